@@ -24,7 +24,7 @@ import utils.newLocalDate
       val seriesName = seriesCards.firstOrNull()?.seriesName ?: ""
       val batchName = seriesCards.firstOrNull()?.batchName ?: ""
       val completedExams =
-              seriesCards.filter { card -> examStatus(card, today) == ExamStatus.COMPLETED }
+              seriesCards.filter { card -> card.examStatus(today) == ExamStatus.COMPLETED }
       val avgMarks =
               if (completedExams.all { card -> card.avgMarks == null }) null
               else {
@@ -39,9 +39,9 @@ import utils.newLocalDate
                 batchId = viewModel.batchId,
                 seriesName = seriesName,
                 batchName = batchName,
-                cards = seriesCards.sortedBy { card -> card.examDate },
+                examCards = seriesCards.sortedBy { card -> card.examDate },
                 totalExams = seriesCards.size,
-                completedExams = completedExams.size,
+                doneExams = completedExams.size,
                 avgMarks = avgMarks,
                 maxMarks = seriesCards.firstOrNull()?.examMaxMarks ?: 0.0)
       }
@@ -57,6 +57,6 @@ import utils.newLocalDate
                   null
                 } else SeriesResults.forBatch(rows)
               }
-      viewModel._uiState.update { state -> state.copy(result = selfRows) }
+      viewModel._uiState.update { state -> state.copy(results = selfRows) }
     }
   }

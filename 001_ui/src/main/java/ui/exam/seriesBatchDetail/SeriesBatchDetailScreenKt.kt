@@ -30,7 +30,7 @@ import ui.theme.LorrizaAppTheme
  * Typed with a LazyGridItemScope receiver so it can be passed directly as the content of a lazy
  * grid item.
  */
-private val getAcademicsSeriesExamsHeader: @Composable LazyGridItemScope.() -> Unit = {
+internal val getAcademicsSeriesExamsHeader: @Composable LazyGridItemScope.() -> Unit = {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -55,20 +55,20 @@ private val getAcademicsSeriesExamsHeader: @Composable LazyGridItemScope.() -> U
     }
 }
 
-private val getAcademicsSeriesExamsEmptyState: @Composable LazyGridItemScope.() -> Unit = {
+internal val getAcademicsSeriesExamsEmptyState: @Composable LazyGridItemScope.() -> Unit = {
     EmptyState(
         modifier = Modifier
             .fillMaxWidth()
             .padding(vertical = 32.dp),
         title = stringResource(Res.string.no_exams_in_this_series),
-        subtitle = stringResource(Res.string.academics_create_exams_for_series)
+        description = stringResource(Res.string.academics_create_exams_for_series)
     )
 }
 
 /**
  * Same label-and-divider layout as the exams header, but with more space above than below.
  */
-private val getAcademicsSeriesExamResultsHeader: @Composable LazyGridItemScope.() -> Unit = {
+internal val getAcademicsSeriesExamResultsHeader: @Composable LazyGridItemScope.() -> Unit = {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -88,7 +88,7 @@ private val getAcademicsSeriesExamResultsHeader: @Composable LazyGridItemScope.(
     }
 }
 
-private val getAcademicsSeriesExamResultsEmptyState: @Composable LazyGridItemScope.() -> Unit = {
+internal val getAcademicsSeriesExamResultsEmptyState: @Composable LazyGridItemScope.() -> Unit = {
     Text(
         text = stringResource(Res.string.flow_exam_results_empty),
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp),
@@ -101,6 +101,6 @@ private val getAcademicsSeriesExamResultsEmptyState: @Composable LazyGridItemSco
  * Adds blank space after the results section so the last row does not end flush with the grid's
  * bottom edge.
  */
-private val getAcademicsSeriesExamResultsFooter: @Composable LazyGridItemScope.() -> Unit = {
+internal val getAcademicsSeriesExamResultsFooter: @Composable LazyGridItemScope.() -> Unit = {
     Spacer(modifier = Modifier.height(32.dp))
 }

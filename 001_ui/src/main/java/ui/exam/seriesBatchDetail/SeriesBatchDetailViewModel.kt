@@ -5,9 +5,7 @@ import androidx.savedstate.SavedState
 
 import data.network.Status
 
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -43,6 +41,7 @@ import ui.exam.resultCard.ResultCardMaker
 import utils.BaseViewModel
 import utils.DateFormat
 import utils.SharePref
+import ui.exam.schoolResultsOn
 import utils.extractInt
 import utils.getExamMarksString
 import utils.getStringFromDate
@@ -59,16 +58,16 @@ import utils.documentHelper.docFamily
  */
 class SeriesBatchDetailViewModel(
     private val bundle: SavedState?,
-    private val examRepository: ExamRepository,
+    internal val examRepository: ExamRepository,
     private val documentRepository: DocumentRepository,
     private val navigator: Navigator,
     private val sharePref: SharePref,
     private val resultCardMaker: ResultCardMaker,
-) : BaseViewModel<SeriesBatchDetailUiState>(SeriesBatchDetailUiState(isLoading = true)) {
+) : BaseViewModel<SeriesBatchDetailUiState>(SeriesBatchDetailUiState(resultCardOn = sharePref.schoolResultsOn())) {
 
     // The scopes handed in by the navigation arguments. 0 = absent.
-    private val seriesId = bundle?.extractInt("seriesId") ?: 0
-    private val batchId = bundle?.extractInt("batchId") ?: 0
+    internal val seriesId = bundle?.extractInt("seriesId") ?: 0
+    internal val batchId = bundle?.extractInt("batchId") ?: 0
 
     val interActor: SeriesBatchDetailInterActor = object : SeriesBatchDetailInterActor {
         override val navigator: Navigator = this@SeriesBatchDetailViewModel.navigator
@@ -83,13 +82,13 @@ class SeriesBatchDetailViewModel(
         }
 
         override fun showResultCardMenu(show: Boolean) {
-            _uiState.update { it.copy(isShowResultCardsMenuItem = show) }
+            _uiState.update { it.copy(resultCardMenu = show) }
         }
 
         override fun makeResultCards(onePdf: Boolean) {
             // Dismiss the dropdown, then run the batch generation. Guard re-entry while
             // a generation is in flight so a fast double-tap can't start two.
-            _uiState.update { it.copy(isShowResultCardsMenuItem = false) }
+            _uiState.update { it.copy(resultCardMenu = false) }
             // A run in flight is marked by resultCardsProgress being non-null. doMakeResultCards
             // sets it to 0 to 1 first and clears it on every exit path.
             if (currentState.resultCardsProgress != null) return
@@ -102,7 +101,7 @@ class SeriesBatchDetailViewModel(
 
         override fun sendToParents() {
             // Opens the result share screen for this series and batch.
-            _uiState.update { it.copy(isShowResultCardsMenuItem = false) }
+            _uiState.update { it.copy(resultCardMenu = false) }
             navigateTo(
                 AppScreens.ResultShareScreen.route,
                 seriesBatchNavigationJson(seriesId, batchId),
@@ -110,7 +109,7 @@ class SeriesBatchDetailViewModel(
         }
 
         override fun openResultCardSettings() {
-            _uiState.update { it.copy(isShowResultCardsMenuItem = false) }
+            _uiState.update { it.copy(resultCardMenu = false) }
             navigateTo(AppScreens.ResultCardSettingsScreen.route)
         }
     }
@@ -120,24 +119,8 @@ class SeriesBatchDetailViewModel(
             // combine emits only after both sources have emitted, so isLoading stays true until
             // the exam list and the batch name are both in. The single batch name is then reused
             // for every later exam list emission.
-            combine(
-                // Exams in this batch.
-                examRepository.collectExamCardItems(batchId),
-                // The batch name is read once for the screen's life.
-                flow { emit(examRepository.getBatchNameById(batchId)) },
-            ) { examCardItems, batchName -> examCardItems to batchName }
-                .collect { (examCardItems, topDataName) ->
-                    _uiState.update {
-                        // A null batch name becomes "", so the top bar never receives null.
-                        it.copy(
-                            isLoading = false,
-                            seriesId = seriesId,
-                            batchId = batchId,
-                            topDataName = topDataName ?: "",
-                            examCardItems = examCardItems,
-                        )
-                    }
-                }
+            // Each exam list of this batch rebuilds the series summary and its results.
+            examRepository.collectExamCardItems(batchId).collect(SeriesBatchDetailCollector(this@SeriesBatchDetailViewModel))
         }
     }
 
@@ -149,7 +132,7 @@ class SeriesBatchDetailViewModel(
      *
      * A failed render is skipped and counted, never reported as a success.
      */
-    private suspend fun doMakeResultCards(onePdf: Boolean) {
+    internal suspend fun doMakeResultCards(onePdf: Boolean) {
         // Enter the generating state immediately, before the builds below.
         _uiState.update { it.copy(resultCardsProgress = 0 to 1) }
         // Fail-soft: a build/query error ends as "nothing to make".
@@ -179,7 +162,7 @@ class SeriesBatchDetailViewModel(
             // Preview first; if that is not possible, save the file instead.
             if (!PdfReader.showDocument(pdf, safeName)) {
                 saveFileToDownloadFolder(pdf, safeName, FileType.PDF, true) { response ->
-                    viewModelScope.launch { handleResultCardSave(response, batch) }
+                    viewModelScope.launch { ShowResultToastAction(response, batch).invoke() }
                 }
             }
             // Returning here keeps the one-pdf path from also running the per-student loop below.
@@ -237,7 +220,7 @@ class SeriesBatchDetailViewModel(
         return if (data.status == Status.SUCCESS) data.data else null
     }
 
-    private suspend fun doGenerateAdmitCards() {
+    internal suspend fun doGenerateAdmitCards() {
         // Read the series' admit card rows, then keep only this batch's.
         val admitCardItems = examRepository
             .getAdmitCardDataBySeriesId(seriesId)
@@ -257,7 +240,7 @@ class SeriesBatchDetailViewModel(
         // Today's date is formatted once and printed on every card in this run.
         val todayStr = getStringFromDate(newLocalDate(), format)
         // User-facing progress fraction.
-        _uiState.update { it.copy(admitCardProgress = 0 to total) }
+        _uiState.update { it.copy(admitCardsProgress = 0 to total) }
         // Count failed saves for the summary toast.
         var failedSaves = 0
 
@@ -267,10 +250,10 @@ class SeriesBatchDetailViewModel(
                 .sortedBy { it.examDate }
                 .map {
                     AdmitCardExamRow(
-                        examTopic = it.examTopic,
+                        topic = it.examTopic,
                         date = getStringFromDate(it.examDate, DateFormat.DD_MMM_YYYY),
                         maxMarks = getExamMarksString(it.examMaxMarks),
-                        timing = it.examTime,
+                        time = it.examTime,
                         duration = it.examDuration?.let { d -> "$d min" },
                     )
                 }
@@ -280,13 +263,13 @@ class SeriesBatchDetailViewModel(
                 pic = first.pic,
                 gender = first.gender,
                 rollNumber = first.rollNumber,
-                studentPhone = first.phone,
+                phone = first.phone,
                 batchName = first.batchName,
-                rows = examRows,
+                exams = examRows,
             )
             val familyDetail = sharePref.docFamily()
             // The document design family picks the layout (classic or family page).
-            val html = if (familyDetail.isClassic) {
+            val html = if (familyDetail.isClassic()) {
                 HtmlTemplates.admitCardSinglePage(sharePref.instituteDetails, className, data, todayStr)
             } else {
                 DocFamilyPages.admitCard(familyDetail, sharePref.instituteDetails, className, data, todayStr)
@@ -309,16 +292,16 @@ class SeriesBatchDetailViewModel(
                         saveFileToDownloadFolder(bytes, fileName, sharePref.userPrefDocType) { saveResponse ->
                             if (saveResponse.status != Status.SUCCESS) failedSaves++
                         }
-                        _uiState.update { it.copy(admitCardProgress = index + 1 to total) }
+                        _uiState.update { it.copy(admitCardsProgress = index + 1 to total) }
                     }
                     Status.FAILURE -> {
-                        _uiState.update { it.copy(admitCardProgress = index + 1 to total) }
+                        _uiState.update { it.copy(admitCardsProgress = index + 1 to total) }
                     }
                     Status.LOADING -> {}
                 }
             }
         }
-        _uiState.update { it.copy(admitCardProgress = null) }
+        _uiState.update { it.copy(admitCardsProgress = null) }
         // For example, 40 students with 3 failed saves shows 37, 40, 3. These resources take
         // string arguments.
         val saved = total - failedSaves

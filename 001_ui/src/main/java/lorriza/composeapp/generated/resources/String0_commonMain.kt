@@ -532,6 +532,14 @@ internal val Res.string.academics_set_days_periods_first: StringResource by lazy
       )
     }
 
+@delegate:ResourceContentHash(2016563346)
+internal val Res.string.academics_set_periods_per_week_first: StringResource by lazy {
+      StringResource("string:academics_set_periods_per_week_first", "academics_set_periods_per_week_first", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4467, 92),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString0Resources(map: MutableMap<String, StringResource>) {
   map.put("Amount_due_paise", Res.string.Amount_due_paise)
@@ -599,4 +607,5 @@ internal fun _collectCommonMainString0Resources(map: MutableMap<String, StringRe
   map.put("academics_send_whatsapp_to", Res.string.academics_send_whatsapp_to)
   map.put("academics_series_name_empty", Res.string.academics_series_name_empty)
   map.put("academics_set_days_periods_first", Res.string.academics_set_days_periods_first)
+  map.put("academics_set_periods_per_week_first", Res.string.academics_set_periods_per_week_first)
 }

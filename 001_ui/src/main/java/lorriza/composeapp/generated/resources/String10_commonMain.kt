@@ -12,86 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1846866591)
-internal val Res.string.cmh_participation: StringResource by lazy {
-      StringResource("string:cmh_participation", "cmh_participation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30639, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1611170955)
-internal val Res.string.cmh_recent: StringResource by lazy {
-      StringResource("string:cmh_recent", "cmh_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30685, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(315821694)
-internal val Res.string.cmh_recent_line: StringResource by lazy {
-      StringResource("string:cmh_recent_line", "cmh_recent_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30712, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-129340200)
-internal val Res.string.cmh_send_again: StringResource by lazy {
-      StringResource("string:cmh_send_again", "cmh_send_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30768, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-855219895)
-internal val Res.string.cmh_title: StringResource by lazy {
-      StringResource("string:cmh_title", "cmh_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30807, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-541982802)
-internal val Res.string.cmh_use_again: StringResource by lazy {
-      StringResource("string:cmh_use_again", "cmh_use_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30833, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-824205013)
-internal val Res.string.cmh_welcome: StringResource by lazy {
-      StringResource("string:cmh_welcome", "cmh_welcome", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30867, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1173426406)
-internal val Res.string.cmh_what_for: StringResource by lazy {
-      StringResource("string:cmh_what_for", "cmh_what_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30899, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-420804188)
-internal val Res.string.collect_fee: StringResource by lazy {
-      StringResource("string:collect_fee", "collect_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30932, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1757241489)
-internal val Res.string.collected_fees: StringResource by lazy {
-      StringResource("string:collected_fees", "collected_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30968, 42),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-759988419)
 internal val Res.string.comments_count: StringResource by lazy {
       StringResource("string:comments_count", "comments_count", setOf(
@@ -532,18 +452,96 @@ internal val Res.string.courses_ask_hint: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1347194887)
+internal val Res.string.courses_ask_institute: StringResource by lazy {
+      StringResource("string:courses_ask_institute", "courses_ask_institute", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33809, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-159519980)
+internal val Res.string.courses_at_time: StringResource by lazy {
+      StringResource("string:courses_at_time", "courses_at_time", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33867, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1351642497)
+internal val Res.string.courses_blocked_desktop: StringResource by lazy {
+      StringResource("string:courses_blocked_desktop", "courses_blocked_desktop", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33919, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1326124010)
+internal val Res.string.courses_blocked_desktop_not_allowed: StringResource by lazy {
+      StringResource("string:courses_blocked_desktop_not_allowed", "courses_blocked_desktop_not_allowed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33983, 91),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-256755566)
+internal val Res.string.courses_blocked_device_limit: StringResource by lazy {
+      StringResource("string:courses_blocked_device_limit", "courses_blocked_device_limit", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34075, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(126776595)
+internal val Res.string.courses_blocked_drip: StringResource by lazy {
+      StringResource("string:courses_blocked_drip", "courses_blocked_drip", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34160, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(823258823)
+internal val Res.string.courses_blocked_error: StringResource by lazy {
+      StringResource("string:courses_blocked_error", "courses_blocked_error", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34225, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1489255821)
+internal val Res.string.courses_blocked_locked: StringResource by lazy {
+      StringResource("string:courses_blocked_locked", "courses_blocked_locked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34283, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-459872070)
+internal val Res.string.courses_blocked_paused: StringResource by lazy {
+      StringResource("string:courses_blocked_paused", "courses_blocked_paused", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34346, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(269429206)
+internal val Res.string.courses_blocked_processing: StringResource by lazy {
+      StringResource("string:courses_blocked_processing", "courses_blocked_processing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34409, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1302042788)
+internal val Res.string.courses_blocked_tampered: StringResource by lazy {
+      StringResource("string:courses_blocked_tampered", "courses_blocked_tampered", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34480, 64),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringResource>) {
-  map.put("cmh_participation", Res.string.cmh_participation)
-  map.put("cmh_recent", Res.string.cmh_recent)
-  map.put("cmh_recent_line", Res.string.cmh_recent_line)
-  map.put("cmh_send_again", Res.string.cmh_send_again)
-  map.put("cmh_title", Res.string.cmh_title)
-  map.put("cmh_use_again", Res.string.cmh_use_again)
-  map.put("cmh_welcome", Res.string.cmh_welcome)
-  map.put("cmh_what_for", Res.string.cmh_what_for)
-  map.put("collect_fee", Res.string.collect_fee)
-  map.put("collected_fees", Res.string.collected_fees)
   map.put("comments_count", Res.string.comments_count)
   map.put("common_no", Res.string.common_no)
   map.put("common_save", Res.string.common_save)
@@ -599,4 +597,15 @@ internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringR
   map.put("courses_archived_notice", Res.string.courses_archived_notice)
   map.put("courses_ask", Res.string.courses_ask)
   map.put("courses_ask_hint", Res.string.courses_ask_hint)
+  map.put("courses_ask_institute", Res.string.courses_ask_institute)
+  map.put("courses_at_time", Res.string.courses_at_time)
+  map.put("courses_blocked_desktop", Res.string.courses_blocked_desktop)
+  map.put("courses_blocked_desktop_not_allowed", Res.string.courses_blocked_desktop_not_allowed)
+  map.put("courses_blocked_device_limit", Res.string.courses_blocked_device_limit)
+  map.put("courses_blocked_drip", Res.string.courses_blocked_drip)
+  map.put("courses_blocked_error", Res.string.courses_blocked_error)
+  map.put("courses_blocked_locked", Res.string.courses_blocked_locked)
+  map.put("courses_blocked_paused", Res.string.courses_blocked_paused)
+  map.put("courses_blocked_processing", Res.string.courses_blocked_processing)
+  map.put("courses_blocked_tampered", Res.string.courses_blocked_tampered)
 }

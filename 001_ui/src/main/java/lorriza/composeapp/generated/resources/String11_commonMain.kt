@@ -12,94 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1347194887)
-internal val Res.string.courses_ask_institute: StringResource by lazy {
-      StringResource("string:courses_ask_institute", "courses_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33809, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-159519980)
-internal val Res.string.courses_at_time: StringResource by lazy {
-      StringResource("string:courses_at_time", "courses_at_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33867, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1351642497)
-internal val Res.string.courses_blocked_desktop: StringResource by lazy {
-      StringResource("string:courses_blocked_desktop", "courses_blocked_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33919, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1326124010)
-internal val Res.string.courses_blocked_desktop_not_allowed: StringResource by lazy {
-      StringResource("string:courses_blocked_desktop_not_allowed", "courses_blocked_desktop_not_allowed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33983, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-256755566)
-internal val Res.string.courses_blocked_device_limit: StringResource by lazy {
-      StringResource("string:courses_blocked_device_limit", "courses_blocked_device_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34075, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(126776595)
-internal val Res.string.courses_blocked_drip: StringResource by lazy {
-      StringResource("string:courses_blocked_drip", "courses_blocked_drip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34160, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(823258823)
-internal val Res.string.courses_blocked_error: StringResource by lazy {
-      StringResource("string:courses_blocked_error", "courses_blocked_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34225, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1489255821)
-internal val Res.string.courses_blocked_locked: StringResource by lazy {
-      StringResource("string:courses_blocked_locked", "courses_blocked_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34283, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-459872070)
-internal val Res.string.courses_blocked_paused: StringResource by lazy {
-      StringResource("string:courses_blocked_paused", "courses_blocked_paused", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34346, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(269429206)
-internal val Res.string.courses_blocked_processing: StringResource by lazy {
-      StringResource("string:courses_blocked_processing", "courses_blocked_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34409, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1302042788)
-internal val Res.string.courses_blocked_tampered: StringResource by lazy {
-      StringResource("string:courses_blocked_tampered", "courses_blocked_tampered", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34480, 64),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(386737377)
 internal val Res.string.courses_buy_storage: StringResource by lazy {
       StringResource("string:courses_buy_storage", "courses_buy_storage", setOf(
@@ -532,19 +444,104 @@ internal val Res.string.courses_error_text: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-997838946)
+internal val Res.string.courses_error_title: StringResource by lazy {
+      StringResource("string:courses_error_title", "courses_error_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37837, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(531721285)
+internal val Res.string.courses_error_validity: StringResource by lazy {
+      StringResource("string:courses_error_validity", "courses_error_validity", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37885, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(825674758)
+internal val Res.string.courses_error_video_format: StringResource by lazy {
+      StringResource("string:courses_error_video_format", "courses_error_video_format", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37948, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1471641157)
+internal val Res.string.courses_error_video_size: StringResource by lazy {
+      StringResource("string:courses_error_video_size", "courses_error_video_size", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38019, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(700121893)
+internal val Res.string.courses_explore: StringResource by lazy {
+      StringResource("string:courses_explore", "courses_explore", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38084, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-79471358)
+internal val Res.string.courses_free_preview: StringResource by lazy {
+      StringResource("string:courses_free_preview", "courses_free_preview", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38128, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1754456036)
+internal val Res.string.courses_free_preview_hint: StringResource by lazy {
+      StringResource("string:courses_free_preview_hint", "courses_free_preview_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38185, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2077586200)
+internal val Res.string.courses_fs_desc: StringResource by lazy {
+      StringResource("string:courses_fs_desc", "courses_fs_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38255, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-797571693)
+internal val Res.string.courses_hours_of_video: StringResource by lazy {
+      StringResource("string:courses_hours_of_video", "courses_hours_of_video", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38311, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(252269092)
+internal val Res.string.courses_insights_avg_progress: StringResource by lazy {
+      StringResource("string:courses_insights_avg_progress", "courses_insights_avg_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38382, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-100207137)
+internal val Res.string.courses_insights_finished: StringResource by lazy {
+      StringResource("string:courses_insights_finished", "courses_insights_finished", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38460, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1889154985)
+internal val Res.string.courses_insights_hardest: StringResource by lazy {
+      StringResource("string:courses_insights_hardest", "courses_insights_hardest", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38530, 64),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString11Resources(map: MutableMap<String, StringResource>) {
-  map.put("courses_ask_institute", Res.string.courses_ask_institute)
-  map.put("courses_at_time", Res.string.courses_at_time)
-  map.put("courses_blocked_desktop", Res.string.courses_blocked_desktop)
-  map.put("courses_blocked_desktop_not_allowed", Res.string.courses_blocked_desktop_not_allowed)
-  map.put("courses_blocked_device_limit", Res.string.courses_blocked_device_limit)
-  map.put("courses_blocked_drip", Res.string.courses_blocked_drip)
-  map.put("courses_blocked_error", Res.string.courses_blocked_error)
-  map.put("courses_blocked_locked", Res.string.courses_blocked_locked)
-  map.put("courses_blocked_paused", Res.string.courses_blocked_paused)
-  map.put("courses_blocked_processing", Res.string.courses_blocked_processing)
-  map.put("courses_blocked_tampered", Res.string.courses_blocked_tampered)
   map.put("courses_buy_storage", Res.string.courses_buy_storage)
   map.put("courses_capture_recording", Res.string.courses_capture_recording)
   map.put("courses_capture_screenshot", Res.string.courses_capture_screenshot)
@@ -599,4 +596,16 @@ internal fun _collectCommonMainString11Resources(map: MutableMap<String, StringR
   map.put("courses_error_pick_batch", Res.string.courses_error_pick_batch)
   map.put("courses_error_section_title", Res.string.courses_error_section_title)
   map.put("courses_error_text", Res.string.courses_error_text)
+  map.put("courses_error_title", Res.string.courses_error_title)
+  map.put("courses_error_validity", Res.string.courses_error_validity)
+  map.put("courses_error_video_format", Res.string.courses_error_video_format)
+  map.put("courses_error_video_size", Res.string.courses_error_video_size)
+  map.put("courses_explore", Res.string.courses_explore)
+  map.put("courses_free_preview", Res.string.courses_free_preview)
+  map.put("courses_free_preview_hint", Res.string.courses_free_preview_hint)
+  map.put("courses_fs_desc", Res.string.courses_fs_desc)
+  map.put("courses_hours_of_video", Res.string.courses_hours_of_video)
+  map.put("courses_insights_avg_progress", Res.string.courses_insights_avg_progress)
+  map.put("courses_insights_finished", Res.string.courses_insights_finished)
+  map.put("courses_insights_hardest", Res.string.courses_insights_hardest)
 }

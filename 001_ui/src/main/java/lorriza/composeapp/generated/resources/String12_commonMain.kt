@@ -12,102 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-997838946)
-internal val Res.string.courses_error_title: StringResource by lazy {
-      StringResource("string:courses_error_title", "courses_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37837, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(531721285)
-internal val Res.string.courses_error_validity: StringResource by lazy {
-      StringResource("string:courses_error_validity", "courses_error_validity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37885, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(825674758)
-internal val Res.string.courses_error_video_format: StringResource by lazy {
-      StringResource("string:courses_error_video_format", "courses_error_video_format", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37948, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1471641157)
-internal val Res.string.courses_error_video_size: StringResource by lazy {
-      StringResource("string:courses_error_video_size", "courses_error_video_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38019, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(700121893)
-internal val Res.string.courses_explore: StringResource by lazy {
-      StringResource("string:courses_explore", "courses_explore", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38084, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-79471358)
-internal val Res.string.courses_free_preview: StringResource by lazy {
-      StringResource("string:courses_free_preview", "courses_free_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38128, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1754456036)
-internal val Res.string.courses_free_preview_hint: StringResource by lazy {
-      StringResource("string:courses_free_preview_hint", "courses_free_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38185, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2077586200)
-internal val Res.string.courses_fs_desc: StringResource by lazy {
-      StringResource("string:courses_fs_desc", "courses_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38255, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-797571693)
-internal val Res.string.courses_hours_of_video: StringResource by lazy {
-      StringResource("string:courses_hours_of_video", "courses_hours_of_video", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38311, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(252269092)
-internal val Res.string.courses_insights_avg_progress: StringResource by lazy {
-      StringResource("string:courses_insights_avg_progress", "courses_insights_avg_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38382, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-100207137)
-internal val Res.string.courses_insights_finished: StringResource by lazy {
-      StringResource("string:courses_insights_finished", "courses_insights_finished", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38460, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1889154985)
-internal val Res.string.courses_insights_hardest: StringResource by lazy {
-      StringResource("string:courses_insights_hardest", "courses_insights_hardest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38530, 64),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1264770012)
 internal val Res.string.courses_insights_lesson_line: StringResource by lazy {
       StringResource("string:courses_insights_lesson_line", "courses_insights_lesson_line", setOf(
@@ -532,20 +436,112 @@ internal val Res.string.courses_note_add: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1665513525)
+internal val Res.string.courses_note_hint: StringResource by lazy {
+      StringResource("string:courses_note_hint", "courses_note_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41978, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1370775411)
+internal val Res.string.courses_note_menu: StringResource by lazy {
+      StringResource("string:courses_note_menu", "courses_note_menu", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42028, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1620861715)
+internal val Res.string.courses_note_time_hint: StringResource by lazy {
+      StringResource("string:courses_note_time_hint", "courses_note_time_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42078, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-945149890)
+internal val Res.string.courses_notes: StringResource by lazy {
+      StringResource("string:courses_notes", "courses_notes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42141, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(963088031)
+internal val Res.string.courses_notes_empty: StringResource by lazy {
+      StringResource("string:courses_notes_empty", "courses_notes_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42183, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1459363343)
+internal val Res.string.courses_open_in_browser: StringResource by lazy {
+      StringResource("string:courses_open_in_browser", "courses_open_in_browser", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42239, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1296584024)
+internal val Res.string.courses_open_link: StringResource by lazy {
+      StringResource("string:courses_open_link", "courses_open_link", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42303, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-889368626)
+internal val Res.string.courses_open_pdf: StringResource by lazy {
+      StringResource("string:courses_open_pdf", "courses_open_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42353, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1400138460)
+internal val Res.string.courses_pack_max: StringResource by lazy {
+      StringResource("string:courses_pack_max", "courses_pack_max", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42402, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1188621418)
+internal val Res.string.courses_pack_pro: StringResource by lazy {
+      StringResource("string:courses_pack_pro", "courses_pack_pro", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42451, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(575635421)
+internal val Res.string.courses_pack_starter: StringResource by lazy {
+      StringResource("string:courses_pack_starter", "courses_pack_starter", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42500, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-651757338)
+internal val Res.string.courses_pass_mark: StringResource by lazy {
+      StringResource("string:courses_pass_mark", "courses_pass_mark", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42557, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(579018496)
+internal val Res.string.courses_pass_mark_hint: StringResource by lazy {
+      StringResource("string:courses_pass_mark_hint", "courses_pass_mark_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42607, 62),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString12Resources(map: MutableMap<String, StringResource>) {
-  map.put("courses_error_title", Res.string.courses_error_title)
-  map.put("courses_error_validity", Res.string.courses_error_validity)
-  map.put("courses_error_video_format", Res.string.courses_error_video_format)
-  map.put("courses_error_video_size", Res.string.courses_error_video_size)
-  map.put("courses_explore", Res.string.courses_explore)
-  map.put("courses_free_preview", Res.string.courses_free_preview)
-  map.put("courses_free_preview_hint", Res.string.courses_free_preview_hint)
-  map.put("courses_fs_desc", Res.string.courses_fs_desc)
-  map.put("courses_hours_of_video", Res.string.courses_hours_of_video)
-  map.put("courses_insights_avg_progress", Res.string.courses_insights_avg_progress)
-  map.put("courses_insights_finished", Res.string.courses_insights_finished)
-  map.put("courses_insights_hardest", Res.string.courses_insights_hardest)
   map.put("courses_insights_lesson_line", Res.string.courses_insights_lesson_line)
   map.put("courses_insights_question_line", Res.string.courses_insights_question_line)
   map.put("courses_insights_quiz_line", Res.string.courses_insights_quiz_line)
@@ -599,4 +595,17 @@ internal fun _collectCommonMainString12Resources(map: MutableMap<String, StringR
   map.put("courses_no_batches", Res.string.courses_no_batches)
   map.put("courses_no_doubts", Res.string.courses_no_doubts)
   map.put("courses_note_add", Res.string.courses_note_add)
+  map.put("courses_note_hint", Res.string.courses_note_hint)
+  map.put("courses_note_menu", Res.string.courses_note_menu)
+  map.put("courses_note_time_hint", Res.string.courses_note_time_hint)
+  map.put("courses_notes", Res.string.courses_notes)
+  map.put("courses_notes_empty", Res.string.courses_notes_empty)
+  map.put("courses_open_in_browser", Res.string.courses_open_in_browser)
+  map.put("courses_open_link", Res.string.courses_open_link)
+  map.put("courses_open_pdf", Res.string.courses_open_pdf)
+  map.put("courses_pack_max", Res.string.courses_pack_max)
+  map.put("courses_pack_pro", Res.string.courses_pack_pro)
+  map.put("courses_pack_starter", Res.string.courses_pack_starter)
+  map.put("courses_pass_mark", Res.string.courses_pass_mark)
+  map.put("courses_pass_mark_hint", Res.string.courses_pass_mark_hint)
 }

@@ -12,110 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1665513525)
-internal val Res.string.courses_note_hint: StringResource by lazy {
-      StringResource("string:courses_note_hint", "courses_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41978, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1370775411)
-internal val Res.string.courses_note_menu: StringResource by lazy {
-      StringResource("string:courses_note_menu", "courses_note_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42028, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1620861715)
-internal val Res.string.courses_note_time_hint: StringResource by lazy {
-      StringResource("string:courses_note_time_hint", "courses_note_time_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42078, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-945149890)
-internal val Res.string.courses_notes: StringResource by lazy {
-      StringResource("string:courses_notes", "courses_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42141, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(963088031)
-internal val Res.string.courses_notes_empty: StringResource by lazy {
-      StringResource("string:courses_notes_empty", "courses_notes_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42183, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1459363343)
-internal val Res.string.courses_open_in_browser: StringResource by lazy {
-      StringResource("string:courses_open_in_browser", "courses_open_in_browser", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42239, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1296584024)
-internal val Res.string.courses_open_link: StringResource by lazy {
-      StringResource("string:courses_open_link", "courses_open_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42303, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-889368626)
-internal val Res.string.courses_open_pdf: StringResource by lazy {
-      StringResource("string:courses_open_pdf", "courses_open_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42353, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1400138460)
-internal val Res.string.courses_pack_max: StringResource by lazy {
-      StringResource("string:courses_pack_max", "courses_pack_max", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42402, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1188621418)
-internal val Res.string.courses_pack_pro: StringResource by lazy {
-      StringResource("string:courses_pack_pro", "courses_pack_pro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42451, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(575635421)
-internal val Res.string.courses_pack_starter: StringResource by lazy {
-      StringResource("string:courses_pack_starter", "courses_pack_starter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42500, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-651757338)
-internal val Res.string.courses_pass_mark: StringResource by lazy {
-      StringResource("string:courses_pass_mark", "courses_pass_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42557, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(579018496)
-internal val Res.string.courses_pass_mark_hint: StringResource by lazy {
-      StringResource("string:courses_pass_mark_hint", "courses_pass_mark_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42607, 62),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-208682070)
 internal val Res.string.courses_paused: StringResource by lazy {
       StringResource("string:courses_paused", "courses_paused", setOf(
@@ -532,21 +428,120 @@ internal val Res.string.courses_unarchive: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1291169740)
+internal val Res.string.courses_until: StringResource by lazy {
+      StringResource("string:courses_until", "courses_until", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45615, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(737660340)
+internal val Res.string.courses_up_next: StringResource by lazy {
+      StringResource("string:courses_up_next", "courses_up_next", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45665, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1639484782)
+internal val Res.string.courses_upload_after_save: StringResource by lazy {
+      StringResource("string:courses_upload_after_save", "courses_upload_after_save", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45717, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1756349242)
+internal val Res.string.courses_upload_cover_failed: StringResource by lazy {
+      StringResource("string:courses_upload_cover_failed", "courses_upload_cover_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45787, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1760440557)
+internal val Res.string.courses_upload_failed: StringResource by lazy {
+      StringResource("string:courses_upload_failed", "courses_upload_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45859, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(207694316)
+internal val Res.string.courses_upload_keep_open: StringResource by lazy {
+      StringResource("string:courses_upload_keep_open", "courses_upload_keep_open", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45925, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1171483617)
+internal val Res.string.courses_upload_pdf_failed: StringResource by lazy {
+      StringResource("string:courses_upload_pdf_failed", "courses_upload_pdf_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45990, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1942358693)
+internal val Res.string.courses_upload_progress: StringResource by lazy {
+      StringResource("string:courses_upload_progress", "courses_upload_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46060, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-662785719)
+internal val Res.string.courses_uploading_pdf: StringResource by lazy {
+      StringResource("string:courses_uploading_pdf", "courses_uploading_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46132, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1807395151)
+internal val Res.string.courses_validity: StringResource by lazy {
+      StringResource("string:courses_validity", "courses_validity", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46198, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-352417414)
+internal val Res.string.courses_validity_hint: StringResource by lazy {
+      StringResource("string:courses_validity_hint", "courses_validity_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46247, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-821987384)
+internal val Res.string.courses_video_failed: StringResource by lazy {
+      StringResource("string:courses_video_failed", "courses_video_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46305, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(652194954)
+internal val Res.string.courses_video_processing: StringResource by lazy {
+      StringResource("string:courses_video_processing", "courses_video_processing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46362, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1032546891)
+internal val Res.string.courses_video_waiting: StringResource by lazy {
+      StringResource("string:courses_video_waiting", "courses_video_waiting", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46427, 57),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString13Resources(map: MutableMap<String, StringResource>) {
-  map.put("courses_note_hint", Res.string.courses_note_hint)
-  map.put("courses_note_menu", Res.string.courses_note_menu)
-  map.put("courses_note_time_hint", Res.string.courses_note_time_hint)
-  map.put("courses_notes", Res.string.courses_notes)
-  map.put("courses_notes_empty", Res.string.courses_notes_empty)
-  map.put("courses_open_in_browser", Res.string.courses_open_in_browser)
-  map.put("courses_open_link", Res.string.courses_open_link)
-  map.put("courses_open_pdf", Res.string.courses_open_pdf)
-  map.put("courses_pack_max", Res.string.courses_pack_max)
-  map.put("courses_pack_pro", Res.string.courses_pack_pro)
-  map.put("courses_pack_starter", Res.string.courses_pack_starter)
-  map.put("courses_pass_mark", Res.string.courses_pass_mark)
-  map.put("courses_pass_mark_hint", Res.string.courses_pass_mark_hint)
   map.put("courses_paused", Res.string.courses_paused)
   map.put("courses_pdf_protected_note", Res.string.courses_pdf_protected_note)
   map.put("courses_pdf_size", Res.string.courses_pdf_size)
@@ -599,4 +594,18 @@ internal fun _collectCommonMainString13Resources(map: MutableMap<String, StringR
   map.put("courses_type_video", Res.string.courses_type_video)
   map.put("courses_type_video_hint", Res.string.courses_type_video_hint)
   map.put("courses_unarchive", Res.string.courses_unarchive)
+  map.put("courses_until", Res.string.courses_until)
+  map.put("courses_up_next", Res.string.courses_up_next)
+  map.put("courses_upload_after_save", Res.string.courses_upload_after_save)
+  map.put("courses_upload_cover_failed", Res.string.courses_upload_cover_failed)
+  map.put("courses_upload_failed", Res.string.courses_upload_failed)
+  map.put("courses_upload_keep_open", Res.string.courses_upload_keep_open)
+  map.put("courses_upload_pdf_failed", Res.string.courses_upload_pdf_failed)
+  map.put("courses_upload_progress", Res.string.courses_upload_progress)
+  map.put("courses_uploading_pdf", Res.string.courses_uploading_pdf)
+  map.put("courses_validity", Res.string.courses_validity)
+  map.put("courses_validity_hint", Res.string.courses_validity_hint)
+  map.put("courses_video_failed", Res.string.courses_video_failed)
+  map.put("courses_video_processing", Res.string.courses_video_processing)
+  map.put("courses_video_waiting", Res.string.courses_video_waiting)
 }

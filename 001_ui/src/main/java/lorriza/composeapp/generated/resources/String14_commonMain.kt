@@ -12,118 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1291169740)
-internal val Res.string.courses_until: StringResource by lazy {
-      StringResource("string:courses_until", "courses_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45615, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(737660340)
-internal val Res.string.courses_up_next: StringResource by lazy {
-      StringResource("string:courses_up_next", "courses_up_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45665, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1639484782)
-internal val Res.string.courses_upload_after_save: StringResource by lazy {
-      StringResource("string:courses_upload_after_save", "courses_upload_after_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45717, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1756349242)
-internal val Res.string.courses_upload_cover_failed: StringResource by lazy {
-      StringResource("string:courses_upload_cover_failed", "courses_upload_cover_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45787, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1760440557)
-internal val Res.string.courses_upload_failed: StringResource by lazy {
-      StringResource("string:courses_upload_failed", "courses_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45859, 65),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(207694316)
-internal val Res.string.courses_upload_keep_open: StringResource by lazy {
-      StringResource("string:courses_upload_keep_open", "courses_upload_keep_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45925, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1171483617)
-internal val Res.string.courses_upload_pdf_failed: StringResource by lazy {
-      StringResource("string:courses_upload_pdf_failed", "courses_upload_pdf_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45990, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1942358693)
-internal val Res.string.courses_upload_progress: StringResource by lazy {
-      StringResource("string:courses_upload_progress", "courses_upload_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46060, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-662785719)
-internal val Res.string.courses_uploading_pdf: StringResource by lazy {
-      StringResource("string:courses_uploading_pdf", "courses_uploading_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46132, 65),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1807395151)
-internal val Res.string.courses_validity: StringResource by lazy {
-      StringResource("string:courses_validity", "courses_validity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46198, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-352417414)
-internal val Res.string.courses_validity_hint: StringResource by lazy {
-      StringResource("string:courses_validity_hint", "courses_validity_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46247, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-821987384)
-internal val Res.string.courses_video_failed: StringResource by lazy {
-      StringResource("string:courses_video_failed", "courses_video_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46305, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(652194954)
-internal val Res.string.courses_video_processing: StringResource by lazy {
-      StringResource("string:courses_video_processing", "courses_video_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46362, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1032546891)
-internal val Res.string.courses_video_waiting: StringResource by lazy {
-      StringResource("string:courses_video_waiting", "courses_video_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46427, 57),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(923848336)
 internal val Res.string.courses_waiting_answer: StringResource by lazy {
       StringResource("string:courses_waiting_answer", "courses_waiting_answer", setOf(
@@ -532,22 +420,128 @@ internal val Res.string.cs_message: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1985473473)
+internal val Res.string.cs_month_chips: StringResource by lazy {
+      StringResource("string:cs_month_chips", "cs_month_chips", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48654, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1886535793)
+internal val Res.string.cs_none: StringResource by lazy {
+      StringResource("string:cs_none", "cs_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48693, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(738406834)
+internal val Res.string.cs_print_theirs: StringResource by lazy {
+      StringResource("string:cs_print_theirs", "cs_print_theirs", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48717, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(419806141)
+internal val Res.string.cs_title: StringResource by lazy {
+      StringResource("string:cs_title", "cs_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48757, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-851652205)
+internal val Res.string.current_password: StringResource by lazy {
+      StringResource("string:current_password", "current_password", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48782, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-200251090)
+internal val Res.string.current_version: StringResource by lazy {
+      StringResource("string:current_version", "current_version", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48831, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1055637266)
+internal val Res.string.custom_fields: StringResource by lazy {
+      StringResource("string:custom_fields", "custom_fields", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48875, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1028745827)
+internal val Res.string.dashboard_group_messages: StringResource by lazy {
+      StringResource("string:dashboard_group_messages", "dashboard_group_messages", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48917, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-381381893)
+internal val Res.string.dashboard_group_office: StringResource by lazy {
+      StringResource("string:dashboard_group_office", "dashboard_group_office", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48982, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-419036737)
+internal val Res.string.dashboard_group_teaching: StringResource by lazy {
+      StringResource("string:dashboard_group_teaching", "dashboard_group_teaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49045, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(659493232)
+internal val Res.string.date: StringResource by lazy {
+      StringResource("string:date", "date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49110, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1137708088)
+internal val Res.string.date_2: StringResource by lazy {
+      StringResource("string:date_2", "date_2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49131, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2052602369)
+internal val Res.string.date_of_birth: StringResource by lazy {
+      StringResource("string:date_of_birth", "date_of_birth", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49154, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-163427625)
+internal val Res.string.day: StringResource by lazy {
+      StringResource("string:day", "day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49196, 15),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-509526589)
+internal val Res.string.dchk_all_good_body: StringResource by lazy {
+      StringResource("string:dchk_all_good_body", "dchk_all_good_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49212, 46),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString14Resources(map: MutableMap<String, StringResource>) {
-  map.put("courses_until", Res.string.courses_until)
-  map.put("courses_up_next", Res.string.courses_up_next)
-  map.put("courses_upload_after_save", Res.string.courses_upload_after_save)
-  map.put("courses_upload_cover_failed", Res.string.courses_upload_cover_failed)
-  map.put("courses_upload_failed", Res.string.courses_upload_failed)
-  map.put("courses_upload_keep_open", Res.string.courses_upload_keep_open)
-  map.put("courses_upload_pdf_failed", Res.string.courses_upload_pdf_failed)
-  map.put("courses_upload_progress", Res.string.courses_upload_progress)
-  map.put("courses_uploading_pdf", Res.string.courses_uploading_pdf)
-  map.put("courses_validity", Res.string.courses_validity)
-  map.put("courses_validity_hint", Res.string.courses_validity_hint)
-  map.put("courses_video_failed", Res.string.courses_video_failed)
-  map.put("courses_video_processing", Res.string.courses_video_processing)
-  map.put("courses_video_waiting", Res.string.courses_video_waiting)
   map.put("courses_waiting_answer", Res.string.courses_waiting_answer)
   map.put("courses_watch_again", Res.string.courses_watch_again)
   map.put("courses_withdraw", Res.string.courses_withdraw)
@@ -599,4 +593,19 @@ internal fun _collectCommonMainString14Resources(map: MutableMap<String, StringR
   map.put("cs_failed", Res.string.cs_failed)
   map.put("cs_list", Res.string.cs_list)
   map.put("cs_message", Res.string.cs_message)
+  map.put("cs_month_chips", Res.string.cs_month_chips)
+  map.put("cs_none", Res.string.cs_none)
+  map.put("cs_print_theirs", Res.string.cs_print_theirs)
+  map.put("cs_title", Res.string.cs_title)
+  map.put("current_password", Res.string.current_password)
+  map.put("current_version", Res.string.current_version)
+  map.put("custom_fields", Res.string.custom_fields)
+  map.put("dashboard_group_messages", Res.string.dashboard_group_messages)
+  map.put("dashboard_group_office", Res.string.dashboard_group_office)
+  map.put("dashboard_group_teaching", Res.string.dashboard_group_teaching)
+  map.put("date", Res.string.date)
+  map.put("date_2", Res.string.date_2)
+  map.put("date_of_birth", Res.string.date_of_birth)
+  map.put("day", Res.string.day)
+  map.put("dchk_all_good_body", Res.string.dchk_all_good_body)
 }

@@ -12,126 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1985473473)
-internal val Res.string.cs_month_chips: StringResource by lazy {
-      StringResource("string:cs_month_chips", "cs_month_chips", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48654, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1886535793)
-internal val Res.string.cs_none: StringResource by lazy {
-      StringResource("string:cs_none", "cs_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48693, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(738406834)
-internal val Res.string.cs_print_theirs: StringResource by lazy {
-      StringResource("string:cs_print_theirs", "cs_print_theirs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48717, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(419806141)
-internal val Res.string.cs_title: StringResource by lazy {
-      StringResource("string:cs_title", "cs_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48757, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-851652205)
-internal val Res.string.current_password: StringResource by lazy {
-      StringResource("string:current_password", "current_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48782, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-200251090)
-internal val Res.string.current_version: StringResource by lazy {
-      StringResource("string:current_version", "current_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48831, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1055637266)
-internal val Res.string.custom_fields: StringResource by lazy {
-      StringResource("string:custom_fields", "custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48875, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1028745827)
-internal val Res.string.dashboard_group_messages: StringResource by lazy {
-      StringResource("string:dashboard_group_messages", "dashboard_group_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48917, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-381381893)
-internal val Res.string.dashboard_group_office: StringResource by lazy {
-      StringResource("string:dashboard_group_office", "dashboard_group_office", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48982, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-419036737)
-internal val Res.string.dashboard_group_teaching: StringResource by lazy {
-      StringResource("string:dashboard_group_teaching", "dashboard_group_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49045, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(659493232)
-internal val Res.string.date: StringResource by lazy {
-      StringResource("string:date", "date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49110, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1137708088)
-internal val Res.string.date_2: StringResource by lazy {
-      StringResource("string:date_2", "date_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49131, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2052602369)
-internal val Res.string.date_of_birth: StringResource by lazy {
-      StringResource("string:date_of_birth", "date_of_birth", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49154, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-163427625)
-internal val Res.string.day: StringResource by lazy {
-      StringResource("string:day", "day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49196, 15),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-509526589)
-internal val Res.string.dchk_all_good_body: StringResource by lazy {
-      StringResource("string:dchk_all_good_body", "dchk_all_good_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49212, 46),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-606489258)
 internal val Res.string.dchk_all_good_title: StringResource by lazy {
       StringResource("string:dchk_all_good_title", "dchk_all_good_title", setOf(
@@ -532,23 +412,136 @@ internal val Res.string.demo_pick_type_note: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(913003699)
+internal val Res.string.demo_resets_nightly: StringResource by lazy {
+      StringResource("string:demo_resets_nightly", "demo_resets_nightly", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51597, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1474041392)
+internal val Res.string.demo_role_owner: StringResource by lazy {
+      StringResource("string:demo_role_owner", "demo_role_owner", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51653, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(583708811)
+internal val Res.string.demo_role_owner_description: StringResource by lazy {
+      StringResource("string:demo_role_owner_description", "demo_role_owner_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51697, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1177245401)
+internal val Res.string.demo_role_student: StringResource by lazy {
+      StringResource("string:demo_role_student", "demo_role_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51769, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1201661497)
+internal val Res.string.demo_role_student_description: StringResource by lazy {
+      StringResource("string:demo_role_student_description", "demo_role_student_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51819, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(985768902)
+internal val Res.string.demo_role_teacher: StringResource by lazy {
+      StringResource("string:demo_role_teacher", "demo_role_teacher", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51897, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1833873509)
+internal val Res.string.demo_role_teacher_description: StringResource by lazy {
+      StringResource("string:demo_role_teacher_description", "demo_role_teacher_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51947, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1715935736)
+internal val Res.string.demo_strip_text: StringResource by lazy {
+      StringResource("string:demo_strip_text", "demo_strip_text", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52025, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(847751306)
+internal val Res.string.demo_try_description: StringResource by lazy {
+      StringResource("string:demo_try_description", "demo_try_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52065, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1033113709)
+internal val Res.string.demo_try_title: StringResource by lazy {
+      StringResource("string:demo_try_title", "demo_try_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52122, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(149811657)
+internal val Res.string.description: StringResource by lazy {
+      StringResource("string:description", "description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52157, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1716735920)
+internal val Res.string.description_optional: StringResource by lazy {
+      StringResource("string:description_optional", "description_optional", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52193, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(528441828)
+internal val Res.string.description_optional_2: StringResource by lazy {
+      StringResource("string:description_optional_2", "description_optional_2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52250, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-743762817)
+internal val Res.string.desktop_update_downloading: StringResource by lazy {
+      StringResource("string:desktop_update_downloading", "desktop_update_downloading", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52313, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(293284660)
+internal val Res.string.desktop_update_downloading_hint: StringResource by lazy {
+      StringResource("string:desktop_update_downloading_hint", "desktop_update_downloading_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52392, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-814698574)
+internal val Res.string.desktop_update_ready: StringResource by lazy {
+      StringResource("string:desktop_update_ready", "desktop_update_ready", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52476, 64),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString15Resources(map: MutableMap<String, StringResource>) {
-  map.put("cs_month_chips", Res.string.cs_month_chips)
-  map.put("cs_none", Res.string.cs_none)
-  map.put("cs_print_theirs", Res.string.cs_print_theirs)
-  map.put("cs_title", Res.string.cs_title)
-  map.put("current_password", Res.string.current_password)
-  map.put("current_version", Res.string.current_version)
-  map.put("custom_fields", Res.string.custom_fields)
-  map.put("dashboard_group_messages", Res.string.dashboard_group_messages)
-  map.put("dashboard_group_office", Res.string.dashboard_group_office)
-  map.put("dashboard_group_teaching", Res.string.dashboard_group_teaching)
-  map.put("date", Res.string.date)
-  map.put("date_2", Res.string.date_2)
-  map.put("date_of_birth", Res.string.date_of_birth)
-  map.put("day", Res.string.day)
-  map.put("dchk_all_good_body", Res.string.dchk_all_good_body)
   map.put("dchk_all_good_title", Res.string.dchk_all_good_title)
   map.put("dchk_batch_is_free", Res.string.dchk_batch_is_free)
   map.put("dchk_batches_without_fee", Res.string.dchk_batches_without_fee)
@@ -599,4 +592,20 @@ internal fun _collectCommonMainString15Resources(map: MutableMap<String, StringR
   map.put("demo_pick_role", Res.string.demo_pick_role)
   map.put("demo_pick_type", Res.string.demo_pick_type)
   map.put("demo_pick_type_note", Res.string.demo_pick_type_note)
+  map.put("demo_resets_nightly", Res.string.demo_resets_nightly)
+  map.put("demo_role_owner", Res.string.demo_role_owner)
+  map.put("demo_role_owner_description", Res.string.demo_role_owner_description)
+  map.put("demo_role_student", Res.string.demo_role_student)
+  map.put("demo_role_student_description", Res.string.demo_role_student_description)
+  map.put("demo_role_teacher", Res.string.demo_role_teacher)
+  map.put("demo_role_teacher_description", Res.string.demo_role_teacher_description)
+  map.put("demo_strip_text", Res.string.demo_strip_text)
+  map.put("demo_try_description", Res.string.demo_try_description)
+  map.put("demo_try_title", Res.string.demo_try_title)
+  map.put("description", Res.string.description)
+  map.put("description_optional", Res.string.description_optional)
+  map.put("description_optional_2", Res.string.description_optional_2)
+  map.put("desktop_update_downloading", Res.string.desktop_update_downloading)
+  map.put("desktop_update_downloading_hint", Res.string.desktop_update_downloading_hint)
+  map.put("desktop_update_ready", Res.string.desktop_update_ready)
 }

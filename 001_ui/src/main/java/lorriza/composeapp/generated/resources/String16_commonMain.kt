@@ -12,134 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(913003699)
-internal val Res.string.demo_resets_nightly: StringResource by lazy {
-      StringResource("string:demo_resets_nightly", "demo_resets_nightly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51597, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1474041392)
-internal val Res.string.demo_role_owner: StringResource by lazy {
-      StringResource("string:demo_role_owner", "demo_role_owner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51653, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(583708811)
-internal val Res.string.demo_role_owner_description: StringResource by lazy {
-      StringResource("string:demo_role_owner_description", "demo_role_owner_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51697, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1177245401)
-internal val Res.string.demo_role_student: StringResource by lazy {
-      StringResource("string:demo_role_student", "demo_role_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51769, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1201661497)
-internal val Res.string.demo_role_student_description: StringResource by lazy {
-      StringResource("string:demo_role_student_description", "demo_role_student_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51819, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(985768902)
-internal val Res.string.demo_role_teacher: StringResource by lazy {
-      StringResource("string:demo_role_teacher", "demo_role_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51897, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1833873509)
-internal val Res.string.demo_role_teacher_description: StringResource by lazy {
-      StringResource("string:demo_role_teacher_description", "demo_role_teacher_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51947, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1715935736)
-internal val Res.string.demo_strip_text: StringResource by lazy {
-      StringResource("string:demo_strip_text", "demo_strip_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52025, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(847751306)
-internal val Res.string.demo_try_description: StringResource by lazy {
-      StringResource("string:demo_try_description", "demo_try_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52065, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1033113709)
-internal val Res.string.demo_try_title: StringResource by lazy {
-      StringResource("string:demo_try_title", "demo_try_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52122, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(149811657)
-internal val Res.string.description: StringResource by lazy {
-      StringResource("string:description", "description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52157, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1716735920)
-internal val Res.string.description_optional: StringResource by lazy {
-      StringResource("string:description_optional", "description_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52193, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(528441828)
-internal val Res.string.description_optional_2: StringResource by lazy {
-      StringResource("string:description_optional_2", "description_optional_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52250, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-743762817)
-internal val Res.string.desktop_update_downloading: StringResource by lazy {
-      StringResource("string:desktop_update_downloading", "desktop_update_downloading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52313, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(293284660)
-internal val Res.string.desktop_update_downloading_hint: StringResource by lazy {
-      StringResource("string:desktop_update_downloading_hint", "desktop_update_downloading_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52392, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-814698574)
-internal val Res.string.desktop_update_ready: StringResource by lazy {
-      StringResource("string:desktop_update_ready", "desktop_update_ready", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52476, 64),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1993082143)
 internal val Res.string.desktop_update_restart: StringResource by lazy {
       StringResource("string:desktop_update_restart", "desktop_update_restart", setOf(
@@ -532,24 +404,144 @@ internal val Res.string.edit_album: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-368347765)
+internal val Res.string.edit_btn: StringResource by lazy {
+      StringResource("string:edit_btn", "edit_btn", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54584, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-186140861)
+internal val Res.string.edit_category: StringResource by lazy {
+      StringResource("string:edit_category", "edit_category", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54609, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-256200688)
+internal val Res.string.edit_custom_field: StringResource by lazy {
+      StringResource("string:edit_custom_field", "edit_custom_field", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54651, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2071841253)
+internal val Res.string.edit_dates: StringResource by lazy {
+      StringResource("string:edit_dates", "edit_dates", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54701, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1385719757)
+internal val Res.string.edit_entry: StringResource by lazy {
+      StringResource("string:edit_entry", "edit_entry", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54736, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-447931142)
+internal val Res.string.edit_exam: StringResource by lazy {
+      StringResource("string:edit_exam", "edit_exam", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54771, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1958967249)
+internal val Res.string.edit_exam_series: StringResource by lazy {
+      StringResource("string:edit_exam_series", "edit_exam_series", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54801, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1954351368)
+internal val Res.string.edit_fee: StringResource by lazy {
+      StringResource("string:edit_fee", "edit_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54850, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1850166468)
+internal val Res.string.edit_note: StringResource by lazy {
+      StringResource("string:edit_note", "edit_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54879, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1164286446)
+internal val Res.string.edit_pin: StringResource by lazy {
+      StringResource("string:edit_pin", "edit_pin", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54909, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(51448714)
+internal val Res.string.edit_product: StringResource by lazy {
+      StringResource("string:edit_product", "edit_product", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54938, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-559201401)
+internal val Res.string.edit_saving: StringResource by lazy {
+      StringResource("string:edit_saving", "edit_saving", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54975, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(723432783)
+internal val Res.string.edit_task: StringResource by lazy {
+      StringResource("string:edit_task", "edit_task", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55011, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(449893396)
+internal val Res.string.edit_title: StringResource by lazy {
+      StringResource("string:edit_title", "edit_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55041, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1953731680)
+internal val Res.string.email: StringResource by lazy {
+      StringResource("string:email", "email", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55076, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1047196275)
+internal val Res.string.empty_no_match_title: StringResource by lazy {
+      StringResource("string:empty_no_match_title", "empty_no_match_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55098, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1647194100)
+internal val Res.string.en_change_fees: StringResource by lazy {
+      StringResource("string:en_change_fees", "en_change_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55147, 38),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString16Resources(map: MutableMap<String, StringResource>) {
-  map.put("demo_resets_nightly", Res.string.demo_resets_nightly)
-  map.put("demo_role_owner", Res.string.demo_role_owner)
-  map.put("demo_role_owner_description", Res.string.demo_role_owner_description)
-  map.put("demo_role_student", Res.string.demo_role_student)
-  map.put("demo_role_student_description", Res.string.demo_role_student_description)
-  map.put("demo_role_teacher", Res.string.demo_role_teacher)
-  map.put("demo_role_teacher_description", Res.string.demo_role_teacher_description)
-  map.put("demo_strip_text", Res.string.demo_strip_text)
-  map.put("demo_try_description", Res.string.demo_try_description)
-  map.put("demo_try_title", Res.string.demo_try_title)
-  map.put("description", Res.string.description)
-  map.put("description_optional", Res.string.description_optional)
-  map.put("description_optional_2", Res.string.description_optional_2)
-  map.put("desktop_update_downloading", Res.string.desktop_update_downloading)
-  map.put("desktop_update_downloading_hint", Res.string.desktop_update_downloading_hint)
-  map.put("desktop_update_ready", Res.string.desktop_update_ready)
   map.put("desktop_update_restart", Res.string.desktop_update_restart)
   map.put("details_required", Res.string.details_required)
   map.put("discount", Res.string.discount)
@@ -599,4 +591,21 @@ internal fun _collectCommonMainString16Resources(map: MutableMap<String, StringR
   map.put("ed_wa_preview", Res.string.ed_wa_preview)
   map.put("edit", Res.string.edit)
   map.put("edit_album", Res.string.edit_album)
+  map.put("edit_btn", Res.string.edit_btn)
+  map.put("edit_category", Res.string.edit_category)
+  map.put("edit_custom_field", Res.string.edit_custom_field)
+  map.put("edit_dates", Res.string.edit_dates)
+  map.put("edit_entry", Res.string.edit_entry)
+  map.put("edit_exam", Res.string.edit_exam)
+  map.put("edit_exam_series", Res.string.edit_exam_series)
+  map.put("edit_fee", Res.string.edit_fee)
+  map.put("edit_note", Res.string.edit_note)
+  map.put("edit_pin", Res.string.edit_pin)
+  map.put("edit_product", Res.string.edit_product)
+  map.put("edit_saving", Res.string.edit_saving)
+  map.put("edit_task", Res.string.edit_task)
+  map.put("edit_title", Res.string.edit_title)
+  map.put("email", Res.string.email)
+  map.put("empty_no_match_title", Res.string.empty_no_match_title)
+  map.put("en_change_fees", Res.string.en_change_fees)
 }

@@ -12,142 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-368347765)
-internal val Res.string.edit_btn: StringResource by lazy {
-      StringResource("string:edit_btn", "edit_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54584, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-186140861)
-internal val Res.string.edit_category: StringResource by lazy {
-      StringResource("string:edit_category", "edit_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54609, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-256200688)
-internal val Res.string.edit_custom_field: StringResource by lazy {
-      StringResource("string:edit_custom_field", "edit_custom_field", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54651, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2071841253)
-internal val Res.string.edit_dates: StringResource by lazy {
-      StringResource("string:edit_dates", "edit_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54701, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1385719757)
-internal val Res.string.edit_entry: StringResource by lazy {
-      StringResource("string:edit_entry", "edit_entry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54736, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-447931142)
-internal val Res.string.edit_exam: StringResource by lazy {
-      StringResource("string:edit_exam", "edit_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54771, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1958967249)
-internal val Res.string.edit_exam_series: StringResource by lazy {
-      StringResource("string:edit_exam_series", "edit_exam_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54801, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1954351368)
-internal val Res.string.edit_fee: StringResource by lazy {
-      StringResource("string:edit_fee", "edit_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54850, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1850166468)
-internal val Res.string.edit_note: StringResource by lazy {
-      StringResource("string:edit_note", "edit_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54879, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1164286446)
-internal val Res.string.edit_pin: StringResource by lazy {
-      StringResource("string:edit_pin", "edit_pin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54909, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(51448714)
-internal val Res.string.edit_product: StringResource by lazy {
-      StringResource("string:edit_product", "edit_product", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54938, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-559201401)
-internal val Res.string.edit_saving: StringResource by lazy {
-      StringResource("string:edit_saving", "edit_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54975, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(723432783)
-internal val Res.string.edit_task: StringResource by lazy {
-      StringResource("string:edit_task", "edit_task", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55011, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(449893396)
-internal val Res.string.edit_title: StringResource by lazy {
-      StringResource("string:edit_title", "edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55041, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1953731680)
-internal val Res.string.email: StringResource by lazy {
-      StringResource("string:email", "email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55076, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1047196275)
-internal val Res.string.empty_no_match_title: StringResource by lazy {
-      StringResource("string:empty_no_match_title", "empty_no_match_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55098, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1647194100)
-internal val Res.string.en_change_fees: StringResource by lazy {
-      StringResource("string:en_change_fees", "en_change_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55147, 38),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(2047815164)
 internal val Res.string.en_no_fees: StringResource by lazy {
       StringResource("string:en_no_fees", "en_no_fees", setOf(
@@ -532,25 +396,152 @@ internal val Res.string.exam_roll: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1975609776)
+internal val Res.string.exam_series: StringResource by lazy {
+      StringResource("string:exam_series", "exam_series", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57444, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1274081147)
+internal val Res.string.exam_sms_desc: StringResource by lazy {
+      StringResource("string:exam_sms_desc", "exam_sms_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57480, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1285790006)
+internal val Res.string.exam_stat_below: StringResource by lazy {
+      StringResource("string:exam_stat_below", "exam_stat_below", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57530, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1589395702)
+internal val Res.string.exam_title: StringResource by lazy {
+      StringResource("string:exam_title", "exam_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57574, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(345238475)
+internal val Res.string.exam_updated: StringResource by lazy {
+      StringResource("string:exam_updated", "exam_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57601, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1521366834)
+internal val Res.string.exams: StringResource by lazy {
+      StringResource("string:exams", "exams", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57638, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-548288485)
+internal val Res.string.exams_marks_patterns: StringResource by lazy {
+      StringResource("string:exams_marks_patterns", "exams_marks_patterns", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57660, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-601855120)
+internal val Res.string.exams_new: StringResource by lazy {
+      StringResource("string:exams_new", "exams_new", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57717, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1966553249)
+internal val Res.string.exf_max_marks: StringResource by lazy {
+      StringResource("string:exf_max_marks", "exf_max_marks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57747, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1166943417)
+internal val Res.string.exf_new_exam: StringResource by lazy {
+      StringResource("string:exf_new_exam", "exf_new_exam", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57789, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1758201808)
+internal val Res.string.exf_own_parts: StringResource by lazy {
+      StringResource("string:exf_own_parts", "exf_own_parts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57826, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(892442849)
+internal val Res.string.exf_passing_marks: StringResource by lazy {
+      StringResource("string:exf_passing_marks", "exf_passing_marks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57868, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-170110963)
+internal val Res.string.exf_passing_over: StringResource by lazy {
+      StringResource("string:exf_passing_over", "exf_passing_over", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57918, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-995504178)
+internal val Res.string.exf_topic: StringResource by lazy {
+      StringResource("string:exf_topic", "exf_topic", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57975, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-552873684)
+internal val Res.string.expense: StringResource by lazy {
+      StringResource("string:expense", "expense", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58005, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1434575815)
+internal val Res.string.expense_chip_add_category: StringResource by lazy {
+      StringResource("string:expense_chip_add_category", "expense_chip_add_category", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58033, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1724708147)
+internal val Res.string.expense_chip_fixed: StringResource by lazy {
+      StringResource("string:expense_chip_fixed", "expense_chip_fixed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58103, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(484072801)
+internal val Res.string.expense_chip_limited: StringResource by lazy {
+      StringResource("string:expense_chip_limited", "expense_chip_limited", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58154, 56),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString17Resources(map: MutableMap<String, StringResource>) {
-  map.put("edit_btn", Res.string.edit_btn)
-  map.put("edit_category", Res.string.edit_category)
-  map.put("edit_custom_field", Res.string.edit_custom_field)
-  map.put("edit_dates", Res.string.edit_dates)
-  map.put("edit_entry", Res.string.edit_entry)
-  map.put("edit_exam", Res.string.edit_exam)
-  map.put("edit_exam_series", Res.string.edit_exam_series)
-  map.put("edit_fee", Res.string.edit_fee)
-  map.put("edit_note", Res.string.edit_note)
-  map.put("edit_pin", Res.string.edit_pin)
-  map.put("edit_product", Res.string.edit_product)
-  map.put("edit_saving", Res.string.edit_saving)
-  map.put("edit_task", Res.string.edit_task)
-  map.put("edit_title", Res.string.edit_title)
-  map.put("email", Res.string.email)
-  map.put("empty_no_match_title", Res.string.empty_no_match_title)
-  map.put("en_change_fees", Res.string.en_change_fees)
   map.put("en_no_fees", Res.string.en_no_fees)
   map.put("en_r_delete_body", Res.string.en_r_delete_body)
   map.put("en_take_early", Res.string.en_take_early)
@@ -599,4 +590,22 @@ internal fun _collectCommonMainString17Resources(map: MutableMap<String, StringR
   map.put("exam_read_only", Res.string.exam_read_only)
   map.put("exam_records", Res.string.exam_records)
   map.put("exam_roll", Res.string.exam_roll)
+  map.put("exam_series", Res.string.exam_series)
+  map.put("exam_sms_desc", Res.string.exam_sms_desc)
+  map.put("exam_stat_below", Res.string.exam_stat_below)
+  map.put("exam_title", Res.string.exam_title)
+  map.put("exam_updated", Res.string.exam_updated)
+  map.put("exams", Res.string.exams)
+  map.put("exams_marks_patterns", Res.string.exams_marks_patterns)
+  map.put("exams_new", Res.string.exams_new)
+  map.put("exf_max_marks", Res.string.exf_max_marks)
+  map.put("exf_new_exam", Res.string.exf_new_exam)
+  map.put("exf_own_parts", Res.string.exf_own_parts)
+  map.put("exf_passing_marks", Res.string.exf_passing_marks)
+  map.put("exf_passing_over", Res.string.exf_passing_over)
+  map.put("exf_topic", Res.string.exf_topic)
+  map.put("expense", Res.string.expense)
+  map.put("expense_chip_add_category", Res.string.expense_chip_add_category)
+  map.put("expense_chip_fixed", Res.string.expense_chip_fixed)
+  map.put("expense_chip_limited", Res.string.expense_chip_limited)
 }

@@ -12,150 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1975609776)
-internal val Res.string.exam_series: StringResource by lazy {
-      StringResource("string:exam_series", "exam_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57444, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1274081147)
-internal val Res.string.exam_sms_desc: StringResource by lazy {
-      StringResource("string:exam_sms_desc", "exam_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57480, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1285790006)
-internal val Res.string.exam_stat_below: StringResource by lazy {
-      StringResource("string:exam_stat_below", "exam_stat_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57530, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1589395702)
-internal val Res.string.exam_title: StringResource by lazy {
-      StringResource("string:exam_title", "exam_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57574, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(345238475)
-internal val Res.string.exam_updated: StringResource by lazy {
-      StringResource("string:exam_updated", "exam_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57601, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1521366834)
-internal val Res.string.exams: StringResource by lazy {
-      StringResource("string:exams", "exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57638, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-548288485)
-internal val Res.string.exams_marks_patterns: StringResource by lazy {
-      StringResource("string:exams_marks_patterns", "exams_marks_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57660, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-601855120)
-internal val Res.string.exams_new: StringResource by lazy {
-      StringResource("string:exams_new", "exams_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57717, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1966553249)
-internal val Res.string.exf_max_marks: StringResource by lazy {
-      StringResource("string:exf_max_marks", "exf_max_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57747, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1166943417)
-internal val Res.string.exf_new_exam: StringResource by lazy {
-      StringResource("string:exf_new_exam", "exf_new_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57789, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1758201808)
-internal val Res.string.exf_own_parts: StringResource by lazy {
-      StringResource("string:exf_own_parts", "exf_own_parts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57826, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(892442849)
-internal val Res.string.exf_passing_marks: StringResource by lazy {
-      StringResource("string:exf_passing_marks", "exf_passing_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57868, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-170110963)
-internal val Res.string.exf_passing_over: StringResource by lazy {
-      StringResource("string:exf_passing_over", "exf_passing_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57918, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-995504178)
-internal val Res.string.exf_topic: StringResource by lazy {
-      StringResource("string:exf_topic", "exf_topic", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57975, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-552873684)
-internal val Res.string.expense: StringResource by lazy {
-      StringResource("string:expense", "expense", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58005, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1434575815)
-internal val Res.string.expense_chip_add_category: StringResource by lazy {
-      StringResource("string:expense_chip_add_category", "expense_chip_add_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58033, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1724708147)
-internal val Res.string.expense_chip_fixed: StringResource by lazy {
-      StringResource("string:expense_chip_fixed", "expense_chip_fixed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58103, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(484072801)
-internal val Res.string.expense_chip_limited: StringResource by lazy {
-      StringResource("string:expense_chip_limited", "expense_chip_limited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58154, 56),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(2067144752)
 internal val Res.string.expense_chip_oneTime: StringResource by lazy {
       StringResource("string:expense_chip_oneTime", "expense_chip_oneTime", setOf(
@@ -532,26 +388,160 @@ internal val Res.string.fee_note_hint: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-1553103010)
+internal val Res.string.fee_paid_on: StringResource by lazy {
+      StringResource("string:fee_paid_on", "fee_paid_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60357, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-637313012)
+internal val Res.string.fee_parent_told: StringResource by lazy {
+      StringResource("string:fee_parent_told", "fee_parent_told", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60401, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1563801586)
+internal val Res.string.fee_read_only: StringResource by lazy {
+      StringResource("string:fee_read_only", "fee_read_only", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60445, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-684082889)
+internal val Res.string.fee_receipt: StringResource by lazy {
+      StringResource("string:fee_receipt", "fee_receipt", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60487, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-755330807)
+internal val Res.string.fee_receipt_body: StringResource by lazy {
+      StringResource("string:fee_receipt_body", "fee_receipt_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60523, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-783614570)
+internal val Res.string.fee_receipt_sms_desc: StringResource by lazy {
+      StringResource("string:fee_receipt_sms_desc", "fee_receipt_sms_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60580, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1414719586)
+internal val Res.string.fee_receipt_title: StringResource by lazy {
+      StringResource("string:fee_receipt_title", "fee_receipt_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60645, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1179850705)
+internal val Res.string.fee_remainder: StringResource by lazy {
+      StringResource("string:fee_remainder", "fee_remainder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60687, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-589776228)
+internal val Res.string.fee_remainder_sms_desc: StringResource by lazy {
+      StringResource("string:fee_remainder_sms_desc", "fee_remainder_sms_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60729, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1451605335)
+internal val Res.string.fee_save: StringResource by lazy {
+      StringResource("string:fee_save", "fee_save", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60800, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-518120780)
+internal val Res.string.fee_saving: StringResource by lazy {
+      StringResource("string:fee_saving", "fee_saving", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60829, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-43326004)
+internal val Res.string.fee_since: StringResource by lazy {
+      StringResource("string:fee_since", "fee_since", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60864, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1950257717)
+internal val Res.string.fee_still_owes: StringResource by lazy {
+      StringResource("string:fee_still_owes", "fee_still_owes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60902, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1950162362)
+internal val Res.string.fee_summary: StringResource by lazy {
+      StringResource("string:fee_summary", "fee_summary", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60961, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1540415016)
+internal val Res.string.fee_talk_nothing: StringResource by lazy {
+      StringResource("string:fee_talk_nothing", "fee_talk_nothing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60997, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1646535606)
+internal val Res.string.fee_try_again: StringResource by lazy {
+      StringResource("string:fee_try_again", "fee_try_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61054, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(582777300)
+internal val Res.string.fee_type: StringResource by lazy {
+      StringResource("string:fee_type", "fee_type", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61096, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(113047556)
+internal val Res.string.fee_waive_late: StringResource by lazy {
+      StringResource("string:fee_waive_late", "fee_waive_late", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61125, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1925761121)
+internal val Res.string.fee_who_no_match: StringResource by lazy {
+      StringResource("string:fee_who_no_match", "fee_who_no_match", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61168, 56),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString18Resources(map: MutableMap<String, StringResource>) {
-  map.put("exam_series", Res.string.exam_series)
-  map.put("exam_sms_desc", Res.string.exam_sms_desc)
-  map.put("exam_stat_below", Res.string.exam_stat_below)
-  map.put("exam_title", Res.string.exam_title)
-  map.put("exam_updated", Res.string.exam_updated)
-  map.put("exams", Res.string.exams)
-  map.put("exams_marks_patterns", Res.string.exams_marks_patterns)
-  map.put("exams_new", Res.string.exams_new)
-  map.put("exf_max_marks", Res.string.exf_max_marks)
-  map.put("exf_new_exam", Res.string.exf_new_exam)
-  map.put("exf_own_parts", Res.string.exf_own_parts)
-  map.put("exf_passing_marks", Res.string.exf_passing_marks)
-  map.put("exf_passing_over", Res.string.exf_passing_over)
-  map.put("exf_topic", Res.string.exf_topic)
-  map.put("expense", Res.string.expense)
-  map.put("expense_chip_add_category", Res.string.expense_chip_add_category)
-  map.put("expense_chip_fixed", Res.string.expense_chip_fixed)
-  map.put("expense_chip_limited", Res.string.expense_chip_limited)
   map.put("expense_chip_oneTime", Res.string.expense_chip_oneTime)
   map.put("expense_chip_recurring", Res.string.expense_chip_recurring)
   map.put("expense_chip_unlimited", Res.string.expense_chip_unlimited)
@@ -599,4 +589,23 @@ internal fun _collectCommonMainString18Resources(map: MutableMap<String, StringR
   map.put("fee_mode_transfer", Res.string.fee_mode_transfer)
   map.put("fee_mode_upi", Res.string.fee_mode_upi)
   map.put("fee_note_hint", Res.string.fee_note_hint)
+  map.put("fee_paid_on", Res.string.fee_paid_on)
+  map.put("fee_parent_told", Res.string.fee_parent_told)
+  map.put("fee_read_only", Res.string.fee_read_only)
+  map.put("fee_receipt", Res.string.fee_receipt)
+  map.put("fee_receipt_body", Res.string.fee_receipt_body)
+  map.put("fee_receipt_sms_desc", Res.string.fee_receipt_sms_desc)
+  map.put("fee_receipt_title", Res.string.fee_receipt_title)
+  map.put("fee_remainder", Res.string.fee_remainder)
+  map.put("fee_remainder_sms_desc", Res.string.fee_remainder_sms_desc)
+  map.put("fee_save", Res.string.fee_save)
+  map.put("fee_saving", Res.string.fee_saving)
+  map.put("fee_since", Res.string.fee_since)
+  map.put("fee_still_owes", Res.string.fee_still_owes)
+  map.put("fee_summary", Res.string.fee_summary)
+  map.put("fee_talk_nothing", Res.string.fee_talk_nothing)
+  map.put("fee_try_again", Res.string.fee_try_again)
+  map.put("fee_type", Res.string.fee_type)
+  map.put("fee_waive_late", Res.string.fee_waive_late)
+  map.put("fee_who_no_match", Res.string.fee_who_no_match)
 }

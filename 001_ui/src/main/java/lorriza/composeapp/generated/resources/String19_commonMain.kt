@@ -12,158 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1553103010)
-internal val Res.string.fee_paid_on: StringResource by lazy {
-      StringResource("string:fee_paid_on", "fee_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60357, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-637313012)
-internal val Res.string.fee_parent_told: StringResource by lazy {
-      StringResource("string:fee_parent_told", "fee_parent_told", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60401, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1563801586)
-internal val Res.string.fee_read_only: StringResource by lazy {
-      StringResource("string:fee_read_only", "fee_read_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60445, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-684082889)
-internal val Res.string.fee_receipt: StringResource by lazy {
-      StringResource("string:fee_receipt", "fee_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60487, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-755330807)
-internal val Res.string.fee_receipt_body: StringResource by lazy {
-      StringResource("string:fee_receipt_body", "fee_receipt_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60523, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-783614570)
-internal val Res.string.fee_receipt_sms_desc: StringResource by lazy {
-      StringResource("string:fee_receipt_sms_desc", "fee_receipt_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60580, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1414719586)
-internal val Res.string.fee_receipt_title: StringResource by lazy {
-      StringResource("string:fee_receipt_title", "fee_receipt_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60645, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1179850705)
-internal val Res.string.fee_remainder: StringResource by lazy {
-      StringResource("string:fee_remainder", "fee_remainder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60687, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-589776228)
-internal val Res.string.fee_remainder_sms_desc: StringResource by lazy {
-      StringResource("string:fee_remainder_sms_desc", "fee_remainder_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60729, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1451605335)
-internal val Res.string.fee_save: StringResource by lazy {
-      StringResource("string:fee_save", "fee_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60800, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-518120780)
-internal val Res.string.fee_saving: StringResource by lazy {
-      StringResource("string:fee_saving", "fee_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60829, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-43326004)
-internal val Res.string.fee_since: StringResource by lazy {
-      StringResource("string:fee_since", "fee_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60864, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1950257717)
-internal val Res.string.fee_still_owes: StringResource by lazy {
-      StringResource("string:fee_still_owes", "fee_still_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60902, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1950162362)
-internal val Res.string.fee_summary: StringResource by lazy {
-      StringResource("string:fee_summary", "fee_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60961, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1540415016)
-internal val Res.string.fee_talk_nothing: StringResource by lazy {
-      StringResource("string:fee_talk_nothing", "fee_talk_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60997, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1646535606)
-internal val Res.string.fee_try_again: StringResource by lazy {
-      StringResource("string:fee_try_again", "fee_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61054, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(582777300)
-internal val Res.string.fee_type: StringResource by lazy {
-      StringResource("string:fee_type", "fee_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61096, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(113047556)
-internal val Res.string.fee_waive_late: StringResource by lazy {
-      StringResource("string:fee_waive_late", "fee_waive_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61125, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1925761121)
-internal val Res.string.fee_who_no_match: StringResource by lazy {
-      StringResource("string:fee_who_no_match", "fee_who_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61168, 56),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1845945430)
 internal val Res.string.fee_who_none: StringResource by lazy {
       StringResource("string:fee_who_none", "fee_who_none", setOf(
@@ -532,27 +380,168 @@ internal val Res.string.fp_failed_title: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-670699870)
+internal val Res.string.fp_fee_later_note: StringResource by lazy {
+      StringResource("string:fp_fee_later_note", "fp_fee_later_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63206, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1317011570)
+internal val Res.string.fp_help: StringResource by lazy {
+      StringResource("string:fp_help", "fp_help", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63252, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-630150012)
+internal val Res.string.fp_intro: StringResource by lazy {
+      StringResource("string:fp_intro", "fp_intro", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63276, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-109967857)
+internal val Res.string.fp_no_account_body: StringResource by lazy {
+      StringResource("string:fp_no_account_body", "fp_no_account_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63301, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1762392399)
+internal val Res.string.fp_no_account_title: StringResource by lazy {
+      StringResource("string:fp_no_account_title", "fp_no_account_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63348, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-289093084)
+internal val Res.string.fp_send: StringResource by lazy {
+      StringResource("string:fp_send", "fp_send", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63392, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(409643979)
+internal val Res.string.fp_sending: StringResource by lazy {
+      StringResource("string:fp_sending", "fp_sending", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63416, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1997249117)
+internal val Res.string.fp_sent_body: StringResource by lazy {
+      StringResource("string:fp_sent_body", "fp_sent_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63447, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1694788400)
+internal val Res.string.fp_sent_title: StringResource by lazy {
+      StringResource("string:fp_sent_title", "fp_sent_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63480, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-17173562)
+internal val Res.string.fp_staff_note: StringResource by lazy {
+      StringResource("string:fp_staff_note", "fp_staff_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63518, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1000086589)
+internal val Res.string.fp_title: StringResource by lazy {
+      StringResource("string:fp_title", "fp_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63556, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1598034403)
+internal val Res.string.fp_wait_body: StringResource by lazy {
+      StringResource("string:fp_wait_body", "fp_wait_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63581, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(475875335)
+internal val Res.string.fp_wait_title: StringResource by lazy {
+      StringResource("string:fp_wait_title", "fp_wait_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63622, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1715837468)
+internal val Res.string.fr_status_all: StringResource by lazy {
+      StringResource("string:fr_status_all", "fr_status_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63652, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1670897874)
+internal val Res.string.fr_status_approved: StringResource by lazy {
+      StringResource("string:fr_status_approved", "fr_status_approved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63690, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1965387997)
+internal val Res.string.fr_status_in_progress: StringResource by lazy {
+      StringResource("string:fr_status_in_progress", "fr_status_in_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63737, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(429977)
+internal val Res.string.fr_status_open: StringResource by lazy {
+      StringResource("string:fr_status_open", "fr_status_open", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63791, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-38337867)
+internal val Res.string.fr_status_rejected: StringResource by lazy {
+      StringResource("string:fr_status_rejected", "fr_status_rejected", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63830, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(82161256)
+internal val Res.string.fr_status_shipped: StringResource by lazy {
+      StringResource("string:fr_status_shipped", "fr_status_shipped", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63877, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-499393264)
+internal val Res.string.fr_tab_board: StringResource by lazy {
+      StringResource("string:fr_tab_board", "fr_tab_board", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63923, 32),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString19Resources(map: MutableMap<String, StringResource>) {
-  map.put("fee_paid_on", Res.string.fee_paid_on)
-  map.put("fee_parent_told", Res.string.fee_parent_told)
-  map.put("fee_read_only", Res.string.fee_read_only)
-  map.put("fee_receipt", Res.string.fee_receipt)
-  map.put("fee_receipt_body", Res.string.fee_receipt_body)
-  map.put("fee_receipt_sms_desc", Res.string.fee_receipt_sms_desc)
-  map.put("fee_receipt_title", Res.string.fee_receipt_title)
-  map.put("fee_remainder", Res.string.fee_remainder)
-  map.put("fee_remainder_sms_desc", Res.string.fee_remainder_sms_desc)
-  map.put("fee_save", Res.string.fee_save)
-  map.put("fee_saving", Res.string.fee_saving)
-  map.put("fee_since", Res.string.fee_since)
-  map.put("fee_still_owes", Res.string.fee_still_owes)
-  map.put("fee_summary", Res.string.fee_summary)
-  map.put("fee_talk_nothing", Res.string.fee_talk_nothing)
-  map.put("fee_try_again", Res.string.fee_try_again)
-  map.put("fee_type", Res.string.fee_type)
-  map.put("fee_waive_late", Res.string.fee_waive_late)
-  map.put("fee_who_no_match", Res.string.fee_who_no_match)
   map.put("fee_who_none", Res.string.fee_who_none)
   map.put("fee_who_search", Res.string.fee_who_search)
   map.put("fee_who_title", Res.string.fee_who_title)
@@ -599,4 +588,24 @@ internal fun _collectCommonMainString19Resources(map: MutableMap<String, StringR
   map.put("fp_email_invalid", Res.string.fp_email_invalid)
   map.put("fp_failed_body", Res.string.fp_failed_body)
   map.put("fp_failed_title", Res.string.fp_failed_title)
+  map.put("fp_fee_later_note", Res.string.fp_fee_later_note)
+  map.put("fp_help", Res.string.fp_help)
+  map.put("fp_intro", Res.string.fp_intro)
+  map.put("fp_no_account_body", Res.string.fp_no_account_body)
+  map.put("fp_no_account_title", Res.string.fp_no_account_title)
+  map.put("fp_send", Res.string.fp_send)
+  map.put("fp_sending", Res.string.fp_sending)
+  map.put("fp_sent_body", Res.string.fp_sent_body)
+  map.put("fp_sent_title", Res.string.fp_sent_title)
+  map.put("fp_staff_note", Res.string.fp_staff_note)
+  map.put("fp_title", Res.string.fp_title)
+  map.put("fp_wait_body", Res.string.fp_wait_body)
+  map.put("fp_wait_title", Res.string.fp_wait_title)
+  map.put("fr_status_all", Res.string.fr_status_all)
+  map.put("fr_status_approved", Res.string.fr_status_approved)
+  map.put("fr_status_in_progress", Res.string.fr_status_in_progress)
+  map.put("fr_status_open", Res.string.fr_status_open)
+  map.put("fr_status_rejected", Res.string.fr_status_rejected)
+  map.put("fr_status_shipped", Res.string.fr_status_shipped)
+  map.put("fr_tab_board", Res.string.fr_tab_board)
 }

@@ -12,14 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(2016563346)
-internal val Res.string.academics_set_periods_per_week_first: StringResource by lazy {
-      StringResource("string:academics_set_periods_per_week_first", "academics_set_periods_per_week_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 4467, 92),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-372385188)
 internal val Res.string.academics_set_timetable: StringResource by lazy {
       StringResource("string:academics_set_timetable", "academics_set_timetable", setOf(
@@ -532,9 +524,24 @@ internal val Res.string.adm_l_batch: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1706365623)
+internal val Res.string.adm_l_caste: StringResource by lazy {
+      StringResource("string:adm_l_caste", "adm_l_caste", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7588, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(640589113)
+internal val Res.string.adm_l_dob: StringResource by lazy {
+      StringResource("string:adm_l_dob", "adm_l_dob", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7620, 25),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString1Resources(map: MutableMap<String, StringResource>) {
-  map.put("academics_set_periods_per_week_first", Res.string.academics_set_periods_per_week_first)
   map.put("academics_set_timetable", Res.string.academics_set_timetable)
   map.put("academics_subject_name_required", Res.string.academics_subject_name_required)
   map.put("academics_teacher_booked", Res.string.academics_teacher_booked)
@@ -599,4 +606,6 @@ internal fun _collectCommonMainString1Resources(map: MutableMap<String, StringRe
   map.put("adm_l_aadhar", Res.string.adm_l_aadhar)
   map.put("adm_l_address", Res.string.adm_l_address)
   map.put("adm_l_batch", Res.string.adm_l_batch)
+  map.put("adm_l_caste", Res.string.adm_l_caste)
+  map.put("adm_l_dob", Res.string.adm_l_dob)
 }

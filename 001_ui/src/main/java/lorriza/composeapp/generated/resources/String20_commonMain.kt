@@ -12,166 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-670699870)
-internal val Res.string.fp_fee_later_note: StringResource by lazy {
-      StringResource("string:fp_fee_later_note", "fp_fee_later_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63206, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1317011570)
-internal val Res.string.fp_help: StringResource by lazy {
-      StringResource("string:fp_help", "fp_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63252, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-630150012)
-internal val Res.string.fp_intro: StringResource by lazy {
-      StringResource("string:fp_intro", "fp_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63276, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-109967857)
-internal val Res.string.fp_no_account_body: StringResource by lazy {
-      StringResource("string:fp_no_account_body", "fp_no_account_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63301, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1762392399)
-internal val Res.string.fp_no_account_title: StringResource by lazy {
-      StringResource("string:fp_no_account_title", "fp_no_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63348, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-289093084)
-internal val Res.string.fp_send: StringResource by lazy {
-      StringResource("string:fp_send", "fp_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63392, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(409643979)
-internal val Res.string.fp_sending: StringResource by lazy {
-      StringResource("string:fp_sending", "fp_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63416, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1997249117)
-internal val Res.string.fp_sent_body: StringResource by lazy {
-      StringResource("string:fp_sent_body", "fp_sent_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63447, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1694788400)
-internal val Res.string.fp_sent_title: StringResource by lazy {
-      StringResource("string:fp_sent_title", "fp_sent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63480, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-17173562)
-internal val Res.string.fp_staff_note: StringResource by lazy {
-      StringResource("string:fp_staff_note", "fp_staff_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63518, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1000086589)
-internal val Res.string.fp_title: StringResource by lazy {
-      StringResource("string:fp_title", "fp_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63556, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1598034403)
-internal val Res.string.fp_wait_body: StringResource by lazy {
-      StringResource("string:fp_wait_body", "fp_wait_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63581, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(475875335)
-internal val Res.string.fp_wait_title: StringResource by lazy {
-      StringResource("string:fp_wait_title", "fp_wait_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63622, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1715837468)
-internal val Res.string.fr_status_all: StringResource by lazy {
-      StringResource("string:fr_status_all", "fr_status_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63652, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1670897874)
-internal val Res.string.fr_status_approved: StringResource by lazy {
-      StringResource("string:fr_status_approved", "fr_status_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63690, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1965387997)
-internal val Res.string.fr_status_in_progress: StringResource by lazy {
-      StringResource("string:fr_status_in_progress", "fr_status_in_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63737, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(429977)
-internal val Res.string.fr_status_open: StringResource by lazy {
-      StringResource("string:fr_status_open", "fr_status_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63791, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-38337867)
-internal val Res.string.fr_status_rejected: StringResource by lazy {
-      StringResource("string:fr_status_rejected", "fr_status_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63830, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(82161256)
-internal val Res.string.fr_status_shipped: StringResource by lazy {
-      StringResource("string:fr_status_shipped", "fr_status_shipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63877, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-499393264)
-internal val Res.string.fr_tab_board: StringResource by lazy {
-      StringResource("string:fr_tab_board", "fr_tab_board", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63923, 32),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1346906532)
 internal val Res.string.fr_tab_my_bugs: StringResource by lazy {
       StringResource("string:fr_tab_my_bugs", "fr_tab_my_bugs", setOf(
@@ -532,28 +372,176 @@ internal val Res.string.fs_n_at_start_q: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(2002106454)
+internal val Res.string.fs_n_before_join: StringResource by lazy {
+      StringResource("string:fs_n_before_join", "fs_n_before_join", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65703, 72),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1193817456)
+internal val Res.string.fs_n_course: StringResource by lazy {
+      StringResource("string:fs_n_course", "fs_n_course", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65776, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1860762991)
+internal val Res.string.fs_n_credit_left: StringResource by lazy {
+      StringResource("string:fs_n_credit_left", "fs_n_credit_left", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65808, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-660795532)
+internal val Res.string.fs_n_dates: StringResource by lazy {
+      StringResource("string:fs_n_dates", "fs_n_dates", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65857, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1202954205)
+internal val Res.string.fs_n_ended: StringResource by lazy {
+      StringResource("string:fs_n_ended", "fs_n_ended", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65892, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(604465286)
+internal val Res.string.fs_n_extra: StringResource by lazy {
+      StringResource("string:fs_n_extra", "fs_n_extra", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65927, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(42003918)
+internal val Res.string.fs_n_extra_entry: StringResource by lazy {
+      StringResource("string:fs_n_extra_entry", "fs_n_extra_entry", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65970, 80),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1616165206)
+internal val Res.string.fs_n_money: StringResource by lazy {
+      StringResource("string:fs_n_money", "fs_n_money", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66051, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1603508528)
+internal val Res.string.fs_n_money_part: StringResource by lazy {
+      StringResource("string:fs_n_money_part", "fs_n_money_part", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66094, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-913390790)
+internal val Res.string.fs_n_not_on_part: StringResource by lazy {
+      StringResource("string:fs_n_not_on_part", "fs_n_not_on_part", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66146, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(38636732)
+internal val Res.string.fs_n_overdue: StringResource by lazy {
+      StringResource("string:fs_n_overdue", "fs_n_overdue", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66195, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2051792609)
+internal val Res.string.fs_n_paid: StringResource by lazy {
+      StringResource("string:fs_n_paid", "fs_n_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66232, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(29763202)
+internal val Res.string.fs_n_rate: StringResource by lazy {
+      StringResource("string:fs_n_rate", "fs_n_rate", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66262, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(423318578)
+internal val Res.string.fs_n_short: StringResource by lazy {
+      StringResource("string:fs_n_short", "fs_n_short", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66300, 74),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1554891047)
+internal val Res.string.fs_n_wrong_fee: StringResource by lazy {
+      StringResource("string:fs_n_wrong_fee", "fs_n_wrong_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66375, 66),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1877678186)
+internal val Res.string.fs_needs_subjects: StringResource by lazy {
+      StringResource("string:fs_needs_subjects", "fs_needs_subjects", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66442, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1473744704)
+internal val Res.string.fs_no_fees: StringResource by lazy {
+      StringResource("string:fs_no_fees", "fs_no_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66488, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1854227025)
+internal val Res.string.fs_no_part: StringResource by lazy {
+      StringResource("string:fs_no_part", "fs_no_part", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66519, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-514707227)
+internal val Res.string.fs_not_charged: StringResource by lazy {
+      StringResource("string:fs_not_charged", "fs_not_charged", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66550, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(89837296)
+internal val Res.string.fs_not_yet: StringResource by lazy {
+      StringResource("string:fs_not_yet", "fs_not_yet", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66589, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-461122982)
+internal val Res.string.fs_nothing_due: StringResource by lazy {
+      StringResource("string:fs_nothing_due", "fs_nothing_due", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66620, 38),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString20Resources(map: MutableMap<String, StringResource>) {
-  map.put("fp_fee_later_note", Res.string.fp_fee_later_note)
-  map.put("fp_help", Res.string.fp_help)
-  map.put("fp_intro", Res.string.fp_intro)
-  map.put("fp_no_account_body", Res.string.fp_no_account_body)
-  map.put("fp_no_account_title", Res.string.fp_no_account_title)
-  map.put("fp_send", Res.string.fp_send)
-  map.put("fp_sending", Res.string.fp_sending)
-  map.put("fp_sent_body", Res.string.fp_sent_body)
-  map.put("fp_sent_title", Res.string.fp_sent_title)
-  map.put("fp_staff_note", Res.string.fp_staff_note)
-  map.put("fp_title", Res.string.fp_title)
-  map.put("fp_wait_body", Res.string.fp_wait_body)
-  map.put("fp_wait_title", Res.string.fp_wait_title)
-  map.put("fr_status_all", Res.string.fr_status_all)
-  map.put("fr_status_approved", Res.string.fr_status_approved)
-  map.put("fr_status_in_progress", Res.string.fr_status_in_progress)
-  map.put("fr_status_open", Res.string.fr_status_open)
-  map.put("fr_status_rejected", Res.string.fr_status_rejected)
-  map.put("fr_status_shipped", Res.string.fr_status_shipped)
-  map.put("fr_tab_board", Res.string.fr_tab_board)
   map.put("fr_tab_my_bugs", Res.string.fr_tab_my_bugs)
   map.put("fr_type_bug", Res.string.fr_type_bug)
   map.put("fr_type_feature", Res.string.fr_type_feature)
@@ -599,4 +587,25 @@ internal fun _collectCommonMainString20Resources(map: MutableMap<String, StringR
   map.put("fs_n_at_end_q", Res.string.fs_n_at_end_q)
   map.put("fs_n_at_start", Res.string.fs_n_at_start)
   map.put("fs_n_at_start_q", Res.string.fs_n_at_start_q)
+  map.put("fs_n_before_join", Res.string.fs_n_before_join)
+  map.put("fs_n_course", Res.string.fs_n_course)
+  map.put("fs_n_credit_left", Res.string.fs_n_credit_left)
+  map.put("fs_n_dates", Res.string.fs_n_dates)
+  map.put("fs_n_ended", Res.string.fs_n_ended)
+  map.put("fs_n_extra", Res.string.fs_n_extra)
+  map.put("fs_n_extra_entry", Res.string.fs_n_extra_entry)
+  map.put("fs_n_money", Res.string.fs_n_money)
+  map.put("fs_n_money_part", Res.string.fs_n_money_part)
+  map.put("fs_n_not_on_part", Res.string.fs_n_not_on_part)
+  map.put("fs_n_overdue", Res.string.fs_n_overdue)
+  map.put("fs_n_paid", Res.string.fs_n_paid)
+  map.put("fs_n_rate", Res.string.fs_n_rate)
+  map.put("fs_n_short", Res.string.fs_n_short)
+  map.put("fs_n_wrong_fee", Res.string.fs_n_wrong_fee)
+  map.put("fs_needs_subjects", Res.string.fs_needs_subjects)
+  map.put("fs_no_fees", Res.string.fs_no_fees)
+  map.put("fs_no_part", Res.string.fs_no_part)
+  map.put("fs_not_charged", Res.string.fs_not_charged)
+  map.put("fs_not_yet", Res.string.fs_not_yet)
+  map.put("fs_nothing_due", Res.string.fs_nothing_due)
 }

@@ -12,174 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(2002106454)
-internal val Res.string.fs_n_before_join: StringResource by lazy {
-      StringResource("string:fs_n_before_join", "fs_n_before_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65703, 72),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1193817456)
-internal val Res.string.fs_n_course: StringResource by lazy {
-      StringResource("string:fs_n_course", "fs_n_course", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65776, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1860762991)
-internal val Res.string.fs_n_credit_left: StringResource by lazy {
-      StringResource("string:fs_n_credit_left", "fs_n_credit_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65808, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-660795532)
-internal val Res.string.fs_n_dates: StringResource by lazy {
-      StringResource("string:fs_n_dates", "fs_n_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65857, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1202954205)
-internal val Res.string.fs_n_ended: StringResource by lazy {
-      StringResource("string:fs_n_ended", "fs_n_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65892, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(604465286)
-internal val Res.string.fs_n_extra: StringResource by lazy {
-      StringResource("string:fs_n_extra", "fs_n_extra", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65927, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(42003918)
-internal val Res.string.fs_n_extra_entry: StringResource by lazy {
-      StringResource("string:fs_n_extra_entry", "fs_n_extra_entry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65970, 80),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1616165206)
-internal val Res.string.fs_n_money: StringResource by lazy {
-      StringResource("string:fs_n_money", "fs_n_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66051, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1603508528)
-internal val Res.string.fs_n_money_part: StringResource by lazy {
-      StringResource("string:fs_n_money_part", "fs_n_money_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66094, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-913390790)
-internal val Res.string.fs_n_not_on_part: StringResource by lazy {
-      StringResource("string:fs_n_not_on_part", "fs_n_not_on_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66146, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(38636732)
-internal val Res.string.fs_n_overdue: StringResource by lazy {
-      StringResource("string:fs_n_overdue", "fs_n_overdue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66195, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2051792609)
-internal val Res.string.fs_n_paid: StringResource by lazy {
-      StringResource("string:fs_n_paid", "fs_n_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66232, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(29763202)
-internal val Res.string.fs_n_rate: StringResource by lazy {
-      StringResource("string:fs_n_rate", "fs_n_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66262, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(423318578)
-internal val Res.string.fs_n_short: StringResource by lazy {
-      StringResource("string:fs_n_short", "fs_n_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66300, 74),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1554891047)
-internal val Res.string.fs_n_wrong_fee: StringResource by lazy {
-      StringResource("string:fs_n_wrong_fee", "fs_n_wrong_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66375, 66),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1877678186)
-internal val Res.string.fs_needs_subjects: StringResource by lazy {
-      StringResource("string:fs_needs_subjects", "fs_needs_subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66442, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1473744704)
-internal val Res.string.fs_no_fees: StringResource by lazy {
-      StringResource("string:fs_no_fees", "fs_no_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66488, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1854227025)
-internal val Res.string.fs_no_part: StringResource by lazy {
-      StringResource("string:fs_no_part", "fs_no_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66519, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-514707227)
-internal val Res.string.fs_not_charged: StringResource by lazy {
-      StringResource("string:fs_not_charged", "fs_not_charged", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66550, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(89837296)
-internal val Res.string.fs_not_yet: StringResource by lazy {
-      StringResource("string:fs_not_yet", "fs_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66589, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-461122982)
-internal val Res.string.fs_nothing_due: StringResource by lazy {
-      StringResource("string:fs_nothing_due", "fs_nothing_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66620, 38),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1662777401)
 internal val Res.string.fs_online: StringResource by lazy {
       StringResource("string:fs_online", "fs_online", setOf(
@@ -532,29 +364,184 @@ internal val Res.string.full_access: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-902665558)
+internal val Res.string.gallery: StringResource by lazy {
+      StringResource("string:gallery", "gallery", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68274, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(968545509)
+internal val Res.string.gender: StringResource by lazy {
+      StringResource("string:gender", "gender", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68302, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-905296670)
+internal val Res.string.generate_report: StringResource by lazy {
+      StringResource("string:generate_report", "generate_report", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68325, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1519949316)
+internal val Res.string.gl_add_photos: StringResource by lazy {
+      StringResource("string:gl_add_photos", "gl_add_photos", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68369, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1906270157)
+internal val Res.string.gl_delete_photos: StringResource by lazy {
+      StringResource("string:gl_delete_photos", "gl_delete_photos", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68407, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-215191895)
+internal val Res.string.gl_delete_photos_body: StringResource by lazy {
+      StringResource("string:gl_delete_photos_body", "gl_delete_photos_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68452, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1537687154)
+internal val Res.string.gl_new_album: StringResource by lazy {
+      StringResource("string:gl_new_album", "gl_new_album", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68506, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1404826819)
+internal val Res.string.gl_set_cover: StringResource by lazy {
+      StringResource("string:gl_set_cover", "gl_set_cover", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68539, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(115215234)
+internal val Res.string.got_it: StringResource by lazy {
+      StringResource("string:got_it", "got_it", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68572, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(439729467)
+internal val Res.string.gr_feature_desc: StringResource by lazy {
+      StringResource("string:gr_feature_desc", "gr_feature_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68595, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1115441620)
+internal val Res.string.gr_feature_title: StringResource by lazy {
+      StringResource("string:gr_feature_title", "gr_feature_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68647, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(66937284)
+internal val Res.string.grace_days: StringResource by lazy {
+      StringResource("string:grace_days", "grace_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68684, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-137036288)
+internal val Res.string.growth_certificate_preparing: StringResource by lazy {
+      StringResource("string:growth_certificate_preparing", "growth_certificate_preparing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68719, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1143043768)
+internal val Res.string.growth_certificate_share: StringResource by lazy {
+      StringResource("string:growth_certificate_share", "growth_certificate_share", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68796, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1660530392)
+internal val Res.string.growth_parents_invite: StringResource by lazy {
+      StringResource("string:growth_parents_invite", "growth_parents_invite", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68861, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1456238346)
+internal val Res.string.growth_parents_title: StringResource by lazy {
+      StringResource("string:growth_parents_title", "growth_parents_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68927, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(972678632)
+internal val Res.string.growth_reward_earned: StringResource by lazy {
+      StringResource("string:growth_reward_earned", "growth_reward_earned", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68992, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1426466616)
+internal val Res.string.growth_setup_progress: StringResource by lazy {
+      StringResource("string:growth_setup_progress", "growth_setup_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69057, 73),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1554092069)
+internal val Res.string.growth_setup_title: StringResource by lazy {
+      StringResource("string:growth_setup_title", "growth_setup_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69131, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1073866277)
+internal val Res.string.growth_step_attendance: StringResource by lazy {
+      StringResource("string:growth_step_attendance", "growth_step_attendance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69174, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(540942610)
+internal val Res.string.growth_step_batch: StringResource by lazy {
+      StringResource("string:growth_step_batch", "growth_step_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69245, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1893023166)
+internal val Res.string.growth_step_fee: StringResource by lazy {
+      StringResource("string:growth_step_fee", "growth_step_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69295, 43),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString21Resources(map: MutableMap<String, StringResource>) {
-  map.put("fs_n_before_join", Res.string.fs_n_before_join)
-  map.put("fs_n_course", Res.string.fs_n_course)
-  map.put("fs_n_credit_left", Res.string.fs_n_credit_left)
-  map.put("fs_n_dates", Res.string.fs_n_dates)
-  map.put("fs_n_ended", Res.string.fs_n_ended)
-  map.put("fs_n_extra", Res.string.fs_n_extra)
-  map.put("fs_n_extra_entry", Res.string.fs_n_extra_entry)
-  map.put("fs_n_money", Res.string.fs_n_money)
-  map.put("fs_n_money_part", Res.string.fs_n_money_part)
-  map.put("fs_n_not_on_part", Res.string.fs_n_not_on_part)
-  map.put("fs_n_overdue", Res.string.fs_n_overdue)
-  map.put("fs_n_paid", Res.string.fs_n_paid)
-  map.put("fs_n_rate", Res.string.fs_n_rate)
-  map.put("fs_n_short", Res.string.fs_n_short)
-  map.put("fs_n_wrong_fee", Res.string.fs_n_wrong_fee)
-  map.put("fs_needs_subjects", Res.string.fs_needs_subjects)
-  map.put("fs_no_fees", Res.string.fs_no_fees)
-  map.put("fs_no_part", Res.string.fs_no_part)
-  map.put("fs_not_charged", Res.string.fs_not_charged)
-  map.put("fs_not_yet", Res.string.fs_not_yet)
-  map.put("fs_nothing_due", Res.string.fs_nothing_due)
   map.put("fs_online", Res.string.fs_online)
   map.put("fs_online_teaching", Res.string.fs_online_teaching)
   map.put("fs_paid", Res.string.fs_paid)
@@ -599,4 +586,26 @@ internal fun _collectCommonMainString21Resources(map: MutableMap<String, StringR
   map.put("ftab_spent_none", Res.string.ftab_spent_none)
   map.put("ftab_title", Res.string.ftab_title)
   map.put("full_access", Res.string.full_access)
+  map.put("gallery", Res.string.gallery)
+  map.put("gender", Res.string.gender)
+  map.put("generate_report", Res.string.generate_report)
+  map.put("gl_add_photos", Res.string.gl_add_photos)
+  map.put("gl_delete_photos", Res.string.gl_delete_photos)
+  map.put("gl_delete_photos_body", Res.string.gl_delete_photos_body)
+  map.put("gl_new_album", Res.string.gl_new_album)
+  map.put("gl_set_cover", Res.string.gl_set_cover)
+  map.put("got_it", Res.string.got_it)
+  map.put("gr_feature_desc", Res.string.gr_feature_desc)
+  map.put("gr_feature_title", Res.string.gr_feature_title)
+  map.put("grace_days", Res.string.grace_days)
+  map.put("growth_certificate_preparing", Res.string.growth_certificate_preparing)
+  map.put("growth_certificate_share", Res.string.growth_certificate_share)
+  map.put("growth_parents_invite", Res.string.growth_parents_invite)
+  map.put("growth_parents_title", Res.string.growth_parents_title)
+  map.put("growth_reward_earned", Res.string.growth_reward_earned)
+  map.put("growth_setup_progress", Res.string.growth_setup_progress)
+  map.put("growth_setup_title", Res.string.growth_setup_title)
+  map.put("growth_step_attendance", Res.string.growth_step_attendance)
+  map.put("growth_step_batch", Res.string.growth_step_batch)
+  map.put("growth_step_fee", Res.string.growth_step_fee)
 }

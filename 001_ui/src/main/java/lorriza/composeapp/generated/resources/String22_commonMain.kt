@@ -12,182 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-902665558)
-internal val Res.string.gallery: StringResource by lazy {
-      StringResource("string:gallery", "gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68274, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(968545509)
-internal val Res.string.gender: StringResource by lazy {
-      StringResource("string:gender", "gender", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68302, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-905296670)
-internal val Res.string.generate_report: StringResource by lazy {
-      StringResource("string:generate_report", "generate_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68325, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1519949316)
-internal val Res.string.gl_add_photos: StringResource by lazy {
-      StringResource("string:gl_add_photos", "gl_add_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68369, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1906270157)
-internal val Res.string.gl_delete_photos: StringResource by lazy {
-      StringResource("string:gl_delete_photos", "gl_delete_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68407, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-215191895)
-internal val Res.string.gl_delete_photos_body: StringResource by lazy {
-      StringResource("string:gl_delete_photos_body", "gl_delete_photos_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68452, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1537687154)
-internal val Res.string.gl_new_album: StringResource by lazy {
-      StringResource("string:gl_new_album", "gl_new_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68506, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1404826819)
-internal val Res.string.gl_set_cover: StringResource by lazy {
-      StringResource("string:gl_set_cover", "gl_set_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68539, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(115215234)
-internal val Res.string.got_it: StringResource by lazy {
-      StringResource("string:got_it", "got_it", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68572, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(439729467)
-internal val Res.string.gr_feature_desc: StringResource by lazy {
-      StringResource("string:gr_feature_desc", "gr_feature_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68595, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1115441620)
-internal val Res.string.gr_feature_title: StringResource by lazy {
-      StringResource("string:gr_feature_title", "gr_feature_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68647, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(66937284)
-internal val Res.string.grace_days: StringResource by lazy {
-      StringResource("string:grace_days", "grace_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68684, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-137036288)
-internal val Res.string.growth_certificate_preparing: StringResource by lazy {
-      StringResource("string:growth_certificate_preparing", "growth_certificate_preparing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68719, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1143043768)
-internal val Res.string.growth_certificate_share: StringResource by lazy {
-      StringResource("string:growth_certificate_share", "growth_certificate_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68796, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1660530392)
-internal val Res.string.growth_parents_invite: StringResource by lazy {
-      StringResource("string:growth_parents_invite", "growth_parents_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68861, 65),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1456238346)
-internal val Res.string.growth_parents_title: StringResource by lazy {
-      StringResource("string:growth_parents_title", "growth_parents_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68927, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(972678632)
-internal val Res.string.growth_reward_earned: StringResource by lazy {
-      StringResource("string:growth_reward_earned", "growth_reward_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68992, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1426466616)
-internal val Res.string.growth_setup_progress: StringResource by lazy {
-      StringResource("string:growth_setup_progress", "growth_setup_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69057, 73),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1554092069)
-internal val Res.string.growth_setup_title: StringResource by lazy {
-      StringResource("string:growth_setup_title", "growth_setup_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69131, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1073866277)
-internal val Res.string.growth_step_attendance: StringResource by lazy {
-      StringResource("string:growth_step_attendance", "growth_step_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69174, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(540942610)
-internal val Res.string.growth_step_batch: StringResource by lazy {
-      StringResource("string:growth_step_batch", "growth_step_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69245, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1893023166)
-internal val Res.string.growth_step_fee: StringResource by lazy {
-      StringResource("string:growth_step_fee", "growth_step_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69295, 43),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1404778513)
 internal val Res.string.growth_step_go: StringResource by lazy {
       StringResource("string:growth_step_go", "growth_step_go", setOf(
@@ -532,30 +356,192 @@ internal val Res.string.idc_title: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-1005006697)
+internal val Res.string.ifsc_code: StringResource by lazy {
+      StringResource("string:ifsc_code", "ifsc_code", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71134, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(778588276)
+internal val Res.string.image_is_sent_on_whatsapp_only: StringResource by lazy {
+      StringResource("string:image_is_sent_on_whatsapp_only", "image_is_sent_on_whatsapp_only", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71164, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-664746009)
+internal val Res.string.importing_students: StringResource by lazy {
+      StringResource("string:importing_students", "importing_students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71243, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1601723633)
+internal val Res.string.in_list: StringResource by lazy {
+      StringResource("string:in_list", "in_list", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71294, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1949420068)
+internal val Res.string.income: StringResource by lazy {
+      StringResource("string:income", "income", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71322, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1359716977)
+internal val Res.string.ins_active: StringResource by lazy {
+      StringResource("string:ins_active", "ins_active", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71345, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1289438837)
+internal val Res.string.ins_add_group: StringResource by lazy {
+      StringResource("string:ins_add_group", "ins_add_group", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71372, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(442628164)
+internal val Res.string.ins_adm_link: StringResource by lazy {
+      StringResource("string:ins_adm_link", "ins_adm_link", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71414, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1909355445)
+internal val Res.string.ins_adm_link_hint: StringResource by lazy {
+      StringResource("string:ins_adm_link_hint", "ins_adm_link_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71447, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-774483687)
+internal val Res.string.ins_all: StringResource by lazy {
+      StringResource("string:ins_all", "ins_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71493, 19),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1076747106)
+internal val Res.string.ins_all_batches: StringResource by lazy {
+      StringResource("string:ins_all_batches", "ins_all_batches", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71513, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2087205907)
+internal val Res.string.ins_all_count: StringResource by lazy {
+      StringResource("string:ins_all_count", "ins_all_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71561, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1023455973)
+internal val Res.string.ins_batch_search: StringResource by lazy {
+      StringResource("string:ins_batch_search", "ins_batch_search", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71611, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-5924204)
+internal val Res.string.ins_bday_month: StringResource by lazy {
+      StringResource("string:ins_bday_month", "ins_bday_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71652, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1175817273)
+internal val Res.string.ins_by_batch: StringResource by lazy {
+      StringResource("string:ins_by_batch", "ins_by_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71695, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1634883889)
+internal val Res.string.ins_clear_all: StringResource by lazy {
+      StringResource("string:ins_clear_all", "ins_clear_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71736, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1012398897)
+internal val Res.string.ins_closed: StringResource by lazy {
+      StringResource("string:ins_closed", "ins_closed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71770, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-884039709)
+internal val Res.string.ins_closed_n: StringResource by lazy {
+      StringResource("string:ins_closed_n", "ins_closed_n", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71797, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1744500886)
+internal val Res.string.ins_export: StringResource by lazy {
+      StringResource("string:ins_export", "ins_export", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71834, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-638218897)
+internal val Res.string.ins_export_bat_hint: StringResource by lazy {
+      StringResource("string:ins_export_bat_hint", "ins_export_bat_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71861, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(242735820)
+internal val Res.string.ins_export_staff_hint: StringResource by lazy {
+      StringResource("string:ins_export_staff_hint", "ins_export_staff_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71909, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-864059035)
+internal val Res.string.ins_export_stu_hint: StringResource by lazy {
+      StringResource("string:ins_export_stu_hint", "ins_export_stu_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71963, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1011892875)
+internal val Res.string.ins_filter_title: StringResource by lazy {
+      StringResource("string:ins_filter_title", "ins_filter_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72019, 40),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString22Resources(map: MutableMap<String, StringResource>) {
-  map.put("gallery", Res.string.gallery)
-  map.put("gender", Res.string.gender)
-  map.put("generate_report", Res.string.generate_report)
-  map.put("gl_add_photos", Res.string.gl_add_photos)
-  map.put("gl_delete_photos", Res.string.gl_delete_photos)
-  map.put("gl_delete_photos_body", Res.string.gl_delete_photos_body)
-  map.put("gl_new_album", Res.string.gl_new_album)
-  map.put("gl_set_cover", Res.string.gl_set_cover)
-  map.put("got_it", Res.string.got_it)
-  map.put("gr_feature_desc", Res.string.gr_feature_desc)
-  map.put("gr_feature_title", Res.string.gr_feature_title)
-  map.put("grace_days", Res.string.grace_days)
-  map.put("growth_certificate_preparing", Res.string.growth_certificate_preparing)
-  map.put("growth_certificate_share", Res.string.growth_certificate_share)
-  map.put("growth_parents_invite", Res.string.growth_parents_invite)
-  map.put("growth_parents_title", Res.string.growth_parents_title)
-  map.put("growth_reward_earned", Res.string.growth_reward_earned)
-  map.put("growth_setup_progress", Res.string.growth_setup_progress)
-  map.put("growth_setup_title", Res.string.growth_setup_title)
-  map.put("growth_step_attendance", Res.string.growth_step_attendance)
-  map.put("growth_step_batch", Res.string.growth_step_batch)
-  map.put("growth_step_fee", Res.string.growth_step_fee)
   map.put("growth_step_go", Res.string.growth_step_go)
   map.put("growth_step_parents", Res.string.growth_step_parents)
   map.put("growth_step_students", Res.string.growth_step_students)
@@ -599,4 +585,27 @@ internal fun _collectCommonMainString22Resources(map: MutableMap<String, StringR
   map.put("idc_sheet_saved", Res.string.idc_sheet_saved)
   map.put("idc_stop", Res.string.idc_stop)
   map.put("idc_title", Res.string.idc_title)
+  map.put("ifsc_code", Res.string.ifsc_code)
+  map.put("image_is_sent_on_whatsapp_only", Res.string.image_is_sent_on_whatsapp_only)
+  map.put("importing_students", Res.string.importing_students)
+  map.put("in_list", Res.string.in_list)
+  map.put("income", Res.string.income)
+  map.put("ins_active", Res.string.ins_active)
+  map.put("ins_add_group", Res.string.ins_add_group)
+  map.put("ins_adm_link", Res.string.ins_adm_link)
+  map.put("ins_adm_link_hint", Res.string.ins_adm_link_hint)
+  map.put("ins_all", Res.string.ins_all)
+  map.put("ins_all_batches", Res.string.ins_all_batches)
+  map.put("ins_all_count", Res.string.ins_all_count)
+  map.put("ins_batch_search", Res.string.ins_batch_search)
+  map.put("ins_bday_month", Res.string.ins_bday_month)
+  map.put("ins_by_batch", Res.string.ins_by_batch)
+  map.put("ins_clear_all", Res.string.ins_clear_all)
+  map.put("ins_closed", Res.string.ins_closed)
+  map.put("ins_closed_n", Res.string.ins_closed_n)
+  map.put("ins_export", Res.string.ins_export)
+  map.put("ins_export_bat_hint", Res.string.ins_export_bat_hint)
+  map.put("ins_export_staff_hint", Res.string.ins_export_staff_hint)
+  map.put("ins_export_stu_hint", Res.string.ins_export_stu_hint)
+  map.put("ins_filter_title", Res.string.ins_filter_title)
 }

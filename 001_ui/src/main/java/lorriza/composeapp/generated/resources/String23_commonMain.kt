@@ -12,190 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1005006697)
-internal val Res.string.ifsc_code: StringResource by lazy {
-      StringResource("string:ifsc_code", "ifsc_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71134, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(778588276)
-internal val Res.string.image_is_sent_on_whatsapp_only: StringResource by lazy {
-      StringResource("string:image_is_sent_on_whatsapp_only", "image_is_sent_on_whatsapp_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71164, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-664746009)
-internal val Res.string.importing_students: StringResource by lazy {
-      StringResource("string:importing_students", "importing_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71243, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1601723633)
-internal val Res.string.in_list: StringResource by lazy {
-      StringResource("string:in_list", "in_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71294, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1949420068)
-internal val Res.string.income: StringResource by lazy {
-      StringResource("string:income", "income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71322, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1359716977)
-internal val Res.string.ins_active: StringResource by lazy {
-      StringResource("string:ins_active", "ins_active", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71345, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1289438837)
-internal val Res.string.ins_add_group: StringResource by lazy {
-      StringResource("string:ins_add_group", "ins_add_group", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71372, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(442628164)
-internal val Res.string.ins_adm_link: StringResource by lazy {
-      StringResource("string:ins_adm_link", "ins_adm_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71414, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1909355445)
-internal val Res.string.ins_adm_link_hint: StringResource by lazy {
-      StringResource("string:ins_adm_link_hint", "ins_adm_link_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71447, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-774483687)
-internal val Res.string.ins_all: StringResource by lazy {
-      StringResource("string:ins_all", "ins_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71493, 19),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1076747106)
-internal val Res.string.ins_all_batches: StringResource by lazy {
-      StringResource("string:ins_all_batches", "ins_all_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71513, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2087205907)
-internal val Res.string.ins_all_count: StringResource by lazy {
-      StringResource("string:ins_all_count", "ins_all_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71561, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1023455973)
-internal val Res.string.ins_batch_search: StringResource by lazy {
-      StringResource("string:ins_batch_search", "ins_batch_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71611, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-5924204)
-internal val Res.string.ins_bday_month: StringResource by lazy {
-      StringResource("string:ins_bday_month", "ins_bday_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71652, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1175817273)
-internal val Res.string.ins_by_batch: StringResource by lazy {
-      StringResource("string:ins_by_batch", "ins_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71695, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1634883889)
-internal val Res.string.ins_clear_all: StringResource by lazy {
-      StringResource("string:ins_clear_all", "ins_clear_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71736, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1012398897)
-internal val Res.string.ins_closed: StringResource by lazy {
-      StringResource("string:ins_closed", "ins_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71770, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-884039709)
-internal val Res.string.ins_closed_n: StringResource by lazy {
-      StringResource("string:ins_closed_n", "ins_closed_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71797, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1744500886)
-internal val Res.string.ins_export: StringResource by lazy {
-      StringResource("string:ins_export", "ins_export", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71834, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-638218897)
-internal val Res.string.ins_export_bat_hint: StringResource by lazy {
-      StringResource("string:ins_export_bat_hint", "ins_export_bat_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71861, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(242735820)
-internal val Res.string.ins_export_staff_hint: StringResource by lazy {
-      StringResource("string:ins_export_staff_hint", "ins_export_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71909, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-864059035)
-internal val Res.string.ins_export_stu_hint: StringResource by lazy {
-      StringResource("string:ins_export_stu_hint", "ins_export_stu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71963, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1011892875)
-internal val Res.string.ins_filter_title: StringResource by lazy {
-      StringResource("string:ins_filter_title", "ins_filter_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72019, 40),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(899289275)
 internal val Res.string.ins_filters: StringResource by lazy {
       StringResource("string:ins_filters", "ins_filters", setOf(
@@ -532,31 +348,200 @@ internal val Res.string.insights_admissions: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-1734783984)
+internal val Res.string.insights_admissions_per_10: StringResource by lazy {
+      StringResource("string:insights_admissions_per_10", "insights_admissions_per_10", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73729, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1536894443)
+internal val Res.string.insights_admissions_sub: StringResource by lazy {
+      StringResource("string:insights_admissions_sub", "insights_admissions_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73800, 79),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1287438421)
+internal val Res.string.insights_admissions_was: StringResource by lazy {
+      StringResource("string:insights_admissions_was", "insights_admissions_was", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73880, 79),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(896827332)
+internal val Res.string.insights_against_across_india: StringResource by lazy {
+      StringResource("string:insights_against_across_india", "insights_against_across_india", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73960, 93),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(228780823)
+internal val Res.string.insights_against_in_india: StringResource by lazy {
+      StringResource("string:insights_against_in_india", "insights_against_in_india", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74054, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(753558120)
+internal val Res.string.insights_app_all: StringResource by lazy {
+      StringResource("string:insights_app_all", "insights_app_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74140, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(634637260)
+internal val Res.string.insights_app_invite: StringResource by lazy {
+      StringResource("string:insights_app_invite", "insights_app_invite", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74189, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(43249205)
+internal val Res.string.insights_app_invite_hint: StringResource by lazy {
+      StringResource("string:insights_app_invite_hint", "insights_app_invite_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74253, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2010771290)
+internal val Res.string.insights_app_sub: StringResource by lazy {
+      StringResource("string:insights_app_sub", "insights_app_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74318, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-782782268)
+internal val Res.string.insights_app_title: StringResource by lazy {
+      StringResource("string:insights_app_title", "insights_app_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74383, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-540068833)
+internal val Res.string.insights_app_using: StringResource by lazy {
+      StringResource("string:insights_app_using", "insights_app_using", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74426, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-391167061)
+internal val Res.string.insights_at_a_glance: StringResource by lazy {
+      StringResource("string:insights_at_a_glance", "insights_at_a_glance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74477, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1346046476)
+internal val Res.string.insights_at_a_glance_sub: StringResource by lazy {
+      StringResource("string:insights_at_a_glance_sub", "insights_at_a_glance_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74534, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1243052951)
+internal val Res.string.insights_att_by_month: StringResource by lazy {
+      StringResource("string:insights_att_by_month", "insights_att_by_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74599, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1659533315)
+internal val Res.string.insights_att_by_month_sub: StringResource by lazy {
+      StringResource("string:insights_att_by_month_sub", "insights_att_by_month_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74669, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(115842559)
+internal val Res.string.insights_attendance_drop: StringResource by lazy {
+      StringResource("string:insights_attendance_drop", "insights_attendance_drop", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74747, 72),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1399294391)
+internal val Res.string.insights_attendance_drop_measurement: StringResource by lazy {
+      StringResource("string:insights_attendance_drop_measurement", "insights_attendance_drop_measurement", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74820, 108),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1988815631)
+internal val Res.string.insights_attendance_effect: StringResource by lazy {
+      StringResource("string:insights_attendance_effect", "insights_attendance_effect", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74929, 86),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1253698562)
+internal val Res.string.insights_attendance_pays: StringResource by lazy {
+      StringResource("string:insights_attendance_pays", "insights_attendance_pays", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75016, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1467916293)
+internal val Res.string.insights_attendance_pays_sub: StringResource by lazy {
+      StringResource("string:insights_attendance_pays_sub", "insights_attendance_pays_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75081, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2120634896)
+internal val Res.string.insights_attendance_this_month: StringResource by lazy {
+      StringResource("string:insights_attendance_this_month", "insights_attendance_this_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75158, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1188355292)
+internal val Res.string.insights_attending_less: StringResource by lazy {
+      StringResource("string:insights_attending_less", "insights_attending_less", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75237, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(716897318)
+internal val Res.string.insights_attending_less_sub: StringResource by lazy {
+      StringResource("string:insights_attending_less_sub", "insights_attending_less_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75301, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-402906309)
+internal val Res.string.insights_avg_fees_per_student: StringResource by lazy {
+      StringResource("string:insights_avg_fees_per_student", "insights_avg_fees_per_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75373, 77),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString23Resources(map: MutableMap<String, StringResource>) {
-  map.put("ifsc_code", Res.string.ifsc_code)
-  map.put("image_is_sent_on_whatsapp_only", Res.string.image_is_sent_on_whatsapp_only)
-  map.put("importing_students", Res.string.importing_students)
-  map.put("in_list", Res.string.in_list)
-  map.put("income", Res.string.income)
-  map.put("ins_active", Res.string.ins_active)
-  map.put("ins_add_group", Res.string.ins_add_group)
-  map.put("ins_adm_link", Res.string.ins_adm_link)
-  map.put("ins_adm_link_hint", Res.string.ins_adm_link_hint)
-  map.put("ins_all", Res.string.ins_all)
-  map.put("ins_all_batches", Res.string.ins_all_batches)
-  map.put("ins_all_count", Res.string.ins_all_count)
-  map.put("ins_batch_search", Res.string.ins_batch_search)
-  map.put("ins_bday_month", Res.string.ins_bday_month)
-  map.put("ins_by_batch", Res.string.ins_by_batch)
-  map.put("ins_clear_all", Res.string.ins_clear_all)
-  map.put("ins_closed", Res.string.ins_closed)
-  map.put("ins_closed_n", Res.string.ins_closed_n)
-  map.put("ins_export", Res.string.ins_export)
-  map.put("ins_export_bat_hint", Res.string.ins_export_bat_hint)
-  map.put("ins_export_staff_hint", Res.string.ins_export_staff_hint)
-  map.put("ins_export_stu_hint", Res.string.ins_export_stu_hint)
-  map.put("ins_filter_title", Res.string.ins_filter_title)
   map.put("ins_filters", Res.string.ins_filters)
   map.put("ins_filters_n", Res.string.ins_filters_n)
   map.put("ins_finished", Res.string.ins_finished)
@@ -599,4 +584,28 @@ internal fun _collectCommonMainString23Resources(map: MutableMap<String, StringR
   map.put("ins_today", Res.string.ins_today)
   map.put("ins_twice", Res.string.ins_twice)
   map.put("insights_admissions", Res.string.insights_admissions)
+  map.put("insights_admissions_per_10", Res.string.insights_admissions_per_10)
+  map.put("insights_admissions_sub", Res.string.insights_admissions_sub)
+  map.put("insights_admissions_was", Res.string.insights_admissions_was)
+  map.put("insights_against_across_india", Res.string.insights_against_across_india)
+  map.put("insights_against_in_india", Res.string.insights_against_in_india)
+  map.put("insights_app_all", Res.string.insights_app_all)
+  map.put("insights_app_invite", Res.string.insights_app_invite)
+  map.put("insights_app_invite_hint", Res.string.insights_app_invite_hint)
+  map.put("insights_app_sub", Res.string.insights_app_sub)
+  map.put("insights_app_title", Res.string.insights_app_title)
+  map.put("insights_app_using", Res.string.insights_app_using)
+  map.put("insights_at_a_glance", Res.string.insights_at_a_glance)
+  map.put("insights_at_a_glance_sub", Res.string.insights_at_a_glance_sub)
+  map.put("insights_att_by_month", Res.string.insights_att_by_month)
+  map.put("insights_att_by_month_sub", Res.string.insights_att_by_month_sub)
+  map.put("insights_attendance_drop", Res.string.insights_attendance_drop)
+  map.put("insights_attendance_drop_measurement", Res.string.insights_attendance_drop_measurement)
+  map.put("insights_attendance_effect", Res.string.insights_attendance_effect)
+  map.put("insights_attendance_pays", Res.string.insights_attendance_pays)
+  map.put("insights_attendance_pays_sub", Res.string.insights_attendance_pays_sub)
+  map.put("insights_attendance_this_month", Res.string.insights_attendance_this_month)
+  map.put("insights_attending_less", Res.string.insights_attending_less)
+  map.put("insights_attending_less_sub", Res.string.insights_attending_less_sub)
+  map.put("insights_avg_fees_per_student", Res.string.insights_avg_fees_per_student)
 }

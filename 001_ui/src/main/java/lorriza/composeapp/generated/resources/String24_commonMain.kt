@@ -12,198 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1734783984)
-internal val Res.string.insights_admissions_per_10: StringResource by lazy {
-      StringResource("string:insights_admissions_per_10", "insights_admissions_per_10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73729, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1536894443)
-internal val Res.string.insights_admissions_sub: StringResource by lazy {
-      StringResource("string:insights_admissions_sub", "insights_admissions_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73800, 79),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1287438421)
-internal val Res.string.insights_admissions_was: StringResource by lazy {
-      StringResource("string:insights_admissions_was", "insights_admissions_was", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73880, 79),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(896827332)
-internal val Res.string.insights_against_across_india: StringResource by lazy {
-      StringResource("string:insights_against_across_india", "insights_against_across_india", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73960, 93),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(228780823)
-internal val Res.string.insights_against_in_india: StringResource by lazy {
-      StringResource("string:insights_against_in_india", "insights_against_in_india", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74054, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(753558120)
-internal val Res.string.insights_app_all: StringResource by lazy {
-      StringResource("string:insights_app_all", "insights_app_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74140, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(634637260)
-internal val Res.string.insights_app_invite: StringResource by lazy {
-      StringResource("string:insights_app_invite", "insights_app_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74189, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(43249205)
-internal val Res.string.insights_app_invite_hint: StringResource by lazy {
-      StringResource("string:insights_app_invite_hint", "insights_app_invite_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74253, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2010771290)
-internal val Res.string.insights_app_sub: StringResource by lazy {
-      StringResource("string:insights_app_sub", "insights_app_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74318, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-782782268)
-internal val Res.string.insights_app_title: StringResource by lazy {
-      StringResource("string:insights_app_title", "insights_app_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74383, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-540068833)
-internal val Res.string.insights_app_using: StringResource by lazy {
-      StringResource("string:insights_app_using", "insights_app_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74426, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-391167061)
-internal val Res.string.insights_at_a_glance: StringResource by lazy {
-      StringResource("string:insights_at_a_glance", "insights_at_a_glance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74477, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1346046476)
-internal val Res.string.insights_at_a_glance_sub: StringResource by lazy {
-      StringResource("string:insights_at_a_glance_sub", "insights_at_a_glance_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74534, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1243052951)
-internal val Res.string.insights_att_by_month: StringResource by lazy {
-      StringResource("string:insights_att_by_month", "insights_att_by_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74599, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1659533315)
-internal val Res.string.insights_att_by_month_sub: StringResource by lazy {
-      StringResource("string:insights_att_by_month_sub", "insights_att_by_month_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74669, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(115842559)
-internal val Res.string.insights_attendance_drop: StringResource by lazy {
-      StringResource("string:insights_attendance_drop", "insights_attendance_drop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74747, 72),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1399294391)
-internal val Res.string.insights_attendance_drop_measurement: StringResource by lazy {
-      StringResource("string:insights_attendance_drop_measurement", "insights_attendance_drop_measurement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74820, 108),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1988815631)
-internal val Res.string.insights_attendance_effect: StringResource by lazy {
-      StringResource("string:insights_attendance_effect", "insights_attendance_effect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74929, 86),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1253698562)
-internal val Res.string.insights_attendance_pays: StringResource by lazy {
-      StringResource("string:insights_attendance_pays", "insights_attendance_pays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75016, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1467916293)
-internal val Res.string.insights_attendance_pays_sub: StringResource by lazy {
-      StringResource("string:insights_attendance_pays_sub", "insights_attendance_pays_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75081, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2120634896)
-internal val Res.string.insights_attendance_this_month: StringResource by lazy {
-      StringResource("string:insights_attendance_this_month", "insights_attendance_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75158, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1188355292)
-internal val Res.string.insights_attending_less: StringResource by lazy {
-      StringResource("string:insights_attending_less", "insights_attending_less", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75237, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(716897318)
-internal val Res.string.insights_attending_less_sub: StringResource by lazy {
-      StringResource("string:insights_attending_less_sub", "insights_attending_less_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75301, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-402906309)
-internal val Res.string.insights_avg_fees_per_student: StringResource by lazy {
-      StringResource("string:insights_avg_fees_per_student", "insights_avg_fees_per_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75373, 77),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1815069684)
 internal val Res.string.insights_avg_fees_sub: StringResource by lazy {
       StringResource("string:insights_avg_fees_sub", "insights_avg_fees_sub", setOf(
@@ -532,32 +340,208 @@ internal val Res.string.insights_how_you_compare: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(2091736470)
+internal val Res.string.insights_label_students: StringResource by lazy {
+      StringResource("string:insights_label_students", "insights_label_students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78149, 79),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(194403347)
+internal val Res.string.insights_last_12_down: StringResource by lazy {
+      StringResource("string:insights_last_12_down", "insights_last_12_down", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78229, 73),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1657809959)
+internal val Res.string.insights_last_12_months: StringResource by lazy {
+      StringResource("string:insights_last_12_months", "insights_last_12_months", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78303, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-855003342)
+internal val Res.string.insights_last_12_months_amount: StringResource by lazy {
+      StringResource("string:insights_last_12_months_amount", "insights_last_12_months_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78367, 86),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2089234211)
+internal val Res.string.insights_last_12_up: StringResource by lazy {
+      StringResource("string:insights_last_12_up", "insights_last_12_up", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78454, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1649317275)
+internal val Res.string.insights_last_2_exams: StringResource by lazy {
+      StringResource("string:insights_last_2_exams", "insights_last_2_exams", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78526, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(966823097)
+internal val Res.string.insights_last_6_months: StringResource by lazy {
+      StringResource("string:insights_last_6_months", "insights_last_6_months", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78584, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(919059762)
+internal val Res.string.insights_last_90_days: StringResource by lazy {
+      StringResource("string:insights_last_90_days", "insights_last_90_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78647, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1500303546)
+internal val Res.string.insights_last_90_weakest: StringResource by lazy {
+      StringResource("string:insights_last_90_weakest", "insights_last_90_weakest", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78705, 72),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-883002934)
+internal val Res.string.insights_last_month_amount: StringResource by lazy {
+      StringResource("string:insights_last_month_amount", "insights_last_month_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78778, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1251157311)
+internal val Res.string.insights_late_fee_twice: StringResource by lazy {
+      StringResource("string:insights_late_fee_twice", "insights_late_fee_twice", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78857, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-989659220)
+internal val Res.string.insights_late_fees_12m: StringResource by lazy {
+      StringResource("string:insights_late_fees_12m", "insights_late_fees_12m", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78921, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(814673926)
+internal val Res.string.insights_leavers_sub: StringResource by lazy {
+      StringResource("string:insights_leavers_sub", "insights_leavers_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78984, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1110959158)
+internal val Res.string.insights_low_int: StringResource by lazy {
+      StringResource("string:insights_low_int", "insights_low_int", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79049, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-276658864)
+internal val Res.string.insights_metric_attendance_days: StringResource by lazy {
+      StringResource("string:insights_metric_attendance_days", "insights_metric_attendance_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79098, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-904129715)
+internal val Res.string.insights_metric_attendance_rate: StringResource by lazy {
+      StringResource("string:insights_metric_attendance_rate", "insights_metric_attendance_rate", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79182, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1561993437)
+internal val Res.string.insights_metric_homework_per_batch: StringResource by lazy {
+      StringResource("string:insights_metric_homework_per_batch", "insights_metric_homework_per_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79266, 90),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1148782685)
+internal val Res.string.insights_metric_paid_recently: StringResource by lazy {
+      StringResource("string:insights_metric_paid_recently", "insights_metric_paid_recently", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79357, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(550504895)
+internal val Res.string.insights_metric_parents_on_app: StringResource by lazy {
+      StringResource("string:insights_metric_parents_on_app", "insights_metric_parents_on_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79435, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(632760041)
+internal val Res.string.insights_monday: StringResource by lazy {
+      StringResource("string:insights_monday", "insights_monday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79514, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2065742267)
+internal val Res.string.insights_month_apr: StringResource by lazy {
+      StringResource("string:insights_month_apr", "insights_month_apr", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79558, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1102319588)
+internal val Res.string.insights_month_aug: StringResource by lazy {
+      StringResource("string:insights_month_aug", "insights_month_aug", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79609, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-815051964)
+internal val Res.string.insights_month_dec: StringResource by lazy {
+      StringResource("string:insights_month_dec", "insights_month_dec", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79660, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2016508571)
+internal val Res.string.insights_month_feb: StringResource by lazy {
+      StringResource("string:insights_month_feb", "insights_month_feb", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79711, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-341608352)
+internal val Res.string.insights_month_jan: StringResource by lazy {
+      StringResource("string:insights_month_jan", "insights_month_jan", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79762, 50),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString24Resources(map: MutableMap<String, StringResource>) {
-  map.put("insights_admissions_per_10", Res.string.insights_admissions_per_10)
-  map.put("insights_admissions_sub", Res.string.insights_admissions_sub)
-  map.put("insights_admissions_was", Res.string.insights_admissions_was)
-  map.put("insights_against_across_india", Res.string.insights_against_across_india)
-  map.put("insights_against_in_india", Res.string.insights_against_in_india)
-  map.put("insights_app_all", Res.string.insights_app_all)
-  map.put("insights_app_invite", Res.string.insights_app_invite)
-  map.put("insights_app_invite_hint", Res.string.insights_app_invite_hint)
-  map.put("insights_app_sub", Res.string.insights_app_sub)
-  map.put("insights_app_title", Res.string.insights_app_title)
-  map.put("insights_app_using", Res.string.insights_app_using)
-  map.put("insights_at_a_glance", Res.string.insights_at_a_glance)
-  map.put("insights_at_a_glance_sub", Res.string.insights_at_a_glance_sub)
-  map.put("insights_att_by_month", Res.string.insights_att_by_month)
-  map.put("insights_att_by_month_sub", Res.string.insights_att_by_month_sub)
-  map.put("insights_attendance_drop", Res.string.insights_attendance_drop)
-  map.put("insights_attendance_drop_measurement", Res.string.insights_attendance_drop_measurement)
-  map.put("insights_attendance_effect", Res.string.insights_attendance_effect)
-  map.put("insights_attendance_pays", Res.string.insights_attendance_pays)
-  map.put("insights_attendance_pays_sub", Res.string.insights_attendance_pays_sub)
-  map.put("insights_attendance_this_month", Res.string.insights_attendance_this_month)
-  map.put("insights_attending_less", Res.string.insights_attending_less)
-  map.put("insights_attending_less_sub", Res.string.insights_attending_less_sub)
-  map.put("insights_avg_fees_per_student", Res.string.insights_avg_fees_per_student)
   map.put("insights_avg_fees_sub", Res.string.insights_avg_fees_sub)
   map.put("insights_avg_score_batch", Res.string.insights_avg_score_batch)
   map.put("insights_avg_stay", Res.string.insights_avg_stay)
@@ -599,4 +583,29 @@ internal fun _collectCommonMainString24Resources(map: MutableMap<String, StringR
   map.put("insights_highest_pending", Res.string.insights_highest_pending)
   map.put("insights_how_long_stay", Res.string.insights_how_long_stay)
   map.put("insights_how_you_compare", Res.string.insights_how_you_compare)
+  map.put("insights_label_students", Res.string.insights_label_students)
+  map.put("insights_last_12_down", Res.string.insights_last_12_down)
+  map.put("insights_last_12_months", Res.string.insights_last_12_months)
+  map.put("insights_last_12_months_amount", Res.string.insights_last_12_months_amount)
+  map.put("insights_last_12_up", Res.string.insights_last_12_up)
+  map.put("insights_last_2_exams", Res.string.insights_last_2_exams)
+  map.put("insights_last_6_months", Res.string.insights_last_6_months)
+  map.put("insights_last_90_days", Res.string.insights_last_90_days)
+  map.put("insights_last_90_weakest", Res.string.insights_last_90_weakest)
+  map.put("insights_last_month_amount", Res.string.insights_last_month_amount)
+  map.put("insights_late_fee_twice", Res.string.insights_late_fee_twice)
+  map.put("insights_late_fees_12m", Res.string.insights_late_fees_12m)
+  map.put("insights_leavers_sub", Res.string.insights_leavers_sub)
+  map.put("insights_low_int", Res.string.insights_low_int)
+  map.put("insights_metric_attendance_days", Res.string.insights_metric_attendance_days)
+  map.put("insights_metric_attendance_rate", Res.string.insights_metric_attendance_rate)
+  map.put("insights_metric_homework_per_batch", Res.string.insights_metric_homework_per_batch)
+  map.put("insights_metric_paid_recently", Res.string.insights_metric_paid_recently)
+  map.put("insights_metric_parents_on_app", Res.string.insights_metric_parents_on_app)
+  map.put("insights_monday", Res.string.insights_monday)
+  map.put("insights_month_apr", Res.string.insights_month_apr)
+  map.put("insights_month_aug", Res.string.insights_month_aug)
+  map.put("insights_month_dec", Res.string.insights_month_dec)
+  map.put("insights_month_feb", Res.string.insights_month_feb)
+  map.put("insights_month_jan", Res.string.insights_month_jan)
 }

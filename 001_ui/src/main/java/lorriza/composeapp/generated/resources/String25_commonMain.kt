@@ -12,206 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(2091736470)
-internal val Res.string.insights_label_students: StringResource by lazy {
-      StringResource("string:insights_label_students", "insights_label_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78149, 79),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(194403347)
-internal val Res.string.insights_last_12_down: StringResource by lazy {
-      StringResource("string:insights_last_12_down", "insights_last_12_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78229, 73),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1657809959)
-internal val Res.string.insights_last_12_months: StringResource by lazy {
-      StringResource("string:insights_last_12_months", "insights_last_12_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78303, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-855003342)
-internal val Res.string.insights_last_12_months_amount: StringResource by lazy {
-      StringResource("string:insights_last_12_months_amount", "insights_last_12_months_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78367, 86),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2089234211)
-internal val Res.string.insights_last_12_up: StringResource by lazy {
-      StringResource("string:insights_last_12_up", "insights_last_12_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78454, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1649317275)
-internal val Res.string.insights_last_2_exams: StringResource by lazy {
-      StringResource("string:insights_last_2_exams", "insights_last_2_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78526, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(966823097)
-internal val Res.string.insights_last_6_months: StringResource by lazy {
-      StringResource("string:insights_last_6_months", "insights_last_6_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78584, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(919059762)
-internal val Res.string.insights_last_90_days: StringResource by lazy {
-      StringResource("string:insights_last_90_days", "insights_last_90_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78647, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1500303546)
-internal val Res.string.insights_last_90_weakest: StringResource by lazy {
-      StringResource("string:insights_last_90_weakest", "insights_last_90_weakest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78705, 72),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-883002934)
-internal val Res.string.insights_last_month_amount: StringResource by lazy {
-      StringResource("string:insights_last_month_amount", "insights_last_month_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78778, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1251157311)
-internal val Res.string.insights_late_fee_twice: StringResource by lazy {
-      StringResource("string:insights_late_fee_twice", "insights_late_fee_twice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78857, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-989659220)
-internal val Res.string.insights_late_fees_12m: StringResource by lazy {
-      StringResource("string:insights_late_fees_12m", "insights_late_fees_12m", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78921, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(814673926)
-internal val Res.string.insights_leavers_sub: StringResource by lazy {
-      StringResource("string:insights_leavers_sub", "insights_leavers_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78984, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1110959158)
-internal val Res.string.insights_low_int: StringResource by lazy {
-      StringResource("string:insights_low_int", "insights_low_int", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79049, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-276658864)
-internal val Res.string.insights_metric_attendance_days: StringResource by lazy {
-      StringResource("string:insights_metric_attendance_days", "insights_metric_attendance_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79098, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-904129715)
-internal val Res.string.insights_metric_attendance_rate: StringResource by lazy {
-      StringResource("string:insights_metric_attendance_rate", "insights_metric_attendance_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79182, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1561993437)
-internal val Res.string.insights_metric_homework_per_batch: StringResource by lazy {
-      StringResource("string:insights_metric_homework_per_batch", "insights_metric_homework_per_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79266, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1148782685)
-internal val Res.string.insights_metric_paid_recently: StringResource by lazy {
-      StringResource("string:insights_metric_paid_recently", "insights_metric_paid_recently", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79357, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(550504895)
-internal val Res.string.insights_metric_parents_on_app: StringResource by lazy {
-      StringResource("string:insights_metric_parents_on_app", "insights_metric_parents_on_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79435, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(632760041)
-internal val Res.string.insights_monday: StringResource by lazy {
-      StringResource("string:insights_monday", "insights_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79514, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2065742267)
-internal val Res.string.insights_month_apr: StringResource by lazy {
-      StringResource("string:insights_month_apr", "insights_month_apr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79558, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1102319588)
-internal val Res.string.insights_month_aug: StringResource by lazy {
-      StringResource("string:insights_month_aug", "insights_month_aug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79609, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-815051964)
-internal val Res.string.insights_month_dec: StringResource by lazy {
-      StringResource("string:insights_month_dec", "insights_month_dec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79660, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2016508571)
-internal val Res.string.insights_month_feb: StringResource by lazy {
-      StringResource("string:insights_month_feb", "insights_month_feb", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79711, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-341608352)
-internal val Res.string.insights_month_jan: StringResource by lazy {
-      StringResource("string:insights_month_jan", "insights_month_jan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79762, 50),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1614543394)
 internal val Res.string.insights_month_jul: StringResource by lazy {
       StringResource("string:insights_month_jul", "insights_month_jul", setOf(
@@ -532,33 +332,216 @@ internal val Res.string.insights_type_computer: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(819623751)
+internal val Res.string.insights_type_dance: StringResource by lazy {
+      StringResource("string:insights_type_dance", "insights_type_dance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82190, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(368463624)
+internal val Res.string.insights_type_institutes: StringResource by lazy {
+      StringResource("string:insights_type_institutes", "insights_type_institutes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82246, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-834067993)
+internal val Res.string.insights_type_martial: StringResource by lazy {
+      StringResource("string:insights_type_martial", "insights_type_martial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82311, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1968427615)
+internal val Res.string.insights_type_music: StringResource by lazy {
+      StringResource("string:insights_type_music", "insights_type_music", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82369, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2134692937)
+internal val Res.string.insights_type_school: StringResource by lazy {
+      StringResource("string:insights_type_school", "insights_type_school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82425, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-140927005)
+internal val Res.string.insights_type_sports: StringResource by lazy {
+      StringResource("string:insights_type_sports", "insights_type_sports", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82482, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1521328736)
+internal val Res.string.insights_type_study_hall: StringResource by lazy {
+      StringResource("string:insights_type_study_hall", "insights_type_study_hall", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82539, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1322226279)
+internal val Res.string.insights_under_75: StringResource by lazy {
+      StringResource("string:insights_under_75", "insights_under_75", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82604, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(395942076)
+internal val Res.string.insights_vs_last_month: StringResource by lazy {
+      StringResource("string:insights_vs_last_month", "insights_vs_last_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82662, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1444842203)
+internal val Res.string.insights_vs_month_ago: StringResource by lazy {
+      StringResource("string:insights_vs_month_ago", "insights_vs_month_ago", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82733, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1130821813)
+internal val Res.string.insights_worth_sharing: StringResource by lazy {
+      StringResource("string:insights_worth_sharing", "insights_worth_sharing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82799, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-306941840)
+internal val Res.string.insights_year_before: StringResource by lazy {
+      StringResource("string:insights_year_before", "insights_year_before", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82862, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1304739646)
+internal val Res.string.installment: StringResource by lazy {
+      StringResource("string:installment", "installment", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82919, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1199665622)
+internal val Res.string.institute_address: StringResource by lazy {
+      StringResource("string:institute_address", "institute_address", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82955, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1541215273)
+internal val Res.string.institute_calendar: StringResource by lazy {
+      StringResource("string:institute_calendar", "institute_calendar", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83005, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-237218104)
+internal val Res.string.institute_code: StringResource by lazy {
+      StringResource("string:institute_code", "institute_code", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83056, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-308838583)
+internal val Res.string.institute_name: StringResource by lazy {
+      StringResource("string:institute_name", "institute_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83099, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-725659291)
+internal val Res.string.institute_number: StringResource by lazy {
+      StringResource("string:institute_number", "institute_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83142, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1406490863)
+internal val Res.string.institute_owner_name: StringResource by lazy {
+      StringResource("string:institute_owner_name", "institute_owner_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83191, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-988571773)
+internal val Res.string.institute_placeholder: StringResource by lazy {
+      StringResource("string:institute_placeholder", "institute_placeholder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83248, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-28761327)
+internal val Res.string.institute_type_change_warning: StringResource by lazy {
+      StringResource("string:institute_type_change_warning", "institute_type_change_warning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83306, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(109745346)
+internal val Res.string.join_date: StringResource by lazy {
+      StringResource("string:join_date", "join_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83384, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1803295532)
+internal val Res.string.join_opens_15_min_before_start: StringResource by lazy {
+      StringResource("string:join_opens_15_min_before_start", "join_opens_15_min_before_start", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83414, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2077952046)
+internal val Res.string.kiosk_add_another: StringResource by lazy {
+      StringResource("string:kiosk_add_another", "kiosk_add_another", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83493, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(272648556)
+internal val Res.string.kiosk_after1: StringResource by lazy {
+      StringResource("string:kiosk_after1", "kiosk_after1", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83543, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(263994215)
+internal val Res.string.kiosk_after1_hint: StringResource by lazy {
+      StringResource("string:kiosk_after1_hint", "kiosk_after1_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83584, 49),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString25Resources(map: MutableMap<String, StringResource>) {
-  map.put("insights_label_students", Res.string.insights_label_students)
-  map.put("insights_last_12_down", Res.string.insights_last_12_down)
-  map.put("insights_last_12_months", Res.string.insights_last_12_months)
-  map.put("insights_last_12_months_amount", Res.string.insights_last_12_months_amount)
-  map.put("insights_last_12_up", Res.string.insights_last_12_up)
-  map.put("insights_last_2_exams", Res.string.insights_last_2_exams)
-  map.put("insights_last_6_months", Res.string.insights_last_6_months)
-  map.put("insights_last_90_days", Res.string.insights_last_90_days)
-  map.put("insights_last_90_weakest", Res.string.insights_last_90_weakest)
-  map.put("insights_last_month_amount", Res.string.insights_last_month_amount)
-  map.put("insights_late_fee_twice", Res.string.insights_late_fee_twice)
-  map.put("insights_late_fees_12m", Res.string.insights_late_fees_12m)
-  map.put("insights_leavers_sub", Res.string.insights_leavers_sub)
-  map.put("insights_low_int", Res.string.insights_low_int)
-  map.put("insights_metric_attendance_days", Res.string.insights_metric_attendance_days)
-  map.put("insights_metric_attendance_rate", Res.string.insights_metric_attendance_rate)
-  map.put("insights_metric_homework_per_batch", Res.string.insights_metric_homework_per_batch)
-  map.put("insights_metric_paid_recently", Res.string.insights_metric_paid_recently)
-  map.put("insights_metric_parents_on_app", Res.string.insights_metric_parents_on_app)
-  map.put("insights_monday", Res.string.insights_monday)
-  map.put("insights_month_apr", Res.string.insights_month_apr)
-  map.put("insights_month_aug", Res.string.insights_month_aug)
-  map.put("insights_month_dec", Res.string.insights_month_dec)
-  map.put("insights_month_feb", Res.string.insights_month_feb)
-  map.put("insights_month_jan", Res.string.insights_month_jan)
   map.put("insights_month_jul", Res.string.insights_month_jul)
   map.put("insights_month_jun", Res.string.insights_month_jun)
   map.put("insights_month_mar", Res.string.insights_month_mar)
@@ -599,4 +582,30 @@ internal fun _collectCommonMainString25Resources(map: MutableMap<String, StringR
   map.put("insights_try_again", Res.string.insights_try_again)
   map.put("insights_type_coaching", Res.string.insights_type_coaching)
   map.put("insights_type_computer", Res.string.insights_type_computer)
+  map.put("insights_type_dance", Res.string.insights_type_dance)
+  map.put("insights_type_institutes", Res.string.insights_type_institutes)
+  map.put("insights_type_martial", Res.string.insights_type_martial)
+  map.put("insights_type_music", Res.string.insights_type_music)
+  map.put("insights_type_school", Res.string.insights_type_school)
+  map.put("insights_type_sports", Res.string.insights_type_sports)
+  map.put("insights_type_study_hall", Res.string.insights_type_study_hall)
+  map.put("insights_under_75", Res.string.insights_under_75)
+  map.put("insights_vs_last_month", Res.string.insights_vs_last_month)
+  map.put("insights_vs_month_ago", Res.string.insights_vs_month_ago)
+  map.put("insights_worth_sharing", Res.string.insights_worth_sharing)
+  map.put("insights_year_before", Res.string.insights_year_before)
+  map.put("installment", Res.string.installment)
+  map.put("institute_address", Res.string.institute_address)
+  map.put("institute_calendar", Res.string.institute_calendar)
+  map.put("institute_code", Res.string.institute_code)
+  map.put("institute_name", Res.string.institute_name)
+  map.put("institute_number", Res.string.institute_number)
+  map.put("institute_owner_name", Res.string.institute_owner_name)
+  map.put("institute_placeholder", Res.string.institute_placeholder)
+  map.put("institute_type_change_warning", Res.string.institute_type_change_warning)
+  map.put("join_date", Res.string.join_date)
+  map.put("join_opens_15_min_before_start", Res.string.join_opens_15_min_before_start)
+  map.put("kiosk_add_another", Res.string.kiosk_add_another)
+  map.put("kiosk_after1", Res.string.kiosk_after1)
+  map.put("kiosk_after1_hint", Res.string.kiosk_after1_hint)
 }

@@ -12,214 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(819623751)
-internal val Res.string.insights_type_dance: StringResource by lazy {
-      StringResource("string:insights_type_dance", "insights_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82190, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(368463624)
-internal val Res.string.insights_type_institutes: StringResource by lazy {
-      StringResource("string:insights_type_institutes", "insights_type_institutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82246, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-834067993)
-internal val Res.string.insights_type_martial: StringResource by lazy {
-      StringResource("string:insights_type_martial", "insights_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82311, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1968427615)
-internal val Res.string.insights_type_music: StringResource by lazy {
-      StringResource("string:insights_type_music", "insights_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82369, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2134692937)
-internal val Res.string.insights_type_school: StringResource by lazy {
-      StringResource("string:insights_type_school", "insights_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82425, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-140927005)
-internal val Res.string.insights_type_sports: StringResource by lazy {
-      StringResource("string:insights_type_sports", "insights_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82482, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1521328736)
-internal val Res.string.insights_type_study_hall: StringResource by lazy {
-      StringResource("string:insights_type_study_hall", "insights_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82539, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1322226279)
-internal val Res.string.insights_under_75: StringResource by lazy {
-      StringResource("string:insights_under_75", "insights_under_75", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82604, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(395942076)
-internal val Res.string.insights_vs_last_month: StringResource by lazy {
-      StringResource("string:insights_vs_last_month", "insights_vs_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82662, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1444842203)
-internal val Res.string.insights_vs_month_ago: StringResource by lazy {
-      StringResource("string:insights_vs_month_ago", "insights_vs_month_ago", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82733, 65),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1130821813)
-internal val Res.string.insights_worth_sharing: StringResource by lazy {
-      StringResource("string:insights_worth_sharing", "insights_worth_sharing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82799, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-306941840)
-internal val Res.string.insights_year_before: StringResource by lazy {
-      StringResource("string:insights_year_before", "insights_year_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82862, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1304739646)
-internal val Res.string.installment: StringResource by lazy {
-      StringResource("string:installment", "installment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82919, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1199665622)
-internal val Res.string.institute_address: StringResource by lazy {
-      StringResource("string:institute_address", "institute_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82955, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1541215273)
-internal val Res.string.institute_calendar: StringResource by lazy {
-      StringResource("string:institute_calendar", "institute_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83005, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-237218104)
-internal val Res.string.institute_code: StringResource by lazy {
-      StringResource("string:institute_code", "institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83056, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-308838583)
-internal val Res.string.institute_name: StringResource by lazy {
-      StringResource("string:institute_name", "institute_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83099, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-725659291)
-internal val Res.string.institute_number: StringResource by lazy {
-      StringResource("string:institute_number", "institute_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83142, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1406490863)
-internal val Res.string.institute_owner_name: StringResource by lazy {
-      StringResource("string:institute_owner_name", "institute_owner_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83191, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-988571773)
-internal val Res.string.institute_placeholder: StringResource by lazy {
-      StringResource("string:institute_placeholder", "institute_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83248, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-28761327)
-internal val Res.string.institute_type_change_warning: StringResource by lazy {
-      StringResource("string:institute_type_change_warning", "institute_type_change_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83306, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(109745346)
-internal val Res.string.join_date: StringResource by lazy {
-      StringResource("string:join_date", "join_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83384, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1803295532)
-internal val Res.string.join_opens_15_min_before_start: StringResource by lazy {
-      StringResource("string:join_opens_15_min_before_start", "join_opens_15_min_before_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83414, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2077952046)
-internal val Res.string.kiosk_add_another: StringResource by lazy {
-      StringResource("string:kiosk_add_another", "kiosk_add_another", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83493, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(272648556)
-internal val Res.string.kiosk_after1: StringResource by lazy {
-      StringResource("string:kiosk_after1", "kiosk_after1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83543, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(263994215)
-internal val Res.string.kiosk_after1_hint: StringResource by lazy {
-      StringResource("string:kiosk_after1_hint", "kiosk_after1_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83584, 49),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(165575950)
 internal val Res.string.kiosk_after2: StringResource by lazy {
       StringResource("string:kiosk_after2", "kiosk_after2", setOf(
@@ -532,34 +324,224 @@ internal val Res.string.kiosk_staff_in: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-593687091)
+internal val Res.string.kiosk_step1: StringResource by lazy {
+      StringResource("string:kiosk_step1", "kiosk_step1", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85575, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1732753372)
+internal val Res.string.kiosk_step1_hint: StringResource by lazy {
+      StringResource("string:kiosk_step1_hint", "kiosk_step1_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85611, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1092411449)
+internal val Res.string.kiosk_step2: StringResource by lazy {
+      StringResource("string:kiosk_step2", "kiosk_step2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85660, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1662294764)
+internal val Res.string.kiosk_step2_hint: StringResource by lazy {
+      StringResource("string:kiosk_step2_hint", "kiosk_step2_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85696, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(927401826)
+internal val Res.string.kiosk_step3: StringResource by lazy {
+      StringResource("string:kiosk_step3", "kiosk_step3", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85745, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1417563896)
+internal val Res.string.kiosk_step3_hint: StringResource by lazy {
+      StringResource("string:kiosk_step3_hint", "kiosk_step3_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85781, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(35618079)
+internal val Res.string.kiosk_steps_title: StringResource by lazy {
+      StringResource("string:kiosk_steps_title", "kiosk_steps_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85830, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2072171642)
+internal val Res.string.kiosk_this_month: StringResource by lazy {
+      StringResource("string:kiosk_this_month", "kiosk_this_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85872, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-908397756)
+internal val Res.string.kiosk_this_week: StringResource by lazy {
+      StringResource("string:kiosk_this_week", "kiosk_this_week", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85921, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(385501894)
+internal val Res.string.kiosk_title: StringResource by lazy {
+      StringResource("string:kiosk_title", "kiosk_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85965, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2070018233)
+internal val Res.string.kiosk_today: StringResource by lazy {
+      StringResource("string:kiosk_today", "kiosk_today", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85993, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1168320209)
+internal val Res.string.kiosk_today_title: StringResource by lazy {
+      StringResource("string:kiosk_today_title", "kiosk_today_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86029, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1904821533)
+internal val Res.string.kiosk_unlock_prompt: StringResource by lazy {
+      StringResource("string:kiosk_unlock_prompt", "kiosk_unlock_prompt", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86071, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(133508575)
+internal val Res.string.kiosk_unlock_warning: StringResource by lazy {
+      StringResource("string:kiosk_unlock_warning", "kiosk_unlock_warning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86127, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1044478061)
+internal val Res.string.kit_fields_to_fix: StringResource by lazy {
+      StringResource("string:kit_fields_to_fix", "kit_fields_to_fix", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86184, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-362574220)
+internal val Res.string.kit_file_kinds_docs_photos: StringResource by lazy {
+      StringResource("string:kit_file_kinds_docs_photos", "kit_file_kinds_docs_photos", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86238, 74),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(45560359)
+internal val Res.string.kit_file_tap_hint: StringResource by lazy {
+      StringResource("string:kit_file_tap_hint", "kit_file_tap_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86313, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1706667811)
+internal val Res.string.language: StringResource by lazy {
+      StringResource("string:language", "language", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86359, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1187154948)
+internal val Res.string.late_fee: StringResource by lazy {
+      StringResource("string:late_fee", "late_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86388, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-557737370)
+internal val Res.string.late_fee_max_cap: StringResource by lazy {
+      StringResource("string:late_fee_max_cap", "late_fee_max_cap", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86417, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1721855950)
+internal val Res.string.late_fee_mode: StringResource by lazy {
+      StringResource("string:late_fee_mode", "late_fee_mode", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86466, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1811750875)
+internal val Res.string.late_fee_mode_flat: StringResource by lazy {
+      StringResource("string:late_fee_mode_flat", "late_fee_mode_flat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86508, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(593861303)
+internal val Res.string.late_fee_mode_per_day: StringResource by lazy {
+      StringResource("string:late_fee_mode_per_day", "late_fee_mode_per_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86559, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1549763598)
+internal val Res.string.late_fee_mode_percentage: StringResource by lazy {
+      StringResource("string:late_fee_mode_percentage", "late_fee_mode_percentage", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86617, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1935209182)
+internal val Res.string.late_fee_mode_slab: StringResource by lazy {
+      StringResource("string:late_fee_mode_slab", "late_fee_mode_slab", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86682, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1492669032)
+internal val Res.string.late_fee_percent: StringResource by lazy {
+      StringResource("string:late_fee_percent", "late_fee_percent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86733, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(261461306)
+internal val Res.string.late_fee_rule: StringResource by lazy {
+      StringResource("string:late_fee_rule", "late_fee_rule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86782, 41),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString26Resources(map: MutableMap<String, StringResource>) {
-  map.put("insights_type_dance", Res.string.insights_type_dance)
-  map.put("insights_type_institutes", Res.string.insights_type_institutes)
-  map.put("insights_type_martial", Res.string.insights_type_martial)
-  map.put("insights_type_music", Res.string.insights_type_music)
-  map.put("insights_type_school", Res.string.insights_type_school)
-  map.put("insights_type_sports", Res.string.insights_type_sports)
-  map.put("insights_type_study_hall", Res.string.insights_type_study_hall)
-  map.put("insights_under_75", Res.string.insights_under_75)
-  map.put("insights_vs_last_month", Res.string.insights_vs_last_month)
-  map.put("insights_vs_month_ago", Res.string.insights_vs_month_ago)
-  map.put("insights_worth_sharing", Res.string.insights_worth_sharing)
-  map.put("insights_year_before", Res.string.insights_year_before)
-  map.put("installment", Res.string.installment)
-  map.put("institute_address", Res.string.institute_address)
-  map.put("institute_calendar", Res.string.institute_calendar)
-  map.put("institute_code", Res.string.institute_code)
-  map.put("institute_name", Res.string.institute_name)
-  map.put("institute_number", Res.string.institute_number)
-  map.put("institute_owner_name", Res.string.institute_owner_name)
-  map.put("institute_placeholder", Res.string.institute_placeholder)
-  map.put("institute_type_change_warning", Res.string.institute_type_change_warning)
-  map.put("join_date", Res.string.join_date)
-  map.put("join_opens_15_min_before_start", Res.string.join_opens_15_min_before_start)
-  map.put("kiosk_add_another", Res.string.kiosk_add_another)
-  map.put("kiosk_after1", Res.string.kiosk_after1)
-  map.put("kiosk_after1_hint", Res.string.kiosk_after1_hint)
   map.put("kiosk_after2", Res.string.kiosk_after2)
   map.put("kiosk_after2_hint", Res.string.kiosk_after2_hint)
   map.put("kiosk_after3", Res.string.kiosk_after3)
@@ -599,4 +581,31 @@ internal fun _collectCommonMainString26Resources(map: MutableMap<String, StringR
   map.put("kiosk_share_prompt", Res.string.kiosk_share_prompt)
   map.put("kiosk_share_text", Res.string.kiosk_share_text)
   map.put("kiosk_staff_in", Res.string.kiosk_staff_in)
+  map.put("kiosk_step1", Res.string.kiosk_step1)
+  map.put("kiosk_step1_hint", Res.string.kiosk_step1_hint)
+  map.put("kiosk_step2", Res.string.kiosk_step2)
+  map.put("kiosk_step2_hint", Res.string.kiosk_step2_hint)
+  map.put("kiosk_step3", Res.string.kiosk_step3)
+  map.put("kiosk_step3_hint", Res.string.kiosk_step3_hint)
+  map.put("kiosk_steps_title", Res.string.kiosk_steps_title)
+  map.put("kiosk_this_month", Res.string.kiosk_this_month)
+  map.put("kiosk_this_week", Res.string.kiosk_this_week)
+  map.put("kiosk_title", Res.string.kiosk_title)
+  map.put("kiosk_today", Res.string.kiosk_today)
+  map.put("kiosk_today_title", Res.string.kiosk_today_title)
+  map.put("kiosk_unlock_prompt", Res.string.kiosk_unlock_prompt)
+  map.put("kiosk_unlock_warning", Res.string.kiosk_unlock_warning)
+  map.put("kit_fields_to_fix", Res.string.kit_fields_to_fix)
+  map.put("kit_file_kinds_docs_photos", Res.string.kit_file_kinds_docs_photos)
+  map.put("kit_file_tap_hint", Res.string.kit_file_tap_hint)
+  map.put("language", Res.string.language)
+  map.put("late_fee", Res.string.late_fee)
+  map.put("late_fee_max_cap", Res.string.late_fee_max_cap)
+  map.put("late_fee_mode", Res.string.late_fee_mode)
+  map.put("late_fee_mode_flat", Res.string.late_fee_mode_flat)
+  map.put("late_fee_mode_per_day", Res.string.late_fee_mode_per_day)
+  map.put("late_fee_mode_percentage", Res.string.late_fee_mode_percentage)
+  map.put("late_fee_mode_slab", Res.string.late_fee_mode_slab)
+  map.put("late_fee_percent", Res.string.late_fee_percent)
+  map.put("late_fee_rule", Res.string.late_fee_rule)
 }

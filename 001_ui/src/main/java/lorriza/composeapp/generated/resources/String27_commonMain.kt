@@ -12,222 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-593687091)
-internal val Res.string.kiosk_step1: StringResource by lazy {
-      StringResource("string:kiosk_step1", "kiosk_step1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85575, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1732753372)
-internal val Res.string.kiosk_step1_hint: StringResource by lazy {
-      StringResource("string:kiosk_step1_hint", "kiosk_step1_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85611, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1092411449)
-internal val Res.string.kiosk_step2: StringResource by lazy {
-      StringResource("string:kiosk_step2", "kiosk_step2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85660, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1662294764)
-internal val Res.string.kiosk_step2_hint: StringResource by lazy {
-      StringResource("string:kiosk_step2_hint", "kiosk_step2_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85696, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(927401826)
-internal val Res.string.kiosk_step3: StringResource by lazy {
-      StringResource("string:kiosk_step3", "kiosk_step3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85745, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1417563896)
-internal val Res.string.kiosk_step3_hint: StringResource by lazy {
-      StringResource("string:kiosk_step3_hint", "kiosk_step3_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85781, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(35618079)
-internal val Res.string.kiosk_steps_title: StringResource by lazy {
-      StringResource("string:kiosk_steps_title", "kiosk_steps_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85830, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2072171642)
-internal val Res.string.kiosk_this_month: StringResource by lazy {
-      StringResource("string:kiosk_this_month", "kiosk_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85872, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-908397756)
-internal val Res.string.kiosk_this_week: StringResource by lazy {
-      StringResource("string:kiosk_this_week", "kiosk_this_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85921, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(385501894)
-internal val Res.string.kiosk_title: StringResource by lazy {
-      StringResource("string:kiosk_title", "kiosk_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85965, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2070018233)
-internal val Res.string.kiosk_today: StringResource by lazy {
-      StringResource("string:kiosk_today", "kiosk_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85993, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1168320209)
-internal val Res.string.kiosk_today_title: StringResource by lazy {
-      StringResource("string:kiosk_today_title", "kiosk_today_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86029, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1904821533)
-internal val Res.string.kiosk_unlock_prompt: StringResource by lazy {
-      StringResource("string:kiosk_unlock_prompt", "kiosk_unlock_prompt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86071, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(133508575)
-internal val Res.string.kiosk_unlock_warning: StringResource by lazy {
-      StringResource("string:kiosk_unlock_warning", "kiosk_unlock_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86127, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1044478061)
-internal val Res.string.kit_fields_to_fix: StringResource by lazy {
-      StringResource("string:kit_fields_to_fix", "kit_fields_to_fix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86184, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-362574220)
-internal val Res.string.kit_file_kinds_docs_photos: StringResource by lazy {
-      StringResource("string:kit_file_kinds_docs_photos", "kit_file_kinds_docs_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86238, 74),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(45560359)
-internal val Res.string.kit_file_tap_hint: StringResource by lazy {
-      StringResource("string:kit_file_tap_hint", "kit_file_tap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86313, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1706667811)
-internal val Res.string.language: StringResource by lazy {
-      StringResource("string:language", "language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86359, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1187154948)
-internal val Res.string.late_fee: StringResource by lazy {
-      StringResource("string:late_fee", "late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86388, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-557737370)
-internal val Res.string.late_fee_max_cap: StringResource by lazy {
-      StringResource("string:late_fee_max_cap", "late_fee_max_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86417, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1721855950)
-internal val Res.string.late_fee_mode: StringResource by lazy {
-      StringResource("string:late_fee_mode", "late_fee_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86466, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1811750875)
-internal val Res.string.late_fee_mode_flat: StringResource by lazy {
-      StringResource("string:late_fee_mode_flat", "late_fee_mode_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86508, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(593861303)
-internal val Res.string.late_fee_mode_per_day: StringResource by lazy {
-      StringResource("string:late_fee_mode_per_day", "late_fee_mode_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86559, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1549763598)
-internal val Res.string.late_fee_mode_percentage: StringResource by lazy {
-      StringResource("string:late_fee_mode_percentage", "late_fee_mode_percentage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86617, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1935209182)
-internal val Res.string.late_fee_mode_slab: StringResource by lazy {
-      StringResource("string:late_fee_mode_slab", "late_fee_mode_slab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86682, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1492669032)
-internal val Res.string.late_fee_percent: StringResource by lazy {
-      StringResource("string:late_fee_percent", "late_fee_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86733, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(261461306)
-internal val Res.string.late_fee_rule: StringResource by lazy {
-      StringResource("string:late_fee_rule", "late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86782, 41),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-2146415233)
 internal val Res.string.late_fee_rule_incomplete: StringResource by lazy {
       StringResource("string:late_fee_rule_incomplete", "late_fee_rule_incomplete", setOf(
@@ -532,35 +316,232 @@ internal val Res.string.leave_status_pending: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(465319096)
+internal val Res.string.leave_status_rejected: StringResource by lazy {
+      StringResource("string:leave_status_rejected", "leave_status_rejected", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88561, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1813533746)
+internal val Res.string.leave_status_your_request: StringResource by lazy {
+      StringResource("string:leave_status_your_request", "leave_status_your_request", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88619, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(892362241)
+internal val Res.string.leave_talk_none: StringResource by lazy {
+      StringResource("string:leave_talk_none", "leave_talk_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88689, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-938838504)
+internal val Res.string.leave_talk_rule: StringResource by lazy {
+      StringResource("string:leave_talk_rule", "leave_talk_rule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88733, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(758897969)
+internal val Res.string.leave_title: StringResource by lazy {
+      StringResource("string:leave_title", "leave_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88777, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-24520599)
+internal val Res.string.leave_type: StringResource by lazy {
+      StringResource("string:leave_type", "leave_type", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88805, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1025332994)
+internal val Res.string.leave_upcoming: StringResource by lazy {
+      StringResource("string:leave_upcoming", "leave_upcoming", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88840, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(583638738)
+internal val Res.string.leave_waiting: StringResource by lazy {
+      StringResource("string:leave_waiting", "leave_waiting", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88883, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-387110541)
+internal val Res.string.leave_who: StringResource by lazy {
+      StringResource("string:leave_who", "leave_who", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88925, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2141519075)
+internal val Res.string.lec_duration_range: StringResource by lazy {
+      StringResource("string:lec_duration_range", "lec_duration_range", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88955, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1768834866)
+internal val Res.string.lec_no_staff: StringResource by lazy {
+      StringResource("string:lec_no_staff", "lec_no_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89002, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-463277405)
+internal val Res.string.lec_pick_batch: StringResource by lazy {
+      StringResource("string:lec_pick_batch", "lec_pick_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89035, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-670067548)
+internal val Res.string.lec_pick_student: StringResource by lazy {
+      StringResource("string:lec_pick_student", "lec_pick_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89074, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-210066676)
+internal val Res.string.lec_pick_teacher: StringResource by lazy {
+      StringResource("string:lec_pick_teacher", "lec_pick_teacher", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89115, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1671209582)
+internal val Res.string.lecture: StringResource by lazy {
+      StringResource("string:lecture", "lecture", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89156, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(841521122)
+internal val Res.string.lecture_details: StringResource by lazy {
+      StringResource("string:lecture_details", "lecture_details", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89184, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-553251052)
+internal val Res.string.lecture_link: StringResource by lazy {
+      StringResource("string:lecture_link", "lecture_link", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89228, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1974670869)
+internal val Res.string.lecture_platform: StringResource by lazy {
+      StringResource("string:lecture_platform", "lecture_platform", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89265, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-824664033)
+internal val Res.string.lecture_type: StringResource by lazy {
+      StringResource("string:lecture_type", "lecture_type", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89314, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(400771540)
+internal val Res.string.legal_business_name: StringResource by lazy {
+      StringResource("string:legal_business_name", "legal_business_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89351, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1536489352)
+internal val Res.string.lessons_add_title: StringResource by lazy {
+      StringResource("string:lessons_add_title", "lessons_add_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89407, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(581826042)
+internal val Res.string.lf_hint_flat: StringResource by lazy {
+      StringResource("string:lf_hint_flat", "lf_hint_flat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89449, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1662698069)
+internal val Res.string.lf_hint_per_day: StringResource by lazy {
+      StringResource("string:lf_hint_per_day", "lf_hint_per_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89482, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1261719836)
+internal val Res.string.lf_hint_percent: StringResource by lazy {
+      StringResource("string:lf_hint_percent", "lf_hint_percent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89522, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1621797613)
+internal val Res.string.lf_hint_slab: StringResource by lazy {
+      StringResource("string:lf_hint_slab", "lf_hint_slab", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89562, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1187798133)
+internal val Res.string.lf_keep: StringResource by lazy {
+      StringResource("string:lf_keep", "lf_keep", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89595, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-442567342)
+internal val Res.string.lf_kept: StringResource by lazy {
+      StringResource("string:lf_kept", "lf_kept", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89619, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1988295025)
+internal val Res.string.lf_none: StringResource by lazy {
+      StringResource("string:lf_none", "lf_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89643, 23),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString27Resources(map: MutableMap<String, StringResource>) {
-  map.put("kiosk_step1", Res.string.kiosk_step1)
-  map.put("kiosk_step1_hint", Res.string.kiosk_step1_hint)
-  map.put("kiosk_step2", Res.string.kiosk_step2)
-  map.put("kiosk_step2_hint", Res.string.kiosk_step2_hint)
-  map.put("kiosk_step3", Res.string.kiosk_step3)
-  map.put("kiosk_step3_hint", Res.string.kiosk_step3_hint)
-  map.put("kiosk_steps_title", Res.string.kiosk_steps_title)
-  map.put("kiosk_this_month", Res.string.kiosk_this_month)
-  map.put("kiosk_this_week", Res.string.kiosk_this_week)
-  map.put("kiosk_title", Res.string.kiosk_title)
-  map.put("kiosk_today", Res.string.kiosk_today)
-  map.put("kiosk_today_title", Res.string.kiosk_today_title)
-  map.put("kiosk_unlock_prompt", Res.string.kiosk_unlock_prompt)
-  map.put("kiosk_unlock_warning", Res.string.kiosk_unlock_warning)
-  map.put("kit_fields_to_fix", Res.string.kit_fields_to_fix)
-  map.put("kit_file_kinds_docs_photos", Res.string.kit_file_kinds_docs_photos)
-  map.put("kit_file_tap_hint", Res.string.kit_file_tap_hint)
-  map.put("language", Res.string.language)
-  map.put("late_fee", Res.string.late_fee)
-  map.put("late_fee_max_cap", Res.string.late_fee_max_cap)
-  map.put("late_fee_mode", Res.string.late_fee_mode)
-  map.put("late_fee_mode_flat", Res.string.late_fee_mode_flat)
-  map.put("late_fee_mode_per_day", Res.string.late_fee_mode_per_day)
-  map.put("late_fee_mode_percentage", Res.string.late_fee_mode_percentage)
-  map.put("late_fee_mode_slab", Res.string.late_fee_mode_slab)
-  map.put("late_fee_percent", Res.string.late_fee_percent)
-  map.put("late_fee_rule", Res.string.late_fee_rule)
   map.put("late_fee_rule_incomplete", Res.string.late_fee_rule_incomplete)
   map.put("later", Res.string.later)
   map.put("latest_version", Res.string.latest_version)
@@ -599,4 +580,32 @@ internal fun _collectCommonMainString27Resources(map: MutableMap<String, StringR
   map.put("leave_status_expired", Res.string.leave_status_expired)
   map.put("leave_status_my_leave", Res.string.leave_status_my_leave)
   map.put("leave_status_pending", Res.string.leave_status_pending)
+  map.put("leave_status_rejected", Res.string.leave_status_rejected)
+  map.put("leave_status_your_request", Res.string.leave_status_your_request)
+  map.put("leave_talk_none", Res.string.leave_talk_none)
+  map.put("leave_talk_rule", Res.string.leave_talk_rule)
+  map.put("leave_title", Res.string.leave_title)
+  map.put("leave_type", Res.string.leave_type)
+  map.put("leave_upcoming", Res.string.leave_upcoming)
+  map.put("leave_waiting", Res.string.leave_waiting)
+  map.put("leave_who", Res.string.leave_who)
+  map.put("lec_duration_range", Res.string.lec_duration_range)
+  map.put("lec_no_staff", Res.string.lec_no_staff)
+  map.put("lec_pick_batch", Res.string.lec_pick_batch)
+  map.put("lec_pick_student", Res.string.lec_pick_student)
+  map.put("lec_pick_teacher", Res.string.lec_pick_teacher)
+  map.put("lecture", Res.string.lecture)
+  map.put("lecture_details", Res.string.lecture_details)
+  map.put("lecture_link", Res.string.lecture_link)
+  map.put("lecture_platform", Res.string.lecture_platform)
+  map.put("lecture_type", Res.string.lecture_type)
+  map.put("legal_business_name", Res.string.legal_business_name)
+  map.put("lessons_add_title", Res.string.lessons_add_title)
+  map.put("lf_hint_flat", Res.string.lf_hint_flat)
+  map.put("lf_hint_per_day", Res.string.lf_hint_per_day)
+  map.put("lf_hint_percent", Res.string.lf_hint_percent)
+  map.put("lf_hint_slab", Res.string.lf_hint_slab)
+  map.put("lf_keep", Res.string.lf_keep)
+  map.put("lf_kept", Res.string.lf_kept)
+  map.put("lf_none", Res.string.lf_none)
 }

@@ -12,230 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(465319096)
-internal val Res.string.leave_status_rejected: StringResource by lazy {
-      StringResource("string:leave_status_rejected", "leave_status_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88561, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1813533746)
-internal val Res.string.leave_status_your_request: StringResource by lazy {
-      StringResource("string:leave_status_your_request", "leave_status_your_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88619, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(892362241)
-internal val Res.string.leave_talk_none: StringResource by lazy {
-      StringResource("string:leave_talk_none", "leave_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88689, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-938838504)
-internal val Res.string.leave_talk_rule: StringResource by lazy {
-      StringResource("string:leave_talk_rule", "leave_talk_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88733, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(758897969)
-internal val Res.string.leave_title: StringResource by lazy {
-      StringResource("string:leave_title", "leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88777, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-24520599)
-internal val Res.string.leave_type: StringResource by lazy {
-      StringResource("string:leave_type", "leave_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88805, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1025332994)
-internal val Res.string.leave_upcoming: StringResource by lazy {
-      StringResource("string:leave_upcoming", "leave_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88840, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(583638738)
-internal val Res.string.leave_waiting: StringResource by lazy {
-      StringResource("string:leave_waiting", "leave_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88883, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-387110541)
-internal val Res.string.leave_who: StringResource by lazy {
-      StringResource("string:leave_who", "leave_who", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88925, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2141519075)
-internal val Res.string.lec_duration_range: StringResource by lazy {
-      StringResource("string:lec_duration_range", "lec_duration_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88955, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1768834866)
-internal val Res.string.lec_no_staff: StringResource by lazy {
-      StringResource("string:lec_no_staff", "lec_no_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89002, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-463277405)
-internal val Res.string.lec_pick_batch: StringResource by lazy {
-      StringResource("string:lec_pick_batch", "lec_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89035, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-670067548)
-internal val Res.string.lec_pick_student: StringResource by lazy {
-      StringResource("string:lec_pick_student", "lec_pick_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89074, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-210066676)
-internal val Res.string.lec_pick_teacher: StringResource by lazy {
-      StringResource("string:lec_pick_teacher", "lec_pick_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89115, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1671209582)
-internal val Res.string.lecture: StringResource by lazy {
-      StringResource("string:lecture", "lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89156, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(841521122)
-internal val Res.string.lecture_details: StringResource by lazy {
-      StringResource("string:lecture_details", "lecture_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89184, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-553251052)
-internal val Res.string.lecture_link: StringResource by lazy {
-      StringResource("string:lecture_link", "lecture_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89228, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1974670869)
-internal val Res.string.lecture_platform: StringResource by lazy {
-      StringResource("string:lecture_platform", "lecture_platform", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89265, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-824664033)
-internal val Res.string.lecture_type: StringResource by lazy {
-      StringResource("string:lecture_type", "lecture_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89314, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(400771540)
-internal val Res.string.legal_business_name: StringResource by lazy {
-      StringResource("string:legal_business_name", "legal_business_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89351, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1536489352)
-internal val Res.string.lessons_add_title: StringResource by lazy {
-      StringResource("string:lessons_add_title", "lessons_add_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89407, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(581826042)
-internal val Res.string.lf_hint_flat: StringResource by lazy {
-      StringResource("string:lf_hint_flat", "lf_hint_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89449, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1662698069)
-internal val Res.string.lf_hint_per_day: StringResource by lazy {
-      StringResource("string:lf_hint_per_day", "lf_hint_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89482, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1261719836)
-internal val Res.string.lf_hint_percent: StringResource by lazy {
-      StringResource("string:lf_hint_percent", "lf_hint_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89522, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1621797613)
-internal val Res.string.lf_hint_slab: StringResource by lazy {
-      StringResource("string:lf_hint_slab", "lf_hint_slab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89562, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1187798133)
-internal val Res.string.lf_keep: StringResource by lazy {
-      StringResource("string:lf_keep", "lf_keep", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89595, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-442567342)
-internal val Res.string.lf_kept: StringResource by lazy {
-      StringResource("string:lf_kept", "lf_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89619, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1988295025)
-internal val Res.string.lf_none: StringResource by lazy {
-      StringResource("string:lf_none", "lf_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89643, 23),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1395168952)
 internal val Res.string.lf_review: StringResource by lazy {
       StringResource("string:lf_review", "lf_review", setOf(
@@ -532,36 +308,240 @@ internal val Res.string.misc_album_updated: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-347695395)
+internal val Res.string.misc_amount_per_day: StringResource by lazy {
+      StringResource("string:misc_amount_per_day", "misc_amount_per_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91241, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1986003158)
+internal val Res.string.misc_attendance_messages: StringResource by lazy {
+      StringResource("string:misc_attendance_messages", "misc_attendance_messages", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91297, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-998444652)
+internal val Res.string.misc_batch_icon: StringResource by lazy {
+      StringResource("string:misc_batch_icon", "misc_batch_icon", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91358, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-808212185)
+internal val Res.string.misc_cancel_lecture_confirm: StringResource by lazy {
+      StringResource("string:misc_cancel_lecture_confirm", "misc_cancel_lecture_confirm", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91398, 67),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(625226364)
+internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by lazy {
+      StringResource("string:misc_cancel_lecture_confirm_notify", "misc_cancel_lecture_confirm_notify", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91466, 82),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1050559817)
+internal val Res.string.misc_cancel_reason: StringResource by lazy {
+      StringResource("string:misc_cancel_reason", "misc_cancel_reason", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91549, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1612322299)
+internal val Res.string.misc_cancelled: StringResource by lazy {
+      StringResource("string:misc_cancelled", "misc_cancelled", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91596, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-320010665)
+internal val Res.string.misc_cant_open_image: StringResource by lazy {
+      StringResource("string:misc_cant_open_image", "misc_cant_open_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91631, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-410118499)
+internal val Res.string.misc_cant_open_pdf: StringResource by lazy {
+      StringResource("string:misc_cant_open_pdf", "misc_cant_open_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91680, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(745337514)
+internal val Res.string.misc_complete: StringResource by lazy {
+      StringResource("string:misc_complete", "misc_complete", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91727, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1201339863)
+internal val Res.string.misc_cover_updated: StringResource by lazy {
+      StringResource("string:misc_cover_updated", "misc_cover_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91761, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1400020879)
+internal val Res.string.misc_create: StringResource by lazy {
+      StringResource("string:misc_create", "misc_create", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91808, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-231573395)
+internal val Res.string.misc_creating: StringResource by lazy {
+      StringResource("string:misc_creating", "misc_creating", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91836, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1229086212)
+internal val Res.string.misc_deleting: StringResource by lazy {
+      StringResource("string:misc_deleting", "misc_deleting", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91870, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1112401418)
+internal val Res.string.misc_due_fees_messages: StringResource by lazy {
+      StringResource("string:misc_due_fees_messages", "misc_due_fees_messages", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91904, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-687730866)
+internal val Res.string.misc_duration: StringResource by lazy {
+      StringResource("string:misc_duration", "misc_duration", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91959, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(125657575)
+internal val Res.string.misc_duration_positive: StringResource by lazy {
+      StringResource("string:misc_duration_positive", "misc_duration_positive", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91993, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(709745356)
+internal val Res.string.misc_email_required: StringResource by lazy {
+      StringResource("string:misc_email_required", "misc_email_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92048, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1829195047)
+internal val Res.string.misc_ended: StringResource by lazy {
+      StringResource("string:misc_ended", "misc_ended", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92096, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1973625623)
+internal val Res.string.misc_enter_amount_please: StringResource by lazy {
+      StringResource("string:misc_enter_amount_please", "misc_enter_amount_please", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92123, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(511344257)
+internal val Res.string.misc_enter_category_name: StringResource by lazy {
+      StringResource("string:misc_enter_category_name", "misc_enter_category_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92184, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(898371670)
+internal val Res.string.misc_enter_details: StringResource by lazy {
+      StringResource("string:misc_enter_details", "misc_enter_details", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92245, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(365767878)
+internal val Res.string.misc_enter_section_name: StringResource by lazy {
+      StringResource("string:misc_enter_section_name", "misc_enter_section_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92292, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-70056895)
+internal val Res.string.misc_enter_subject_name: StringResource by lazy {
+      StringResource("string:misc_enter_subject_name", "misc_enter_subject_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92348, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1771524358)
+internal val Res.string.misc_enter_title: StringResource by lazy {
+      StringResource("string:misc_enter_title", "misc_enter_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92404, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(881298380)
+internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
+      StringResource("string:misc_failed_activate_batch", "misc_failed_activate_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92437, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1620826906)
+internal val Res.string.misc_failed_add_image: StringResource by lazy {
+      StringResource("string:misc_failed_add_image", "misc_failed_add_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92500, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-267698729)
+internal val Res.string.misc_failed_close_batch: StringResource by lazy {
+      StringResource("string:misc_failed_close_batch", "misc_failed_close_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92554, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1728976921)
+internal val Res.string.misc_failed_create_album: StringResource by lazy {
+      StringResource("string:misc_failed_create_album", "misc_failed_create_album", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92610, 60),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringResource>) {
-  map.put("leave_status_rejected", Res.string.leave_status_rejected)
-  map.put("leave_status_your_request", Res.string.leave_status_your_request)
-  map.put("leave_talk_none", Res.string.leave_talk_none)
-  map.put("leave_talk_rule", Res.string.leave_talk_rule)
-  map.put("leave_title", Res.string.leave_title)
-  map.put("leave_type", Res.string.leave_type)
-  map.put("leave_upcoming", Res.string.leave_upcoming)
-  map.put("leave_waiting", Res.string.leave_waiting)
-  map.put("leave_who", Res.string.leave_who)
-  map.put("lec_duration_range", Res.string.lec_duration_range)
-  map.put("lec_no_staff", Res.string.lec_no_staff)
-  map.put("lec_pick_batch", Res.string.lec_pick_batch)
-  map.put("lec_pick_student", Res.string.lec_pick_student)
-  map.put("lec_pick_teacher", Res.string.lec_pick_teacher)
-  map.put("lecture", Res.string.lecture)
-  map.put("lecture_details", Res.string.lecture_details)
-  map.put("lecture_link", Res.string.lecture_link)
-  map.put("lecture_platform", Res.string.lecture_platform)
-  map.put("lecture_type", Res.string.lecture_type)
-  map.put("legal_business_name", Res.string.legal_business_name)
-  map.put("lessons_add_title", Res.string.lessons_add_title)
-  map.put("lf_hint_flat", Res.string.lf_hint_flat)
-  map.put("lf_hint_per_day", Res.string.lf_hint_per_day)
-  map.put("lf_hint_percent", Res.string.lf_hint_percent)
-  map.put("lf_hint_slab", Res.string.lf_hint_slab)
-  map.put("lf_keep", Res.string.lf_keep)
-  map.put("lf_kept", Res.string.lf_kept)
-  map.put("lf_none", Res.string.lf_none)
   map.put("lf_review", Res.string.lf_review)
   map.put("lf_running_after_leaving", Res.string.lf_running_after_leaving)
   map.put("lf_stop", Res.string.lf_stop)
@@ -599,4 +579,33 @@ internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringR
   map.put("misc_album_created", Res.string.misc_album_created)
   map.put("misc_album_deleted", Res.string.misc_album_deleted)
   map.put("misc_album_updated", Res.string.misc_album_updated)
+  map.put("misc_amount_per_day", Res.string.misc_amount_per_day)
+  map.put("misc_attendance_messages", Res.string.misc_attendance_messages)
+  map.put("misc_batch_icon", Res.string.misc_batch_icon)
+  map.put("misc_cancel_lecture_confirm", Res.string.misc_cancel_lecture_confirm)
+  map.put("misc_cancel_lecture_confirm_notify", Res.string.misc_cancel_lecture_confirm_notify)
+  map.put("misc_cancel_reason", Res.string.misc_cancel_reason)
+  map.put("misc_cancelled", Res.string.misc_cancelled)
+  map.put("misc_cant_open_image", Res.string.misc_cant_open_image)
+  map.put("misc_cant_open_pdf", Res.string.misc_cant_open_pdf)
+  map.put("misc_complete", Res.string.misc_complete)
+  map.put("misc_cover_updated", Res.string.misc_cover_updated)
+  map.put("misc_create", Res.string.misc_create)
+  map.put("misc_creating", Res.string.misc_creating)
+  map.put("misc_deleting", Res.string.misc_deleting)
+  map.put("misc_due_fees_messages", Res.string.misc_due_fees_messages)
+  map.put("misc_duration", Res.string.misc_duration)
+  map.put("misc_duration_positive", Res.string.misc_duration_positive)
+  map.put("misc_email_required", Res.string.misc_email_required)
+  map.put("misc_ended", Res.string.misc_ended)
+  map.put("misc_enter_amount_please", Res.string.misc_enter_amount_please)
+  map.put("misc_enter_category_name", Res.string.misc_enter_category_name)
+  map.put("misc_enter_details", Res.string.misc_enter_details)
+  map.put("misc_enter_section_name", Res.string.misc_enter_section_name)
+  map.put("misc_enter_subject_name", Res.string.misc_enter_subject_name)
+  map.put("misc_enter_title", Res.string.misc_enter_title)
+  map.put("misc_failed_activate_batch", Res.string.misc_failed_activate_batch)
+  map.put("misc_failed_add_image", Res.string.misc_failed_add_image)
+  map.put("misc_failed_close_batch", Res.string.misc_failed_close_batch)
+  map.put("misc_failed_create_album", Res.string.misc_failed_create_album)
 }

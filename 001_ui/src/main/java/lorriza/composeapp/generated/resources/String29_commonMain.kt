@@ -12,238 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-347695395)
-internal val Res.string.misc_amount_per_day: StringResource by lazy {
-      StringResource("string:misc_amount_per_day", "misc_amount_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91241, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1986003158)
-internal val Res.string.misc_attendance_messages: StringResource by lazy {
-      StringResource("string:misc_attendance_messages", "misc_attendance_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91297, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-998444652)
-internal val Res.string.misc_batch_icon: StringResource by lazy {
-      StringResource("string:misc_batch_icon", "misc_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91358, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-808212185)
-internal val Res.string.misc_cancel_lecture_confirm: StringResource by lazy {
-      StringResource("string:misc_cancel_lecture_confirm", "misc_cancel_lecture_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91398, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(625226364)
-internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by lazy {
-      StringResource("string:misc_cancel_lecture_confirm_notify", "misc_cancel_lecture_confirm_notify", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91466, 82),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1050559817)
-internal val Res.string.misc_cancel_reason: StringResource by lazy {
-      StringResource("string:misc_cancel_reason", "misc_cancel_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91549, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1612322299)
-internal val Res.string.misc_cancelled: StringResource by lazy {
-      StringResource("string:misc_cancelled", "misc_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91596, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-320010665)
-internal val Res.string.misc_cant_open_image: StringResource by lazy {
-      StringResource("string:misc_cant_open_image", "misc_cant_open_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91631, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-410118499)
-internal val Res.string.misc_cant_open_pdf: StringResource by lazy {
-      StringResource("string:misc_cant_open_pdf", "misc_cant_open_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91680, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(745337514)
-internal val Res.string.misc_complete: StringResource by lazy {
-      StringResource("string:misc_complete", "misc_complete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91727, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1201339863)
-internal val Res.string.misc_cover_updated: StringResource by lazy {
-      StringResource("string:misc_cover_updated", "misc_cover_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91761, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1400020879)
-internal val Res.string.misc_create: StringResource by lazy {
-      StringResource("string:misc_create", "misc_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91808, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-231573395)
-internal val Res.string.misc_creating: StringResource by lazy {
-      StringResource("string:misc_creating", "misc_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91836, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1229086212)
-internal val Res.string.misc_deleting: StringResource by lazy {
-      StringResource("string:misc_deleting", "misc_deleting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91870, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1112401418)
-internal val Res.string.misc_due_fees_messages: StringResource by lazy {
-      StringResource("string:misc_due_fees_messages", "misc_due_fees_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91904, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-687730866)
-internal val Res.string.misc_duration: StringResource by lazy {
-      StringResource("string:misc_duration", "misc_duration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91959, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(125657575)
-internal val Res.string.misc_duration_positive: StringResource by lazy {
-      StringResource("string:misc_duration_positive", "misc_duration_positive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91993, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(709745356)
-internal val Res.string.misc_email_required: StringResource by lazy {
-      StringResource("string:misc_email_required", "misc_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92048, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1829195047)
-internal val Res.string.misc_ended: StringResource by lazy {
-      StringResource("string:misc_ended", "misc_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92096, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1973625623)
-internal val Res.string.misc_enter_amount_please: StringResource by lazy {
-      StringResource("string:misc_enter_amount_please", "misc_enter_amount_please", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92123, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(511344257)
-internal val Res.string.misc_enter_category_name: StringResource by lazy {
-      StringResource("string:misc_enter_category_name", "misc_enter_category_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92184, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(898371670)
-internal val Res.string.misc_enter_details: StringResource by lazy {
-      StringResource("string:misc_enter_details", "misc_enter_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92245, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(365767878)
-internal val Res.string.misc_enter_section_name: StringResource by lazy {
-      StringResource("string:misc_enter_section_name", "misc_enter_section_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92292, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-70056895)
-internal val Res.string.misc_enter_subject_name: StringResource by lazy {
-      StringResource("string:misc_enter_subject_name", "misc_enter_subject_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92348, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1771524358)
-internal val Res.string.misc_enter_title: StringResource by lazy {
-      StringResource("string:misc_enter_title", "misc_enter_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92404, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(881298380)
-internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
-      StringResource("string:misc_failed_activate_batch", "misc_failed_activate_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92437, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1620826906)
-internal val Res.string.misc_failed_add_image: StringResource by lazy {
-      StringResource("string:misc_failed_add_image", "misc_failed_add_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92500, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-267698729)
-internal val Res.string.misc_failed_close_batch: StringResource by lazy {
-      StringResource("string:misc_failed_close_batch", "misc_failed_close_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92554, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1728976921)
-internal val Res.string.misc_failed_create_album: StringResource by lazy {
-      StringResource("string:misc_failed_create_album", "misc_failed_create_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92610, 60),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(507668207)
 internal val Res.string.misc_failed_delete_album: StringResource by lazy {
       StringResource("string:misc_failed_delete_album", "misc_failed_delete_album", setOf(
@@ -532,37 +300,248 @@ internal val Res.string.misc_institute_code_required: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-870232251)
+internal val Res.string.misc_institute_name_required: StringResource by lazy {
+      StringResource("string:misc_institute_name_required", "misc_institute_name_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94598, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(981849522)
+internal val Res.string.misc_invalid_date_time: StringResource by lazy {
+      StringResource("string:misc_invalid_date_time", "misc_invalid_date_time", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94667, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1296786343)
+internal val Res.string.misc_join_as_guest: StringResource by lazy {
+      StringResource("string:misc_join_as_guest", "misc_join_as_guest", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94722, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1528555462)
+internal val Res.string.misc_join_lecture: StringResource by lazy {
+      StringResource("string:misc_join_lecture", "misc_join_lecture", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94769, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1880878338)
+internal val Res.string.misc_join_waiting_room: StringResource by lazy {
+      StringResource("string:misc_join_waiting_room", "misc_join_waiting_room", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94811, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(329647225)
+internal val Res.string.misc_joined_at: StringResource by lazy {
+      StringResource("string:misc_joined_at", "misc_joined_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94866, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1197275219)
+internal val Res.string.misc_joined_at_duration: StringResource by lazy {
+      StringResource("string:misc_joined_at_duration", "misc_joined_at_duration", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94909, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-521589233)
+internal val Res.string.misc_lecture_cancelled: StringResource by lazy {
+      StringResource("string:misc_lecture_cancelled", "misc_lecture_cancelled", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94981, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1594681482)
+internal val Res.string.misc_lecture_rescheduled: StringResource by lazy {
+      StringResource("string:misc_lecture_rescheduled", "misc_lecture_rescheduled", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95036, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1231920725)
+internal val Res.string.misc_lecture_scheduled: StringResource by lazy {
+      StringResource("string:misc_lecture_scheduled", "misc_lecture_scheduled", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95097, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-829803713)
+internal val Res.string.misc_link_must_start_http: StringResource by lazy {
+      StringResource("string:misc_link_must_start_http", "misc_link_must_start_http", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95152, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(217997217)
+internal val Res.string.misc_link_required: StringResource by lazy {
+      StringResource("string:misc_link_required", "misc_link_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95214, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1810199388)
+internal val Res.string.misc_live: StringResource by lazy {
+      StringResource("string:misc_live", "misc_live", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95261, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-455726004)
+internal val Res.string.misc_login_password_required: StringResource by lazy {
+      StringResource("string:misc_login_password_required", "misc_login_password_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95287, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(759480678)
+internal val Res.string.misc_messages_queued: StringResource by lazy {
+      StringResource("string:misc_messages_queued", "misc_messages_queued", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95356, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-128259856)
+internal val Res.string.misc_minutes_type: StringResource by lazy {
+      StringResource("string:misc_minutes_type", "misc_minutes_type", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95405, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(716643715)
+internal val Res.string.misc_minutes_value: StringResource by lazy {
+      StringResource("string:misc_minutes_value", "misc_minutes_value", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95463, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1954749404)
+internal val Res.string.misc_mobile_required: StringResource by lazy {
+      StringResource("string:misc_mobile_required", "misc_mobile_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95518, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-55418411)
+internal val Res.string.misc_month_report: StringResource by lazy {
+      StringResource("string:misc_month_report", "misc_month_report", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95567, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-695530494)
+internal val Res.string.misc_my_requests: StringResource by lazy {
+      StringResource("string:misc_my_requests", "misc_my_requests", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95617, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1937378901)
+internal val Res.string.misc_my_votes: StringResource by lazy {
+      StringResource("string:misc_my_votes", "misc_my_votes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95658, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1118901464)
+internal val Res.string.misc_no_app_for_link: StringResource by lazy {
+      StringResource("string:misc_no_app_for_link", "misc_no_app_for_link", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95692, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1787894695)
+internal val Res.string.misc_no_live_lecture: StringResource by lazy {
+      StringResource("string:misc_no_live_lecture", "misc_no_live_lecture", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95741, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-871846660)
+internal val Res.string.misc_no_past_lectures: StringResource by lazy {
+      StringResource("string:misc_no_past_lectures", "misc_no_past_lectures", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95790, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-428442772)
+internal val Res.string.misc_no_students_with_dues: StringResource by lazy {
+      StringResource("string:misc_no_students_with_dues", "misc_no_students_with_dues", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95844, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1539804142)
+internal val Res.string.misc_nothing_shipped_desc: StringResource by lazy {
+      StringResource("string:misc_nothing_shipped_desc", "misc_nothing_shipped_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95907, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-631534719)
+internal val Res.string.misc_one_on_one: StringResource by lazy {
+      StringResource("string:misc_one_on_one", "misc_one_on_one", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95977, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(709911161)
+internal val Res.string.misc_online_payments_empty: StringResource by lazy {
+      StringResource("string:misc_online_payments_empty", "misc_online_payments_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96017, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-636241500)
+internal val Res.string.misc_page_of: StringResource by lazy {
+      StringResource("string:misc_page_of", "misc_page_of", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96080, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(763315973)
+internal val Res.string.misc_password_incorrect: StringResource by lazy {
+      StringResource("string:misc_password_incorrect", "misc_password_incorrect", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96129, 55),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString29Resources(map: MutableMap<String, StringResource>) {
-  map.put("misc_amount_per_day", Res.string.misc_amount_per_day)
-  map.put("misc_attendance_messages", Res.string.misc_attendance_messages)
-  map.put("misc_batch_icon", Res.string.misc_batch_icon)
-  map.put("misc_cancel_lecture_confirm", Res.string.misc_cancel_lecture_confirm)
-  map.put("misc_cancel_lecture_confirm_notify", Res.string.misc_cancel_lecture_confirm_notify)
-  map.put("misc_cancel_reason", Res.string.misc_cancel_reason)
-  map.put("misc_cancelled", Res.string.misc_cancelled)
-  map.put("misc_cant_open_image", Res.string.misc_cant_open_image)
-  map.put("misc_cant_open_pdf", Res.string.misc_cant_open_pdf)
-  map.put("misc_complete", Res.string.misc_complete)
-  map.put("misc_cover_updated", Res.string.misc_cover_updated)
-  map.put("misc_create", Res.string.misc_create)
-  map.put("misc_creating", Res.string.misc_creating)
-  map.put("misc_deleting", Res.string.misc_deleting)
-  map.put("misc_due_fees_messages", Res.string.misc_due_fees_messages)
-  map.put("misc_duration", Res.string.misc_duration)
-  map.put("misc_duration_positive", Res.string.misc_duration_positive)
-  map.put("misc_email_required", Res.string.misc_email_required)
-  map.put("misc_ended", Res.string.misc_ended)
-  map.put("misc_enter_amount_please", Res.string.misc_enter_amount_please)
-  map.put("misc_enter_category_name", Res.string.misc_enter_category_name)
-  map.put("misc_enter_details", Res.string.misc_enter_details)
-  map.put("misc_enter_section_name", Res.string.misc_enter_section_name)
-  map.put("misc_enter_subject_name", Res.string.misc_enter_subject_name)
-  map.put("misc_enter_title", Res.string.misc_enter_title)
-  map.put("misc_failed_activate_batch", Res.string.misc_failed_activate_batch)
-  map.put("misc_failed_add_image", Res.string.misc_failed_add_image)
-  map.put("misc_failed_close_batch", Res.string.misc_failed_close_batch)
-  map.put("misc_failed_create_album", Res.string.misc_failed_create_album)
   map.put("misc_failed_delete_album", Res.string.misc_failed_delete_album)
   map.put("misc_failed_delete_image", Res.string.misc_failed_delete_image)
   map.put("misc_failed_open_chat", Res.string.misc_failed_open_chat)
@@ -599,4 +578,34 @@ internal fun _collectCommonMainString29Resources(map: MutableMap<String, StringR
   map.put("misc_inst_sports", Res.string.misc_inst_sports)
   map.put("misc_inst_study_hall", Res.string.misc_inst_study_hall)
   map.put("misc_institute_code_required", Res.string.misc_institute_code_required)
+  map.put("misc_institute_name_required", Res.string.misc_institute_name_required)
+  map.put("misc_invalid_date_time", Res.string.misc_invalid_date_time)
+  map.put("misc_join_as_guest", Res.string.misc_join_as_guest)
+  map.put("misc_join_lecture", Res.string.misc_join_lecture)
+  map.put("misc_join_waiting_room", Res.string.misc_join_waiting_room)
+  map.put("misc_joined_at", Res.string.misc_joined_at)
+  map.put("misc_joined_at_duration", Res.string.misc_joined_at_duration)
+  map.put("misc_lecture_cancelled", Res.string.misc_lecture_cancelled)
+  map.put("misc_lecture_rescheduled", Res.string.misc_lecture_rescheduled)
+  map.put("misc_lecture_scheduled", Res.string.misc_lecture_scheduled)
+  map.put("misc_link_must_start_http", Res.string.misc_link_must_start_http)
+  map.put("misc_link_required", Res.string.misc_link_required)
+  map.put("misc_live", Res.string.misc_live)
+  map.put("misc_login_password_required", Res.string.misc_login_password_required)
+  map.put("misc_messages_queued", Res.string.misc_messages_queued)
+  map.put("misc_minutes_type", Res.string.misc_minutes_type)
+  map.put("misc_minutes_value", Res.string.misc_minutes_value)
+  map.put("misc_mobile_required", Res.string.misc_mobile_required)
+  map.put("misc_month_report", Res.string.misc_month_report)
+  map.put("misc_my_requests", Res.string.misc_my_requests)
+  map.put("misc_my_votes", Res.string.misc_my_votes)
+  map.put("misc_no_app_for_link", Res.string.misc_no_app_for_link)
+  map.put("misc_no_live_lecture", Res.string.misc_no_live_lecture)
+  map.put("misc_no_past_lectures", Res.string.misc_no_past_lectures)
+  map.put("misc_no_students_with_dues", Res.string.misc_no_students_with_dues)
+  map.put("misc_nothing_shipped_desc", Res.string.misc_nothing_shipped_desc)
+  map.put("misc_one_on_one", Res.string.misc_one_on_one)
+  map.put("misc_online_payments_empty", Res.string.misc_online_payments_empty)
+  map.put("misc_page_of", Res.string.misc_page_of)
+  map.put("misc_password_incorrect", Res.string.misc_password_incorrect)
 }

@@ -12,22 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1706365623)
-internal val Res.string.adm_l_caste: StringResource by lazy {
-      StringResource("string:adm_l_caste", "adm_l_caste", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7588, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(640589113)
-internal val Res.string.adm_l_dob: StringResource by lazy {
-      StringResource("string:adm_l_dob", "adm_l_dob", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 7620, 25),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(46131874)
 internal val Res.string.adm_l_father: StringResource by lazy {
       StringResource("string:adm_l_father", "adm_l_father", setOf(
@@ -532,10 +516,32 @@ internal val Res.string.assigned_to: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-1626683901)
+internal val Res.string.assistant_error: StringResource by lazy {
+      StringResource("string:assistant_error", "assistant_error", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10237, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1012593930)
+internal val Res.string.assistant_hello: StringResource by lazy {
+      StringResource("string:assistant_hello", "assistant_hello", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10281, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1764420875)
+internal val Res.string.assistant_helpful: StringResource by lazy {
+      StringResource("string:assistant_helpful", "assistant_helpful", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10325, 49),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString2Resources(map: MutableMap<String, StringResource>) {
-  map.put("adm_l_caste", Res.string.adm_l_caste)
-  map.put("adm_l_dob", Res.string.adm_l_dob)
   map.put("adm_l_father", Res.string.adm_l_father)
   map.put("adm_l_gender", Res.string.adm_l_gender)
   map.put("adm_l_mother", Res.string.adm_l_mother)
@@ -599,4 +605,7 @@ internal fun _collectCommonMainString2Resources(map: MutableMap<String, StringRe
   map.put("are_you_sure_you_want_to_delete_this_fitne", Res.string.are_you_sure_you_want_to_delete_this_fitne)
   map.put("assigned", Res.string.assigned)
   map.put("assigned_to", Res.string.assigned_to)
+  map.put("assistant_error", Res.string.assistant_error)
+  map.put("assistant_hello", Res.string.assistant_hello)
+  map.put("assistant_helpful", Res.string.assistant_helpful)
 }

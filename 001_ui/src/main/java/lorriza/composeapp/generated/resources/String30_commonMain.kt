@@ -12,246 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-870232251)
-internal val Res.string.misc_institute_name_required: StringResource by lazy {
-      StringResource("string:misc_institute_name_required", "misc_institute_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94598, 68),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(981849522)
-internal val Res.string.misc_invalid_date_time: StringResource by lazy {
-      StringResource("string:misc_invalid_date_time", "misc_invalid_date_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94667, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1296786343)
-internal val Res.string.misc_join_as_guest: StringResource by lazy {
-      StringResource("string:misc_join_as_guest", "misc_join_as_guest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94722, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1528555462)
-internal val Res.string.misc_join_lecture: StringResource by lazy {
-      StringResource("string:misc_join_lecture", "misc_join_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94769, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1880878338)
-internal val Res.string.misc_join_waiting_room: StringResource by lazy {
-      StringResource("string:misc_join_waiting_room", "misc_join_waiting_room", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94811, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(329647225)
-internal val Res.string.misc_joined_at: StringResource by lazy {
-      StringResource("string:misc_joined_at", "misc_joined_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94866, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1197275219)
-internal val Res.string.misc_joined_at_duration: StringResource by lazy {
-      StringResource("string:misc_joined_at_duration", "misc_joined_at_duration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94909, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-521589233)
-internal val Res.string.misc_lecture_cancelled: StringResource by lazy {
-      StringResource("string:misc_lecture_cancelled", "misc_lecture_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94981, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1594681482)
-internal val Res.string.misc_lecture_rescheduled: StringResource by lazy {
-      StringResource("string:misc_lecture_rescheduled", "misc_lecture_rescheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95036, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1231920725)
-internal val Res.string.misc_lecture_scheduled: StringResource by lazy {
-      StringResource("string:misc_lecture_scheduled", "misc_lecture_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95097, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-829803713)
-internal val Res.string.misc_link_must_start_http: StringResource by lazy {
-      StringResource("string:misc_link_must_start_http", "misc_link_must_start_http", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95152, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(217997217)
-internal val Res.string.misc_link_required: StringResource by lazy {
-      StringResource("string:misc_link_required", "misc_link_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95214, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1810199388)
-internal val Res.string.misc_live: StringResource by lazy {
-      StringResource("string:misc_live", "misc_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95261, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-455726004)
-internal val Res.string.misc_login_password_required: StringResource by lazy {
-      StringResource("string:misc_login_password_required", "misc_login_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95287, 68),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(759480678)
-internal val Res.string.misc_messages_queued: StringResource by lazy {
-      StringResource("string:misc_messages_queued", "misc_messages_queued", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95356, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-128259856)
-internal val Res.string.misc_minutes_type: StringResource by lazy {
-      StringResource("string:misc_minutes_type", "misc_minutes_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95405, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(716643715)
-internal val Res.string.misc_minutes_value: StringResource by lazy {
-      StringResource("string:misc_minutes_value", "misc_minutes_value", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95463, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1954749404)
-internal val Res.string.misc_mobile_required: StringResource by lazy {
-      StringResource("string:misc_mobile_required", "misc_mobile_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95518, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-55418411)
-internal val Res.string.misc_month_report: StringResource by lazy {
-      StringResource("string:misc_month_report", "misc_month_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95567, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-695530494)
-internal val Res.string.misc_my_requests: StringResource by lazy {
-      StringResource("string:misc_my_requests", "misc_my_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95617, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1937378901)
-internal val Res.string.misc_my_votes: StringResource by lazy {
-      StringResource("string:misc_my_votes", "misc_my_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95658, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1118901464)
-internal val Res.string.misc_no_app_for_link: StringResource by lazy {
-      StringResource("string:misc_no_app_for_link", "misc_no_app_for_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95692, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1787894695)
-internal val Res.string.misc_no_live_lecture: StringResource by lazy {
-      StringResource("string:misc_no_live_lecture", "misc_no_live_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95741, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-871846660)
-internal val Res.string.misc_no_past_lectures: StringResource by lazy {
-      StringResource("string:misc_no_past_lectures", "misc_no_past_lectures", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95790, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-428442772)
-internal val Res.string.misc_no_students_with_dues: StringResource by lazy {
-      StringResource("string:misc_no_students_with_dues", "misc_no_students_with_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95844, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1539804142)
-internal val Res.string.misc_nothing_shipped_desc: StringResource by lazy {
-      StringResource("string:misc_nothing_shipped_desc", "misc_nothing_shipped_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95907, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-631534719)
-internal val Res.string.misc_one_on_one: StringResource by lazy {
-      StringResource("string:misc_one_on_one", "misc_one_on_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95977, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(709911161)
-internal val Res.string.misc_online_payments_empty: StringResource by lazy {
-      StringResource("string:misc_online_payments_empty", "misc_online_payments_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96017, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-636241500)
-internal val Res.string.misc_page_of: StringResource by lazy {
-      StringResource("string:misc_page_of", "misc_page_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96080, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(763315973)
-internal val Res.string.misc_password_incorrect: StringResource by lazy {
-      StringResource("string:misc_password_incorrect", "misc_password_incorrect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96129, 55),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(246831325)
 internal val Res.string.misc_password_required: StringResource by lazy {
       StringResource("string:misc_password_required", "misc_password_required", setOf(
@@ -532,38 +292,256 @@ internal val Res.string.misc_type: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-491706954)
+internal val Res.string.misc_unable_to_identify_student: StringResource by lazy {
+      StringResource("string:misc_unable_to_identify_student", "misc_unable_to_identify_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97807, 75),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(110272094)
+internal val Res.string.misc_view_original_request: StringResource by lazy {
+      StringResource("string:misc_view_original_request", "misc_view_original_request", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97883, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1569129482)
+internal val Res.string.misc_vote: StringResource by lazy {
+      StringResource("string:misc_vote", "misc_vote", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97946, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1872782695)
+internal val Res.string.misc_vote_failed: StringResource by lazy {
+      StringResource("string:misc_vote_failed", "misc_vote_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97972, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-637205980)
+internal val Res.string.misc_yes_cancel: StringResource by lazy {
+      StringResource("string:misc_yes_cancel", "misc_yes_cancel", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98013, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1135006117)
+internal val Res.string.ml_body_any: StringResource by lazy {
+      StringResource("string:ml_body_any", "ml_body_any", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98053, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1501184471)
+internal val Res.string.ml_body_any_masked: StringResource by lazy {
+      StringResource("string:ml_body_any_masked", "ml_body_any_masked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98093, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1825123124)
+internal val Res.string.ml_body_staff: StringResource by lazy {
+      StringResource("string:ml_body_staff", "ml_body_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98148, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(242897696)
+internal val Res.string.ml_body_staff_masked: StringResource by lazy {
+      StringResource("string:ml_body_staff_masked", "ml_body_staff_masked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98194, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(164128225)
+internal val Res.string.ml_body_student: StringResource by lazy {
+      StringResource("string:ml_body_student", "ml_body_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98255, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1133655503)
+internal val Res.string.ml_body_student_masked: StringResource by lazy {
+      StringResource("string:ml_body_student_masked", "ml_body_student_masked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98303, 66),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1126821958)
+internal val Res.string.ml_confirm_body: StringResource by lazy {
+      StringResource("string:ml_confirm_body", "ml_confirm_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98370, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2088628048)
+internal val Res.string.ml_confirm_ok: StringResource by lazy {
+      StringResource("string:ml_confirm_ok", "ml_confirm_ok", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98418, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-364947124)
+internal val Res.string.ml_confirm_title: StringResource by lazy {
+      StringResource("string:ml_confirm_title", "ml_confirm_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98456, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1428681441)
+internal val Res.string.ml_own_institute: StringResource by lazy {
+      StringResource("string:ml_own_institute", "ml_own_institute", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98493, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-948672759)
+internal val Res.string.ml_own_institute_home: StringResource by lazy {
+      StringResource("string:ml_own_institute_home", "ml_own_institute_home", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98538, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1725850855)
+internal val Res.string.ml_sign_in_staff: StringResource by lazy {
+      StringResource("string:ml_sign_in_staff", "ml_sign_in_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98592, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(423398537)
+internal val Res.string.ml_sign_in_student: StringResource by lazy {
+      StringResource("string:ml_sign_in_student", "ml_sign_in_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98637, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-215643550)
+internal val Res.string.ml_title_any: StringResource by lazy {
+      StringResource("string:ml_title_any", "ml_title_any", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98684, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(230528643)
+internal val Res.string.ml_title_staff: StringResource by lazy {
+      StringResource("string:ml_title_staff", "ml_title_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98725, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1397607336)
+internal val Res.string.ml_title_student: StringResource by lazy {
+      StringResource("string:ml_title_student", "ml_title_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98772, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(674100151)
+internal val Res.string.mobile: StringResource by lazy {
+      StringResource("string:mobile", "mobile", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98825, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-361048623)
+internal val Res.string.mobile_number: StringResource by lazy {
+      StringResource("string:mobile_number", "mobile_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98848, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-367194096)
+internal val Res.string.month: StringResource by lazy {
+      StringResource("string:month", "month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98890, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1440607231)
+internal val Res.string.monthly: StringResource by lazy {
+      StringResource("string:monthly", "monthly", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98912, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1006071496)
+internal val Res.string.monthly_earning: StringResource by lazy {
+      StringResource("string:monthly_earning", "monthly_earning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98940, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-356579581)
+internal val Res.string.monthly_earning_description: StringResource by lazy {
+      StringResource("string:monthly_earning_description", "monthly_earning_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98984, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-618315054)
+internal val Res.string.months_first: StringResource by lazy {
+      StringResource("string:months_first", "months_first", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99056, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1128272346)
+internal val Res.string.months_first_hint: StringResource by lazy {
+      StringResource("string:months_first_hint", "months_first_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99093, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(703992731)
+internal val Res.string.months_first_month: StringResource by lazy {
+      StringResource("string:months_first_month", "months_first_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99143, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(82005996)
+internal val Res.string.months_from_fees: StringResource by lazy {
+      StringResource("string:months_from_fees", "months_from_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99194, 56),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString30Resources(map: MutableMap<String, StringResource>) {
-  map.put("misc_institute_name_required", Res.string.misc_institute_name_required)
-  map.put("misc_invalid_date_time", Res.string.misc_invalid_date_time)
-  map.put("misc_join_as_guest", Res.string.misc_join_as_guest)
-  map.put("misc_join_lecture", Res.string.misc_join_lecture)
-  map.put("misc_join_waiting_room", Res.string.misc_join_waiting_room)
-  map.put("misc_joined_at", Res.string.misc_joined_at)
-  map.put("misc_joined_at_duration", Res.string.misc_joined_at_duration)
-  map.put("misc_lecture_cancelled", Res.string.misc_lecture_cancelled)
-  map.put("misc_lecture_rescheduled", Res.string.misc_lecture_rescheduled)
-  map.put("misc_lecture_scheduled", Res.string.misc_lecture_scheduled)
-  map.put("misc_link_must_start_http", Res.string.misc_link_must_start_http)
-  map.put("misc_link_required", Res.string.misc_link_required)
-  map.put("misc_live", Res.string.misc_live)
-  map.put("misc_login_password_required", Res.string.misc_login_password_required)
-  map.put("misc_messages_queued", Res.string.misc_messages_queued)
-  map.put("misc_minutes_type", Res.string.misc_minutes_type)
-  map.put("misc_minutes_value", Res.string.misc_minutes_value)
-  map.put("misc_mobile_required", Res.string.misc_mobile_required)
-  map.put("misc_month_report", Res.string.misc_month_report)
-  map.put("misc_my_requests", Res.string.misc_my_requests)
-  map.put("misc_my_votes", Res.string.misc_my_votes)
-  map.put("misc_no_app_for_link", Res.string.misc_no_app_for_link)
-  map.put("misc_no_live_lecture", Res.string.misc_no_live_lecture)
-  map.put("misc_no_past_lectures", Res.string.misc_no_past_lectures)
-  map.put("misc_no_students_with_dues", Res.string.misc_no_students_with_dues)
-  map.put("misc_nothing_shipped_desc", Res.string.misc_nothing_shipped_desc)
-  map.put("misc_one_on_one", Res.string.misc_one_on_one)
-  map.put("misc_online_payments_empty", Res.string.misc_online_payments_empty)
-  map.put("misc_page_of", Res.string.misc_page_of)
-  map.put("misc_password_incorrect", Res.string.misc_password_incorrect)
   map.put("misc_password_required", Res.string.misc_password_required)
   map.put("misc_past", Res.string.misc_past)
   map.put("misc_photos_count", Res.string.misc_photos_count)
@@ -599,4 +577,35 @@ internal fun _collectCommonMainString30Resources(map: MutableMap<String, StringR
   map.put("misc_title_required", Res.string.misc_title_required)
   map.put("misc_try_different_filter", Res.string.misc_try_different_filter)
   map.put("misc_type", Res.string.misc_type)
+  map.put("misc_unable_to_identify_student", Res.string.misc_unable_to_identify_student)
+  map.put("misc_view_original_request", Res.string.misc_view_original_request)
+  map.put("misc_vote", Res.string.misc_vote)
+  map.put("misc_vote_failed", Res.string.misc_vote_failed)
+  map.put("misc_yes_cancel", Res.string.misc_yes_cancel)
+  map.put("ml_body_any", Res.string.ml_body_any)
+  map.put("ml_body_any_masked", Res.string.ml_body_any_masked)
+  map.put("ml_body_staff", Res.string.ml_body_staff)
+  map.put("ml_body_staff_masked", Res.string.ml_body_staff_masked)
+  map.put("ml_body_student", Res.string.ml_body_student)
+  map.put("ml_body_student_masked", Res.string.ml_body_student_masked)
+  map.put("ml_confirm_body", Res.string.ml_confirm_body)
+  map.put("ml_confirm_ok", Res.string.ml_confirm_ok)
+  map.put("ml_confirm_title", Res.string.ml_confirm_title)
+  map.put("ml_own_institute", Res.string.ml_own_institute)
+  map.put("ml_own_institute_home", Res.string.ml_own_institute_home)
+  map.put("ml_sign_in_staff", Res.string.ml_sign_in_staff)
+  map.put("ml_sign_in_student", Res.string.ml_sign_in_student)
+  map.put("ml_title_any", Res.string.ml_title_any)
+  map.put("ml_title_staff", Res.string.ml_title_staff)
+  map.put("ml_title_student", Res.string.ml_title_student)
+  map.put("mobile", Res.string.mobile)
+  map.put("mobile_number", Res.string.mobile_number)
+  map.put("month", Res.string.month)
+  map.put("monthly", Res.string.monthly)
+  map.put("monthly_earning", Res.string.monthly_earning)
+  map.put("monthly_earning_description", Res.string.monthly_earning_description)
+  map.put("months_first", Res.string.months_first)
+  map.put("months_first_hint", Res.string.months_first_hint)
+  map.put("months_first_month", Res.string.months_first_month)
+  map.put("months_from_fees", Res.string.months_from_fees)
 }

@@ -12,254 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-491706954)
-internal val Res.string.misc_unable_to_identify_student: StringResource by lazy {
-      StringResource("string:misc_unable_to_identify_student", "misc_unable_to_identify_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97807, 75),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(110272094)
-internal val Res.string.misc_view_original_request: StringResource by lazy {
-      StringResource("string:misc_view_original_request", "misc_view_original_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97883, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1569129482)
-internal val Res.string.misc_vote: StringResource by lazy {
-      StringResource("string:misc_vote", "misc_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97946, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1872782695)
-internal val Res.string.misc_vote_failed: StringResource by lazy {
-      StringResource("string:misc_vote_failed", "misc_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97972, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-637205980)
-internal val Res.string.misc_yes_cancel: StringResource by lazy {
-      StringResource("string:misc_yes_cancel", "misc_yes_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98013, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1135006117)
-internal val Res.string.ml_body_any: StringResource by lazy {
-      StringResource("string:ml_body_any", "ml_body_any", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98053, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1501184471)
-internal val Res.string.ml_body_any_masked: StringResource by lazy {
-      StringResource("string:ml_body_any_masked", "ml_body_any_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98093, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1825123124)
-internal val Res.string.ml_body_staff: StringResource by lazy {
-      StringResource("string:ml_body_staff", "ml_body_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98148, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(242897696)
-internal val Res.string.ml_body_staff_masked: StringResource by lazy {
-      StringResource("string:ml_body_staff_masked", "ml_body_staff_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98194, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(164128225)
-internal val Res.string.ml_body_student: StringResource by lazy {
-      StringResource("string:ml_body_student", "ml_body_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98255, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1133655503)
-internal val Res.string.ml_body_student_masked: StringResource by lazy {
-      StringResource("string:ml_body_student_masked", "ml_body_student_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98303, 66),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1126821958)
-internal val Res.string.ml_confirm_body: StringResource by lazy {
-      StringResource("string:ml_confirm_body", "ml_confirm_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98370, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2088628048)
-internal val Res.string.ml_confirm_ok: StringResource by lazy {
-      StringResource("string:ml_confirm_ok", "ml_confirm_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98418, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-364947124)
-internal val Res.string.ml_confirm_title: StringResource by lazy {
-      StringResource("string:ml_confirm_title", "ml_confirm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98456, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1428681441)
-internal val Res.string.ml_own_institute: StringResource by lazy {
-      StringResource("string:ml_own_institute", "ml_own_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98493, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-948672759)
-internal val Res.string.ml_own_institute_home: StringResource by lazy {
-      StringResource("string:ml_own_institute_home", "ml_own_institute_home", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98538, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1725850855)
-internal val Res.string.ml_sign_in_staff: StringResource by lazy {
-      StringResource("string:ml_sign_in_staff", "ml_sign_in_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98592, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(423398537)
-internal val Res.string.ml_sign_in_student: StringResource by lazy {
-      StringResource("string:ml_sign_in_student", "ml_sign_in_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98637, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-215643550)
-internal val Res.string.ml_title_any: StringResource by lazy {
-      StringResource("string:ml_title_any", "ml_title_any", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98684, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(230528643)
-internal val Res.string.ml_title_staff: StringResource by lazy {
-      StringResource("string:ml_title_staff", "ml_title_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98725, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1397607336)
-internal val Res.string.ml_title_student: StringResource by lazy {
-      StringResource("string:ml_title_student", "ml_title_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98772, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(674100151)
-internal val Res.string.mobile: StringResource by lazy {
-      StringResource("string:mobile", "mobile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98825, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-361048623)
-internal val Res.string.mobile_number: StringResource by lazy {
-      StringResource("string:mobile_number", "mobile_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98848, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-367194096)
-internal val Res.string.month: StringResource by lazy {
-      StringResource("string:month", "month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98890, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1440607231)
-internal val Res.string.monthly: StringResource by lazy {
-      StringResource("string:monthly", "monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98912, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1006071496)
-internal val Res.string.monthly_earning: StringResource by lazy {
-      StringResource("string:monthly_earning", "monthly_earning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98940, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-356579581)
-internal val Res.string.monthly_earning_description: StringResource by lazy {
-      StringResource("string:monthly_earning_description", "monthly_earning_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98984, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-618315054)
-internal val Res.string.months_first: StringResource by lazy {
-      StringResource("string:months_first", "months_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99056, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1128272346)
-internal val Res.string.months_first_hint: StringResource by lazy {
-      StringResource("string:months_first_hint", "months_first_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99093, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(703992731)
-internal val Res.string.months_first_month: StringResource by lazy {
-      StringResource("string:months_first_month", "months_first_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99143, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(82005996)
-internal val Res.string.months_from_fees: StringResource by lazy {
-      StringResource("string:months_from_fees", "months_from_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99194, 56),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1374848602)
 internal val Res.string.months_joining: StringResource by lazy {
       StringResource("string:months_joining", "months_joining", setOf(
@@ -532,39 +284,264 @@ internal val Res.string.no_albums: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-823627500)
+internal val Res.string.no_announcements: StringResource by lazy {
+      StringResource("string:no_announcements", "no_announcements", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100580, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2086906299)
+internal val Res.string.no_batches_found: StringResource by lazy {
+      StringResource("string:no_batches_found", "no_batches_found", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100629, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1036046396)
+internal val Res.string.no_bug_reports_desc: StringResource by lazy {
+      StringResource("string:no_bug_reports_desc", "no_bug_reports_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100678, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1774736687)
+internal val Res.string.no_classwork: StringResource by lazy {
+      StringResource("string:no_classwork", "no_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100742, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2108317344)
+internal val Res.string.no_classwork_description: StringResource by lazy {
+      StringResource("string:no_classwork_description", "no_classwork_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100779, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-412638365)
+internal val Res.string.no_custom_fields_desc: StringResource by lazy {
+      StringResource("string:no_custom_fields_desc", "no_custom_fields_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100844, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-617322356)
+internal val Res.string.no_entries_found: StringResource by lazy {
+      StringResource("string:no_entries_found", "no_entries_found", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100914, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1488831941)
+internal val Res.string.no_entries_found_description: StringResource by lazy {
+      StringResource("string:no_entries_found_description", "no_entries_found_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100963, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1703270445)
+internal val Res.string.no_exams_in_this_series: StringResource by lazy {
+      StringResource("string:no_exams_in_this_series", "no_exams_in_this_series", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101040, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1126861066)
+internal val Res.string.no_homework: StringResource by lazy {
+      StringResource("string:no_homework", "no_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101104, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(248789198)
+internal val Res.string.no_homework_description: StringResource by lazy {
+      StringResource("string:no_homework_description", "no_homework_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101140, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(794753468)
+internal val Res.string.no_late_fee_rule_description: StringResource by lazy {
+      StringResource("string:no_late_fee_rule_description", "no_late_fee_rule_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101204, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(469581489)
+internal val Res.string.no_lectures_yet: StringResource by lazy {
+      StringResource("string:no_lectures_yet", "no_lectures_yet", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101281, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-975013076)
+internal val Res.string.no_materials: StringResource by lazy {
+      StringResource("string:no_materials", "no_materials", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101325, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1285820650)
+internal val Res.string.no_materials_description: StringResource by lazy {
+      StringResource("string:no_materials_description", "no_materials_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101362, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(693774230)
+internal val Res.string.no_materials_student_description: StringResource by lazy {
+      StringResource("string:no_materials_student_description", "no_materials_student_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101427, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1777427054)
+internal val Res.string.no_orders: StringResource by lazy {
+      StringResource("string:no_orders", "no_orders", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101512, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-471312489)
+internal val Res.string.no_pending_fees: StringResource by lazy {
+      StringResource("string:no_pending_fees", "no_pending_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101542, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1168523817)
+internal val Res.string.no_photos: StringResource by lazy {
+      StringResource("string:no_photos", "no_photos", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101586, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1878893446)
+internal val Res.string.no_records: StringResource by lazy {
+      StringResource("string:no_records", "no_records", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101616, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2037726710)
+internal val Res.string.no_section: StringResource by lazy {
+      StringResource("string:no_section", "no_section", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101651, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1388786397)
+internal val Res.string.no_submitted: StringResource by lazy {
+      StringResource("string:no_submitted", "no_submitted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101686, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1053322770)
+internal val Res.string.no_tasks_found_description: StringResource by lazy {
+      StringResource("string:no_tasks_found_description", "no_tasks_found_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101723, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-45168298)
+internal val Res.string.no_timetable: StringResource by lazy {
+      StringResource("string:no_timetable", "no_timetable", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101794, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(641199002)
+internal val Res.string.note_author_admin: StringResource by lazy {
+      StringResource("string:note_author_admin", "note_author_admin", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101831, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-343707541)
+internal val Res.string.note_hint: StringResource by lazy {
+      StringResource("string:note_hint", "note_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101881, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(111527704)
+internal val Res.string.note_label: StringResource by lazy {
+      StringResource("string:note_label", "note_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101911, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2136230450)
+internal val Res.string.notes_are_private: StringResource by lazy {
+      StringResource("string:notes_are_private", "notes_are_private", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101938, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1922694750)
+internal val Res.string.nothing_on_this_day: StringResource by lazy {
+      StringResource("string:nothing_on_this_day", "nothing_on_this_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101988, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-343247831)
+internal val Res.string.notices_acknowledge: StringResource by lazy {
+      StringResource("string:notices_acknowledge", "notices_acknowledge", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102044, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1599946652)
+internal val Res.string.notices_acknowledged: StringResource by lazy {
+      StringResource("string:notices_acknowledged", "notices_acknowledged", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102100, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1329413895)
+internal val Res.string.notices_add_option: StringResource by lazy {
+      StringResource("string:notices_add_option", "notices_add_option", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102157, 50),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString31Resources(map: MutableMap<String, StringResource>) {
-  map.put("misc_unable_to_identify_student", Res.string.misc_unable_to_identify_student)
-  map.put("misc_view_original_request", Res.string.misc_view_original_request)
-  map.put("misc_vote", Res.string.misc_vote)
-  map.put("misc_vote_failed", Res.string.misc_vote_failed)
-  map.put("misc_yes_cancel", Res.string.misc_yes_cancel)
-  map.put("ml_body_any", Res.string.ml_body_any)
-  map.put("ml_body_any_masked", Res.string.ml_body_any_masked)
-  map.put("ml_body_staff", Res.string.ml_body_staff)
-  map.put("ml_body_staff_masked", Res.string.ml_body_staff_masked)
-  map.put("ml_body_student", Res.string.ml_body_student)
-  map.put("ml_body_student_masked", Res.string.ml_body_student_masked)
-  map.put("ml_confirm_body", Res.string.ml_confirm_body)
-  map.put("ml_confirm_ok", Res.string.ml_confirm_ok)
-  map.put("ml_confirm_title", Res.string.ml_confirm_title)
-  map.put("ml_own_institute", Res.string.ml_own_institute)
-  map.put("ml_own_institute_home", Res.string.ml_own_institute_home)
-  map.put("ml_sign_in_staff", Res.string.ml_sign_in_staff)
-  map.put("ml_sign_in_student", Res.string.ml_sign_in_student)
-  map.put("ml_title_any", Res.string.ml_title_any)
-  map.put("ml_title_staff", Res.string.ml_title_staff)
-  map.put("ml_title_student", Res.string.ml_title_student)
-  map.put("mobile", Res.string.mobile)
-  map.put("mobile_number", Res.string.mobile_number)
-  map.put("month", Res.string.month)
-  map.put("monthly", Res.string.monthly)
-  map.put("monthly_earning", Res.string.monthly_earning)
-  map.put("monthly_earning_description", Res.string.monthly_earning_description)
-  map.put("months_first", Res.string.months_first)
-  map.put("months_first_hint", Res.string.months_first_hint)
-  map.put("months_first_month", Res.string.months_first_month)
-  map.put("months_from_fees", Res.string.months_from_fees)
   map.put("months_joining", Res.string.months_joining)
   map.put("months_joining_hint", Res.string.months_joining_hint)
   map.put("months_kept", Res.string.months_kept)
@@ -599,4 +576,36 @@ internal fun _collectCommonMainString31Resources(map: MutableMap<String, StringR
   map.put("new_update", Res.string.new_update)
   map.put("next", Res.string.next)
   map.put("no_albums", Res.string.no_albums)
+  map.put("no_announcements", Res.string.no_announcements)
+  map.put("no_batches_found", Res.string.no_batches_found)
+  map.put("no_bug_reports_desc", Res.string.no_bug_reports_desc)
+  map.put("no_classwork", Res.string.no_classwork)
+  map.put("no_classwork_description", Res.string.no_classwork_description)
+  map.put("no_custom_fields_desc", Res.string.no_custom_fields_desc)
+  map.put("no_entries_found", Res.string.no_entries_found)
+  map.put("no_entries_found_description", Res.string.no_entries_found_description)
+  map.put("no_exams_in_this_series", Res.string.no_exams_in_this_series)
+  map.put("no_homework", Res.string.no_homework)
+  map.put("no_homework_description", Res.string.no_homework_description)
+  map.put("no_late_fee_rule_description", Res.string.no_late_fee_rule_description)
+  map.put("no_lectures_yet", Res.string.no_lectures_yet)
+  map.put("no_materials", Res.string.no_materials)
+  map.put("no_materials_description", Res.string.no_materials_description)
+  map.put("no_materials_student_description", Res.string.no_materials_student_description)
+  map.put("no_orders", Res.string.no_orders)
+  map.put("no_pending_fees", Res.string.no_pending_fees)
+  map.put("no_photos", Res.string.no_photos)
+  map.put("no_records", Res.string.no_records)
+  map.put("no_section", Res.string.no_section)
+  map.put("no_submitted", Res.string.no_submitted)
+  map.put("no_tasks_found_description", Res.string.no_tasks_found_description)
+  map.put("no_timetable", Res.string.no_timetable)
+  map.put("note_author_admin", Res.string.note_author_admin)
+  map.put("note_hint", Res.string.note_hint)
+  map.put("note_label", Res.string.note_label)
+  map.put("notes_are_private", Res.string.notes_are_private)
+  map.put("nothing_on_this_day", Res.string.nothing_on_this_day)
+  map.put("notices_acknowledge", Res.string.notices_acknowledge)
+  map.put("notices_acknowledged", Res.string.notices_acknowledged)
+  map.put("notices_add_option", Res.string.notices_add_option)
 }

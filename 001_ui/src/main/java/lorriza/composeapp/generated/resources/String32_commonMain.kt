@@ -12,262 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-823627500)
-internal val Res.string.no_announcements: StringResource by lazy {
-      StringResource("string:no_announcements", "no_announcements", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100580, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2086906299)
-internal val Res.string.no_batches_found: StringResource by lazy {
-      StringResource("string:no_batches_found", "no_batches_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100629, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1036046396)
-internal val Res.string.no_bug_reports_desc: StringResource by lazy {
-      StringResource("string:no_bug_reports_desc", "no_bug_reports_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100678, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1774736687)
-internal val Res.string.no_classwork: StringResource by lazy {
-      StringResource("string:no_classwork", "no_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100742, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2108317344)
-internal val Res.string.no_classwork_description: StringResource by lazy {
-      StringResource("string:no_classwork_description", "no_classwork_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100779, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-412638365)
-internal val Res.string.no_custom_fields_desc: StringResource by lazy {
-      StringResource("string:no_custom_fields_desc", "no_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100844, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-617322356)
-internal val Res.string.no_entries_found: StringResource by lazy {
-      StringResource("string:no_entries_found", "no_entries_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100914, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1488831941)
-internal val Res.string.no_entries_found_description: StringResource by lazy {
-      StringResource("string:no_entries_found_description", "no_entries_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100963, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1703270445)
-internal val Res.string.no_exams_in_this_series: StringResource by lazy {
-      StringResource("string:no_exams_in_this_series", "no_exams_in_this_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101040, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1126861066)
-internal val Res.string.no_homework: StringResource by lazy {
-      StringResource("string:no_homework", "no_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101104, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(248789198)
-internal val Res.string.no_homework_description: StringResource by lazy {
-      StringResource("string:no_homework_description", "no_homework_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101140, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(794753468)
-internal val Res.string.no_late_fee_rule_description: StringResource by lazy {
-      StringResource("string:no_late_fee_rule_description", "no_late_fee_rule_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101204, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(469581489)
-internal val Res.string.no_lectures_yet: StringResource by lazy {
-      StringResource("string:no_lectures_yet", "no_lectures_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101281, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-975013076)
-internal val Res.string.no_materials: StringResource by lazy {
-      StringResource("string:no_materials", "no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101325, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1285820650)
-internal val Res.string.no_materials_description: StringResource by lazy {
-      StringResource("string:no_materials_description", "no_materials_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101362, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(693774230)
-internal val Res.string.no_materials_student_description: StringResource by lazy {
-      StringResource("string:no_materials_student_description", "no_materials_student_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101427, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1777427054)
-internal val Res.string.no_orders: StringResource by lazy {
-      StringResource("string:no_orders", "no_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101512, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-471312489)
-internal val Res.string.no_pending_fees: StringResource by lazy {
-      StringResource("string:no_pending_fees", "no_pending_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101542, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1168523817)
-internal val Res.string.no_photos: StringResource by lazy {
-      StringResource("string:no_photos", "no_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101586, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1878893446)
-internal val Res.string.no_records: StringResource by lazy {
-      StringResource("string:no_records", "no_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101616, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2037726710)
-internal val Res.string.no_section: StringResource by lazy {
-      StringResource("string:no_section", "no_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101651, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1388786397)
-internal val Res.string.no_submitted: StringResource by lazy {
-      StringResource("string:no_submitted", "no_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101686, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1053322770)
-internal val Res.string.no_tasks_found_description: StringResource by lazy {
-      StringResource("string:no_tasks_found_description", "no_tasks_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101723, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-45168298)
-internal val Res.string.no_timetable: StringResource by lazy {
-      StringResource("string:no_timetable", "no_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101794, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(641199002)
-internal val Res.string.note_author_admin: StringResource by lazy {
-      StringResource("string:note_author_admin", "note_author_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101831, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-343707541)
-internal val Res.string.note_hint: StringResource by lazy {
-      StringResource("string:note_hint", "note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101881, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(111527704)
-internal val Res.string.note_label: StringResource by lazy {
-      StringResource("string:note_label", "note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101911, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2136230450)
-internal val Res.string.notes_are_private: StringResource by lazy {
-      StringResource("string:notes_are_private", "notes_are_private", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101938, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1922694750)
-internal val Res.string.nothing_on_this_day: StringResource by lazy {
-      StringResource("string:nothing_on_this_day", "nothing_on_this_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101988, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-343247831)
-internal val Res.string.notices_acknowledge: StringResource by lazy {
-      StringResource("string:notices_acknowledge", "notices_acknowledge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102044, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1599946652)
-internal val Res.string.notices_acknowledged: StringResource by lazy {
-      StringResource("string:notices_acknowledged", "notices_acknowledged", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102100, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1329413895)
-internal val Res.string.notices_add_option: StringResource by lazy {
-      StringResource("string:notices_add_option", "notices_add_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102157, 50),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(46320225)
 internal val Res.string.notices_add_paper: StringResource by lazy {
       StringResource("string:notices_add_paper", "notices_add_paper", setOf(
@@ -532,40 +276,272 @@ internal val Res.string.notices_err_send_announcement: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-172799782)
+internal val Res.string.notices_err_upload_image: StringResource by lazy {
+      StringResource("string:notices_err_upload_image", "notices_err_upload_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104247, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(749044270)
+internal val Res.string.notices_err_upload_pdf: StringResource by lazy {
+      StringResource("string:notices_err_upload_pdf", "notices_err_upload_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104316, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1714984866)
+internal val Res.string.notices_error: StringResource by lazy {
+      StringResource("string:notices_error", "notices_error", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104379, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-511789992)
+internal val Res.string.notices_everyone_seen: StringResource by lazy {
+      StringResource("string:notices_everyone_seen", "notices_everyone_seen", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104421, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(904410392)
+internal val Res.string.notices_expired: StringResource by lazy {
+      StringResource("string:notices_expired", "notices_expired", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104479, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1857599904)
+internal val Res.string.notices_expiry_date: StringResource by lazy {
+      StringResource("string:notices_expiry_date", "notices_expiry_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104523, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1756182279)
+internal val Res.string.notices_filter_all: StringResource by lazy {
+      StringResource("string:notices_filter_all", "notices_filter_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104579, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2058466124)
+internal val Res.string.notices_filter_maybe: StringResource by lazy {
+      StringResource("string:notices_filter_maybe", "notices_filter_maybe", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104638, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2007726139)
+internal val Res.string.notices_filter_no: StringResource by lazy {
+      StringResource("string:notices_filter_no", "notices_filter_no", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104703, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(672235453)
+internal val Res.string.notices_filter_no_reply: StringResource by lazy {
+      StringResource("string:notices_filter_no_reply", "notices_filter_no_reply", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104761, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-871960278)
+internal val Res.string.notices_filter_not_confirmed: StringResource by lazy {
+      StringResource("string:notices_filter_not_confirmed", "notices_filter_not_confirmed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104833, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1582540638)
+internal val Res.string.notices_filter_not_seen: StringResource by lazy {
+      StringResource("string:notices_filter_not_seen", "notices_filter_not_seen", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104918, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1600761127)
+internal val Res.string.notices_filter_yes: StringResource by lazy {
+      StringResource("string:notices_filter_yes", "notices_filter_yes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104990, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(471020744)
+internal val Res.string.notices_goes_out: StringResource by lazy {
+      StringResource("string:notices_goes_out", "notices_goes_out", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105049, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2100220111)
+internal val Res.string.notices_hint_class_change: StringResource by lazy {
+      StringResource("string:notices_hint_class_change", "notices_hint_class_change", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105106, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1542136580)
+internal val Res.string.notices_hint_event: StringResource by lazy {
+      StringResource("string:notices_hint_event", "notices_hint_event", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105176, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2066125796)
+internal val Res.string.notices_hint_exam: StringResource by lazy {
+      StringResource("string:notices_hint_exam", "notices_hint_exam", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105227, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1393913025)
+internal val Res.string.notices_hint_fee: StringResource by lazy {
+      StringResource("string:notices_hint_fee", "notices_hint_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105277, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1240169244)
+internal val Res.string.notices_hint_general: StringResource by lazy {
+      StringResource("string:notices_hint_general", "notices_hint_general", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105326, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-432758800)
+internal val Res.string.notices_hint_holiday: StringResource by lazy {
+      StringResource("string:notices_hint_holiday", "notices_hint_holiday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105383, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(350031402)
+internal val Res.string.notices_hint_result: StringResource by lazy {
+      StringResource("string:notices_hint_result", "notices_hint_result", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105440, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1488264545)
+internal val Res.string.notices_hint_urgent: StringResource by lazy {
+      StringResource("string:notices_hint_urgent", "notices_hint_urgent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105496, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1276264874)
+internal val Res.string.notices_in_days: StringResource by lazy {
+      StringResource("string:notices_in_days", "notices_in_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105552, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1993686470)
+internal val Res.string.notices_ive_read: StringResource by lazy {
+      StringResource("string:notices_ive_read", "notices_ive_read", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105604, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(12827612)
+internal val Res.string.notices_max_marks: StringResource by lazy {
+      StringResource("string:notices_max_marks", "notices_max_marks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105653, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(714722028)
+internal val Res.string.notices_maybe: StringResource by lazy {
+      StringResource("string:notices_maybe", "notices_maybe", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105703, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1262644586)
+internal val Res.string.notices_message: StringResource by lazy {
+      StringResource("string:notices_message", "notices_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105745, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1875069887)
+internal val Res.string.notices_message_required: StringResource by lazy {
+      StringResource("string:notices_message_required", "notices_message_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105789, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1393477032)
+internal val Res.string.notices_min_options: StringResource by lazy {
+      StringResource("string:notices_min_options", "notices_min_options", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105854, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1190783208)
+internal val Res.string.notices_msg_class_cancelled: StringResource by lazy {
+      StringResource("string:notices_msg_class_cancelled", "notices_msg_class_cancelled", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105910, 87),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(672519261)
+internal val Res.string.notices_msg_class_moved: StringResource by lazy {
+      StringResource("string:notices_msg_class_moved", "notices_msg_class_moved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105998, 75),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-788003765)
+internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
+      StringResource("string:notices_msg_class_moved_to", "notices_msg_class_moved_to", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106074, 90),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-498151279)
+internal val Res.string.notices_msg_exam: StringResource by lazy {
+      StringResource("string:notices_msg_exam", "notices_msg_exam", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106165, 60),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringResource>) {
-  map.put("no_announcements", Res.string.no_announcements)
-  map.put("no_batches_found", Res.string.no_batches_found)
-  map.put("no_bug_reports_desc", Res.string.no_bug_reports_desc)
-  map.put("no_classwork", Res.string.no_classwork)
-  map.put("no_classwork_description", Res.string.no_classwork_description)
-  map.put("no_custom_fields_desc", Res.string.no_custom_fields_desc)
-  map.put("no_entries_found", Res.string.no_entries_found)
-  map.put("no_entries_found_description", Res.string.no_entries_found_description)
-  map.put("no_exams_in_this_series", Res.string.no_exams_in_this_series)
-  map.put("no_homework", Res.string.no_homework)
-  map.put("no_homework_description", Res.string.no_homework_description)
-  map.put("no_late_fee_rule_description", Res.string.no_late_fee_rule_description)
-  map.put("no_lectures_yet", Res.string.no_lectures_yet)
-  map.put("no_materials", Res.string.no_materials)
-  map.put("no_materials_description", Res.string.no_materials_description)
-  map.put("no_materials_student_description", Res.string.no_materials_student_description)
-  map.put("no_orders", Res.string.no_orders)
-  map.put("no_pending_fees", Res.string.no_pending_fees)
-  map.put("no_photos", Res.string.no_photos)
-  map.put("no_records", Res.string.no_records)
-  map.put("no_section", Res.string.no_section)
-  map.put("no_submitted", Res.string.no_submitted)
-  map.put("no_tasks_found_description", Res.string.no_tasks_found_description)
-  map.put("no_timetable", Res.string.no_timetable)
-  map.put("note_author_admin", Res.string.note_author_admin)
-  map.put("note_hint", Res.string.note_hint)
-  map.put("note_label", Res.string.note_label)
-  map.put("notes_are_private", Res.string.notes_are_private)
-  map.put("nothing_on_this_day", Res.string.nothing_on_this_day)
-  map.put("notices_acknowledge", Res.string.notices_acknowledge)
-  map.put("notices_acknowledged", Res.string.notices_acknowledged)
-  map.put("notices_add_option", Res.string.notices_add_option)
   map.put("notices_add_paper", Res.string.notices_add_paper)
   map.put("notices_add_to_calendar", Res.string.notices_add_to_calendar)
   map.put("notices_add_topper", Res.string.notices_add_topper)
@@ -599,4 +575,37 @@ internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringR
   map.put("notices_err_save", Res.string.notices_err_save)
   map.put("notices_err_send", Res.string.notices_err_send)
   map.put("notices_err_send_announcement", Res.string.notices_err_send_announcement)
+  map.put("notices_err_upload_image", Res.string.notices_err_upload_image)
+  map.put("notices_err_upload_pdf", Res.string.notices_err_upload_pdf)
+  map.put("notices_error", Res.string.notices_error)
+  map.put("notices_everyone_seen", Res.string.notices_everyone_seen)
+  map.put("notices_expired", Res.string.notices_expired)
+  map.put("notices_expiry_date", Res.string.notices_expiry_date)
+  map.put("notices_filter_all", Res.string.notices_filter_all)
+  map.put("notices_filter_maybe", Res.string.notices_filter_maybe)
+  map.put("notices_filter_no", Res.string.notices_filter_no)
+  map.put("notices_filter_no_reply", Res.string.notices_filter_no_reply)
+  map.put("notices_filter_not_confirmed", Res.string.notices_filter_not_confirmed)
+  map.put("notices_filter_not_seen", Res.string.notices_filter_not_seen)
+  map.put("notices_filter_yes", Res.string.notices_filter_yes)
+  map.put("notices_goes_out", Res.string.notices_goes_out)
+  map.put("notices_hint_class_change", Res.string.notices_hint_class_change)
+  map.put("notices_hint_event", Res.string.notices_hint_event)
+  map.put("notices_hint_exam", Res.string.notices_hint_exam)
+  map.put("notices_hint_fee", Res.string.notices_hint_fee)
+  map.put("notices_hint_general", Res.string.notices_hint_general)
+  map.put("notices_hint_holiday", Res.string.notices_hint_holiday)
+  map.put("notices_hint_result", Res.string.notices_hint_result)
+  map.put("notices_hint_urgent", Res.string.notices_hint_urgent)
+  map.put("notices_in_days", Res.string.notices_in_days)
+  map.put("notices_ive_read", Res.string.notices_ive_read)
+  map.put("notices_max_marks", Res.string.notices_max_marks)
+  map.put("notices_maybe", Res.string.notices_maybe)
+  map.put("notices_message", Res.string.notices_message)
+  map.put("notices_message_required", Res.string.notices_message_required)
+  map.put("notices_min_options", Res.string.notices_min_options)
+  map.put("notices_msg_class_cancelled", Res.string.notices_msg_class_cancelled)
+  map.put("notices_msg_class_moved", Res.string.notices_msg_class_moved)
+  map.put("notices_msg_class_moved_to", Res.string.notices_msg_class_moved_to)
+  map.put("notices_msg_exam", Res.string.notices_msg_exam)
 }

@@ -12,270 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-172799782)
-internal val Res.string.notices_err_upload_image: StringResource by lazy {
-      StringResource("string:notices_err_upload_image", "notices_err_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104247, 68),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(749044270)
-internal val Res.string.notices_err_upload_pdf: StringResource by lazy {
-      StringResource("string:notices_err_upload_pdf", "notices_err_upload_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104316, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1714984866)
-internal val Res.string.notices_error: StringResource by lazy {
-      StringResource("string:notices_error", "notices_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104379, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-511789992)
-internal val Res.string.notices_everyone_seen: StringResource by lazy {
-      StringResource("string:notices_everyone_seen", "notices_everyone_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104421, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(904410392)
-internal val Res.string.notices_expired: StringResource by lazy {
-      StringResource("string:notices_expired", "notices_expired", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104479, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1857599904)
-internal val Res.string.notices_expiry_date: StringResource by lazy {
-      StringResource("string:notices_expiry_date", "notices_expiry_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104523, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1756182279)
-internal val Res.string.notices_filter_all: StringResource by lazy {
-      StringResource("string:notices_filter_all", "notices_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104579, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2058466124)
-internal val Res.string.notices_filter_maybe: StringResource by lazy {
-      StringResource("string:notices_filter_maybe", "notices_filter_maybe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104638, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2007726139)
-internal val Res.string.notices_filter_no: StringResource by lazy {
-      StringResource("string:notices_filter_no", "notices_filter_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104703, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(672235453)
-internal val Res.string.notices_filter_no_reply: StringResource by lazy {
-      StringResource("string:notices_filter_no_reply", "notices_filter_no_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104761, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-871960278)
-internal val Res.string.notices_filter_not_confirmed: StringResource by lazy {
-      StringResource("string:notices_filter_not_confirmed", "notices_filter_not_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104833, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1582540638)
-internal val Res.string.notices_filter_not_seen: StringResource by lazy {
-      StringResource("string:notices_filter_not_seen", "notices_filter_not_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104918, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1600761127)
-internal val Res.string.notices_filter_yes: StringResource by lazy {
-      StringResource("string:notices_filter_yes", "notices_filter_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104990, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(471020744)
-internal val Res.string.notices_goes_out: StringResource by lazy {
-      StringResource("string:notices_goes_out", "notices_goes_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105049, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2100220111)
-internal val Res.string.notices_hint_class_change: StringResource by lazy {
-      StringResource("string:notices_hint_class_change", "notices_hint_class_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105106, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1542136580)
-internal val Res.string.notices_hint_event: StringResource by lazy {
-      StringResource("string:notices_hint_event", "notices_hint_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105176, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2066125796)
-internal val Res.string.notices_hint_exam: StringResource by lazy {
-      StringResource("string:notices_hint_exam", "notices_hint_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105227, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1393913025)
-internal val Res.string.notices_hint_fee: StringResource by lazy {
-      StringResource("string:notices_hint_fee", "notices_hint_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105277, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1240169244)
-internal val Res.string.notices_hint_general: StringResource by lazy {
-      StringResource("string:notices_hint_general", "notices_hint_general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105326, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-432758800)
-internal val Res.string.notices_hint_holiday: StringResource by lazy {
-      StringResource("string:notices_hint_holiday", "notices_hint_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105383, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(350031402)
-internal val Res.string.notices_hint_result: StringResource by lazy {
-      StringResource("string:notices_hint_result", "notices_hint_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105440, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1488264545)
-internal val Res.string.notices_hint_urgent: StringResource by lazy {
-      StringResource("string:notices_hint_urgent", "notices_hint_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105496, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1276264874)
-internal val Res.string.notices_in_days: StringResource by lazy {
-      StringResource("string:notices_in_days", "notices_in_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105552, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1993686470)
-internal val Res.string.notices_ive_read: StringResource by lazy {
-      StringResource("string:notices_ive_read", "notices_ive_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105604, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(12827612)
-internal val Res.string.notices_max_marks: StringResource by lazy {
-      StringResource("string:notices_max_marks", "notices_max_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105653, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(714722028)
-internal val Res.string.notices_maybe: StringResource by lazy {
-      StringResource("string:notices_maybe", "notices_maybe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105703, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1262644586)
-internal val Res.string.notices_message: StringResource by lazy {
-      StringResource("string:notices_message", "notices_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105745, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1875069887)
-internal val Res.string.notices_message_required: StringResource by lazy {
-      StringResource("string:notices_message_required", "notices_message_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105789, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1393477032)
-internal val Res.string.notices_min_options: StringResource by lazy {
-      StringResource("string:notices_min_options", "notices_min_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105854, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1190783208)
-internal val Res.string.notices_msg_class_cancelled: StringResource by lazy {
-      StringResource("string:notices_msg_class_cancelled", "notices_msg_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105910, 87),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(672519261)
-internal val Res.string.notices_msg_class_moved: StringResource by lazy {
-      StringResource("string:notices_msg_class_moved", "notices_msg_class_moved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105998, 75),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-788003765)
-internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
-      StringResource("string:notices_msg_class_moved_to", "notices_msg_class_moved_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106074, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-498151279)
-internal val Res.string.notices_msg_exam: StringResource by lazy {
-      StringResource("string:notices_msg_exam", "notices_msg_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106165, 60),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1766971881)
 internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
       StringResource("string:notices_msg_holiday_day", "notices_msg_holiday_day", setOf(
@@ -532,41 +268,280 @@ internal val Res.string.notices_question: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(455967780)
+internal val Res.string.notices_question_required: StringResource by lazy {
+      StringResource("string:notices_question_required", "notices_question_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108250, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1260224826)
+internal val Res.string.notices_read: StringResource by lazy {
+      StringResource("string:notices_read", "notices_read", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108320, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(119510210)
+internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
+      StringResource("string:notices_remind_unconfirmed", "notices_remind_unconfirmed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108357, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-419303204)
+internal val Res.string.notices_remind_unseen: StringResource by lazy {
+      StringResource("string:notices_remind_unseen", "notices_remind_unseen", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108436, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(129230346)
+internal val Res.string.notices_remove: StringResource by lazy {
+      StringResource("string:notices_remove", "notices_remove", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108502, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1463407388)
+internal val Res.string.notices_remove_option: StringResource by lazy {
+      StringResource("string:notices_remove_option", "notices_remove_option", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108545, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1757355843)
+internal val Res.string.notices_remove_paper: StringResource by lazy {
+      StringResource("string:notices_remove_paper", "notices_remove_paper", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108603, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1181125434)
+internal val Res.string.notices_remove_pdf: StringResource by lazy {
+      StringResource("string:notices_remove_pdf", "notices_remove_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108660, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-286313262)
+internal val Res.string.notices_require_ack: StringResource by lazy {
+      StringResource("string:notices_require_ack", "notices_require_ack", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108711, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2008826669)
+internal val Res.string.notices_responses: StringResource by lazy {
+      StringResource("string:notices_responses", "notices_responses", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108767, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-925602325)
+internal val Res.string.notices_results: StringResource by lazy {
+      StringResource("string:notices_results", "notices_results", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108817, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1022373108)
+internal val Res.string.notices_rsvp_no: StringResource by lazy {
+      StringResource("string:notices_rsvp_no", "notices_rsvp_no", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108861, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1247626801)
+internal val Res.string.notices_rsvp_yes: StringResource by lazy {
+      StringResource("string:notices_rsvp_yes", "notices_rsvp_yes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108905, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(828291444)
+internal val Res.string.notices_schedule: StringResource by lazy {
+      StringResource("string:notices_schedule", "notices_schedule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108954, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(106285900)
+internal val Res.string.notices_scheduled_notices: StringResource by lazy {
+      StringResource("string:notices_scheduled_notices", "notices_scheduled_notices", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109003, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-666394837)
+internal val Res.string.notices_seen: StringResource by lazy {
+      StringResource("string:notices_seen", "notices_seen", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109073, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(666265519)
+internal val Res.string.notices_selected_batch: StringResource by lazy {
+      StringResource("string:notices_selected_batch", "notices_selected_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109110, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-722811761)
+internal val Res.string.notices_send: StringResource by lazy {
+      StringResource("string:notices_send", "notices_send", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109173, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(504189275)
+internal val Res.string.notices_sending: StringResource by lazy {
+      StringResource("string:notices_sending", "notices_sending", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109210, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1918420806)
+internal val Res.string.notices_sent_whatsapp_rest: StringResource by lazy {
+      StringResource("string:notices_sent_whatsapp_rest", "notices_sent_whatsapp_rest", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109254, 86),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(787144490)
+internal val Res.string.notices_show_results: StringResource by lazy {
+      StringResource("string:notices_show_results", "notices_show_results", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109341, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-279502358)
+internal val Res.string.notices_subject: StringResource by lazy {
+      StringResource("string:notices_subject", "notices_subject", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109398, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(576787665)
+internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
+      StringResource("string:notices_tap_to_confirm", "notices_tap_to_confirm", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109442, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-312598373)
+internal val Res.string.notices_time: StringResource by lazy {
+      StringResource("string:notices_time", "notices_time", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109505, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(110881048)
+internal val Res.string.notices_title: StringResource by lazy {
+      StringResource("string:notices_title", "notices_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109542, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2107879453)
+internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
+      StringResource("string:notices_title_class_cancelled", "notices_title_class_cancelled", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109576, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1542126209)
+internal val Res.string.notices_title_class_timing: StringResource by lazy {
+      StringResource("string:notices_title_class_timing", "notices_title_class_timing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109654, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1831079091)
+internal val Res.string.notices_title_event: StringResource by lazy {
+      StringResource("string:notices_title_event", "notices_title_event", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109725, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(830468683)
+internal val Res.string.notices_title_exam: StringResource by lazy {
+      StringResource("string:notices_title_exam", "notices_title_exam", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109781, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-709762281)
+internal val Res.string.notices_title_exam_named: StringResource by lazy {
+      StringResource("string:notices_title_exam_named", "notices_title_exam_named", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109832, 72),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(228045573)
+internal val Res.string.notices_title_fee: StringResource by lazy {
+      StringResource("string:notices_title_fee", "notices_title_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109905, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1672387106)
+internal val Res.string.notices_title_holiday: StringResource by lazy {
+      StringResource("string:notices_title_holiday", "notices_title_holiday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109955, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1740913331)
+internal val Res.string.notices_title_required: StringResource by lazy {
+      StringResource("string:notices_title_required", "notices_title_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110013, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-173336805)
+internal val Res.string.notices_title_results_named: StringResource by lazy {
+      StringResource("string:notices_title_results_named", "notices_title_results_named", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110076, 79),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringResource>) {
-  map.put("notices_err_upload_image", Res.string.notices_err_upload_image)
-  map.put("notices_err_upload_pdf", Res.string.notices_err_upload_pdf)
-  map.put("notices_error", Res.string.notices_error)
-  map.put("notices_everyone_seen", Res.string.notices_everyone_seen)
-  map.put("notices_expired", Res.string.notices_expired)
-  map.put("notices_expiry_date", Res.string.notices_expiry_date)
-  map.put("notices_filter_all", Res.string.notices_filter_all)
-  map.put("notices_filter_maybe", Res.string.notices_filter_maybe)
-  map.put("notices_filter_no", Res.string.notices_filter_no)
-  map.put("notices_filter_no_reply", Res.string.notices_filter_no_reply)
-  map.put("notices_filter_not_confirmed", Res.string.notices_filter_not_confirmed)
-  map.put("notices_filter_not_seen", Res.string.notices_filter_not_seen)
-  map.put("notices_filter_yes", Res.string.notices_filter_yes)
-  map.put("notices_goes_out", Res.string.notices_goes_out)
-  map.put("notices_hint_class_change", Res.string.notices_hint_class_change)
-  map.put("notices_hint_event", Res.string.notices_hint_event)
-  map.put("notices_hint_exam", Res.string.notices_hint_exam)
-  map.put("notices_hint_fee", Res.string.notices_hint_fee)
-  map.put("notices_hint_general", Res.string.notices_hint_general)
-  map.put("notices_hint_holiday", Res.string.notices_hint_holiday)
-  map.put("notices_hint_result", Res.string.notices_hint_result)
-  map.put("notices_hint_urgent", Res.string.notices_hint_urgent)
-  map.put("notices_in_days", Res.string.notices_in_days)
-  map.put("notices_ive_read", Res.string.notices_ive_read)
-  map.put("notices_max_marks", Res.string.notices_max_marks)
-  map.put("notices_maybe", Res.string.notices_maybe)
-  map.put("notices_message", Res.string.notices_message)
-  map.put("notices_message_required", Res.string.notices_message_required)
-  map.put("notices_min_options", Res.string.notices_min_options)
-  map.put("notices_msg_class_cancelled", Res.string.notices_msg_class_cancelled)
-  map.put("notices_msg_class_moved", Res.string.notices_msg_class_moved)
-  map.put("notices_msg_class_moved_to", Res.string.notices_msg_class_moved_to)
-  map.put("notices_msg_exam", Res.string.notices_msg_exam)
   map.put("notices_msg_holiday_day", Res.string.notices_msg_holiday_day)
   map.put("notices_msg_holiday_range", Res.string.notices_msg_holiday_range)
   map.put("notices_msg_marks", Res.string.notices_msg_marks)
@@ -599,4 +574,38 @@ internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringR
   map.put("notices_poll_deleted", Res.string.notices_poll_deleted)
   map.put("notices_poll_results", Res.string.notices_poll_results)
   map.put("notices_question", Res.string.notices_question)
+  map.put("notices_question_required", Res.string.notices_question_required)
+  map.put("notices_read", Res.string.notices_read)
+  map.put("notices_remind_unconfirmed", Res.string.notices_remind_unconfirmed)
+  map.put("notices_remind_unseen", Res.string.notices_remind_unseen)
+  map.put("notices_remove", Res.string.notices_remove)
+  map.put("notices_remove_option", Res.string.notices_remove_option)
+  map.put("notices_remove_paper", Res.string.notices_remove_paper)
+  map.put("notices_remove_pdf", Res.string.notices_remove_pdf)
+  map.put("notices_require_ack", Res.string.notices_require_ack)
+  map.put("notices_responses", Res.string.notices_responses)
+  map.put("notices_results", Res.string.notices_results)
+  map.put("notices_rsvp_no", Res.string.notices_rsvp_no)
+  map.put("notices_rsvp_yes", Res.string.notices_rsvp_yes)
+  map.put("notices_schedule", Res.string.notices_schedule)
+  map.put("notices_scheduled_notices", Res.string.notices_scheduled_notices)
+  map.put("notices_seen", Res.string.notices_seen)
+  map.put("notices_selected_batch", Res.string.notices_selected_batch)
+  map.put("notices_send", Res.string.notices_send)
+  map.put("notices_sending", Res.string.notices_sending)
+  map.put("notices_sent_whatsapp_rest", Res.string.notices_sent_whatsapp_rest)
+  map.put("notices_show_results", Res.string.notices_show_results)
+  map.put("notices_subject", Res.string.notices_subject)
+  map.put("notices_tap_to_confirm", Res.string.notices_tap_to_confirm)
+  map.put("notices_time", Res.string.notices_time)
+  map.put("notices_title", Res.string.notices_title)
+  map.put("notices_title_class_cancelled", Res.string.notices_title_class_cancelled)
+  map.put("notices_title_class_timing", Res.string.notices_title_class_timing)
+  map.put("notices_title_event", Res.string.notices_title_event)
+  map.put("notices_title_exam", Res.string.notices_title_exam)
+  map.put("notices_title_exam_named", Res.string.notices_title_exam_named)
+  map.put("notices_title_fee", Res.string.notices_title_fee)
+  map.put("notices_title_holiday", Res.string.notices_title_holiday)
+  map.put("notices_title_required", Res.string.notices_title_required)
+  map.put("notices_title_results_named", Res.string.notices_title_results_named)
 }

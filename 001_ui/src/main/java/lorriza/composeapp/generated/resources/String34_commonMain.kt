@@ -12,278 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(455967780)
-internal val Res.string.notices_question_required: StringResource by lazy {
-      StringResource("string:notices_question_required", "notices_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108250, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1260224826)
-internal val Res.string.notices_read: StringResource by lazy {
-      StringResource("string:notices_read", "notices_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108320, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(119510210)
-internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
-      StringResource("string:notices_remind_unconfirmed", "notices_remind_unconfirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108357, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-419303204)
-internal val Res.string.notices_remind_unseen: StringResource by lazy {
-      StringResource("string:notices_remind_unseen", "notices_remind_unseen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108436, 65),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(129230346)
-internal val Res.string.notices_remove: StringResource by lazy {
-      StringResource("string:notices_remove", "notices_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108502, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1463407388)
-internal val Res.string.notices_remove_option: StringResource by lazy {
-      StringResource("string:notices_remove_option", "notices_remove_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108545, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1757355843)
-internal val Res.string.notices_remove_paper: StringResource by lazy {
-      StringResource("string:notices_remove_paper", "notices_remove_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108603, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1181125434)
-internal val Res.string.notices_remove_pdf: StringResource by lazy {
-      StringResource("string:notices_remove_pdf", "notices_remove_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108660, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-286313262)
-internal val Res.string.notices_require_ack: StringResource by lazy {
-      StringResource("string:notices_require_ack", "notices_require_ack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108711, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2008826669)
-internal val Res.string.notices_responses: StringResource by lazy {
-      StringResource("string:notices_responses", "notices_responses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108767, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-925602325)
-internal val Res.string.notices_results: StringResource by lazy {
-      StringResource("string:notices_results", "notices_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108817, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1022373108)
-internal val Res.string.notices_rsvp_no: StringResource by lazy {
-      StringResource("string:notices_rsvp_no", "notices_rsvp_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108861, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1247626801)
-internal val Res.string.notices_rsvp_yes: StringResource by lazy {
-      StringResource("string:notices_rsvp_yes", "notices_rsvp_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108905, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(828291444)
-internal val Res.string.notices_schedule: StringResource by lazy {
-      StringResource("string:notices_schedule", "notices_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108954, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(106285900)
-internal val Res.string.notices_scheduled_notices: StringResource by lazy {
-      StringResource("string:notices_scheduled_notices", "notices_scheduled_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109003, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-666394837)
-internal val Res.string.notices_seen: StringResource by lazy {
-      StringResource("string:notices_seen", "notices_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109073, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(666265519)
-internal val Res.string.notices_selected_batch: StringResource by lazy {
-      StringResource("string:notices_selected_batch", "notices_selected_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109110, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-722811761)
-internal val Res.string.notices_send: StringResource by lazy {
-      StringResource("string:notices_send", "notices_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109173, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(504189275)
-internal val Res.string.notices_sending: StringResource by lazy {
-      StringResource("string:notices_sending", "notices_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109210, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1918420806)
-internal val Res.string.notices_sent_whatsapp_rest: StringResource by lazy {
-      StringResource("string:notices_sent_whatsapp_rest", "notices_sent_whatsapp_rest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109254, 86),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(787144490)
-internal val Res.string.notices_show_results: StringResource by lazy {
-      StringResource("string:notices_show_results", "notices_show_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109341, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-279502358)
-internal val Res.string.notices_subject: StringResource by lazy {
-      StringResource("string:notices_subject", "notices_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109398, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(576787665)
-internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
-      StringResource("string:notices_tap_to_confirm", "notices_tap_to_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109442, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-312598373)
-internal val Res.string.notices_time: StringResource by lazy {
-      StringResource("string:notices_time", "notices_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109505, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(110881048)
-internal val Res.string.notices_title: StringResource by lazy {
-      StringResource("string:notices_title", "notices_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109542, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2107879453)
-internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
-      StringResource("string:notices_title_class_cancelled", "notices_title_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109576, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1542126209)
-internal val Res.string.notices_title_class_timing: StringResource by lazy {
-      StringResource("string:notices_title_class_timing", "notices_title_class_timing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109654, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1831079091)
-internal val Res.string.notices_title_event: StringResource by lazy {
-      StringResource("string:notices_title_event", "notices_title_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109725, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(830468683)
-internal val Res.string.notices_title_exam: StringResource by lazy {
-      StringResource("string:notices_title_exam", "notices_title_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109781, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-709762281)
-internal val Res.string.notices_title_exam_named: StringResource by lazy {
-      StringResource("string:notices_title_exam_named", "notices_title_exam_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109832, 72),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(228045573)
-internal val Res.string.notices_title_fee: StringResource by lazy {
-      StringResource("string:notices_title_fee", "notices_title_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109905, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1672387106)
-internal val Res.string.notices_title_holiday: StringResource by lazy {
-      StringResource("string:notices_title_holiday", "notices_title_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109955, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1740913331)
-internal val Res.string.notices_title_required: StringResource by lazy {
-      StringResource("string:notices_title_required", "notices_title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110013, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-173336805)
-internal val Res.string.notices_title_results_named: StringResource by lazy {
-      StringResource("string:notices_title_results_named", "notices_title_results_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110076, 79),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(451225215)
 internal val Res.string.notices_title_urgent: StringResource by lazy {
       StringResource("string:notices_title_urgent", "notices_title_urgent", setOf(
@@ -532,42 +260,288 @@ internal val Res.string.onb_admin_hint: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1439033541)
+internal val Res.string.onb_att_body: StringResource by lazy {
+      StringResource("string:onb_att_body", "onb_att_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111786, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1475536370)
+internal val Res.string.onb_att_c1: StringResource by lazy {
+      StringResource("string:onb_att_c1", "onb_att_c1", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111827, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1036056642)
+internal val Res.string.onb_att_c2: StringResource by lazy {
+      StringResource("string:onb_att_c2", "onb_att_c2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111866, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1594651648)
+internal val Res.string.onb_att_title: StringResource by lazy {
+      StringResource("string:onb_att_title", "onb_att_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111905, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-851156528)
+internal val Res.string.onb_code_hint: StringResource by lazy {
+      StringResource("string:onb_code_hint", "onb_code_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111943, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(601393701)
+internal val Res.string.onb_create: StringResource by lazy {
+      StringResource("string:onb_create", "onb_create", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111977, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1547833829)
+internal val Res.string.onb_day: StringResource by lazy {
+      StringResource("string:onb_day", "onb_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112004, 19),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1475892306)
+internal val Res.string.onb_day_att: StringResource by lazy {
+      StringResource("string:onb_day_att", "onb_day_att", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112024, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1299528399)
+internal val Res.string.onb_day_att_pill: StringResource by lazy {
+      StringResource("string:onb_day_att_pill", "onb_day_att_pill", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112064, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1321766200)
+internal val Res.string.onb_day_att_sub: StringResource by lazy {
+      StringResource("string:onb_day_att_sub", "onb_day_att_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112117, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-502751988)
+internal val Res.string.onb_day_award: StringResource by lazy {
+      StringResource("string:onb_day_award", "onb_day_award", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112165, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(176547589)
+internal val Res.string.onb_day_award_sub: StringResource by lazy {
+      StringResource("string:onb_day_award_sub", "onb_day_award_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112199, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1100272739)
+internal val Res.string.onb_day_chip: StringResource by lazy {
+      StringResource("string:onb_day_chip", "onb_day_chip", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112245, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1992285270)
+internal val Res.string.onb_day_fee: StringResource by lazy {
+      StringResource("string:onb_day_fee", "onb_day_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112278, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(411608628)
+internal val Res.string.onb_day_fee_sub: StringResource by lazy {
+      StringResource("string:onb_day_fee_sub", "onb_day_fee_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112318, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-595737071)
+internal val Res.string.onb_demo_btn: StringResource by lazy {
+      StringResource("string:onb_demo_btn", "onb_demo_btn", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112358, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-894732690)
+internal val Res.string.onb_demo_eyebrow: StringResource by lazy {
+      StringResource("string:onb_demo_eyebrow", "onb_demo_eyebrow", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112387, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(789605253)
+internal val Res.string.onb_dues_body: StringResource by lazy {
+      StringResource("string:onb_dues_body", "onb_dues_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112428, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(988871801)
+internal val Res.string.onb_dues_c1: StringResource by lazy {
+      StringResource("string:onb_dues_c1", "onb_dues_c1", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112462, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-366700882)
+internal val Res.string.onb_dues_c2: StringResource by lazy {
+      StringResource("string:onb_dues_c2", "onb_dues_c2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112494, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-311061123)
+internal val Res.string.onb_dues_title: StringResource by lazy {
+      StringResource("string:onb_dues_title", "onb_dues_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112526, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1025534698)
+internal val Res.string.onb_free_trial: StringResource by lazy {
+      StringResource("string:onb_free_trial", "onb_free_trial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112557, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-153735984)
+internal val Res.string.onb_get_started: StringResource by lazy {
+      StringResource("string:onb_get_started", "onb_get_started", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112596, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1652356240)
+internal val Res.string.onb_home_body: StringResource by lazy {
+      StringResource("string:onb_home_body", "onb_home_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112636, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-297580500)
+internal val Res.string.onb_home_c1: StringResource by lazy {
+      StringResource("string:onb_home_c1", "onb_home_c1", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112670, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1050092283)
+internal val Res.string.onb_home_c2: StringResource by lazy {
+      StringResource("string:onb_home_c2", "onb_home_c2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112702, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1074763947)
+internal val Res.string.onb_home_title: StringResource by lazy {
+      StringResource("string:onb_home_title", "onb_home_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112734, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(407102706)
+internal val Res.string.onb_next: StringResource by lazy {
+      StringResource("string:onb_next", "onb_next", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112765, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(193612254)
+internal val Res.string.onb_parent_body: StringResource by lazy {
+      StringResource("string:onb_parent_body", "onb_parent_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112790, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(617493910)
+internal val Res.string.onb_parent_c1: StringResource by lazy {
+      StringResource("string:onb_parent_c1", "onb_parent_c1", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112830, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-290557482)
+internal val Res.string.onb_parent_c2: StringResource by lazy {
+      StringResource("string:onb_parent_c2", "onb_parent_c2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112868, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1810210551)
+internal val Res.string.onb_parent_title: StringResource by lazy {
+      StringResource("string:onb_parent_title", "onb_parent_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112906, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-394309770)
+internal val Res.string.onb_pill_admin: StringResource by lazy {
+      StringResource("string:onb_pill_admin", "onb_pill_admin", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112939, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(969757502)
+internal val Res.string.onb_pill_family: StringResource by lazy {
+      StringResource("string:onb_pill_family", "onb_pill_family", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112978, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(175984334)
+internal val Res.string.onb_pill_staff: StringResource by lazy {
+      StringResource("string:onb_pill_staff", "onb_pill_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113018, 38),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString34Resources(map: MutableMap<String, StringResource>) {
-  map.put("notices_question_required", Res.string.notices_question_required)
-  map.put("notices_read", Res.string.notices_read)
-  map.put("notices_remind_unconfirmed", Res.string.notices_remind_unconfirmed)
-  map.put("notices_remind_unseen", Res.string.notices_remind_unseen)
-  map.put("notices_remove", Res.string.notices_remove)
-  map.put("notices_remove_option", Res.string.notices_remove_option)
-  map.put("notices_remove_paper", Res.string.notices_remove_paper)
-  map.put("notices_remove_pdf", Res.string.notices_remove_pdf)
-  map.put("notices_require_ack", Res.string.notices_require_ack)
-  map.put("notices_responses", Res.string.notices_responses)
-  map.put("notices_results", Res.string.notices_results)
-  map.put("notices_rsvp_no", Res.string.notices_rsvp_no)
-  map.put("notices_rsvp_yes", Res.string.notices_rsvp_yes)
-  map.put("notices_schedule", Res.string.notices_schedule)
-  map.put("notices_scheduled_notices", Res.string.notices_scheduled_notices)
-  map.put("notices_seen", Res.string.notices_seen)
-  map.put("notices_selected_batch", Res.string.notices_selected_batch)
-  map.put("notices_send", Res.string.notices_send)
-  map.put("notices_sending", Res.string.notices_sending)
-  map.put("notices_sent_whatsapp_rest", Res.string.notices_sent_whatsapp_rest)
-  map.put("notices_show_results", Res.string.notices_show_results)
-  map.put("notices_subject", Res.string.notices_subject)
-  map.put("notices_tap_to_confirm", Res.string.notices_tap_to_confirm)
-  map.put("notices_time", Res.string.notices_time)
-  map.put("notices_title", Res.string.notices_title)
-  map.put("notices_title_class_cancelled", Res.string.notices_title_class_cancelled)
-  map.put("notices_title_class_timing", Res.string.notices_title_class_timing)
-  map.put("notices_title_event", Res.string.notices_title_event)
-  map.put("notices_title_exam", Res.string.notices_title_exam)
-  map.put("notices_title_exam_named", Res.string.notices_title_exam_named)
-  map.put("notices_title_fee", Res.string.notices_title_fee)
-  map.put("notices_title_holiday", Res.string.notices_title_holiday)
-  map.put("notices_title_required", Res.string.notices_title_required)
-  map.put("notices_title_results_named", Res.string.notices_title_results_named)
   map.put("notices_title_urgent", Res.string.notices_title_urgent)
   map.put("notices_tomorrow", Res.string.notices_tomorrow)
   map.put("notices_topper_name", Res.string.notices_topper_name)
@@ -599,4 +573,39 @@ internal fun _collectCommonMainString34Resources(map: MutableMap<String, StringR
   map.put("ol_schedule", Res.string.ol_schedule)
   map.put("onb_admin", Res.string.onb_admin)
   map.put("onb_admin_hint", Res.string.onb_admin_hint)
+  map.put("onb_att_body", Res.string.onb_att_body)
+  map.put("onb_att_c1", Res.string.onb_att_c1)
+  map.put("onb_att_c2", Res.string.onb_att_c2)
+  map.put("onb_att_title", Res.string.onb_att_title)
+  map.put("onb_code_hint", Res.string.onb_code_hint)
+  map.put("onb_create", Res.string.onb_create)
+  map.put("onb_day", Res.string.onb_day)
+  map.put("onb_day_att", Res.string.onb_day_att)
+  map.put("onb_day_att_pill", Res.string.onb_day_att_pill)
+  map.put("onb_day_att_sub", Res.string.onb_day_att_sub)
+  map.put("onb_day_award", Res.string.onb_day_award)
+  map.put("onb_day_award_sub", Res.string.onb_day_award_sub)
+  map.put("onb_day_chip", Res.string.onb_day_chip)
+  map.put("onb_day_fee", Res.string.onb_day_fee)
+  map.put("onb_day_fee_sub", Res.string.onb_day_fee_sub)
+  map.put("onb_demo_btn", Res.string.onb_demo_btn)
+  map.put("onb_demo_eyebrow", Res.string.onb_demo_eyebrow)
+  map.put("onb_dues_body", Res.string.onb_dues_body)
+  map.put("onb_dues_c1", Res.string.onb_dues_c1)
+  map.put("onb_dues_c2", Res.string.onb_dues_c2)
+  map.put("onb_dues_title", Res.string.onb_dues_title)
+  map.put("onb_free_trial", Res.string.onb_free_trial)
+  map.put("onb_get_started", Res.string.onb_get_started)
+  map.put("onb_home_body", Res.string.onb_home_body)
+  map.put("onb_home_c1", Res.string.onb_home_c1)
+  map.put("onb_home_c2", Res.string.onb_home_c2)
+  map.put("onb_home_title", Res.string.onb_home_title)
+  map.put("onb_next", Res.string.onb_next)
+  map.put("onb_parent_body", Res.string.onb_parent_body)
+  map.put("onb_parent_c1", Res.string.onb_parent_c1)
+  map.put("onb_parent_c2", Res.string.onb_parent_c2)
+  map.put("onb_parent_title", Res.string.onb_parent_title)
+  map.put("onb_pill_admin", Res.string.onb_pill_admin)
+  map.put("onb_pill_family", Res.string.onb_pill_family)
+  map.put("onb_pill_staff", Res.string.onb_pill_staff)
 }

@@ -12,286 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1439033541)
-internal val Res.string.onb_att_body: StringResource by lazy {
-      StringResource("string:onb_att_body", "onb_att_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111786, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1475536370)
-internal val Res.string.onb_att_c1: StringResource by lazy {
-      StringResource("string:onb_att_c1", "onb_att_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111827, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1036056642)
-internal val Res.string.onb_att_c2: StringResource by lazy {
-      StringResource("string:onb_att_c2", "onb_att_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111866, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1594651648)
-internal val Res.string.onb_att_title: StringResource by lazy {
-      StringResource("string:onb_att_title", "onb_att_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111905, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-851156528)
-internal val Res.string.onb_code_hint: StringResource by lazy {
-      StringResource("string:onb_code_hint", "onb_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111943, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(601393701)
-internal val Res.string.onb_create: StringResource by lazy {
-      StringResource("string:onb_create", "onb_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111977, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1547833829)
-internal val Res.string.onb_day: StringResource by lazy {
-      StringResource("string:onb_day", "onb_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112004, 19),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1475892306)
-internal val Res.string.onb_day_att: StringResource by lazy {
-      StringResource("string:onb_day_att", "onb_day_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112024, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1299528399)
-internal val Res.string.onb_day_att_pill: StringResource by lazy {
-      StringResource("string:onb_day_att_pill", "onb_day_att_pill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112064, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1321766200)
-internal val Res.string.onb_day_att_sub: StringResource by lazy {
-      StringResource("string:onb_day_att_sub", "onb_day_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112117, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-502751988)
-internal val Res.string.onb_day_award: StringResource by lazy {
-      StringResource("string:onb_day_award", "onb_day_award", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112165, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(176547589)
-internal val Res.string.onb_day_award_sub: StringResource by lazy {
-      StringResource("string:onb_day_award_sub", "onb_day_award_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112199, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1100272739)
-internal val Res.string.onb_day_chip: StringResource by lazy {
-      StringResource("string:onb_day_chip", "onb_day_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112245, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1992285270)
-internal val Res.string.onb_day_fee: StringResource by lazy {
-      StringResource("string:onb_day_fee", "onb_day_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112278, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(411608628)
-internal val Res.string.onb_day_fee_sub: StringResource by lazy {
-      StringResource("string:onb_day_fee_sub", "onb_day_fee_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112318, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-595737071)
-internal val Res.string.onb_demo_btn: StringResource by lazy {
-      StringResource("string:onb_demo_btn", "onb_demo_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112358, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-894732690)
-internal val Res.string.onb_demo_eyebrow: StringResource by lazy {
-      StringResource("string:onb_demo_eyebrow", "onb_demo_eyebrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112387, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(789605253)
-internal val Res.string.onb_dues_body: StringResource by lazy {
-      StringResource("string:onb_dues_body", "onb_dues_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112428, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(988871801)
-internal val Res.string.onb_dues_c1: StringResource by lazy {
-      StringResource("string:onb_dues_c1", "onb_dues_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112462, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-366700882)
-internal val Res.string.onb_dues_c2: StringResource by lazy {
-      StringResource("string:onb_dues_c2", "onb_dues_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112494, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-311061123)
-internal val Res.string.onb_dues_title: StringResource by lazy {
-      StringResource("string:onb_dues_title", "onb_dues_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112526, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1025534698)
-internal val Res.string.onb_free_trial: StringResource by lazy {
-      StringResource("string:onb_free_trial", "onb_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112557, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-153735984)
-internal val Res.string.onb_get_started: StringResource by lazy {
-      StringResource("string:onb_get_started", "onb_get_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112596, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1652356240)
-internal val Res.string.onb_home_body: StringResource by lazy {
-      StringResource("string:onb_home_body", "onb_home_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112636, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-297580500)
-internal val Res.string.onb_home_c1: StringResource by lazy {
-      StringResource("string:onb_home_c1", "onb_home_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112670, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1050092283)
-internal val Res.string.onb_home_c2: StringResource by lazy {
-      StringResource("string:onb_home_c2", "onb_home_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112702, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1074763947)
-internal val Res.string.onb_home_title: StringResource by lazy {
-      StringResource("string:onb_home_title", "onb_home_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112734, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(407102706)
-internal val Res.string.onb_next: StringResource by lazy {
-      StringResource("string:onb_next", "onb_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112765, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(193612254)
-internal val Res.string.onb_parent_body: StringResource by lazy {
-      StringResource("string:onb_parent_body", "onb_parent_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112790, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(617493910)
-internal val Res.string.onb_parent_c1: StringResource by lazy {
-      StringResource("string:onb_parent_c1", "onb_parent_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112830, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-290557482)
-internal val Res.string.onb_parent_c2: StringResource by lazy {
-      StringResource("string:onb_parent_c2", "onb_parent_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112868, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1810210551)
-internal val Res.string.onb_parent_title: StringResource by lazy {
-      StringResource("string:onb_parent_title", "onb_parent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112906, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-394309770)
-internal val Res.string.onb_pill_admin: StringResource by lazy {
-      StringResource("string:onb_pill_admin", "onb_pill_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112939, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(969757502)
-internal val Res.string.onb_pill_family: StringResource by lazy {
-      StringResource("string:onb_pill_family", "onb_pill_family", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112978, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(175984334)
-internal val Res.string.onb_pill_staff: StringResource by lazy {
-      StringResource("string:onb_pill_staff", "onb_pill_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113018, 38),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1056672137)
 internal val Res.string.onb_running: StringResource by lazy {
       StringResource("string:onb_running", "onb_running", setOf(
@@ -532,43 +252,296 @@ internal val Res.string.opinion_dont_ask: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1497915667)
+internal val Res.string.opinion_need: StringResource by lazy {
+      StringResource("string:opinion_need", "opinion_need", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114324, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1012559024)
+internal val Res.string.opinion_nice: StringResource by lazy {
+      StringResource("string:opinion_nice", "opinion_nice", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114361, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1146020953)
+internal val Res.string.opinion_not_for_me: StringResource by lazy {
+      StringResource("string:opinion_not_for_me", "opinion_not_for_me", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114398, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-336456583)
+internal val Res.string.opinion_opted_out: StringResource by lazy {
+      StringResource("string:opinion_opted_out", "opinion_opted_out", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114449, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1572411223)
+internal val Res.string.opinion_send_failed: StringResource by lazy {
+      StringResource("string:opinion_send_failed", "opinion_send_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114499, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-238954320)
+internal val Res.string.opinion_thanks: StringResource by lazy {
+      StringResource("string:opinion_thanks", "opinion_thanks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114555, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-186998064)
+internal val Res.string.opinion_thanks_need: StringResource by lazy {
+      StringResource("string:opinion_thanks_need", "opinion_thanks_need", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114598, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-733613034)
+internal val Res.string.opinion_title: StringResource by lazy {
+      StringResource("string:opinion_title", "opinion_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114654, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1806209407)
+internal val Res.string.ops_account_holder: StringResource by lazy {
+      StringResource("string:ops_account_holder", "ops_account_holder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114688, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1484947727)
+internal val Res.string.ops_add_first_product: StringResource by lazy {
+      StringResource("string:ops_add_first_product", "ops_add_first_product", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114735, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-112423705)
+internal val Res.string.ops_adding: StringResource by lazy {
+      StringResource("string:ops_adding", "ops_adding", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114789, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1285863897)
+internal val Res.string.ops_all_batches: StringResource by lazy {
+      StringResource("string:ops_all_batches", "ops_all_batches", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114816, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(422625406)
+internal val Res.string.ops_answer: StringResource by lazy {
+      StringResource("string:ops_answer", "ops_answer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114856, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-842769741)
+internal val Res.string.ops_answer_by: StringResource by lazy {
+      StringResource("string:ops_answer_by", "ops_answer_by", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114883, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-216513634)
+internal val Res.string.ops_answer_sent: StringResource by lazy {
+      StringResource("string:ops_answer_sent", "ops_answer_sent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114925, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-702958367)
+internal val Res.string.ops_ask_doubt: StringResource by lazy {
+      StringResource("string:ops_ask_doubt", "ops_ask_doubt", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114965, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1927600315)
+internal val Res.string.ops_attach_photo: StringResource by lazy {
+      StringResource("string:ops_attach_photo", "ops_attach_photo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114999, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-954270335)
+internal val Res.string.ops_bank_transfer: StringResource by lazy {
+      StringResource("string:ops_bank_transfer", "ops_bank_transfer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115040, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1131819526)
+internal val Res.string.ops_delete_order_confirm: StringResource by lazy {
+      StringResource("string:ops_delete_order_confirm", "ops_delete_order_confirm", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115086, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1142923298)
+internal val Res.string.ops_delete_product_confirm: StringResource by lazy {
+      StringResource("string:ops_delete_product_confirm", "ops_delete_product_confirm", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115147, 66),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-769201659)
+internal val Res.string.ops_deleting: StringResource by lazy {
+      StringResource("string:ops_deleting", "ops_deleting", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115214, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1895569636)
+internal val Res.string.ops_doubt_sent: StringResource by lazy {
+      StringResource("string:ops_doubt_sent", "ops_doubt_sent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115247, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(678362015)
+internal val Res.string.ops_doubts: StringResource by lazy {
+      StringResource("string:ops_doubts", "ops_doubts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115286, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1881036175)
+internal val Res.string.ops_download_qr_code: StringResource by lazy {
+      StringResource("string:ops_download_qr_code", "ops_download_qr_code", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115313, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(97755896)
+internal val Res.string.ops_edit_answer: StringResource by lazy {
+      StringResource("string:ops_edit_answer", "ops_edit_answer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115366, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2075249941)
+internal val Res.string.ops_ifsc: StringResource by lazy {
+      StringResource("string:ops_ifsc", "ops_ifsc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115406, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(397349614)
+internal val Res.string.ops_image_update_failed: StringResource by lazy {
+      StringResource("string:ops_image_update_failed", "ops_image_update_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115431, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1763431791)
+internal val Res.string.ops_image_upload_failed: StringResource by lazy {
+      StringResource("string:ops_image_upload_failed", "ops_image_upload_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115491, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1111713529)
+internal val Res.string.ops_in_stock: StringResource by lazy {
+      StringResource("string:ops_in_stock", "ops_in_stock", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115551, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-142319809)
+internal val Res.string.ops_log_expense_added: StringResource by lazy {
+      StringResource("string:ops_log_expense_added", "ops_log_expense_added", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115592, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-13178121)
+internal val Res.string.ops_log_expense_category_added: StringResource by lazy {
+      StringResource("string:ops_log_expense_category_added", "ops_log_expense_category_added", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115646, 74),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(847563105)
+internal val Res.string.ops_log_expense_category_deleted: StringResource by lazy {
+      StringResource("string:ops_log_expense_category_deleted", "ops_log_expense_category_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115721, 80),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2002713156)
+internal val Res.string.ops_log_expense_category_updated: StringResource by lazy {
+      StringResource("string:ops_log_expense_category_updated", "ops_log_expense_category_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115802, 80),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-995388732)
+internal val Res.string.ops_log_expense_deleted: StringResource by lazy {
+      StringResource("string:ops_log_expense_deleted", "ops_log_expense_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115883, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-351667426)
+internal val Res.string.ops_log_expense_updated: StringResource by lazy {
+      StringResource("string:ops_log_expense_updated", "ops_log_expense_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115943, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1558529006)
+internal val Res.string.ops_log_fee_added: StringResource by lazy {
+      StringResource("string:ops_log_fee_added", "ops_log_fee_added", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116003, 45),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString35Resources(map: MutableMap<String, StringResource>) {
-  map.put("onb_att_body", Res.string.onb_att_body)
-  map.put("onb_att_c1", Res.string.onb_att_c1)
-  map.put("onb_att_c2", Res.string.onb_att_c2)
-  map.put("onb_att_title", Res.string.onb_att_title)
-  map.put("onb_code_hint", Res.string.onb_code_hint)
-  map.put("onb_create", Res.string.onb_create)
-  map.put("onb_day", Res.string.onb_day)
-  map.put("onb_day_att", Res.string.onb_day_att)
-  map.put("onb_day_att_pill", Res.string.onb_day_att_pill)
-  map.put("onb_day_att_sub", Res.string.onb_day_att_sub)
-  map.put("onb_day_award", Res.string.onb_day_award)
-  map.put("onb_day_award_sub", Res.string.onb_day_award_sub)
-  map.put("onb_day_chip", Res.string.onb_day_chip)
-  map.put("onb_day_fee", Res.string.onb_day_fee)
-  map.put("onb_day_fee_sub", Res.string.onb_day_fee_sub)
-  map.put("onb_demo_btn", Res.string.onb_demo_btn)
-  map.put("onb_demo_eyebrow", Res.string.onb_demo_eyebrow)
-  map.put("onb_dues_body", Res.string.onb_dues_body)
-  map.put("onb_dues_c1", Res.string.onb_dues_c1)
-  map.put("onb_dues_c2", Res.string.onb_dues_c2)
-  map.put("onb_dues_title", Res.string.onb_dues_title)
-  map.put("onb_free_trial", Res.string.onb_free_trial)
-  map.put("onb_get_started", Res.string.onb_get_started)
-  map.put("onb_home_body", Res.string.onb_home_body)
-  map.put("onb_home_c1", Res.string.onb_home_c1)
-  map.put("onb_home_c2", Res.string.onb_home_c2)
-  map.put("onb_home_title", Res.string.onb_home_title)
-  map.put("onb_next", Res.string.onb_next)
-  map.put("onb_parent_body", Res.string.onb_parent_body)
-  map.put("onb_parent_c1", Res.string.onb_parent_c1)
-  map.put("onb_parent_c2", Res.string.onb_parent_c2)
-  map.put("onb_parent_title", Res.string.onb_parent_title)
-  map.put("onb_pill_admin", Res.string.onb_pill_admin)
-  map.put("onb_pill_family", Res.string.onb_pill_family)
-  map.put("onb_pill_staff", Res.string.onb_pill_staff)
   map.put("onb_running", Res.string.onb_running)
   map.put("onb_sample", Res.string.onb_sample)
   map.put("onb_saved_many", Res.string.onb_saved_many)
@@ -599,4 +572,40 @@ internal fun _collectCommonMainString35Resources(map: MutableMap<String, StringR
   map.put("opening_document", Res.string.opening_document)
   map.put("opinion_close", Res.string.opinion_close)
   map.put("opinion_dont_ask", Res.string.opinion_dont_ask)
+  map.put("opinion_need", Res.string.opinion_need)
+  map.put("opinion_nice", Res.string.opinion_nice)
+  map.put("opinion_not_for_me", Res.string.opinion_not_for_me)
+  map.put("opinion_opted_out", Res.string.opinion_opted_out)
+  map.put("opinion_send_failed", Res.string.opinion_send_failed)
+  map.put("opinion_thanks", Res.string.opinion_thanks)
+  map.put("opinion_thanks_need", Res.string.opinion_thanks_need)
+  map.put("opinion_title", Res.string.opinion_title)
+  map.put("ops_account_holder", Res.string.ops_account_holder)
+  map.put("ops_add_first_product", Res.string.ops_add_first_product)
+  map.put("ops_adding", Res.string.ops_adding)
+  map.put("ops_all_batches", Res.string.ops_all_batches)
+  map.put("ops_answer", Res.string.ops_answer)
+  map.put("ops_answer_by", Res.string.ops_answer_by)
+  map.put("ops_answer_sent", Res.string.ops_answer_sent)
+  map.put("ops_ask_doubt", Res.string.ops_ask_doubt)
+  map.put("ops_attach_photo", Res.string.ops_attach_photo)
+  map.put("ops_bank_transfer", Res.string.ops_bank_transfer)
+  map.put("ops_delete_order_confirm", Res.string.ops_delete_order_confirm)
+  map.put("ops_delete_product_confirm", Res.string.ops_delete_product_confirm)
+  map.put("ops_deleting", Res.string.ops_deleting)
+  map.put("ops_doubt_sent", Res.string.ops_doubt_sent)
+  map.put("ops_doubts", Res.string.ops_doubts)
+  map.put("ops_download_qr_code", Res.string.ops_download_qr_code)
+  map.put("ops_edit_answer", Res.string.ops_edit_answer)
+  map.put("ops_ifsc", Res.string.ops_ifsc)
+  map.put("ops_image_update_failed", Res.string.ops_image_update_failed)
+  map.put("ops_image_upload_failed", Res.string.ops_image_upload_failed)
+  map.put("ops_in_stock", Res.string.ops_in_stock)
+  map.put("ops_log_expense_added", Res.string.ops_log_expense_added)
+  map.put("ops_log_expense_category_added", Res.string.ops_log_expense_category_added)
+  map.put("ops_log_expense_category_deleted", Res.string.ops_log_expense_category_deleted)
+  map.put("ops_log_expense_category_updated", Res.string.ops_log_expense_category_updated)
+  map.put("ops_log_expense_deleted", Res.string.ops_log_expense_deleted)
+  map.put("ops_log_expense_updated", Res.string.ops_log_expense_updated)
+  map.put("ops_log_fee_added", Res.string.ops_log_fee_added)
 }

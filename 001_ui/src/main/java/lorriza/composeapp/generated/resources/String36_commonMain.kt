@@ -12,294 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1497915667)
-internal val Res.string.opinion_need: StringResource by lazy {
-      StringResource("string:opinion_need", "opinion_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114324, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1012559024)
-internal val Res.string.opinion_nice: StringResource by lazy {
-      StringResource("string:opinion_nice", "opinion_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114361, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1146020953)
-internal val Res.string.opinion_not_for_me: StringResource by lazy {
-      StringResource("string:opinion_not_for_me", "opinion_not_for_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114398, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-336456583)
-internal val Res.string.opinion_opted_out: StringResource by lazy {
-      StringResource("string:opinion_opted_out", "opinion_opted_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114449, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1572411223)
-internal val Res.string.opinion_send_failed: StringResource by lazy {
-      StringResource("string:opinion_send_failed", "opinion_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114499, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-238954320)
-internal val Res.string.opinion_thanks: StringResource by lazy {
-      StringResource("string:opinion_thanks", "opinion_thanks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114555, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-186998064)
-internal val Res.string.opinion_thanks_need: StringResource by lazy {
-      StringResource("string:opinion_thanks_need", "opinion_thanks_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114598, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-733613034)
-internal val Res.string.opinion_title: StringResource by lazy {
-      StringResource("string:opinion_title", "opinion_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114654, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1806209407)
-internal val Res.string.ops_account_holder: StringResource by lazy {
-      StringResource("string:ops_account_holder", "ops_account_holder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114688, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1484947727)
-internal val Res.string.ops_add_first_product: StringResource by lazy {
-      StringResource("string:ops_add_first_product", "ops_add_first_product", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114735, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-112423705)
-internal val Res.string.ops_adding: StringResource by lazy {
-      StringResource("string:ops_adding", "ops_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114789, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1285863897)
-internal val Res.string.ops_all_batches: StringResource by lazy {
-      StringResource("string:ops_all_batches", "ops_all_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114816, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(422625406)
-internal val Res.string.ops_answer: StringResource by lazy {
-      StringResource("string:ops_answer", "ops_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114856, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-842769741)
-internal val Res.string.ops_answer_by: StringResource by lazy {
-      StringResource("string:ops_answer_by", "ops_answer_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114883, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-216513634)
-internal val Res.string.ops_answer_sent: StringResource by lazy {
-      StringResource("string:ops_answer_sent", "ops_answer_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114925, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-702958367)
-internal val Res.string.ops_ask_doubt: StringResource by lazy {
-      StringResource("string:ops_ask_doubt", "ops_ask_doubt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114965, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1927600315)
-internal val Res.string.ops_attach_photo: StringResource by lazy {
-      StringResource("string:ops_attach_photo", "ops_attach_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114999, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-954270335)
-internal val Res.string.ops_bank_transfer: StringResource by lazy {
-      StringResource("string:ops_bank_transfer", "ops_bank_transfer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115040, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1131819526)
-internal val Res.string.ops_delete_order_confirm: StringResource by lazy {
-      StringResource("string:ops_delete_order_confirm", "ops_delete_order_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115086, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1142923298)
-internal val Res.string.ops_delete_product_confirm: StringResource by lazy {
-      StringResource("string:ops_delete_product_confirm", "ops_delete_product_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115147, 66),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-769201659)
-internal val Res.string.ops_deleting: StringResource by lazy {
-      StringResource("string:ops_deleting", "ops_deleting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115214, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1895569636)
-internal val Res.string.ops_doubt_sent: StringResource by lazy {
-      StringResource("string:ops_doubt_sent", "ops_doubt_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115247, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(678362015)
-internal val Res.string.ops_doubts: StringResource by lazy {
-      StringResource("string:ops_doubts", "ops_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115286, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1881036175)
-internal val Res.string.ops_download_qr_code: StringResource by lazy {
-      StringResource("string:ops_download_qr_code", "ops_download_qr_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115313, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(97755896)
-internal val Res.string.ops_edit_answer: StringResource by lazy {
-      StringResource("string:ops_edit_answer", "ops_edit_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115366, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2075249941)
-internal val Res.string.ops_ifsc: StringResource by lazy {
-      StringResource("string:ops_ifsc", "ops_ifsc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115406, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(397349614)
-internal val Res.string.ops_image_update_failed: StringResource by lazy {
-      StringResource("string:ops_image_update_failed", "ops_image_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115431, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1763431791)
-internal val Res.string.ops_image_upload_failed: StringResource by lazy {
-      StringResource("string:ops_image_upload_failed", "ops_image_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115491, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1111713529)
-internal val Res.string.ops_in_stock: StringResource by lazy {
-      StringResource("string:ops_in_stock", "ops_in_stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115551, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-142319809)
-internal val Res.string.ops_log_expense_added: StringResource by lazy {
-      StringResource("string:ops_log_expense_added", "ops_log_expense_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115592, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-13178121)
-internal val Res.string.ops_log_expense_category_added: StringResource by lazy {
-      StringResource("string:ops_log_expense_category_added", "ops_log_expense_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115646, 74),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(847563105)
-internal val Res.string.ops_log_expense_category_deleted: StringResource by lazy {
-      StringResource("string:ops_log_expense_category_deleted", "ops_log_expense_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115721, 80),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2002713156)
-internal val Res.string.ops_log_expense_category_updated: StringResource by lazy {
-      StringResource("string:ops_log_expense_category_updated", "ops_log_expense_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115802, 80),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-995388732)
-internal val Res.string.ops_log_expense_deleted: StringResource by lazy {
-      StringResource("string:ops_log_expense_deleted", "ops_log_expense_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115883, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-351667426)
-internal val Res.string.ops_log_expense_updated: StringResource by lazy {
-      StringResource("string:ops_log_expense_updated", "ops_log_expense_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115943, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1558529006)
-internal val Res.string.ops_log_fee_added: StringResource by lazy {
-      StringResource("string:ops_log_fee_added", "ops_log_fee_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116003, 45),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1697356074)
 internal val Res.string.ops_log_fee_category_added: StringResource by lazy {
       StringResource("string:ops_log_fee_category_added", "ops_log_fee_category_added", setOf(
@@ -532,44 +244,304 @@ internal val Res.string.ops_payment_confirmation: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1660878866)
+internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
+      StringResource("string:ops_payment_not_set_up", "ops_payment_not_set_up", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117666, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(667928063)
+internal val Res.string.ops_payment_screenshot: StringResource by lazy {
+      StringResource("string:ops_payment_screenshot", "ops_payment_screenshot", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117721, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1285931439)
+internal val Res.string.ops_payment_screenshot_uploaded: StringResource by lazy {
+      StringResource("string:ops_payment_screenshot_uploaded", "ops_payment_screenshot_uploaded", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117776, 75),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-271884093)
+internal val Res.string.ops_pending_review: StringResource by lazy {
+      StringResource("string:ops_pending_review", "ops_pending_review", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117852, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-85901893)
+internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
+      StringResource("string:ops_photo_upload_failed", "ops_photo_upload_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117899, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(715285644)
+internal val Res.string.ops_product_create_failed: StringResource by lazy {
+      StringResource("string:ops_product_create_failed", "ops_product_create_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117959, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-809140494)
+internal val Res.string.ops_product_created: StringResource by lazy {
+      StringResource("string:ops_product_created", "ops_product_created", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118021, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1499392238)
+internal val Res.string.ops_product_delete_failed: StringResource by lazy {
+      StringResource("string:ops_product_delete_failed", "ops_product_delete_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118069, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1193854253)
+internal val Res.string.ops_product_deleted: StringResource by lazy {
+      StringResource("string:ops_product_deleted", "ops_product_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118131, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1090578689)
+internal val Res.string.ops_product_details: StringResource by lazy {
+      StringResource("string:ops_product_details", "ops_product_details", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118179, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1227575670)
+internal val Res.string.ops_product_fallback: StringResource by lazy {
+      StringResource("string:ops_product_fallback", "ops_product_fallback", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118227, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-300824238)
+internal val Res.string.ops_product_image_updated: StringResource by lazy {
+      StringResource("string:ops_product_image_updated", "ops_product_image_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118288, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(263946285)
+internal val Res.string.ops_product_not_exist: StringResource by lazy {
+      StringResource("string:ops_product_not_exist", "ops_product_not_exist", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118350, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-469595584)
+internal val Res.string.ops_product_update_failed: StringResource by lazy {
+      StringResource("string:ops_product_update_failed", "ops_product_update_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118404, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-344405482)
+internal val Res.string.ops_product_updated: StringResource by lazy {
+      StringResource("string:ops_product_updated", "ops_product_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118466, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(300990029)
+internal val Res.string.ops_qr_download_failed: StringResource by lazy {
+      StringResource("string:ops_qr_download_failed", "ops_qr_download_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118514, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(455412417)
+internal val Res.string.ops_scan_qr_to_pay: StringResource by lazy {
+      StringResource("string:ops_scan_qr_to_pay", "ops_scan_qr_to_pay", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118569, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1714578268)
+internal val Res.string.ops_send_failed: StringResource by lazy {
+      StringResource("string:ops_send_failed", "ops_send_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118616, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1444263145)
+internal val Res.string.ops_send_mark_solved: StringResource by lazy {
+      StringResource("string:ops_send_mark_solved", "ops_send_mark_solved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118656, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1735241460)
+internal val Res.string.ops_sending: StringResource by lazy {
+      StringResource("string:ops_sending", "ops_sending", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118709, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-664118154)
+internal val Res.string.ops_sold_out: StringResource by lazy {
+      StringResource("string:ops_sold_out", "ops_sold_out", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118741, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-101312882)
+internal val Res.string.ops_solved: StringResource by lazy {
+      StringResource("string:ops_solved", "ops_solved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118774, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1229814414)
+internal val Res.string.ops_solved_pill: StringResource by lazy {
+      StringResource("string:ops_solved_pill", "ops_solved_pill", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118801, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1395333184)
+internal val Res.string.ops_stock_negative: StringResource by lazy {
+      StringResource("string:ops_stock_negative", "ops_stock_negative", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118841, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2113912103)
+internal val Res.string.ops_stuck_desc: StringResource by lazy {
+      StringResource("string:ops_stuck_desc", "ops_stuck_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118888, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-821229596)
+internal val Res.string.ops_stuck_title: StringResource by lazy {
+      StringResource("string:ops_stuck_title", "ops_stuck_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118935, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1429471254)
+internal val Res.string.ops_student_fallback: StringResource by lazy {
+      StringResource("string:ops_student_fallback", "ops_student_fallback", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118967, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-625927909)
+internal val Res.string.ops_tap_add_product_image: StringResource by lazy {
+      StringResource("string:ops_tap_add_product_image", "ops_tap_add_product_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119028, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1290064084)
+internal val Res.string.ops_try_different_search: StringResource by lazy {
+      StringResource("string:ops_try_different_search", "ops_try_different_search", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119090, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-944219250)
+internal val Res.string.ops_unknown: StringResource by lazy {
+      StringResource("string:ops_unknown", "ops_unknown", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119151, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(194931048)
+internal val Res.string.ops_update_failed: StringResource by lazy {
+      StringResource("string:ops_update_failed", "ops_update_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119183, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1130335379)
+internal val Res.string.ops_upi_id: StringResource by lazy {
+      StringResource("string:ops_upi_id", "ops_upi_id", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119229, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-410267649)
+internal val Res.string.ops_upload_image: StringResource by lazy {
+      StringResource("string:ops_upload_image", "ops_upload_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119256, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1749861832)
+internal val Res.string.ops_upload_payment_screenshot: StringResource by lazy {
+      StringResource("string:ops_upload_payment_screenshot", "ops_upload_payment_screenshot", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119297, 73),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1632177385)
+internal val Res.string.ops_uploading_photo: StringResource by lazy {
+      StringResource("string:ops_uploading_photo", "ops_uploading_photo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119371, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-663479611)
+internal val Res.string.ops_valid_price_required: StringResource by lazy {
+      StringResource("string:ops_valid_price_required", "ops_valid_price_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119419, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1183586553)
+internal val Res.string.ops_verified: StringResource by lazy {
+      StringResource("string:ops_verified", "ops_verified", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119480, 32),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString36Resources(map: MutableMap<String, StringResource>) {
-  map.put("opinion_need", Res.string.opinion_need)
-  map.put("opinion_nice", Res.string.opinion_nice)
-  map.put("opinion_not_for_me", Res.string.opinion_not_for_me)
-  map.put("opinion_opted_out", Res.string.opinion_opted_out)
-  map.put("opinion_send_failed", Res.string.opinion_send_failed)
-  map.put("opinion_thanks", Res.string.opinion_thanks)
-  map.put("opinion_thanks_need", Res.string.opinion_thanks_need)
-  map.put("opinion_title", Res.string.opinion_title)
-  map.put("ops_account_holder", Res.string.ops_account_holder)
-  map.put("ops_add_first_product", Res.string.ops_add_first_product)
-  map.put("ops_adding", Res.string.ops_adding)
-  map.put("ops_all_batches", Res.string.ops_all_batches)
-  map.put("ops_answer", Res.string.ops_answer)
-  map.put("ops_answer_by", Res.string.ops_answer_by)
-  map.put("ops_answer_sent", Res.string.ops_answer_sent)
-  map.put("ops_ask_doubt", Res.string.ops_ask_doubt)
-  map.put("ops_attach_photo", Res.string.ops_attach_photo)
-  map.put("ops_bank_transfer", Res.string.ops_bank_transfer)
-  map.put("ops_delete_order_confirm", Res.string.ops_delete_order_confirm)
-  map.put("ops_delete_product_confirm", Res.string.ops_delete_product_confirm)
-  map.put("ops_deleting", Res.string.ops_deleting)
-  map.put("ops_doubt_sent", Res.string.ops_doubt_sent)
-  map.put("ops_doubts", Res.string.ops_doubts)
-  map.put("ops_download_qr_code", Res.string.ops_download_qr_code)
-  map.put("ops_edit_answer", Res.string.ops_edit_answer)
-  map.put("ops_ifsc", Res.string.ops_ifsc)
-  map.put("ops_image_update_failed", Res.string.ops_image_update_failed)
-  map.put("ops_image_upload_failed", Res.string.ops_image_upload_failed)
-  map.put("ops_in_stock", Res.string.ops_in_stock)
-  map.put("ops_log_expense_added", Res.string.ops_log_expense_added)
-  map.put("ops_log_expense_category_added", Res.string.ops_log_expense_category_added)
-  map.put("ops_log_expense_category_deleted", Res.string.ops_log_expense_category_deleted)
-  map.put("ops_log_expense_category_updated", Res.string.ops_log_expense_category_updated)
-  map.put("ops_log_expense_deleted", Res.string.ops_log_expense_deleted)
-  map.put("ops_log_expense_updated", Res.string.ops_log_expense_updated)
-  map.put("ops_log_fee_added", Res.string.ops_log_fee_added)
   map.put("ops_log_fee_category_added", Res.string.ops_log_fee_category_added)
   map.put("ops_log_fee_category_deleted", Res.string.ops_log_fee_category_deleted)
   map.put("ops_log_fee_category_updated", Res.string.ops_log_fee_category_updated)
@@ -599,4 +571,41 @@ internal fun _collectCommonMainString36Resources(map: MutableMap<String, StringR
   map.put("ops_order_status_failed", Res.string.ops_order_status_failed)
   map.put("ops_order_status_updated", Res.string.ops_order_status_updated)
   map.put("ops_payment_confirmation", Res.string.ops_payment_confirmation)
+  map.put("ops_payment_not_set_up", Res.string.ops_payment_not_set_up)
+  map.put("ops_payment_screenshot", Res.string.ops_payment_screenshot)
+  map.put("ops_payment_screenshot_uploaded", Res.string.ops_payment_screenshot_uploaded)
+  map.put("ops_pending_review", Res.string.ops_pending_review)
+  map.put("ops_photo_upload_failed", Res.string.ops_photo_upload_failed)
+  map.put("ops_product_create_failed", Res.string.ops_product_create_failed)
+  map.put("ops_product_created", Res.string.ops_product_created)
+  map.put("ops_product_delete_failed", Res.string.ops_product_delete_failed)
+  map.put("ops_product_deleted", Res.string.ops_product_deleted)
+  map.put("ops_product_details", Res.string.ops_product_details)
+  map.put("ops_product_fallback", Res.string.ops_product_fallback)
+  map.put("ops_product_image_updated", Res.string.ops_product_image_updated)
+  map.put("ops_product_not_exist", Res.string.ops_product_not_exist)
+  map.put("ops_product_update_failed", Res.string.ops_product_update_failed)
+  map.put("ops_product_updated", Res.string.ops_product_updated)
+  map.put("ops_qr_download_failed", Res.string.ops_qr_download_failed)
+  map.put("ops_scan_qr_to_pay", Res.string.ops_scan_qr_to_pay)
+  map.put("ops_send_failed", Res.string.ops_send_failed)
+  map.put("ops_send_mark_solved", Res.string.ops_send_mark_solved)
+  map.put("ops_sending", Res.string.ops_sending)
+  map.put("ops_sold_out", Res.string.ops_sold_out)
+  map.put("ops_solved", Res.string.ops_solved)
+  map.put("ops_solved_pill", Res.string.ops_solved_pill)
+  map.put("ops_stock_negative", Res.string.ops_stock_negative)
+  map.put("ops_stuck_desc", Res.string.ops_stuck_desc)
+  map.put("ops_stuck_title", Res.string.ops_stuck_title)
+  map.put("ops_student_fallback", Res.string.ops_student_fallback)
+  map.put("ops_tap_add_product_image", Res.string.ops_tap_add_product_image)
+  map.put("ops_try_different_search", Res.string.ops_try_different_search)
+  map.put("ops_unknown", Res.string.ops_unknown)
+  map.put("ops_update_failed", Res.string.ops_update_failed)
+  map.put("ops_upi_id", Res.string.ops_upi_id)
+  map.put("ops_upload_image", Res.string.ops_upload_image)
+  map.put("ops_upload_payment_screenshot", Res.string.ops_upload_payment_screenshot)
+  map.put("ops_uploading_photo", Res.string.ops_uploading_photo)
+  map.put("ops_valid_price_required", Res.string.ops_valid_price_required)
+  map.put("ops_verified", Res.string.ops_verified)
 }

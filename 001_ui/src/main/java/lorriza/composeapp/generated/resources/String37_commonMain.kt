@@ -12,302 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1660878866)
-internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
-      StringResource("string:ops_payment_not_set_up", "ops_payment_not_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117666, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(667928063)
-internal val Res.string.ops_payment_screenshot: StringResource by lazy {
-      StringResource("string:ops_payment_screenshot", "ops_payment_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117721, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1285931439)
-internal val Res.string.ops_payment_screenshot_uploaded: StringResource by lazy {
-      StringResource("string:ops_payment_screenshot_uploaded", "ops_payment_screenshot_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117776, 75),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-271884093)
-internal val Res.string.ops_pending_review: StringResource by lazy {
-      StringResource("string:ops_pending_review", "ops_pending_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117852, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-85901893)
-internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
-      StringResource("string:ops_photo_upload_failed", "ops_photo_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117899, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(715285644)
-internal val Res.string.ops_product_create_failed: StringResource by lazy {
-      StringResource("string:ops_product_create_failed", "ops_product_create_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117959, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-809140494)
-internal val Res.string.ops_product_created: StringResource by lazy {
-      StringResource("string:ops_product_created", "ops_product_created", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118021, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1499392238)
-internal val Res.string.ops_product_delete_failed: StringResource by lazy {
-      StringResource("string:ops_product_delete_failed", "ops_product_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118069, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1193854253)
-internal val Res.string.ops_product_deleted: StringResource by lazy {
-      StringResource("string:ops_product_deleted", "ops_product_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118131, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1090578689)
-internal val Res.string.ops_product_details: StringResource by lazy {
-      StringResource("string:ops_product_details", "ops_product_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118179, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1227575670)
-internal val Res.string.ops_product_fallback: StringResource by lazy {
-      StringResource("string:ops_product_fallback", "ops_product_fallback", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118227, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-300824238)
-internal val Res.string.ops_product_image_updated: StringResource by lazy {
-      StringResource("string:ops_product_image_updated", "ops_product_image_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118288, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(263946285)
-internal val Res.string.ops_product_not_exist: StringResource by lazy {
-      StringResource("string:ops_product_not_exist", "ops_product_not_exist", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118350, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-469595584)
-internal val Res.string.ops_product_update_failed: StringResource by lazy {
-      StringResource("string:ops_product_update_failed", "ops_product_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118404, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-344405482)
-internal val Res.string.ops_product_updated: StringResource by lazy {
-      StringResource("string:ops_product_updated", "ops_product_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118466, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(300990029)
-internal val Res.string.ops_qr_download_failed: StringResource by lazy {
-      StringResource("string:ops_qr_download_failed", "ops_qr_download_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118514, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(455412417)
-internal val Res.string.ops_scan_qr_to_pay: StringResource by lazy {
-      StringResource("string:ops_scan_qr_to_pay", "ops_scan_qr_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118569, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1714578268)
-internal val Res.string.ops_send_failed: StringResource by lazy {
-      StringResource("string:ops_send_failed", "ops_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118616, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1444263145)
-internal val Res.string.ops_send_mark_solved: StringResource by lazy {
-      StringResource("string:ops_send_mark_solved", "ops_send_mark_solved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118656, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1735241460)
-internal val Res.string.ops_sending: StringResource by lazy {
-      StringResource("string:ops_sending", "ops_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118709, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-664118154)
-internal val Res.string.ops_sold_out: StringResource by lazy {
-      StringResource("string:ops_sold_out", "ops_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118741, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-101312882)
-internal val Res.string.ops_solved: StringResource by lazy {
-      StringResource("string:ops_solved", "ops_solved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118774, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1229814414)
-internal val Res.string.ops_solved_pill: StringResource by lazy {
-      StringResource("string:ops_solved_pill", "ops_solved_pill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118801, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1395333184)
-internal val Res.string.ops_stock_negative: StringResource by lazy {
-      StringResource("string:ops_stock_negative", "ops_stock_negative", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118841, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2113912103)
-internal val Res.string.ops_stuck_desc: StringResource by lazy {
-      StringResource("string:ops_stuck_desc", "ops_stuck_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118888, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-821229596)
-internal val Res.string.ops_stuck_title: StringResource by lazy {
-      StringResource("string:ops_stuck_title", "ops_stuck_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118935, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1429471254)
-internal val Res.string.ops_student_fallback: StringResource by lazy {
-      StringResource("string:ops_student_fallback", "ops_student_fallback", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118967, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-625927909)
-internal val Res.string.ops_tap_add_product_image: StringResource by lazy {
-      StringResource("string:ops_tap_add_product_image", "ops_tap_add_product_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119028, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1290064084)
-internal val Res.string.ops_try_different_search: StringResource by lazy {
-      StringResource("string:ops_try_different_search", "ops_try_different_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119090, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-944219250)
-internal val Res.string.ops_unknown: StringResource by lazy {
-      StringResource("string:ops_unknown", "ops_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119151, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(194931048)
-internal val Res.string.ops_update_failed: StringResource by lazy {
-      StringResource("string:ops_update_failed", "ops_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119183, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1130335379)
-internal val Res.string.ops_upi_id: StringResource by lazy {
-      StringResource("string:ops_upi_id", "ops_upi_id", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119229, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-410267649)
-internal val Res.string.ops_upload_image: StringResource by lazy {
-      StringResource("string:ops_upload_image", "ops_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119256, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1749861832)
-internal val Res.string.ops_upload_payment_screenshot: StringResource by lazy {
-      StringResource("string:ops_upload_payment_screenshot", "ops_upload_payment_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119297, 73),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1632177385)
-internal val Res.string.ops_uploading_photo: StringResource by lazy {
-      StringResource("string:ops_uploading_photo", "ops_uploading_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119371, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-663479611)
-internal val Res.string.ops_valid_price_required: StringResource by lazy {
-      StringResource("string:ops_valid_price_required", "ops_valid_price_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119419, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1183586553)
-internal val Res.string.ops_verified: StringResource by lazy {
-      StringResource("string:ops_verified", "ops_verified", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119480, 32),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1852069176)
 internal val Res.string.ops_which_batch_payment: StringResource by lazy {
       StringResource("string:ops_which_batch_payment", "ops_which_batch_payment", setOf(
@@ -532,45 +236,312 @@ internal val Res.string.ov_out_hint_expenses: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-25800351)
+internal val Res.string.ov_out_hint_salaries: StringResource by lazy {
+      StringResource("string:ov_out_hint_salaries", "ov_out_hint_salaries", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120532, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1564739664)
+internal val Res.string.ov_spent: StringResource by lazy {
+      StringResource("string:ov_spent", "ov_spent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120585, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-827656268)
+internal val Res.string.ov_today: StringResource by lazy {
+      StringResource("string:ov_today", "ov_today", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120610, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1494893667)
+internal val Res.string.ov_year_before: StringResource by lazy {
+      StringResource("string:ov_year_before", "ov_year_before", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120635, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1168641878)
+internal val Res.string.overdue: StringResource by lazy {
+      StringResource("string:overdue", "overdue", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120674, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-819772569)
+internal val Res.string.overview: StringResource by lazy {
+      StringResource("string:overview", "overview", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120702, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1405405388)
+internal val Res.string.paid_on: StringResource by lazy {
+      StringResource("string:paid_on", "paid_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120731, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-68677987)
+internal val Res.string.pan_number: StringResource by lazy {
+      StringResource("string:pan_number", "pan_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120767, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2006655718)
+internal val Res.string.participants_count: StringResource by lazy {
+      StringResource("string:participants_count", "participants_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120802, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1070372358)
+internal val Res.string.password: StringResource by lazy {
+      StringResource("string:password", "password", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120861, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(607033532)
+internal val Res.string.pay_confirm: StringResource by lazy {
+      StringResource("string:pay_confirm", "pay_confirm", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120890, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1743475854)
+internal val Res.string.pay_confirmed: StringResource by lazy {
+      StringResource("string:pay_confirmed", "pay_confirmed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120926, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(251682737)
+internal val Res.string.pay_done_title: StringResource by lazy {
+      StringResource("string:pay_done_title", "pay_done_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120968, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2117143100)
+internal val Res.string.pay_fees_online: StringResource by lazy {
+      StringResource("string:pay_fees_online", "pay_fees_online", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121003, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1126210445)
+internal val Res.string.pay_not_received: StringResource by lazy {
+      StringResource("string:pay_not_received", "pay_not_received", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121047, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1062275406)
+internal val Res.string.pay_now_amount: StringResource by lazy {
+      StringResource("string:pay_now_amount", "pay_now_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121096, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-425428234)
+internal val Res.string.pay_record: StringResource by lazy {
+      StringResource("string:pay_record", "pay_record", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121147, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1496794241)
+internal val Res.string.pay_rejected: StringResource by lazy {
+      StringResource("string:pay_rejected", "pay_rejected", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121182, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(148704897)
+internal val Res.string.pay_setup: StringResource by lazy {
+      StringResource("string:pay_setup", "pay_setup", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121219, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1068196680)
+internal val Res.string.pay_setup_hint: StringResource by lazy {
+      StringResource("string:pay_setup_hint", "pay_setup_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121249, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-167322218)
+internal val Res.string.pay_talk_check: StringResource by lazy {
+      StringResource("string:pay_talk_check", "pay_talk_check", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121292, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1724928642)
+internal val Res.string.pay_talk_none: StringResource by lazy {
+      StringResource("string:pay_talk_none", "pay_talk_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121335, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-82140439)
+internal val Res.string.pay_talk_rule: StringResource by lazy {
+      StringResource("string:pay_talk_rule", "pay_talk_rule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121377, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-828513615)
+internal val Res.string.pay_uploaded: StringResource by lazy {
+      StringResource("string:pay_uploaded", "pay_uploaded", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121419, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(489997174)
+internal val Res.string.pay_waiting_title: StringResource by lazy {
+      StringResource("string:pay_waiting_title", "pay_waiting_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121464, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1626541881)
+internal val Res.string.payment: StringResource by lazy {
+      StringResource("string:payment", "payment", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121506, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1547040574)
+internal val Res.string.payment_confirmed: StringResource by lazy {
+      StringResource("string:payment_confirmed", "payment_confirmed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121534, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1659861645)
+internal val Res.string.payment_mode: StringResource by lazy {
+      StringResource("string:payment_mode", "payment_mode", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121584, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-954699920)
+internal val Res.string.pdf_cant_open: StringResource by lazy {
+      StringResource("string:pdf_cant_open", "pdf_cant_open", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121621, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1833114926)
+internal val Res.string.pdf_open_other_app: StringResource by lazy {
+      StringResource("string:pdf_open_other_app", "pdf_open_other_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121663, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(556781003)
+internal val Res.string.pdf_opening: StringResource by lazy {
+      StringResource("string:pdf_opening", "pdf_opening", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121714, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1285864687)
+internal val Res.string.pdf_page_failed: StringResource by lazy {
+      StringResource("string:pdf_page_failed", "pdf_page_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121750, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-345082440)
+internal val Res.string.pdf_page_of: StringResource by lazy {
+      StringResource("string:pdf_page_of", "pdf_page_of", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121794, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1225345349)
+internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
+      StringResource("string:pdf_send_whatsapp", "pdf_send_whatsapp", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121846, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1013833904)
+internal val Res.string.pdf_share: StringResource by lazy {
+      StringResource("string:pdf_share", "pdf_share", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121896, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1006062325)
+internal val Res.string.pdf_zoom_in: StringResource by lazy {
+      StringResource("string:pdf_zoom_in", "pdf_zoom_in", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121926, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1929889450)
+internal val Res.string.pdf_zoom_out: StringResource by lazy {
+      StringResource("string:pdf_zoom_out", "pdf_zoom_out", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121962, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-949453161)
+internal val Res.string.pending: StringResource by lazy {
+      StringResource("string:pending", "pending", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121999, 27),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString37Resources(map: MutableMap<String, StringResource>) {
-  map.put("ops_payment_not_set_up", Res.string.ops_payment_not_set_up)
-  map.put("ops_payment_screenshot", Res.string.ops_payment_screenshot)
-  map.put("ops_payment_screenshot_uploaded", Res.string.ops_payment_screenshot_uploaded)
-  map.put("ops_pending_review", Res.string.ops_pending_review)
-  map.put("ops_photo_upload_failed", Res.string.ops_photo_upload_failed)
-  map.put("ops_product_create_failed", Res.string.ops_product_create_failed)
-  map.put("ops_product_created", Res.string.ops_product_created)
-  map.put("ops_product_delete_failed", Res.string.ops_product_delete_failed)
-  map.put("ops_product_deleted", Res.string.ops_product_deleted)
-  map.put("ops_product_details", Res.string.ops_product_details)
-  map.put("ops_product_fallback", Res.string.ops_product_fallback)
-  map.put("ops_product_image_updated", Res.string.ops_product_image_updated)
-  map.put("ops_product_not_exist", Res.string.ops_product_not_exist)
-  map.put("ops_product_update_failed", Res.string.ops_product_update_failed)
-  map.put("ops_product_updated", Res.string.ops_product_updated)
-  map.put("ops_qr_download_failed", Res.string.ops_qr_download_failed)
-  map.put("ops_scan_qr_to_pay", Res.string.ops_scan_qr_to_pay)
-  map.put("ops_send_failed", Res.string.ops_send_failed)
-  map.put("ops_send_mark_solved", Res.string.ops_send_mark_solved)
-  map.put("ops_sending", Res.string.ops_sending)
-  map.put("ops_sold_out", Res.string.ops_sold_out)
-  map.put("ops_solved", Res.string.ops_solved)
-  map.put("ops_solved_pill", Res.string.ops_solved_pill)
-  map.put("ops_stock_negative", Res.string.ops_stock_negative)
-  map.put("ops_stuck_desc", Res.string.ops_stuck_desc)
-  map.put("ops_stuck_title", Res.string.ops_stuck_title)
-  map.put("ops_student_fallback", Res.string.ops_student_fallback)
-  map.put("ops_tap_add_product_image", Res.string.ops_tap_add_product_image)
-  map.put("ops_try_different_search", Res.string.ops_try_different_search)
-  map.put("ops_unknown", Res.string.ops_unknown)
-  map.put("ops_update_failed", Res.string.ops_update_failed)
-  map.put("ops_upi_id", Res.string.ops_upi_id)
-  map.put("ops_upload_image", Res.string.ops_upload_image)
-  map.put("ops_upload_payment_screenshot", Res.string.ops_upload_payment_screenshot)
-  map.put("ops_uploading_photo", Res.string.ops_uploading_photo)
-  map.put("ops_valid_price_required", Res.string.ops_valid_price_required)
-  map.put("ops_verified", Res.string.ops_verified)
   map.put("ops_which_batch_payment", Res.string.ops_which_batch_payment)
   map.put("ops_yesterday", Res.string.ops_yesterday)
   map.put("ops_your_answer", Res.string.ops_your_answer)
@@ -599,4 +570,42 @@ internal fun _collectCommonMainString37Resources(map: MutableMap<String, StringR
   map.put("ov_nothing", Res.string.ov_nothing)
   map.put("ov_out_hint", Res.string.ov_out_hint)
   map.put("ov_out_hint_expenses", Res.string.ov_out_hint_expenses)
+  map.put("ov_out_hint_salaries", Res.string.ov_out_hint_salaries)
+  map.put("ov_spent", Res.string.ov_spent)
+  map.put("ov_today", Res.string.ov_today)
+  map.put("ov_year_before", Res.string.ov_year_before)
+  map.put("overdue", Res.string.overdue)
+  map.put("overview", Res.string.overview)
+  map.put("paid_on", Res.string.paid_on)
+  map.put("pan_number", Res.string.pan_number)
+  map.put("participants_count", Res.string.participants_count)
+  map.put("password", Res.string.password)
+  map.put("pay_confirm", Res.string.pay_confirm)
+  map.put("pay_confirmed", Res.string.pay_confirmed)
+  map.put("pay_done_title", Res.string.pay_done_title)
+  map.put("pay_fees_online", Res.string.pay_fees_online)
+  map.put("pay_not_received", Res.string.pay_not_received)
+  map.put("pay_now_amount", Res.string.pay_now_amount)
+  map.put("pay_record", Res.string.pay_record)
+  map.put("pay_rejected", Res.string.pay_rejected)
+  map.put("pay_setup", Res.string.pay_setup)
+  map.put("pay_setup_hint", Res.string.pay_setup_hint)
+  map.put("pay_talk_check", Res.string.pay_talk_check)
+  map.put("pay_talk_none", Res.string.pay_talk_none)
+  map.put("pay_talk_rule", Res.string.pay_talk_rule)
+  map.put("pay_uploaded", Res.string.pay_uploaded)
+  map.put("pay_waiting_title", Res.string.pay_waiting_title)
+  map.put("payment", Res.string.payment)
+  map.put("payment_confirmed", Res.string.payment_confirmed)
+  map.put("payment_mode", Res.string.payment_mode)
+  map.put("pdf_cant_open", Res.string.pdf_cant_open)
+  map.put("pdf_open_other_app", Res.string.pdf_open_other_app)
+  map.put("pdf_opening", Res.string.pdf_opening)
+  map.put("pdf_page_failed", Res.string.pdf_page_failed)
+  map.put("pdf_page_of", Res.string.pdf_page_of)
+  map.put("pdf_send_whatsapp", Res.string.pdf_send_whatsapp)
+  map.put("pdf_share", Res.string.pdf_share)
+  map.put("pdf_zoom_in", Res.string.pdf_zoom_in)
+  map.put("pdf_zoom_out", Res.string.pdf_zoom_out)
+  map.put("pending", Res.string.pending)
 }

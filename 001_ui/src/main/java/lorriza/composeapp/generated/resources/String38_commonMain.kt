@@ -12,310 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-25800351)
-internal val Res.string.ov_out_hint_salaries: StringResource by lazy {
-      StringResource("string:ov_out_hint_salaries", "ov_out_hint_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120532, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1564739664)
-internal val Res.string.ov_spent: StringResource by lazy {
-      StringResource("string:ov_spent", "ov_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120585, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-827656268)
-internal val Res.string.ov_today: StringResource by lazy {
-      StringResource("string:ov_today", "ov_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120610, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1494893667)
-internal val Res.string.ov_year_before: StringResource by lazy {
-      StringResource("string:ov_year_before", "ov_year_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120635, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1168641878)
-internal val Res.string.overdue: StringResource by lazy {
-      StringResource("string:overdue", "overdue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120674, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-819772569)
-internal val Res.string.overview: StringResource by lazy {
-      StringResource("string:overview", "overview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120702, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1405405388)
-internal val Res.string.paid_on: StringResource by lazy {
-      StringResource("string:paid_on", "paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120731, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-68677987)
-internal val Res.string.pan_number: StringResource by lazy {
-      StringResource("string:pan_number", "pan_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120767, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2006655718)
-internal val Res.string.participants_count: StringResource by lazy {
-      StringResource("string:participants_count", "participants_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120802, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1070372358)
-internal val Res.string.password: StringResource by lazy {
-      StringResource("string:password", "password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120861, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(607033532)
-internal val Res.string.pay_confirm: StringResource by lazy {
-      StringResource("string:pay_confirm", "pay_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120890, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1743475854)
-internal val Res.string.pay_confirmed: StringResource by lazy {
-      StringResource("string:pay_confirmed", "pay_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120926, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(251682737)
-internal val Res.string.pay_done_title: StringResource by lazy {
-      StringResource("string:pay_done_title", "pay_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120968, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2117143100)
-internal val Res.string.pay_fees_online: StringResource by lazy {
-      StringResource("string:pay_fees_online", "pay_fees_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121003, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1126210445)
-internal val Res.string.pay_not_received: StringResource by lazy {
-      StringResource("string:pay_not_received", "pay_not_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121047, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1062275406)
-internal val Res.string.pay_now_amount: StringResource by lazy {
-      StringResource("string:pay_now_amount", "pay_now_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121096, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-425428234)
-internal val Res.string.pay_record: StringResource by lazy {
-      StringResource("string:pay_record", "pay_record", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121147, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1496794241)
-internal val Res.string.pay_rejected: StringResource by lazy {
-      StringResource("string:pay_rejected", "pay_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121182, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(148704897)
-internal val Res.string.pay_setup: StringResource by lazy {
-      StringResource("string:pay_setup", "pay_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121219, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1068196680)
-internal val Res.string.pay_setup_hint: StringResource by lazy {
-      StringResource("string:pay_setup_hint", "pay_setup_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121249, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-167322218)
-internal val Res.string.pay_talk_check: StringResource by lazy {
-      StringResource("string:pay_talk_check", "pay_talk_check", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121292, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1724928642)
-internal val Res.string.pay_talk_none: StringResource by lazy {
-      StringResource("string:pay_talk_none", "pay_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121335, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-82140439)
-internal val Res.string.pay_talk_rule: StringResource by lazy {
-      StringResource("string:pay_talk_rule", "pay_talk_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121377, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-828513615)
-internal val Res.string.pay_uploaded: StringResource by lazy {
-      StringResource("string:pay_uploaded", "pay_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121419, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(489997174)
-internal val Res.string.pay_waiting_title: StringResource by lazy {
-      StringResource("string:pay_waiting_title", "pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121464, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1626541881)
-internal val Res.string.payment: StringResource by lazy {
-      StringResource("string:payment", "payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121506, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1547040574)
-internal val Res.string.payment_confirmed: StringResource by lazy {
-      StringResource("string:payment_confirmed", "payment_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121534, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1659861645)
-internal val Res.string.payment_mode: StringResource by lazy {
-      StringResource("string:payment_mode", "payment_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121584, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-954699920)
-internal val Res.string.pdf_cant_open: StringResource by lazy {
-      StringResource("string:pdf_cant_open", "pdf_cant_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121621, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1833114926)
-internal val Res.string.pdf_open_other_app: StringResource by lazy {
-      StringResource("string:pdf_open_other_app", "pdf_open_other_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121663, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(556781003)
-internal val Res.string.pdf_opening: StringResource by lazy {
-      StringResource("string:pdf_opening", "pdf_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121714, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1285864687)
-internal val Res.string.pdf_page_failed: StringResource by lazy {
-      StringResource("string:pdf_page_failed", "pdf_page_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121750, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-345082440)
-internal val Res.string.pdf_page_of: StringResource by lazy {
-      StringResource("string:pdf_page_of", "pdf_page_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121794, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1225345349)
-internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
-      StringResource("string:pdf_send_whatsapp", "pdf_send_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121846, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1013833904)
-internal val Res.string.pdf_share: StringResource by lazy {
-      StringResource("string:pdf_share", "pdf_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121896, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1006062325)
-internal val Res.string.pdf_zoom_in: StringResource by lazy {
-      StringResource("string:pdf_zoom_in", "pdf_zoom_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121926, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1929889450)
-internal val Res.string.pdf_zoom_out: StringResource by lazy {
-      StringResource("string:pdf_zoom_out", "pdf_zoom_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121962, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-949453161)
-internal val Res.string.pending: StringResource by lazy {
-      StringResource("string:pending", "pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121999, 27),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1038622289)
 internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
       StringResource("string:per_transaction_incl_gst", "per_transaction_incl_gst", setOf(
@@ -532,46 +228,320 @@ internal val Res.string.perm_start_from: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-1082463338)
+internal val Res.string.perm_stat_features: StringResource by lazy {
+      StringResource("string:perm_stat_features", "perm_stat_features", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123103, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(125014277)
+internal val Res.string.perm_student_personal: StringResource by lazy {
+      StringResource("string:perm_student_personal", "perm_student_personal", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123150, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1818970269)
+internal val Res.string.perm_student_personal_hint: StringResource by lazy {
+      StringResource("string:perm_student_personal_hint", "perm_student_personal_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123204, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-745186430)
+internal val Res.string.perm_subtitle: StringResource by lazy {
+      StringResource("string:perm_subtitle", "perm_subtitle", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123267, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1074697267)
+internal val Res.string.perm_this_staff: StringResource by lazy {
+      StringResource("string:perm_this_staff", "perm_this_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123301, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-652821024)
+internal val Res.string.perm_title: StringResource by lazy {
+      StringResource("string:perm_title", "perm_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123341, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-360000260)
+internal val Res.string.perm_waiting_owner: StringResource by lazy {
+      StringResource("string:perm_waiting_owner", "perm_waiting_owner", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123368, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(126578581)
+internal val Res.string.perm_what: StringResource by lazy {
+      StringResource("string:perm_what", "perm_what", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123415, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(745100536)
+internal val Res.string.permission_required: StringResource by lazy {
+      StringResource("string:permission_required", "permission_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123449, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1231014540)
+internal val Res.string.personal_info: StringResource by lazy {
+      StringResource("string:personal_info", "personal_info", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123505, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1069359104)
+internal val Res.string.phone_number: StringResource by lazy {
+      StringResource("string:phone_number", "phone_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123547, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-731034198)
+internal val Res.string.pick_or_draw_sign: StringResource by lazy {
+      StringResource("string:pick_or_draw_sign", "pick_or_draw_sign", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123584, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(486146513)
+internal val Res.string.place_order: StringResource by lazy {
+      StringResource("string:place_order", "place_order", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123634, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(335819586)
+internal val Res.string.placeholder_coins: StringResource by lazy {
+      StringResource("string:placeholder_coins", "placeholder_coins", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123670, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1564813953)
+internal val Res.string.placeholder_gift: StringResource by lazy {
+      StringResource("string:placeholder_gift", "placeholder_gift", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123720, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-439814498)
+internal val Res.string.placeholder_name: StringResource by lazy {
+      StringResource("string:placeholder_name", "placeholder_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123769, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-272267117)
+internal val Res.string.plan_below: StringResource by lazy {
+      StringResource("string:plan_below", "plan_below", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123818, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1244610483)
+internal val Res.string.plan_choose: StringResource by lazy {
+      StringResource("string:plan_choose", "plan_choose", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123861, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(858072182)
+internal val Res.string.plan_choose_hint: StringResource by lazy {
+      StringResource("string:plan_choose_hint", "plan_choose_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123897, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1592671626)
+internal val Res.string.plan_coupon: StringResource by lazy {
+      StringResource("string:plan_coupon", "plan_coupon", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123946, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1376644827)
+internal val Res.string.plan_current: StringResource by lazy {
+      StringResource("string:plan_current", "plan_current", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123982, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(370103628)
+internal val Res.string.plan_each: StringResource by lazy {
+      StringResource("string:plan_each", "plan_each", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124043, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-805225379)
+internal val Res.string.plan_ended: StringResource by lazy {
+      StringResource("string:plan_ended", "plan_ended", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124081, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(677776291)
+internal val Res.string.plan_fits: StringResource by lazy {
+      StringResource("string:plan_fits", "plan_fits", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124124, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(279464294)
+internal val Res.string.plan_flat: StringResource by lazy {
+      StringResource("string:plan_flat", "plan_flat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124162, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-782688427)
+internal val Res.string.plan_limit_msg: StringResource by lazy {
+      StringResource("string:plan_limit_msg", "plan_limit_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124200, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(787579870)
+internal val Res.string.plan_months_off: StringResource by lazy {
+      StringResource("string:plan_months_off", "plan_months_off", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124263, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1203054753)
+internal val Res.string.plan_paid_for: StringResource by lazy {
+      StringResource("string:plan_paid_for", "plan_paid_for", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124315, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-533731706)
+internal val Res.string.plan_pay: StringResource by lazy {
+      StringResource("string:plan_pay", "plan_pay", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124365, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(141343975)
+internal val Res.string.plan_pay_hint: StringResource by lazy {
+      StringResource("string:plan_pay_hint", "plan_pay_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124402, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(998702340)
+internal val Res.string.plan_rate: StringResource by lazy {
+      StringResource("string:plan_rate", "plan_rate", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124444, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-446534449)
+internal val Res.string.plan_rate_band: StringResource by lazy {
+      StringResource("string:plan_rate_band", "plan_rate_band", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124482, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(175331900)
+internal val Res.string.plan_rate_unlimited: StringResource by lazy {
+      StringResource("string:plan_rate_unlimited", "plan_rate_unlimited", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124541, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1119249542)
+internal val Res.string.plan_rates: StringResource by lazy {
+      StringResource("string:plan_rates", "plan_rates", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124597, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1827886870)
+internal val Res.string.plan_see: StringResource by lazy {
+      StringResource("string:plan_see", "plan_see", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124632, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-661548679)
+internal val Res.string.plan_still_ends: StringResource by lazy {
+      StringResource("string:plan_still_ends", "plan_still_ends", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124661, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(3464621)
+internal val Res.string.plan_students_n: StringResource by lazy {
+      StringResource("string:plan_students_n", "plan_students_n", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124713, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1845754575)
+internal val Res.string.plan_students_now: StringResource by lazy {
+      StringResource("string:plan_students_now", "plan_students_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124761, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-942360787)
+internal val Res.string.plan_title: StringResource by lazy {
+      StringResource("string:plan_title", "plan_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124819, 26),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringResource>) {
-  map.put("ov_out_hint_salaries", Res.string.ov_out_hint_salaries)
-  map.put("ov_spent", Res.string.ov_spent)
-  map.put("ov_today", Res.string.ov_today)
-  map.put("ov_year_before", Res.string.ov_year_before)
-  map.put("overdue", Res.string.overdue)
-  map.put("overview", Res.string.overview)
-  map.put("paid_on", Res.string.paid_on)
-  map.put("pan_number", Res.string.pan_number)
-  map.put("participants_count", Res.string.participants_count)
-  map.put("password", Res.string.password)
-  map.put("pay_confirm", Res.string.pay_confirm)
-  map.put("pay_confirmed", Res.string.pay_confirmed)
-  map.put("pay_done_title", Res.string.pay_done_title)
-  map.put("pay_fees_online", Res.string.pay_fees_online)
-  map.put("pay_not_received", Res.string.pay_not_received)
-  map.put("pay_now_amount", Res.string.pay_now_amount)
-  map.put("pay_record", Res.string.pay_record)
-  map.put("pay_rejected", Res.string.pay_rejected)
-  map.put("pay_setup", Res.string.pay_setup)
-  map.put("pay_setup_hint", Res.string.pay_setup_hint)
-  map.put("pay_talk_check", Res.string.pay_talk_check)
-  map.put("pay_talk_none", Res.string.pay_talk_none)
-  map.put("pay_talk_rule", Res.string.pay_talk_rule)
-  map.put("pay_uploaded", Res.string.pay_uploaded)
-  map.put("pay_waiting_title", Res.string.pay_waiting_title)
-  map.put("payment", Res.string.payment)
-  map.put("payment_confirmed", Res.string.payment_confirmed)
-  map.put("payment_mode", Res.string.payment_mode)
-  map.put("pdf_cant_open", Res.string.pdf_cant_open)
-  map.put("pdf_open_other_app", Res.string.pdf_open_other_app)
-  map.put("pdf_opening", Res.string.pdf_opening)
-  map.put("pdf_page_failed", Res.string.pdf_page_failed)
-  map.put("pdf_page_of", Res.string.pdf_page_of)
-  map.put("pdf_send_whatsapp", Res.string.pdf_send_whatsapp)
-  map.put("pdf_share", Res.string.pdf_share)
-  map.put("pdf_zoom_in", Res.string.pdf_zoom_in)
-  map.put("pdf_zoom_out", Res.string.pdf_zoom_out)
-  map.put("pending", Res.string.pending)
   map.put("per_transaction_incl_gst", Res.string.per_transaction_incl_gst)
   map.put("period", Res.string.period)
   map.put("perm_add", Res.string.perm_add)
@@ -599,4 +569,43 @@ internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringR
   map.put("perm_see", Res.string.perm_see)
   map.put("perm_staff_hint", Res.string.perm_staff_hint)
   map.put("perm_start_from", Res.string.perm_start_from)
+  map.put("perm_stat_features", Res.string.perm_stat_features)
+  map.put("perm_student_personal", Res.string.perm_student_personal)
+  map.put("perm_student_personal_hint", Res.string.perm_student_personal_hint)
+  map.put("perm_subtitle", Res.string.perm_subtitle)
+  map.put("perm_this_staff", Res.string.perm_this_staff)
+  map.put("perm_title", Res.string.perm_title)
+  map.put("perm_waiting_owner", Res.string.perm_waiting_owner)
+  map.put("perm_what", Res.string.perm_what)
+  map.put("permission_required", Res.string.permission_required)
+  map.put("personal_info", Res.string.personal_info)
+  map.put("phone_number", Res.string.phone_number)
+  map.put("pick_or_draw_sign", Res.string.pick_or_draw_sign)
+  map.put("place_order", Res.string.place_order)
+  map.put("placeholder_coins", Res.string.placeholder_coins)
+  map.put("placeholder_gift", Res.string.placeholder_gift)
+  map.put("placeholder_name", Res.string.placeholder_name)
+  map.put("plan_below", Res.string.plan_below)
+  map.put("plan_choose", Res.string.plan_choose)
+  map.put("plan_choose_hint", Res.string.plan_choose_hint)
+  map.put("plan_coupon", Res.string.plan_coupon)
+  map.put("plan_current", Res.string.plan_current)
+  map.put("plan_each", Res.string.plan_each)
+  map.put("plan_ended", Res.string.plan_ended)
+  map.put("plan_fits", Res.string.plan_fits)
+  map.put("plan_flat", Res.string.plan_flat)
+  map.put("plan_limit_msg", Res.string.plan_limit_msg)
+  map.put("plan_months_off", Res.string.plan_months_off)
+  map.put("plan_paid_for", Res.string.plan_paid_for)
+  map.put("plan_pay", Res.string.plan_pay)
+  map.put("plan_pay_hint", Res.string.plan_pay_hint)
+  map.put("plan_rate", Res.string.plan_rate)
+  map.put("plan_rate_band", Res.string.plan_rate_band)
+  map.put("plan_rate_unlimited", Res.string.plan_rate_unlimited)
+  map.put("plan_rates", Res.string.plan_rates)
+  map.put("plan_see", Res.string.plan_see)
+  map.put("plan_still_ends", Res.string.plan_still_ends)
+  map.put("plan_students_n", Res.string.plan_students_n)
+  map.put("plan_students_now", Res.string.plan_students_now)
+  map.put("plan_title", Res.string.plan_title)
 }

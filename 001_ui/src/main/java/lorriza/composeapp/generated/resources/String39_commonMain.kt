@@ -12,318 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1082463338)
-internal val Res.string.perm_stat_features: StringResource by lazy {
-      StringResource("string:perm_stat_features", "perm_stat_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123103, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(125014277)
-internal val Res.string.perm_student_personal: StringResource by lazy {
-      StringResource("string:perm_student_personal", "perm_student_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123150, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1818970269)
-internal val Res.string.perm_student_personal_hint: StringResource by lazy {
-      StringResource("string:perm_student_personal_hint", "perm_student_personal_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123204, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-745186430)
-internal val Res.string.perm_subtitle: StringResource by lazy {
-      StringResource("string:perm_subtitle", "perm_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123267, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1074697267)
-internal val Res.string.perm_this_staff: StringResource by lazy {
-      StringResource("string:perm_this_staff", "perm_this_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123301, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-652821024)
-internal val Res.string.perm_title: StringResource by lazy {
-      StringResource("string:perm_title", "perm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123341, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-360000260)
-internal val Res.string.perm_waiting_owner: StringResource by lazy {
-      StringResource("string:perm_waiting_owner", "perm_waiting_owner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123368, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(126578581)
-internal val Res.string.perm_what: StringResource by lazy {
-      StringResource("string:perm_what", "perm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123415, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(745100536)
-internal val Res.string.permission_required: StringResource by lazy {
-      StringResource("string:permission_required", "permission_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123449, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1231014540)
-internal val Res.string.personal_info: StringResource by lazy {
-      StringResource("string:personal_info", "personal_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123505, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1069359104)
-internal val Res.string.phone_number: StringResource by lazy {
-      StringResource("string:phone_number", "phone_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123547, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-731034198)
-internal val Res.string.pick_or_draw_sign: StringResource by lazy {
-      StringResource("string:pick_or_draw_sign", "pick_or_draw_sign", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123584, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(486146513)
-internal val Res.string.place_order: StringResource by lazy {
-      StringResource("string:place_order", "place_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123634, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(335819586)
-internal val Res.string.placeholder_coins: StringResource by lazy {
-      StringResource("string:placeholder_coins", "placeholder_coins", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123670, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1564813953)
-internal val Res.string.placeholder_gift: StringResource by lazy {
-      StringResource("string:placeholder_gift", "placeholder_gift", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123720, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-439814498)
-internal val Res.string.placeholder_name: StringResource by lazy {
-      StringResource("string:placeholder_name", "placeholder_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123769, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-272267117)
-internal val Res.string.plan_below: StringResource by lazy {
-      StringResource("string:plan_below", "plan_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123818, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1244610483)
-internal val Res.string.plan_choose: StringResource by lazy {
-      StringResource("string:plan_choose", "plan_choose", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123861, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(858072182)
-internal val Res.string.plan_choose_hint: StringResource by lazy {
-      StringResource("string:plan_choose_hint", "plan_choose_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123897, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1592671626)
-internal val Res.string.plan_coupon: StringResource by lazy {
-      StringResource("string:plan_coupon", "plan_coupon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123946, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1376644827)
-internal val Res.string.plan_current: StringResource by lazy {
-      StringResource("string:plan_current", "plan_current", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123982, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(370103628)
-internal val Res.string.plan_each: StringResource by lazy {
-      StringResource("string:plan_each", "plan_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124043, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-805225379)
-internal val Res.string.plan_ended: StringResource by lazy {
-      StringResource("string:plan_ended", "plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124081, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(677776291)
-internal val Res.string.plan_fits: StringResource by lazy {
-      StringResource("string:plan_fits", "plan_fits", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124124, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(279464294)
-internal val Res.string.plan_flat: StringResource by lazy {
-      StringResource("string:plan_flat", "plan_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124162, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-782688427)
-internal val Res.string.plan_limit_msg: StringResource by lazy {
-      StringResource("string:plan_limit_msg", "plan_limit_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124200, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(787579870)
-internal val Res.string.plan_months_off: StringResource by lazy {
-      StringResource("string:plan_months_off", "plan_months_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124263, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1203054753)
-internal val Res.string.plan_paid_for: StringResource by lazy {
-      StringResource("string:plan_paid_for", "plan_paid_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124315, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-533731706)
-internal val Res.string.plan_pay: StringResource by lazy {
-      StringResource("string:plan_pay", "plan_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124365, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(141343975)
-internal val Res.string.plan_pay_hint: StringResource by lazy {
-      StringResource("string:plan_pay_hint", "plan_pay_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124402, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(998702340)
-internal val Res.string.plan_rate: StringResource by lazy {
-      StringResource("string:plan_rate", "plan_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124444, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-446534449)
-internal val Res.string.plan_rate_band: StringResource by lazy {
-      StringResource("string:plan_rate_band", "plan_rate_band", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124482, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(175331900)
-internal val Res.string.plan_rate_unlimited: StringResource by lazy {
-      StringResource("string:plan_rate_unlimited", "plan_rate_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124541, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1119249542)
-internal val Res.string.plan_rates: StringResource by lazy {
-      StringResource("string:plan_rates", "plan_rates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124597, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1827886870)
-internal val Res.string.plan_see: StringResource by lazy {
-      StringResource("string:plan_see", "plan_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124632, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-661548679)
-internal val Res.string.plan_still_ends: StringResource by lazy {
-      StringResource("string:plan_still_ends", "plan_still_ends", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124661, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(3464621)
-internal val Res.string.plan_students_n: StringResource by lazy {
-      StringResource("string:plan_students_n", "plan_students_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124713, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1845754575)
-internal val Res.string.plan_students_now: StringResource by lazy {
-      StringResource("string:plan_students_now", "plan_students_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124761, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-942360787)
-internal val Res.string.plan_title: StringResource by lazy {
-      StringResource("string:plan_title", "plan_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124819, 26),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(518279240)
 internal val Res.string.plan_trial: StringResource by lazy {
       StringResource("string:plan_trial", "plan_trial", setOf(
@@ -532,47 +220,328 @@ internal val Res.string.prof_leave_body: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1410984115)
+internal val Res.string.prof_leave_go: StringResource by lazy {
+      StringResource("string:prof_leave_go", "prof_leave_go", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125850, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-934440818)
+internal val Res.string.prof_leave_title: StringResource by lazy {
+      StringResource("string:prof_leave_title", "prof_leave_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125884, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1496072613)
+internal val Res.string.prof_logo: StringResource by lazy {
+      StringResource("string:prof_logo", "prof_logo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125917, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2145340913)
+internal val Res.string.prof_logo_hint: StringResource by lazy {
+      StringResource("string:prof_logo_hint", "prof_logo_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125943, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-874707944)
+internal val Res.string.prof_m_add_batch: StringResource by lazy {
+      StringResource("string:prof_m_add_batch", "prof_m_add_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125978, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1359524406)
+internal val Res.string.prof_m_fee_summary: StringResource by lazy {
+      StringResource("string:prof_m_fee_summary", "prof_m_fee_summary", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126023, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1603195424)
+internal val Res.string.prof_m_report: StringResource by lazy {
+      StringResource("string:prof_m_report", "prof_m_report", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126070, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1088873538)
+internal val Res.string.prof_m_report_hint: StringResource by lazy {
+      StringResource("string:prof_m_report_hint", "prof_m_report_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126104, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1958077812)
+internal val Res.string.prof_mother: StringResource by lazy {
+      StringResource("string:prof_mother", "prof_mother", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126151, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1009398187)
+internal val Res.string.prof_name_needed: StringResource by lazy {
+      StringResource("string:prof_name_needed", "prof_name_needed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126179, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-738271489)
+internal val Res.string.prof_no_batch: StringResource by lazy {
+      StringResource("string:prof_no_batch", "prof_no_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126220, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(466500309)
+internal val Res.string.prof_no_changes: StringResource by lazy {
+      StringResource("string:prof_no_changes", "prof_no_changes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126262, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-962197497)
+internal val Res.string.prof_not_saved: StringResource by lazy {
+      StringResource("string:prof_not_saved", "prof_not_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126302, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(136456956)
+internal val Res.string.prof_pay: StringResource by lazy {
+      StringResource("string:prof_pay", "prof_pay", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126337, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1594128329)
+internal val Res.string.prof_phone: StringResource by lazy {
+      StringResource("string:prof_phone", "prof_phone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126358, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2090544597)
+internal val Res.string.prof_phone_bad: StringResource by lazy {
+      StringResource("string:prof_phone_bad", "prof_phone_bad", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126385, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(654500422)
+internal val Res.string.prof_save: StringResource by lazy {
+      StringResource("string:prof_save", "prof_save", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126420, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1356303454)
+internal val Res.string.prof_saved: StringResource by lazy {
+      StringResource("string:prof_saved", "prof_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126446, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1916571254)
+internal val Res.string.prof_school: StringResource by lazy {
+      StringResource("string:prof_school", "prof_school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126473, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-263451639)
+internal val Res.string.prof_sign_add: StringResource by lazy {
+      StringResource("string:prof_sign_add", "prof_sign_add", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126501, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(101541730)
+internal val Res.string.prof_sign_change: StringResource by lazy {
+      StringResource("string:prof_sign_change", "prof_sign_change", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126535, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(123664754)
+internal val Res.string.prof_sign_hint: StringResource by lazy {
+      StringResource("string:prof_sign_hint", "prof_sign_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126576, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(476237405)
+internal val Res.string.prof_sign_none: StringResource by lazy {
+      StringResource("string:prof_sign_none", "prof_sign_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126611, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1179092102)
+internal val Res.string.prof_talk: StringResource by lazy {
+      StringResource("string:prof_talk", "prof_talk", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126646, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1236269646)
+internal val Res.string.prof_title: StringResource by lazy {
+      StringResource("string:prof_title", "prof_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126672, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2145361911)
+internal val Res.string.prof_try_again: StringResource by lazy {
+      StringResource("string:prof_try_again", "prof_try_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126699, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1401994647)
+internal val Res.string.prof_upload_failed: StringResource by lazy {
+      StringResource("string:prof_upload_failed", "prof_upload_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126734, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1910634256)
+internal val Res.string.prof_uploading: StringResource by lazy {
+      StringResource("string:prof_uploading", "prof_uploading", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126781, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(262331927)
+internal val Res.string.prof_wait_upload: StringResource by lazy {
+      StringResource("string:prof_wait_upload", "prof_wait_upload", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126816, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(891723795)
+internal val Res.string.prof_whatsapp: StringResource by lazy {
+      StringResource("string:prof_whatsapp", "prof_whatsapp", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126857, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2120995318)
+internal val Res.string.progress: StringResource by lazy {
+      StringResource("string:progress", "progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126891, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(882950198)
+internal val Res.string.qp_empty: StringResource by lazy {
+      StringResource("string:qp_empty", "qp_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126920, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1633926015)
+internal val Res.string.qp_make: StringResource by lazy {
+      StringResource("string:qp_make", "qp_make", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126945, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-141930131)
+internal val Res.string.qp_opening: StringResource by lazy {
+      StringResource("string:qp_opening", "qp_opening", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126969, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1017033211)
+internal val Res.string.qrc_kind_qr: StringResource by lazy {
+      StringResource("string:qrc_kind_qr", "qrc_kind_qr", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127000, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1509343786)
+internal val Res.string.qrc_label: StringResource by lazy {
+      StringResource("string:qrc_label", "qrc_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127032, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1561552382)
+internal val Res.string.qrc_scan: StringResource by lazy {
+      StringResource("string:qrc_scan", "qrc_scan", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127058, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-441886446)
+internal val Res.string.qty_amount: StringResource by lazy {
+      StringResource("string:qty_amount", "qty_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127083, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1938220426)
+internal val Res.string.qualification: StringResource by lazy {
+      StringResource("string:qualification", "qualification", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127138, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1965067927)
+internal val Res.string.quantity: StringResource by lazy {
+      StringResource("string:quantity", "quantity", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127180, 28),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringResource>) {
-  map.put("perm_stat_features", Res.string.perm_stat_features)
-  map.put("perm_student_personal", Res.string.perm_student_personal)
-  map.put("perm_student_personal_hint", Res.string.perm_student_personal_hint)
-  map.put("perm_subtitle", Res.string.perm_subtitle)
-  map.put("perm_this_staff", Res.string.perm_this_staff)
-  map.put("perm_title", Res.string.perm_title)
-  map.put("perm_waiting_owner", Res.string.perm_waiting_owner)
-  map.put("perm_what", Res.string.perm_what)
-  map.put("permission_required", Res.string.permission_required)
-  map.put("personal_info", Res.string.personal_info)
-  map.put("phone_number", Res.string.phone_number)
-  map.put("pick_or_draw_sign", Res.string.pick_or_draw_sign)
-  map.put("place_order", Res.string.place_order)
-  map.put("placeholder_coins", Res.string.placeholder_coins)
-  map.put("placeholder_gift", Res.string.placeholder_gift)
-  map.put("placeholder_name", Res.string.placeholder_name)
-  map.put("plan_below", Res.string.plan_below)
-  map.put("plan_choose", Res.string.plan_choose)
-  map.put("plan_choose_hint", Res.string.plan_choose_hint)
-  map.put("plan_coupon", Res.string.plan_coupon)
-  map.put("plan_current", Res.string.plan_current)
-  map.put("plan_each", Res.string.plan_each)
-  map.put("plan_ended", Res.string.plan_ended)
-  map.put("plan_fits", Res.string.plan_fits)
-  map.put("plan_flat", Res.string.plan_flat)
-  map.put("plan_limit_msg", Res.string.plan_limit_msg)
-  map.put("plan_months_off", Res.string.plan_months_off)
-  map.put("plan_paid_for", Res.string.plan_paid_for)
-  map.put("plan_pay", Res.string.plan_pay)
-  map.put("plan_pay_hint", Res.string.plan_pay_hint)
-  map.put("plan_rate", Res.string.plan_rate)
-  map.put("plan_rate_band", Res.string.plan_rate_band)
-  map.put("plan_rate_unlimited", Res.string.plan_rate_unlimited)
-  map.put("plan_rates", Res.string.plan_rates)
-  map.put("plan_see", Res.string.plan_see)
-  map.put("plan_still_ends", Res.string.plan_still_ends)
-  map.put("plan_students_n", Res.string.plan_students_n)
-  map.put("plan_students_now", Res.string.plan_students_now)
-  map.put("plan_title", Res.string.plan_title)
   map.put("plan_trial", Res.string.plan_trial)
   map.put("plan_trial_ended", Res.string.plan_trial_ended)
   map.put("plan_unlimited", Res.string.plan_unlimited)
@@ -599,4 +568,44 @@ internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringR
   map.put("prof_fix_above", Res.string.prof_fix_above)
   map.put("prof_institute", Res.string.prof_institute)
   map.put("prof_leave_body", Res.string.prof_leave_body)
+  map.put("prof_leave_go", Res.string.prof_leave_go)
+  map.put("prof_leave_title", Res.string.prof_leave_title)
+  map.put("prof_logo", Res.string.prof_logo)
+  map.put("prof_logo_hint", Res.string.prof_logo_hint)
+  map.put("prof_m_add_batch", Res.string.prof_m_add_batch)
+  map.put("prof_m_fee_summary", Res.string.prof_m_fee_summary)
+  map.put("prof_m_report", Res.string.prof_m_report)
+  map.put("prof_m_report_hint", Res.string.prof_m_report_hint)
+  map.put("prof_mother", Res.string.prof_mother)
+  map.put("prof_name_needed", Res.string.prof_name_needed)
+  map.put("prof_no_batch", Res.string.prof_no_batch)
+  map.put("prof_no_changes", Res.string.prof_no_changes)
+  map.put("prof_not_saved", Res.string.prof_not_saved)
+  map.put("prof_pay", Res.string.prof_pay)
+  map.put("prof_phone", Res.string.prof_phone)
+  map.put("prof_phone_bad", Res.string.prof_phone_bad)
+  map.put("prof_save", Res.string.prof_save)
+  map.put("prof_saved", Res.string.prof_saved)
+  map.put("prof_school", Res.string.prof_school)
+  map.put("prof_sign_add", Res.string.prof_sign_add)
+  map.put("prof_sign_change", Res.string.prof_sign_change)
+  map.put("prof_sign_hint", Res.string.prof_sign_hint)
+  map.put("prof_sign_none", Res.string.prof_sign_none)
+  map.put("prof_talk", Res.string.prof_talk)
+  map.put("prof_title", Res.string.prof_title)
+  map.put("prof_try_again", Res.string.prof_try_again)
+  map.put("prof_upload_failed", Res.string.prof_upload_failed)
+  map.put("prof_uploading", Res.string.prof_uploading)
+  map.put("prof_wait_upload", Res.string.prof_wait_upload)
+  map.put("prof_whatsapp", Res.string.prof_whatsapp)
+  map.put("progress", Res.string.progress)
+  map.put("qp_empty", Res.string.qp_empty)
+  map.put("qp_make", Res.string.qp_make)
+  map.put("qp_opening", Res.string.qp_opening)
+  map.put("qrc_kind_qr", Res.string.qrc_kind_qr)
+  map.put("qrc_label", Res.string.qrc_label)
+  map.put("qrc_scan", Res.string.qrc_scan)
+  map.put("qty_amount", Res.string.qty_amount)
+  map.put("qualification", Res.string.qualification)
+  map.put("quantity", Res.string.quantity)
 }

@@ -12,30 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1626683901)
-internal val Res.string.assistant_error: StringResource by lazy {
-      StringResource("string:assistant_error", "assistant_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10237, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1012593930)
-internal val Res.string.assistant_hello: StringResource by lazy {
-      StringResource("string:assistant_hello", "assistant_hello", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10281, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1764420875)
-internal val Res.string.assistant_helpful: StringResource by lazy {
-      StringResource("string:assistant_helpful", "assistant_helpful", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10325, 49),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1723912296)
 internal val Res.string.assistant_input_placeholder: StringResource by lazy {
       StringResource("string:assistant_input_placeholder", "assistant_input_placeholder", setOf(
@@ -532,11 +508,40 @@ internal val Res.string.attc_list_bulk_title: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1600358283)
+internal val Res.string.attc_list_month: StringResource by lazy {
+      StringResource("string:attc_list_month", "attc_list_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12995, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1079571414)
+internal val Res.string.attc_list_roll: StringResource by lazy {
+      StringResource("string:attc_list_roll", "attc_list_roll", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13043, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(544485681)
+internal val Res.string.attc_list_streak: StringResource by lazy {
+      StringResource("string:attc_list_streak", "attc_list_streak", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13086, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-474681567)
+internal val Res.string.attendance: StringResource by lazy {
+      StringResource("string:attendance", "attendance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13135, 34),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString3Resources(map: MutableMap<String, StringResource>) {
-  map.put("assistant_error", Res.string.assistant_error)
-  map.put("assistant_hello", Res.string.assistant_hello)
-  map.put("assistant_helpful", Res.string.assistant_helpful)
   map.put("assistant_input_placeholder", Res.string.assistant_input_placeholder)
   map.put("assistant_not_helpful", Res.string.assistant_not_helpful)
   map.put("assistant_not_sent", Res.string.assistant_not_sent)
@@ -599,4 +604,8 @@ internal fun _collectCommonMainString3Resources(map: MutableMap<String, StringRe
   map.put("attab_title", Res.string.attab_title)
   map.put("attach_image", Res.string.attach_image)
   map.put("attc_list_bulk_title", Res.string.attc_list_bulk_title)
+  map.put("attc_list_month", Res.string.attc_list_month)
+  map.put("attc_list_roll", Res.string.attc_list_roll)
+  map.put("attc_list_streak", Res.string.attc_list_streak)
+  map.put("attendance", Res.string.attendance)
 }

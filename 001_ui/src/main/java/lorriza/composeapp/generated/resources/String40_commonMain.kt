@@ -12,326 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1410984115)
-internal val Res.string.prof_leave_go: StringResource by lazy {
-      StringResource("string:prof_leave_go", "prof_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125850, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-934440818)
-internal val Res.string.prof_leave_title: StringResource by lazy {
-      StringResource("string:prof_leave_title", "prof_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125884, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1496072613)
-internal val Res.string.prof_logo: StringResource by lazy {
-      StringResource("string:prof_logo", "prof_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125917, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2145340913)
-internal val Res.string.prof_logo_hint: StringResource by lazy {
-      StringResource("string:prof_logo_hint", "prof_logo_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125943, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-874707944)
-internal val Res.string.prof_m_add_batch: StringResource by lazy {
-      StringResource("string:prof_m_add_batch", "prof_m_add_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125978, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1359524406)
-internal val Res.string.prof_m_fee_summary: StringResource by lazy {
-      StringResource("string:prof_m_fee_summary", "prof_m_fee_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126023, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1603195424)
-internal val Res.string.prof_m_report: StringResource by lazy {
-      StringResource("string:prof_m_report", "prof_m_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126070, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1088873538)
-internal val Res.string.prof_m_report_hint: StringResource by lazy {
-      StringResource("string:prof_m_report_hint", "prof_m_report_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126104, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1958077812)
-internal val Res.string.prof_mother: StringResource by lazy {
-      StringResource("string:prof_mother", "prof_mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126151, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1009398187)
-internal val Res.string.prof_name_needed: StringResource by lazy {
-      StringResource("string:prof_name_needed", "prof_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126179, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-738271489)
-internal val Res.string.prof_no_batch: StringResource by lazy {
-      StringResource("string:prof_no_batch", "prof_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126220, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(466500309)
-internal val Res.string.prof_no_changes: StringResource by lazy {
-      StringResource("string:prof_no_changes", "prof_no_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126262, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-962197497)
-internal val Res.string.prof_not_saved: StringResource by lazy {
-      StringResource("string:prof_not_saved", "prof_not_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126302, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(136456956)
-internal val Res.string.prof_pay: StringResource by lazy {
-      StringResource("string:prof_pay", "prof_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126337, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1594128329)
-internal val Res.string.prof_phone: StringResource by lazy {
-      StringResource("string:prof_phone", "prof_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126358, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2090544597)
-internal val Res.string.prof_phone_bad: StringResource by lazy {
-      StringResource("string:prof_phone_bad", "prof_phone_bad", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126385, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(654500422)
-internal val Res.string.prof_save: StringResource by lazy {
-      StringResource("string:prof_save", "prof_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126420, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1356303454)
-internal val Res.string.prof_saved: StringResource by lazy {
-      StringResource("string:prof_saved", "prof_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126446, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1916571254)
-internal val Res.string.prof_school: StringResource by lazy {
-      StringResource("string:prof_school", "prof_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126473, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-263451639)
-internal val Res.string.prof_sign_add: StringResource by lazy {
-      StringResource("string:prof_sign_add", "prof_sign_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126501, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(101541730)
-internal val Res.string.prof_sign_change: StringResource by lazy {
-      StringResource("string:prof_sign_change", "prof_sign_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126535, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(123664754)
-internal val Res.string.prof_sign_hint: StringResource by lazy {
-      StringResource("string:prof_sign_hint", "prof_sign_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126576, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(476237405)
-internal val Res.string.prof_sign_none: StringResource by lazy {
-      StringResource("string:prof_sign_none", "prof_sign_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126611, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1179092102)
-internal val Res.string.prof_talk: StringResource by lazy {
-      StringResource("string:prof_talk", "prof_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126646, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1236269646)
-internal val Res.string.prof_title: StringResource by lazy {
-      StringResource("string:prof_title", "prof_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126672, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2145361911)
-internal val Res.string.prof_try_again: StringResource by lazy {
-      StringResource("string:prof_try_again", "prof_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126699, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1401994647)
-internal val Res.string.prof_upload_failed: StringResource by lazy {
-      StringResource("string:prof_upload_failed", "prof_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126734, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1910634256)
-internal val Res.string.prof_uploading: StringResource by lazy {
-      StringResource("string:prof_uploading", "prof_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126781, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(262331927)
-internal val Res.string.prof_wait_upload: StringResource by lazy {
-      StringResource("string:prof_wait_upload", "prof_wait_upload", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126816, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(891723795)
-internal val Res.string.prof_whatsapp: StringResource by lazy {
-      StringResource("string:prof_whatsapp", "prof_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126857, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2120995318)
-internal val Res.string.progress: StringResource by lazy {
-      StringResource("string:progress", "progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126891, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(882950198)
-internal val Res.string.qp_empty: StringResource by lazy {
-      StringResource("string:qp_empty", "qp_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126920, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1633926015)
-internal val Res.string.qp_make: StringResource by lazy {
-      StringResource("string:qp_make", "qp_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126945, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-141930131)
-internal val Res.string.qp_opening: StringResource by lazy {
-      StringResource("string:qp_opening", "qp_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126969, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1017033211)
-internal val Res.string.qrc_kind_qr: StringResource by lazy {
-      StringResource("string:qrc_kind_qr", "qrc_kind_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127000, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1509343786)
-internal val Res.string.qrc_label: StringResource by lazy {
-      StringResource("string:qrc_label", "qrc_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127032, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1561552382)
-internal val Res.string.qrc_scan: StringResource by lazy {
-      StringResource("string:qrc_scan", "qrc_scan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127058, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-441886446)
-internal val Res.string.qty_amount: StringResource by lazy {
-      StringResource("string:qty_amount", "qty_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127083, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1938220426)
-internal val Res.string.qualification: StringResource by lazy {
-      StringResource("string:qualification", "qualification", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127138, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1965067927)
-internal val Res.string.quantity: StringResource by lazy {
-      StringResource("string:quantity", "quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127180, 28),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(328635850)
 internal val Res.string.question_bank: StringResource by lazy {
       StringResource("string:question_bank", "question_bank", setOf(
@@ -532,48 +212,336 @@ internal val Res.string.quiz_edit: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(2135027746)
+internal val Res.string.quiz_empty_closed: StringResource by lazy {
+      StringResource("string:quiz_empty_closed", "quiz_empty_closed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128417, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1902710811)
+internal val Res.string.quiz_empty_drafts: StringResource by lazy {
+      StringResource("string:quiz_empty_drafts", "quiz_empty_drafts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128467, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1181771668)
+internal val Res.string.quiz_empty_live: StringResource by lazy {
+      StringResource("string:quiz_empty_live", "quiz_empty_live", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128517, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1835042512)
+internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
+      StringResource("string:quiz_err_answer_tf", "quiz_err_answer_tf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128561, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1530254297)
+internal val Res.string.quiz_err_blank: StringResource by lazy {
+      StringResource("string:quiz_err_blank", "quiz_err_blank", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128616, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-10482334)
+internal val Res.string.quiz_err_correct: StringResource by lazy {
+      StringResource("string:quiz_err_correct", "quiz_err_correct", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128663, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1761333929)
+internal val Res.string.quiz_err_options: StringResource by lazy {
+      StringResource("string:quiz_err_options", "quiz_err_options", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128712, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-730097930)
+internal val Res.string.quiz_err_pairs: StringResource by lazy {
+      StringResource("string:quiz_err_pairs", "quiz_err_pairs", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128761, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1479113605)
+internal val Res.string.quiz_err_question: StringResource by lazy {
+      StringResource("string:quiz_err_question", "quiz_err_question", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128808, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(949001270)
+internal val Res.string.quiz_err_target: StringResource by lazy {
+      StringResource("string:quiz_err_target", "quiz_err_target", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128862, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(779309206)
+internal val Res.string.quiz_err_title: StringResource by lazy {
+      StringResource("string:quiz_err_title", "quiz_err_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128910, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1156702342)
+internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
+      StringResource("string:quiz_err_too_many_blanks", "quiz_err_too_many_blanks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128949, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1537863230)
+internal val Res.string.quiz_false: StringResource by lazy {
+      StringResource("string:quiz_false", "quiz_false", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129018, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1309513951)
+internal val Res.string.quiz_finish: StringResource by lazy {
+      StringResource("string:quiz_finish", "quiz_finish", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129053, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-38953436)
+internal val Res.string.quiz_first_body: StringResource by lazy {
+      StringResource("string:quiz_first_body", "quiz_first_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129089, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1831749728)
+internal val Res.string.quiz_first_example_meta: StringResource by lazy {
+      StringResource("string:quiz_first_example_meta", "quiz_first_example_meta", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129133, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1221149627)
+internal val Res.string.quiz_first_example_title: StringResource by lazy {
+      StringResource("string:quiz_first_example_title", "quiz_first_example_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129197, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-936375641)
+internal val Res.string.quiz_first_title: StringResource by lazy {
+      StringResource("string:quiz_first_title", "quiz_first_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129254, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1405566195)
+internal val Res.string.quiz_fs_desc: StringResource by lazy {
+      StringResource("string:quiz_fs_desc", "quiz_fs_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129295, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2059375757)
+internal val Res.string.quiz_leave_body: StringResource by lazy {
+      StringResource("string:quiz_leave_body", "quiz_leave_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129344, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1521355879)
+internal val Res.string.quiz_load_failed: StringResource by lazy {
+      StringResource("string:quiz_load_failed", "quiz_load_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129388, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1124984517)
+internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
+      StringResource("string:quiz_load_failed_hint", "quiz_load_failed_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129437, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1728482861)
+internal val Res.string.quiz_make: StringResource by lazy {
+      StringResource("string:quiz_make", "quiz_make", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129495, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2086932497)
+internal val Res.string.quiz_medal_first: StringResource by lazy {
+      StringResource("string:quiz_medal_first", "quiz_medal_first", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129525, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(950347151)
+internal val Res.string.quiz_medal_first_how: StringResource by lazy {
+      StringResource("string:quiz_medal_first_how", "quiz_medal_first_how", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129574, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1838060760)
+internal val Res.string.quiz_medal_perfect: StringResource by lazy {
+      StringResource("string:quiz_medal_perfect", "quiz_medal_perfect", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129631, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-298692925)
+internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
+      StringResource("string:quiz_medal_perfect_how", "quiz_medal_perfect_how", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129682, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(688970460)
+internal val Res.string.quiz_medal_progress: StringResource by lazy {
+      StringResource("string:quiz_medal_progress", "quiz_medal_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129745, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-855267542)
+internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
+      StringResource("string:quiz_medal_quizzes10", "quiz_medal_quizzes10", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129817, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1192210215)
+internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
+      StringResource("string:quiz_medal_quizzes10_how", "quiz_medal_quizzes10_how", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129874, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1460790164)
+internal val Res.string.quiz_medal_streak5: StringResource by lazy {
+      StringResource("string:quiz_medal_streak5", "quiz_medal_streak5", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129943, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-475997471)
+internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
+      StringResource("string:quiz_medal_streak5_how", "quiz_medal_streak5_how", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129998, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(418381390)
+internal val Res.string.quiz_medal_test: StringResource by lazy {
+      StringResource("string:quiz_medal_test", "quiz_medal_test", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130061, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-599203924)
+internal val Res.string.quiz_medal_test_how: StringResource by lazy {
+      StringResource("string:quiz_medal_test_how", "quiz_medal_test_how", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130105, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(300094884)
+internal val Res.string.quiz_medals: StringResource by lazy {
+      StringResource("string:quiz_medals", "quiz_medals", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130161, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1741913165)
+internal val Res.string.quiz_meta_line: StringResource by lazy {
+      StringResource("string:quiz_meta_line", "quiz_meta_line", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130197, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1770877574)
+internal val Res.string.quiz_missed: StringResource by lazy {
+      StringResource("string:quiz_missed", "quiz_missed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130256, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-84970769)
+internal val Res.string.quiz_mode_practice: StringResource by lazy {
+      StringResource("string:quiz_mode_practice", "quiz_mode_practice", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130292, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(336914927)
+internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
+      StringResource("string:quiz_mode_practice_hint", "quiz_mode_practice_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130343, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1393819547)
+internal val Res.string.quiz_mode_test: StringResource by lazy {
+      StringResource("string:quiz_mode_test", "quiz_mode_test", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130407, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(12058290)
+internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
+      StringResource("string:quiz_mode_test_hint", "quiz_mode_test_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130450, 55),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringResource>) {
-  map.put("prof_leave_go", Res.string.prof_leave_go)
-  map.put("prof_leave_title", Res.string.prof_leave_title)
-  map.put("prof_logo", Res.string.prof_logo)
-  map.put("prof_logo_hint", Res.string.prof_logo_hint)
-  map.put("prof_m_add_batch", Res.string.prof_m_add_batch)
-  map.put("prof_m_fee_summary", Res.string.prof_m_fee_summary)
-  map.put("prof_m_report", Res.string.prof_m_report)
-  map.put("prof_m_report_hint", Res.string.prof_m_report_hint)
-  map.put("prof_mother", Res.string.prof_mother)
-  map.put("prof_name_needed", Res.string.prof_name_needed)
-  map.put("prof_no_batch", Res.string.prof_no_batch)
-  map.put("prof_no_changes", Res.string.prof_no_changes)
-  map.put("prof_not_saved", Res.string.prof_not_saved)
-  map.put("prof_pay", Res.string.prof_pay)
-  map.put("prof_phone", Res.string.prof_phone)
-  map.put("prof_phone_bad", Res.string.prof_phone_bad)
-  map.put("prof_save", Res.string.prof_save)
-  map.put("prof_saved", Res.string.prof_saved)
-  map.put("prof_school", Res.string.prof_school)
-  map.put("prof_sign_add", Res.string.prof_sign_add)
-  map.put("prof_sign_change", Res.string.prof_sign_change)
-  map.put("prof_sign_hint", Res.string.prof_sign_hint)
-  map.put("prof_sign_none", Res.string.prof_sign_none)
-  map.put("prof_talk", Res.string.prof_talk)
-  map.put("prof_title", Res.string.prof_title)
-  map.put("prof_try_again", Res.string.prof_try_again)
-  map.put("prof_upload_failed", Res.string.prof_upload_failed)
-  map.put("prof_uploading", Res.string.prof_uploading)
-  map.put("prof_wait_upload", Res.string.prof_wait_upload)
-  map.put("prof_whatsapp", Res.string.prof_whatsapp)
-  map.put("progress", Res.string.progress)
-  map.put("qp_empty", Res.string.qp_empty)
-  map.put("qp_make", Res.string.qp_make)
-  map.put("qp_opening", Res.string.qp_opening)
-  map.put("qrc_kind_qr", Res.string.qrc_kind_qr)
-  map.put("qrc_label", Res.string.qrc_label)
-  map.put("qrc_scan", Res.string.qrc_scan)
-  map.put("qty_amount", Res.string.qty_amount)
-  map.put("qualification", Res.string.qualification)
-  map.put("quantity", Res.string.quantity)
   map.put("question_bank", Res.string.question_bank)
   map.put("question_papers", Res.string.question_papers)
   map.put("question_papers_answer_key", Res.string.question_papers_answer_key)
@@ -599,4 +567,45 @@ internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringR
   map.put("quiz_draft_questions", Res.string.quiz_draft_questions)
   map.put("quiz_duplicate", Res.string.quiz_duplicate)
   map.put("quiz_edit", Res.string.quiz_edit)
+  map.put("quiz_empty_closed", Res.string.quiz_empty_closed)
+  map.put("quiz_empty_drafts", Res.string.quiz_empty_drafts)
+  map.put("quiz_empty_live", Res.string.quiz_empty_live)
+  map.put("quiz_err_answer_tf", Res.string.quiz_err_answer_tf)
+  map.put("quiz_err_blank", Res.string.quiz_err_blank)
+  map.put("quiz_err_correct", Res.string.quiz_err_correct)
+  map.put("quiz_err_options", Res.string.quiz_err_options)
+  map.put("quiz_err_pairs", Res.string.quiz_err_pairs)
+  map.put("quiz_err_question", Res.string.quiz_err_question)
+  map.put("quiz_err_target", Res.string.quiz_err_target)
+  map.put("quiz_err_title", Res.string.quiz_err_title)
+  map.put("quiz_err_too_many_blanks", Res.string.quiz_err_too_many_blanks)
+  map.put("quiz_false", Res.string.quiz_false)
+  map.put("quiz_finish", Res.string.quiz_finish)
+  map.put("quiz_first_body", Res.string.quiz_first_body)
+  map.put("quiz_first_example_meta", Res.string.quiz_first_example_meta)
+  map.put("quiz_first_example_title", Res.string.quiz_first_example_title)
+  map.put("quiz_first_title", Res.string.quiz_first_title)
+  map.put("quiz_fs_desc", Res.string.quiz_fs_desc)
+  map.put("quiz_leave_body", Res.string.quiz_leave_body)
+  map.put("quiz_load_failed", Res.string.quiz_load_failed)
+  map.put("quiz_load_failed_hint", Res.string.quiz_load_failed_hint)
+  map.put("quiz_make", Res.string.quiz_make)
+  map.put("quiz_medal_first", Res.string.quiz_medal_first)
+  map.put("quiz_medal_first_how", Res.string.quiz_medal_first_how)
+  map.put("quiz_medal_perfect", Res.string.quiz_medal_perfect)
+  map.put("quiz_medal_perfect_how", Res.string.quiz_medal_perfect_how)
+  map.put("quiz_medal_progress", Res.string.quiz_medal_progress)
+  map.put("quiz_medal_quizzes10", Res.string.quiz_medal_quizzes10)
+  map.put("quiz_medal_quizzes10_how", Res.string.quiz_medal_quizzes10_how)
+  map.put("quiz_medal_streak5", Res.string.quiz_medal_streak5)
+  map.put("quiz_medal_streak5_how", Res.string.quiz_medal_streak5_how)
+  map.put("quiz_medal_test", Res.string.quiz_medal_test)
+  map.put("quiz_medal_test_how", Res.string.quiz_medal_test_how)
+  map.put("quiz_medals", Res.string.quiz_medals)
+  map.put("quiz_meta_line", Res.string.quiz_meta_line)
+  map.put("quiz_missed", Res.string.quiz_missed)
+  map.put("quiz_mode_practice", Res.string.quiz_mode_practice)
+  map.put("quiz_mode_practice_hint", Res.string.quiz_mode_practice_hint)
+  map.put("quiz_mode_test", Res.string.quiz_mode_test)
+  map.put("quiz_mode_test_hint", Res.string.quiz_mode_test_hint)
 }

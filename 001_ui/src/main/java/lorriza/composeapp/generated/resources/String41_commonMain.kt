@@ -12,334 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(2135027746)
-internal val Res.string.quiz_empty_closed: StringResource by lazy {
-      StringResource("string:quiz_empty_closed", "quiz_empty_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128417, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1902710811)
-internal val Res.string.quiz_empty_drafts: StringResource by lazy {
-      StringResource("string:quiz_empty_drafts", "quiz_empty_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128467, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1181771668)
-internal val Res.string.quiz_empty_live: StringResource by lazy {
-      StringResource("string:quiz_empty_live", "quiz_empty_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128517, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1835042512)
-internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
-      StringResource("string:quiz_err_answer_tf", "quiz_err_answer_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128561, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1530254297)
-internal val Res.string.quiz_err_blank: StringResource by lazy {
-      StringResource("string:quiz_err_blank", "quiz_err_blank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128616, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-10482334)
-internal val Res.string.quiz_err_correct: StringResource by lazy {
-      StringResource("string:quiz_err_correct", "quiz_err_correct", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128663, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1761333929)
-internal val Res.string.quiz_err_options: StringResource by lazy {
-      StringResource("string:quiz_err_options", "quiz_err_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128712, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-730097930)
-internal val Res.string.quiz_err_pairs: StringResource by lazy {
-      StringResource("string:quiz_err_pairs", "quiz_err_pairs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128761, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1479113605)
-internal val Res.string.quiz_err_question: StringResource by lazy {
-      StringResource("string:quiz_err_question", "quiz_err_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128808, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(949001270)
-internal val Res.string.quiz_err_target: StringResource by lazy {
-      StringResource("string:quiz_err_target", "quiz_err_target", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128862, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(779309206)
-internal val Res.string.quiz_err_title: StringResource by lazy {
-      StringResource("string:quiz_err_title", "quiz_err_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128910, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1156702342)
-internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
-      StringResource("string:quiz_err_too_many_blanks", "quiz_err_too_many_blanks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128949, 68),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1537863230)
-internal val Res.string.quiz_false: StringResource by lazy {
-      StringResource("string:quiz_false", "quiz_false", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129018, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1309513951)
-internal val Res.string.quiz_finish: StringResource by lazy {
-      StringResource("string:quiz_finish", "quiz_finish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129053, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-38953436)
-internal val Res.string.quiz_first_body: StringResource by lazy {
-      StringResource("string:quiz_first_body", "quiz_first_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129089, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1831749728)
-internal val Res.string.quiz_first_example_meta: StringResource by lazy {
-      StringResource("string:quiz_first_example_meta", "quiz_first_example_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129133, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1221149627)
-internal val Res.string.quiz_first_example_title: StringResource by lazy {
-      StringResource("string:quiz_first_example_title", "quiz_first_example_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129197, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-936375641)
-internal val Res.string.quiz_first_title: StringResource by lazy {
-      StringResource("string:quiz_first_title", "quiz_first_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129254, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1405566195)
-internal val Res.string.quiz_fs_desc: StringResource by lazy {
-      StringResource("string:quiz_fs_desc", "quiz_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129295, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2059375757)
-internal val Res.string.quiz_leave_body: StringResource by lazy {
-      StringResource("string:quiz_leave_body", "quiz_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129344, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1521355879)
-internal val Res.string.quiz_load_failed: StringResource by lazy {
-      StringResource("string:quiz_load_failed", "quiz_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129388, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1124984517)
-internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
-      StringResource("string:quiz_load_failed_hint", "quiz_load_failed_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129437, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1728482861)
-internal val Res.string.quiz_make: StringResource by lazy {
-      StringResource("string:quiz_make", "quiz_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129495, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2086932497)
-internal val Res.string.quiz_medal_first: StringResource by lazy {
-      StringResource("string:quiz_medal_first", "quiz_medal_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129525, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(950347151)
-internal val Res.string.quiz_medal_first_how: StringResource by lazy {
-      StringResource("string:quiz_medal_first_how", "quiz_medal_first_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129574, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1838060760)
-internal val Res.string.quiz_medal_perfect: StringResource by lazy {
-      StringResource("string:quiz_medal_perfect", "quiz_medal_perfect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129631, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-298692925)
-internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
-      StringResource("string:quiz_medal_perfect_how", "quiz_medal_perfect_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129682, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(688970460)
-internal val Res.string.quiz_medal_progress: StringResource by lazy {
-      StringResource("string:quiz_medal_progress", "quiz_medal_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129745, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-855267542)
-internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
-      StringResource("string:quiz_medal_quizzes10", "quiz_medal_quizzes10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129817, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1192210215)
-internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
-      StringResource("string:quiz_medal_quizzes10_how", "quiz_medal_quizzes10_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129874, 68),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1460790164)
-internal val Res.string.quiz_medal_streak5: StringResource by lazy {
-      StringResource("string:quiz_medal_streak5", "quiz_medal_streak5", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129943, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-475997471)
-internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
-      StringResource("string:quiz_medal_streak5_how", "quiz_medal_streak5_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129998, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(418381390)
-internal val Res.string.quiz_medal_test: StringResource by lazy {
-      StringResource("string:quiz_medal_test", "quiz_medal_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130061, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-599203924)
-internal val Res.string.quiz_medal_test_how: StringResource by lazy {
-      StringResource("string:quiz_medal_test_how", "quiz_medal_test_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130105, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(300094884)
-internal val Res.string.quiz_medals: StringResource by lazy {
-      StringResource("string:quiz_medals", "quiz_medals", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130161, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1741913165)
-internal val Res.string.quiz_meta_line: StringResource by lazy {
-      StringResource("string:quiz_meta_line", "quiz_meta_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130197, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1770877574)
-internal val Res.string.quiz_missed: StringResource by lazy {
-      StringResource("string:quiz_missed", "quiz_missed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130256, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-84970769)
-internal val Res.string.quiz_mode_practice: StringResource by lazy {
-      StringResource("string:quiz_mode_practice", "quiz_mode_practice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130292, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(336914927)
-internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
-      StringResource("string:quiz_mode_practice_hint", "quiz_mode_practice_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130343, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1393819547)
-internal val Res.string.quiz_mode_test: StringResource by lazy {
-      StringResource("string:quiz_mode_test", "quiz_mode_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130407, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(12058290)
-internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
-      StringResource("string:quiz_mode_test_hint", "quiz_mode_test_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130450, 55),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(568382655)
 internal val Res.string.quiz_new: StringResource by lazy {
       StringResource("string:quiz_new", "quiz_new", setOf(
@@ -532,49 +204,344 @@ internal val Res.string.quiz_result_waiting: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(419132442)
+internal val Res.string.quiz_review: StringResource by lazy {
+      StringResource("string:quiz_review", "quiz_review", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131700, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(906789997)
+internal val Res.string.quiz_save_question: StringResource by lazy {
+      StringResource("string:quiz_save_question", "quiz_save_question", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131736, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-489965551)
+internal val Res.string.quiz_share: StringResource by lazy {
+      StringResource("string:quiz_share", "quiz_share", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131787, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(975580176)
+internal val Res.string.quiz_share_caption: StringResource by lazy {
+      StringResource("string:quiz_share_caption", "quiz_share_caption", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131822, 82),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(878851298)
+internal val Res.string.quiz_share_failed: StringResource by lazy {
+      StringResource("string:quiz_share_failed", "quiz_share_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131905, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1134198827)
+internal val Res.string.quiz_skip: StringResource by lazy {
+      StringResource("string:quiz_skip", "quiz_skip", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131955, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(468152143)
+internal val Res.string.quiz_start: StringResource by lazy {
+      StringResource("string:quiz_start", "quiz_start", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131985, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1421130888)
+internal val Res.string.quiz_status_closed: StringResource by lazy {
+      StringResource("string:quiz_status_closed", "quiz_status_closed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132020, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-52638425)
+internal val Res.string.quiz_status_draft: StringResource by lazy {
+      StringResource("string:quiz_status_draft", "quiz_status_draft", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132071, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1053019192)
+internal val Res.string.quiz_status_live: StringResource by lazy {
+      StringResource("string:quiz_status_live", "quiz_status_live", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132121, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2110763659)
+internal val Res.string.quiz_streak_days: StringResource by lazy {
+      StringResource("string:quiz_streak_days", "quiz_streak_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132170, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-702090162)
+internal val Res.string.quiz_students_will_get: StringResource by lazy {
+      StringResource("string:quiz_students_will_get", "quiz_students_will_get", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132227, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1706984792)
+internal val Res.string.quiz_tab_closed: StringResource by lazy {
+      StringResource("string:quiz_tab_closed", "quiz_tab_closed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132298, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1205176740)
+internal val Res.string.quiz_tab_drafts: StringResource by lazy {
+      StringResource("string:quiz_tab_drafts", "quiz_tab_drafts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132342, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-850640641)
+internal val Res.string.quiz_tab_live: StringResource by lazy {
+      StringResource("string:quiz_tab_live", "quiz_tab_live", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132386, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1944527516)
+internal val Res.string.quiz_title: StringResource by lazy {
+      StringResource("string:quiz_title", "quiz_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132428, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(906829654)
+internal val Res.string.quiz_true: StringResource by lazy {
+      StringResource("string:quiz_true", "quiz_true", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132455, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(77519881)
+internal val Res.string.quiz_try_again: StringResource by lazy {
+      StringResource("string:quiz_try_again", "quiz_try_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132485, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-849094099)
+internal val Res.string.quiz_type_fill: StringResource by lazy {
+      StringResource("string:quiz_type_fill", "quiz_type_fill", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132528, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-301828556)
+internal val Res.string.quiz_type_match: StringResource by lazy {
+      StringResource("string:quiz_type_match", "quiz_type_match", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132571, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1882226529)
+internal val Res.string.quiz_type_mcq: StringResource by lazy {
+      StringResource("string:quiz_type_mcq", "quiz_type_mcq", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132615, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1000113551)
+internal val Res.string.quiz_type_tf: StringResource by lazy {
+      StringResource("string:quiz_type_tf", "quiz_type_tf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132657, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-977779742)
+internal val Res.string.quiz_xp_total: StringResource by lazy {
+      StringResource("string:quiz_xp_total", "quiz_xp_total", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132694, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1915213299)
+internal val Res.string.quiz_xp_week: StringResource by lazy {
+      StringResource("string:quiz_xp_week", "quiz_xp_week", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132744, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1220708147)
+internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
+      StringResource("string:razorpay_gateway_fee", "razorpay_gateway_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132789, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1141522402)
+internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by lazy {
+      StringResource("string:razorpay_routing_fee_to_your_bank", "razorpay_routing_fee_to_your_bank", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132846, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-759818226)
+internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResource by lazy {
+      StringResource("string:razorpay_settles_to_your_linked_bank_in_tr", "razorpay_settles_to_your_linked_bank_in_tr", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132932, 106),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1057707397)
+internal val Res.string.rc_failed: StringResource by lazy {
+      StringResource("string:rc_failed", "rc_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133039, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-191239101)
+internal val Res.string.rc_my_none: StringResource by lazy {
+      StringResource("string:rc_my_none", "rc_my_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133065, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2086629425)
+internal val Res.string.rc_none: StringResource by lazy {
+      StringResource("string:rc_none", "rc_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133096, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1299847753)
+internal val Res.string.rc_partial: StringResource by lazy {
+      StringResource("string:rc_partial", "rc_partial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133120, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-590897383)
+internal val Res.string.rc_save_failed: StringResource by lazy {
+      StringResource("string:rc_save_failed", "rc_save_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133175, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1991090447)
+internal val Res.string.rc_saved: StringResource by lazy {
+      StringResource("string:rc_saved", "rc_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133214, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(184918303)
+internal val Res.string.rc_saved_each: StringResource by lazy {
+      StringResource("string:rc_saved_each", "rc_saved_each", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133239, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1118140117)
+internal val Res.string.rc_saved_one: StringResource by lazy {
+      StringResource("string:rc_saved_one", "rc_saved_one", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133285, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-186435444)
+internal val Res.string.rcpt_print: StringResource by lazy {
+      StringResource("string:rcpt_print", "rcpt_print", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133326, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2002244564)
+internal val Res.string.reach_all: StringResource by lazy {
+      StringResource("string:reach_all", "reach_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133361, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1963114926)
+internal val Res.string.reach_none: StringResource by lazy {
+      StringResource("string:reach_none", "reach_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133399, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1767163425)
+internal val Res.string.reach_one_no: StringResource by lazy {
+      StringResource("string:reach_one_no", "reach_one_no", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133434, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1151113965)
+internal val Res.string.reach_one_yes: StringResource by lazy {
+      StringResource("string:reach_one_yes", "reach_one_yes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133471, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1094715543)
+internal val Res.string.reach_some: StringResource by lazy {
+      StringResource("string:reach_some", "reach_some", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133513, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(546121696)
+internal val Res.string.reach_unknown: StringResource by lazy {
+      StringResource("string:reach_unknown", "reach_unknown", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133564, 41),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringResource>) {
-  map.put("quiz_empty_closed", Res.string.quiz_empty_closed)
-  map.put("quiz_empty_drafts", Res.string.quiz_empty_drafts)
-  map.put("quiz_empty_live", Res.string.quiz_empty_live)
-  map.put("quiz_err_answer_tf", Res.string.quiz_err_answer_tf)
-  map.put("quiz_err_blank", Res.string.quiz_err_blank)
-  map.put("quiz_err_correct", Res.string.quiz_err_correct)
-  map.put("quiz_err_options", Res.string.quiz_err_options)
-  map.put("quiz_err_pairs", Res.string.quiz_err_pairs)
-  map.put("quiz_err_question", Res.string.quiz_err_question)
-  map.put("quiz_err_target", Res.string.quiz_err_target)
-  map.put("quiz_err_title", Res.string.quiz_err_title)
-  map.put("quiz_err_too_many_blanks", Res.string.quiz_err_too_many_blanks)
-  map.put("quiz_false", Res.string.quiz_false)
-  map.put("quiz_finish", Res.string.quiz_finish)
-  map.put("quiz_first_body", Res.string.quiz_first_body)
-  map.put("quiz_first_example_meta", Res.string.quiz_first_example_meta)
-  map.put("quiz_first_example_title", Res.string.quiz_first_example_title)
-  map.put("quiz_first_title", Res.string.quiz_first_title)
-  map.put("quiz_fs_desc", Res.string.quiz_fs_desc)
-  map.put("quiz_leave_body", Res.string.quiz_leave_body)
-  map.put("quiz_load_failed", Res.string.quiz_load_failed)
-  map.put("quiz_load_failed_hint", Res.string.quiz_load_failed_hint)
-  map.put("quiz_make", Res.string.quiz_make)
-  map.put("quiz_medal_first", Res.string.quiz_medal_first)
-  map.put("quiz_medal_first_how", Res.string.quiz_medal_first_how)
-  map.put("quiz_medal_perfect", Res.string.quiz_medal_perfect)
-  map.put("quiz_medal_perfect_how", Res.string.quiz_medal_perfect_how)
-  map.put("quiz_medal_progress", Res.string.quiz_medal_progress)
-  map.put("quiz_medal_quizzes10", Res.string.quiz_medal_quizzes10)
-  map.put("quiz_medal_quizzes10_how", Res.string.quiz_medal_quizzes10_how)
-  map.put("quiz_medal_streak5", Res.string.quiz_medal_streak5)
-  map.put("quiz_medal_streak5_how", Res.string.quiz_medal_streak5_how)
-  map.put("quiz_medal_test", Res.string.quiz_medal_test)
-  map.put("quiz_medal_test_how", Res.string.quiz_medal_test_how)
-  map.put("quiz_medals", Res.string.quiz_medals)
-  map.put("quiz_meta_line", Res.string.quiz_meta_line)
-  map.put("quiz_missed", Res.string.quiz_missed)
-  map.put("quiz_mode_practice", Res.string.quiz_mode_practice)
-  map.put("quiz_mode_practice_hint", Res.string.quiz_mode_practice_hint)
-  map.put("quiz_mode_test", Res.string.quiz_mode_test)
-  map.put("quiz_mode_test_hint", Res.string.quiz_mode_test_hint)
   map.put("quiz_new", Res.string.quiz_new)
   map.put("quiz_new_quiz", Res.string.quiz_new_quiz)
   map.put("quiz_new_test", Res.string.quiz_new_test)
@@ -599,4 +566,46 @@ internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringR
   map.put("quiz_reminded_n", Res.string.quiz_reminded_n)
   map.put("quiz_reopen", Res.string.quiz_reopen)
   map.put("quiz_result_waiting", Res.string.quiz_result_waiting)
+  map.put("quiz_review", Res.string.quiz_review)
+  map.put("quiz_save_question", Res.string.quiz_save_question)
+  map.put("quiz_share", Res.string.quiz_share)
+  map.put("quiz_share_caption", Res.string.quiz_share_caption)
+  map.put("quiz_share_failed", Res.string.quiz_share_failed)
+  map.put("quiz_skip", Res.string.quiz_skip)
+  map.put("quiz_start", Res.string.quiz_start)
+  map.put("quiz_status_closed", Res.string.quiz_status_closed)
+  map.put("quiz_status_draft", Res.string.quiz_status_draft)
+  map.put("quiz_status_live", Res.string.quiz_status_live)
+  map.put("quiz_streak_days", Res.string.quiz_streak_days)
+  map.put("quiz_students_will_get", Res.string.quiz_students_will_get)
+  map.put("quiz_tab_closed", Res.string.quiz_tab_closed)
+  map.put("quiz_tab_drafts", Res.string.quiz_tab_drafts)
+  map.put("quiz_tab_live", Res.string.quiz_tab_live)
+  map.put("quiz_title", Res.string.quiz_title)
+  map.put("quiz_true", Res.string.quiz_true)
+  map.put("quiz_try_again", Res.string.quiz_try_again)
+  map.put("quiz_type_fill", Res.string.quiz_type_fill)
+  map.put("quiz_type_match", Res.string.quiz_type_match)
+  map.put("quiz_type_mcq", Res.string.quiz_type_mcq)
+  map.put("quiz_type_tf", Res.string.quiz_type_tf)
+  map.put("quiz_xp_total", Res.string.quiz_xp_total)
+  map.put("quiz_xp_week", Res.string.quiz_xp_week)
+  map.put("razorpay_gateway_fee", Res.string.razorpay_gateway_fee)
+  map.put("razorpay_routing_fee_to_your_bank", Res.string.razorpay_routing_fee_to_your_bank)
+  map.put("razorpay_settles_to_your_linked_bank_in_tr", Res.string.razorpay_settles_to_your_linked_bank_in_tr)
+  map.put("rc_failed", Res.string.rc_failed)
+  map.put("rc_my_none", Res.string.rc_my_none)
+  map.put("rc_none", Res.string.rc_none)
+  map.put("rc_partial", Res.string.rc_partial)
+  map.put("rc_save_failed", Res.string.rc_save_failed)
+  map.put("rc_saved", Res.string.rc_saved)
+  map.put("rc_saved_each", Res.string.rc_saved_each)
+  map.put("rc_saved_one", Res.string.rc_saved_one)
+  map.put("rcpt_print", Res.string.rcpt_print)
+  map.put("reach_all", Res.string.reach_all)
+  map.put("reach_none", Res.string.reach_none)
+  map.put("reach_one_no", Res.string.reach_one_no)
+  map.put("reach_one_yes", Res.string.reach_one_yes)
+  map.put("reach_some", Res.string.reach_some)
+  map.put("reach_unknown", Res.string.reach_unknown)
 }

@@ -12,342 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(419132442)
-internal val Res.string.quiz_review: StringResource by lazy {
-      StringResource("string:quiz_review", "quiz_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131700, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(906789997)
-internal val Res.string.quiz_save_question: StringResource by lazy {
-      StringResource("string:quiz_save_question", "quiz_save_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131736, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-489965551)
-internal val Res.string.quiz_share: StringResource by lazy {
-      StringResource("string:quiz_share", "quiz_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131787, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(975580176)
-internal val Res.string.quiz_share_caption: StringResource by lazy {
-      StringResource("string:quiz_share_caption", "quiz_share_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131822, 82),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(878851298)
-internal val Res.string.quiz_share_failed: StringResource by lazy {
-      StringResource("string:quiz_share_failed", "quiz_share_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131905, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1134198827)
-internal val Res.string.quiz_skip: StringResource by lazy {
-      StringResource("string:quiz_skip", "quiz_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131955, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(468152143)
-internal val Res.string.quiz_start: StringResource by lazy {
-      StringResource("string:quiz_start", "quiz_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131985, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1421130888)
-internal val Res.string.quiz_status_closed: StringResource by lazy {
-      StringResource("string:quiz_status_closed", "quiz_status_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132020, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-52638425)
-internal val Res.string.quiz_status_draft: StringResource by lazy {
-      StringResource("string:quiz_status_draft", "quiz_status_draft", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132071, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1053019192)
-internal val Res.string.quiz_status_live: StringResource by lazy {
-      StringResource("string:quiz_status_live", "quiz_status_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132121, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2110763659)
-internal val Res.string.quiz_streak_days: StringResource by lazy {
-      StringResource("string:quiz_streak_days", "quiz_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132170, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-702090162)
-internal val Res.string.quiz_students_will_get: StringResource by lazy {
-      StringResource("string:quiz_students_will_get", "quiz_students_will_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132227, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1706984792)
-internal val Res.string.quiz_tab_closed: StringResource by lazy {
-      StringResource("string:quiz_tab_closed", "quiz_tab_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132298, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1205176740)
-internal val Res.string.quiz_tab_drafts: StringResource by lazy {
-      StringResource("string:quiz_tab_drafts", "quiz_tab_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132342, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-850640641)
-internal val Res.string.quiz_tab_live: StringResource by lazy {
-      StringResource("string:quiz_tab_live", "quiz_tab_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132386, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1944527516)
-internal val Res.string.quiz_title: StringResource by lazy {
-      StringResource("string:quiz_title", "quiz_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132428, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(906829654)
-internal val Res.string.quiz_true: StringResource by lazy {
-      StringResource("string:quiz_true", "quiz_true", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132455, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(77519881)
-internal val Res.string.quiz_try_again: StringResource by lazy {
-      StringResource("string:quiz_try_again", "quiz_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132485, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-849094099)
-internal val Res.string.quiz_type_fill: StringResource by lazy {
-      StringResource("string:quiz_type_fill", "quiz_type_fill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132528, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-301828556)
-internal val Res.string.quiz_type_match: StringResource by lazy {
-      StringResource("string:quiz_type_match", "quiz_type_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132571, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1882226529)
-internal val Res.string.quiz_type_mcq: StringResource by lazy {
-      StringResource("string:quiz_type_mcq", "quiz_type_mcq", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132615, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1000113551)
-internal val Res.string.quiz_type_tf: StringResource by lazy {
-      StringResource("string:quiz_type_tf", "quiz_type_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132657, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-977779742)
-internal val Res.string.quiz_xp_total: StringResource by lazy {
-      StringResource("string:quiz_xp_total", "quiz_xp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132694, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1915213299)
-internal val Res.string.quiz_xp_week: StringResource by lazy {
-      StringResource("string:quiz_xp_week", "quiz_xp_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132744, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1220708147)
-internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
-      StringResource("string:razorpay_gateway_fee", "razorpay_gateway_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132789, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1141522402)
-internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by lazy {
-      StringResource("string:razorpay_routing_fee_to_your_bank", "razorpay_routing_fee_to_your_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132846, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-759818226)
-internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResource by lazy {
-      StringResource("string:razorpay_settles_to_your_linked_bank_in_tr", "razorpay_settles_to_your_linked_bank_in_tr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132932, 106),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1057707397)
-internal val Res.string.rc_failed: StringResource by lazy {
-      StringResource("string:rc_failed", "rc_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133039, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-191239101)
-internal val Res.string.rc_my_none: StringResource by lazy {
-      StringResource("string:rc_my_none", "rc_my_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133065, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2086629425)
-internal val Res.string.rc_none: StringResource by lazy {
-      StringResource("string:rc_none", "rc_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133096, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1299847753)
-internal val Res.string.rc_partial: StringResource by lazy {
-      StringResource("string:rc_partial", "rc_partial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133120, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-590897383)
-internal val Res.string.rc_save_failed: StringResource by lazy {
-      StringResource("string:rc_save_failed", "rc_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133175, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1991090447)
-internal val Res.string.rc_saved: StringResource by lazy {
-      StringResource("string:rc_saved", "rc_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133214, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(184918303)
-internal val Res.string.rc_saved_each: StringResource by lazy {
-      StringResource("string:rc_saved_each", "rc_saved_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133239, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1118140117)
-internal val Res.string.rc_saved_one: StringResource by lazy {
-      StringResource("string:rc_saved_one", "rc_saved_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133285, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-186435444)
-internal val Res.string.rcpt_print: StringResource by lazy {
-      StringResource("string:rcpt_print", "rcpt_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133326, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2002244564)
-internal val Res.string.reach_all: StringResource by lazy {
-      StringResource("string:reach_all", "reach_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133361, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1963114926)
-internal val Res.string.reach_none: StringResource by lazy {
-      StringResource("string:reach_none", "reach_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133399, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1767163425)
-internal val Res.string.reach_one_no: StringResource by lazy {
-      StringResource("string:reach_one_no", "reach_one_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133434, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1151113965)
-internal val Res.string.reach_one_yes: StringResource by lazy {
-      StringResource("string:reach_one_yes", "reach_one_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133471, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1094715543)
-internal val Res.string.reach_some: StringResource by lazy {
-      StringResource("string:reach_some", "reach_some", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133513, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(546121696)
-internal val Res.string.reach_unknown: StringResource by lazy {
-      StringResource("string:reach_unknown", "reach_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133564, 41),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1288230126)
 internal val Res.string.receipt_number: StringResource by lazy {
       StringResource("string:receipt_number", "receipt_number", setOf(
@@ -532,50 +196,352 @@ internal val Res.string.ref_retry: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1619025487)
+internal val Res.string.ref_rule_cap: StringResource by lazy {
+      StringResource("string:ref_rule_cap", "ref_rule_cap", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134649, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1810912556)
+internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
+      StringResource("string:ref_rule_cap_hint", "ref_rule_cap_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134694, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1483052722)
+internal val Res.string.ref_rule_friend: StringResource by lazy {
+      StringResource("string:ref_rule_friend", "ref_rule_friend", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134744, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1478562301)
+internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
+      StringResource("string:ref_rule_friend_hint", "ref_rule_friend_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134796, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1545847598)
+internal val Res.string.ref_rule_you: StringResource by lazy {
+      StringResource("string:ref_rule_you", "ref_rule_you", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134853, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-955104829)
+internal val Res.string.ref_rule_you_hint: StringResource by lazy {
+      StringResource("string:ref_rule_you_hint", "ref_rule_you_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134898, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(953805936)
+internal val Res.string.ref_settings_desc: StringResource by lazy {
+      StringResource("string:ref_settings_desc", "ref_settings_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134956, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-332189683)
+internal val Res.string.ref_share_other: StringResource by lazy {
+      StringResource("string:ref_share_other", "ref_share_other", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135014, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1838058254)
+internal val Res.string.ref_share_text: StringResource by lazy {
+      StringResource("string:ref_share_text", "ref_share_text", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135058, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2042757967)
+internal val Res.string.ref_share_whatsapp: StringResource by lazy {
+      StringResource("string:ref_share_whatsapp", "ref_share_whatsapp", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135117, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1933234263)
+internal val Res.string.ref_soon: StringResource by lazy {
+      StringResource("string:ref_soon", "ref_soon", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135168, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2019333595)
+internal val Res.string.ref_stat_days: StringResource by lazy {
+      StringResource("string:ref_stat_days", "ref_stat_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135197, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-294447678)
+internal val Res.string.ref_stat_joined: StringResource by lazy {
+      StringResource("string:ref_stat_joined", "ref_stat_joined", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135239, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2037465719)
+internal val Res.string.ref_stat_opens: StringResource by lazy {
+      StringResource("string:ref_stat_opens", "ref_stat_opens", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135283, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1308705947)
+internal val Res.string.ref_stat_paid: StringResource by lazy {
+      StringResource("string:ref_stat_paid", "ref_stat_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135326, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-388507796)
+internal val Res.string.ref_state_joined: StringResource by lazy {
+      StringResource("string:ref_state_joined", "ref_state_joined", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135368, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2072613852)
+internal val Res.string.ref_state_paid: StringResource by lazy {
+      StringResource("string:ref_state_paid", "ref_state_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135417, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-976342986)
+internal val Res.string.ref_state_paid_days: StringResource by lazy {
+      StringResource("string:ref_state_paid_days", "ref_state_paid_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135460, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(782770154)
+internal val Res.string.ref_state_reversed: StringResource by lazy {
+      StringResource("string:ref_state_reversed", "ref_state_reversed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135524, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1639849131)
+internal val Res.string.ref_stats_title: StringResource by lazy {
+      StringResource("string:ref_stats_title", "ref_stats_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135575, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1831195950)
+internal val Res.string.ref_title: StringResource by lazy {
+      StringResource("string:ref_title", "ref_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135611, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(21126082)
+internal val Res.string.ref_used: StringResource by lazy {
+      StringResource("string:ref_used", "ref_used", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135633, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1355085011)
+internal val Res.string.refresh_data: StringResource by lazy {
+      StringResource("string:refresh_data", "refresh_data", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135670, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1240947156)
+internal val Res.string.refresh_data_loading_message: StringResource by lazy {
+      StringResource("string:refresh_data_loading_message", "refresh_data_loading_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135707, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(155139946)
+internal val Res.string.refresh_status: StringResource by lazy {
+      StringResource("string:refresh_status", "refresh_status", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135784, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1283340958)
+internal val Res.string.refresh_subscription: StringResource by lazy {
+      StringResource("string:refresh_subscription", "refresh_subscription", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135827, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1825230401)
+internal val Res.string.refreshing: StringResource by lazy {
+      StringResource("string:refreshing", "refreshing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135884, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1979300113)
+internal val Res.string.registration_form: StringResource by lazy {
+      StringResource("string:registration_form", "registration_form", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135919, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2049975244)
+internal val Res.string.registration_message: StringResource by lazy {
+      StringResource("string:registration_message", "registration_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135969, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(259190394)
+internal val Res.string.registration_sms_desc: StringResource by lazy {
+      StringResource("string:registration_sms_desc", "registration_sms_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136026, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1911179842)
+internal val Res.string.rejected: StringResource by lazy {
+      StringResource("string:rejected", "rejected", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136096, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1632404718)
+internal val Res.string.remarks: StringResource by lazy {
+      StringResource("string:remarks", "remarks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136125, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(894830440)
+internal val Res.string.remove: StringResource by lazy {
+      StringResource("string:remove", "remove", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136153, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1431397324)
+internal val Res.string.remove_image: StringResource by lazy {
+      StringResource("string:remove_image", "remove_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136176, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1270709795)
+internal val Res.string.remove_late_fee_rule: StringResource by lazy {
+      StringResource("string:remove_late_fee_rule", "remove_late_fee_rule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136213, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-835124094)
+internal val Res.string.remove_late_fee_rule_confirmation: StringResource by lazy {
+      StringResource("string:remove_late_fee_rule_confirmation", "remove_late_fee_rule_confirmation", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136270, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1086819372)
+internal val Res.string.rename_file: StringResource by lazy {
+      StringResource("string:rename_file", "rename_file", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136356, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-307189992)
+internal val Res.string.renew_subscription: StringResource by lazy {
+      StringResource("string:renew_subscription", "renew_subscription", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136392, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1365493593)
+internal val Res.string.report_a_bug: StringResource by lazy {
+      StringResource("string:report_a_bug", "report_a_bug", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136443, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-257927160)
+internal val Res.string.request_a_feature: StringResource by lazy {
+      StringResource("string:request_a_feature", "request_a_feature", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136480, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1583673262)
+internal val Res.string.request_not_found: StringResource by lazy {
+      StringResource("string:request_not_found", "request_not_found", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136530, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-320025185)
+internal val Res.string.reschedule: StringResource by lazy {
+      StringResource("string:reschedule", "reschedule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136580, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2037420947)
+internal val Res.string.reschedule_confirm: StringResource by lazy {
+      StringResource("string:reschedule_confirm", "reschedule_confirm", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136615, 50),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringResource>) {
-  map.put("quiz_review", Res.string.quiz_review)
-  map.put("quiz_save_question", Res.string.quiz_save_question)
-  map.put("quiz_share", Res.string.quiz_share)
-  map.put("quiz_share_caption", Res.string.quiz_share_caption)
-  map.put("quiz_share_failed", Res.string.quiz_share_failed)
-  map.put("quiz_skip", Res.string.quiz_skip)
-  map.put("quiz_start", Res.string.quiz_start)
-  map.put("quiz_status_closed", Res.string.quiz_status_closed)
-  map.put("quiz_status_draft", Res.string.quiz_status_draft)
-  map.put("quiz_status_live", Res.string.quiz_status_live)
-  map.put("quiz_streak_days", Res.string.quiz_streak_days)
-  map.put("quiz_students_will_get", Res.string.quiz_students_will_get)
-  map.put("quiz_tab_closed", Res.string.quiz_tab_closed)
-  map.put("quiz_tab_drafts", Res.string.quiz_tab_drafts)
-  map.put("quiz_tab_live", Res.string.quiz_tab_live)
-  map.put("quiz_title", Res.string.quiz_title)
-  map.put("quiz_true", Res.string.quiz_true)
-  map.put("quiz_try_again", Res.string.quiz_try_again)
-  map.put("quiz_type_fill", Res.string.quiz_type_fill)
-  map.put("quiz_type_match", Res.string.quiz_type_match)
-  map.put("quiz_type_mcq", Res.string.quiz_type_mcq)
-  map.put("quiz_type_tf", Res.string.quiz_type_tf)
-  map.put("quiz_xp_total", Res.string.quiz_xp_total)
-  map.put("quiz_xp_week", Res.string.quiz_xp_week)
-  map.put("razorpay_gateway_fee", Res.string.razorpay_gateway_fee)
-  map.put("razorpay_routing_fee_to_your_bank", Res.string.razorpay_routing_fee_to_your_bank)
-  map.put("razorpay_settles_to_your_linked_bank_in_tr", Res.string.razorpay_settles_to_your_linked_bank_in_tr)
-  map.put("rc_failed", Res.string.rc_failed)
-  map.put("rc_my_none", Res.string.rc_my_none)
-  map.put("rc_none", Res.string.rc_none)
-  map.put("rc_partial", Res.string.rc_partial)
-  map.put("rc_save_failed", Res.string.rc_save_failed)
-  map.put("rc_saved", Res.string.rc_saved)
-  map.put("rc_saved_each", Res.string.rc_saved_each)
-  map.put("rc_saved_one", Res.string.rc_saved_one)
-  map.put("rcpt_print", Res.string.rcpt_print)
-  map.put("reach_all", Res.string.reach_all)
-  map.put("reach_none", Res.string.reach_none)
-  map.put("reach_one_no", Res.string.reach_one_no)
-  map.put("reach_one_yes", Res.string.reach_one_yes)
-  map.put("reach_some", Res.string.reach_some)
-  map.put("reach_unknown", Res.string.reach_unknown)
   map.put("receipt_number", Res.string.receipt_number)
   map.put("ref_added", Res.string.ref_added)
   map.put("ref_added_soon", Res.string.ref_added_soon)
@@ -599,4 +565,47 @@ internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringR
   map.put("ref_link_copied", Res.string.ref_link_copied)
   map.put("ref_message_copied", Res.string.ref_message_copied)
   map.put("ref_retry", Res.string.ref_retry)
+  map.put("ref_rule_cap", Res.string.ref_rule_cap)
+  map.put("ref_rule_cap_hint", Res.string.ref_rule_cap_hint)
+  map.put("ref_rule_friend", Res.string.ref_rule_friend)
+  map.put("ref_rule_friend_hint", Res.string.ref_rule_friend_hint)
+  map.put("ref_rule_you", Res.string.ref_rule_you)
+  map.put("ref_rule_you_hint", Res.string.ref_rule_you_hint)
+  map.put("ref_settings_desc", Res.string.ref_settings_desc)
+  map.put("ref_share_other", Res.string.ref_share_other)
+  map.put("ref_share_text", Res.string.ref_share_text)
+  map.put("ref_share_whatsapp", Res.string.ref_share_whatsapp)
+  map.put("ref_soon", Res.string.ref_soon)
+  map.put("ref_stat_days", Res.string.ref_stat_days)
+  map.put("ref_stat_joined", Res.string.ref_stat_joined)
+  map.put("ref_stat_opens", Res.string.ref_stat_opens)
+  map.put("ref_stat_paid", Res.string.ref_stat_paid)
+  map.put("ref_state_joined", Res.string.ref_state_joined)
+  map.put("ref_state_paid", Res.string.ref_state_paid)
+  map.put("ref_state_paid_days", Res.string.ref_state_paid_days)
+  map.put("ref_state_reversed", Res.string.ref_state_reversed)
+  map.put("ref_stats_title", Res.string.ref_stats_title)
+  map.put("ref_title", Res.string.ref_title)
+  map.put("ref_used", Res.string.ref_used)
+  map.put("refresh_data", Res.string.refresh_data)
+  map.put("refresh_data_loading_message", Res.string.refresh_data_loading_message)
+  map.put("refresh_status", Res.string.refresh_status)
+  map.put("refresh_subscription", Res.string.refresh_subscription)
+  map.put("refreshing", Res.string.refreshing)
+  map.put("registration_form", Res.string.registration_form)
+  map.put("registration_message", Res.string.registration_message)
+  map.put("registration_sms_desc", Res.string.registration_sms_desc)
+  map.put("rejected", Res.string.rejected)
+  map.put("remarks", Res.string.remarks)
+  map.put("remove", Res.string.remove)
+  map.put("remove_image", Res.string.remove_image)
+  map.put("remove_late_fee_rule", Res.string.remove_late_fee_rule)
+  map.put("remove_late_fee_rule_confirmation", Res.string.remove_late_fee_rule_confirmation)
+  map.put("rename_file", Res.string.rename_file)
+  map.put("renew_subscription", Res.string.renew_subscription)
+  map.put("report_a_bug", Res.string.report_a_bug)
+  map.put("request_a_feature", Res.string.request_a_feature)
+  map.put("request_not_found", Res.string.request_not_found)
+  map.put("reschedule", Res.string.reschedule)
+  map.put("reschedule_confirm", Res.string.reschedule_confirm)
 }

@@ -12,350 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1619025487)
-internal val Res.string.ref_rule_cap: StringResource by lazy {
-      StringResource("string:ref_rule_cap", "ref_rule_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134649, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1810912556)
-internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
-      StringResource("string:ref_rule_cap_hint", "ref_rule_cap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134694, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1483052722)
-internal val Res.string.ref_rule_friend: StringResource by lazy {
-      StringResource("string:ref_rule_friend", "ref_rule_friend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134744, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1478562301)
-internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
-      StringResource("string:ref_rule_friend_hint", "ref_rule_friend_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134796, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1545847598)
-internal val Res.string.ref_rule_you: StringResource by lazy {
-      StringResource("string:ref_rule_you", "ref_rule_you", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134853, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-955104829)
-internal val Res.string.ref_rule_you_hint: StringResource by lazy {
-      StringResource("string:ref_rule_you_hint", "ref_rule_you_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134898, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(953805936)
-internal val Res.string.ref_settings_desc: StringResource by lazy {
-      StringResource("string:ref_settings_desc", "ref_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134956, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-332189683)
-internal val Res.string.ref_share_other: StringResource by lazy {
-      StringResource("string:ref_share_other", "ref_share_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135014, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1838058254)
-internal val Res.string.ref_share_text: StringResource by lazy {
-      StringResource("string:ref_share_text", "ref_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135058, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2042757967)
-internal val Res.string.ref_share_whatsapp: StringResource by lazy {
-      StringResource("string:ref_share_whatsapp", "ref_share_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135117, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1933234263)
-internal val Res.string.ref_soon: StringResource by lazy {
-      StringResource("string:ref_soon", "ref_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135168, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2019333595)
-internal val Res.string.ref_stat_days: StringResource by lazy {
-      StringResource("string:ref_stat_days", "ref_stat_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135197, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-294447678)
-internal val Res.string.ref_stat_joined: StringResource by lazy {
-      StringResource("string:ref_stat_joined", "ref_stat_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135239, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2037465719)
-internal val Res.string.ref_stat_opens: StringResource by lazy {
-      StringResource("string:ref_stat_opens", "ref_stat_opens", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135283, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1308705947)
-internal val Res.string.ref_stat_paid: StringResource by lazy {
-      StringResource("string:ref_stat_paid", "ref_stat_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135326, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-388507796)
-internal val Res.string.ref_state_joined: StringResource by lazy {
-      StringResource("string:ref_state_joined", "ref_state_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135368, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2072613852)
-internal val Res.string.ref_state_paid: StringResource by lazy {
-      StringResource("string:ref_state_paid", "ref_state_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135417, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-976342986)
-internal val Res.string.ref_state_paid_days: StringResource by lazy {
-      StringResource("string:ref_state_paid_days", "ref_state_paid_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135460, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(782770154)
-internal val Res.string.ref_state_reversed: StringResource by lazy {
-      StringResource("string:ref_state_reversed", "ref_state_reversed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135524, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1639849131)
-internal val Res.string.ref_stats_title: StringResource by lazy {
-      StringResource("string:ref_stats_title", "ref_stats_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135575, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1831195950)
-internal val Res.string.ref_title: StringResource by lazy {
-      StringResource("string:ref_title", "ref_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135611, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(21126082)
-internal val Res.string.ref_used: StringResource by lazy {
-      StringResource("string:ref_used", "ref_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135633, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1355085011)
-internal val Res.string.refresh_data: StringResource by lazy {
-      StringResource("string:refresh_data", "refresh_data", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135670, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1240947156)
-internal val Res.string.refresh_data_loading_message: StringResource by lazy {
-      StringResource("string:refresh_data_loading_message", "refresh_data_loading_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135707, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(155139946)
-internal val Res.string.refresh_status: StringResource by lazy {
-      StringResource("string:refresh_status", "refresh_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135784, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1283340958)
-internal val Res.string.refresh_subscription: StringResource by lazy {
-      StringResource("string:refresh_subscription", "refresh_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135827, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1825230401)
-internal val Res.string.refreshing: StringResource by lazy {
-      StringResource("string:refreshing", "refreshing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135884, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1979300113)
-internal val Res.string.registration_form: StringResource by lazy {
-      StringResource("string:registration_form", "registration_form", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135919, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2049975244)
-internal val Res.string.registration_message: StringResource by lazy {
-      StringResource("string:registration_message", "registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135969, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(259190394)
-internal val Res.string.registration_sms_desc: StringResource by lazy {
-      StringResource("string:registration_sms_desc", "registration_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136026, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1911179842)
-internal val Res.string.rejected: StringResource by lazy {
-      StringResource("string:rejected", "rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136096, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1632404718)
-internal val Res.string.remarks: StringResource by lazy {
-      StringResource("string:remarks", "remarks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136125, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(894830440)
-internal val Res.string.remove: StringResource by lazy {
-      StringResource("string:remove", "remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136153, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1431397324)
-internal val Res.string.remove_image: StringResource by lazy {
-      StringResource("string:remove_image", "remove_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136176, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1270709795)
-internal val Res.string.remove_late_fee_rule: StringResource by lazy {
-      StringResource("string:remove_late_fee_rule", "remove_late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136213, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-835124094)
-internal val Res.string.remove_late_fee_rule_confirmation: StringResource by lazy {
-      StringResource("string:remove_late_fee_rule_confirmation", "remove_late_fee_rule_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136270, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1086819372)
-internal val Res.string.rename_file: StringResource by lazy {
-      StringResource("string:rename_file", "rename_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136356, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-307189992)
-internal val Res.string.renew_subscription: StringResource by lazy {
-      StringResource("string:renew_subscription", "renew_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136392, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1365493593)
-internal val Res.string.report_a_bug: StringResource by lazy {
-      StringResource("string:report_a_bug", "report_a_bug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136443, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-257927160)
-internal val Res.string.request_a_feature: StringResource by lazy {
-      StringResource("string:request_a_feature", "request_a_feature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136480, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1583673262)
-internal val Res.string.request_not_found: StringResource by lazy {
-      StringResource("string:request_not_found", "request_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136530, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-320025185)
-internal val Res.string.reschedule: StringResource by lazy {
-      StringResource("string:reschedule", "reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136580, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2037420947)
-internal val Res.string.reschedule_confirm: StringResource by lazy {
-      StringResource("string:reschedule_confirm", "reschedule_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136615, 50),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1303589550)
 internal val Res.string.reschedule_lecture: StringResource by lazy {
       StringResource("string:reschedule_lecture", "reschedule_lecture", setOf(
@@ -532,51 +188,360 @@ internal val Res.string.rev_exp_note: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-938921606)
+internal val Res.string.rev_exp_total: StringResource by lazy {
+      StringResource("string:rev_exp_total", "rev_exp_total", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137564, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(704854819)
+internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
+      StringResource("string:rev_expense_categories_hint", "rev_expense_categories_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137598, 67),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1562251419)
+internal val Res.string.rev_expense_edit: StringResource by lazy {
+      StringResource("string:rev_expense_edit", "rev_expense_edit", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137666, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1951134617)
+internal val Res.string.rev_expense_search: StringResource by lazy {
+      StringResource("string:rev_expense_search", "rev_expense_search", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137707, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(865456804)
+internal val Res.string.rev_export_dues_hint: StringResource by lazy {
+      StringResource("string:rev_export_dues_hint", "rev_export_dues_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137754, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1577353806)
+internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
+      StringResource("string:rev_export_expenses_hint", "rev_export_expenses_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137807, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1103297851)
+internal val Res.string.rev_father: StringResource by lazy {
+      StringResource("string:rev_father", "rev_father", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137868, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1706998871)
+internal val Res.string.rev_fee_categories: StringResource by lazy {
+      StringResource("string:rev_fee_categories", "rev_fee_categories", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137903, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(115484409)
+internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
+      StringResource("string:rev_fee_categories_hint", "rev_fee_categories_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137950, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1854493664)
+internal val Res.string.rev_fee_setup: StringResource by lazy {
+      StringResource("string:rev_fee_setup", "rev_fee_setup", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138010, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(669606594)
+internal val Res.string.rev_fees: StringResource by lazy {
+      StringResource("string:rev_fees", "rev_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138044, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1685654080)
+internal val Res.string.rev_filter_dues: StringResource by lazy {
+      StringResource("string:rev_filter_dues", "rev_filter_dues", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138069, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-465569723)
+internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
+      StringResource("string:rev_for_expenses_shown", "rev_for_expenses_shown", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138109, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1869710599)
+internal val Res.string.rev_from: StringResource by lazy {
+      StringResource("string:rev_from", "rev_from", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138172, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-530507717)
+internal val Res.string.rev_has_late: StringResource by lazy {
+      StringResource("string:rev_has_late", "rev_has_late", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138197, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1999233500)
+internal val Res.string.rev_hide_amounts: StringResource by lazy {
+      StringResource("string:rev_hide_amounts", "rev_hide_amounts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138230, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1116497706)
+internal val Res.string.rev_in_app: StringResource by lazy {
+      StringResource("string:rev_in_app", "rev_in_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138271, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(285155375)
+internal val Res.string.rev_in_dates: StringResource by lazy {
+      StringResource("string:rev_in_dates", "rev_in_dates", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138298, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-616996635)
+internal val Res.string.rev_instalments: StringResource by lazy {
+      StringResource("string:rev_instalments", "rev_instalments", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138347, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-8440807)
+internal val Res.string.rev_kind: StringResource by lazy {
+      StringResource("string:rev_kind", "rev_kind", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138387, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1381649019)
+internal val Res.string.rev_kind_more: StringResource by lazy {
+      StringResource("string:rev_kind_more", "rev_kind_more", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138412, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(237431738)
+internal val Res.string.rev_last_3: StringResource by lazy {
+      StringResource("string:rev_last_3", "rev_last_3", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138446, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-29795691)
+internal val Res.string.rev_last_month: StringResource by lazy {
+      StringResource("string:rev_last_month", "rev_last_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138473, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(433069089)
+internal val Res.string.rev_late_amount: StringResource by lazy {
+      StringResource("string:rev_late_amount", "rev_late_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138512, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1935895577)
+internal val Res.string.rev_late_fee: StringResource by lazy {
+      StringResource("string:rev_late_fee", "rev_late_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138560, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(334633077)
+internal val Res.string.rev_manage_categories: StringResource by lazy {
+      StringResource("string:rev_manage_categories", "rev_manage_categories", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138593, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1100286679)
+internal val Res.string.rev_monthly: StringResource by lazy {
+      StringResource("string:rev_monthly", "rev_monthly", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138647, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1194891586)
+internal val Res.string.rev_more_categories: StringResource by lazy {
+      StringResource("string:rev_more_categories", "rev_more_categories", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138679, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1814062700)
+internal val Res.string.rev_no_expenses: StringResource by lazy {
+      StringResource("string:rev_no_expenses", "rev_no_expenses", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138735, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1201297345)
+internal val Res.string.rev_on: StringResource by lazy {
+      StringResource("string:rev_on", "rev_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138775, 18),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1201547084)
+internal val Res.string.rev_online: StringResource by lazy {
+      StringResource("string:rev_online", "rev_online", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138794, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-82475485)
+internal val Res.string.rev_online_hint: StringResource by lazy {
+      StringResource("string:rev_online_hint", "rev_online_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138821, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-123740847)
+internal val Res.string.rev_open_profile: StringResource by lazy {
+      StringResource("string:rev_open_profile", "rev_open_profile", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138861, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1272635419)
+internal val Res.string.rev_order_most: StringResource by lazy {
+      StringResource("string:rev_order_most", "rev_order_most", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138902, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(712456561)
+internal val Res.string.rev_order_name: StringResource by lazy {
+      StringResource("string:rev_order_name", "rev_order_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138941, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1667554603)
+internal val Res.string.rev_order_oldest: StringResource by lazy {
+      StringResource("string:rev_order_oldest", "rev_order_oldest", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138980, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1997681052)
+internal val Res.string.rev_other_income: StringResource by lazy {
+      StringResource("string:rev_other_income", "rev_other_income", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139021, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1134025086)
+internal val Res.string.rev_owes: StringResource by lazy {
+      StringResource("string:rev_owes", "rev_owes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139062, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1571648228)
+internal val Res.string.rev_owes_since: StringResource by lazy {
+      StringResource("string:rev_owes_since", "rev_owes_since", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139087, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(101606704)
+internal val Res.string.rev_owes_two: StringResource by lazy {
+      StringResource("string:rev_owes_two", "rev_owes_two", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139134, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1457874615)
+internal val Res.string.rev_period_week: StringResource by lazy {
+      StringResource("string:rev_period_week", "rev_period_week", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139167, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-965603034)
+internal val Res.string.rev_remind: StringResource by lazy {
+      StringResource("string:rev_remind", "rev_remind", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139207, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1276961733)
+internal val Res.string.rev_remind_all: StringResource by lazy {
+      StringResource("string:rev_remind_all", "rev_remind_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139234, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1640966538)
+internal val Res.string.rev_remind_all_body: StringResource by lazy {
+      StringResource("string:rev_remind_all_body", "rev_remind_all_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139281, 47),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringResource>) {
-  map.put("ref_rule_cap", Res.string.ref_rule_cap)
-  map.put("ref_rule_cap_hint", Res.string.ref_rule_cap_hint)
-  map.put("ref_rule_friend", Res.string.ref_rule_friend)
-  map.put("ref_rule_friend_hint", Res.string.ref_rule_friend_hint)
-  map.put("ref_rule_you", Res.string.ref_rule_you)
-  map.put("ref_rule_you_hint", Res.string.ref_rule_you_hint)
-  map.put("ref_settings_desc", Res.string.ref_settings_desc)
-  map.put("ref_share_other", Res.string.ref_share_other)
-  map.put("ref_share_text", Res.string.ref_share_text)
-  map.put("ref_share_whatsapp", Res.string.ref_share_whatsapp)
-  map.put("ref_soon", Res.string.ref_soon)
-  map.put("ref_stat_days", Res.string.ref_stat_days)
-  map.put("ref_stat_joined", Res.string.ref_stat_joined)
-  map.put("ref_stat_opens", Res.string.ref_stat_opens)
-  map.put("ref_stat_paid", Res.string.ref_stat_paid)
-  map.put("ref_state_joined", Res.string.ref_state_joined)
-  map.put("ref_state_paid", Res.string.ref_state_paid)
-  map.put("ref_state_paid_days", Res.string.ref_state_paid_days)
-  map.put("ref_state_reversed", Res.string.ref_state_reversed)
-  map.put("ref_stats_title", Res.string.ref_stats_title)
-  map.put("ref_title", Res.string.ref_title)
-  map.put("ref_used", Res.string.ref_used)
-  map.put("refresh_data", Res.string.refresh_data)
-  map.put("refresh_data_loading_message", Res.string.refresh_data_loading_message)
-  map.put("refresh_status", Res.string.refresh_status)
-  map.put("refresh_subscription", Res.string.refresh_subscription)
-  map.put("refreshing", Res.string.refreshing)
-  map.put("registration_form", Res.string.registration_form)
-  map.put("registration_message", Res.string.registration_message)
-  map.put("registration_sms_desc", Res.string.registration_sms_desc)
-  map.put("rejected", Res.string.rejected)
-  map.put("remarks", Res.string.remarks)
-  map.put("remove", Res.string.remove)
-  map.put("remove_image", Res.string.remove_image)
-  map.put("remove_late_fee_rule", Res.string.remove_late_fee_rule)
-  map.put("remove_late_fee_rule_confirmation", Res.string.remove_late_fee_rule_confirmation)
-  map.put("rename_file", Res.string.rename_file)
-  map.put("renew_subscription", Res.string.renew_subscription)
-  map.put("report_a_bug", Res.string.report_a_bug)
-  map.put("request_a_feature", Res.string.request_a_feature)
-  map.put("request_not_found", Res.string.request_not_found)
-  map.put("reschedule", Res.string.reschedule)
-  map.put("reschedule_confirm", Res.string.reschedule_confirm)
   map.put("reschedule_lecture", Res.string.reschedule_lecture)
   map.put("result_card", Res.string.result_card)
   map.put("rev_add_income", Res.string.rev_add_income)
@@ -599,4 +564,48 @@ internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringR
   map.put("rev_delete", Res.string.rev_delete)
   map.put("rev_entries", Res.string.rev_entries)
   map.put("rev_exp_note", Res.string.rev_exp_note)
+  map.put("rev_exp_total", Res.string.rev_exp_total)
+  map.put("rev_expense_categories_hint", Res.string.rev_expense_categories_hint)
+  map.put("rev_expense_edit", Res.string.rev_expense_edit)
+  map.put("rev_expense_search", Res.string.rev_expense_search)
+  map.put("rev_export_dues_hint", Res.string.rev_export_dues_hint)
+  map.put("rev_export_expenses_hint", Res.string.rev_export_expenses_hint)
+  map.put("rev_father", Res.string.rev_father)
+  map.put("rev_fee_categories", Res.string.rev_fee_categories)
+  map.put("rev_fee_categories_hint", Res.string.rev_fee_categories_hint)
+  map.put("rev_fee_setup", Res.string.rev_fee_setup)
+  map.put("rev_fees", Res.string.rev_fees)
+  map.put("rev_filter_dues", Res.string.rev_filter_dues)
+  map.put("rev_for_expenses_shown", Res.string.rev_for_expenses_shown)
+  map.put("rev_from", Res.string.rev_from)
+  map.put("rev_has_late", Res.string.rev_has_late)
+  map.put("rev_hide_amounts", Res.string.rev_hide_amounts)
+  map.put("rev_in_app", Res.string.rev_in_app)
+  map.put("rev_in_dates", Res.string.rev_in_dates)
+  map.put("rev_instalments", Res.string.rev_instalments)
+  map.put("rev_kind", Res.string.rev_kind)
+  map.put("rev_kind_more", Res.string.rev_kind_more)
+  map.put("rev_last_3", Res.string.rev_last_3)
+  map.put("rev_last_month", Res.string.rev_last_month)
+  map.put("rev_late_amount", Res.string.rev_late_amount)
+  map.put("rev_late_fee", Res.string.rev_late_fee)
+  map.put("rev_manage_categories", Res.string.rev_manage_categories)
+  map.put("rev_monthly", Res.string.rev_monthly)
+  map.put("rev_more_categories", Res.string.rev_more_categories)
+  map.put("rev_no_expenses", Res.string.rev_no_expenses)
+  map.put("rev_on", Res.string.rev_on)
+  map.put("rev_online", Res.string.rev_online)
+  map.put("rev_online_hint", Res.string.rev_online_hint)
+  map.put("rev_open_profile", Res.string.rev_open_profile)
+  map.put("rev_order_most", Res.string.rev_order_most)
+  map.put("rev_order_name", Res.string.rev_order_name)
+  map.put("rev_order_oldest", Res.string.rev_order_oldest)
+  map.put("rev_other_income", Res.string.rev_other_income)
+  map.put("rev_owes", Res.string.rev_owes)
+  map.put("rev_owes_since", Res.string.rev_owes_since)
+  map.put("rev_owes_two", Res.string.rev_owes_two)
+  map.put("rev_period_week", Res.string.rev_period_week)
+  map.put("rev_remind", Res.string.rev_remind)
+  map.put("rev_remind_all", Res.string.rev_remind_all)
+  map.put("rev_remind_all_body", Res.string.rev_remind_all_body)
 }

@@ -12,358 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-938921606)
-internal val Res.string.rev_exp_total: StringResource by lazy {
-      StringResource("string:rev_exp_total", "rev_exp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137564, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(704854819)
-internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
-      StringResource("string:rev_expense_categories_hint", "rev_expense_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137598, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1562251419)
-internal val Res.string.rev_expense_edit: StringResource by lazy {
-      StringResource("string:rev_expense_edit", "rev_expense_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137666, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1951134617)
-internal val Res.string.rev_expense_search: StringResource by lazy {
-      StringResource("string:rev_expense_search", "rev_expense_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137707, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(865456804)
-internal val Res.string.rev_export_dues_hint: StringResource by lazy {
-      StringResource("string:rev_export_dues_hint", "rev_export_dues_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137754, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1577353806)
-internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
-      StringResource("string:rev_export_expenses_hint", "rev_export_expenses_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137807, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1103297851)
-internal val Res.string.rev_father: StringResource by lazy {
-      StringResource("string:rev_father", "rev_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137868, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1706998871)
-internal val Res.string.rev_fee_categories: StringResource by lazy {
-      StringResource("string:rev_fee_categories", "rev_fee_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137903, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(115484409)
-internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
-      StringResource("string:rev_fee_categories_hint", "rev_fee_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137950, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1854493664)
-internal val Res.string.rev_fee_setup: StringResource by lazy {
-      StringResource("string:rev_fee_setup", "rev_fee_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138010, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(669606594)
-internal val Res.string.rev_fees: StringResource by lazy {
-      StringResource("string:rev_fees", "rev_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138044, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1685654080)
-internal val Res.string.rev_filter_dues: StringResource by lazy {
-      StringResource("string:rev_filter_dues", "rev_filter_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138069, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-465569723)
-internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
-      StringResource("string:rev_for_expenses_shown", "rev_for_expenses_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138109, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1869710599)
-internal val Res.string.rev_from: StringResource by lazy {
-      StringResource("string:rev_from", "rev_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138172, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-530507717)
-internal val Res.string.rev_has_late: StringResource by lazy {
-      StringResource("string:rev_has_late", "rev_has_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138197, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1999233500)
-internal val Res.string.rev_hide_amounts: StringResource by lazy {
-      StringResource("string:rev_hide_amounts", "rev_hide_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138230, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1116497706)
-internal val Res.string.rev_in_app: StringResource by lazy {
-      StringResource("string:rev_in_app", "rev_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138271, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(285155375)
-internal val Res.string.rev_in_dates: StringResource by lazy {
-      StringResource("string:rev_in_dates", "rev_in_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138298, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-616996635)
-internal val Res.string.rev_instalments: StringResource by lazy {
-      StringResource("string:rev_instalments", "rev_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138347, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-8440807)
-internal val Res.string.rev_kind: StringResource by lazy {
-      StringResource("string:rev_kind", "rev_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138387, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1381649019)
-internal val Res.string.rev_kind_more: StringResource by lazy {
-      StringResource("string:rev_kind_more", "rev_kind_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138412, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(237431738)
-internal val Res.string.rev_last_3: StringResource by lazy {
-      StringResource("string:rev_last_3", "rev_last_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138446, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-29795691)
-internal val Res.string.rev_last_month: StringResource by lazy {
-      StringResource("string:rev_last_month", "rev_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138473, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(433069089)
-internal val Res.string.rev_late_amount: StringResource by lazy {
-      StringResource("string:rev_late_amount", "rev_late_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138512, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1935895577)
-internal val Res.string.rev_late_fee: StringResource by lazy {
-      StringResource("string:rev_late_fee", "rev_late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138560, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(334633077)
-internal val Res.string.rev_manage_categories: StringResource by lazy {
-      StringResource("string:rev_manage_categories", "rev_manage_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138593, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1100286679)
-internal val Res.string.rev_monthly: StringResource by lazy {
-      StringResource("string:rev_monthly", "rev_monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138647, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1194891586)
-internal val Res.string.rev_more_categories: StringResource by lazy {
-      StringResource("string:rev_more_categories", "rev_more_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138679, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1814062700)
-internal val Res.string.rev_no_expenses: StringResource by lazy {
-      StringResource("string:rev_no_expenses", "rev_no_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138735, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1201297345)
-internal val Res.string.rev_on: StringResource by lazy {
-      StringResource("string:rev_on", "rev_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138775, 18),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1201547084)
-internal val Res.string.rev_online: StringResource by lazy {
-      StringResource("string:rev_online", "rev_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138794, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-82475485)
-internal val Res.string.rev_online_hint: StringResource by lazy {
-      StringResource("string:rev_online_hint", "rev_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138821, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-123740847)
-internal val Res.string.rev_open_profile: StringResource by lazy {
-      StringResource("string:rev_open_profile", "rev_open_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138861, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1272635419)
-internal val Res.string.rev_order_most: StringResource by lazy {
-      StringResource("string:rev_order_most", "rev_order_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138902, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(712456561)
-internal val Res.string.rev_order_name: StringResource by lazy {
-      StringResource("string:rev_order_name", "rev_order_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138941, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1667554603)
-internal val Res.string.rev_order_oldest: StringResource by lazy {
-      StringResource("string:rev_order_oldest", "rev_order_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138980, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1997681052)
-internal val Res.string.rev_other_income: StringResource by lazy {
-      StringResource("string:rev_other_income", "rev_other_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139021, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1134025086)
-internal val Res.string.rev_owes: StringResource by lazy {
-      StringResource("string:rev_owes", "rev_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139062, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1571648228)
-internal val Res.string.rev_owes_since: StringResource by lazy {
-      StringResource("string:rev_owes_since", "rev_owes_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139087, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(101606704)
-internal val Res.string.rev_owes_two: StringResource by lazy {
-      StringResource("string:rev_owes_two", "rev_owes_two", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139134, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1457874615)
-internal val Res.string.rev_period_week: StringResource by lazy {
-      StringResource("string:rev_period_week", "rev_period_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139167, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-965603034)
-internal val Res.string.rev_remind: StringResource by lazy {
-      StringResource("string:rev_remind", "rev_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139207, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1276961733)
-internal val Res.string.rev_remind_all: StringResource by lazy {
-      StringResource("string:rev_remind_all", "rev_remind_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139234, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1640966538)
-internal val Res.string.rev_remind_all_body: StringResource by lazy {
-      StringResource("string:rev_remind_all_body", "rev_remind_all_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139281, 47),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-957253012)
 internal val Res.string.rev_remind_all_title: StringResource by lazy {
       StringResource("string:rev_remind_all_title", "rev_remind_all_title", setOf(
@@ -532,52 +180,368 @@ internal val Res.string.rev_sort_oldest: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-110737970)
+internal val Res.string.rev_studying: StringResource by lazy {
+      StringResource("string:rev_studying", "rev_studying", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140249, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(159067766)
+internal val Res.string.rev_sug_electricity: StringResource by lazy {
+      StringResource("string:rev_sug_electricity", "rev_sug_electricity", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140282, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-254368643)
+internal val Res.string.rev_sug_internet: StringResource by lazy {
+      StringResource("string:rev_sug_internet", "rev_sug_internet", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140330, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-412890803)
+internal val Res.string.rev_sug_maintenance: StringResource by lazy {
+      StringResource("string:rev_sug_maintenance", "rev_sug_maintenance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140371, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1336318779)
+internal val Res.string.rev_sug_rent: StringResource by lazy {
+      StringResource("string:rev_sug_rent", "rev_sug_rent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140419, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1201613210)
+internal val Res.string.rev_sug_salaries: StringResource by lazy {
+      StringResource("string:rev_sug_salaries", "rev_sug_salaries", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140452, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1045959735)
+internal val Res.string.rev_sug_stationery: StringResource by lazy {
+      StringResource("string:rev_sug_stationery", "rev_sug_stationery", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140493, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(998511322)
+internal val Res.string.rev_tab: StringResource by lazy {
+      StringResource("string:rev_tab", "rev_tab", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140540, 19),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-917634390)
+internal val Res.string.rev_tap_batch: StringResource by lazy {
+      StringResource("string:rev_tap_batch", "rev_tap_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140560, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-622961344)
+internal val Res.string.rev_this_year: StringResource by lazy {
+      StringResource("string:rev_this_year", "rev_this_year", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140602, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1114021524)
+internal val Res.string.rev_to: StringResource by lazy {
+      StringResource("string:rev_to", "rev_to", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140636, 18),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1711259909)
+internal val Res.string.rev_two_months: StringResource by lazy {
+      StringResource("string:rev_two_months", "rev_two_months", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140655, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1262353524)
+internal val Res.string.rev_upi: StringResource by lazy {
+      StringResource("string:rev_upi", "rev_upi", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140694, 19),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1623446348)
+internal val Res.string.roll_no: StringResource by lazy {
+      StringResource("string:roll_no", "roll_no", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140714, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1493861160)
+internal val Res.string.roll_number: StringResource by lazy {
+      StringResource("string:roll_number", "roll_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140742, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1937155157)
+internal val Res.string.roll_number_number: StringResource by lazy {
+      StringResource("string:roll_number_number", "roll_number_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140778, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(417911391)
+internal val Res.string.rs_card_failed: StringResource by lazy {
+      StringResource("string:rs_card_failed", "rs_card_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140837, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1322339533)
+internal val Res.string.rs_card_retry: StringResource by lazy {
+      StringResource("string:rs_card_retry", "rs_card_retry", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140876, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1463371570)
+internal val Res.string.rs_failed: StringResource by lazy {
+      StringResource("string:rs_failed", "rs_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140914, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(42242962)
+internal val Res.string.rs_goes_to: StringResource by lazy {
+      StringResource("string:rs_goes_to", "rs_goes_to", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140948, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2133261670)
+internal val Res.string.rs_help_1: StringResource by lazy {
+      StringResource("string:rs_help_1", "rs_help_1", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140987, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(485067023)
+internal val Res.string.rs_help_2: StringResource by lazy {
+      StringResource("string:rs_help_2", "rs_help_2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141013, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1780659083)
+internal val Res.string.rs_help_3: StringResource by lazy {
+      StringResource("string:rs_help_3", "rs_help_3", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141039, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(519503996)
+internal val Res.string.rs_help_4: StringResource by lazy {
+      StringResource("string:rs_help_4", "rs_help_4", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141065, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1619827196)
+internal val Res.string.rs_no_number: StringResource by lazy {
+      StringResource("string:rs_no_number", "rs_no_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141091, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1912417635)
+internal val Res.string.rs_no_number_print: StringResource by lazy {
+      StringResource("string:rs_no_number_print", "rs_no_number_print", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141124, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(873476553)
+internal val Res.string.rs_not_sent: StringResource by lazy {
+      StringResource("string:rs_not_sent", "rs_not_sent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141171, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1679980488)
+internal val Res.string.rs_not_sent_names: StringResource by lazy {
+      StringResource("string:rs_not_sent_names", "rs_not_sent_names", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141211, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1738355681)
+internal val Res.string.rs_other_number: StringResource by lazy {
+      StringResource("string:rs_other_number", "rs_other_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141265, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1610377072)
+internal val Res.string.rs_progress: StringResource by lazy {
+      StringResource("string:rs_progress", "rs_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141305, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(117664528)
+internal val Res.string.rs_resend_skipped: StringResource by lazy {
+      StringResource("string:rs_resend_skipped", "rs_resend_skipped", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141353, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(945476103)
+internal val Res.string.rs_reset: StringResource by lazy {
+      StringResource("string:rs_reset", "rs_reset", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141399, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2143664187)
+internal val Res.string.rs_select_all: StringResource by lazy {
+      StringResource("string:rs_select_all", "rs_select_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141424, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-844115388)
+internal val Res.string.rs_send: StringResource by lazy {
+      StringResource("string:rs_send", "rs_send", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141462, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1842770696)
+internal val Res.string.rs_send_all: StringResource by lazy {
+      StringResource("string:rs_send_all", "rs_send_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141486, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1102761446)
+internal val Res.string.rs_sent_snack: StringResource by lazy {
+      StringResource("string:rs_sent_snack", "rs_sent_snack", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141526, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(742893869)
+internal val Res.string.rs_skip: StringResource by lazy {
+      StringResource("string:rs_skip", "rs_skip", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141572, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1614041954)
+internal val Res.string.rs_start_again: StringResource by lazy {
+      StringResource("string:rs_start_again", "rs_start_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141596, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1877031160)
+internal val Res.string.rs_state_no_number: StringResource by lazy {
+      StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141635, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(502921335)
+internal val Res.string.rs_state_now: StringResource by lazy {
+      StringResource("string:rs_state_now", "rs_state_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141682, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-286369326)
+internal val Res.string.rs_state_sent: StringResource by lazy {
+      StringResource("string:rs_state_sent", "rs_state_sent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141715, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(829704279)
+internal val Res.string.rs_state_skipped: StringResource by lazy {
+      StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141753, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(608185794)
+internal val Res.string.rs_state_waiting: StringResource by lazy {
+      StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141798, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(355496788)
+internal val Res.string.rs_tool_banner: StringResource by lazy {
+      StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141843, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(358576958)
+internal val Res.string.rs_undo: StringResource by lazy {
+      StringResource("string:rs_undo", "rs_undo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141890, 23),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringResource>) {
-  map.put("rev_exp_total", Res.string.rev_exp_total)
-  map.put("rev_expense_categories_hint", Res.string.rev_expense_categories_hint)
-  map.put("rev_expense_edit", Res.string.rev_expense_edit)
-  map.put("rev_expense_search", Res.string.rev_expense_search)
-  map.put("rev_export_dues_hint", Res.string.rev_export_dues_hint)
-  map.put("rev_export_expenses_hint", Res.string.rev_export_expenses_hint)
-  map.put("rev_father", Res.string.rev_father)
-  map.put("rev_fee_categories", Res.string.rev_fee_categories)
-  map.put("rev_fee_categories_hint", Res.string.rev_fee_categories_hint)
-  map.put("rev_fee_setup", Res.string.rev_fee_setup)
-  map.put("rev_fees", Res.string.rev_fees)
-  map.put("rev_filter_dues", Res.string.rev_filter_dues)
-  map.put("rev_for_expenses_shown", Res.string.rev_for_expenses_shown)
-  map.put("rev_from", Res.string.rev_from)
-  map.put("rev_has_late", Res.string.rev_has_late)
-  map.put("rev_hide_amounts", Res.string.rev_hide_amounts)
-  map.put("rev_in_app", Res.string.rev_in_app)
-  map.put("rev_in_dates", Res.string.rev_in_dates)
-  map.put("rev_instalments", Res.string.rev_instalments)
-  map.put("rev_kind", Res.string.rev_kind)
-  map.put("rev_kind_more", Res.string.rev_kind_more)
-  map.put("rev_last_3", Res.string.rev_last_3)
-  map.put("rev_last_month", Res.string.rev_last_month)
-  map.put("rev_late_amount", Res.string.rev_late_amount)
-  map.put("rev_late_fee", Res.string.rev_late_fee)
-  map.put("rev_manage_categories", Res.string.rev_manage_categories)
-  map.put("rev_monthly", Res.string.rev_monthly)
-  map.put("rev_more_categories", Res.string.rev_more_categories)
-  map.put("rev_no_expenses", Res.string.rev_no_expenses)
-  map.put("rev_on", Res.string.rev_on)
-  map.put("rev_online", Res.string.rev_online)
-  map.put("rev_online_hint", Res.string.rev_online_hint)
-  map.put("rev_open_profile", Res.string.rev_open_profile)
-  map.put("rev_order_most", Res.string.rev_order_most)
-  map.put("rev_order_name", Res.string.rev_order_name)
-  map.put("rev_order_oldest", Res.string.rev_order_oldest)
-  map.put("rev_other_income", Res.string.rev_other_income)
-  map.put("rev_owes", Res.string.rev_owes)
-  map.put("rev_owes_since", Res.string.rev_owes_since)
-  map.put("rev_owes_two", Res.string.rev_owes_two)
-  map.put("rev_period_week", Res.string.rev_period_week)
-  map.put("rev_remind", Res.string.rev_remind)
-  map.put("rev_remind_all", Res.string.rev_remind_all)
-  map.put("rev_remind_all_body", Res.string.rev_remind_all_body)
   map.put("rev_remind_all_title", Res.string.rev_remind_all_title)
   map.put("rev_remind_app", Res.string.rev_remind_app)
   map.put("rev_remind_app_hint", Res.string.rev_remind_app_hint)
@@ -599,4 +563,49 @@ internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringR
   map.put("rev_sort_az", Res.string.rev_sort_az)
   map.put("rev_sort_most", Res.string.rev_sort_most)
   map.put("rev_sort_oldest", Res.string.rev_sort_oldest)
+  map.put("rev_studying", Res.string.rev_studying)
+  map.put("rev_sug_electricity", Res.string.rev_sug_electricity)
+  map.put("rev_sug_internet", Res.string.rev_sug_internet)
+  map.put("rev_sug_maintenance", Res.string.rev_sug_maintenance)
+  map.put("rev_sug_rent", Res.string.rev_sug_rent)
+  map.put("rev_sug_salaries", Res.string.rev_sug_salaries)
+  map.put("rev_sug_stationery", Res.string.rev_sug_stationery)
+  map.put("rev_tab", Res.string.rev_tab)
+  map.put("rev_tap_batch", Res.string.rev_tap_batch)
+  map.put("rev_this_year", Res.string.rev_this_year)
+  map.put("rev_to", Res.string.rev_to)
+  map.put("rev_two_months", Res.string.rev_two_months)
+  map.put("rev_upi", Res.string.rev_upi)
+  map.put("roll_no", Res.string.roll_no)
+  map.put("roll_number", Res.string.roll_number)
+  map.put("roll_number_number", Res.string.roll_number_number)
+  map.put("rs_card_failed", Res.string.rs_card_failed)
+  map.put("rs_card_retry", Res.string.rs_card_retry)
+  map.put("rs_failed", Res.string.rs_failed)
+  map.put("rs_goes_to", Res.string.rs_goes_to)
+  map.put("rs_help_1", Res.string.rs_help_1)
+  map.put("rs_help_2", Res.string.rs_help_2)
+  map.put("rs_help_3", Res.string.rs_help_3)
+  map.put("rs_help_4", Res.string.rs_help_4)
+  map.put("rs_no_number", Res.string.rs_no_number)
+  map.put("rs_no_number_print", Res.string.rs_no_number_print)
+  map.put("rs_not_sent", Res.string.rs_not_sent)
+  map.put("rs_not_sent_names", Res.string.rs_not_sent_names)
+  map.put("rs_other_number", Res.string.rs_other_number)
+  map.put("rs_progress", Res.string.rs_progress)
+  map.put("rs_resend_skipped", Res.string.rs_resend_skipped)
+  map.put("rs_reset", Res.string.rs_reset)
+  map.put("rs_select_all", Res.string.rs_select_all)
+  map.put("rs_send", Res.string.rs_send)
+  map.put("rs_send_all", Res.string.rs_send_all)
+  map.put("rs_sent_snack", Res.string.rs_sent_snack)
+  map.put("rs_skip", Res.string.rs_skip)
+  map.put("rs_start_again", Res.string.rs_start_again)
+  map.put("rs_state_no_number", Res.string.rs_state_no_number)
+  map.put("rs_state_now", Res.string.rs_state_now)
+  map.put("rs_state_sent", Res.string.rs_state_sent)
+  map.put("rs_state_skipped", Res.string.rs_state_skipped)
+  map.put("rs_state_waiting", Res.string.rs_state_waiting)
+  map.put("rs_tool_banner", Res.string.rs_tool_banner)
+  map.put("rs_undo", Res.string.rs_undo)
 }

@@ -12,366 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-110737970)
-internal val Res.string.rev_studying: StringResource by lazy {
-      StringResource("string:rev_studying", "rev_studying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140249, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(159067766)
-internal val Res.string.rev_sug_electricity: StringResource by lazy {
-      StringResource("string:rev_sug_electricity", "rev_sug_electricity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140282, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-254368643)
-internal val Res.string.rev_sug_internet: StringResource by lazy {
-      StringResource("string:rev_sug_internet", "rev_sug_internet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140330, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-412890803)
-internal val Res.string.rev_sug_maintenance: StringResource by lazy {
-      StringResource("string:rev_sug_maintenance", "rev_sug_maintenance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140371, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1336318779)
-internal val Res.string.rev_sug_rent: StringResource by lazy {
-      StringResource("string:rev_sug_rent", "rev_sug_rent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140419, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1201613210)
-internal val Res.string.rev_sug_salaries: StringResource by lazy {
-      StringResource("string:rev_sug_salaries", "rev_sug_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140452, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1045959735)
-internal val Res.string.rev_sug_stationery: StringResource by lazy {
-      StringResource("string:rev_sug_stationery", "rev_sug_stationery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140493, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(998511322)
-internal val Res.string.rev_tab: StringResource by lazy {
-      StringResource("string:rev_tab", "rev_tab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140540, 19),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-917634390)
-internal val Res.string.rev_tap_batch: StringResource by lazy {
-      StringResource("string:rev_tap_batch", "rev_tap_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140560, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-622961344)
-internal val Res.string.rev_this_year: StringResource by lazy {
-      StringResource("string:rev_this_year", "rev_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140602, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1114021524)
-internal val Res.string.rev_to: StringResource by lazy {
-      StringResource("string:rev_to", "rev_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140636, 18),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1711259909)
-internal val Res.string.rev_two_months: StringResource by lazy {
-      StringResource("string:rev_two_months", "rev_two_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140655, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1262353524)
-internal val Res.string.rev_upi: StringResource by lazy {
-      StringResource("string:rev_upi", "rev_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140694, 19),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1623446348)
-internal val Res.string.roll_no: StringResource by lazy {
-      StringResource("string:roll_no", "roll_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140714, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1493861160)
-internal val Res.string.roll_number: StringResource by lazy {
-      StringResource("string:roll_number", "roll_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140742, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1937155157)
-internal val Res.string.roll_number_number: StringResource by lazy {
-      StringResource("string:roll_number_number", "roll_number_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140778, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(417911391)
-internal val Res.string.rs_card_failed: StringResource by lazy {
-      StringResource("string:rs_card_failed", "rs_card_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140837, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1322339533)
-internal val Res.string.rs_card_retry: StringResource by lazy {
-      StringResource("string:rs_card_retry", "rs_card_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140876, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1463371570)
-internal val Res.string.rs_failed: StringResource by lazy {
-      StringResource("string:rs_failed", "rs_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140914, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(42242962)
-internal val Res.string.rs_goes_to: StringResource by lazy {
-      StringResource("string:rs_goes_to", "rs_goes_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140948, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2133261670)
-internal val Res.string.rs_help_1: StringResource by lazy {
-      StringResource("string:rs_help_1", "rs_help_1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140987, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(485067023)
-internal val Res.string.rs_help_2: StringResource by lazy {
-      StringResource("string:rs_help_2", "rs_help_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141013, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1780659083)
-internal val Res.string.rs_help_3: StringResource by lazy {
-      StringResource("string:rs_help_3", "rs_help_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141039, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(519503996)
-internal val Res.string.rs_help_4: StringResource by lazy {
-      StringResource("string:rs_help_4", "rs_help_4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141065, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1619827196)
-internal val Res.string.rs_no_number: StringResource by lazy {
-      StringResource("string:rs_no_number", "rs_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141091, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1912417635)
-internal val Res.string.rs_no_number_print: StringResource by lazy {
-      StringResource("string:rs_no_number_print", "rs_no_number_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141124, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(873476553)
-internal val Res.string.rs_not_sent: StringResource by lazy {
-      StringResource("string:rs_not_sent", "rs_not_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141171, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1679980488)
-internal val Res.string.rs_not_sent_names: StringResource by lazy {
-      StringResource("string:rs_not_sent_names", "rs_not_sent_names", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141211, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1738355681)
-internal val Res.string.rs_other_number: StringResource by lazy {
-      StringResource("string:rs_other_number", "rs_other_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141265, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1610377072)
-internal val Res.string.rs_progress: StringResource by lazy {
-      StringResource("string:rs_progress", "rs_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141305, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(117664528)
-internal val Res.string.rs_resend_skipped: StringResource by lazy {
-      StringResource("string:rs_resend_skipped", "rs_resend_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141353, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(945476103)
-internal val Res.string.rs_reset: StringResource by lazy {
-      StringResource("string:rs_reset", "rs_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141399, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2143664187)
-internal val Res.string.rs_select_all: StringResource by lazy {
-      StringResource("string:rs_select_all", "rs_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141424, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-844115388)
-internal val Res.string.rs_send: StringResource by lazy {
-      StringResource("string:rs_send", "rs_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141462, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1842770696)
-internal val Res.string.rs_send_all: StringResource by lazy {
-      StringResource("string:rs_send_all", "rs_send_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141486, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1102761446)
-internal val Res.string.rs_sent_snack: StringResource by lazy {
-      StringResource("string:rs_sent_snack", "rs_sent_snack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141526, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(742893869)
-internal val Res.string.rs_skip: StringResource by lazy {
-      StringResource("string:rs_skip", "rs_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141572, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1614041954)
-internal val Res.string.rs_start_again: StringResource by lazy {
-      StringResource("string:rs_start_again", "rs_start_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141596, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1877031160)
-internal val Res.string.rs_state_no_number: StringResource by lazy {
-      StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141635, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(502921335)
-internal val Res.string.rs_state_now: StringResource by lazy {
-      StringResource("string:rs_state_now", "rs_state_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141682, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-286369326)
-internal val Res.string.rs_state_sent: StringResource by lazy {
-      StringResource("string:rs_state_sent", "rs_state_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141715, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(829704279)
-internal val Res.string.rs_state_skipped: StringResource by lazy {
-      StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141753, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(608185794)
-internal val Res.string.rs_state_waiting: StringResource by lazy {
-      StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141798, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(355496788)
-internal val Res.string.rs_tool_banner: StringResource by lazy {
-      StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141843, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(358576958)
-internal val Res.string.rs_undo: StringResource by lazy {
-      StringResource("string:rs_undo", "rs_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141890, 23),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1549620012)
 internal val Res.string.rs_use_other: StringResource by lazy {
       StringResource("string:rs_use_other", "rs_use_other", setOf(
@@ -428,10 +68,50 @@ internal val Res.string.saving: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-152268101)
+internal val Res.string.sbd_admit_cards: StringResource by lazy {
+      StringResource("string:sbd_admit_cards", "sbd_admit_cards", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142149, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-930656513)
+internal val Res.string.sbd_each_pdf: StringResource by lazy {
+      StringResource("string:sbd_each_pdf", "sbd_each_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142193, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(883920359)
+internal val Res.string.sbd_one_pdf: StringResource by lazy {
+      StringResource("string:sbd_one_pdf", "sbd_one_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142230, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(335613382)
+internal val Res.string.sbd_send_to_parents: StringResource by lazy {
+      StringResource("string:sbd_send_to_parents", "sbd_send_to_parents", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142266, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1093610657)
+internal val Res.string.sbd_settings: StringResource by lazy {
+      StringResource("string:sbd_settings", "sbd_settings", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142322, 36),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(2122562907)
 internal val Res.string.scert_failed: StringResource by lazy {
       StringResource("string:scert_failed", "scert_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142149, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142359, 28),
         )
       )
     }
@@ -439,7 +119,7 @@ internal val Res.string.scert_failed: StringResource by lazy {
 @delegate:ResourceContentHash(2085739122)
 internal val Res.string.scert_load_failed: StringResource by lazy {
       StringResource("string:scert_load_failed", "scert_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142178, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142388, 41),
         )
       )
     }
@@ -447,7 +127,7 @@ internal val Res.string.scert_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(332936345)
 internal val Res.string.scert_load_failed_title: StringResource by lazy {
       StringResource("string:scert_load_failed_title", "scert_load_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142220, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142430, 47),
         )
       )
     }
@@ -455,7 +135,7 @@ internal val Res.string.scert_load_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1033709679)
 internal val Res.string.scert_none: StringResource by lazy {
       StringResource("string:scert_none", "scert_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142268, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142478, 26),
         )
       )
     }
@@ -463,7 +143,7 @@ internal val Res.string.scert_none: StringResource by lazy {
 @delegate:ResourceContentHash(1594214401)
 internal val Res.string.scert_none_title: StringResource by lazy {
       StringResource("string:scert_none_title", "scert_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142295, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142505, 32),
         )
       )
     }
@@ -471,7 +151,7 @@ internal val Res.string.scert_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(-801123491)
 internal val Res.string.scert_open: StringResource by lazy {
       StringResource("string:scert_open", "scert_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142328, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142538, 26),
         )
       )
     }
@@ -479,7 +159,7 @@ internal val Res.string.scert_open: StringResource by lazy {
 @delegate:ResourceContentHash(-481859146)
 internal val Res.string.scert_title: StringResource by lazy {
       StringResource("string:scert_title", "scert_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142355, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142565, 27),
         )
       )
     }
@@ -487,7 +167,7 @@ internal val Res.string.scert_title: StringResource by lazy {
 @delegate:ResourceContentHash(1702953732)
 internal val Res.string.sch_empty: StringResource by lazy {
       StringResource("string:sch_empty", "sch_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142383, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142593, 25),
         )
       )
     }
@@ -495,7 +175,7 @@ internal val Res.string.sch_empty: StringResource by lazy {
 @delegate:ResourceContentHash(662829290)
 internal val Res.string.sch_marked: StringResource by lazy {
       StringResource("string:sch_marked", "sch_marked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142409, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142619, 26),
         )
       )
     }
@@ -503,7 +183,7 @@ internal val Res.string.sch_marked: StringResource by lazy {
 @delegate:ResourceContentHash(-362713409)
 internal val Res.string.sch_next: StringResource by lazy {
       StringResource("string:sch_next", "sch_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142436, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142646, 40),
         )
       )
     }
@@ -511,7 +191,7 @@ internal val Res.string.sch_next: StringResource by lazy {
 @delegate:ResourceContentHash(77873331)
 internal val Res.string.sch_now: StringResource by lazy {
       StringResource("string:sch_now", "sch_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142477, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142687, 35),
         )
       )
     }
@@ -519,7 +199,7 @@ internal val Res.string.sch_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1753226781)
 internal val Res.string.sch_over: StringResource by lazy {
       StringResource("string:sch_over", "sch_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142513, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142723, 24),
         )
       )
     }
@@ -527,58 +207,341 @@ internal val Res.string.sch_over: StringResource by lazy {
 @delegate:ResourceContentHash(-560490778)
 internal val Res.string.sch_pill_next: StringResource by lazy {
       StringResource("string:sch_pill_next", "sch_pill_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142538, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142748, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1405207030)
+internal val Res.string.sch_pill_now: StringResource by lazy {
+      StringResource("string:sch_pill_now", "sch_pill_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142782, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(542157441)
+internal val Res.string.sch_talk_day: StringResource by lazy {
+      StringResource("string:sch_talk_day", "sch_talk_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142815, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(497825499)
+internal val Res.string.sch_talk_none: StringResource by lazy {
+      StringResource("string:sch_talk_none", "sch_talk_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142880, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-260544765)
+internal val Res.string.sch_title_other: StringResource by lazy {
+      StringResource("string:sch_title_other", "sch_title_other", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142922, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1887267032)
+internal val Res.string.sch_title_own: StringResource by lazy {
+      StringResource("string:sch_title_own", "sch_title_own", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142970, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(827127262)
+internal val Res.string.schedule_lecture: StringResource by lazy {
+      StringResource("string:schedule_lecture", "schedule_lecture", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143004, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1337543204)
+internal val Res.string.scheduled_at: StringResource by lazy {
+      StringResource("string:scheduled_at", "scheduled_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143053, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1925253641)
+internal val Res.string.scheme_detected: StringResource by lazy {
+      StringResource("string:scheme_detected", "scheme_detected", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143098, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2106506874)
+internal val Res.string.scheme_match: StringResource by lazy {
+      StringResource("string:scheme_match", "scheme_match", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143150, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(439318994)
+internal val Res.string.scheme_mode_keyword: StringResource by lazy {
+      StringResource("string:scheme_mode_keyword", "scheme_mode_keyword", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143187, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2042967620)
+internal val Res.string.scheme_mode_pair: StringResource by lazy {
+      StringResource("string:scheme_mode_pair", "scheme_mode_pair", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143243, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1026261089)
+internal val Res.string.scheme_mode_token: StringResource by lazy {
+      StringResource("string:scheme_mode_token", "scheme_mode_token", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143292, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2072415062)
+internal val Res.string.scheme_na: StringResource by lazy {
+      StringResource("string:scheme_na", "scheme_na", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143342, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(96210739)
+internal val Res.string.scheme_no_match: StringResource by lazy {
+      StringResource("string:scheme_no_match", "scheme_no_match", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143372, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1100823635)
+internal val Res.string.scheme_ok: StringResource by lazy {
+      StringResource("string:scheme_ok", "scheme_ok", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143416, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1439382378)
+internal val Res.string.scheme_samples: StringResource by lazy {
+      StringResource("string:scheme_samples", "scheme_samples", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143446, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1216773099)
+internal val Res.string.scheme_tester: StringResource by lazy {
+      StringResource("string:scheme_tester", "scheme_tester", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143489, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-183609698)
+internal val Res.string.scheme_tester_hint: StringResource by lazy {
+      StringResource("string:scheme_tester_hint", "scheme_tester_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143531, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1344531140)
+internal val Res.string.school: StringResource by lazy {
+      StringResource("string:school", "school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143582, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(943675046)
+internal val Res.string.school_name: StringResource by lazy {
+      StringResource("string:school_name", "school_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143605, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1396014863)
+internal val Res.string.search_batches: StringResource by lazy {
+      StringResource("string:search_batches", "search_batches", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143641, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1817063801)
+internal val Res.string.search_by_name: StringResource by lazy {
+      StringResource("string:search_by_name", "search_by_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143684, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-913588668)
+internal val Res.string.search_by_title: StringResource by lazy {
+      StringResource("string:search_by_title", "search_by_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143727, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(876746542)
+internal val Res.string.search_by_title_or_subject: StringResource by lazy {
+      StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143763, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-41268413)
+internal val Res.string.search_clear: StringResource by lazy {
+      StringResource("string:search_clear", "search_clear", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143834, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1032959653)
+internal val Res.string.search_collect: StringResource by lazy {
+      StringResource("string:search_collect", "search_collect", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143871, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-440158208)
+internal val Res.string.search_count: StringResource by lazy {
+      StringResource("string:search_count", "search_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143922, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(119726154)
+internal val Res.string.search_hint: StringResource by lazy {
+      StringResource("string:search_hint", "search_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143975, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1890897746)
+internal val Res.string.search_money: StringResource by lazy {
+      StringResource("string:search_money", "search_money", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144011, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1415745463)
+internal val Res.string.search_products: StringResource by lazy {
+      StringResource("string:search_products", "search_products", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144048, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1366103965)
+internal val Res.string.search_recent: StringResource by lazy {
+      StringResource("string:search_recent", "search_recent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144092, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(148570383)
+internal val Res.string.search_recent_title: StringResource by lazy {
+      StringResource("string:search_recent_title", "search_recent_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144134, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(988097879)
+internal val Res.string.search_remove: StringResource by lazy {
+      StringResource("string:search_remove", "search_remove", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144182, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-950168381)
+internal val Res.string.search_student_by_name: StringResource by lazy {
+      StringResource("string:search_student_by_name", "search_student_by_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144232, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-421049514)
+internal val Res.string.search_subtitle_student: StringResource by lazy {
+      StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144295, 79),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1225517391)
+internal val Res.string.search_talk_found: StringResource by lazy {
+      StringResource("string:search_talk_found", "search_talk_found", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144375, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(394490180)
+internal val Res.string.search_talk_none: StringResource by lazy {
+      StringResource("string:search_talk_none", "search_talk_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144441, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(318983250)
+internal val Res.string.search_talk_start: StringResource by lazy {
+      StringResource("string:search_talk_start", "search_talk_start", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144498, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1557865034)
+internal val Res.string.section_offline_subtitle: StringResource by lazy {
+      StringResource("string:section_offline_subtitle", "section_offline_subtitle", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144548, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1914626997)
+internal val Res.string.section_offline_title: StringResource by lazy {
+      StringResource("string:section_offline_title", "section_offline_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144613, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(183093563)
+internal val Res.string.sections: StringResource by lazy {
+      StringResource("string:sections", "sections", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144663, 28),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringResource>) {
-  map.put("rev_studying", Res.string.rev_studying)
-  map.put("rev_sug_electricity", Res.string.rev_sug_electricity)
-  map.put("rev_sug_internet", Res.string.rev_sug_internet)
-  map.put("rev_sug_maintenance", Res.string.rev_sug_maintenance)
-  map.put("rev_sug_rent", Res.string.rev_sug_rent)
-  map.put("rev_sug_salaries", Res.string.rev_sug_salaries)
-  map.put("rev_sug_stationery", Res.string.rev_sug_stationery)
-  map.put("rev_tab", Res.string.rev_tab)
-  map.put("rev_tap_batch", Res.string.rev_tap_batch)
-  map.put("rev_this_year", Res.string.rev_this_year)
-  map.put("rev_to", Res.string.rev_to)
-  map.put("rev_two_months", Res.string.rev_two_months)
-  map.put("rev_upi", Res.string.rev_upi)
-  map.put("roll_no", Res.string.roll_no)
-  map.put("roll_number", Res.string.roll_number)
-  map.put("roll_number_number", Res.string.roll_number_number)
-  map.put("rs_card_failed", Res.string.rs_card_failed)
-  map.put("rs_card_retry", Res.string.rs_card_retry)
-  map.put("rs_failed", Res.string.rs_failed)
-  map.put("rs_goes_to", Res.string.rs_goes_to)
-  map.put("rs_help_1", Res.string.rs_help_1)
-  map.put("rs_help_2", Res.string.rs_help_2)
-  map.put("rs_help_3", Res.string.rs_help_3)
-  map.put("rs_help_4", Res.string.rs_help_4)
-  map.put("rs_no_number", Res.string.rs_no_number)
-  map.put("rs_no_number_print", Res.string.rs_no_number_print)
-  map.put("rs_not_sent", Res.string.rs_not_sent)
-  map.put("rs_not_sent_names", Res.string.rs_not_sent_names)
-  map.put("rs_other_number", Res.string.rs_other_number)
-  map.put("rs_progress", Res.string.rs_progress)
-  map.put("rs_resend_skipped", Res.string.rs_resend_skipped)
-  map.put("rs_reset", Res.string.rs_reset)
-  map.put("rs_select_all", Res.string.rs_select_all)
-  map.put("rs_send", Res.string.rs_send)
-  map.put("rs_send_all", Res.string.rs_send_all)
-  map.put("rs_sent_snack", Res.string.rs_sent_snack)
-  map.put("rs_skip", Res.string.rs_skip)
-  map.put("rs_start_again", Res.string.rs_start_again)
-  map.put("rs_state_no_number", Res.string.rs_state_no_number)
-  map.put("rs_state_now", Res.string.rs_state_now)
-  map.put("rs_state_sent", Res.string.rs_state_sent)
-  map.put("rs_state_skipped", Res.string.rs_state_skipped)
-  map.put("rs_state_waiting", Res.string.rs_state_waiting)
-  map.put("rs_tool_banner", Res.string.rs_tool_banner)
-  map.put("rs_undo", Res.string.rs_undo)
   map.put("rs_use_other", Res.string.rs_use_other)
   map.put("rs_whatsapp_number", Res.string.rs_whatsapp_number)
   map.put("salary", Res.string.salary)
@@ -586,6 +549,11 @@ internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringR
   map.put("save", Res.string.save)
   map.put("save_failed", Res.string.save_failed)
   map.put("saving", Res.string.saving)
+  map.put("sbd_admit_cards", Res.string.sbd_admit_cards)
+  map.put("sbd_each_pdf", Res.string.sbd_each_pdf)
+  map.put("sbd_one_pdf", Res.string.sbd_one_pdf)
+  map.put("sbd_send_to_parents", Res.string.sbd_send_to_parents)
+  map.put("sbd_settings", Res.string.sbd_settings)
   map.put("scert_failed", Res.string.scert_failed)
   map.put("scert_load_failed", Res.string.scert_load_failed)
   map.put("scert_load_failed_title", Res.string.scert_load_failed_title)
@@ -599,4 +567,45 @@ internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringR
   map.put("sch_now", Res.string.sch_now)
   map.put("sch_over", Res.string.sch_over)
   map.put("sch_pill_next", Res.string.sch_pill_next)
+  map.put("sch_pill_now", Res.string.sch_pill_now)
+  map.put("sch_talk_day", Res.string.sch_talk_day)
+  map.put("sch_talk_none", Res.string.sch_talk_none)
+  map.put("sch_title_other", Res.string.sch_title_other)
+  map.put("sch_title_own", Res.string.sch_title_own)
+  map.put("schedule_lecture", Res.string.schedule_lecture)
+  map.put("scheduled_at", Res.string.scheduled_at)
+  map.put("scheme_detected", Res.string.scheme_detected)
+  map.put("scheme_match", Res.string.scheme_match)
+  map.put("scheme_mode_keyword", Res.string.scheme_mode_keyword)
+  map.put("scheme_mode_pair", Res.string.scheme_mode_pair)
+  map.put("scheme_mode_token", Res.string.scheme_mode_token)
+  map.put("scheme_na", Res.string.scheme_na)
+  map.put("scheme_no_match", Res.string.scheme_no_match)
+  map.put("scheme_ok", Res.string.scheme_ok)
+  map.put("scheme_samples", Res.string.scheme_samples)
+  map.put("scheme_tester", Res.string.scheme_tester)
+  map.put("scheme_tester_hint", Res.string.scheme_tester_hint)
+  map.put("school", Res.string.school)
+  map.put("school_name", Res.string.school_name)
+  map.put("search_batches", Res.string.search_batches)
+  map.put("search_by_name", Res.string.search_by_name)
+  map.put("search_by_title", Res.string.search_by_title)
+  map.put("search_by_title_or_subject", Res.string.search_by_title_or_subject)
+  map.put("search_clear", Res.string.search_clear)
+  map.put("search_collect", Res.string.search_collect)
+  map.put("search_count", Res.string.search_count)
+  map.put("search_hint", Res.string.search_hint)
+  map.put("search_money", Res.string.search_money)
+  map.put("search_products", Res.string.search_products)
+  map.put("search_recent", Res.string.search_recent)
+  map.put("search_recent_title", Res.string.search_recent_title)
+  map.put("search_remove", Res.string.search_remove)
+  map.put("search_student_by_name", Res.string.search_student_by_name)
+  map.put("search_subtitle_student", Res.string.search_subtitle_student)
+  map.put("search_talk_found", Res.string.search_talk_found)
+  map.put("search_talk_none", Res.string.search_talk_none)
+  map.put("search_talk_start", Res.string.search_talk_start)
+  map.put("section_offline_subtitle", Res.string.section_offline_subtitle)
+  map.put("section_offline_title", Res.string.section_offline_title)
+  map.put("sections", Res.string.sections)
 }

@@ -12,338 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1405207030)
-internal val Res.string.sch_pill_now: StringResource by lazy {
-      StringResource("string:sch_pill_now", "sch_pill_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142572, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(542157441)
-internal val Res.string.sch_talk_day: StringResource by lazy {
-      StringResource("string:sch_talk_day", "sch_talk_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142605, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(497825499)
-internal val Res.string.sch_talk_none: StringResource by lazy {
-      StringResource("string:sch_talk_none", "sch_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142670, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-260544765)
-internal val Res.string.sch_title_other: StringResource by lazy {
-      StringResource("string:sch_title_other", "sch_title_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142712, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1887267032)
-internal val Res.string.sch_title_own: StringResource by lazy {
-      StringResource("string:sch_title_own", "sch_title_own", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142760, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(827127262)
-internal val Res.string.schedule_lecture: StringResource by lazy {
-      StringResource("string:schedule_lecture", "schedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142794, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1337543204)
-internal val Res.string.scheduled_at: StringResource by lazy {
-      StringResource("string:scheduled_at", "scheduled_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142843, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1925253641)
-internal val Res.string.scheme_detected: StringResource by lazy {
-      StringResource("string:scheme_detected", "scheme_detected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142888, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2106506874)
-internal val Res.string.scheme_match: StringResource by lazy {
-      StringResource("string:scheme_match", "scheme_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142940, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(439318994)
-internal val Res.string.scheme_mode_keyword: StringResource by lazy {
-      StringResource("string:scheme_mode_keyword", "scheme_mode_keyword", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142977, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2042967620)
-internal val Res.string.scheme_mode_pair: StringResource by lazy {
-      StringResource("string:scheme_mode_pair", "scheme_mode_pair", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143033, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1026261089)
-internal val Res.string.scheme_mode_token: StringResource by lazy {
-      StringResource("string:scheme_mode_token", "scheme_mode_token", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143082, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2072415062)
-internal val Res.string.scheme_na: StringResource by lazy {
-      StringResource("string:scheme_na", "scheme_na", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143132, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(96210739)
-internal val Res.string.scheme_no_match: StringResource by lazy {
-      StringResource("string:scheme_no_match", "scheme_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143162, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1100823635)
-internal val Res.string.scheme_ok: StringResource by lazy {
-      StringResource("string:scheme_ok", "scheme_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143206, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1439382378)
-internal val Res.string.scheme_samples: StringResource by lazy {
-      StringResource("string:scheme_samples", "scheme_samples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143236, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1216773099)
-internal val Res.string.scheme_tester: StringResource by lazy {
-      StringResource("string:scheme_tester", "scheme_tester", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143279, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-183609698)
-internal val Res.string.scheme_tester_hint: StringResource by lazy {
-      StringResource("string:scheme_tester_hint", "scheme_tester_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143321, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1344531140)
-internal val Res.string.school: StringResource by lazy {
-      StringResource("string:school", "school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143372, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(943675046)
-internal val Res.string.school_name: StringResource by lazy {
-      StringResource("string:school_name", "school_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143395, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1396014863)
-internal val Res.string.search_batches: StringResource by lazy {
-      StringResource("string:search_batches", "search_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143431, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1817063801)
-internal val Res.string.search_by_name: StringResource by lazy {
-      StringResource("string:search_by_name", "search_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143474, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-913588668)
-internal val Res.string.search_by_title: StringResource by lazy {
-      StringResource("string:search_by_title", "search_by_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143517, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(876746542)
-internal val Res.string.search_by_title_or_subject: StringResource by lazy {
-      StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143553, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-41268413)
-internal val Res.string.search_clear: StringResource by lazy {
-      StringResource("string:search_clear", "search_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143624, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1032959653)
-internal val Res.string.search_collect: StringResource by lazy {
-      StringResource("string:search_collect", "search_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143661, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-440158208)
-internal val Res.string.search_count: StringResource by lazy {
-      StringResource("string:search_count", "search_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143712, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(119726154)
-internal val Res.string.search_hint: StringResource by lazy {
-      StringResource("string:search_hint", "search_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143765, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1890897746)
-internal val Res.string.search_money: StringResource by lazy {
-      StringResource("string:search_money", "search_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143801, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1415745463)
-internal val Res.string.search_products: StringResource by lazy {
-      StringResource("string:search_products", "search_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143838, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1366103965)
-internal val Res.string.search_recent: StringResource by lazy {
-      StringResource("string:search_recent", "search_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143882, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(148570383)
-internal val Res.string.search_recent_title: StringResource by lazy {
-      StringResource("string:search_recent_title", "search_recent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143924, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(988097879)
-internal val Res.string.search_remove: StringResource by lazy {
-      StringResource("string:search_remove", "search_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143972, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-950168381)
-internal val Res.string.search_student_by_name: StringResource by lazy {
-      StringResource("string:search_student_by_name", "search_student_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144022, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-421049514)
-internal val Res.string.search_subtitle_student: StringResource by lazy {
-      StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144085, 79),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1225517391)
-internal val Res.string.search_talk_found: StringResource by lazy {
-      StringResource("string:search_talk_found", "search_talk_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144165, 65),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(394490180)
-internal val Res.string.search_talk_none: StringResource by lazy {
-      StringResource("string:search_talk_none", "search_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144231, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(318983250)
-internal val Res.string.search_talk_start: StringResource by lazy {
-      StringResource("string:search_talk_start", "search_talk_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144288, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1557865034)
-internal val Res.string.section_offline_subtitle: StringResource by lazy {
-      StringResource("string:section_offline_subtitle", "section_offline_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144338, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1914626997)
-internal val Res.string.section_offline_title: StringResource by lazy {
-      StringResource("string:section_offline_title", "section_offline_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144403, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(183093563)
-internal val Res.string.sections: StringResource by lazy {
-      StringResource("string:sections", "sections", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144453, 28),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-856732590)
 internal val Res.string.see_all: StringResource by lazy {
       StringResource("string:see_all", "see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144482, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144692, 27),
         )
       )
     }
@@ -351,7 +23,7 @@ internal val Res.string.see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1137503880)
 internal val Res.string.see_new_features: StringResource by lazy {
       StringResource("string:see_new_features", "see_new_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144510, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144720, 48),
         )
       )
     }
@@ -359,7 +31,7 @@ internal val Res.string.see_new_features: StringResource by lazy {
 @delegate:ResourceContentHash(600253843)
 internal val Res.string.select_a_file: StringResource by lazy {
       StringResource("string:select_a_file", "select_a_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144559, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144769, 41),
         )
       )
     }
@@ -367,7 +39,7 @@ internal val Res.string.select_a_file: StringResource by lazy {
 @delegate:ResourceContentHash(2006260055)
 internal val Res.string.select_batch_icon: StringResource by lazy {
       StringResource("string:select_batch_icon", "select_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144601, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144811, 49),
         )
       )
     }
@@ -375,7 +47,7 @@ internal val Res.string.select_batch_icon: StringResource by lazy {
 @delegate:ResourceContentHash(753121055)
 internal val Res.string.select_fee_category: StringResource by lazy {
       StringResource("string:select_fee_category", "select_fee_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144651, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144861, 55),
         )
       )
     }
@@ -383,7 +55,7 @@ internal val Res.string.select_fee_category: StringResource by lazy {
 @delegate:ResourceContentHash(-132079880)
 internal val Res.string.select_image_picker_option: StringResource by lazy {
       StringResource("string:select_image_picker_option", "select_image_picker_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144707, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144917, 70),
         )
       )
     }
@@ -391,7 +63,7 @@ internal val Res.string.select_image_picker_option: StringResource by lazy {
 @delegate:ResourceContentHash(655385735)
 internal val Res.string.select_photos: StringResource by lazy {
       StringResource("string:select_photos", "select_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144778, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144988, 41),
         )
       )
     }
@@ -399,7 +71,7 @@ internal val Res.string.select_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-630302987)
 internal val Res.string.select_staff: StringResource by lazy {
       StringResource("string:select_staff", "select_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144820, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145030, 36),
         )
       )
     }
@@ -407,7 +79,7 @@ internal val Res.string.select_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1224346085)
 internal val Res.string.select_time: StringResource by lazy {
       StringResource("string:select_time", "select_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144857, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145067, 35),
         )
       )
     }
@@ -415,7 +87,7 @@ internal val Res.string.select_time: StringResource by lazy {
 @delegate:ResourceContentHash(1976630715)
 internal val Res.string.send: StringResource by lazy {
       StringResource("string:send", "send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144893, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145103, 20),
         )
       )
     }
@@ -423,7 +95,7 @@ internal val Res.string.send: StringResource by lazy {
 @delegate:ResourceContentHash(1508149746)
 internal val Res.string.send_report: StringResource by lazy {
       StringResource("string:send_report", "send_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144914, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145124, 35),
         )
       )
     }
@@ -431,7 +103,7 @@ internal val Res.string.send_report: StringResource by lazy {
 @delegate:ResourceContentHash(-1882059555)
 internal val Res.string.send_using: StringResource by lazy {
       StringResource("string:send_using", "send_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144950, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145160, 34),
         )
       )
     }
@@ -439,7 +111,7 @@ internal val Res.string.send_using: StringResource by lazy {
 @delegate:ResourceContentHash(1495572045)
 internal val Res.string.series_end_date: StringResource by lazy {
       StringResource("string:series_end_date", "series_end_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144985, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145195, 43),
         )
       )
     }
@@ -447,7 +119,7 @@ internal val Res.string.series_end_date: StringResource by lazy {
 @delegate:ResourceContentHash(-493638296)
 internal val Res.string.series_name: StringResource by lazy {
       StringResource("string:series_name", "series_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145029, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145239, 35),
         )
       )
     }
@@ -455,7 +127,7 @@ internal val Res.string.series_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1629139032)
 internal val Res.string.series_start_date: StringResource by lazy {
       StringResource("string:series_start_date", "series_start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145065, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145275, 49),
         )
       )
     }
@@ -463,7 +135,7 @@ internal val Res.string.series_start_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1845537848)
 internal val Res.string.set_add_account: StringResource by lazy {
       StringResource("string:set_add_account", "set_add_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145115, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145325, 39),
         )
       )
     }
@@ -471,7 +143,7 @@ internal val Res.string.set_add_account: StringResource by lazy {
 @delegate:ResourceContentHash(-986393994)
 internal val Res.string.set_add_account_desc: StringResource by lazy {
       StringResource("string:set_add_account_desc", "set_add_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145155, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145365, 60),
         )
       )
     }
@@ -479,7 +151,7 @@ internal val Res.string.set_add_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2002954685)
 internal val Res.string.set_address: StringResource by lazy {
       StringResource("string:set_address", "set_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145216, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145426, 31),
         )
       )
     }
@@ -487,7 +159,7 @@ internal val Res.string.set_address: StringResource by lazy {
 @delegate:ResourceContentHash(-1327198522)
 internal val Res.string.set_branded: StringResource by lazy {
       StringResource("string:set_branded", "set_branded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145248, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145458, 31),
         )
       )
     }
@@ -495,7 +167,7 @@ internal val Res.string.set_branded: StringResource by lazy {
 @delegate:ResourceContentHash(2039887196)
 internal val Res.string.set_change_password: StringResource by lazy {
       StringResource("string:set_change_password", "set_change_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145280, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145490, 47),
         )
       )
     }
@@ -503,7 +175,7 @@ internal val Res.string.set_change_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1248059562)
 internal val Res.string.set_code: StringResource by lazy {
       StringResource("string:set_code", "set_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145328, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145538, 24),
         )
       )
     }
@@ -511,7 +183,7 @@ internal val Res.string.set_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1150174764)
 internal val Res.string.set_code_copied: StringResource by lazy {
       StringResource("string:set_code_copied", "set_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145353, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145563, 39),
         )
       )
     }
@@ -519,7 +191,7 @@ internal val Res.string.set_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-837056189)
 internal val Res.string.set_code_hint: StringResource by lazy {
       StringResource("string:set_code_hint", "set_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145393, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145603, 33),
         )
       )
     }
@@ -527,54 +199,349 @@ internal val Res.string.set_code_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1476292402)
 internal val Res.string.set_currency: StringResource by lazy {
       StringResource("string:set_currency", "set_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145427, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145637, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(410919938)
+internal val Res.string.set_custom_fields: StringResource by lazy {
+      StringResource("string:set_custom_fields", "set_custom_fields", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145670, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1958896238)
+internal val Res.string.set_days_present: StringResource by lazy {
+      StringResource("string:set_days_present", "set_days_present", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145716, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1556239633)
+internal val Res.string.set_delete_account: StringResource by lazy {
+      StringResource("string:set_delete_account", "set_delete_account", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145765, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1109838385)
+internal val Res.string.set_documents: StringResource by lazy {
+      StringResource("string:set_documents", "set_documents", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145812, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1336197424)
+internal val Res.string.set_earned: StringResource by lazy {
+      StringResource("string:set_earned", "set_earned", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145846, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1210493264)
+internal val Res.string.set_edit_profile: StringResource by lazy {
+      StringResource("string:set_edit_profile", "set_edit_profile", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145873, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(834468855)
+internal val Res.string.set_feature_requests: StringResource by lazy {
+      StringResource("string:set_feature_requests", "set_feature_requests", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145914, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1196111960)
+internal val Res.string.set_feature_settings: StringResource by lazy {
+      StringResource("string:set_feature_settings", "set_feature_settings", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145967, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1734342140)
+internal val Res.string.set_fee_kinds: StringResource by lazy {
+      StringResource("string:set_fee_kinds", "set_fee_kinds", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146020, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-450825985)
+internal val Res.string.set_finish_date: StringResource by lazy {
+      StringResource("string:set_finish_date", "set_finish_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146054, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-808110395)
+internal val Res.string.set_form_links: StringResource by lazy {
+      StringResource("string:set_form_links", "set_form_links", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146094, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(936641247)
+internal val Res.string.set_form_links_hint: StringResource by lazy {
+      StringResource("string:set_form_links_hint", "set_form_links_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146133, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1234214321)
+internal val Res.string.set_group_follow: StringResource by lazy {
+      StringResource("string:set_group_follow", "set_group_follow", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146181, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2052469211)
+internal val Res.string.set_group_help: StringResource by lazy {
+      StringResource("string:set_group_help", "set_group_help", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146222, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1485521255)
+internal val Res.string.set_group_messages: StringResource by lazy {
+      StringResource("string:set_group_messages", "set_group_messages", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146261, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1592094608)
+internal val Res.string.set_group_phone: StringResource by lazy {
+      StringResource("string:set_group_phone", "set_group_phone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146308, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(220474911)
+internal val Res.string.set_instagram_hint: StringResource by lazy {
+      StringResource("string:set_instagram_hint", "set_instagram_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146348, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(279602224)
+internal val Res.string.set_institute_type: StringResource by lazy {
+      StringResource("string:set_institute_type", "set_institute_type", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146395, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(835705232)
+internal val Res.string.set_link_admission: StringResource by lazy {
+      StringResource("string:set_link_admission", "set_link_admission", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146442, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(875550737)
+internal val Res.string.set_link_admission_hint: StringResource by lazy {
+      StringResource("string:set_link_admission_hint", "set_link_admission_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146489, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-427805188)
+internal val Res.string.set_link_admission_msg: StringResource by lazy {
+      StringResource("string:set_link_admission_msg", "set_link_admission_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146549, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-326418618)
+internal val Res.string.set_link_enquiry: StringResource by lazy {
+      StringResource("string:set_link_enquiry", "set_link_enquiry", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146628, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1014990758)
+internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
+      StringResource("string:set_link_enquiry_hint", "set_link_enquiry_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146669, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-688657249)
+internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
+      StringResource("string:set_link_enquiry_msg", "set_link_enquiry_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146723, 72),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1108895060)
+internal val Res.string.set_link_share: StringResource by lazy {
+      StringResource("string:set_link_share", "set_link_share", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146796, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1876327182)
+internal val Res.string.set_links_intro: StringResource by lazy {
+      StringResource("string:set_links_intro", "set_links_intro", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146835, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(786207890)
+internal val Res.string.set_matches: StringResource by lazy {
+      StringResource("string:set_matches", "set_matches", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146875, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1371832557)
+internal val Res.string.set_none: StringResource by lazy {
+      StringResource("string:set_none", "set_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146915, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(840673726)
+internal val Res.string.set_online_payments: StringResource by lazy {
+      StringResource("string:set_online_payments", "set_online_payments", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146948, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1166085899)
+internal val Res.string.set_open_my: StringResource by lazy {
+      StringResource("string:set_open_my", "set_open_my", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146996, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1237290468)
+internal val Res.string.set_owner_at: StringResource by lazy {
+      StringResource("string:set_owner_at", "set_owner_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147028, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1879293190)
+internal val Res.string.set_owner_since: StringResource by lazy {
+      StringResource("string:set_owner_since", "set_owner_since", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147069, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1377505822)
+internal val Res.string.set_phone: StringResource by lazy {
+      StringResource("string:set_phone", "set_phone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147117, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-289453308)
+internal val Res.string.set_plan: StringResource by lazy {
+      StringResource("string:set_plan", "set_plan", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147143, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-738744169)
+internal val Res.string.set_plan_buy: StringResource by lazy {
+      StringResource("string:set_plan_buy", "set_plan_buy", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147168, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-621627364)
+internal val Res.string.set_plan_ended: StringResource by lazy {
+      StringResource("string:set_plan_ended", "set_plan_ended", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147201, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1117624748)
+internal val Res.string.set_plan_left: StringResource by lazy {
+      StringResource("string:set_plan_left", "set_plan_left", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147240, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1116732020)
+internal val Res.string.set_plan_renew: StringResource by lazy {
+      StringResource("string:set_plan_renew", "set_plan_renew", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147282, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1185222566)
+internal val Res.string.set_plan_till: StringResource by lazy {
+      StringResource("string:set_plan_till", "set_plan_till", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147321, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(249065808)
+internal val Res.string.set_png: StringResource by lazy {
+      StringResource("string:set_png", "set_png", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147363, 19),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2141888950)
+internal val Res.string.set_rate: StringResource by lazy {
+      StringResource("string:set_rate", "set_rate", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147383, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-93584458)
+internal val Res.string.set_refresh: StringResource by lazy {
+      StringResource("string:set_refresh", "set_refresh", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147408, 31),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringResource>) {
-  map.put("sch_pill_now", Res.string.sch_pill_now)
-  map.put("sch_talk_day", Res.string.sch_talk_day)
-  map.put("sch_talk_none", Res.string.sch_talk_none)
-  map.put("sch_title_other", Res.string.sch_title_other)
-  map.put("sch_title_own", Res.string.sch_title_own)
-  map.put("schedule_lecture", Res.string.schedule_lecture)
-  map.put("scheduled_at", Res.string.scheduled_at)
-  map.put("scheme_detected", Res.string.scheme_detected)
-  map.put("scheme_match", Res.string.scheme_match)
-  map.put("scheme_mode_keyword", Res.string.scheme_mode_keyword)
-  map.put("scheme_mode_pair", Res.string.scheme_mode_pair)
-  map.put("scheme_mode_token", Res.string.scheme_mode_token)
-  map.put("scheme_na", Res.string.scheme_na)
-  map.put("scheme_no_match", Res.string.scheme_no_match)
-  map.put("scheme_ok", Res.string.scheme_ok)
-  map.put("scheme_samples", Res.string.scheme_samples)
-  map.put("scheme_tester", Res.string.scheme_tester)
-  map.put("scheme_tester_hint", Res.string.scheme_tester_hint)
-  map.put("school", Res.string.school)
-  map.put("school_name", Res.string.school_name)
-  map.put("search_batches", Res.string.search_batches)
-  map.put("search_by_name", Res.string.search_by_name)
-  map.put("search_by_title", Res.string.search_by_title)
-  map.put("search_by_title_or_subject", Res.string.search_by_title_or_subject)
-  map.put("search_clear", Res.string.search_clear)
-  map.put("search_collect", Res.string.search_collect)
-  map.put("search_count", Res.string.search_count)
-  map.put("search_hint", Res.string.search_hint)
-  map.put("search_money", Res.string.search_money)
-  map.put("search_products", Res.string.search_products)
-  map.put("search_recent", Res.string.search_recent)
-  map.put("search_recent_title", Res.string.search_recent_title)
-  map.put("search_remove", Res.string.search_remove)
-  map.put("search_student_by_name", Res.string.search_student_by_name)
-  map.put("search_subtitle_student", Res.string.search_subtitle_student)
-  map.put("search_talk_found", Res.string.search_talk_found)
-  map.put("search_talk_none", Res.string.search_talk_none)
-  map.put("search_talk_start", Res.string.search_talk_start)
-  map.put("section_offline_subtitle", Res.string.section_offline_subtitle)
-  map.put("section_offline_title", Res.string.section_offline_title)
-  map.put("sections", Res.string.sections)
   map.put("see_all", Res.string.see_all)
   map.put("see_new_features", Res.string.see_new_features)
   map.put("select_a_file", Res.string.select_a_file)
@@ -599,4 +566,46 @@ internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringR
   map.put("set_code_copied", Res.string.set_code_copied)
   map.put("set_code_hint", Res.string.set_code_hint)
   map.put("set_currency", Res.string.set_currency)
+  map.put("set_custom_fields", Res.string.set_custom_fields)
+  map.put("set_days_present", Res.string.set_days_present)
+  map.put("set_delete_account", Res.string.set_delete_account)
+  map.put("set_documents", Res.string.set_documents)
+  map.put("set_earned", Res.string.set_earned)
+  map.put("set_edit_profile", Res.string.set_edit_profile)
+  map.put("set_feature_requests", Res.string.set_feature_requests)
+  map.put("set_feature_settings", Res.string.set_feature_settings)
+  map.put("set_fee_kinds", Res.string.set_fee_kinds)
+  map.put("set_finish_date", Res.string.set_finish_date)
+  map.put("set_form_links", Res.string.set_form_links)
+  map.put("set_form_links_hint", Res.string.set_form_links_hint)
+  map.put("set_group_follow", Res.string.set_group_follow)
+  map.put("set_group_help", Res.string.set_group_help)
+  map.put("set_group_messages", Res.string.set_group_messages)
+  map.put("set_group_phone", Res.string.set_group_phone)
+  map.put("set_instagram_hint", Res.string.set_instagram_hint)
+  map.put("set_institute_type", Res.string.set_institute_type)
+  map.put("set_link_admission", Res.string.set_link_admission)
+  map.put("set_link_admission_hint", Res.string.set_link_admission_hint)
+  map.put("set_link_admission_msg", Res.string.set_link_admission_msg)
+  map.put("set_link_enquiry", Res.string.set_link_enquiry)
+  map.put("set_link_enquiry_hint", Res.string.set_link_enquiry_hint)
+  map.put("set_link_enquiry_msg", Res.string.set_link_enquiry_msg)
+  map.put("set_link_share", Res.string.set_link_share)
+  map.put("set_links_intro", Res.string.set_links_intro)
+  map.put("set_matches", Res.string.set_matches)
+  map.put("set_none", Res.string.set_none)
+  map.put("set_online_payments", Res.string.set_online_payments)
+  map.put("set_open_my", Res.string.set_open_my)
+  map.put("set_owner_at", Res.string.set_owner_at)
+  map.put("set_owner_since", Res.string.set_owner_since)
+  map.put("set_phone", Res.string.set_phone)
+  map.put("set_plan", Res.string.set_plan)
+  map.put("set_plan_buy", Res.string.set_plan_buy)
+  map.put("set_plan_ended", Res.string.set_plan_ended)
+  map.put("set_plan_left", Res.string.set_plan_left)
+  map.put("set_plan_renew", Res.string.set_plan_renew)
+  map.put("set_plan_till", Res.string.set_plan_till)
+  map.put("set_png", Res.string.set_png)
+  map.put("set_rate", Res.string.set_rate)
+  map.put("set_refresh", Res.string.set_refresh)
 }

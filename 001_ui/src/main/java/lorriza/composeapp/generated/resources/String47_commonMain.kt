@@ -12,346 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(410919938)
-internal val Res.string.set_custom_fields: StringResource by lazy {
-      StringResource("string:set_custom_fields", "set_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145460, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1958896238)
-internal val Res.string.set_days_present: StringResource by lazy {
-      StringResource("string:set_days_present", "set_days_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145506, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1556239633)
-internal val Res.string.set_delete_account: StringResource by lazy {
-      StringResource("string:set_delete_account", "set_delete_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145555, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1109838385)
-internal val Res.string.set_documents: StringResource by lazy {
-      StringResource("string:set_documents", "set_documents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145602, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1336197424)
-internal val Res.string.set_earned: StringResource by lazy {
-      StringResource("string:set_earned", "set_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145636, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1210493264)
-internal val Res.string.set_edit_profile: StringResource by lazy {
-      StringResource("string:set_edit_profile", "set_edit_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145663, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(834468855)
-internal val Res.string.set_feature_requests: StringResource by lazy {
-      StringResource("string:set_feature_requests", "set_feature_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145704, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1196111960)
-internal val Res.string.set_feature_settings: StringResource by lazy {
-      StringResource("string:set_feature_settings", "set_feature_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145757, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1734342140)
-internal val Res.string.set_fee_kinds: StringResource by lazy {
-      StringResource("string:set_fee_kinds", "set_fee_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145810, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-450825985)
-internal val Res.string.set_finish_date: StringResource by lazy {
-      StringResource("string:set_finish_date", "set_finish_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145844, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-808110395)
-internal val Res.string.set_form_links: StringResource by lazy {
-      StringResource("string:set_form_links", "set_form_links", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145884, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(936641247)
-internal val Res.string.set_form_links_hint: StringResource by lazy {
-      StringResource("string:set_form_links_hint", "set_form_links_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145923, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1234214321)
-internal val Res.string.set_group_follow: StringResource by lazy {
-      StringResource("string:set_group_follow", "set_group_follow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145971, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2052469211)
-internal val Res.string.set_group_help: StringResource by lazy {
-      StringResource("string:set_group_help", "set_group_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146012, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1485521255)
-internal val Res.string.set_group_messages: StringResource by lazy {
-      StringResource("string:set_group_messages", "set_group_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146051, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1592094608)
-internal val Res.string.set_group_phone: StringResource by lazy {
-      StringResource("string:set_group_phone", "set_group_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146098, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(220474911)
-internal val Res.string.set_instagram_hint: StringResource by lazy {
-      StringResource("string:set_instagram_hint", "set_instagram_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146138, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(279602224)
-internal val Res.string.set_institute_type: StringResource by lazy {
-      StringResource("string:set_institute_type", "set_institute_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146185, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(835705232)
-internal val Res.string.set_link_admission: StringResource by lazy {
-      StringResource("string:set_link_admission", "set_link_admission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146232, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(875550737)
-internal val Res.string.set_link_admission_hint: StringResource by lazy {
-      StringResource("string:set_link_admission_hint", "set_link_admission_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146279, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-427805188)
-internal val Res.string.set_link_admission_msg: StringResource by lazy {
-      StringResource("string:set_link_admission_msg", "set_link_admission_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146339, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-326418618)
-internal val Res.string.set_link_enquiry: StringResource by lazy {
-      StringResource("string:set_link_enquiry", "set_link_enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146418, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1014990758)
-internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
-      StringResource("string:set_link_enquiry_hint", "set_link_enquiry_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146459, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-688657249)
-internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
-      StringResource("string:set_link_enquiry_msg", "set_link_enquiry_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146513, 72),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1108895060)
-internal val Res.string.set_link_share: StringResource by lazy {
-      StringResource("string:set_link_share", "set_link_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146586, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1876327182)
-internal val Res.string.set_links_intro: StringResource by lazy {
-      StringResource("string:set_links_intro", "set_links_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146625, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(786207890)
-internal val Res.string.set_matches: StringResource by lazy {
-      StringResource("string:set_matches", "set_matches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146665, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1371832557)
-internal val Res.string.set_none: StringResource by lazy {
-      StringResource("string:set_none", "set_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146705, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(840673726)
-internal val Res.string.set_online_payments: StringResource by lazy {
-      StringResource("string:set_online_payments", "set_online_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146738, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1166085899)
-internal val Res.string.set_open_my: StringResource by lazy {
-      StringResource("string:set_open_my", "set_open_my", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146786, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1237290468)
-internal val Res.string.set_owner_at: StringResource by lazy {
-      StringResource("string:set_owner_at", "set_owner_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146818, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1879293190)
-internal val Res.string.set_owner_since: StringResource by lazy {
-      StringResource("string:set_owner_since", "set_owner_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146859, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1377505822)
-internal val Res.string.set_phone: StringResource by lazy {
-      StringResource("string:set_phone", "set_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146907, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-289453308)
-internal val Res.string.set_plan: StringResource by lazy {
-      StringResource("string:set_plan", "set_plan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146933, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-738744169)
-internal val Res.string.set_plan_buy: StringResource by lazy {
-      StringResource("string:set_plan_buy", "set_plan_buy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146958, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-621627364)
-internal val Res.string.set_plan_ended: StringResource by lazy {
-      StringResource("string:set_plan_ended", "set_plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146991, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1117624748)
-internal val Res.string.set_plan_left: StringResource by lazy {
-      StringResource("string:set_plan_left", "set_plan_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147030, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1116732020)
-internal val Res.string.set_plan_renew: StringResource by lazy {
-      StringResource("string:set_plan_renew", "set_plan_renew", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147072, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1185222566)
-internal val Res.string.set_plan_till: StringResource by lazy {
-      StringResource("string:set_plan_till", "set_plan_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147111, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(249065808)
-internal val Res.string.set_png: StringResource by lazy {
-      StringResource("string:set_png", "set_png", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147153, 19),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2141888950)
-internal val Res.string.set_rate: StringResource by lazy {
-      StringResource("string:set_rate", "set_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147173, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-93584458)
-internal val Res.string.set_refresh: StringResource by lazy {
-      StringResource("string:set_refresh", "set_refresh", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147198, 31),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1913759973)
 internal val Res.string.set_search: StringResource by lazy {
       StringResource("string:set_search", "set_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147230, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147440, 26),
         )
       )
     }
@@ -359,7 +23,7 @@ internal val Res.string.set_search: StringResource by lazy {
 @delegate:ResourceContentHash(421222391)
 internal val Res.string.set_students: StringResource by lazy {
       StringResource("string:set_students", "set_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147257, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147467, 32),
         )
       )
     }
@@ -367,7 +31,7 @@ internal val Res.string.set_students: StringResource by lazy {
 @delegate:ResourceContentHash(2020307672)
 internal val Res.string.set_students_closed_count: StringResource by lazy {
       StringResource("string:set_students_closed_count", "set_students_closed_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147290, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147500, 69),
         )
       )
     }
@@ -375,7 +39,7 @@ internal val Res.string.set_students_closed_count: StringResource by lazy {
 @delegate:ResourceContentHash(1786118145)
 internal val Res.string.set_students_of: StringResource by lazy {
       StringResource("string:set_students_of", "set_students_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147360, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147570, 55),
         )
       )
     }
@@ -383,7 +47,7 @@ internal val Res.string.set_students_of: StringResource by lazy {
 @delegate:ResourceContentHash(364904490)
 internal val Res.string.set_students_used: StringResource by lazy {
       StringResource("string:set_students_used", "set_students_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147416, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147626, 61),
         )
       )
     }
@@ -391,7 +55,7 @@ internal val Res.string.set_students_used: StringResource by lazy {
 @delegate:ResourceContentHash(-936589567)
 internal val Res.string.set_this_month: StringResource by lazy {
       StringResource("string:set_this_month", "set_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147478, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147688, 38),
         )
       )
     }
@@ -399,7 +63,7 @@ internal val Res.string.set_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-731029466)
 internal val Res.string.set_upi: StringResource by lazy {
       StringResource("string:set_upi", "set_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147517, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147727, 19),
         )
       )
     }
@@ -407,7 +71,7 @@ internal val Res.string.set_upi: StringResource by lazy {
 @delegate:ResourceContentHash(500198862)
 internal val Res.string.set_wa_business: StringResource by lazy {
       StringResource("string:set_wa_business", "set_wa_business", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147537, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147747, 47),
         )
       )
     }
@@ -415,7 +79,7 @@ internal val Res.string.set_wa_business: StringResource by lazy {
 @delegate:ResourceContentHash(329374655)
 internal val Res.string.set_whatsapp: StringResource by lazy {
       StringResource("string:set_whatsapp", "set_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147585, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147795, 32),
         )
       )
     }
@@ -423,7 +87,7 @@ internal val Res.string.set_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2057752919)
 internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
       StringResource("string:set_whatsapp_channel_hint", "set_whatsapp_channel_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147618, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147828, 61),
         )
       )
     }
@@ -431,7 +95,7 @@ internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1315954986)
 internal val Res.string.set_youtube_hint: StringResource by lazy {
       StringResource("string:set_youtube_hint", "set_youtube_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147680, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147890, 40),
         )
       )
     }
@@ -439,7 +103,7 @@ internal val Res.string.set_youtube_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2057839377)
 internal val Res.string.settings: StringResource by lazy {
       StringResource("string:settings", "settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147721, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147931, 28),
         )
       )
     }
@@ -447,7 +111,7 @@ internal val Res.string.settings: StringResource by lazy {
 @delegate:ResourceContentHash(-2055918782)
 internal val Res.string.settings_branded_app_desc: StringResource by lazy {
       StringResource("string:settings_branded_app_desc", "settings_branded_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147750, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147960, 77),
         )
       )
     }
@@ -455,7 +119,7 @@ internal val Res.string.settings_branded_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-947428008)
 internal val Res.string.settings_change_password_desc: StringResource by lazy {
       StringResource("string:settings_change_password_desc", "settings_change_password_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147828, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148038, 85),
         )
       )
     }
@@ -463,7 +127,7 @@ internal val Res.string.settings_change_password_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1385202181)
 internal val Res.string.settings_contact_now: StringResource by lazy {
       StringResource("string:settings_contact_now", "settings_contact_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147914, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148124, 56),
         )
       )
     }
@@ -471,7 +135,7 @@ internal val Res.string.settings_contact_now: StringResource by lazy {
 @delegate:ResourceContentHash(-438987277)
 internal val Res.string.settings_contact_us_desc: StringResource by lazy {
       StringResource("string:settings_contact_us_desc", "settings_contact_us_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147971, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148181, 76),
         )
       )
     }
@@ -479,7 +143,7 @@ internal val Res.string.settings_contact_us_desc: StringResource by lazy {
 @delegate:ResourceContentHash(781514454)
 internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_custom_fields_desc", "settings_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148048, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148258, 83),
         )
       )
     }
@@ -487,7 +151,7 @@ internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1839868218)
 internal val Res.string.settings_delete_account_desc: StringResource by lazy {
       StringResource("string:settings_delete_account_desc", "settings_delete_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148132, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148342, 84),
         )
       )
     }
@@ -495,7 +159,7 @@ internal val Res.string.settings_delete_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1483319700)
 internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
       StringResource("string:settings_feature_requests_desc", "settings_feature_requests_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148217, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148427, 90),
         )
       )
     }
@@ -503,7 +167,7 @@ internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1195256771)
 internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
       StringResource("string:settings_feature_settings_desc", "settings_feature_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148308, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148518, 90),
         )
       )
     }
@@ -511,7 +175,7 @@ internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1221819096)
 internal val Res.string.settings_fee_list_desc: StringResource by lazy {
       StringResource("string:settings_fee_list_desc", "settings_fee_list_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148399, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148609, 70),
         )
       )
     }
@@ -519,7 +183,7 @@ internal val Res.string.settings_fee_list_desc: StringResource by lazy {
 @delegate:ResourceContentHash(803297345)
 internal val Res.string.settings_form_link_admin: StringResource by lazy {
       StringResource("string:settings_form_link_admin", "settings_form_link_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148470, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148680, 64),
         )
       )
     }
@@ -527,55 +191,357 @@ internal val Res.string.settings_form_link_admin: StringResource by lazy {
 @delegate:ResourceContentHash(-1540195694)
 internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
       StringResource("string:settings_form_link_admin_hint", "settings_form_link_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148535, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148745, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-186908942)
+internal val Res.string.settings_form_link_registration: StringResource by lazy {
+      StringResource("string:settings_form_link_registration", "settings_form_link_registration", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148823, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-673797912)
+internal val Res.string.settings_form_link_registration_hint: StringResource by lazy {
+      StringResource("string:settings_form_link_registration_hint", "settings_form_link_registration_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148907, 92),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1911366846)
+internal val Res.string.settings_form_link_registration_message: StringResource by lazy {
+      StringResource("string:settings_form_link_registration_message", "settings_form_link_registration_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149000, 115),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-613873308)
+internal val Res.string.settings_form_links_title: StringResource by lazy {
+      StringResource("string:settings_form_links_title", "settings_form_links_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149116, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-228699752)
+internal val Res.string.settings_fs_att_remark: StringResource by lazy {
+      StringResource("string:settings_fs_att_remark", "settings_fs_att_remark", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149178, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1333665148)
+internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
+      StringResource("string:settings_fs_att_remark_desc", "settings_fs_att_remark_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149249, 91),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2092263065)
+internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
+      StringResource("string:settings_fs_awards_desc", "settings_fs_awards_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149341, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1983090478)
+internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
+      StringResource("string:settings_fs_calendar_desc", "settings_fs_calendar_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149413, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1840225211)
+internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
+      StringResource("string:settings_fs_chat_admin_only", "settings_fs_chat_admin_only", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149491, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-439107470)
+internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy {
+      StringResource("string:settings_fs_chat_admin_only_desc", "settings_fs_chat_admin_only_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149563, 92),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1194416666)
+internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
+      StringResource("string:settings_fs_chat_desc", "settings_fs_chat_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149656, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1435719477)
+internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
+      StringResource("string:settings_fs_classwork_desc", "settings_fs_classwork_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149726, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(347047343)
+internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
+      StringResource("string:settings_fs_custom_fields_desc", "settings_fs_custom_fields_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149805, 90),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(224667757)
+internal val Res.string.settings_fs_doubts: StringResource by lazy {
+      StringResource("string:settings_fs_doubts", "settings_fs_doubts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149896, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1996593084)
+internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
+      StringResource("string:settings_fs_doubts_desc", "settings_fs_doubts_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149947, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1316095399)
+internal val Res.string.settings_fs_due_remind: StringResource by lazy {
+      StringResource("string:settings_fs_due_remind", "settings_fs_due_remind", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150019, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-556917110)
+internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
+      StringResource("string:settings_fs_due_remind_desc", "settings_fs_due_remind_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150082, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1859793485)
+internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
+      StringResource("string:settings_fs_exams_desc", "settings_fs_exams_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150166, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-108278420)
+internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
+      StringResource("string:settings_fs_fitness_desc", "settings_fs_fitness_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150237, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1357615892)
+internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
+      StringResource("string:settings_fs_gallery_desc", "settings_fs_gallery_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150314, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1892981319)
+internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
+      StringResource("string:settings_fs_homework_desc", "settings_fs_homework_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150391, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2041203343)
+internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
+      StringResource("string:settings_fs_leave_desc", "settings_fs_leave_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150469, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1143271996)
+internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy {
+      StringResource("string:settings_fs_online_teaching_desc", "settings_fs_online_teaching_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150540, 92),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-222659029)
+internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
+      StringResource("string:settings_fs_other_income_desc", "settings_fs_other_income_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150633, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2092931162)
+internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
+      StringResource("string:settings_fs_sections_desc", "settings_fs_sections_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150719, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1523777318)
+internal val Res.string.settings_fs_store_desc: StringResource by lazy {
+      StringResource("string:settings_fs_store_desc", "settings_fs_store_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150797, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1527650765)
+internal val Res.string.settings_fs_study_material_desc: StringResource by lazy {
+      StringResource("string:settings_fs_study_material_desc", "settings_fs_study_material_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150868, 91),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1179267100)
+internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
+      StringResource("string:settings_fs_subjects_desc", "settings_fs_subjects_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150960, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1710779774)
+internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy {
+      StringResource("string:settings_fs_suggestion_box_desc", "settings_fs_suggestion_box_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151038, 91),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-267448522)
+internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
+      StringResource("string:settings_fs_timetable_desc", "settings_fs_timetable_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151130, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(144912901)
+internal val Res.string.settings_get_textautomater: StringResource by lazy {
+      StringResource("string:settings_get_textautomater", "settings_get_textautomater", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151209, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1375641929)
+internal val Res.string.settings_institute_type_desc: StringResource by lazy {
+      StringResource("string:settings_institute_type_desc", "settings_institute_type_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151280, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-178191048)
+internal val Res.string.settings_language_desc: StringResource by lazy {
+      StringResource("string:settings_language_desc", "settings_language_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151365, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(326472479)
+internal val Res.string.settings_link_copied: StringResource by lazy {
+      StringResource("string:settings_link_copied", "settings_link_copied", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151436, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(259365733)
+internal val Res.string.settings_logout_desc: StringResource by lazy {
+      StringResource("string:settings_logout_desc", "settings_logout_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151493, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1765725796)
+internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
+      StringResource("string:settings_manual_messaging_desc", "settings_manual_messaging_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151558, 90),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(765617079)
+internal val Res.string.settings_online_collections_desc: StringResource by lazy {
+      StringResource("string:settings_online_collections_desc", "settings_online_collections_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151649, 92),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-694882170)
+internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
+      StringResource("string:settings_open_link_on_computer", "settings_open_link_on_computer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151742, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1004274009)
+internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
+      StringResource("string:settings_pill_kyc_pending", "settings_pill_kyc_pending", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151821, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-802630855)
+internal val Res.string.settings_pill_on_count: StringResource by lazy {
+      StringResource("string:settings_pill_on_count", "settings_pill_on_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151891, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1555499372)
+internal val Res.string.settings_pill_set_up: StringResource by lazy {
+      StringResource("string:settings_pill_set_up", "settings_pill_set_up", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151962, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(932565457)
+internal val Res.string.settings_preview_placeholder: StringResource by lazy {
+      StringResource("string:settings_preview_placeholder", "settings_preview_placeholder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152019, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1600673690)
+internal val Res.string.settings_rate_app_desc: StringResource by lazy {
+      StringResource("string:settings_rate_app_desc", "settings_rate_app_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152096, 70),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringResource>) {
-  map.put("set_custom_fields", Res.string.set_custom_fields)
-  map.put("set_days_present", Res.string.set_days_present)
-  map.put("set_delete_account", Res.string.set_delete_account)
-  map.put("set_documents", Res.string.set_documents)
-  map.put("set_earned", Res.string.set_earned)
-  map.put("set_edit_profile", Res.string.set_edit_profile)
-  map.put("set_feature_requests", Res.string.set_feature_requests)
-  map.put("set_feature_settings", Res.string.set_feature_settings)
-  map.put("set_fee_kinds", Res.string.set_fee_kinds)
-  map.put("set_finish_date", Res.string.set_finish_date)
-  map.put("set_form_links", Res.string.set_form_links)
-  map.put("set_form_links_hint", Res.string.set_form_links_hint)
-  map.put("set_group_follow", Res.string.set_group_follow)
-  map.put("set_group_help", Res.string.set_group_help)
-  map.put("set_group_messages", Res.string.set_group_messages)
-  map.put("set_group_phone", Res.string.set_group_phone)
-  map.put("set_instagram_hint", Res.string.set_instagram_hint)
-  map.put("set_institute_type", Res.string.set_institute_type)
-  map.put("set_link_admission", Res.string.set_link_admission)
-  map.put("set_link_admission_hint", Res.string.set_link_admission_hint)
-  map.put("set_link_admission_msg", Res.string.set_link_admission_msg)
-  map.put("set_link_enquiry", Res.string.set_link_enquiry)
-  map.put("set_link_enquiry_hint", Res.string.set_link_enquiry_hint)
-  map.put("set_link_enquiry_msg", Res.string.set_link_enquiry_msg)
-  map.put("set_link_share", Res.string.set_link_share)
-  map.put("set_links_intro", Res.string.set_links_intro)
-  map.put("set_matches", Res.string.set_matches)
-  map.put("set_none", Res.string.set_none)
-  map.put("set_online_payments", Res.string.set_online_payments)
-  map.put("set_open_my", Res.string.set_open_my)
-  map.put("set_owner_at", Res.string.set_owner_at)
-  map.put("set_owner_since", Res.string.set_owner_since)
-  map.put("set_phone", Res.string.set_phone)
-  map.put("set_plan", Res.string.set_plan)
-  map.put("set_plan_buy", Res.string.set_plan_buy)
-  map.put("set_plan_ended", Res.string.set_plan_ended)
-  map.put("set_plan_left", Res.string.set_plan_left)
-  map.put("set_plan_renew", Res.string.set_plan_renew)
-  map.put("set_plan_till", Res.string.set_plan_till)
-  map.put("set_png", Res.string.set_png)
-  map.put("set_rate", Res.string.set_rate)
-  map.put("set_refresh", Res.string.set_refresh)
   map.put("set_search", Res.string.set_search)
   map.put("set_students", Res.string.set_students)
   map.put("set_students_closed_count", Res.string.set_students_closed_count)
@@ -599,4 +565,47 @@ internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringR
   map.put("settings_fee_list_desc", Res.string.settings_fee_list_desc)
   map.put("settings_form_link_admin", Res.string.settings_form_link_admin)
   map.put("settings_form_link_admin_hint", Res.string.settings_form_link_admin_hint)
+  map.put("settings_form_link_registration", Res.string.settings_form_link_registration)
+  map.put("settings_form_link_registration_hint", Res.string.settings_form_link_registration_hint)
+  map.put("settings_form_link_registration_message", Res.string.settings_form_link_registration_message)
+  map.put("settings_form_links_title", Res.string.settings_form_links_title)
+  map.put("settings_fs_att_remark", Res.string.settings_fs_att_remark)
+  map.put("settings_fs_att_remark_desc", Res.string.settings_fs_att_remark_desc)
+  map.put("settings_fs_awards_desc", Res.string.settings_fs_awards_desc)
+  map.put("settings_fs_calendar_desc", Res.string.settings_fs_calendar_desc)
+  map.put("settings_fs_chat_admin_only", Res.string.settings_fs_chat_admin_only)
+  map.put("settings_fs_chat_admin_only_desc", Res.string.settings_fs_chat_admin_only_desc)
+  map.put("settings_fs_chat_desc", Res.string.settings_fs_chat_desc)
+  map.put("settings_fs_classwork_desc", Res.string.settings_fs_classwork_desc)
+  map.put("settings_fs_custom_fields_desc", Res.string.settings_fs_custom_fields_desc)
+  map.put("settings_fs_doubts", Res.string.settings_fs_doubts)
+  map.put("settings_fs_doubts_desc", Res.string.settings_fs_doubts_desc)
+  map.put("settings_fs_due_remind", Res.string.settings_fs_due_remind)
+  map.put("settings_fs_due_remind_desc", Res.string.settings_fs_due_remind_desc)
+  map.put("settings_fs_exams_desc", Res.string.settings_fs_exams_desc)
+  map.put("settings_fs_fitness_desc", Res.string.settings_fs_fitness_desc)
+  map.put("settings_fs_gallery_desc", Res.string.settings_fs_gallery_desc)
+  map.put("settings_fs_homework_desc", Res.string.settings_fs_homework_desc)
+  map.put("settings_fs_leave_desc", Res.string.settings_fs_leave_desc)
+  map.put("settings_fs_online_teaching_desc", Res.string.settings_fs_online_teaching_desc)
+  map.put("settings_fs_other_income_desc", Res.string.settings_fs_other_income_desc)
+  map.put("settings_fs_sections_desc", Res.string.settings_fs_sections_desc)
+  map.put("settings_fs_store_desc", Res.string.settings_fs_store_desc)
+  map.put("settings_fs_study_material_desc", Res.string.settings_fs_study_material_desc)
+  map.put("settings_fs_subjects_desc", Res.string.settings_fs_subjects_desc)
+  map.put("settings_fs_suggestion_box_desc", Res.string.settings_fs_suggestion_box_desc)
+  map.put("settings_fs_timetable_desc", Res.string.settings_fs_timetable_desc)
+  map.put("settings_get_textautomater", Res.string.settings_get_textautomater)
+  map.put("settings_institute_type_desc", Res.string.settings_institute_type_desc)
+  map.put("settings_language_desc", Res.string.settings_language_desc)
+  map.put("settings_link_copied", Res.string.settings_link_copied)
+  map.put("settings_logout_desc", Res.string.settings_logout_desc)
+  map.put("settings_manual_messaging_desc", Res.string.settings_manual_messaging_desc)
+  map.put("settings_online_collections_desc", Res.string.settings_online_collections_desc)
+  map.put("settings_open_link_on_computer", Res.string.settings_open_link_on_computer)
+  map.put("settings_pill_kyc_pending", Res.string.settings_pill_kyc_pending)
+  map.put("settings_pill_on_count", Res.string.settings_pill_on_count)
+  map.put("settings_pill_set_up", Res.string.settings_pill_set_up)
+  map.put("settings_preview_placeholder", Res.string.settings_preview_placeholder)
+  map.put("settings_rate_app_desc", Res.string.settings_rate_app_desc)
 }

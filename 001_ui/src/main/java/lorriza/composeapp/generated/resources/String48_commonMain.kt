@@ -12,354 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-186908942)
-internal val Res.string.settings_form_link_registration: StringResource by lazy {
-      StringResource("string:settings_form_link_registration", "settings_form_link_registration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148613, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-673797912)
-internal val Res.string.settings_form_link_registration_hint: StringResource by lazy {
-      StringResource("string:settings_form_link_registration_hint", "settings_form_link_registration_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148697, 92),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1911366846)
-internal val Res.string.settings_form_link_registration_message: StringResource by lazy {
-      StringResource("string:settings_form_link_registration_message", "settings_form_link_registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148790, 115),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-613873308)
-internal val Res.string.settings_form_links_title: StringResource by lazy {
-      StringResource("string:settings_form_links_title", "settings_form_links_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148906, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-228699752)
-internal val Res.string.settings_fs_att_remark: StringResource by lazy {
-      StringResource("string:settings_fs_att_remark", "settings_fs_att_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148968, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1333665148)
-internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
-      StringResource("string:settings_fs_att_remark_desc", "settings_fs_att_remark_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149039, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2092263065)
-internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
-      StringResource("string:settings_fs_awards_desc", "settings_fs_awards_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149131, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1983090478)
-internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
-      StringResource("string:settings_fs_calendar_desc", "settings_fs_calendar_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149203, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1840225211)
-internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
-      StringResource("string:settings_fs_chat_admin_only", "settings_fs_chat_admin_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149281, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-439107470)
-internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy {
-      StringResource("string:settings_fs_chat_admin_only_desc", "settings_fs_chat_admin_only_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149353, 92),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1194416666)
-internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
-      StringResource("string:settings_fs_chat_desc", "settings_fs_chat_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149446, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1435719477)
-internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
-      StringResource("string:settings_fs_classwork_desc", "settings_fs_classwork_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149516, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(347047343)
-internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
-      StringResource("string:settings_fs_custom_fields_desc", "settings_fs_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149595, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(224667757)
-internal val Res.string.settings_fs_doubts: StringResource by lazy {
-      StringResource("string:settings_fs_doubts", "settings_fs_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149686, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1996593084)
-internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
-      StringResource("string:settings_fs_doubts_desc", "settings_fs_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149737, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1316095399)
-internal val Res.string.settings_fs_due_remind: StringResource by lazy {
-      StringResource("string:settings_fs_due_remind", "settings_fs_due_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149809, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-556917110)
-internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
-      StringResource("string:settings_fs_due_remind_desc", "settings_fs_due_remind_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149872, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1859793485)
-internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
-      StringResource("string:settings_fs_exams_desc", "settings_fs_exams_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149956, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-108278420)
-internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
-      StringResource("string:settings_fs_fitness_desc", "settings_fs_fitness_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150027, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1357615892)
-internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
-      StringResource("string:settings_fs_gallery_desc", "settings_fs_gallery_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150104, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1892981319)
-internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
-      StringResource("string:settings_fs_homework_desc", "settings_fs_homework_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150181, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2041203343)
-internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
-      StringResource("string:settings_fs_leave_desc", "settings_fs_leave_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150259, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1143271996)
-internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy {
-      StringResource("string:settings_fs_online_teaching_desc", "settings_fs_online_teaching_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150330, 92),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-222659029)
-internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
-      StringResource("string:settings_fs_other_income_desc", "settings_fs_other_income_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150423, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2092931162)
-internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
-      StringResource("string:settings_fs_sections_desc", "settings_fs_sections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150509, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1523777318)
-internal val Res.string.settings_fs_store_desc: StringResource by lazy {
-      StringResource("string:settings_fs_store_desc", "settings_fs_store_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150587, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1527650765)
-internal val Res.string.settings_fs_study_material_desc: StringResource by lazy {
-      StringResource("string:settings_fs_study_material_desc", "settings_fs_study_material_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150658, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1179267100)
-internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
-      StringResource("string:settings_fs_subjects_desc", "settings_fs_subjects_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150750, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1710779774)
-internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy {
-      StringResource("string:settings_fs_suggestion_box_desc", "settings_fs_suggestion_box_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150828, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-267448522)
-internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
-      StringResource("string:settings_fs_timetable_desc", "settings_fs_timetable_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150920, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(144912901)
-internal val Res.string.settings_get_textautomater: StringResource by lazy {
-      StringResource("string:settings_get_textautomater", "settings_get_textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150999, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1375641929)
-internal val Res.string.settings_institute_type_desc: StringResource by lazy {
-      StringResource("string:settings_institute_type_desc", "settings_institute_type_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151070, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-178191048)
-internal val Res.string.settings_language_desc: StringResource by lazy {
-      StringResource("string:settings_language_desc", "settings_language_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151155, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(326472479)
-internal val Res.string.settings_link_copied: StringResource by lazy {
-      StringResource("string:settings_link_copied", "settings_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151226, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(259365733)
-internal val Res.string.settings_logout_desc: StringResource by lazy {
-      StringResource("string:settings_logout_desc", "settings_logout_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151283, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1765725796)
-internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
-      StringResource("string:settings_manual_messaging_desc", "settings_manual_messaging_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151348, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(765617079)
-internal val Res.string.settings_online_collections_desc: StringResource by lazy {
-      StringResource("string:settings_online_collections_desc", "settings_online_collections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151439, 92),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-694882170)
-internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
-      StringResource("string:settings_open_link_on_computer", "settings_open_link_on_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151532, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1004274009)
-internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
-      StringResource("string:settings_pill_kyc_pending", "settings_pill_kyc_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151611, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-802630855)
-internal val Res.string.settings_pill_on_count: StringResource by lazy {
-      StringResource("string:settings_pill_on_count", "settings_pill_on_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151681, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1555499372)
-internal val Res.string.settings_pill_set_up: StringResource by lazy {
-      StringResource("string:settings_pill_set_up", "settings_pill_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151752, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(932565457)
-internal val Res.string.settings_preview_placeholder: StringResource by lazy {
-      StringResource("string:settings_preview_placeholder", "settings_preview_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151809, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1600673690)
-internal val Res.string.settings_rate_app_desc: StringResource by lazy {
-      StringResource("string:settings_rate_app_desc", "settings_rate_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151886, 70),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1533769902)
 internal val Res.string.settings_refresh_desc: StringResource by lazy {
       StringResource("string:settings_refresh_desc", "settings_refresh_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151957, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152167, 69),
         )
       )
     }
@@ -367,7 +23,7 @@ internal val Res.string.settings_refresh_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1498642661)
 internal val Res.string.settings_section_institute: StringResource by lazy {
       StringResource("string:settings_section_institute", "settings_section_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152027, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152237, 70),
         )
       )
     }
@@ -375,7 +31,7 @@ internal val Res.string.settings_section_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-595624186)
 internal val Res.string.settings_template_reset_done: StringResource by lazy {
       StringResource("string:settings_template_reset_done", "settings_template_reset_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152098, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152308, 76),
         )
       )
     }
@@ -383,7 +39,7 @@ internal val Res.string.settings_template_reset_done: StringResource by lazy {
 @delegate:ResourceContentHash(1179587305)
 internal val Res.string.settings_template_reset_failed: StringResource by lazy {
       StringResource("string:settings_template_reset_failed", "settings_template_reset_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152175, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152385, 78),
         )
       )
     }
@@ -391,7 +47,7 @@ internal val Res.string.settings_template_reset_failed: StringResource by lazy {
 @delegate:ResourceContentHash(630574046)
 internal val Res.string.settings_template_update_failed: StringResource by lazy {
       StringResource("string:settings_template_update_failed", "settings_template_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152254, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152464, 83),
         )
       )
     }
@@ -399,7 +55,7 @@ internal val Res.string.settings_template_update_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-17129246)
 internal val Res.string.settings_template_updated: StringResource by lazy {
       StringResource("string:settings_template_updated", "settings_template_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152338, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152548, 69),
         )
       )
     }
@@ -407,7 +63,7 @@ internal val Res.string.settings_template_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1944582038)
 internal val Res.string.settings_theme: StringResource by lazy {
       StringResource("string:settings_theme", "settings_theme", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152408, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152618, 42),
         )
       )
     }
@@ -415,7 +71,7 @@ internal val Res.string.settings_theme: StringResource by lazy {
 @delegate:ResourceContentHash(-2070340171)
 internal val Res.string.settings_theme_dark: StringResource by lazy {
       StringResource("string:settings_theme_dark", "settings_theme_dark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152451, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152661, 55),
         )
       )
     }
@@ -423,7 +79,7 @@ internal val Res.string.settings_theme_dark: StringResource by lazy {
 @delegate:ResourceContentHash(608014064)
 internal val Res.string.settings_theme_light: StringResource by lazy {
       StringResource("string:settings_theme_light", "settings_theme_light", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152507, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152717, 56),
         )
       )
     }
@@ -431,7 +87,7 @@ internal val Res.string.settings_theme_light: StringResource by lazy {
 @delegate:ResourceContentHash(-1321919061)
 internal val Res.string.settings_theme_system: StringResource by lazy {
       StringResource("string:settings_theme_system", "settings_theme_system", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152564, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152774, 57),
         )
       )
     }
@@ -439,7 +95,7 @@ internal val Res.string.settings_theme_system: StringResource by lazy {
 @delegate:ResourceContentHash(696059795)
 internal val Res.string.settings_tpl_attendance: StringResource by lazy {
       StringResource("string:settings_tpl_attendance", "settings_tpl_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152622, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152832, 63),
         )
       )
     }
@@ -447,7 +103,7 @@ internal val Res.string.settings_tpl_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-370043369)
 internal val Res.string.settings_tpl_birthday: StringResource by lazy {
       StringResource("string:settings_tpl_birthday", "settings_tpl_birthday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152686, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152896, 57),
         )
       )
     }
@@ -455,7 +111,7 @@ internal val Res.string.settings_tpl_birthday: StringResource by lazy {
 @delegate:ResourceContentHash(-1451642262)
 internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
       StringResource("string:settings_tpl_due_reminder", "settings_tpl_due_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152744, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152954, 69),
         )
       )
     }
@@ -463,7 +119,7 @@ internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(954256842)
 internal val Res.string.settings_tpl_exam: StringResource by lazy {
       StringResource("string:settings_tpl_exam", "settings_tpl_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152814, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153024, 49),
         )
       )
     }
@@ -471,7 +127,7 @@ internal val Res.string.settings_tpl_exam: StringResource by lazy {
 @delegate:ResourceContentHash(443372331)
 internal val Res.string.settings_tpl_fee: StringResource by lazy {
       StringResource("string:settings_tpl_fee", "settings_tpl_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152864, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153074, 48),
         )
       )
     }
@@ -479,7 +135,7 @@ internal val Res.string.settings_tpl_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-2061486445)
 internal val Res.string.settings_update: StringResource by lazy {
       StringResource("string:settings_update", "settings_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152913, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153123, 43),
         )
       )
     }
@@ -487,7 +143,7 @@ internal val Res.string.settings_update: StringResource by lazy {
 @delegate:ResourceContentHash(1515432646)
 internal val Res.string.settings_update_available: StringResource by lazy {
       StringResource("string:settings_update_available", "settings_update_available", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152957, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153167, 69),
         )
       )
     }
@@ -495,7 +151,7 @@ internal val Res.string.settings_update_available: StringResource by lazy {
 @delegate:ResourceContentHash(220432654)
 internal val Res.string.settings_update_available_desc: StringResource by lazy {
       StringResource("string:settings_update_available_desc", "settings_update_available_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153027, 98),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153237, 98),
         )
       )
     }
@@ -503,7 +159,7 @@ internal val Res.string.settings_update_available_desc: StringResource by lazy {
 @delegate:ResourceContentHash(897588684)
 internal val Res.string.settings_whats_new_desc: StringResource by lazy {
       StringResource("string:settings_whats_new_desc", "settings_whats_new_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153126, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153336, 71),
         )
       )
     }
@@ -511,7 +167,7 @@ internal val Res.string.settings_whats_new_desc: StringResource by lazy {
 @delegate:ResourceContentHash(287229832)
 internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
       StringResource("string:settings_whatsapp_desc", "settings_whatsapp_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153198, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153408, 70),
         )
       )
     }
@@ -519,7 +175,7 @@ internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-693463012)
 internal val Res.string.sf_hints_desc: StringResource by lazy {
       StringResource("string:sf_hints_desc", "sf_hints_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153269, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153479, 45),
         )
       )
     }
@@ -527,56 +183,365 @@ internal val Res.string.sf_hints_desc: StringResource by lazy {
 @delegate:ResourceContentHash(564567172)
 internal val Res.string.sf_hints_title: StringResource by lazy {
       StringResource("string:sf_hints_title", "sf_hints_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153315, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153525, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1516992899)
+internal val Res.string.sh_cel_badge_body: StringResource by lazy {
+      StringResource("string:sh_cel_badge_body", "sh_cel_badge_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153556, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1152070062)
+internal val Res.string.sh_cel_badge_title: StringResource by lazy {
+      StringResource("string:sh_cel_badge_title", "sh_cel_badge_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153618, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2043142795)
+internal val Res.string.sh_cel_classes_body: StringResource by lazy {
+      StringResource("string:sh_cel_classes_body", "sh_cel_classes_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153657, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1461460227)
+internal val Res.string.sh_cel_classes_title: StringResource by lazy {
+      StringResource("string:sh_cel_classes_title", "sh_cel_classes_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153717, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-776596095)
+internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
+      StringResource("string:sh_cel_marks_best_title", "sh_cel_marks_best_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153770, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-968925178)
+internal val Res.string.sh_cel_marks_body: StringResource by lazy {
+      StringResource("string:sh_cel_marks_body", "sh_cel_marks_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153822, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1859427220)
+internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
+      StringResource("string:sh_cel_marks_good_title", "sh_cel_marks_good_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153892, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2058839940)
+internal val Res.string.sh_cel_nice: StringResource by lazy {
+      StringResource("string:sh_cel_nice", "sh_cel_nice", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153944, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1704577206)
+internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
+      StringResource("string:sh_cel_perfect_body", "sh_cel_perfect_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153976, 67),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(546381502)
+internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
+      StringResource("string:sh_cel_perfect_title", "sh_cel_perfect_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154044, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1177289709)
+internal val Res.string.sh_cel_see: StringResource by lazy {
+      StringResource("string:sh_cel_see", "sh_cel_see", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154089, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(45398559)
+internal val Res.string.sh_cel_streak_body: StringResource by lazy {
+      StringResource("string:sh_cel_streak_body", "sh_cel_streak_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154120, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(579359351)
+internal val Res.string.sh_cel_streak_title: StringResource by lazy {
+      StringResource("string:sh_cel_streak_title", "sh_cel_streak_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154167, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(210773912)
+internal val Res.string.sh_classes_attended: StringResource by lazy {
+      StringResource("string:sh_classes_attended", "sh_classes_attended", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154219, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(870918158)
+internal val Res.string.sh_days: StringResource by lazy {
+      StringResource("string:sh_days", "sh_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154279, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-173115911)
+internal val Res.string.sh_fee_all_paid: StringResource by lazy {
+      StringResource("string:sh_fee_all_paid", "sh_fee_all_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154303, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-839666757)
+internal val Res.string.sh_fee_due: StringResource by lazy {
+      StringResource("string:sh_fee_due", "sh_fee_due", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154343, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1744942611)
+internal val Res.string.sh_fee_due_late: StringResource by lazy {
+      StringResource("string:sh_fee_due_late", "sh_fee_due_late", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154382, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1255520634)
+internal val Res.string.sh_fees_empty_body: StringResource by lazy {
+      StringResource("string:sh_fees_empty_body", "sh_fees_empty_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154438, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1805547926)
+internal val Res.string.sh_fees_empty_title: StringResource by lazy {
+      StringResource("string:sh_fees_empty_title", "sh_fees_empty_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154485, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(451816960)
+internal val Res.string.sh_fees_none_body: StringResource by lazy {
+      StringResource("string:sh_fees_none_body", "sh_fees_none_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154529, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1366775484)
+internal val Res.string.sh_fees_none_title: StringResource by lazy {
+      StringResource("string:sh_fees_none_title", "sh_fees_none_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154575, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(202137652)
+internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
+      StringResource("string:sh_greeting_afternoon", "sh_greeting_afternoon", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154614, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-370757139)
+internal val Res.string.sh_greeting_evening: StringResource by lazy {
+      StringResource("string:sh_greeting_evening", "sh_greeting_evening", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154668, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(96485307)
+internal val Res.string.sh_greeting_morning: StringResource by lazy {
+      StringResource("string:sh_greeting_morning", "sh_greeting_morning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154720, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-471034912)
+internal val Res.string.sh_latest_test: StringResource by lazy {
+      StringResource("string:sh_latest_test", "sh_latest_test", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154772, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2098324863)
+internal val Res.string.sh_marks_of: StringResource by lazy {
+      StringResource("string:sh_marks_of", "sh_marks_of", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154811, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1569799792)
+internal val Res.string.sh_member_since: StringResource by lazy {
+      StringResource("string:sh_member_since", "sh_member_since", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154859, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(588761650)
+internal val Res.string.sh_milestone_reached: StringResource by lazy {
+      StringResource("string:sh_milestone_reached", "sh_milestone_reached", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154915, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1344457247)
+internal val Res.string.sh_milestone_to_go: StringResource by lazy {
+      StringResource("string:sh_milestone_to_go", "sh_milestone_to_go", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154968, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2135827371)
+internal val Res.string.sh_next_milestone: StringResource by lazy {
+      StringResource("string:sh_next_milestone", "sh_next_milestone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155023, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(780555359)
+internal val Res.string.sh_no_materials: StringResource by lazy {
+      StringResource("string:sh_no_materials", "sh_no_materials", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155085, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-23884937)
+internal val Res.string.sh_no_materials_sub: StringResource by lazy {
+      StringResource("string:sh_no_materials_sub", "sh_no_materials_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155125, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1144667816)
+internal val Res.string.sh_no_quizzes: StringResource by lazy {
+      StringResource("string:sh_no_quizzes", "sh_no_quizzes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155177, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2131319274)
+internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
+      StringResource("string:sh_no_quizzes_sub", "sh_no_quizzes_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155215, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(564504556)
+internal val Res.string.sh_personal_best: StringResource by lazy {
+      StringResource("string:sh_personal_best", "sh_personal_best", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155261, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1157823694)
+internal val Res.string.sh_recent_attendances: StringResource by lazy {
+      StringResource("string:sh_recent_attendances", "sh_recent_attendances", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155306, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1939764855)
+internal val Res.string.sh_shelf: StringResource by lazy {
+      StringResource("string:sh_shelf", "sh_shelf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155360, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(493530830)
+internal val Res.string.sh_streak_beat: StringResource by lazy {
+      StringResource("string:sh_streak_beat", "sh_streak_beat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155385, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1133123331)
+internal val Res.string.sh_streak_best_now: StringResource by lazy {
+      StringResource("string:sh_streak_best_now", "sh_streak_best_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155440, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-321860328)
+internal val Res.string.sh_streak_days: StringResource by lazy {
+      StringResource("string:sh_streak_days", "sh_streak_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155487, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2125211899)
+internal val Res.string.sh_streak_rule: StringResource by lazy {
+      StringResource("string:sh_streak_rule", "sh_streak_rule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155534, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-67827956)
+internal val Res.string.sh_streak_start: StringResource by lazy {
+      StringResource("string:sh_streak_start", "sh_streak_start", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155573, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(433378731)
+internal val Res.string.sh_tab_me: StringResource by lazy {
+      StringResource("string:sh_tab_me", "sh_tab_me", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155613, 25),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringResource>) {
-  map.put("settings_form_link_registration", Res.string.settings_form_link_registration)
-  map.put("settings_form_link_registration_hint", Res.string.settings_form_link_registration_hint)
-  map.put("settings_form_link_registration_message", Res.string.settings_form_link_registration_message)
-  map.put("settings_form_links_title", Res.string.settings_form_links_title)
-  map.put("settings_fs_att_remark", Res.string.settings_fs_att_remark)
-  map.put("settings_fs_att_remark_desc", Res.string.settings_fs_att_remark_desc)
-  map.put("settings_fs_awards_desc", Res.string.settings_fs_awards_desc)
-  map.put("settings_fs_calendar_desc", Res.string.settings_fs_calendar_desc)
-  map.put("settings_fs_chat_admin_only", Res.string.settings_fs_chat_admin_only)
-  map.put("settings_fs_chat_admin_only_desc", Res.string.settings_fs_chat_admin_only_desc)
-  map.put("settings_fs_chat_desc", Res.string.settings_fs_chat_desc)
-  map.put("settings_fs_classwork_desc", Res.string.settings_fs_classwork_desc)
-  map.put("settings_fs_custom_fields_desc", Res.string.settings_fs_custom_fields_desc)
-  map.put("settings_fs_doubts", Res.string.settings_fs_doubts)
-  map.put("settings_fs_doubts_desc", Res.string.settings_fs_doubts_desc)
-  map.put("settings_fs_due_remind", Res.string.settings_fs_due_remind)
-  map.put("settings_fs_due_remind_desc", Res.string.settings_fs_due_remind_desc)
-  map.put("settings_fs_exams_desc", Res.string.settings_fs_exams_desc)
-  map.put("settings_fs_fitness_desc", Res.string.settings_fs_fitness_desc)
-  map.put("settings_fs_gallery_desc", Res.string.settings_fs_gallery_desc)
-  map.put("settings_fs_homework_desc", Res.string.settings_fs_homework_desc)
-  map.put("settings_fs_leave_desc", Res.string.settings_fs_leave_desc)
-  map.put("settings_fs_online_teaching_desc", Res.string.settings_fs_online_teaching_desc)
-  map.put("settings_fs_other_income_desc", Res.string.settings_fs_other_income_desc)
-  map.put("settings_fs_sections_desc", Res.string.settings_fs_sections_desc)
-  map.put("settings_fs_store_desc", Res.string.settings_fs_store_desc)
-  map.put("settings_fs_study_material_desc", Res.string.settings_fs_study_material_desc)
-  map.put("settings_fs_subjects_desc", Res.string.settings_fs_subjects_desc)
-  map.put("settings_fs_suggestion_box_desc", Res.string.settings_fs_suggestion_box_desc)
-  map.put("settings_fs_timetable_desc", Res.string.settings_fs_timetable_desc)
-  map.put("settings_get_textautomater", Res.string.settings_get_textautomater)
-  map.put("settings_institute_type_desc", Res.string.settings_institute_type_desc)
-  map.put("settings_language_desc", Res.string.settings_language_desc)
-  map.put("settings_link_copied", Res.string.settings_link_copied)
-  map.put("settings_logout_desc", Res.string.settings_logout_desc)
-  map.put("settings_manual_messaging_desc", Res.string.settings_manual_messaging_desc)
-  map.put("settings_online_collections_desc", Res.string.settings_online_collections_desc)
-  map.put("settings_open_link_on_computer", Res.string.settings_open_link_on_computer)
-  map.put("settings_pill_kyc_pending", Res.string.settings_pill_kyc_pending)
-  map.put("settings_pill_on_count", Res.string.settings_pill_on_count)
-  map.put("settings_pill_set_up", Res.string.settings_pill_set_up)
-  map.put("settings_preview_placeholder", Res.string.settings_preview_placeholder)
-  map.put("settings_rate_app_desc", Res.string.settings_rate_app_desc)
   map.put("settings_refresh_desc", Res.string.settings_refresh_desc)
   map.put("settings_section_institute", Res.string.settings_section_institute)
   map.put("settings_template_reset_done", Res.string.settings_template_reset_done)
@@ -599,4 +564,48 @@ internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringR
   map.put("settings_whatsapp_desc", Res.string.settings_whatsapp_desc)
   map.put("sf_hints_desc", Res.string.sf_hints_desc)
   map.put("sf_hints_title", Res.string.sf_hints_title)
+  map.put("sh_cel_badge_body", Res.string.sh_cel_badge_body)
+  map.put("sh_cel_badge_title", Res.string.sh_cel_badge_title)
+  map.put("sh_cel_classes_body", Res.string.sh_cel_classes_body)
+  map.put("sh_cel_classes_title", Res.string.sh_cel_classes_title)
+  map.put("sh_cel_marks_best_title", Res.string.sh_cel_marks_best_title)
+  map.put("sh_cel_marks_body", Res.string.sh_cel_marks_body)
+  map.put("sh_cel_marks_good_title", Res.string.sh_cel_marks_good_title)
+  map.put("sh_cel_nice", Res.string.sh_cel_nice)
+  map.put("sh_cel_perfect_body", Res.string.sh_cel_perfect_body)
+  map.put("sh_cel_perfect_title", Res.string.sh_cel_perfect_title)
+  map.put("sh_cel_see", Res.string.sh_cel_see)
+  map.put("sh_cel_streak_body", Res.string.sh_cel_streak_body)
+  map.put("sh_cel_streak_title", Res.string.sh_cel_streak_title)
+  map.put("sh_classes_attended", Res.string.sh_classes_attended)
+  map.put("sh_days", Res.string.sh_days)
+  map.put("sh_fee_all_paid", Res.string.sh_fee_all_paid)
+  map.put("sh_fee_due", Res.string.sh_fee_due)
+  map.put("sh_fee_due_late", Res.string.sh_fee_due_late)
+  map.put("sh_fees_empty_body", Res.string.sh_fees_empty_body)
+  map.put("sh_fees_empty_title", Res.string.sh_fees_empty_title)
+  map.put("sh_fees_none_body", Res.string.sh_fees_none_body)
+  map.put("sh_fees_none_title", Res.string.sh_fees_none_title)
+  map.put("sh_greeting_afternoon", Res.string.sh_greeting_afternoon)
+  map.put("sh_greeting_evening", Res.string.sh_greeting_evening)
+  map.put("sh_greeting_morning", Res.string.sh_greeting_morning)
+  map.put("sh_latest_test", Res.string.sh_latest_test)
+  map.put("sh_marks_of", Res.string.sh_marks_of)
+  map.put("sh_member_since", Res.string.sh_member_since)
+  map.put("sh_milestone_reached", Res.string.sh_milestone_reached)
+  map.put("sh_milestone_to_go", Res.string.sh_milestone_to_go)
+  map.put("sh_next_milestone", Res.string.sh_next_milestone)
+  map.put("sh_no_materials", Res.string.sh_no_materials)
+  map.put("sh_no_materials_sub", Res.string.sh_no_materials_sub)
+  map.put("sh_no_quizzes", Res.string.sh_no_quizzes)
+  map.put("sh_no_quizzes_sub", Res.string.sh_no_quizzes_sub)
+  map.put("sh_personal_best", Res.string.sh_personal_best)
+  map.put("sh_recent_attendances", Res.string.sh_recent_attendances)
+  map.put("sh_shelf", Res.string.sh_shelf)
+  map.put("sh_streak_beat", Res.string.sh_streak_beat)
+  map.put("sh_streak_best_now", Res.string.sh_streak_best_now)
+  map.put("sh_streak_days", Res.string.sh_streak_days)
+  map.put("sh_streak_rule", Res.string.sh_streak_rule)
+  map.put("sh_streak_start", Res.string.sh_streak_start)
+  map.put("sh_tab_me", Res.string.sh_tab_me)
 }

@@ -12,362 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1516992899)
-internal val Res.string.sh_cel_badge_body: StringResource by lazy {
-      StringResource("string:sh_cel_badge_body", "sh_cel_badge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153346, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1152070062)
-internal val Res.string.sh_cel_badge_title: StringResource by lazy {
-      StringResource("string:sh_cel_badge_title", "sh_cel_badge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153408, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2043142795)
-internal val Res.string.sh_cel_classes_body: StringResource by lazy {
-      StringResource("string:sh_cel_classes_body", "sh_cel_classes_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153447, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1461460227)
-internal val Res.string.sh_cel_classes_title: StringResource by lazy {
-      StringResource("string:sh_cel_classes_title", "sh_cel_classes_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153507, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-776596095)
-internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
-      StringResource("string:sh_cel_marks_best_title", "sh_cel_marks_best_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153560, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-968925178)
-internal val Res.string.sh_cel_marks_body: StringResource by lazy {
-      StringResource("string:sh_cel_marks_body", "sh_cel_marks_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153612, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1859427220)
-internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
-      StringResource("string:sh_cel_marks_good_title", "sh_cel_marks_good_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153682, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2058839940)
-internal val Res.string.sh_cel_nice: StringResource by lazy {
-      StringResource("string:sh_cel_nice", "sh_cel_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153734, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1704577206)
-internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
-      StringResource("string:sh_cel_perfect_body", "sh_cel_perfect_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153766, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(546381502)
-internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
-      StringResource("string:sh_cel_perfect_title", "sh_cel_perfect_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153834, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1177289709)
-internal val Res.string.sh_cel_see: StringResource by lazy {
-      StringResource("string:sh_cel_see", "sh_cel_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153879, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(45398559)
-internal val Res.string.sh_cel_streak_body: StringResource by lazy {
-      StringResource("string:sh_cel_streak_body", "sh_cel_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153910, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(579359351)
-internal val Res.string.sh_cel_streak_title: StringResource by lazy {
-      StringResource("string:sh_cel_streak_title", "sh_cel_streak_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153957, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(210773912)
-internal val Res.string.sh_classes_attended: StringResource by lazy {
-      StringResource("string:sh_classes_attended", "sh_classes_attended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154009, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(870918158)
-internal val Res.string.sh_days: StringResource by lazy {
-      StringResource("string:sh_days", "sh_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154069, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-173115911)
-internal val Res.string.sh_fee_all_paid: StringResource by lazy {
-      StringResource("string:sh_fee_all_paid", "sh_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154093, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-839666757)
-internal val Res.string.sh_fee_due: StringResource by lazy {
-      StringResource("string:sh_fee_due", "sh_fee_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154133, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1744942611)
-internal val Res.string.sh_fee_due_late: StringResource by lazy {
-      StringResource("string:sh_fee_due_late", "sh_fee_due_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154172, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1255520634)
-internal val Res.string.sh_fees_empty_body: StringResource by lazy {
-      StringResource("string:sh_fees_empty_body", "sh_fees_empty_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154228, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1805547926)
-internal val Res.string.sh_fees_empty_title: StringResource by lazy {
-      StringResource("string:sh_fees_empty_title", "sh_fees_empty_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154275, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(451816960)
-internal val Res.string.sh_fees_none_body: StringResource by lazy {
-      StringResource("string:sh_fees_none_body", "sh_fees_none_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154319, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1366775484)
-internal val Res.string.sh_fees_none_title: StringResource by lazy {
-      StringResource("string:sh_fees_none_title", "sh_fees_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154365, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(202137652)
-internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
-      StringResource("string:sh_greeting_afternoon", "sh_greeting_afternoon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154404, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-370757139)
-internal val Res.string.sh_greeting_evening: StringResource by lazy {
-      StringResource("string:sh_greeting_evening", "sh_greeting_evening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154458, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(96485307)
-internal val Res.string.sh_greeting_morning: StringResource by lazy {
-      StringResource("string:sh_greeting_morning", "sh_greeting_morning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154510, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-471034912)
-internal val Res.string.sh_latest_test: StringResource by lazy {
-      StringResource("string:sh_latest_test", "sh_latest_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154562, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2098324863)
-internal val Res.string.sh_marks_of: StringResource by lazy {
-      StringResource("string:sh_marks_of", "sh_marks_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154601, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1569799792)
-internal val Res.string.sh_member_since: StringResource by lazy {
-      StringResource("string:sh_member_since", "sh_member_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154649, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(588761650)
-internal val Res.string.sh_milestone_reached: StringResource by lazy {
-      StringResource("string:sh_milestone_reached", "sh_milestone_reached", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154705, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1344457247)
-internal val Res.string.sh_milestone_to_go: StringResource by lazy {
-      StringResource("string:sh_milestone_to_go", "sh_milestone_to_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154758, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2135827371)
-internal val Res.string.sh_next_milestone: StringResource by lazy {
-      StringResource("string:sh_next_milestone", "sh_next_milestone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154813, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(780555359)
-internal val Res.string.sh_no_materials: StringResource by lazy {
-      StringResource("string:sh_no_materials", "sh_no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154875, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-23884937)
-internal val Res.string.sh_no_materials_sub: StringResource by lazy {
-      StringResource("string:sh_no_materials_sub", "sh_no_materials_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154915, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1144667816)
-internal val Res.string.sh_no_quizzes: StringResource by lazy {
-      StringResource("string:sh_no_quizzes", "sh_no_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154967, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2131319274)
-internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
-      StringResource("string:sh_no_quizzes_sub", "sh_no_quizzes_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155005, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(564504556)
-internal val Res.string.sh_personal_best: StringResource by lazy {
-      StringResource("string:sh_personal_best", "sh_personal_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155051, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1157823694)
-internal val Res.string.sh_recent_attendances: StringResource by lazy {
-      StringResource("string:sh_recent_attendances", "sh_recent_attendances", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155096, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1939764855)
-internal val Res.string.sh_shelf: StringResource by lazy {
-      StringResource("string:sh_shelf", "sh_shelf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155150, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(493530830)
-internal val Res.string.sh_streak_beat: StringResource by lazy {
-      StringResource("string:sh_streak_beat", "sh_streak_beat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155175, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1133123331)
-internal val Res.string.sh_streak_best_now: StringResource by lazy {
-      StringResource("string:sh_streak_best_now", "sh_streak_best_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155230, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-321860328)
-internal val Res.string.sh_streak_days: StringResource by lazy {
-      StringResource("string:sh_streak_days", "sh_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155277, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2125211899)
-internal val Res.string.sh_streak_rule: StringResource by lazy {
-      StringResource("string:sh_streak_rule", "sh_streak_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155324, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-67827956)
-internal val Res.string.sh_streak_start: StringResource by lazy {
-      StringResource("string:sh_streak_start", "sh_streak_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155363, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(433378731)
-internal val Res.string.sh_tab_me: StringResource by lazy {
-      StringResource("string:sh_tab_me", "sh_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155403, 25),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(309100382)
 internal val Res.string.sh_today_absent: StringResource by lazy {
       StringResource("string:sh_today_absent", "sh_today_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155429, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155639, 39),
         )
       )
     }
@@ -375,7 +23,7 @@ internal val Res.string.sh_today_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-865009361)
 internal val Res.string.sh_today_holiday: StringResource by lazy {
       StringResource("string:sh_today_holiday", "sh_today_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155469, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155679, 44),
         )
       )
     }
@@ -383,7 +31,7 @@ internal val Res.string.sh_today_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1711429231)
 internal val Res.string.sh_today_leave: StringResource by lazy {
       StringResource("string:sh_today_leave", "sh_today_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155514, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155724, 38),
         )
       )
     }
@@ -391,7 +39,7 @@ internal val Res.string.sh_today_leave: StringResource by lazy {
 @delegate:ResourceContentHash(923741025)
 internal val Res.string.sh_today_present: StringResource by lazy {
       StringResource("string:sh_today_present", "sh_today_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155553, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155763, 44),
         )
       )
     }
@@ -399,7 +47,7 @@ internal val Res.string.sh_today_present: StringResource by lazy {
 @delegate:ResourceContentHash(-32469579)
 internal val Res.string.sh_today_unmarked: StringResource by lazy {
       StringResource("string:sh_today_unmarked", "sh_today_unmarked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155598, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155808, 45),
         )
       )
     }
@@ -407,7 +55,7 @@ internal val Res.string.sh_today_unmarked: StringResource by lazy {
 @delegate:ResourceContentHash(-1717212257)
 internal val Res.string.sh_trophy_classes: StringResource by lazy {
       StringResource("string:sh_trophy_classes", "sh_trophy_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155644, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155854, 53),
         )
       )
     }
@@ -415,7 +63,7 @@ internal val Res.string.sh_trophy_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-2054664550)
 internal val Res.string.sh_trophy_earned: StringResource by lazy {
       StringResource("string:sh_trophy_earned", "sh_trophy_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155698, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155908, 44),
         )
       )
     }
@@ -423,7 +71,7 @@ internal val Res.string.sh_trophy_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1233806293)
 internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_many", "sh_trophy_perfect_many", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155743, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155953, 66),
         )
       )
     }
@@ -431,7 +79,7 @@ internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
 @delegate:ResourceContentHash(-587288609)
 internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_one", "sh_trophy_perfect_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155810, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156020, 53),
         )
       )
     }
@@ -439,7 +87,7 @@ internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
 @delegate:ResourceContentHash(-231984967)
 internal val Res.string.sh_trophy_progress: StringResource by lazy {
       StringResource("string:sh_trophy_progress", "sh_trophy_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155864, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156074, 62),
         )
       )
     }
@@ -447,7 +95,7 @@ internal val Res.string.sh_trophy_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1904414157)
 internal val Res.string.sh_trophy_streak: StringResource by lazy {
       StringResource("string:sh_trophy_streak", "sh_trophy_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155927, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156137, 52),
         )
       )
     }
@@ -455,7 +103,7 @@ internal val Res.string.sh_trophy_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-1048879723)
 internal val Res.string.sh_up_by: StringResource by lazy {
       StringResource("string:sh_up_by", "sh_up_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155980, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156190, 32),
         )
       )
     }
@@ -463,7 +111,7 @@ internal val Res.string.sh_up_by: StringResource by lazy {
 @delegate:ResourceContentHash(-692694604)
 internal val Res.string.share_with: StringResource by lazy {
       StringResource("string:share_with", "share_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156013, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156223, 34),
         )
       )
     }
@@ -471,7 +119,7 @@ internal val Res.string.share_with: StringResource by lazy {
 @delegate:ResourceContentHash(419064126)
 internal val Res.string.share_with_hint: StringResource by lazy {
       StringResource("string:share_with_hint", "share_with_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156048, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156258, 43),
         )
       )
     }
@@ -479,7 +127,7 @@ internal val Res.string.share_with_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1141560301)
 internal val Res.string.show_chart: StringResource by lazy {
       StringResource("string:show_chart", "show_chart", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156092, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156302, 34),
         )
       )
     }
@@ -487,7 +135,7 @@ internal val Res.string.show_chart: StringResource by lazy {
 @delegate:ResourceContentHash(-1244667152)
 internal val Res.string.show_list: StringResource by lazy {
       StringResource("string:show_list", "show_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156127, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156337, 29),
         )
       )
     }
@@ -495,7 +143,7 @@ internal val Res.string.show_list: StringResource by lazy {
 @delegate:ResourceContentHash(1052595499)
 internal val Res.string.sign_in_title: StringResource by lazy {
       StringResource("string:sign_in_title", "sign_in_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156157, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156367, 33),
         )
       )
     }
@@ -503,7 +151,7 @@ internal val Res.string.sign_in_title: StringResource by lazy {
 @delegate:ResourceContentHash(-386642346)
 internal val Res.string.signup_admin_type: StringResource by lazy {
       StringResource("string:signup_admin_type", "signup_admin_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156191, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156401, 49),
         )
       )
     }
@@ -511,7 +159,7 @@ internal val Res.string.signup_admin_type: StringResource by lazy {
 @delegate:ResourceContentHash(-230724152)
 internal val Res.string.signup_admin_type_builder: StringResource by lazy {
       StringResource("string:signup_admin_type_builder", "signup_admin_type_builder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156241, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156451, 69),
         )
       )
     }
@@ -519,7 +167,7 @@ internal val Res.string.signup_admin_type_builder: StringResource by lazy {
 @delegate:ResourceContentHash(560769946)
 internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_builder_sub", "signup_admin_type_builder_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156311, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156521, 77),
         )
       )
     }
@@ -527,57 +175,373 @@ internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-46947860)
 internal val Res.string.signup_admin_type_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_sub", "signup_admin_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156389, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156599, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2076786771)
+internal val Res.string.signup_name: StringResource by lazy {
+      StringResource("string:signup_name", "signup_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156657, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-463645137)
+internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
+      StringResource("string:similar_requests_vote_instead", "similar_requests_vote_instead", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156693, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1808234798)
+internal val Res.string.skip: StringResource by lazy {
+      StringResource("string:skip", "skip", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156771, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1351533746)
+internal val Res.string.slab_amount: StringResource by lazy {
+      StringResource("string:slab_amount", "slab_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156792, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1453968266)
+internal val Res.string.slab_from_day: StringResource by lazy {
+      StringResource("string:slab_from_day", "slab_from_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156828, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1779535223)
+internal val Res.string.slab_to_day: StringResource by lazy {
+      StringResource("string:slab_to_day", "slab_to_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156870, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1755095375)
+internal val Res.string.slh_add_failed: StringResource by lazy {
+      StringResource("string:slh_add_failed", "slh_add_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156906, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1065009452)
+internal val Res.string.slh_add_more: StringResource by lazy {
+      StringResource("string:slh_add_more", "slh_add_more", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156945, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1097475976)
+internal val Res.string.slh_add_n: StringResource by lazy {
+      StringResource("string:slh_add_n", "slh_add_n", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156978, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2117061362)
+internal val Res.string.slh_added: StringResource by lazy {
+      StringResource("string:slh_added", "slh_added", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157008, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1818789417)
+internal val Res.string.slh_already_added: StringResource by lazy {
+      StringResource("string:slh_already_added", "slh_already_added", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157042, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1971758563)
+internal val Res.string.slh_cancel: StringResource by lazy {
+      StringResource("string:slh_cancel", "slh_cancel", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157088, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1262975679)
+internal val Res.string.slh_class: StringResource by lazy {
+      StringResource("string:slh_class", "slh_class", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157115, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(243050731)
+internal val Res.string.slh_consent: StringResource by lazy {
+      StringResource("string:slh_consent", "slh_consent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157141, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1867562915)
+internal val Res.string.slh_edit_title: StringResource by lazy {
+      StringResource("string:slh_edit_title", "slh_edit_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157173, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1026911923)
+internal val Res.string.slh_err_consent: StringResource by lazy {
+      StringResource("string:slh_err_consent", "slh_err_consent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157204, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2059669016)
+internal val Res.string.slh_err_kept: StringResource by lazy {
+      StringResource("string:slh_err_kept", "slh_err_kept", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157248, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(515644047)
+internal val Res.string.slh_err_max: StringResource by lazy {
+      StringResource("string:slh_err_max", "slh_err_max", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157285, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1930309401)
+internal val Res.string.slh_err_no_files: StringResource by lazy {
+      StringResource("string:slh_err_no_files", "slh_err_no_files", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157317, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1806450369)
+internal val Res.string.slh_err_photo: StringResource by lazy {
+      StringResource("string:slh_err_photo", "slh_err_photo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157362, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1188112166)
+internal val Res.string.slh_err_too_big: StringResource by lazy {
+      StringResource("string:slh_err_too_big", "slh_err_too_big", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157400, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-378703363)
+internal val Res.string.slh_err_type: StringResource by lazy {
+      StringResource("string:slh_err_type", "slh_err_type", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157452, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1346396619)
+internal val Res.string.slh_failed: StringResource by lazy {
+      StringResource("string:slh_failed", "slh_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157497, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-857926482)
+internal val Res.string.slh_father: StringResource by lazy {
+      StringResource("string:slh_father", "slh_father", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157524, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(615762921)
+internal val Res.string.slh_female: StringResource by lazy {
+      StringResource("string:slh_female", "slh_female", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157551, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-968286951)
+internal val Res.string.slh_files_heading: StringResource by lazy {
+      StringResource("string:slh_files_heading", "slh_files_heading", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157578, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1045275435)
+internal val Res.string.slh_hide: StringResource by lazy {
+      StringResource("string:slh_hide", "slh_hide", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157624, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1237972908)
+internal val Res.string.slh_invite: StringResource by lazy {
+      StringResource("string:slh_invite", "slh_invite", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157649, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1045748856)
+internal val Res.string.slh_invite_button: StringResource by lazy {
+      StringResource("string:slh_invite_button", "slh_invite_button", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157676, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-134069756)
+internal val Res.string.slh_kinds: StringResource by lazy {
+      StringResource("string:slh_kinds", "slh_kinds", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157722, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1832140440)
+internal val Res.string.slh_load_error: StringResource by lazy {
+      StringResource("string:slh_load_error", "slh_load_error", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157748, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-68282439)
+internal val Res.string.slh_male: StringResource by lazy {
+      StringResource("string:slh_male", "slh_male", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157787, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(457731142)
+internal val Res.string.slh_menu: StringResource by lazy {
+      StringResource("string:slh_menu", "slh_menu", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157812, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1600032094)
+internal val Res.string.slh_menu_hint: StringResource by lazy {
+      StringResource("string:slh_menu_hint", "slh_menu_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157837, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(966361787)
+internal val Res.string.slh_name: StringResource by lazy {
+      StringResource("string:slh_name", "slh_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157871, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1684346455)
+internal val Res.string.slh_name_needed: StringResource by lazy {
+      StringResource("string:slh_name_needed", "slh_name_needed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157896, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(154175190)
+internal val Res.string.slh_no_phone: StringResource by lazy {
+      StringResource("string:slh_no_phone", "slh_no_phone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157936, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2027011930)
+internal val Res.string.slh_not_now: StringResource by lazy {
+      StringResource("string:slh_not_now", "slh_not_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157969, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(303410330)
+internal val Res.string.slh_note_hint: StringResource by lazy {
+      StringResource("string:slh_note_hint", "slh_note_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158001, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-500492724)
+internal val Res.string.slh_note_label: StringResource by lazy {
+      StringResource("string:slh_note_label", "slh_note_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158035, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1923644309)
+internal val Res.string.slh_phone: StringResource by lazy {
+      StringResource("string:slh_phone", "slh_phone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158066, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1303380867)
+internal val Res.string.slh_preview_hint: StringResource by lazy {
+      StringResource("string:slh_preview_hint", "slh_preview_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158092, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1063336300)
+internal val Res.string.slh_preview_talk: StringResource by lazy {
+      StringResource("string:slh_preview_talk", "slh_preview_talk", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158133, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1814872565)
+internal val Res.string.slh_preview_title: StringResource by lazy {
+      StringResource("string:slh_preview_title", "slh_preview_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158182, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1360717205)
+internal val Res.string.slh_preview_warn: StringResource by lazy {
+      StringResource("string:slh_preview_warn", "slh_preview_warn", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158220, 48),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringResource>) {
-  map.put("sh_cel_badge_body", Res.string.sh_cel_badge_body)
-  map.put("sh_cel_badge_title", Res.string.sh_cel_badge_title)
-  map.put("sh_cel_classes_body", Res.string.sh_cel_classes_body)
-  map.put("sh_cel_classes_title", Res.string.sh_cel_classes_title)
-  map.put("sh_cel_marks_best_title", Res.string.sh_cel_marks_best_title)
-  map.put("sh_cel_marks_body", Res.string.sh_cel_marks_body)
-  map.put("sh_cel_marks_good_title", Res.string.sh_cel_marks_good_title)
-  map.put("sh_cel_nice", Res.string.sh_cel_nice)
-  map.put("sh_cel_perfect_body", Res.string.sh_cel_perfect_body)
-  map.put("sh_cel_perfect_title", Res.string.sh_cel_perfect_title)
-  map.put("sh_cel_see", Res.string.sh_cel_see)
-  map.put("sh_cel_streak_body", Res.string.sh_cel_streak_body)
-  map.put("sh_cel_streak_title", Res.string.sh_cel_streak_title)
-  map.put("sh_classes_attended", Res.string.sh_classes_attended)
-  map.put("sh_days", Res.string.sh_days)
-  map.put("sh_fee_all_paid", Res.string.sh_fee_all_paid)
-  map.put("sh_fee_due", Res.string.sh_fee_due)
-  map.put("sh_fee_due_late", Res.string.sh_fee_due_late)
-  map.put("sh_fees_empty_body", Res.string.sh_fees_empty_body)
-  map.put("sh_fees_empty_title", Res.string.sh_fees_empty_title)
-  map.put("sh_fees_none_body", Res.string.sh_fees_none_body)
-  map.put("sh_fees_none_title", Res.string.sh_fees_none_title)
-  map.put("sh_greeting_afternoon", Res.string.sh_greeting_afternoon)
-  map.put("sh_greeting_evening", Res.string.sh_greeting_evening)
-  map.put("sh_greeting_morning", Res.string.sh_greeting_morning)
-  map.put("sh_latest_test", Res.string.sh_latest_test)
-  map.put("sh_marks_of", Res.string.sh_marks_of)
-  map.put("sh_member_since", Res.string.sh_member_since)
-  map.put("sh_milestone_reached", Res.string.sh_milestone_reached)
-  map.put("sh_milestone_to_go", Res.string.sh_milestone_to_go)
-  map.put("sh_next_milestone", Res.string.sh_next_milestone)
-  map.put("sh_no_materials", Res.string.sh_no_materials)
-  map.put("sh_no_materials_sub", Res.string.sh_no_materials_sub)
-  map.put("sh_no_quizzes", Res.string.sh_no_quizzes)
-  map.put("sh_no_quizzes_sub", Res.string.sh_no_quizzes_sub)
-  map.put("sh_personal_best", Res.string.sh_personal_best)
-  map.put("sh_recent_attendances", Res.string.sh_recent_attendances)
-  map.put("sh_shelf", Res.string.sh_shelf)
-  map.put("sh_streak_beat", Res.string.sh_streak_beat)
-  map.put("sh_streak_best_now", Res.string.sh_streak_best_now)
-  map.put("sh_streak_days", Res.string.sh_streak_days)
-  map.put("sh_streak_rule", Res.string.sh_streak_rule)
-  map.put("sh_streak_start", Res.string.sh_streak_start)
-  map.put("sh_tab_me", Res.string.sh_tab_me)
   map.put("sh_today_absent", Res.string.sh_today_absent)
   map.put("sh_today_holiday", Res.string.sh_today_holiday)
   map.put("sh_today_leave", Res.string.sh_today_leave)
@@ -599,4 +563,49 @@ internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringR
   map.put("signup_admin_type_builder", Res.string.signup_admin_type_builder)
   map.put("signup_admin_type_builder_sub", Res.string.signup_admin_type_builder_sub)
   map.put("signup_admin_type_sub", Res.string.signup_admin_type_sub)
+  map.put("signup_name", Res.string.signup_name)
+  map.put("similar_requests_vote_instead", Res.string.similar_requests_vote_instead)
+  map.put("skip", Res.string.skip)
+  map.put("slab_amount", Res.string.slab_amount)
+  map.put("slab_from_day", Res.string.slab_from_day)
+  map.put("slab_to_day", Res.string.slab_to_day)
+  map.put("slh_add_failed", Res.string.slh_add_failed)
+  map.put("slh_add_more", Res.string.slh_add_more)
+  map.put("slh_add_n", Res.string.slh_add_n)
+  map.put("slh_added", Res.string.slh_added)
+  map.put("slh_already_added", Res.string.slh_already_added)
+  map.put("slh_cancel", Res.string.slh_cancel)
+  map.put("slh_class", Res.string.slh_class)
+  map.put("slh_consent", Res.string.slh_consent)
+  map.put("slh_edit_title", Res.string.slh_edit_title)
+  map.put("slh_err_consent", Res.string.slh_err_consent)
+  map.put("slh_err_kept", Res.string.slh_err_kept)
+  map.put("slh_err_max", Res.string.slh_err_max)
+  map.put("slh_err_no_files", Res.string.slh_err_no_files)
+  map.put("slh_err_photo", Res.string.slh_err_photo)
+  map.put("slh_err_too_big", Res.string.slh_err_too_big)
+  map.put("slh_err_type", Res.string.slh_err_type)
+  map.put("slh_failed", Res.string.slh_failed)
+  map.put("slh_father", Res.string.slh_father)
+  map.put("slh_female", Res.string.slh_female)
+  map.put("slh_files_heading", Res.string.slh_files_heading)
+  map.put("slh_hide", Res.string.slh_hide)
+  map.put("slh_invite", Res.string.slh_invite)
+  map.put("slh_invite_button", Res.string.slh_invite_button)
+  map.put("slh_kinds", Res.string.slh_kinds)
+  map.put("slh_load_error", Res.string.slh_load_error)
+  map.put("slh_male", Res.string.slh_male)
+  map.put("slh_menu", Res.string.slh_menu)
+  map.put("slh_menu_hint", Res.string.slh_menu_hint)
+  map.put("slh_name", Res.string.slh_name)
+  map.put("slh_name_needed", Res.string.slh_name_needed)
+  map.put("slh_no_phone", Res.string.slh_no_phone)
+  map.put("slh_not_now", Res.string.slh_not_now)
+  map.put("slh_note_hint", Res.string.slh_note_hint)
+  map.put("slh_note_label", Res.string.slh_note_label)
+  map.put("slh_phone", Res.string.slh_phone)
+  map.put("slh_preview_hint", Res.string.slh_preview_hint)
+  map.put("slh_preview_talk", Res.string.slh_preview_talk)
+  map.put("slh_preview_title", Res.string.slh_preview_title)
+  map.put("slh_preview_warn", Res.string.slh_preview_warn)
 }

@@ -12,38 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1600358283)
-internal val Res.string.attc_list_month: StringResource by lazy {
-      StringResource("string:attc_list_month", "attc_list_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12995, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1079571414)
-internal val Res.string.attc_list_roll: StringResource by lazy {
-      StringResource("string:attc_list_roll", "attc_list_roll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13043, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(544485681)
-internal val Res.string.attc_list_streak: StringResource by lazy {
-      StringResource("string:attc_list_streak", "attc_list_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13086, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-474681567)
-internal val Res.string.attendance: StringResource by lazy {
-      StringResource("string:attendance", "attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13135, 34),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1190449782)
 internal val Res.string.attendance_absent: StringResource by lazy {
       StringResource("string:attendance_absent", "attendance_absent", setOf(
@@ -532,12 +500,48 @@ internal val Res.string.ba_examples_hint: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-1831789641)
+internal val Res.string.ba_get: StringResource by lazy {
+      StringResource("string:ba_get", "ba_get", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16202, 18),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-562654742)
+internal val Res.string.ba_get_1: StringResource by lazy {
+      StringResource("string:ba_get_1", "ba_get_1", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16221, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1712036379)
+internal val Res.string.ba_get_2: StringResource by lazy {
+      StringResource("string:ba_get_2", "ba_get_2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16246, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(307940319)
+internal val Res.string.ba_get_3: StringResource by lazy {
+      StringResource("string:ba_get_3", "ba_get_3", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16271, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1506931807)
+internal val Res.string.ba_get_logo: StringResource by lazy {
+      StringResource("string:ba_get_logo", "ba_get_logo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16296, 31),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString4Resources(map: MutableMap<String, StringResource>) {
-  map.put("attc_list_month", Res.string.attc_list_month)
-  map.put("attc_list_roll", Res.string.attc_list_roll)
-  map.put("attc_list_streak", Res.string.attc_list_streak)
-  map.put("attendance", Res.string.attendance)
   map.put("attendance_absent", Res.string.attendance_absent)
   map.put("attendance_present", Res.string.attendance_present)
   map.put("attendance_sms_desc", Res.string.attendance_sms_desc)
@@ -599,4 +603,9 @@ internal fun _collectCommonMainString4Resources(map: MutableMap<String, StringRe
   map.put("award_view_all", Res.string.award_view_all)
   map.put("ba_examples", Res.string.ba_examples)
   map.put("ba_examples_hint", Res.string.ba_examples_hint)
+  map.put("ba_get", Res.string.ba_get)
+  map.put("ba_get_1", Res.string.ba_get_1)
+  map.put("ba_get_2", Res.string.ba_get_2)
+  map.put("ba_get_3", Res.string.ba_get_3)
+  map.put("ba_get_logo", Res.string.ba_get_logo)
 }

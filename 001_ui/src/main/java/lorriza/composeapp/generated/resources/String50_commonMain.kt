@@ -12,370 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-2076786771)
-internal val Res.string.signup_name: StringResource by lazy {
-      StringResource("string:signup_name", "signup_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156447, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-463645137)
-internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
-      StringResource("string:similar_requests_vote_instead", "similar_requests_vote_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156483, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1808234798)
-internal val Res.string.skip: StringResource by lazy {
-      StringResource("string:skip", "skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156561, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1351533746)
-internal val Res.string.slab_amount: StringResource by lazy {
-      StringResource("string:slab_amount", "slab_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156582, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1453968266)
-internal val Res.string.slab_from_day: StringResource by lazy {
-      StringResource("string:slab_from_day", "slab_from_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156618, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1779535223)
-internal val Res.string.slab_to_day: StringResource by lazy {
-      StringResource("string:slab_to_day", "slab_to_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156660, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1755095375)
-internal val Res.string.slh_add_failed: StringResource by lazy {
-      StringResource("string:slh_add_failed", "slh_add_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156696, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1065009452)
-internal val Res.string.slh_add_more: StringResource by lazy {
-      StringResource("string:slh_add_more", "slh_add_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156735, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1097475976)
-internal val Res.string.slh_add_n: StringResource by lazy {
-      StringResource("string:slh_add_n", "slh_add_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156768, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2117061362)
-internal val Res.string.slh_added: StringResource by lazy {
-      StringResource("string:slh_added", "slh_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156798, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1818789417)
-internal val Res.string.slh_already_added: StringResource by lazy {
-      StringResource("string:slh_already_added", "slh_already_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156832, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1971758563)
-internal val Res.string.slh_cancel: StringResource by lazy {
-      StringResource("string:slh_cancel", "slh_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156878, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1262975679)
-internal val Res.string.slh_class: StringResource by lazy {
-      StringResource("string:slh_class", "slh_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156905, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(243050731)
-internal val Res.string.slh_consent: StringResource by lazy {
-      StringResource("string:slh_consent", "slh_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156931, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1867562915)
-internal val Res.string.slh_edit_title: StringResource by lazy {
-      StringResource("string:slh_edit_title", "slh_edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156963, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1026911923)
-internal val Res.string.slh_err_consent: StringResource by lazy {
-      StringResource("string:slh_err_consent", "slh_err_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156994, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2059669016)
-internal val Res.string.slh_err_kept: StringResource by lazy {
-      StringResource("string:slh_err_kept", "slh_err_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157038, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(515644047)
-internal val Res.string.slh_err_max: StringResource by lazy {
-      StringResource("string:slh_err_max", "slh_err_max", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157075, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1930309401)
-internal val Res.string.slh_err_no_files: StringResource by lazy {
-      StringResource("string:slh_err_no_files", "slh_err_no_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157107, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1806450369)
-internal val Res.string.slh_err_photo: StringResource by lazy {
-      StringResource("string:slh_err_photo", "slh_err_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157152, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1188112166)
-internal val Res.string.slh_err_too_big: StringResource by lazy {
-      StringResource("string:slh_err_too_big", "slh_err_too_big", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157190, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-378703363)
-internal val Res.string.slh_err_type: StringResource by lazy {
-      StringResource("string:slh_err_type", "slh_err_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157242, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1346396619)
-internal val Res.string.slh_failed: StringResource by lazy {
-      StringResource("string:slh_failed", "slh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157287, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-857926482)
-internal val Res.string.slh_father: StringResource by lazy {
-      StringResource("string:slh_father", "slh_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157314, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(615762921)
-internal val Res.string.slh_female: StringResource by lazy {
-      StringResource("string:slh_female", "slh_female", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157341, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-968286951)
-internal val Res.string.slh_files_heading: StringResource by lazy {
-      StringResource("string:slh_files_heading", "slh_files_heading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157368, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1045275435)
-internal val Res.string.slh_hide: StringResource by lazy {
-      StringResource("string:slh_hide", "slh_hide", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157414, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1237972908)
-internal val Res.string.slh_invite: StringResource by lazy {
-      StringResource("string:slh_invite", "slh_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157439, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1045748856)
-internal val Res.string.slh_invite_button: StringResource by lazy {
-      StringResource("string:slh_invite_button", "slh_invite_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157466, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-134069756)
-internal val Res.string.slh_kinds: StringResource by lazy {
-      StringResource("string:slh_kinds", "slh_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157512, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1832140440)
-internal val Res.string.slh_load_error: StringResource by lazy {
-      StringResource("string:slh_load_error", "slh_load_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157538, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-68282439)
-internal val Res.string.slh_male: StringResource by lazy {
-      StringResource("string:slh_male", "slh_male", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157577, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(457731142)
-internal val Res.string.slh_menu: StringResource by lazy {
-      StringResource("string:slh_menu", "slh_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157602, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1600032094)
-internal val Res.string.slh_menu_hint: StringResource by lazy {
-      StringResource("string:slh_menu_hint", "slh_menu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157627, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(966361787)
-internal val Res.string.slh_name: StringResource by lazy {
-      StringResource("string:slh_name", "slh_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157661, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1684346455)
-internal val Res.string.slh_name_needed: StringResource by lazy {
-      StringResource("string:slh_name_needed", "slh_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157686, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(154175190)
-internal val Res.string.slh_no_phone: StringResource by lazy {
-      StringResource("string:slh_no_phone", "slh_no_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157726, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2027011930)
-internal val Res.string.slh_not_now: StringResource by lazy {
-      StringResource("string:slh_not_now", "slh_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157759, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(303410330)
-internal val Res.string.slh_note_hint: StringResource by lazy {
-      StringResource("string:slh_note_hint", "slh_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157791, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-500492724)
-internal val Res.string.slh_note_label: StringResource by lazy {
-      StringResource("string:slh_note_label", "slh_note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157825, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1923644309)
-internal val Res.string.slh_phone: StringResource by lazy {
-      StringResource("string:slh_phone", "slh_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157856, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1303380867)
-internal val Res.string.slh_preview_hint: StringResource by lazy {
-      StringResource("string:slh_preview_hint", "slh_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157882, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1063336300)
-internal val Res.string.slh_preview_talk: StringResource by lazy {
-      StringResource("string:slh_preview_talk", "slh_preview_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157923, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1814872565)
-internal val Res.string.slh_preview_title: StringResource by lazy {
-      StringResource("string:slh_preview_title", "slh_preview_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157972, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1360717205)
-internal val Res.string.slh_preview_warn: StringResource by lazy {
-      StringResource("string:slh_preview_warn", "slh_preview_warn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158010, 48),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-917142938)
 internal val Res.string.slh_processing: StringResource by lazy {
       StringResource("string:slh_processing", "slh_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158059, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158269, 38),
         )
       )
     }
@@ -383,7 +23,7 @@ internal val Res.string.slh_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-605103828)
 internal val Res.string.slh_ready: StringResource by lazy {
       StringResource("string:slh_ready", "slh_ready", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158098, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158308, 33),
         )
       )
     }
@@ -391,7 +31,7 @@ internal val Res.string.slh_ready: StringResource by lazy {
 @delegate:ResourceContentHash(-1628834705)
 internal val Res.string.slh_ready_button: StringResource by lazy {
       StringResource("string:slh_ready_button", "slh_ready_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158132, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158342, 40),
         )
       )
     }
@@ -399,7 +39,7 @@ internal val Res.string.slh_ready_button: StringResource by lazy {
 @delegate:ResourceContentHash(1942035123)
 internal val Res.string.slh_ready_hint: StringResource by lazy {
       StringResource("string:slh_ready_hint", "slh_ready_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158173, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158383, 38),
         )
       )
     }
@@ -407,7 +47,7 @@ internal val Res.string.slh_ready_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975112207)
 internal val Res.string.slh_remove: StringResource by lazy {
       StringResource("string:slh_remove", "slh_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158212, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158422, 26),
         )
       )
     }
@@ -415,7 +55,7 @@ internal val Res.string.slh_remove: StringResource by lazy {
 @delegate:ResourceContentHash(1227869817)
 internal val Res.string.slh_retry: StringResource by lazy {
       StringResource("string:slh_retry", "slh_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158239, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158449, 25),
         )
       )
     }
@@ -423,7 +63,7 @@ internal val Res.string.slh_retry: StringResource by lazy {
 @delegate:ResourceContentHash(-1981729863)
 internal val Res.string.slh_save: StringResource by lazy {
       StringResource("string:slh_save", "slh_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158265, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158475, 24),
         )
       )
     }
@@ -431,7 +71,7 @@ internal val Res.string.slh_save: StringResource by lazy {
 @delegate:ResourceContentHash(710148800)
 internal val Res.string.slh_send_again: StringResource by lazy {
       StringResource("string:slh_send_again", "slh_send_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158290, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158500, 38),
         )
       )
     }
@@ -439,7 +79,7 @@ internal val Res.string.slh_send_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1260097945)
 internal val Res.string.slh_send_button: StringResource by lazy {
       StringResource("string:slh_send_button", "slh_send_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158329, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158539, 39),
         )
       )
     }
@@ -447,7 +87,7 @@ internal val Res.string.slh_send_button: StringResource by lazy {
 @delegate:ResourceContentHash(-297360447)
 internal val Res.string.slh_send_talk1: StringResource by lazy {
       StringResource("string:slh_send_talk1", "slh_send_talk1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158369, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158579, 38),
         )
       )
     }
@@ -455,7 +95,7 @@ internal val Res.string.slh_send_talk1: StringResource by lazy {
 @delegate:ResourceContentHash(-1468714577)
 internal val Res.string.slh_send_talk2: StringResource by lazy {
       StringResource("string:slh_send_talk2", "slh_send_talk2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158408, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158618, 38),
         )
       )
     }
@@ -463,7 +103,7 @@ internal val Res.string.slh_send_talk2: StringResource by lazy {
 @delegate:ResourceContentHash(1491555105)
 internal val Res.string.slh_send_title: StringResource by lazy {
       StringResource("string:slh_send_title", "slh_send_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158447, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158657, 30),
         )
       )
     }
@@ -471,7 +111,7 @@ internal val Res.string.slh_send_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1957243184)
 internal val Res.string.slh_sending: StringResource by lazy {
       StringResource("string:slh_sending", "slh_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158478, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158688, 31),
         )
       )
     }
@@ -479,7 +119,7 @@ internal val Res.string.slh_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1284936258)
 internal val Res.string.slh_sent: StringResource by lazy {
       StringResource("string:slh_sent", "slh_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158510, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158720, 24),
         )
       )
     }
@@ -487,7 +127,7 @@ internal val Res.string.slh_sent: StringResource by lazy {
 @delegate:ResourceContentHash(788843862)
 internal val Res.string.slh_take_photo: StringResource by lazy {
       StringResource("string:slh_take_photo", "slh_take_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158535, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158745, 38),
         )
       )
     }
@@ -495,7 +135,7 @@ internal val Res.string.slh_take_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-852700244)
 internal val Res.string.slh_tick_one: StringResource by lazy {
       StringResource("string:slh_tick_one", "slh_tick_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158574, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158784, 32),
         )
       )
     }
@@ -503,7 +143,7 @@ internal val Res.string.slh_tick_one: StringResource by lazy {
 @delegate:ResourceContentHash(-1342760251)
 internal val Res.string.sms: StringResource by lazy {
       StringResource("string:sms", "sms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158607, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158817, 15),
         )
       )
     }
@@ -511,7 +151,7 @@ internal val Res.string.sms: StringResource by lazy {
 @delegate:ResourceContentHash(-122556609)
 internal val Res.string.something_went_wrong: StringResource by lazy {
       StringResource("string:something_went_wrong", "something_went_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158623, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158833, 56),
         )
       )
     }
@@ -519,7 +159,7 @@ internal val Res.string.something_went_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(-589919396)
 internal val Res.string.sp_about: StringResource by lazy {
       StringResource("string:sp_about", "sp_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158680, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158890, 32),
         )
       )
     }
@@ -527,58 +167,381 @@ internal val Res.string.sp_about: StringResource by lazy {
 @delegate:ResourceContentHash(1758264038)
 internal val Res.string.sp_age: StringResource by lazy {
       StringResource("string:sp_age", "sp_age", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158713, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158923, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(626062908)
+internal val Res.string.sp_ahead: StringResource by lazy {
+      StringResource("string:sp_ahead", "sp_ahead", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158958, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1835095452)
+internal val Res.string.sp_ahead_note: StringResource by lazy {
+      StringResource("string:sp_ahead_note", "sp_ahead_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158991, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(835492331)
+internal val Res.string.sp_all: StringResource by lazy {
+      StringResource("string:sp_all", "sp_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159037, 18),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-868290324)
+internal val Res.string.sp_app: StringResource by lazy {
+      StringResource("string:sp_app", "sp_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159056, 18),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1403800287)
+internal val Res.string.sp_app_code: StringResource by lazy {
+      StringResource("string:sp_app_code", "sp_app_code", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159075, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1340762800)
+internal val Res.string.sp_average: StringResource by lazy {
+      StringResource("string:sp_average", "sp_average", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159115, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1695580504)
+internal val Res.string.sp_batches_fees: StringResource by lazy {
+      StringResource("string:sp_batches_fees", "sp_batches_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159154, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2055710137)
+internal val Res.string.sp_ended_owes: StringResource by lazy {
+      StringResource("string:sp_ended_owes", "sp_ended_owes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159202, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1099846941)
+internal val Res.string.sp_ended_paid: StringResource by lazy {
+      StringResource("string:sp_ended_paid", "sp_ended_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159256, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1704912229)
+internal val Res.string.sp_exams_n: StringResource by lazy {
+      StringResource("string:sp_exams_n", "sp_exams_n", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159310, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(528455777)
+internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
+      StringResource("string:sp_fee_in_instalments", "sp_fee_in_instalments", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159345, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-345454816)
+internal val Res.string.sp_fee_instalments: StringResource by lazy {
+      StringResource("string:sp_fee_instalments", "sp_fee_instalments", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159415, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(274771939)
+internal val Res.string.sp_fee_month: StringResource by lazy {
+      StringResource("string:sp_fee_month", "sp_fee_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159486, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1532690469)
+internal val Res.string.sp_fee_once: StringResource by lazy {
+      StringResource("string:sp_fee_once", "sp_fee_once", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159535, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(630610807)
+internal val Res.string.sp_fee_quarter: StringResource by lazy {
+      StringResource("string:sp_fee_quarter", "sp_fee_quarter", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159583, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1988755868)
+internal val Res.string.sp_fees_empty: StringResource by lazy {
+      StringResource("string:sp_fees_empty", "sp_fees_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159638, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1667314120)
+internal val Res.string.sp_fees_hint: StringResource by lazy {
+      StringResource("string:sp_fees_hint", "sp_fees_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159676, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1920124247)
+internal val Res.string.sp_fees_section: StringResource by lazy {
+      StringResource("string:sp_fees_section", "sp_fees_section", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159717, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(534242890)
+internal val Res.string.sp_homework: StringResource by lazy {
+      StringResource("string:sp_homework", "sp_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159757, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-642517322)
+internal val Res.string.sp_hw_done: StringResource by lazy {
+      StringResource("string:sp_hw_done", "sp_hw_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159789, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1845839360)
+internal val Res.string.sp_hw_not_done: StringResource by lazy {
+      StringResource("string:sp_hw_not_done", "sp_hw_not_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159844, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1936845087)
+internal val Res.string.sp_hw_unchecked: StringResource by lazy {
+      StringResource("string:sp_hw_unchecked", "sp_hw_unchecked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159899, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-547554561)
+internal val Res.string.sp_instalments_paid: StringResource by lazy {
+      StringResource("string:sp_instalments_paid", "sp_instalments_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159955, 67),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-219087298)
+internal val Res.string.sp_joined: StringResource by lazy {
+      StringResource("string:sp_joined", "sp_joined", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160023, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(699204663)
+internal val Res.string.sp_joined_label: StringResource by lazy {
+      StringResource("string:sp_joined_label", "sp_joined_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160057, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-760107094)
+internal val Res.string.sp_last_6: StringResource by lazy {
+      StringResource("string:sp_last_6", "sp_last_6", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160089, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(422219557)
+internal val Res.string.sp_next_fee: StringResource by lazy {
+      StringResource("string:sp_next_fee", "sp_next_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160115, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-913690888)
+internal val Res.string.sp_next_month: StringResource by lazy {
+      StringResource("string:sp_next_month", "sp_next_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160163, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(693467898)
+internal val Res.string.sp_next_named: StringResource by lazy {
+      StringResource("string:sp_next_named", "sp_next_named", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160201, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-850198456)
+internal val Res.string.sp_next_note: StringResource by lazy {
+      StringResource("string:sp_next_note", "sp_next_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160263, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1947995674)
+internal val Res.string.sp_no_studies: StringResource by lazy {
+      StringResource("string:sp_no_studies", "sp_no_studies", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160312, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1513847633)
+internal val Res.string.sp_not_paid: StringResource by lazy {
+      StringResource("string:sp_not_paid", "sp_not_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160350, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1351341194)
+internal val Res.string.sp_not_paid_months: StringResource by lazy {
+      StringResource("string:sp_not_paid_months", "sp_not_paid_months", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160382, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-9217191)
+internal val Res.string.sp_notes: StringResource by lazy {
+      StringResource("string:sp_notes", "sp_notes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160437, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(783614577)
+internal val Res.string.sp_nothing_due_note: StringResource by lazy {
+      StringResource("string:sp_nothing_due_note", "sp_nothing_due_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160470, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-939125219)
+internal val Res.string.sp_of: StringResource by lazy {
+      StringResource("string:sp_of", "sp_of", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160522, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1917844647)
+internal val Res.string.sp_owes_amount: StringResource by lazy {
+      StringResource("string:sp_owes_amount", "sp_owes_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160556, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1876223495)
+internal val Res.string.sp_paid: StringResource by lazy {
+      StringResource("string:sp_paid", "sp_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160603, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-195966283)
+internal val Res.string.sp_paid_till: StringResource by lazy {
+      StringResource("string:sp_paid_till", "sp_paid_till", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160627, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1457970750)
+internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
+      StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160668, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-822065076)
+internal val Res.string.sp_parents: StringResource by lazy {
+      StringResource("string:sp_parents", "sp_parents", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160738, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(902303935)
+internal val Res.string.sp_payments: StringResource by lazy {
+      StringResource("string:sp_payments", "sp_payments", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160769, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(108135191)
+internal val Res.string.sp_prev_month: StringResource by lazy {
+      StringResource("string:sp_prev_month", "sp_prev_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160809, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(183240151)
+internal val Res.string.sp_see_all: StringResource by lazy {
+      StringResource("string:sp_see_all", "sp_see_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160847, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-270997194)
+internal val Res.string.sp_send_login: StringResource by lazy {
+      StringResource("string:sp_send_login", "sp_send_login", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160886, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2008609694)
+internal val Res.string.sp_up_to_date: StringResource by lazy {
+      StringResource("string:sp_up_to_date", "sp_up_to_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160924, 37),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringResource>) {
-  map.put("signup_name", Res.string.signup_name)
-  map.put("similar_requests_vote_instead", Res.string.similar_requests_vote_instead)
-  map.put("skip", Res.string.skip)
-  map.put("slab_amount", Res.string.slab_amount)
-  map.put("slab_from_day", Res.string.slab_from_day)
-  map.put("slab_to_day", Res.string.slab_to_day)
-  map.put("slh_add_failed", Res.string.slh_add_failed)
-  map.put("slh_add_more", Res.string.slh_add_more)
-  map.put("slh_add_n", Res.string.slh_add_n)
-  map.put("slh_added", Res.string.slh_added)
-  map.put("slh_already_added", Res.string.slh_already_added)
-  map.put("slh_cancel", Res.string.slh_cancel)
-  map.put("slh_class", Res.string.slh_class)
-  map.put("slh_consent", Res.string.slh_consent)
-  map.put("slh_edit_title", Res.string.slh_edit_title)
-  map.put("slh_err_consent", Res.string.slh_err_consent)
-  map.put("slh_err_kept", Res.string.slh_err_kept)
-  map.put("slh_err_max", Res.string.slh_err_max)
-  map.put("slh_err_no_files", Res.string.slh_err_no_files)
-  map.put("slh_err_photo", Res.string.slh_err_photo)
-  map.put("slh_err_too_big", Res.string.slh_err_too_big)
-  map.put("slh_err_type", Res.string.slh_err_type)
-  map.put("slh_failed", Res.string.slh_failed)
-  map.put("slh_father", Res.string.slh_father)
-  map.put("slh_female", Res.string.slh_female)
-  map.put("slh_files_heading", Res.string.slh_files_heading)
-  map.put("slh_hide", Res.string.slh_hide)
-  map.put("slh_invite", Res.string.slh_invite)
-  map.put("slh_invite_button", Res.string.slh_invite_button)
-  map.put("slh_kinds", Res.string.slh_kinds)
-  map.put("slh_load_error", Res.string.slh_load_error)
-  map.put("slh_male", Res.string.slh_male)
-  map.put("slh_menu", Res.string.slh_menu)
-  map.put("slh_menu_hint", Res.string.slh_menu_hint)
-  map.put("slh_name", Res.string.slh_name)
-  map.put("slh_name_needed", Res.string.slh_name_needed)
-  map.put("slh_no_phone", Res.string.slh_no_phone)
-  map.put("slh_not_now", Res.string.slh_not_now)
-  map.put("slh_note_hint", Res.string.slh_note_hint)
-  map.put("slh_note_label", Res.string.slh_note_label)
-  map.put("slh_phone", Res.string.slh_phone)
-  map.put("slh_preview_hint", Res.string.slh_preview_hint)
-  map.put("slh_preview_talk", Res.string.slh_preview_talk)
-  map.put("slh_preview_title", Res.string.slh_preview_title)
-  map.put("slh_preview_warn", Res.string.slh_preview_warn)
   map.put("slh_processing", Res.string.slh_processing)
   map.put("slh_ready", Res.string.slh_ready)
   map.put("slh_ready_button", Res.string.slh_ready_button)
@@ -599,4 +562,50 @@ internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringR
   map.put("something_went_wrong", Res.string.something_went_wrong)
   map.put("sp_about", Res.string.sp_about)
   map.put("sp_age", Res.string.sp_age)
+  map.put("sp_ahead", Res.string.sp_ahead)
+  map.put("sp_ahead_note", Res.string.sp_ahead_note)
+  map.put("sp_all", Res.string.sp_all)
+  map.put("sp_app", Res.string.sp_app)
+  map.put("sp_app_code", Res.string.sp_app_code)
+  map.put("sp_average", Res.string.sp_average)
+  map.put("sp_batches_fees", Res.string.sp_batches_fees)
+  map.put("sp_ended_owes", Res.string.sp_ended_owes)
+  map.put("sp_ended_paid", Res.string.sp_ended_paid)
+  map.put("sp_exams_n", Res.string.sp_exams_n)
+  map.put("sp_fee_in_instalments", Res.string.sp_fee_in_instalments)
+  map.put("sp_fee_instalments", Res.string.sp_fee_instalments)
+  map.put("sp_fee_month", Res.string.sp_fee_month)
+  map.put("sp_fee_once", Res.string.sp_fee_once)
+  map.put("sp_fee_quarter", Res.string.sp_fee_quarter)
+  map.put("sp_fees_empty", Res.string.sp_fees_empty)
+  map.put("sp_fees_hint", Res.string.sp_fees_hint)
+  map.put("sp_fees_section", Res.string.sp_fees_section)
+  map.put("sp_homework", Res.string.sp_homework)
+  map.put("sp_hw_done", Res.string.sp_hw_done)
+  map.put("sp_hw_not_done", Res.string.sp_hw_not_done)
+  map.put("sp_hw_unchecked", Res.string.sp_hw_unchecked)
+  map.put("sp_instalments_paid", Res.string.sp_instalments_paid)
+  map.put("sp_joined", Res.string.sp_joined)
+  map.put("sp_joined_label", Res.string.sp_joined_label)
+  map.put("sp_last_6", Res.string.sp_last_6)
+  map.put("sp_next_fee", Res.string.sp_next_fee)
+  map.put("sp_next_month", Res.string.sp_next_month)
+  map.put("sp_next_named", Res.string.sp_next_named)
+  map.put("sp_next_note", Res.string.sp_next_note)
+  map.put("sp_no_studies", Res.string.sp_no_studies)
+  map.put("sp_not_paid", Res.string.sp_not_paid)
+  map.put("sp_not_paid_months", Res.string.sp_not_paid_months)
+  map.put("sp_notes", Res.string.sp_notes)
+  map.put("sp_nothing_due_note", Res.string.sp_nothing_due_note)
+  map.put("sp_of", Res.string.sp_of)
+  map.put("sp_owes_amount", Res.string.sp_owes_amount)
+  map.put("sp_paid", Res.string.sp_paid)
+  map.put("sp_paid_till", Res.string.sp_paid_till)
+  map.put("sp_paid_till_not_paid", Res.string.sp_paid_till_not_paid)
+  map.put("sp_parents", Res.string.sp_parents)
+  map.put("sp_payments", Res.string.sp_payments)
+  map.put("sp_prev_month", Res.string.sp_prev_month)
+  map.put("sp_see_all", Res.string.sp_see_all)
+  map.put("sp_send_login", Res.string.sp_send_login)
+  map.put("sp_up_to_date", Res.string.sp_up_to_date)
 }

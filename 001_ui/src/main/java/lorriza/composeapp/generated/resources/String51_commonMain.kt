@@ -12,378 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(626062908)
-internal val Res.string.sp_ahead: StringResource by lazy {
-      StringResource("string:sp_ahead", "sp_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158748, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1835095452)
-internal val Res.string.sp_ahead_note: StringResource by lazy {
-      StringResource("string:sp_ahead_note", "sp_ahead_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158781, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(835492331)
-internal val Res.string.sp_all: StringResource by lazy {
-      StringResource("string:sp_all", "sp_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158827, 18),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-868290324)
-internal val Res.string.sp_app: StringResource by lazy {
-      StringResource("string:sp_app", "sp_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158846, 18),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1403800287)
-internal val Res.string.sp_app_code: StringResource by lazy {
-      StringResource("string:sp_app_code", "sp_app_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158865, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1340762800)
-internal val Res.string.sp_average: StringResource by lazy {
-      StringResource("string:sp_average", "sp_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158905, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1695580504)
-internal val Res.string.sp_batches_fees: StringResource by lazy {
-      StringResource("string:sp_batches_fees", "sp_batches_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158944, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2055710137)
-internal val Res.string.sp_ended_owes: StringResource by lazy {
-      StringResource("string:sp_ended_owes", "sp_ended_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158992, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1099846941)
-internal val Res.string.sp_ended_paid: StringResource by lazy {
-      StringResource("string:sp_ended_paid", "sp_ended_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159046, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1704912229)
-internal val Res.string.sp_exams_n: StringResource by lazy {
-      StringResource("string:sp_exams_n", "sp_exams_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159100, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(528455777)
-internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
-      StringResource("string:sp_fee_in_instalments", "sp_fee_in_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159135, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-345454816)
-internal val Res.string.sp_fee_instalments: StringResource by lazy {
-      StringResource("string:sp_fee_instalments", "sp_fee_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159205, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(274771939)
-internal val Res.string.sp_fee_month: StringResource by lazy {
-      StringResource("string:sp_fee_month", "sp_fee_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159276, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1532690469)
-internal val Res.string.sp_fee_once: StringResource by lazy {
-      StringResource("string:sp_fee_once", "sp_fee_once", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159325, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(630610807)
-internal val Res.string.sp_fee_quarter: StringResource by lazy {
-      StringResource("string:sp_fee_quarter", "sp_fee_quarter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159373, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1988755868)
-internal val Res.string.sp_fees_empty: StringResource by lazy {
-      StringResource("string:sp_fees_empty", "sp_fees_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159428, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1667314120)
-internal val Res.string.sp_fees_hint: StringResource by lazy {
-      StringResource("string:sp_fees_hint", "sp_fees_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159466, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1920124247)
-internal val Res.string.sp_fees_section: StringResource by lazy {
-      StringResource("string:sp_fees_section", "sp_fees_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159507, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(534242890)
-internal val Res.string.sp_homework: StringResource by lazy {
-      StringResource("string:sp_homework", "sp_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159547, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-642517322)
-internal val Res.string.sp_hw_done: StringResource by lazy {
-      StringResource("string:sp_hw_done", "sp_hw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159579, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1845839360)
-internal val Res.string.sp_hw_not_done: StringResource by lazy {
-      StringResource("string:sp_hw_not_done", "sp_hw_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159634, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1936845087)
-internal val Res.string.sp_hw_unchecked: StringResource by lazy {
-      StringResource("string:sp_hw_unchecked", "sp_hw_unchecked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159689, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-547554561)
-internal val Res.string.sp_instalments_paid: StringResource by lazy {
-      StringResource("string:sp_instalments_paid", "sp_instalments_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159745, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-219087298)
-internal val Res.string.sp_joined: StringResource by lazy {
-      StringResource("string:sp_joined", "sp_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159813, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(699204663)
-internal val Res.string.sp_joined_label: StringResource by lazy {
-      StringResource("string:sp_joined_label", "sp_joined_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159847, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-760107094)
-internal val Res.string.sp_last_6: StringResource by lazy {
-      StringResource("string:sp_last_6", "sp_last_6", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159879, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(422219557)
-internal val Res.string.sp_next_fee: StringResource by lazy {
-      StringResource("string:sp_next_fee", "sp_next_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159905, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-913690888)
-internal val Res.string.sp_next_month: StringResource by lazy {
-      StringResource("string:sp_next_month", "sp_next_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159953, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(693467898)
-internal val Res.string.sp_next_named: StringResource by lazy {
-      StringResource("string:sp_next_named", "sp_next_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159991, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-850198456)
-internal val Res.string.sp_next_note: StringResource by lazy {
-      StringResource("string:sp_next_note", "sp_next_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160053, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1947995674)
-internal val Res.string.sp_no_studies: StringResource by lazy {
-      StringResource("string:sp_no_studies", "sp_no_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160102, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1513847633)
-internal val Res.string.sp_not_paid: StringResource by lazy {
-      StringResource("string:sp_not_paid", "sp_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160140, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1351341194)
-internal val Res.string.sp_not_paid_months: StringResource by lazy {
-      StringResource("string:sp_not_paid_months", "sp_not_paid_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160172, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-9217191)
-internal val Res.string.sp_notes: StringResource by lazy {
-      StringResource("string:sp_notes", "sp_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160227, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(783614577)
-internal val Res.string.sp_nothing_due_note: StringResource by lazy {
-      StringResource("string:sp_nothing_due_note", "sp_nothing_due_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160260, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-939125219)
-internal val Res.string.sp_of: StringResource by lazy {
-      StringResource("string:sp_of", "sp_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160312, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1917844647)
-internal val Res.string.sp_owes_amount: StringResource by lazy {
-      StringResource("string:sp_owes_amount", "sp_owes_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160346, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1876223495)
-internal val Res.string.sp_paid: StringResource by lazy {
-      StringResource("string:sp_paid", "sp_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160393, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-195966283)
-internal val Res.string.sp_paid_till: StringResource by lazy {
-      StringResource("string:sp_paid_till", "sp_paid_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160417, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1457970750)
-internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
-      StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160458, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-822065076)
-internal val Res.string.sp_parents: StringResource by lazy {
-      StringResource("string:sp_parents", "sp_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160528, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(902303935)
-internal val Res.string.sp_payments: StringResource by lazy {
-      StringResource("string:sp_payments", "sp_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160559, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(108135191)
-internal val Res.string.sp_prev_month: StringResource by lazy {
-      StringResource("string:sp_prev_month", "sp_prev_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160599, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(183240151)
-internal val Res.string.sp_see_all: StringResource by lazy {
-      StringResource("string:sp_see_all", "sp_see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160637, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-270997194)
-internal val Res.string.sp_send_login: StringResource by lazy {
-      StringResource("string:sp_send_login", "sp_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160676, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2008609694)
-internal val Res.string.sp_up_to_date: StringResource by lazy {
-      StringResource("string:sp_up_to_date", "sp_up_to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160714, 37),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1065288123)
 internal val Res.string.spl_a_month: StringResource by lazy {
       StringResource("string:spl_a_month", "spl_a_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160752, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160962, 39),
         )
       )
     }
@@ -391,7 +23,7 @@ internal val Res.string.spl_a_month: StringResource by lazy {
 @delegate:ResourceContentHash(655900680)
 internal val Res.string.spl_a_year: StringResource by lazy {
       StringResource("string:spl_a_year", "spl_a_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160792, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161002, 34),
         )
       )
     }
@@ -399,7 +31,7 @@ internal val Res.string.spl_a_year: StringResource by lazy {
 @delegate:ResourceContentHash(-2047690341)
 internal val Res.string.spl_days: StringResource by lazy {
       StringResource("string:spl_days", "spl_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160827, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161037, 24),
         )
       )
     }
@@ -407,7 +39,7 @@ internal val Res.string.spl_days: StringResource by lazy {
 @delegate:ResourceContentHash(87852246)
 internal val Res.string.spl_desc: StringResource by lazy {
       StringResource("string:spl_desc", "spl_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160852, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161062, 32),
         )
       )
     }
@@ -415,7 +47,7 @@ internal val Res.string.spl_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-217422925)
 internal val Res.string.spl_hint: StringResource by lazy {
       StringResource("string:spl_hint", "spl_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160885, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161095, 24),
         )
       )
     }
@@ -423,7 +55,7 @@ internal val Res.string.spl_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975001753)
 internal val Res.string.spl_left_month: StringResource by lazy {
       StringResource("string:spl_left_month", "spl_left_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160910, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161120, 46),
         )
       )
     }
@@ -431,7 +63,7 @@ internal val Res.string.spl_left_month: StringResource by lazy {
 @delegate:ResourceContentHash(-2141328431)
 internal val Res.string.spl_left_year: StringResource by lazy {
       StringResource("string:spl_left_year", "spl_left_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160957, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161167, 41),
         )
       )
     }
@@ -439,7 +71,7 @@ internal val Res.string.spl_left_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910254752)
 internal val Res.string.spl_pay_credit: StringResource by lazy {
       StringResource("string:spl_pay_credit", "spl_pay_credit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160999, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161209, 46),
         )
       )
     }
@@ -447,7 +79,7 @@ internal val Res.string.spl_pay_credit: StringResource by lazy {
 @delegate:ResourceContentHash(43851960)
 internal val Res.string.spl_pay_summary: StringResource by lazy {
       StringResource("string:spl_pay_summary", "spl_pay_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161046, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161256, 71),
         )
       )
     }
@@ -455,7 +87,7 @@ internal val Res.string.spl_pay_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1685141249)
 internal val Res.string.spl_per_month: StringResource by lazy {
       StringResource("string:spl_per_month", "spl_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161118, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161328, 33),
         )
       )
     }
@@ -463,7 +95,7 @@ internal val Res.string.spl_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(326103923)
 internal val Res.string.spl_per_year: StringResource by lazy {
       StringResource("string:spl_per_year", "spl_per_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161152, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161362, 32),
         )
       )
     }
@@ -471,7 +103,7 @@ internal val Res.string.spl_per_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910984924)
 internal val Res.string.spl_staff_hint: StringResource by lazy {
       StringResource("string:spl_staff_hint", "spl_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161185, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161395, 46),
         )
       )
     }
@@ -479,7 +111,7 @@ internal val Res.string.spl_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-498620825)
 internal val Res.string.spl_staff_label: StringResource by lazy {
       StringResource("string:spl_staff_label", "spl_staff_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161232, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161442, 31),
         )
       )
     }
@@ -487,7 +119,7 @@ internal val Res.string.spl_staff_label: StringResource by lazy {
 @delegate:ResourceContentHash(846941113)
 internal val Res.string.spl_title: StringResource by lazy {
       StringResource("string:spl_title", "spl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161264, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161474, 25),
         )
       )
     }
@@ -495,7 +127,7 @@ internal val Res.string.spl_title: StringResource by lazy {
 @delegate:ResourceContentHash(-746180617)
 internal val Res.string.sr_add_part: StringResource by lazy {
       StringResource("string:sr_add_part", "sr_add_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161290, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161500, 31),
         )
       )
     }
@@ -503,7 +135,7 @@ internal val Res.string.sr_add_part: StringResource by lazy {
 @delegate:ResourceContentHash(-1220706149)
 internal val Res.string.sr_grade: StringResource by lazy {
       StringResource("string:sr_grade", "sr_grade", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161322, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161532, 24),
         )
       )
     }
@@ -511,7 +143,7 @@ internal val Res.string.sr_grade: StringResource by lazy {
 @delegate:ResourceContentHash(1585065776)
 internal val Res.string.sr_grade_add: StringResource by lazy {
       StringResource("string:sr_grade_add", "sr_grade_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161347, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161557, 32),
         )
       )
     }
@@ -519,7 +151,7 @@ internal val Res.string.sr_grade_add: StringResource by lazy {
 @delegate:ResourceContentHash(688582028)
 internal val Res.string.sr_grade_from: StringResource by lazy {
       StringResource("string:sr_grade_from", "sr_grade_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161380, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161590, 37),
         )
       )
     }
@@ -527,59 +159,389 @@ internal val Res.string.sr_grade_from: StringResource by lazy {
 @delegate:ResourceContentHash(378827823)
 internal val Res.string.sr_grade_reset: StringResource by lazy {
       StringResource("string:sr_grade_reset", "sr_grade_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161418, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161628, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1902916201)
+internal val Res.string.sr_grades: StringResource by lazy {
+      StringResource("string:sr_grades", "sr_grades", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161667, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1240509090)
+internal val Res.string.sr_grades_error: StringResource by lazy {
+      StringResource("string:sr_grades_error", "sr_grades_error", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161693, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(256833052)
+internal val Res.string.sr_grades_hint: StringResource by lazy {
+      StringResource("string:sr_grades_hint", "sr_grades_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161733, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1449432836)
+internal val Res.string.sr_manage_patterns: StringResource by lazy {
+      StringResource("string:sr_manage_patterns", "sr_manage_patterns", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161772, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(303341421)
+internal val Res.string.sr_needs_exams: StringResource by lazy {
+      StringResource("string:sr_needs_exams", "sr_needs_exams", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161819, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(403878801)
+internal val Res.string.sr_new_pattern: StringResource by lazy {
+      StringResource("string:sr_new_pattern", "sr_new_pattern", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161858, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1105645929)
+internal val Res.string.sr_no_patterns: StringResource by lazy {
+      StringResource("string:sr_no_patterns", "sr_no_patterns", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161897, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2063107711)
+internal val Res.string.sr_one_mark: StringResource by lazy {
+      StringResource("string:sr_one_mark", "sr_one_mark", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161936, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(244736770)
+internal val Res.string.sr_part_missing: StringResource by lazy {
+      StringResource("string:sr_part_missing", "sr_part_missing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161968, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1763925799)
+internal val Res.string.sr_part_name: StringResource by lazy {
+      StringResource("string:sr_part_name", "sr_part_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162016, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1891937297)
+internal val Res.string.sr_part_out_of: StringResource by lazy {
+      StringResource("string:sr_part_out_of", "sr_part_out_of", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162057, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(453672950)
+internal val Res.string.sr_parts_error: StringResource by lazy {
+      StringResource("string:sr_parts_error", "sr_parts_error", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162096, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1305238728)
+internal val Res.string.sr_pattern_delete: StringResource by lazy {
+      StringResource("string:sr_pattern_delete", "sr_pattern_delete", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162135, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1094750169)
+internal val Res.string.sr_pattern_name: StringResource by lazy {
+      StringResource("string:sr_pattern_name", "sr_pattern_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162181, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1684623123)
+internal val Res.string.sr_pattern_name_error: StringResource by lazy {
+      StringResource("string:sr_pattern_name_error", "sr_pattern_name_error", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162221, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-348508610)
+internal val Res.string.sr_pattern_save: StringResource by lazy {
+      StringResource("string:sr_pattern_save", "sr_pattern_save", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162275, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-675834441)
+internal val Res.string.sr_patterns_hint: StringResource by lazy {
+      StringResource("string:sr_patterns_hint", "sr_patterns_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162315, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1532769867)
+internal val Res.string.sr_patterns_title: StringResource by lazy {
+      StringResource("string:sr_patterns_title", "sr_patterns_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162360, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-276793179)
+internal val Res.string.sr_remove_part: StringResource by lazy {
+      StringResource("string:sr_remove_part", "sr_remove_part", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162398, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1186675389)
+internal val Res.string.sr_saved: StringResource by lazy {
+      StringResource("string:sr_saved", "sr_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162437, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(92699299)
+internal val Res.string.sr_series_patterns: StringResource by lazy {
+      StringResource("string:sr_series_patterns", "sr_series_patterns", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162462, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(238194380)
+internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
+      StringResource("string:sr_series_patterns_hint", "sr_series_patterns_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162509, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1189735886)
+internal val Res.string.sr_total_is: StringResource by lazy {
+      StringResource("string:sr_total_is", "sr_total_is", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162569, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1113747602)
+internal val Res.string.srec_excel: StringResource by lazy {
+      StringResource("string:srec_excel", "srec_excel", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162609, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2066920657)
+internal val Res.string.srec_failed: StringResource by lazy {
+      StringResource("string:srec_failed", "srec_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162636, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1155341380)
+internal val Res.string.srec_hint: StringResource by lazy {
+      StringResource("string:srec_hint", "srec_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162664, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1523074184)
+internal val Res.string.srec_pdf: StringResource by lazy {
+      StringResource("string:srec_pdf", "srec_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162690, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1141634884)
+internal val Res.string.srec_saved: StringResource by lazy {
+      StringResource("string:srec_saved", "srec_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162711, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-39319224)
+internal val Res.string.srec_saving: StringResource by lazy {
+      StringResource("string:srec_saving", "srec_saving", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162738, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1567850840)
+internal val Res.string.srec_title: StringResource by lazy {
+      StringResource("string:srec_title", "srec_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162766, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1684233755)
+internal val Res.string.st_add: StringResource by lazy {
+      StringResource("string:st_add", "st_add", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162793, 18),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(513282777)
+internal val Res.string.st_attendance_empty: StringResource by lazy {
+      StringResource("string:st_attendance_empty", "st_attendance_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162812, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2047592218)
+internal val Res.string.st_child_absent: StringResource by lazy {
+      StringResource("string:st_child_absent", "st_child_absent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162864, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(490188229)
+internal val Res.string.st_child_present: StringResource by lazy {
+      StringResource("string:st_child_present", "st_child_present", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162912, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1174078806)
+internal val Res.string.st_cw_empty: StringResource by lazy {
+      StringResource("string:st_cw_empty", "st_cw_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162965, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-24089418)
+internal val Res.string.st_day_child: StringResource by lazy {
+      StringResource("string:st_day_child", "st_day_child", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162997, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(421673015)
+internal val Res.string.st_day_homework: StringResource by lazy {
+      StringResource("string:st_day_homework", "st_day_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163038, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(634523081)
+internal val Res.string.st_day_homework_hint: StringResource by lazy {
+      StringResource("string:st_day_homework_hint", "st_day_homework_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163086, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(596767715)
+internal val Res.string.st_day_notices: StringResource by lazy {
+      StringResource("string:st_day_notices", "st_day_notices", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163139, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1370648603)
+internal val Res.string.st_day_notices_hint: StringResource by lazy {
+      StringResource("string:st_day_notices_hint", "st_day_notices_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163186, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1686484487)
+internal val Res.string.st_day_test: StringResource by lazy {
+      StringResource("string:st_day_test", "st_day_test", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163238, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-889901138)
+internal val Res.string.st_day_test_in: StringResource by lazy {
+      StringResource("string:st_day_test_in", "st_day_test_in", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163278, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-40107713)
+internal val Res.string.st_day_test_today: StringResource by lazy {
+      StringResource("string:st_day_test_today", "st_day_test_today", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163325, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(667751477)
+internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
+      StringResource("string:st_day_test_tomorrow", "st_day_test_tomorrow", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163371, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1644549789)
+internal val Res.string.st_day_title: StringResource by lazy {
+      StringResource("string:st_day_title", "st_day_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163424, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1864241596)
+internal val Res.string.st_every_class: StringResource by lazy {
+      StringResource("string:st_every_class", "st_every_class", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163449, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-906851226)
+internal val Res.string.st_every_institute: StringResource by lazy {
+      StringResource("string:st_every_institute", "st_every_institute", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163488, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringResource>) {
-  map.put("sp_ahead", Res.string.sp_ahead)
-  map.put("sp_ahead_note", Res.string.sp_ahead_note)
-  map.put("sp_all", Res.string.sp_all)
-  map.put("sp_app", Res.string.sp_app)
-  map.put("sp_app_code", Res.string.sp_app_code)
-  map.put("sp_average", Res.string.sp_average)
-  map.put("sp_batches_fees", Res.string.sp_batches_fees)
-  map.put("sp_ended_owes", Res.string.sp_ended_owes)
-  map.put("sp_ended_paid", Res.string.sp_ended_paid)
-  map.put("sp_exams_n", Res.string.sp_exams_n)
-  map.put("sp_fee_in_instalments", Res.string.sp_fee_in_instalments)
-  map.put("sp_fee_instalments", Res.string.sp_fee_instalments)
-  map.put("sp_fee_month", Res.string.sp_fee_month)
-  map.put("sp_fee_once", Res.string.sp_fee_once)
-  map.put("sp_fee_quarter", Res.string.sp_fee_quarter)
-  map.put("sp_fees_empty", Res.string.sp_fees_empty)
-  map.put("sp_fees_hint", Res.string.sp_fees_hint)
-  map.put("sp_fees_section", Res.string.sp_fees_section)
-  map.put("sp_homework", Res.string.sp_homework)
-  map.put("sp_hw_done", Res.string.sp_hw_done)
-  map.put("sp_hw_not_done", Res.string.sp_hw_not_done)
-  map.put("sp_hw_unchecked", Res.string.sp_hw_unchecked)
-  map.put("sp_instalments_paid", Res.string.sp_instalments_paid)
-  map.put("sp_joined", Res.string.sp_joined)
-  map.put("sp_joined_label", Res.string.sp_joined_label)
-  map.put("sp_last_6", Res.string.sp_last_6)
-  map.put("sp_next_fee", Res.string.sp_next_fee)
-  map.put("sp_next_month", Res.string.sp_next_month)
-  map.put("sp_next_named", Res.string.sp_next_named)
-  map.put("sp_next_note", Res.string.sp_next_note)
-  map.put("sp_no_studies", Res.string.sp_no_studies)
-  map.put("sp_not_paid", Res.string.sp_not_paid)
-  map.put("sp_not_paid_months", Res.string.sp_not_paid_months)
-  map.put("sp_notes", Res.string.sp_notes)
-  map.put("sp_nothing_due_note", Res.string.sp_nothing_due_note)
-  map.put("sp_of", Res.string.sp_of)
-  map.put("sp_owes_amount", Res.string.sp_owes_amount)
-  map.put("sp_paid", Res.string.sp_paid)
-  map.put("sp_paid_till", Res.string.sp_paid_till)
-  map.put("sp_paid_till_not_paid", Res.string.sp_paid_till_not_paid)
-  map.put("sp_parents", Res.string.sp_parents)
-  map.put("sp_payments", Res.string.sp_payments)
-  map.put("sp_prev_month", Res.string.sp_prev_month)
-  map.put("sp_see_all", Res.string.sp_see_all)
-  map.put("sp_send_login", Res.string.sp_send_login)
-  map.put("sp_up_to_date", Res.string.sp_up_to_date)
   map.put("spl_a_month", Res.string.spl_a_month)
   map.put("spl_a_year", Res.string.spl_a_year)
   map.put("spl_days", Res.string.spl_days)
@@ -599,4 +561,51 @@ internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringR
   map.put("sr_grade_add", Res.string.sr_grade_add)
   map.put("sr_grade_from", Res.string.sr_grade_from)
   map.put("sr_grade_reset", Res.string.sr_grade_reset)
+  map.put("sr_grades", Res.string.sr_grades)
+  map.put("sr_grades_error", Res.string.sr_grades_error)
+  map.put("sr_grades_hint", Res.string.sr_grades_hint)
+  map.put("sr_manage_patterns", Res.string.sr_manage_patterns)
+  map.put("sr_needs_exams", Res.string.sr_needs_exams)
+  map.put("sr_new_pattern", Res.string.sr_new_pattern)
+  map.put("sr_no_patterns", Res.string.sr_no_patterns)
+  map.put("sr_one_mark", Res.string.sr_one_mark)
+  map.put("sr_part_missing", Res.string.sr_part_missing)
+  map.put("sr_part_name", Res.string.sr_part_name)
+  map.put("sr_part_out_of", Res.string.sr_part_out_of)
+  map.put("sr_parts_error", Res.string.sr_parts_error)
+  map.put("sr_pattern_delete", Res.string.sr_pattern_delete)
+  map.put("sr_pattern_name", Res.string.sr_pattern_name)
+  map.put("sr_pattern_name_error", Res.string.sr_pattern_name_error)
+  map.put("sr_pattern_save", Res.string.sr_pattern_save)
+  map.put("sr_patterns_hint", Res.string.sr_patterns_hint)
+  map.put("sr_patterns_title", Res.string.sr_patterns_title)
+  map.put("sr_remove_part", Res.string.sr_remove_part)
+  map.put("sr_saved", Res.string.sr_saved)
+  map.put("sr_series_patterns", Res.string.sr_series_patterns)
+  map.put("sr_series_patterns_hint", Res.string.sr_series_patterns_hint)
+  map.put("sr_total_is", Res.string.sr_total_is)
+  map.put("srec_excel", Res.string.srec_excel)
+  map.put("srec_failed", Res.string.srec_failed)
+  map.put("srec_hint", Res.string.srec_hint)
+  map.put("srec_pdf", Res.string.srec_pdf)
+  map.put("srec_saved", Res.string.srec_saved)
+  map.put("srec_saving", Res.string.srec_saving)
+  map.put("srec_title", Res.string.srec_title)
+  map.put("st_add", Res.string.st_add)
+  map.put("st_attendance_empty", Res.string.st_attendance_empty)
+  map.put("st_child_absent", Res.string.st_child_absent)
+  map.put("st_child_present", Res.string.st_child_present)
+  map.put("st_cw_empty", Res.string.st_cw_empty)
+  map.put("st_day_child", Res.string.st_day_child)
+  map.put("st_day_homework", Res.string.st_day_homework)
+  map.put("st_day_homework_hint", Res.string.st_day_homework_hint)
+  map.put("st_day_notices", Res.string.st_day_notices)
+  map.put("st_day_notices_hint", Res.string.st_day_notices_hint)
+  map.put("st_day_test", Res.string.st_day_test)
+  map.put("st_day_test_in", Res.string.st_day_test_in)
+  map.put("st_day_test_today", Res.string.st_day_test_today)
+  map.put("st_day_test_tomorrow", Res.string.st_day_test_tomorrow)
+  map.put("st_day_title", Res.string.st_day_title)
+  map.put("st_every_class", Res.string.st_every_class)
+  map.put("st_every_institute", Res.string.st_every_institute)
 }

@@ -12,386 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1902916201)
-internal val Res.string.sr_grades: StringResource by lazy {
-      StringResource("string:sr_grades", "sr_grades", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161457, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1240509090)
-internal val Res.string.sr_grades_error: StringResource by lazy {
-      StringResource("string:sr_grades_error", "sr_grades_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161483, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(256833052)
-internal val Res.string.sr_grades_hint: StringResource by lazy {
-      StringResource("string:sr_grades_hint", "sr_grades_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161523, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1449432836)
-internal val Res.string.sr_manage_patterns: StringResource by lazy {
-      StringResource("string:sr_manage_patterns", "sr_manage_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161562, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(303341421)
-internal val Res.string.sr_needs_exams: StringResource by lazy {
-      StringResource("string:sr_needs_exams", "sr_needs_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161609, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(403878801)
-internal val Res.string.sr_new_pattern: StringResource by lazy {
-      StringResource("string:sr_new_pattern", "sr_new_pattern", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161648, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1105645929)
-internal val Res.string.sr_no_patterns: StringResource by lazy {
-      StringResource("string:sr_no_patterns", "sr_no_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161687, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2063107711)
-internal val Res.string.sr_one_mark: StringResource by lazy {
-      StringResource("string:sr_one_mark", "sr_one_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161726, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(244736770)
-internal val Res.string.sr_part_missing: StringResource by lazy {
-      StringResource("string:sr_part_missing", "sr_part_missing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161758, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1763925799)
-internal val Res.string.sr_part_name: StringResource by lazy {
-      StringResource("string:sr_part_name", "sr_part_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161806, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1891937297)
-internal val Res.string.sr_part_out_of: StringResource by lazy {
-      StringResource("string:sr_part_out_of", "sr_part_out_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161847, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(453672950)
-internal val Res.string.sr_parts_error: StringResource by lazy {
-      StringResource("string:sr_parts_error", "sr_parts_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161886, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1305238728)
-internal val Res.string.sr_pattern_delete: StringResource by lazy {
-      StringResource("string:sr_pattern_delete", "sr_pattern_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161925, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1094750169)
-internal val Res.string.sr_pattern_name: StringResource by lazy {
-      StringResource("string:sr_pattern_name", "sr_pattern_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161971, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1684623123)
-internal val Res.string.sr_pattern_name_error: StringResource by lazy {
-      StringResource("string:sr_pattern_name_error", "sr_pattern_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162011, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-348508610)
-internal val Res.string.sr_pattern_save: StringResource by lazy {
-      StringResource("string:sr_pattern_save", "sr_pattern_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162065, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-675834441)
-internal val Res.string.sr_patterns_hint: StringResource by lazy {
-      StringResource("string:sr_patterns_hint", "sr_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162105, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1532769867)
-internal val Res.string.sr_patterns_title: StringResource by lazy {
-      StringResource("string:sr_patterns_title", "sr_patterns_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162150, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-276793179)
-internal val Res.string.sr_remove_part: StringResource by lazy {
-      StringResource("string:sr_remove_part", "sr_remove_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162188, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1186675389)
-internal val Res.string.sr_saved: StringResource by lazy {
-      StringResource("string:sr_saved", "sr_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162227, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(92699299)
-internal val Res.string.sr_series_patterns: StringResource by lazy {
-      StringResource("string:sr_series_patterns", "sr_series_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162252, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(238194380)
-internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
-      StringResource("string:sr_series_patterns_hint", "sr_series_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162299, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1189735886)
-internal val Res.string.sr_total_is: StringResource by lazy {
-      StringResource("string:sr_total_is", "sr_total_is", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162359, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1113747602)
-internal val Res.string.srec_excel: StringResource by lazy {
-      StringResource("string:srec_excel", "srec_excel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162399, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2066920657)
-internal val Res.string.srec_failed: StringResource by lazy {
-      StringResource("string:srec_failed", "srec_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162426, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1155341380)
-internal val Res.string.srec_hint: StringResource by lazy {
-      StringResource("string:srec_hint", "srec_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162454, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1523074184)
-internal val Res.string.srec_pdf: StringResource by lazy {
-      StringResource("string:srec_pdf", "srec_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162480, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1141634884)
-internal val Res.string.srec_saved: StringResource by lazy {
-      StringResource("string:srec_saved", "srec_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162501, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-39319224)
-internal val Res.string.srec_saving: StringResource by lazy {
-      StringResource("string:srec_saving", "srec_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162528, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1567850840)
-internal val Res.string.srec_title: StringResource by lazy {
-      StringResource("string:srec_title", "srec_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162556, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1684233755)
-internal val Res.string.st_add: StringResource by lazy {
-      StringResource("string:st_add", "st_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162583, 18),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(513282777)
-internal val Res.string.st_attendance_empty: StringResource by lazy {
-      StringResource("string:st_attendance_empty", "st_attendance_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162602, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2047592218)
-internal val Res.string.st_child_absent: StringResource by lazy {
-      StringResource("string:st_child_absent", "st_child_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162654, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(490188229)
-internal val Res.string.st_child_present: StringResource by lazy {
-      StringResource("string:st_child_present", "st_child_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162702, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1174078806)
-internal val Res.string.st_cw_empty: StringResource by lazy {
-      StringResource("string:st_cw_empty", "st_cw_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162755, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-24089418)
-internal val Res.string.st_day_child: StringResource by lazy {
-      StringResource("string:st_day_child", "st_day_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162787, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(421673015)
-internal val Res.string.st_day_homework: StringResource by lazy {
-      StringResource("string:st_day_homework", "st_day_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162828, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(634523081)
-internal val Res.string.st_day_homework_hint: StringResource by lazy {
-      StringResource("string:st_day_homework_hint", "st_day_homework_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162876, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(596767715)
-internal val Res.string.st_day_notices: StringResource by lazy {
-      StringResource("string:st_day_notices", "st_day_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162929, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1370648603)
-internal val Res.string.st_day_notices_hint: StringResource by lazy {
-      StringResource("string:st_day_notices_hint", "st_day_notices_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162976, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1686484487)
-internal val Res.string.st_day_test: StringResource by lazy {
-      StringResource("string:st_day_test", "st_day_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163028, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-889901138)
-internal val Res.string.st_day_test_in: StringResource by lazy {
-      StringResource("string:st_day_test_in", "st_day_test_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163068, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-40107713)
-internal val Res.string.st_day_test_today: StringResource by lazy {
-      StringResource("string:st_day_test_today", "st_day_test_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163115, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(667751477)
-internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
-      StringResource("string:st_day_test_tomorrow", "st_day_test_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163161, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1644549789)
-internal val Res.string.st_day_title: StringResource by lazy {
-      StringResource("string:st_day_title", "st_day_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163214, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1864241596)
-internal val Res.string.st_every_class: StringResource by lazy {
-      StringResource("string:st_every_class", "st_every_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163239, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-906851226)
-internal val Res.string.st_every_institute: StringResource by lazy {
-      StringResource("string:st_every_institute", "st_every_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163278, 46),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1128672196)
 internal val Res.string.st_every_new: StringResource by lazy {
       StringResource("string:st_every_new", "st_every_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163325, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163535, 40),
         )
       )
     }
@@ -399,7 +23,7 @@ internal val Res.string.st_every_new: StringResource by lazy {
 @delegate:ResourceContentHash(-791656056)
 internal val Res.string.st_every_open: StringResource by lazy {
       StringResource("string:st_every_open", "st_every_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163366, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163576, 45),
         )
       )
     }
@@ -407,7 +31,7 @@ internal val Res.string.st_every_open: StringResource by lazy {
 @delegate:ResourceContentHash(-2050623880)
 internal val Res.string.st_every_study: StringResource by lazy {
       StringResource("string:st_every_study", "st_every_study", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163412, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163622, 38),
         )
       )
     }
@@ -415,7 +39,7 @@ internal val Res.string.st_every_study: StringResource by lazy {
 @delegate:ResourceContentHash(1466965285)
 internal val Res.string.st_fee_all_paid: StringResource by lazy {
       StringResource("string:st_fee_all_paid", "st_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163451, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163661, 39),
         )
       )
     }
@@ -423,7 +47,7 @@ internal val Res.string.st_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-370665004)
 internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
       StringResource("string:st_fee_all_paid_body", "st_fee_all_paid_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163491, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163701, 52),
         )
       )
     }
@@ -431,7 +55,7 @@ internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
 @delegate:ResourceContentHash(1662932038)
 internal val Res.string.st_fee_ask_institute: StringResource by lazy {
       StringResource("string:st_fee_ask_institute", "st_fee_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163544, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163754, 52),
         )
       )
     }
@@ -439,7 +63,7 @@ internal val Res.string.st_fee_ask_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-732967054)
 internal val Res.string.st_fee_choose_way: StringResource by lazy {
       StringResource("string:st_fee_choose_way", "st_fee_choose_way", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163597, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163807, 45),
         )
       )
     }
@@ -447,7 +71,7 @@ internal val Res.string.st_fee_choose_way: StringResource by lazy {
 @delegate:ResourceContentHash(-989811176)
 internal val Res.string.st_fee_due_since: StringResource by lazy {
       StringResource("string:st_fee_due_since", "st_fee_due_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163643, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163853, 52),
         )
       )
     }
@@ -455,7 +79,7 @@ internal val Res.string.st_fee_due_since: StringResource by lazy {
 @delegate:ResourceContentHash(1008778089)
 internal val Res.string.st_fee_for_months: StringResource by lazy {
       StringResource("string:st_fee_for_months", "st_fee_for_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163696, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163906, 53),
         )
       )
     }
@@ -463,7 +87,7 @@ internal val Res.string.st_fee_for_months: StringResource by lazy {
 @delegate:ResourceContentHash(1903494510)
 internal val Res.string.st_fee_includes_late: StringResource by lazy {
       StringResource("string:st_fee_includes_late", "st_fee_includes_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163750, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163960, 60),
         )
       )
     }
@@ -471,7 +95,7 @@ internal val Res.string.st_fee_includes_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1703834975)
 internal val Res.string.st_fee_legend: StringResource by lazy {
       StringResource("string:st_fee_legend", "st_fee_legend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163811, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164021, 37),
         )
       )
     }
@@ -479,7 +103,7 @@ internal val Res.string.st_fee_legend: StringResource by lazy {
 @delegate:ResourceContentHash(-751767795)
 internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet", "st_fee_nothing_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163849, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164059, 46),
         )
       )
     }
@@ -487,7 +111,7 @@ internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1597240896)
 internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet_body", "st_fee_nothing_yet_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163896, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164106, 59),
         )
       )
     }
@@ -495,7 +119,7 @@ internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
 @delegate:ResourceContentHash(939216372)
 internal val Res.string.st_fee_paid_n: StringResource by lazy {
       StringResource("string:st_fee_paid_n", "st_fee_paid_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163956, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164166, 41),
         )
       )
     }
@@ -503,7 +127,7 @@ internal val Res.string.st_fee_paid_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2103757824)
 internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead", "st_fee_pay_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163998, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164208, 44),
         )
       )
     }
@@ -511,7 +135,7 @@ internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1998166493)
 internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead_hint", "st_fee_pay_ahead_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164043, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164253, 53),
         )
       )
     }
@@ -519,7 +143,7 @@ internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1795192058)
 internal val Res.string.st_fee_pay_amount: StringResource by lazy {
       StringResource("string:st_fee_pay_amount", "st_fee_pay_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164097, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164307, 53),
         )
       )
     }
@@ -527,60 +151,397 @@ internal val Res.string.st_fee_pay_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1227970468)
 internal val Res.string.st_fee_pay_online: StringResource by lazy {
       StringResource("string:st_fee_pay_online", "st_fee_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164151, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164361, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1789201617)
+internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
+      StringResource("string:st_fee_pay_online_charge", "st_fee_pay_online_charge", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164415, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1972554684)
+internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
+      StringResource("string:st_fee_pay_online_hint", "st_fee_pay_online_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164484, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1818440269)
+internal val Res.string.st_fee_pay_qr: StringResource by lazy {
+      StringResource("string:st_fee_pay_qr", "st_fee_pay_qr", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164543, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1055855918)
+internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
+      StringResource("string:st_fee_pay_qr_hint", "st_fee_pay_qr_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164581, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-679629876)
+internal val Res.string.st_fee_paying: StringResource by lazy {
+      StringResource("string:st_fee_paying", "st_fee_paying", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164636, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(729940840)
+internal val Res.string.st_fee_this_year: StringResource by lazy {
+      StringResource("string:st_fee_this_year", "st_fee_this_year", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164674, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1555082922)
+internal val Res.string.st_fee_to_pay: StringResource by lazy {
+      StringResource("string:st_fee_to_pay", "st_fee_to_pay", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164735, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-137875362)
+internal val Res.string.st_fees_child: StringResource by lazy {
+      StringResource("string:st_fees_child", "st_fees_child", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164773, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(18039658)
+internal val Res.string.st_fees_title: StringResource by lazy {
+      StringResource("string:st_fees_title", "st_fees_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164819, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1795653338)
+internal val Res.string.st_hint_calendar: StringResource by lazy {
+      StringResource("string:st_hint_calendar", "st_hint_calendar", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164849, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1094984372)
+internal val Res.string.st_hint_chat: StringResource by lazy {
+      StringResource("string:st_hint_chat", "st_hint_chat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164894, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-705212771)
+internal val Res.string.st_hint_classwork: StringResource by lazy {
+      StringResource("string:st_hint_classwork", "st_hint_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164927, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1618542489)
+internal val Res.string.st_hint_courses: StringResource by lazy {
+      StringResource("string:st_hint_courses", "st_hint_courses", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164973, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-608303267)
+internal val Res.string.st_hint_doubts: StringResource by lazy {
+      StringResource("string:st_hint_doubts", "st_hint_doubts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165013, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1794637505)
+internal val Res.string.st_hint_exams: StringResource by lazy {
+      StringResource("string:st_hint_exams", "st_hint_exams", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165052, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-116849115)
+internal val Res.string.st_hint_fees: StringResource by lazy {
+      StringResource("string:st_hint_fees", "st_hint_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165090, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1821657291)
+internal val Res.string.st_hint_fitness: StringResource by lazy {
+      StringResource("string:st_hint_fitness", "st_hint_fitness", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165123, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-292943824)
+internal val Res.string.st_hint_gallery: StringResource by lazy {
+      StringResource("string:st_hint_gallery", "st_hint_gallery", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165163, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1944738110)
+internal val Res.string.st_hint_homework: StringResource by lazy {
+      StringResource("string:st_hint_homework", "st_hint_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165203, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1864822740)
+internal val Res.string.st_hint_leave: StringResource by lazy {
+      StringResource("string:st_hint_leave", "st_hint_leave", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165248, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(212820859)
+internal val Res.string.st_hint_live: StringResource by lazy {
+      StringResource("string:st_hint_live", "st_hint_live", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165286, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-330895398)
+internal val Res.string.st_hint_material: StringResource by lazy {
+      StringResource("string:st_hint_material", "st_hint_material", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165319, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1025582143)
+internal val Res.string.st_hint_notices: StringResource by lazy {
+      StringResource("string:st_hint_notices", "st_hint_notices", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165364, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1119381649)
+internal val Res.string.st_hint_quizzes: StringResource by lazy {
+      StringResource("string:st_hint_quizzes", "st_hint_quizzes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165404, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1333209164)
+internal val Res.string.st_hint_store: StringResource by lazy {
+      StringResource("string:st_hint_store", "st_hint_store", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165444, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1722734257)
+internal val Res.string.st_hint_suggestions: StringResource by lazy {
+      StringResource("string:st_hint_suggestions", "st_hint_suggestions", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165482, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-286578006)
+internal val Res.string.st_hint_timetable: StringResource by lazy {
+      StringResource("string:st_hint_timetable", "st_hint_timetable", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165534, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1978511078)
+internal val Res.string.st_hw_marked_done: StringResource by lazy {
+      StringResource("string:st_hw_marked_done", "st_hw_marked_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165580, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(9432445)
+internal val Res.string.st_login_finding: StringResource by lazy {
+      StringResource("string:st_login_finding", "st_login_finding", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165634, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(818813518)
+internal val Res.string.st_marked_at: StringResource by lazy {
+      StringResource("string:st_marked_at", "st_marked_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165679, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1569259894)
+internal val Res.string.st_offline: StringResource by lazy {
+      StringResource("string:st_offline", "st_offline", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165720, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-895060007)
+internal val Res.string.st_pay_check_again: StringResource by lazy {
+      StringResource("string:st_pay_check_again", "st_pay_check_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165751, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-190142194)
+internal val Res.string.st_pay_close_ok: StringResource by lazy {
+      StringResource("string:st_pay_close_ok", "st_pay_close_ok", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165798, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1768089834)
+internal val Res.string.st_pay_done: StringResource by lazy {
+      StringResource("string:st_pay_done", "st_pay_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165838, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(250300275)
+internal val Res.string.st_pay_failed_body: StringResource by lazy {
+      StringResource("string:st_pay_failed_body", "st_pay_failed_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165870, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(355497890)
+internal val Res.string.st_pay_failed_title: StringResource by lazy {
+      StringResource("string:st_pay_failed_title", "st_pay_failed_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165917, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-478169562)
+internal val Res.string.st_pay_received: StringResource by lazy {
+      StringResource("string:st_pay_received", "st_pay_received", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165961, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1141078698)
+internal val Res.string.st_pay_step_bank: StringResource by lazy {
+      StringResource("string:st_pay_step_bank", "st_pay_step_bank", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166001, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1145954094)
+internal val Res.string.st_pay_step_opened: StringResource by lazy {
+      StringResource("string:st_pay_step_opened", "st_pay_step_opened", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166046, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(876848239)
+internal val Res.string.st_pay_step_receipt: StringResource by lazy {
+      StringResource("string:st_pay_step_receipt", "st_pay_step_receipt", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166093, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-26125225)
+internal val Res.string.st_pay_still_waiting: StringResource by lazy {
+      StringResource("string:st_pay_still_waiting", "st_pay_still_waiting", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166145, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1422897541)
+internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
+      StringResource("string:st_pay_still_waiting_body", "st_pay_still_waiting_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166198, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(15868991)
+internal val Res.string.st_pay_waiting_title: StringResource by lazy {
+      StringResource("string:st_pay_waiting_title", "st_pay_waiting_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166264, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-209318249)
+internal val Res.string.st_plan_call: StringResource by lazy {
+      StringResource("string:st_plan_call", "st_plan_call", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166309, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-20882209)
+internal val Res.string.st_plan_check_again: StringResource by lazy {
+      StringResource("string:st_plan_check_again", "st_plan_check_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166342, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1408415311)
+internal val Res.string.st_plan_ended_body: StringResource by lazy {
+      StringResource("string:st_plan_ended_body", "st_plan_ended_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166394, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(194454490)
+internal val Res.string.st_plan_ended_safe: StringResource by lazy {
+      StringResource("string:st_plan_ended_safe", "st_plan_ended_safe", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166449, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2144996155)
+internal val Res.string.st_plan_ended_title: StringResource by lazy {
+      StringResource("string:st_plan_ended_title", "st_plan_ended_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166496, 43),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringResource>) {
-  map.put("sr_grades", Res.string.sr_grades)
-  map.put("sr_grades_error", Res.string.sr_grades_error)
-  map.put("sr_grades_hint", Res.string.sr_grades_hint)
-  map.put("sr_manage_patterns", Res.string.sr_manage_patterns)
-  map.put("sr_needs_exams", Res.string.sr_needs_exams)
-  map.put("sr_new_pattern", Res.string.sr_new_pattern)
-  map.put("sr_no_patterns", Res.string.sr_no_patterns)
-  map.put("sr_one_mark", Res.string.sr_one_mark)
-  map.put("sr_part_missing", Res.string.sr_part_missing)
-  map.put("sr_part_name", Res.string.sr_part_name)
-  map.put("sr_part_out_of", Res.string.sr_part_out_of)
-  map.put("sr_parts_error", Res.string.sr_parts_error)
-  map.put("sr_pattern_delete", Res.string.sr_pattern_delete)
-  map.put("sr_pattern_name", Res.string.sr_pattern_name)
-  map.put("sr_pattern_name_error", Res.string.sr_pattern_name_error)
-  map.put("sr_pattern_save", Res.string.sr_pattern_save)
-  map.put("sr_patterns_hint", Res.string.sr_patterns_hint)
-  map.put("sr_patterns_title", Res.string.sr_patterns_title)
-  map.put("sr_remove_part", Res.string.sr_remove_part)
-  map.put("sr_saved", Res.string.sr_saved)
-  map.put("sr_series_patterns", Res.string.sr_series_patterns)
-  map.put("sr_series_patterns_hint", Res.string.sr_series_patterns_hint)
-  map.put("sr_total_is", Res.string.sr_total_is)
-  map.put("srec_excel", Res.string.srec_excel)
-  map.put("srec_failed", Res.string.srec_failed)
-  map.put("srec_hint", Res.string.srec_hint)
-  map.put("srec_pdf", Res.string.srec_pdf)
-  map.put("srec_saved", Res.string.srec_saved)
-  map.put("srec_saving", Res.string.srec_saving)
-  map.put("srec_title", Res.string.srec_title)
-  map.put("st_add", Res.string.st_add)
-  map.put("st_attendance_empty", Res.string.st_attendance_empty)
-  map.put("st_child_absent", Res.string.st_child_absent)
-  map.put("st_child_present", Res.string.st_child_present)
-  map.put("st_cw_empty", Res.string.st_cw_empty)
-  map.put("st_day_child", Res.string.st_day_child)
-  map.put("st_day_homework", Res.string.st_day_homework)
-  map.put("st_day_homework_hint", Res.string.st_day_homework_hint)
-  map.put("st_day_notices", Res.string.st_day_notices)
-  map.put("st_day_notices_hint", Res.string.st_day_notices_hint)
-  map.put("st_day_test", Res.string.st_day_test)
-  map.put("st_day_test_in", Res.string.st_day_test_in)
-  map.put("st_day_test_today", Res.string.st_day_test_today)
-  map.put("st_day_test_tomorrow", Res.string.st_day_test_tomorrow)
-  map.put("st_day_title", Res.string.st_day_title)
-  map.put("st_every_class", Res.string.st_every_class)
-  map.put("st_every_institute", Res.string.st_every_institute)
   map.put("st_every_new", Res.string.st_every_new)
   map.put("st_every_open", Res.string.st_every_open)
   map.put("st_every_study", Res.string.st_every_study)
@@ -599,4 +560,52 @@ internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringR
   map.put("st_fee_pay_ahead_hint", Res.string.st_fee_pay_ahead_hint)
   map.put("st_fee_pay_amount", Res.string.st_fee_pay_amount)
   map.put("st_fee_pay_online", Res.string.st_fee_pay_online)
+  map.put("st_fee_pay_online_charge", Res.string.st_fee_pay_online_charge)
+  map.put("st_fee_pay_online_hint", Res.string.st_fee_pay_online_hint)
+  map.put("st_fee_pay_qr", Res.string.st_fee_pay_qr)
+  map.put("st_fee_pay_qr_hint", Res.string.st_fee_pay_qr_hint)
+  map.put("st_fee_paying", Res.string.st_fee_paying)
+  map.put("st_fee_this_year", Res.string.st_fee_this_year)
+  map.put("st_fee_to_pay", Res.string.st_fee_to_pay)
+  map.put("st_fees_child", Res.string.st_fees_child)
+  map.put("st_fees_title", Res.string.st_fees_title)
+  map.put("st_hint_calendar", Res.string.st_hint_calendar)
+  map.put("st_hint_chat", Res.string.st_hint_chat)
+  map.put("st_hint_classwork", Res.string.st_hint_classwork)
+  map.put("st_hint_courses", Res.string.st_hint_courses)
+  map.put("st_hint_doubts", Res.string.st_hint_doubts)
+  map.put("st_hint_exams", Res.string.st_hint_exams)
+  map.put("st_hint_fees", Res.string.st_hint_fees)
+  map.put("st_hint_fitness", Res.string.st_hint_fitness)
+  map.put("st_hint_gallery", Res.string.st_hint_gallery)
+  map.put("st_hint_homework", Res.string.st_hint_homework)
+  map.put("st_hint_leave", Res.string.st_hint_leave)
+  map.put("st_hint_live", Res.string.st_hint_live)
+  map.put("st_hint_material", Res.string.st_hint_material)
+  map.put("st_hint_notices", Res.string.st_hint_notices)
+  map.put("st_hint_quizzes", Res.string.st_hint_quizzes)
+  map.put("st_hint_store", Res.string.st_hint_store)
+  map.put("st_hint_suggestions", Res.string.st_hint_suggestions)
+  map.put("st_hint_timetable", Res.string.st_hint_timetable)
+  map.put("st_hw_marked_done", Res.string.st_hw_marked_done)
+  map.put("st_login_finding", Res.string.st_login_finding)
+  map.put("st_marked_at", Res.string.st_marked_at)
+  map.put("st_offline", Res.string.st_offline)
+  map.put("st_pay_check_again", Res.string.st_pay_check_again)
+  map.put("st_pay_close_ok", Res.string.st_pay_close_ok)
+  map.put("st_pay_done", Res.string.st_pay_done)
+  map.put("st_pay_failed_body", Res.string.st_pay_failed_body)
+  map.put("st_pay_failed_title", Res.string.st_pay_failed_title)
+  map.put("st_pay_received", Res.string.st_pay_received)
+  map.put("st_pay_step_bank", Res.string.st_pay_step_bank)
+  map.put("st_pay_step_opened", Res.string.st_pay_step_opened)
+  map.put("st_pay_step_receipt", Res.string.st_pay_step_receipt)
+  map.put("st_pay_still_waiting", Res.string.st_pay_still_waiting)
+  map.put("st_pay_still_waiting_body", Res.string.st_pay_still_waiting_body)
+  map.put("st_pay_waiting_title", Res.string.st_pay_waiting_title)
+  map.put("st_plan_call", Res.string.st_plan_call)
+  map.put("st_plan_check_again", Res.string.st_plan_check_again)
+  map.put("st_plan_ended_body", Res.string.st_plan_ended_body)
+  map.put("st_plan_ended_safe", Res.string.st_plan_ended_safe)
+  map.put("st_plan_ended_title", Res.string.st_plan_ended_title)
 }

@@ -12,394 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1789201617)
-internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
-      StringResource("string:st_fee_pay_online_charge", "st_fee_pay_online_charge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164205, 68),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1972554684)
-internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
-      StringResource("string:st_fee_pay_online_hint", "st_fee_pay_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164274, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1818440269)
-internal val Res.string.st_fee_pay_qr: StringResource by lazy {
-      StringResource("string:st_fee_pay_qr", "st_fee_pay_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164333, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1055855918)
-internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
-      StringResource("string:st_fee_pay_qr_hint", "st_fee_pay_qr_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164371, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-679629876)
-internal val Res.string.st_fee_paying: StringResource by lazy {
-      StringResource("string:st_fee_paying", "st_fee_paying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164426, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(729940840)
-internal val Res.string.st_fee_this_year: StringResource by lazy {
-      StringResource("string:st_fee_this_year", "st_fee_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164464, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1555082922)
-internal val Res.string.st_fee_to_pay: StringResource by lazy {
-      StringResource("string:st_fee_to_pay", "st_fee_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164525, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-137875362)
-internal val Res.string.st_fees_child: StringResource by lazy {
-      StringResource("string:st_fees_child", "st_fees_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164563, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(18039658)
-internal val Res.string.st_fees_title: StringResource by lazy {
-      StringResource("string:st_fees_title", "st_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164609, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1795653338)
-internal val Res.string.st_hint_calendar: StringResource by lazy {
-      StringResource("string:st_hint_calendar", "st_hint_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164639, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1094984372)
-internal val Res.string.st_hint_chat: StringResource by lazy {
-      StringResource("string:st_hint_chat", "st_hint_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164684, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-705212771)
-internal val Res.string.st_hint_classwork: StringResource by lazy {
-      StringResource("string:st_hint_classwork", "st_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164717, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1618542489)
-internal val Res.string.st_hint_courses: StringResource by lazy {
-      StringResource("string:st_hint_courses", "st_hint_courses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164763, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-608303267)
-internal val Res.string.st_hint_doubts: StringResource by lazy {
-      StringResource("string:st_hint_doubts", "st_hint_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164803, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1794637505)
-internal val Res.string.st_hint_exams: StringResource by lazy {
-      StringResource("string:st_hint_exams", "st_hint_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164842, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-116849115)
-internal val Res.string.st_hint_fees: StringResource by lazy {
-      StringResource("string:st_hint_fees", "st_hint_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164880, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1821657291)
-internal val Res.string.st_hint_fitness: StringResource by lazy {
-      StringResource("string:st_hint_fitness", "st_hint_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164913, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-292943824)
-internal val Res.string.st_hint_gallery: StringResource by lazy {
-      StringResource("string:st_hint_gallery", "st_hint_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164953, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1944738110)
-internal val Res.string.st_hint_homework: StringResource by lazy {
-      StringResource("string:st_hint_homework", "st_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164993, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1864822740)
-internal val Res.string.st_hint_leave: StringResource by lazy {
-      StringResource("string:st_hint_leave", "st_hint_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165038, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(212820859)
-internal val Res.string.st_hint_live: StringResource by lazy {
-      StringResource("string:st_hint_live", "st_hint_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165076, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-330895398)
-internal val Res.string.st_hint_material: StringResource by lazy {
-      StringResource("string:st_hint_material", "st_hint_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165109, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1025582143)
-internal val Res.string.st_hint_notices: StringResource by lazy {
-      StringResource("string:st_hint_notices", "st_hint_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165154, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1119381649)
-internal val Res.string.st_hint_quizzes: StringResource by lazy {
-      StringResource("string:st_hint_quizzes", "st_hint_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165194, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1333209164)
-internal val Res.string.st_hint_store: StringResource by lazy {
-      StringResource("string:st_hint_store", "st_hint_store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165234, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1722734257)
-internal val Res.string.st_hint_suggestions: StringResource by lazy {
-      StringResource("string:st_hint_suggestions", "st_hint_suggestions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165272, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-286578006)
-internal val Res.string.st_hint_timetable: StringResource by lazy {
-      StringResource("string:st_hint_timetable", "st_hint_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165324, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1978511078)
-internal val Res.string.st_hw_marked_done: StringResource by lazy {
-      StringResource("string:st_hw_marked_done", "st_hw_marked_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165370, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(9432445)
-internal val Res.string.st_login_finding: StringResource by lazy {
-      StringResource("string:st_login_finding", "st_login_finding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165424, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(818813518)
-internal val Res.string.st_marked_at: StringResource by lazy {
-      StringResource("string:st_marked_at", "st_marked_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165469, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1569259894)
-internal val Res.string.st_offline: StringResource by lazy {
-      StringResource("string:st_offline", "st_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165510, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-895060007)
-internal val Res.string.st_pay_check_again: StringResource by lazy {
-      StringResource("string:st_pay_check_again", "st_pay_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165541, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-190142194)
-internal val Res.string.st_pay_close_ok: StringResource by lazy {
-      StringResource("string:st_pay_close_ok", "st_pay_close_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165588, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1768089834)
-internal val Res.string.st_pay_done: StringResource by lazy {
-      StringResource("string:st_pay_done", "st_pay_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165628, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(250300275)
-internal val Res.string.st_pay_failed_body: StringResource by lazy {
-      StringResource("string:st_pay_failed_body", "st_pay_failed_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165660, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(355497890)
-internal val Res.string.st_pay_failed_title: StringResource by lazy {
-      StringResource("string:st_pay_failed_title", "st_pay_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165707, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-478169562)
-internal val Res.string.st_pay_received: StringResource by lazy {
-      StringResource("string:st_pay_received", "st_pay_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165751, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1141078698)
-internal val Res.string.st_pay_step_bank: StringResource by lazy {
-      StringResource("string:st_pay_step_bank", "st_pay_step_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165791, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1145954094)
-internal val Res.string.st_pay_step_opened: StringResource by lazy {
-      StringResource("string:st_pay_step_opened", "st_pay_step_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165836, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(876848239)
-internal val Res.string.st_pay_step_receipt: StringResource by lazy {
-      StringResource("string:st_pay_step_receipt", "st_pay_step_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165883, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-26125225)
-internal val Res.string.st_pay_still_waiting: StringResource by lazy {
-      StringResource("string:st_pay_still_waiting", "st_pay_still_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165935, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1422897541)
-internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
-      StringResource("string:st_pay_still_waiting_body", "st_pay_still_waiting_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165988, 65),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(15868991)
-internal val Res.string.st_pay_waiting_title: StringResource by lazy {
-      StringResource("string:st_pay_waiting_title", "st_pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166054, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-209318249)
-internal val Res.string.st_plan_call: StringResource by lazy {
-      StringResource("string:st_plan_call", "st_plan_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166099, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-20882209)
-internal val Res.string.st_plan_check_again: StringResource by lazy {
-      StringResource("string:st_plan_check_again", "st_plan_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166132, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1408415311)
-internal val Res.string.st_plan_ended_body: StringResource by lazy {
-      StringResource("string:st_plan_ended_body", "st_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166184, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(194454490)
-internal val Res.string.st_plan_ended_safe: StringResource by lazy {
-      StringResource("string:st_plan_ended_safe", "st_plan_ended_safe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166239, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2144996155)
-internal val Res.string.st_plan_ended_title: StringResource by lazy {
-      StringResource("string:st_plan_ended_title", "st_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166286, 43),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1057868421)
 internal val Res.string.st_plan_whatsapp: StringResource by lazy {
       StringResource("string:st_plan_whatsapp", "st_plan_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166330, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166540, 44),
         )
       )
     }
@@ -407,7 +23,7 @@ internal val Res.string.st_plan_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(102523162)
 internal val Res.string.st_progress_attendance: StringResource by lazy {
       StringResource("string:st_progress_attendance", "st_progress_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166375, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166585, 58),
         )
       )
     }
@@ -415,7 +31,7 @@ internal val Res.string.st_progress_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1984367393)
 internal val Res.string.st_progress_child: StringResource by lazy {
       StringResource("string:st_progress_child", "st_progress_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166434, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166644, 53),
         )
       )
     }
@@ -423,7 +39,7 @@ internal val Res.string.st_progress_child: StringResource by lazy {
 @delegate:ResourceContentHash(2031274924)
 internal val Res.string.st_progress_results: StringResource by lazy {
       StringResource("string:st_progress_results", "st_progress_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166488, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166698, 51),
         )
       )
     }
@@ -431,7 +47,7 @@ internal val Res.string.st_progress_results: StringResource by lazy {
 @delegate:ResourceContentHash(9218487)
 internal val Res.string.st_progress_title: StringResource by lazy {
       StringResource("string:st_progress_title", "st_progress_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166540, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166750, 37),
         )
       )
     }
@@ -439,7 +55,7 @@ internal val Res.string.st_progress_title: StringResource by lazy {
 @delegate:ResourceContentHash(-854206483)
 internal val Res.string.st_progress_trophies: StringResource by lazy {
       StringResource("string:st_progress_trophies", "st_progress_trophies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166578, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166788, 52),
         )
       )
     }
@@ -447,7 +63,7 @@ internal val Res.string.st_progress_trophies: StringResource by lazy {
 @delegate:ResourceContentHash(190503277)
 internal val Res.string.st_results_absent: StringResource by lazy {
       StringResource("string:st_results_absent", "st_results_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166631, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166841, 45),
         )
       )
     }
@@ -455,7 +71,7 @@ internal val Res.string.st_results_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1277206693)
 internal val Res.string.st_results_empty: StringResource by lazy {
       StringResource("string:st_results_empty", "st_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166677, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166887, 44),
         )
       )
     }
@@ -463,7 +79,7 @@ internal val Res.string.st_results_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1397706467)
 internal val Res.string.st_results_no_remark: StringResource by lazy {
       StringResource("string:st_results_no_remark", "st_results_no_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166722, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166932, 52),
         )
       )
     }
@@ -471,7 +87,7 @@ internal val Res.string.st_results_no_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1378013772)
 internal val Res.string.st_results_personal: StringResource by lazy {
       StringResource("string:st_results_personal", "st_results_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166775, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166985, 51),
         )
       )
     }
@@ -479,7 +95,7 @@ internal val Res.string.st_results_personal: StringResource by lazy {
 @delegate:ResourceContentHash(851297804)
 internal val Res.string.st_results_trend_down: StringResource by lazy {
       StringResource("string:st_results_trend_down", "st_results_trend_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166827, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167037, 61),
         )
       )
     }
@@ -487,7 +103,7 @@ internal val Res.string.st_results_trend_down: StringResource by lazy {
 @delegate:ResourceContentHash(-561572661)
 internal val Res.string.st_results_trend_flat: StringResource by lazy {
       StringResource("string:st_results_trend_flat", "st_results_trend_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166889, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167099, 53),
         )
       )
     }
@@ -495,7 +111,7 @@ internal val Res.string.st_results_trend_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-20953016)
 internal val Res.string.st_results_trend_up: StringResource by lazy {
       StringResource("string:st_results_trend_up", "st_results_trend_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166943, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167153, 59),
         )
       )
     }
@@ -503,7 +119,7 @@ internal val Res.string.st_results_trend_up: StringResource by lazy {
 @delegate:ResourceContentHash(1785527524)
 internal val Res.string.st_story_absent: StringResource by lazy {
       StringResource("string:st_story_absent", "st_story_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167003, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167213, 47),
         )
       )
     }
@@ -511,7 +127,7 @@ internal val Res.string.st_story_absent: StringResource by lazy {
 @delegate:ResourceContentHash(602593841)
 internal val Res.string.st_story_card: StringResource by lazy {
       StringResource("string:st_story_card", "st_story_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167051, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167261, 45),
         )
       )
     }
@@ -519,7 +135,7 @@ internal val Res.string.st_story_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1043903603)
 internal val Res.string.st_story_card_hint: StringResource by lazy {
       StringResource("string:st_story_card_hint", "st_story_card_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167097, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167307, 46),
         )
       )
     }
@@ -527,61 +143,405 @@ internal val Res.string.st_story_card_hint: StringResource by lazy {
 @delegate:ResourceContentHash(394020709)
 internal val Res.string.st_story_classes: StringResource by lazy {
       StringResource("string:st_story_classes", "st_story_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167144, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167354, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1436167074)
+internal val Res.string.st_story_close: StringResource by lazy {
+      StringResource("string:st_story_close", "st_story_close", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167399, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1817457549)
+internal val Res.string.st_story_marks: StringResource by lazy {
+      StringResource("string:st_story_marks", "st_story_marks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167438, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(161052406)
+internal val Res.string.st_story_month_with: StringResource by lazy {
+      StringResource("string:st_story_month_with", "st_story_month_with", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167485, 67),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(60131020)
+internal val Res.string.st_story_no_absent: StringResource by lazy {
+      StringResource("string:st_story_no_absent", "st_story_no_absent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167553, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2138755663)
+internal val Res.string.st_story_proud: StringResource by lazy {
+      StringResource("string:st_story_proud", "st_story_proud", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167600, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-500617986)
+internal val Res.string.st_story_proud_body: StringResource by lazy {
+      StringResource("string:st_story_proud_body", "st_story_proud_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167647, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1889164507)
+internal val Res.string.st_story_share: StringResource by lazy {
+      StringResource("string:st_story_share", "st_story_share", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167699, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-62318993)
+internal val Res.string.st_story_streak: StringResource by lazy {
+      StringResource("string:st_story_streak", "st_story_streak", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167738, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2015691316)
+internal val Res.string.st_story_streak_body: StringResource by lazy {
+      StringResource("string:st_story_streak_body", "st_story_streak_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167786, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-318420236)
+internal val Res.string.st_tab_fees: StringResource by lazy {
+      StringResource("string:st_tab_fees", "st_tab_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167839, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(888959350)
+internal val Res.string.st_tab_learn: StringResource by lazy {
+      StringResource("string:st_tab_learn", "st_tab_learn", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167871, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1684200313)
+internal val Res.string.st_tab_me: StringResource by lazy {
+      StringResource("string:st_tab_me", "st_tab_me", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167904, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2032483894)
+internal val Res.string.st_tab_progress: StringResource by lazy {
+      StringResource("string:st_tab_progress", "st_tab_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167930, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1231913454)
+internal val Res.string.st_tab_today: StringResource by lazy {
+      StringResource("string:st_tab_today", "st_tab_today", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167970, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1029576078)
+internal val Res.string.st_viewer_parent: StringResource by lazy {
+      StringResource("string:st_viewer_parent", "st_viewer_parent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168003, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1747598137)
+internal val Res.string.st_viewer_question: StringResource by lazy {
+      StringResource("string:st_viewer_question", "st_viewer_question", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168056, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1481605500)
+internal val Res.string.st_viewer_student: StringResource by lazy {
+      StringResource("string:st_viewer_student", "st_viewer_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168103, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(769517399)
+internal val Res.string.st_viewer_why: StringResource by lazy {
+      StringResource("string:st_viewer_why", "st_viewer_why", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168157, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1547296426)
+internal val Res.string.staff: StringResource by lazy {
+      StringResource("string:staff", "staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168195, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1052974684)
+internal val Res.string.staff_add: StringResource by lazy {
+      StringResource("string:staff_add", "staff_add", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168217, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(439299877)
+internal val Res.string.staff_attendance: StringResource by lazy {
+      StringResource("string:staff_attendance", "staff_attendance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168247, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1483949331)
+internal val Res.string.staff_log: StringResource by lazy {
+      StringResource("string:staff_log", "staff_log", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168296, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-343140072)
+internal val Res.string.staff_logs: StringResource by lazy {
+      StringResource("string:staff_logs", "staff_logs", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168326, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-341152710)
+internal val Res.string.staff_none_yet: StringResource by lazy {
+      StringResource("string:staff_none_yet", "staff_none_yet", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168361, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1530757319)
+internal val Res.string.staff_none_yet_message: StringResource by lazy {
+      StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168404, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1826067557)
+internal val Res.string.staff_talk_none: StringResource by lazy {
+      StringResource("string:staff_talk_none", "staff_talk_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168467, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(20508600)
+internal val Res.string.staff_tasks: StringResource by lazy {
+      StringResource("string:staff_tasks", "staff_tasks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168511, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1207507258)
+internal val Res.string.staff_title: StringResource by lazy {
+      StringResource("string:staff_title", "staff_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168547, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2020191792)
+internal val Res.string.staffatt_absent_msg: StringResource by lazy {
+      StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168575, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(779766307)
+internal val Res.string.staffatt_all_present: StringResource by lazy {
+      StringResource("string:staffatt_all_present", "staffatt_all_present", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168647, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1237362539)
+internal val Res.string.staffatt_bonus: StringResource by lazy {
+      StringResource("string:staffatt_bonus", "staffatt_bonus", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168692, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1095925993)
+internal val Res.string.staffatt_deduction: StringResource by lazy {
+      StringResource("string:staffatt_deduction", "staffatt_deduction", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168723, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1273455291)
+internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
+      StringResource("string:staffatt_edit_past_day", "staffatt_edit_past_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168762, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-608334646)
+internal val Res.string.staffatt_half_day: StringResource by lazy {
+      StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168813, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(152297666)
+internal val Res.string.staffatt_hours: StringResource by lazy {
+      StringResource("string:staffatt_hours", "staffatt_hours", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168851, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(509643066)
+internal val Res.string.staffatt_list_mode: StringResource by lazy {
+      StringResource("string:staffatt_list_mode", "staffatt_list_mode", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168882, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1848241747)
+internal val Res.string.staffatt_message_absent: StringResource by lazy {
+      StringResource("string:staffatt_message_absent", "staffatt_message_absent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168921, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1594877952)
+internal val Res.string.staffatt_missing_hours: StringResource by lazy {
+      StringResource("string:staffatt_missing_hours", "staffatt_missing_hours", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168973, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1958400403)
+internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
+      StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169024, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(902454065)
+internal val Res.string.staffatt_note: StringResource by lazy {
+      StringResource("string:staffatt_note", "staffatt_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169078, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-996661116)
+internal val Res.string.staffatt_rate: StringResource by lazy {
+      StringResource("string:staffatt_rate", "staffatt_rate", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169108, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1931674480)
+internal val Res.string.staffatt_title: StringResource by lazy {
+      StringResource("string:staffatt_title", "staffatt_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169138, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(991785977)
+internal val Res.string.staffatt_undo: StringResource by lazy {
+      StringResource("string:staffatt_undo", "staffatt_undo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169169, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(18006198)
+internal val Res.string.standard: StringResource by lazy {
+      StringResource("string:standard", "standard", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169199, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(619549599)
+internal val Res.string.start_date: StringResource by lazy {
+      StringResource("string:start_date", "start_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169228, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(267437308)
+internal val Res.string.stat_came_in: StringResource by lazy {
+      StringResource("string:stat_came_in", "stat_came_in", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169263, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1739480446)
+internal val Res.string.stat_spent: StringResource by lazy {
+      StringResource("string:stat_spent", "stat_spent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169300, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1366887666)
+internal val Res.string.stat_to_collect: StringResource by lazy {
+      StringResource("string:stat_to_collect", "stat_to_collect", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169335, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(938534135)
+internal val Res.string.state: StringResource by lazy {
+      StringResource("string:state", "state", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169379, 21),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringResource>) {
-  map.put("st_fee_pay_online_charge", Res.string.st_fee_pay_online_charge)
-  map.put("st_fee_pay_online_hint", Res.string.st_fee_pay_online_hint)
-  map.put("st_fee_pay_qr", Res.string.st_fee_pay_qr)
-  map.put("st_fee_pay_qr_hint", Res.string.st_fee_pay_qr_hint)
-  map.put("st_fee_paying", Res.string.st_fee_paying)
-  map.put("st_fee_this_year", Res.string.st_fee_this_year)
-  map.put("st_fee_to_pay", Res.string.st_fee_to_pay)
-  map.put("st_fees_child", Res.string.st_fees_child)
-  map.put("st_fees_title", Res.string.st_fees_title)
-  map.put("st_hint_calendar", Res.string.st_hint_calendar)
-  map.put("st_hint_chat", Res.string.st_hint_chat)
-  map.put("st_hint_classwork", Res.string.st_hint_classwork)
-  map.put("st_hint_courses", Res.string.st_hint_courses)
-  map.put("st_hint_doubts", Res.string.st_hint_doubts)
-  map.put("st_hint_exams", Res.string.st_hint_exams)
-  map.put("st_hint_fees", Res.string.st_hint_fees)
-  map.put("st_hint_fitness", Res.string.st_hint_fitness)
-  map.put("st_hint_gallery", Res.string.st_hint_gallery)
-  map.put("st_hint_homework", Res.string.st_hint_homework)
-  map.put("st_hint_leave", Res.string.st_hint_leave)
-  map.put("st_hint_live", Res.string.st_hint_live)
-  map.put("st_hint_material", Res.string.st_hint_material)
-  map.put("st_hint_notices", Res.string.st_hint_notices)
-  map.put("st_hint_quizzes", Res.string.st_hint_quizzes)
-  map.put("st_hint_store", Res.string.st_hint_store)
-  map.put("st_hint_suggestions", Res.string.st_hint_suggestions)
-  map.put("st_hint_timetable", Res.string.st_hint_timetable)
-  map.put("st_hw_marked_done", Res.string.st_hw_marked_done)
-  map.put("st_login_finding", Res.string.st_login_finding)
-  map.put("st_marked_at", Res.string.st_marked_at)
-  map.put("st_offline", Res.string.st_offline)
-  map.put("st_pay_check_again", Res.string.st_pay_check_again)
-  map.put("st_pay_close_ok", Res.string.st_pay_close_ok)
-  map.put("st_pay_done", Res.string.st_pay_done)
-  map.put("st_pay_failed_body", Res.string.st_pay_failed_body)
-  map.put("st_pay_failed_title", Res.string.st_pay_failed_title)
-  map.put("st_pay_received", Res.string.st_pay_received)
-  map.put("st_pay_step_bank", Res.string.st_pay_step_bank)
-  map.put("st_pay_step_opened", Res.string.st_pay_step_opened)
-  map.put("st_pay_step_receipt", Res.string.st_pay_step_receipt)
-  map.put("st_pay_still_waiting", Res.string.st_pay_still_waiting)
-  map.put("st_pay_still_waiting_body", Res.string.st_pay_still_waiting_body)
-  map.put("st_pay_waiting_title", Res.string.st_pay_waiting_title)
-  map.put("st_plan_call", Res.string.st_plan_call)
-  map.put("st_plan_check_again", Res.string.st_plan_check_again)
-  map.put("st_plan_ended_body", Res.string.st_plan_ended_body)
-  map.put("st_plan_ended_safe", Res.string.st_plan_ended_safe)
-  map.put("st_plan_ended_title", Res.string.st_plan_ended_title)
   map.put("st_plan_whatsapp", Res.string.st_plan_whatsapp)
   map.put("st_progress_attendance", Res.string.st_progress_attendance)
   map.put("st_progress_child", Res.string.st_progress_child)
@@ -599,4 +559,53 @@ internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringR
   map.put("st_story_card", Res.string.st_story_card)
   map.put("st_story_card_hint", Res.string.st_story_card_hint)
   map.put("st_story_classes", Res.string.st_story_classes)
+  map.put("st_story_close", Res.string.st_story_close)
+  map.put("st_story_marks", Res.string.st_story_marks)
+  map.put("st_story_month_with", Res.string.st_story_month_with)
+  map.put("st_story_no_absent", Res.string.st_story_no_absent)
+  map.put("st_story_proud", Res.string.st_story_proud)
+  map.put("st_story_proud_body", Res.string.st_story_proud_body)
+  map.put("st_story_share", Res.string.st_story_share)
+  map.put("st_story_streak", Res.string.st_story_streak)
+  map.put("st_story_streak_body", Res.string.st_story_streak_body)
+  map.put("st_tab_fees", Res.string.st_tab_fees)
+  map.put("st_tab_learn", Res.string.st_tab_learn)
+  map.put("st_tab_me", Res.string.st_tab_me)
+  map.put("st_tab_progress", Res.string.st_tab_progress)
+  map.put("st_tab_today", Res.string.st_tab_today)
+  map.put("st_viewer_parent", Res.string.st_viewer_parent)
+  map.put("st_viewer_question", Res.string.st_viewer_question)
+  map.put("st_viewer_student", Res.string.st_viewer_student)
+  map.put("st_viewer_why", Res.string.st_viewer_why)
+  map.put("staff", Res.string.staff)
+  map.put("staff_add", Res.string.staff_add)
+  map.put("staff_attendance", Res.string.staff_attendance)
+  map.put("staff_log", Res.string.staff_log)
+  map.put("staff_logs", Res.string.staff_logs)
+  map.put("staff_none_yet", Res.string.staff_none_yet)
+  map.put("staff_none_yet_message", Res.string.staff_none_yet_message)
+  map.put("staff_talk_none", Res.string.staff_talk_none)
+  map.put("staff_tasks", Res.string.staff_tasks)
+  map.put("staff_title", Res.string.staff_title)
+  map.put("staffatt_absent_msg", Res.string.staffatt_absent_msg)
+  map.put("staffatt_all_present", Res.string.staffatt_all_present)
+  map.put("staffatt_bonus", Res.string.staffatt_bonus)
+  map.put("staffatt_deduction", Res.string.staffatt_deduction)
+  map.put("staffatt_edit_past_day", Res.string.staffatt_edit_past_day)
+  map.put("staffatt_half_day", Res.string.staffatt_half_day)
+  map.put("staffatt_hours", Res.string.staffatt_hours)
+  map.put("staffatt_list_mode", Res.string.staffatt_list_mode)
+  map.put("staffatt_message_absent", Res.string.staffatt_message_absent)
+  map.put("staffatt_missing_hours", Res.string.staffatt_missing_hours)
+  map.put("staffatt_msg_absent_title", Res.string.staffatt_msg_absent_title)
+  map.put("staffatt_note", Res.string.staffatt_note)
+  map.put("staffatt_rate", Res.string.staffatt_rate)
+  map.put("staffatt_title", Res.string.staffatt_title)
+  map.put("staffatt_undo", Res.string.staffatt_undo)
+  map.put("standard", Res.string.standard)
+  map.put("start_date", Res.string.start_date)
+  map.put("stat_came_in", Res.string.stat_came_in)
+  map.put("stat_spent", Res.string.stat_spent)
+  map.put("stat_to_collect", Res.string.stat_to_collect)
+  map.put("state", Res.string.state)
 }

@@ -12,402 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1436167074)
-internal val Res.string.st_story_close: StringResource by lazy {
-      StringResource("string:st_story_close", "st_story_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167189, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1817457549)
-internal val Res.string.st_story_marks: StringResource by lazy {
-      StringResource("string:st_story_marks", "st_story_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167228, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(161052406)
-internal val Res.string.st_story_month_with: StringResource by lazy {
-      StringResource("string:st_story_month_with", "st_story_month_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167275, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(60131020)
-internal val Res.string.st_story_no_absent: StringResource by lazy {
-      StringResource("string:st_story_no_absent", "st_story_no_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167343, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2138755663)
-internal val Res.string.st_story_proud: StringResource by lazy {
-      StringResource("string:st_story_proud", "st_story_proud", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167390, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-500617986)
-internal val Res.string.st_story_proud_body: StringResource by lazy {
-      StringResource("string:st_story_proud_body", "st_story_proud_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167437, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1889164507)
-internal val Res.string.st_story_share: StringResource by lazy {
-      StringResource("string:st_story_share", "st_story_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167489, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-62318993)
-internal val Res.string.st_story_streak: StringResource by lazy {
-      StringResource("string:st_story_streak", "st_story_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167528, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2015691316)
-internal val Res.string.st_story_streak_body: StringResource by lazy {
-      StringResource("string:st_story_streak_body", "st_story_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167576, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-318420236)
-internal val Res.string.st_tab_fees: StringResource by lazy {
-      StringResource("string:st_tab_fees", "st_tab_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167629, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(888959350)
-internal val Res.string.st_tab_learn: StringResource by lazy {
-      StringResource("string:st_tab_learn", "st_tab_learn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167661, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1684200313)
-internal val Res.string.st_tab_me: StringResource by lazy {
-      StringResource("string:st_tab_me", "st_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167694, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2032483894)
-internal val Res.string.st_tab_progress: StringResource by lazy {
-      StringResource("string:st_tab_progress", "st_tab_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167720, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1231913454)
-internal val Res.string.st_tab_today: StringResource by lazy {
-      StringResource("string:st_tab_today", "st_tab_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167760, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1029576078)
-internal val Res.string.st_viewer_parent: StringResource by lazy {
-      StringResource("string:st_viewer_parent", "st_viewer_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167793, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1747598137)
-internal val Res.string.st_viewer_question: StringResource by lazy {
-      StringResource("string:st_viewer_question", "st_viewer_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167846, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1481605500)
-internal val Res.string.st_viewer_student: StringResource by lazy {
-      StringResource("string:st_viewer_student", "st_viewer_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167893, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(769517399)
-internal val Res.string.st_viewer_why: StringResource by lazy {
-      StringResource("string:st_viewer_why", "st_viewer_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167947, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1547296426)
-internal val Res.string.staff: StringResource by lazy {
-      StringResource("string:staff", "staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167985, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1052974684)
-internal val Res.string.staff_add: StringResource by lazy {
-      StringResource("string:staff_add", "staff_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168007, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(439299877)
-internal val Res.string.staff_attendance: StringResource by lazy {
-      StringResource("string:staff_attendance", "staff_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168037, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1483949331)
-internal val Res.string.staff_log: StringResource by lazy {
-      StringResource("string:staff_log", "staff_log", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168086, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-343140072)
-internal val Res.string.staff_logs: StringResource by lazy {
-      StringResource("string:staff_logs", "staff_logs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168116, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-341152710)
-internal val Res.string.staff_none_yet: StringResource by lazy {
-      StringResource("string:staff_none_yet", "staff_none_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168151, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1530757319)
-internal val Res.string.staff_none_yet_message: StringResource by lazy {
-      StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168194, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1826067557)
-internal val Res.string.staff_talk_none: StringResource by lazy {
-      StringResource("string:staff_talk_none", "staff_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168257, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(20508600)
-internal val Res.string.staff_tasks: StringResource by lazy {
-      StringResource("string:staff_tasks", "staff_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168301, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1207507258)
-internal val Res.string.staff_title: StringResource by lazy {
-      StringResource("string:staff_title", "staff_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168337, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2020191792)
-internal val Res.string.staffatt_absent_msg: StringResource by lazy {
-      StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168365, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(779766307)
-internal val Res.string.staffatt_all_present: StringResource by lazy {
-      StringResource("string:staffatt_all_present", "staffatt_all_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168437, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1237362539)
-internal val Res.string.staffatt_bonus: StringResource by lazy {
-      StringResource("string:staffatt_bonus", "staffatt_bonus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168482, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1095925993)
-internal val Res.string.staffatt_deduction: StringResource by lazy {
-      StringResource("string:staffatt_deduction", "staffatt_deduction", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168513, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1273455291)
-internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
-      StringResource("string:staffatt_edit_past_day", "staffatt_edit_past_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168552, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-608334646)
-internal val Res.string.staffatt_half_day: StringResource by lazy {
-      StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168603, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(152297666)
-internal val Res.string.staffatt_hours: StringResource by lazy {
-      StringResource("string:staffatt_hours", "staffatt_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168641, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(509643066)
-internal val Res.string.staffatt_list_mode: StringResource by lazy {
-      StringResource("string:staffatt_list_mode", "staffatt_list_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168672, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1848241747)
-internal val Res.string.staffatt_message_absent: StringResource by lazy {
-      StringResource("string:staffatt_message_absent", "staffatt_message_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168711, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1594877952)
-internal val Res.string.staffatt_missing_hours: StringResource by lazy {
-      StringResource("string:staffatt_missing_hours", "staffatt_missing_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168763, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1958400403)
-internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
-      StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168814, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(902454065)
-internal val Res.string.staffatt_note: StringResource by lazy {
-      StringResource("string:staffatt_note", "staffatt_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168868, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-996661116)
-internal val Res.string.staffatt_rate: StringResource by lazy {
-      StringResource("string:staffatt_rate", "staffatt_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168898, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1931674480)
-internal val Res.string.staffatt_title: StringResource by lazy {
-      StringResource("string:staffatt_title", "staffatt_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168928, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(991785977)
-internal val Res.string.staffatt_undo: StringResource by lazy {
-      StringResource("string:staffatt_undo", "staffatt_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168959, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(18006198)
-internal val Res.string.standard: StringResource by lazy {
-      StringResource("string:standard", "standard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168989, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(619549599)
-internal val Res.string.start_date: StringResource by lazy {
-      StringResource("string:start_date", "start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169018, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(267437308)
-internal val Res.string.stat_came_in: StringResource by lazy {
-      StringResource("string:stat_came_in", "stat_came_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169053, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1739480446)
-internal val Res.string.stat_spent: StringResource by lazy {
-      StringResource("string:stat_spent", "stat_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169090, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1366887666)
-internal val Res.string.stat_to_collect: StringResource by lazy {
-      StringResource("string:stat_to_collect", "stat_to_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169125, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(938534135)
-internal val Res.string.state: StringResource by lazy {
-      StringResource("string:state", "state", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169169, 21),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1270345330)
 internal val Res.string.status: StringResource by lazy {
       StringResource("string:status", "status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169191, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169401, 22),
         )
       )
     }
@@ -415,7 +23,7 @@ internal val Res.string.status: StringResource by lazy {
 @delegate:ResourceContentHash(-1737172429)
 internal val Res.string.status_votes: StringResource by lazy {
       StringResource("string:status_votes", "status_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169214, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169424, 52),
         )
       )
     }
@@ -423,7 +31,7 @@ internal val Res.string.status_votes: StringResource by lazy {
 @delegate:ResourceContentHash(-1304562784)
 internal val Res.string.stay: StringResource by lazy {
       StringResource("string:stay", "stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169267, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169477, 20),
         )
       )
     }
@@ -431,7 +39,7 @@ internal val Res.string.stay: StringResource by lazy {
 @delegate:ResourceContentHash(196146706)
 internal val Res.string.stock: StringResource by lazy {
       StringResource("string:stock", "stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169288, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169498, 21),
         )
       )
     }
@@ -439,7 +47,7 @@ internal val Res.string.stock: StringResource by lazy {
 @delegate:ResourceContentHash(368659493)
 internal val Res.string.stock_quantity: StringResource by lazy {
       StringResource("string:stock_quantity", "stock_quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169310, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169520, 42),
         )
       )
     }
@@ -447,7 +55,7 @@ internal val Res.string.stock_quantity: StringResource by lazy {
 @delegate:ResourceContentHash(1101606854)
 internal val Res.string.store: StringResource by lazy {
       StringResource("string:store", "store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169353, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169563, 21),
         )
       )
     }
@@ -455,7 +63,7 @@ internal val Res.string.store: StringResource by lazy {
 @delegate:ResourceContentHash(303179926)
 internal val Res.string.store_is_empty: StringResource by lazy {
       StringResource("string:store_is_empty", "store_is_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169375, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169585, 42),
         )
       )
     }
@@ -463,7 +71,7 @@ internal val Res.string.store_is_empty: StringResource by lazy {
 @delegate:ResourceContentHash(299347029)
 internal val Res.string.stp_absent_unpaid: StringResource by lazy {
       StringResource("string:stp_absent_unpaid", "stp_absent_unpaid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169418, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169628, 53),
         )
       )
     }
@@ -471,7 +79,7 @@ internal val Res.string.stp_absent_unpaid: StringResource by lazy {
 @delegate:ResourceContentHash(2101336769)
 internal val Res.string.stp_already: StringResource by lazy {
       StringResource("string:stp_already", "stp_already", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169472, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169682, 31),
         )
       )
     }
@@ -479,7 +87,7 @@ internal val Res.string.stp_already: StringResource by lazy {
 @delegate:ResourceContentHash(1945916283)
 internal val Res.string.stp_amount: StringResource by lazy {
       StringResource("string:stp_amount", "stp_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169504, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169714, 26),
         )
       )
     }
@@ -487,7 +95,7 @@ internal val Res.string.stp_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1470351578)
 internal val Res.string.stp_change_title: StringResource by lazy {
       StringResource("string:stp_change_title", "stp_change_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169531, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169741, 32),
         )
       )
     }
@@ -495,7 +103,7 @@ internal val Res.string.stp_change_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1953991140)
 internal val Res.string.stp_cut_opt: StringResource by lazy {
       StringResource("string:stp_cut_opt", "stp_cut_opt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169564, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169774, 31),
         )
       )
     }
@@ -503,7 +111,7 @@ internal val Res.string.stp_cut_opt: StringResource by lazy {
 @delegate:ResourceContentHash(-273078789)
 internal val Res.string.stp_dates: StringResource by lazy {
       StringResource("string:stp_dates", "stp_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169596, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169806, 25),
         )
       )
     }
@@ -511,7 +119,7 @@ internal val Res.string.stp_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1215139021)
 internal val Res.string.stp_earned_in: StringResource by lazy {
       StringResource("string:stp_earned_in", "stp_earned_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169622, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169832, 33),
         )
       )
     }
@@ -519,7 +127,7 @@ internal val Res.string.stp_earned_in: StringResource by lazy {
 @delegate:ResourceContentHash(1728907513)
 internal val Res.string.stp_from: StringResource by lazy {
       StringResource("string:stp_from", "stp_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169656, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169866, 32),
         )
       )
     }
@@ -527,62 +135,413 @@ internal val Res.string.stp_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1372429117)
 internal val Res.string.stp_joining_letter: StringResource by lazy {
       StringResource("string:stp_joining_letter", "stp_joining_letter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169689, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169899, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1239183035)
+internal val Res.string.stp_no_marks_period: StringResource by lazy {
+      StringResource("string:stp_no_marks_period", "stp_no_marks_period", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169946, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1288378479)
+internal val Res.string.stp_note: StringResource by lazy {
+      StringResource("string:stp_note", "stp_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169994, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-854232980)
+internal val Res.string.stp_paid_on: StringResource by lazy {
+      StringResource("string:stp_paid_on", "stp_paid_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170019, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1703981928)
+internal val Res.string.stp_pay_btn: StringResource by lazy {
+      StringResource("string:stp_pay_btn", "stp_pay_btn", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170059, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(90243544)
+internal val Res.string.stp_pay_title: StringResource by lazy {
+      StringResource("string:stp_pay_title", "stp_pay_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170099, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-406506542)
+internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
+      StringResource("string:stp_salary_slip_not_found", "stp_salary_slip_not_found", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170133, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(127261867)
+internal val Res.string.stp_save_btn: StringResource by lazy {
+      StringResource("string:stp_save_btn", "stp_save_btn", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170195, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-741442854)
+internal val Res.string.stp_this_month: StringResource by lazy {
+      StringResource("string:stp_this_month", "stp_this_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170232, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1873049734)
+internal val Res.string.stp_to: StringResource by lazy {
+      StringResource("string:stp_to", "stp_to", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170271, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(672326373)
+internal val Res.string.stp_worked_sub: StringResource by lazy {
+      StringResource("string:stp_worked_sub", "stp_worked_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170298, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2135144775)
+internal val Res.string.strength: StringResource by lazy {
+      StringResource("string:strength", "strength", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170361, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1544729348)
+internal val Res.string.stu_chip_owing: StringResource by lazy {
+      StringResource("string:stu_chip_owing", "stu_chip_owing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170390, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-492686920)
+internal val Res.string.stu_no_match: StringResource by lazy {
+      StringResource("string:stu_no_match", "stu_no_match", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170429, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1820750723)
+internal val Res.string.student: StringResource by lazy {
+      StringResource("string:student", "student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170470, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-939373564)
+internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
+      StringResource("string:student_app_advance_fee_hint", "student_app_advance_fee_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170498, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1805820754)
+internal val Res.string.student_app_award_remove_failed: StringResource by lazy {
+      StringResource("string:student_app_award_remove_failed", "student_app_award_remove_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170575, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2060154124)
+internal val Res.string.student_app_badge_remove_failed: StringResource by lazy {
+      StringResource("string:student_app_badge_remove_failed", "student_app_badge_remove_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170659, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(620790388)
+internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
+      StringResource("string:student_app_badge_save_failed", "student_app_badge_save_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170743, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(527448799)
+internal val Res.string.student_app_body_fat: StringResource by lazy {
+      StringResource("string:student_app_body_fat", "student_app_body_fat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170821, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-622661888)
+internal val Res.string.student_app_calendar: StringResource by lazy {
+      StringResource("string:student_app_calendar", "student_app_calendar", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170878, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1894546397)
+internal val Res.string.student_app_certificate_caption: StringResource by lazy {
+      StringResource("string:student_app_certificate_caption", "student_app_certificate_caption", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170935, 99),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1666265136)
+internal val Res.string.student_app_certificate_failed: StringResource by lazy {
+      StringResource("string:student_app_certificate_failed", "student_app_certificate_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171035, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-930903012)
+internal val Res.string.student_app_change_account: StringResource by lazy {
+      StringResource("string:student_app_change_account", "student_app_change_account", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171114, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1848438771)
+internal val Res.string.student_app_choose_payment_method: StringResource by lazy {
+      StringResource("string:student_app_choose_payment_method", "student_app_choose_payment_method", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171185, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-450859918)
+internal val Res.string.student_app_confirm_order: StringResource by lazy {
+      StringResource("string:student_app_confirm_order", "student_app_confirm_order", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171271, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1066994972)
+internal val Res.string.student_app_doubts: StringResource by lazy {
+      StringResource("string:student_app_doubts", "student_app_doubts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171341, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1517531375)
+internal val Res.string.student_app_fitness: StringResource by lazy {
+      StringResource("string:student_app_fitness", "student_app_fitness", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171392, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1321035042)
+internal val Res.string.student_app_free_period: StringResource by lazy {
+      StringResource("string:student_app_free_period", "student_app_free_period", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171448, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1814617307)
+internal val Res.string.student_app_friday: StringResource by lazy {
+      StringResource("string:student_app_friday", "student_app_friday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171512, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(288885770)
+internal val Res.string.student_app_height: StringResource by lazy {
+      StringResource("string:student_app_height", "student_app_height", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171563, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2022520177)
+internal val Res.string.student_app_institute_code_required: StringResource by lazy {
+      StringResource("string:student_app_institute_code_required", "student_app_institute_code_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171614, 91),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(495765039)
+internal val Res.string.student_app_invalid_institute_code: StringResource by lazy {
+      StringResource("string:student_app_invalid_institute_code", "student_app_invalid_institute_code", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171706, 90),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1523974148)
+internal val Res.string.student_app_live_class: StringResource by lazy {
+      StringResource("string:student_app_live_class", "student_app_live_class", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171797, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-229714084)
+internal val Res.string.student_app_manual_payment_desc: StringResource by lazy {
+      StringResource("string:student_app_manual_payment_desc", "student_app_manual_payment_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171860, 99),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(426145051)
+internal val Res.string.student_app_manual_payment_title: StringResource by lazy {
+      StringResource("string:student_app_manual_payment_title", "student_app_manual_payment_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171960, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1369817056)
+internal val Res.string.student_app_monday: StringResource by lazy {
+      StringResource("string:student_app_monday", "student_app_monday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172037, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-641393870)
+internal val Res.string.student_app_no_announcements_yet: StringResource by lazy {
+      StringResource("string:student_app_no_announcements_yet", "student_app_no_announcements_yet", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172088, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1470518244)
+internal val Res.string.student_app_no_exam_records: StringResource by lazy {
+      StringResource("string:student_app_no_exam_records", "student_app_no_exam_records", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172173, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1714766690)
+internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
+      StringResource("string:student_app_no_fitness_records", "student_app_no_fitness_records", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172245, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(561828861)
+internal val Res.string.student_app_no_pending_online: StringResource by lazy {
+      StringResource("string:student_app_no_pending_online", "student_app_no_pending_online", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172324, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1373141400)
+internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
+      StringResource("string:student_app_no_photo_albums", "student_app_no_photo_albums", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172402, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1510206143)
+internal val Res.string.student_app_no_products: StringResource by lazy {
+      StringResource("string:student_app_no_products", "student_app_no_products", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172474, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1457776143)
+internal val Res.string.student_app_password_required: StringResource by lazy {
+      StringResource("string:student_app_password_required", "student_app_password_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172538, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1718941084)
+internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy {
+      StringResource("string:student_app_pay_fees_in_advance", "student_app_pay_fees_in_advance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172616, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1297122288)
+internal val Res.string.student_app_pay_online: StringResource by lazy {
+      StringResource("string:student_app_pay_online", "student_app_pay_online", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172700, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1810249044)
+internal val Res.string.student_app_payment_details_unavailable: StringResource by lazy {
+      StringResource("string:student_app_payment_details_unavailable", "student_app_payment_details_unavailable", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172763, 99),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-149987928)
+internal val Res.string.student_app_payment_expired_msg: StringResource by lazy {
+      StringResource("string:student_app_payment_expired_msg", "student_app_payment_expired_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172863, 87),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1401476414)
+internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
+      StringResource("string:student_app_payment_failed_msg", "student_app_payment_failed_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172951, 86),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(187145212)
+internal val Res.string.student_app_payment_pending_msg: StringResource by lazy {
+      StringResource("string:student_app_payment_pending_msg", "student_app_payment_pending_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173038, 87),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-428948491)
+internal val Res.string.student_app_photos_count: StringResource by lazy {
+      StringResource("string:student_app_photos_count", "student_app_photos_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173126, 72),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringResource>) {
-  map.put("st_story_close", Res.string.st_story_close)
-  map.put("st_story_marks", Res.string.st_story_marks)
-  map.put("st_story_month_with", Res.string.st_story_month_with)
-  map.put("st_story_no_absent", Res.string.st_story_no_absent)
-  map.put("st_story_proud", Res.string.st_story_proud)
-  map.put("st_story_proud_body", Res.string.st_story_proud_body)
-  map.put("st_story_share", Res.string.st_story_share)
-  map.put("st_story_streak", Res.string.st_story_streak)
-  map.put("st_story_streak_body", Res.string.st_story_streak_body)
-  map.put("st_tab_fees", Res.string.st_tab_fees)
-  map.put("st_tab_learn", Res.string.st_tab_learn)
-  map.put("st_tab_me", Res.string.st_tab_me)
-  map.put("st_tab_progress", Res.string.st_tab_progress)
-  map.put("st_tab_today", Res.string.st_tab_today)
-  map.put("st_viewer_parent", Res.string.st_viewer_parent)
-  map.put("st_viewer_question", Res.string.st_viewer_question)
-  map.put("st_viewer_student", Res.string.st_viewer_student)
-  map.put("st_viewer_why", Res.string.st_viewer_why)
-  map.put("staff", Res.string.staff)
-  map.put("staff_add", Res.string.staff_add)
-  map.put("staff_attendance", Res.string.staff_attendance)
-  map.put("staff_log", Res.string.staff_log)
-  map.put("staff_logs", Res.string.staff_logs)
-  map.put("staff_none_yet", Res.string.staff_none_yet)
-  map.put("staff_none_yet_message", Res.string.staff_none_yet_message)
-  map.put("staff_talk_none", Res.string.staff_talk_none)
-  map.put("staff_tasks", Res.string.staff_tasks)
-  map.put("staff_title", Res.string.staff_title)
-  map.put("staffatt_absent_msg", Res.string.staffatt_absent_msg)
-  map.put("staffatt_all_present", Res.string.staffatt_all_present)
-  map.put("staffatt_bonus", Res.string.staffatt_bonus)
-  map.put("staffatt_deduction", Res.string.staffatt_deduction)
-  map.put("staffatt_edit_past_day", Res.string.staffatt_edit_past_day)
-  map.put("staffatt_half_day", Res.string.staffatt_half_day)
-  map.put("staffatt_hours", Res.string.staffatt_hours)
-  map.put("staffatt_list_mode", Res.string.staffatt_list_mode)
-  map.put("staffatt_message_absent", Res.string.staffatt_message_absent)
-  map.put("staffatt_missing_hours", Res.string.staffatt_missing_hours)
-  map.put("staffatt_msg_absent_title", Res.string.staffatt_msg_absent_title)
-  map.put("staffatt_note", Res.string.staffatt_note)
-  map.put("staffatt_rate", Res.string.staffatt_rate)
-  map.put("staffatt_title", Res.string.staffatt_title)
-  map.put("staffatt_undo", Res.string.staffatt_undo)
-  map.put("standard", Res.string.standard)
-  map.put("start_date", Res.string.start_date)
-  map.put("stat_came_in", Res.string.stat_came_in)
-  map.put("stat_spent", Res.string.stat_spent)
-  map.put("stat_to_collect", Res.string.stat_to_collect)
-  map.put("state", Res.string.state)
   map.put("status", Res.string.status)
   map.put("status_votes", Res.string.status_votes)
   map.put("stay", Res.string.stay)
@@ -599,4 +558,54 @@ internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringR
   map.put("stp_earned_in", Res.string.stp_earned_in)
   map.put("stp_from", Res.string.stp_from)
   map.put("stp_joining_letter", Res.string.stp_joining_letter)
+  map.put("stp_no_marks_period", Res.string.stp_no_marks_period)
+  map.put("stp_note", Res.string.stp_note)
+  map.put("stp_paid_on", Res.string.stp_paid_on)
+  map.put("stp_pay_btn", Res.string.stp_pay_btn)
+  map.put("stp_pay_title", Res.string.stp_pay_title)
+  map.put("stp_salary_slip_not_found", Res.string.stp_salary_slip_not_found)
+  map.put("stp_save_btn", Res.string.stp_save_btn)
+  map.put("stp_this_month", Res.string.stp_this_month)
+  map.put("stp_to", Res.string.stp_to)
+  map.put("stp_worked_sub", Res.string.stp_worked_sub)
+  map.put("strength", Res.string.strength)
+  map.put("stu_chip_owing", Res.string.stu_chip_owing)
+  map.put("stu_no_match", Res.string.stu_no_match)
+  map.put("student", Res.string.student)
+  map.put("student_app_advance_fee_hint", Res.string.student_app_advance_fee_hint)
+  map.put("student_app_award_remove_failed", Res.string.student_app_award_remove_failed)
+  map.put("student_app_badge_remove_failed", Res.string.student_app_badge_remove_failed)
+  map.put("student_app_badge_save_failed", Res.string.student_app_badge_save_failed)
+  map.put("student_app_body_fat", Res.string.student_app_body_fat)
+  map.put("student_app_calendar", Res.string.student_app_calendar)
+  map.put("student_app_certificate_caption", Res.string.student_app_certificate_caption)
+  map.put("student_app_certificate_failed", Res.string.student_app_certificate_failed)
+  map.put("student_app_change_account", Res.string.student_app_change_account)
+  map.put("student_app_choose_payment_method", Res.string.student_app_choose_payment_method)
+  map.put("student_app_confirm_order", Res.string.student_app_confirm_order)
+  map.put("student_app_doubts", Res.string.student_app_doubts)
+  map.put("student_app_fitness", Res.string.student_app_fitness)
+  map.put("student_app_free_period", Res.string.student_app_free_period)
+  map.put("student_app_friday", Res.string.student_app_friday)
+  map.put("student_app_height", Res.string.student_app_height)
+  map.put("student_app_institute_code_required", Res.string.student_app_institute_code_required)
+  map.put("student_app_invalid_institute_code", Res.string.student_app_invalid_institute_code)
+  map.put("student_app_live_class", Res.string.student_app_live_class)
+  map.put("student_app_manual_payment_desc", Res.string.student_app_manual_payment_desc)
+  map.put("student_app_manual_payment_title", Res.string.student_app_manual_payment_title)
+  map.put("student_app_monday", Res.string.student_app_monday)
+  map.put("student_app_no_announcements_yet", Res.string.student_app_no_announcements_yet)
+  map.put("student_app_no_exam_records", Res.string.student_app_no_exam_records)
+  map.put("student_app_no_fitness_records", Res.string.student_app_no_fitness_records)
+  map.put("student_app_no_pending_online", Res.string.student_app_no_pending_online)
+  map.put("student_app_no_photo_albums", Res.string.student_app_no_photo_albums)
+  map.put("student_app_no_products", Res.string.student_app_no_products)
+  map.put("student_app_password_required", Res.string.student_app_password_required)
+  map.put("student_app_pay_fees_in_advance", Res.string.student_app_pay_fees_in_advance)
+  map.put("student_app_pay_online", Res.string.student_app_pay_online)
+  map.put("student_app_payment_details_unavailable", Res.string.student_app_payment_details_unavailable)
+  map.put("student_app_payment_expired_msg", Res.string.student_app_payment_expired_msg)
+  map.put("student_app_payment_failed_msg", Res.string.student_app_payment_failed_msg)
+  map.put("student_app_payment_pending_msg", Res.string.student_app_payment_pending_msg)
+  map.put("student_app_photos_count", Res.string.student_app_photos_count)
 }

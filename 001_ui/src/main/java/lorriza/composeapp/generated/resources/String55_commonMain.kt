@@ -12,410 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1239183035)
-internal val Res.string.stp_no_marks_period: StringResource by lazy {
-      StringResource("string:stp_no_marks_period", "stp_no_marks_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169736, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1288378479)
-internal val Res.string.stp_note: StringResource by lazy {
-      StringResource("string:stp_note", "stp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169784, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-854232980)
-internal val Res.string.stp_paid_on: StringResource by lazy {
-      StringResource("string:stp_paid_on", "stp_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169809, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1703981928)
-internal val Res.string.stp_pay_btn: StringResource by lazy {
-      StringResource("string:stp_pay_btn", "stp_pay_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169849, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(90243544)
-internal val Res.string.stp_pay_title: StringResource by lazy {
-      StringResource("string:stp_pay_title", "stp_pay_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169889, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-406506542)
-internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
-      StringResource("string:stp_salary_slip_not_found", "stp_salary_slip_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169923, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(127261867)
-internal val Res.string.stp_save_btn: StringResource by lazy {
-      StringResource("string:stp_save_btn", "stp_save_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169985, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-741442854)
-internal val Res.string.stp_this_month: StringResource by lazy {
-      StringResource("string:stp_this_month", "stp_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170022, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1873049734)
-internal val Res.string.stp_to: StringResource by lazy {
-      StringResource("string:stp_to", "stp_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170061, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(672326373)
-internal val Res.string.stp_worked_sub: StringResource by lazy {
-      StringResource("string:stp_worked_sub", "stp_worked_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170088, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2135144775)
-internal val Res.string.strength: StringResource by lazy {
-      StringResource("string:strength", "strength", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170151, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1544729348)
-internal val Res.string.stu_chip_owing: StringResource by lazy {
-      StringResource("string:stu_chip_owing", "stu_chip_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170180, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-492686920)
-internal val Res.string.stu_no_match: StringResource by lazy {
-      StringResource("string:stu_no_match", "stu_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170219, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1820750723)
-internal val Res.string.student: StringResource by lazy {
-      StringResource("string:student", "student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170260, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-939373564)
-internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
-      StringResource("string:student_app_advance_fee_hint", "student_app_advance_fee_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170288, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1805820754)
-internal val Res.string.student_app_award_remove_failed: StringResource by lazy {
-      StringResource("string:student_app_award_remove_failed", "student_app_award_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170365, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2060154124)
-internal val Res.string.student_app_badge_remove_failed: StringResource by lazy {
-      StringResource("string:student_app_badge_remove_failed", "student_app_badge_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170449, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(620790388)
-internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
-      StringResource("string:student_app_badge_save_failed", "student_app_badge_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170533, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(527448799)
-internal val Res.string.student_app_body_fat: StringResource by lazy {
-      StringResource("string:student_app_body_fat", "student_app_body_fat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170611, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-622661888)
-internal val Res.string.student_app_calendar: StringResource by lazy {
-      StringResource("string:student_app_calendar", "student_app_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170668, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1894546397)
-internal val Res.string.student_app_certificate_caption: StringResource by lazy {
-      StringResource("string:student_app_certificate_caption", "student_app_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170725, 99),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1666265136)
-internal val Res.string.student_app_certificate_failed: StringResource by lazy {
-      StringResource("string:student_app_certificate_failed", "student_app_certificate_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170825, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-930903012)
-internal val Res.string.student_app_change_account: StringResource by lazy {
-      StringResource("string:student_app_change_account", "student_app_change_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170904, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1848438771)
-internal val Res.string.student_app_choose_payment_method: StringResource by lazy {
-      StringResource("string:student_app_choose_payment_method", "student_app_choose_payment_method", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170975, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-450859918)
-internal val Res.string.student_app_confirm_order: StringResource by lazy {
-      StringResource("string:student_app_confirm_order", "student_app_confirm_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171061, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1066994972)
-internal val Res.string.student_app_doubts: StringResource by lazy {
-      StringResource("string:student_app_doubts", "student_app_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171131, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1517531375)
-internal val Res.string.student_app_fitness: StringResource by lazy {
-      StringResource("string:student_app_fitness", "student_app_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171182, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1321035042)
-internal val Res.string.student_app_free_period: StringResource by lazy {
-      StringResource("string:student_app_free_period", "student_app_free_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171238, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1814617307)
-internal val Res.string.student_app_friday: StringResource by lazy {
-      StringResource("string:student_app_friday", "student_app_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171302, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(288885770)
-internal val Res.string.student_app_height: StringResource by lazy {
-      StringResource("string:student_app_height", "student_app_height", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171353, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2022520177)
-internal val Res.string.student_app_institute_code_required: StringResource by lazy {
-      StringResource("string:student_app_institute_code_required", "student_app_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171404, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(495765039)
-internal val Res.string.student_app_invalid_institute_code: StringResource by lazy {
-      StringResource("string:student_app_invalid_institute_code", "student_app_invalid_institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171496, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1523974148)
-internal val Res.string.student_app_live_class: StringResource by lazy {
-      StringResource("string:student_app_live_class", "student_app_live_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171587, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-229714084)
-internal val Res.string.student_app_manual_payment_desc: StringResource by lazy {
-      StringResource("string:student_app_manual_payment_desc", "student_app_manual_payment_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171650, 99),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(426145051)
-internal val Res.string.student_app_manual_payment_title: StringResource by lazy {
-      StringResource("string:student_app_manual_payment_title", "student_app_manual_payment_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171750, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1369817056)
-internal val Res.string.student_app_monday: StringResource by lazy {
-      StringResource("string:student_app_monday", "student_app_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171827, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-641393870)
-internal val Res.string.student_app_no_announcements_yet: StringResource by lazy {
-      StringResource("string:student_app_no_announcements_yet", "student_app_no_announcements_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171878, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1470518244)
-internal val Res.string.student_app_no_exam_records: StringResource by lazy {
-      StringResource("string:student_app_no_exam_records", "student_app_no_exam_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171963, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1714766690)
-internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
-      StringResource("string:student_app_no_fitness_records", "student_app_no_fitness_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172035, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(561828861)
-internal val Res.string.student_app_no_pending_online: StringResource by lazy {
-      StringResource("string:student_app_no_pending_online", "student_app_no_pending_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172114, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1373141400)
-internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
-      StringResource("string:student_app_no_photo_albums", "student_app_no_photo_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172192, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1510206143)
-internal val Res.string.student_app_no_products: StringResource by lazy {
-      StringResource("string:student_app_no_products", "student_app_no_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172264, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1457776143)
-internal val Res.string.student_app_password_required: StringResource by lazy {
-      StringResource("string:student_app_password_required", "student_app_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172328, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1718941084)
-internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy {
-      StringResource("string:student_app_pay_fees_in_advance", "student_app_pay_fees_in_advance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172406, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1297122288)
-internal val Res.string.student_app_pay_online: StringResource by lazy {
-      StringResource("string:student_app_pay_online", "student_app_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172490, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1810249044)
-internal val Res.string.student_app_payment_details_unavailable: StringResource by lazy {
-      StringResource("string:student_app_payment_details_unavailable", "student_app_payment_details_unavailable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172553, 99),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-149987928)
-internal val Res.string.student_app_payment_expired_msg: StringResource by lazy {
-      StringResource("string:student_app_payment_expired_msg", "student_app_payment_expired_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172653, 87),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1401476414)
-internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
-      StringResource("string:student_app_payment_failed_msg", "student_app_payment_failed_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172741, 86),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(187145212)
-internal val Res.string.student_app_payment_pending_msg: StringResource by lazy {
-      StringResource("string:student_app_payment_pending_msg", "student_app_payment_pending_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172828, 87),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-428948491)
-internal val Res.string.student_app_photos_count: StringResource by lazy {
-      StringResource("string:student_app_photos_count", "student_app_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172916, 72),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-889907873)
 internal val Res.string.student_app_placing: StringResource by lazy {
       StringResource("string:student_app_placing", "student_app_placing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172989, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173199, 55),
         )
       )
     }
@@ -423,7 +23,7 @@ internal val Res.string.student_app_placing: StringResource by lazy {
 @delegate:ResourceContentHash(-1956875815)
 internal val Res.string.student_app_please_wait: StringResource by lazy {
       StringResource("string:student_app_please_wait", "student_app_please_wait", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173045, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173255, 63),
         )
       )
     }
@@ -431,7 +31,7 @@ internal val Res.string.student_app_please_wait: StringResource by lazy {
 @delegate:ResourceContentHash(-2106062642)
 internal val Res.string.student_app_poll: StringResource by lazy {
       StringResource("string:student_app_poll", "student_app_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173109, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173319, 48),
         )
       )
     }
@@ -439,7 +39,7 @@ internal val Res.string.student_app_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1189504059)
 internal val Res.string.student_app_poll_closed: StringResource by lazy {
       StringResource("string:student_app_poll_closed", "student_app_poll_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173158, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173368, 63),
         )
       )
     }
@@ -447,7 +47,7 @@ internal val Res.string.student_app_poll_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1244955278)
 internal val Res.string.student_app_price_per_item: StringResource by lazy {
       StringResource("string:student_app_price_per_item", "student_app_price_per_item", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173222, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173432, 78),
         )
       )
     }
@@ -455,7 +55,7 @@ internal val Res.string.student_app_price_per_item: StringResource by lazy {
 @delegate:ResourceContentHash(1018296111)
 internal val Res.string.student_app_receipt_no: StringResource by lazy {
       StringResource("string:student_app_receipt_no", "student_app_receipt_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173301, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173511, 70),
         )
       )
     }
@@ -463,7 +63,7 @@ internal val Res.string.student_app_receipt_no: StringResource by lazy {
 @delegate:ResourceContentHash(68515053)
 internal val Res.string.student_app_receipts: StringResource by lazy {
       StringResource("string:student_app_receipts", "student_app_receipts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173372, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173582, 56),
         )
       )
     }
@@ -471,7 +71,7 @@ internal val Res.string.student_app_receipts: StringResource by lazy {
 @delegate:ResourceContentHash(266049466)
 internal val Res.string.student_app_reply_failed: StringResource by lazy {
       StringResource("string:student_app_reply_failed", "student_app_reply_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173429, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173639, 64),
         )
       )
     }
@@ -479,7 +79,7 @@ internal val Res.string.student_app_reply_failed: StringResource by lazy {
 @delegate:ResourceContentHash(674012379)
 internal val Res.string.student_app_saturday: StringResource by lazy {
       StringResource("string:student_app_saturday", "student_app_saturday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173494, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173704, 56),
         )
       )
     }
@@ -487,7 +87,7 @@ internal val Res.string.student_app_saturday: StringResource by lazy {
 @delegate:ResourceContentHash(1515881482)
 internal val Res.string.student_app_select_period_to_pay: StringResource by lazy {
       StringResource("string:student_app_select_period_to_pay", "student_app_select_period_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173551, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173761, 84),
         )
       )
     }
@@ -495,7 +95,7 @@ internal val Res.string.student_app_select_period_to_pay: StringResource by lazy
 @delegate:ResourceContentHash(-1333133200)
 internal val Res.string.student_app_sold_out: StringResource by lazy {
       StringResource("string:student_app_sold_out", "student_app_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173636, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173846, 56),
         )
       )
     }
@@ -503,7 +103,7 @@ internal val Res.string.student_app_sold_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1067912356)
 internal val Res.string.student_app_stock_left: StringResource by lazy {
       StringResource("string:student_app_stock_left", "student_app_stock_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173693, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173903, 70),
         )
       )
     }
@@ -511,7 +111,7 @@ internal val Res.string.student_app_stock_left: StringResource by lazy {
 @delegate:ResourceContentHash(821120036)
 internal val Res.string.student_app_submit_vote: StringResource by lazy {
       StringResource("string:student_app_submit_vote", "student_app_submit_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173764, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173974, 63),
         )
       )
     }
@@ -519,7 +119,7 @@ internal val Res.string.student_app_submit_vote: StringResource by lazy {
 @delegate:ResourceContentHash(1867369777)
 internal val Res.string.student_app_submitting: StringResource by lazy {
       StringResource("string:student_app_submitting", "student_app_submitting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173828, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174038, 62),
         )
       )
     }
@@ -527,63 +127,421 @@ internal val Res.string.student_app_submitting: StringResource by lazy {
 @delegate:ResourceContentHash(-1809959062)
 internal val Res.string.student_app_sunday: StringResource by lazy {
       StringResource("string:student_app_sunday", "student_app_sunday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173891, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174101, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(415779711)
+internal val Res.string.student_app_thursday: StringResource by lazy {
+      StringResource("string:student_app_thursday", "student_app_thursday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174152, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1108318219)
+internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
+      StringResource("string:student_app_timetable_not_set", "student_app_timetable_not_set", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174209, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-264646054)
+internal val Res.string.student_app_total_amount: StringResource by lazy {
+      StringResource("string:student_app_total_amount", "student_app_total_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174287, 72),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(719863340)
+internal val Res.string.student_app_total_with_processing_fee: StringResource by lazy {
+      StringResource("string:student_app_total_with_processing_fee", "student_app_total_with_processing_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174360, 113),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1009799004)
+internal val Res.string.student_app_tuesday: StringResource by lazy {
+      StringResource("string:student_app_tuesday", "student_app_tuesday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174474, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(503925350)
+internal val Res.string.student_app_unable_to_start_payment: StringResource by lazy {
+      StringResource("string:student_app_unable_to_start_payment", "student_app_unable_to_start_payment", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174530, 91),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-509624699)
+internal val Res.string.student_app_update_vote: StringResource by lazy {
+      StringResource("string:student_app_update_vote", "student_app_update_vote", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174622, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1853300332)
+internal val Res.string.student_app_view_payment_history: StringResource by lazy {
+      StringResource("string:student_app_view_payment_history", "student_app_view_payment_history", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174686, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-751115077)
+internal val Res.string.student_app_vote_change_window: StringResource by lazy {
+      StringResource("string:student_app_vote_change_window", "student_app_vote_change_window", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174771, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-164727781)
+internal val Res.string.student_app_vote_failed: StringResource by lazy {
+      StringResource("string:student_app_vote_failed", "student_app_vote_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174850, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(385765621)
+internal val Res.string.student_app_vote_locked: StringResource by lazy {
+      StringResource("string:student_app_vote_locked", "student_app_vote_locked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174914, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1878024360)
+internal val Res.string.student_app_vote_submitted: StringResource by lazy {
+      StringResource("string:student_app_vote_submitted", "student_app_vote_submitted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174978, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-850723788)
+internal val Res.string.student_app_wednesday: StringResource by lazy {
+      StringResource("string:student_app_wednesday", "student_app_wednesday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175049, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1451142221)
+internal val Res.string.student_app_weight: StringResource by lazy {
+      StringResource("string:student_app_weight", "student_app_weight", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175107, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1135554687)
+internal val Res.string.student_app_wrong_password: StringResource by lazy {
+      StringResource("string:student_app_wrong_password", "student_app_wrong_password", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175158, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1630962690)
+internal val Res.string.student_report: StringResource by lazy {
+      StringResource("string:student_report", "student_report", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175229, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1688728587)
+internal val Res.string.students: StringResource by lazy {
+      StringResource("string:students", "students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175272, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(106207964)
+internal val Res.string.study_material: StringResource by lazy {
+      StringResource("string:study_material", "study_material", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175301, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1876994163)
+internal val Res.string.study_material_add: StringResource by lazy {
+      StringResource("string:study_material_add", "study_material_add", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175344, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1054083917)
+internal val Res.string.study_material_edit: StringResource by lazy {
+      StringResource("string:study_material_edit", "study_material_edit", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175395, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(414312749)
+internal val Res.string.su_account_sub: StringResource by lazy {
+      StringResource("string:su_account_sub", "su_account_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175451, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(895916430)
+internal val Res.string.su_account_title: StringResource by lazy {
+      StringResource("string:su_account_title", "su_account_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175490, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(349731027)
+internal val Res.string.su_always_on: StringResource by lazy {
+      StringResource("string:su_always_on", "su_always_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175527, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1627361791)
+internal val Res.string.su_att: StringResource by lazy {
+      StringResource("string:su_att", "su_att", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175560, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1648255044)
+internal val Res.string.su_att_sub: StringResource by lazy {
+      StringResource("string:su_att_sub", "su_att_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175591, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1244711623)
+internal val Res.string.su_code_label: StringResource by lazy {
+      StringResource("string:su_code_label", "su_code_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175630, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1177150901)
+internal val Res.string.su_continue: StringResource by lazy {
+      StringResource("string:su_continue", "su_continue", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175660, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(848258381)
+internal val Res.string.su_continue_feats: StringResource by lazy {
+      StringResource("string:su_continue_feats", "su_continue_feats", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175692, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(784600095)
+internal val Res.string.su_copied: StringResource by lazy {
+      StringResource("string:su_copied", "su_copied", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175746, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2103732325)
+internal val Res.string.su_copy: StringResource by lazy {
+      StringResource("string:su_copy", "su_copy", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175772, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(673728182)
+internal val Res.string.su_create: StringResource by lazy {
+      StringResource("string:su_create", "su_create", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175796, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(752342702)
+internal val Res.string.su_creating: StringResource by lazy {
+      StringResource("string:su_creating", "su_creating", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175822, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1056084508)
+internal val Res.string.su_done_sub: StringResource by lazy {
+      StringResource("string:su_done_sub", "su_done_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175854, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1620339543)
+internal val Res.string.su_done_title: StringResource by lazy {
+      StringResource("string:su_done_title", "su_done_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175894, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-262450630)
+internal val Res.string.su_email_comma: StringResource by lazy {
+      StringResource("string:su_email_comma", "su_email_comma", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175932, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-705942051)
+internal val Res.string.su_email_dots: StringResource by lazy {
+      StringResource("string:su_email_dots", "su_email_dots", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175971, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1191891928)
+internal val Res.string.su_email_letters: StringResource by lazy {
+      StringResource("string:su_email_letters", "su_email_letters", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176009, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2101239696)
+internal val Res.string.su_email_meant: StringResource by lazy {
+      StringResource("string:su_email_meant", "su_email_meant", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176054, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-83155830)
+internal val Res.string.su_email_no_at: StringResource by lazy {
+      StringResource("string:su_email_no_at", "su_email_no_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176101, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-738981947)
+internal val Res.string.su_email_no_ending: StringResource by lazy {
+      StringResource("string:su_email_no_ending", "su_email_no_ending", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176140, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(527588956)
+internal val Res.string.su_email_phone: StringResource by lazy {
+      StringResource("string:su_email_phone", "su_email_phone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176187, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1204149880)
+internal val Res.string.su_email_space: StringResource by lazy {
+      StringResource("string:su_email_space", "su_email_space", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176226, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1112565214)
+internal val Res.string.su_email_taken: StringResource by lazy {
+      StringResource("string:su_email_taken", "su_email_taken", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176265, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1633121676)
+internal val Res.string.su_email_two_at: StringResource by lazy {
+      StringResource("string:su_email_two_at", "su_email_two_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176304, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1248132416)
+internal val Res.string.su_feat_count: StringResource by lazy {
+      StringResource("string:su_feat_count", "su_feat_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176344, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2020403718)
+internal val Res.string.su_feat_sub: StringResource by lazy {
+      StringResource("string:su_feat_sub", "su_feat_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176398, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1485379605)
+internal val Res.string.su_feat_title: StringResource by lazy {
+      StringResource("string:su_feat_title", "su_feat_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176430, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1387779551)
+internal val Res.string.su_fee_types: StringResource by lazy {
+      StringResource("string:su_fee_types", "su_fee_types", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176460, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(902963356)
+internal val Res.string.su_fee_types_hint: StringResource by lazy {
+      StringResource("string:su_fee_types_hint", "su_fee_types_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176493, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(288085126)
+internal val Res.string.su_fees: StringResource by lazy {
+      StringResource("string:su_fees", "su_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176539, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1692113073)
+internal val Res.string.su_fees_desc: StringResource by lazy {
+      StringResource("string:su_fees_desc", "su_fees_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176563, 44),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringResource>) {
-  map.put("stp_no_marks_period", Res.string.stp_no_marks_period)
-  map.put("stp_note", Res.string.stp_note)
-  map.put("stp_paid_on", Res.string.stp_paid_on)
-  map.put("stp_pay_btn", Res.string.stp_pay_btn)
-  map.put("stp_pay_title", Res.string.stp_pay_title)
-  map.put("stp_salary_slip_not_found", Res.string.stp_salary_slip_not_found)
-  map.put("stp_save_btn", Res.string.stp_save_btn)
-  map.put("stp_this_month", Res.string.stp_this_month)
-  map.put("stp_to", Res.string.stp_to)
-  map.put("stp_worked_sub", Res.string.stp_worked_sub)
-  map.put("strength", Res.string.strength)
-  map.put("stu_chip_owing", Res.string.stu_chip_owing)
-  map.put("stu_no_match", Res.string.stu_no_match)
-  map.put("student", Res.string.student)
-  map.put("student_app_advance_fee_hint", Res.string.student_app_advance_fee_hint)
-  map.put("student_app_award_remove_failed", Res.string.student_app_award_remove_failed)
-  map.put("student_app_badge_remove_failed", Res.string.student_app_badge_remove_failed)
-  map.put("student_app_badge_save_failed", Res.string.student_app_badge_save_failed)
-  map.put("student_app_body_fat", Res.string.student_app_body_fat)
-  map.put("student_app_calendar", Res.string.student_app_calendar)
-  map.put("student_app_certificate_caption", Res.string.student_app_certificate_caption)
-  map.put("student_app_certificate_failed", Res.string.student_app_certificate_failed)
-  map.put("student_app_change_account", Res.string.student_app_change_account)
-  map.put("student_app_choose_payment_method", Res.string.student_app_choose_payment_method)
-  map.put("student_app_confirm_order", Res.string.student_app_confirm_order)
-  map.put("student_app_doubts", Res.string.student_app_doubts)
-  map.put("student_app_fitness", Res.string.student_app_fitness)
-  map.put("student_app_free_period", Res.string.student_app_free_period)
-  map.put("student_app_friday", Res.string.student_app_friday)
-  map.put("student_app_height", Res.string.student_app_height)
-  map.put("student_app_institute_code_required", Res.string.student_app_institute_code_required)
-  map.put("student_app_invalid_institute_code", Res.string.student_app_invalid_institute_code)
-  map.put("student_app_live_class", Res.string.student_app_live_class)
-  map.put("student_app_manual_payment_desc", Res.string.student_app_manual_payment_desc)
-  map.put("student_app_manual_payment_title", Res.string.student_app_manual_payment_title)
-  map.put("student_app_monday", Res.string.student_app_monday)
-  map.put("student_app_no_announcements_yet", Res.string.student_app_no_announcements_yet)
-  map.put("student_app_no_exam_records", Res.string.student_app_no_exam_records)
-  map.put("student_app_no_fitness_records", Res.string.student_app_no_fitness_records)
-  map.put("student_app_no_pending_online", Res.string.student_app_no_pending_online)
-  map.put("student_app_no_photo_albums", Res.string.student_app_no_photo_albums)
-  map.put("student_app_no_products", Res.string.student_app_no_products)
-  map.put("student_app_password_required", Res.string.student_app_password_required)
-  map.put("student_app_pay_fees_in_advance", Res.string.student_app_pay_fees_in_advance)
-  map.put("student_app_pay_online", Res.string.student_app_pay_online)
-  map.put("student_app_payment_details_unavailable", Res.string.student_app_payment_details_unavailable)
-  map.put("student_app_payment_expired_msg", Res.string.student_app_payment_expired_msg)
-  map.put("student_app_payment_failed_msg", Res.string.student_app_payment_failed_msg)
-  map.put("student_app_payment_pending_msg", Res.string.student_app_payment_pending_msg)
-  map.put("student_app_photos_count", Res.string.student_app_photos_count)
   map.put("student_app_placing", Res.string.student_app_placing)
   map.put("student_app_please_wait", Res.string.student_app_please_wait)
   map.put("student_app_poll", Res.string.student_app_poll)
@@ -599,4 +557,55 @@ internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringR
   map.put("student_app_submit_vote", Res.string.student_app_submit_vote)
   map.put("student_app_submitting", Res.string.student_app_submitting)
   map.put("student_app_sunday", Res.string.student_app_sunday)
+  map.put("student_app_thursday", Res.string.student_app_thursday)
+  map.put("student_app_timetable_not_set", Res.string.student_app_timetable_not_set)
+  map.put("student_app_total_amount", Res.string.student_app_total_amount)
+  map.put("student_app_total_with_processing_fee", Res.string.student_app_total_with_processing_fee)
+  map.put("student_app_tuesday", Res.string.student_app_tuesday)
+  map.put("student_app_unable_to_start_payment", Res.string.student_app_unable_to_start_payment)
+  map.put("student_app_update_vote", Res.string.student_app_update_vote)
+  map.put("student_app_view_payment_history", Res.string.student_app_view_payment_history)
+  map.put("student_app_vote_change_window", Res.string.student_app_vote_change_window)
+  map.put("student_app_vote_failed", Res.string.student_app_vote_failed)
+  map.put("student_app_vote_locked", Res.string.student_app_vote_locked)
+  map.put("student_app_vote_submitted", Res.string.student_app_vote_submitted)
+  map.put("student_app_wednesday", Res.string.student_app_wednesday)
+  map.put("student_app_weight", Res.string.student_app_weight)
+  map.put("student_app_wrong_password", Res.string.student_app_wrong_password)
+  map.put("student_report", Res.string.student_report)
+  map.put("students", Res.string.students)
+  map.put("study_material", Res.string.study_material)
+  map.put("study_material_add", Res.string.study_material_add)
+  map.put("study_material_edit", Res.string.study_material_edit)
+  map.put("su_account_sub", Res.string.su_account_sub)
+  map.put("su_account_title", Res.string.su_account_title)
+  map.put("su_always_on", Res.string.su_always_on)
+  map.put("su_att", Res.string.su_att)
+  map.put("su_att_sub", Res.string.su_att_sub)
+  map.put("su_code_label", Res.string.su_code_label)
+  map.put("su_continue", Res.string.su_continue)
+  map.put("su_continue_feats", Res.string.su_continue_feats)
+  map.put("su_copied", Res.string.su_copied)
+  map.put("su_copy", Res.string.su_copy)
+  map.put("su_create", Res.string.su_create)
+  map.put("su_creating", Res.string.su_creating)
+  map.put("su_done_sub", Res.string.su_done_sub)
+  map.put("su_done_title", Res.string.su_done_title)
+  map.put("su_email_comma", Res.string.su_email_comma)
+  map.put("su_email_dots", Res.string.su_email_dots)
+  map.put("su_email_letters", Res.string.su_email_letters)
+  map.put("su_email_meant", Res.string.su_email_meant)
+  map.put("su_email_no_at", Res.string.su_email_no_at)
+  map.put("su_email_no_ending", Res.string.su_email_no_ending)
+  map.put("su_email_phone", Res.string.su_email_phone)
+  map.put("su_email_space", Res.string.su_email_space)
+  map.put("su_email_taken", Res.string.su_email_taken)
+  map.put("su_email_two_at", Res.string.su_email_two_at)
+  map.put("su_feat_count", Res.string.su_feat_count)
+  map.put("su_feat_sub", Res.string.su_feat_sub)
+  map.put("su_feat_title", Res.string.su_feat_title)
+  map.put("su_fee_types", Res.string.su_fee_types)
+  map.put("su_fee_types_hint", Res.string.su_fee_types_hint)
+  map.put("su_fees", Res.string.su_fees)
+  map.put("su_fees_desc", Res.string.su_fees_desc)
 }

@@ -12,418 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(415779711)
-internal val Res.string.student_app_thursday: StringResource by lazy {
-      StringResource("string:student_app_thursday", "student_app_thursday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173942, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1108318219)
-internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
-      StringResource("string:student_app_timetable_not_set", "student_app_timetable_not_set", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173999, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-264646054)
-internal val Res.string.student_app_total_amount: StringResource by lazy {
-      StringResource("string:student_app_total_amount", "student_app_total_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174077, 72),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(719863340)
-internal val Res.string.student_app_total_with_processing_fee: StringResource by lazy {
-      StringResource("string:student_app_total_with_processing_fee", "student_app_total_with_processing_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174150, 113),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1009799004)
-internal val Res.string.student_app_tuesday: StringResource by lazy {
-      StringResource("string:student_app_tuesday", "student_app_tuesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174264, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(503925350)
-internal val Res.string.student_app_unable_to_start_payment: StringResource by lazy {
-      StringResource("string:student_app_unable_to_start_payment", "student_app_unable_to_start_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174320, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-509624699)
-internal val Res.string.student_app_update_vote: StringResource by lazy {
-      StringResource("string:student_app_update_vote", "student_app_update_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174412, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1853300332)
-internal val Res.string.student_app_view_payment_history: StringResource by lazy {
-      StringResource("string:student_app_view_payment_history", "student_app_view_payment_history", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174476, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-751115077)
-internal val Res.string.student_app_vote_change_window: StringResource by lazy {
-      StringResource("string:student_app_vote_change_window", "student_app_vote_change_window", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174561, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-164727781)
-internal val Res.string.student_app_vote_failed: StringResource by lazy {
-      StringResource("string:student_app_vote_failed", "student_app_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174640, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(385765621)
-internal val Res.string.student_app_vote_locked: StringResource by lazy {
-      StringResource("string:student_app_vote_locked", "student_app_vote_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174704, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1878024360)
-internal val Res.string.student_app_vote_submitted: StringResource by lazy {
-      StringResource("string:student_app_vote_submitted", "student_app_vote_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174768, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-850723788)
-internal val Res.string.student_app_wednesday: StringResource by lazy {
-      StringResource("string:student_app_wednesday", "student_app_wednesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174839, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1451142221)
-internal val Res.string.student_app_weight: StringResource by lazy {
-      StringResource("string:student_app_weight", "student_app_weight", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174897, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1135554687)
-internal val Res.string.student_app_wrong_password: StringResource by lazy {
-      StringResource("string:student_app_wrong_password", "student_app_wrong_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174948, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1630962690)
-internal val Res.string.student_report: StringResource by lazy {
-      StringResource("string:student_report", "student_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175019, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1688728587)
-internal val Res.string.students: StringResource by lazy {
-      StringResource("string:students", "students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175062, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(106207964)
-internal val Res.string.study_material: StringResource by lazy {
-      StringResource("string:study_material", "study_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175091, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1876994163)
-internal val Res.string.study_material_add: StringResource by lazy {
-      StringResource("string:study_material_add", "study_material_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175134, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1054083917)
-internal val Res.string.study_material_edit: StringResource by lazy {
-      StringResource("string:study_material_edit", "study_material_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175185, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(414312749)
-internal val Res.string.su_account_sub: StringResource by lazy {
-      StringResource("string:su_account_sub", "su_account_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175241, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(895916430)
-internal val Res.string.su_account_title: StringResource by lazy {
-      StringResource("string:su_account_title", "su_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175280, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(349731027)
-internal val Res.string.su_always_on: StringResource by lazy {
-      StringResource("string:su_always_on", "su_always_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175317, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1627361791)
-internal val Res.string.su_att: StringResource by lazy {
-      StringResource("string:su_att", "su_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175350, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1648255044)
-internal val Res.string.su_att_sub: StringResource by lazy {
-      StringResource("string:su_att_sub", "su_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175381, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1244711623)
-internal val Res.string.su_code_label: StringResource by lazy {
-      StringResource("string:su_code_label", "su_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175420, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1177150901)
-internal val Res.string.su_continue: StringResource by lazy {
-      StringResource("string:su_continue", "su_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175450, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(848258381)
-internal val Res.string.su_continue_feats: StringResource by lazy {
-      StringResource("string:su_continue_feats", "su_continue_feats", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175482, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(784600095)
-internal val Res.string.su_copied: StringResource by lazy {
-      StringResource("string:su_copied", "su_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175536, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2103732325)
-internal val Res.string.su_copy: StringResource by lazy {
-      StringResource("string:su_copy", "su_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175562, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(673728182)
-internal val Res.string.su_create: StringResource by lazy {
-      StringResource("string:su_create", "su_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175586, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(752342702)
-internal val Res.string.su_creating: StringResource by lazy {
-      StringResource("string:su_creating", "su_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175612, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1056084508)
-internal val Res.string.su_done_sub: StringResource by lazy {
-      StringResource("string:su_done_sub", "su_done_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175644, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1620339543)
-internal val Res.string.su_done_title: StringResource by lazy {
-      StringResource("string:su_done_title", "su_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175684, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-262450630)
-internal val Res.string.su_email_comma: StringResource by lazy {
-      StringResource("string:su_email_comma", "su_email_comma", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175722, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-705942051)
-internal val Res.string.su_email_dots: StringResource by lazy {
-      StringResource("string:su_email_dots", "su_email_dots", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175761, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1191891928)
-internal val Res.string.su_email_letters: StringResource by lazy {
-      StringResource("string:su_email_letters", "su_email_letters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175799, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2101239696)
-internal val Res.string.su_email_meant: StringResource by lazy {
-      StringResource("string:su_email_meant", "su_email_meant", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175844, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-83155830)
-internal val Res.string.su_email_no_at: StringResource by lazy {
-      StringResource("string:su_email_no_at", "su_email_no_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175891, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-738981947)
-internal val Res.string.su_email_no_ending: StringResource by lazy {
-      StringResource("string:su_email_no_ending", "su_email_no_ending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175930, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(527588956)
-internal val Res.string.su_email_phone: StringResource by lazy {
-      StringResource("string:su_email_phone", "su_email_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175977, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1204149880)
-internal val Res.string.su_email_space: StringResource by lazy {
-      StringResource("string:su_email_space", "su_email_space", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176016, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1112565214)
-internal val Res.string.su_email_taken: StringResource by lazy {
-      StringResource("string:su_email_taken", "su_email_taken", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176055, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1633121676)
-internal val Res.string.su_email_two_at: StringResource by lazy {
-      StringResource("string:su_email_two_at", "su_email_two_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176094, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1248132416)
-internal val Res.string.su_feat_count: StringResource by lazy {
-      StringResource("string:su_feat_count", "su_feat_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176134, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2020403718)
-internal val Res.string.su_feat_sub: StringResource by lazy {
-      StringResource("string:su_feat_sub", "su_feat_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176188, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1485379605)
-internal val Res.string.su_feat_title: StringResource by lazy {
-      StringResource("string:su_feat_title", "su_feat_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176220, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1387779551)
-internal val Res.string.su_fee_types: StringResource by lazy {
-      StringResource("string:su_fee_types", "su_fee_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176250, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(902963356)
-internal val Res.string.su_fee_types_hint: StringResource by lazy {
-      StringResource("string:su_fee_types_hint", "su_fee_types_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176283, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(288085126)
-internal val Res.string.su_fees: StringResource by lazy {
-      StringResource("string:su_fees", "su_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176329, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1692113073)
-internal val Res.string.su_fees_desc: StringResource by lazy {
-      StringResource("string:su_fees_desc", "su_fees_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176353, 44),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(722489225)
 internal val Res.string.su_fees_sub: StringResource by lazy {
       StringResource("string:su_fees_sub", "su_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176398, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176608, 31),
         )
       )
     }
@@ -431,7 +23,7 @@ internal val Res.string.su_fees_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1630945036)
 internal val Res.string.su_fees_title: StringResource by lazy {
       StringResource("string:su_fees_title", "su_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176430, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176640, 29),
         )
       )
     }
@@ -439,7 +31,7 @@ internal val Res.string.su_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(533436149)
 internal val Res.string.su_free_trial: StringResource by lazy {
       StringResource("string:su_free_trial", "su_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176460, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176670, 37),
         )
       )
     }
@@ -447,7 +39,7 @@ internal val Res.string.su_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1716384159)
 internal val Res.string.su_job_batch: StringResource by lazy {
       StringResource("string:su_job_batch", "su_job_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176498, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176708, 40),
         )
       )
     }
@@ -455,7 +47,7 @@ internal val Res.string.su_job_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1674760844)
 internal val Res.string.su_job_batch_sub: StringResource by lazy {
       StringResource("string:su_job_batch_sub", "su_job_batch_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176539, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176749, 44),
         )
       )
     }
@@ -463,7 +55,7 @@ internal val Res.string.su_job_batch_sub: StringResource by lazy {
 @delegate:ResourceContentHash(795340600)
 internal val Res.string.su_job_staff: StringResource by lazy {
       StringResource("string:su_job_staff", "su_job_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176584, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176794, 40),
         )
       )
     }
@@ -471,7 +63,7 @@ internal val Res.string.su_job_staff: StringResource by lazy {
 @delegate:ResourceContentHash(560582289)
 internal val Res.string.su_job_staff_sub: StringResource by lazy {
       StringResource("string:su_job_staff_sub", "su_job_staff_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176625, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176835, 44),
         )
       )
     }
@@ -479,7 +71,7 @@ internal val Res.string.su_job_staff_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1793121628)
 internal val Res.string.su_job_students: StringResource by lazy {
       StringResource("string:su_job_students", "su_job_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176670, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176880, 47),
         )
       )
     }
@@ -487,7 +79,7 @@ internal val Res.string.su_job_students: StringResource by lazy {
 @delegate:ResourceContentHash(-967570226)
 internal val Res.string.su_job_students_sub: StringResource by lazy {
       StringResource("string:su_job_students_sub", "su_job_students_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176718, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176928, 51),
         )
       )
     }
@@ -495,7 +87,7 @@ internal val Res.string.su_job_students_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-721661296)
 internal val Res.string.su_month_ex_first: StringResource by lazy {
       StringResource("string:su_month_ex_first", "su_month_ex_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176770, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176980, 45),
         )
       )
     }
@@ -503,7 +95,7 @@ internal val Res.string.su_month_ex_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1672721138)
 internal val Res.string.su_month_ex_joining: StringResource by lazy {
       StringResource("string:su_month_ex_joining", "su_month_ex_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176816, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177026, 51),
         )
       )
     }
@@ -511,7 +103,7 @@ internal val Res.string.su_month_ex_joining: StringResource by lazy {
 @delegate:ResourceContentHash(325804755)
 internal val Res.string.su_month_ex_later: StringResource by lazy {
       StringResource("string:su_month_ex_later", "su_month_ex_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176868, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177078, 45),
         )
       )
     }
@@ -519,7 +111,7 @@ internal val Res.string.su_month_ex_later: StringResource by lazy {
 @delegate:ResourceContentHash(649363481)
 internal val Res.string.su_month_first: StringResource by lazy {
       StringResource("string:su_month_first", "su_month_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176914, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177124, 38),
         )
       )
     }
@@ -527,64 +119,429 @@ internal val Res.string.su_month_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1293328443)
 internal val Res.string.su_month_hint: StringResource by lazy {
       StringResource("string:su_month_hint", "su_month_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176953, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177163, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-864308565)
+internal val Res.string.su_month_joining: StringResource by lazy {
+      StringResource("string:su_month_joining", "su_month_joining", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177201, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(354373223)
+internal val Res.string.su_month_later: StringResource by lazy {
+      StringResource("string:su_month_later", "su_month_later", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177246, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-286510548)
+internal val Res.string.su_month_title: StringResource by lazy {
+      StringResource("string:su_month_title", "su_month_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177285, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1039014634)
+internal val Res.string.su_next_jobs: StringResource by lazy {
+      StringResource("string:su_next_jobs", "su_next_jobs", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177316, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1494044975)
+internal val Res.string.su_open: StringResource by lazy {
+      StringResource("string:su_open", "su_open", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177349, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(535556695)
+internal val Res.string.su_preset_min: StringResource by lazy {
+      StringResource("string:su_preset_min", "su_preset_min", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177373, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1721639577)
+internal val Res.string.su_preset_rec: StringResource by lazy {
+      StringResource("string:su_preset_rec", "su_preset_rec", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177411, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1949888727)
+internal val Res.string.su_sign_in_instead: StringResource by lazy {
+      StringResource("string:su_sign_in_instead", "su_sign_in_instead", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177449, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1596593074)
+internal val Res.string.su_skip: StringResource by lazy {
+      StringResource("string:su_skip", "su_skip", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177496, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1453243448)
+internal val Res.string.su_step: StringResource by lazy {
+      StringResource("string:su_step", "su_step", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177520, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1115891168)
+internal val Res.string.su_type_coaching: StringResource by lazy {
+      StringResource("string:su_type_coaching", "su_type_coaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177560, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-283205933)
+internal val Res.string.su_type_computer: StringResource by lazy {
+      StringResource("string:su_type_computer", "su_type_computer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177605, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1099025315)
+internal val Res.string.su_type_dance: StringResource by lazy {
+      StringResource("string:su_type_dance", "su_type_dance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177650, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-588348431)
+internal val Res.string.su_type_martial: StringResource by lazy {
+      StringResource("string:su_type_martial", "su_type_martial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177688, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1831913781)
+internal val Res.string.su_type_music: StringResource by lazy {
+      StringResource("string:su_type_music", "su_type_music", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177728, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1878812142)
+internal val Res.string.su_type_school: StringResource by lazy {
+      StringResource("string:su_type_school", "su_type_school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177766, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(387015152)
+internal val Res.string.su_type_sports: StringResource by lazy {
+      StringResource("string:su_type_sports", "su_type_sports", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177805, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-458436240)
+internal val Res.string.su_type_study_hall: StringResource by lazy {
+      StringResource("string:su_type_study_hall", "su_type_study_hall", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177844, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-300849976)
+internal val Res.string.su_type_sub: StringResource by lazy {
+      StringResource("string:su_type_sub", "su_type_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177891, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2016285322)
+internal val Res.string.su_type_title: StringResource by lazy {
+      StringResource("string:su_type_title", "su_type_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177923, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1664545691)
+internal val Res.string.su_words: StringResource by lazy {
+      StringResource("string:su_words", "su_words", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177953, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-296495413)
+internal val Res.string.subject_optional: StringResource by lazy {
+      StringResource("string:subject_optional", "subject_optional", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178002, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-648002206)
+internal val Res.string.subjects: StringResource by lazy {
+      StringResource("string:subjects", "subjects", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178051, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1682743534)
+internal val Res.string.submit: StringResource by lazy {
+      StringResource("string:submit", "submit", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178080, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(175195685)
+internal val Res.string.submit_request: StringResource by lazy {
+      StringResource("string:submit_request", "submit_request", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178103, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(212874476)
+internal val Res.string.submitted: StringResource by lazy {
+      StringResource("string:submitted", "submitted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178146, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2129852455)
+internal val Res.string.suggestion_anonymous: StringResource by lazy {
+      StringResource("string:suggestion_anonymous", "suggestion_anonymous", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178176, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1780522838)
+internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
+      StringResource("string:suggestion_anonymous_desc", "suggestion_anonymous_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178233, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(719311729)
+internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
+      StringResource("string:suggestion_anonymous_label", "suggestion_anonymous_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178311, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(225290871)
+internal val Res.string.suggestion_box: StringResource by lazy {
+      StringResource("string:suggestion_box", "suggestion_box", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178374, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(563389309)
+internal val Res.string.suggestion_category_facilities: StringResource by lazy {
+      StringResource("string:suggestion_category_facilities", "suggestion_category_facilities", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178417, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-43110785)
+internal val Res.string.suggestion_category_management: StringResource by lazy {
+      StringResource("string:suggestion_category_management", "suggestion_category_management", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178496, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1346845883)
+internal val Res.string.suggestion_category_other: StringResource by lazy {
+      StringResource("string:suggestion_category_other", "suggestion_category_other", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178575, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(463072440)
+internal val Res.string.suggestion_category_teaching: StringResource by lazy {
+      StringResource("string:suggestion_category_teaching", "suggestion_category_teaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178645, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2047640682)
+internal val Res.string.suggestion_delete: StringResource by lazy {
+      StringResource("string:suggestion_delete", "suggestion_delete", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178722, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1277767674)
+internal val Res.string.suggestion_delete_warning: StringResource by lazy {
+      StringResource("string:suggestion_delete_warning", "suggestion_delete_warning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178772, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1908360177)
+internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
+      StringResource("string:suggestion_empty_admin_desc", "suggestion_empty_admin_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178842, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1307206810)
+internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
+      StringResource("string:suggestion_empty_student_desc", "suggestion_empty_student_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178926, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1913398194)
+internal val Res.string.suggestion_filter_all: StringResource by lazy {
+      StringResource("string:suggestion_filter_all", "suggestion_filter_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179012, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1926097450)
+internal val Res.string.suggestion_filter_open: StringResource by lazy {
+      StringResource("string:suggestion_filter_open", "suggestion_filter_open", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179070, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(333712031)
+internal val Res.string.suggestion_hide_name: StringResource by lazy {
+      StringResource("string:suggestion_hide_name", "suggestion_hide_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179133, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-354194279)
+internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
+      StringResource("string:suggestion_hide_name_help", "suggestion_hide_name_help", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179190, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-215142984)
+internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
+      StringResource("string:suggestion_mark_resolved", "suggestion_mark_resolved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179260, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(986220439)
+internal val Res.string.suggestion_message_hint: StringResource by lazy {
+      StringResource("string:suggestion_message_hint", "suggestion_message_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179325, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(934464273)
+internal val Res.string.suggestion_new: StringResource by lazy {
+      StringResource("string:suggestion_new", "suggestion_new", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179389, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1719200115)
+internal val Res.string.suggestion_placeholder: StringResource by lazy {
+      StringResource("string:suggestion_placeholder", "suggestion_placeholder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179432, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1113072716)
+internal val Res.string.suggestion_reopen: StringResource by lazy {
+      StringResource("string:suggestion_reopen", "suggestion_reopen", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179495, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1419026417)
+internal val Res.string.suggestion_reply_from_institute: StringResource by lazy {
+      StringResource("string:suggestion_reply_from_institute", "suggestion_reply_from_institute", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179545, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-83109674)
+internal val Res.string.suggestion_reply_hint: StringResource by lazy {
+      StringResource("string:suggestion_reply_hint", "suggestion_reply_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179629, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(907220152)
+internal val Res.string.suggestion_send_reply: StringResource by lazy {
+      StringResource("string:suggestion_send_reply", "suggestion_send_reply", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179687, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1754565437)
+internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
+      StringResource("string:suggestion_sent_anonymously", "suggestion_sent_anonymously", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179745, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1135467191)
+internal val Res.string.suggestion_status_new: StringResource by lazy {
+      StringResource("string:suggestion_status_new", "suggestion_status_new", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179817, 57),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringResource>) {
-  map.put("student_app_thursday", Res.string.student_app_thursday)
-  map.put("student_app_timetable_not_set", Res.string.student_app_timetable_not_set)
-  map.put("student_app_total_amount", Res.string.student_app_total_amount)
-  map.put("student_app_total_with_processing_fee", Res.string.student_app_total_with_processing_fee)
-  map.put("student_app_tuesday", Res.string.student_app_tuesday)
-  map.put("student_app_unable_to_start_payment", Res.string.student_app_unable_to_start_payment)
-  map.put("student_app_update_vote", Res.string.student_app_update_vote)
-  map.put("student_app_view_payment_history", Res.string.student_app_view_payment_history)
-  map.put("student_app_vote_change_window", Res.string.student_app_vote_change_window)
-  map.put("student_app_vote_failed", Res.string.student_app_vote_failed)
-  map.put("student_app_vote_locked", Res.string.student_app_vote_locked)
-  map.put("student_app_vote_submitted", Res.string.student_app_vote_submitted)
-  map.put("student_app_wednesday", Res.string.student_app_wednesday)
-  map.put("student_app_weight", Res.string.student_app_weight)
-  map.put("student_app_wrong_password", Res.string.student_app_wrong_password)
-  map.put("student_report", Res.string.student_report)
-  map.put("students", Res.string.students)
-  map.put("study_material", Res.string.study_material)
-  map.put("study_material_add", Res.string.study_material_add)
-  map.put("study_material_edit", Res.string.study_material_edit)
-  map.put("su_account_sub", Res.string.su_account_sub)
-  map.put("su_account_title", Res.string.su_account_title)
-  map.put("su_always_on", Res.string.su_always_on)
-  map.put("su_att", Res.string.su_att)
-  map.put("su_att_sub", Res.string.su_att_sub)
-  map.put("su_code_label", Res.string.su_code_label)
-  map.put("su_continue", Res.string.su_continue)
-  map.put("su_continue_feats", Res.string.su_continue_feats)
-  map.put("su_copied", Res.string.su_copied)
-  map.put("su_copy", Res.string.su_copy)
-  map.put("su_create", Res.string.su_create)
-  map.put("su_creating", Res.string.su_creating)
-  map.put("su_done_sub", Res.string.su_done_sub)
-  map.put("su_done_title", Res.string.su_done_title)
-  map.put("su_email_comma", Res.string.su_email_comma)
-  map.put("su_email_dots", Res.string.su_email_dots)
-  map.put("su_email_letters", Res.string.su_email_letters)
-  map.put("su_email_meant", Res.string.su_email_meant)
-  map.put("su_email_no_at", Res.string.su_email_no_at)
-  map.put("su_email_no_ending", Res.string.su_email_no_ending)
-  map.put("su_email_phone", Res.string.su_email_phone)
-  map.put("su_email_space", Res.string.su_email_space)
-  map.put("su_email_taken", Res.string.su_email_taken)
-  map.put("su_email_two_at", Res.string.su_email_two_at)
-  map.put("su_feat_count", Res.string.su_feat_count)
-  map.put("su_feat_sub", Res.string.su_feat_sub)
-  map.put("su_feat_title", Res.string.su_feat_title)
-  map.put("su_fee_types", Res.string.su_fee_types)
-  map.put("su_fee_types_hint", Res.string.su_fee_types_hint)
-  map.put("su_fees", Res.string.su_fees)
-  map.put("su_fees_desc", Res.string.su_fees_desc)
   map.put("su_fees_sub", Res.string.su_fees_sub)
   map.put("su_fees_title", Res.string.su_fees_title)
   map.put("su_free_trial", Res.string.su_free_trial)
@@ -599,4 +556,56 @@ internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringR
   map.put("su_month_ex_later", Res.string.su_month_ex_later)
   map.put("su_month_first", Res.string.su_month_first)
   map.put("su_month_hint", Res.string.su_month_hint)
+  map.put("su_month_joining", Res.string.su_month_joining)
+  map.put("su_month_later", Res.string.su_month_later)
+  map.put("su_month_title", Res.string.su_month_title)
+  map.put("su_next_jobs", Res.string.su_next_jobs)
+  map.put("su_open", Res.string.su_open)
+  map.put("su_preset_min", Res.string.su_preset_min)
+  map.put("su_preset_rec", Res.string.su_preset_rec)
+  map.put("su_sign_in_instead", Res.string.su_sign_in_instead)
+  map.put("su_skip", Res.string.su_skip)
+  map.put("su_step", Res.string.su_step)
+  map.put("su_type_coaching", Res.string.su_type_coaching)
+  map.put("su_type_computer", Res.string.su_type_computer)
+  map.put("su_type_dance", Res.string.su_type_dance)
+  map.put("su_type_martial", Res.string.su_type_martial)
+  map.put("su_type_music", Res.string.su_type_music)
+  map.put("su_type_school", Res.string.su_type_school)
+  map.put("su_type_sports", Res.string.su_type_sports)
+  map.put("su_type_study_hall", Res.string.su_type_study_hall)
+  map.put("su_type_sub", Res.string.su_type_sub)
+  map.put("su_type_title", Res.string.su_type_title)
+  map.put("su_words", Res.string.su_words)
+  map.put("subject_optional", Res.string.subject_optional)
+  map.put("subjects", Res.string.subjects)
+  map.put("submit", Res.string.submit)
+  map.put("submit_request", Res.string.submit_request)
+  map.put("submitted", Res.string.submitted)
+  map.put("suggestion_anonymous", Res.string.suggestion_anonymous)
+  map.put("suggestion_anonymous_desc", Res.string.suggestion_anonymous_desc)
+  map.put("suggestion_anonymous_label", Res.string.suggestion_anonymous_label)
+  map.put("suggestion_box", Res.string.suggestion_box)
+  map.put("suggestion_category_facilities", Res.string.suggestion_category_facilities)
+  map.put("suggestion_category_management", Res.string.suggestion_category_management)
+  map.put("suggestion_category_other", Res.string.suggestion_category_other)
+  map.put("suggestion_category_teaching", Res.string.suggestion_category_teaching)
+  map.put("suggestion_delete", Res.string.suggestion_delete)
+  map.put("suggestion_delete_warning", Res.string.suggestion_delete_warning)
+  map.put("suggestion_empty_admin_desc", Res.string.suggestion_empty_admin_desc)
+  map.put("suggestion_empty_student_desc", Res.string.suggestion_empty_student_desc)
+  map.put("suggestion_filter_all", Res.string.suggestion_filter_all)
+  map.put("suggestion_filter_open", Res.string.suggestion_filter_open)
+  map.put("suggestion_hide_name", Res.string.suggestion_hide_name)
+  map.put("suggestion_hide_name_help", Res.string.suggestion_hide_name_help)
+  map.put("suggestion_mark_resolved", Res.string.suggestion_mark_resolved)
+  map.put("suggestion_message_hint", Res.string.suggestion_message_hint)
+  map.put("suggestion_new", Res.string.suggestion_new)
+  map.put("suggestion_placeholder", Res.string.suggestion_placeholder)
+  map.put("suggestion_reopen", Res.string.suggestion_reopen)
+  map.put("suggestion_reply_from_institute", Res.string.suggestion_reply_from_institute)
+  map.put("suggestion_reply_hint", Res.string.suggestion_reply_hint)
+  map.put("suggestion_send_reply", Res.string.suggestion_send_reply)
+  map.put("suggestion_sent_anonymously", Res.string.suggestion_sent_anonymously)
+  map.put("suggestion_status_new", Res.string.suggestion_status_new)
 }

@@ -12,426 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-864308565)
-internal val Res.string.su_month_joining: StringResource by lazy {
-      StringResource("string:su_month_joining", "su_month_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176991, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(354373223)
-internal val Res.string.su_month_later: StringResource by lazy {
-      StringResource("string:su_month_later", "su_month_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177036, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-286510548)
-internal val Res.string.su_month_title: StringResource by lazy {
-      StringResource("string:su_month_title", "su_month_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177075, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1039014634)
-internal val Res.string.su_next_jobs: StringResource by lazy {
-      StringResource("string:su_next_jobs", "su_next_jobs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177106, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1494044975)
-internal val Res.string.su_open: StringResource by lazy {
-      StringResource("string:su_open", "su_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177139, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(535556695)
-internal val Res.string.su_preset_min: StringResource by lazy {
-      StringResource("string:su_preset_min", "su_preset_min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177163, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1721639577)
-internal val Res.string.su_preset_rec: StringResource by lazy {
-      StringResource("string:su_preset_rec", "su_preset_rec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177201, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1949888727)
-internal val Res.string.su_sign_in_instead: StringResource by lazy {
-      StringResource("string:su_sign_in_instead", "su_sign_in_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177239, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1596593074)
-internal val Res.string.su_skip: StringResource by lazy {
-      StringResource("string:su_skip", "su_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177286, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1453243448)
-internal val Res.string.su_step: StringResource by lazy {
-      StringResource("string:su_step", "su_step", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177310, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1115891168)
-internal val Res.string.su_type_coaching: StringResource by lazy {
-      StringResource("string:su_type_coaching", "su_type_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177350, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-283205933)
-internal val Res.string.su_type_computer: StringResource by lazy {
-      StringResource("string:su_type_computer", "su_type_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177395, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1099025315)
-internal val Res.string.su_type_dance: StringResource by lazy {
-      StringResource("string:su_type_dance", "su_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177440, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-588348431)
-internal val Res.string.su_type_martial: StringResource by lazy {
-      StringResource("string:su_type_martial", "su_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177478, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1831913781)
-internal val Res.string.su_type_music: StringResource by lazy {
-      StringResource("string:su_type_music", "su_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177518, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1878812142)
-internal val Res.string.su_type_school: StringResource by lazy {
-      StringResource("string:su_type_school", "su_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177556, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(387015152)
-internal val Res.string.su_type_sports: StringResource by lazy {
-      StringResource("string:su_type_sports", "su_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177595, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-458436240)
-internal val Res.string.su_type_study_hall: StringResource by lazy {
-      StringResource("string:su_type_study_hall", "su_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177634, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-300849976)
-internal val Res.string.su_type_sub: StringResource by lazy {
-      StringResource("string:su_type_sub", "su_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177681, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2016285322)
-internal val Res.string.su_type_title: StringResource by lazy {
-      StringResource("string:su_type_title", "su_type_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177713, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1664545691)
-internal val Res.string.su_words: StringResource by lazy {
-      StringResource("string:su_words", "su_words", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177743, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-296495413)
-internal val Res.string.subject_optional: StringResource by lazy {
-      StringResource("string:subject_optional", "subject_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177792, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-648002206)
-internal val Res.string.subjects: StringResource by lazy {
-      StringResource("string:subjects", "subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177841, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1682743534)
-internal val Res.string.submit: StringResource by lazy {
-      StringResource("string:submit", "submit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177870, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(175195685)
-internal val Res.string.submit_request: StringResource by lazy {
-      StringResource("string:submit_request", "submit_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177893, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(212874476)
-internal val Res.string.submitted: StringResource by lazy {
-      StringResource("string:submitted", "submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177936, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2129852455)
-internal val Res.string.suggestion_anonymous: StringResource by lazy {
-      StringResource("string:suggestion_anonymous", "suggestion_anonymous", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177966, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1780522838)
-internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
-      StringResource("string:suggestion_anonymous_desc", "suggestion_anonymous_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178023, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(719311729)
-internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
-      StringResource("string:suggestion_anonymous_label", "suggestion_anonymous_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178101, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(225290871)
-internal val Res.string.suggestion_box: StringResource by lazy {
-      StringResource("string:suggestion_box", "suggestion_box", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178164, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(563389309)
-internal val Res.string.suggestion_category_facilities: StringResource by lazy {
-      StringResource("string:suggestion_category_facilities", "suggestion_category_facilities", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178207, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-43110785)
-internal val Res.string.suggestion_category_management: StringResource by lazy {
-      StringResource("string:suggestion_category_management", "suggestion_category_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178286, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1346845883)
-internal val Res.string.suggestion_category_other: StringResource by lazy {
-      StringResource("string:suggestion_category_other", "suggestion_category_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178365, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(463072440)
-internal val Res.string.suggestion_category_teaching: StringResource by lazy {
-      StringResource("string:suggestion_category_teaching", "suggestion_category_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178435, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2047640682)
-internal val Res.string.suggestion_delete: StringResource by lazy {
-      StringResource("string:suggestion_delete", "suggestion_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178512, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1277767674)
-internal val Res.string.suggestion_delete_warning: StringResource by lazy {
-      StringResource("string:suggestion_delete_warning", "suggestion_delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178562, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1908360177)
-internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
-      StringResource("string:suggestion_empty_admin_desc", "suggestion_empty_admin_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178632, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1307206810)
-internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
-      StringResource("string:suggestion_empty_student_desc", "suggestion_empty_student_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178716, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1913398194)
-internal val Res.string.suggestion_filter_all: StringResource by lazy {
-      StringResource("string:suggestion_filter_all", "suggestion_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178802, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1926097450)
-internal val Res.string.suggestion_filter_open: StringResource by lazy {
-      StringResource("string:suggestion_filter_open", "suggestion_filter_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178860, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(333712031)
-internal val Res.string.suggestion_hide_name: StringResource by lazy {
-      StringResource("string:suggestion_hide_name", "suggestion_hide_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178923, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-354194279)
-internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
-      StringResource("string:suggestion_hide_name_help", "suggestion_hide_name_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178980, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-215142984)
-internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
-      StringResource("string:suggestion_mark_resolved", "suggestion_mark_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179050, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(986220439)
-internal val Res.string.suggestion_message_hint: StringResource by lazy {
-      StringResource("string:suggestion_message_hint", "suggestion_message_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179115, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(934464273)
-internal val Res.string.suggestion_new: StringResource by lazy {
-      StringResource("string:suggestion_new", "suggestion_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179179, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1719200115)
-internal val Res.string.suggestion_placeholder: StringResource by lazy {
-      StringResource("string:suggestion_placeholder", "suggestion_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179222, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1113072716)
-internal val Res.string.suggestion_reopen: StringResource by lazy {
-      StringResource("string:suggestion_reopen", "suggestion_reopen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179285, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1419026417)
-internal val Res.string.suggestion_reply_from_institute: StringResource by lazy {
-      StringResource("string:suggestion_reply_from_institute", "suggestion_reply_from_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179335, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-83109674)
-internal val Res.string.suggestion_reply_hint: StringResource by lazy {
-      StringResource("string:suggestion_reply_hint", "suggestion_reply_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179419, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(907220152)
-internal val Res.string.suggestion_send_reply: StringResource by lazy {
-      StringResource("string:suggestion_send_reply", "suggestion_send_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179477, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1754565437)
-internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
-      StringResource("string:suggestion_sent_anonymously", "suggestion_sent_anonymously", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179535, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1135467191)
-internal val Res.string.suggestion_status_new: StringResource by lazy {
-      StringResource("string:suggestion_status_new", "suggestion_status_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179607, 57),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(332394902)
 internal val Res.string.suggestion_status_resolved: StringResource by lazy {
       StringResource("string:suggestion_status_resolved", "suggestion_status_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179665, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179875, 70),
         )
       )
     }
@@ -439,7 +23,7 @@ internal val Res.string.suggestion_status_resolved: StringResource by lazy {
 @delegate:ResourceContentHash(1218446227)
 internal val Res.string.suggestion_status_seen: StringResource by lazy {
       StringResource("string:suggestion_status_seen", "suggestion_status_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179736, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179946, 62),
         )
       )
     }
@@ -447,7 +31,7 @@ internal val Res.string.suggestion_status_seen: StringResource by lazy {
 @delegate:ResourceContentHash(-648528723)
 internal val Res.string.suggestion_subtitle: StringResource by lazy {
       StringResource("string:suggestion_subtitle", "suggestion_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179799, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180009, 55),
         )
       )
     }
@@ -455,7 +39,7 @@ internal val Res.string.suggestion_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-304368641)
 internal val Res.string.suggestion_title: StringResource by lazy {
       StringResource("string:suggestion_title", "suggestion_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179855, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180065, 40),
         )
       )
     }
@@ -463,7 +47,7 @@ internal val Res.string.suggestion_title: StringResource by lazy {
 @delegate:ResourceContentHash(-644727765)
 internal val Res.string.suggestion_your_reply: StringResource by lazy {
       StringResource("string:suggestion_your_reply", "suggestion_your_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179896, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180106, 57),
         )
       )
     }
@@ -471,7 +55,7 @@ internal val Res.string.suggestion_your_reply: StringResource by lazy {
 @delegate:ResourceContentHash(1612738005)
 internal val Res.string.sw_absent: StringResource by lazy {
       StringResource("string:sw_absent", "sw_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179954, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180164, 25),
         )
       )
     }
@@ -479,7 +63,7 @@ internal val Res.string.sw_absent: StringResource by lazy {
 @delegate:ResourceContentHash(26598954)
 internal val Res.string.sw_best: StringResource by lazy {
       StringResource("string:sw_best", "sw_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179980, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180190, 23),
         )
       )
     }
@@ -487,7 +71,7 @@ internal val Res.string.sw_best: StringResource by lazy {
 @delegate:ResourceContentHash(1949035777)
 internal val Res.string.sw_done: StringResource by lazy {
       StringResource("string:sw_done", "sw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180004, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180214, 23),
         )
       )
     }
@@ -495,7 +79,7 @@ internal val Res.string.sw_done: StringResource by lazy {
 @delegate:ResourceContentHash(493046635)
 internal val Res.string.sw_due: StringResource by lazy {
       StringResource("string:sw_due", "sw_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180028, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180238, 26),
         )
       )
     }
@@ -503,7 +87,7 @@ internal val Res.string.sw_due: StringResource by lazy {
 @delegate:ResourceContentHash(547067707)
 internal val Res.string.sw_exam_none: StringResource by lazy {
       StringResource("string:sw_exam_none", "sw_exam_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180055, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180265, 40),
         )
       )
     }
@@ -511,7 +95,7 @@ internal val Res.string.sw_exam_none: StringResource by lazy {
 @delegate:ResourceContentHash(2046792225)
 internal val Res.string.sw_hw_none: StringResource by lazy {
       StringResource("string:sw_hw_none", "sw_hw_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180096, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180306, 46),
         )
       )
     }
@@ -519,7 +103,7 @@ internal val Res.string.sw_hw_none: StringResource by lazy {
 @delegate:ResourceContentHash(-700970426)
 internal val Res.string.sw_not_checked: StringResource by lazy {
       StringResource("string:sw_not_checked", "sw_not_checked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180143, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180353, 38),
         )
       )
     }
@@ -527,65 +111,437 @@ internal val Res.string.sw_not_checked: StringResource by lazy {
 @delegate:ResourceContentHash(-1811278840)
 internal val Res.string.sw_other_tests: StringResource by lazy {
       StringResource("string:sw_other_tests", "sw_other_tests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180182, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180392, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(827597406)
+internal val Res.string.sw_round_avg: StringResource by lazy {
+      StringResource("string:sw_round_avg", "sw_round_avg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180431, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1947505975)
+internal val Res.string.sw_stat_average: StringResource by lazy {
+      StringResource("string:sw_stat_average", "sw_stat_average", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180472, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1809453974)
+internal val Res.string.sw_stat_not_done: StringResource by lazy {
+      StringResource("string:sw_stat_not_done", "sw_stat_not_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180512, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(693737850)
+internal val Res.string.task: StringResource by lazy {
+      StringResource("string:task", "task", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180557, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1336998780)
+internal val Res.string.teacher: StringResource by lazy {
+      StringResource("string:teacher", "teacher", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180578, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1954600439)
+internal val Res.string.teacher_name_placeholder: StringResource by lazy {
+      StringResource("string:teacher_name_placeholder", "teacher_name_placeholder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180606, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-430375795)
+internal val Res.string.team: StringResource by lazy {
+      StringResource("string:team", "team", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180671, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-677514912)
+internal val Res.string.term_batch_coaching: StringResource by lazy {
+      StringResource("string:term_batch_coaching", "term_batch_coaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180692, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1887997815)
+internal val Res.string.term_batch_computer: StringResource by lazy {
+      StringResource("string:term_batch_computer", "term_batch_computer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180748, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1927593272)
+internal val Res.string.term_batch_dance: StringResource by lazy {
+      StringResource("string:term_batch_dance", "term_batch_dance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180804, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1800953895)
+internal val Res.string.term_batch_martial: StringResource by lazy {
+      StringResource("string:term_batch_martial", "term_batch_martial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180853, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1757150837)
+internal val Res.string.term_batch_music: StringResource by lazy {
+      StringResource("string:term_batch_music", "term_batch_music", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180904, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(692920674)
+internal val Res.string.term_batch_school: StringResource by lazy {
+      StringResource("string:term_batch_school", "term_batch_school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180953, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1079364851)
+internal val Res.string.term_batch_sports: StringResource by lazy {
+      StringResource("string:term_batch_sports", "term_batch_sports", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181003, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-783685560)
+internal val Res.string.term_batch_study_hall: StringResource by lazy {
+      StringResource("string:term_batch_study_hall", "term_batch_study_hall", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181053, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1343630614)
+internal val Res.string.term_batches_coaching: StringResource by lazy {
+      StringResource("string:term_batches_coaching", "term_batches_coaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181111, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1658884862)
+internal val Res.string.term_batches_computer: StringResource by lazy {
+      StringResource("string:term_batches_computer", "term_batches_computer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181169, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(691258355)
+internal val Res.string.term_batches_dance: StringResource by lazy {
+      StringResource("string:term_batches_dance", "term_batches_dance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181227, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1133185750)
+internal val Res.string.term_batches_martial: StringResource by lazy {
+      StringResource("string:term_batches_martial", "term_batches_martial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181278, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-407117451)
+internal val Res.string.term_batches_music: StringResource by lazy {
+      StringResource("string:term_batches_music", "term_batches_music", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181335, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(645554099)
+internal val Res.string.term_batches_school: StringResource by lazy {
+      StringResource("string:term_batches_school", "term_batches_school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181386, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-299695806)
+internal val Res.string.term_batches_sports: StringResource by lazy {
+      StringResource("string:term_batches_sports", "term_batches_sports", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181442, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1955476263)
+internal val Res.string.term_batches_study_hall: StringResource by lazy {
+      StringResource("string:term_batches_study_hall", "term_batches_study_hall", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181498, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1608147644)
+internal val Res.string.term_enquiries_coaching: StringResource by lazy {
+      StringResource("string:term_enquiries_coaching", "term_enquiries_coaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181562, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(378804574)
+internal val Res.string.term_enquiries_computer: StringResource by lazy {
+      StringResource("string:term_enquiries_computer", "term_enquiries_computer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181626, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1246695630)
+internal val Res.string.term_enquiries_dance: StringResource by lazy {
+      StringResource("string:term_enquiries_dance", "term_enquiries_dance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181690, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1104541619)
+internal val Res.string.term_enquiries_martial: StringResource by lazy {
+      StringResource("string:term_enquiries_martial", "term_enquiries_martial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181747, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1314888151)
+internal val Res.string.term_enquiries_music: StringResource by lazy {
+      StringResource("string:term_enquiries_music", "term_enquiries_music", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181810, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1555492619)
+internal val Res.string.term_enquiries_school: StringResource by lazy {
+      StringResource("string:term_enquiries_school", "term_enquiries_school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181867, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(52252547)
+internal val Res.string.term_enquiries_sports: StringResource by lazy {
+      StringResource("string:term_enquiries_sports", "term_enquiries_sports", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181925, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-170947145)
+internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
+      StringResource("string:term_enquiries_study_hall", "term_enquiries_study_hall", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181983, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1608411138)
+internal val Res.string.term_enquiry_coaching: StringResource by lazy {
+      StringResource("string:term_enquiry_coaching", "term_enquiry_coaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182053, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1831393258)
+internal val Res.string.term_enquiry_computer: StringResource by lazy {
+      StringResource("string:term_enquiry_computer", "term_enquiry_computer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182111, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2121105585)
+internal val Res.string.term_enquiry_dance: StringResource by lazy {
+      StringResource("string:term_enquiry_dance", "term_enquiry_dance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182169, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(377459349)
+internal val Res.string.term_enquiry_martial: StringResource by lazy {
+      StringResource("string:term_enquiry_martial", "term_enquiry_martial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182220, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1327128009)
+internal val Res.string.term_enquiry_music: StringResource by lazy {
+      StringResource("string:term_enquiry_music", "term_enquiry_music", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182277, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1250724622)
+internal val Res.string.term_enquiry_school: StringResource by lazy {
+      StringResource("string:term_enquiry_school", "term_enquiry_school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182328, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2099915267)
+internal val Res.string.term_enquiry_sports: StringResource by lazy {
+      StringResource("string:term_enquiry_sports", "term_enquiry_sports", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182384, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(170313587)
+internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
+      StringResource("string:term_enquiry_study_hall", "term_enquiry_study_hall", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182440, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1305293690)
+internal val Res.string.term_staff_coaching: StringResource by lazy {
+      StringResource("string:term_staff_coaching", "term_staff_coaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182504, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(354923153)
+internal val Res.string.term_staff_computer: StringResource by lazy {
+      StringResource("string:term_staff_computer", "term_staff_computer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182560, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1977851438)
+internal val Res.string.term_staff_dance: StringResource by lazy {
+      StringResource("string:term_staff_dance", "term_staff_dance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182616, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1600182563)
+internal val Res.string.term_staff_martial: StringResource by lazy {
+      StringResource("string:term_staff_martial", "term_staff_martial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182665, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1874648419)
+internal val Res.string.term_staff_music: StringResource by lazy {
+      StringResource("string:term_staff_music", "term_staff_music", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182716, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1288248133)
+internal val Res.string.term_staff_school: StringResource by lazy {
+      StringResource("string:term_staff_school", "term_staff_school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182765, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(634517204)
+internal val Res.string.term_staff_sports: StringResource by lazy {
+      StringResource("string:term_staff_sports", "term_staff_sports", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182815, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(968168820)
+internal val Res.string.term_staff_study_hall: StringResource by lazy {
+      StringResource("string:term_staff_study_hall", "term_staff_study_hall", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182865, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(615958909)
+internal val Res.string.term_student_coaching: StringResource by lazy {
+      StringResource("string:term_student_coaching", "term_student_coaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182923, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-373323415)
+internal val Res.string.term_student_computer: StringResource by lazy {
+      StringResource("string:term_student_computer", "term_student_computer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182981, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1270922672)
+internal val Res.string.term_student_dance: StringResource by lazy {
+      StringResource("string:term_student_dance", "term_student_dance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183039, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2063045353)
+internal val Res.string.term_student_martial: StringResource by lazy {
+      StringResource("string:term_student_martial", "term_student_martial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183090, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2058838218)
+internal val Res.string.term_student_music: StringResource by lazy {
+      StringResource("string:term_student_music", "term_student_music", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183147, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2121382601)
+internal val Res.string.term_student_school: StringResource by lazy {
+      StringResource("string:term_student_school", "term_student_school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183198, 55),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString57Resources(map: MutableMap<String, StringResource>) {
-  map.put("su_month_joining", Res.string.su_month_joining)
-  map.put("su_month_later", Res.string.su_month_later)
-  map.put("su_month_title", Res.string.su_month_title)
-  map.put("su_next_jobs", Res.string.su_next_jobs)
-  map.put("su_open", Res.string.su_open)
-  map.put("su_preset_min", Res.string.su_preset_min)
-  map.put("su_preset_rec", Res.string.su_preset_rec)
-  map.put("su_sign_in_instead", Res.string.su_sign_in_instead)
-  map.put("su_skip", Res.string.su_skip)
-  map.put("su_step", Res.string.su_step)
-  map.put("su_type_coaching", Res.string.su_type_coaching)
-  map.put("su_type_computer", Res.string.su_type_computer)
-  map.put("su_type_dance", Res.string.su_type_dance)
-  map.put("su_type_martial", Res.string.su_type_martial)
-  map.put("su_type_music", Res.string.su_type_music)
-  map.put("su_type_school", Res.string.su_type_school)
-  map.put("su_type_sports", Res.string.su_type_sports)
-  map.put("su_type_study_hall", Res.string.su_type_study_hall)
-  map.put("su_type_sub", Res.string.su_type_sub)
-  map.put("su_type_title", Res.string.su_type_title)
-  map.put("su_words", Res.string.su_words)
-  map.put("subject_optional", Res.string.subject_optional)
-  map.put("subjects", Res.string.subjects)
-  map.put("submit", Res.string.submit)
-  map.put("submit_request", Res.string.submit_request)
-  map.put("submitted", Res.string.submitted)
-  map.put("suggestion_anonymous", Res.string.suggestion_anonymous)
-  map.put("suggestion_anonymous_desc", Res.string.suggestion_anonymous_desc)
-  map.put("suggestion_anonymous_label", Res.string.suggestion_anonymous_label)
-  map.put("suggestion_box", Res.string.suggestion_box)
-  map.put("suggestion_category_facilities", Res.string.suggestion_category_facilities)
-  map.put("suggestion_category_management", Res.string.suggestion_category_management)
-  map.put("suggestion_category_other", Res.string.suggestion_category_other)
-  map.put("suggestion_category_teaching", Res.string.suggestion_category_teaching)
-  map.put("suggestion_delete", Res.string.suggestion_delete)
-  map.put("suggestion_delete_warning", Res.string.suggestion_delete_warning)
-  map.put("suggestion_empty_admin_desc", Res.string.suggestion_empty_admin_desc)
-  map.put("suggestion_empty_student_desc", Res.string.suggestion_empty_student_desc)
-  map.put("suggestion_filter_all", Res.string.suggestion_filter_all)
-  map.put("suggestion_filter_open", Res.string.suggestion_filter_open)
-  map.put("suggestion_hide_name", Res.string.suggestion_hide_name)
-  map.put("suggestion_hide_name_help", Res.string.suggestion_hide_name_help)
-  map.put("suggestion_mark_resolved", Res.string.suggestion_mark_resolved)
-  map.put("suggestion_message_hint", Res.string.suggestion_message_hint)
-  map.put("suggestion_new", Res.string.suggestion_new)
-  map.put("suggestion_placeholder", Res.string.suggestion_placeholder)
-  map.put("suggestion_reopen", Res.string.suggestion_reopen)
-  map.put("suggestion_reply_from_institute", Res.string.suggestion_reply_from_institute)
-  map.put("suggestion_reply_hint", Res.string.suggestion_reply_hint)
-  map.put("suggestion_send_reply", Res.string.suggestion_send_reply)
-  map.put("suggestion_sent_anonymously", Res.string.suggestion_sent_anonymously)
-  map.put("suggestion_status_new", Res.string.suggestion_status_new)
   map.put("suggestion_status_resolved", Res.string.suggestion_status_resolved)
   map.put("suggestion_status_seen", Res.string.suggestion_status_seen)
   map.put("suggestion_subtitle", Res.string.suggestion_subtitle)
@@ -599,4 +555,57 @@ internal fun _collectCommonMainString57Resources(map: MutableMap<String, StringR
   map.put("sw_hw_none", Res.string.sw_hw_none)
   map.put("sw_not_checked", Res.string.sw_not_checked)
   map.put("sw_other_tests", Res.string.sw_other_tests)
+  map.put("sw_round_avg", Res.string.sw_round_avg)
+  map.put("sw_stat_average", Res.string.sw_stat_average)
+  map.put("sw_stat_not_done", Res.string.sw_stat_not_done)
+  map.put("task", Res.string.task)
+  map.put("teacher", Res.string.teacher)
+  map.put("teacher_name_placeholder", Res.string.teacher_name_placeholder)
+  map.put("team", Res.string.team)
+  map.put("term_batch_coaching", Res.string.term_batch_coaching)
+  map.put("term_batch_computer", Res.string.term_batch_computer)
+  map.put("term_batch_dance", Res.string.term_batch_dance)
+  map.put("term_batch_martial", Res.string.term_batch_martial)
+  map.put("term_batch_music", Res.string.term_batch_music)
+  map.put("term_batch_school", Res.string.term_batch_school)
+  map.put("term_batch_sports", Res.string.term_batch_sports)
+  map.put("term_batch_study_hall", Res.string.term_batch_study_hall)
+  map.put("term_batches_coaching", Res.string.term_batches_coaching)
+  map.put("term_batches_computer", Res.string.term_batches_computer)
+  map.put("term_batches_dance", Res.string.term_batches_dance)
+  map.put("term_batches_martial", Res.string.term_batches_martial)
+  map.put("term_batches_music", Res.string.term_batches_music)
+  map.put("term_batches_school", Res.string.term_batches_school)
+  map.put("term_batches_sports", Res.string.term_batches_sports)
+  map.put("term_batches_study_hall", Res.string.term_batches_study_hall)
+  map.put("term_enquiries_coaching", Res.string.term_enquiries_coaching)
+  map.put("term_enquiries_computer", Res.string.term_enquiries_computer)
+  map.put("term_enquiries_dance", Res.string.term_enquiries_dance)
+  map.put("term_enquiries_martial", Res.string.term_enquiries_martial)
+  map.put("term_enquiries_music", Res.string.term_enquiries_music)
+  map.put("term_enquiries_school", Res.string.term_enquiries_school)
+  map.put("term_enquiries_sports", Res.string.term_enquiries_sports)
+  map.put("term_enquiries_study_hall", Res.string.term_enquiries_study_hall)
+  map.put("term_enquiry_coaching", Res.string.term_enquiry_coaching)
+  map.put("term_enquiry_computer", Res.string.term_enquiry_computer)
+  map.put("term_enquiry_dance", Res.string.term_enquiry_dance)
+  map.put("term_enquiry_martial", Res.string.term_enquiry_martial)
+  map.put("term_enquiry_music", Res.string.term_enquiry_music)
+  map.put("term_enquiry_school", Res.string.term_enquiry_school)
+  map.put("term_enquiry_sports", Res.string.term_enquiry_sports)
+  map.put("term_enquiry_study_hall", Res.string.term_enquiry_study_hall)
+  map.put("term_staff_coaching", Res.string.term_staff_coaching)
+  map.put("term_staff_computer", Res.string.term_staff_computer)
+  map.put("term_staff_dance", Res.string.term_staff_dance)
+  map.put("term_staff_martial", Res.string.term_staff_martial)
+  map.put("term_staff_music", Res.string.term_staff_music)
+  map.put("term_staff_school", Res.string.term_staff_school)
+  map.put("term_staff_sports", Res.string.term_staff_sports)
+  map.put("term_staff_study_hall", Res.string.term_staff_study_hall)
+  map.put("term_student_coaching", Res.string.term_student_coaching)
+  map.put("term_student_computer", Res.string.term_student_computer)
+  map.put("term_student_dance", Res.string.term_student_dance)
+  map.put("term_student_martial", Res.string.term_student_martial)
+  map.put("term_student_music", Res.string.term_student_music)
+  map.put("term_student_school", Res.string.term_student_school)
 }

@@ -12,434 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(827597406)
-internal val Res.string.sw_round_avg: StringResource by lazy {
-      StringResource("string:sw_round_avg", "sw_round_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180221, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1947505975)
-internal val Res.string.sw_stat_average: StringResource by lazy {
-      StringResource("string:sw_stat_average", "sw_stat_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180262, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1809453974)
-internal val Res.string.sw_stat_not_done: StringResource by lazy {
-      StringResource("string:sw_stat_not_done", "sw_stat_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180302, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(693737850)
-internal val Res.string.task: StringResource by lazy {
-      StringResource("string:task", "task", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180347, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1336998780)
-internal val Res.string.teacher: StringResource by lazy {
-      StringResource("string:teacher", "teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180368, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1954600439)
-internal val Res.string.teacher_name_placeholder: StringResource by lazy {
-      StringResource("string:teacher_name_placeholder", "teacher_name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180396, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-430375795)
-internal val Res.string.team: StringResource by lazy {
-      StringResource("string:team", "team", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180461, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-677514912)
-internal val Res.string.term_batch_coaching: StringResource by lazy {
-      StringResource("string:term_batch_coaching", "term_batch_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180482, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1887997815)
-internal val Res.string.term_batch_computer: StringResource by lazy {
-      StringResource("string:term_batch_computer", "term_batch_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180538, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1927593272)
-internal val Res.string.term_batch_dance: StringResource by lazy {
-      StringResource("string:term_batch_dance", "term_batch_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180594, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1800953895)
-internal val Res.string.term_batch_martial: StringResource by lazy {
-      StringResource("string:term_batch_martial", "term_batch_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180643, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1757150837)
-internal val Res.string.term_batch_music: StringResource by lazy {
-      StringResource("string:term_batch_music", "term_batch_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180694, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(692920674)
-internal val Res.string.term_batch_school: StringResource by lazy {
-      StringResource("string:term_batch_school", "term_batch_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180743, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1079364851)
-internal val Res.string.term_batch_sports: StringResource by lazy {
-      StringResource("string:term_batch_sports", "term_batch_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180793, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-783685560)
-internal val Res.string.term_batch_study_hall: StringResource by lazy {
-      StringResource("string:term_batch_study_hall", "term_batch_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180843, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1343630614)
-internal val Res.string.term_batches_coaching: StringResource by lazy {
-      StringResource("string:term_batches_coaching", "term_batches_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180901, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1658884862)
-internal val Res.string.term_batches_computer: StringResource by lazy {
-      StringResource("string:term_batches_computer", "term_batches_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180959, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(691258355)
-internal val Res.string.term_batches_dance: StringResource by lazy {
-      StringResource("string:term_batches_dance", "term_batches_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181017, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1133185750)
-internal val Res.string.term_batches_martial: StringResource by lazy {
-      StringResource("string:term_batches_martial", "term_batches_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181068, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-407117451)
-internal val Res.string.term_batches_music: StringResource by lazy {
-      StringResource("string:term_batches_music", "term_batches_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181125, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(645554099)
-internal val Res.string.term_batches_school: StringResource by lazy {
-      StringResource("string:term_batches_school", "term_batches_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181176, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-299695806)
-internal val Res.string.term_batches_sports: StringResource by lazy {
-      StringResource("string:term_batches_sports", "term_batches_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181232, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1955476263)
-internal val Res.string.term_batches_study_hall: StringResource by lazy {
-      StringResource("string:term_batches_study_hall", "term_batches_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181288, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1608147644)
-internal val Res.string.term_enquiries_coaching: StringResource by lazy {
-      StringResource("string:term_enquiries_coaching", "term_enquiries_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181352, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(378804574)
-internal val Res.string.term_enquiries_computer: StringResource by lazy {
-      StringResource("string:term_enquiries_computer", "term_enquiries_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181416, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1246695630)
-internal val Res.string.term_enquiries_dance: StringResource by lazy {
-      StringResource("string:term_enquiries_dance", "term_enquiries_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181480, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1104541619)
-internal val Res.string.term_enquiries_martial: StringResource by lazy {
-      StringResource("string:term_enquiries_martial", "term_enquiries_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181537, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1314888151)
-internal val Res.string.term_enquiries_music: StringResource by lazy {
-      StringResource("string:term_enquiries_music", "term_enquiries_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181600, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1555492619)
-internal val Res.string.term_enquiries_school: StringResource by lazy {
-      StringResource("string:term_enquiries_school", "term_enquiries_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181657, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(52252547)
-internal val Res.string.term_enquiries_sports: StringResource by lazy {
-      StringResource("string:term_enquiries_sports", "term_enquiries_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181715, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-170947145)
-internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
-      StringResource("string:term_enquiries_study_hall", "term_enquiries_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181773, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1608411138)
-internal val Res.string.term_enquiry_coaching: StringResource by lazy {
-      StringResource("string:term_enquiry_coaching", "term_enquiry_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181843, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1831393258)
-internal val Res.string.term_enquiry_computer: StringResource by lazy {
-      StringResource("string:term_enquiry_computer", "term_enquiry_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181901, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2121105585)
-internal val Res.string.term_enquiry_dance: StringResource by lazy {
-      StringResource("string:term_enquiry_dance", "term_enquiry_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181959, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(377459349)
-internal val Res.string.term_enquiry_martial: StringResource by lazy {
-      StringResource("string:term_enquiry_martial", "term_enquiry_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182010, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1327128009)
-internal val Res.string.term_enquiry_music: StringResource by lazy {
-      StringResource("string:term_enquiry_music", "term_enquiry_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182067, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1250724622)
-internal val Res.string.term_enquiry_school: StringResource by lazy {
-      StringResource("string:term_enquiry_school", "term_enquiry_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182118, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2099915267)
-internal val Res.string.term_enquiry_sports: StringResource by lazy {
-      StringResource("string:term_enquiry_sports", "term_enquiry_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182174, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(170313587)
-internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
-      StringResource("string:term_enquiry_study_hall", "term_enquiry_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182230, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1305293690)
-internal val Res.string.term_staff_coaching: StringResource by lazy {
-      StringResource("string:term_staff_coaching", "term_staff_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182294, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(354923153)
-internal val Res.string.term_staff_computer: StringResource by lazy {
-      StringResource("string:term_staff_computer", "term_staff_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182350, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1977851438)
-internal val Res.string.term_staff_dance: StringResource by lazy {
-      StringResource("string:term_staff_dance", "term_staff_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182406, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1600182563)
-internal val Res.string.term_staff_martial: StringResource by lazy {
-      StringResource("string:term_staff_martial", "term_staff_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182455, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1874648419)
-internal val Res.string.term_staff_music: StringResource by lazy {
-      StringResource("string:term_staff_music", "term_staff_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182506, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1288248133)
-internal val Res.string.term_staff_school: StringResource by lazy {
-      StringResource("string:term_staff_school", "term_staff_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182555, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(634517204)
-internal val Res.string.term_staff_sports: StringResource by lazy {
-      StringResource("string:term_staff_sports", "term_staff_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182605, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(968168820)
-internal val Res.string.term_staff_study_hall: StringResource by lazy {
-      StringResource("string:term_staff_study_hall", "term_staff_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182655, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(615958909)
-internal val Res.string.term_student_coaching: StringResource by lazy {
-      StringResource("string:term_student_coaching", "term_student_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182713, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-373323415)
-internal val Res.string.term_student_computer: StringResource by lazy {
-      StringResource("string:term_student_computer", "term_student_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182771, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1270922672)
-internal val Res.string.term_student_dance: StringResource by lazy {
-      StringResource("string:term_student_dance", "term_student_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182829, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2063045353)
-internal val Res.string.term_student_martial: StringResource by lazy {
-      StringResource("string:term_student_martial", "term_student_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182880, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2058838218)
-internal val Res.string.term_student_music: StringResource by lazy {
-      StringResource("string:term_student_music", "term_student_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182937, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2121382601)
-internal val Res.string.term_student_school: StringResource by lazy {
-      StringResource("string:term_student_school", "term_student_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182988, 55),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1238834118)
 internal val Res.string.term_student_sports: StringResource by lazy {
       StringResource("string:term_student_sports", "term_student_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183044, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183254, 55),
         )
       )
     }
@@ -447,7 +23,7 @@ internal val Res.string.term_student_sports: StringResource by lazy {
 @delegate:ResourceContentHash(272418205)
 internal val Res.string.term_student_study_hall: StringResource by lazy {
       StringResource("string:term_student_study_hall", "term_student_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183100, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183310, 63),
         )
       )
     }
@@ -455,7 +31,7 @@ internal val Res.string.term_student_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-115766076)
 internal val Res.string.term_students_coaching: StringResource by lazy {
       StringResource("string:term_students_coaching", "term_students_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183164, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183374, 62),
         )
       )
     }
@@ -463,7 +39,7 @@ internal val Res.string.term_students_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(360129043)
 internal val Res.string.term_students_computer: StringResource by lazy {
       StringResource("string:term_students_computer", "term_students_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183227, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183437, 62),
         )
       )
     }
@@ -471,7 +47,7 @@ internal val Res.string.term_students_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-848633399)
 internal val Res.string.term_students_dance: StringResource by lazy {
       StringResource("string:term_students_dance", "term_students_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183290, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183500, 55),
         )
       )
     }
@@ -479,7 +55,7 @@ internal val Res.string.term_students_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-578599360)
 internal val Res.string.term_students_martial: StringResource by lazy {
       StringResource("string:term_students_martial", "term_students_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183346, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183556, 57),
         )
       )
     }
@@ -487,7 +63,7 @@ internal val Res.string.term_students_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1998371631)
 internal val Res.string.term_students_music: StringResource by lazy {
       StringResource("string:term_students_music", "term_students_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183404, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183614, 55),
         )
       )
     }
@@ -495,7 +71,7 @@ internal val Res.string.term_students_music: StringResource by lazy {
 @delegate:ResourceContentHash(576555778)
 internal val Res.string.term_students_school: StringResource by lazy {
       StringResource("string:term_students_school", "term_students_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183460, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183670, 56),
         )
       )
     }
@@ -503,7 +79,7 @@ internal val Res.string.term_students_school: StringResource by lazy {
 @delegate:ResourceContentHash(1426538326)
 internal val Res.string.term_students_sports: StringResource by lazy {
       StringResource("string:term_students_sports", "term_students_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183517, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183727, 56),
         )
       )
     }
@@ -511,7 +87,7 @@ internal val Res.string.term_students_sports: StringResource by lazy {
 @delegate:ResourceContentHash(349852477)
 internal val Res.string.term_students_study_hall: StringResource by lazy {
       StringResource("string:term_students_study_hall", "term_students_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183574, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183784, 64),
         )
       )
     }
@@ -519,7 +95,7 @@ internal val Res.string.term_students_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(1149204064)
 internal val Res.string.terms_and_conditions: StringResource by lazy {
       StringResource("string:terms_and_conditions", "terms_and_conditions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183639, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183849, 56),
         )
       )
     }
@@ -527,66 +103,445 @@ internal val Res.string.terms_and_conditions: StringResource by lazy {
 @delegate:ResourceContentHash(-174787221)
 internal val Res.string.textautomater: StringResource by lazy {
       StringResource("string:textautomater", "textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183696, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183906, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1770589948)
+internal val Res.string.this_month: StringResource by lazy {
+      StringResource("string:this_month", "this_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183948, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-806228679)
+internal val Res.string.time: StringResource by lazy {
+      StringResource("string:time", "time", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183983, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1538754271)
+internal val Res.string.title: StringResource by lazy {
+      StringResource("string:title", "title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184004, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2004712399)
+internal val Res.string.title_required: StringResource by lazy {
+      StringResource("string:title_required", "title_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184026, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-618631868)
+internal val Res.string.to: StringResource by lazy {
+      StringResource("string:to", "to", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184069, 14),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-380296649)
+internal val Res.string.to_date: StringResource by lazy {
+      StringResource("string:to_date", "to_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184084, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1666809745)
+internal val Res.string.today: StringResource by lazy {
+      StringResource("string:today", "today", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184112, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1273792145)
+internal val Res.string.today_lower: StringResource by lazy {
+      StringResource("string:today_lower", "today_lower", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184134, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1065836229)
+internal val Res.string.tomorrow: StringResource by lazy {
+      StringResource("string:tomorrow", "tomorrow", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184170, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-204356731)
+internal val Res.string.total: StringResource by lazy {
+      StringResource("string:total", "total", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184199, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-741493126)
+internal val Res.string.tt_set_count: StringResource by lazy {
+      StringResource("string:tt_set_count", "tt_set_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184221, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(179753254)
+internal val Res.string.type_a_message: StringResource by lazy {
+      StringResource("string:type_a_message", "type_a_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184274, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1910018323)
+internal val Res.string.unsaved_changes: StringResource by lazy {
+      StringResource("string:unsaved_changes", "unsaved_changes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184317, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(518387652)
+internal val Res.string.upcoming: StringResource by lazy {
+      StringResource("string:upcoming", "upcoming", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184361, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1550884010)
+internal val Res.string.upcoming_2: StringResource by lazy {
+      StringResource("string:upcoming_2", "upcoming_2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184390, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1403448194)
+internal val Res.string.update_now: StringResource by lazy {
+      StringResource("string:update_now", "update_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184425, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2058705008)
+internal val Res.string.update_order_status: StringResource by lazy {
+      StringResource("string:update_order_status", "update_order_status", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184460, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1381841339)
+internal val Res.string.update_warning: StringResource by lazy {
+      StringResource("string:update_warning", "update_warning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184516, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1622858476)
+internal val Res.string.upi_id: StringResource by lazy {
+      StringResource("string:upi_id", "upi_id", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184559, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1687812896)
+internal val Res.string.upload_qr_code: StringResource by lazy {
+      StringResource("string:upload_qr_code", "upload_qr_code", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184582, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-449944868)
+internal val Res.string.uploading: StringResource by lazy {
+      StringResource("string:uploading", "uploading", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184625, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-183523825)
+internal val Res.string.uploading_percent: StringResource by lazy {
+      StringResource("string:uploading_percent", "uploading_percent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184655, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(913074443)
+internal val Res.string.uxf2_award_failed: StringResource by lazy {
+      StringResource("string:uxf2_award_failed", "uxf2_award_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184713, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2078136839)
+internal val Res.string.uxf2_badges_failed: StringResource by lazy {
+      StringResource("string:uxf2_badges_failed", "uxf2_badges_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184755, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1461658472)
+internal val Res.string.uxf2_deleted: StringResource by lazy {
+      StringResource("string:uxf2_deleted", "uxf2_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184802, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1832322641)
+internal val Res.string.uxf2_end_before_start: StringResource by lazy {
+      StringResource("string:uxf2_end_before_start", "uxf2_end_before_start", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184835, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(486471182)
+internal val Res.string.uxf2_err_dns: StringResource by lazy {
+      StringResource("string:uxf2_err_dns", "uxf2_err_dns", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184889, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-763595341)
+internal val Res.string.uxf2_err_offline: StringResource by lazy {
+      StringResource("string:uxf2_err_offline", "uxf2_err_offline", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184922, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1705254618)
+internal val Res.string.uxf2_err_server: StringResource by lazy {
+      StringResource("string:uxf2_err_server", "uxf2_err_server", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184967, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1222990582)
+internal val Res.string.uxf2_err_timeout: StringResource by lazy {
+      StringResource("string:uxf2_err_timeout", "uxf2_err_timeout", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185007, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-909506193)
+internal val Res.string.uxf2_failed_generic: StringResource by lazy {
+      StringResource("string:uxf2_failed_generic", "uxf2_failed_generic", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185052, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1876461140)
+internal val Res.string.uxf2_fee_summary_failed: StringResource by lazy {
+      StringResource("string:uxf2_fee_summary_failed", "uxf2_fee_summary_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185100, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(695755614)
+internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
+      StringResource("string:uxf2_fitness_deleted", "uxf2_fitness_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185156, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(434758397)
+internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
+      StringResource("string:uxf2_fitness_saved", "uxf2_fitness_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185205, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1566793853)
+internal val Res.string.uxf2_inst_profile: StringResource by lazy {
+      StringResource("string:uxf2_inst_profile", "uxf2_inst_profile", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185252, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2046539317)
+internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
+      StringResource("string:uxf2_inst_profile_hint", "uxf2_inst_profile_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185294, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2108478360)
+internal val Res.string.uxf2_join_about: StringResource by lazy {
+      StringResource("string:uxf2_join_about", "uxf2_join_about", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185349, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1053261725)
+internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
+      StringResource("string:uxf2_join_create_batch_action", "uxf2_join_create_batch_action", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185389, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1071589059)
+internal val Res.string.uxf2_join_head: StringResource by lazy {
+      StringResource("string:uxf2_join_head", "uxf2_join_head", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185459, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1567392303)
+internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
+      StringResource("string:uxf2_join_head_plain", "uxf2_join_head_plain", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185510, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1660742700)
+internal val Res.string.uxf2_join_save: StringResource by lazy {
+      StringResource("string:uxf2_join_save", "uxf2_join_save", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185567, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1133131699)
+internal val Res.string.uxf2_join_sub: StringResource by lazy {
+      StringResource("string:uxf2_join_sub", "uxf2_join_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185618, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1623206579)
+internal val Res.string.uxf2_join_title: StringResource by lazy {
+      StringResource("string:uxf2_join_title", "uxf2_join_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185660, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2108032826)
+internal val Res.string.uxf2_keep_editing: StringResource by lazy {
+      StringResource("string:uxf2_keep_editing", "uxf2_keep_editing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185700, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2030397488)
+internal val Res.string.uxf2_leave_body: StringResource by lazy {
+      StringResource("string:uxf2_leave_body", "uxf2_leave_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185742, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1187351127)
+internal val Res.string.uxf2_need_currency: StringResource by lazy {
+      StringResource("string:uxf2_need_currency", "uxf2_need_currency", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185782, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2044237429)
+internal val Res.string.uxf2_need_file: StringResource by lazy {
+      StringResource("string:uxf2_need_file", "uxf2_need_file", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185829, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1750057711)
+internal val Res.string.uxf2_need_label: StringResource by lazy {
+      StringResource("string:uxf2_need_label", "uxf2_need_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185864, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-187347929)
+internal val Res.string.uxf2_need_option: StringResource by lazy {
+      StringResource("string:uxf2_need_option", "uxf2_need_option", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185896, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1688171534)
+internal val Res.string.uxf2_need_staff: StringResource by lazy {
+      StringResource("string:uxf2_need_staff", "uxf2_need_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185937, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1754295028)
+internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
+      StringResource("string:uxf2_need_suggestion", "uxf2_need_suggestion", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185977, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-64646795)
+internal val Res.string.uxf2_need_title: StringResource by lazy {
+      StringResource("string:uxf2_need_title", "uxf2_need_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186026, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1181623931)
+internal val Res.string.uxf2_note_deleted: StringResource by lazy {
+      StringResource("string:uxf2_note_deleted", "uxf2_note_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186058, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-619167708)
+internal val Res.string.uxf2_note_saved: StringResource by lazy {
+      StringResource("string:uxf2_note_saved", "uxf2_note_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186100, 39),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString58Resources(map: MutableMap<String, StringResource>) {
-  map.put("sw_round_avg", Res.string.sw_round_avg)
-  map.put("sw_stat_average", Res.string.sw_stat_average)
-  map.put("sw_stat_not_done", Res.string.sw_stat_not_done)
-  map.put("task", Res.string.task)
-  map.put("teacher", Res.string.teacher)
-  map.put("teacher_name_placeholder", Res.string.teacher_name_placeholder)
-  map.put("team", Res.string.team)
-  map.put("term_batch_coaching", Res.string.term_batch_coaching)
-  map.put("term_batch_computer", Res.string.term_batch_computer)
-  map.put("term_batch_dance", Res.string.term_batch_dance)
-  map.put("term_batch_martial", Res.string.term_batch_martial)
-  map.put("term_batch_music", Res.string.term_batch_music)
-  map.put("term_batch_school", Res.string.term_batch_school)
-  map.put("term_batch_sports", Res.string.term_batch_sports)
-  map.put("term_batch_study_hall", Res.string.term_batch_study_hall)
-  map.put("term_batches_coaching", Res.string.term_batches_coaching)
-  map.put("term_batches_computer", Res.string.term_batches_computer)
-  map.put("term_batches_dance", Res.string.term_batches_dance)
-  map.put("term_batches_martial", Res.string.term_batches_martial)
-  map.put("term_batches_music", Res.string.term_batches_music)
-  map.put("term_batches_school", Res.string.term_batches_school)
-  map.put("term_batches_sports", Res.string.term_batches_sports)
-  map.put("term_batches_study_hall", Res.string.term_batches_study_hall)
-  map.put("term_enquiries_coaching", Res.string.term_enquiries_coaching)
-  map.put("term_enquiries_computer", Res.string.term_enquiries_computer)
-  map.put("term_enquiries_dance", Res.string.term_enquiries_dance)
-  map.put("term_enquiries_martial", Res.string.term_enquiries_martial)
-  map.put("term_enquiries_music", Res.string.term_enquiries_music)
-  map.put("term_enquiries_school", Res.string.term_enquiries_school)
-  map.put("term_enquiries_sports", Res.string.term_enquiries_sports)
-  map.put("term_enquiries_study_hall", Res.string.term_enquiries_study_hall)
-  map.put("term_enquiry_coaching", Res.string.term_enquiry_coaching)
-  map.put("term_enquiry_computer", Res.string.term_enquiry_computer)
-  map.put("term_enquiry_dance", Res.string.term_enquiry_dance)
-  map.put("term_enquiry_martial", Res.string.term_enquiry_martial)
-  map.put("term_enquiry_music", Res.string.term_enquiry_music)
-  map.put("term_enquiry_school", Res.string.term_enquiry_school)
-  map.put("term_enquiry_sports", Res.string.term_enquiry_sports)
-  map.put("term_enquiry_study_hall", Res.string.term_enquiry_study_hall)
-  map.put("term_staff_coaching", Res.string.term_staff_coaching)
-  map.put("term_staff_computer", Res.string.term_staff_computer)
-  map.put("term_staff_dance", Res.string.term_staff_dance)
-  map.put("term_staff_martial", Res.string.term_staff_martial)
-  map.put("term_staff_music", Res.string.term_staff_music)
-  map.put("term_staff_school", Res.string.term_staff_school)
-  map.put("term_staff_sports", Res.string.term_staff_sports)
-  map.put("term_staff_study_hall", Res.string.term_staff_study_hall)
-  map.put("term_student_coaching", Res.string.term_student_coaching)
-  map.put("term_student_computer", Res.string.term_student_computer)
-  map.put("term_student_dance", Res.string.term_student_dance)
-  map.put("term_student_martial", Res.string.term_student_martial)
-  map.put("term_student_music", Res.string.term_student_music)
-  map.put("term_student_school", Res.string.term_student_school)
   map.put("term_student_sports", Res.string.term_student_sports)
   map.put("term_student_study_hall", Res.string.term_student_study_hall)
   map.put("term_students_coaching", Res.string.term_students_coaching)
@@ -599,4 +554,58 @@ internal fun _collectCommonMainString58Resources(map: MutableMap<String, StringR
   map.put("term_students_study_hall", Res.string.term_students_study_hall)
   map.put("terms_and_conditions", Res.string.terms_and_conditions)
   map.put("textautomater", Res.string.textautomater)
+  map.put("this_month", Res.string.this_month)
+  map.put("time", Res.string.time)
+  map.put("title", Res.string.title)
+  map.put("title_required", Res.string.title_required)
+  map.put("to", Res.string.to)
+  map.put("to_date", Res.string.to_date)
+  map.put("today", Res.string.today)
+  map.put("today_lower", Res.string.today_lower)
+  map.put("tomorrow", Res.string.tomorrow)
+  map.put("total", Res.string.total)
+  map.put("tt_set_count", Res.string.tt_set_count)
+  map.put("type_a_message", Res.string.type_a_message)
+  map.put("unsaved_changes", Res.string.unsaved_changes)
+  map.put("upcoming", Res.string.upcoming)
+  map.put("upcoming_2", Res.string.upcoming_2)
+  map.put("update_now", Res.string.update_now)
+  map.put("update_order_status", Res.string.update_order_status)
+  map.put("update_warning", Res.string.update_warning)
+  map.put("upi_id", Res.string.upi_id)
+  map.put("upload_qr_code", Res.string.upload_qr_code)
+  map.put("uploading", Res.string.uploading)
+  map.put("uploading_percent", Res.string.uploading_percent)
+  map.put("uxf2_award_failed", Res.string.uxf2_award_failed)
+  map.put("uxf2_badges_failed", Res.string.uxf2_badges_failed)
+  map.put("uxf2_deleted", Res.string.uxf2_deleted)
+  map.put("uxf2_end_before_start", Res.string.uxf2_end_before_start)
+  map.put("uxf2_err_dns", Res.string.uxf2_err_dns)
+  map.put("uxf2_err_offline", Res.string.uxf2_err_offline)
+  map.put("uxf2_err_server", Res.string.uxf2_err_server)
+  map.put("uxf2_err_timeout", Res.string.uxf2_err_timeout)
+  map.put("uxf2_failed_generic", Res.string.uxf2_failed_generic)
+  map.put("uxf2_fee_summary_failed", Res.string.uxf2_fee_summary_failed)
+  map.put("uxf2_fitness_deleted", Res.string.uxf2_fitness_deleted)
+  map.put("uxf2_fitness_saved", Res.string.uxf2_fitness_saved)
+  map.put("uxf2_inst_profile", Res.string.uxf2_inst_profile)
+  map.put("uxf2_inst_profile_hint", Res.string.uxf2_inst_profile_hint)
+  map.put("uxf2_join_about", Res.string.uxf2_join_about)
+  map.put("uxf2_join_create_batch_action", Res.string.uxf2_join_create_batch_action)
+  map.put("uxf2_join_head", Res.string.uxf2_join_head)
+  map.put("uxf2_join_head_plain", Res.string.uxf2_join_head_plain)
+  map.put("uxf2_join_save", Res.string.uxf2_join_save)
+  map.put("uxf2_join_sub", Res.string.uxf2_join_sub)
+  map.put("uxf2_join_title", Res.string.uxf2_join_title)
+  map.put("uxf2_keep_editing", Res.string.uxf2_keep_editing)
+  map.put("uxf2_leave_body", Res.string.uxf2_leave_body)
+  map.put("uxf2_need_currency", Res.string.uxf2_need_currency)
+  map.put("uxf2_need_file", Res.string.uxf2_need_file)
+  map.put("uxf2_need_label", Res.string.uxf2_need_label)
+  map.put("uxf2_need_option", Res.string.uxf2_need_option)
+  map.put("uxf2_need_staff", Res.string.uxf2_need_staff)
+  map.put("uxf2_need_suggestion", Res.string.uxf2_need_suggestion)
+  map.put("uxf2_need_title", Res.string.uxf2_need_title)
+  map.put("uxf2_note_deleted", Res.string.uxf2_note_deleted)
+  map.put("uxf2_note_saved", Res.string.uxf2_note_saved)
 }

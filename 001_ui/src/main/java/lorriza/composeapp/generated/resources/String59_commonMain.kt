@@ -12,442 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1770589948)
-internal val Res.string.this_month: StringResource by lazy {
-      StringResource("string:this_month", "this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183738, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-806228679)
-internal val Res.string.time: StringResource by lazy {
-      StringResource("string:time", "time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183773, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1538754271)
-internal val Res.string.title: StringResource by lazy {
-      StringResource("string:title", "title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183794, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2004712399)
-internal val Res.string.title_required: StringResource by lazy {
-      StringResource("string:title_required", "title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183816, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-618631868)
-internal val Res.string.to: StringResource by lazy {
-      StringResource("string:to", "to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183859, 14),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-380296649)
-internal val Res.string.to_date: StringResource by lazy {
-      StringResource("string:to_date", "to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183874, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1666809745)
-internal val Res.string.today: StringResource by lazy {
-      StringResource("string:today", "today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183902, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1273792145)
-internal val Res.string.today_lower: StringResource by lazy {
-      StringResource("string:today_lower", "today_lower", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183924, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1065836229)
-internal val Res.string.tomorrow: StringResource by lazy {
-      StringResource("string:tomorrow", "tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183960, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-204356731)
-internal val Res.string.total: StringResource by lazy {
-      StringResource("string:total", "total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183989, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-741493126)
-internal val Res.string.tt_set_count: StringResource by lazy {
-      StringResource("string:tt_set_count", "tt_set_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184011, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(179753254)
-internal val Res.string.type_a_message: StringResource by lazy {
-      StringResource("string:type_a_message", "type_a_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184064, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1910018323)
-internal val Res.string.unsaved_changes: StringResource by lazy {
-      StringResource("string:unsaved_changes", "unsaved_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184107, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(518387652)
-internal val Res.string.upcoming: StringResource by lazy {
-      StringResource("string:upcoming", "upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184151, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1550884010)
-internal val Res.string.upcoming_2: StringResource by lazy {
-      StringResource("string:upcoming_2", "upcoming_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184180, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1403448194)
-internal val Res.string.update_now: StringResource by lazy {
-      StringResource("string:update_now", "update_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184215, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2058705008)
-internal val Res.string.update_order_status: StringResource by lazy {
-      StringResource("string:update_order_status", "update_order_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184250, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1381841339)
-internal val Res.string.update_warning: StringResource by lazy {
-      StringResource("string:update_warning", "update_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184306, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1622858476)
-internal val Res.string.upi_id: StringResource by lazy {
-      StringResource("string:upi_id", "upi_id", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184349, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1687812896)
-internal val Res.string.upload_qr_code: StringResource by lazy {
-      StringResource("string:upload_qr_code", "upload_qr_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184372, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-449944868)
-internal val Res.string.uploading: StringResource by lazy {
-      StringResource("string:uploading", "uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184415, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-183523825)
-internal val Res.string.uploading_percent: StringResource by lazy {
-      StringResource("string:uploading_percent", "uploading_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184445, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(913074443)
-internal val Res.string.uxf2_award_failed: StringResource by lazy {
-      StringResource("string:uxf2_award_failed", "uxf2_award_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184503, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2078136839)
-internal val Res.string.uxf2_badges_failed: StringResource by lazy {
-      StringResource("string:uxf2_badges_failed", "uxf2_badges_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184545, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1461658472)
-internal val Res.string.uxf2_deleted: StringResource by lazy {
-      StringResource("string:uxf2_deleted", "uxf2_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184592, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1832322641)
-internal val Res.string.uxf2_end_before_start: StringResource by lazy {
-      StringResource("string:uxf2_end_before_start", "uxf2_end_before_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184625, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(486471182)
-internal val Res.string.uxf2_err_dns: StringResource by lazy {
-      StringResource("string:uxf2_err_dns", "uxf2_err_dns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184679, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-763595341)
-internal val Res.string.uxf2_err_offline: StringResource by lazy {
-      StringResource("string:uxf2_err_offline", "uxf2_err_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184712, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1705254618)
-internal val Res.string.uxf2_err_server: StringResource by lazy {
-      StringResource("string:uxf2_err_server", "uxf2_err_server", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184757, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1222990582)
-internal val Res.string.uxf2_err_timeout: StringResource by lazy {
-      StringResource("string:uxf2_err_timeout", "uxf2_err_timeout", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184797, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-909506193)
-internal val Res.string.uxf2_failed_generic: StringResource by lazy {
-      StringResource("string:uxf2_failed_generic", "uxf2_failed_generic", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184842, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1876461140)
-internal val Res.string.uxf2_fee_summary_failed: StringResource by lazy {
-      StringResource("string:uxf2_fee_summary_failed", "uxf2_fee_summary_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184890, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(695755614)
-internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
-      StringResource("string:uxf2_fitness_deleted", "uxf2_fitness_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184946, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(434758397)
-internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
-      StringResource("string:uxf2_fitness_saved", "uxf2_fitness_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184995, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1566793853)
-internal val Res.string.uxf2_inst_profile: StringResource by lazy {
-      StringResource("string:uxf2_inst_profile", "uxf2_inst_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185042, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2046539317)
-internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
-      StringResource("string:uxf2_inst_profile_hint", "uxf2_inst_profile_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185084, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2108478360)
-internal val Res.string.uxf2_join_about: StringResource by lazy {
-      StringResource("string:uxf2_join_about", "uxf2_join_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185139, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1053261725)
-internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
-      StringResource("string:uxf2_join_create_batch_action", "uxf2_join_create_batch_action", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185179, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1071589059)
-internal val Res.string.uxf2_join_head: StringResource by lazy {
-      StringResource("string:uxf2_join_head", "uxf2_join_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185249, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1567392303)
-internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
-      StringResource("string:uxf2_join_head_plain", "uxf2_join_head_plain", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185300, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1660742700)
-internal val Res.string.uxf2_join_save: StringResource by lazy {
-      StringResource("string:uxf2_join_save", "uxf2_join_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185357, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1133131699)
-internal val Res.string.uxf2_join_sub: StringResource by lazy {
-      StringResource("string:uxf2_join_sub", "uxf2_join_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185408, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1623206579)
-internal val Res.string.uxf2_join_title: StringResource by lazy {
-      StringResource("string:uxf2_join_title", "uxf2_join_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185450, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2108032826)
-internal val Res.string.uxf2_keep_editing: StringResource by lazy {
-      StringResource("string:uxf2_keep_editing", "uxf2_keep_editing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185490, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2030397488)
-internal val Res.string.uxf2_leave_body: StringResource by lazy {
-      StringResource("string:uxf2_leave_body", "uxf2_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185532, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1187351127)
-internal val Res.string.uxf2_need_currency: StringResource by lazy {
-      StringResource("string:uxf2_need_currency", "uxf2_need_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185572, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2044237429)
-internal val Res.string.uxf2_need_file: StringResource by lazy {
-      StringResource("string:uxf2_need_file", "uxf2_need_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185619, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1750057711)
-internal val Res.string.uxf2_need_label: StringResource by lazy {
-      StringResource("string:uxf2_need_label", "uxf2_need_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185654, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-187347929)
-internal val Res.string.uxf2_need_option: StringResource by lazy {
-      StringResource("string:uxf2_need_option", "uxf2_need_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185686, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1688171534)
-internal val Res.string.uxf2_need_staff: StringResource by lazy {
-      StringResource("string:uxf2_need_staff", "uxf2_need_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185727, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1754295028)
-internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
-      StringResource("string:uxf2_need_suggestion", "uxf2_need_suggestion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185767, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-64646795)
-internal val Res.string.uxf2_need_title: StringResource by lazy {
-      StringResource("string:uxf2_need_title", "uxf2_need_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185816, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1181623931)
-internal val Res.string.uxf2_note_deleted: StringResource by lazy {
-      StringResource("string:uxf2_note_deleted", "uxf2_note_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185848, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-619167708)
-internal val Res.string.uxf2_note_saved: StringResource by lazy {
-      StringResource("string:uxf2_note_saved", "uxf2_note_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185890, 39),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(112202074)
 internal val Res.string.uxf2_pick_batch: StringResource by lazy {
       StringResource("string:uxf2_pick_batch", "uxf2_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185930, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186140, 47),
         )
       )
     }
@@ -455,7 +23,7 @@ internal val Res.string.uxf2_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-799611239)
 internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
       StringResource("string:uxf2_pw_mismatch", "uxf2_pw_mismatch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185978, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186188, 40),
         )
       )
     }
@@ -463,7 +31,7 @@ internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
 @delegate:ResourceContentHash(1427119059)
 internal val Res.string.uxf2_pw_need: StringResource by lazy {
       StringResource("string:uxf2_pw_need", "uxf2_pw_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186019, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186229, 32),
         )
       )
     }
@@ -471,7 +39,7 @@ internal val Res.string.uxf2_pw_need: StringResource by lazy {
 @delegate:ResourceContentHash(1983904917)
 internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
       StringResource("string:uxf2_pw_need_new", "uxf2_pw_need_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186052, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186262, 40),
         )
       )
     }
@@ -479,7 +47,7 @@ internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
 @delegate:ResourceContentHash(-2129935914)
 internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
       StringResource("string:uxf2_pw_need_old", "uxf2_pw_need_old", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186093, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186303, 40),
         )
       )
     }
@@ -487,7 +55,7 @@ internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
 @delegate:ResourceContentHash(1730876357)
 internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
       StringResource("string:uxf2_pw_wrong", "uxf2_pw_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186134, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186344, 33),
         )
       )
     }
@@ -495,7 +63,7 @@ internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(1226842692)
 internal val Res.string.uxf2_reason_short: StringResource by lazy {
       StringResource("string:uxf2_reason_short", "uxf2_reason_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186168, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186378, 41),
         )
       )
     }
@@ -503,7 +71,7 @@ internal val Res.string.uxf2_reason_short: StringResource by lazy {
 @delegate:ResourceContentHash(1297448537)
 internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
       StringResource("string:uxf2_receipt_needed", "uxf2_receipt_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186210, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186420, 47),
         )
       )
     }
@@ -511,7 +79,7 @@ internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-223943700)
 internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
       StringResource("string:uxf2_refresh_failed", "uxf2_refresh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186258, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186468, 47),
         )
       )
     }
@@ -519,7 +87,7 @@ internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1720958622)
 internal val Res.string.uxf2_refreshed: StringResource by lazy {
       StringResource("string:uxf2_refreshed", "uxf2_refreshed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186306, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186516, 34),
         )
       )
     }
@@ -527,67 +95,453 @@ internal val Res.string.uxf2_refreshed: StringResource by lazy {
 @delegate:ResourceContentHash(-724372967)
 internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
       StringResource("string:uxf2_removed_on_save", "uxf2_removed_on_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186341, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186551, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1469315671)
+internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
+      StringResource("string:uxf2_sent_wa_tool", "uxf2_sent_wa_tool", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186608, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(41560198)
+internal val Res.string.uxf2_staff_back: StringResource by lazy {
+      StringResource("string:uxf2_staff_back", "uxf2_staff_back", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186658, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1623251974)
+internal val Res.string.uxf2_staff_left: StringResource by lazy {
+      StringResource("string:uxf2_staff_left", "uxf2_staff_left", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186706, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(407073139)
+internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
+      StringResource("string:uxf2_syn_add_student", "uxf2_syn_add_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186762, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-868667579)
+internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
+      StringResource("string:uxf2_syn_attendance", "uxf2_syn_attendance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186811, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-697101791)
+internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
+      StringResource("string:uxf2_syn_birthdays", "uxf2_syn_birthdays", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186859, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1244285405)
+internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
+      StringResource("string:uxf2_syn_calendar", "uxf2_syn_calendar", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186906, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-752152901)
+internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
+      StringResource("string:uxf2_syn_classwork", "uxf2_syn_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186948, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1936723043)
+internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
+      StringResource("string:uxf2_syn_enquiries", "uxf2_syn_enquiries", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186995, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(366222983)
+internal val Res.string.uxf2_syn_exams: StringResource by lazy {
+      StringResource("string:uxf2_syn_exams", "uxf2_syn_exams", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187042, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1811610634)
+internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
+      StringResource("string:uxf2_syn_expenses", "uxf2_syn_expenses", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187077, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-219432942)
+internal val Res.string.uxf2_syn_fee: StringResource by lazy {
+      StringResource("string:uxf2_syn_fee", "uxf2_syn_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187119, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(995537090)
+internal val Res.string.uxf2_syn_homework: StringResource by lazy {
+      StringResource("string:uxf2_syn_homework", "uxf2_syn_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187152, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-668707841)
+internal val Res.string.uxf2_syn_notice: StringResource by lazy {
+      StringResource("string:uxf2_syn_notice", "uxf2_syn_notice", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187194, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1565314101)
+internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
+      StringResource("string:uxf2_syn_staff_att", "uxf2_syn_staff_att", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187234, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1112341768)
+internal val Res.string.uxf2_tasks: StringResource by lazy {
+      StringResource("string:uxf2_tasks", "uxf2_tasks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187289, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1992257200)
+internal val Res.string.uxf2_try_again: StringResource by lazy {
+      StringResource("string:uxf2_try_again", "uxf2_try_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187316, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1038982288)
+internal val Res.string.uxf2_upload_failed: StringResource by lazy {
+      StringResource("string:uxf2_upload_failed", "uxf2_upload_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187351, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-528362456)
+internal val Res.string.uxf2_wording_saved: StringResource by lazy {
+      StringResource("string:uxf2_wording_saved", "uxf2_wording_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187398, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-997788376)
+internal val Res.string.uxf2_write_first: StringResource by lazy {
+      StringResource("string:uxf2_write_first", "uxf2_write_first", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187445, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1579343313)
+internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
+      StringResource("string:uxf3_adm_dup_add", "uxf3_adm_dup_add", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187486, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2057881710)
+internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
+      StringResource("string:uxf3_adm_dup_body", "uxf3_adm_dup_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187527, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1969356682)
+internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
+      StringResource("string:uxf3_adm_dup_title", "uxf3_adm_dup_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187585, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(866447109)
+internal val Res.string.uxf3_adm_what: StringResource by lazy {
+      StringResource("string:uxf3_adm_what", "uxf3_adm_what", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187632, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1731178423)
+internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
+      StringResource("string:uxf3_app_login_desc", "uxf3_app_login_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187666, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1433667661)
+internal val Res.string.uxf3_app_login_title: StringResource by lazy {
+      StringResource("string:uxf3_app_login_title", "uxf3_app_login_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187722, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-32406429)
+internal val Res.string.uxf3_award_give: StringResource by lazy {
+      StringResource("string:uxf3_award_give", "uxf3_award_give", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187763, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1506257438)
+internal val Res.string.uxf3_award_given: StringResource by lazy {
+      StringResource("string:uxf3_award_given", "uxf3_award_given", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187803, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1325660718)
+internal val Res.string.uxf3_bell_empty: StringResource by lazy {
+      StringResource("string:uxf3_bell_empty", "uxf3_bell_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187860, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1793821360)
+internal val Res.string.uxf3_bell_failed: StringResource by lazy {
+      StringResource("string:uxf3_bell_failed", "uxf3_bell_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187900, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(240961383)
+internal val Res.string.uxf3_bell_title: StringResource by lazy {
+      StringResource("string:uxf3_bell_title", "uxf3_bell_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187941, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(32740181)
+internal val Res.string.uxf3_done: StringResource by lazy {
+      StringResource("string:uxf3_done", "uxf3_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187973, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(659709440)
+internal val Res.string.uxf3_enq_what: StringResource by lazy {
+      StringResource("string:uxf3_enq_what", "uxf3_enq_what", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187999, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(216821770)
+internal val Res.string.uxf3_help_wa: StringResource by lazy {
+      StringResource("string:uxf3_help_wa", "uxf3_help_wa", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188033, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1596494680)
+internal val Res.string.uxf3_help_wa_hint: StringResource by lazy {
+      StringResource("string:uxf3_help_wa_hint", "uxf3_help_wa_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188074, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1278882870)
+internal val Res.string.uxf3_help_wa_text: StringResource by lazy {
+      StringResource("string:uxf3_help_wa_text", "uxf3_help_wa_text", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188124, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2056159538)
+internal val Res.string.uxf3_hide_list: StringResource by lazy {
+      StringResource("string:uxf3_hide_list", "uxf3_hide_list", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188210, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2013930410)
+internal val Res.string.uxf3_hw_search: StringResource by lazy {
+      StringResource("string:uxf3_hw_search", "uxf3_hw_search", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188245, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-987662875)
+internal val Res.string.uxf3_income_body: StringResource by lazy {
+      StringResource("string:uxf3_income_body", "uxf3_income_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188288, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1515673591)
+internal val Res.string.uxf3_income_record: StringResource by lazy {
+      StringResource("string:uxf3_income_record", "uxf3_income_record", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188337, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-903513923)
+internal val Res.string.uxf3_income_recorded: StringResource by lazy {
+      StringResource("string:uxf3_income_recorded", "uxf3_income_recorded", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188384, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-463549382)
+internal val Res.string.uxf3_income_title: StringResource by lazy {
+      StringResource("string:uxf3_income_title", "uxf3_income_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188441, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(825324107)
+internal val Res.string.uxf3_log_all: StringResource by lazy {
+      StringResource("string:uxf3_log_all", "uxf3_log_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188483, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1335067580)
+internal val Res.string.uxf3_log_deletes: StringResource by lazy {
+      StringResource("string:uxf3_log_deletes", "uxf3_log_deletes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188516, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-644208238)
+internal val Res.string.uxf3_log_everyone: StringResource by lazy {
+      StringResource("string:uxf3_log_everyone", "uxf3_log_everyone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188557, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(542321343)
+internal val Res.string.uxf3_log_expenses: StringResource by lazy {
+      StringResource("string:uxf3_log_expenses", "uxf3_log_expenses", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188599, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-514950)
+internal val Res.string.uxf3_log_fees: StringResource by lazy {
+      StringResource("string:uxf3_log_fees", "uxf3_log_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188641, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(929684860)
+internal val Res.string.uxf3_log_income: StringResource by lazy {
+      StringResource("string:uxf3_log_income", "uxf3_log_income", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188675, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-351707860)
+internal val Res.string.uxf3_log_none: StringResource by lazy {
+      StringResource("string:uxf3_log_none", "uxf3_log_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188715, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(269844417)
+internal val Res.string.uxf3_log_search: StringResource by lazy {
+      StringResource("string:uxf3_log_search", "uxf3_log_search", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188749, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(398455849)
+internal val Res.string.uxf3_not_now: StringResource by lazy {
+      StringResource("string:uxf3_not_now", "uxf3_not_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188789, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1686705624)
+internal val Res.string.uxf3_notice_wa_text: StringResource by lazy {
+      StringResource("string:uxf3_notice_wa_text", "uxf3_notice_wa_text", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188822, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1582739229)
+internal val Res.string.uxf3_period_title: StringResource by lazy {
+      StringResource("string:uxf3_period_title", "uxf3_period_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188878, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2072982851)
+internal val Res.string.uxf3_receipt_handed: StringResource by lazy {
+      StringResource("string:uxf3_receipt_handed", "uxf3_receipt_handed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188912, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1405929632)
+internal val Res.string.uxf3_receipt_making: StringResource by lazy {
+      StringResource("string:uxf3_receipt_making", "uxf3_receipt_making", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188960, 47),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringResource>) {
-  map.put("this_month", Res.string.this_month)
-  map.put("time", Res.string.time)
-  map.put("title", Res.string.title)
-  map.put("title_required", Res.string.title_required)
-  map.put("to", Res.string.to)
-  map.put("to_date", Res.string.to_date)
-  map.put("today", Res.string.today)
-  map.put("today_lower", Res.string.today_lower)
-  map.put("tomorrow", Res.string.tomorrow)
-  map.put("total", Res.string.total)
-  map.put("tt_set_count", Res.string.tt_set_count)
-  map.put("type_a_message", Res.string.type_a_message)
-  map.put("unsaved_changes", Res.string.unsaved_changes)
-  map.put("upcoming", Res.string.upcoming)
-  map.put("upcoming_2", Res.string.upcoming_2)
-  map.put("update_now", Res.string.update_now)
-  map.put("update_order_status", Res.string.update_order_status)
-  map.put("update_warning", Res.string.update_warning)
-  map.put("upi_id", Res.string.upi_id)
-  map.put("upload_qr_code", Res.string.upload_qr_code)
-  map.put("uploading", Res.string.uploading)
-  map.put("uploading_percent", Res.string.uploading_percent)
-  map.put("uxf2_award_failed", Res.string.uxf2_award_failed)
-  map.put("uxf2_badges_failed", Res.string.uxf2_badges_failed)
-  map.put("uxf2_deleted", Res.string.uxf2_deleted)
-  map.put("uxf2_end_before_start", Res.string.uxf2_end_before_start)
-  map.put("uxf2_err_dns", Res.string.uxf2_err_dns)
-  map.put("uxf2_err_offline", Res.string.uxf2_err_offline)
-  map.put("uxf2_err_server", Res.string.uxf2_err_server)
-  map.put("uxf2_err_timeout", Res.string.uxf2_err_timeout)
-  map.put("uxf2_failed_generic", Res.string.uxf2_failed_generic)
-  map.put("uxf2_fee_summary_failed", Res.string.uxf2_fee_summary_failed)
-  map.put("uxf2_fitness_deleted", Res.string.uxf2_fitness_deleted)
-  map.put("uxf2_fitness_saved", Res.string.uxf2_fitness_saved)
-  map.put("uxf2_inst_profile", Res.string.uxf2_inst_profile)
-  map.put("uxf2_inst_profile_hint", Res.string.uxf2_inst_profile_hint)
-  map.put("uxf2_join_about", Res.string.uxf2_join_about)
-  map.put("uxf2_join_create_batch_action", Res.string.uxf2_join_create_batch_action)
-  map.put("uxf2_join_head", Res.string.uxf2_join_head)
-  map.put("uxf2_join_head_plain", Res.string.uxf2_join_head_plain)
-  map.put("uxf2_join_save", Res.string.uxf2_join_save)
-  map.put("uxf2_join_sub", Res.string.uxf2_join_sub)
-  map.put("uxf2_join_title", Res.string.uxf2_join_title)
-  map.put("uxf2_keep_editing", Res.string.uxf2_keep_editing)
-  map.put("uxf2_leave_body", Res.string.uxf2_leave_body)
-  map.put("uxf2_need_currency", Res.string.uxf2_need_currency)
-  map.put("uxf2_need_file", Res.string.uxf2_need_file)
-  map.put("uxf2_need_label", Res.string.uxf2_need_label)
-  map.put("uxf2_need_option", Res.string.uxf2_need_option)
-  map.put("uxf2_need_staff", Res.string.uxf2_need_staff)
-  map.put("uxf2_need_suggestion", Res.string.uxf2_need_suggestion)
-  map.put("uxf2_need_title", Res.string.uxf2_need_title)
-  map.put("uxf2_note_deleted", Res.string.uxf2_note_deleted)
-  map.put("uxf2_note_saved", Res.string.uxf2_note_saved)
   map.put("uxf2_pick_batch", Res.string.uxf2_pick_batch)
   map.put("uxf2_pw_mismatch", Res.string.uxf2_pw_mismatch)
   map.put("uxf2_pw_need", Res.string.uxf2_pw_need)
@@ -599,4 +553,59 @@ internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringR
   map.put("uxf2_refresh_failed", Res.string.uxf2_refresh_failed)
   map.put("uxf2_refreshed", Res.string.uxf2_refreshed)
   map.put("uxf2_removed_on_save", Res.string.uxf2_removed_on_save)
+  map.put("uxf2_sent_wa_tool", Res.string.uxf2_sent_wa_tool)
+  map.put("uxf2_staff_back", Res.string.uxf2_staff_back)
+  map.put("uxf2_staff_left", Res.string.uxf2_staff_left)
+  map.put("uxf2_syn_add_student", Res.string.uxf2_syn_add_student)
+  map.put("uxf2_syn_attendance", Res.string.uxf2_syn_attendance)
+  map.put("uxf2_syn_birthdays", Res.string.uxf2_syn_birthdays)
+  map.put("uxf2_syn_calendar", Res.string.uxf2_syn_calendar)
+  map.put("uxf2_syn_classwork", Res.string.uxf2_syn_classwork)
+  map.put("uxf2_syn_enquiries", Res.string.uxf2_syn_enquiries)
+  map.put("uxf2_syn_exams", Res.string.uxf2_syn_exams)
+  map.put("uxf2_syn_expenses", Res.string.uxf2_syn_expenses)
+  map.put("uxf2_syn_fee", Res.string.uxf2_syn_fee)
+  map.put("uxf2_syn_homework", Res.string.uxf2_syn_homework)
+  map.put("uxf2_syn_notice", Res.string.uxf2_syn_notice)
+  map.put("uxf2_syn_staff_att", Res.string.uxf2_syn_staff_att)
+  map.put("uxf2_tasks", Res.string.uxf2_tasks)
+  map.put("uxf2_try_again", Res.string.uxf2_try_again)
+  map.put("uxf2_upload_failed", Res.string.uxf2_upload_failed)
+  map.put("uxf2_wording_saved", Res.string.uxf2_wording_saved)
+  map.put("uxf2_write_first", Res.string.uxf2_write_first)
+  map.put("uxf3_adm_dup_add", Res.string.uxf3_adm_dup_add)
+  map.put("uxf3_adm_dup_body", Res.string.uxf3_adm_dup_body)
+  map.put("uxf3_adm_dup_title", Res.string.uxf3_adm_dup_title)
+  map.put("uxf3_adm_what", Res.string.uxf3_adm_what)
+  map.put("uxf3_app_login_desc", Res.string.uxf3_app_login_desc)
+  map.put("uxf3_app_login_title", Res.string.uxf3_app_login_title)
+  map.put("uxf3_award_give", Res.string.uxf3_award_give)
+  map.put("uxf3_award_given", Res.string.uxf3_award_given)
+  map.put("uxf3_bell_empty", Res.string.uxf3_bell_empty)
+  map.put("uxf3_bell_failed", Res.string.uxf3_bell_failed)
+  map.put("uxf3_bell_title", Res.string.uxf3_bell_title)
+  map.put("uxf3_done", Res.string.uxf3_done)
+  map.put("uxf3_enq_what", Res.string.uxf3_enq_what)
+  map.put("uxf3_help_wa", Res.string.uxf3_help_wa)
+  map.put("uxf3_help_wa_hint", Res.string.uxf3_help_wa_hint)
+  map.put("uxf3_help_wa_text", Res.string.uxf3_help_wa_text)
+  map.put("uxf3_hide_list", Res.string.uxf3_hide_list)
+  map.put("uxf3_hw_search", Res.string.uxf3_hw_search)
+  map.put("uxf3_income_body", Res.string.uxf3_income_body)
+  map.put("uxf3_income_record", Res.string.uxf3_income_record)
+  map.put("uxf3_income_recorded", Res.string.uxf3_income_recorded)
+  map.put("uxf3_income_title", Res.string.uxf3_income_title)
+  map.put("uxf3_log_all", Res.string.uxf3_log_all)
+  map.put("uxf3_log_deletes", Res.string.uxf3_log_deletes)
+  map.put("uxf3_log_everyone", Res.string.uxf3_log_everyone)
+  map.put("uxf3_log_expenses", Res.string.uxf3_log_expenses)
+  map.put("uxf3_log_fees", Res.string.uxf3_log_fees)
+  map.put("uxf3_log_income", Res.string.uxf3_log_income)
+  map.put("uxf3_log_none", Res.string.uxf3_log_none)
+  map.put("uxf3_log_search", Res.string.uxf3_log_search)
+  map.put("uxf3_not_now", Res.string.uxf3_not_now)
+  map.put("uxf3_notice_wa_text", Res.string.uxf3_notice_wa_text)
+  map.put("uxf3_period_title", Res.string.uxf3_period_title)
+  map.put("uxf3_receipt_handed", Res.string.uxf3_receipt_handed)
+  map.put("uxf3_receipt_making", Res.string.uxf3_receipt_making)
 }

@@ -12,46 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1831789641)
-internal val Res.string.ba_get: StringResource by lazy {
-      StringResource("string:ba_get", "ba_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16202, 18),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-562654742)
-internal val Res.string.ba_get_1: StringResource by lazy {
-      StringResource("string:ba_get_1", "ba_get_1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16221, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1712036379)
-internal val Res.string.ba_get_2: StringResource by lazy {
-      StringResource("string:ba_get_2", "ba_get_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16246, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(307940319)
-internal val Res.string.ba_get_3: StringResource by lazy {
-      StringResource("string:ba_get_3", "ba_get_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16271, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1506931807)
-internal val Res.string.ba_get_logo: StringResource by lazy {
-      StringResource("string:ba_get_logo", "ba_get_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16296, 31),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-544093824)
 internal val Res.string.ba_get_name: StringResource by lazy {
       StringResource("string:ba_get_name", "ba_get_name", setOf(
@@ -532,13 +492,56 @@ internal val Res.string.bday_sent: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1206111719)
+internal val Res.string.bday_talk_none: StringResource by lazy {
+      StringResource("string:bday_talk_none", "bday_talk_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18490, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(133008571)
+internal val Res.string.bday_today: StringResource by lazy {
+      StringResource("string:bday_today", "bday_today", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18537, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2015969713)
+internal val Res.string.bday_week: StringResource by lazy {
+      StringResource("string:bday_week", "bday_week", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18576, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2084922861)
+internal val Res.string.bday_wish: StringResource by lazy {
+      StringResource("string:bday_wish", "bday_wish", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18614, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(994257870)
+internal val Res.string.bday_wishing: StringResource by lazy {
+      StringResource("string:bday_wishing", "bday_wishing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18652, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1470901587)
+internal val Res.string.birthday: StringResource by lazy {
+      StringResource("string:birthday", "birthday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18697, 28),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString5Resources(map: MutableMap<String, StringResource>) {
-  map.put("ba_get", Res.string.ba_get)
-  map.put("ba_get_1", Res.string.ba_get_1)
-  map.put("ba_get_2", Res.string.ba_get_2)
-  map.put("ba_get_3", Res.string.ba_get_3)
-  map.put("ba_get_logo", Res.string.ba_get_logo)
   map.put("ba_get_name", Res.string.ba_get_name)
   map.put("ba_get_same", Res.string.ba_get_same)
   map.put("ba_get_updates", Res.string.ba_get_updates)
@@ -599,4 +602,10 @@ internal fun _collectCommonMainString5Resources(map: MutableMap<String, StringRe
   map.put("bday_age", Res.string.bday_age)
   map.put("bday_month", Res.string.bday_month)
   map.put("bday_sent", Res.string.bday_sent)
+  map.put("bday_talk_none", Res.string.bday_talk_none)
+  map.put("bday_today", Res.string.bday_today)
+  map.put("bday_week", Res.string.bday_week)
+  map.put("bday_wish", Res.string.bday_wish)
+  map.put("bday_wishing", Res.string.bday_wishing)
+  map.put("birthday", Res.string.birthday)
 }

@@ -12,450 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1469315671)
-internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
-      StringResource("string:uxf2_sent_wa_tool", "uxf2_sent_wa_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186398, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(41560198)
-internal val Res.string.uxf2_staff_back: StringResource by lazy {
-      StringResource("string:uxf2_staff_back", "uxf2_staff_back", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186448, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1623251974)
-internal val Res.string.uxf2_staff_left: StringResource by lazy {
-      StringResource("string:uxf2_staff_left", "uxf2_staff_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186496, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(407073139)
-internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
-      StringResource("string:uxf2_syn_add_student", "uxf2_syn_add_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186552, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-868667579)
-internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
-      StringResource("string:uxf2_syn_attendance", "uxf2_syn_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186601, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-697101791)
-internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
-      StringResource("string:uxf2_syn_birthdays", "uxf2_syn_birthdays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186649, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1244285405)
-internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
-      StringResource("string:uxf2_syn_calendar", "uxf2_syn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186696, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-752152901)
-internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
-      StringResource("string:uxf2_syn_classwork", "uxf2_syn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186738, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1936723043)
-internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
-      StringResource("string:uxf2_syn_enquiries", "uxf2_syn_enquiries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186785, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(366222983)
-internal val Res.string.uxf2_syn_exams: StringResource by lazy {
-      StringResource("string:uxf2_syn_exams", "uxf2_syn_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186832, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1811610634)
-internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
-      StringResource("string:uxf2_syn_expenses", "uxf2_syn_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186867, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-219432942)
-internal val Res.string.uxf2_syn_fee: StringResource by lazy {
-      StringResource("string:uxf2_syn_fee", "uxf2_syn_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186909, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(995537090)
-internal val Res.string.uxf2_syn_homework: StringResource by lazy {
-      StringResource("string:uxf2_syn_homework", "uxf2_syn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186942, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-668707841)
-internal val Res.string.uxf2_syn_notice: StringResource by lazy {
-      StringResource("string:uxf2_syn_notice", "uxf2_syn_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186984, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1565314101)
-internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
-      StringResource("string:uxf2_syn_staff_att", "uxf2_syn_staff_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187024, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1112341768)
-internal val Res.string.uxf2_tasks: StringResource by lazy {
-      StringResource("string:uxf2_tasks", "uxf2_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187079, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1992257200)
-internal val Res.string.uxf2_try_again: StringResource by lazy {
-      StringResource("string:uxf2_try_again", "uxf2_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187106, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1038982288)
-internal val Res.string.uxf2_upload_failed: StringResource by lazy {
-      StringResource("string:uxf2_upload_failed", "uxf2_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187141, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-528362456)
-internal val Res.string.uxf2_wording_saved: StringResource by lazy {
-      StringResource("string:uxf2_wording_saved", "uxf2_wording_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187188, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-997788376)
-internal val Res.string.uxf2_write_first: StringResource by lazy {
-      StringResource("string:uxf2_write_first", "uxf2_write_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187235, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1579343313)
-internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
-      StringResource("string:uxf3_adm_dup_add", "uxf3_adm_dup_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187276, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2057881710)
-internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
-      StringResource("string:uxf3_adm_dup_body", "uxf3_adm_dup_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187317, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1969356682)
-internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
-      StringResource("string:uxf3_adm_dup_title", "uxf3_adm_dup_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187375, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(866447109)
-internal val Res.string.uxf3_adm_what: StringResource by lazy {
-      StringResource("string:uxf3_adm_what", "uxf3_adm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187422, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1731178423)
-internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
-      StringResource("string:uxf3_app_login_desc", "uxf3_app_login_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187456, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1433667661)
-internal val Res.string.uxf3_app_login_title: StringResource by lazy {
-      StringResource("string:uxf3_app_login_title", "uxf3_app_login_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187512, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-32406429)
-internal val Res.string.uxf3_award_give: StringResource by lazy {
-      StringResource("string:uxf3_award_give", "uxf3_award_give", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187553, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1506257438)
-internal val Res.string.uxf3_award_given: StringResource by lazy {
-      StringResource("string:uxf3_award_given", "uxf3_award_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187593, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1325660718)
-internal val Res.string.uxf3_bell_empty: StringResource by lazy {
-      StringResource("string:uxf3_bell_empty", "uxf3_bell_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187650, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1793821360)
-internal val Res.string.uxf3_bell_failed: StringResource by lazy {
-      StringResource("string:uxf3_bell_failed", "uxf3_bell_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187690, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(240961383)
-internal val Res.string.uxf3_bell_title: StringResource by lazy {
-      StringResource("string:uxf3_bell_title", "uxf3_bell_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187731, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(32740181)
-internal val Res.string.uxf3_done: StringResource by lazy {
-      StringResource("string:uxf3_done", "uxf3_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187763, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(659709440)
-internal val Res.string.uxf3_enq_what: StringResource by lazy {
-      StringResource("string:uxf3_enq_what", "uxf3_enq_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187789, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(216821770)
-internal val Res.string.uxf3_help_wa: StringResource by lazy {
-      StringResource("string:uxf3_help_wa", "uxf3_help_wa", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187823, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1596494680)
-internal val Res.string.uxf3_help_wa_hint: StringResource by lazy {
-      StringResource("string:uxf3_help_wa_hint", "uxf3_help_wa_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187864, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1278882870)
-internal val Res.string.uxf3_help_wa_text: StringResource by lazy {
-      StringResource("string:uxf3_help_wa_text", "uxf3_help_wa_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187914, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2056159538)
-internal val Res.string.uxf3_hide_list: StringResource by lazy {
-      StringResource("string:uxf3_hide_list", "uxf3_hide_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188000, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2013930410)
-internal val Res.string.uxf3_hw_search: StringResource by lazy {
-      StringResource("string:uxf3_hw_search", "uxf3_hw_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188035, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-987662875)
-internal val Res.string.uxf3_income_body: StringResource by lazy {
-      StringResource("string:uxf3_income_body", "uxf3_income_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188078, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1515673591)
-internal val Res.string.uxf3_income_record: StringResource by lazy {
-      StringResource("string:uxf3_income_record", "uxf3_income_record", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188127, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-903513923)
-internal val Res.string.uxf3_income_recorded: StringResource by lazy {
-      StringResource("string:uxf3_income_recorded", "uxf3_income_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188174, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-463549382)
-internal val Res.string.uxf3_income_title: StringResource by lazy {
-      StringResource("string:uxf3_income_title", "uxf3_income_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188231, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(825324107)
-internal val Res.string.uxf3_log_all: StringResource by lazy {
-      StringResource("string:uxf3_log_all", "uxf3_log_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188273, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1335067580)
-internal val Res.string.uxf3_log_deletes: StringResource by lazy {
-      StringResource("string:uxf3_log_deletes", "uxf3_log_deletes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188306, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-644208238)
-internal val Res.string.uxf3_log_everyone: StringResource by lazy {
-      StringResource("string:uxf3_log_everyone", "uxf3_log_everyone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188347, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(542321343)
-internal val Res.string.uxf3_log_expenses: StringResource by lazy {
-      StringResource("string:uxf3_log_expenses", "uxf3_log_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188389, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-514950)
-internal val Res.string.uxf3_log_fees: StringResource by lazy {
-      StringResource("string:uxf3_log_fees", "uxf3_log_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188431, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(929684860)
-internal val Res.string.uxf3_log_income: StringResource by lazy {
-      StringResource("string:uxf3_log_income", "uxf3_log_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188465, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-351707860)
-internal val Res.string.uxf3_log_none: StringResource by lazy {
-      StringResource("string:uxf3_log_none", "uxf3_log_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188505, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(269844417)
-internal val Res.string.uxf3_log_search: StringResource by lazy {
-      StringResource("string:uxf3_log_search", "uxf3_log_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188539, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(398455849)
-internal val Res.string.uxf3_not_now: StringResource by lazy {
-      StringResource("string:uxf3_not_now", "uxf3_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188579, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1686705624)
-internal val Res.string.uxf3_notice_wa_text: StringResource by lazy {
-      StringResource("string:uxf3_notice_wa_text", "uxf3_notice_wa_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188612, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1582739229)
-internal val Res.string.uxf3_period_title: StringResource by lazy {
-      StringResource("string:uxf3_period_title", "uxf3_period_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188668, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2072982851)
-internal val Res.string.uxf3_receipt_handed: StringResource by lazy {
-      StringResource("string:uxf3_receipt_handed", "uxf3_receipt_handed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188702, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1405929632)
-internal val Res.string.uxf3_receipt_making: StringResource by lazy {
-      StringResource("string:uxf3_receipt_making", "uxf3_receipt_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188750, 47),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-257791867)
 internal val Res.string.uxf3_receipt_other: StringResource by lazy {
       StringResource("string:uxf3_receipt_other", "uxf3_receipt_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188798, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189008, 46),
         )
       )
     }
@@ -463,7 +23,7 @@ internal val Res.string.uxf3_receipt_other: StringResource by lazy {
 @delegate:ResourceContentHash(325269090)
 internal val Res.string.uxf3_receipt_whatsapp: StringResource by lazy {
       StringResource("string:uxf3_receipt_whatsapp", "uxf3_receipt_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188845, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189055, 53),
         )
       )
     }
@@ -471,7 +31,7 @@ internal val Res.string.uxf3_receipt_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(573318362)
 internal val Res.string.uxf3_sample_code: StringResource by lazy {
       StringResource("string:uxf3_sample_code", "uxf3_sample_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188899, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189109, 40),
         )
       )
     }
@@ -479,7 +39,7 @@ internal val Res.string.uxf3_sample_code: StringResource by lazy {
 @delegate:ResourceContentHash(-717922257)
 internal val Res.string.uxf3_sample_institute: StringResource by lazy {
       StringResource("string:uxf3_sample_institute", "uxf3_sample_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188940, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189150, 53),
         )
       )
     }
@@ -487,7 +47,7 @@ internal val Res.string.uxf3_sample_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-569139486)
 internal val Res.string.uxf3_sample_password: StringResource by lazy {
       StringResource("string:uxf3_sample_password", "uxf3_sample_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188994, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189204, 48),
         )
       )
     }
@@ -495,7 +55,7 @@ internal val Res.string.uxf3_sample_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1751439561)
 internal val Res.string.uxf3_see_list: StringResource by lazy {
       StringResource("string:uxf3_see_list", "uxf3_see_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189043, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189253, 33),
         )
       )
     }
@@ -503,7 +63,7 @@ internal val Res.string.uxf3_see_list: StringResource by lazy {
 @delegate:ResourceContentHash(122435243)
 internal val Res.string.uxf3_store_sales: StringResource by lazy {
       StringResource("string:uxf3_store_sales", "uxf3_store_sales", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189077, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189287, 40),
         )
       )
     }
@@ -511,7 +71,7 @@ internal val Res.string.uxf3_store_sales: StringResource by lazy {
 @delegate:ResourceContentHash(-252391790)
 internal val Res.string.uxf3_syn_create_batch: StringResource by lazy {
       StringResource("string:uxf3_syn_create_batch", "uxf3_syn_create_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189118, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189328, 53),
         )
       )
     }
@@ -519,7 +79,7 @@ internal val Res.string.uxf3_syn_create_batch: StringResource by lazy {
 @delegate:ResourceContentHash(360746956)
 internal val Res.string.uxf3_sync_attendance: StringResource by lazy {
       StringResource("string:uxf3_sync_attendance", "uxf3_sync_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189172, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189382, 48),
         )
       )
     }
@@ -527,68 +87,461 @@ internal val Res.string.uxf3_sync_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1379265751)
 internal val Res.string.uxf3_sync_done: StringResource by lazy {
       StringResource("string:uxf3_sync_done", "uxf3_sync_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189221, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189431, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2096739848)
+internal val Res.string.uxf3_sync_fees: StringResource by lazy {
+      StringResource("string:uxf3_sync_fees", "uxf3_sync_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189466, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-534527842)
+internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
+      StringResource("string:uxf3_sync_keep_open", "uxf3_sync_keep_open", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189501, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1283380192)
+internal val Res.string.uxf3_sync_now: StringResource by lazy {
+      StringResource("string:uxf3_sync_now", "uxf3_sync_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189549, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-171825684)
+internal val Res.string.uxf3_sync_other: StringResource by lazy {
+      StringResource("string:uxf3_sync_other", "uxf3_sync_other", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189591, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1394134233)
+internal val Res.string.uxf3_sync_staff: StringResource by lazy {
+      StringResource("string:uxf3_sync_staff", "uxf3_sync_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189631, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(128290452)
+internal val Res.string.uxf3_sync_students: StringResource by lazy {
+      StringResource("string:uxf3_sync_students", "uxf3_sync_students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189671, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1216937778)
+internal val Res.string.uxf3_sync_studies: StringResource by lazy {
+      StringResource("string:uxf3_sync_studies", "uxf3_sync_studies", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189718, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2025653539)
+internal val Res.string.uxf3_sync_title: StringResource by lazy {
+      StringResource("string:uxf3_sync_title", "uxf3_sync_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189760, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-95530557)
+internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
+      StringResource("string:uxf3_wa_no_app", "uxf3_wa_no_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189792, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1047800775)
+internal val Res.string.uxf3_wa_opening: StringResource by lazy {
+      StringResource("string:uxf3_wa_opening", "uxf3_wa_opening", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189843, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(197010307)
+internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
+      StringResource("string:uxf3_wa_sent_tool", "uxf3_wa_sent_tool", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189899, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-169665935)
+internal val Res.string.uxf_adm_empty: StringResource by lazy {
+      StringResource("string:uxf_adm_empty", "uxf_adm_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189957, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-611229466)
+internal val Res.string.uxf_batch_closed: StringResource by lazy {
+      StringResource("string:uxf_batch_closed", "uxf_batch_closed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189991, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1846641162)
+internal val Res.string.uxf_batch_deleted: StringResource by lazy {
+      StringResource("string:uxf_batch_deleted", "uxf_batch_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190040, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-12230501)
+internal val Res.string.uxf_batch_reopened: StringResource by lazy {
+      StringResource("string:uxf_batch_reopened", "uxf_batch_reopened", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190094, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1869517394)
+internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
+      StringResource("string:uxf_cat_delete_n", "uxf_cat_delete_n", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190149, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-198350149)
+internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
+      StringResource("string:uxf_cat_delete_none", "uxf_cat_delete_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190210, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-916115017)
+internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
+      StringResource("string:uxf_chat_sent_app", "uxf_chat_sent_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190266, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1083493315)
+internal val Res.string.uxf_del_exam_body: StringResource by lazy {
+      StringResource("string:uxf_del_exam_body", "uxf_del_exam_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190320, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1460960940)
+internal val Res.string.uxf_delete_failed: StringResource by lazy {
+      StringResource("string:uxf_delete_failed", "uxf_delete_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190382, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(490608719)
+internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
+      StringResource("string:uxf_entry_delete_title", "uxf_entry_delete_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190428, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-271970955)
+internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
+      StringResource("string:uxf_expense_delete_body", "uxf_expense_delete_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190475, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-914312761)
+internal val Res.string.uxf_fee_collected: StringResource by lazy {
+      StringResource("string:uxf_fee_collected", "uxf_fee_collected", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190559, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1490179426)
+internal val Res.string.uxf_load_failed: StringResource by lazy {
+      StringResource("string:uxf_load_failed", "uxf_load_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190629, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1896310269)
+internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
+      StringResource("string:uxf_notice_reminder_app", "uxf_notice_reminder_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190669, 67),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1885338948)
+internal val Res.string.uxf_notice_sent: StringResource by lazy {
+      StringResource("string:uxf_notice_sent", "uxf_notice_sent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190737, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-876385789)
+internal val Res.string.uxf_online_free: StringResource by lazy {
+      StringResource("string:uxf_online_free", "uxf_online_free", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190777, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-473474485)
+internal val Res.string.uxf_order_failed: StringResource by lazy {
+      StringResource("string:uxf_order_failed", "uxf_order_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190817, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-491502563)
+internal val Res.string.uxf_order_placed: StringResource by lazy {
+      StringResource("string:uxf_order_placed", "uxf_order_placed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190858, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1552169938)
+internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
+      StringResource("string:uxf_plan_ended_body", "uxf_plan_ended_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190915, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1276112354)
+internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
+      StringResource("string:uxf_plan_ended_on", "uxf_plan_ended_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190963, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2011810018)
+internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
+      StringResource("string:uxf_plan_ended_staff", "uxf_plan_ended_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191017, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-833051370)
+internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
+      StringResource("string:uxf_plan_ended_title", "uxf_plan_ended_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191070, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1897468450)
+internal val Res.string.uxf_poll_sent: StringResource by lazy {
+      StringResource("string:uxf_poll_sent", "uxf_poll_sent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191115, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-859531351)
+internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
+      StringResource("string:uxf_receipt_delete_title", "uxf_receipt_delete_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191149, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1776645037)
+internal val Res.string.uxf_receipt_saved: StringResource by lazy {
+      StringResource("string:uxf_receipt_saved", "uxf_receipt_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191202, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1926127888)
+internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
+      StringResource("string:uxf_reminder_app_sent", "uxf_reminder_app_sent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191256, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1681039028)
+internal val Res.string.uxf_remove_account_body: StringResource by lazy {
+      StringResource("string:uxf_remove_account_body", "uxf_remove_account_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191318, 67),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1009963537)
+internal val Res.string.uxf_remove_account_title: StringResource by lazy {
+      StringResource("string:uxf_remove_account_title", "uxf_remove_account_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191386, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(685710974)
+internal val Res.string.uxf_removed: StringResource by lazy {
+      StringResource("string:uxf_removed", "uxf_removed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191439, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(789809681)
+internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
+      StringResource("string:uxf_save_failed_kept", "uxf_save_failed_kept", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191479, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1787437398)
+internal val Res.string.uxf_send_failed: StringResource by lazy {
+      StringResource("string:uxf_send_failed", "uxf_send_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191532, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1661309832)
+internal val Res.string.uxf_switch_failed: StringResource by lazy {
+      StringResource("string:uxf_switch_failed", "uxf_switch_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191572, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(606883787)
+internal val Res.string.uxf_sync_failed: StringResource by lazy {
+      StringResource("string:uxf_sync_failed", "uxf_sync_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191618, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1788353188)
+internal val Res.string.uxf_work_app_note: StringResource by lazy {
+      StringResource("string:uxf_work_app_note", "uxf_work_app_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191658, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1249573148)
+internal val Res.string.uxf_work_saved_app: StringResource by lazy {
+      StringResource("string:uxf_work_saved_app", "uxf_work_saved_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191704, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(952796106)
+internal val Res.string.view_this_month: StringResource by lazy {
+      StringResource("string:view_this_month", "view_this_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191751, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(825624018)
+internal val Res.string.viewing_summary_for: StringResource by lazy {
+      StringResource("string:viewing_summary_for", "viewing_summary_for", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191795, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1480437575)
+internal val Res.string.visible_to_students: StringResource by lazy {
+      StringResource("string:visible_to_students", "visible_to_students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191851, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1606582117)
+internal val Res.string.visible_to_students_description: StringResource by lazy {
+      StringResource("string:visible_to_students_description", "visible_to_students_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191907, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-115912505)
+internal val Res.string.votes_left: StringResource by lazy {
+      StringResource("string:votes_left", "votes_left", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191991, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2114121239)
+internal val Res.string.wa_desktop: StringResource by lazy {
+      StringResource("string:wa_desktop", "wa_desktop", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192042, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1578716328)
+internal val Res.string.wa_desktop_desc: StringResource by lazy {
+      StringResource("string:wa_desktop_desc", "wa_desktop_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192085, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1146707394)
+internal val Res.string.wa_intro: StringResource by lazy {
+      StringResource("string:wa_intro", "wa_intro", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192149, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1994891166)
+internal val Res.string.wa_manual: StringResource by lazy {
+      StringResource("string:wa_manual", "wa_manual", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192186, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-94510918)
+internal val Res.string.wa_ta_desc: StringResource by lazy {
+      StringResource("string:wa_ta_desc", "wa_ta_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192224, 50),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString60Resources(map: MutableMap<String, StringResource>) {
-  map.put("uxf2_sent_wa_tool", Res.string.uxf2_sent_wa_tool)
-  map.put("uxf2_staff_back", Res.string.uxf2_staff_back)
-  map.put("uxf2_staff_left", Res.string.uxf2_staff_left)
-  map.put("uxf2_syn_add_student", Res.string.uxf2_syn_add_student)
-  map.put("uxf2_syn_attendance", Res.string.uxf2_syn_attendance)
-  map.put("uxf2_syn_birthdays", Res.string.uxf2_syn_birthdays)
-  map.put("uxf2_syn_calendar", Res.string.uxf2_syn_calendar)
-  map.put("uxf2_syn_classwork", Res.string.uxf2_syn_classwork)
-  map.put("uxf2_syn_enquiries", Res.string.uxf2_syn_enquiries)
-  map.put("uxf2_syn_exams", Res.string.uxf2_syn_exams)
-  map.put("uxf2_syn_expenses", Res.string.uxf2_syn_expenses)
-  map.put("uxf2_syn_fee", Res.string.uxf2_syn_fee)
-  map.put("uxf2_syn_homework", Res.string.uxf2_syn_homework)
-  map.put("uxf2_syn_notice", Res.string.uxf2_syn_notice)
-  map.put("uxf2_syn_staff_att", Res.string.uxf2_syn_staff_att)
-  map.put("uxf2_tasks", Res.string.uxf2_tasks)
-  map.put("uxf2_try_again", Res.string.uxf2_try_again)
-  map.put("uxf2_upload_failed", Res.string.uxf2_upload_failed)
-  map.put("uxf2_wording_saved", Res.string.uxf2_wording_saved)
-  map.put("uxf2_write_first", Res.string.uxf2_write_first)
-  map.put("uxf3_adm_dup_add", Res.string.uxf3_adm_dup_add)
-  map.put("uxf3_adm_dup_body", Res.string.uxf3_adm_dup_body)
-  map.put("uxf3_adm_dup_title", Res.string.uxf3_adm_dup_title)
-  map.put("uxf3_adm_what", Res.string.uxf3_adm_what)
-  map.put("uxf3_app_login_desc", Res.string.uxf3_app_login_desc)
-  map.put("uxf3_app_login_title", Res.string.uxf3_app_login_title)
-  map.put("uxf3_award_give", Res.string.uxf3_award_give)
-  map.put("uxf3_award_given", Res.string.uxf3_award_given)
-  map.put("uxf3_bell_empty", Res.string.uxf3_bell_empty)
-  map.put("uxf3_bell_failed", Res.string.uxf3_bell_failed)
-  map.put("uxf3_bell_title", Res.string.uxf3_bell_title)
-  map.put("uxf3_done", Res.string.uxf3_done)
-  map.put("uxf3_enq_what", Res.string.uxf3_enq_what)
-  map.put("uxf3_help_wa", Res.string.uxf3_help_wa)
-  map.put("uxf3_help_wa_hint", Res.string.uxf3_help_wa_hint)
-  map.put("uxf3_help_wa_text", Res.string.uxf3_help_wa_text)
-  map.put("uxf3_hide_list", Res.string.uxf3_hide_list)
-  map.put("uxf3_hw_search", Res.string.uxf3_hw_search)
-  map.put("uxf3_income_body", Res.string.uxf3_income_body)
-  map.put("uxf3_income_record", Res.string.uxf3_income_record)
-  map.put("uxf3_income_recorded", Res.string.uxf3_income_recorded)
-  map.put("uxf3_income_title", Res.string.uxf3_income_title)
-  map.put("uxf3_log_all", Res.string.uxf3_log_all)
-  map.put("uxf3_log_deletes", Res.string.uxf3_log_deletes)
-  map.put("uxf3_log_everyone", Res.string.uxf3_log_everyone)
-  map.put("uxf3_log_expenses", Res.string.uxf3_log_expenses)
-  map.put("uxf3_log_fees", Res.string.uxf3_log_fees)
-  map.put("uxf3_log_income", Res.string.uxf3_log_income)
-  map.put("uxf3_log_none", Res.string.uxf3_log_none)
-  map.put("uxf3_log_search", Res.string.uxf3_log_search)
-  map.put("uxf3_not_now", Res.string.uxf3_not_now)
-  map.put("uxf3_notice_wa_text", Res.string.uxf3_notice_wa_text)
-  map.put("uxf3_period_title", Res.string.uxf3_period_title)
-  map.put("uxf3_receipt_handed", Res.string.uxf3_receipt_handed)
-  map.put("uxf3_receipt_making", Res.string.uxf3_receipt_making)
   map.put("uxf3_receipt_other", Res.string.uxf3_receipt_other)
   map.put("uxf3_receipt_whatsapp", Res.string.uxf3_receipt_whatsapp)
   map.put("uxf3_sample_code", Res.string.uxf3_sample_code)
@@ -599,4 +552,60 @@ internal fun _collectCommonMainString60Resources(map: MutableMap<String, StringR
   map.put("uxf3_syn_create_batch", Res.string.uxf3_syn_create_batch)
   map.put("uxf3_sync_attendance", Res.string.uxf3_sync_attendance)
   map.put("uxf3_sync_done", Res.string.uxf3_sync_done)
+  map.put("uxf3_sync_fees", Res.string.uxf3_sync_fees)
+  map.put("uxf3_sync_keep_open", Res.string.uxf3_sync_keep_open)
+  map.put("uxf3_sync_now", Res.string.uxf3_sync_now)
+  map.put("uxf3_sync_other", Res.string.uxf3_sync_other)
+  map.put("uxf3_sync_staff", Res.string.uxf3_sync_staff)
+  map.put("uxf3_sync_students", Res.string.uxf3_sync_students)
+  map.put("uxf3_sync_studies", Res.string.uxf3_sync_studies)
+  map.put("uxf3_sync_title", Res.string.uxf3_sync_title)
+  map.put("uxf3_wa_no_app", Res.string.uxf3_wa_no_app)
+  map.put("uxf3_wa_opening", Res.string.uxf3_wa_opening)
+  map.put("uxf3_wa_sent_tool", Res.string.uxf3_wa_sent_tool)
+  map.put("uxf_adm_empty", Res.string.uxf_adm_empty)
+  map.put("uxf_batch_closed", Res.string.uxf_batch_closed)
+  map.put("uxf_batch_deleted", Res.string.uxf_batch_deleted)
+  map.put("uxf_batch_reopened", Res.string.uxf_batch_reopened)
+  map.put("uxf_cat_delete_n", Res.string.uxf_cat_delete_n)
+  map.put("uxf_cat_delete_none", Res.string.uxf_cat_delete_none)
+  map.put("uxf_chat_sent_app", Res.string.uxf_chat_sent_app)
+  map.put("uxf_del_exam_body", Res.string.uxf_del_exam_body)
+  map.put("uxf_delete_failed", Res.string.uxf_delete_failed)
+  map.put("uxf_entry_delete_title", Res.string.uxf_entry_delete_title)
+  map.put("uxf_expense_delete_body", Res.string.uxf_expense_delete_body)
+  map.put("uxf_fee_collected", Res.string.uxf_fee_collected)
+  map.put("uxf_load_failed", Res.string.uxf_load_failed)
+  map.put("uxf_notice_reminder_app", Res.string.uxf_notice_reminder_app)
+  map.put("uxf_notice_sent", Res.string.uxf_notice_sent)
+  map.put("uxf_online_free", Res.string.uxf_online_free)
+  map.put("uxf_order_failed", Res.string.uxf_order_failed)
+  map.put("uxf_order_placed", Res.string.uxf_order_placed)
+  map.put("uxf_plan_ended_body", Res.string.uxf_plan_ended_body)
+  map.put("uxf_plan_ended_on", Res.string.uxf_plan_ended_on)
+  map.put("uxf_plan_ended_staff", Res.string.uxf_plan_ended_staff)
+  map.put("uxf_plan_ended_title", Res.string.uxf_plan_ended_title)
+  map.put("uxf_poll_sent", Res.string.uxf_poll_sent)
+  map.put("uxf_receipt_delete_title", Res.string.uxf_receipt_delete_title)
+  map.put("uxf_receipt_saved", Res.string.uxf_receipt_saved)
+  map.put("uxf_reminder_app_sent", Res.string.uxf_reminder_app_sent)
+  map.put("uxf_remove_account_body", Res.string.uxf_remove_account_body)
+  map.put("uxf_remove_account_title", Res.string.uxf_remove_account_title)
+  map.put("uxf_removed", Res.string.uxf_removed)
+  map.put("uxf_save_failed_kept", Res.string.uxf_save_failed_kept)
+  map.put("uxf_send_failed", Res.string.uxf_send_failed)
+  map.put("uxf_switch_failed", Res.string.uxf_switch_failed)
+  map.put("uxf_sync_failed", Res.string.uxf_sync_failed)
+  map.put("uxf_work_app_note", Res.string.uxf_work_app_note)
+  map.put("uxf_work_saved_app", Res.string.uxf_work_saved_app)
+  map.put("view_this_month", Res.string.view_this_month)
+  map.put("viewing_summary_for", Res.string.viewing_summary_for)
+  map.put("visible_to_students", Res.string.visible_to_students)
+  map.put("visible_to_students_description", Res.string.visible_to_students_description)
+  map.put("votes_left", Res.string.votes_left)
+  map.put("wa_desktop", Res.string.wa_desktop)
+  map.put("wa_desktop_desc", Res.string.wa_desktop_desc)
+  map.put("wa_intro", Res.string.wa_intro)
+  map.put("wa_manual", Res.string.wa_manual)
+  map.put("wa_ta_desc", Res.string.wa_ta_desc)
 }

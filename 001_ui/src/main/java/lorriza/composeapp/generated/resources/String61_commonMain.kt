@@ -12,458 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(2096739848)
-internal val Res.string.uxf3_sync_fees: StringResource by lazy {
-      StringResource("string:uxf3_sync_fees", "uxf3_sync_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189256, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-534527842)
-internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
-      StringResource("string:uxf3_sync_keep_open", "uxf3_sync_keep_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189291, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1283380192)
-internal val Res.string.uxf3_sync_now: StringResource by lazy {
-      StringResource("string:uxf3_sync_now", "uxf3_sync_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189339, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-171825684)
-internal val Res.string.uxf3_sync_other: StringResource by lazy {
-      StringResource("string:uxf3_sync_other", "uxf3_sync_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189381, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1394134233)
-internal val Res.string.uxf3_sync_staff: StringResource by lazy {
-      StringResource("string:uxf3_sync_staff", "uxf3_sync_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189421, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(128290452)
-internal val Res.string.uxf3_sync_students: StringResource by lazy {
-      StringResource("string:uxf3_sync_students", "uxf3_sync_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189461, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1216937778)
-internal val Res.string.uxf3_sync_studies: StringResource by lazy {
-      StringResource("string:uxf3_sync_studies", "uxf3_sync_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189508, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2025653539)
-internal val Res.string.uxf3_sync_title: StringResource by lazy {
-      StringResource("string:uxf3_sync_title", "uxf3_sync_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189550, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-95530557)
-internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
-      StringResource("string:uxf3_wa_no_app", "uxf3_wa_no_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189582, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1047800775)
-internal val Res.string.uxf3_wa_opening: StringResource by lazy {
-      StringResource("string:uxf3_wa_opening", "uxf3_wa_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189633, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(197010307)
-internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
-      StringResource("string:uxf3_wa_sent_tool", "uxf3_wa_sent_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189689, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-169665935)
-internal val Res.string.uxf_adm_empty: StringResource by lazy {
-      StringResource("string:uxf_adm_empty", "uxf_adm_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189747, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-611229466)
-internal val Res.string.uxf_batch_closed: StringResource by lazy {
-      StringResource("string:uxf_batch_closed", "uxf_batch_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189781, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1846641162)
-internal val Res.string.uxf_batch_deleted: StringResource by lazy {
-      StringResource("string:uxf_batch_deleted", "uxf_batch_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189830, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-12230501)
-internal val Res.string.uxf_batch_reopened: StringResource by lazy {
-      StringResource("string:uxf_batch_reopened", "uxf_batch_reopened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189884, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1869517394)
-internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
-      StringResource("string:uxf_cat_delete_n", "uxf_cat_delete_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189939, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-198350149)
-internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
-      StringResource("string:uxf_cat_delete_none", "uxf_cat_delete_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190000, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-916115017)
-internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
-      StringResource("string:uxf_chat_sent_app", "uxf_chat_sent_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190056, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1083493315)
-internal val Res.string.uxf_del_exam_body: StringResource by lazy {
-      StringResource("string:uxf_del_exam_body", "uxf_del_exam_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190110, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1460960940)
-internal val Res.string.uxf_delete_failed: StringResource by lazy {
-      StringResource("string:uxf_delete_failed", "uxf_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190172, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(490608719)
-internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
-      StringResource("string:uxf_entry_delete_title", "uxf_entry_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190218, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-271970955)
-internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
-      StringResource("string:uxf_expense_delete_body", "uxf_expense_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190265, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-914312761)
-internal val Res.string.uxf_fee_collected: StringResource by lazy {
-      StringResource("string:uxf_fee_collected", "uxf_fee_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190349, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1490179426)
-internal val Res.string.uxf_load_failed: StringResource by lazy {
-      StringResource("string:uxf_load_failed", "uxf_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190419, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1896310269)
-internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
-      StringResource("string:uxf_notice_reminder_app", "uxf_notice_reminder_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190459, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1885338948)
-internal val Res.string.uxf_notice_sent: StringResource by lazy {
-      StringResource("string:uxf_notice_sent", "uxf_notice_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190527, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-876385789)
-internal val Res.string.uxf_online_free: StringResource by lazy {
-      StringResource("string:uxf_online_free", "uxf_online_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190567, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-473474485)
-internal val Res.string.uxf_order_failed: StringResource by lazy {
-      StringResource("string:uxf_order_failed", "uxf_order_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190607, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-491502563)
-internal val Res.string.uxf_order_placed: StringResource by lazy {
-      StringResource("string:uxf_order_placed", "uxf_order_placed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190648, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1552169938)
-internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
-      StringResource("string:uxf_plan_ended_body", "uxf_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190705, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1276112354)
-internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
-      StringResource("string:uxf_plan_ended_on", "uxf_plan_ended_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190753, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2011810018)
-internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
-      StringResource("string:uxf_plan_ended_staff", "uxf_plan_ended_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190807, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-833051370)
-internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
-      StringResource("string:uxf_plan_ended_title", "uxf_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190860, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1897468450)
-internal val Res.string.uxf_poll_sent: StringResource by lazy {
-      StringResource("string:uxf_poll_sent", "uxf_poll_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190905, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-859531351)
-internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
-      StringResource("string:uxf_receipt_delete_title", "uxf_receipt_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190939, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1776645037)
-internal val Res.string.uxf_receipt_saved: StringResource by lazy {
-      StringResource("string:uxf_receipt_saved", "uxf_receipt_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190992, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1926127888)
-internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
-      StringResource("string:uxf_reminder_app_sent", "uxf_reminder_app_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191046, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1681039028)
-internal val Res.string.uxf_remove_account_body: StringResource by lazy {
-      StringResource("string:uxf_remove_account_body", "uxf_remove_account_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191108, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1009963537)
-internal val Res.string.uxf_remove_account_title: StringResource by lazy {
-      StringResource("string:uxf_remove_account_title", "uxf_remove_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191176, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(685710974)
-internal val Res.string.uxf_removed: StringResource by lazy {
-      StringResource("string:uxf_removed", "uxf_removed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191229, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(789809681)
-internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
-      StringResource("string:uxf_save_failed_kept", "uxf_save_failed_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191269, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1787437398)
-internal val Res.string.uxf_send_failed: StringResource by lazy {
-      StringResource("string:uxf_send_failed", "uxf_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191322, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1661309832)
-internal val Res.string.uxf_switch_failed: StringResource by lazy {
-      StringResource("string:uxf_switch_failed", "uxf_switch_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191362, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(606883787)
-internal val Res.string.uxf_sync_failed: StringResource by lazy {
-      StringResource("string:uxf_sync_failed", "uxf_sync_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191408, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1788353188)
-internal val Res.string.uxf_work_app_note: StringResource by lazy {
-      StringResource("string:uxf_work_app_note", "uxf_work_app_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191448, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1249573148)
-internal val Res.string.uxf_work_saved_app: StringResource by lazy {
-      StringResource("string:uxf_work_saved_app", "uxf_work_saved_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191494, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(952796106)
-internal val Res.string.view_this_month: StringResource by lazy {
-      StringResource("string:view_this_month", "view_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191541, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(825624018)
-internal val Res.string.viewing_summary_for: StringResource by lazy {
-      StringResource("string:viewing_summary_for", "viewing_summary_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191585, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1480437575)
-internal val Res.string.visible_to_students: StringResource by lazy {
-      StringResource("string:visible_to_students", "visible_to_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191641, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1606582117)
-internal val Res.string.visible_to_students_description: StringResource by lazy {
-      StringResource("string:visible_to_students_description", "visible_to_students_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191697, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-115912505)
-internal val Res.string.votes_left: StringResource by lazy {
-      StringResource("string:votes_left", "votes_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191781, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2114121239)
-internal val Res.string.wa_desktop: StringResource by lazy {
-      StringResource("string:wa_desktop", "wa_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191832, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1578716328)
-internal val Res.string.wa_desktop_desc: StringResource by lazy {
-      StringResource("string:wa_desktop_desc", "wa_desktop_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191875, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1146707394)
-internal val Res.string.wa_intro: StringResource by lazy {
-      StringResource("string:wa_intro", "wa_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191939, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1994891166)
-internal val Res.string.wa_manual: StringResource by lazy {
-      StringResource("string:wa_manual", "wa_manual", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191976, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-94510918)
-internal val Res.string.wa_ta_desc: StringResource by lazy {
-      StringResource("string:wa_ta_desc", "wa_ta_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192014, 50),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1839366470)
 internal val Res.string.wa_ta_warning: StringResource by lazy {
       StringResource("string:wa_ta_warning", "wa_ta_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192065, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192275, 49),
         )
       )
     }
@@ -471,7 +23,7 @@ internal val Res.string.wa_ta_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-478737868)
 internal val Res.string.wa_tag_android: StringResource by lazy {
       StringResource("string:wa_tag_android", "wa_tag_android", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192115, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192325, 50),
         )
       )
     }
@@ -479,7 +31,7 @@ internal val Res.string.wa_tag_android: StringResource by lazy {
 @delegate:ResourceContentHash(1145002744)
 internal val Res.string.wa_tag_bulk: StringResource by lazy {
       StringResource("string:wa_tag_bulk", "wa_tag_bulk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192166, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192376, 43),
         )
       )
     }
@@ -487,7 +39,7 @@ internal val Res.string.wa_tag_bulk: StringResource by lazy {
 @delegate:ResourceContentHash(1503093686)
 internal val Res.string.wa_tag_simple: StringResource by lazy {
       StringResource("string:wa_tag_simple", "wa_tag_simple", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192210, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192420, 49),
         )
       )
     }
@@ -495,7 +47,7 @@ internal val Res.string.wa_tag_simple: StringResource by lazy {
 @delegate:ResourceContentHash(1391077691)
 internal val Res.string.welcome_member_hint: StringResource by lazy {
       StringResource("string:welcome_member_hint", "welcome_member_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192260, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192470, 55),
         )
       )
     }
@@ -503,7 +55,7 @@ internal val Res.string.welcome_member_hint: StringResource by lazy {
 @delegate:ResourceContentHash(646227931)
 internal val Res.string.what_would_you_like: StringResource by lazy {
       StringResource("string:what_would_you_like", "what_would_you_like", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192316, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192526, 55),
         )
       )
     }
@@ -511,7 +63,7 @@ internal val Res.string.what_would_you_like: StringResource by lazy {
 @delegate:ResourceContentHash(-844219392)
 internal val Res.string.whats_new: StringResource by lazy {
       StringResource("string:whats_new", "whats_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192372, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192582, 29),
         )
       )
     }
@@ -519,7 +71,7 @@ internal val Res.string.whats_new: StringResource by lazy {
 @delegate:ResourceContentHash(1089559636)
 internal val Res.string.whats_not_working: StringResource by lazy {
       StringResource("string:whats_not_working", "whats_not_working", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192402, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192612, 49),
         )
       )
     }
@@ -527,69 +79,469 @@ internal val Res.string.whats_not_working: StringResource by lazy {
 @delegate:ResourceContentHash(1847425091)
 internal val Res.string.whatsapp: StringResource by lazy {
       StringResource("string:whatsapp", "whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192452, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192662, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(505393892)
+internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
+      StringResource("string:when_you_ll_receive_money", "when_you_ll_receive_money", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192691, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(27643405)
+internal val Res.string.when_you_re_ready_start_the_lecture_nstude: StringResource by lazy {
+      StringResource("string:when_you_re_ready_start_the_lecture_nstude", "when_you_re_ready_start_the_lecture_nstude", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192761, 106),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1591674304)
+internal val Res.string.wl_did_not: StringResource by lazy {
+      StringResource("string:wl_did_not", "wl_did_not", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192868, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(361847979)
+internal val Res.string.wl_title: StringResource by lazy {
+      StringResource("string:wl_title", "wl_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192899, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(96059887)
+internal val Res.string.wn_earlier: StringResource by lazy {
+      StringResource("string:wn_earlier", "wn_earlier", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192924, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-149904313)
+internal val Res.string.work_btn_classwork: StringResource by lazy {
+      StringResource("string:work_btn_classwork", "work_btn_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192959, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(236301047)
+internal val Res.string.work_btn_homework: StringResource by lazy {
+      StringResource("string:work_btn_homework", "work_btn_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193022, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(487573520)
+internal val Res.string.work_btn_homework_no_due: StringResource by lazy {
+      StringResource("string:work_btn_homework_no_due", "work_btn_homework_no_due", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193092, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1869461983)
+internal val Res.string.work_btn_no_batch: StringResource by lazy {
+      StringResource("string:work_btn_no_batch", "work_btn_no_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193169, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1735240315)
+internal val Res.string.work_btn_no_text: StringResource by lazy {
+      StringResource("string:work_btn_no_text", "work_btn_no_text", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193223, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1106018944)
+internal val Res.string.work_btn_uploading: StringResource by lazy {
+      StringResource("string:work_btn_uploading", "work_btn_uploading", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193260, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-55693130)
+internal val Res.string.work_change_classwork: StringResource by lazy {
+      StringResource("string:work_change_classwork", "work_change_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193307, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1548910472)
+internal val Res.string.work_change_homework: StringResource by lazy {
+      StringResource("string:work_change_homework", "work_change_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193365, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-153203188)
+internal val Res.string.work_classwork: StringResource by lazy {
+      StringResource("string:work_classwork", "work_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193422, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1402004697)
+internal val Res.string.work_clear: StringResource by lazy {
+      StringResource("string:work_clear", "work_clear", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193465, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-913196044)
+internal val Res.string.work_delete_classwork: StringResource by lazy {
+      StringResource("string:work_delete_classwork", "work_delete_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193500, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1009112578)
+internal val Res.string.work_delete_classwork_body: StringResource by lazy {
+      StringResource("string:work_delete_classwork_body", "work_delete_classwork_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193558, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1596355761)
+internal val Res.string.work_delete_classwork_hint: StringResource by lazy {
+      StringResource("string:work_delete_classwork_hint", "work_delete_classwork_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193637, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-861464092)
+internal val Res.string.work_done: StringResource by lazy {
+      StringResource("string:work_done", "work_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193708, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(838270464)
+internal val Res.string.work_draft_kept: StringResource by lazy {
+      StringResource("string:work_draft_kept", "work_draft_kept", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193738, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1777928074)
+internal val Res.string.work_due_label: StringResource by lazy {
+      StringResource("string:work_due_label", "work_due_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193782, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-729299368)
+internal val Res.string.work_due_next_class: StringResource by lazy {
+      StringResource("string:work_due_next_class", "work_due_next_class", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193817, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1406189701)
+internal val Res.string.work_due_none: StringResource by lazy {
+      StringResource("string:work_due_none", "work_due_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193881, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1368357660)
+internal val Res.string.work_due_pick: StringResource by lazy {
+      StringResource("string:work_due_pick", "work_due_pick", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193923, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1295944511)
+internal val Res.string.work_due_tomorrow: StringResource by lazy {
+      StringResource("string:work_due_tomorrow", "work_due_tomorrow", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193965, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1462399185)
+internal val Res.string.work_due_week: StringResource by lazy {
+      StringResource("string:work_due_week", "work_due_week", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194015, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(525979378)
+internal val Res.string.work_failed: StringResource by lazy {
+      StringResource("string:work_failed", "work_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194057, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(249325092)
+internal val Res.string.work_give_another: StringResource by lazy {
+      StringResource("string:work_give_another", "work_give_another", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194093, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1448579780)
+internal val Res.string.work_given_on: StringResource by lazy {
+      StringResource("string:work_given_on", "work_given_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194143, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1020657658)
+internal val Res.string.work_hint_classwork: StringResource by lazy {
+      StringResource("string:work_hint_classwork", "work_hint_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194185, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2079165543)
+internal val Res.string.work_hint_homework: StringResource by lazy {
+      StringResource("string:work_hint_homework", "work_hint_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194241, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1701104581)
+internal val Res.string.work_homework: StringResource by lazy {
+      StringResource("string:work_homework", "work_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194292, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(479483907)
+internal val Res.string.work_leave_files: StringResource by lazy {
+      StringResource("string:work_leave_files", "work_leave_files", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194334, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-416280526)
+internal val Res.string.work_leave_go: StringResource by lazy {
+      StringResource("string:work_leave_go", "work_leave_go", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194383, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1628276764)
+internal val Res.string.work_leave_stay: StringResource by lazy {
+      StringResource("string:work_leave_stay", "work_leave_stay", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194425, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1901867006)
+internal val Res.string.work_leave_title: StringResource by lazy {
+      StringResource("string:work_leave_title", "work_leave_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194469, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(699061885)
+internal val Res.string.work_menu_list: StringResource by lazy {
+      StringResource("string:work_menu_list", "work_menu_list", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194510, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1615789297)
+internal val Res.string.work_menu_list_hint: StringResource by lazy {
+      StringResource("string:work_menu_list_hint", "work_menu_list_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194553, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-224841396)
+internal val Res.string.work_no_access: StringResource by lazy {
+      StringResource("string:work_no_access", "work_no_access", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194609, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-113382610)
+internal val Res.string.work_no_batches: StringResource by lazy {
+      StringResource("string:work_no_batches", "work_no_batches", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194652, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-343328912)
+internal val Res.string.work_pick_batch: StringResource by lazy {
+      StringResource("string:work_pick_batch", "work_pick_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194704, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1974891192)
+internal val Res.string.work_pick_students_done: StringResource by lazy {
+      StringResource("string:work_pick_students_done", "work_pick_students_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194756, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-709139443)
+internal val Res.string.work_picked_from_timetable: StringResource by lazy {
+      StringResource("string:work_picked_from_timetable", "work_picked_from_timetable", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194828, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2125239657)
+internal val Res.string.work_saved_classwork: StringResource by lazy {
+      StringResource("string:work_saved_classwork", "work_saved_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194907, 80),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1613129183)
+internal val Res.string.work_saved_due: StringResource by lazy {
+      StringResource("string:work_saved_due", "work_saved_due", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194988, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1451889704)
+internal val Res.string.work_saved_homework: StringResource by lazy {
+      StringResource("string:work_saved_homework", "work_saved_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195039, 79),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1287702885)
+internal val Res.string.work_saved_no_due: StringResource by lazy {
+      StringResource("string:work_saved_no_due", "work_saved_no_due", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195119, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1284035294)
+internal val Res.string.work_saving: StringResource by lazy {
+      StringResource("string:work_saving", "work_saving", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195169, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(339816523)
+internal val Res.string.work_see_all_classwork: StringResource by lazy {
+      StringResource("string:work_see_all_classwork", "work_see_all_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195205, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(90519391)
+internal val Res.string.work_see_all_homework: StringResource by lazy {
+      StringResource("string:work_see_all_homework", "work_see_all_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195268, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(482210625)
+internal val Res.string.work_some_students: StringResource by lazy {
+      StringResource("string:work_some_students", "work_some_students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195326, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1477232610)
+internal val Res.string.work_subject: StringResource by lazy {
+      StringResource("string:work_subject", "work_subject", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195385, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1562878846)
+internal val Res.string.work_talk_classwork: StringResource by lazy {
+      StringResource("string:work_talk_classwork", "work_talk_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195422, 79),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-385234809)
+internal val Res.string.work_talk_homework: StringResource by lazy {
+      StringResource("string:work_talk_homework", "work_talk_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195502, 82),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2026111064)
+internal val Res.string.work_talk_homework_no_due: StringResource by lazy {
+      StringResource("string:work_talk_homework_no_due", "work_talk_homework_no_due", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195585, 93),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-918200619)
+internal val Res.string.work_title_classwork: StringResource by lazy {
+      StringResource("string:work_title_classwork", "work_title_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195679, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-493866062)
+internal val Res.string.work_title_homework: StringResource by lazy {
+      StringResource("string:work_title_homework", "work_title_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195736, 55),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString61Resources(map: MutableMap<String, StringResource>) {
-  map.put("uxf3_sync_fees", Res.string.uxf3_sync_fees)
-  map.put("uxf3_sync_keep_open", Res.string.uxf3_sync_keep_open)
-  map.put("uxf3_sync_now", Res.string.uxf3_sync_now)
-  map.put("uxf3_sync_other", Res.string.uxf3_sync_other)
-  map.put("uxf3_sync_staff", Res.string.uxf3_sync_staff)
-  map.put("uxf3_sync_students", Res.string.uxf3_sync_students)
-  map.put("uxf3_sync_studies", Res.string.uxf3_sync_studies)
-  map.put("uxf3_sync_title", Res.string.uxf3_sync_title)
-  map.put("uxf3_wa_no_app", Res.string.uxf3_wa_no_app)
-  map.put("uxf3_wa_opening", Res.string.uxf3_wa_opening)
-  map.put("uxf3_wa_sent_tool", Res.string.uxf3_wa_sent_tool)
-  map.put("uxf_adm_empty", Res.string.uxf_adm_empty)
-  map.put("uxf_batch_closed", Res.string.uxf_batch_closed)
-  map.put("uxf_batch_deleted", Res.string.uxf_batch_deleted)
-  map.put("uxf_batch_reopened", Res.string.uxf_batch_reopened)
-  map.put("uxf_cat_delete_n", Res.string.uxf_cat_delete_n)
-  map.put("uxf_cat_delete_none", Res.string.uxf_cat_delete_none)
-  map.put("uxf_chat_sent_app", Res.string.uxf_chat_sent_app)
-  map.put("uxf_del_exam_body", Res.string.uxf_del_exam_body)
-  map.put("uxf_delete_failed", Res.string.uxf_delete_failed)
-  map.put("uxf_entry_delete_title", Res.string.uxf_entry_delete_title)
-  map.put("uxf_expense_delete_body", Res.string.uxf_expense_delete_body)
-  map.put("uxf_fee_collected", Res.string.uxf_fee_collected)
-  map.put("uxf_load_failed", Res.string.uxf_load_failed)
-  map.put("uxf_notice_reminder_app", Res.string.uxf_notice_reminder_app)
-  map.put("uxf_notice_sent", Res.string.uxf_notice_sent)
-  map.put("uxf_online_free", Res.string.uxf_online_free)
-  map.put("uxf_order_failed", Res.string.uxf_order_failed)
-  map.put("uxf_order_placed", Res.string.uxf_order_placed)
-  map.put("uxf_plan_ended_body", Res.string.uxf_plan_ended_body)
-  map.put("uxf_plan_ended_on", Res.string.uxf_plan_ended_on)
-  map.put("uxf_plan_ended_staff", Res.string.uxf_plan_ended_staff)
-  map.put("uxf_plan_ended_title", Res.string.uxf_plan_ended_title)
-  map.put("uxf_poll_sent", Res.string.uxf_poll_sent)
-  map.put("uxf_receipt_delete_title", Res.string.uxf_receipt_delete_title)
-  map.put("uxf_receipt_saved", Res.string.uxf_receipt_saved)
-  map.put("uxf_reminder_app_sent", Res.string.uxf_reminder_app_sent)
-  map.put("uxf_remove_account_body", Res.string.uxf_remove_account_body)
-  map.put("uxf_remove_account_title", Res.string.uxf_remove_account_title)
-  map.put("uxf_removed", Res.string.uxf_removed)
-  map.put("uxf_save_failed_kept", Res.string.uxf_save_failed_kept)
-  map.put("uxf_send_failed", Res.string.uxf_send_failed)
-  map.put("uxf_switch_failed", Res.string.uxf_switch_failed)
-  map.put("uxf_sync_failed", Res.string.uxf_sync_failed)
-  map.put("uxf_work_app_note", Res.string.uxf_work_app_note)
-  map.put("uxf_work_saved_app", Res.string.uxf_work_saved_app)
-  map.put("view_this_month", Res.string.view_this_month)
-  map.put("viewing_summary_for", Res.string.viewing_summary_for)
-  map.put("visible_to_students", Res.string.visible_to_students)
-  map.put("visible_to_students_description", Res.string.visible_to_students_description)
-  map.put("votes_left", Res.string.votes_left)
-  map.put("wa_desktop", Res.string.wa_desktop)
-  map.put("wa_desktop_desc", Res.string.wa_desktop_desc)
-  map.put("wa_intro", Res.string.wa_intro)
-  map.put("wa_manual", Res.string.wa_manual)
-  map.put("wa_ta_desc", Res.string.wa_ta_desc)
   map.put("wa_ta_warning", Res.string.wa_ta_warning)
   map.put("wa_tag_android", Res.string.wa_tag_android)
   map.put("wa_tag_bulk", Res.string.wa_tag_bulk)
@@ -599,4 +551,61 @@ internal fun _collectCommonMainString61Resources(map: MutableMap<String, StringR
   map.put("whats_new", Res.string.whats_new)
   map.put("whats_not_working", Res.string.whats_not_working)
   map.put("whatsapp", Res.string.whatsapp)
+  map.put("when_you_ll_receive_money", Res.string.when_you_ll_receive_money)
+  map.put("when_you_re_ready_start_the_lecture_nstude", Res.string.when_you_re_ready_start_the_lecture_nstude)
+  map.put("wl_did_not", Res.string.wl_did_not)
+  map.put("wl_title", Res.string.wl_title)
+  map.put("wn_earlier", Res.string.wn_earlier)
+  map.put("work_btn_classwork", Res.string.work_btn_classwork)
+  map.put("work_btn_homework", Res.string.work_btn_homework)
+  map.put("work_btn_homework_no_due", Res.string.work_btn_homework_no_due)
+  map.put("work_btn_no_batch", Res.string.work_btn_no_batch)
+  map.put("work_btn_no_text", Res.string.work_btn_no_text)
+  map.put("work_btn_uploading", Res.string.work_btn_uploading)
+  map.put("work_change_classwork", Res.string.work_change_classwork)
+  map.put("work_change_homework", Res.string.work_change_homework)
+  map.put("work_classwork", Res.string.work_classwork)
+  map.put("work_clear", Res.string.work_clear)
+  map.put("work_delete_classwork", Res.string.work_delete_classwork)
+  map.put("work_delete_classwork_body", Res.string.work_delete_classwork_body)
+  map.put("work_delete_classwork_hint", Res.string.work_delete_classwork_hint)
+  map.put("work_done", Res.string.work_done)
+  map.put("work_draft_kept", Res.string.work_draft_kept)
+  map.put("work_due_label", Res.string.work_due_label)
+  map.put("work_due_next_class", Res.string.work_due_next_class)
+  map.put("work_due_none", Res.string.work_due_none)
+  map.put("work_due_pick", Res.string.work_due_pick)
+  map.put("work_due_tomorrow", Res.string.work_due_tomorrow)
+  map.put("work_due_week", Res.string.work_due_week)
+  map.put("work_failed", Res.string.work_failed)
+  map.put("work_give_another", Res.string.work_give_another)
+  map.put("work_given_on", Res.string.work_given_on)
+  map.put("work_hint_classwork", Res.string.work_hint_classwork)
+  map.put("work_hint_homework", Res.string.work_hint_homework)
+  map.put("work_homework", Res.string.work_homework)
+  map.put("work_leave_files", Res.string.work_leave_files)
+  map.put("work_leave_go", Res.string.work_leave_go)
+  map.put("work_leave_stay", Res.string.work_leave_stay)
+  map.put("work_leave_title", Res.string.work_leave_title)
+  map.put("work_menu_list", Res.string.work_menu_list)
+  map.put("work_menu_list_hint", Res.string.work_menu_list_hint)
+  map.put("work_no_access", Res.string.work_no_access)
+  map.put("work_no_batches", Res.string.work_no_batches)
+  map.put("work_pick_batch", Res.string.work_pick_batch)
+  map.put("work_pick_students_done", Res.string.work_pick_students_done)
+  map.put("work_picked_from_timetable", Res.string.work_picked_from_timetable)
+  map.put("work_saved_classwork", Res.string.work_saved_classwork)
+  map.put("work_saved_due", Res.string.work_saved_due)
+  map.put("work_saved_homework", Res.string.work_saved_homework)
+  map.put("work_saved_no_due", Res.string.work_saved_no_due)
+  map.put("work_saving", Res.string.work_saving)
+  map.put("work_see_all_classwork", Res.string.work_see_all_classwork)
+  map.put("work_see_all_homework", Res.string.work_see_all_homework)
+  map.put("work_some_students", Res.string.work_some_students)
+  map.put("work_subject", Res.string.work_subject)
+  map.put("work_talk_classwork", Res.string.work_talk_classwork)
+  map.put("work_talk_homework", Res.string.work_talk_homework)
+  map.put("work_talk_homework_no_due", Res.string.work_talk_homework_no_due)
+  map.put("work_title_classwork", Res.string.work_title_classwork)
+  map.put("work_title_homework", Res.string.work_title_homework)
 }

@@ -12,54 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1206111719)
-internal val Res.string.bday_talk_none: StringResource by lazy {
-      StringResource("string:bday_talk_none", "bday_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18490, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(133008571)
-internal val Res.string.bday_today: StringResource by lazy {
-      StringResource("string:bday_today", "bday_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18537, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2015969713)
-internal val Res.string.bday_week: StringResource by lazy {
-      StringResource("string:bday_week", "bday_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18576, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2084922861)
-internal val Res.string.bday_wish: StringResource by lazy {
-      StringResource("string:bday_wish", "bday_wish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18614, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(994257870)
-internal val Res.string.bday_wishing: StringResource by lazy {
-      StringResource("string:bday_wishing", "bday_wishing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18652, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1470901587)
-internal val Res.string.birthday: StringResource by lazy {
-      StringResource("string:birthday", "birthday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18697, 28),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1355606607)
 internal val Res.string.birthdays: StringResource by lazy {
       StringResource("string:birthdays", "birthdays", setOf(
@@ -532,14 +484,64 @@ internal val Res.string.certg_unstar: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-16269024)
+internal val Res.string.certificates: StringResource by lazy {
+      StringResource("string:certificates", "certificates", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21215, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2039069281)
+internal val Res.string.certl_appreciation: StringResource by lazy {
+      StringResource("string:certl_appreciation", "certl_appreciation", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21252, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1640534422)
+internal val Res.string.certl_attendance: StringResource by lazy {
+      StringResource("string:certl_attendance", "certl_attendance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21295, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-558830241)
+internal val Res.string.certl_award: StringResource by lazy {
+      StringResource("string:certl_award", "certl_award", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21336, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-491198688)
+internal val Res.string.certl_belt: StringResource by lazy {
+      StringResource("string:certl_belt", "certl_belt", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21364, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-760826532)
+internal val Res.string.certl_best: StringResource by lazy {
+      StringResource("string:certl_best", "certl_best", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21391, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-347415929)
+internal val Res.string.certl_colourful: StringResource by lazy {
+      StringResource("string:certl_colourful", "certl_colourful", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21418, 35),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString6Resources(map: MutableMap<String, StringResource>) {
-  map.put("bday_talk_none", Res.string.bday_talk_none)
-  map.put("bday_today", Res.string.bday_today)
-  map.put("bday_week", Res.string.bday_week)
-  map.put("bday_wish", Res.string.bday_wish)
-  map.put("bday_wishing", Res.string.bday_wishing)
-  map.put("birthday", Res.string.birthday)
   map.put("birthdays", Res.string.birthdays)
   map.put("birthdays_sms_desc", Res.string.birthdays_sms_desc)
   map.put("branded_app", Res.string.branded_app)
@@ -599,4 +601,11 @@ internal fun _collectCommonMainString6Resources(map: MutableMap<String, StringRe
   map.put("certg_subtitle", Res.string.certg_subtitle)
   map.put("certg_title", Res.string.certg_title)
   map.put("certg_unstar", Res.string.certg_unstar)
+  map.put("certificates", Res.string.certificates)
+  map.put("certl_appreciation", Res.string.certl_appreciation)
+  map.put("certl_attendance", Res.string.certl_attendance)
+  map.put("certl_award", Res.string.certl_award)
+  map.put("certl_belt", Res.string.certl_belt)
+  map.put("certl_best", Res.string.certl_best)
+  map.put("certl_colourful", Res.string.certl_colourful)
 }

@@ -12,62 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-16269024)
-internal val Res.string.certificates: StringResource by lazy {
-      StringResource("string:certificates", "certificates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21215, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2039069281)
-internal val Res.string.certl_appreciation: StringResource by lazy {
-      StringResource("string:certl_appreciation", "certl_appreciation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21252, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1640534422)
-internal val Res.string.certl_attendance: StringResource by lazy {
-      StringResource("string:certl_attendance", "certl_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21295, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-558830241)
-internal val Res.string.certl_award: StringResource by lazy {
-      StringResource("string:certl_award", "certl_award", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21336, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-491198688)
-internal val Res.string.certl_belt: StringResource by lazy {
-      StringResource("string:certl_belt", "certl_belt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21364, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-760826532)
-internal val Res.string.certl_best: StringResource by lazy {
-      StringResource("string:certl_best", "certl_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21391, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-347415929)
-internal val Res.string.certl_colourful: StringResource by lazy {
-      StringResource("string:certl_colourful", "certl_colourful", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21418, 35),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1716360699)
 internal val Res.string.certl_completion: StringResource by lazy {
       StringResource("string:certl_completion", "certl_completion", setOf(
@@ -532,15 +476,72 @@ internal val Res.string.chat_group_leave: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1032071014)
+internal val Res.string.chat_group_leave_confirm: StringResource by lazy {
+      StringResource("string:chat_group_leave_confirm", "chat_group_leave_confirm", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24171, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(185066771)
+internal val Res.string.chat_group_left: StringResource by lazy {
+      StringResource("string:chat_group_left", "chat_group_left", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24236, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1090746497)
+internal val Res.string.chat_group_maker: StringResource by lazy {
+      StringResource("string:chat_group_maker", "chat_group_maker", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24280, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1137048694)
+internal val Res.string.chat_group_name: StringResource by lazy {
+      StringResource("string:chat_group_name", "chat_group_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24329, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1446598982)
+internal val Res.string.chat_group_name_error: StringResource by lazy {
+      StringResource("string:chat_group_name_error", "chat_group_name_error", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24373, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1067887598)
+internal val Res.string.chat_group_no_groups: StringResource by lazy {
+      StringResource("string:chat_group_no_groups", "chat_group_no_groups", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24431, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1625878298)
+internal val Res.string.chat_group_people: StringResource by lazy {
+      StringResource("string:chat_group_people", "chat_group_people", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24488, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(287824918)
+internal val Res.string.chat_group_pick_someone: StringResource by lazy {
+      StringResource("string:chat_group_pick_someone", "chat_group_pick_someone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24538, 63),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringResource>) {
-  map.put("certificates", Res.string.certificates)
-  map.put("certl_appreciation", Res.string.certl_appreciation)
-  map.put("certl_attendance", Res.string.certl_attendance)
-  map.put("certl_award", Res.string.certl_award)
-  map.put("certl_belt", Res.string.certl_belt)
-  map.put("certl_best", Res.string.certl_best)
-  map.put("certl_colourful", Res.string.certl_colourful)
   map.put("certl_completion", Res.string.certl_completion)
   map.put("certl_event", Res.string.certl_event)
   map.put("certl_formal", Res.string.certl_formal)
@@ -599,4 +600,12 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
   map.put("chat_group_delete", Res.string.chat_group_delete)
   map.put("chat_group_delete_confirm", Res.string.chat_group_delete_confirm)
   map.put("chat_group_leave", Res.string.chat_group_leave)
+  map.put("chat_group_leave_confirm", Res.string.chat_group_leave_confirm)
+  map.put("chat_group_left", Res.string.chat_group_left)
+  map.put("chat_group_maker", Res.string.chat_group_maker)
+  map.put("chat_group_name", Res.string.chat_group_name)
+  map.put("chat_group_name_error", Res.string.chat_group_name_error)
+  map.put("chat_group_no_groups", Res.string.chat_group_no_groups)
+  map.put("chat_group_people", Res.string.chat_group_people)
+  map.put("chat_group_pick_someone", Res.string.chat_group_pick_someone)
 }

@@ -12,70 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1032071014)
-internal val Res.string.chat_group_leave_confirm: StringResource by lazy {
-      StringResource("string:chat_group_leave_confirm", "chat_group_leave_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24171, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(185066771)
-internal val Res.string.chat_group_left: StringResource by lazy {
-      StringResource("string:chat_group_left", "chat_group_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24236, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1090746497)
-internal val Res.string.chat_group_maker: StringResource by lazy {
-      StringResource("string:chat_group_maker", "chat_group_maker", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24280, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1137048694)
-internal val Res.string.chat_group_name: StringResource by lazy {
-      StringResource("string:chat_group_name", "chat_group_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24329, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1446598982)
-internal val Res.string.chat_group_name_error: StringResource by lazy {
-      StringResource("string:chat_group_name_error", "chat_group_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24373, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1067887598)
-internal val Res.string.chat_group_no_groups: StringResource by lazy {
-      StringResource("string:chat_group_no_groups", "chat_group_no_groups", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24431, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1625878298)
-internal val Res.string.chat_group_people: StringResource by lazy {
-      StringResource("string:chat_group_people", "chat_group_people", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24488, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(287824918)
-internal val Res.string.chat_group_pick_someone: StringResource by lazy {
-      StringResource("string:chat_group_pick_someone", "chat_group_pick_someone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24538, 63),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(298060941)
 internal val Res.string.chat_group_save: StringResource by lazy {
       StringResource("string:chat_group_save", "chat_group_save", setOf(
@@ -532,16 +468,80 @@ internal val Res.string.chat_reported_toast: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(-1678928169)
+internal val Res.string.chat_retry: StringResource by lazy {
+      StringResource("string:chat_retry", "chat_retry", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27808, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(259945312)
+internal val Res.string.chat_save_failed: StringResource by lazy {
+      StringResource("string:chat_save_failed", "chat_save_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27843, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1749464660)
+internal val Res.string.chat_saved: StringResource by lazy {
+      StringResource("string:chat_saved", "chat_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27892, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-494272123)
+internal val Res.string.chat_saved_replies: StringResource by lazy {
+      StringResource("string:chat_saved_replies", "chat_saved_replies", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27927, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1486451654)
+internal val Res.string.chat_search_in_chat: StringResource by lazy {
+      StringResource("string:chat_search_in_chat", "chat_search_in_chat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27978, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(943147887)
+internal val Res.string.chat_search_people_hint: StringResource by lazy {
+      StringResource("string:chat_search_people_hint", "chat_search_people_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28034, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1584828769)
+internal val Res.string.chat_select_all: StringResource by lazy {
+      StringResource("string:chat_select_all", "chat_select_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28098, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1313248117)
+internal val Res.string.chat_send_failed: StringResource by lazy {
+      StringResource("string:chat_send_failed", "chat_send_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28142, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-808828803)
+internal val Res.string.chat_send_to_parents: StringResource by lazy {
+      StringResource("string:chat_send_to_parents", "chat_send_to_parents", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28191, 64),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringResource>) {
-  map.put("chat_group_leave_confirm", Res.string.chat_group_leave_confirm)
-  map.put("chat_group_left", Res.string.chat_group_left)
-  map.put("chat_group_maker", Res.string.chat_group_maker)
-  map.put("chat_group_name", Res.string.chat_group_name)
-  map.put("chat_group_name_error", Res.string.chat_group_name_error)
-  map.put("chat_group_no_groups", Res.string.chat_group_no_groups)
-  map.put("chat_group_people", Res.string.chat_group_people)
-  map.put("chat_group_pick_someone", Res.string.chat_group_pick_someone)
   map.put("chat_group_save", Res.string.chat_group_save)
   map.put("chat_group_saved", Res.string.chat_group_saved)
   map.put("chat_group_selected", Res.string.chat_group_selected)
@@ -599,4 +599,13 @@ internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringRe
   map.put("chat_reported_by_with_reason", Res.string.chat_reported_by_with_reason)
   map.put("chat_reported_messages", Res.string.chat_reported_messages)
   map.put("chat_reported_toast", Res.string.chat_reported_toast)
+  map.put("chat_retry", Res.string.chat_retry)
+  map.put("chat_save_failed", Res.string.chat_save_failed)
+  map.put("chat_saved", Res.string.chat_saved)
+  map.put("chat_saved_replies", Res.string.chat_saved_replies)
+  map.put("chat_search_in_chat", Res.string.chat_search_in_chat)
+  map.put("chat_search_people_hint", Res.string.chat_search_people_hint)
+  map.put("chat_select_all", Res.string.chat_select_all)
+  map.put("chat_send_failed", Res.string.chat_send_failed)
+  map.put("chat_send_to_parents", Res.string.chat_send_to_parents)
 }

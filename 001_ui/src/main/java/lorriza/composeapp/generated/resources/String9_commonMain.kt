@@ -12,78 +12,6 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1678928169)
-internal val Res.string.chat_retry: StringResource by lazy {
-      StringResource("string:chat_retry", "chat_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27808, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(259945312)
-internal val Res.string.chat_save_failed: StringResource by lazy {
-      StringResource("string:chat_save_failed", "chat_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27843, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1749464660)
-internal val Res.string.chat_saved: StringResource by lazy {
-      StringResource("string:chat_saved", "chat_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27892, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-494272123)
-internal val Res.string.chat_saved_replies: StringResource by lazy {
-      StringResource("string:chat_saved_replies", "chat_saved_replies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27927, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1486451654)
-internal val Res.string.chat_search_in_chat: StringResource by lazy {
-      StringResource("string:chat_search_in_chat", "chat_search_in_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27978, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(943147887)
-internal val Res.string.chat_search_people_hint: StringResource by lazy {
-      StringResource("string:chat_search_people_hint", "chat_search_people_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28034, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1584828769)
-internal val Res.string.chat_select_all: StringResource by lazy {
-      StringResource("string:chat_select_all", "chat_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28098, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1313248117)
-internal val Res.string.chat_send_failed: StringResource by lazy {
-      StringResource("string:chat_send_failed", "chat_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28142, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-808828803)
-internal val Res.string.chat_send_to_parents: StringResource by lazy {
-      StringResource("string:chat_send_to_parents", "chat_send_to_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28191, 64),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(197613596)
 internal val Res.string.chat_sending: StringResource by lazy {
       StringResource("string:chat_sending", "chat_sending", setOf(
@@ -532,17 +460,88 @@ internal val Res.string.cmh_merit: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(1846866591)
+internal val Res.string.cmh_participation: StringResource by lazy {
+      StringResource("string:cmh_participation", "cmh_participation", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30639, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1611170955)
+internal val Res.string.cmh_recent: StringResource by lazy {
+      StringResource("string:cmh_recent", "cmh_recent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30685, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(315821694)
+internal val Res.string.cmh_recent_line: StringResource by lazy {
+      StringResource("string:cmh_recent_line", "cmh_recent_line", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30712, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-129340200)
+internal val Res.string.cmh_send_again: StringResource by lazy {
+      StringResource("string:cmh_send_again", "cmh_send_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30768, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-855219895)
+internal val Res.string.cmh_title: StringResource by lazy {
+      StringResource("string:cmh_title", "cmh_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30807, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-541982802)
+internal val Res.string.cmh_use_again: StringResource by lazy {
+      StringResource("string:cmh_use_again", "cmh_use_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30833, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-824205013)
+internal val Res.string.cmh_welcome: StringResource by lazy {
+      StringResource("string:cmh_welcome", "cmh_welcome", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30867, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1173426406)
+internal val Res.string.cmh_what_for: StringResource by lazy {
+      StringResource("string:cmh_what_for", "cmh_what_for", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30899, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-420804188)
+internal val Res.string.collect_fee: StringResource by lazy {
+      StringResource("string:collect_fee", "collect_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30932, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1757241489)
+internal val Res.string.collected_fees: StringResource by lazy {
+      StringResource("string:collected_fees", "collected_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30968, 42),
+        )
+      )
+    }
+
 @InternalResourceApi
 internal fun _collectCommonMainString9Resources(map: MutableMap<String, StringResource>) {
-  map.put("chat_retry", Res.string.chat_retry)
-  map.put("chat_save_failed", Res.string.chat_save_failed)
-  map.put("chat_saved", Res.string.chat_saved)
-  map.put("chat_saved_replies", Res.string.chat_saved_replies)
-  map.put("chat_search_in_chat", Res.string.chat_search_in_chat)
-  map.put("chat_search_people_hint", Res.string.chat_search_people_hint)
-  map.put("chat_select_all", Res.string.chat_select_all)
-  map.put("chat_send_failed", Res.string.chat_send_failed)
-  map.put("chat_send_to_parents", Res.string.chat_send_to_parents)
   map.put("chat_sending", Res.string.chat_sending)
   map.put("chat_sent_to_name", Res.string.chat_sent_to_name)
   map.put("chat_settings", Res.string.chat_settings)
@@ -599,4 +598,14 @@ internal fun _collectCommonMainString9Resources(map: MutableMap<String, StringRe
   map.put("cmh_level", Res.string.cmh_level)
   map.put("cmh_menu_hint", Res.string.cmh_menu_hint)
   map.put("cmh_merit", Res.string.cmh_merit)
+  map.put("cmh_participation", Res.string.cmh_participation)
+  map.put("cmh_recent", Res.string.cmh_recent)
+  map.put("cmh_recent_line", Res.string.cmh_recent_line)
+  map.put("cmh_send_again", Res.string.cmh_send_again)
+  map.put("cmh_title", Res.string.cmh_title)
+  map.put("cmh_use_again", Res.string.cmh_use_again)
+  map.put("cmh_welcome", Res.string.cmh_welcome)
+  map.put("cmh_what_for", Res.string.cmh_what_for)
+  map.put("collect_fee", Res.string.collect_fee)
+  map.put("collected_fees", Res.string.collected_fees)
 }
