@@ -12,7 +12,7 @@ internal class CustomFieldDefsCollector(private val viewModel: ResultCardSetting
             // A null feature config counts as disabled. The definitions are then replaced with an
             // empty list rather than kept.
             it.copy(
-                customFieldDefs = if (viewModel.sharePref.featureConfig?.customFieldsEnabled == true)
+                customFields = if (viewModel.sharePref.featureConfig?.customFieldsEnabled == true)
                     defs
                 else
                     emptyList()

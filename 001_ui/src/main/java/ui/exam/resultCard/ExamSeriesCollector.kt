@@ -3,6 +3,7 @@ package ui.exam.resultCard
 import data.domain.model.ExamSeries
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
+import utils.newLocalDate
 
 internal class ExamSeriesCollector(private val viewModel: ResultCardSettingsViewModel) :
     FlowCollector<List<ExamSeries>> {
@@ -13,7 +14,7 @@ internal class ExamSeriesCollector(private val viewModel: ResultCardSettingsView
             val autoSeries = if (st.isNew && st.settings.seriesIds.isEmpty())
                 thisYear(list) else emptyList()
             st.copy(
-                examSeries = list,
+                series = list,
                 settings = if (autoSeries.isNotEmpty()) st.settings.copy(seriesIds = autoSeries)
                 else st.settings,
             )
@@ -22,4 +23,10 @@ internal class ExamSeriesCollector(private val viewModel: ResultCardSettingsView
         // leave the existing preview alone.
         if (viewModel.currentState.preview == null) viewModel.schedulePreview(0L)
     }
+}
+
+/** The ids of the series that start this year. */
+private fun thisYear(list: List<ExamSeries>): List<Int> {
+    val year = newLocalDate().year
+    return list.filter { it.startDate?.year == year }.map { it.examSeriesId }
 }

@@ -9,7 +9,7 @@ import org.jetbrains.compose.resources.decodeToImageBitmap
  * by scanning a screenshot of the page for the solid marker colours that
  * [paintHtml] paints onto each `data-rc-zone` element.
  */
-internal data class RcZone(val id: String, val x: Float, val y: Float, val w: Float, val h: Float) {
+data class RcZone(val id: String, val x: Float, val y: Float, val w: Float, val h: Float) {
     companion object {
         const val HEADER = "header"
         const val STUDENT = "student"

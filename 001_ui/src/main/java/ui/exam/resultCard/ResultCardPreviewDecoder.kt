@@ -3,7 +3,7 @@ package ui.exam.resultCard
 import androidx.compose.ui.graphics.ImageBitmap
 import org.jetbrains.compose.resources.decodeToImageBitmap
 
-private class ResultCardPreviewDecoder(
+internal class ResultCardPreviewDecoder(
     private val bytes: ByteArray,
 ) {
     /**

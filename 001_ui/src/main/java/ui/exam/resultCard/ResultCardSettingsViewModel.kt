@@ -7,7 +7,6 @@ import data.domain.model.FeatureConfig
 import data.domain.model.InstituteType
 import data.domain.model.ResultCardSettings
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import navigation.AppScreens
@@ -22,11 +21,11 @@ import utils.adminData
 import utils.getExamMarksString
 
 class ResultCardSettingsViewModel(
-    private val networkRepository: NetworkRepository,
-    private val documentRepository: DocumentRepository,
-    private val maker: ResultCardMaker,
+    internal val networkRepository: NetworkRepository,
+    internal val documentRepository: DocumentRepository,
+    internal val maker: ResultCardMaker,
     private val navigator: Navigator,
-    private val sharePref: SharePref
+    internal val sharePref: SharePref
 ) :
     BaseViewModel<ResultCardSettingsUiState>(ResultCardSettingsUiState()) {
     private var previewJob: Job? = null
@@ -86,13 +85,13 @@ class ResultCardSettingsViewModel(
 
         override fun addLogo() {
             track("ui2_result_card_add_logo")
-            _uiState.update { it.copy(openSheet = null) }
+            _uiState.update { it.copy(sheet = null) }
             navigator.navigate(NavigationCommand.To(AppScreens.EditAdminProfileScreen.route))
         }
 
         override fun openGrades() {
             track("ui2_result_card_grades")
-            _uiState.update { it.copy(openSheet = null) }
+            _uiState.update { it.copy(sheet = null) }
             navigator.navigate(NavigationCommand.To(AppScreens.MarksPatternsScreen.route))
         }
 
@@ -109,7 +108,7 @@ class ResultCardSettingsViewModel(
 
         override fun openSheet(id: String?) {
             id?.let { track("ui2_result_card_part", it) }
-            _uiState.update { it.copy(openSheet = id) }
+            _uiState.update { it.copy(sheet = id) }
         }
 
         override fun toggleExcluded(subject: String) {
@@ -132,7 +131,7 @@ class ResultCardSettingsViewModel(
             // pins an explicit list and turns automatic selection off.
             val shown = shownFields(s.settings, s.fieldCounts, s.studentCount)
             val next = if (key in shown) shown - key else shown + key
-            change { it.copy(resultFields = next.toList(), autoFields = false) }
+            change { it.copy(studentFields = next.toList(), autoFields = false) }
         }
 
         override fun stepPass(by: Int) {
@@ -143,15 +142,11 @@ class ResultCardSettingsViewModel(
         }
 
         override fun save() {
-            // The isSaving guard blocks a second save while one is in flight. dirty clears only
-            // after saveFeatureConfig returns.
+            // The isSaving guard blocks a second save while one is in flight; a successful save
+            // reloads the saved settings, which clears changed.
             if (currentState.isSaving || !currentState.canEdit) return
             _uiState.update { it.copy(isSaving = true) }
-            viewModelScope.launch {
-                val config = base().copy(resultCard = currentState.settings)
-                networkRepository.saveFeatureConfig(config)
-                _uiState.update { it.copy(isSaving = false, dirty = false) }
-            }
+            viewModelScope.launch { saveSettings() }
         }
 
     }
@@ -160,20 +155,16 @@ class ResultCardSettingsViewModel(
         analyticsService.setCurrentScreen("ui2_result_card_settings")
         loadSaved()
         viewModelScope.launch {
-            networkRepository.collectExamSeries().collect { series ->
-                _uiState.update { it.copy(series = series) }
-            }
+            networkRepository.collectExamSeries().collect(ExamSeriesCollector(this@ResultCardSettingsViewModel))
         }
         viewModelScope.launch {
             networkRepository.collectCustomFields(CustomFieldEntityType.STUDENT.code)
-                .collect { fields ->
-                    _uiState.update { it.copy(customFields = fields) }
-                }
+                .collect(CustomFieldDefsCollector(this@ResultCardSettingsViewModel))
         }
     }
 
-    private fun base(): FeatureConfig {
-        val admin = getAdminData(sharePref.currentUser)
+    internal fun base(): FeatureConfig {
+        val admin = sharePref.currentUser.adminData
         return sharePref.featureConfig
             ?: FeatureConfig.forType(admin?.instituteType ?: InstituteType.COACHING)
     }
@@ -183,7 +174,7 @@ class ResultCardSettingsViewModel(
             .joinToString(" · ") { "${it.label} ${getExamMarksString(it.minPercent)}%" }
 
 
-    private fun loadSaved() {
+    internal fun loadSaved() {
         val saved = base().resultCard
         val s = saved ?: ResultCardSettings.fresh(appLang(sharePref))
         _uiState.update {
@@ -191,11 +182,10 @@ class ResultCardSettingsViewModel(
                 settings = s,
                 excludedText = s.excludedSubjects.joinToString(", "),
                 passText = getExamMarksString(s.passPercent),
-                canEdit = sharePref.isAdmin(),
+                canEdit = sharePref.isAdmin,
                 gradeList = gradeList(),
-                dirty = saved == null && sharePref.isAdmin(),
-                isFresh = saved == null,
-                previewPending = false,
+                changed = saved == null && sharePref.isAdmin,
+                isNew = saved == null,
                 hasLogo = sharePref.instituteDetails.logo.isNotBlank()
             )
         }
@@ -204,19 +194,15 @@ class ResultCardSettingsViewModel(
     /** Applies an edit when editing is allowed and schedules a delayed preview refresh. */
     private fun change(f: (ResultCardSettings) -> ResultCardSettings) {
         if (!currentState.canEdit) return
-        _uiState.update { it.copy(settings = f(it.settings), dirty = true, previewPending = true) }
+        _uiState.update { it.copy(settings = f(it.settings), changed = true, previewState = PreviewState.Making) }
         schedulePreview(700)
     }
 
-    private fun schedulePreview(delayMs: Long) {
+    internal fun schedulePreview(delayMs: Long) {
         // Cancelling the previous job first means only the most recent settings ever reach the
         // preview, and rapid edits collapse into one render once the delay passes.
         previewJob?.cancel()
-        previewJob = viewModelScope.launch {
-            delay(delayMs)
-            val preview = maker.preview(currentState.settings)
-            _uiState.update { it.copy(preview = preview, previewPending = false) }
-        }
+        previewJob = viewModelScope.launch { schedulePreviewBody(delayMs) }
     }
 
 

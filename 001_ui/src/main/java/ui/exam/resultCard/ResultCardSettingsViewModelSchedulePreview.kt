@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import utils.documentHelper.ResultCardDoc
 
-private suspend fun ResultCardSettingsViewModel.schedulePreviewBody(delayMs: Long) {
+internal suspend fun ResultCardSettingsViewModel.schedulePreviewBody(delayMs: Long) {
     delay(delayMs)
     _uiState.update { it.copy(previewState = PreviewState.Making) }
     val settings = currentState.settings
@@ -29,13 +29,13 @@ private suspend fun ResultCardSettingsViewModel.schedulePreviewBody(delayMs: Lon
         }
     }
     if (batch == null) {
-        _uiState.update { it.copy(previewState = PreviewState.NoMarks, rcZones = emptyList()) }
+        _uiState.update { it.copy(previewState = PreviewState.NoMarks, zones = emptyList()) }
         return
     }
     // Expose the subject names of the first student.
     batch.students.firstOrNull()?.subjects?.map { it.name }
         ?.takeIf { it.isNotEmpty() }
-        ?.let { subjects -> _uiState.update { it.copy(subjectNames = subjects) } }
+        ?.let { subjects -> _uiState.update { it.copy(subjects = subjects) } }
     val landscape = ResultCardDoc.isLandscape(settings, batch.layout)
     // Landscape swaps the two sides, keeping the 1240:1754 ratio used for the batch preview.
     val w = if (landscape) 1754 else 1240
@@ -56,7 +56,7 @@ private suspend fun ResultCardSettingsViewModel.schedulePreviewBody(delayMs: Lon
     if (bytes == null) return
     // Zone overlay: render a small painted copy of the card and parse its zones; skipped on failure.
     val zones = runCatching {
-        val small = maker.preview(seriesForBatch, settings, previewWidth = 310)
+        val small = maker.preview(seriesForBatch, settings, previewWidthPx = 310)
         small?.let {
             // 310 × 1754 / 1240 ≈ 438, so the small render keeps the large one's aspect ratio.
             val ow = if (landscape) 438 else 310
@@ -64,11 +64,11 @@ private suspend fun ResultCardSettingsViewModel.schedulePreviewBody(delayMs: Lon
             val png = documentRepository.generateIdCard(RcZone.paintHtml(it.html), ow, oh)
                 .first { r -> r.status != Status.LOADING }
                 .let { r -> r.data?.takeIf { r.status == Status.SUCCESS } }
-            png?.let { b -> withContext(Dispatchers.Default) { zoneParser(b) } }
+            png?.let { b -> withContext(Dispatchers.Default) { findRcZones(b) } }
         }
     }.getOrNull()
     // Any failure in the zone step clears the overlay rather than keeping stale zones.
-    _uiState.update { it.copy(rcZones = zones ?: emptyList()) }
+    _uiState.update { it.copy(zones = zones ?: emptyList()) }
     // Field counts for the chosen fields laid over the card.
     val fieldCounts = runCatching { maker.fieldCounts(batch, seriesForBatch, settings) }.getOrNull()
     // If counting fails, the earlier field counts are left in place.
@@ -76,8 +76,8 @@ private suspend fun ResultCardSettingsViewModel.schedulePreviewBody(delayMs: Lon
         val (fwm, fcounts) = fieldCounts
         _uiState.update {
             it.copy(
-                previewFwm = fwm,
-                previewFieldCounts = fcounts
+                studentCount = fwm,
+                fieldCounts = fcounts
             )
         }
     }

@@ -27,19 +27,19 @@ internal suspend fun ResultCardSettingsViewModel.saveSettings() {
         )
     }
     val base = base()
-    val adminData = getAdminData(sharePref.currentUser)
+    val adminData = sharePref.currentUser.adminData
     // Waits for the first non-LOADING result. A stored schoolResultsEnabled is kept; only null
     // falls back to the institute-type default.
     val r = networkRepository.upsert(
         base.copy(
-            resultCardSettings = cleanSettings,
+            resultCard = cleanSettings,
             schoolResultsEnabled = base.schoolResultsEnabled ?: base.schoolResultsOn(adminData?.instituteType),
         ),
     ).first { it.status != Status.LOADING }
     // Cleared before branching, so both success and failure reset the saving flag.
-    _uiState.update { it.copy(resultCardSaving = false) }
+    _uiState.update { it.copy(isSaving = false) }
     if (r.status == Status.SUCCESS) {
-        sharePref.setUserSettings(r.data)
+        r.data?.let { sharePref.userSettings = it }
         loadSaved()
         Toast.show(ToastData(getString(Res.string.rc_saved), ToastType.Success))
     } else {

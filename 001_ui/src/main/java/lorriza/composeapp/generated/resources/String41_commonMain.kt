@@ -492,50 +492,50 @@ internal val Res.string.rcpt_print: StringResource by lazy {
       )
     }
 
-@delegate:ResourceContentHash(-2002244564)
-internal val Res.string.reach_all: StringResource by lazy {
-      StringResource("string:reach_all", "reach_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133361, 37),
+@delegate:ResourceContentHash(-57155260)
+internal val Res.string.rcs_design: StringResource by lazy {
+      StringResource("string:rcs_design", "rcs_design", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133361, 34),
         )
       )
     }
 
-@delegate:ResourceContentHash(-1963114926)
-internal val Res.string.reach_none: StringResource by lazy {
-      StringResource("string:reach_none", "reach_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133399, 34),
+@delegate:ResourceContentHash(258840261)
+internal val Res.string.rcs_excluded_subjects: StringResource by lazy {
+      StringResource("string:rcs_excluded_subjects", "rcs_excluded_subjects", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133396, 57),
         )
       )
     }
 
-@delegate:ResourceContentHash(-1767163425)
-internal val Res.string.reach_one_no: StringResource by lazy {
-      StringResource("string:reach_one_no", "reach_one_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133434, 36),
+@delegate:ResourceContentHash(-218331985)
+internal val Res.string.rcs_fields: StringResource by lazy {
+      StringResource("string:rcs_fields", "rcs_fields", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133454, 34),
         )
       )
     }
 
-@delegate:ResourceContentHash(-1151113965)
-internal val Res.string.reach_one_yes: StringResource by lazy {
-      StringResource("string:reach_one_yes", "reach_one_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133471, 41),
+@delegate:ResourceContentHash(1484915800)
+internal val Res.string.rcs_grades: StringResource by lazy {
+      StringResource("string:rcs_grades", "rcs_grades", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133489, 34),
         )
       )
     }
 
-@delegate:ResourceContentHash(1094715543)
-internal val Res.string.reach_some: StringResource by lazy {
-      StringResource("string:reach_some", "reach_some", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133513, 50),
+@delegate:ResourceContentHash(-404593110)
+internal val Res.string.rcs_logo: StringResource by lazy {
+      StringResource("string:rcs_logo", "rcs_logo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133524, 28),
         )
       )
     }
 
-@delegate:ResourceContentHash(546121696)
-internal val Res.string.reach_unknown: StringResource by lazy {
-      StringResource("string:reach_unknown", "reach_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133564, 41),
+@delegate:ResourceContentHash(-1425179656)
+internal val Res.string.rcs_pass_percent: StringResource by lazy {
+      StringResource("string:rcs_pass_percent", "rcs_pass_percent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133553, 48),
         )
       )
     }
@@ -602,10 +602,10 @@ internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringR
   map.put("rc_saved_each", Res.string.rc_saved_each)
   map.put("rc_saved_one", Res.string.rc_saved_one)
   map.put("rcpt_print", Res.string.rcpt_print)
-  map.put("reach_all", Res.string.reach_all)
-  map.put("reach_none", Res.string.reach_none)
-  map.put("reach_one_no", Res.string.reach_one_no)
-  map.put("reach_one_yes", Res.string.reach_one_yes)
-  map.put("reach_some", Res.string.reach_some)
-  map.put("reach_unknown", Res.string.reach_unknown)
+  map.put("rcs_design", Res.string.rcs_design)
+  map.put("rcs_excluded_subjects", Res.string.rcs_excluded_subjects)
+  map.put("rcs_fields", Res.string.rcs_fields)
+  map.put("rcs_grades", Res.string.rcs_grades)
+  map.put("rcs_logo", Res.string.rcs_logo)
+  map.put("rcs_pass_percent", Res.string.rcs_pass_percent)
 }

@@ -12,10 +12,82 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1869792752)
+internal val Res.string.rcs_preview_failed: StringResource by lazy {
+      StringResource("string:rcs_preview_failed", "rcs_preview_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133602, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-719185370)
+internal val Res.string.rcs_preview_no_marks: StringResource by lazy {
+      StringResource("string:rcs_preview_no_marks", "rcs_preview_no_marks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133653, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(636409647)
+internal val Res.string.rcs_terms: StringResource by lazy {
+      StringResource("string:rcs_terms", "rcs_terms", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133710, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2002244564)
+internal val Res.string.reach_all: StringResource by lazy {
+      StringResource("string:reach_all", "reach_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133740, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1963114926)
+internal val Res.string.reach_none: StringResource by lazy {
+      StringResource("string:reach_none", "reach_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133778, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1767163425)
+internal val Res.string.reach_one_no: StringResource by lazy {
+      StringResource("string:reach_one_no", "reach_one_no", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133813, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1151113965)
+internal val Res.string.reach_one_yes: StringResource by lazy {
+      StringResource("string:reach_one_yes", "reach_one_yes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133850, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1094715543)
+internal val Res.string.reach_some: StringResource by lazy {
+      StringResource("string:reach_some", "reach_some", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133892, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(546121696)
+internal val Res.string.reach_unknown: StringResource by lazy {
+      StringResource("string:reach_unknown", "reach_unknown", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133943, 41),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1288230126)
 internal val Res.string.receipt_number: StringResource by lazy {
       StringResource("string:receipt_number", "receipt_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133606, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133985, 50),
         )
       )
     }
@@ -23,7 +95,7 @@ internal val Res.string.receipt_number: StringResource by lazy {
 @delegate:ResourceContentHash(920223721)
 internal val Res.string.ref_added: StringResource by lazy {
       StringResource("string:ref_added", "ref_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133657, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134036, 37),
         )
       )
     }
@@ -31,7 +103,7 @@ internal val Res.string.ref_added: StringResource by lazy {
 @delegate:ResourceContentHash(681144258)
 internal val Res.string.ref_added_soon: StringResource by lazy {
       StringResource("string:ref_added_soon", "ref_added_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133695, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134074, 42),
         )
       )
     }
@@ -39,7 +111,7 @@ internal val Res.string.ref_added_soon: StringResource by lazy {
 @delegate:ResourceContentHash(-2117315687)
 internal val Res.string.ref_adding: StringResource by lazy {
       StringResource("string:ref_adding", "ref_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133738, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134117, 34),
         )
       )
     }
@@ -47,7 +119,7 @@ internal val Res.string.ref_adding: StringResource by lazy {
 @delegate:ResourceContentHash(497639904)
 internal val Res.string.ref_code_copied: StringResource by lazy {
       StringResource("string:ref_code_copied", "ref_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133773, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134152, 43),
         )
       )
     }
@@ -55,7 +127,7 @@ internal val Res.string.ref_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1183235669)
 internal val Res.string.ref_code_label: StringResource by lazy {
       StringResource("string:ref_code_label", "ref_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133817, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134196, 34),
         )
       )
     }
@@ -63,7 +135,7 @@ internal val Res.string.ref_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(624505575)
 internal val Res.string.ref_copy_code: StringResource by lazy {
       StringResource("string:ref_copy_code", "ref_copy_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133852, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134231, 41),
         )
       )
     }
@@ -71,7 +143,7 @@ internal val Res.string.ref_copy_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1091777410)
 internal val Res.string.ref_enter_button: StringResource by lazy {
       StringResource("string:ref_enter_button", "ref_enter_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133894, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134273, 48),
         )
       )
     }
@@ -79,7 +151,7 @@ internal val Res.string.ref_enter_button: StringResource by lazy {
 @delegate:ResourceContentHash(-1508560587)
 internal val Res.string.ref_enter_hint: StringResource by lazy {
       StringResource("string:ref_enter_hint", "ref_enter_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133943, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134322, 58),
         )
       )
     }
@@ -87,7 +159,7 @@ internal val Res.string.ref_enter_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1033747066)
 internal val Res.string.ref_enter_label: StringResource by lazy {
       StringResource("string:ref_enter_label", "ref_enter_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134002, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134381, 35),
         )
       )
     }
@@ -95,7 +167,7 @@ internal val Res.string.ref_enter_label: StringResource by lazy {
 @delegate:ResourceContentHash(1306136781)
 internal val Res.string.ref_error_title: StringResource by lazy {
       StringResource("string:ref_error_title", "ref_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134038, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134417, 35),
         )
       )
     }
@@ -103,7 +175,7 @@ internal val Res.string.ref_error_title: StringResource by lazy {
 @delegate:ResourceContentHash(633149193)
 internal val Res.string.ref_friend_joined_on: StringResource by lazy {
       StringResource("string:ref_friend_joined_on", "ref_friend_joined_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134074, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134453, 64),
         )
       )
     }
@@ -111,7 +183,7 @@ internal val Res.string.ref_friend_joined_on: StringResource by lazy {
 @delegate:ResourceContentHash(-2108851380)
 internal val Res.string.ref_friend_main: StringResource by lazy {
       StringResource("string:ref_friend_main", "ref_friend_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134139, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134518, 43),
         )
       )
     }
@@ -119,7 +191,7 @@ internal val Res.string.ref_friend_main: StringResource by lazy {
 @delegate:ResourceContentHash(-751925677)
 internal val Res.string.ref_friend_offline: StringResource by lazy {
       StringResource("string:ref_friend_offline", "ref_friend_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134183, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134562, 50),
         )
       )
     }
@@ -127,7 +199,7 @@ internal val Res.string.ref_friend_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-1434333352)
 internal val Res.string.ref_friend_paid_on: StringResource by lazy {
       StringResource("string:ref_friend_paid_on", "ref_friend_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134234, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134613, 58),
         )
       )
     }
@@ -135,7 +207,7 @@ internal val Res.string.ref_friend_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1667487484)
 internal val Res.string.ref_friends_empty: StringResource by lazy {
       StringResource("string:ref_friends_empty", "ref_friends_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134293, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134672, 49),
         )
       )
     }
@@ -143,7 +215,7 @@ internal val Res.string.ref_friends_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-973428922)
 internal val Res.string.ref_friends_title: StringResource by lazy {
       StringResource("string:ref_friends_title", "ref_friends_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134343, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134722, 41),
         )
       )
     }
@@ -151,7 +223,7 @@ internal val Res.string.ref_friends_title: StringResource by lazy {
 @delegate:ResourceContentHash(276227460)
 internal val Res.string.ref_have_code: StringResource by lazy {
       StringResource("string:ref_have_code", "ref_have_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134385, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134764, 41),
         )
       )
     }
@@ -159,7 +231,7 @@ internal val Res.string.ref_have_code: StringResource by lazy {
 @delegate:ResourceContentHash(-643163785)
 internal val Res.string.ref_have_code_desc: StringResource by lazy {
       StringResource("string:ref_have_code_desc", "ref_have_code_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134427, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134806, 62),
         )
       )
     }
@@ -167,7 +239,7 @@ internal val Res.string.ref_have_code_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1000316489)
 internal val Res.string.ref_how_title: StringResource by lazy {
       StringResource("string:ref_how_title", "ref_how_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134490, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134869, 33),
         )
       )
     }
@@ -175,7 +247,7 @@ internal val Res.string.ref_how_title: StringResource by lazy {
 @delegate:ResourceContentHash(-657011700)
 internal val Res.string.ref_link_copied: StringResource by lazy {
       StringResource("string:ref_link_copied", "ref_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134524, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134903, 43),
         )
       )
     }
@@ -183,7 +255,7 @@ internal val Res.string.ref_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1128339919)
 internal val Res.string.ref_message_copied: StringResource by lazy {
       StringResource("string:ref_message_copied", "ref_message_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134568, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134947, 50),
         )
       )
     }
@@ -191,7 +263,7 @@ internal val Res.string.ref_message_copied: StringResource by lazy {
 @delegate:ResourceContentHash(487314471)
 internal val Res.string.ref_retry: StringResource by lazy {
       StringResource("string:ref_retry", "ref_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134619, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134998, 29),
         )
       )
     }
@@ -199,7 +271,7 @@ internal val Res.string.ref_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1619025487)
 internal val Res.string.ref_rule_cap: StringResource by lazy {
       StringResource("string:ref_rule_cap", "ref_rule_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134649, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135028, 44),
         )
       )
     }
@@ -207,7 +279,7 @@ internal val Res.string.ref_rule_cap: StringResource by lazy {
 @delegate:ResourceContentHash(1810912556)
 internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
       StringResource("string:ref_rule_cap_hint", "ref_rule_cap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134694, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135073, 49),
         )
       )
     }
@@ -215,7 +287,7 @@ internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1483052722)
 internal val Res.string.ref_rule_friend: StringResource by lazy {
       StringResource("string:ref_rule_friend", "ref_rule_friend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134744, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135123, 51),
         )
       )
     }
@@ -223,7 +295,7 @@ internal val Res.string.ref_rule_friend: StringResource by lazy {
 @delegate:ResourceContentHash(-1478562301)
 internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
       StringResource("string:ref_rule_friend_hint", "ref_rule_friend_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134796, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135175, 56),
         )
       )
     }
@@ -231,7 +303,7 @@ internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1545847598)
 internal val Res.string.ref_rule_you: StringResource by lazy {
       StringResource("string:ref_rule_you", "ref_rule_you", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134853, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135232, 44),
         )
       )
     }
@@ -239,7 +311,7 @@ internal val Res.string.ref_rule_you: StringResource by lazy {
 @delegate:ResourceContentHash(-955104829)
 internal val Res.string.ref_rule_you_hint: StringResource by lazy {
       StringResource("string:ref_rule_you_hint", "ref_rule_you_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134898, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135277, 57),
         )
       )
     }
@@ -247,7 +319,7 @@ internal val Res.string.ref_rule_you_hint: StringResource by lazy {
 @delegate:ResourceContentHash(953805936)
 internal val Res.string.ref_settings_desc: StringResource by lazy {
       StringResource("string:ref_settings_desc", "ref_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134956, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135335, 57),
         )
       )
     }
@@ -255,7 +327,7 @@ internal val Res.string.ref_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-332189683)
 internal val Res.string.ref_share_other: StringResource by lazy {
       StringResource("string:ref_share_other", "ref_share_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135014, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135393, 43),
         )
       )
     }
@@ -263,7 +335,7 @@ internal val Res.string.ref_share_other: StringResource by lazy {
 @delegate:ResourceContentHash(1838058254)
 internal val Res.string.ref_share_text: StringResource by lazy {
       StringResource("string:ref_share_text", "ref_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135058, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135437, 58),
         )
       )
     }
@@ -271,7 +343,7 @@ internal val Res.string.ref_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(2042757967)
 internal val Res.string.ref_share_whatsapp: StringResource by lazy {
       StringResource("string:ref_share_whatsapp", "ref_share_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135117, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135496, 50),
         )
       )
     }
@@ -279,7 +351,7 @@ internal val Res.string.ref_share_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(-1933234263)
 internal val Res.string.ref_soon: StringResource by lazy {
       StringResource("string:ref_soon", "ref_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135168, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135547, 28),
         )
       )
     }
@@ -287,7 +359,7 @@ internal val Res.string.ref_soon: StringResource by lazy {
 @delegate:ResourceContentHash(2019333595)
 internal val Res.string.ref_stat_days: StringResource by lazy {
       StringResource("string:ref_stat_days", "ref_stat_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135197, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135576, 41),
         )
       )
     }
@@ -295,7 +367,7 @@ internal val Res.string.ref_stat_days: StringResource by lazy {
 @delegate:ResourceContentHash(-294447678)
 internal val Res.string.ref_stat_joined: StringResource by lazy {
       StringResource("string:ref_stat_joined", "ref_stat_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135239, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135618, 43),
         )
       )
     }
@@ -303,7 +375,7 @@ internal val Res.string.ref_stat_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2037465719)
 internal val Res.string.ref_stat_opens: StringResource by lazy {
       StringResource("string:ref_stat_opens", "ref_stat_opens", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135283, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135662, 42),
         )
       )
     }
@@ -311,7 +383,7 @@ internal val Res.string.ref_stat_opens: StringResource by lazy {
 @delegate:ResourceContentHash(-1308705947)
 internal val Res.string.ref_stat_paid: StringResource by lazy {
       StringResource("string:ref_stat_paid", "ref_stat_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135326, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135705, 41),
         )
       )
     }
@@ -319,7 +391,7 @@ internal val Res.string.ref_stat_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-388507796)
 internal val Res.string.ref_state_joined: StringResource by lazy {
       StringResource("string:ref_state_joined", "ref_state_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135368, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135747, 48),
         )
       )
     }
@@ -327,7 +399,7 @@ internal val Res.string.ref_state_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2072613852)
 internal val Res.string.ref_state_paid: StringResource by lazy {
       StringResource("string:ref_state_paid", "ref_state_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135417, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135796, 42),
         )
       )
     }
@@ -335,7 +407,7 @@ internal val Res.string.ref_state_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-976342986)
 internal val Res.string.ref_state_paid_days: StringResource by lazy {
       StringResource("string:ref_state_paid_days", "ref_state_paid_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135460, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135839, 63),
         )
       )
     }
@@ -343,7 +415,7 @@ internal val Res.string.ref_state_paid_days: StringResource by lazy {
 @delegate:ResourceContentHash(782770154)
 internal val Res.string.ref_state_reversed: StringResource by lazy {
       StringResource("string:ref_state_reversed", "ref_state_reversed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135524, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135903, 50),
         )
       )
     }
@@ -351,7 +423,7 @@ internal val Res.string.ref_state_reversed: StringResource by lazy {
 @delegate:ResourceContentHash(1639849131)
 internal val Res.string.ref_stats_title: StringResource by lazy {
       StringResource("string:ref_stats_title", "ref_stats_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135575, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135954, 35),
         )
       )
     }
@@ -359,7 +431,7 @@ internal val Res.string.ref_stats_title: StringResource by lazy {
 @delegate:ResourceContentHash(1831195950)
 internal val Res.string.ref_title: StringResource by lazy {
       StringResource("string:ref_title", "ref_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135611, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135990, 21),
         )
       )
     }
@@ -367,7 +439,7 @@ internal val Res.string.ref_title: StringResource by lazy {
 @delegate:ResourceContentHash(21126082)
 internal val Res.string.ref_used: StringResource by lazy {
       StringResource("string:ref_used", "ref_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135633, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136012, 36),
         )
       )
     }
@@ -375,7 +447,7 @@ internal val Res.string.ref_used: StringResource by lazy {
 @delegate:ResourceContentHash(1355085011)
 internal val Res.string.refresh_data: StringResource by lazy {
       StringResource("string:refresh_data", "refresh_data", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135670, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136049, 36),
         )
       )
     }
@@ -383,7 +455,7 @@ internal val Res.string.refresh_data: StringResource by lazy {
 @delegate:ResourceContentHash(-1240947156)
 internal val Res.string.refresh_data_loading_message: StringResource by lazy {
       StringResource("string:refresh_data_loading_message", "refresh_data_loading_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135707, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136086, 76),
         )
       )
     }
@@ -391,7 +463,7 @@ internal val Res.string.refresh_data_loading_message: StringResource by lazy {
 @delegate:ResourceContentHash(155139946)
 internal val Res.string.refresh_status: StringResource by lazy {
       StringResource("string:refresh_status", "refresh_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135784, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136163, 42),
         )
       )
     }
@@ -399,7 +471,7 @@ internal val Res.string.refresh_status: StringResource by lazy {
 @delegate:ResourceContentHash(-1283340958)
 internal val Res.string.refresh_subscription: StringResource by lazy {
       StringResource("string:refresh_subscription", "refresh_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135827, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136206, 56),
         )
       )
     }
@@ -407,7 +479,7 @@ internal val Res.string.refresh_subscription: StringResource by lazy {
 @delegate:ResourceContentHash(1825230401)
 internal val Res.string.refreshing: StringResource by lazy {
       StringResource("string:refreshing", "refreshing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135884, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136263, 34),
         )
       )
     }
@@ -415,7 +487,7 @@ internal val Res.string.refreshing: StringResource by lazy {
 @delegate:ResourceContentHash(1979300113)
 internal val Res.string.registration_form: StringResource by lazy {
       StringResource("string:registration_form", "registration_form", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135919, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136298, 49),
         )
       )
     }
@@ -423,7 +495,7 @@ internal val Res.string.registration_form: StringResource by lazy {
 @delegate:ResourceContentHash(2049975244)
 internal val Res.string.registration_message: StringResource by lazy {
       StringResource("string:registration_message", "registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135969, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136348, 56),
         )
       )
     }
@@ -431,7 +503,7 @@ internal val Res.string.registration_message: StringResource by lazy {
 @delegate:ResourceContentHash(259190394)
 internal val Res.string.registration_sms_desc: StringResource by lazy {
       StringResource("string:registration_sms_desc", "registration_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136026, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136405, 69),
         )
       )
     }
@@ -439,7 +511,7 @@ internal val Res.string.registration_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1911179842)
 internal val Res.string.rejected: StringResource by lazy {
       StringResource("string:rejected", "rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136096, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136475, 28),
         )
       )
     }
@@ -447,7 +519,7 @@ internal val Res.string.rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1632404718)
 internal val Res.string.remarks: StringResource by lazy {
       StringResource("string:remarks", "remarks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136125, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136504, 27),
         )
       )
     }
@@ -455,7 +527,7 @@ internal val Res.string.remarks: StringResource by lazy {
 @delegate:ResourceContentHash(894830440)
 internal val Res.string.remove: StringResource by lazy {
       StringResource("string:remove", "remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136153, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136532, 22),
         )
       )
     }
@@ -463,85 +535,22 @@ internal val Res.string.remove: StringResource by lazy {
 @delegate:ResourceContentHash(1431397324)
 internal val Res.string.remove_image: StringResource by lazy {
       StringResource("string:remove_image", "remove_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136176, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1270709795)
-internal val Res.string.remove_late_fee_rule: StringResource by lazy {
-      StringResource("string:remove_late_fee_rule", "remove_late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136213, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-835124094)
-internal val Res.string.remove_late_fee_rule_confirmation: StringResource by lazy {
-      StringResource("string:remove_late_fee_rule_confirmation", "remove_late_fee_rule_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136270, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1086819372)
-internal val Res.string.rename_file: StringResource by lazy {
-      StringResource("string:rename_file", "rename_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136356, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-307189992)
-internal val Res.string.renew_subscription: StringResource by lazy {
-      StringResource("string:renew_subscription", "renew_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136392, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1365493593)
-internal val Res.string.report_a_bug: StringResource by lazy {
-      StringResource("string:report_a_bug", "report_a_bug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136443, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-257927160)
-internal val Res.string.request_a_feature: StringResource by lazy {
-      StringResource("string:request_a_feature", "request_a_feature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136480, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1583673262)
-internal val Res.string.request_not_found: StringResource by lazy {
-      StringResource("string:request_not_found", "request_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136530, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-320025185)
-internal val Res.string.reschedule: StringResource by lazy {
-      StringResource("string:reschedule", "reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136580, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2037420947)
-internal val Res.string.reschedule_confirm: StringResource by lazy {
-      StringResource("string:reschedule_confirm", "reschedule_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136615, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136555, 36),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringResource>) {
+  map.put("rcs_preview_failed", Res.string.rcs_preview_failed)
+  map.put("rcs_preview_no_marks", Res.string.rcs_preview_no_marks)
+  map.put("rcs_terms", Res.string.rcs_terms)
+  map.put("reach_all", Res.string.reach_all)
+  map.put("reach_none", Res.string.reach_none)
+  map.put("reach_one_no", Res.string.reach_one_no)
+  map.put("reach_one_yes", Res.string.reach_one_yes)
+  map.put("reach_some", Res.string.reach_some)
+  map.put("reach_unknown", Res.string.reach_unknown)
   map.put("receipt_number", Res.string.receipt_number)
   map.put("ref_added", Res.string.ref_added)
   map.put("ref_added_soon", Res.string.ref_added_soon)
@@ -599,13 +608,4 @@ internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringR
   map.put("remarks", Res.string.remarks)
   map.put("remove", Res.string.remove)
   map.put("remove_image", Res.string.remove_image)
-  map.put("remove_late_fee_rule", Res.string.remove_late_fee_rule)
-  map.put("remove_late_fee_rule_confirmation", Res.string.remove_late_fee_rule_confirmation)
-  map.put("rename_file", Res.string.rename_file)
-  map.put("renew_subscription", Res.string.renew_subscription)
-  map.put("report_a_bug", Res.string.report_a_bug)
-  map.put("request_a_feature", Res.string.request_a_feature)
-  map.put("request_not_found", Res.string.request_not_found)
-  map.put("reschedule", Res.string.reschedule)
-  map.put("reschedule_confirm", Res.string.reschedule_confirm)
 }

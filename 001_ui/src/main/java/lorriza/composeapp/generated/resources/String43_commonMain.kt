@@ -12,10 +12,82 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1270709795)
+internal val Res.string.remove_late_fee_rule: StringResource by lazy {
+      StringResource("string:remove_late_fee_rule", "remove_late_fee_rule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136592, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-835124094)
+internal val Res.string.remove_late_fee_rule_confirmation: StringResource by lazy {
+      StringResource("string:remove_late_fee_rule_confirmation", "remove_late_fee_rule_confirmation", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136649, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1086819372)
+internal val Res.string.rename_file: StringResource by lazy {
+      StringResource("string:rename_file", "rename_file", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136735, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-307189992)
+internal val Res.string.renew_subscription: StringResource by lazy {
+      StringResource("string:renew_subscription", "renew_subscription", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136771, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1365493593)
+internal val Res.string.report_a_bug: StringResource by lazy {
+      StringResource("string:report_a_bug", "report_a_bug", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136822, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-257927160)
+internal val Res.string.request_a_feature: StringResource by lazy {
+      StringResource("string:request_a_feature", "request_a_feature", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136859, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1583673262)
+internal val Res.string.request_not_found: StringResource by lazy {
+      StringResource("string:request_not_found", "request_not_found", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136909, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-320025185)
+internal val Res.string.reschedule: StringResource by lazy {
+      StringResource("string:reschedule", "reschedule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136959, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2037420947)
+internal val Res.string.reschedule_confirm: StringResource by lazy {
+      StringResource("string:reschedule_confirm", "reschedule_confirm", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136994, 50),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1303589550)
 internal val Res.string.reschedule_lecture: StringResource by lazy {
       StringResource("string:reschedule_lecture", "reschedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136666, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137045, 50),
         )
       )
     }
@@ -23,7 +95,7 @@ internal val Res.string.reschedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-926096081)
 internal val Res.string.result_card: StringResource by lazy {
       StringResource("string:result_card", "result_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136717, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137096, 35),
         )
       )
     }
@@ -31,7 +103,7 @@ internal val Res.string.result_card: StringResource by lazy {
 @delegate:ResourceContentHash(-963060755)
 internal val Res.string.rev_add_income: StringResource by lazy {
       StringResource("string:rev_add_income", "rev_add_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136753, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137132, 38),
         )
       )
     }
@@ -39,7 +111,7 @@ internal val Res.string.rev_add_income: StringResource by lazy {
 @delegate:ResourceContentHash(473767549)
 internal val Res.string.rev_bank_other: StringResource by lazy {
       StringResource("string:rev_bank_other", "rev_bank_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136792, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137171, 38),
         )
       )
     }
@@ -47,7 +119,7 @@ internal val Res.string.rev_bank_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1779808551)
 internal val Res.string.rev_batch_late: StringResource by lazy {
       StringResource("string:rev_batch_late", "rev_batch_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136831, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137210, 46),
         )
       )
     }
@@ -55,7 +127,7 @@ internal val Res.string.rev_batch_late: StringResource by lazy {
 @delegate:ResourceContentHash(-921155060)
 internal val Res.string.rev_batch_owing: StringResource by lazy {
       StringResource("string:rev_batch_owing", "rev_batch_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136878, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137257, 63),
         )
       )
     }
@@ -63,7 +135,7 @@ internal val Res.string.rev_batch_owing: StringResource by lazy {
 @delegate:ResourceContentHash(571012737)
 internal val Res.string.rev_batch_owing_n: StringResource by lazy {
       StringResource("string:rev_batch_owing_n", "rev_batch_owing_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136942, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137321, 57),
         )
       )
     }
@@ -71,7 +143,7 @@ internal val Res.string.rev_batch_owing_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1218459591)
 internal val Res.string.rev_by_batch: StringResource by lazy {
       StringResource("string:rev_by_batch", "rev_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137000, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137379, 40),
         )
       )
     }
@@ -79,7 +151,7 @@ internal val Res.string.rev_by_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1919258029)
 internal val Res.string.rev_by_category: StringResource by lazy {
       StringResource("string:rev_by_category", "rev_by_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137041, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137420, 39),
         )
       )
     }
@@ -87,7 +159,7 @@ internal val Res.string.rev_by_category: StringResource by lazy {
 @delegate:ResourceContentHash(1293670545)
 internal val Res.string.rev_by_mode: StringResource by lazy {
       StringResource("string:rev_by_mode", "rev_by_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137081, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137460, 31),
         )
       )
     }
@@ -95,7 +167,7 @@ internal val Res.string.rev_by_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-1241092996)
 internal val Res.string.rev_call: StringResource by lazy {
       StringResource("string:rev_call", "rev_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137113, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137492, 24),
         )
       )
     }
@@ -103,7 +175,7 @@ internal val Res.string.rev_call: StringResource by lazy {
 @delegate:ResourceContentHash(1094217901)
 internal val Res.string.rev_came_none: StringResource by lazy {
       StringResource("string:rev_came_none", "rev_came_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137138, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137517, 41),
         )
       )
     }
@@ -111,7 +183,7 @@ internal val Res.string.rev_came_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1656344172)
 internal val Res.string.rev_cash: StringResource by lazy {
       StringResource("string:rev_cash", "rev_cash", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137180, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137559, 24),
         )
       )
     }
@@ -119,7 +191,7 @@ internal val Res.string.rev_cash: StringResource by lazy {
 @delegate:ResourceContentHash(2008047742)
 internal val Res.string.rev_collect_now: StringResource by lazy {
       StringResource("string:rev_collect_now", "rev_collect_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137205, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137584, 39),
         )
       )
     }
@@ -127,7 +199,7 @@ internal val Res.string.rev_collect_now: StringResource by lazy {
 @delegate:ResourceContentHash(-264418131)
 internal val Res.string.rev_collected_search: StringResource by lazy {
       StringResource("string:rev_collected_search", "rev_collected_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137245, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137624, 52),
         )
       )
     }
@@ -135,7 +207,7 @@ internal val Res.string.rev_collected_search: StringResource by lazy {
 @delegate:ResourceContentHash(-214162449)
 internal val Res.string.rev_confirmations: StringResource by lazy {
       StringResource("string:rev_confirmations", "rev_confirmations", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137298, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137677, 45),
         )
       )
     }
@@ -143,7 +215,7 @@ internal val Res.string.rev_confirmations: StringResource by lazy {
 @delegate:ResourceContentHash(378723840)
 internal val Res.string.rev_confirmations_hint: StringResource by lazy {
       StringResource("string:rev_confirmations_hint", "rev_confirmations_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137344, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137723, 54),
         )
       )
     }
@@ -151,7 +223,7 @@ internal val Res.string.rev_confirmations_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1014126400)
 internal val Res.string.rev_dates: StringResource by lazy {
       StringResource("string:rev_dates", "rev_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137399, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137778, 25),
         )
       )
     }
@@ -159,7 +231,7 @@ internal val Res.string.rev_dates: StringResource by lazy {
 @delegate:ResourceContentHash(973415660)
 internal val Res.string.rev_dates_head: StringResource by lazy {
       StringResource("string:rev_dates_head", "rev_dates_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137425, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137804, 38),
         )
       )
     }
@@ -167,7 +239,7 @@ internal val Res.string.rev_dates_head: StringResource by lazy {
 @delegate:ResourceContentHash(-1871979925)
 internal val Res.string.rev_delete: StringResource by lazy {
       StringResource("string:rev_delete", "rev_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137464, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137843, 26),
         )
       )
     }
@@ -175,7 +247,7 @@ internal val Res.string.rev_delete: StringResource by lazy {
 @delegate:ResourceContentHash(177754118)
 internal val Res.string.rev_entries: StringResource by lazy {
       StringResource("string:rev_entries", "rev_entries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137491, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137870, 39),
         )
       )
     }
@@ -183,7 +255,7 @@ internal val Res.string.rev_entries: StringResource by lazy {
 @delegate:ResourceContentHash(1833216123)
 internal val Res.string.rev_exp_note: StringResource by lazy {
       StringResource("string:rev_exp_note", "rev_exp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137531, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137910, 32),
         )
       )
     }
@@ -191,7 +263,7 @@ internal val Res.string.rev_exp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-938921606)
 internal val Res.string.rev_exp_total: StringResource by lazy {
       StringResource("string:rev_exp_total", "rev_exp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137564, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137943, 33),
         )
       )
     }
@@ -199,7 +271,7 @@ internal val Res.string.rev_exp_total: StringResource by lazy {
 @delegate:ResourceContentHash(704854819)
 internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
       StringResource("string:rev_expense_categories_hint", "rev_expense_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137598, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137977, 67),
         )
       )
     }
@@ -207,7 +279,7 @@ internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1562251419)
 internal val Res.string.rev_expense_edit: StringResource by lazy {
       StringResource("string:rev_expense_edit", "rev_expense_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137666, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138045, 40),
         )
       )
     }
@@ -215,7 +287,7 @@ internal val Res.string.rev_expense_edit: StringResource by lazy {
 @delegate:ResourceContentHash(-1951134617)
 internal val Res.string.rev_expense_search: StringResource by lazy {
       StringResource("string:rev_expense_search", "rev_expense_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137707, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138086, 46),
         )
       )
     }
@@ -223,7 +295,7 @@ internal val Res.string.rev_expense_search: StringResource by lazy {
 @delegate:ResourceContentHash(865456804)
 internal val Res.string.rev_export_dues_hint: StringResource by lazy {
       StringResource("string:rev_export_dues_hint", "rev_export_dues_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137754, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138133, 52),
         )
       )
     }
@@ -231,7 +303,7 @@ internal val Res.string.rev_export_dues_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1577353806)
 internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
       StringResource("string:rev_export_expenses_hint", "rev_export_expenses_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137807, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138186, 60),
         )
       )
     }
@@ -239,7 +311,7 @@ internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1103297851)
 internal val Res.string.rev_father: StringResource by lazy {
       StringResource("string:rev_father", "rev_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137868, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138247, 34),
         )
       )
     }
@@ -247,7 +319,7 @@ internal val Res.string.rev_father: StringResource by lazy {
 @delegate:ResourceContentHash(1706998871)
 internal val Res.string.rev_fee_categories: StringResource by lazy {
       StringResource("string:rev_fee_categories", "rev_fee_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137903, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138282, 46),
         )
       )
     }
@@ -255,7 +327,7 @@ internal val Res.string.rev_fee_categories: StringResource by lazy {
 @delegate:ResourceContentHash(115484409)
 internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
       StringResource("string:rev_fee_categories_hint", "rev_fee_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137950, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138329, 59),
         )
       )
     }
@@ -263,7 +335,7 @@ internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1854493664)
 internal val Res.string.rev_fee_setup: StringResource by lazy {
       StringResource("string:rev_fee_setup", "rev_fee_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138010, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138389, 33),
         )
       )
     }
@@ -271,7 +343,7 @@ internal val Res.string.rev_fee_setup: StringResource by lazy {
 @delegate:ResourceContentHash(669606594)
 internal val Res.string.rev_fees: StringResource by lazy {
       StringResource("string:rev_fees", "rev_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138044, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138423, 24),
         )
       )
     }
@@ -279,7 +351,7 @@ internal val Res.string.rev_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1685654080)
 internal val Res.string.rev_filter_dues: StringResource by lazy {
       StringResource("string:rev_filter_dues", "rev_filter_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138069, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138448, 39),
         )
       )
     }
@@ -287,7 +359,7 @@ internal val Res.string.rev_filter_dues: StringResource by lazy {
 @delegate:ResourceContentHash(-465569723)
 internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
       StringResource("string:rev_for_expenses_shown", "rev_for_expenses_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138109, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138488, 62),
         )
       )
     }
@@ -295,7 +367,7 @@ internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
 @delegate:ResourceContentHash(1869710599)
 internal val Res.string.rev_from: StringResource by lazy {
       StringResource("string:rev_from", "rev_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138172, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138551, 24),
         )
       )
     }
@@ -303,7 +375,7 @@ internal val Res.string.rev_from: StringResource by lazy {
 @delegate:ResourceContentHash(-530507717)
 internal val Res.string.rev_has_late: StringResource by lazy {
       StringResource("string:rev_has_late", "rev_has_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138197, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138576, 32),
         )
       )
     }
@@ -311,7 +383,7 @@ internal val Res.string.rev_has_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1999233500)
 internal val Res.string.rev_hide_amounts: StringResource by lazy {
       StringResource("string:rev_hide_amounts", "rev_hide_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138230, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138609, 40),
         )
       )
     }
@@ -319,7 +391,7 @@ internal val Res.string.rev_hide_amounts: StringResource by lazy {
 @delegate:ResourceContentHash(1116497706)
 internal val Res.string.rev_in_app: StringResource by lazy {
       StringResource("string:rev_in_app", "rev_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138271, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138650, 26),
         )
       )
     }
@@ -327,7 +399,7 @@ internal val Res.string.rev_in_app: StringResource by lazy {
 @delegate:ResourceContentHash(285155375)
 internal val Res.string.rev_in_dates: StringResource by lazy {
       StringResource("string:rev_in_dates", "rev_in_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138298, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138677, 48),
         )
       )
     }
@@ -335,7 +407,7 @@ internal val Res.string.rev_in_dates: StringResource by lazy {
 @delegate:ResourceContentHash(-616996635)
 internal val Res.string.rev_instalments: StringResource by lazy {
       StringResource("string:rev_instalments", "rev_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138347, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138726, 39),
         )
       )
     }
@@ -343,7 +415,7 @@ internal val Res.string.rev_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(-8440807)
 internal val Res.string.rev_kind: StringResource by lazy {
       StringResource("string:rev_kind", "rev_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138387, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138766, 24),
         )
       )
     }
@@ -351,7 +423,7 @@ internal val Res.string.rev_kind: StringResource by lazy {
 @delegate:ResourceContentHash(1381649019)
 internal val Res.string.rev_kind_more: StringResource by lazy {
       StringResource("string:rev_kind_more", "rev_kind_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138412, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138791, 33),
         )
       )
     }
@@ -359,7 +431,7 @@ internal val Res.string.rev_kind_more: StringResource by lazy {
 @delegate:ResourceContentHash(237431738)
 internal val Res.string.rev_last_3: StringResource by lazy {
       StringResource("string:rev_last_3", "rev_last_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138446, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138825, 26),
         )
       )
     }
@@ -367,7 +439,7 @@ internal val Res.string.rev_last_3: StringResource by lazy {
 @delegate:ResourceContentHash(-29795691)
 internal val Res.string.rev_last_month: StringResource by lazy {
       StringResource("string:rev_last_month", "rev_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138473, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138852, 38),
         )
       )
     }
@@ -375,7 +447,7 @@ internal val Res.string.rev_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(433069089)
 internal val Res.string.rev_late_amount: StringResource by lazy {
       StringResource("string:rev_late_amount", "rev_late_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138512, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138891, 47),
         )
       )
     }
@@ -383,7 +455,7 @@ internal val Res.string.rev_late_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1935895577)
 internal val Res.string.rev_late_fee: StringResource by lazy {
       StringResource("string:rev_late_fee", "rev_late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138560, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138939, 32),
         )
       )
     }
@@ -391,7 +463,7 @@ internal val Res.string.rev_late_fee: StringResource by lazy {
 @delegate:ResourceContentHash(334633077)
 internal val Res.string.rev_manage_categories: StringResource by lazy {
       StringResource("string:rev_manage_categories", "rev_manage_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138593, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138972, 53),
         )
       )
     }
@@ -399,7 +471,7 @@ internal val Res.string.rev_manage_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1100286679)
 internal val Res.string.rev_monthly: StringResource by lazy {
       StringResource("string:rev_monthly", "rev_monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138647, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139026, 31),
         )
       )
     }
@@ -407,7 +479,7 @@ internal val Res.string.rev_monthly: StringResource by lazy {
 @delegate:ResourceContentHash(-1194891586)
 internal val Res.string.rev_more_categories: StringResource by lazy {
       StringResource("string:rev_more_categories", "rev_more_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138679, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139058, 55),
         )
       )
     }
@@ -415,7 +487,7 @@ internal val Res.string.rev_more_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1814062700)
 internal val Res.string.rev_no_expenses: StringResource by lazy {
       StringResource("string:rev_no_expenses", "rev_no_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138735, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139114, 39),
         )
       )
     }
@@ -423,7 +495,7 @@ internal val Res.string.rev_no_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(1201297345)
 internal val Res.string.rev_on: StringResource by lazy {
       StringResource("string:rev_on", "rev_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138775, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139154, 18),
         )
       )
     }
@@ -431,7 +503,7 @@ internal val Res.string.rev_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1201547084)
 internal val Res.string.rev_online: StringResource by lazy {
       StringResource("string:rev_online", "rev_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138794, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139173, 26),
         )
       )
     }
@@ -439,7 +511,7 @@ internal val Res.string.rev_online: StringResource by lazy {
 @delegate:ResourceContentHash(-82475485)
 internal val Res.string.rev_online_hint: StringResource by lazy {
       StringResource("string:rev_online_hint", "rev_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138821, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139200, 39),
         )
       )
     }
@@ -447,7 +519,7 @@ internal val Res.string.rev_online_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-123740847)
 internal val Res.string.rev_open_profile: StringResource by lazy {
       StringResource("string:rev_open_profile", "rev_open_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138861, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139240, 40),
         )
       )
     }
@@ -455,7 +527,7 @@ internal val Res.string.rev_open_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1272635419)
 internal val Res.string.rev_order_most: StringResource by lazy {
       StringResource("string:rev_order_most", "rev_order_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138902, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139281, 38),
         )
       )
     }
@@ -463,85 +535,22 @@ internal val Res.string.rev_order_most: StringResource by lazy {
 @delegate:ResourceContentHash(712456561)
 internal val Res.string.rev_order_name: StringResource by lazy {
       StringResource("string:rev_order_name", "rev_order_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138941, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1667554603)
-internal val Res.string.rev_order_oldest: StringResource by lazy {
-      StringResource("string:rev_order_oldest", "rev_order_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138980, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1997681052)
-internal val Res.string.rev_other_income: StringResource by lazy {
-      StringResource("string:rev_other_income", "rev_other_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139021, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1134025086)
-internal val Res.string.rev_owes: StringResource by lazy {
-      StringResource("string:rev_owes", "rev_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139062, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1571648228)
-internal val Res.string.rev_owes_since: StringResource by lazy {
-      StringResource("string:rev_owes_since", "rev_owes_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139087, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(101606704)
-internal val Res.string.rev_owes_two: StringResource by lazy {
-      StringResource("string:rev_owes_two", "rev_owes_two", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139134, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1457874615)
-internal val Res.string.rev_period_week: StringResource by lazy {
-      StringResource("string:rev_period_week", "rev_period_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139167, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-965603034)
-internal val Res.string.rev_remind: StringResource by lazy {
-      StringResource("string:rev_remind", "rev_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139207, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1276961733)
-internal val Res.string.rev_remind_all: StringResource by lazy {
-      StringResource("string:rev_remind_all", "rev_remind_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139234, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1640966538)
-internal val Res.string.rev_remind_all_body: StringResource by lazy {
-      StringResource("string:rev_remind_all_body", "rev_remind_all_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139281, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139320, 38),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringResource>) {
+  map.put("remove_late_fee_rule", Res.string.remove_late_fee_rule)
+  map.put("remove_late_fee_rule_confirmation", Res.string.remove_late_fee_rule_confirmation)
+  map.put("rename_file", Res.string.rename_file)
+  map.put("renew_subscription", Res.string.renew_subscription)
+  map.put("report_a_bug", Res.string.report_a_bug)
+  map.put("request_a_feature", Res.string.request_a_feature)
+  map.put("request_not_found", Res.string.request_not_found)
+  map.put("reschedule", Res.string.reschedule)
+  map.put("reschedule_confirm", Res.string.reschedule_confirm)
   map.put("reschedule_lecture", Res.string.reschedule_lecture)
   map.put("result_card", Res.string.result_card)
   map.put("rev_add_income", Res.string.rev_add_income)
@@ -599,13 +608,4 @@ internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringR
   map.put("rev_open_profile", Res.string.rev_open_profile)
   map.put("rev_order_most", Res.string.rev_order_most)
   map.put("rev_order_name", Res.string.rev_order_name)
-  map.put("rev_order_oldest", Res.string.rev_order_oldest)
-  map.put("rev_other_income", Res.string.rev_other_income)
-  map.put("rev_owes", Res.string.rev_owes)
-  map.put("rev_owes_since", Res.string.rev_owes_since)
-  map.put("rev_owes_two", Res.string.rev_owes_two)
-  map.put("rev_period_week", Res.string.rev_period_week)
-  map.put("rev_remind", Res.string.rev_remind)
-  map.put("rev_remind_all", Res.string.rev_remind_all)
-  map.put("rev_remind_all_body", Res.string.rev_remind_all_body)
 }

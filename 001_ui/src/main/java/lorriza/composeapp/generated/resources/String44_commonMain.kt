@@ -12,10 +12,82 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1667554603)
+internal val Res.string.rev_order_oldest: StringResource by lazy {
+      StringResource("string:rev_order_oldest", "rev_order_oldest", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139359, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1997681052)
+internal val Res.string.rev_other_income: StringResource by lazy {
+      StringResource("string:rev_other_income", "rev_other_income", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139400, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1134025086)
+internal val Res.string.rev_owes: StringResource by lazy {
+      StringResource("string:rev_owes", "rev_owes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139441, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1571648228)
+internal val Res.string.rev_owes_since: StringResource by lazy {
+      StringResource("string:rev_owes_since", "rev_owes_since", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139466, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(101606704)
+internal val Res.string.rev_owes_two: StringResource by lazy {
+      StringResource("string:rev_owes_two", "rev_owes_two", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139513, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1457874615)
+internal val Res.string.rev_period_week: StringResource by lazy {
+      StringResource("string:rev_period_week", "rev_period_week", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139546, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-965603034)
+internal val Res.string.rev_remind: StringResource by lazy {
+      StringResource("string:rev_remind", "rev_remind", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139586, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1276961733)
+internal val Res.string.rev_remind_all: StringResource by lazy {
+      StringResource("string:rev_remind_all", "rev_remind_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139613, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1640966538)
+internal val Res.string.rev_remind_all_body: StringResource by lazy {
+      StringResource("string:rev_remind_all_body", "rev_remind_all_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139660, 47),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-957253012)
 internal val Res.string.rev_remind_all_title: StringResource by lazy {
       StringResource("string:rev_remind_all_title", "rev_remind_all_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139329, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139708, 52),
         )
       )
     }
@@ -23,7 +95,7 @@ internal val Res.string.rev_remind_all_title: StringResource by lazy {
 @delegate:ResourceContentHash(59807000)
 internal val Res.string.rev_remind_app: StringResource by lazy {
       StringResource("string:rev_remind_app", "rev_remind_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139382, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139761, 38),
         )
       )
     }
@@ -31,7 +103,7 @@ internal val Res.string.rev_remind_app: StringResource by lazy {
 @delegate:ResourceContentHash(2020385005)
 internal val Res.string.rev_remind_app_hint: StringResource by lazy {
       StringResource("string:rev_remind_app_hint", "rev_remind_app_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139421, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139800, 47),
         )
       )
     }
@@ -39,7 +111,7 @@ internal val Res.string.rev_remind_app_hint: StringResource by lazy {
 @delegate:ResourceContentHash(770931148)
 internal val Res.string.rev_remind_shown: StringResource by lazy {
       StringResource("string:rev_remind_shown", "rev_remind_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139469, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139848, 48),
         )
       )
     }
@@ -47,7 +119,7 @@ internal val Res.string.rev_remind_shown: StringResource by lazy {
 @delegate:ResourceContentHash(-1708511344)
 internal val Res.string.rev_remind_sms: StringResource by lazy {
       StringResource("string:rev_remind_sms", "rev_remind_sms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139518, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139897, 38),
         )
       )
     }
@@ -55,7 +127,7 @@ internal val Res.string.rev_remind_sms: StringResource by lazy {
 @delegate:ResourceContentHash(790425817)
 internal val Res.string.rev_remind_sms_hint: StringResource by lazy {
       StringResource("string:rev_remind_sms_hint", "rev_remind_sms_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139557, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139936, 47),
         )
       )
     }
@@ -63,7 +135,7 @@ internal val Res.string.rev_remind_sms_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-370828856)
 internal val Res.string.rev_remind_wa: StringResource by lazy {
       StringResource("string:rev_remind_wa", "rev_remind_wa", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139605, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139984, 41),
         )
       )
     }
@@ -71,7 +143,7 @@ internal val Res.string.rev_remind_wa: StringResource by lazy {
 @delegate:ResourceContentHash(813744067)
 internal val Res.string.rev_remind_wa_hint: StringResource by lazy {
       StringResource("string:rev_remind_wa_hint", "rev_remind_wa_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139647, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140026, 54),
         )
       )
     }
@@ -79,7 +151,7 @@ internal val Res.string.rev_remind_wa_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1042581045)
 internal val Res.string.rev_reminded_today: StringResource by lazy {
       StringResource("string:rev_reminded_today", "rev_reminded_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139702, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140081, 46),
         )
       )
     }
@@ -87,7 +159,7 @@ internal val Res.string.rev_reminded_today: StringResource by lazy {
 @delegate:ResourceContentHash(1750343673)
 internal val Res.string.rev_sec_collected: StringResource by lazy {
       StringResource("string:rev_sec_collected", "rev_sec_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139749, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140128, 45),
         )
       )
     }
@@ -95,7 +167,7 @@ internal val Res.string.rev_sec_collected: StringResource by lazy {
 @delegate:ResourceContentHash(-491864241)
 internal val Res.string.rev_sec_dues: StringResource by lazy {
       StringResource("string:rev_sec_dues", "rev_sec_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139795, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140174, 32),
         )
       )
     }
@@ -103,7 +175,7 @@ internal val Res.string.rev_sec_dues: StringResource by lazy {
 @delegate:ResourceContentHash(272106786)
 internal val Res.string.rev_sec_expenses: StringResource by lazy {
       StringResource("string:rev_sec_expenses", "rev_sec_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139828, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140207, 40),
         )
       )
     }
@@ -111,7 +183,7 @@ internal val Res.string.rev_sec_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-543728231)
 internal val Res.string.rev_show_amounts: StringResource by lazy {
       StringResource("string:rev_show_amounts", "rev_show_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139869, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140248, 40),
         )
       )
     }
@@ -119,7 +191,7 @@ internal val Res.string.rev_show_amounts: StringResource by lazy {
 @delegate:ResourceContentHash(-220837472)
 internal val Res.string.rev_show_students: StringResource by lazy {
       StringResource("string:rev_show_students", "rev_show_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139910, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140289, 53),
         )
       )
     }
@@ -127,7 +199,7 @@ internal val Res.string.rev_show_students: StringResource by lazy {
 @delegate:ResourceContentHash(1962009612)
 internal val Res.string.rev_show_total: StringResource by lazy {
       StringResource("string:rev_show_total", "rev_show_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139964, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140343, 46),
         )
       )
     }
@@ -135,7 +207,7 @@ internal val Res.string.rev_show_total: StringResource by lazy {
 @delegate:ResourceContentHash(-1975552596)
 internal val Res.string.rev_slip_download: StringResource by lazy {
       StringResource("string:rev_slip_download", "rev_slip_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140011, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140390, 45),
         )
       )
     }
@@ -143,7 +215,7 @@ internal val Res.string.rev_slip_download: StringResource by lazy {
 @delegate:ResourceContentHash(-338968280)
 internal val Res.string.rev_slip_making: StringResource by lazy {
       StringResource("string:rev_slip_making", "rev_slip_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140057, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140436, 39),
         )
       )
     }
@@ -151,7 +223,7 @@ internal val Res.string.rev_slip_making: StringResource by lazy {
 @delegate:ResourceContentHash(1084050863)
 internal val Res.string.rev_slip_whatsapp: StringResource by lazy {
       StringResource("string:rev_slip_whatsapp", "rev_slip_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140097, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140476, 45),
         )
       )
     }
@@ -159,7 +231,7 @@ internal val Res.string.rev_slip_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(1069784373)
 internal val Res.string.rev_sort_az: StringResource by lazy {
       StringResource("string:rev_sort_az", "rev_sort_az", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140143, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140522, 31),
         )
       )
     }
@@ -167,7 +239,7 @@ internal val Res.string.rev_sort_az: StringResource by lazy {
 @delegate:ResourceContentHash(384109222)
 internal val Res.string.rev_sort_most: StringResource by lazy {
       StringResource("string:rev_sort_most", "rev_sort_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140175, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140554, 33),
         )
       )
     }
@@ -175,7 +247,7 @@ internal val Res.string.rev_sort_most: StringResource by lazy {
 @delegate:ResourceContentHash(935462154)
 internal val Res.string.rev_sort_oldest: StringResource by lazy {
       StringResource("string:rev_sort_oldest", "rev_sort_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140209, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140588, 39),
         )
       )
     }
@@ -183,7 +255,7 @@ internal val Res.string.rev_sort_oldest: StringResource by lazy {
 @delegate:ResourceContentHash(-110737970)
 internal val Res.string.rev_studying: StringResource by lazy {
       StringResource("string:rev_studying", "rev_studying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140249, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140628, 32),
         )
       )
     }
@@ -191,7 +263,7 @@ internal val Res.string.rev_studying: StringResource by lazy {
 @delegate:ResourceContentHash(159067766)
 internal val Res.string.rev_sug_electricity: StringResource by lazy {
       StringResource("string:rev_sug_electricity", "rev_sug_electricity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140282, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140661, 47),
         )
       )
     }
@@ -199,7 +271,7 @@ internal val Res.string.rev_sug_electricity: StringResource by lazy {
 @delegate:ResourceContentHash(-254368643)
 internal val Res.string.rev_sug_internet: StringResource by lazy {
       StringResource("string:rev_sug_internet", "rev_sug_internet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140330, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140709, 40),
         )
       )
     }
@@ -207,7 +279,7 @@ internal val Res.string.rev_sug_internet: StringResource by lazy {
 @delegate:ResourceContentHash(-412890803)
 internal val Res.string.rev_sug_maintenance: StringResource by lazy {
       StringResource("string:rev_sug_maintenance", "rev_sug_maintenance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140371, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140750, 47),
         )
       )
     }
@@ -215,7 +287,7 @@ internal val Res.string.rev_sug_maintenance: StringResource by lazy {
 @delegate:ResourceContentHash(-1336318779)
 internal val Res.string.rev_sug_rent: StringResource by lazy {
       StringResource("string:rev_sug_rent", "rev_sug_rent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140419, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140798, 32),
         )
       )
     }
@@ -223,7 +295,7 @@ internal val Res.string.rev_sug_rent: StringResource by lazy {
 @delegate:ResourceContentHash(1201613210)
 internal val Res.string.rev_sug_salaries: StringResource by lazy {
       StringResource("string:rev_sug_salaries", "rev_sug_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140452, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140831, 40),
         )
       )
     }
@@ -231,7 +303,7 @@ internal val Res.string.rev_sug_salaries: StringResource by lazy {
 @delegate:ResourceContentHash(-1045959735)
 internal val Res.string.rev_sug_stationery: StringResource by lazy {
       StringResource("string:rev_sug_stationery", "rev_sug_stationery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140493, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140872, 46),
         )
       )
     }
@@ -239,7 +311,7 @@ internal val Res.string.rev_sug_stationery: StringResource by lazy {
 @delegate:ResourceContentHash(998511322)
 internal val Res.string.rev_tab: StringResource by lazy {
       StringResource("string:rev_tab", "rev_tab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140540, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140919, 19),
         )
       )
     }
@@ -247,7 +319,7 @@ internal val Res.string.rev_tab: StringResource by lazy {
 @delegate:ResourceContentHash(-917634390)
 internal val Res.string.rev_tap_batch: StringResource by lazy {
       StringResource("string:rev_tap_batch", "rev_tap_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140560, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140939, 41),
         )
       )
     }
@@ -255,7 +327,7 @@ internal val Res.string.rev_tap_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-622961344)
 internal val Res.string.rev_this_year: StringResource by lazy {
       StringResource("string:rev_this_year", "rev_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140602, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140981, 33),
         )
       )
     }
@@ -263,7 +335,7 @@ internal val Res.string.rev_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1114021524)
 internal val Res.string.rev_to: StringResource by lazy {
       StringResource("string:rev_to", "rev_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140636, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141015, 18),
         )
       )
     }
@@ -271,7 +343,7 @@ internal val Res.string.rev_to: StringResource by lazy {
 @delegate:ResourceContentHash(1711259909)
 internal val Res.string.rev_two_months: StringResource by lazy {
       StringResource("string:rev_two_months", "rev_two_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140655, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141034, 38),
         )
       )
     }
@@ -279,7 +351,7 @@ internal val Res.string.rev_two_months: StringResource by lazy {
 @delegate:ResourceContentHash(1262353524)
 internal val Res.string.rev_upi: StringResource by lazy {
       StringResource("string:rev_upi", "rev_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140694, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141073, 19),
         )
       )
     }
@@ -287,7 +359,7 @@ internal val Res.string.rev_upi: StringResource by lazy {
 @delegate:ResourceContentHash(-1623446348)
 internal val Res.string.roll_no: StringResource by lazy {
       StringResource("string:roll_no", "roll_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140714, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141093, 27),
         )
       )
     }
@@ -295,7 +367,7 @@ internal val Res.string.roll_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1493861160)
 internal val Res.string.roll_number: StringResource by lazy {
       StringResource("string:roll_number", "roll_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140742, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141121, 35),
         )
       )
     }
@@ -303,7 +375,7 @@ internal val Res.string.roll_number: StringResource by lazy {
 @delegate:ResourceContentHash(1937155157)
 internal val Res.string.roll_number_number: StringResource by lazy {
       StringResource("string:roll_number_number", "roll_number_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140778, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141157, 58),
         )
       )
     }
@@ -311,7 +383,7 @@ internal val Res.string.roll_number_number: StringResource by lazy {
 @delegate:ResourceContentHash(417911391)
 internal val Res.string.rs_card_failed: StringResource by lazy {
       StringResource("string:rs_card_failed", "rs_card_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140837, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141216, 38),
         )
       )
     }
@@ -319,7 +391,7 @@ internal val Res.string.rs_card_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1322339533)
 internal val Res.string.rs_card_retry: StringResource by lazy {
       StringResource("string:rs_card_retry", "rs_card_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140876, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141255, 37),
         )
       )
     }
@@ -327,7 +399,7 @@ internal val Res.string.rs_card_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1463371570)
 internal val Res.string.rs_failed: StringResource by lazy {
       StringResource("string:rs_failed", "rs_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140914, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141293, 33),
         )
       )
     }
@@ -335,7 +407,7 @@ internal val Res.string.rs_failed: StringResource by lazy {
 @delegate:ResourceContentHash(42242962)
 internal val Res.string.rs_goes_to: StringResource by lazy {
       StringResource("string:rs_goes_to", "rs_goes_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140948, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141327, 38),
         )
       )
     }
@@ -343,7 +415,7 @@ internal val Res.string.rs_goes_to: StringResource by lazy {
 @delegate:ResourceContentHash(-2133261670)
 internal val Res.string.rs_help_1: StringResource by lazy {
       StringResource("string:rs_help_1", "rs_help_1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140987, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141366, 25),
         )
       )
     }
@@ -351,7 +423,7 @@ internal val Res.string.rs_help_1: StringResource by lazy {
 @delegate:ResourceContentHash(485067023)
 internal val Res.string.rs_help_2: StringResource by lazy {
       StringResource("string:rs_help_2", "rs_help_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141013, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141392, 25),
         )
       )
     }
@@ -359,7 +431,7 @@ internal val Res.string.rs_help_2: StringResource by lazy {
 @delegate:ResourceContentHash(1780659083)
 internal val Res.string.rs_help_3: StringResource by lazy {
       StringResource("string:rs_help_3", "rs_help_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141039, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141418, 25),
         )
       )
     }
@@ -367,7 +439,7 @@ internal val Res.string.rs_help_3: StringResource by lazy {
 @delegate:ResourceContentHash(519503996)
 internal val Res.string.rs_help_4: StringResource by lazy {
       StringResource("string:rs_help_4", "rs_help_4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141065, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141444, 25),
         )
       )
     }
@@ -375,7 +447,7 @@ internal val Res.string.rs_help_4: StringResource by lazy {
 @delegate:ResourceContentHash(-1619827196)
 internal val Res.string.rs_no_number: StringResource by lazy {
       StringResource("string:rs_no_number", "rs_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141091, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141470, 32),
         )
       )
     }
@@ -383,7 +455,7 @@ internal val Res.string.rs_no_number: StringResource by lazy {
 @delegate:ResourceContentHash(1912417635)
 internal val Res.string.rs_no_number_print: StringResource by lazy {
       StringResource("string:rs_no_number_print", "rs_no_number_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141124, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141503, 46),
         )
       )
     }
@@ -391,7 +463,7 @@ internal val Res.string.rs_no_number_print: StringResource by lazy {
 @delegate:ResourceContentHash(873476553)
 internal val Res.string.rs_not_sent: StringResource by lazy {
       StringResource("string:rs_not_sent", "rs_not_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141171, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141550, 39),
         )
       )
     }
@@ -399,7 +471,7 @@ internal val Res.string.rs_not_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1679980488)
 internal val Res.string.rs_not_sent_names: StringResource by lazy {
       StringResource("string:rs_not_sent_names", "rs_not_sent_names", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141211, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141590, 53),
         )
       )
     }
@@ -407,7 +479,7 @@ internal val Res.string.rs_not_sent_names: StringResource by lazy {
 @delegate:ResourceContentHash(1738355681)
 internal val Res.string.rs_other_number: StringResource by lazy {
       StringResource("string:rs_other_number", "rs_other_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141265, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141644, 39),
         )
       )
     }
@@ -415,7 +487,7 @@ internal val Res.string.rs_other_number: StringResource by lazy {
 @delegate:ResourceContentHash(1610377072)
 internal val Res.string.rs_progress: StringResource by lazy {
       StringResource("string:rs_progress", "rs_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141305, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141684, 47),
         )
       )
     }
@@ -423,7 +495,7 @@ internal val Res.string.rs_progress: StringResource by lazy {
 @delegate:ResourceContentHash(117664528)
 internal val Res.string.rs_resend_skipped: StringResource by lazy {
       StringResource("string:rs_resend_skipped", "rs_resend_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141353, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141732, 45),
         )
       )
     }
@@ -431,7 +503,7 @@ internal val Res.string.rs_resend_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(945476103)
 internal val Res.string.rs_reset: StringResource by lazy {
       StringResource("string:rs_reset", "rs_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141399, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141778, 24),
         )
       )
     }
@@ -439,7 +511,7 @@ internal val Res.string.rs_reset: StringResource by lazy {
 @delegate:ResourceContentHash(2143664187)
 internal val Res.string.rs_select_all: StringResource by lazy {
       StringResource("string:rs_select_all", "rs_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141424, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141803, 37),
         )
       )
     }
@@ -447,7 +519,7 @@ internal val Res.string.rs_select_all: StringResource by lazy {
 @delegate:ResourceContentHash(-844115388)
 internal val Res.string.rs_send: StringResource by lazy {
       StringResource("string:rs_send", "rs_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141462, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141841, 23),
         )
       )
     }
@@ -455,7 +527,7 @@ internal val Res.string.rs_send: StringResource by lazy {
 @delegate:ResourceContentHash(-1842770696)
 internal val Res.string.rs_send_all: StringResource by lazy {
       StringResource("string:rs_send_all", "rs_send_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141486, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141865, 39),
         )
       )
     }
@@ -463,85 +535,22 @@ internal val Res.string.rs_send_all: StringResource by lazy {
 @delegate:ResourceContentHash(1102761446)
 internal val Res.string.rs_sent_snack: StringResource by lazy {
       StringResource("string:rs_sent_snack", "rs_sent_snack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141526, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(742893869)
-internal val Res.string.rs_skip: StringResource by lazy {
-      StringResource("string:rs_skip", "rs_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141572, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1614041954)
-internal val Res.string.rs_start_again: StringResource by lazy {
-      StringResource("string:rs_start_again", "rs_start_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141596, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1877031160)
-internal val Res.string.rs_state_no_number: StringResource by lazy {
-      StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141635, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(502921335)
-internal val Res.string.rs_state_now: StringResource by lazy {
-      StringResource("string:rs_state_now", "rs_state_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141682, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-286369326)
-internal val Res.string.rs_state_sent: StringResource by lazy {
-      StringResource("string:rs_state_sent", "rs_state_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141715, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(829704279)
-internal val Res.string.rs_state_skipped: StringResource by lazy {
-      StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141753, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(608185794)
-internal val Res.string.rs_state_waiting: StringResource by lazy {
-      StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141798, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(355496788)
-internal val Res.string.rs_tool_banner: StringResource by lazy {
-      StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141843, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(358576958)
-internal val Res.string.rs_undo: StringResource by lazy {
-      StringResource("string:rs_undo", "rs_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141890, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141905, 45),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringResource>) {
+  map.put("rev_order_oldest", Res.string.rev_order_oldest)
+  map.put("rev_other_income", Res.string.rev_other_income)
+  map.put("rev_owes", Res.string.rev_owes)
+  map.put("rev_owes_since", Res.string.rev_owes_since)
+  map.put("rev_owes_two", Res.string.rev_owes_two)
+  map.put("rev_period_week", Res.string.rev_period_week)
+  map.put("rev_remind", Res.string.rev_remind)
+  map.put("rev_remind_all", Res.string.rev_remind_all)
+  map.put("rev_remind_all_body", Res.string.rev_remind_all_body)
   map.put("rev_remind_all_title", Res.string.rev_remind_all_title)
   map.put("rev_remind_app", Res.string.rev_remind_app)
   map.put("rev_remind_app_hint", Res.string.rev_remind_app_hint)
@@ -599,13 +608,4 @@ internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringR
   map.put("rs_send", Res.string.rs_send)
   map.put("rs_send_all", Res.string.rs_send_all)
   map.put("rs_sent_snack", Res.string.rs_sent_snack)
-  map.put("rs_skip", Res.string.rs_skip)
-  map.put("rs_start_again", Res.string.rs_start_again)
-  map.put("rs_state_no_number", Res.string.rs_state_no_number)
-  map.put("rs_state_now", Res.string.rs_state_now)
-  map.put("rs_state_sent", Res.string.rs_state_sent)
-  map.put("rs_state_skipped", Res.string.rs_state_skipped)
-  map.put("rs_state_waiting", Res.string.rs_state_waiting)
-  map.put("rs_tool_banner", Res.string.rs_tool_banner)
-  map.put("rs_undo", Res.string.rs_undo)
 }

@@ -12,10 +12,82 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(742893869)
+internal val Res.string.rs_skip: StringResource by lazy {
+      StringResource("string:rs_skip", "rs_skip", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141951, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1614041954)
+internal val Res.string.rs_start_again: StringResource by lazy {
+      StringResource("string:rs_start_again", "rs_start_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141975, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1877031160)
+internal val Res.string.rs_state_no_number: StringResource by lazy {
+      StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142014, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(502921335)
+internal val Res.string.rs_state_now: StringResource by lazy {
+      StringResource("string:rs_state_now", "rs_state_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142061, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-286369326)
+internal val Res.string.rs_state_sent: StringResource by lazy {
+      StringResource("string:rs_state_sent", "rs_state_sent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142094, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(829704279)
+internal val Res.string.rs_state_skipped: StringResource by lazy {
+      StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142132, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(608185794)
+internal val Res.string.rs_state_waiting: StringResource by lazy {
+      StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142177, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(355496788)
+internal val Res.string.rs_tool_banner: StringResource by lazy {
+      StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142222, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(358576958)
+internal val Res.string.rs_undo: StringResource by lazy {
+      StringResource("string:rs_undo", "rs_undo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142269, 23),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1549620012)
 internal val Res.string.rs_use_other: StringResource by lazy {
       StringResource("string:rs_use_other", "rs_use_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141914, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142293, 40),
         )
       )
     }
@@ -23,7 +95,7 @@ internal val Res.string.rs_use_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1998708777)
 internal val Res.string.rs_whatsapp_number: StringResource by lazy {
       StringResource("string:rs_whatsapp_number", "rs_whatsapp_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141955, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142334, 46),
         )
       )
     }
@@ -31,7 +103,7 @@ internal val Res.string.rs_whatsapp_number: StringResource by lazy {
 @delegate:ResourceContentHash(1935387729)
 internal val Res.string.salary: StringResource by lazy {
       StringResource("string:salary", "salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142002, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142381, 22),
         )
       )
     }
@@ -39,7 +111,7 @@ internal val Res.string.salary: StringResource by lazy {
 @delegate:ResourceContentHash(-332997795)
 internal val Res.string.salary_slip: StringResource by lazy {
       StringResource("string:salary_slip", "salary_slip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142025, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142404, 35),
         )
       )
     }
@@ -47,7 +119,7 @@ internal val Res.string.salary_slip: StringResource by lazy {
 @delegate:ResourceContentHash(2013441478)
 internal val Res.string.save: StringResource by lazy {
       StringResource("string:save", "save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142061, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142440, 20),
         )
       )
     }
@@ -55,7 +127,7 @@ internal val Res.string.save: StringResource by lazy {
 @delegate:ResourceContentHash(1846728604)
 internal val Res.string.save_failed: StringResource by lazy {
       StringResource("string:save_failed", "save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142082, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142461, 43),
         )
       )
     }
@@ -63,7 +135,7 @@ internal val Res.string.save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1774909131)
 internal val Res.string.saving: StringResource by lazy {
       StringResource("string:saving", "saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142126, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142505, 22),
         )
       )
     }
@@ -71,7 +143,7 @@ internal val Res.string.saving: StringResource by lazy {
 @delegate:ResourceContentHash(-152268101)
 internal val Res.string.sbd_admit_cards: StringResource by lazy {
       StringResource("string:sbd_admit_cards", "sbd_admit_cards", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142149, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142528, 43),
         )
       )
     }
@@ -79,7 +151,7 @@ internal val Res.string.sbd_admit_cards: StringResource by lazy {
 @delegate:ResourceContentHash(-930656513)
 internal val Res.string.sbd_each_pdf: StringResource by lazy {
       StringResource("string:sbd_each_pdf", "sbd_each_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142193, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142572, 36),
         )
       )
     }
@@ -87,7 +159,7 @@ internal val Res.string.sbd_each_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(883920359)
 internal val Res.string.sbd_one_pdf: StringResource by lazy {
       StringResource("string:sbd_one_pdf", "sbd_one_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142230, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142609, 35),
         )
       )
     }
@@ -95,7 +167,7 @@ internal val Res.string.sbd_one_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(335613382)
 internal val Res.string.sbd_send_to_parents: StringResource by lazy {
       StringResource("string:sbd_send_to_parents", "sbd_send_to_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142266, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142645, 55),
         )
       )
     }
@@ -103,7 +175,7 @@ internal val Res.string.sbd_send_to_parents: StringResource by lazy {
 @delegate:ResourceContentHash(-1093610657)
 internal val Res.string.sbd_settings: StringResource by lazy {
       StringResource("string:sbd_settings", "sbd_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142322, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142701, 36),
         )
       )
     }
@@ -111,7 +183,7 @@ internal val Res.string.sbd_settings: StringResource by lazy {
 @delegate:ResourceContentHash(2122562907)
 internal val Res.string.scert_failed: StringResource by lazy {
       StringResource("string:scert_failed", "scert_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142359, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142738, 28),
         )
       )
     }
@@ -119,7 +191,7 @@ internal val Res.string.scert_failed: StringResource by lazy {
 @delegate:ResourceContentHash(2085739122)
 internal val Res.string.scert_load_failed: StringResource by lazy {
       StringResource("string:scert_load_failed", "scert_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142388, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142767, 41),
         )
       )
     }
@@ -127,7 +199,7 @@ internal val Res.string.scert_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(332936345)
 internal val Res.string.scert_load_failed_title: StringResource by lazy {
       StringResource("string:scert_load_failed_title", "scert_load_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142430, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142809, 47),
         )
       )
     }
@@ -135,7 +207,7 @@ internal val Res.string.scert_load_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1033709679)
 internal val Res.string.scert_none: StringResource by lazy {
       StringResource("string:scert_none", "scert_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142478, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142857, 26),
         )
       )
     }
@@ -143,7 +215,7 @@ internal val Res.string.scert_none: StringResource by lazy {
 @delegate:ResourceContentHash(1594214401)
 internal val Res.string.scert_none_title: StringResource by lazy {
       StringResource("string:scert_none_title", "scert_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142505, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142884, 32),
         )
       )
     }
@@ -151,7 +223,7 @@ internal val Res.string.scert_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(-801123491)
 internal val Res.string.scert_open: StringResource by lazy {
       StringResource("string:scert_open", "scert_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142538, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142917, 26),
         )
       )
     }
@@ -159,7 +231,7 @@ internal val Res.string.scert_open: StringResource by lazy {
 @delegate:ResourceContentHash(-481859146)
 internal val Res.string.scert_title: StringResource by lazy {
       StringResource("string:scert_title", "scert_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142565, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142944, 27),
         )
       )
     }
@@ -167,7 +239,7 @@ internal val Res.string.scert_title: StringResource by lazy {
 @delegate:ResourceContentHash(1702953732)
 internal val Res.string.sch_empty: StringResource by lazy {
       StringResource("string:sch_empty", "sch_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142593, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142972, 25),
         )
       )
     }
@@ -175,7 +247,7 @@ internal val Res.string.sch_empty: StringResource by lazy {
 @delegate:ResourceContentHash(662829290)
 internal val Res.string.sch_marked: StringResource by lazy {
       StringResource("string:sch_marked", "sch_marked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142619, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142998, 26),
         )
       )
     }
@@ -183,7 +255,7 @@ internal val Res.string.sch_marked: StringResource by lazy {
 @delegate:ResourceContentHash(-362713409)
 internal val Res.string.sch_next: StringResource by lazy {
       StringResource("string:sch_next", "sch_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142646, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143025, 40),
         )
       )
     }
@@ -191,7 +263,7 @@ internal val Res.string.sch_next: StringResource by lazy {
 @delegate:ResourceContentHash(77873331)
 internal val Res.string.sch_now: StringResource by lazy {
       StringResource("string:sch_now", "sch_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142687, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143066, 35),
         )
       )
     }
@@ -199,7 +271,7 @@ internal val Res.string.sch_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1753226781)
 internal val Res.string.sch_over: StringResource by lazy {
       StringResource("string:sch_over", "sch_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142723, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143102, 24),
         )
       )
     }
@@ -207,7 +279,7 @@ internal val Res.string.sch_over: StringResource by lazy {
 @delegate:ResourceContentHash(-560490778)
 internal val Res.string.sch_pill_next: StringResource by lazy {
       StringResource("string:sch_pill_next", "sch_pill_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142748, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143127, 33),
         )
       )
     }
@@ -215,7 +287,7 @@ internal val Res.string.sch_pill_next: StringResource by lazy {
 @delegate:ResourceContentHash(1405207030)
 internal val Res.string.sch_pill_now: StringResource by lazy {
       StringResource("string:sch_pill_now", "sch_pill_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142782, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143161, 32),
         )
       )
     }
@@ -223,7 +295,7 @@ internal val Res.string.sch_pill_now: StringResource by lazy {
 @delegate:ResourceContentHash(542157441)
 internal val Res.string.sch_talk_day: StringResource by lazy {
       StringResource("string:sch_talk_day", "sch_talk_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142815, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143194, 64),
         )
       )
     }
@@ -231,7 +303,7 @@ internal val Res.string.sch_talk_day: StringResource by lazy {
 @delegate:ResourceContentHash(497825499)
 internal val Res.string.sch_talk_none: StringResource by lazy {
       StringResource("string:sch_talk_none", "sch_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142880, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143259, 41),
         )
       )
     }
@@ -239,7 +311,7 @@ internal val Res.string.sch_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-260544765)
 internal val Res.string.sch_title_other: StringResource by lazy {
       StringResource("string:sch_title_other", "sch_title_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142922, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143301, 47),
         )
       )
     }
@@ -247,7 +319,7 @@ internal val Res.string.sch_title_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1887267032)
 internal val Res.string.sch_title_own: StringResource by lazy {
       StringResource("string:sch_title_own", "sch_title_own", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142970, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143349, 33),
         )
       )
     }
@@ -255,7 +327,7 @@ internal val Res.string.sch_title_own: StringResource by lazy {
 @delegate:ResourceContentHash(827127262)
 internal val Res.string.schedule_lecture: StringResource by lazy {
       StringResource("string:schedule_lecture", "schedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143004, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143383, 48),
         )
       )
     }
@@ -263,7 +335,7 @@ internal val Res.string.schedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-1337543204)
 internal val Res.string.scheduled_at: StringResource by lazy {
       StringResource("string:scheduled_at", "scheduled_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143053, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143432, 44),
         )
       )
     }
@@ -271,7 +343,7 @@ internal val Res.string.scheduled_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1925253641)
 internal val Res.string.scheme_detected: StringResource by lazy {
       StringResource("string:scheme_detected", "scheme_detected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143098, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143477, 51),
         )
       )
     }
@@ -279,7 +351,7 @@ internal val Res.string.scheme_detected: StringResource by lazy {
 @delegate:ResourceContentHash(2106506874)
 internal val Res.string.scheme_match: StringResource by lazy {
       StringResource("string:scheme_match", "scheme_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143150, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143529, 36),
         )
       )
     }
@@ -287,7 +359,7 @@ internal val Res.string.scheme_match: StringResource by lazy {
 @delegate:ResourceContentHash(439318994)
 internal val Res.string.scheme_mode_keyword: StringResource by lazy {
       StringResource("string:scheme_mode_keyword", "scheme_mode_keyword", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143187, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143566, 55),
         )
       )
     }
@@ -295,7 +367,7 @@ internal val Res.string.scheme_mode_keyword: StringResource by lazy {
 @delegate:ResourceContentHash(-2042967620)
 internal val Res.string.scheme_mode_pair: StringResource by lazy {
       StringResource("string:scheme_mode_pair", "scheme_mode_pair", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143243, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143622, 48),
         )
       )
     }
@@ -303,7 +375,7 @@ internal val Res.string.scheme_mode_pair: StringResource by lazy {
 @delegate:ResourceContentHash(1026261089)
 internal val Res.string.scheme_mode_token: StringResource by lazy {
       StringResource("string:scheme_mode_token", "scheme_mode_token", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143292, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143671, 49),
         )
       )
     }
@@ -311,7 +383,7 @@ internal val Res.string.scheme_mode_token: StringResource by lazy {
 @delegate:ResourceContentHash(2072415062)
 internal val Res.string.scheme_na: StringResource by lazy {
       StringResource("string:scheme_na", "scheme_na", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143342, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143721, 29),
         )
       )
     }
@@ -319,7 +391,7 @@ internal val Res.string.scheme_na: StringResource by lazy {
 @delegate:ResourceContentHash(96210739)
 internal val Res.string.scheme_no_match: StringResource by lazy {
       StringResource("string:scheme_no_match", "scheme_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143372, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143751, 43),
         )
       )
     }
@@ -327,7 +399,7 @@ internal val Res.string.scheme_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1100823635)
 internal val Res.string.scheme_ok: StringResource by lazy {
       StringResource("string:scheme_ok", "scheme_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143416, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143795, 29),
         )
       )
     }
@@ -335,7 +407,7 @@ internal val Res.string.scheme_ok: StringResource by lazy {
 @delegate:ResourceContentHash(1439382378)
 internal val Res.string.scheme_samples: StringResource by lazy {
       StringResource("string:scheme_samples", "scheme_samples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143446, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143825, 42),
         )
       )
     }
@@ -343,7 +415,7 @@ internal val Res.string.scheme_samples: StringResource by lazy {
 @delegate:ResourceContentHash(1216773099)
 internal val Res.string.scheme_tester: StringResource by lazy {
       StringResource("string:scheme_tester", "scheme_tester", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143489, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143868, 41),
         )
       )
     }
@@ -351,7 +423,7 @@ internal val Res.string.scheme_tester: StringResource by lazy {
 @delegate:ResourceContentHash(-183609698)
 internal val Res.string.scheme_tester_hint: StringResource by lazy {
       StringResource("string:scheme_tester_hint", "scheme_tester_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143531, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143910, 50),
         )
       )
     }
@@ -359,7 +431,7 @@ internal val Res.string.scheme_tester_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1344531140)
 internal val Res.string.school: StringResource by lazy {
       StringResource("string:school", "school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143582, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143961, 22),
         )
       )
     }
@@ -367,7 +439,7 @@ internal val Res.string.school: StringResource by lazy {
 @delegate:ResourceContentHash(943675046)
 internal val Res.string.school_name: StringResource by lazy {
       StringResource("string:school_name", "school_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143605, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143984, 35),
         )
       )
     }
@@ -375,7 +447,7 @@ internal val Res.string.school_name: StringResource by lazy {
 @delegate:ResourceContentHash(1396014863)
 internal val Res.string.search_batches: StringResource by lazy {
       StringResource("string:search_batches", "search_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143641, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144020, 42),
         )
       )
     }
@@ -383,7 +455,7 @@ internal val Res.string.search_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1817063801)
 internal val Res.string.search_by_name: StringResource by lazy {
       StringResource("string:search_by_name", "search_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143684, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144063, 42),
         )
       )
     }
@@ -391,7 +463,7 @@ internal val Res.string.search_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-913588668)
 internal val Res.string.search_by_title: StringResource by lazy {
       StringResource("string:search_by_title", "search_by_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143727, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144106, 35),
         )
       )
     }
@@ -399,7 +471,7 @@ internal val Res.string.search_by_title: StringResource by lazy {
 @delegate:ResourceContentHash(876746542)
 internal val Res.string.search_by_title_or_subject: StringResource by lazy {
       StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143763, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144142, 70),
         )
       )
     }
@@ -407,7 +479,7 @@ internal val Res.string.search_by_title_or_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-41268413)
 internal val Res.string.search_clear: StringResource by lazy {
       StringResource("string:search_clear", "search_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143834, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144213, 36),
         )
       )
     }
@@ -415,7 +487,7 @@ internal val Res.string.search_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-1032959653)
 internal val Res.string.search_collect: StringResource by lazy {
       StringResource("string:search_collect", "search_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143871, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144250, 50),
         )
       )
     }
@@ -423,7 +495,7 @@ internal val Res.string.search_collect: StringResource by lazy {
 @delegate:ResourceContentHash(-440158208)
 internal val Res.string.search_count: StringResource by lazy {
       StringResource("string:search_count", "search_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143922, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144301, 52),
         )
       )
     }
@@ -431,7 +503,7 @@ internal val Res.string.search_count: StringResource by lazy {
 @delegate:ResourceContentHash(119726154)
 internal val Res.string.search_hint: StringResource by lazy {
       StringResource("string:search_hint", "search_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143975, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144354, 35),
         )
       )
     }
@@ -439,7 +511,7 @@ internal val Res.string.search_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1890897746)
 internal val Res.string.search_money: StringResource by lazy {
       StringResource("string:search_money", "search_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144011, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144390, 36),
         )
       )
     }
@@ -447,7 +519,7 @@ internal val Res.string.search_money: StringResource by lazy {
 @delegate:ResourceContentHash(1415745463)
 internal val Res.string.search_products: StringResource by lazy {
       StringResource("string:search_products", "search_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144048, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144427, 43),
         )
       )
     }
@@ -455,7 +527,7 @@ internal val Res.string.search_products: StringResource by lazy {
 @delegate:ResourceContentHash(1366103965)
 internal val Res.string.search_recent: StringResource by lazy {
       StringResource("string:search_recent", "search_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144092, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144471, 41),
         )
       )
     }
@@ -463,85 +535,22 @@ internal val Res.string.search_recent: StringResource by lazy {
 @delegate:ResourceContentHash(148570383)
 internal val Res.string.search_recent_title: StringResource by lazy {
       StringResource("string:search_recent_title", "search_recent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144134, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(988097879)
-internal val Res.string.search_remove: StringResource by lazy {
-      StringResource("string:search_remove", "search_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144182, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-950168381)
-internal val Res.string.search_student_by_name: StringResource by lazy {
-      StringResource("string:search_student_by_name", "search_student_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144232, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-421049514)
-internal val Res.string.search_subtitle_student: StringResource by lazy {
-      StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144295, 79),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1225517391)
-internal val Res.string.search_talk_found: StringResource by lazy {
-      StringResource("string:search_talk_found", "search_talk_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144375, 65),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(394490180)
-internal val Res.string.search_talk_none: StringResource by lazy {
-      StringResource("string:search_talk_none", "search_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144441, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(318983250)
-internal val Res.string.search_talk_start: StringResource by lazy {
-      StringResource("string:search_talk_start", "search_talk_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144498, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1557865034)
-internal val Res.string.section_offline_subtitle: StringResource by lazy {
-      StringResource("string:section_offline_subtitle", "section_offline_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144548, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1914626997)
-internal val Res.string.section_offline_title: StringResource by lazy {
-      StringResource("string:section_offline_title", "section_offline_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144613, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(183093563)
-internal val Res.string.sections: StringResource by lazy {
-      StringResource("string:sections", "sections", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144663, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144513, 47),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringResource>) {
+  map.put("rs_skip", Res.string.rs_skip)
+  map.put("rs_start_again", Res.string.rs_start_again)
+  map.put("rs_state_no_number", Res.string.rs_state_no_number)
+  map.put("rs_state_now", Res.string.rs_state_now)
+  map.put("rs_state_sent", Res.string.rs_state_sent)
+  map.put("rs_state_skipped", Res.string.rs_state_skipped)
+  map.put("rs_state_waiting", Res.string.rs_state_waiting)
+  map.put("rs_tool_banner", Res.string.rs_tool_banner)
+  map.put("rs_undo", Res.string.rs_undo)
   map.put("rs_use_other", Res.string.rs_use_other)
   map.put("rs_whatsapp_number", Res.string.rs_whatsapp_number)
   map.put("salary", Res.string.salary)
@@ -599,13 +608,4 @@ internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringR
   map.put("search_products", Res.string.search_products)
   map.put("search_recent", Res.string.search_recent)
   map.put("search_recent_title", Res.string.search_recent_title)
-  map.put("search_remove", Res.string.search_remove)
-  map.put("search_student_by_name", Res.string.search_student_by_name)
-  map.put("search_subtitle_student", Res.string.search_subtitle_student)
-  map.put("search_talk_found", Res.string.search_talk_found)
-  map.put("search_talk_none", Res.string.search_talk_none)
-  map.put("search_talk_start", Res.string.search_talk_start)
-  map.put("section_offline_subtitle", Res.string.section_offline_subtitle)
-  map.put("section_offline_title", Res.string.section_offline_title)
-  map.put("sections", Res.string.sections)
 }

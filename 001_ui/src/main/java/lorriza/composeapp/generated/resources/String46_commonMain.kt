@@ -12,10 +12,82 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(988097879)
+internal val Res.string.search_remove: StringResource by lazy {
+      StringResource("string:search_remove", "search_remove", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144561, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-950168381)
+internal val Res.string.search_student_by_name: StringResource by lazy {
+      StringResource("string:search_student_by_name", "search_student_by_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144611, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-421049514)
+internal val Res.string.search_subtitle_student: StringResource by lazy {
+      StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144674, 79),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1225517391)
+internal val Res.string.search_talk_found: StringResource by lazy {
+      StringResource("string:search_talk_found", "search_talk_found", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144754, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(394490180)
+internal val Res.string.search_talk_none: StringResource by lazy {
+      StringResource("string:search_talk_none", "search_talk_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144820, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(318983250)
+internal val Res.string.search_talk_start: StringResource by lazy {
+      StringResource("string:search_talk_start", "search_talk_start", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144877, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1557865034)
+internal val Res.string.section_offline_subtitle: StringResource by lazy {
+      StringResource("string:section_offline_subtitle", "section_offline_subtitle", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144927, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1914626997)
+internal val Res.string.section_offline_title: StringResource by lazy {
+      StringResource("string:section_offline_title", "section_offline_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144992, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(183093563)
+internal val Res.string.sections: StringResource by lazy {
+      StringResource("string:sections", "sections", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145042, 28),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-856732590)
 internal val Res.string.see_all: StringResource by lazy {
       StringResource("string:see_all", "see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144692, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145071, 27),
         )
       )
     }
@@ -23,7 +95,7 @@ internal val Res.string.see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1137503880)
 internal val Res.string.see_new_features: StringResource by lazy {
       StringResource("string:see_new_features", "see_new_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144720, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145099, 48),
         )
       )
     }
@@ -31,7 +103,7 @@ internal val Res.string.see_new_features: StringResource by lazy {
 @delegate:ResourceContentHash(600253843)
 internal val Res.string.select_a_file: StringResource by lazy {
       StringResource("string:select_a_file", "select_a_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144769, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145148, 41),
         )
       )
     }
@@ -39,7 +111,7 @@ internal val Res.string.select_a_file: StringResource by lazy {
 @delegate:ResourceContentHash(2006260055)
 internal val Res.string.select_batch_icon: StringResource by lazy {
       StringResource("string:select_batch_icon", "select_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144811, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145190, 49),
         )
       )
     }
@@ -47,7 +119,7 @@ internal val Res.string.select_batch_icon: StringResource by lazy {
 @delegate:ResourceContentHash(753121055)
 internal val Res.string.select_fee_category: StringResource by lazy {
       StringResource("string:select_fee_category", "select_fee_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144861, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145240, 55),
         )
       )
     }
@@ -55,7 +127,7 @@ internal val Res.string.select_fee_category: StringResource by lazy {
 @delegate:ResourceContentHash(-132079880)
 internal val Res.string.select_image_picker_option: StringResource by lazy {
       StringResource("string:select_image_picker_option", "select_image_picker_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144917, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145296, 70),
         )
       )
     }
@@ -63,7 +135,7 @@ internal val Res.string.select_image_picker_option: StringResource by lazy {
 @delegate:ResourceContentHash(655385735)
 internal val Res.string.select_photos: StringResource by lazy {
       StringResource("string:select_photos", "select_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144988, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145367, 41),
         )
       )
     }
@@ -71,7 +143,7 @@ internal val Res.string.select_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-630302987)
 internal val Res.string.select_staff: StringResource by lazy {
       StringResource("string:select_staff", "select_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145030, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145409, 36),
         )
       )
     }
@@ -79,7 +151,7 @@ internal val Res.string.select_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1224346085)
 internal val Res.string.select_time: StringResource by lazy {
       StringResource("string:select_time", "select_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145067, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145446, 35),
         )
       )
     }
@@ -87,7 +159,7 @@ internal val Res.string.select_time: StringResource by lazy {
 @delegate:ResourceContentHash(1976630715)
 internal val Res.string.send: StringResource by lazy {
       StringResource("string:send", "send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145103, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145482, 20),
         )
       )
     }
@@ -95,7 +167,7 @@ internal val Res.string.send: StringResource by lazy {
 @delegate:ResourceContentHash(1508149746)
 internal val Res.string.send_report: StringResource by lazy {
       StringResource("string:send_report", "send_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145124, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145503, 35),
         )
       )
     }
@@ -103,7 +175,7 @@ internal val Res.string.send_report: StringResource by lazy {
 @delegate:ResourceContentHash(-1882059555)
 internal val Res.string.send_using: StringResource by lazy {
       StringResource("string:send_using", "send_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145160, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145539, 34),
         )
       )
     }
@@ -111,7 +183,7 @@ internal val Res.string.send_using: StringResource by lazy {
 @delegate:ResourceContentHash(1495572045)
 internal val Res.string.series_end_date: StringResource by lazy {
       StringResource("string:series_end_date", "series_end_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145195, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145574, 43),
         )
       )
     }
@@ -119,7 +191,7 @@ internal val Res.string.series_end_date: StringResource by lazy {
 @delegate:ResourceContentHash(-493638296)
 internal val Res.string.series_name: StringResource by lazy {
       StringResource("string:series_name", "series_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145239, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145618, 35),
         )
       )
     }
@@ -127,7 +199,7 @@ internal val Res.string.series_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1629139032)
 internal val Res.string.series_start_date: StringResource by lazy {
       StringResource("string:series_start_date", "series_start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145275, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145654, 49),
         )
       )
     }
@@ -135,7 +207,7 @@ internal val Res.string.series_start_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1845537848)
 internal val Res.string.set_add_account: StringResource by lazy {
       StringResource("string:set_add_account", "set_add_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145325, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145704, 39),
         )
       )
     }
@@ -143,7 +215,7 @@ internal val Res.string.set_add_account: StringResource by lazy {
 @delegate:ResourceContentHash(-986393994)
 internal val Res.string.set_add_account_desc: StringResource by lazy {
       StringResource("string:set_add_account_desc", "set_add_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145365, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145744, 60),
         )
       )
     }
@@ -151,7 +223,7 @@ internal val Res.string.set_add_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2002954685)
 internal val Res.string.set_address: StringResource by lazy {
       StringResource("string:set_address", "set_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145426, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145805, 31),
         )
       )
     }
@@ -159,7 +231,7 @@ internal val Res.string.set_address: StringResource by lazy {
 @delegate:ResourceContentHash(-1327198522)
 internal val Res.string.set_branded: StringResource by lazy {
       StringResource("string:set_branded", "set_branded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145458, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145837, 31),
         )
       )
     }
@@ -167,7 +239,7 @@ internal val Res.string.set_branded: StringResource by lazy {
 @delegate:ResourceContentHash(2039887196)
 internal val Res.string.set_change_password: StringResource by lazy {
       StringResource("string:set_change_password", "set_change_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145490, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145869, 47),
         )
       )
     }
@@ -175,7 +247,7 @@ internal val Res.string.set_change_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1248059562)
 internal val Res.string.set_code: StringResource by lazy {
       StringResource("string:set_code", "set_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145538, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145917, 24),
         )
       )
     }
@@ -183,7 +255,7 @@ internal val Res.string.set_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1150174764)
 internal val Res.string.set_code_copied: StringResource by lazy {
       StringResource("string:set_code_copied", "set_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145563, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145942, 39),
         )
       )
     }
@@ -191,7 +263,7 @@ internal val Res.string.set_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-837056189)
 internal val Res.string.set_code_hint: StringResource by lazy {
       StringResource("string:set_code_hint", "set_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145603, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145982, 33),
         )
       )
     }
@@ -199,7 +271,7 @@ internal val Res.string.set_code_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1476292402)
 internal val Res.string.set_currency: StringResource by lazy {
       StringResource("string:set_currency", "set_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145637, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146016, 32),
         )
       )
     }
@@ -207,7 +279,7 @@ internal val Res.string.set_currency: StringResource by lazy {
 @delegate:ResourceContentHash(410919938)
 internal val Res.string.set_custom_fields: StringResource by lazy {
       StringResource("string:set_custom_fields", "set_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145670, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146049, 45),
         )
       )
     }
@@ -215,7 +287,7 @@ internal val Res.string.set_custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1958896238)
 internal val Res.string.set_days_present: StringResource by lazy {
       StringResource("string:set_days_present", "set_days_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145716, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146095, 48),
         )
       )
     }
@@ -223,7 +295,7 @@ internal val Res.string.set_days_present: StringResource by lazy {
 @delegate:ResourceContentHash(1556239633)
 internal val Res.string.set_delete_account: StringResource by lazy {
       StringResource("string:set_delete_account", "set_delete_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145765, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146144, 46),
         )
       )
     }
@@ -231,7 +303,7 @@ internal val Res.string.set_delete_account: StringResource by lazy {
 @delegate:ResourceContentHash(1109838385)
 internal val Res.string.set_documents: StringResource by lazy {
       StringResource("string:set_documents", "set_documents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145812, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146191, 33),
         )
       )
     }
@@ -239,7 +311,7 @@ internal val Res.string.set_documents: StringResource by lazy {
 @delegate:ResourceContentHash(1336197424)
 internal val Res.string.set_earned: StringResource by lazy {
       StringResource("string:set_earned", "set_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145846, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146225, 26),
         )
       )
     }
@@ -247,7 +319,7 @@ internal val Res.string.set_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1210493264)
 internal val Res.string.set_edit_profile: StringResource by lazy {
       StringResource("string:set_edit_profile", "set_edit_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145873, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146252, 40),
         )
       )
     }
@@ -255,7 +327,7 @@ internal val Res.string.set_edit_profile: StringResource by lazy {
 @delegate:ResourceContentHash(834468855)
 internal val Res.string.set_feature_requests: StringResource by lazy {
       StringResource("string:set_feature_requests", "set_feature_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145914, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146293, 52),
         )
       )
     }
@@ -263,7 +335,7 @@ internal val Res.string.set_feature_requests: StringResource by lazy {
 @delegate:ResourceContentHash(1196111960)
 internal val Res.string.set_feature_settings: StringResource by lazy {
       StringResource("string:set_feature_settings", "set_feature_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145967, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146346, 52),
         )
       )
     }
@@ -271,7 +343,7 @@ internal val Res.string.set_feature_settings: StringResource by lazy {
 @delegate:ResourceContentHash(1734342140)
 internal val Res.string.set_fee_kinds: StringResource by lazy {
       StringResource("string:set_fee_kinds", "set_fee_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146020, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146399, 33),
         )
       )
     }
@@ -279,7 +351,7 @@ internal val Res.string.set_fee_kinds: StringResource by lazy {
 @delegate:ResourceContentHash(-450825985)
 internal val Res.string.set_finish_date: StringResource by lazy {
       StringResource("string:set_finish_date", "set_finish_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146054, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146433, 39),
         )
       )
     }
@@ -287,7 +359,7 @@ internal val Res.string.set_finish_date: StringResource by lazy {
 @delegate:ResourceContentHash(-808110395)
 internal val Res.string.set_form_links: StringResource by lazy {
       StringResource("string:set_form_links", "set_form_links", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146094, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146473, 38),
         )
       )
     }
@@ -295,7 +367,7 @@ internal val Res.string.set_form_links: StringResource by lazy {
 @delegate:ResourceContentHash(936641247)
 internal val Res.string.set_form_links_hint: StringResource by lazy {
       StringResource("string:set_form_links_hint", "set_form_links_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146133, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146512, 47),
         )
       )
     }
@@ -303,7 +375,7 @@ internal val Res.string.set_form_links_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1234214321)
 internal val Res.string.set_group_follow: StringResource by lazy {
       StringResource("string:set_group_follow", "set_group_follow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146181, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146560, 40),
         )
       )
     }
@@ -311,7 +383,7 @@ internal val Res.string.set_group_follow: StringResource by lazy {
 @delegate:ResourceContentHash(-2052469211)
 internal val Res.string.set_group_help: StringResource by lazy {
       StringResource("string:set_group_help", "set_group_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146222, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146601, 38),
         )
       )
     }
@@ -319,7 +391,7 @@ internal val Res.string.set_group_help: StringResource by lazy {
 @delegate:ResourceContentHash(-1485521255)
 internal val Res.string.set_group_messages: StringResource by lazy {
       StringResource("string:set_group_messages", "set_group_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146261, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146640, 46),
         )
       )
     }
@@ -327,7 +399,7 @@ internal val Res.string.set_group_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-1592094608)
 internal val Res.string.set_group_phone: StringResource by lazy {
       StringResource("string:set_group_phone", "set_group_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146308, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146687, 39),
         )
       )
     }
@@ -335,7 +407,7 @@ internal val Res.string.set_group_phone: StringResource by lazy {
 @delegate:ResourceContentHash(220474911)
 internal val Res.string.set_instagram_hint: StringResource by lazy {
       StringResource("string:set_instagram_hint", "set_instagram_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146348, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146727, 46),
         )
       )
     }
@@ -343,7 +415,7 @@ internal val Res.string.set_instagram_hint: StringResource by lazy {
 @delegate:ResourceContentHash(279602224)
 internal val Res.string.set_institute_type: StringResource by lazy {
       StringResource("string:set_institute_type", "set_institute_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146395, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146774, 46),
         )
       )
     }
@@ -351,7 +423,7 @@ internal val Res.string.set_institute_type: StringResource by lazy {
 @delegate:ResourceContentHash(835705232)
 internal val Res.string.set_link_admission: StringResource by lazy {
       StringResource("string:set_link_admission", "set_link_admission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146442, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146821, 46),
         )
       )
     }
@@ -359,7 +431,7 @@ internal val Res.string.set_link_admission: StringResource by lazy {
 @delegate:ResourceContentHash(875550737)
 internal val Res.string.set_link_admission_hint: StringResource by lazy {
       StringResource("string:set_link_admission_hint", "set_link_admission_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146489, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146868, 59),
         )
       )
     }
@@ -367,7 +439,7 @@ internal val Res.string.set_link_admission_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-427805188)
 internal val Res.string.set_link_admission_msg: StringResource by lazy {
       StringResource("string:set_link_admission_msg", "set_link_admission_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146549, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146928, 78),
         )
       )
     }
@@ -375,7 +447,7 @@ internal val Res.string.set_link_admission_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-326418618)
 internal val Res.string.set_link_enquiry: StringResource by lazy {
       StringResource("string:set_link_enquiry", "set_link_enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146628, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147007, 40),
         )
       )
     }
@@ -383,7 +455,7 @@ internal val Res.string.set_link_enquiry: StringResource by lazy {
 @delegate:ResourceContentHash(1014990758)
 internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
       StringResource("string:set_link_enquiry_hint", "set_link_enquiry_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146669, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147048, 53),
         )
       )
     }
@@ -391,7 +463,7 @@ internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-688657249)
 internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
       StringResource("string:set_link_enquiry_msg", "set_link_enquiry_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146723, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147102, 72),
         )
       )
     }
@@ -399,7 +471,7 @@ internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-1108895060)
 internal val Res.string.set_link_share: StringResource by lazy {
       StringResource("string:set_link_share", "set_link_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146796, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147175, 38),
         )
       )
     }
@@ -407,7 +479,7 @@ internal val Res.string.set_link_share: StringResource by lazy {
 @delegate:ResourceContentHash(1876327182)
 internal val Res.string.set_links_intro: StringResource by lazy {
       StringResource("string:set_links_intro", "set_links_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146835, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147214, 39),
         )
       )
     }
@@ -415,7 +487,7 @@ internal val Res.string.set_links_intro: StringResource by lazy {
 @delegate:ResourceContentHash(786207890)
 internal val Res.string.set_matches: StringResource by lazy {
       StringResource("string:set_matches", "set_matches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146875, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147254, 39),
         )
       )
     }
@@ -423,7 +495,7 @@ internal val Res.string.set_matches: StringResource by lazy {
 @delegate:ResourceContentHash(1371832557)
 internal val Res.string.set_none: StringResource by lazy {
       StringResource("string:set_none", "set_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146915, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147294, 32),
         )
       )
     }
@@ -431,7 +503,7 @@ internal val Res.string.set_none: StringResource by lazy {
 @delegate:ResourceContentHash(840673726)
 internal val Res.string.set_online_payments: StringResource by lazy {
       StringResource("string:set_online_payments", "set_online_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146948, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147327, 47),
         )
       )
     }
@@ -439,7 +511,7 @@ internal val Res.string.set_online_payments: StringResource by lazy {
 @delegate:ResourceContentHash(-1166085899)
 internal val Res.string.set_open_my: StringResource by lazy {
       StringResource("string:set_open_my", "set_open_my", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146996, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147375, 31),
         )
       )
     }
@@ -447,7 +519,7 @@ internal val Res.string.set_open_my: StringResource by lazy {
 @delegate:ResourceContentHash(-1237290468)
 internal val Res.string.set_owner_at: StringResource by lazy {
       StringResource("string:set_owner_at", "set_owner_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147028, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147407, 40),
         )
       )
     }
@@ -455,7 +527,7 @@ internal val Res.string.set_owner_at: StringResource by lazy {
 @delegate:ResourceContentHash(1879293190)
 internal val Res.string.set_owner_since: StringResource by lazy {
       StringResource("string:set_owner_since", "set_owner_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147069, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147448, 47),
         )
       )
     }
@@ -463,85 +535,22 @@ internal val Res.string.set_owner_since: StringResource by lazy {
 @delegate:ResourceContentHash(1377505822)
 internal val Res.string.set_phone: StringResource by lazy {
       StringResource("string:set_phone", "set_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147117, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-289453308)
-internal val Res.string.set_plan: StringResource by lazy {
-      StringResource("string:set_plan", "set_plan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147143, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-738744169)
-internal val Res.string.set_plan_buy: StringResource by lazy {
-      StringResource("string:set_plan_buy", "set_plan_buy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147168, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-621627364)
-internal val Res.string.set_plan_ended: StringResource by lazy {
-      StringResource("string:set_plan_ended", "set_plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147201, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1117624748)
-internal val Res.string.set_plan_left: StringResource by lazy {
-      StringResource("string:set_plan_left", "set_plan_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147240, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1116732020)
-internal val Res.string.set_plan_renew: StringResource by lazy {
-      StringResource("string:set_plan_renew", "set_plan_renew", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147282, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1185222566)
-internal val Res.string.set_plan_till: StringResource by lazy {
-      StringResource("string:set_plan_till", "set_plan_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147321, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(249065808)
-internal val Res.string.set_png: StringResource by lazy {
-      StringResource("string:set_png", "set_png", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147363, 19),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2141888950)
-internal val Res.string.set_rate: StringResource by lazy {
-      StringResource("string:set_rate", "set_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147383, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-93584458)
-internal val Res.string.set_refresh: StringResource by lazy {
-      StringResource("string:set_refresh", "set_refresh", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147408, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147496, 25),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringResource>) {
+  map.put("search_remove", Res.string.search_remove)
+  map.put("search_student_by_name", Res.string.search_student_by_name)
+  map.put("search_subtitle_student", Res.string.search_subtitle_student)
+  map.put("search_talk_found", Res.string.search_talk_found)
+  map.put("search_talk_none", Res.string.search_talk_none)
+  map.put("search_talk_start", Res.string.search_talk_start)
+  map.put("section_offline_subtitle", Res.string.section_offline_subtitle)
+  map.put("section_offline_title", Res.string.section_offline_title)
+  map.put("sections", Res.string.sections)
   map.put("see_all", Res.string.see_all)
   map.put("see_new_features", Res.string.see_new_features)
   map.put("select_a_file", Res.string.select_a_file)
@@ -599,13 +608,4 @@ internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringR
   map.put("set_owner_at", Res.string.set_owner_at)
   map.put("set_owner_since", Res.string.set_owner_since)
   map.put("set_phone", Res.string.set_phone)
-  map.put("set_plan", Res.string.set_plan)
-  map.put("set_plan_buy", Res.string.set_plan_buy)
-  map.put("set_plan_ended", Res.string.set_plan_ended)
-  map.put("set_plan_left", Res.string.set_plan_left)
-  map.put("set_plan_renew", Res.string.set_plan_renew)
-  map.put("set_plan_till", Res.string.set_plan_till)
-  map.put("set_png", Res.string.set_png)
-  map.put("set_rate", Res.string.set_rate)
-  map.put("set_refresh", Res.string.set_refresh)
 }

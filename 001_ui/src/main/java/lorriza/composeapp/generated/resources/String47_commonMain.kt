@@ -12,10 +12,82 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-289453308)
+internal val Res.string.set_plan: StringResource by lazy {
+      StringResource("string:set_plan", "set_plan", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147522, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-738744169)
+internal val Res.string.set_plan_buy: StringResource by lazy {
+      StringResource("string:set_plan_buy", "set_plan_buy", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147547, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-621627364)
+internal val Res.string.set_plan_ended: StringResource by lazy {
+      StringResource("string:set_plan_ended", "set_plan_ended", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147580, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1117624748)
+internal val Res.string.set_plan_left: StringResource by lazy {
+      StringResource("string:set_plan_left", "set_plan_left", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147619, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1116732020)
+internal val Res.string.set_plan_renew: StringResource by lazy {
+      StringResource("string:set_plan_renew", "set_plan_renew", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147661, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1185222566)
+internal val Res.string.set_plan_till: StringResource by lazy {
+      StringResource("string:set_plan_till", "set_plan_till", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147700, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(249065808)
+internal val Res.string.set_png: StringResource by lazy {
+      StringResource("string:set_png", "set_png", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147742, 19),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2141888950)
+internal val Res.string.set_rate: StringResource by lazy {
+      StringResource("string:set_rate", "set_rate", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147762, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-93584458)
+internal val Res.string.set_refresh: StringResource by lazy {
+      StringResource("string:set_refresh", "set_refresh", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147787, 31),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1913759973)
 internal val Res.string.set_search: StringResource by lazy {
       StringResource("string:set_search", "set_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147440, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147819, 26),
         )
       )
     }
@@ -23,7 +95,7 @@ internal val Res.string.set_search: StringResource by lazy {
 @delegate:ResourceContentHash(421222391)
 internal val Res.string.set_students: StringResource by lazy {
       StringResource("string:set_students", "set_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147467, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147846, 32),
         )
       )
     }
@@ -31,7 +103,7 @@ internal val Res.string.set_students: StringResource by lazy {
 @delegate:ResourceContentHash(2020307672)
 internal val Res.string.set_students_closed_count: StringResource by lazy {
       StringResource("string:set_students_closed_count", "set_students_closed_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147500, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147879, 69),
         )
       )
     }
@@ -39,7 +111,7 @@ internal val Res.string.set_students_closed_count: StringResource by lazy {
 @delegate:ResourceContentHash(1786118145)
 internal val Res.string.set_students_of: StringResource by lazy {
       StringResource("string:set_students_of", "set_students_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147570, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147949, 55),
         )
       )
     }
@@ -47,7 +119,7 @@ internal val Res.string.set_students_of: StringResource by lazy {
 @delegate:ResourceContentHash(364904490)
 internal val Res.string.set_students_used: StringResource by lazy {
       StringResource("string:set_students_used", "set_students_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147626, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148005, 61),
         )
       )
     }
@@ -55,7 +127,7 @@ internal val Res.string.set_students_used: StringResource by lazy {
 @delegate:ResourceContentHash(-936589567)
 internal val Res.string.set_this_month: StringResource by lazy {
       StringResource("string:set_this_month", "set_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147688, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148067, 38),
         )
       )
     }
@@ -63,7 +135,7 @@ internal val Res.string.set_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-731029466)
 internal val Res.string.set_upi: StringResource by lazy {
       StringResource("string:set_upi", "set_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147727, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148106, 19),
         )
       )
     }
@@ -71,7 +143,7 @@ internal val Res.string.set_upi: StringResource by lazy {
 @delegate:ResourceContentHash(500198862)
 internal val Res.string.set_wa_business: StringResource by lazy {
       StringResource("string:set_wa_business", "set_wa_business", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147747, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148126, 47),
         )
       )
     }
@@ -79,7 +151,7 @@ internal val Res.string.set_wa_business: StringResource by lazy {
 @delegate:ResourceContentHash(329374655)
 internal val Res.string.set_whatsapp: StringResource by lazy {
       StringResource("string:set_whatsapp", "set_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147795, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148174, 32),
         )
       )
     }
@@ -87,7 +159,7 @@ internal val Res.string.set_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2057752919)
 internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
       StringResource("string:set_whatsapp_channel_hint", "set_whatsapp_channel_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147828, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148207, 61),
         )
       )
     }
@@ -95,7 +167,7 @@ internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1315954986)
 internal val Res.string.set_youtube_hint: StringResource by lazy {
       StringResource("string:set_youtube_hint", "set_youtube_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147890, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148269, 40),
         )
       )
     }
@@ -103,7 +175,7 @@ internal val Res.string.set_youtube_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2057839377)
 internal val Res.string.settings: StringResource by lazy {
       StringResource("string:settings", "settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147931, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148310, 28),
         )
       )
     }
@@ -111,7 +183,7 @@ internal val Res.string.settings: StringResource by lazy {
 @delegate:ResourceContentHash(-2055918782)
 internal val Res.string.settings_branded_app_desc: StringResource by lazy {
       StringResource("string:settings_branded_app_desc", "settings_branded_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147960, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148339, 77),
         )
       )
     }
@@ -119,7 +191,7 @@ internal val Res.string.settings_branded_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-947428008)
 internal val Res.string.settings_change_password_desc: StringResource by lazy {
       StringResource("string:settings_change_password_desc", "settings_change_password_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148038, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148417, 85),
         )
       )
     }
@@ -127,7 +199,7 @@ internal val Res.string.settings_change_password_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1385202181)
 internal val Res.string.settings_contact_now: StringResource by lazy {
       StringResource("string:settings_contact_now", "settings_contact_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148124, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148503, 56),
         )
       )
     }
@@ -135,7 +207,7 @@ internal val Res.string.settings_contact_now: StringResource by lazy {
 @delegate:ResourceContentHash(-438987277)
 internal val Res.string.settings_contact_us_desc: StringResource by lazy {
       StringResource("string:settings_contact_us_desc", "settings_contact_us_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148181, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148560, 76),
         )
       )
     }
@@ -143,7 +215,7 @@ internal val Res.string.settings_contact_us_desc: StringResource by lazy {
 @delegate:ResourceContentHash(781514454)
 internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_custom_fields_desc", "settings_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148258, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148637, 83),
         )
       )
     }
@@ -151,7 +223,7 @@ internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1839868218)
 internal val Res.string.settings_delete_account_desc: StringResource by lazy {
       StringResource("string:settings_delete_account_desc", "settings_delete_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148342, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148721, 84),
         )
       )
     }
@@ -159,7 +231,7 @@ internal val Res.string.settings_delete_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1483319700)
 internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
       StringResource("string:settings_feature_requests_desc", "settings_feature_requests_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148427, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148806, 90),
         )
       )
     }
@@ -167,7 +239,7 @@ internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1195256771)
 internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
       StringResource("string:settings_feature_settings_desc", "settings_feature_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148518, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148897, 90),
         )
       )
     }
@@ -175,7 +247,7 @@ internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1221819096)
 internal val Res.string.settings_fee_list_desc: StringResource by lazy {
       StringResource("string:settings_fee_list_desc", "settings_fee_list_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148609, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148988, 70),
         )
       )
     }
@@ -183,7 +255,7 @@ internal val Res.string.settings_fee_list_desc: StringResource by lazy {
 @delegate:ResourceContentHash(803297345)
 internal val Res.string.settings_form_link_admin: StringResource by lazy {
       StringResource("string:settings_form_link_admin", "settings_form_link_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148680, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149059, 64),
         )
       )
     }
@@ -191,7 +263,7 @@ internal val Res.string.settings_form_link_admin: StringResource by lazy {
 @delegate:ResourceContentHash(-1540195694)
 internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
       StringResource("string:settings_form_link_admin_hint", "settings_form_link_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148745, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149124, 77),
         )
       )
     }
@@ -199,7 +271,7 @@ internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-186908942)
 internal val Res.string.settings_form_link_registration: StringResource by lazy {
       StringResource("string:settings_form_link_registration", "settings_form_link_registration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148823, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149202, 83),
         )
       )
     }
@@ -207,7 +279,7 @@ internal val Res.string.settings_form_link_registration: StringResource by lazy 
 @delegate:ResourceContentHash(-673797912)
 internal val Res.string.settings_form_link_registration_hint: StringResource by lazy {
       StringResource("string:settings_form_link_registration_hint", "settings_form_link_registration_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148907, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149286, 92),
         )
       )
     }
@@ -215,7 +287,7 @@ internal val Res.string.settings_form_link_registration_hint: StringResource by 
 @delegate:ResourceContentHash(1911366846)
 internal val Res.string.settings_form_link_registration_message: StringResource by lazy {
       StringResource("string:settings_form_link_registration_message", "settings_form_link_registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149000, 115),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149379, 115),
         )
       )
     }
@@ -223,7 +295,7 @@ internal val Res.string.settings_form_link_registration_message: StringResource 
 @delegate:ResourceContentHash(-613873308)
 internal val Res.string.settings_form_links_title: StringResource by lazy {
       StringResource("string:settings_form_links_title", "settings_form_links_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149116, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149495, 61),
         )
       )
     }
@@ -231,7 +303,7 @@ internal val Res.string.settings_form_links_title: StringResource by lazy {
 @delegate:ResourceContentHash(-228699752)
 internal val Res.string.settings_fs_att_remark: StringResource by lazy {
       StringResource("string:settings_fs_att_remark", "settings_fs_att_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149178, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149557, 70),
         )
       )
     }
@@ -239,7 +311,7 @@ internal val Res.string.settings_fs_att_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1333665148)
 internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
       StringResource("string:settings_fs_att_remark_desc", "settings_fs_att_remark_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149249, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149628, 91),
         )
       )
     }
@@ -247,7 +319,7 @@ internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2092263065)
 internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
       StringResource("string:settings_fs_awards_desc", "settings_fs_awards_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149341, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149720, 71),
         )
       )
     }
@@ -255,7 +327,7 @@ internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1983090478)
 internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
       StringResource("string:settings_fs_calendar_desc", "settings_fs_calendar_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149413, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149792, 77),
         )
       )
     }
@@ -263,7 +335,7 @@ internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1840225211)
 internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only", "settings_fs_chat_admin_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149491, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149870, 71),
         )
       )
     }
@@ -271,7 +343,7 @@ internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
 @delegate:ResourceContentHash(-439107470)
 internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only_desc", "settings_fs_chat_admin_only_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149563, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149942, 92),
         )
       )
     }
@@ -279,7 +351,7 @@ internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy
 @delegate:ResourceContentHash(1194416666)
 internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_desc", "settings_fs_chat_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149656, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150035, 69),
         )
       )
     }
@@ -287,7 +359,7 @@ internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1435719477)
 internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
       StringResource("string:settings_fs_classwork_desc", "settings_fs_classwork_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149726, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150105, 78),
         )
       )
     }
@@ -295,7 +367,7 @@ internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
 @delegate:ResourceContentHash(347047343)
 internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_fs_custom_fields_desc", "settings_fs_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149805, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150184, 90),
         )
       )
     }
@@ -303,7 +375,7 @@ internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(224667757)
 internal val Res.string.settings_fs_doubts: StringResource by lazy {
       StringResource("string:settings_fs_doubts", "settings_fs_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149896, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150275, 50),
         )
       )
     }
@@ -311,7 +383,7 @@ internal val Res.string.settings_fs_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1996593084)
 internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
       StringResource("string:settings_fs_doubts_desc", "settings_fs_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149947, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150326, 71),
         )
       )
     }
@@ -319,7 +391,7 @@ internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1316095399)
 internal val Res.string.settings_fs_due_remind: StringResource by lazy {
       StringResource("string:settings_fs_due_remind", "settings_fs_due_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150019, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150398, 62),
         )
       )
     }
@@ -327,7 +399,7 @@ internal val Res.string.settings_fs_due_remind: StringResource by lazy {
 @delegate:ResourceContentHash(-556917110)
 internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
       StringResource("string:settings_fs_due_remind_desc", "settings_fs_due_remind_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150082, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150461, 83),
         )
       )
     }
@@ -335,7 +407,7 @@ internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1859793485)
 internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
       StringResource("string:settings_fs_exams_desc", "settings_fs_exams_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150166, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150545, 70),
         )
       )
     }
@@ -343,7 +415,7 @@ internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-108278420)
 internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
       StringResource("string:settings_fs_fitness_desc", "settings_fs_fitness_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150237, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150616, 76),
         )
       )
     }
@@ -351,7 +423,7 @@ internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1357615892)
 internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
       StringResource("string:settings_fs_gallery_desc", "settings_fs_gallery_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150314, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150693, 76),
         )
       )
     }
@@ -359,7 +431,7 @@ internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1892981319)
 internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
       StringResource("string:settings_fs_homework_desc", "settings_fs_homework_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150391, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150770, 77),
         )
       )
     }
@@ -367,7 +439,7 @@ internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2041203343)
 internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
       StringResource("string:settings_fs_leave_desc", "settings_fs_leave_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150469, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150848, 70),
         )
       )
     }
@@ -375,7 +447,7 @@ internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1143271996)
 internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy {
       StringResource("string:settings_fs_online_teaching_desc", "settings_fs_online_teaching_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150540, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150919, 92),
         )
       )
     }
@@ -383,7 +455,7 @@ internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy
 @delegate:ResourceContentHash(-222659029)
 internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
       StringResource("string:settings_fs_other_income_desc", "settings_fs_other_income_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150633, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151012, 85),
         )
       )
     }
@@ -391,7 +463,7 @@ internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-2092931162)
 internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
       StringResource("string:settings_fs_sections_desc", "settings_fs_sections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150719, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151098, 77),
         )
       )
     }
@@ -399,7 +471,7 @@ internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1523777318)
 internal val Res.string.settings_fs_store_desc: StringResource by lazy {
       StringResource("string:settings_fs_store_desc", "settings_fs_store_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150797, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151176, 70),
         )
       )
     }
@@ -407,7 +479,7 @@ internal val Res.string.settings_fs_store_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1527650765)
 internal val Res.string.settings_fs_study_material_desc: StringResource by lazy {
       StringResource("string:settings_fs_study_material_desc", "settings_fs_study_material_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150868, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151247, 91),
         )
       )
     }
@@ -415,7 +487,7 @@ internal val Res.string.settings_fs_study_material_desc: StringResource by lazy 
 @delegate:ResourceContentHash(1179267100)
 internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
       StringResource("string:settings_fs_subjects_desc", "settings_fs_subjects_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150960, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151339, 77),
         )
       )
     }
@@ -423,7 +495,7 @@ internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1710779774)
 internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy {
       StringResource("string:settings_fs_suggestion_box_desc", "settings_fs_suggestion_box_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151038, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151417, 91),
         )
       )
     }
@@ -431,7 +503,7 @@ internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy 
 @delegate:ResourceContentHash(-267448522)
 internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
       StringResource("string:settings_fs_timetable_desc", "settings_fs_timetable_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151130, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151509, 78),
         )
       )
     }
@@ -439,7 +511,7 @@ internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
 @delegate:ResourceContentHash(144912901)
 internal val Res.string.settings_get_textautomater: StringResource by lazy {
       StringResource("string:settings_get_textautomater", "settings_get_textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151209, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151588, 70),
         )
       )
     }
@@ -447,7 +519,7 @@ internal val Res.string.settings_get_textautomater: StringResource by lazy {
 @delegate:ResourceContentHash(-1375641929)
 internal val Res.string.settings_institute_type_desc: StringResource by lazy {
       StringResource("string:settings_institute_type_desc", "settings_institute_type_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151280, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151659, 84),
         )
       )
     }
@@ -455,7 +527,7 @@ internal val Res.string.settings_institute_type_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-178191048)
 internal val Res.string.settings_language_desc: StringResource by lazy {
       StringResource("string:settings_language_desc", "settings_language_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151365, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151744, 70),
         )
       )
     }
@@ -463,85 +535,22 @@ internal val Res.string.settings_language_desc: StringResource by lazy {
 @delegate:ResourceContentHash(326472479)
 internal val Res.string.settings_link_copied: StringResource by lazy {
       StringResource("string:settings_link_copied", "settings_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151436, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(259365733)
-internal val Res.string.settings_logout_desc: StringResource by lazy {
-      StringResource("string:settings_logout_desc", "settings_logout_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151493, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1765725796)
-internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
-      StringResource("string:settings_manual_messaging_desc", "settings_manual_messaging_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151558, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(765617079)
-internal val Res.string.settings_online_collections_desc: StringResource by lazy {
-      StringResource("string:settings_online_collections_desc", "settings_online_collections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151649, 92),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-694882170)
-internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
-      StringResource("string:settings_open_link_on_computer", "settings_open_link_on_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151742, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1004274009)
-internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
-      StringResource("string:settings_pill_kyc_pending", "settings_pill_kyc_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151821, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-802630855)
-internal val Res.string.settings_pill_on_count: StringResource by lazy {
-      StringResource("string:settings_pill_on_count", "settings_pill_on_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151891, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1555499372)
-internal val Res.string.settings_pill_set_up: StringResource by lazy {
-      StringResource("string:settings_pill_set_up", "settings_pill_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151962, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(932565457)
-internal val Res.string.settings_preview_placeholder: StringResource by lazy {
-      StringResource("string:settings_preview_placeholder", "settings_preview_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152019, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1600673690)
-internal val Res.string.settings_rate_app_desc: StringResource by lazy {
-      StringResource("string:settings_rate_app_desc", "settings_rate_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152096, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151815, 56),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringResource>) {
+  map.put("set_plan", Res.string.set_plan)
+  map.put("set_plan_buy", Res.string.set_plan_buy)
+  map.put("set_plan_ended", Res.string.set_plan_ended)
+  map.put("set_plan_left", Res.string.set_plan_left)
+  map.put("set_plan_renew", Res.string.set_plan_renew)
+  map.put("set_plan_till", Res.string.set_plan_till)
+  map.put("set_png", Res.string.set_png)
+  map.put("set_rate", Res.string.set_rate)
+  map.put("set_refresh", Res.string.set_refresh)
   map.put("set_search", Res.string.set_search)
   map.put("set_students", Res.string.set_students)
   map.put("set_students_closed_count", Res.string.set_students_closed_count)
@@ -599,13 +608,4 @@ internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringR
   map.put("settings_institute_type_desc", Res.string.settings_institute_type_desc)
   map.put("settings_language_desc", Res.string.settings_language_desc)
   map.put("settings_link_copied", Res.string.settings_link_copied)
-  map.put("settings_logout_desc", Res.string.settings_logout_desc)
-  map.put("settings_manual_messaging_desc", Res.string.settings_manual_messaging_desc)
-  map.put("settings_online_collections_desc", Res.string.settings_online_collections_desc)
-  map.put("settings_open_link_on_computer", Res.string.settings_open_link_on_computer)
-  map.put("settings_pill_kyc_pending", Res.string.settings_pill_kyc_pending)
-  map.put("settings_pill_on_count", Res.string.settings_pill_on_count)
-  map.put("settings_pill_set_up", Res.string.settings_pill_set_up)
-  map.put("settings_preview_placeholder", Res.string.settings_preview_placeholder)
-  map.put("settings_rate_app_desc", Res.string.settings_rate_app_desc)
 }

@@ -12,10 +12,82 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(259365733)
+internal val Res.string.settings_logout_desc: StringResource by lazy {
+      StringResource("string:settings_logout_desc", "settings_logout_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151872, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1765725796)
+internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
+      StringResource("string:settings_manual_messaging_desc", "settings_manual_messaging_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151937, 90),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(765617079)
+internal val Res.string.settings_online_collections_desc: StringResource by lazy {
+      StringResource("string:settings_online_collections_desc", "settings_online_collections_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152028, 92),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-694882170)
+internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
+      StringResource("string:settings_open_link_on_computer", "settings_open_link_on_computer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152121, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1004274009)
+internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
+      StringResource("string:settings_pill_kyc_pending", "settings_pill_kyc_pending", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152200, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-802630855)
+internal val Res.string.settings_pill_on_count: StringResource by lazy {
+      StringResource("string:settings_pill_on_count", "settings_pill_on_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152270, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1555499372)
+internal val Res.string.settings_pill_set_up: StringResource by lazy {
+      StringResource("string:settings_pill_set_up", "settings_pill_set_up", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152341, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(932565457)
+internal val Res.string.settings_preview_placeholder: StringResource by lazy {
+      StringResource("string:settings_preview_placeholder", "settings_preview_placeholder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152398, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1600673690)
+internal val Res.string.settings_rate_app_desc: StringResource by lazy {
+      StringResource("string:settings_rate_app_desc", "settings_rate_app_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152475, 70),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1533769902)
 internal val Res.string.settings_refresh_desc: StringResource by lazy {
       StringResource("string:settings_refresh_desc", "settings_refresh_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152167, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152546, 69),
         )
       )
     }
@@ -23,7 +95,7 @@ internal val Res.string.settings_refresh_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1498642661)
 internal val Res.string.settings_section_institute: StringResource by lazy {
       StringResource("string:settings_section_institute", "settings_section_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152237, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152616, 70),
         )
       )
     }
@@ -31,7 +103,7 @@ internal val Res.string.settings_section_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-595624186)
 internal val Res.string.settings_template_reset_done: StringResource by lazy {
       StringResource("string:settings_template_reset_done", "settings_template_reset_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152308, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152687, 76),
         )
       )
     }
@@ -39,7 +111,7 @@ internal val Res.string.settings_template_reset_done: StringResource by lazy {
 @delegate:ResourceContentHash(1179587305)
 internal val Res.string.settings_template_reset_failed: StringResource by lazy {
       StringResource("string:settings_template_reset_failed", "settings_template_reset_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152385, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152764, 78),
         )
       )
     }
@@ -47,7 +119,7 @@ internal val Res.string.settings_template_reset_failed: StringResource by lazy {
 @delegate:ResourceContentHash(630574046)
 internal val Res.string.settings_template_update_failed: StringResource by lazy {
       StringResource("string:settings_template_update_failed", "settings_template_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152464, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152843, 83),
         )
       )
     }
@@ -55,7 +127,7 @@ internal val Res.string.settings_template_update_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-17129246)
 internal val Res.string.settings_template_updated: StringResource by lazy {
       StringResource("string:settings_template_updated", "settings_template_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152548, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152927, 69),
         )
       )
     }
@@ -63,7 +135,7 @@ internal val Res.string.settings_template_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1944582038)
 internal val Res.string.settings_theme: StringResource by lazy {
       StringResource("string:settings_theme", "settings_theme", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152618, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152997, 42),
         )
       )
     }
@@ -71,7 +143,7 @@ internal val Res.string.settings_theme: StringResource by lazy {
 @delegate:ResourceContentHash(-2070340171)
 internal val Res.string.settings_theme_dark: StringResource by lazy {
       StringResource("string:settings_theme_dark", "settings_theme_dark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152661, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153040, 55),
         )
       )
     }
@@ -79,7 +151,7 @@ internal val Res.string.settings_theme_dark: StringResource by lazy {
 @delegate:ResourceContentHash(608014064)
 internal val Res.string.settings_theme_light: StringResource by lazy {
       StringResource("string:settings_theme_light", "settings_theme_light", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152717, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153096, 56),
         )
       )
     }
@@ -87,7 +159,7 @@ internal val Res.string.settings_theme_light: StringResource by lazy {
 @delegate:ResourceContentHash(-1321919061)
 internal val Res.string.settings_theme_system: StringResource by lazy {
       StringResource("string:settings_theme_system", "settings_theme_system", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152774, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153153, 57),
         )
       )
     }
@@ -95,7 +167,7 @@ internal val Res.string.settings_theme_system: StringResource by lazy {
 @delegate:ResourceContentHash(696059795)
 internal val Res.string.settings_tpl_attendance: StringResource by lazy {
       StringResource("string:settings_tpl_attendance", "settings_tpl_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152832, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153211, 63),
         )
       )
     }
@@ -103,7 +175,7 @@ internal val Res.string.settings_tpl_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-370043369)
 internal val Res.string.settings_tpl_birthday: StringResource by lazy {
       StringResource("string:settings_tpl_birthday", "settings_tpl_birthday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152896, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153275, 57),
         )
       )
     }
@@ -111,7 +183,7 @@ internal val Res.string.settings_tpl_birthday: StringResource by lazy {
 @delegate:ResourceContentHash(-1451642262)
 internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
       StringResource("string:settings_tpl_due_reminder", "settings_tpl_due_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152954, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153333, 69),
         )
       )
     }
@@ -119,7 +191,7 @@ internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(954256842)
 internal val Res.string.settings_tpl_exam: StringResource by lazy {
       StringResource("string:settings_tpl_exam", "settings_tpl_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153024, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153403, 49),
         )
       )
     }
@@ -127,7 +199,7 @@ internal val Res.string.settings_tpl_exam: StringResource by lazy {
 @delegate:ResourceContentHash(443372331)
 internal val Res.string.settings_tpl_fee: StringResource by lazy {
       StringResource("string:settings_tpl_fee", "settings_tpl_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153074, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153453, 48),
         )
       )
     }
@@ -135,7 +207,7 @@ internal val Res.string.settings_tpl_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-2061486445)
 internal val Res.string.settings_update: StringResource by lazy {
       StringResource("string:settings_update", "settings_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153123, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153502, 43),
         )
       )
     }
@@ -143,7 +215,7 @@ internal val Res.string.settings_update: StringResource by lazy {
 @delegate:ResourceContentHash(1515432646)
 internal val Res.string.settings_update_available: StringResource by lazy {
       StringResource("string:settings_update_available", "settings_update_available", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153167, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153546, 69),
         )
       )
     }
@@ -151,7 +223,7 @@ internal val Res.string.settings_update_available: StringResource by lazy {
 @delegate:ResourceContentHash(220432654)
 internal val Res.string.settings_update_available_desc: StringResource by lazy {
       StringResource("string:settings_update_available_desc", "settings_update_available_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153237, 98),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153616, 98),
         )
       )
     }
@@ -159,7 +231,7 @@ internal val Res.string.settings_update_available_desc: StringResource by lazy {
 @delegate:ResourceContentHash(897588684)
 internal val Res.string.settings_whats_new_desc: StringResource by lazy {
       StringResource("string:settings_whats_new_desc", "settings_whats_new_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153336, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153715, 71),
         )
       )
     }
@@ -167,7 +239,7 @@ internal val Res.string.settings_whats_new_desc: StringResource by lazy {
 @delegate:ResourceContentHash(287229832)
 internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
       StringResource("string:settings_whatsapp_desc", "settings_whatsapp_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153408, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153787, 70),
         )
       )
     }
@@ -175,7 +247,7 @@ internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-693463012)
 internal val Res.string.sf_hints_desc: StringResource by lazy {
       StringResource("string:sf_hints_desc", "sf_hints_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153479, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153858, 45),
         )
       )
     }
@@ -183,7 +255,7 @@ internal val Res.string.sf_hints_desc: StringResource by lazy {
 @delegate:ResourceContentHash(564567172)
 internal val Res.string.sf_hints_title: StringResource by lazy {
       StringResource("string:sf_hints_title", "sf_hints_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153525, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153904, 30),
         )
       )
     }
@@ -191,7 +263,7 @@ internal val Res.string.sf_hints_title: StringResource by lazy {
 @delegate:ResourceContentHash(1516992899)
 internal val Res.string.sh_cel_badge_body: StringResource by lazy {
       StringResource("string:sh_cel_badge_body", "sh_cel_badge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153556, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153935, 61),
         )
       )
     }
@@ -199,7 +271,7 @@ internal val Res.string.sh_cel_badge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1152070062)
 internal val Res.string.sh_cel_badge_title: StringResource by lazy {
       StringResource("string:sh_cel_badge_title", "sh_cel_badge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153618, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153997, 38),
         )
       )
     }
@@ -207,7 +279,7 @@ internal val Res.string.sh_cel_badge_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2043142795)
 internal val Res.string.sh_cel_classes_body: StringResource by lazy {
       StringResource("string:sh_cel_classes_body", "sh_cel_classes_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153657, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154036, 59),
         )
       )
     }
@@ -215,7 +287,7 @@ internal val Res.string.sh_cel_classes_body: StringResource by lazy {
 @delegate:ResourceContentHash(1461460227)
 internal val Res.string.sh_cel_classes_title: StringResource by lazy {
       StringResource("string:sh_cel_classes_title", "sh_cel_classes_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153717, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154096, 52),
         )
       )
     }
@@ -223,7 +295,7 @@ internal val Res.string.sh_cel_classes_title: StringResource by lazy {
 @delegate:ResourceContentHash(-776596095)
 internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_best_title", "sh_cel_marks_best_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153770, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154149, 51),
         )
       )
     }
@@ -231,7 +303,7 @@ internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
 @delegate:ResourceContentHash(-968925178)
 internal val Res.string.sh_cel_marks_body: StringResource by lazy {
       StringResource("string:sh_cel_marks_body", "sh_cel_marks_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153822, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154201, 69),
         )
       )
     }
@@ -239,7 +311,7 @@ internal val Res.string.sh_cel_marks_body: StringResource by lazy {
 @delegate:ResourceContentHash(1859427220)
 internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_good_title", "sh_cel_marks_good_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153892, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154271, 51),
         )
       )
     }
@@ -247,7 +319,7 @@ internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2058839940)
 internal val Res.string.sh_cel_nice: StringResource by lazy {
       StringResource("string:sh_cel_nice", "sh_cel_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153944, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154323, 31),
         )
       )
     }
@@ -255,7 +327,7 @@ internal val Res.string.sh_cel_nice: StringResource by lazy {
 @delegate:ResourceContentHash(1704577206)
 internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
       StringResource("string:sh_cel_perfect_body", "sh_cel_perfect_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153976, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154355, 67),
         )
       )
     }
@@ -263,7 +335,7 @@ internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
 @delegate:ResourceContentHash(546381502)
 internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
       StringResource("string:sh_cel_perfect_title", "sh_cel_perfect_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154044, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154423, 44),
         )
       )
     }
@@ -271,7 +343,7 @@ internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1177289709)
 internal val Res.string.sh_cel_see: StringResource by lazy {
       StringResource("string:sh_cel_see", "sh_cel_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154089, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154468, 30),
         )
       )
     }
@@ -279,7 +351,7 @@ internal val Res.string.sh_cel_see: StringResource by lazy {
 @delegate:ResourceContentHash(45398559)
 internal val Res.string.sh_cel_streak_body: StringResource by lazy {
       StringResource("string:sh_cel_streak_body", "sh_cel_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154120, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154499, 46),
         )
       )
     }
@@ -287,7 +359,7 @@ internal val Res.string.sh_cel_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(579359351)
 internal val Res.string.sh_cel_streak_title: StringResource by lazy {
       StringResource("string:sh_cel_streak_title", "sh_cel_streak_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154167, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154546, 51),
         )
       )
     }
@@ -295,7 +367,7 @@ internal val Res.string.sh_cel_streak_title: StringResource by lazy {
 @delegate:ResourceContentHash(210773912)
 internal val Res.string.sh_classes_attended: StringResource by lazy {
       StringResource("string:sh_classes_attended", "sh_classes_attended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154219, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154598, 59),
         )
       )
     }
@@ -303,7 +375,7 @@ internal val Res.string.sh_classes_attended: StringResource by lazy {
 @delegate:ResourceContentHash(870918158)
 internal val Res.string.sh_days: StringResource by lazy {
       StringResource("string:sh_days", "sh_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154279, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154658, 23),
         )
       )
     }
@@ -311,7 +383,7 @@ internal val Res.string.sh_days: StringResource by lazy {
 @delegate:ResourceContentHash(-173115911)
 internal val Res.string.sh_fee_all_paid: StringResource by lazy {
       StringResource("string:sh_fee_all_paid", "sh_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154303, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154682, 39),
         )
       )
     }
@@ -319,7 +391,7 @@ internal val Res.string.sh_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-839666757)
 internal val Res.string.sh_fee_due: StringResource by lazy {
       StringResource("string:sh_fee_due", "sh_fee_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154343, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154722, 38),
         )
       )
     }
@@ -327,7 +399,7 @@ internal val Res.string.sh_fee_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1744942611)
 internal val Res.string.sh_fee_due_late: StringResource by lazy {
       StringResource("string:sh_fee_due_late", "sh_fee_due_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154382, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154761, 55),
         )
       )
     }
@@ -335,7 +407,7 @@ internal val Res.string.sh_fee_due_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1255520634)
 internal val Res.string.sh_fees_empty_body: StringResource by lazy {
       StringResource("string:sh_fees_empty_body", "sh_fees_empty_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154438, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154817, 46),
         )
       )
     }
@@ -343,7 +415,7 @@ internal val Res.string.sh_fees_empty_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1805547926)
 internal val Res.string.sh_fees_empty_title: StringResource by lazy {
       StringResource("string:sh_fees_empty_title", "sh_fees_empty_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154485, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154864, 43),
         )
       )
     }
@@ -351,7 +423,7 @@ internal val Res.string.sh_fees_empty_title: StringResource by lazy {
 @delegate:ResourceContentHash(451816960)
 internal val Res.string.sh_fees_none_body: StringResource by lazy {
       StringResource("string:sh_fees_none_body", "sh_fees_none_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154529, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154908, 45),
         )
       )
     }
@@ -359,7 +431,7 @@ internal val Res.string.sh_fees_none_body: StringResource by lazy {
 @delegate:ResourceContentHash(1366775484)
 internal val Res.string.sh_fees_none_title: StringResource by lazy {
       StringResource("string:sh_fees_none_title", "sh_fees_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154575, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154954, 38),
         )
       )
     }
@@ -367,7 +439,7 @@ internal val Res.string.sh_fees_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(202137652)
 internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
       StringResource("string:sh_greeting_afternoon", "sh_greeting_afternoon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154614, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154993, 53),
         )
       )
     }
@@ -375,7 +447,7 @@ internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
 @delegate:ResourceContentHash(-370757139)
 internal val Res.string.sh_greeting_evening: StringResource by lazy {
       StringResource("string:sh_greeting_evening", "sh_greeting_evening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154668, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155047, 51),
         )
       )
     }
@@ -383,7 +455,7 @@ internal val Res.string.sh_greeting_evening: StringResource by lazy {
 @delegate:ResourceContentHash(96485307)
 internal val Res.string.sh_greeting_morning: StringResource by lazy {
       StringResource("string:sh_greeting_morning", "sh_greeting_morning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154720, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155099, 51),
         )
       )
     }
@@ -391,7 +463,7 @@ internal val Res.string.sh_greeting_morning: StringResource by lazy {
 @delegate:ResourceContentHash(-471034912)
 internal val Res.string.sh_latest_test: StringResource by lazy {
       StringResource("string:sh_latest_test", "sh_latest_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154772, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155151, 38),
         )
       )
     }
@@ -399,7 +471,7 @@ internal val Res.string.sh_latest_test: StringResource by lazy {
 @delegate:ResourceContentHash(2098324863)
 internal val Res.string.sh_marks_of: StringResource by lazy {
       StringResource("string:sh_marks_of", "sh_marks_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154811, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155190, 47),
         )
       )
     }
@@ -407,7 +479,7 @@ internal val Res.string.sh_marks_of: StringResource by lazy {
 @delegate:ResourceContentHash(1569799792)
 internal val Res.string.sh_member_since: StringResource by lazy {
       StringResource("string:sh_member_since", "sh_member_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154859, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155238, 55),
         )
       )
     }
@@ -415,7 +487,7 @@ internal val Res.string.sh_member_since: StringResource by lazy {
 @delegate:ResourceContentHash(588761650)
 internal val Res.string.sh_milestone_reached: StringResource by lazy {
       StringResource("string:sh_milestone_reached", "sh_milestone_reached", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154915, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155294, 52),
         )
       )
     }
@@ -423,7 +495,7 @@ internal val Res.string.sh_milestone_reached: StringResource by lazy {
 @delegate:ResourceContentHash(-1344457247)
 internal val Res.string.sh_milestone_to_go: StringResource by lazy {
       StringResource("string:sh_milestone_to_go", "sh_milestone_to_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154968, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155347, 54),
         )
       )
     }
@@ -431,7 +503,7 @@ internal val Res.string.sh_milestone_to_go: StringResource by lazy {
 @delegate:ResourceContentHash(2135827371)
 internal val Res.string.sh_next_milestone: StringResource by lazy {
       StringResource("string:sh_next_milestone", "sh_next_milestone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155023, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155402, 61),
         )
       )
     }
@@ -439,7 +511,7 @@ internal val Res.string.sh_next_milestone: StringResource by lazy {
 @delegate:ResourceContentHash(780555359)
 internal val Res.string.sh_no_materials: StringResource by lazy {
       StringResource("string:sh_no_materials", "sh_no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155085, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155464, 39),
         )
       )
     }
@@ -447,7 +519,7 @@ internal val Res.string.sh_no_materials: StringResource by lazy {
 @delegate:ResourceContentHash(-23884937)
 internal val Res.string.sh_no_materials_sub: StringResource by lazy {
       StringResource("string:sh_no_materials_sub", "sh_no_materials_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155125, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155504, 51),
         )
       )
     }
@@ -455,7 +527,7 @@ internal val Res.string.sh_no_materials_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1144667816)
 internal val Res.string.sh_no_quizzes: StringResource by lazy {
       StringResource("string:sh_no_quizzes", "sh_no_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155177, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155556, 37),
         )
       )
     }
@@ -463,85 +535,22 @@ internal val Res.string.sh_no_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(2131319274)
 internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
       StringResource("string:sh_no_quizzes_sub", "sh_no_quizzes_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155215, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(564504556)
-internal val Res.string.sh_personal_best: StringResource by lazy {
-      StringResource("string:sh_personal_best", "sh_personal_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155261, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1157823694)
-internal val Res.string.sh_recent_attendances: StringResource by lazy {
-      StringResource("string:sh_recent_attendances", "sh_recent_attendances", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155306, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1939764855)
-internal val Res.string.sh_shelf: StringResource by lazy {
-      StringResource("string:sh_shelf", "sh_shelf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155360, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(493530830)
-internal val Res.string.sh_streak_beat: StringResource by lazy {
-      StringResource("string:sh_streak_beat", "sh_streak_beat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155385, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1133123331)
-internal val Res.string.sh_streak_best_now: StringResource by lazy {
-      StringResource("string:sh_streak_best_now", "sh_streak_best_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155440, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-321860328)
-internal val Res.string.sh_streak_days: StringResource by lazy {
-      StringResource("string:sh_streak_days", "sh_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155487, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2125211899)
-internal val Res.string.sh_streak_rule: StringResource by lazy {
-      StringResource("string:sh_streak_rule", "sh_streak_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155534, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-67827956)
-internal val Res.string.sh_streak_start: StringResource by lazy {
-      StringResource("string:sh_streak_start", "sh_streak_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155573, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(433378731)
-internal val Res.string.sh_tab_me: StringResource by lazy {
-      StringResource("string:sh_tab_me", "sh_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155613, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155594, 45),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringResource>) {
+  map.put("settings_logout_desc", Res.string.settings_logout_desc)
+  map.put("settings_manual_messaging_desc", Res.string.settings_manual_messaging_desc)
+  map.put("settings_online_collections_desc", Res.string.settings_online_collections_desc)
+  map.put("settings_open_link_on_computer", Res.string.settings_open_link_on_computer)
+  map.put("settings_pill_kyc_pending", Res.string.settings_pill_kyc_pending)
+  map.put("settings_pill_on_count", Res.string.settings_pill_on_count)
+  map.put("settings_pill_set_up", Res.string.settings_pill_set_up)
+  map.put("settings_preview_placeholder", Res.string.settings_preview_placeholder)
+  map.put("settings_rate_app_desc", Res.string.settings_rate_app_desc)
   map.put("settings_refresh_desc", Res.string.settings_refresh_desc)
   map.put("settings_section_institute", Res.string.settings_section_institute)
   map.put("settings_template_reset_done", Res.string.settings_template_reset_done)
@@ -599,13 +608,4 @@ internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringR
   map.put("sh_no_materials_sub", Res.string.sh_no_materials_sub)
   map.put("sh_no_quizzes", Res.string.sh_no_quizzes)
   map.put("sh_no_quizzes_sub", Res.string.sh_no_quizzes_sub)
-  map.put("sh_personal_best", Res.string.sh_personal_best)
-  map.put("sh_recent_attendances", Res.string.sh_recent_attendances)
-  map.put("sh_shelf", Res.string.sh_shelf)
-  map.put("sh_streak_beat", Res.string.sh_streak_beat)
-  map.put("sh_streak_best_now", Res.string.sh_streak_best_now)
-  map.put("sh_streak_days", Res.string.sh_streak_days)
-  map.put("sh_streak_rule", Res.string.sh_streak_rule)
-  map.put("sh_streak_start", Res.string.sh_streak_start)
-  map.put("sh_tab_me", Res.string.sh_tab_me)
 }

@@ -12,10 +12,82 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(564504556)
+internal val Res.string.sh_personal_best: StringResource by lazy {
+      StringResource("string:sh_personal_best", "sh_personal_best", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155640, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1157823694)
+internal val Res.string.sh_recent_attendances: StringResource by lazy {
+      StringResource("string:sh_recent_attendances", "sh_recent_attendances", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155685, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1939764855)
+internal val Res.string.sh_shelf: StringResource by lazy {
+      StringResource("string:sh_shelf", "sh_shelf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155739, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(493530830)
+internal val Res.string.sh_streak_beat: StringResource by lazy {
+      StringResource("string:sh_streak_beat", "sh_streak_beat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155764, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1133123331)
+internal val Res.string.sh_streak_best_now: StringResource by lazy {
+      StringResource("string:sh_streak_best_now", "sh_streak_best_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155819, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-321860328)
+internal val Res.string.sh_streak_days: StringResource by lazy {
+      StringResource("string:sh_streak_days", "sh_streak_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155866, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2125211899)
+internal val Res.string.sh_streak_rule: StringResource by lazy {
+      StringResource("string:sh_streak_rule", "sh_streak_rule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155913, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-67827956)
+internal val Res.string.sh_streak_start: StringResource by lazy {
+      StringResource("string:sh_streak_start", "sh_streak_start", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155952, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(433378731)
+internal val Res.string.sh_tab_me: StringResource by lazy {
+      StringResource("string:sh_tab_me", "sh_tab_me", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155992, 25),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(309100382)
 internal val Res.string.sh_today_absent: StringResource by lazy {
       StringResource("string:sh_today_absent", "sh_today_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155639, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156018, 39),
         )
       )
     }
@@ -23,7 +95,7 @@ internal val Res.string.sh_today_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-865009361)
 internal val Res.string.sh_today_holiday: StringResource by lazy {
       StringResource("string:sh_today_holiday", "sh_today_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155679, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156058, 44),
         )
       )
     }
@@ -31,7 +103,7 @@ internal val Res.string.sh_today_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1711429231)
 internal val Res.string.sh_today_leave: StringResource by lazy {
       StringResource("string:sh_today_leave", "sh_today_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155724, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156103, 38),
         )
       )
     }
@@ -39,7 +111,7 @@ internal val Res.string.sh_today_leave: StringResource by lazy {
 @delegate:ResourceContentHash(923741025)
 internal val Res.string.sh_today_present: StringResource by lazy {
       StringResource("string:sh_today_present", "sh_today_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155763, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156142, 44),
         )
       )
     }
@@ -47,7 +119,7 @@ internal val Res.string.sh_today_present: StringResource by lazy {
 @delegate:ResourceContentHash(-32469579)
 internal val Res.string.sh_today_unmarked: StringResource by lazy {
       StringResource("string:sh_today_unmarked", "sh_today_unmarked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155808, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156187, 45),
         )
       )
     }
@@ -55,7 +127,7 @@ internal val Res.string.sh_today_unmarked: StringResource by lazy {
 @delegate:ResourceContentHash(-1717212257)
 internal val Res.string.sh_trophy_classes: StringResource by lazy {
       StringResource("string:sh_trophy_classes", "sh_trophy_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155854, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156233, 53),
         )
       )
     }
@@ -63,7 +135,7 @@ internal val Res.string.sh_trophy_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-2054664550)
 internal val Res.string.sh_trophy_earned: StringResource by lazy {
       StringResource("string:sh_trophy_earned", "sh_trophy_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155908, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156287, 44),
         )
       )
     }
@@ -71,7 +143,7 @@ internal val Res.string.sh_trophy_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1233806293)
 internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_many", "sh_trophy_perfect_many", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155953, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156332, 66),
         )
       )
     }
@@ -79,7 +151,7 @@ internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
 @delegate:ResourceContentHash(-587288609)
 internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_one", "sh_trophy_perfect_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156020, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156399, 53),
         )
       )
     }
@@ -87,7 +159,7 @@ internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
 @delegate:ResourceContentHash(-231984967)
 internal val Res.string.sh_trophy_progress: StringResource by lazy {
       StringResource("string:sh_trophy_progress", "sh_trophy_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156074, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156453, 62),
         )
       )
     }
@@ -95,7 +167,7 @@ internal val Res.string.sh_trophy_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1904414157)
 internal val Res.string.sh_trophy_streak: StringResource by lazy {
       StringResource("string:sh_trophy_streak", "sh_trophy_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156137, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156516, 52),
         )
       )
     }
@@ -103,7 +175,7 @@ internal val Res.string.sh_trophy_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-1048879723)
 internal val Res.string.sh_up_by: StringResource by lazy {
       StringResource("string:sh_up_by", "sh_up_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156190, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156569, 32),
         )
       )
     }
@@ -111,7 +183,7 @@ internal val Res.string.sh_up_by: StringResource by lazy {
 @delegate:ResourceContentHash(-692694604)
 internal val Res.string.share_with: StringResource by lazy {
       StringResource("string:share_with", "share_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156223, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156602, 34),
         )
       )
     }
@@ -119,7 +191,7 @@ internal val Res.string.share_with: StringResource by lazy {
 @delegate:ResourceContentHash(419064126)
 internal val Res.string.share_with_hint: StringResource by lazy {
       StringResource("string:share_with_hint", "share_with_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156258, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156637, 43),
         )
       )
     }
@@ -127,7 +199,7 @@ internal val Res.string.share_with_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1141560301)
 internal val Res.string.show_chart: StringResource by lazy {
       StringResource("string:show_chart", "show_chart", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156302, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156681, 34),
         )
       )
     }
@@ -135,7 +207,7 @@ internal val Res.string.show_chart: StringResource by lazy {
 @delegate:ResourceContentHash(-1244667152)
 internal val Res.string.show_list: StringResource by lazy {
       StringResource("string:show_list", "show_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156337, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156716, 29),
         )
       )
     }
@@ -143,7 +215,7 @@ internal val Res.string.show_list: StringResource by lazy {
 @delegate:ResourceContentHash(1052595499)
 internal val Res.string.sign_in_title: StringResource by lazy {
       StringResource("string:sign_in_title", "sign_in_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156367, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156746, 33),
         )
       )
     }
@@ -151,7 +223,7 @@ internal val Res.string.sign_in_title: StringResource by lazy {
 @delegate:ResourceContentHash(-386642346)
 internal val Res.string.signup_admin_type: StringResource by lazy {
       StringResource("string:signup_admin_type", "signup_admin_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156401, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156780, 49),
         )
       )
     }
@@ -159,7 +231,7 @@ internal val Res.string.signup_admin_type: StringResource by lazy {
 @delegate:ResourceContentHash(-230724152)
 internal val Res.string.signup_admin_type_builder: StringResource by lazy {
       StringResource("string:signup_admin_type_builder", "signup_admin_type_builder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156451, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156830, 69),
         )
       )
     }
@@ -167,7 +239,7 @@ internal val Res.string.signup_admin_type_builder: StringResource by lazy {
 @delegate:ResourceContentHash(560769946)
 internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_builder_sub", "signup_admin_type_builder_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156521, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156900, 77),
         )
       )
     }
@@ -175,7 +247,7 @@ internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-46947860)
 internal val Res.string.signup_admin_type_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_sub", "signup_admin_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156599, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156978, 57),
         )
       )
     }
@@ -183,7 +255,7 @@ internal val Res.string.signup_admin_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2076786771)
 internal val Res.string.signup_name: StringResource by lazy {
       StringResource("string:signup_name", "signup_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156657, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157036, 35),
         )
       )
     }
@@ -191,7 +263,7 @@ internal val Res.string.signup_name: StringResource by lazy {
 @delegate:ResourceContentHash(-463645137)
 internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
       StringResource("string:similar_requests_vote_instead", "similar_requests_vote_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156693, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157072, 77),
         )
       )
     }
@@ -199,7 +271,7 @@ internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1808234798)
 internal val Res.string.skip: StringResource by lazy {
       StringResource("string:skip", "skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156771, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157150, 20),
         )
       )
     }
@@ -207,7 +279,7 @@ internal val Res.string.skip: StringResource by lazy {
 @delegate:ResourceContentHash(1351533746)
 internal val Res.string.slab_amount: StringResource by lazy {
       StringResource("string:slab_amount", "slab_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156792, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157171, 35),
         )
       )
     }
@@ -215,7 +287,7 @@ internal val Res.string.slab_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1453968266)
 internal val Res.string.slab_from_day: StringResource by lazy {
       StringResource("string:slab_from_day", "slab_from_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156828, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157207, 41),
         )
       )
     }
@@ -223,7 +295,7 @@ internal val Res.string.slab_from_day: StringResource by lazy {
 @delegate:ResourceContentHash(1779535223)
 internal val Res.string.slab_to_day: StringResource by lazy {
       StringResource("string:slab_to_day", "slab_to_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156870, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157249, 35),
         )
       )
     }
@@ -231,7 +303,7 @@ internal val Res.string.slab_to_day: StringResource by lazy {
 @delegate:ResourceContentHash(1755095375)
 internal val Res.string.slh_add_failed: StringResource by lazy {
       StringResource("string:slh_add_failed", "slh_add_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156906, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157285, 38),
         )
       )
     }
@@ -239,7 +311,7 @@ internal val Res.string.slh_add_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1065009452)
 internal val Res.string.slh_add_more: StringResource by lazy {
       StringResource("string:slh_add_more", "slh_add_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156945, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157324, 32),
         )
       )
     }
@@ -247,7 +319,7 @@ internal val Res.string.slh_add_more: StringResource by lazy {
 @delegate:ResourceContentHash(1097475976)
 internal val Res.string.slh_add_n: StringResource by lazy {
       StringResource("string:slh_add_n", "slh_add_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156978, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157357, 29),
         )
       )
     }
@@ -255,7 +327,7 @@ internal val Res.string.slh_add_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2117061362)
 internal val Res.string.slh_added: StringResource by lazy {
       StringResource("string:slh_added", "slh_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157008, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157387, 33),
         )
       )
     }
@@ -263,7 +335,7 @@ internal val Res.string.slh_added: StringResource by lazy {
 @delegate:ResourceContentHash(-1818789417)
 internal val Res.string.slh_already_added: StringResource by lazy {
       StringResource("string:slh_already_added", "slh_already_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157042, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157421, 45),
         )
       )
     }
@@ -271,7 +343,7 @@ internal val Res.string.slh_already_added: StringResource by lazy {
 @delegate:ResourceContentHash(1971758563)
 internal val Res.string.slh_cancel: StringResource by lazy {
       StringResource("string:slh_cancel", "slh_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157088, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157467, 26),
         )
       )
     }
@@ -279,7 +351,7 @@ internal val Res.string.slh_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-1262975679)
 internal val Res.string.slh_class: StringResource by lazy {
       StringResource("string:slh_class", "slh_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157115, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157494, 25),
         )
       )
     }
@@ -287,7 +359,7 @@ internal val Res.string.slh_class: StringResource by lazy {
 @delegate:ResourceContentHash(243050731)
 internal val Res.string.slh_consent: StringResource by lazy {
       StringResource("string:slh_consent", "slh_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157141, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157520, 31),
         )
       )
     }
@@ -295,7 +367,7 @@ internal val Res.string.slh_consent: StringResource by lazy {
 @delegate:ResourceContentHash(1867562915)
 internal val Res.string.slh_edit_title: StringResource by lazy {
       StringResource("string:slh_edit_title", "slh_edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157173, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157552, 30),
         )
       )
     }
@@ -303,7 +375,7 @@ internal val Res.string.slh_edit_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1026911923)
 internal val Res.string.slh_err_consent: StringResource by lazy {
       StringResource("string:slh_err_consent", "slh_err_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157204, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157583, 43),
         )
       )
     }
@@ -311,7 +383,7 @@ internal val Res.string.slh_err_consent: StringResource by lazy {
 @delegate:ResourceContentHash(-2059669016)
 internal val Res.string.slh_err_kept: StringResource by lazy {
       StringResource("string:slh_err_kept", "slh_err_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157248, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157627, 36),
         )
       )
     }
@@ -319,7 +391,7 @@ internal val Res.string.slh_err_kept: StringResource by lazy {
 @delegate:ResourceContentHash(515644047)
 internal val Res.string.slh_err_max: StringResource by lazy {
       StringResource("string:slh_err_max", "slh_err_max", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157285, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157664, 31),
         )
       )
     }
@@ -327,7 +399,7 @@ internal val Res.string.slh_err_max: StringResource by lazy {
 @delegate:ResourceContentHash(1930309401)
 internal val Res.string.slh_err_no_files: StringResource by lazy {
       StringResource("string:slh_err_no_files", "slh_err_no_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157317, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157696, 44),
         )
       )
     }
@@ -335,7 +407,7 @@ internal val Res.string.slh_err_no_files: StringResource by lazy {
 @delegate:ResourceContentHash(-1806450369)
 internal val Res.string.slh_err_photo: StringResource by lazy {
       StringResource("string:slh_err_photo", "slh_err_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157362, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157741, 37),
         )
       )
     }
@@ -343,7 +415,7 @@ internal val Res.string.slh_err_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-1188112166)
 internal val Res.string.slh_err_too_big: StringResource by lazy {
       StringResource("string:slh_err_too_big", "slh_err_too_big", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157400, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157779, 51),
         )
       )
     }
@@ -351,7 +423,7 @@ internal val Res.string.slh_err_too_big: StringResource by lazy {
 @delegate:ResourceContentHash(-378703363)
 internal val Res.string.slh_err_type: StringResource by lazy {
       StringResource("string:slh_err_type", "slh_err_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157452, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157831, 44),
         )
       )
     }
@@ -359,7 +431,7 @@ internal val Res.string.slh_err_type: StringResource by lazy {
 @delegate:ResourceContentHash(-1346396619)
 internal val Res.string.slh_failed: StringResource by lazy {
       StringResource("string:slh_failed", "slh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157497, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157876, 26),
         )
       )
     }
@@ -367,7 +439,7 @@ internal val Res.string.slh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-857926482)
 internal val Res.string.slh_father: StringResource by lazy {
       StringResource("string:slh_father", "slh_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157524, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157903, 26),
         )
       )
     }
@@ -375,7 +447,7 @@ internal val Res.string.slh_father: StringResource by lazy {
 @delegate:ResourceContentHash(615762921)
 internal val Res.string.slh_female: StringResource by lazy {
       StringResource("string:slh_female", "slh_female", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157551, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157930, 26),
         )
       )
     }
@@ -383,7 +455,7 @@ internal val Res.string.slh_female: StringResource by lazy {
 @delegate:ResourceContentHash(-968286951)
 internal val Res.string.slh_files_heading: StringResource by lazy {
       StringResource("string:slh_files_heading", "slh_files_heading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157578, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157957, 45),
         )
       )
     }
@@ -391,7 +463,7 @@ internal val Res.string.slh_files_heading: StringResource by lazy {
 @delegate:ResourceContentHash(-1045275435)
 internal val Res.string.slh_hide: StringResource by lazy {
       StringResource("string:slh_hide", "slh_hide", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157624, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158003, 24),
         )
       )
     }
@@ -399,7 +471,7 @@ internal val Res.string.slh_hide: StringResource by lazy {
 @delegate:ResourceContentHash(-1237972908)
 internal val Res.string.slh_invite: StringResource by lazy {
       StringResource("string:slh_invite", "slh_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157649, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158028, 26),
         )
       )
     }
@@ -407,7 +479,7 @@ internal val Res.string.slh_invite: StringResource by lazy {
 @delegate:ResourceContentHash(1045748856)
 internal val Res.string.slh_invite_button: StringResource by lazy {
       StringResource("string:slh_invite_button", "slh_invite_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157676, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158055, 45),
         )
       )
     }
@@ -415,7 +487,7 @@ internal val Res.string.slh_invite_button: StringResource by lazy {
 @delegate:ResourceContentHash(-134069756)
 internal val Res.string.slh_kinds: StringResource by lazy {
       StringResource("string:slh_kinds", "slh_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157722, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158101, 25),
         )
       )
     }
@@ -423,7 +495,7 @@ internal val Res.string.slh_kinds: StringResource by lazy {
 @delegate:ResourceContentHash(1832140440)
 internal val Res.string.slh_load_error: StringResource by lazy {
       StringResource("string:slh_load_error", "slh_load_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157748, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158127, 38),
         )
       )
     }
@@ -431,7 +503,7 @@ internal val Res.string.slh_load_error: StringResource by lazy {
 @delegate:ResourceContentHash(-68282439)
 internal val Res.string.slh_male: StringResource by lazy {
       StringResource("string:slh_male", "slh_male", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157787, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158166, 24),
         )
       )
     }
@@ -439,7 +511,7 @@ internal val Res.string.slh_male: StringResource by lazy {
 @delegate:ResourceContentHash(457731142)
 internal val Res.string.slh_menu: StringResource by lazy {
       StringResource("string:slh_menu", "slh_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157812, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158191, 24),
         )
       )
     }
@@ -447,7 +519,7 @@ internal val Res.string.slh_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-1600032094)
 internal val Res.string.slh_menu_hint: StringResource by lazy {
       StringResource("string:slh_menu_hint", "slh_menu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157837, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158216, 33),
         )
       )
     }
@@ -455,7 +527,7 @@ internal val Res.string.slh_menu_hint: StringResource by lazy {
 @delegate:ResourceContentHash(966361787)
 internal val Res.string.slh_name: StringResource by lazy {
       StringResource("string:slh_name", "slh_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157871, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158250, 24),
         )
       )
     }
@@ -463,85 +535,22 @@ internal val Res.string.slh_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1684346455)
 internal val Res.string.slh_name_needed: StringResource by lazy {
       StringResource("string:slh_name_needed", "slh_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157896, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(154175190)
-internal val Res.string.slh_no_phone: StringResource by lazy {
-      StringResource("string:slh_no_phone", "slh_no_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157936, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2027011930)
-internal val Res.string.slh_not_now: StringResource by lazy {
-      StringResource("string:slh_not_now", "slh_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157969, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(303410330)
-internal val Res.string.slh_note_hint: StringResource by lazy {
-      StringResource("string:slh_note_hint", "slh_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158001, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-500492724)
-internal val Res.string.slh_note_label: StringResource by lazy {
-      StringResource("string:slh_note_label", "slh_note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158035, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1923644309)
-internal val Res.string.slh_phone: StringResource by lazy {
-      StringResource("string:slh_phone", "slh_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158066, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1303380867)
-internal val Res.string.slh_preview_hint: StringResource by lazy {
-      StringResource("string:slh_preview_hint", "slh_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158092, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1063336300)
-internal val Res.string.slh_preview_talk: StringResource by lazy {
-      StringResource("string:slh_preview_talk", "slh_preview_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158133, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1814872565)
-internal val Res.string.slh_preview_title: StringResource by lazy {
-      StringResource("string:slh_preview_title", "slh_preview_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158182, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1360717205)
-internal val Res.string.slh_preview_warn: StringResource by lazy {
-      StringResource("string:slh_preview_warn", "slh_preview_warn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158220, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158275, 39),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringResource>) {
+  map.put("sh_personal_best", Res.string.sh_personal_best)
+  map.put("sh_recent_attendances", Res.string.sh_recent_attendances)
+  map.put("sh_shelf", Res.string.sh_shelf)
+  map.put("sh_streak_beat", Res.string.sh_streak_beat)
+  map.put("sh_streak_best_now", Res.string.sh_streak_best_now)
+  map.put("sh_streak_days", Res.string.sh_streak_days)
+  map.put("sh_streak_rule", Res.string.sh_streak_rule)
+  map.put("sh_streak_start", Res.string.sh_streak_start)
+  map.put("sh_tab_me", Res.string.sh_tab_me)
   map.put("sh_today_absent", Res.string.sh_today_absent)
   map.put("sh_today_holiday", Res.string.sh_today_holiday)
   map.put("sh_today_leave", Res.string.sh_today_leave)
@@ -599,13 +608,4 @@ internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringR
   map.put("slh_menu_hint", Res.string.slh_menu_hint)
   map.put("slh_name", Res.string.slh_name)
   map.put("slh_name_needed", Res.string.slh_name_needed)
-  map.put("slh_no_phone", Res.string.slh_no_phone)
-  map.put("slh_not_now", Res.string.slh_not_now)
-  map.put("slh_note_hint", Res.string.slh_note_hint)
-  map.put("slh_note_label", Res.string.slh_note_label)
-  map.put("slh_phone", Res.string.slh_phone)
-  map.put("slh_preview_hint", Res.string.slh_preview_hint)
-  map.put("slh_preview_talk", Res.string.slh_preview_talk)
-  map.put("slh_preview_title", Res.string.slh_preview_title)
-  map.put("slh_preview_warn", Res.string.slh_preview_warn)
 }

@@ -12,10 +12,82 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(154175190)
+internal val Res.string.slh_no_phone: StringResource by lazy {
+      StringResource("string:slh_no_phone", "slh_no_phone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158315, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2027011930)
+internal val Res.string.slh_not_now: StringResource by lazy {
+      StringResource("string:slh_not_now", "slh_not_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158348, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(303410330)
+internal val Res.string.slh_note_hint: StringResource by lazy {
+      StringResource("string:slh_note_hint", "slh_note_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158380, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-500492724)
+internal val Res.string.slh_note_label: StringResource by lazy {
+      StringResource("string:slh_note_label", "slh_note_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158414, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1923644309)
+internal val Res.string.slh_phone: StringResource by lazy {
+      StringResource("string:slh_phone", "slh_phone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158445, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1303380867)
+internal val Res.string.slh_preview_hint: StringResource by lazy {
+      StringResource("string:slh_preview_hint", "slh_preview_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158471, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1063336300)
+internal val Res.string.slh_preview_talk: StringResource by lazy {
+      StringResource("string:slh_preview_talk", "slh_preview_talk", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158512, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1814872565)
+internal val Res.string.slh_preview_title: StringResource by lazy {
+      StringResource("string:slh_preview_title", "slh_preview_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158561, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1360717205)
+internal val Res.string.slh_preview_warn: StringResource by lazy {
+      StringResource("string:slh_preview_warn", "slh_preview_warn", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158599, 48),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-917142938)
 internal val Res.string.slh_processing: StringResource by lazy {
       StringResource("string:slh_processing", "slh_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158269, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158648, 38),
         )
       )
     }
@@ -23,7 +95,7 @@ internal val Res.string.slh_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-605103828)
 internal val Res.string.slh_ready: StringResource by lazy {
       StringResource("string:slh_ready", "slh_ready", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158308, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158687, 33),
         )
       )
     }
@@ -31,7 +103,7 @@ internal val Res.string.slh_ready: StringResource by lazy {
 @delegate:ResourceContentHash(-1628834705)
 internal val Res.string.slh_ready_button: StringResource by lazy {
       StringResource("string:slh_ready_button", "slh_ready_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158342, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158721, 40),
         )
       )
     }
@@ -39,7 +111,7 @@ internal val Res.string.slh_ready_button: StringResource by lazy {
 @delegate:ResourceContentHash(1942035123)
 internal val Res.string.slh_ready_hint: StringResource by lazy {
       StringResource("string:slh_ready_hint", "slh_ready_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158383, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158762, 38),
         )
       )
     }
@@ -47,7 +119,7 @@ internal val Res.string.slh_ready_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975112207)
 internal val Res.string.slh_remove: StringResource by lazy {
       StringResource("string:slh_remove", "slh_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158422, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158801, 26),
         )
       )
     }
@@ -55,7 +127,7 @@ internal val Res.string.slh_remove: StringResource by lazy {
 @delegate:ResourceContentHash(1227869817)
 internal val Res.string.slh_retry: StringResource by lazy {
       StringResource("string:slh_retry", "slh_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158449, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158828, 25),
         )
       )
     }
@@ -63,7 +135,7 @@ internal val Res.string.slh_retry: StringResource by lazy {
 @delegate:ResourceContentHash(-1981729863)
 internal val Res.string.slh_save: StringResource by lazy {
       StringResource("string:slh_save", "slh_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158475, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158854, 24),
         )
       )
     }
@@ -71,7 +143,7 @@ internal val Res.string.slh_save: StringResource by lazy {
 @delegate:ResourceContentHash(710148800)
 internal val Res.string.slh_send_again: StringResource by lazy {
       StringResource("string:slh_send_again", "slh_send_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158500, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158879, 38),
         )
       )
     }
@@ -79,7 +151,7 @@ internal val Res.string.slh_send_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1260097945)
 internal val Res.string.slh_send_button: StringResource by lazy {
       StringResource("string:slh_send_button", "slh_send_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158539, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158918, 39),
         )
       )
     }
@@ -87,7 +159,7 @@ internal val Res.string.slh_send_button: StringResource by lazy {
 @delegate:ResourceContentHash(-297360447)
 internal val Res.string.slh_send_talk1: StringResource by lazy {
       StringResource("string:slh_send_talk1", "slh_send_talk1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158579, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158958, 38),
         )
       )
     }
@@ -95,7 +167,7 @@ internal val Res.string.slh_send_talk1: StringResource by lazy {
 @delegate:ResourceContentHash(-1468714577)
 internal val Res.string.slh_send_talk2: StringResource by lazy {
       StringResource("string:slh_send_talk2", "slh_send_talk2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158618, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158997, 38),
         )
       )
     }
@@ -103,7 +175,7 @@ internal val Res.string.slh_send_talk2: StringResource by lazy {
 @delegate:ResourceContentHash(1491555105)
 internal val Res.string.slh_send_title: StringResource by lazy {
       StringResource("string:slh_send_title", "slh_send_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158657, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159036, 30),
         )
       )
     }
@@ -111,7 +183,7 @@ internal val Res.string.slh_send_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1957243184)
 internal val Res.string.slh_sending: StringResource by lazy {
       StringResource("string:slh_sending", "slh_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158688, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159067, 31),
         )
       )
     }
@@ -119,7 +191,7 @@ internal val Res.string.slh_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1284936258)
 internal val Res.string.slh_sent: StringResource by lazy {
       StringResource("string:slh_sent", "slh_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158720, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159099, 24),
         )
       )
     }
@@ -127,7 +199,7 @@ internal val Res.string.slh_sent: StringResource by lazy {
 @delegate:ResourceContentHash(788843862)
 internal val Res.string.slh_take_photo: StringResource by lazy {
       StringResource("string:slh_take_photo", "slh_take_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158745, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159124, 38),
         )
       )
     }
@@ -135,7 +207,7 @@ internal val Res.string.slh_take_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-852700244)
 internal val Res.string.slh_tick_one: StringResource by lazy {
       StringResource("string:slh_tick_one", "slh_tick_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158784, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159163, 32),
         )
       )
     }
@@ -143,7 +215,7 @@ internal val Res.string.slh_tick_one: StringResource by lazy {
 @delegate:ResourceContentHash(-1342760251)
 internal val Res.string.sms: StringResource by lazy {
       StringResource("string:sms", "sms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158817, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159196, 15),
         )
       )
     }
@@ -151,7 +223,7 @@ internal val Res.string.sms: StringResource by lazy {
 @delegate:ResourceContentHash(-122556609)
 internal val Res.string.something_went_wrong: StringResource by lazy {
       StringResource("string:something_went_wrong", "something_went_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158833, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159212, 56),
         )
       )
     }
@@ -159,7 +231,7 @@ internal val Res.string.something_went_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(-589919396)
 internal val Res.string.sp_about: StringResource by lazy {
       StringResource("string:sp_about", "sp_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158890, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159269, 32),
         )
       )
     }
@@ -167,7 +239,7 @@ internal val Res.string.sp_about: StringResource by lazy {
 @delegate:ResourceContentHash(1758264038)
 internal val Res.string.sp_age: StringResource by lazy {
       StringResource("string:sp_age", "sp_age", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158923, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159302, 34),
         )
       )
     }
@@ -175,7 +247,7 @@ internal val Res.string.sp_age: StringResource by lazy {
 @delegate:ResourceContentHash(626062908)
 internal val Res.string.sp_ahead: StringResource by lazy {
       StringResource("string:sp_ahead", "sp_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158958, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159337, 32),
         )
       )
     }
@@ -183,7 +255,7 @@ internal val Res.string.sp_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1835095452)
 internal val Res.string.sp_ahead_note: StringResource by lazy {
       StringResource("string:sp_ahead_note", "sp_ahead_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158991, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159370, 45),
         )
       )
     }
@@ -191,7 +263,7 @@ internal val Res.string.sp_ahead_note: StringResource by lazy {
 @delegate:ResourceContentHash(835492331)
 internal val Res.string.sp_all: StringResource by lazy {
       StringResource("string:sp_all", "sp_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159037, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159416, 18),
         )
       )
     }
@@ -199,7 +271,7 @@ internal val Res.string.sp_all: StringResource by lazy {
 @delegate:ResourceContentHash(-868290324)
 internal val Res.string.sp_app: StringResource by lazy {
       StringResource("string:sp_app", "sp_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159056, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159435, 18),
         )
       )
     }
@@ -207,7 +279,7 @@ internal val Res.string.sp_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1403800287)
 internal val Res.string.sp_app_code: StringResource by lazy {
       StringResource("string:sp_app_code", "sp_app_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159075, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159454, 39),
         )
       )
     }
@@ -215,7 +287,7 @@ internal val Res.string.sp_app_code: StringResource by lazy {
 @delegate:ResourceContentHash(1340762800)
 internal val Res.string.sp_average: StringResource by lazy {
       StringResource("string:sp_average", "sp_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159115, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159494, 38),
         )
       )
     }
@@ -223,7 +295,7 @@ internal val Res.string.sp_average: StringResource by lazy {
 @delegate:ResourceContentHash(1695580504)
 internal val Res.string.sp_batches_fees: StringResource by lazy {
       StringResource("string:sp_batches_fees", "sp_batches_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159154, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159533, 47),
         )
       )
     }
@@ -231,7 +303,7 @@ internal val Res.string.sp_batches_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-2055710137)
 internal val Res.string.sp_ended_owes: StringResource by lazy {
       StringResource("string:sp_ended_owes", "sp_ended_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159202, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159581, 53),
         )
       )
     }
@@ -239,7 +311,7 @@ internal val Res.string.sp_ended_owes: StringResource by lazy {
 @delegate:ResourceContentHash(1099846941)
 internal val Res.string.sp_ended_paid: StringResource by lazy {
       StringResource("string:sp_ended_paid", "sp_ended_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159256, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159635, 53),
         )
       )
     }
@@ -247,7 +319,7 @@ internal val Res.string.sp_ended_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1704912229)
 internal val Res.string.sp_exams_n: StringResource by lazy {
       StringResource("string:sp_exams_n", "sp_exams_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159310, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159689, 34),
         )
       )
     }
@@ -255,7 +327,7 @@ internal val Res.string.sp_exams_n: StringResource by lazy {
 @delegate:ResourceContentHash(528455777)
 internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
       StringResource("string:sp_fee_in_instalments", "sp_fee_in_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159345, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159724, 69),
         )
       )
     }
@@ -263,7 +335,7 @@ internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(-345454816)
 internal val Res.string.sp_fee_instalments: StringResource by lazy {
       StringResource("string:sp_fee_instalments", "sp_fee_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159415, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159794, 70),
         )
       )
     }
@@ -271,7 +343,7 @@ internal val Res.string.sp_fee_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(274771939)
 internal val Res.string.sp_fee_month: StringResource by lazy {
       StringResource("string:sp_fee_month", "sp_fee_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159486, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159865, 48),
         )
       )
     }
@@ -279,7 +351,7 @@ internal val Res.string.sp_fee_month: StringResource by lazy {
 @delegate:ResourceContentHash(1532690469)
 internal val Res.string.sp_fee_once: StringResource by lazy {
       StringResource("string:sp_fee_once", "sp_fee_once", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159535, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159914, 47),
         )
       )
     }
@@ -287,7 +359,7 @@ internal val Res.string.sp_fee_once: StringResource by lazy {
 @delegate:ResourceContentHash(630610807)
 internal val Res.string.sp_fee_quarter: StringResource by lazy {
       StringResource("string:sp_fee_quarter", "sp_fee_quarter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159583, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159962, 54),
         )
       )
     }
@@ -295,7 +367,7 @@ internal val Res.string.sp_fee_quarter: StringResource by lazy {
 @delegate:ResourceContentHash(1988755868)
 internal val Res.string.sp_fees_empty: StringResource by lazy {
       StringResource("string:sp_fees_empty", "sp_fees_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159638, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160017, 37),
         )
       )
     }
@@ -303,7 +375,7 @@ internal val Res.string.sp_fees_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1667314120)
 internal val Res.string.sp_fees_hint: StringResource by lazy {
       StringResource("string:sp_fees_hint", "sp_fees_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159676, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160055, 40),
         )
       )
     }
@@ -311,7 +383,7 @@ internal val Res.string.sp_fees_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1920124247)
 internal val Res.string.sp_fees_section: StringResource by lazy {
       StringResource("string:sp_fees_section", "sp_fees_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159717, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160096, 39),
         )
       )
     }
@@ -319,7 +391,7 @@ internal val Res.string.sp_fees_section: StringResource by lazy {
 @delegate:ResourceContentHash(534242890)
 internal val Res.string.sp_homework: StringResource by lazy {
       StringResource("string:sp_homework", "sp_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159757, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160136, 31),
         )
       )
     }
@@ -327,7 +399,7 @@ internal val Res.string.sp_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-642517322)
 internal val Res.string.sp_hw_done: StringResource by lazy {
       StringResource("string:sp_hw_done", "sp_hw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159789, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160168, 54),
         )
       )
     }
@@ -335,7 +407,7 @@ internal val Res.string.sp_hw_done: StringResource by lazy {
 @delegate:ResourceContentHash(-1845839360)
 internal val Res.string.sp_hw_not_done: StringResource by lazy {
       StringResource("string:sp_hw_not_done", "sp_hw_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159844, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160223, 54),
         )
       )
     }
@@ -343,7 +415,7 @@ internal val Res.string.sp_hw_not_done: StringResource by lazy {
 @delegate:ResourceContentHash(1936845087)
 internal val Res.string.sp_hw_unchecked: StringResource by lazy {
       StringResource("string:sp_hw_unchecked", "sp_hw_unchecked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159899, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160278, 55),
         )
       )
     }
@@ -351,7 +423,7 @@ internal val Res.string.sp_hw_unchecked: StringResource by lazy {
 @delegate:ResourceContentHash(-547554561)
 internal val Res.string.sp_instalments_paid: StringResource by lazy {
       StringResource("string:sp_instalments_paid", "sp_instalments_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159955, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160334, 67),
         )
       )
     }
@@ -359,7 +431,7 @@ internal val Res.string.sp_instalments_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-219087298)
 internal val Res.string.sp_joined: StringResource by lazy {
       StringResource("string:sp_joined", "sp_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160023, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160402, 33),
         )
       )
     }
@@ -367,7 +439,7 @@ internal val Res.string.sp_joined: StringResource by lazy {
 @delegate:ResourceContentHash(699204663)
 internal val Res.string.sp_joined_label: StringResource by lazy {
       StringResource("string:sp_joined_label", "sp_joined_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160057, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160436, 31),
         )
       )
     }
@@ -375,7 +447,7 @@ internal val Res.string.sp_joined_label: StringResource by lazy {
 @delegate:ResourceContentHash(-760107094)
 internal val Res.string.sp_last_6: StringResource by lazy {
       StringResource("string:sp_last_6", "sp_last_6", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160089, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160468, 25),
         )
       )
     }
@@ -383,7 +455,7 @@ internal val Res.string.sp_last_6: StringResource by lazy {
 @delegate:ResourceContentHash(422219557)
 internal val Res.string.sp_next_fee: StringResource by lazy {
       StringResource("string:sp_next_fee", "sp_next_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160115, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160494, 47),
         )
       )
     }
@@ -391,7 +463,7 @@ internal val Res.string.sp_next_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-913690888)
 internal val Res.string.sp_next_month: StringResource by lazy {
       StringResource("string:sp_next_month", "sp_next_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160163, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160542, 37),
         )
       )
     }
@@ -399,7 +471,7 @@ internal val Res.string.sp_next_month: StringResource by lazy {
 @delegate:ResourceContentHash(693467898)
 internal val Res.string.sp_next_named: StringResource by lazy {
       StringResource("string:sp_next_named", "sp_next_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160201, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160580, 61),
         )
       )
     }
@@ -407,7 +479,7 @@ internal val Res.string.sp_next_named: StringResource by lazy {
 @delegate:ResourceContentHash(-850198456)
 internal val Res.string.sp_next_note: StringResource by lazy {
       StringResource("string:sp_next_note", "sp_next_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160263, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160642, 48),
         )
       )
     }
@@ -415,7 +487,7 @@ internal val Res.string.sp_next_note: StringResource by lazy {
 @delegate:ResourceContentHash(1947995674)
 internal val Res.string.sp_no_studies: StringResource by lazy {
       StringResource("string:sp_no_studies", "sp_no_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160312, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160691, 37),
         )
       )
     }
@@ -423,7 +495,7 @@ internal val Res.string.sp_no_studies: StringResource by lazy {
 @delegate:ResourceContentHash(-1513847633)
 internal val Res.string.sp_not_paid: StringResource by lazy {
       StringResource("string:sp_not_paid", "sp_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160350, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160729, 31),
         )
       )
     }
@@ -431,7 +503,7 @@ internal val Res.string.sp_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1351341194)
 internal val Res.string.sp_not_paid_months: StringResource by lazy {
       StringResource("string:sp_not_paid_months", "sp_not_paid_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160382, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160761, 54),
         )
       )
     }
@@ -439,7 +511,7 @@ internal val Res.string.sp_not_paid_months: StringResource by lazy {
 @delegate:ResourceContentHash(-9217191)
 internal val Res.string.sp_notes: StringResource by lazy {
       StringResource("string:sp_notes", "sp_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160437, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160816, 32),
         )
       )
     }
@@ -447,7 +519,7 @@ internal val Res.string.sp_notes: StringResource by lazy {
 @delegate:ResourceContentHash(783614577)
 internal val Res.string.sp_nothing_due_note: StringResource by lazy {
       StringResource("string:sp_nothing_due_note", "sp_nothing_due_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160470, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160849, 51),
         )
       )
     }
@@ -455,7 +527,7 @@ internal val Res.string.sp_nothing_due_note: StringResource by lazy {
 @delegate:ResourceContentHash(-939125219)
 internal val Res.string.sp_of: StringResource by lazy {
       StringResource("string:sp_of", "sp_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160522, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160901, 33),
         )
       )
     }
@@ -463,85 +535,22 @@ internal val Res.string.sp_of: StringResource by lazy {
 @delegate:ResourceContentHash(1917844647)
 internal val Res.string.sp_owes_amount: StringResource by lazy {
       StringResource("string:sp_owes_amount", "sp_owes_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160556, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1876223495)
-internal val Res.string.sp_paid: StringResource by lazy {
-      StringResource("string:sp_paid", "sp_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160603, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-195966283)
-internal val Res.string.sp_paid_till: StringResource by lazy {
-      StringResource("string:sp_paid_till", "sp_paid_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160627, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1457970750)
-internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
-      StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160668, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-822065076)
-internal val Res.string.sp_parents: StringResource by lazy {
-      StringResource("string:sp_parents", "sp_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160738, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(902303935)
-internal val Res.string.sp_payments: StringResource by lazy {
-      StringResource("string:sp_payments", "sp_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160769, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(108135191)
-internal val Res.string.sp_prev_month: StringResource by lazy {
-      StringResource("string:sp_prev_month", "sp_prev_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160809, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(183240151)
-internal val Res.string.sp_see_all: StringResource by lazy {
-      StringResource("string:sp_see_all", "sp_see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160847, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-270997194)
-internal val Res.string.sp_send_login: StringResource by lazy {
-      StringResource("string:sp_send_login", "sp_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160886, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2008609694)
-internal val Res.string.sp_up_to_date: StringResource by lazy {
-      StringResource("string:sp_up_to_date", "sp_up_to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160924, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160935, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringResource>) {
+  map.put("slh_no_phone", Res.string.slh_no_phone)
+  map.put("slh_not_now", Res.string.slh_not_now)
+  map.put("slh_note_hint", Res.string.slh_note_hint)
+  map.put("slh_note_label", Res.string.slh_note_label)
+  map.put("slh_phone", Res.string.slh_phone)
+  map.put("slh_preview_hint", Res.string.slh_preview_hint)
+  map.put("slh_preview_talk", Res.string.slh_preview_talk)
+  map.put("slh_preview_title", Res.string.slh_preview_title)
+  map.put("slh_preview_warn", Res.string.slh_preview_warn)
   map.put("slh_processing", Res.string.slh_processing)
   map.put("slh_ready", Res.string.slh_ready)
   map.put("slh_ready_button", Res.string.slh_ready_button)
@@ -599,13 +608,4 @@ internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringR
   map.put("sp_nothing_due_note", Res.string.sp_nothing_due_note)
   map.put("sp_of", Res.string.sp_of)
   map.put("sp_owes_amount", Res.string.sp_owes_amount)
-  map.put("sp_paid", Res.string.sp_paid)
-  map.put("sp_paid_till", Res.string.sp_paid_till)
-  map.put("sp_paid_till_not_paid", Res.string.sp_paid_till_not_paid)
-  map.put("sp_parents", Res.string.sp_parents)
-  map.put("sp_payments", Res.string.sp_payments)
-  map.put("sp_prev_month", Res.string.sp_prev_month)
-  map.put("sp_see_all", Res.string.sp_see_all)
-  map.put("sp_send_login", Res.string.sp_send_login)
-  map.put("sp_up_to_date", Res.string.sp_up_to_date)
 }

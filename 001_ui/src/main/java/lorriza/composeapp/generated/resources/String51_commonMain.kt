@@ -12,10 +12,82 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1876223495)
+internal val Res.string.sp_paid: StringResource by lazy {
+      StringResource("string:sp_paid", "sp_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160982, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-195966283)
+internal val Res.string.sp_paid_till: StringResource by lazy {
+      StringResource("string:sp_paid_till", "sp_paid_till", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161006, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1457970750)
+internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
+      StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161047, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-822065076)
+internal val Res.string.sp_parents: StringResource by lazy {
+      StringResource("string:sp_parents", "sp_parents", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161117, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(902303935)
+internal val Res.string.sp_payments: StringResource by lazy {
+      StringResource("string:sp_payments", "sp_payments", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161148, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(108135191)
+internal val Res.string.sp_prev_month: StringResource by lazy {
+      StringResource("string:sp_prev_month", "sp_prev_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161188, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(183240151)
+internal val Res.string.sp_see_all: StringResource by lazy {
+      StringResource("string:sp_see_all", "sp_see_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161226, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-270997194)
+internal val Res.string.sp_send_login: StringResource by lazy {
+      StringResource("string:sp_send_login", "sp_send_login", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161265, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2008609694)
+internal val Res.string.sp_up_to_date: StringResource by lazy {
+      StringResource("string:sp_up_to_date", "sp_up_to_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161303, 37),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1065288123)
 internal val Res.string.spl_a_month: StringResource by lazy {
       StringResource("string:spl_a_month", "spl_a_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160962, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161341, 39),
         )
       )
     }
@@ -23,7 +95,7 @@ internal val Res.string.spl_a_month: StringResource by lazy {
 @delegate:ResourceContentHash(655900680)
 internal val Res.string.spl_a_year: StringResource by lazy {
       StringResource("string:spl_a_year", "spl_a_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161002, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161381, 34),
         )
       )
     }
@@ -31,7 +103,7 @@ internal val Res.string.spl_a_year: StringResource by lazy {
 @delegate:ResourceContentHash(-2047690341)
 internal val Res.string.spl_days: StringResource by lazy {
       StringResource("string:spl_days", "spl_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161037, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161416, 24),
         )
       )
     }
@@ -39,7 +111,7 @@ internal val Res.string.spl_days: StringResource by lazy {
 @delegate:ResourceContentHash(87852246)
 internal val Res.string.spl_desc: StringResource by lazy {
       StringResource("string:spl_desc", "spl_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161062, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161441, 32),
         )
       )
     }
@@ -47,7 +119,7 @@ internal val Res.string.spl_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-217422925)
 internal val Res.string.spl_hint: StringResource by lazy {
       StringResource("string:spl_hint", "spl_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161095, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161474, 24),
         )
       )
     }
@@ -55,7 +127,7 @@ internal val Res.string.spl_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975001753)
 internal val Res.string.spl_left_month: StringResource by lazy {
       StringResource("string:spl_left_month", "spl_left_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161120, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161499, 46),
         )
       )
     }
@@ -63,7 +135,7 @@ internal val Res.string.spl_left_month: StringResource by lazy {
 @delegate:ResourceContentHash(-2141328431)
 internal val Res.string.spl_left_year: StringResource by lazy {
       StringResource("string:spl_left_year", "spl_left_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161167, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161546, 41),
         )
       )
     }
@@ -71,7 +143,7 @@ internal val Res.string.spl_left_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910254752)
 internal val Res.string.spl_pay_credit: StringResource by lazy {
       StringResource("string:spl_pay_credit", "spl_pay_credit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161209, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161588, 46),
         )
       )
     }
@@ -79,7 +151,7 @@ internal val Res.string.spl_pay_credit: StringResource by lazy {
 @delegate:ResourceContentHash(43851960)
 internal val Res.string.spl_pay_summary: StringResource by lazy {
       StringResource("string:spl_pay_summary", "spl_pay_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161256, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161635, 71),
         )
       )
     }
@@ -87,7 +159,7 @@ internal val Res.string.spl_pay_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1685141249)
 internal val Res.string.spl_per_month: StringResource by lazy {
       StringResource("string:spl_per_month", "spl_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161328, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161707, 33),
         )
       )
     }
@@ -95,7 +167,7 @@ internal val Res.string.spl_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(326103923)
 internal val Res.string.spl_per_year: StringResource by lazy {
       StringResource("string:spl_per_year", "spl_per_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161362, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161741, 32),
         )
       )
     }
@@ -103,7 +175,7 @@ internal val Res.string.spl_per_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910984924)
 internal val Res.string.spl_staff_hint: StringResource by lazy {
       StringResource("string:spl_staff_hint", "spl_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161395, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161774, 46),
         )
       )
     }
@@ -111,7 +183,7 @@ internal val Res.string.spl_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-498620825)
 internal val Res.string.spl_staff_label: StringResource by lazy {
       StringResource("string:spl_staff_label", "spl_staff_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161442, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161821, 31),
         )
       )
     }
@@ -119,7 +191,7 @@ internal val Res.string.spl_staff_label: StringResource by lazy {
 @delegate:ResourceContentHash(846941113)
 internal val Res.string.spl_title: StringResource by lazy {
       StringResource("string:spl_title", "spl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161474, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161853, 25),
         )
       )
     }
@@ -127,7 +199,7 @@ internal val Res.string.spl_title: StringResource by lazy {
 @delegate:ResourceContentHash(-746180617)
 internal val Res.string.sr_add_part: StringResource by lazy {
       StringResource("string:sr_add_part", "sr_add_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161500, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161879, 31),
         )
       )
     }
@@ -135,7 +207,7 @@ internal val Res.string.sr_add_part: StringResource by lazy {
 @delegate:ResourceContentHash(-1220706149)
 internal val Res.string.sr_grade: StringResource by lazy {
       StringResource("string:sr_grade", "sr_grade", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161532, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161911, 24),
         )
       )
     }
@@ -143,7 +215,7 @@ internal val Res.string.sr_grade: StringResource by lazy {
 @delegate:ResourceContentHash(1585065776)
 internal val Res.string.sr_grade_add: StringResource by lazy {
       StringResource("string:sr_grade_add", "sr_grade_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161557, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161936, 32),
         )
       )
     }
@@ -151,7 +223,7 @@ internal val Res.string.sr_grade_add: StringResource by lazy {
 @delegate:ResourceContentHash(688582028)
 internal val Res.string.sr_grade_from: StringResource by lazy {
       StringResource("string:sr_grade_from", "sr_grade_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161590, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161969, 37),
         )
       )
     }
@@ -159,7 +231,7 @@ internal val Res.string.sr_grade_from: StringResource by lazy {
 @delegate:ResourceContentHash(378827823)
 internal val Res.string.sr_grade_reset: StringResource by lazy {
       StringResource("string:sr_grade_reset", "sr_grade_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161628, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162007, 38),
         )
       )
     }
@@ -167,7 +239,7 @@ internal val Res.string.sr_grade_reset: StringResource by lazy {
 @delegate:ResourceContentHash(1902916201)
 internal val Res.string.sr_grades: StringResource by lazy {
       StringResource("string:sr_grades", "sr_grades", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161667, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162046, 25),
         )
       )
     }
@@ -175,7 +247,7 @@ internal val Res.string.sr_grades: StringResource by lazy {
 @delegate:ResourceContentHash(-1240509090)
 internal val Res.string.sr_grades_error: StringResource by lazy {
       StringResource("string:sr_grades_error", "sr_grades_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161693, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162072, 39),
         )
       )
     }
@@ -183,7 +255,7 @@ internal val Res.string.sr_grades_error: StringResource by lazy {
 @delegate:ResourceContentHash(256833052)
 internal val Res.string.sr_grades_hint: StringResource by lazy {
       StringResource("string:sr_grades_hint", "sr_grades_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161733, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162112, 38),
         )
       )
     }
@@ -191,7 +263,7 @@ internal val Res.string.sr_grades_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1449432836)
 internal val Res.string.sr_manage_patterns: StringResource by lazy {
       StringResource("string:sr_manage_patterns", "sr_manage_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161772, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162151, 46),
         )
       )
     }
@@ -199,7 +271,7 @@ internal val Res.string.sr_manage_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(303341421)
 internal val Res.string.sr_needs_exams: StringResource by lazy {
       StringResource("string:sr_needs_exams", "sr_needs_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161819, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162198, 38),
         )
       )
     }
@@ -207,7 +279,7 @@ internal val Res.string.sr_needs_exams: StringResource by lazy {
 @delegate:ResourceContentHash(403878801)
 internal val Res.string.sr_new_pattern: StringResource by lazy {
       StringResource("string:sr_new_pattern", "sr_new_pattern", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161858, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162237, 38),
         )
       )
     }
@@ -215,7 +287,7 @@ internal val Res.string.sr_new_pattern: StringResource by lazy {
 @delegate:ResourceContentHash(-1105645929)
 internal val Res.string.sr_no_patterns: StringResource by lazy {
       StringResource("string:sr_no_patterns", "sr_no_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161897, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162276, 38),
         )
       )
     }
@@ -223,7 +295,7 @@ internal val Res.string.sr_no_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(-2063107711)
 internal val Res.string.sr_one_mark: StringResource by lazy {
       StringResource("string:sr_one_mark", "sr_one_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161936, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162315, 31),
         )
       )
     }
@@ -231,7 +303,7 @@ internal val Res.string.sr_one_mark: StringResource by lazy {
 @delegate:ResourceContentHash(244736770)
 internal val Res.string.sr_part_missing: StringResource by lazy {
       StringResource("string:sr_part_missing", "sr_part_missing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161968, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162347, 47),
         )
       )
     }
@@ -239,7 +311,7 @@ internal val Res.string.sr_part_missing: StringResource by lazy {
 @delegate:ResourceContentHash(-1763925799)
 internal val Res.string.sr_part_name: StringResource by lazy {
       StringResource("string:sr_part_name", "sr_part_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162016, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162395, 40),
         )
       )
     }
@@ -247,7 +319,7 @@ internal val Res.string.sr_part_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1891937297)
 internal val Res.string.sr_part_out_of: StringResource by lazy {
       StringResource("string:sr_part_out_of", "sr_part_out_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162057, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162436, 38),
         )
       )
     }
@@ -255,7 +327,7 @@ internal val Res.string.sr_part_out_of: StringResource by lazy {
 @delegate:ResourceContentHash(453672950)
 internal val Res.string.sr_parts_error: StringResource by lazy {
       StringResource("string:sr_parts_error", "sr_parts_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162096, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162475, 38),
         )
       )
     }
@@ -263,7 +335,7 @@ internal val Res.string.sr_parts_error: StringResource by lazy {
 @delegate:ResourceContentHash(-1305238728)
 internal val Res.string.sr_pattern_delete: StringResource by lazy {
       StringResource("string:sr_pattern_delete", "sr_pattern_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162135, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162514, 45),
         )
       )
     }
@@ -271,7 +343,7 @@ internal val Res.string.sr_pattern_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-1094750169)
 internal val Res.string.sr_pattern_name: StringResource by lazy {
       StringResource("string:sr_pattern_name", "sr_pattern_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162181, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162560, 39),
         )
       )
     }
@@ -279,7 +351,7 @@ internal val Res.string.sr_pattern_name: StringResource by lazy {
 @delegate:ResourceContentHash(1684623123)
 internal val Res.string.sr_pattern_name_error: StringResource by lazy {
       StringResource("string:sr_pattern_name_error", "sr_pattern_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162221, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162600, 53),
         )
       )
     }
@@ -287,7 +359,7 @@ internal val Res.string.sr_pattern_name_error: StringResource by lazy {
 @delegate:ResourceContentHash(-348508610)
 internal val Res.string.sr_pattern_save: StringResource by lazy {
       StringResource("string:sr_pattern_save", "sr_pattern_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162275, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162654, 39),
         )
       )
     }
@@ -295,7 +367,7 @@ internal val Res.string.sr_pattern_save: StringResource by lazy {
 @delegate:ResourceContentHash(-675834441)
 internal val Res.string.sr_patterns_hint: StringResource by lazy {
       StringResource("string:sr_patterns_hint", "sr_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162315, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162694, 44),
         )
       )
     }
@@ -303,7 +375,7 @@ internal val Res.string.sr_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1532769867)
 internal val Res.string.sr_patterns_title: StringResource by lazy {
       StringResource("string:sr_patterns_title", "sr_patterns_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162360, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162739, 37),
         )
       )
     }
@@ -311,7 +383,7 @@ internal val Res.string.sr_patterns_title: StringResource by lazy {
 @delegate:ResourceContentHash(-276793179)
 internal val Res.string.sr_remove_part: StringResource by lazy {
       StringResource("string:sr_remove_part", "sr_remove_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162398, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162777, 38),
         )
       )
     }
@@ -319,7 +391,7 @@ internal val Res.string.sr_remove_part: StringResource by lazy {
 @delegate:ResourceContentHash(1186675389)
 internal val Res.string.sr_saved: StringResource by lazy {
       StringResource("string:sr_saved", "sr_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162437, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162816, 24),
         )
       )
     }
@@ -327,7 +399,7 @@ internal val Res.string.sr_saved: StringResource by lazy {
 @delegate:ResourceContentHash(92699299)
 internal val Res.string.sr_series_patterns: StringResource by lazy {
       StringResource("string:sr_series_patterns", "sr_series_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162462, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162841, 46),
         )
       )
     }
@@ -335,7 +407,7 @@ internal val Res.string.sr_series_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(238194380)
 internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
       StringResource("string:sr_series_patterns_hint", "sr_series_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162509, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162888, 59),
         )
       )
     }
@@ -343,7 +415,7 @@ internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1189735886)
 internal val Res.string.sr_total_is: StringResource by lazy {
       StringResource("string:sr_total_is", "sr_total_is", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162569, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162948, 39),
         )
       )
     }
@@ -351,7 +423,7 @@ internal val Res.string.sr_total_is: StringResource by lazy {
 @delegate:ResourceContentHash(-1113747602)
 internal val Res.string.srec_excel: StringResource by lazy {
       StringResource("string:srec_excel", "srec_excel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162609, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162988, 26),
         )
       )
     }
@@ -359,7 +431,7 @@ internal val Res.string.srec_excel: StringResource by lazy {
 @delegate:ResourceContentHash(-2066920657)
 internal val Res.string.srec_failed: StringResource by lazy {
       StringResource("string:srec_failed", "srec_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162636, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163015, 27),
         )
       )
     }
@@ -367,7 +439,7 @@ internal val Res.string.srec_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1155341380)
 internal val Res.string.srec_hint: StringResource by lazy {
       StringResource("string:srec_hint", "srec_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162664, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163043, 25),
         )
       )
     }
@@ -375,7 +447,7 @@ internal val Res.string.srec_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1523074184)
 internal val Res.string.srec_pdf: StringResource by lazy {
       StringResource("string:srec_pdf", "srec_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162690, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163069, 20),
         )
       )
     }
@@ -383,7 +455,7 @@ internal val Res.string.srec_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(1141634884)
 internal val Res.string.srec_saved: StringResource by lazy {
       StringResource("string:srec_saved", "srec_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162711, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163090, 26),
         )
       )
     }
@@ -391,7 +463,7 @@ internal val Res.string.srec_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-39319224)
 internal val Res.string.srec_saving: StringResource by lazy {
       StringResource("string:srec_saving", "srec_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162738, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163117, 27),
         )
       )
     }
@@ -399,7 +471,7 @@ internal val Res.string.srec_saving: StringResource by lazy {
 @delegate:ResourceContentHash(-1567850840)
 internal val Res.string.srec_title: StringResource by lazy {
       StringResource("string:srec_title", "srec_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162766, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163145, 26),
         )
       )
     }
@@ -407,7 +479,7 @@ internal val Res.string.srec_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1684233755)
 internal val Res.string.st_add: StringResource by lazy {
       StringResource("string:st_add", "st_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162793, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163172, 18),
         )
       )
     }
@@ -415,7 +487,7 @@ internal val Res.string.st_add: StringResource by lazy {
 @delegate:ResourceContentHash(513282777)
 internal val Res.string.st_attendance_empty: StringResource by lazy {
       StringResource("string:st_attendance_empty", "st_attendance_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162812, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163191, 51),
         )
       )
     }
@@ -423,7 +495,7 @@ internal val Res.string.st_attendance_empty: StringResource by lazy {
 @delegate:ResourceContentHash(2047592218)
 internal val Res.string.st_child_absent: StringResource by lazy {
       StringResource("string:st_child_absent", "st_child_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162864, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163243, 47),
         )
       )
     }
@@ -431,7 +503,7 @@ internal val Res.string.st_child_absent: StringResource by lazy {
 @delegate:ResourceContentHash(490188229)
 internal val Res.string.st_child_present: StringResource by lazy {
       StringResource("string:st_child_present", "st_child_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162912, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163291, 52),
         )
       )
     }
@@ -439,7 +511,7 @@ internal val Res.string.st_child_present: StringResource by lazy {
 @delegate:ResourceContentHash(-1174078806)
 internal val Res.string.st_cw_empty: StringResource by lazy {
       StringResource("string:st_cw_empty", "st_cw_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162965, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163344, 31),
         )
       )
     }
@@ -447,7 +519,7 @@ internal val Res.string.st_cw_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-24089418)
 internal val Res.string.st_day_child: StringResource by lazy {
       StringResource("string:st_day_child", "st_day_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162997, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163376, 40),
         )
       )
     }
@@ -455,7 +527,7 @@ internal val Res.string.st_day_child: StringResource by lazy {
 @delegate:ResourceContentHash(421673015)
 internal val Res.string.st_day_homework: StringResource by lazy {
       StringResource("string:st_day_homework", "st_day_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163038, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163417, 47),
         )
       )
     }
@@ -463,85 +535,22 @@ internal val Res.string.st_day_homework: StringResource by lazy {
 @delegate:ResourceContentHash(634523081)
 internal val Res.string.st_day_homework_hint: StringResource by lazy {
       StringResource("string:st_day_homework_hint", "st_day_homework_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163086, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(596767715)
-internal val Res.string.st_day_notices: StringResource by lazy {
-      StringResource("string:st_day_notices", "st_day_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163139, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1370648603)
-internal val Res.string.st_day_notices_hint: StringResource by lazy {
-      StringResource("string:st_day_notices_hint", "st_day_notices_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163186, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1686484487)
-internal val Res.string.st_day_test: StringResource by lazy {
-      StringResource("string:st_day_test", "st_day_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163238, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-889901138)
-internal val Res.string.st_day_test_in: StringResource by lazy {
-      StringResource("string:st_day_test_in", "st_day_test_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163278, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-40107713)
-internal val Res.string.st_day_test_today: StringResource by lazy {
-      StringResource("string:st_day_test_today", "st_day_test_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163325, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(667751477)
-internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
-      StringResource("string:st_day_test_tomorrow", "st_day_test_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163371, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1644549789)
-internal val Res.string.st_day_title: StringResource by lazy {
-      StringResource("string:st_day_title", "st_day_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163424, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1864241596)
-internal val Res.string.st_every_class: StringResource by lazy {
-      StringResource("string:st_every_class", "st_every_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163449, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-906851226)
-internal val Res.string.st_every_institute: StringResource by lazy {
-      StringResource("string:st_every_institute", "st_every_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163488, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163465, 52),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringResource>) {
+  map.put("sp_paid", Res.string.sp_paid)
+  map.put("sp_paid_till", Res.string.sp_paid_till)
+  map.put("sp_paid_till_not_paid", Res.string.sp_paid_till_not_paid)
+  map.put("sp_parents", Res.string.sp_parents)
+  map.put("sp_payments", Res.string.sp_payments)
+  map.put("sp_prev_month", Res.string.sp_prev_month)
+  map.put("sp_see_all", Res.string.sp_see_all)
+  map.put("sp_send_login", Res.string.sp_send_login)
+  map.put("sp_up_to_date", Res.string.sp_up_to_date)
   map.put("spl_a_month", Res.string.spl_a_month)
   map.put("spl_a_year", Res.string.spl_a_year)
   map.put("spl_days", Res.string.spl_days)
@@ -599,13 +608,4 @@ internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringR
   map.put("st_day_child", Res.string.st_day_child)
   map.put("st_day_homework", Res.string.st_day_homework)
   map.put("st_day_homework_hint", Res.string.st_day_homework_hint)
-  map.put("st_day_notices", Res.string.st_day_notices)
-  map.put("st_day_notices_hint", Res.string.st_day_notices_hint)
-  map.put("st_day_test", Res.string.st_day_test)
-  map.put("st_day_test_in", Res.string.st_day_test_in)
-  map.put("st_day_test_today", Res.string.st_day_test_today)
-  map.put("st_day_test_tomorrow", Res.string.st_day_test_tomorrow)
-  map.put("st_day_title", Res.string.st_day_title)
-  map.put("st_every_class", Res.string.st_every_class)
-  map.put("st_every_institute", Res.string.st_every_institute)
 }

@@ -12,10 +12,82 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(596767715)
+internal val Res.string.st_day_notices: StringResource by lazy {
+      StringResource("string:st_day_notices", "st_day_notices", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163518, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1370648603)
+internal val Res.string.st_day_notices_hint: StringResource by lazy {
+      StringResource("string:st_day_notices_hint", "st_day_notices_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163565, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1686484487)
+internal val Res.string.st_day_test: StringResource by lazy {
+      StringResource("string:st_day_test", "st_day_test", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163617, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-889901138)
+internal val Res.string.st_day_test_in: StringResource by lazy {
+      StringResource("string:st_day_test_in", "st_day_test_in", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163657, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-40107713)
+internal val Res.string.st_day_test_today: StringResource by lazy {
+      StringResource("string:st_day_test_today", "st_day_test_today", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163704, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(667751477)
+internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
+      StringResource("string:st_day_test_tomorrow", "st_day_test_tomorrow", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163750, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1644549789)
+internal val Res.string.st_day_title: StringResource by lazy {
+      StringResource("string:st_day_title", "st_day_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163803, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1864241596)
+internal val Res.string.st_every_class: StringResource by lazy {
+      StringResource("string:st_every_class", "st_every_class", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163828, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-906851226)
+internal val Res.string.st_every_institute: StringResource by lazy {
+      StringResource("string:st_every_institute", "st_every_institute", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163867, 46),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1128672196)
 internal val Res.string.st_every_new: StringResource by lazy {
       StringResource("string:st_every_new", "st_every_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163535, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163914, 40),
         )
       )
     }
@@ -23,7 +95,7 @@ internal val Res.string.st_every_new: StringResource by lazy {
 @delegate:ResourceContentHash(-791656056)
 internal val Res.string.st_every_open: StringResource by lazy {
       StringResource("string:st_every_open", "st_every_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163576, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163955, 45),
         )
       )
     }
@@ -31,7 +103,7 @@ internal val Res.string.st_every_open: StringResource by lazy {
 @delegate:ResourceContentHash(-2050623880)
 internal val Res.string.st_every_study: StringResource by lazy {
       StringResource("string:st_every_study", "st_every_study", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163622, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164001, 38),
         )
       )
     }
@@ -39,7 +111,7 @@ internal val Res.string.st_every_study: StringResource by lazy {
 @delegate:ResourceContentHash(1466965285)
 internal val Res.string.st_fee_all_paid: StringResource by lazy {
       StringResource("string:st_fee_all_paid", "st_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163661, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164040, 39),
         )
       )
     }
@@ -47,7 +119,7 @@ internal val Res.string.st_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-370665004)
 internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
       StringResource("string:st_fee_all_paid_body", "st_fee_all_paid_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163701, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164080, 52),
         )
       )
     }
@@ -55,7 +127,7 @@ internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
 @delegate:ResourceContentHash(1662932038)
 internal val Res.string.st_fee_ask_institute: StringResource by lazy {
       StringResource("string:st_fee_ask_institute", "st_fee_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163754, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164133, 52),
         )
       )
     }
@@ -63,7 +135,7 @@ internal val Res.string.st_fee_ask_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-732967054)
 internal val Res.string.st_fee_choose_way: StringResource by lazy {
       StringResource("string:st_fee_choose_way", "st_fee_choose_way", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163807, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164186, 45),
         )
       )
     }
@@ -71,7 +143,7 @@ internal val Res.string.st_fee_choose_way: StringResource by lazy {
 @delegate:ResourceContentHash(-989811176)
 internal val Res.string.st_fee_due_since: StringResource by lazy {
       StringResource("string:st_fee_due_since", "st_fee_due_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163853, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164232, 52),
         )
       )
     }
@@ -79,7 +151,7 @@ internal val Res.string.st_fee_due_since: StringResource by lazy {
 @delegate:ResourceContentHash(1008778089)
 internal val Res.string.st_fee_for_months: StringResource by lazy {
       StringResource("string:st_fee_for_months", "st_fee_for_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163906, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164285, 53),
         )
       )
     }
@@ -87,7 +159,7 @@ internal val Res.string.st_fee_for_months: StringResource by lazy {
 @delegate:ResourceContentHash(1903494510)
 internal val Res.string.st_fee_includes_late: StringResource by lazy {
       StringResource("string:st_fee_includes_late", "st_fee_includes_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163960, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164339, 60),
         )
       )
     }
@@ -95,7 +167,7 @@ internal val Res.string.st_fee_includes_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1703834975)
 internal val Res.string.st_fee_legend: StringResource by lazy {
       StringResource("string:st_fee_legend", "st_fee_legend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164021, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164400, 37),
         )
       )
     }
@@ -103,7 +175,7 @@ internal val Res.string.st_fee_legend: StringResource by lazy {
 @delegate:ResourceContentHash(-751767795)
 internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet", "st_fee_nothing_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164059, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164438, 46),
         )
       )
     }
@@ -111,7 +183,7 @@ internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1597240896)
 internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet_body", "st_fee_nothing_yet_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164106, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164485, 59),
         )
       )
     }
@@ -119,7 +191,7 @@ internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
 @delegate:ResourceContentHash(939216372)
 internal val Res.string.st_fee_paid_n: StringResource by lazy {
       StringResource("string:st_fee_paid_n", "st_fee_paid_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164166, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164545, 41),
         )
       )
     }
@@ -127,7 +199,7 @@ internal val Res.string.st_fee_paid_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2103757824)
 internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead", "st_fee_pay_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164208, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164587, 44),
         )
       )
     }
@@ -135,7 +207,7 @@ internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1998166493)
 internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead_hint", "st_fee_pay_ahead_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164253, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164632, 53),
         )
       )
     }
@@ -143,7 +215,7 @@ internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1795192058)
 internal val Res.string.st_fee_pay_amount: StringResource by lazy {
       StringResource("string:st_fee_pay_amount", "st_fee_pay_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164307, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164686, 53),
         )
       )
     }
@@ -151,7 +223,7 @@ internal val Res.string.st_fee_pay_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1227970468)
 internal val Res.string.st_fee_pay_online: StringResource by lazy {
       StringResource("string:st_fee_pay_online", "st_fee_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164361, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164740, 53),
         )
       )
     }
@@ -159,7 +231,7 @@ internal val Res.string.st_fee_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1789201617)
 internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
       StringResource("string:st_fee_pay_online_charge", "st_fee_pay_online_charge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164415, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164794, 68),
         )
       )
     }
@@ -167,7 +239,7 @@ internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
 @delegate:ResourceContentHash(-1972554684)
 internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_online_hint", "st_fee_pay_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164484, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164863, 58),
         )
       )
     }
@@ -175,7 +247,7 @@ internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1818440269)
 internal val Res.string.st_fee_pay_qr: StringResource by lazy {
       StringResource("string:st_fee_pay_qr", "st_fee_pay_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164543, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164922, 37),
         )
       )
     }
@@ -183,7 +255,7 @@ internal val Res.string.st_fee_pay_qr: StringResource by lazy {
 @delegate:ResourceContentHash(-1055855918)
 internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_qr_hint", "st_fee_pay_qr_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164581, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164960, 54),
         )
       )
     }
@@ -191,7 +263,7 @@ internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-679629876)
 internal val Res.string.st_fee_paying: StringResource by lazy {
       StringResource("string:st_fee_paying", "st_fee_paying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164636, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165015, 37),
         )
       )
     }
@@ -199,7 +271,7 @@ internal val Res.string.st_fee_paying: StringResource by lazy {
 @delegate:ResourceContentHash(729940840)
 internal val Res.string.st_fee_this_year: StringResource by lazy {
       StringResource("string:st_fee_this_year", "st_fee_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164674, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165053, 60),
         )
       )
     }
@@ -207,7 +279,7 @@ internal val Res.string.st_fee_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(1555082922)
 internal val Res.string.st_fee_to_pay: StringResource by lazy {
       StringResource("string:st_fee_to_pay", "st_fee_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164735, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165114, 37),
         )
       )
     }
@@ -215,7 +287,7 @@ internal val Res.string.st_fee_to_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-137875362)
 internal val Res.string.st_fees_child: StringResource by lazy {
       StringResource("string:st_fees_child", "st_fees_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164773, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165152, 45),
         )
       )
     }
@@ -223,7 +295,7 @@ internal val Res.string.st_fees_child: StringResource by lazy {
 @delegate:ResourceContentHash(18039658)
 internal val Res.string.st_fees_title: StringResource by lazy {
       StringResource("string:st_fees_title", "st_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164819, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165198, 29),
         )
       )
     }
@@ -231,7 +303,7 @@ internal val Res.string.st_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(1795653338)
 internal val Res.string.st_hint_calendar: StringResource by lazy {
       StringResource("string:st_hint_calendar", "st_hint_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164849, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165228, 44),
         )
       )
     }
@@ -239,7 +311,7 @@ internal val Res.string.st_hint_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-1094984372)
 internal val Res.string.st_hint_chat: StringResource by lazy {
       StringResource("string:st_hint_chat", "st_hint_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164894, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165273, 32),
         )
       )
     }
@@ -247,7 +319,7 @@ internal val Res.string.st_hint_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-705212771)
 internal val Res.string.st_hint_classwork: StringResource by lazy {
       StringResource("string:st_hint_classwork", "st_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164927, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165306, 45),
         )
       )
     }
@@ -255,7 +327,7 @@ internal val Res.string.st_hint_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1618542489)
 internal val Res.string.st_hint_courses: StringResource by lazy {
       StringResource("string:st_hint_courses", "st_hint_courses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164973, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165352, 39),
         )
       )
     }
@@ -263,7 +335,7 @@ internal val Res.string.st_hint_courses: StringResource by lazy {
 @delegate:ResourceContentHash(-608303267)
 internal val Res.string.st_hint_doubts: StringResource by lazy {
       StringResource("string:st_hint_doubts", "st_hint_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165013, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165392, 38),
         )
       )
     }
@@ -271,7 +343,7 @@ internal val Res.string.st_hint_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1794637505)
 internal val Res.string.st_hint_exams: StringResource by lazy {
       StringResource("string:st_hint_exams", "st_hint_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165052, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165431, 37),
         )
       )
     }
@@ -279,7 +351,7 @@ internal val Res.string.st_hint_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-116849115)
 internal val Res.string.st_hint_fees: StringResource by lazy {
       StringResource("string:st_hint_fees", "st_hint_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165090, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165469, 32),
         )
       )
     }
@@ -287,7 +359,7 @@ internal val Res.string.st_hint_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1821657291)
 internal val Res.string.st_hint_fitness: StringResource by lazy {
       StringResource("string:st_hint_fitness", "st_hint_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165123, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165502, 39),
         )
       )
     }
@@ -295,7 +367,7 @@ internal val Res.string.st_hint_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(-292943824)
 internal val Res.string.st_hint_gallery: StringResource by lazy {
       StringResource("string:st_hint_gallery", "st_hint_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165163, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165542, 39),
         )
       )
     }
@@ -303,7 +375,7 @@ internal val Res.string.st_hint_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(-1944738110)
 internal val Res.string.st_hint_homework: StringResource by lazy {
       StringResource("string:st_hint_homework", "st_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165203, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165582, 44),
         )
       )
     }
@@ -311,7 +383,7 @@ internal val Res.string.st_hint_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1864822740)
 internal val Res.string.st_hint_leave: StringResource by lazy {
       StringResource("string:st_hint_leave", "st_hint_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165248, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165627, 37),
         )
       )
     }
@@ -319,7 +391,7 @@ internal val Res.string.st_hint_leave: StringResource by lazy {
 @delegate:ResourceContentHash(212820859)
 internal val Res.string.st_hint_live: StringResource by lazy {
       StringResource("string:st_hint_live", "st_hint_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165286, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165665, 32),
         )
       )
     }
@@ -327,7 +399,7 @@ internal val Res.string.st_hint_live: StringResource by lazy {
 @delegate:ResourceContentHash(-330895398)
 internal val Res.string.st_hint_material: StringResource by lazy {
       StringResource("string:st_hint_material", "st_hint_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165319, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165698, 44),
         )
       )
     }
@@ -335,7 +407,7 @@ internal val Res.string.st_hint_material: StringResource by lazy {
 @delegate:ResourceContentHash(1025582143)
 internal val Res.string.st_hint_notices: StringResource by lazy {
       StringResource("string:st_hint_notices", "st_hint_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165364, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165743, 39),
         )
       )
     }
@@ -343,7 +415,7 @@ internal val Res.string.st_hint_notices: StringResource by lazy {
 @delegate:ResourceContentHash(1119381649)
 internal val Res.string.st_hint_quizzes: StringResource by lazy {
       StringResource("string:st_hint_quizzes", "st_hint_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165404, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165783, 39),
         )
       )
     }
@@ -351,7 +423,7 @@ internal val Res.string.st_hint_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(-1333209164)
 internal val Res.string.st_hint_store: StringResource by lazy {
       StringResource("string:st_hint_store", "st_hint_store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165444, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165823, 37),
         )
       )
     }
@@ -359,7 +431,7 @@ internal val Res.string.st_hint_store: StringResource by lazy {
 @delegate:ResourceContentHash(-1722734257)
 internal val Res.string.st_hint_suggestions: StringResource by lazy {
       StringResource("string:st_hint_suggestions", "st_hint_suggestions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165482, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165861, 51),
         )
       )
     }
@@ -367,7 +439,7 @@ internal val Res.string.st_hint_suggestions: StringResource by lazy {
 @delegate:ResourceContentHash(-286578006)
 internal val Res.string.st_hint_timetable: StringResource by lazy {
       StringResource("string:st_hint_timetable", "st_hint_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165534, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165913, 45),
         )
       )
     }
@@ -375,7 +447,7 @@ internal val Res.string.st_hint_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(-1978511078)
 internal val Res.string.st_hw_marked_done: StringResource by lazy {
       StringResource("string:st_hw_marked_done", "st_hw_marked_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165580, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165959, 53),
         )
       )
     }
@@ -383,7 +455,7 @@ internal val Res.string.st_hw_marked_done: StringResource by lazy {
 @delegate:ResourceContentHash(9432445)
 internal val Res.string.st_login_finding: StringResource by lazy {
       StringResource("string:st_login_finding", "st_login_finding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165634, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166013, 44),
         )
       )
     }
@@ -391,7 +463,7 @@ internal val Res.string.st_login_finding: StringResource by lazy {
 @delegate:ResourceContentHash(818813518)
 internal val Res.string.st_marked_at: StringResource by lazy {
       StringResource("string:st_marked_at", "st_marked_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165679, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166058, 40),
         )
       )
     }
@@ -399,7 +471,7 @@ internal val Res.string.st_marked_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1569259894)
 internal val Res.string.st_offline: StringResource by lazy {
       StringResource("string:st_offline", "st_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165720, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166099, 30),
         )
       )
     }
@@ -407,7 +479,7 @@ internal val Res.string.st_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-895060007)
 internal val Res.string.st_pay_check_again: StringResource by lazy {
       StringResource("string:st_pay_check_again", "st_pay_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165751, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166130, 46),
         )
       )
     }
@@ -415,7 +487,7 @@ internal val Res.string.st_pay_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(-190142194)
 internal val Res.string.st_pay_close_ok: StringResource by lazy {
       StringResource("string:st_pay_close_ok", "st_pay_close_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165798, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166177, 39),
         )
       )
     }
@@ -423,7 +495,7 @@ internal val Res.string.st_pay_close_ok: StringResource by lazy {
 @delegate:ResourceContentHash(-1768089834)
 internal val Res.string.st_pay_done: StringResource by lazy {
       StringResource("string:st_pay_done", "st_pay_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165838, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166217, 31),
         )
       )
     }
@@ -431,7 +503,7 @@ internal val Res.string.st_pay_done: StringResource by lazy {
 @delegate:ResourceContentHash(250300275)
 internal val Res.string.st_pay_failed_body: StringResource by lazy {
       StringResource("string:st_pay_failed_body", "st_pay_failed_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165870, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166249, 46),
         )
       )
     }
@@ -439,7 +511,7 @@ internal val Res.string.st_pay_failed_body: StringResource by lazy {
 @delegate:ResourceContentHash(355497890)
 internal val Res.string.st_pay_failed_title: StringResource by lazy {
       StringResource("string:st_pay_failed_title", "st_pay_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165917, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166296, 43),
         )
       )
     }
@@ -447,7 +519,7 @@ internal val Res.string.st_pay_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-478169562)
 internal val Res.string.st_pay_received: StringResource by lazy {
       StringResource("string:st_pay_received", "st_pay_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165961, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166340, 39),
         )
       )
     }
@@ -455,7 +527,7 @@ internal val Res.string.st_pay_received: StringResource by lazy {
 @delegate:ResourceContentHash(1141078698)
 internal val Res.string.st_pay_step_bank: StringResource by lazy {
       StringResource("string:st_pay_step_bank", "st_pay_step_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166001, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166380, 44),
         )
       )
     }
@@ -463,85 +535,22 @@ internal val Res.string.st_pay_step_bank: StringResource by lazy {
 @delegate:ResourceContentHash(1145954094)
 internal val Res.string.st_pay_step_opened: StringResource by lazy {
       StringResource("string:st_pay_step_opened", "st_pay_step_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166046, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(876848239)
-internal val Res.string.st_pay_step_receipt: StringResource by lazy {
-      StringResource("string:st_pay_step_receipt", "st_pay_step_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166093, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-26125225)
-internal val Res.string.st_pay_still_waiting: StringResource by lazy {
-      StringResource("string:st_pay_still_waiting", "st_pay_still_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166145, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1422897541)
-internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
-      StringResource("string:st_pay_still_waiting_body", "st_pay_still_waiting_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166198, 65),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(15868991)
-internal val Res.string.st_pay_waiting_title: StringResource by lazy {
-      StringResource("string:st_pay_waiting_title", "st_pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166264, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-209318249)
-internal val Res.string.st_plan_call: StringResource by lazy {
-      StringResource("string:st_plan_call", "st_plan_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166309, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-20882209)
-internal val Res.string.st_plan_check_again: StringResource by lazy {
-      StringResource("string:st_plan_check_again", "st_plan_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166342, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1408415311)
-internal val Res.string.st_plan_ended_body: StringResource by lazy {
-      StringResource("string:st_plan_ended_body", "st_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166394, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(194454490)
-internal val Res.string.st_plan_ended_safe: StringResource by lazy {
-      StringResource("string:st_plan_ended_safe", "st_plan_ended_safe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166449, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2144996155)
-internal val Res.string.st_plan_ended_title: StringResource by lazy {
-      StringResource("string:st_plan_ended_title", "st_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166496, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166425, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringResource>) {
+  map.put("st_day_notices", Res.string.st_day_notices)
+  map.put("st_day_notices_hint", Res.string.st_day_notices_hint)
+  map.put("st_day_test", Res.string.st_day_test)
+  map.put("st_day_test_in", Res.string.st_day_test_in)
+  map.put("st_day_test_today", Res.string.st_day_test_today)
+  map.put("st_day_test_tomorrow", Res.string.st_day_test_tomorrow)
+  map.put("st_day_title", Res.string.st_day_title)
+  map.put("st_every_class", Res.string.st_every_class)
+  map.put("st_every_institute", Res.string.st_every_institute)
   map.put("st_every_new", Res.string.st_every_new)
   map.put("st_every_open", Res.string.st_every_open)
   map.put("st_every_study", Res.string.st_every_study)
@@ -599,13 +608,4 @@ internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringR
   map.put("st_pay_received", Res.string.st_pay_received)
   map.put("st_pay_step_bank", Res.string.st_pay_step_bank)
   map.put("st_pay_step_opened", Res.string.st_pay_step_opened)
-  map.put("st_pay_step_receipt", Res.string.st_pay_step_receipt)
-  map.put("st_pay_still_waiting", Res.string.st_pay_still_waiting)
-  map.put("st_pay_still_waiting_body", Res.string.st_pay_still_waiting_body)
-  map.put("st_pay_waiting_title", Res.string.st_pay_waiting_title)
-  map.put("st_plan_call", Res.string.st_plan_call)
-  map.put("st_plan_check_again", Res.string.st_plan_check_again)
-  map.put("st_plan_ended_body", Res.string.st_plan_ended_body)
-  map.put("st_plan_ended_safe", Res.string.st_plan_ended_safe)
-  map.put("st_plan_ended_title", Res.string.st_plan_ended_title)
 }

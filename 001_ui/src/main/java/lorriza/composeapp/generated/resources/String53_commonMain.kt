@@ -12,10 +12,82 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(876848239)
+internal val Res.string.st_pay_step_receipt: StringResource by lazy {
+      StringResource("string:st_pay_step_receipt", "st_pay_step_receipt", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166472, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-26125225)
+internal val Res.string.st_pay_still_waiting: StringResource by lazy {
+      StringResource("string:st_pay_still_waiting", "st_pay_still_waiting", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166524, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1422897541)
+internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
+      StringResource("string:st_pay_still_waiting_body", "st_pay_still_waiting_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166577, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(15868991)
+internal val Res.string.st_pay_waiting_title: StringResource by lazy {
+      StringResource("string:st_pay_waiting_title", "st_pay_waiting_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166643, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-209318249)
+internal val Res.string.st_plan_call: StringResource by lazy {
+      StringResource("string:st_plan_call", "st_plan_call", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166688, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-20882209)
+internal val Res.string.st_plan_check_again: StringResource by lazy {
+      StringResource("string:st_plan_check_again", "st_plan_check_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166721, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1408415311)
+internal val Res.string.st_plan_ended_body: StringResource by lazy {
+      StringResource("string:st_plan_ended_body", "st_plan_ended_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166773, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(194454490)
+internal val Res.string.st_plan_ended_safe: StringResource by lazy {
+      StringResource("string:st_plan_ended_safe", "st_plan_ended_safe", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166828, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2144996155)
+internal val Res.string.st_plan_ended_title: StringResource by lazy {
+      StringResource("string:st_plan_ended_title", "st_plan_ended_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166875, 43),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1057868421)
 internal val Res.string.st_plan_whatsapp: StringResource by lazy {
       StringResource("string:st_plan_whatsapp", "st_plan_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166540, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166919, 44),
         )
       )
     }
@@ -23,7 +95,7 @@ internal val Res.string.st_plan_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(102523162)
 internal val Res.string.st_progress_attendance: StringResource by lazy {
       StringResource("string:st_progress_attendance", "st_progress_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166585, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166964, 58),
         )
       )
     }
@@ -31,7 +103,7 @@ internal val Res.string.st_progress_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1984367393)
 internal val Res.string.st_progress_child: StringResource by lazy {
       StringResource("string:st_progress_child", "st_progress_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166644, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167023, 53),
         )
       )
     }
@@ -39,7 +111,7 @@ internal val Res.string.st_progress_child: StringResource by lazy {
 @delegate:ResourceContentHash(2031274924)
 internal val Res.string.st_progress_results: StringResource by lazy {
       StringResource("string:st_progress_results", "st_progress_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166698, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167077, 51),
         )
       )
     }
@@ -47,7 +119,7 @@ internal val Res.string.st_progress_results: StringResource by lazy {
 @delegate:ResourceContentHash(9218487)
 internal val Res.string.st_progress_title: StringResource by lazy {
       StringResource("string:st_progress_title", "st_progress_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166750, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167129, 37),
         )
       )
     }
@@ -55,7 +127,7 @@ internal val Res.string.st_progress_title: StringResource by lazy {
 @delegate:ResourceContentHash(-854206483)
 internal val Res.string.st_progress_trophies: StringResource by lazy {
       StringResource("string:st_progress_trophies", "st_progress_trophies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166788, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167167, 52),
         )
       )
     }
@@ -63,7 +135,7 @@ internal val Res.string.st_progress_trophies: StringResource by lazy {
 @delegate:ResourceContentHash(190503277)
 internal val Res.string.st_results_absent: StringResource by lazy {
       StringResource("string:st_results_absent", "st_results_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166841, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167220, 45),
         )
       )
     }
@@ -71,7 +143,7 @@ internal val Res.string.st_results_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1277206693)
 internal val Res.string.st_results_empty: StringResource by lazy {
       StringResource("string:st_results_empty", "st_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166887, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167266, 44),
         )
       )
     }
@@ -79,7 +151,7 @@ internal val Res.string.st_results_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1397706467)
 internal val Res.string.st_results_no_remark: StringResource by lazy {
       StringResource("string:st_results_no_remark", "st_results_no_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166932, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167311, 52),
         )
       )
     }
@@ -87,7 +159,7 @@ internal val Res.string.st_results_no_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1378013772)
 internal val Res.string.st_results_personal: StringResource by lazy {
       StringResource("string:st_results_personal", "st_results_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166985, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167364, 51),
         )
       )
     }
@@ -95,7 +167,7 @@ internal val Res.string.st_results_personal: StringResource by lazy {
 @delegate:ResourceContentHash(851297804)
 internal val Res.string.st_results_trend_down: StringResource by lazy {
       StringResource("string:st_results_trend_down", "st_results_trend_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167037, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167416, 61),
         )
       )
     }
@@ -103,7 +175,7 @@ internal val Res.string.st_results_trend_down: StringResource by lazy {
 @delegate:ResourceContentHash(-561572661)
 internal val Res.string.st_results_trend_flat: StringResource by lazy {
       StringResource("string:st_results_trend_flat", "st_results_trend_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167099, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167478, 53),
         )
       )
     }
@@ -111,7 +183,7 @@ internal val Res.string.st_results_trend_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-20953016)
 internal val Res.string.st_results_trend_up: StringResource by lazy {
       StringResource("string:st_results_trend_up", "st_results_trend_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167153, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167532, 59),
         )
       )
     }
@@ -119,7 +191,7 @@ internal val Res.string.st_results_trend_up: StringResource by lazy {
 @delegate:ResourceContentHash(1785527524)
 internal val Res.string.st_story_absent: StringResource by lazy {
       StringResource("string:st_story_absent", "st_story_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167213, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167592, 47),
         )
       )
     }
@@ -127,7 +199,7 @@ internal val Res.string.st_story_absent: StringResource by lazy {
 @delegate:ResourceContentHash(602593841)
 internal val Res.string.st_story_card: StringResource by lazy {
       StringResource("string:st_story_card", "st_story_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167261, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167640, 45),
         )
       )
     }
@@ -135,7 +207,7 @@ internal val Res.string.st_story_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1043903603)
 internal val Res.string.st_story_card_hint: StringResource by lazy {
       StringResource("string:st_story_card_hint", "st_story_card_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167307, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167686, 46),
         )
       )
     }
@@ -143,7 +215,7 @@ internal val Res.string.st_story_card_hint: StringResource by lazy {
 @delegate:ResourceContentHash(394020709)
 internal val Res.string.st_story_classes: StringResource by lazy {
       StringResource("string:st_story_classes", "st_story_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167354, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167733, 44),
         )
       )
     }
@@ -151,7 +223,7 @@ internal val Res.string.st_story_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-1436167074)
 internal val Res.string.st_story_close: StringResource by lazy {
       StringResource("string:st_story_close", "st_story_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167399, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167778, 38),
         )
       )
     }
@@ -159,7 +231,7 @@ internal val Res.string.st_story_close: StringResource by lazy {
 @delegate:ResourceContentHash(1817457549)
 internal val Res.string.st_story_marks: StringResource by lazy {
       StringResource("string:st_story_marks", "st_story_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167438, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167817, 46),
         )
       )
     }
@@ -167,7 +239,7 @@ internal val Res.string.st_story_marks: StringResource by lazy {
 @delegate:ResourceContentHash(161052406)
 internal val Res.string.st_story_month_with: StringResource by lazy {
       StringResource("string:st_story_month_with", "st_story_month_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167485, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167864, 67),
         )
       )
     }
@@ -175,7 +247,7 @@ internal val Res.string.st_story_month_with: StringResource by lazy {
 @delegate:ResourceContentHash(60131020)
 internal val Res.string.st_story_no_absent: StringResource by lazy {
       StringResource("string:st_story_no_absent", "st_story_no_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167553, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167932, 46),
         )
       )
     }
@@ -183,7 +255,7 @@ internal val Res.string.st_story_no_absent: StringResource by lazy {
 @delegate:ResourceContentHash(2138755663)
 internal val Res.string.st_story_proud: StringResource by lazy {
       StringResource("string:st_story_proud", "st_story_proud", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167600, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167979, 46),
         )
       )
     }
@@ -191,7 +263,7 @@ internal val Res.string.st_story_proud: StringResource by lazy {
 @delegate:ResourceContentHash(-500617986)
 internal val Res.string.st_story_proud_body: StringResource by lazy {
       StringResource("string:st_story_proud_body", "st_story_proud_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167647, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168026, 51),
         )
       )
     }
@@ -199,7 +271,7 @@ internal val Res.string.st_story_proud_body: StringResource by lazy {
 @delegate:ResourceContentHash(1889164507)
 internal val Res.string.st_story_share: StringResource by lazy {
       StringResource("string:st_story_share", "st_story_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167699, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168078, 38),
         )
       )
     }
@@ -207,7 +279,7 @@ internal val Res.string.st_story_share: StringResource by lazy {
 @delegate:ResourceContentHash(-62318993)
 internal val Res.string.st_story_streak: StringResource by lazy {
       StringResource("string:st_story_streak", "st_story_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167738, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168117, 47),
         )
       )
     }
@@ -215,7 +287,7 @@ internal val Res.string.st_story_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-2015691316)
 internal val Res.string.st_story_streak_body: StringResource by lazy {
       StringResource("string:st_story_streak_body", "st_story_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167786, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168165, 52),
         )
       )
     }
@@ -223,7 +295,7 @@ internal val Res.string.st_story_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(-318420236)
 internal val Res.string.st_tab_fees: StringResource by lazy {
       StringResource("string:st_tab_fees", "st_tab_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167839, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168218, 31),
         )
       )
     }
@@ -231,7 +303,7 @@ internal val Res.string.st_tab_fees: StringResource by lazy {
 @delegate:ResourceContentHash(888959350)
 internal val Res.string.st_tab_learn: StringResource by lazy {
       StringResource("string:st_tab_learn", "st_tab_learn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167871, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168250, 32),
         )
       )
     }
@@ -239,7 +311,7 @@ internal val Res.string.st_tab_learn: StringResource by lazy {
 @delegate:ResourceContentHash(-1684200313)
 internal val Res.string.st_tab_me: StringResource by lazy {
       StringResource("string:st_tab_me", "st_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167904, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168283, 25),
         )
       )
     }
@@ -247,7 +319,7 @@ internal val Res.string.st_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(2032483894)
 internal val Res.string.st_tab_progress: StringResource by lazy {
       StringResource("string:st_tab_progress", "st_tab_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167930, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168309, 39),
         )
       )
     }
@@ -255,7 +327,7 @@ internal val Res.string.st_tab_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1231913454)
 internal val Res.string.st_tab_today: StringResource by lazy {
       StringResource("string:st_tab_today", "st_tab_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167970, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168349, 32),
         )
       )
     }
@@ -263,7 +335,7 @@ internal val Res.string.st_tab_today: StringResource by lazy {
 @delegate:ResourceContentHash(1029576078)
 internal val Res.string.st_viewer_parent: StringResource by lazy {
       StringResource("string:st_viewer_parent", "st_viewer_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168003, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168382, 52),
         )
       )
     }
@@ -271,7 +343,7 @@ internal val Res.string.st_viewer_parent: StringResource by lazy {
 @delegate:ResourceContentHash(1747598137)
 internal val Res.string.st_viewer_question: StringResource by lazy {
       StringResource("string:st_viewer_question", "st_viewer_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168056, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168435, 46),
         )
       )
     }
@@ -279,7 +351,7 @@ internal val Res.string.st_viewer_question: StringResource by lazy {
 @delegate:ResourceContentHash(1481605500)
 internal val Res.string.st_viewer_student: StringResource by lazy {
       StringResource("string:st_viewer_student", "st_viewer_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168103, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168482, 53),
         )
       )
     }
@@ -287,7 +359,7 @@ internal val Res.string.st_viewer_student: StringResource by lazy {
 @delegate:ResourceContentHash(769517399)
 internal val Res.string.st_viewer_why: StringResource by lazy {
       StringResource("string:st_viewer_why", "st_viewer_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168157, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168536, 37),
         )
       )
     }
@@ -295,7 +367,7 @@ internal val Res.string.st_viewer_why: StringResource by lazy {
 @delegate:ResourceContentHash(-1547296426)
 internal val Res.string.staff: StringResource by lazy {
       StringResource("string:staff", "staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168195, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168574, 21),
         )
       )
     }
@@ -303,7 +375,7 @@ internal val Res.string.staff: StringResource by lazy {
 @delegate:ResourceContentHash(1052974684)
 internal val Res.string.staff_add: StringResource by lazy {
       StringResource("string:staff_add", "staff_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168217, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168596, 29),
         )
       )
     }
@@ -311,7 +383,7 @@ internal val Res.string.staff_add: StringResource by lazy {
 @delegate:ResourceContentHash(439299877)
 internal val Res.string.staff_attendance: StringResource by lazy {
       StringResource("string:staff_attendance", "staff_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168247, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168626, 48),
         )
       )
     }
@@ -319,7 +391,7 @@ internal val Res.string.staff_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1483949331)
 internal val Res.string.staff_log: StringResource by lazy {
       StringResource("string:staff_log", "staff_log", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168296, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168675, 29),
         )
       )
     }
@@ -327,7 +399,7 @@ internal val Res.string.staff_log: StringResource by lazy {
 @delegate:ResourceContentHash(-343140072)
 internal val Res.string.staff_logs: StringResource by lazy {
       StringResource("string:staff_logs", "staff_logs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168326, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168705, 34),
         )
       )
     }
@@ -335,7 +407,7 @@ internal val Res.string.staff_logs: StringResource by lazy {
 @delegate:ResourceContentHash(-341152710)
 internal val Res.string.staff_none_yet: StringResource by lazy {
       StringResource("string:staff_none_yet", "staff_none_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168361, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168740, 42),
         )
       )
     }
@@ -343,7 +415,7 @@ internal val Res.string.staff_none_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1530757319)
 internal val Res.string.staff_none_yet_message: StringResource by lazy {
       StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168404, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168783, 62),
         )
       )
     }
@@ -351,7 +423,7 @@ internal val Res.string.staff_none_yet_message: StringResource by lazy {
 @delegate:ResourceContentHash(1826067557)
 internal val Res.string.staff_talk_none: StringResource by lazy {
       StringResource("string:staff_talk_none", "staff_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168467, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168846, 43),
         )
       )
     }
@@ -359,7 +431,7 @@ internal val Res.string.staff_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(20508600)
 internal val Res.string.staff_tasks: StringResource by lazy {
       StringResource("string:staff_tasks", "staff_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168511, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168890, 35),
         )
       )
     }
@@ -367,7 +439,7 @@ internal val Res.string.staff_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(-1207507258)
 internal val Res.string.staff_title: StringResource by lazy {
       StringResource("string:staff_title", "staff_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168547, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168926, 27),
         )
       )
     }
@@ -375,7 +447,7 @@ internal val Res.string.staff_title: StringResource by lazy {
 @delegate:ResourceContentHash(2020191792)
 internal val Res.string.staffatt_absent_msg: StringResource by lazy {
       StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168575, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168954, 71),
         )
       )
     }
@@ -383,7 +455,7 @@ internal val Res.string.staffatt_absent_msg: StringResource by lazy {
 @delegate:ResourceContentHash(779766307)
 internal val Res.string.staffatt_all_present: StringResource by lazy {
       StringResource("string:staffatt_all_present", "staffatt_all_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168647, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169026, 44),
         )
       )
     }
@@ -391,7 +463,7 @@ internal val Res.string.staffatt_all_present: StringResource by lazy {
 @delegate:ResourceContentHash(-1237362539)
 internal val Res.string.staffatt_bonus: StringResource by lazy {
       StringResource("string:staffatt_bonus", "staffatt_bonus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168692, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169071, 30),
         )
       )
     }
@@ -399,7 +471,7 @@ internal val Res.string.staffatt_bonus: StringResource by lazy {
 @delegate:ResourceContentHash(1095925993)
 internal val Res.string.staffatt_deduction: StringResource by lazy {
       StringResource("string:staffatt_deduction", "staffatt_deduction", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168723, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169102, 38),
         )
       )
     }
@@ -407,7 +479,7 @@ internal val Res.string.staffatt_deduction: StringResource by lazy {
 @delegate:ResourceContentHash(1273455291)
 internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
       StringResource("string:staffatt_edit_past_day", "staffatt_edit_past_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168762, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169141, 50),
         )
       )
     }
@@ -415,7 +487,7 @@ internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
 @delegate:ResourceContentHash(-608334646)
 internal val Res.string.staffatt_half_day: StringResource by lazy {
       StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168813, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169192, 37),
         )
       )
     }
@@ -423,7 +495,7 @@ internal val Res.string.staffatt_half_day: StringResource by lazy {
 @delegate:ResourceContentHash(152297666)
 internal val Res.string.staffatt_hours: StringResource by lazy {
       StringResource("string:staffatt_hours", "staffatt_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168851, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169230, 30),
         )
       )
     }
@@ -431,7 +503,7 @@ internal val Res.string.staffatt_hours: StringResource by lazy {
 @delegate:ResourceContentHash(509643066)
 internal val Res.string.staffatt_list_mode: StringResource by lazy {
       StringResource("string:staffatt_list_mode", "staffatt_list_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168882, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169261, 38),
         )
       )
     }
@@ -439,7 +511,7 @@ internal val Res.string.staffatt_list_mode: StringResource by lazy {
 @delegate:ResourceContentHash(1848241747)
 internal val Res.string.staffatt_message_absent: StringResource by lazy {
       StringResource("string:staffatt_message_absent", "staffatt_message_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168921, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169300, 51),
         )
       )
     }
@@ -447,7 +519,7 @@ internal val Res.string.staffatt_message_absent: StringResource by lazy {
 @delegate:ResourceContentHash(1594877952)
 internal val Res.string.staffatt_missing_hours: StringResource by lazy {
       StringResource("string:staffatt_missing_hours", "staffatt_missing_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168973, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169352, 50),
         )
       )
     }
@@ -455,7 +527,7 @@ internal val Res.string.staffatt_missing_hours: StringResource by lazy {
 @delegate:ResourceContentHash(-1958400403)
 internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
       StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169024, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169403, 53),
         )
       )
     }
@@ -463,85 +535,22 @@ internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
 @delegate:ResourceContentHash(902454065)
 internal val Res.string.staffatt_note: StringResource by lazy {
       StringResource("string:staffatt_note", "staffatt_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169078, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-996661116)
-internal val Res.string.staffatt_rate: StringResource by lazy {
-      StringResource("string:staffatt_rate", "staffatt_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169108, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1931674480)
-internal val Res.string.staffatt_title: StringResource by lazy {
-      StringResource("string:staffatt_title", "staffatt_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169138, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(991785977)
-internal val Res.string.staffatt_undo: StringResource by lazy {
-      StringResource("string:staffatt_undo", "staffatt_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169169, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(18006198)
-internal val Res.string.standard: StringResource by lazy {
-      StringResource("string:standard", "standard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169199, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(619549599)
-internal val Res.string.start_date: StringResource by lazy {
-      StringResource("string:start_date", "start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169228, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(267437308)
-internal val Res.string.stat_came_in: StringResource by lazy {
-      StringResource("string:stat_came_in", "stat_came_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169263, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1739480446)
-internal val Res.string.stat_spent: StringResource by lazy {
-      StringResource("string:stat_spent", "stat_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169300, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1366887666)
-internal val Res.string.stat_to_collect: StringResource by lazy {
-      StringResource("string:stat_to_collect", "stat_to_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169335, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(938534135)
-internal val Res.string.state: StringResource by lazy {
-      StringResource("string:state", "state", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169379, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169457, 29),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringResource>) {
+  map.put("st_pay_step_receipt", Res.string.st_pay_step_receipt)
+  map.put("st_pay_still_waiting", Res.string.st_pay_still_waiting)
+  map.put("st_pay_still_waiting_body", Res.string.st_pay_still_waiting_body)
+  map.put("st_pay_waiting_title", Res.string.st_pay_waiting_title)
+  map.put("st_plan_call", Res.string.st_plan_call)
+  map.put("st_plan_check_again", Res.string.st_plan_check_again)
+  map.put("st_plan_ended_body", Res.string.st_plan_ended_body)
+  map.put("st_plan_ended_safe", Res.string.st_plan_ended_safe)
+  map.put("st_plan_ended_title", Res.string.st_plan_ended_title)
   map.put("st_plan_whatsapp", Res.string.st_plan_whatsapp)
   map.put("st_progress_attendance", Res.string.st_progress_attendance)
   map.put("st_progress_child", Res.string.st_progress_child)
@@ -599,13 +608,4 @@ internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringR
   map.put("staffatt_missing_hours", Res.string.staffatt_missing_hours)
   map.put("staffatt_msg_absent_title", Res.string.staffatt_msg_absent_title)
   map.put("staffatt_note", Res.string.staffatt_note)
-  map.put("staffatt_rate", Res.string.staffatt_rate)
-  map.put("staffatt_title", Res.string.staffatt_title)
-  map.put("staffatt_undo", Res.string.staffatt_undo)
-  map.put("standard", Res.string.standard)
-  map.put("start_date", Res.string.start_date)
-  map.put("stat_came_in", Res.string.stat_came_in)
-  map.put("stat_spent", Res.string.stat_spent)
-  map.put("stat_to_collect", Res.string.stat_to_collect)
-  map.put("state", Res.string.state)
 }

@@ -12,10 +12,82 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-996661116)
+internal val Res.string.staffatt_rate: StringResource by lazy {
+      StringResource("string:staffatt_rate", "staffatt_rate", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169487, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1931674480)
+internal val Res.string.staffatt_title: StringResource by lazy {
+      StringResource("string:staffatt_title", "staffatt_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169517, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(991785977)
+internal val Res.string.staffatt_undo: StringResource by lazy {
+      StringResource("string:staffatt_undo", "staffatt_undo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169548, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(18006198)
+internal val Res.string.standard: StringResource by lazy {
+      StringResource("string:standard", "standard", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169578, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(619549599)
+internal val Res.string.start_date: StringResource by lazy {
+      StringResource("string:start_date", "start_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169607, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(267437308)
+internal val Res.string.stat_came_in: StringResource by lazy {
+      StringResource("string:stat_came_in", "stat_came_in", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169642, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1739480446)
+internal val Res.string.stat_spent: StringResource by lazy {
+      StringResource("string:stat_spent", "stat_spent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169679, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1366887666)
+internal val Res.string.stat_to_collect: StringResource by lazy {
+      StringResource("string:stat_to_collect", "stat_to_collect", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169714, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(938534135)
+internal val Res.string.state: StringResource by lazy {
+      StringResource("string:state", "state", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169758, 21),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1270345330)
 internal val Res.string.status: StringResource by lazy {
       StringResource("string:status", "status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169401, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169780, 22),
         )
       )
     }
@@ -23,7 +95,7 @@ internal val Res.string.status: StringResource by lazy {
 @delegate:ResourceContentHash(-1737172429)
 internal val Res.string.status_votes: StringResource by lazy {
       StringResource("string:status_votes", "status_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169424, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169803, 52),
         )
       )
     }
@@ -31,7 +103,7 @@ internal val Res.string.status_votes: StringResource by lazy {
 @delegate:ResourceContentHash(-1304562784)
 internal val Res.string.stay: StringResource by lazy {
       StringResource("string:stay", "stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169477, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169856, 20),
         )
       )
     }
@@ -39,7 +111,7 @@ internal val Res.string.stay: StringResource by lazy {
 @delegate:ResourceContentHash(196146706)
 internal val Res.string.stock: StringResource by lazy {
       StringResource("string:stock", "stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169498, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169877, 21),
         )
       )
     }
@@ -47,7 +119,7 @@ internal val Res.string.stock: StringResource by lazy {
 @delegate:ResourceContentHash(368659493)
 internal val Res.string.stock_quantity: StringResource by lazy {
       StringResource("string:stock_quantity", "stock_quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169520, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169899, 42),
         )
       )
     }
@@ -55,7 +127,7 @@ internal val Res.string.stock_quantity: StringResource by lazy {
 @delegate:ResourceContentHash(1101606854)
 internal val Res.string.store: StringResource by lazy {
       StringResource("string:store", "store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169563, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169942, 21),
         )
       )
     }
@@ -63,7 +135,7 @@ internal val Res.string.store: StringResource by lazy {
 @delegate:ResourceContentHash(303179926)
 internal val Res.string.store_is_empty: StringResource by lazy {
       StringResource("string:store_is_empty", "store_is_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169585, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169964, 42),
         )
       )
     }
@@ -71,7 +143,7 @@ internal val Res.string.store_is_empty: StringResource by lazy {
 @delegate:ResourceContentHash(299347029)
 internal val Res.string.stp_absent_unpaid: StringResource by lazy {
       StringResource("string:stp_absent_unpaid", "stp_absent_unpaid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169628, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170007, 53),
         )
       )
     }
@@ -79,7 +151,7 @@ internal val Res.string.stp_absent_unpaid: StringResource by lazy {
 @delegate:ResourceContentHash(2101336769)
 internal val Res.string.stp_already: StringResource by lazy {
       StringResource("string:stp_already", "stp_already", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169682, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170061, 31),
         )
       )
     }
@@ -87,7 +159,7 @@ internal val Res.string.stp_already: StringResource by lazy {
 @delegate:ResourceContentHash(1945916283)
 internal val Res.string.stp_amount: StringResource by lazy {
       StringResource("string:stp_amount", "stp_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169714, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170093, 26),
         )
       )
     }
@@ -95,7 +167,7 @@ internal val Res.string.stp_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1470351578)
 internal val Res.string.stp_change_title: StringResource by lazy {
       StringResource("string:stp_change_title", "stp_change_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169741, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170120, 32),
         )
       )
     }
@@ -103,7 +175,7 @@ internal val Res.string.stp_change_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1953991140)
 internal val Res.string.stp_cut_opt: StringResource by lazy {
       StringResource("string:stp_cut_opt", "stp_cut_opt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169774, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170153, 31),
         )
       )
     }
@@ -111,7 +183,7 @@ internal val Res.string.stp_cut_opt: StringResource by lazy {
 @delegate:ResourceContentHash(-273078789)
 internal val Res.string.stp_dates: StringResource by lazy {
       StringResource("string:stp_dates", "stp_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169806, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170185, 25),
         )
       )
     }
@@ -119,7 +191,7 @@ internal val Res.string.stp_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1215139021)
 internal val Res.string.stp_earned_in: StringResource by lazy {
       StringResource("string:stp_earned_in", "stp_earned_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169832, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170211, 33),
         )
       )
     }
@@ -127,7 +199,7 @@ internal val Res.string.stp_earned_in: StringResource by lazy {
 @delegate:ResourceContentHash(1728907513)
 internal val Res.string.stp_from: StringResource by lazy {
       StringResource("string:stp_from", "stp_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169866, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170245, 32),
         )
       )
     }
@@ -135,7 +207,7 @@ internal val Res.string.stp_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1372429117)
 internal val Res.string.stp_joining_letter: StringResource by lazy {
       StringResource("string:stp_joining_letter", "stp_joining_letter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169899, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170278, 46),
         )
       )
     }
@@ -143,7 +215,7 @@ internal val Res.string.stp_joining_letter: StringResource by lazy {
 @delegate:ResourceContentHash(-1239183035)
 internal val Res.string.stp_no_marks_period: StringResource by lazy {
       StringResource("string:stp_no_marks_period", "stp_no_marks_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169946, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170325, 47),
         )
       )
     }
@@ -151,7 +223,7 @@ internal val Res.string.stp_no_marks_period: StringResource by lazy {
 @delegate:ResourceContentHash(1288378479)
 internal val Res.string.stp_note: StringResource by lazy {
       StringResource("string:stp_note", "stp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169994, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170373, 24),
         )
       )
     }
@@ -159,7 +231,7 @@ internal val Res.string.stp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-854232980)
 internal val Res.string.stp_paid_on: StringResource by lazy {
       StringResource("string:stp_paid_on", "stp_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170019, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170398, 39),
         )
       )
     }
@@ -167,7 +239,7 @@ internal val Res.string.stp_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1703981928)
 internal val Res.string.stp_pay_btn: StringResource by lazy {
       StringResource("string:stp_pay_btn", "stp_pay_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170059, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170438, 39),
         )
       )
     }
@@ -175,7 +247,7 @@ internal val Res.string.stp_pay_btn: StringResource by lazy {
 @delegate:ResourceContentHash(90243544)
 internal val Res.string.stp_pay_title: StringResource by lazy {
       StringResource("string:stp_pay_title", "stp_pay_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170099, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170478, 33),
         )
       )
     }
@@ -183,7 +255,7 @@ internal val Res.string.stp_pay_title: StringResource by lazy {
 @delegate:ResourceContentHash(-406506542)
 internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
       StringResource("string:stp_salary_slip_not_found", "stp_salary_slip_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170133, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170512, 61),
         )
       )
     }
@@ -191,7 +263,7 @@ internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
 @delegate:ResourceContentHash(127261867)
 internal val Res.string.stp_save_btn: StringResource by lazy {
       StringResource("string:stp_save_btn", "stp_save_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170195, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170574, 36),
         )
       )
     }
@@ -199,7 +271,7 @@ internal val Res.string.stp_save_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-741442854)
 internal val Res.string.stp_this_month: StringResource by lazy {
       StringResource("string:stp_this_month", "stp_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170232, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170611, 38),
         )
       )
     }
@@ -207,7 +279,7 @@ internal val Res.string.stp_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(1873049734)
 internal val Res.string.stp_to: StringResource by lazy {
       StringResource("string:stp_to", "stp_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170271, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170650, 26),
         )
       )
     }
@@ -215,7 +287,7 @@ internal val Res.string.stp_to: StringResource by lazy {
 @delegate:ResourceContentHash(672326373)
 internal val Res.string.stp_worked_sub: StringResource by lazy {
       StringResource("string:stp_worked_sub", "stp_worked_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170298, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170677, 62),
         )
       )
     }
@@ -223,7 +295,7 @@ internal val Res.string.stp_worked_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2135144775)
 internal val Res.string.strength: StringResource by lazy {
       StringResource("string:strength", "strength", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170361, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170740, 28),
         )
       )
     }
@@ -231,7 +303,7 @@ internal val Res.string.strength: StringResource by lazy {
 @delegate:ResourceContentHash(1544729348)
 internal val Res.string.stu_chip_owing: StringResource by lazy {
       StringResource("string:stu_chip_owing", "stu_chip_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170390, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170769, 38),
         )
       )
     }
@@ -239,7 +311,7 @@ internal val Res.string.stu_chip_owing: StringResource by lazy {
 @delegate:ResourceContentHash(-492686920)
 internal val Res.string.stu_no_match: StringResource by lazy {
       StringResource("string:stu_no_match", "stu_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170429, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170808, 40),
         )
       )
     }
@@ -247,7 +319,7 @@ internal val Res.string.stu_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1820750723)
 internal val Res.string.student: StringResource by lazy {
       StringResource("string:student", "student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170470, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170849, 27),
         )
       )
     }
@@ -255,7 +327,7 @@ internal val Res.string.student: StringResource by lazy {
 @delegate:ResourceContentHash(-939373564)
 internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
       StringResource("string:student_app_advance_fee_hint", "student_app_advance_fee_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170498, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170877, 76),
         )
       )
     }
@@ -263,7 +335,7 @@ internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1805820754)
 internal val Res.string.student_app_award_remove_failed: StringResource by lazy {
       StringResource("string:student_app_award_remove_failed", "student_app_award_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170575, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170954, 83),
         )
       )
     }
@@ -271,7 +343,7 @@ internal val Res.string.student_app_award_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-2060154124)
 internal val Res.string.student_app_badge_remove_failed: StringResource by lazy {
       StringResource("string:student_app_badge_remove_failed", "student_app_badge_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170659, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171038, 83),
         )
       )
     }
@@ -279,7 +351,7 @@ internal val Res.string.student_app_badge_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(620790388)
 internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
       StringResource("string:student_app_badge_save_failed", "student_app_badge_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170743, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171122, 77),
         )
       )
     }
@@ -287,7 +359,7 @@ internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(527448799)
 internal val Res.string.student_app_body_fat: StringResource by lazy {
       StringResource("string:student_app_body_fat", "student_app_body_fat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170821, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171200, 56),
         )
       )
     }
@@ -295,7 +367,7 @@ internal val Res.string.student_app_body_fat: StringResource by lazy {
 @delegate:ResourceContentHash(-622661888)
 internal val Res.string.student_app_calendar: StringResource by lazy {
       StringResource("string:student_app_calendar", "student_app_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170878, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171257, 56),
         )
       )
     }
@@ -303,7 +375,7 @@ internal val Res.string.student_app_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(1894546397)
 internal val Res.string.student_app_certificate_caption: StringResource by lazy {
       StringResource("string:student_app_certificate_caption", "student_app_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170935, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171314, 99),
         )
       )
     }
@@ -311,7 +383,7 @@ internal val Res.string.student_app_certificate_caption: StringResource by lazy 
 @delegate:ResourceContentHash(-1666265136)
 internal val Res.string.student_app_certificate_failed: StringResource by lazy {
       StringResource("string:student_app_certificate_failed", "student_app_certificate_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171035, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171414, 78),
         )
       )
     }
@@ -319,7 +391,7 @@ internal val Res.string.student_app_certificate_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-930903012)
 internal val Res.string.student_app_change_account: StringResource by lazy {
       StringResource("string:student_app_change_account", "student_app_change_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171114, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171493, 70),
         )
       )
     }
@@ -327,7 +399,7 @@ internal val Res.string.student_app_change_account: StringResource by lazy {
 @delegate:ResourceContentHash(-1848438771)
 internal val Res.string.student_app_choose_payment_method: StringResource by lazy {
       StringResource("string:student_app_choose_payment_method", "student_app_choose_payment_method", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171185, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171564, 85),
         )
       )
     }
@@ -335,7 +407,7 @@ internal val Res.string.student_app_choose_payment_method: StringResource by laz
 @delegate:ResourceContentHash(-450859918)
 internal val Res.string.student_app_confirm_order: StringResource by lazy {
       StringResource("string:student_app_confirm_order", "student_app_confirm_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171271, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171650, 69),
         )
       )
     }
@@ -343,7 +415,7 @@ internal val Res.string.student_app_confirm_order: StringResource by lazy {
 @delegate:ResourceContentHash(-1066994972)
 internal val Res.string.student_app_doubts: StringResource by lazy {
       StringResource("string:student_app_doubts", "student_app_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171341, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171720, 50),
         )
       )
     }
@@ -351,7 +423,7 @@ internal val Res.string.student_app_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1517531375)
 internal val Res.string.student_app_fitness: StringResource by lazy {
       StringResource("string:student_app_fitness", "student_app_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171392, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171771, 55),
         )
       )
     }
@@ -359,7 +431,7 @@ internal val Res.string.student_app_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(1321035042)
 internal val Res.string.student_app_free_period: StringResource by lazy {
       StringResource("string:student_app_free_period", "student_app_free_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171448, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171827, 63),
         )
       )
     }
@@ -367,7 +439,7 @@ internal val Res.string.student_app_free_period: StringResource by lazy {
 @delegate:ResourceContentHash(1814617307)
 internal val Res.string.student_app_friday: StringResource by lazy {
       StringResource("string:student_app_friday", "student_app_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171512, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171891, 50),
         )
       )
     }
@@ -375,7 +447,7 @@ internal val Res.string.student_app_friday: StringResource by lazy {
 @delegate:ResourceContentHash(288885770)
 internal val Res.string.student_app_height: StringResource by lazy {
       StringResource("string:student_app_height", "student_app_height", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171563, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171942, 50),
         )
       )
     }
@@ -383,7 +455,7 @@ internal val Res.string.student_app_height: StringResource by lazy {
 @delegate:ResourceContentHash(2022520177)
 internal val Res.string.student_app_institute_code_required: StringResource by lazy {
       StringResource("string:student_app_institute_code_required", "student_app_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171614, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171993, 91),
         )
       )
     }
@@ -391,7 +463,7 @@ internal val Res.string.student_app_institute_code_required: StringResource by l
 @delegate:ResourceContentHash(495765039)
 internal val Res.string.student_app_invalid_institute_code: StringResource by lazy {
       StringResource("string:student_app_invalid_institute_code", "student_app_invalid_institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171706, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172085, 90),
         )
       )
     }
@@ -399,7 +471,7 @@ internal val Res.string.student_app_invalid_institute_code: StringResource by la
 @delegate:ResourceContentHash(-1523974148)
 internal val Res.string.student_app_live_class: StringResource by lazy {
       StringResource("string:student_app_live_class", "student_app_live_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171797, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172176, 62),
         )
       )
     }
@@ -407,7 +479,7 @@ internal val Res.string.student_app_live_class: StringResource by lazy {
 @delegate:ResourceContentHash(-229714084)
 internal val Res.string.student_app_manual_payment_desc: StringResource by lazy {
       StringResource("string:student_app_manual_payment_desc", "student_app_manual_payment_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171860, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172239, 99),
         )
       )
     }
@@ -415,7 +487,7 @@ internal val Res.string.student_app_manual_payment_desc: StringResource by lazy 
 @delegate:ResourceContentHash(426145051)
 internal val Res.string.student_app_manual_payment_title: StringResource by lazy {
       StringResource("string:student_app_manual_payment_title", "student_app_manual_payment_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171960, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172339, 76),
         )
       )
     }
@@ -423,7 +495,7 @@ internal val Res.string.student_app_manual_payment_title: StringResource by lazy
 @delegate:ResourceContentHash(1369817056)
 internal val Res.string.student_app_monday: StringResource by lazy {
       StringResource("string:student_app_monday", "student_app_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172037, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172416, 50),
         )
       )
     }
@@ -431,7 +503,7 @@ internal val Res.string.student_app_monday: StringResource by lazy {
 @delegate:ResourceContentHash(-641393870)
 internal val Res.string.student_app_no_announcements_yet: StringResource by lazy {
       StringResource("string:student_app_no_announcements_yet", "student_app_no_announcements_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172088, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172467, 84),
         )
       )
     }
@@ -439,7 +511,7 @@ internal val Res.string.student_app_no_announcements_yet: StringResource by lazy
 @delegate:ResourceContentHash(1470518244)
 internal val Res.string.student_app_no_exam_records: StringResource by lazy {
       StringResource("string:student_app_no_exam_records", "student_app_no_exam_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172173, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172552, 71),
         )
       )
     }
@@ -447,7 +519,7 @@ internal val Res.string.student_app_no_exam_records: StringResource by lazy {
 @delegate:ResourceContentHash(1714766690)
 internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
       StringResource("string:student_app_no_fitness_records", "student_app_no_fitness_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172245, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172624, 78),
         )
       )
     }
@@ -455,7 +527,7 @@ internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
 @delegate:ResourceContentHash(561828861)
 internal val Res.string.student_app_no_pending_online: StringResource by lazy {
       StringResource("string:student_app_no_pending_online", "student_app_no_pending_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172324, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172703, 77),
         )
       )
     }
@@ -463,85 +535,22 @@ internal val Res.string.student_app_no_pending_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1373141400)
 internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
       StringResource("string:student_app_no_photo_albums", "student_app_no_photo_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172402, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1510206143)
-internal val Res.string.student_app_no_products: StringResource by lazy {
-      StringResource("string:student_app_no_products", "student_app_no_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172474, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1457776143)
-internal val Res.string.student_app_password_required: StringResource by lazy {
-      StringResource("string:student_app_password_required", "student_app_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172538, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1718941084)
-internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy {
-      StringResource("string:student_app_pay_fees_in_advance", "student_app_pay_fees_in_advance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172616, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1297122288)
-internal val Res.string.student_app_pay_online: StringResource by lazy {
-      StringResource("string:student_app_pay_online", "student_app_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172700, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1810249044)
-internal val Res.string.student_app_payment_details_unavailable: StringResource by lazy {
-      StringResource("string:student_app_payment_details_unavailable", "student_app_payment_details_unavailable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172763, 99),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-149987928)
-internal val Res.string.student_app_payment_expired_msg: StringResource by lazy {
-      StringResource("string:student_app_payment_expired_msg", "student_app_payment_expired_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172863, 87),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1401476414)
-internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
-      StringResource("string:student_app_payment_failed_msg", "student_app_payment_failed_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172951, 86),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(187145212)
-internal val Res.string.student_app_payment_pending_msg: StringResource by lazy {
-      StringResource("string:student_app_payment_pending_msg", "student_app_payment_pending_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173038, 87),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-428948491)
-internal val Res.string.student_app_photos_count: StringResource by lazy {
-      StringResource("string:student_app_photos_count", "student_app_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173126, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172781, 71),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringResource>) {
+  map.put("staffatt_rate", Res.string.staffatt_rate)
+  map.put("staffatt_title", Res.string.staffatt_title)
+  map.put("staffatt_undo", Res.string.staffatt_undo)
+  map.put("standard", Res.string.standard)
+  map.put("start_date", Res.string.start_date)
+  map.put("stat_came_in", Res.string.stat_came_in)
+  map.put("stat_spent", Res.string.stat_spent)
+  map.put("stat_to_collect", Res.string.stat_to_collect)
+  map.put("state", Res.string.state)
   map.put("status", Res.string.status)
   map.put("status_votes", Res.string.status_votes)
   map.put("stay", Res.string.stay)
@@ -599,13 +608,4 @@ internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringR
   map.put("student_app_no_fitness_records", Res.string.student_app_no_fitness_records)
   map.put("student_app_no_pending_online", Res.string.student_app_no_pending_online)
   map.put("student_app_no_photo_albums", Res.string.student_app_no_photo_albums)
-  map.put("student_app_no_products", Res.string.student_app_no_products)
-  map.put("student_app_password_required", Res.string.student_app_password_required)
-  map.put("student_app_pay_fees_in_advance", Res.string.student_app_pay_fees_in_advance)
-  map.put("student_app_pay_online", Res.string.student_app_pay_online)
-  map.put("student_app_payment_details_unavailable", Res.string.student_app_payment_details_unavailable)
-  map.put("student_app_payment_expired_msg", Res.string.student_app_payment_expired_msg)
-  map.put("student_app_payment_failed_msg", Res.string.student_app_payment_failed_msg)
-  map.put("student_app_payment_pending_msg", Res.string.student_app_payment_pending_msg)
-  map.put("student_app_photos_count", Res.string.student_app_photos_count)
 }

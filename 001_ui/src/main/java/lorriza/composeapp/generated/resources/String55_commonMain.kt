@@ -12,10 +12,82 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1510206143)
+internal val Res.string.student_app_no_products: StringResource by lazy {
+      StringResource("string:student_app_no_products", "student_app_no_products", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172853, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1457776143)
+internal val Res.string.student_app_password_required: StringResource by lazy {
+      StringResource("string:student_app_password_required", "student_app_password_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172917, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1718941084)
+internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy {
+      StringResource("string:student_app_pay_fees_in_advance", "student_app_pay_fees_in_advance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172995, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1297122288)
+internal val Res.string.student_app_pay_online: StringResource by lazy {
+      StringResource("string:student_app_pay_online", "student_app_pay_online", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173079, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1810249044)
+internal val Res.string.student_app_payment_details_unavailable: StringResource by lazy {
+      StringResource("string:student_app_payment_details_unavailable", "student_app_payment_details_unavailable", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173142, 99),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-149987928)
+internal val Res.string.student_app_payment_expired_msg: StringResource by lazy {
+      StringResource("string:student_app_payment_expired_msg", "student_app_payment_expired_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173242, 87),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1401476414)
+internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
+      StringResource("string:student_app_payment_failed_msg", "student_app_payment_failed_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173330, 86),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(187145212)
+internal val Res.string.student_app_payment_pending_msg: StringResource by lazy {
+      StringResource("string:student_app_payment_pending_msg", "student_app_payment_pending_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173417, 87),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-428948491)
+internal val Res.string.student_app_photos_count: StringResource by lazy {
+      StringResource("string:student_app_photos_count", "student_app_photos_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173505, 72),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-889907873)
 internal val Res.string.student_app_placing: StringResource by lazy {
       StringResource("string:student_app_placing", "student_app_placing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173199, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173578, 55),
         )
       )
     }
@@ -23,7 +95,7 @@ internal val Res.string.student_app_placing: StringResource by lazy {
 @delegate:ResourceContentHash(-1956875815)
 internal val Res.string.student_app_please_wait: StringResource by lazy {
       StringResource("string:student_app_please_wait", "student_app_please_wait", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173255, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173634, 63),
         )
       )
     }
@@ -31,7 +103,7 @@ internal val Res.string.student_app_please_wait: StringResource by lazy {
 @delegate:ResourceContentHash(-2106062642)
 internal val Res.string.student_app_poll: StringResource by lazy {
       StringResource("string:student_app_poll", "student_app_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173319, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173698, 48),
         )
       )
     }
@@ -39,7 +111,7 @@ internal val Res.string.student_app_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1189504059)
 internal val Res.string.student_app_poll_closed: StringResource by lazy {
       StringResource("string:student_app_poll_closed", "student_app_poll_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173368, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173747, 63),
         )
       )
     }
@@ -47,7 +119,7 @@ internal val Res.string.student_app_poll_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1244955278)
 internal val Res.string.student_app_price_per_item: StringResource by lazy {
       StringResource("string:student_app_price_per_item", "student_app_price_per_item", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173432, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173811, 78),
         )
       )
     }
@@ -55,7 +127,7 @@ internal val Res.string.student_app_price_per_item: StringResource by lazy {
 @delegate:ResourceContentHash(1018296111)
 internal val Res.string.student_app_receipt_no: StringResource by lazy {
       StringResource("string:student_app_receipt_no", "student_app_receipt_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173511, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173890, 70),
         )
       )
     }
@@ -63,7 +135,7 @@ internal val Res.string.student_app_receipt_no: StringResource by lazy {
 @delegate:ResourceContentHash(68515053)
 internal val Res.string.student_app_receipts: StringResource by lazy {
       StringResource("string:student_app_receipts", "student_app_receipts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173582, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173961, 56),
         )
       )
     }
@@ -71,7 +143,7 @@ internal val Res.string.student_app_receipts: StringResource by lazy {
 @delegate:ResourceContentHash(266049466)
 internal val Res.string.student_app_reply_failed: StringResource by lazy {
       StringResource("string:student_app_reply_failed", "student_app_reply_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173639, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174018, 64),
         )
       )
     }
@@ -79,7 +151,7 @@ internal val Res.string.student_app_reply_failed: StringResource by lazy {
 @delegate:ResourceContentHash(674012379)
 internal val Res.string.student_app_saturday: StringResource by lazy {
       StringResource("string:student_app_saturday", "student_app_saturday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173704, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174083, 56),
         )
       )
     }
@@ -87,7 +159,7 @@ internal val Res.string.student_app_saturday: StringResource by lazy {
 @delegate:ResourceContentHash(1515881482)
 internal val Res.string.student_app_select_period_to_pay: StringResource by lazy {
       StringResource("string:student_app_select_period_to_pay", "student_app_select_period_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173761, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174140, 84),
         )
       )
     }
@@ -95,7 +167,7 @@ internal val Res.string.student_app_select_period_to_pay: StringResource by lazy
 @delegate:ResourceContentHash(-1333133200)
 internal val Res.string.student_app_sold_out: StringResource by lazy {
       StringResource("string:student_app_sold_out", "student_app_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173846, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174225, 56),
         )
       )
     }
@@ -103,7 +175,7 @@ internal val Res.string.student_app_sold_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1067912356)
 internal val Res.string.student_app_stock_left: StringResource by lazy {
       StringResource("string:student_app_stock_left", "student_app_stock_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173903, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174282, 70),
         )
       )
     }
@@ -111,7 +183,7 @@ internal val Res.string.student_app_stock_left: StringResource by lazy {
 @delegate:ResourceContentHash(821120036)
 internal val Res.string.student_app_submit_vote: StringResource by lazy {
       StringResource("string:student_app_submit_vote", "student_app_submit_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173974, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174353, 63),
         )
       )
     }
@@ -119,7 +191,7 @@ internal val Res.string.student_app_submit_vote: StringResource by lazy {
 @delegate:ResourceContentHash(1867369777)
 internal val Res.string.student_app_submitting: StringResource by lazy {
       StringResource("string:student_app_submitting", "student_app_submitting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174038, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174417, 62),
         )
       )
     }
@@ -127,7 +199,7 @@ internal val Res.string.student_app_submitting: StringResource by lazy {
 @delegate:ResourceContentHash(-1809959062)
 internal val Res.string.student_app_sunday: StringResource by lazy {
       StringResource("string:student_app_sunday", "student_app_sunday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174101, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174480, 50),
         )
       )
     }
@@ -135,7 +207,7 @@ internal val Res.string.student_app_sunday: StringResource by lazy {
 @delegate:ResourceContentHash(415779711)
 internal val Res.string.student_app_thursday: StringResource by lazy {
       StringResource("string:student_app_thursday", "student_app_thursday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174152, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174531, 56),
         )
       )
     }
@@ -143,7 +215,7 @@ internal val Res.string.student_app_thursday: StringResource by lazy {
 @delegate:ResourceContentHash(-1108318219)
 internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
       StringResource("string:student_app_timetable_not_set", "student_app_timetable_not_set", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174209, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174588, 77),
         )
       )
     }
@@ -151,7 +223,7 @@ internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
 @delegate:ResourceContentHash(-264646054)
 internal val Res.string.student_app_total_amount: StringResource by lazy {
       StringResource("string:student_app_total_amount", "student_app_total_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174287, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174666, 72),
         )
       )
     }
@@ -159,7 +231,7 @@ internal val Res.string.student_app_total_amount: StringResource by lazy {
 @delegate:ResourceContentHash(719863340)
 internal val Res.string.student_app_total_with_processing_fee: StringResource by lazy {
       StringResource("string:student_app_total_with_processing_fee", "student_app_total_with_processing_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174360, 113),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174739, 113),
         )
       )
     }
@@ -167,7 +239,7 @@ internal val Res.string.student_app_total_with_processing_fee: StringResource by
 @delegate:ResourceContentHash(-1009799004)
 internal val Res.string.student_app_tuesday: StringResource by lazy {
       StringResource("string:student_app_tuesday", "student_app_tuesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174474, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174853, 55),
         )
       )
     }
@@ -175,7 +247,7 @@ internal val Res.string.student_app_tuesday: StringResource by lazy {
 @delegate:ResourceContentHash(503925350)
 internal val Res.string.student_app_unable_to_start_payment: StringResource by lazy {
       StringResource("string:student_app_unable_to_start_payment", "student_app_unable_to_start_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174530, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174909, 91),
         )
       )
     }
@@ -183,7 +255,7 @@ internal val Res.string.student_app_unable_to_start_payment: StringResource by l
 @delegate:ResourceContentHash(-509624699)
 internal val Res.string.student_app_update_vote: StringResource by lazy {
       StringResource("string:student_app_update_vote", "student_app_update_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174622, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175001, 63),
         )
       )
     }
@@ -191,7 +263,7 @@ internal val Res.string.student_app_update_vote: StringResource by lazy {
 @delegate:ResourceContentHash(-1853300332)
 internal val Res.string.student_app_view_payment_history: StringResource by lazy {
       StringResource("string:student_app_view_payment_history", "student_app_view_payment_history", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174686, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175065, 84),
         )
       )
     }
@@ -199,7 +271,7 @@ internal val Res.string.student_app_view_payment_history: StringResource by lazy
 @delegate:ResourceContentHash(-751115077)
 internal val Res.string.student_app_vote_change_window: StringResource by lazy {
       StringResource("string:student_app_vote_change_window", "student_app_vote_change_window", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174771, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175150, 78),
         )
       )
     }
@@ -207,7 +279,7 @@ internal val Res.string.student_app_vote_change_window: StringResource by lazy {
 @delegate:ResourceContentHash(-164727781)
 internal val Res.string.student_app_vote_failed: StringResource by lazy {
       StringResource("string:student_app_vote_failed", "student_app_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174850, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175229, 63),
         )
       )
     }
@@ -215,7 +287,7 @@ internal val Res.string.student_app_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(385765621)
 internal val Res.string.student_app_vote_locked: StringResource by lazy {
       StringResource("string:student_app_vote_locked", "student_app_vote_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174914, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175293, 63),
         )
       )
     }
@@ -223,7 +295,7 @@ internal val Res.string.student_app_vote_locked: StringResource by lazy {
 @delegate:ResourceContentHash(1878024360)
 internal val Res.string.student_app_vote_submitted: StringResource by lazy {
       StringResource("string:student_app_vote_submitted", "student_app_vote_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174978, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175357, 70),
         )
       )
     }
@@ -231,7 +303,7 @@ internal val Res.string.student_app_vote_submitted: StringResource by lazy {
 @delegate:ResourceContentHash(-850723788)
 internal val Res.string.student_app_wednesday: StringResource by lazy {
       StringResource("string:student_app_wednesday", "student_app_wednesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175049, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175428, 57),
         )
       )
     }
@@ -239,7 +311,7 @@ internal val Res.string.student_app_wednesday: StringResource by lazy {
 @delegate:ResourceContentHash(1451142221)
 internal val Res.string.student_app_weight: StringResource by lazy {
       StringResource("string:student_app_weight", "student_app_weight", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175107, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175486, 50),
         )
       )
     }
@@ -247,7 +319,7 @@ internal val Res.string.student_app_weight: StringResource by lazy {
 @delegate:ResourceContentHash(-1135554687)
 internal val Res.string.student_app_wrong_password: StringResource by lazy {
       StringResource("string:student_app_wrong_password", "student_app_wrong_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175158, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175537, 70),
         )
       )
     }
@@ -255,7 +327,7 @@ internal val Res.string.student_app_wrong_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1630962690)
 internal val Res.string.student_report: StringResource by lazy {
       StringResource("string:student_report", "student_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175229, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175608, 42),
         )
       )
     }
@@ -263,7 +335,7 @@ internal val Res.string.student_report: StringResource by lazy {
 @delegate:ResourceContentHash(1688728587)
 internal val Res.string.students: StringResource by lazy {
       StringResource("string:students", "students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175272, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175651, 28),
         )
       )
     }
@@ -271,7 +343,7 @@ internal val Res.string.students: StringResource by lazy {
 @delegate:ResourceContentHash(106207964)
 internal val Res.string.study_material: StringResource by lazy {
       StringResource("string:study_material", "study_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175301, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175680, 42),
         )
       )
     }
@@ -279,7 +351,7 @@ internal val Res.string.study_material: StringResource by lazy {
 @delegate:ResourceContentHash(1876994163)
 internal val Res.string.study_material_add: StringResource by lazy {
       StringResource("string:study_material_add", "study_material_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175344, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175723, 50),
         )
       )
     }
@@ -287,7 +359,7 @@ internal val Res.string.study_material_add: StringResource by lazy {
 @delegate:ResourceContentHash(-1054083917)
 internal val Res.string.study_material_edit: StringResource by lazy {
       StringResource("string:study_material_edit", "study_material_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175395, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175774, 55),
         )
       )
     }
@@ -295,7 +367,7 @@ internal val Res.string.study_material_edit: StringResource by lazy {
 @delegate:ResourceContentHash(414312749)
 internal val Res.string.su_account_sub: StringResource by lazy {
       StringResource("string:su_account_sub", "su_account_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175451, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175830, 38),
         )
       )
     }
@@ -303,7 +375,7 @@ internal val Res.string.su_account_sub: StringResource by lazy {
 @delegate:ResourceContentHash(895916430)
 internal val Res.string.su_account_title: StringResource by lazy {
       StringResource("string:su_account_title", "su_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175490, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175869, 36),
         )
       )
     }
@@ -311,7 +383,7 @@ internal val Res.string.su_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(349731027)
 internal val Res.string.su_always_on: StringResource by lazy {
       StringResource("string:su_always_on", "su_always_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175527, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175906, 32),
         )
       )
     }
@@ -319,7 +391,7 @@ internal val Res.string.su_always_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1627361791)
 internal val Res.string.su_att: StringResource by lazy {
       StringResource("string:su_att", "su_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175560, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175939, 30),
         )
       )
     }
@@ -327,7 +399,7 @@ internal val Res.string.su_att: StringResource by lazy {
 @delegate:ResourceContentHash(-1648255044)
 internal val Res.string.su_att_sub: StringResource by lazy {
       StringResource("string:su_att_sub", "su_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175591, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175970, 38),
         )
       )
     }
@@ -335,7 +407,7 @@ internal val Res.string.su_att_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1244711623)
 internal val Res.string.su_code_label: StringResource by lazy {
       StringResource("string:su_code_label", "su_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175630, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176009, 29),
         )
       )
     }
@@ -343,7 +415,7 @@ internal val Res.string.su_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(-1177150901)
 internal val Res.string.su_continue: StringResource by lazy {
       StringResource("string:su_continue", "su_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175660, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176039, 31),
         )
       )
     }
@@ -351,7 +423,7 @@ internal val Res.string.su_continue: StringResource by lazy {
 @delegate:ResourceContentHash(848258381)
 internal val Res.string.su_continue_feats: StringResource by lazy {
       StringResource("string:su_continue_feats", "su_continue_feats", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175692, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176071, 53),
         )
       )
     }
@@ -359,7 +431,7 @@ internal val Res.string.su_continue_feats: StringResource by lazy {
 @delegate:ResourceContentHash(784600095)
 internal val Res.string.su_copied: StringResource by lazy {
       StringResource("string:su_copied", "su_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175746, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176125, 25),
         )
       )
     }
@@ -367,7 +439,7 @@ internal val Res.string.su_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-2103732325)
 internal val Res.string.su_copy: StringResource by lazy {
       StringResource("string:su_copy", "su_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175772, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176151, 23),
         )
       )
     }
@@ -375,7 +447,7 @@ internal val Res.string.su_copy: StringResource by lazy {
 @delegate:ResourceContentHash(673728182)
 internal val Res.string.su_create: StringResource by lazy {
       StringResource("string:su_create", "su_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175796, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176175, 25),
         )
       )
     }
@@ -383,7 +455,7 @@ internal val Res.string.su_create: StringResource by lazy {
 @delegate:ResourceContentHash(752342702)
 internal val Res.string.su_creating: StringResource by lazy {
       StringResource("string:su_creating", "su_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175822, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176201, 31),
         )
       )
     }
@@ -391,7 +463,7 @@ internal val Res.string.su_creating: StringResource by lazy {
 @delegate:ResourceContentHash(1056084508)
 internal val Res.string.su_done_sub: StringResource by lazy {
       StringResource("string:su_done_sub", "su_done_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175854, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176233, 39),
         )
       )
     }
@@ -399,7 +471,7 @@ internal val Res.string.su_done_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1620339543)
 internal val Res.string.su_done_title: StringResource by lazy {
       StringResource("string:su_done_title", "su_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175894, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176273, 37),
         )
       )
     }
@@ -407,7 +479,7 @@ internal val Res.string.su_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(-262450630)
 internal val Res.string.su_email_comma: StringResource by lazy {
       StringResource("string:su_email_comma", "su_email_comma", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175932, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176311, 38),
         )
       )
     }
@@ -415,7 +487,7 @@ internal val Res.string.su_email_comma: StringResource by lazy {
 @delegate:ResourceContentHash(-705942051)
 internal val Res.string.su_email_dots: StringResource by lazy {
       StringResource("string:su_email_dots", "su_email_dots", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175971, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176350, 37),
         )
       )
     }
@@ -423,7 +495,7 @@ internal val Res.string.su_email_dots: StringResource by lazy {
 @delegate:ResourceContentHash(-1191891928)
 internal val Res.string.su_email_letters: StringResource by lazy {
       StringResource("string:su_email_letters", "su_email_letters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176009, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176388, 44),
         )
       )
     }
@@ -431,7 +503,7 @@ internal val Res.string.su_email_letters: StringResource by lazy {
 @delegate:ResourceContentHash(2101239696)
 internal val Res.string.su_email_meant: StringResource by lazy {
       StringResource("string:su_email_meant", "su_email_meant", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176054, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176433, 46),
         )
       )
     }
@@ -439,7 +511,7 @@ internal val Res.string.su_email_meant: StringResource by lazy {
 @delegate:ResourceContentHash(-83155830)
 internal val Res.string.su_email_no_at: StringResource by lazy {
       StringResource("string:su_email_no_at", "su_email_no_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176101, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176480, 38),
         )
       )
     }
@@ -447,7 +519,7 @@ internal val Res.string.su_email_no_at: StringResource by lazy {
 @delegate:ResourceContentHash(-738981947)
 internal val Res.string.su_email_no_ending: StringResource by lazy {
       StringResource("string:su_email_no_ending", "su_email_no_ending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176140, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176519, 46),
         )
       )
     }
@@ -455,7 +527,7 @@ internal val Res.string.su_email_no_ending: StringResource by lazy {
 @delegate:ResourceContentHash(527588956)
 internal val Res.string.su_email_phone: StringResource by lazy {
       StringResource("string:su_email_phone", "su_email_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176187, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176566, 38),
         )
       )
     }
@@ -463,85 +535,22 @@ internal val Res.string.su_email_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1204149880)
 internal val Res.string.su_email_space: StringResource by lazy {
       StringResource("string:su_email_space", "su_email_space", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176226, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1112565214)
-internal val Res.string.su_email_taken: StringResource by lazy {
-      StringResource("string:su_email_taken", "su_email_taken", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176265, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1633121676)
-internal val Res.string.su_email_two_at: StringResource by lazy {
-      StringResource("string:su_email_two_at", "su_email_two_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176304, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1248132416)
-internal val Res.string.su_feat_count: StringResource by lazy {
-      StringResource("string:su_feat_count", "su_feat_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176344, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2020403718)
-internal val Res.string.su_feat_sub: StringResource by lazy {
-      StringResource("string:su_feat_sub", "su_feat_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176398, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1485379605)
-internal val Res.string.su_feat_title: StringResource by lazy {
-      StringResource("string:su_feat_title", "su_feat_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176430, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1387779551)
-internal val Res.string.su_fee_types: StringResource by lazy {
-      StringResource("string:su_fee_types", "su_fee_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176460, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(902963356)
-internal val Res.string.su_fee_types_hint: StringResource by lazy {
-      StringResource("string:su_fee_types_hint", "su_fee_types_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176493, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(288085126)
-internal val Res.string.su_fees: StringResource by lazy {
-      StringResource("string:su_fees", "su_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176539, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1692113073)
-internal val Res.string.su_fees_desc: StringResource by lazy {
-      StringResource("string:su_fees_desc", "su_fees_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176563, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176605, 38),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringResource>) {
+  map.put("student_app_no_products", Res.string.student_app_no_products)
+  map.put("student_app_password_required", Res.string.student_app_password_required)
+  map.put("student_app_pay_fees_in_advance", Res.string.student_app_pay_fees_in_advance)
+  map.put("student_app_pay_online", Res.string.student_app_pay_online)
+  map.put("student_app_payment_details_unavailable", Res.string.student_app_payment_details_unavailable)
+  map.put("student_app_payment_expired_msg", Res.string.student_app_payment_expired_msg)
+  map.put("student_app_payment_failed_msg", Res.string.student_app_payment_failed_msg)
+  map.put("student_app_payment_pending_msg", Res.string.student_app_payment_pending_msg)
+  map.put("student_app_photos_count", Res.string.student_app_photos_count)
   map.put("student_app_placing", Res.string.student_app_placing)
   map.put("student_app_please_wait", Res.string.student_app_please_wait)
   map.put("student_app_poll", Res.string.student_app_poll)
@@ -599,13 +608,4 @@ internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringR
   map.put("su_email_no_ending", Res.string.su_email_no_ending)
   map.put("su_email_phone", Res.string.su_email_phone)
   map.put("su_email_space", Res.string.su_email_space)
-  map.put("su_email_taken", Res.string.su_email_taken)
-  map.put("su_email_two_at", Res.string.su_email_two_at)
-  map.put("su_feat_count", Res.string.su_feat_count)
-  map.put("su_feat_sub", Res.string.su_feat_sub)
-  map.put("su_feat_title", Res.string.su_feat_title)
-  map.put("su_fee_types", Res.string.su_fee_types)
-  map.put("su_fee_types_hint", Res.string.su_fee_types_hint)
-  map.put("su_fees", Res.string.su_fees)
-  map.put("su_fees_desc", Res.string.su_fees_desc)
 }

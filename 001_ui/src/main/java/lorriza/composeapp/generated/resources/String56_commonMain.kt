@@ -12,10 +12,82 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1112565214)
+internal val Res.string.su_email_taken: StringResource by lazy {
+      StringResource("string:su_email_taken", "su_email_taken", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176644, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1633121676)
+internal val Res.string.su_email_two_at: StringResource by lazy {
+      StringResource("string:su_email_two_at", "su_email_two_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176683, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1248132416)
+internal val Res.string.su_feat_count: StringResource by lazy {
+      StringResource("string:su_feat_count", "su_feat_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176723, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2020403718)
+internal val Res.string.su_feat_sub: StringResource by lazy {
+      StringResource("string:su_feat_sub", "su_feat_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176777, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1485379605)
+internal val Res.string.su_feat_title: StringResource by lazy {
+      StringResource("string:su_feat_title", "su_feat_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176809, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1387779551)
+internal val Res.string.su_fee_types: StringResource by lazy {
+      StringResource("string:su_fee_types", "su_fee_types", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176839, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(902963356)
+internal val Res.string.su_fee_types_hint: StringResource by lazy {
+      StringResource("string:su_fee_types_hint", "su_fee_types_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176872, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(288085126)
+internal val Res.string.su_fees: StringResource by lazy {
+      StringResource("string:su_fees", "su_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176918, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1692113073)
+internal val Res.string.su_fees_desc: StringResource by lazy {
+      StringResource("string:su_fees_desc", "su_fees_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176942, 44),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(722489225)
 internal val Res.string.su_fees_sub: StringResource by lazy {
       StringResource("string:su_fees_sub", "su_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176608, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176987, 31),
         )
       )
     }
@@ -23,7 +95,7 @@ internal val Res.string.su_fees_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1630945036)
 internal val Res.string.su_fees_title: StringResource by lazy {
       StringResource("string:su_fees_title", "su_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176640, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177019, 29),
         )
       )
     }
@@ -31,7 +103,7 @@ internal val Res.string.su_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(533436149)
 internal val Res.string.su_free_trial: StringResource by lazy {
       StringResource("string:su_free_trial", "su_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176670, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177049, 37),
         )
       )
     }
@@ -39,7 +111,7 @@ internal val Res.string.su_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1716384159)
 internal val Res.string.su_job_batch: StringResource by lazy {
       StringResource("string:su_job_batch", "su_job_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176708, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177087, 40),
         )
       )
     }
@@ -47,7 +119,7 @@ internal val Res.string.su_job_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1674760844)
 internal val Res.string.su_job_batch_sub: StringResource by lazy {
       StringResource("string:su_job_batch_sub", "su_job_batch_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176749, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177128, 44),
         )
       )
     }
@@ -55,7 +127,7 @@ internal val Res.string.su_job_batch_sub: StringResource by lazy {
 @delegate:ResourceContentHash(795340600)
 internal val Res.string.su_job_staff: StringResource by lazy {
       StringResource("string:su_job_staff", "su_job_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176794, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177173, 40),
         )
       )
     }
@@ -63,7 +135,7 @@ internal val Res.string.su_job_staff: StringResource by lazy {
 @delegate:ResourceContentHash(560582289)
 internal val Res.string.su_job_staff_sub: StringResource by lazy {
       StringResource("string:su_job_staff_sub", "su_job_staff_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176835, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177214, 44),
         )
       )
     }
@@ -71,7 +143,7 @@ internal val Res.string.su_job_staff_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1793121628)
 internal val Res.string.su_job_students: StringResource by lazy {
       StringResource("string:su_job_students", "su_job_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176880, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177259, 47),
         )
       )
     }
@@ -79,7 +151,7 @@ internal val Res.string.su_job_students: StringResource by lazy {
 @delegate:ResourceContentHash(-967570226)
 internal val Res.string.su_job_students_sub: StringResource by lazy {
       StringResource("string:su_job_students_sub", "su_job_students_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176928, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177307, 51),
         )
       )
     }
@@ -87,7 +159,7 @@ internal val Res.string.su_job_students_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-721661296)
 internal val Res.string.su_month_ex_first: StringResource by lazy {
       StringResource("string:su_month_ex_first", "su_month_ex_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176980, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177359, 45),
         )
       )
     }
@@ -95,7 +167,7 @@ internal val Res.string.su_month_ex_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1672721138)
 internal val Res.string.su_month_ex_joining: StringResource by lazy {
       StringResource("string:su_month_ex_joining", "su_month_ex_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177026, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177405, 51),
         )
       )
     }
@@ -103,7 +175,7 @@ internal val Res.string.su_month_ex_joining: StringResource by lazy {
 @delegate:ResourceContentHash(325804755)
 internal val Res.string.su_month_ex_later: StringResource by lazy {
       StringResource("string:su_month_ex_later", "su_month_ex_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177078, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177457, 45),
         )
       )
     }
@@ -111,7 +183,7 @@ internal val Res.string.su_month_ex_later: StringResource by lazy {
 @delegate:ResourceContentHash(649363481)
 internal val Res.string.su_month_first: StringResource by lazy {
       StringResource("string:su_month_first", "su_month_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177124, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177503, 38),
         )
       )
     }
@@ -119,7 +191,7 @@ internal val Res.string.su_month_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1293328443)
 internal val Res.string.su_month_hint: StringResource by lazy {
       StringResource("string:su_month_hint", "su_month_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177163, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177542, 37),
         )
       )
     }
@@ -127,7 +199,7 @@ internal val Res.string.su_month_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-864308565)
 internal val Res.string.su_month_joining: StringResource by lazy {
       StringResource("string:su_month_joining", "su_month_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177201, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177580, 44),
         )
       )
     }
@@ -135,7 +207,7 @@ internal val Res.string.su_month_joining: StringResource by lazy {
 @delegate:ResourceContentHash(354373223)
 internal val Res.string.su_month_later: StringResource by lazy {
       StringResource("string:su_month_later", "su_month_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177246, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177625, 38),
         )
       )
     }
@@ -143,7 +215,7 @@ internal val Res.string.su_month_later: StringResource by lazy {
 @delegate:ResourceContentHash(-286510548)
 internal val Res.string.su_month_title: StringResource by lazy {
       StringResource("string:su_month_title", "su_month_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177285, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177664, 30),
         )
       )
     }
@@ -151,7 +223,7 @@ internal val Res.string.su_month_title: StringResource by lazy {
 @delegate:ResourceContentHash(1039014634)
 internal val Res.string.su_next_jobs: StringResource by lazy {
       StringResource("string:su_next_jobs", "su_next_jobs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177316, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177695, 32),
         )
       )
     }
@@ -159,7 +231,7 @@ internal val Res.string.su_next_jobs: StringResource by lazy {
 @delegate:ResourceContentHash(1494044975)
 internal val Res.string.su_open: StringResource by lazy {
       StringResource("string:su_open", "su_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177349, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177728, 23),
         )
       )
     }
@@ -167,7 +239,7 @@ internal val Res.string.su_open: StringResource by lazy {
 @delegate:ResourceContentHash(535556695)
 internal val Res.string.su_preset_min: StringResource by lazy {
       StringResource("string:su_preset_min", "su_preset_min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177373, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177752, 37),
         )
       )
     }
@@ -175,7 +247,7 @@ internal val Res.string.su_preset_min: StringResource by lazy {
 @delegate:ResourceContentHash(-1721639577)
 internal val Res.string.su_preset_rec: StringResource by lazy {
       StringResource("string:su_preset_rec", "su_preset_rec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177411, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177790, 37),
         )
       )
     }
@@ -183,7 +255,7 @@ internal val Res.string.su_preset_rec: StringResource by lazy {
 @delegate:ResourceContentHash(-1949888727)
 internal val Res.string.su_sign_in_instead: StringResource by lazy {
       StringResource("string:su_sign_in_instead", "su_sign_in_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177449, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177828, 46),
         )
       )
     }
@@ -191,7 +263,7 @@ internal val Res.string.su_sign_in_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1596593074)
 internal val Res.string.su_skip: StringResource by lazy {
       StringResource("string:su_skip", "su_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177496, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177875, 23),
         )
       )
     }
@@ -199,7 +271,7 @@ internal val Res.string.su_skip: StringResource by lazy {
 @delegate:ResourceContentHash(-1453243448)
 internal val Res.string.su_step: StringResource by lazy {
       StringResource("string:su_step", "su_step", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177520, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177899, 39),
         )
       )
     }
@@ -207,7 +279,7 @@ internal val Res.string.su_step: StringResource by lazy {
 @delegate:ResourceContentHash(-1115891168)
 internal val Res.string.su_type_coaching: StringResource by lazy {
       StringResource("string:su_type_coaching", "su_type_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177560, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177939, 44),
         )
       )
     }
@@ -215,7 +287,7 @@ internal val Res.string.su_type_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-283205933)
 internal val Res.string.su_type_computer: StringResource by lazy {
       StringResource("string:su_type_computer", "su_type_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177605, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177984, 44),
         )
       )
     }
@@ -223,7 +295,7 @@ internal val Res.string.su_type_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1099025315)
 internal val Res.string.su_type_dance: StringResource by lazy {
       StringResource("string:su_type_dance", "su_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177650, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178029, 37),
         )
       )
     }
@@ -231,7 +303,7 @@ internal val Res.string.su_type_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-588348431)
 internal val Res.string.su_type_martial: StringResource by lazy {
       StringResource("string:su_type_martial", "su_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177688, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178067, 39),
         )
       )
     }
@@ -239,7 +311,7 @@ internal val Res.string.su_type_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1831913781)
 internal val Res.string.su_type_music: StringResource by lazy {
       StringResource("string:su_type_music", "su_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177728, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178107, 37),
         )
       )
     }
@@ -247,7 +319,7 @@ internal val Res.string.su_type_music: StringResource by lazy {
 @delegate:ResourceContentHash(1878812142)
 internal val Res.string.su_type_school: StringResource by lazy {
       StringResource("string:su_type_school", "su_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177766, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178145, 38),
         )
       )
     }
@@ -255,7 +327,7 @@ internal val Res.string.su_type_school: StringResource by lazy {
 @delegate:ResourceContentHash(387015152)
 internal val Res.string.su_type_sports: StringResource by lazy {
       StringResource("string:su_type_sports", "su_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177805, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178184, 38),
         )
       )
     }
@@ -263,7 +335,7 @@ internal val Res.string.su_type_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-458436240)
 internal val Res.string.su_type_study_hall: StringResource by lazy {
       StringResource("string:su_type_study_hall", "su_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177844, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178223, 46),
         )
       )
     }
@@ -271,7 +343,7 @@ internal val Res.string.su_type_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-300849976)
 internal val Res.string.su_type_sub: StringResource by lazy {
       StringResource("string:su_type_sub", "su_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177891, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178270, 31),
         )
       )
     }
@@ -279,7 +351,7 @@ internal val Res.string.su_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2016285322)
 internal val Res.string.su_type_title: StringResource by lazy {
       StringResource("string:su_type_title", "su_type_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177923, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178302, 29),
         )
       )
     }
@@ -287,7 +359,7 @@ internal val Res.string.su_type_title: StringResource by lazy {
 @delegate:ResourceContentHash(1664545691)
 internal val Res.string.su_words: StringResource by lazy {
       StringResource("string:su_words", "su_words", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177953, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178332, 48),
         )
       )
     }
@@ -295,7 +367,7 @@ internal val Res.string.su_words: StringResource by lazy {
 @delegate:ResourceContentHash(-296495413)
 internal val Res.string.subject_optional: StringResource by lazy {
       StringResource("string:subject_optional", "subject_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178002, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178381, 48),
         )
       )
     }
@@ -303,7 +375,7 @@ internal val Res.string.subject_optional: StringResource by lazy {
 @delegate:ResourceContentHash(-648002206)
 internal val Res.string.subjects: StringResource by lazy {
       StringResource("string:subjects", "subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178051, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178430, 28),
         )
       )
     }
@@ -311,7 +383,7 @@ internal val Res.string.subjects: StringResource by lazy {
 @delegate:ResourceContentHash(-1682743534)
 internal val Res.string.submit: StringResource by lazy {
       StringResource("string:submit", "submit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178080, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178459, 22),
         )
       )
     }
@@ -319,7 +391,7 @@ internal val Res.string.submit: StringResource by lazy {
 @delegate:ResourceContentHash(175195685)
 internal val Res.string.submit_request: StringResource by lazy {
       StringResource("string:submit_request", "submit_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178103, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178482, 42),
         )
       )
     }
@@ -327,7 +399,7 @@ internal val Res.string.submit_request: StringResource by lazy {
 @delegate:ResourceContentHash(212874476)
 internal val Res.string.submitted: StringResource by lazy {
       StringResource("string:submitted", "submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178146, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178525, 29),
         )
       )
     }
@@ -335,7 +407,7 @@ internal val Res.string.submitted: StringResource by lazy {
 @delegate:ResourceContentHash(-2129852455)
 internal val Res.string.suggestion_anonymous: StringResource by lazy {
       StringResource("string:suggestion_anonymous", "suggestion_anonymous", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178176, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178555, 56),
         )
       )
     }
@@ -343,7 +415,7 @@ internal val Res.string.suggestion_anonymous: StringResource by lazy {
 @delegate:ResourceContentHash(-1780522838)
 internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
       StringResource("string:suggestion_anonymous_desc", "suggestion_anonymous_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178233, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178612, 77),
         )
       )
     }
@@ -351,7 +423,7 @@ internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
 @delegate:ResourceContentHash(719311729)
 internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
       StringResource("string:suggestion_anonymous_label", "suggestion_anonymous_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178311, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178690, 62),
         )
       )
     }
@@ -359,7 +431,7 @@ internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
 @delegate:ResourceContentHash(225290871)
 internal val Res.string.suggestion_box: StringResource by lazy {
       StringResource("string:suggestion_box", "suggestion_box", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178374, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178753, 42),
         )
       )
     }
@@ -367,7 +439,7 @@ internal val Res.string.suggestion_box: StringResource by lazy {
 @delegate:ResourceContentHash(563389309)
 internal val Res.string.suggestion_category_facilities: StringResource by lazy {
       StringResource("string:suggestion_category_facilities", "suggestion_category_facilities", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178417, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178796, 78),
         )
       )
     }
@@ -375,7 +447,7 @@ internal val Res.string.suggestion_category_facilities: StringResource by lazy {
 @delegate:ResourceContentHash(-43110785)
 internal val Res.string.suggestion_category_management: StringResource by lazy {
       StringResource("string:suggestion_category_management", "suggestion_category_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178496, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178875, 78),
         )
       )
     }
@@ -383,7 +455,7 @@ internal val Res.string.suggestion_category_management: StringResource by lazy {
 @delegate:ResourceContentHash(1346845883)
 internal val Res.string.suggestion_category_other: StringResource by lazy {
       StringResource("string:suggestion_category_other", "suggestion_category_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178575, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178954, 69),
         )
       )
     }
@@ -391,7 +463,7 @@ internal val Res.string.suggestion_category_other: StringResource by lazy {
 @delegate:ResourceContentHash(463072440)
 internal val Res.string.suggestion_category_teaching: StringResource by lazy {
       StringResource("string:suggestion_category_teaching", "suggestion_category_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178645, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179024, 76),
         )
       )
     }
@@ -399,7 +471,7 @@ internal val Res.string.suggestion_category_teaching: StringResource by lazy {
 @delegate:ResourceContentHash(-2047640682)
 internal val Res.string.suggestion_delete: StringResource by lazy {
       StringResource("string:suggestion_delete", "suggestion_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178722, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179101, 49),
         )
       )
     }
@@ -407,7 +479,7 @@ internal val Res.string.suggestion_delete: StringResource by lazy {
 @delegate:ResourceContentHash(1277767674)
 internal val Res.string.suggestion_delete_warning: StringResource by lazy {
       StringResource("string:suggestion_delete_warning", "suggestion_delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178772, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179151, 69),
         )
       )
     }
@@ -415,7 +487,7 @@ internal val Res.string.suggestion_delete_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1908360177)
 internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
       StringResource("string:suggestion_empty_admin_desc", "suggestion_empty_admin_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178842, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179221, 83),
         )
       )
     }
@@ -423,7 +495,7 @@ internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1307206810)
 internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
       StringResource("string:suggestion_empty_student_desc", "suggestion_empty_student_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178926, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179305, 85),
         )
       )
     }
@@ -431,7 +503,7 @@ internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1913398194)
 internal val Res.string.suggestion_filter_all: StringResource by lazy {
       StringResource("string:suggestion_filter_all", "suggestion_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179012, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179391, 57),
         )
       )
     }
@@ -439,7 +511,7 @@ internal val Res.string.suggestion_filter_all: StringResource by lazy {
 @delegate:ResourceContentHash(1926097450)
 internal val Res.string.suggestion_filter_open: StringResource by lazy {
       StringResource("string:suggestion_filter_open", "suggestion_filter_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179070, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179449, 62),
         )
       )
     }
@@ -447,7 +519,7 @@ internal val Res.string.suggestion_filter_open: StringResource by lazy {
 @delegate:ResourceContentHash(333712031)
 internal val Res.string.suggestion_hide_name: StringResource by lazy {
       StringResource("string:suggestion_hide_name", "suggestion_hide_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179133, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179512, 56),
         )
       )
     }
@@ -455,7 +527,7 @@ internal val Res.string.suggestion_hide_name: StringResource by lazy {
 @delegate:ResourceContentHash(-354194279)
 internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
       StringResource("string:suggestion_hide_name_help", "suggestion_hide_name_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179190, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179569, 69),
         )
       )
     }
@@ -463,85 +535,22 @@ internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
 @delegate:ResourceContentHash(-215142984)
 internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
       StringResource("string:suggestion_mark_resolved", "suggestion_mark_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179260, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(986220439)
-internal val Res.string.suggestion_message_hint: StringResource by lazy {
-      StringResource("string:suggestion_message_hint", "suggestion_message_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179325, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(934464273)
-internal val Res.string.suggestion_new: StringResource by lazy {
-      StringResource("string:suggestion_new", "suggestion_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179389, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1719200115)
-internal val Res.string.suggestion_placeholder: StringResource by lazy {
-      StringResource("string:suggestion_placeholder", "suggestion_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179432, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1113072716)
-internal val Res.string.suggestion_reopen: StringResource by lazy {
-      StringResource("string:suggestion_reopen", "suggestion_reopen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179495, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1419026417)
-internal val Res.string.suggestion_reply_from_institute: StringResource by lazy {
-      StringResource("string:suggestion_reply_from_institute", "suggestion_reply_from_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179545, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-83109674)
-internal val Res.string.suggestion_reply_hint: StringResource by lazy {
-      StringResource("string:suggestion_reply_hint", "suggestion_reply_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179629, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(907220152)
-internal val Res.string.suggestion_send_reply: StringResource by lazy {
-      StringResource("string:suggestion_send_reply", "suggestion_send_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179687, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1754565437)
-internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
-      StringResource("string:suggestion_sent_anonymously", "suggestion_sent_anonymously", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179745, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1135467191)
-internal val Res.string.suggestion_status_new: StringResource by lazy {
-      StringResource("string:suggestion_status_new", "suggestion_status_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179817, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179639, 64),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringResource>) {
+  map.put("su_email_taken", Res.string.su_email_taken)
+  map.put("su_email_two_at", Res.string.su_email_two_at)
+  map.put("su_feat_count", Res.string.su_feat_count)
+  map.put("su_feat_sub", Res.string.su_feat_sub)
+  map.put("su_feat_title", Res.string.su_feat_title)
+  map.put("su_fee_types", Res.string.su_fee_types)
+  map.put("su_fee_types_hint", Res.string.su_fee_types_hint)
+  map.put("su_fees", Res.string.su_fees)
+  map.put("su_fees_desc", Res.string.su_fees_desc)
   map.put("su_fees_sub", Res.string.su_fees_sub)
   map.put("su_fees_title", Res.string.su_fees_title)
   map.put("su_free_trial", Res.string.su_free_trial)
@@ -599,13 +608,4 @@ internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringR
   map.put("suggestion_hide_name", Res.string.suggestion_hide_name)
   map.put("suggestion_hide_name_help", Res.string.suggestion_hide_name_help)
   map.put("suggestion_mark_resolved", Res.string.suggestion_mark_resolved)
-  map.put("suggestion_message_hint", Res.string.suggestion_message_hint)
-  map.put("suggestion_new", Res.string.suggestion_new)
-  map.put("suggestion_placeholder", Res.string.suggestion_placeholder)
-  map.put("suggestion_reopen", Res.string.suggestion_reopen)
-  map.put("suggestion_reply_from_institute", Res.string.suggestion_reply_from_institute)
-  map.put("suggestion_reply_hint", Res.string.suggestion_reply_hint)
-  map.put("suggestion_send_reply", Res.string.suggestion_send_reply)
-  map.put("suggestion_sent_anonymously", Res.string.suggestion_sent_anonymously)
-  map.put("suggestion_status_new", Res.string.suggestion_status_new)
 }

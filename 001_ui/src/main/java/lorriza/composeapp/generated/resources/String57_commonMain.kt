@@ -12,10 +12,82 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(986220439)
+internal val Res.string.suggestion_message_hint: StringResource by lazy {
+      StringResource("string:suggestion_message_hint", "suggestion_message_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179704, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(934464273)
+internal val Res.string.suggestion_new: StringResource by lazy {
+      StringResource("string:suggestion_new", "suggestion_new", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179768, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1719200115)
+internal val Res.string.suggestion_placeholder: StringResource by lazy {
+      StringResource("string:suggestion_placeholder", "suggestion_placeholder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179811, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1113072716)
+internal val Res.string.suggestion_reopen: StringResource by lazy {
+      StringResource("string:suggestion_reopen", "suggestion_reopen", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179874, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1419026417)
+internal val Res.string.suggestion_reply_from_institute: StringResource by lazy {
+      StringResource("string:suggestion_reply_from_institute", "suggestion_reply_from_institute", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179924, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-83109674)
+internal val Res.string.suggestion_reply_hint: StringResource by lazy {
+      StringResource("string:suggestion_reply_hint", "suggestion_reply_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180008, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(907220152)
+internal val Res.string.suggestion_send_reply: StringResource by lazy {
+      StringResource("string:suggestion_send_reply", "suggestion_send_reply", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180066, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1754565437)
+internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
+      StringResource("string:suggestion_sent_anonymously", "suggestion_sent_anonymously", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180124, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1135467191)
+internal val Res.string.suggestion_status_new: StringResource by lazy {
+      StringResource("string:suggestion_status_new", "suggestion_status_new", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180196, 57),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(332394902)
 internal val Res.string.suggestion_status_resolved: StringResource by lazy {
       StringResource("string:suggestion_status_resolved", "suggestion_status_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179875, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180254, 70),
         )
       )
     }
@@ -23,7 +95,7 @@ internal val Res.string.suggestion_status_resolved: StringResource by lazy {
 @delegate:ResourceContentHash(1218446227)
 internal val Res.string.suggestion_status_seen: StringResource by lazy {
       StringResource("string:suggestion_status_seen", "suggestion_status_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179946, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180325, 62),
         )
       )
     }
@@ -31,7 +103,7 @@ internal val Res.string.suggestion_status_seen: StringResource by lazy {
 @delegate:ResourceContentHash(-648528723)
 internal val Res.string.suggestion_subtitle: StringResource by lazy {
       StringResource("string:suggestion_subtitle", "suggestion_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180009, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180388, 55),
         )
       )
     }
@@ -39,7 +111,7 @@ internal val Res.string.suggestion_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-304368641)
 internal val Res.string.suggestion_title: StringResource by lazy {
       StringResource("string:suggestion_title", "suggestion_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180065, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180444, 40),
         )
       )
     }
@@ -47,7 +119,7 @@ internal val Res.string.suggestion_title: StringResource by lazy {
 @delegate:ResourceContentHash(-644727765)
 internal val Res.string.suggestion_your_reply: StringResource by lazy {
       StringResource("string:suggestion_your_reply", "suggestion_your_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180106, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180485, 57),
         )
       )
     }
@@ -55,7 +127,7 @@ internal val Res.string.suggestion_your_reply: StringResource by lazy {
 @delegate:ResourceContentHash(1612738005)
 internal val Res.string.sw_absent: StringResource by lazy {
       StringResource("string:sw_absent", "sw_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180164, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180543, 25),
         )
       )
     }
@@ -63,7 +135,7 @@ internal val Res.string.sw_absent: StringResource by lazy {
 @delegate:ResourceContentHash(26598954)
 internal val Res.string.sw_best: StringResource by lazy {
       StringResource("string:sw_best", "sw_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180190, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180569, 23),
         )
       )
     }
@@ -71,7 +143,7 @@ internal val Res.string.sw_best: StringResource by lazy {
 @delegate:ResourceContentHash(1949035777)
 internal val Res.string.sw_done: StringResource by lazy {
       StringResource("string:sw_done", "sw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180214, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180593, 23),
         )
       )
     }
@@ -79,7 +151,7 @@ internal val Res.string.sw_done: StringResource by lazy {
 @delegate:ResourceContentHash(493046635)
 internal val Res.string.sw_due: StringResource by lazy {
       StringResource("string:sw_due", "sw_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180238, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180617, 26),
         )
       )
     }
@@ -87,7 +159,7 @@ internal val Res.string.sw_due: StringResource by lazy {
 @delegate:ResourceContentHash(547067707)
 internal val Res.string.sw_exam_none: StringResource by lazy {
       StringResource("string:sw_exam_none", "sw_exam_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180265, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180644, 40),
         )
       )
     }
@@ -95,7 +167,7 @@ internal val Res.string.sw_exam_none: StringResource by lazy {
 @delegate:ResourceContentHash(2046792225)
 internal val Res.string.sw_hw_none: StringResource by lazy {
       StringResource("string:sw_hw_none", "sw_hw_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180306, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180685, 46),
         )
       )
     }
@@ -103,7 +175,7 @@ internal val Res.string.sw_hw_none: StringResource by lazy {
 @delegate:ResourceContentHash(-700970426)
 internal val Res.string.sw_not_checked: StringResource by lazy {
       StringResource("string:sw_not_checked", "sw_not_checked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180353, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180732, 38),
         )
       )
     }
@@ -111,7 +183,7 @@ internal val Res.string.sw_not_checked: StringResource by lazy {
 @delegate:ResourceContentHash(-1811278840)
 internal val Res.string.sw_other_tests: StringResource by lazy {
       StringResource("string:sw_other_tests", "sw_other_tests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180392, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180771, 38),
         )
       )
     }
@@ -119,7 +191,7 @@ internal val Res.string.sw_other_tests: StringResource by lazy {
 @delegate:ResourceContentHash(827597406)
 internal val Res.string.sw_round_avg: StringResource by lazy {
       StringResource("string:sw_round_avg", "sw_round_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180431, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180810, 40),
         )
       )
     }
@@ -127,7 +199,7 @@ internal val Res.string.sw_round_avg: StringResource by lazy {
 @delegate:ResourceContentHash(-1947505975)
 internal val Res.string.sw_stat_average: StringResource by lazy {
       StringResource("string:sw_stat_average", "sw_stat_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180472, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180851, 39),
         )
       )
     }
@@ -135,7 +207,7 @@ internal val Res.string.sw_stat_average: StringResource by lazy {
 @delegate:ResourceContentHash(1809453974)
 internal val Res.string.sw_stat_not_done: StringResource by lazy {
       StringResource("string:sw_stat_not_done", "sw_stat_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180512, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180891, 44),
         )
       )
     }
@@ -143,7 +215,7 @@ internal val Res.string.sw_stat_not_done: StringResource by lazy {
 @delegate:ResourceContentHash(693737850)
 internal val Res.string.task: StringResource by lazy {
       StringResource("string:task", "task", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180557, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180936, 20),
         )
       )
     }
@@ -151,7 +223,7 @@ internal val Res.string.task: StringResource by lazy {
 @delegate:ResourceContentHash(-1336998780)
 internal val Res.string.teacher: StringResource by lazy {
       StringResource("string:teacher", "teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180578, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180957, 27),
         )
       )
     }
@@ -159,7 +231,7 @@ internal val Res.string.teacher: StringResource by lazy {
 @delegate:ResourceContentHash(1954600439)
 internal val Res.string.teacher_name_placeholder: StringResource by lazy {
       StringResource("string:teacher_name_placeholder", "teacher_name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180606, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180985, 64),
         )
       )
     }
@@ -167,7 +239,7 @@ internal val Res.string.teacher_name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-430375795)
 internal val Res.string.team: StringResource by lazy {
       StringResource("string:team", "team", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180671, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181050, 20),
         )
       )
     }
@@ -175,7 +247,7 @@ internal val Res.string.team: StringResource by lazy {
 @delegate:ResourceContentHash(-677514912)
 internal val Res.string.term_batch_coaching: StringResource by lazy {
       StringResource("string:term_batch_coaching", "term_batch_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180692, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181071, 55),
         )
       )
     }
@@ -183,7 +255,7 @@ internal val Res.string.term_batch_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1887997815)
 internal val Res.string.term_batch_computer: StringResource by lazy {
       StringResource("string:term_batch_computer", "term_batch_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180748, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181127, 55),
         )
       )
     }
@@ -191,7 +263,7 @@ internal val Res.string.term_batch_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1927593272)
 internal val Res.string.term_batch_dance: StringResource by lazy {
       StringResource("string:term_batch_dance", "term_batch_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180804, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181183, 48),
         )
       )
     }
@@ -199,7 +271,7 @@ internal val Res.string.term_batch_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1800953895)
 internal val Res.string.term_batch_martial: StringResource by lazy {
       StringResource("string:term_batch_martial", "term_batch_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180853, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181232, 50),
         )
       )
     }
@@ -207,7 +279,7 @@ internal val Res.string.term_batch_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1757150837)
 internal val Res.string.term_batch_music: StringResource by lazy {
       StringResource("string:term_batch_music", "term_batch_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180904, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181283, 48),
         )
       )
     }
@@ -215,7 +287,7 @@ internal val Res.string.term_batch_music: StringResource by lazy {
 @delegate:ResourceContentHash(692920674)
 internal val Res.string.term_batch_school: StringResource by lazy {
       StringResource("string:term_batch_school", "term_batch_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180953, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181332, 49),
         )
       )
     }
@@ -223,7 +295,7 @@ internal val Res.string.term_batch_school: StringResource by lazy {
 @delegate:ResourceContentHash(1079364851)
 internal val Res.string.term_batch_sports: StringResource by lazy {
       StringResource("string:term_batch_sports", "term_batch_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181003, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181382, 49),
         )
       )
     }
@@ -231,7 +303,7 @@ internal val Res.string.term_batch_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-783685560)
 internal val Res.string.term_batch_study_hall: StringResource by lazy {
       StringResource("string:term_batch_study_hall", "term_batch_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181053, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181432, 57),
         )
       )
     }
@@ -239,7 +311,7 @@ internal val Res.string.term_batch_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1343630614)
 internal val Res.string.term_batches_coaching: StringResource by lazy {
       StringResource("string:term_batches_coaching", "term_batches_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181111, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181490, 57),
         )
       )
     }
@@ -247,7 +319,7 @@ internal val Res.string.term_batches_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1658884862)
 internal val Res.string.term_batches_computer: StringResource by lazy {
       StringResource("string:term_batches_computer", "term_batches_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181169, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181548, 57),
         )
       )
     }
@@ -255,7 +327,7 @@ internal val Res.string.term_batches_computer: StringResource by lazy {
 @delegate:ResourceContentHash(691258355)
 internal val Res.string.term_batches_dance: StringResource by lazy {
       StringResource("string:term_batches_dance", "term_batches_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181227, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181606, 50),
         )
       )
     }
@@ -263,7 +335,7 @@ internal val Res.string.term_batches_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1133185750)
 internal val Res.string.term_batches_martial: StringResource by lazy {
       StringResource("string:term_batches_martial", "term_batches_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181278, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181657, 56),
         )
       )
     }
@@ -271,7 +343,7 @@ internal val Res.string.term_batches_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-407117451)
 internal val Res.string.term_batches_music: StringResource by lazy {
       StringResource("string:term_batches_music", "term_batches_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181335, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181714, 50),
         )
       )
     }
@@ -279,7 +351,7 @@ internal val Res.string.term_batches_music: StringResource by lazy {
 @delegate:ResourceContentHash(645554099)
 internal val Res.string.term_batches_school: StringResource by lazy {
       StringResource("string:term_batches_school", "term_batches_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181386, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181765, 55),
         )
       )
     }
@@ -287,7 +359,7 @@ internal val Res.string.term_batches_school: StringResource by lazy {
 @delegate:ResourceContentHash(-299695806)
 internal val Res.string.term_batches_sports: StringResource by lazy {
       StringResource("string:term_batches_sports", "term_batches_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181442, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181821, 55),
         )
       )
     }
@@ -295,7 +367,7 @@ internal val Res.string.term_batches_sports: StringResource by lazy {
 @delegate:ResourceContentHash(1955476263)
 internal val Res.string.term_batches_study_hall: StringResource by lazy {
       StringResource("string:term_batches_study_hall", "term_batches_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181498, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181877, 63),
         )
       )
     }
@@ -303,7 +375,7 @@ internal val Res.string.term_batches_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1608147644)
 internal val Res.string.term_enquiries_coaching: StringResource by lazy {
       StringResource("string:term_enquiries_coaching", "term_enquiries_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181562, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181941, 63),
         )
       )
     }
@@ -311,7 +383,7 @@ internal val Res.string.term_enquiries_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(378804574)
 internal val Res.string.term_enquiries_computer: StringResource by lazy {
       StringResource("string:term_enquiries_computer", "term_enquiries_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181626, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182005, 63),
         )
       )
     }
@@ -319,7 +391,7 @@ internal val Res.string.term_enquiries_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1246695630)
 internal val Res.string.term_enquiries_dance: StringResource by lazy {
       StringResource("string:term_enquiries_dance", "term_enquiries_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181690, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182069, 56),
         )
       )
     }
@@ -327,7 +399,7 @@ internal val Res.string.term_enquiries_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1104541619)
 internal val Res.string.term_enquiries_martial: StringResource by lazy {
       StringResource("string:term_enquiries_martial", "term_enquiries_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181747, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182126, 62),
         )
       )
     }
@@ -335,7 +407,7 @@ internal val Res.string.term_enquiries_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-1314888151)
 internal val Res.string.term_enquiries_music: StringResource by lazy {
       StringResource("string:term_enquiries_music", "term_enquiries_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181810, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182189, 56),
         )
       )
     }
@@ -343,7 +415,7 @@ internal val Res.string.term_enquiries_music: StringResource by lazy {
 @delegate:ResourceContentHash(1555492619)
 internal val Res.string.term_enquiries_school: StringResource by lazy {
       StringResource("string:term_enquiries_school", "term_enquiries_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181867, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182246, 57),
         )
       )
     }
@@ -351,7 +423,7 @@ internal val Res.string.term_enquiries_school: StringResource by lazy {
 @delegate:ResourceContentHash(52252547)
 internal val Res.string.term_enquiries_sports: StringResource by lazy {
       StringResource("string:term_enquiries_sports", "term_enquiries_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181925, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182304, 57),
         )
       )
     }
@@ -359,7 +431,7 @@ internal val Res.string.term_enquiries_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-170947145)
 internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
       StringResource("string:term_enquiries_study_hall", "term_enquiries_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181983, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182362, 69),
         )
       )
     }
@@ -367,7 +439,7 @@ internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(1608411138)
 internal val Res.string.term_enquiry_coaching: StringResource by lazy {
       StringResource("string:term_enquiry_coaching", "term_enquiry_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182053, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182432, 57),
         )
       )
     }
@@ -375,7 +447,7 @@ internal val Res.string.term_enquiry_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-1831393258)
 internal val Res.string.term_enquiry_computer: StringResource by lazy {
       StringResource("string:term_enquiry_computer", "term_enquiry_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182111, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182490, 57),
         )
       )
     }
@@ -383,7 +455,7 @@ internal val Res.string.term_enquiry_computer: StringResource by lazy {
 @delegate:ResourceContentHash(2121105585)
 internal val Res.string.term_enquiry_dance: StringResource by lazy {
       StringResource("string:term_enquiry_dance", "term_enquiry_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182169, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182548, 50),
         )
       )
     }
@@ -391,7 +463,7 @@ internal val Res.string.term_enquiry_dance: StringResource by lazy {
 @delegate:ResourceContentHash(377459349)
 internal val Res.string.term_enquiry_martial: StringResource by lazy {
       StringResource("string:term_enquiry_martial", "term_enquiry_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182220, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182599, 56),
         )
       )
     }
@@ -399,7 +471,7 @@ internal val Res.string.term_enquiry_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-1327128009)
 internal val Res.string.term_enquiry_music: StringResource by lazy {
       StringResource("string:term_enquiry_music", "term_enquiry_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182277, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182656, 50),
         )
       )
     }
@@ -407,7 +479,7 @@ internal val Res.string.term_enquiry_music: StringResource by lazy {
 @delegate:ResourceContentHash(-1250724622)
 internal val Res.string.term_enquiry_school: StringResource by lazy {
       StringResource("string:term_enquiry_school", "term_enquiry_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182328, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182707, 55),
         )
       )
     }
@@ -415,7 +487,7 @@ internal val Res.string.term_enquiry_school: StringResource by lazy {
 @delegate:ResourceContentHash(2099915267)
 internal val Res.string.term_enquiry_sports: StringResource by lazy {
       StringResource("string:term_enquiry_sports", "term_enquiry_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182384, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182763, 55),
         )
       )
     }
@@ -423,7 +495,7 @@ internal val Res.string.term_enquiry_sports: StringResource by lazy {
 @delegate:ResourceContentHash(170313587)
 internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
       StringResource("string:term_enquiry_study_hall", "term_enquiry_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182440, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182819, 63),
         )
       )
     }
@@ -431,7 +503,7 @@ internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1305293690)
 internal val Res.string.term_staff_coaching: StringResource by lazy {
       StringResource("string:term_staff_coaching", "term_staff_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182504, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182883, 55),
         )
       )
     }
@@ -439,7 +511,7 @@ internal val Res.string.term_staff_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(354923153)
 internal val Res.string.term_staff_computer: StringResource by lazy {
       StringResource("string:term_staff_computer", "term_staff_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182560, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182939, 55),
         )
       )
     }
@@ -447,7 +519,7 @@ internal val Res.string.term_staff_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1977851438)
 internal val Res.string.term_staff_dance: StringResource by lazy {
       StringResource("string:term_staff_dance", "term_staff_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182616, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182995, 48),
         )
       )
     }
@@ -455,7 +527,7 @@ internal val Res.string.term_staff_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1600182563)
 internal val Res.string.term_staff_martial: StringResource by lazy {
       StringResource("string:term_staff_martial", "term_staff_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182665, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183044, 50),
         )
       )
     }
@@ -463,85 +535,22 @@ internal val Res.string.term_staff_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1874648419)
 internal val Res.string.term_staff_music: StringResource by lazy {
       StringResource("string:term_staff_music", "term_staff_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182716, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1288248133)
-internal val Res.string.term_staff_school: StringResource by lazy {
-      StringResource("string:term_staff_school", "term_staff_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182765, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(634517204)
-internal val Res.string.term_staff_sports: StringResource by lazy {
-      StringResource("string:term_staff_sports", "term_staff_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182815, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(968168820)
-internal val Res.string.term_staff_study_hall: StringResource by lazy {
-      StringResource("string:term_staff_study_hall", "term_staff_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182865, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(615958909)
-internal val Res.string.term_student_coaching: StringResource by lazy {
-      StringResource("string:term_student_coaching", "term_student_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182923, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-373323415)
-internal val Res.string.term_student_computer: StringResource by lazy {
-      StringResource("string:term_student_computer", "term_student_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182981, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1270922672)
-internal val Res.string.term_student_dance: StringResource by lazy {
-      StringResource("string:term_student_dance", "term_student_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183039, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2063045353)
-internal val Res.string.term_student_martial: StringResource by lazy {
-      StringResource("string:term_student_martial", "term_student_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183090, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2058838218)
-internal val Res.string.term_student_music: StringResource by lazy {
-      StringResource("string:term_student_music", "term_student_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183147, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2121382601)
-internal val Res.string.term_student_school: StringResource by lazy {
-      StringResource("string:term_student_school", "term_student_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183198, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183095, 48),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString57Resources(map: MutableMap<String, StringResource>) {
+  map.put("suggestion_message_hint", Res.string.suggestion_message_hint)
+  map.put("suggestion_new", Res.string.suggestion_new)
+  map.put("suggestion_placeholder", Res.string.suggestion_placeholder)
+  map.put("suggestion_reopen", Res.string.suggestion_reopen)
+  map.put("suggestion_reply_from_institute", Res.string.suggestion_reply_from_institute)
+  map.put("suggestion_reply_hint", Res.string.suggestion_reply_hint)
+  map.put("suggestion_send_reply", Res.string.suggestion_send_reply)
+  map.put("suggestion_sent_anonymously", Res.string.suggestion_sent_anonymously)
+  map.put("suggestion_status_new", Res.string.suggestion_status_new)
   map.put("suggestion_status_resolved", Res.string.suggestion_status_resolved)
   map.put("suggestion_status_seen", Res.string.suggestion_status_seen)
   map.put("suggestion_subtitle", Res.string.suggestion_subtitle)
@@ -599,13 +608,4 @@ internal fun _collectCommonMainString57Resources(map: MutableMap<String, StringR
   map.put("term_staff_dance", Res.string.term_staff_dance)
   map.put("term_staff_martial", Res.string.term_staff_martial)
   map.put("term_staff_music", Res.string.term_staff_music)
-  map.put("term_staff_school", Res.string.term_staff_school)
-  map.put("term_staff_sports", Res.string.term_staff_sports)
-  map.put("term_staff_study_hall", Res.string.term_staff_study_hall)
-  map.put("term_student_coaching", Res.string.term_student_coaching)
-  map.put("term_student_computer", Res.string.term_student_computer)
-  map.put("term_student_dance", Res.string.term_student_dance)
-  map.put("term_student_martial", Res.string.term_student_martial)
-  map.put("term_student_music", Res.string.term_student_music)
-  map.put("term_student_school", Res.string.term_student_school)
 }

@@ -12,10 +12,82 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1288248133)
+internal val Res.string.term_staff_school: StringResource by lazy {
+      StringResource("string:term_staff_school", "term_staff_school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183144, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(634517204)
+internal val Res.string.term_staff_sports: StringResource by lazy {
+      StringResource("string:term_staff_sports", "term_staff_sports", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183194, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(968168820)
+internal val Res.string.term_staff_study_hall: StringResource by lazy {
+      StringResource("string:term_staff_study_hall", "term_staff_study_hall", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183244, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(615958909)
+internal val Res.string.term_student_coaching: StringResource by lazy {
+      StringResource("string:term_student_coaching", "term_student_coaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183302, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-373323415)
+internal val Res.string.term_student_computer: StringResource by lazy {
+      StringResource("string:term_student_computer", "term_student_computer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183360, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1270922672)
+internal val Res.string.term_student_dance: StringResource by lazy {
+      StringResource("string:term_student_dance", "term_student_dance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183418, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2063045353)
+internal val Res.string.term_student_martial: StringResource by lazy {
+      StringResource("string:term_student_martial", "term_student_martial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183469, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2058838218)
+internal val Res.string.term_student_music: StringResource by lazy {
+      StringResource("string:term_student_music", "term_student_music", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183526, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2121382601)
+internal val Res.string.term_student_school: StringResource by lazy {
+      StringResource("string:term_student_school", "term_student_school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183577, 55),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1238834118)
 internal val Res.string.term_student_sports: StringResource by lazy {
       StringResource("string:term_student_sports", "term_student_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183254, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183633, 55),
         )
       )
     }
@@ -23,7 +95,7 @@ internal val Res.string.term_student_sports: StringResource by lazy {
 @delegate:ResourceContentHash(272418205)
 internal val Res.string.term_student_study_hall: StringResource by lazy {
       StringResource("string:term_student_study_hall", "term_student_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183310, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183689, 63),
         )
       )
     }
@@ -31,7 +103,7 @@ internal val Res.string.term_student_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-115766076)
 internal val Res.string.term_students_coaching: StringResource by lazy {
       StringResource("string:term_students_coaching", "term_students_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183374, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183753, 62),
         )
       )
     }
@@ -39,7 +111,7 @@ internal val Res.string.term_students_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(360129043)
 internal val Res.string.term_students_computer: StringResource by lazy {
       StringResource("string:term_students_computer", "term_students_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183437, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183816, 62),
         )
       )
     }
@@ -47,7 +119,7 @@ internal val Res.string.term_students_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-848633399)
 internal val Res.string.term_students_dance: StringResource by lazy {
       StringResource("string:term_students_dance", "term_students_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183500, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183879, 55),
         )
       )
     }
@@ -55,7 +127,7 @@ internal val Res.string.term_students_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-578599360)
 internal val Res.string.term_students_martial: StringResource by lazy {
       StringResource("string:term_students_martial", "term_students_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183556, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183935, 57),
         )
       )
     }
@@ -63,7 +135,7 @@ internal val Res.string.term_students_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1998371631)
 internal val Res.string.term_students_music: StringResource by lazy {
       StringResource("string:term_students_music", "term_students_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183614, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183993, 55),
         )
       )
     }
@@ -71,7 +143,7 @@ internal val Res.string.term_students_music: StringResource by lazy {
 @delegate:ResourceContentHash(576555778)
 internal val Res.string.term_students_school: StringResource by lazy {
       StringResource("string:term_students_school", "term_students_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183670, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184049, 56),
         )
       )
     }
@@ -79,7 +151,7 @@ internal val Res.string.term_students_school: StringResource by lazy {
 @delegate:ResourceContentHash(1426538326)
 internal val Res.string.term_students_sports: StringResource by lazy {
       StringResource("string:term_students_sports", "term_students_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183727, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184106, 56),
         )
       )
     }
@@ -87,7 +159,7 @@ internal val Res.string.term_students_sports: StringResource by lazy {
 @delegate:ResourceContentHash(349852477)
 internal val Res.string.term_students_study_hall: StringResource by lazy {
       StringResource("string:term_students_study_hall", "term_students_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183784, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184163, 64),
         )
       )
     }
@@ -95,7 +167,7 @@ internal val Res.string.term_students_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(1149204064)
 internal val Res.string.terms_and_conditions: StringResource by lazy {
       StringResource("string:terms_and_conditions", "terms_and_conditions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183849, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184228, 56),
         )
       )
     }
@@ -103,7 +175,7 @@ internal val Res.string.terms_and_conditions: StringResource by lazy {
 @delegate:ResourceContentHash(-174787221)
 internal val Res.string.textautomater: StringResource by lazy {
       StringResource("string:textautomater", "textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183906, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184285, 41),
         )
       )
     }
@@ -111,7 +183,7 @@ internal val Res.string.textautomater: StringResource by lazy {
 @delegate:ResourceContentHash(-1770589948)
 internal val Res.string.this_month: StringResource by lazy {
       StringResource("string:this_month", "this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183948, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184327, 34),
         )
       )
     }
@@ -119,7 +191,7 @@ internal val Res.string.this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-806228679)
 internal val Res.string.time: StringResource by lazy {
       StringResource("string:time", "time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183983, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184362, 20),
         )
       )
     }
@@ -127,7 +199,7 @@ internal val Res.string.time: StringResource by lazy {
 @delegate:ResourceContentHash(-1538754271)
 internal val Res.string.title: StringResource by lazy {
       StringResource("string:title", "title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184004, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184383, 21),
         )
       )
     }
@@ -135,7 +207,7 @@ internal val Res.string.title: StringResource by lazy {
 @delegate:ResourceContentHash(2004712399)
 internal val Res.string.title_required: StringResource by lazy {
       StringResource("string:title_required", "title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184026, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184405, 42),
         )
       )
     }
@@ -143,7 +215,7 @@ internal val Res.string.title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-618631868)
 internal val Res.string.to: StringResource by lazy {
       StringResource("string:to", "to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184069, 14),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184448, 14),
         )
       )
     }
@@ -151,7 +223,7 @@ internal val Res.string.to: StringResource by lazy {
 @delegate:ResourceContentHash(-380296649)
 internal val Res.string.to_date: StringResource by lazy {
       StringResource("string:to_date", "to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184084, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184463, 27),
         )
       )
     }
@@ -159,7 +231,7 @@ internal val Res.string.to_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1666809745)
 internal val Res.string.today: StringResource by lazy {
       StringResource("string:today", "today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184112, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184491, 21),
         )
       )
     }
@@ -167,7 +239,7 @@ internal val Res.string.today: StringResource by lazy {
 @delegate:ResourceContentHash(-1273792145)
 internal val Res.string.today_lower: StringResource by lazy {
       StringResource("string:today_lower", "today_lower", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184134, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184513, 35),
         )
       )
     }
@@ -175,7 +247,7 @@ internal val Res.string.today_lower: StringResource by lazy {
 @delegate:ResourceContentHash(-1065836229)
 internal val Res.string.tomorrow: StringResource by lazy {
       StringResource("string:tomorrow", "tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184170, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184549, 28),
         )
       )
     }
@@ -183,7 +255,7 @@ internal val Res.string.tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-204356731)
 internal val Res.string.total: StringResource by lazy {
       StringResource("string:total", "total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184199, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184578, 21),
         )
       )
     }
@@ -191,7 +263,7 @@ internal val Res.string.total: StringResource by lazy {
 @delegate:ResourceContentHash(-741493126)
 internal val Res.string.tt_set_count: StringResource by lazy {
       StringResource("string:tt_set_count", "tt_set_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184221, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184600, 52),
         )
       )
     }
@@ -199,7 +271,7 @@ internal val Res.string.tt_set_count: StringResource by lazy {
 @delegate:ResourceContentHash(179753254)
 internal val Res.string.type_a_message: StringResource by lazy {
       StringResource("string:type_a_message", "type_a_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184274, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184653, 42),
         )
       )
     }
@@ -207,7 +279,7 @@ internal val Res.string.type_a_message: StringResource by lazy {
 @delegate:ResourceContentHash(-1910018323)
 internal val Res.string.unsaved_changes: StringResource by lazy {
       StringResource("string:unsaved_changes", "unsaved_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184317, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184696, 43),
         )
       )
     }
@@ -215,7 +287,7 @@ internal val Res.string.unsaved_changes: StringResource by lazy {
 @delegate:ResourceContentHash(518387652)
 internal val Res.string.upcoming: StringResource by lazy {
       StringResource("string:upcoming", "upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184361, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184740, 28),
         )
       )
     }
@@ -223,7 +295,7 @@ internal val Res.string.upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(1550884010)
 internal val Res.string.upcoming_2: StringResource by lazy {
       StringResource("string:upcoming_2", "upcoming_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184390, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184769, 34),
         )
       )
     }
@@ -231,7 +303,7 @@ internal val Res.string.upcoming_2: StringResource by lazy {
 @delegate:ResourceContentHash(-1403448194)
 internal val Res.string.update_now: StringResource by lazy {
       StringResource("string:update_now", "update_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184425, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184804, 34),
         )
       )
     }
@@ -239,7 +311,7 @@ internal val Res.string.update_now: StringResource by lazy {
 @delegate:ResourceContentHash(-2058705008)
 internal val Res.string.update_order_status: StringResource by lazy {
       StringResource("string:update_order_status", "update_order_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184460, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184839, 55),
         )
       )
     }
@@ -247,7 +319,7 @@ internal val Res.string.update_order_status: StringResource by lazy {
 @delegate:ResourceContentHash(-1381841339)
 internal val Res.string.update_warning: StringResource by lazy {
       StringResource("string:update_warning", "update_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184516, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184895, 42),
         )
       )
     }
@@ -255,7 +327,7 @@ internal val Res.string.update_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1622858476)
 internal val Res.string.upi_id: StringResource by lazy {
       StringResource("string:upi_id", "upi_id", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184559, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184938, 22),
         )
       )
     }
@@ -263,7 +335,7 @@ internal val Res.string.upi_id: StringResource by lazy {
 @delegate:ResourceContentHash(-1687812896)
 internal val Res.string.upload_qr_code: StringResource by lazy {
       StringResource("string:upload_qr_code", "upload_qr_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184582, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184961, 42),
         )
       )
     }
@@ -271,7 +343,7 @@ internal val Res.string.upload_qr_code: StringResource by lazy {
 @delegate:ResourceContentHash(-449944868)
 internal val Res.string.uploading: StringResource by lazy {
       StringResource("string:uploading", "uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184625, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185004, 29),
         )
       )
     }
@@ -279,7 +351,7 @@ internal val Res.string.uploading: StringResource by lazy {
 @delegate:ResourceContentHash(-183523825)
 internal val Res.string.uploading_percent: StringResource by lazy {
       StringResource("string:uploading_percent", "uploading_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184655, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185034, 57),
         )
       )
     }
@@ -287,7 +359,7 @@ internal val Res.string.uploading_percent: StringResource by lazy {
 @delegate:ResourceContentHash(913074443)
 internal val Res.string.uxf2_award_failed: StringResource by lazy {
       StringResource("string:uxf2_award_failed", "uxf2_award_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184713, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185092, 41),
         )
       )
     }
@@ -295,7 +367,7 @@ internal val Res.string.uxf2_award_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-2078136839)
 internal val Res.string.uxf2_badges_failed: StringResource by lazy {
       StringResource("string:uxf2_badges_failed", "uxf2_badges_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184755, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185134, 46),
         )
       )
     }
@@ -303,7 +375,7 @@ internal val Res.string.uxf2_badges_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1461658472)
 internal val Res.string.uxf2_deleted: StringResource by lazy {
       StringResource("string:uxf2_deleted", "uxf2_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184802, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185181, 32),
         )
       )
     }
@@ -311,7 +383,7 @@ internal val Res.string.uxf2_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(1832322641)
 internal val Res.string.uxf2_end_before_start: StringResource by lazy {
       StringResource("string:uxf2_end_before_start", "uxf2_end_before_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184835, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185214, 53),
         )
       )
     }
@@ -319,7 +391,7 @@ internal val Res.string.uxf2_end_before_start: StringResource by lazy {
 @delegate:ResourceContentHash(486471182)
 internal val Res.string.uxf2_err_dns: StringResource by lazy {
       StringResource("string:uxf2_err_dns", "uxf2_err_dns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184889, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185268, 32),
         )
       )
     }
@@ -327,7 +399,7 @@ internal val Res.string.uxf2_err_dns: StringResource by lazy {
 @delegate:ResourceContentHash(-763595341)
 internal val Res.string.uxf2_err_offline: StringResource by lazy {
       StringResource("string:uxf2_err_offline", "uxf2_err_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184922, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185301, 44),
         )
       )
     }
@@ -335,7 +407,7 @@ internal val Res.string.uxf2_err_offline: StringResource by lazy {
 @delegate:ResourceContentHash(1705254618)
 internal val Res.string.uxf2_err_server: StringResource by lazy {
       StringResource("string:uxf2_err_server", "uxf2_err_server", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184967, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185346, 39),
         )
       )
     }
@@ -343,7 +415,7 @@ internal val Res.string.uxf2_err_server: StringResource by lazy {
 @delegate:ResourceContentHash(1222990582)
 internal val Res.string.uxf2_err_timeout: StringResource by lazy {
       StringResource("string:uxf2_err_timeout", "uxf2_err_timeout", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185007, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185386, 44),
         )
       )
     }
@@ -351,7 +423,7 @@ internal val Res.string.uxf2_err_timeout: StringResource by lazy {
 @delegate:ResourceContentHash(-909506193)
 internal val Res.string.uxf2_failed_generic: StringResource by lazy {
       StringResource("string:uxf2_failed_generic", "uxf2_failed_generic", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185052, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185431, 47),
         )
       )
     }
@@ -359,7 +431,7 @@ internal val Res.string.uxf2_failed_generic: StringResource by lazy {
 @delegate:ResourceContentHash(1876461140)
 internal val Res.string.uxf2_fee_summary_failed: StringResource by lazy {
       StringResource("string:uxf2_fee_summary_failed", "uxf2_fee_summary_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185100, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185479, 55),
         )
       )
     }
@@ -367,7 +439,7 @@ internal val Res.string.uxf2_fee_summary_failed: StringResource by lazy {
 @delegate:ResourceContentHash(695755614)
 internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
       StringResource("string:uxf2_fitness_deleted", "uxf2_fitness_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185156, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185535, 48),
         )
       )
     }
@@ -375,7 +447,7 @@ internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(434758397)
 internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
       StringResource("string:uxf2_fitness_saved", "uxf2_fitness_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185205, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185584, 46),
         )
       )
     }
@@ -383,7 +455,7 @@ internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
 @delegate:ResourceContentHash(1566793853)
 internal val Res.string.uxf2_inst_profile: StringResource by lazy {
       StringResource("string:uxf2_inst_profile", "uxf2_inst_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185252, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185631, 41),
         )
       )
     }
@@ -391,7 +463,7 @@ internal val Res.string.uxf2_inst_profile: StringResource by lazy {
 @delegate:ResourceContentHash(-2046539317)
 internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
       StringResource("string:uxf2_inst_profile_hint", "uxf2_inst_profile_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185294, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185673, 54),
         )
       )
     }
@@ -399,7 +471,7 @@ internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2108478360)
 internal val Res.string.uxf2_join_about: StringResource by lazy {
       StringResource("string:uxf2_join_about", "uxf2_join_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185349, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185728, 39),
         )
       )
     }
@@ -407,7 +479,7 @@ internal val Res.string.uxf2_join_about: StringResource by lazy {
 @delegate:ResourceContentHash(-1053261725)
 internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
       StringResource("string:uxf2_join_create_batch_action", "uxf2_join_create_batch_action", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185389, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185768, 69),
         )
       )
     }
@@ -415,7 +487,7 @@ internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
 @delegate:ResourceContentHash(1071589059)
 internal val Res.string.uxf2_join_head: StringResource by lazy {
       StringResource("string:uxf2_join_head", "uxf2_join_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185459, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185838, 50),
         )
       )
     }
@@ -423,7 +495,7 @@ internal val Res.string.uxf2_join_head: StringResource by lazy {
 @delegate:ResourceContentHash(-1567392303)
 internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
       StringResource("string:uxf2_join_head_plain", "uxf2_join_head_plain", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185510, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185889, 56),
         )
       )
     }
@@ -431,7 +503,7 @@ internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
 @delegate:ResourceContentHash(1660742700)
 internal val Res.string.uxf2_join_save: StringResource by lazy {
       StringResource("string:uxf2_join_save", "uxf2_join_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185567, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185946, 50),
         )
       )
     }
@@ -439,7 +511,7 @@ internal val Res.string.uxf2_join_save: StringResource by lazy {
 @delegate:ResourceContentHash(1133131699)
 internal val Res.string.uxf2_join_sub: StringResource by lazy {
       StringResource("string:uxf2_join_sub", "uxf2_join_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185618, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185997, 41),
         )
       )
     }
@@ -447,7 +519,7 @@ internal val Res.string.uxf2_join_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1623206579)
 internal val Res.string.uxf2_join_title: StringResource by lazy {
       StringResource("string:uxf2_join_title", "uxf2_join_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185660, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186039, 39),
         )
       )
     }
@@ -455,7 +527,7 @@ internal val Res.string.uxf2_join_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2108032826)
 internal val Res.string.uxf2_keep_editing: StringResource by lazy {
       StringResource("string:uxf2_keep_editing", "uxf2_keep_editing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185700, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186079, 41),
         )
       )
     }
@@ -463,85 +535,22 @@ internal val Res.string.uxf2_keep_editing: StringResource by lazy {
 @delegate:ResourceContentHash(-2030397488)
 internal val Res.string.uxf2_leave_body: StringResource by lazy {
       StringResource("string:uxf2_leave_body", "uxf2_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185742, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1187351127)
-internal val Res.string.uxf2_need_currency: StringResource by lazy {
-      StringResource("string:uxf2_need_currency", "uxf2_need_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185782, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2044237429)
-internal val Res.string.uxf2_need_file: StringResource by lazy {
-      StringResource("string:uxf2_need_file", "uxf2_need_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185829, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1750057711)
-internal val Res.string.uxf2_need_label: StringResource by lazy {
-      StringResource("string:uxf2_need_label", "uxf2_need_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185864, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-187347929)
-internal val Res.string.uxf2_need_option: StringResource by lazy {
-      StringResource("string:uxf2_need_option", "uxf2_need_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185896, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1688171534)
-internal val Res.string.uxf2_need_staff: StringResource by lazy {
-      StringResource("string:uxf2_need_staff", "uxf2_need_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185937, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1754295028)
-internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
-      StringResource("string:uxf2_need_suggestion", "uxf2_need_suggestion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185977, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-64646795)
-internal val Res.string.uxf2_need_title: StringResource by lazy {
-      StringResource("string:uxf2_need_title", "uxf2_need_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186026, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1181623931)
-internal val Res.string.uxf2_note_deleted: StringResource by lazy {
-      StringResource("string:uxf2_note_deleted", "uxf2_note_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186058, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-619167708)
-internal val Res.string.uxf2_note_saved: StringResource by lazy {
-      StringResource("string:uxf2_note_saved", "uxf2_note_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186100, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186121, 39),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString58Resources(map: MutableMap<String, StringResource>) {
+  map.put("term_staff_school", Res.string.term_staff_school)
+  map.put("term_staff_sports", Res.string.term_staff_sports)
+  map.put("term_staff_study_hall", Res.string.term_staff_study_hall)
+  map.put("term_student_coaching", Res.string.term_student_coaching)
+  map.put("term_student_computer", Res.string.term_student_computer)
+  map.put("term_student_dance", Res.string.term_student_dance)
+  map.put("term_student_martial", Res.string.term_student_martial)
+  map.put("term_student_music", Res.string.term_student_music)
+  map.put("term_student_school", Res.string.term_student_school)
   map.put("term_student_sports", Res.string.term_student_sports)
   map.put("term_student_study_hall", Res.string.term_student_study_hall)
   map.put("term_students_coaching", Res.string.term_students_coaching)
@@ -599,13 +608,4 @@ internal fun _collectCommonMainString58Resources(map: MutableMap<String, StringR
   map.put("uxf2_join_title", Res.string.uxf2_join_title)
   map.put("uxf2_keep_editing", Res.string.uxf2_keep_editing)
   map.put("uxf2_leave_body", Res.string.uxf2_leave_body)
-  map.put("uxf2_need_currency", Res.string.uxf2_need_currency)
-  map.put("uxf2_need_file", Res.string.uxf2_need_file)
-  map.put("uxf2_need_label", Res.string.uxf2_need_label)
-  map.put("uxf2_need_option", Res.string.uxf2_need_option)
-  map.put("uxf2_need_staff", Res.string.uxf2_need_staff)
-  map.put("uxf2_need_suggestion", Res.string.uxf2_need_suggestion)
-  map.put("uxf2_need_title", Res.string.uxf2_need_title)
-  map.put("uxf2_note_deleted", Res.string.uxf2_note_deleted)
-  map.put("uxf2_note_saved", Res.string.uxf2_note_saved)
 }

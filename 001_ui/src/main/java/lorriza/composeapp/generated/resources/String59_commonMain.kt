@@ -12,10 +12,82 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1187351127)
+internal val Res.string.uxf2_need_currency: StringResource by lazy {
+      StringResource("string:uxf2_need_currency", "uxf2_need_currency", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186161, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2044237429)
+internal val Res.string.uxf2_need_file: StringResource by lazy {
+      StringResource("string:uxf2_need_file", "uxf2_need_file", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186208, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1750057711)
+internal val Res.string.uxf2_need_label: StringResource by lazy {
+      StringResource("string:uxf2_need_label", "uxf2_need_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186243, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-187347929)
+internal val Res.string.uxf2_need_option: StringResource by lazy {
+      StringResource("string:uxf2_need_option", "uxf2_need_option", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186275, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1688171534)
+internal val Res.string.uxf2_need_staff: StringResource by lazy {
+      StringResource("string:uxf2_need_staff", "uxf2_need_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186316, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1754295028)
+internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
+      StringResource("string:uxf2_need_suggestion", "uxf2_need_suggestion", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186356, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-64646795)
+internal val Res.string.uxf2_need_title: StringResource by lazy {
+      StringResource("string:uxf2_need_title", "uxf2_need_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186405, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1181623931)
+internal val Res.string.uxf2_note_deleted: StringResource by lazy {
+      StringResource("string:uxf2_note_deleted", "uxf2_note_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186437, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-619167708)
+internal val Res.string.uxf2_note_saved: StringResource by lazy {
+      StringResource("string:uxf2_note_saved", "uxf2_note_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186479, 39),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(112202074)
 internal val Res.string.uxf2_pick_batch: StringResource by lazy {
       StringResource("string:uxf2_pick_batch", "uxf2_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186140, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186519, 47),
         )
       )
     }
@@ -23,7 +95,7 @@ internal val Res.string.uxf2_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-799611239)
 internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
       StringResource("string:uxf2_pw_mismatch", "uxf2_pw_mismatch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186188, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186567, 40),
         )
       )
     }
@@ -31,7 +103,7 @@ internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
 @delegate:ResourceContentHash(1427119059)
 internal val Res.string.uxf2_pw_need: StringResource by lazy {
       StringResource("string:uxf2_pw_need", "uxf2_pw_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186229, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186608, 32),
         )
       )
     }
@@ -39,7 +111,7 @@ internal val Res.string.uxf2_pw_need: StringResource by lazy {
 @delegate:ResourceContentHash(1983904917)
 internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
       StringResource("string:uxf2_pw_need_new", "uxf2_pw_need_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186262, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186641, 40),
         )
       )
     }
@@ -47,7 +119,7 @@ internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
 @delegate:ResourceContentHash(-2129935914)
 internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
       StringResource("string:uxf2_pw_need_old", "uxf2_pw_need_old", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186303, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186682, 40),
         )
       )
     }
@@ -55,7 +127,7 @@ internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
 @delegate:ResourceContentHash(1730876357)
 internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
       StringResource("string:uxf2_pw_wrong", "uxf2_pw_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186344, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186723, 33),
         )
       )
     }
@@ -63,7 +135,7 @@ internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(1226842692)
 internal val Res.string.uxf2_reason_short: StringResource by lazy {
       StringResource("string:uxf2_reason_short", "uxf2_reason_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186378, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186757, 41),
         )
       )
     }
@@ -71,7 +143,7 @@ internal val Res.string.uxf2_reason_short: StringResource by lazy {
 @delegate:ResourceContentHash(1297448537)
 internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
       StringResource("string:uxf2_receipt_needed", "uxf2_receipt_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186420, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186799, 47),
         )
       )
     }
@@ -79,7 +151,7 @@ internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-223943700)
 internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
       StringResource("string:uxf2_refresh_failed", "uxf2_refresh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186468, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186847, 47),
         )
       )
     }
@@ -87,7 +159,7 @@ internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1720958622)
 internal val Res.string.uxf2_refreshed: StringResource by lazy {
       StringResource("string:uxf2_refreshed", "uxf2_refreshed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186516, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186895, 34),
         )
       )
     }
@@ -95,7 +167,7 @@ internal val Res.string.uxf2_refreshed: StringResource by lazy {
 @delegate:ResourceContentHash(-724372967)
 internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
       StringResource("string:uxf2_removed_on_save", "uxf2_removed_on_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186551, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186930, 56),
         )
       )
     }
@@ -103,7 +175,7 @@ internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1469315671)
 internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
       StringResource("string:uxf2_sent_wa_tool", "uxf2_sent_wa_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186608, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186987, 49),
         )
       )
     }
@@ -111,7 +183,7 @@ internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
 @delegate:ResourceContentHash(41560198)
 internal val Res.string.uxf2_staff_back: StringResource by lazy {
       StringResource("string:uxf2_staff_back", "uxf2_staff_back", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186658, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187037, 47),
         )
       )
     }
@@ -119,7 +191,7 @@ internal val Res.string.uxf2_staff_back: StringResource by lazy {
 @delegate:ResourceContentHash(-1623251974)
 internal val Res.string.uxf2_staff_left: StringResource by lazy {
       StringResource("string:uxf2_staff_left", "uxf2_staff_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186706, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187085, 55),
         )
       )
     }
@@ -127,7 +199,7 @@ internal val Res.string.uxf2_staff_left: StringResource by lazy {
 @delegate:ResourceContentHash(407073139)
 internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
       StringResource("string:uxf2_syn_add_student", "uxf2_syn_add_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186762, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187141, 48),
         )
       )
     }
@@ -135,7 +207,7 @@ internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
 @delegate:ResourceContentHash(-868667579)
 internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
       StringResource("string:uxf2_syn_attendance", "uxf2_syn_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186811, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187190, 47),
         )
       )
     }
@@ -143,7 +215,7 @@ internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-697101791)
 internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
       StringResource("string:uxf2_syn_birthdays", "uxf2_syn_birthdays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186859, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187238, 46),
         )
       )
     }
@@ -151,7 +223,7 @@ internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
 @delegate:ResourceContentHash(-1244285405)
 internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
       StringResource("string:uxf2_syn_calendar", "uxf2_syn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186906, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187285, 41),
         )
       )
     }
@@ -159,7 +231,7 @@ internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-752152901)
 internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
       StringResource("string:uxf2_syn_classwork", "uxf2_syn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186948, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187327, 46),
         )
       )
     }
@@ -167,7 +239,7 @@ internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(1936723043)
 internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
       StringResource("string:uxf2_syn_enquiries", "uxf2_syn_enquiries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186995, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187374, 46),
         )
       )
     }
@@ -175,7 +247,7 @@ internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
 @delegate:ResourceContentHash(366222983)
 internal val Res.string.uxf2_syn_exams: StringResource by lazy {
       StringResource("string:uxf2_syn_exams", "uxf2_syn_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187042, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187421, 34),
         )
       )
     }
@@ -183,7 +255,7 @@ internal val Res.string.uxf2_syn_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-1811610634)
 internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
       StringResource("string:uxf2_syn_expenses", "uxf2_syn_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187077, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187456, 41),
         )
       )
     }
@@ -191,7 +263,7 @@ internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-219432942)
 internal val Res.string.uxf2_syn_fee: StringResource by lazy {
       StringResource("string:uxf2_syn_fee", "uxf2_syn_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187119, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187498, 32),
         )
       )
     }
@@ -199,7 +271,7 @@ internal val Res.string.uxf2_syn_fee: StringResource by lazy {
 @delegate:ResourceContentHash(995537090)
 internal val Res.string.uxf2_syn_homework: StringResource by lazy {
       StringResource("string:uxf2_syn_homework", "uxf2_syn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187152, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187531, 41),
         )
       )
     }
@@ -207,7 +279,7 @@ internal val Res.string.uxf2_syn_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-668707841)
 internal val Res.string.uxf2_syn_notice: StringResource by lazy {
       StringResource("string:uxf2_syn_notice", "uxf2_syn_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187194, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187573, 39),
         )
       )
     }
@@ -215,7 +287,7 @@ internal val Res.string.uxf2_syn_notice: StringResource by lazy {
 @delegate:ResourceContentHash(-1565314101)
 internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
       StringResource("string:uxf2_syn_staff_att", "uxf2_syn_staff_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187234, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187613, 54),
         )
       )
     }
@@ -223,7 +295,7 @@ internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
 @delegate:ResourceContentHash(1112341768)
 internal val Res.string.uxf2_tasks: StringResource by lazy {
       StringResource("string:uxf2_tasks", "uxf2_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187289, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187668, 26),
         )
       )
     }
@@ -231,7 +303,7 @@ internal val Res.string.uxf2_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(1992257200)
 internal val Res.string.uxf2_try_again: StringResource by lazy {
       StringResource("string:uxf2_try_again", "uxf2_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187316, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187695, 34),
         )
       )
     }
@@ -239,7 +311,7 @@ internal val Res.string.uxf2_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1038982288)
 internal val Res.string.uxf2_upload_failed: StringResource by lazy {
       StringResource("string:uxf2_upload_failed", "uxf2_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187351, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187730, 46),
         )
       )
     }
@@ -247,7 +319,7 @@ internal val Res.string.uxf2_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-528362456)
 internal val Res.string.uxf2_wording_saved: StringResource by lazy {
       StringResource("string:uxf2_wording_saved", "uxf2_wording_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187398, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187777, 46),
         )
       )
     }
@@ -255,7 +327,7 @@ internal val Res.string.uxf2_wording_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-997788376)
 internal val Res.string.uxf2_write_first: StringResource by lazy {
       StringResource("string:uxf2_write_first", "uxf2_write_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187445, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187824, 40),
         )
       )
     }
@@ -263,7 +335,7 @@ internal val Res.string.uxf2_write_first: StringResource by lazy {
 @delegate:ResourceContentHash(1579343313)
 internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_add", "uxf3_adm_dup_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187486, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187865, 40),
         )
       )
     }
@@ -271,7 +343,7 @@ internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
 @delegate:ResourceContentHash(-2057881710)
 internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_body", "uxf3_adm_dup_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187527, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187906, 57),
         )
       )
     }
@@ -279,7 +351,7 @@ internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1969356682)
 internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_title", "uxf3_adm_dup_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187585, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187964, 46),
         )
       )
     }
@@ -287,7 +359,7 @@ internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
 @delegate:ResourceContentHash(866447109)
 internal val Res.string.uxf3_adm_what: StringResource by lazy {
       StringResource("string:uxf3_adm_what", "uxf3_adm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187632, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188011, 33),
         )
       )
     }
@@ -295,7 +367,7 @@ internal val Res.string.uxf3_adm_what: StringResource by lazy {
 @delegate:ResourceContentHash(-1731178423)
 internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
       StringResource("string:uxf3_app_login_desc", "uxf3_app_login_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187666, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188045, 55),
         )
       )
     }
@@ -303,7 +375,7 @@ internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1433667661)
 internal val Res.string.uxf3_app_login_title: StringResource by lazy {
       StringResource("string:uxf3_app_login_title", "uxf3_app_login_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187722, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188101, 40),
         )
       )
     }
@@ -311,7 +383,7 @@ internal val Res.string.uxf3_app_login_title: StringResource by lazy {
 @delegate:ResourceContentHash(-32406429)
 internal val Res.string.uxf3_award_give: StringResource by lazy {
       StringResource("string:uxf3_award_give", "uxf3_award_give", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187763, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188142, 39),
         )
       )
     }
@@ -319,7 +391,7 @@ internal val Res.string.uxf3_award_give: StringResource by lazy {
 @delegate:ResourceContentHash(-1506257438)
 internal val Res.string.uxf3_award_given: StringResource by lazy {
       StringResource("string:uxf3_award_given", "uxf3_award_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187803, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188182, 56),
         )
       )
     }
@@ -327,7 +399,7 @@ internal val Res.string.uxf3_award_given: StringResource by lazy {
 @delegate:ResourceContentHash(-1325660718)
 internal val Res.string.uxf3_bell_empty: StringResource by lazy {
       StringResource("string:uxf3_bell_empty", "uxf3_bell_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187860, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188239, 39),
         )
       )
     }
@@ -335,7 +407,7 @@ internal val Res.string.uxf3_bell_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1793821360)
 internal val Res.string.uxf3_bell_failed: StringResource by lazy {
       StringResource("string:uxf3_bell_failed", "uxf3_bell_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187900, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188279, 40),
         )
       )
     }
@@ -343,7 +415,7 @@ internal val Res.string.uxf3_bell_failed: StringResource by lazy {
 @delegate:ResourceContentHash(240961383)
 internal val Res.string.uxf3_bell_title: StringResource by lazy {
       StringResource("string:uxf3_bell_title", "uxf3_bell_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187941, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188320, 31),
         )
       )
     }
@@ -351,7 +423,7 @@ internal val Res.string.uxf3_bell_title: StringResource by lazy {
 @delegate:ResourceContentHash(32740181)
 internal val Res.string.uxf3_done: StringResource by lazy {
       StringResource("string:uxf3_done", "uxf3_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187973, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188352, 25),
         )
       )
     }
@@ -359,7 +431,7 @@ internal val Res.string.uxf3_done: StringResource by lazy {
 @delegate:ResourceContentHash(659709440)
 internal val Res.string.uxf3_enq_what: StringResource by lazy {
       StringResource("string:uxf3_enq_what", "uxf3_enq_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187999, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188378, 33),
         )
       )
     }
@@ -367,7 +439,7 @@ internal val Res.string.uxf3_enq_what: StringResource by lazy {
 @delegate:ResourceContentHash(216821770)
 internal val Res.string.uxf3_help_wa: StringResource by lazy {
       StringResource("string:uxf3_help_wa", "uxf3_help_wa", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188033, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188412, 40),
         )
       )
     }
@@ -375,7 +447,7 @@ internal val Res.string.uxf3_help_wa: StringResource by lazy {
 @delegate:ResourceContentHash(-1596494680)
 internal val Res.string.uxf3_help_wa_hint: StringResource by lazy {
       StringResource("string:uxf3_help_wa_hint", "uxf3_help_wa_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188074, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188453, 49),
         )
       )
     }
@@ -383,7 +455,7 @@ internal val Res.string.uxf3_help_wa_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1278882870)
 internal val Res.string.uxf3_help_wa_text: StringResource by lazy {
       StringResource("string:uxf3_help_wa_text", "uxf3_help_wa_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188124, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188503, 85),
         )
       )
     }
@@ -391,7 +463,7 @@ internal val Res.string.uxf3_help_wa_text: StringResource by lazy {
 @delegate:ResourceContentHash(-2056159538)
 internal val Res.string.uxf3_hide_list: StringResource by lazy {
       StringResource("string:uxf3_hide_list", "uxf3_hide_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188210, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188589, 34),
         )
       )
     }
@@ -399,7 +471,7 @@ internal val Res.string.uxf3_hide_list: StringResource by lazy {
 @delegate:ResourceContentHash(2013930410)
 internal val Res.string.uxf3_hw_search: StringResource by lazy {
       StringResource("string:uxf3_hw_search", "uxf3_hw_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188245, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188624, 42),
         )
       )
     }
@@ -407,7 +479,7 @@ internal val Res.string.uxf3_hw_search: StringResource by lazy {
 @delegate:ResourceContentHash(-987662875)
 internal val Res.string.uxf3_income_body: StringResource by lazy {
       StringResource("string:uxf3_income_body", "uxf3_income_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188288, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188667, 48),
         )
       )
     }
@@ -415,7 +487,7 @@ internal val Res.string.uxf3_income_body: StringResource by lazy {
 @delegate:ResourceContentHash(1515673591)
 internal val Res.string.uxf3_income_record: StringResource by lazy {
       StringResource("string:uxf3_income_record", "uxf3_income_record", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188337, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188716, 46),
         )
       )
     }
@@ -423,7 +495,7 @@ internal val Res.string.uxf3_income_record: StringResource by lazy {
 @delegate:ResourceContentHash(-903513923)
 internal val Res.string.uxf3_income_recorded: StringResource by lazy {
       StringResource("string:uxf3_income_recorded", "uxf3_income_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188384, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188763, 56),
         )
       )
     }
@@ -431,7 +503,7 @@ internal val Res.string.uxf3_income_recorded: StringResource by lazy {
 @delegate:ResourceContentHash(-463549382)
 internal val Res.string.uxf3_income_title: StringResource by lazy {
       StringResource("string:uxf3_income_title", "uxf3_income_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188441, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188820, 41),
         )
       )
     }
@@ -439,7 +511,7 @@ internal val Res.string.uxf3_income_title: StringResource by lazy {
 @delegate:ResourceContentHash(825324107)
 internal val Res.string.uxf3_log_all: StringResource by lazy {
       StringResource("string:uxf3_log_all", "uxf3_log_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188483, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188862, 32),
         )
       )
     }
@@ -447,7 +519,7 @@ internal val Res.string.uxf3_log_all: StringResource by lazy {
 @delegate:ResourceContentHash(1335067580)
 internal val Res.string.uxf3_log_deletes: StringResource by lazy {
       StringResource("string:uxf3_log_deletes", "uxf3_log_deletes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188516, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188895, 40),
         )
       )
     }
@@ -455,7 +527,7 @@ internal val Res.string.uxf3_log_deletes: StringResource by lazy {
 @delegate:ResourceContentHash(-644208238)
 internal val Res.string.uxf3_log_everyone: StringResource by lazy {
       StringResource("string:uxf3_log_everyone", "uxf3_log_everyone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188557, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188936, 41),
         )
       )
     }
@@ -463,85 +535,22 @@ internal val Res.string.uxf3_log_everyone: StringResource by lazy {
 @delegate:ResourceContentHash(542321343)
 internal val Res.string.uxf3_log_expenses: StringResource by lazy {
       StringResource("string:uxf3_log_expenses", "uxf3_log_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188599, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-514950)
-internal val Res.string.uxf3_log_fees: StringResource by lazy {
-      StringResource("string:uxf3_log_fees", "uxf3_log_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188641, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(929684860)
-internal val Res.string.uxf3_log_income: StringResource by lazy {
-      StringResource("string:uxf3_log_income", "uxf3_log_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188675, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-351707860)
-internal val Res.string.uxf3_log_none: StringResource by lazy {
-      StringResource("string:uxf3_log_none", "uxf3_log_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188715, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(269844417)
-internal val Res.string.uxf3_log_search: StringResource by lazy {
-      StringResource("string:uxf3_log_search", "uxf3_log_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188749, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(398455849)
-internal val Res.string.uxf3_not_now: StringResource by lazy {
-      StringResource("string:uxf3_not_now", "uxf3_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188789, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1686705624)
-internal val Res.string.uxf3_notice_wa_text: StringResource by lazy {
-      StringResource("string:uxf3_notice_wa_text", "uxf3_notice_wa_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188822, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1582739229)
-internal val Res.string.uxf3_period_title: StringResource by lazy {
-      StringResource("string:uxf3_period_title", "uxf3_period_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188878, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2072982851)
-internal val Res.string.uxf3_receipt_handed: StringResource by lazy {
-      StringResource("string:uxf3_receipt_handed", "uxf3_receipt_handed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188912, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1405929632)
-internal val Res.string.uxf3_receipt_making: StringResource by lazy {
-      StringResource("string:uxf3_receipt_making", "uxf3_receipt_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188960, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188978, 41),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringResource>) {
+  map.put("uxf2_need_currency", Res.string.uxf2_need_currency)
+  map.put("uxf2_need_file", Res.string.uxf2_need_file)
+  map.put("uxf2_need_label", Res.string.uxf2_need_label)
+  map.put("uxf2_need_option", Res.string.uxf2_need_option)
+  map.put("uxf2_need_staff", Res.string.uxf2_need_staff)
+  map.put("uxf2_need_suggestion", Res.string.uxf2_need_suggestion)
+  map.put("uxf2_need_title", Res.string.uxf2_need_title)
+  map.put("uxf2_note_deleted", Res.string.uxf2_note_deleted)
+  map.put("uxf2_note_saved", Res.string.uxf2_note_saved)
   map.put("uxf2_pick_batch", Res.string.uxf2_pick_batch)
   map.put("uxf2_pw_mismatch", Res.string.uxf2_pw_mismatch)
   map.put("uxf2_pw_need", Res.string.uxf2_pw_need)
@@ -599,13 +608,4 @@ internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringR
   map.put("uxf3_log_deletes", Res.string.uxf3_log_deletes)
   map.put("uxf3_log_everyone", Res.string.uxf3_log_everyone)
   map.put("uxf3_log_expenses", Res.string.uxf3_log_expenses)
-  map.put("uxf3_log_fees", Res.string.uxf3_log_fees)
-  map.put("uxf3_log_income", Res.string.uxf3_log_income)
-  map.put("uxf3_log_none", Res.string.uxf3_log_none)
-  map.put("uxf3_log_search", Res.string.uxf3_log_search)
-  map.put("uxf3_not_now", Res.string.uxf3_not_now)
-  map.put("uxf3_notice_wa_text", Res.string.uxf3_notice_wa_text)
-  map.put("uxf3_period_title", Res.string.uxf3_period_title)
-  map.put("uxf3_receipt_handed", Res.string.uxf3_receipt_handed)
-  map.put("uxf3_receipt_making", Res.string.uxf3_receipt_making)
 }

@@ -12,10 +12,82 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-514950)
+internal val Res.string.uxf3_log_fees: StringResource by lazy {
+      StringResource("string:uxf3_log_fees", "uxf3_log_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189020, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(929684860)
+internal val Res.string.uxf3_log_income: StringResource by lazy {
+      StringResource("string:uxf3_log_income", "uxf3_log_income", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189054, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-351707860)
+internal val Res.string.uxf3_log_none: StringResource by lazy {
+      StringResource("string:uxf3_log_none", "uxf3_log_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189094, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(269844417)
+internal val Res.string.uxf3_log_search: StringResource by lazy {
+      StringResource("string:uxf3_log_search", "uxf3_log_search", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189128, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(398455849)
+internal val Res.string.uxf3_not_now: StringResource by lazy {
+      StringResource("string:uxf3_not_now", "uxf3_not_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189168, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1686705624)
+internal val Res.string.uxf3_notice_wa_text: StringResource by lazy {
+      StringResource("string:uxf3_notice_wa_text", "uxf3_notice_wa_text", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189201, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1582739229)
+internal val Res.string.uxf3_period_title: StringResource by lazy {
+      StringResource("string:uxf3_period_title", "uxf3_period_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189257, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2072982851)
+internal val Res.string.uxf3_receipt_handed: StringResource by lazy {
+      StringResource("string:uxf3_receipt_handed", "uxf3_receipt_handed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189291, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1405929632)
+internal val Res.string.uxf3_receipt_making: StringResource by lazy {
+      StringResource("string:uxf3_receipt_making", "uxf3_receipt_making", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189339, 47),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-257791867)
 internal val Res.string.uxf3_receipt_other: StringResource by lazy {
       StringResource("string:uxf3_receipt_other", "uxf3_receipt_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189008, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189387, 46),
         )
       )
     }
@@ -23,7 +95,7 @@ internal val Res.string.uxf3_receipt_other: StringResource by lazy {
 @delegate:ResourceContentHash(325269090)
 internal val Res.string.uxf3_receipt_whatsapp: StringResource by lazy {
       StringResource("string:uxf3_receipt_whatsapp", "uxf3_receipt_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189055, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189434, 53),
         )
       )
     }
@@ -31,7 +103,7 @@ internal val Res.string.uxf3_receipt_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(573318362)
 internal val Res.string.uxf3_sample_code: StringResource by lazy {
       StringResource("string:uxf3_sample_code", "uxf3_sample_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189109, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189488, 40),
         )
       )
     }
@@ -39,7 +111,7 @@ internal val Res.string.uxf3_sample_code: StringResource by lazy {
 @delegate:ResourceContentHash(-717922257)
 internal val Res.string.uxf3_sample_institute: StringResource by lazy {
       StringResource("string:uxf3_sample_institute", "uxf3_sample_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189150, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189529, 53),
         )
       )
     }
@@ -47,7 +119,7 @@ internal val Res.string.uxf3_sample_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-569139486)
 internal val Res.string.uxf3_sample_password: StringResource by lazy {
       StringResource("string:uxf3_sample_password", "uxf3_sample_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189204, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189583, 48),
         )
       )
     }
@@ -55,7 +127,7 @@ internal val Res.string.uxf3_sample_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1751439561)
 internal val Res.string.uxf3_see_list: StringResource by lazy {
       StringResource("string:uxf3_see_list", "uxf3_see_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189253, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189632, 33),
         )
       )
     }
@@ -63,7 +135,7 @@ internal val Res.string.uxf3_see_list: StringResource by lazy {
 @delegate:ResourceContentHash(122435243)
 internal val Res.string.uxf3_store_sales: StringResource by lazy {
       StringResource("string:uxf3_store_sales", "uxf3_store_sales", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189287, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189666, 40),
         )
       )
     }
@@ -71,7 +143,7 @@ internal val Res.string.uxf3_store_sales: StringResource by lazy {
 @delegate:ResourceContentHash(-252391790)
 internal val Res.string.uxf3_syn_create_batch: StringResource by lazy {
       StringResource("string:uxf3_syn_create_batch", "uxf3_syn_create_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189328, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189707, 53),
         )
       )
     }
@@ -79,7 +151,7 @@ internal val Res.string.uxf3_syn_create_batch: StringResource by lazy {
 @delegate:ResourceContentHash(360746956)
 internal val Res.string.uxf3_sync_attendance: StringResource by lazy {
       StringResource("string:uxf3_sync_attendance", "uxf3_sync_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189382, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189761, 48),
         )
       )
     }
@@ -87,7 +159,7 @@ internal val Res.string.uxf3_sync_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1379265751)
 internal val Res.string.uxf3_sync_done: StringResource by lazy {
       StringResource("string:uxf3_sync_done", "uxf3_sync_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189431, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189810, 34),
         )
       )
     }
@@ -95,7 +167,7 @@ internal val Res.string.uxf3_sync_done: StringResource by lazy {
 @delegate:ResourceContentHash(2096739848)
 internal val Res.string.uxf3_sync_fees: StringResource by lazy {
       StringResource("string:uxf3_sync_fees", "uxf3_sync_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189466, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189845, 34),
         )
       )
     }
@@ -103,7 +175,7 @@ internal val Res.string.uxf3_sync_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-534527842)
 internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
       StringResource("string:uxf3_sync_keep_open", "uxf3_sync_keep_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189501, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189880, 47),
         )
       )
     }
@@ -111,7 +183,7 @@ internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
 @delegate:ResourceContentHash(1283380192)
 internal val Res.string.uxf3_sync_now: StringResource by lazy {
       StringResource("string:uxf3_sync_now", "uxf3_sync_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189549, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189928, 41),
         )
       )
     }
@@ -119,7 +191,7 @@ internal val Res.string.uxf3_sync_now: StringResource by lazy {
 @delegate:ResourceContentHash(-171825684)
 internal val Res.string.uxf3_sync_other: StringResource by lazy {
       StringResource("string:uxf3_sync_other", "uxf3_sync_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189591, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189970, 39),
         )
       )
     }
@@ -127,7 +199,7 @@ internal val Res.string.uxf3_sync_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1394134233)
 internal val Res.string.uxf3_sync_staff: StringResource by lazy {
       StringResource("string:uxf3_sync_staff", "uxf3_sync_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189631, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190010, 39),
         )
       )
     }
@@ -135,7 +207,7 @@ internal val Res.string.uxf3_sync_staff: StringResource by lazy {
 @delegate:ResourceContentHash(128290452)
 internal val Res.string.uxf3_sync_students: StringResource by lazy {
       StringResource("string:uxf3_sync_students", "uxf3_sync_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189671, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190050, 46),
         )
       )
     }
@@ -143,7 +215,7 @@ internal val Res.string.uxf3_sync_students: StringResource by lazy {
 @delegate:ResourceContentHash(1216937778)
 internal val Res.string.uxf3_sync_studies: StringResource by lazy {
       StringResource("string:uxf3_sync_studies", "uxf3_sync_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189718, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190097, 41),
         )
       )
     }
@@ -151,7 +223,7 @@ internal val Res.string.uxf3_sync_studies: StringResource by lazy {
 @delegate:ResourceContentHash(2025653539)
 internal val Res.string.uxf3_sync_title: StringResource by lazy {
       StringResource("string:uxf3_sync_title", "uxf3_sync_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189760, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190139, 31),
         )
       )
     }
@@ -159,7 +231,7 @@ internal val Res.string.uxf3_sync_title: StringResource by lazy {
 @delegate:ResourceContentHash(-95530557)
 internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
       StringResource("string:uxf3_wa_no_app", "uxf3_wa_no_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189792, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190171, 50),
         )
       )
     }
@@ -167,7 +239,7 @@ internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1047800775)
 internal val Res.string.uxf3_wa_opening: StringResource by lazy {
       StringResource("string:uxf3_wa_opening", "uxf3_wa_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189843, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190222, 55),
         )
       )
     }
@@ -175,7 +247,7 @@ internal val Res.string.uxf3_wa_opening: StringResource by lazy {
 @delegate:ResourceContentHash(197010307)
 internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
       StringResource("string:uxf3_wa_sent_tool", "uxf3_wa_sent_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189899, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190278, 57),
         )
       )
     }
@@ -183,7 +255,7 @@ internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
 @delegate:ResourceContentHash(-169665935)
 internal val Res.string.uxf_adm_empty: StringResource by lazy {
       StringResource("string:uxf_adm_empty", "uxf_adm_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189957, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190336, 33),
         )
       )
     }
@@ -191,7 +263,7 @@ internal val Res.string.uxf_adm_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-611229466)
 internal val Res.string.uxf_batch_closed: StringResource by lazy {
       StringResource("string:uxf_batch_closed", "uxf_batch_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189991, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190370, 48),
         )
       )
     }
@@ -199,7 +271,7 @@ internal val Res.string.uxf_batch_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1846641162)
 internal val Res.string.uxf_batch_deleted: StringResource by lazy {
       StringResource("string:uxf_batch_deleted", "uxf_batch_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190040, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190419, 53),
         )
       )
     }
@@ -207,7 +279,7 @@ internal val Res.string.uxf_batch_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-12230501)
 internal val Res.string.uxf_batch_reopened: StringResource by lazy {
       StringResource("string:uxf_batch_reopened", "uxf_batch_reopened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190094, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190473, 54),
         )
       )
     }
@@ -215,7 +287,7 @@ internal val Res.string.uxf_batch_reopened: StringResource by lazy {
 @delegate:ResourceContentHash(-1869517394)
 internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
       StringResource("string:uxf_cat_delete_n", "uxf_cat_delete_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190149, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190528, 60),
         )
       )
     }
@@ -223,7 +295,7 @@ internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
 @delegate:ResourceContentHash(-198350149)
 internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
       StringResource("string:uxf_cat_delete_none", "uxf_cat_delete_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190210, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190589, 55),
         )
       )
     }
@@ -231,7 +303,7 @@ internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
 @delegate:ResourceContentHash(-916115017)
 internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
       StringResource("string:uxf_chat_sent_app", "uxf_chat_sent_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190266, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190645, 53),
         )
       )
     }
@@ -239,7 +311,7 @@ internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1083493315)
 internal val Res.string.uxf_del_exam_body: StringResource by lazy {
       StringResource("string:uxf_del_exam_body", "uxf_del_exam_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190320, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190699, 61),
         )
       )
     }
@@ -247,7 +319,7 @@ internal val Res.string.uxf_del_exam_body: StringResource by lazy {
 @delegate:ResourceContentHash(1460960940)
 internal val Res.string.uxf_delete_failed: StringResource by lazy {
       StringResource("string:uxf_delete_failed", "uxf_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190382, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190761, 45),
         )
       )
     }
@@ -255,7 +327,7 @@ internal val Res.string.uxf_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(490608719)
 internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
       StringResource("string:uxf_entry_delete_title", "uxf_entry_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190428, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190807, 46),
         )
       )
     }
@@ -263,7 +335,7 @@ internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(-271970955)
 internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
       StringResource("string:uxf_expense_delete_body", "uxf_expense_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190475, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190854, 83),
         )
       )
     }
@@ -271,7 +343,7 @@ internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(-914312761)
 internal val Res.string.uxf_fee_collected: StringResource by lazy {
       StringResource("string:uxf_fee_collected", "uxf_fee_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190559, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190938, 69),
         )
       )
     }
@@ -279,7 +351,7 @@ internal val Res.string.uxf_fee_collected: StringResource by lazy {
 @delegate:ResourceContentHash(1490179426)
 internal val Res.string.uxf_load_failed: StringResource by lazy {
       StringResource("string:uxf_load_failed", "uxf_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190629, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191008, 39),
         )
       )
     }
@@ -287,7 +359,7 @@ internal val Res.string.uxf_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1896310269)
 internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
       StringResource("string:uxf_notice_reminder_app", "uxf_notice_reminder_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190669, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191048, 67),
         )
       )
     }
@@ -295,7 +367,7 @@ internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1885338948)
 internal val Res.string.uxf_notice_sent: StringResource by lazy {
       StringResource("string:uxf_notice_sent", "uxf_notice_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190737, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191116, 39),
         )
       )
     }
@@ -303,7 +375,7 @@ internal val Res.string.uxf_notice_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-876385789)
 internal val Res.string.uxf_online_free: StringResource by lazy {
       StringResource("string:uxf_online_free", "uxf_online_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190777, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191156, 39),
         )
       )
     }
@@ -311,7 +383,7 @@ internal val Res.string.uxf_online_free: StringResource by lazy {
 @delegate:ResourceContentHash(-473474485)
 internal val Res.string.uxf_order_failed: StringResource by lazy {
       StringResource("string:uxf_order_failed", "uxf_order_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190817, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191196, 40),
         )
       )
     }
@@ -319,7 +391,7 @@ internal val Res.string.uxf_order_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-491502563)
 internal val Res.string.uxf_order_placed: StringResource by lazy {
       StringResource("string:uxf_order_placed", "uxf_order_placed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190858, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191237, 56),
         )
       )
     }
@@ -327,7 +399,7 @@ internal val Res.string.uxf_order_placed: StringResource by lazy {
 @delegate:ResourceContentHash(-1552169938)
 internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
       StringResource("string:uxf_plan_ended_body", "uxf_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190915, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191294, 47),
         )
       )
     }
@@ -335,7 +407,7 @@ internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(1276112354)
 internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
       StringResource("string:uxf_plan_ended_on", "uxf_plan_ended_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190963, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191342, 53),
         )
       )
     }
@@ -343,7 +415,7 @@ internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
 @delegate:ResourceContentHash(2011810018)
 internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
       StringResource("string:uxf_plan_ended_staff", "uxf_plan_ended_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191017, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191396, 52),
         )
       )
     }
@@ -351,7 +423,7 @@ internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-833051370)
 internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
       StringResource("string:uxf_plan_ended_title", "uxf_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191070, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191449, 44),
         )
       )
     }
@@ -359,7 +431,7 @@ internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1897468450)
 internal val Res.string.uxf_poll_sent: StringResource by lazy {
       StringResource("string:uxf_poll_sent", "uxf_poll_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191115, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191494, 33),
         )
       )
     }
@@ -367,7 +439,7 @@ internal val Res.string.uxf_poll_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-859531351)
 internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
       StringResource("string:uxf_receipt_delete_title", "uxf_receipt_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191149, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191528, 52),
         )
       )
     }
@@ -375,7 +447,7 @@ internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1776645037)
 internal val Res.string.uxf_receipt_saved: StringResource by lazy {
       StringResource("string:uxf_receipt_saved", "uxf_receipt_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191202, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191581, 53),
         )
       )
     }
@@ -383,7 +455,7 @@ internal val Res.string.uxf_receipt_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1926127888)
 internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
       StringResource("string:uxf_reminder_app_sent", "uxf_reminder_app_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191256, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191635, 61),
         )
       )
     }
@@ -391,7 +463,7 @@ internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1681039028)
 internal val Res.string.uxf_remove_account_body: StringResource by lazy {
       StringResource("string:uxf_remove_account_body", "uxf_remove_account_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191318, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191697, 67),
         )
       )
     }
@@ -399,7 +471,7 @@ internal val Res.string.uxf_remove_account_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1009963537)
 internal val Res.string.uxf_remove_account_title: StringResource by lazy {
       StringResource("string:uxf_remove_account_title", "uxf_remove_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191386, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191765, 52),
         )
       )
     }
@@ -407,7 +479,7 @@ internal val Res.string.uxf_remove_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(685710974)
 internal val Res.string.uxf_removed: StringResource by lazy {
       StringResource("string:uxf_removed", "uxf_removed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191439, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191818, 39),
         )
       )
     }
@@ -415,7 +487,7 @@ internal val Res.string.uxf_removed: StringResource by lazy {
 @delegate:ResourceContentHash(789809681)
 internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
       StringResource("string:uxf_save_failed_kept", "uxf_save_failed_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191479, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191858, 52),
         )
       )
     }
@@ -423,7 +495,7 @@ internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
 @delegate:ResourceContentHash(1787437398)
 internal val Res.string.uxf_send_failed: StringResource by lazy {
       StringResource("string:uxf_send_failed", "uxf_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191532, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191911, 39),
         )
       )
     }
@@ -431,7 +503,7 @@ internal val Res.string.uxf_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1661309832)
 internal val Res.string.uxf_switch_failed: StringResource by lazy {
       StringResource("string:uxf_switch_failed", "uxf_switch_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191572, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191951, 45),
         )
       )
     }
@@ -439,7 +511,7 @@ internal val Res.string.uxf_switch_failed: StringResource by lazy {
 @delegate:ResourceContentHash(606883787)
 internal val Res.string.uxf_sync_failed: StringResource by lazy {
       StringResource("string:uxf_sync_failed", "uxf_sync_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191618, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191997, 39),
         )
       )
     }
@@ -447,7 +519,7 @@ internal val Res.string.uxf_sync_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1788353188)
 internal val Res.string.uxf_work_app_note: StringResource by lazy {
       StringResource("string:uxf_work_app_note", "uxf_work_app_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191658, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192037, 45),
         )
       )
     }
@@ -455,7 +527,7 @@ internal val Res.string.uxf_work_app_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1249573148)
 internal val Res.string.uxf_work_saved_app: StringResource by lazy {
       StringResource("string:uxf_work_saved_app", "uxf_work_saved_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191704, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192083, 46),
         )
       )
     }
@@ -463,85 +535,22 @@ internal val Res.string.uxf_work_saved_app: StringResource by lazy {
 @delegate:ResourceContentHash(952796106)
 internal val Res.string.view_this_month: StringResource by lazy {
       StringResource("string:view_this_month", "view_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191751, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(825624018)
-internal val Res.string.viewing_summary_for: StringResource by lazy {
-      StringResource("string:viewing_summary_for", "viewing_summary_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191795, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1480437575)
-internal val Res.string.visible_to_students: StringResource by lazy {
-      StringResource("string:visible_to_students", "visible_to_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191851, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1606582117)
-internal val Res.string.visible_to_students_description: StringResource by lazy {
-      StringResource("string:visible_to_students_description", "visible_to_students_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191907, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-115912505)
-internal val Res.string.votes_left: StringResource by lazy {
-      StringResource("string:votes_left", "votes_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191991, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2114121239)
-internal val Res.string.wa_desktop: StringResource by lazy {
-      StringResource("string:wa_desktop", "wa_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192042, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1578716328)
-internal val Res.string.wa_desktop_desc: StringResource by lazy {
-      StringResource("string:wa_desktop_desc", "wa_desktop_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192085, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1146707394)
-internal val Res.string.wa_intro: StringResource by lazy {
-      StringResource("string:wa_intro", "wa_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192149, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1994891166)
-internal val Res.string.wa_manual: StringResource by lazy {
-      StringResource("string:wa_manual", "wa_manual", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192186, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-94510918)
-internal val Res.string.wa_ta_desc: StringResource by lazy {
-      StringResource("string:wa_ta_desc", "wa_ta_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192224, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192130, 43),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString60Resources(map: MutableMap<String, StringResource>) {
+  map.put("uxf3_log_fees", Res.string.uxf3_log_fees)
+  map.put("uxf3_log_income", Res.string.uxf3_log_income)
+  map.put("uxf3_log_none", Res.string.uxf3_log_none)
+  map.put("uxf3_log_search", Res.string.uxf3_log_search)
+  map.put("uxf3_not_now", Res.string.uxf3_not_now)
+  map.put("uxf3_notice_wa_text", Res.string.uxf3_notice_wa_text)
+  map.put("uxf3_period_title", Res.string.uxf3_period_title)
+  map.put("uxf3_receipt_handed", Res.string.uxf3_receipt_handed)
+  map.put("uxf3_receipt_making", Res.string.uxf3_receipt_making)
   map.put("uxf3_receipt_other", Res.string.uxf3_receipt_other)
   map.put("uxf3_receipt_whatsapp", Res.string.uxf3_receipt_whatsapp)
   map.put("uxf3_sample_code", Res.string.uxf3_sample_code)
@@ -599,13 +608,4 @@ internal fun _collectCommonMainString60Resources(map: MutableMap<String, StringR
   map.put("uxf_work_app_note", Res.string.uxf_work_app_note)
   map.put("uxf_work_saved_app", Res.string.uxf_work_saved_app)
   map.put("view_this_month", Res.string.view_this_month)
-  map.put("viewing_summary_for", Res.string.viewing_summary_for)
-  map.put("visible_to_students", Res.string.visible_to_students)
-  map.put("visible_to_students_description", Res.string.visible_to_students_description)
-  map.put("votes_left", Res.string.votes_left)
-  map.put("wa_desktop", Res.string.wa_desktop)
-  map.put("wa_desktop_desc", Res.string.wa_desktop_desc)
-  map.put("wa_intro", Res.string.wa_intro)
-  map.put("wa_manual", Res.string.wa_manual)
-  map.put("wa_ta_desc", Res.string.wa_ta_desc)
 }

@@ -12,10 +12,82 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(825624018)
+internal val Res.string.viewing_summary_for: StringResource by lazy {
+      StringResource("string:viewing_summary_for", "viewing_summary_for", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192174, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1480437575)
+internal val Res.string.visible_to_students: StringResource by lazy {
+      StringResource("string:visible_to_students", "visible_to_students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192230, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1606582117)
+internal val Res.string.visible_to_students_description: StringResource by lazy {
+      StringResource("string:visible_to_students_description", "visible_to_students_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192286, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-115912505)
+internal val Res.string.votes_left: StringResource by lazy {
+      StringResource("string:votes_left", "votes_left", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192370, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2114121239)
+internal val Res.string.wa_desktop: StringResource by lazy {
+      StringResource("string:wa_desktop", "wa_desktop", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192421, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1578716328)
+internal val Res.string.wa_desktop_desc: StringResource by lazy {
+      StringResource("string:wa_desktop_desc", "wa_desktop_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192464, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1146707394)
+internal val Res.string.wa_intro: StringResource by lazy {
+      StringResource("string:wa_intro", "wa_intro", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192528, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1994891166)
+internal val Res.string.wa_manual: StringResource by lazy {
+      StringResource("string:wa_manual", "wa_manual", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192565, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-94510918)
+internal val Res.string.wa_ta_desc: StringResource by lazy {
+      StringResource("string:wa_ta_desc", "wa_ta_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192603, 50),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1839366470)
 internal val Res.string.wa_ta_warning: StringResource by lazy {
       StringResource("string:wa_ta_warning", "wa_ta_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192275, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192654, 49),
         )
       )
     }
@@ -23,7 +95,7 @@ internal val Res.string.wa_ta_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-478737868)
 internal val Res.string.wa_tag_android: StringResource by lazy {
       StringResource("string:wa_tag_android", "wa_tag_android", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192325, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192704, 50),
         )
       )
     }
@@ -31,7 +103,7 @@ internal val Res.string.wa_tag_android: StringResource by lazy {
 @delegate:ResourceContentHash(1145002744)
 internal val Res.string.wa_tag_bulk: StringResource by lazy {
       StringResource("string:wa_tag_bulk", "wa_tag_bulk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192376, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192755, 43),
         )
       )
     }
@@ -39,7 +111,7 @@ internal val Res.string.wa_tag_bulk: StringResource by lazy {
 @delegate:ResourceContentHash(1503093686)
 internal val Res.string.wa_tag_simple: StringResource by lazy {
       StringResource("string:wa_tag_simple", "wa_tag_simple", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192420, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192799, 49),
         )
       )
     }
@@ -47,7 +119,7 @@ internal val Res.string.wa_tag_simple: StringResource by lazy {
 @delegate:ResourceContentHash(1391077691)
 internal val Res.string.welcome_member_hint: StringResource by lazy {
       StringResource("string:welcome_member_hint", "welcome_member_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192470, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192849, 55),
         )
       )
     }
@@ -55,7 +127,7 @@ internal val Res.string.welcome_member_hint: StringResource by lazy {
 @delegate:ResourceContentHash(646227931)
 internal val Res.string.what_would_you_like: StringResource by lazy {
       StringResource("string:what_would_you_like", "what_would_you_like", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192526, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192905, 55),
         )
       )
     }
@@ -63,7 +135,7 @@ internal val Res.string.what_would_you_like: StringResource by lazy {
 @delegate:ResourceContentHash(-844219392)
 internal val Res.string.whats_new: StringResource by lazy {
       StringResource("string:whats_new", "whats_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192582, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192961, 29),
         )
       )
     }
@@ -71,7 +143,7 @@ internal val Res.string.whats_new: StringResource by lazy {
 @delegate:ResourceContentHash(1089559636)
 internal val Res.string.whats_not_working: StringResource by lazy {
       StringResource("string:whats_not_working", "whats_not_working", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192612, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192991, 49),
         )
       )
     }
@@ -79,7 +151,7 @@ internal val Res.string.whats_not_working: StringResource by lazy {
 @delegate:ResourceContentHash(1847425091)
 internal val Res.string.whatsapp: StringResource by lazy {
       StringResource("string:whatsapp", "whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192662, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193041, 28),
         )
       )
     }
@@ -87,7 +159,7 @@ internal val Res.string.whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(505393892)
 internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
       StringResource("string:when_you_ll_receive_money", "when_you_ll_receive_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192691, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193070, 69),
         )
       )
     }
@@ -95,7 +167,7 @@ internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
 @delegate:ResourceContentHash(27643405)
 internal val Res.string.when_you_re_ready_start_the_lecture_nstude: StringResource by lazy {
       StringResource("string:when_you_re_ready_start_the_lecture_nstude", "when_you_re_ready_start_the_lecture_nstude", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192761, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193140, 106),
         )
       )
     }
@@ -103,7 +175,7 @@ internal val Res.string.when_you_re_ready_start_the_lecture_nstude: StringResour
 @delegate:ResourceContentHash(-1591674304)
 internal val Res.string.wl_did_not: StringResource by lazy {
       StringResource("string:wl_did_not", "wl_did_not", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192868, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193247, 30),
         )
       )
     }
@@ -111,7 +183,7 @@ internal val Res.string.wl_did_not: StringResource by lazy {
 @delegate:ResourceContentHash(361847979)
 internal val Res.string.wl_title: StringResource by lazy {
       StringResource("string:wl_title", "wl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192899, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193278, 24),
         )
       )
     }
@@ -119,7 +191,7 @@ internal val Res.string.wl_title: StringResource by lazy {
 @delegate:ResourceContentHash(96059887)
 internal val Res.string.wn_earlier: StringResource by lazy {
       StringResource("string:wn_earlier", "wn_earlier", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192924, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193303, 34),
         )
       )
     }
@@ -127,7 +199,7 @@ internal val Res.string.wn_earlier: StringResource by lazy {
 @delegate:ResourceContentHash(-149904313)
 internal val Res.string.work_btn_classwork: StringResource by lazy {
       StringResource("string:work_btn_classwork", "work_btn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192959, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193338, 62),
         )
       )
     }
@@ -135,7 +207,7 @@ internal val Res.string.work_btn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(236301047)
 internal val Res.string.work_btn_homework: StringResource by lazy {
       StringResource("string:work_btn_homework", "work_btn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193022, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193401, 69),
         )
       )
     }
@@ -143,7 +215,7 @@ internal val Res.string.work_btn_homework: StringResource by lazy {
 @delegate:ResourceContentHash(487573520)
 internal val Res.string.work_btn_homework_no_due: StringResource by lazy {
       StringResource("string:work_btn_homework_no_due", "work_btn_homework_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193092, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193471, 76),
         )
       )
     }
@@ -151,7 +223,7 @@ internal val Res.string.work_btn_homework_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1869461983)
 internal val Res.string.work_btn_no_batch: StringResource by lazy {
       StringResource("string:work_btn_no_batch", "work_btn_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193169, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193548, 53),
         )
       )
     }
@@ -159,7 +231,7 @@ internal val Res.string.work_btn_no_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1735240315)
 internal val Res.string.work_btn_no_text: StringResource by lazy {
       StringResource("string:work_btn_no_text", "work_btn_no_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193223, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193602, 36),
         )
       )
     }
@@ -167,7 +239,7 @@ internal val Res.string.work_btn_no_text: StringResource by lazy {
 @delegate:ResourceContentHash(1106018944)
 internal val Res.string.work_btn_uploading: StringResource by lazy {
       StringResource("string:work_btn_uploading", "work_btn_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193260, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193639, 46),
         )
       )
     }
@@ -175,7 +247,7 @@ internal val Res.string.work_btn_uploading: StringResource by lazy {
 @delegate:ResourceContentHash(-55693130)
 internal val Res.string.work_change_classwork: StringResource by lazy {
       StringResource("string:work_change_classwork", "work_change_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193307, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193686, 57),
         )
       )
     }
@@ -183,7 +255,7 @@ internal val Res.string.work_change_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1548910472)
 internal val Res.string.work_change_homework: StringResource by lazy {
       StringResource("string:work_change_homework", "work_change_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193365, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193744, 56),
         )
       )
     }
@@ -191,7 +263,7 @@ internal val Res.string.work_change_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-153203188)
 internal val Res.string.work_classwork: StringResource by lazy {
       StringResource("string:work_classwork", "work_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193422, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193801, 42),
         )
       )
     }
@@ -199,7 +271,7 @@ internal val Res.string.work_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1402004697)
 internal val Res.string.work_clear: StringResource by lazy {
       StringResource("string:work_clear", "work_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193465, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193844, 34),
         )
       )
     }
@@ -207,7 +279,7 @@ internal val Res.string.work_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-913196044)
 internal val Res.string.work_delete_classwork: StringResource by lazy {
       StringResource("string:work_delete_classwork", "work_delete_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193500, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193879, 57),
         )
       )
     }
@@ -215,7 +287,7 @@ internal val Res.string.work_delete_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1009112578)
 internal val Res.string.work_delete_classwork_body: StringResource by lazy {
       StringResource("string:work_delete_classwork_body", "work_delete_classwork_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193558, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193937, 78),
         )
       )
     }
@@ -223,7 +295,7 @@ internal val Res.string.work_delete_classwork_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1596355761)
 internal val Res.string.work_delete_classwork_hint: StringResource by lazy {
       StringResource("string:work_delete_classwork_hint", "work_delete_classwork_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193637, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194016, 70),
         )
       )
     }
@@ -231,7 +303,7 @@ internal val Res.string.work_delete_classwork_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-861464092)
 internal val Res.string.work_done: StringResource by lazy {
       StringResource("string:work_done", "work_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193708, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194087, 29),
         )
       )
     }
@@ -239,7 +311,7 @@ internal val Res.string.work_done: StringResource by lazy {
 @delegate:ResourceContentHash(838270464)
 internal val Res.string.work_draft_kept: StringResource by lazy {
       StringResource("string:work_draft_kept", "work_draft_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193738, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194117, 43),
         )
       )
     }
@@ -247,7 +319,7 @@ internal val Res.string.work_draft_kept: StringResource by lazy {
 @delegate:ResourceContentHash(-1777928074)
 internal val Res.string.work_due_label: StringResource by lazy {
       StringResource("string:work_due_label", "work_due_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193782, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194161, 34),
         )
       )
     }
@@ -255,7 +327,7 @@ internal val Res.string.work_due_label: StringResource by lazy {
 @delegate:ResourceContentHash(-729299368)
 internal val Res.string.work_due_next_class: StringResource by lazy {
       StringResource("string:work_due_next_class", "work_due_next_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193817, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194196, 63),
         )
       )
     }
@@ -263,7 +335,7 @@ internal val Res.string.work_due_next_class: StringResource by lazy {
 @delegate:ResourceContentHash(-1406189701)
 internal val Res.string.work_due_none: StringResource by lazy {
       StringResource("string:work_due_none", "work_due_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193881, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194260, 41),
         )
       )
     }
@@ -271,7 +343,7 @@ internal val Res.string.work_due_none: StringResource by lazy {
 @delegate:ResourceContentHash(1368357660)
 internal val Res.string.work_due_pick: StringResource by lazy {
       StringResource("string:work_due_pick", "work_due_pick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193923, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194302, 41),
         )
       )
     }
@@ -279,7 +351,7 @@ internal val Res.string.work_due_pick: StringResource by lazy {
 @delegate:ResourceContentHash(-1295944511)
 internal val Res.string.work_due_tomorrow: StringResource by lazy {
       StringResource("string:work_due_tomorrow", "work_due_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193965, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194344, 49),
         )
       )
     }
@@ -287,7 +359,7 @@ internal val Res.string.work_due_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(1462399185)
 internal val Res.string.work_due_week: StringResource by lazy {
       StringResource("string:work_due_week", "work_due_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194015, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194394, 41),
         )
       )
     }
@@ -295,7 +367,7 @@ internal val Res.string.work_due_week: StringResource by lazy {
 @delegate:ResourceContentHash(525979378)
 internal val Res.string.work_failed: StringResource by lazy {
       StringResource("string:work_failed", "work_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194057, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194436, 35),
         )
       )
     }
@@ -303,7 +375,7 @@ internal val Res.string.work_failed: StringResource by lazy {
 @delegate:ResourceContentHash(249325092)
 internal val Res.string.work_give_another: StringResource by lazy {
       StringResource("string:work_give_another", "work_give_another", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194093, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194472, 49),
         )
       )
     }
@@ -311,7 +383,7 @@ internal val Res.string.work_give_another: StringResource by lazy {
 @delegate:ResourceContentHash(-1448579780)
 internal val Res.string.work_given_on: StringResource by lazy {
       StringResource("string:work_given_on", "work_given_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194143, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194522, 41),
         )
       )
     }
@@ -319,7 +391,7 @@ internal val Res.string.work_given_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1020657658)
 internal val Res.string.work_hint_classwork: StringResource by lazy {
       StringResource("string:work_hint_classwork", "work_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194185, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194564, 55),
         )
       )
     }
@@ -327,7 +399,7 @@ internal val Res.string.work_hint_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-2079165543)
 internal val Res.string.work_hint_homework: StringResource by lazy {
       StringResource("string:work_hint_homework", "work_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194241, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194620, 50),
         )
       )
     }
@@ -335,7 +407,7 @@ internal val Res.string.work_hint_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1701104581)
 internal val Res.string.work_homework: StringResource by lazy {
       StringResource("string:work_homework", "work_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194292, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194671, 41),
         )
       )
     }
@@ -343,7 +415,7 @@ internal val Res.string.work_homework: StringResource by lazy {
 @delegate:ResourceContentHash(479483907)
 internal val Res.string.work_leave_files: StringResource by lazy {
       StringResource("string:work_leave_files", "work_leave_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194334, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194713, 48),
         )
       )
     }
@@ -351,7 +423,7 @@ internal val Res.string.work_leave_files: StringResource by lazy {
 @delegate:ResourceContentHash(-416280526)
 internal val Res.string.work_leave_go: StringResource by lazy {
       StringResource("string:work_leave_go", "work_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194383, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194762, 41),
         )
       )
     }
@@ -359,7 +431,7 @@ internal val Res.string.work_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(-1628276764)
 internal val Res.string.work_leave_stay: StringResource by lazy {
       StringResource("string:work_leave_stay", "work_leave_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194425, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194804, 43),
         )
       )
     }
@@ -367,7 +439,7 @@ internal val Res.string.work_leave_stay: StringResource by lazy {
 @delegate:ResourceContentHash(-1901867006)
 internal val Res.string.work_leave_title: StringResource by lazy {
       StringResource("string:work_leave_title", "work_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194469, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194848, 40),
         )
       )
     }
@@ -375,7 +447,7 @@ internal val Res.string.work_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(699061885)
 internal val Res.string.work_menu_list: StringResource by lazy {
       StringResource("string:work_menu_list", "work_menu_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194510, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194889, 42),
         )
       )
     }
@@ -383,7 +455,7 @@ internal val Res.string.work_menu_list: StringResource by lazy {
 @delegate:ResourceContentHash(-1615789297)
 internal val Res.string.work_menu_list_hint: StringResource by lazy {
       StringResource("string:work_menu_list_hint", "work_menu_list_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194553, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194932, 55),
         )
       )
     }
@@ -391,7 +463,7 @@ internal val Res.string.work_menu_list_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-224841396)
 internal val Res.string.work_no_access: StringResource by lazy {
       StringResource("string:work_no_access", "work_no_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194609, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194988, 42),
         )
       )
     }
@@ -399,7 +471,7 @@ internal val Res.string.work_no_access: StringResource by lazy {
 @delegate:ResourceContentHash(-113382610)
 internal val Res.string.work_no_batches: StringResource by lazy {
       StringResource("string:work_no_batches", "work_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194652, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195031, 51),
         )
       )
     }
@@ -407,7 +479,7 @@ internal val Res.string.work_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-343328912)
 internal val Res.string.work_pick_batch: StringResource by lazy {
       StringResource("string:work_pick_batch", "work_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194704, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195083, 51),
         )
       )
     }
@@ -415,7 +487,7 @@ internal val Res.string.work_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1974891192)
 internal val Res.string.work_pick_students_done: StringResource by lazy {
       StringResource("string:work_pick_students_done", "work_pick_students_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194756, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195135, 71),
         )
       )
     }
@@ -423,7 +495,7 @@ internal val Res.string.work_pick_students_done: StringResource by lazy {
 @delegate:ResourceContentHash(-709139443)
 internal val Res.string.work_picked_from_timetable: StringResource by lazy {
       StringResource("string:work_picked_from_timetable", "work_picked_from_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194828, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195207, 78),
         )
       )
     }
@@ -431,7 +503,7 @@ internal val Res.string.work_picked_from_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(2125239657)
 internal val Res.string.work_saved_classwork: StringResource by lazy {
       StringResource("string:work_saved_classwork", "work_saved_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194907, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195286, 80),
         )
       )
     }
@@ -439,7 +511,7 @@ internal val Res.string.work_saved_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1613129183)
 internal val Res.string.work_saved_due: StringResource by lazy {
       StringResource("string:work_saved_due", "work_saved_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194988, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195367, 50),
         )
       )
     }
@@ -447,7 +519,7 @@ internal val Res.string.work_saved_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1451889704)
 internal val Res.string.work_saved_homework: StringResource by lazy {
       StringResource("string:work_saved_homework", "work_saved_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195039, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195418, 79),
         )
       )
     }
@@ -455,7 +527,7 @@ internal val Res.string.work_saved_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1287702885)
 internal val Res.string.work_saved_no_due: StringResource by lazy {
       StringResource("string:work_saved_no_due", "work_saved_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195119, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195498, 49),
         )
       )
     }
@@ -463,85 +535,22 @@ internal val Res.string.work_saved_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1284035294)
 internal val Res.string.work_saving: StringResource by lazy {
       StringResource("string:work_saving", "work_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195169, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(339816523)
-internal val Res.string.work_see_all_classwork: StringResource by lazy {
-      StringResource("string:work_see_all_classwork", "work_see_all_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195205, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(90519391)
-internal val Res.string.work_see_all_homework: StringResource by lazy {
-      StringResource("string:work_see_all_homework", "work_see_all_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195268, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(482210625)
-internal val Res.string.work_some_students: StringResource by lazy {
-      StringResource("string:work_some_students", "work_some_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195326, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1477232610)
-internal val Res.string.work_subject: StringResource by lazy {
-      StringResource("string:work_subject", "work_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195385, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1562878846)
-internal val Res.string.work_talk_classwork: StringResource by lazy {
-      StringResource("string:work_talk_classwork", "work_talk_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195422, 79),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-385234809)
-internal val Res.string.work_talk_homework: StringResource by lazy {
-      StringResource("string:work_talk_homework", "work_talk_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195502, 82),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2026111064)
-internal val Res.string.work_talk_homework_no_due: StringResource by lazy {
-      StringResource("string:work_talk_homework_no_due", "work_talk_homework_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195585, 93),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-918200619)
-internal val Res.string.work_title_classwork: StringResource by lazy {
-      StringResource("string:work_title_classwork", "work_title_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195679, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-493866062)
-internal val Res.string.work_title_homework: StringResource by lazy {
-      StringResource("string:work_title_homework", "work_title_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195736, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195548, 35),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString61Resources(map: MutableMap<String, StringResource>) {
+  map.put("viewing_summary_for", Res.string.viewing_summary_for)
+  map.put("visible_to_students", Res.string.visible_to_students)
+  map.put("visible_to_students_description", Res.string.visible_to_students_description)
+  map.put("votes_left", Res.string.votes_left)
+  map.put("wa_desktop", Res.string.wa_desktop)
+  map.put("wa_desktop_desc", Res.string.wa_desktop_desc)
+  map.put("wa_intro", Res.string.wa_intro)
+  map.put("wa_manual", Res.string.wa_manual)
+  map.put("wa_ta_desc", Res.string.wa_ta_desc)
   map.put("wa_ta_warning", Res.string.wa_ta_warning)
   map.put("wa_tag_android", Res.string.wa_tag_android)
   map.put("wa_tag_bulk", Res.string.wa_tag_bulk)
@@ -599,13 +608,4 @@ internal fun _collectCommonMainString61Resources(map: MutableMap<String, StringR
   map.put("work_saved_homework", Res.string.work_saved_homework)
   map.put("work_saved_no_due", Res.string.work_saved_no_due)
   map.put("work_saving", Res.string.work_saving)
-  map.put("work_see_all_classwork", Res.string.work_see_all_classwork)
-  map.put("work_see_all_homework", Res.string.work_see_all_homework)
-  map.put("work_some_students", Res.string.work_some_students)
-  map.put("work_subject", Res.string.work_subject)
-  map.put("work_talk_classwork", Res.string.work_talk_classwork)
-  map.put("work_talk_homework", Res.string.work_talk_homework)
-  map.put("work_talk_homework_no_due", Res.string.work_talk_homework_no_due)
-  map.put("work_title_classwork", Res.string.work_title_classwork)
-  map.put("work_title_homework", Res.string.work_title_homework)
 }

@@ -12,10 +12,82 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(339816523)
+internal val Res.string.work_see_all_classwork: StringResource by lazy {
+      StringResource("string:work_see_all_classwork", "work_see_all_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195584, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(90519391)
+internal val Res.string.work_see_all_homework: StringResource by lazy {
+      StringResource("string:work_see_all_homework", "work_see_all_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195647, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(482210625)
+internal val Res.string.work_some_students: StringResource by lazy {
+      StringResource("string:work_some_students", "work_some_students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195705, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1477232610)
+internal val Res.string.work_subject: StringResource by lazy {
+      StringResource("string:work_subject", "work_subject", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195764, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1562878846)
+internal val Res.string.work_talk_classwork: StringResource by lazy {
+      StringResource("string:work_talk_classwork", "work_talk_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195801, 79),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-385234809)
+internal val Res.string.work_talk_homework: StringResource by lazy {
+      StringResource("string:work_talk_homework", "work_talk_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195881, 82),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2026111064)
+internal val Res.string.work_talk_homework_no_due: StringResource by lazy {
+      StringResource("string:work_talk_homework_no_due", "work_talk_homework_no_due", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195964, 93),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-918200619)
+internal val Res.string.work_title_classwork: StringResource by lazy {
+      StringResource("string:work_title_classwork", "work_title_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196058, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-493866062)
+internal val Res.string.work_title_homework: StringResource by lazy {
+      StringResource("string:work_title_homework", "work_title_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196115, 55),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1682016414)
 internal val Res.string.work_to: StringResource by lazy {
       StringResource("string:work_to", "work_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195792, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196171, 27),
         )
       )
     }
@@ -23,7 +95,7 @@ internal val Res.string.work_to: StringResource by lazy {
 @delegate:ResourceContentHash(-1637800466)
 internal val Res.string.work_who: StringResource by lazy {
       StringResource("string:work_who", "work_who", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195820, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196199, 28),
         )
       )
     }
@@ -31,7 +103,7 @@ internal val Res.string.work_who: StringResource by lazy {
 @delegate:ResourceContentHash(-1745063870)
 internal val Res.string.work_whole_batch: StringResource by lazy {
       StringResource("string:work_whole_batch", "work_whole_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195849, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196228, 56),
         )
       )
     }
@@ -39,7 +111,7 @@ internal val Res.string.work_whole_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1157571713)
 internal val Res.string.year: StringResource by lazy {
       StringResource("string:year", "year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195906, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196285, 20),
         )
       )
     }
@@ -47,7 +119,7 @@ internal val Res.string.year: StringResource by lazy {
 @delegate:ResourceContentHash(-2146154009)
 internal val Res.string.yesterday: StringResource by lazy {
       StringResource("string:yesterday", "yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195927, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196306, 29),
         )
       )
     }
@@ -55,13 +127,22 @@ internal val Res.string.yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(-1138025147)
 internal val Res.string.you_re_over_your_student_limit: StringResource by lazy {
       StringResource("string:you_re_over_your_student_limit", "you_re_over_your_student_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195957, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196336, 78),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString62Resources(map: MutableMap<String, StringResource>) {
+  map.put("work_see_all_classwork", Res.string.work_see_all_classwork)
+  map.put("work_see_all_homework", Res.string.work_see_all_homework)
+  map.put("work_some_students", Res.string.work_some_students)
+  map.put("work_subject", Res.string.work_subject)
+  map.put("work_talk_classwork", Res.string.work_talk_classwork)
+  map.put("work_talk_homework", Res.string.work_talk_homework)
+  map.put("work_talk_homework_no_due", Res.string.work_talk_homework_no_due)
+  map.put("work_title_classwork", Res.string.work_title_classwork)
+  map.put("work_title_homework", Res.string.work_title_homework)
   map.put("work_to", Res.string.work_to)
   map.put("work_who", Res.string.work_who)
   map.put("work_whole_batch", Res.string.work_whole_batch)
