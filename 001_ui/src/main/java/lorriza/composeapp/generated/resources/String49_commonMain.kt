@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1569799792)
+internal val Res.string.sh_member_since: StringResource by lazy {
+      StringResource("string:sh_member_since", "sh_member_since", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155539, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(588761650)
+internal val Res.string.sh_milestone_reached: StringResource by lazy {
+      StringResource("string:sh_milestone_reached", "sh_milestone_reached", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155595, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1344457247)
+internal val Res.string.sh_milestone_to_go: StringResource by lazy {
+      StringResource("string:sh_milestone_to_go", "sh_milestone_to_go", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155648, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2135827371)
+internal val Res.string.sh_next_milestone: StringResource by lazy {
+      StringResource("string:sh_next_milestone", "sh_next_milestone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155703, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(780555359)
+internal val Res.string.sh_no_materials: StringResource by lazy {
+      StringResource("string:sh_no_materials", "sh_no_materials", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155765, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-23884937)
+internal val Res.string.sh_no_materials_sub: StringResource by lazy {
+      StringResource("string:sh_no_materials_sub", "sh_no_materials_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155805, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1144667816)
+internal val Res.string.sh_no_quizzes: StringResource by lazy {
+      StringResource("string:sh_no_quizzes", "sh_no_quizzes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155857, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2131319274)
+internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
+      StringResource("string:sh_no_quizzes_sub", "sh_no_quizzes_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155895, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(564504556)
+internal val Res.string.sh_personal_best: StringResource by lazy {
+      StringResource("string:sh_personal_best", "sh_personal_best", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155941, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1157823694)
+internal val Res.string.sh_recent_attendances: StringResource by lazy {
+      StringResource("string:sh_recent_attendances", "sh_recent_attendances", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155986, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1939764855)
+internal val Res.string.sh_shelf: StringResource by lazy {
+      StringResource("string:sh_shelf", "sh_shelf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156040, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1116797689)
+internal val Res.string.sh_stat_classes: StringResource by lazy {
+      StringResource("string:sh_stat_classes", "sh_stat_classes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156065, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-339557771)
+internal val Res.string.sh_stat_homework: StringResource by lazy {
+      StringResource("string:sh_stat_homework", "sh_stat_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156105, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1650442321)
+internal val Res.string.sh_stat_streak: StringResource by lazy {
+      StringResource("string:sh_stat_streak", "sh_stat_streak", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156150, 38),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(493530830)
 internal val Res.string.sh_streak_beat: StringResource by lazy {
       StringResource("string:sh_streak_beat", "sh_streak_beat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155600, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156189, 54),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.sh_streak_beat: StringResource by lazy {
 @delegate:ResourceContentHash(1133123331)
 internal val Res.string.sh_streak_best_now: StringResource by lazy {
       StringResource("string:sh_streak_best_now", "sh_streak_best_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155655, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156244, 46),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.sh_streak_best_now: StringResource by lazy {
 @delegate:ResourceContentHash(-321860328)
 internal val Res.string.sh_streak_days: StringResource by lazy {
       StringResource("string:sh_streak_days", "sh_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155702, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156291, 46),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.sh_streak_days: StringResource by lazy {
 @delegate:ResourceContentHash(2125211899)
 internal val Res.string.sh_streak_rule: StringResource by lazy {
       StringResource("string:sh_streak_rule", "sh_streak_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155749, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156338, 38),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.sh_streak_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-67827956)
 internal val Res.string.sh_streak_start: StringResource by lazy {
       StringResource("string:sh_streak_start", "sh_streak_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155788, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156377, 39),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.sh_streak_start: StringResource by lazy {
 @delegate:ResourceContentHash(433378731)
 internal val Res.string.sh_tab_me: StringResource by lazy {
       StringResource("string:sh_tab_me", "sh_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155828, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156417, 25),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.sh_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(309100382)
 internal val Res.string.sh_today_absent: StringResource by lazy {
       StringResource("string:sh_today_absent", "sh_today_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155854, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156443, 39),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.sh_today_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-865009361)
 internal val Res.string.sh_today_holiday: StringResource by lazy {
       StringResource("string:sh_today_holiday", "sh_today_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155894, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156483, 44),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.sh_today_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1711429231)
 internal val Res.string.sh_today_leave: StringResource by lazy {
       StringResource("string:sh_today_leave", "sh_today_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155939, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156528, 38),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.sh_today_leave: StringResource by lazy {
 @delegate:ResourceContentHash(923741025)
 internal val Res.string.sh_today_present: StringResource by lazy {
       StringResource("string:sh_today_present", "sh_today_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155978, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156567, 44),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.sh_today_present: StringResource by lazy {
 @delegate:ResourceContentHash(-32469579)
 internal val Res.string.sh_today_unmarked: StringResource by lazy {
       StringResource("string:sh_today_unmarked", "sh_today_unmarked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156023, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156612, 45),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.sh_today_unmarked: StringResource by lazy {
 @delegate:ResourceContentHash(-1717212257)
 internal val Res.string.sh_trophy_classes: StringResource by lazy {
       StringResource("string:sh_trophy_classes", "sh_trophy_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156069, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156658, 53),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.sh_trophy_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-2054664550)
 internal val Res.string.sh_trophy_earned: StringResource by lazy {
       StringResource("string:sh_trophy_earned", "sh_trophy_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156123, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156712, 44),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.sh_trophy_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1233806293)
 internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_many", "sh_trophy_perfect_many", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156168, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156757, 66),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
 @delegate:ResourceContentHash(-587288609)
 internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_one", "sh_trophy_perfect_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156235, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156824, 53),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
 @delegate:ResourceContentHash(-231984967)
 internal val Res.string.sh_trophy_progress: StringResource by lazy {
       StringResource("string:sh_trophy_progress", "sh_trophy_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156289, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156878, 62),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.sh_trophy_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1904414157)
 internal val Res.string.sh_trophy_streak: StringResource by lazy {
       StringResource("string:sh_trophy_streak", "sh_trophy_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156352, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156941, 52),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.sh_trophy_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-1048879723)
 internal val Res.string.sh_up_by: StringResource by lazy {
       StringResource("string:sh_up_by", "sh_up_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156405, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156994, 32),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.sh_up_by: StringResource by lazy {
 @delegate:ResourceContentHash(1516496229)
 internal val Res.string.share: StringResource by lazy {
       StringResource("string:share", "share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156438, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157027, 21),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.share: StringResource by lazy {
 @delegate:ResourceContentHash(-692694604)
 internal val Res.string.share_with: StringResource by lazy {
       StringResource("string:share_with", "share_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156460, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157049, 34),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.share_with: StringResource by lazy {
 @delegate:ResourceContentHash(419064126)
 internal val Res.string.share_with_hint: StringResource by lazy {
       StringResource("string:share_with_hint", "share_with_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156495, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157084, 43),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.share_with_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1141560301)
 internal val Res.string.show_chart: StringResource by lazy {
       StringResource("string:show_chart", "show_chart", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156539, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157128, 34),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.show_chart: StringResource by lazy {
 @delegate:ResourceContentHash(-1244667152)
 internal val Res.string.show_list: StringResource by lazy {
       StringResource("string:show_list", "show_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156574, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157163, 29),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.show_list: StringResource by lazy {
 @delegate:ResourceContentHash(1052595499)
 internal val Res.string.sign_in_title: StringResource by lazy {
       StringResource("string:sign_in_title", "sign_in_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156604, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157193, 33),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.sign_in_title: StringResource by lazy {
 @delegate:ResourceContentHash(-386642346)
 internal val Res.string.signup_admin_type: StringResource by lazy {
       StringResource("string:signup_admin_type", "signup_admin_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156638, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157227, 49),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.signup_admin_type: StringResource by lazy {
 @delegate:ResourceContentHash(-230724152)
 internal val Res.string.signup_admin_type_builder: StringResource by lazy {
       StringResource("string:signup_admin_type_builder", "signup_admin_type_builder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156688, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157277, 69),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.signup_admin_type_builder: StringResource by lazy {
 @delegate:ResourceContentHash(560769946)
 internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_builder_sub", "signup_admin_type_builder_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156758, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157347, 77),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-46947860)
 internal val Res.string.signup_admin_type_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_sub", "signup_admin_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156836, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157425, 57),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.signup_admin_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2076786771)
 internal val Res.string.signup_name: StringResource by lazy {
       StringResource("string:signup_name", "signup_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156894, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157483, 35),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.signup_name: StringResource by lazy {
 @delegate:ResourceContentHash(-463645137)
 internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
       StringResource("string:similar_requests_vote_instead", "similar_requests_vote_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156930, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157519, 77),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1808234798)
 internal val Res.string.skip: StringResource by lazy {
       StringResource("string:skip", "skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157008, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157597, 20),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.skip: StringResource by lazy {
 @delegate:ResourceContentHash(1351533746)
 internal val Res.string.slab_amount: StringResource by lazy {
       StringResource("string:slab_amount", "slab_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157029, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157618, 35),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.slab_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1453968266)
 internal val Res.string.slab_from_day: StringResource by lazy {
       StringResource("string:slab_from_day", "slab_from_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157065, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157654, 41),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.slab_from_day: StringResource by lazy {
 @delegate:ResourceContentHash(1779535223)
 internal val Res.string.slab_to_day: StringResource by lazy {
       StringResource("string:slab_to_day", "slab_to_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157107, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157696, 35),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.slab_to_day: StringResource by lazy {
 @delegate:ResourceContentHash(1755095375)
 internal val Res.string.slh_add_failed: StringResource by lazy {
       StringResource("string:slh_add_failed", "slh_add_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157143, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157732, 38),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.slh_add_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1065009452)
 internal val Res.string.slh_add_more: StringResource by lazy {
       StringResource("string:slh_add_more", "slh_add_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157182, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157771, 32),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.slh_add_more: StringResource by lazy {
 @delegate:ResourceContentHash(1097475976)
 internal val Res.string.slh_add_n: StringResource by lazy {
       StringResource("string:slh_add_n", "slh_add_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157215, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157804, 29),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.slh_add_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2117061362)
 internal val Res.string.slh_added: StringResource by lazy {
       StringResource("string:slh_added", "slh_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157245, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157834, 33),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.slh_added: StringResource by lazy {
 @delegate:ResourceContentHash(-1818789417)
 internal val Res.string.slh_already_added: StringResource by lazy {
       StringResource("string:slh_already_added", "slh_already_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157279, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157868, 45),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.slh_already_added: StringResource by lazy {
 @delegate:ResourceContentHash(1971758563)
 internal val Res.string.slh_cancel: StringResource by lazy {
       StringResource("string:slh_cancel", "slh_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157325, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157914, 26),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.slh_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-1262975679)
 internal val Res.string.slh_class: StringResource by lazy {
       StringResource("string:slh_class", "slh_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157352, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157941, 25),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.slh_class: StringResource by lazy {
 @delegate:ResourceContentHash(243050731)
 internal val Res.string.slh_consent: StringResource by lazy {
       StringResource("string:slh_consent", "slh_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157378, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157967, 31),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.slh_consent: StringResource by lazy {
 @delegate:ResourceContentHash(1867562915)
 internal val Res.string.slh_edit_title: StringResource by lazy {
       StringResource("string:slh_edit_title", "slh_edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157410, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157999, 30),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.slh_edit_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1026911923)
 internal val Res.string.slh_err_consent: StringResource by lazy {
       StringResource("string:slh_err_consent", "slh_err_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157441, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158030, 43),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.slh_err_consent: StringResource by lazy {
 @delegate:ResourceContentHash(-2059669016)
 internal val Res.string.slh_err_kept: StringResource by lazy {
       StringResource("string:slh_err_kept", "slh_err_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157485, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158074, 36),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.slh_err_kept: StringResource by lazy {
 @delegate:ResourceContentHash(515644047)
 internal val Res.string.slh_err_max: StringResource by lazy {
       StringResource("string:slh_err_max", "slh_err_max", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157522, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158111, 31),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.slh_err_max: StringResource by lazy {
 @delegate:ResourceContentHash(1930309401)
 internal val Res.string.slh_err_no_files: StringResource by lazy {
       StringResource("string:slh_err_no_files", "slh_err_no_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157554, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158143, 44),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.slh_err_no_files: StringResource by lazy {
 @delegate:ResourceContentHash(-1806450369)
 internal val Res.string.slh_err_photo: StringResource by lazy {
       StringResource("string:slh_err_photo", "slh_err_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157599, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158188, 37),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.slh_err_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-1188112166)
 internal val Res.string.slh_err_too_big: StringResource by lazy {
       StringResource("string:slh_err_too_big", "slh_err_too_big", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157637, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158226, 51),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.slh_err_too_big: StringResource by lazy {
 @delegate:ResourceContentHash(-378703363)
 internal val Res.string.slh_err_type: StringResource by lazy {
       StringResource("string:slh_err_type", "slh_err_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157689, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158278, 44),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.slh_err_type: StringResource by lazy {
 @delegate:ResourceContentHash(-1346396619)
 internal val Res.string.slh_failed: StringResource by lazy {
       StringResource("string:slh_failed", "slh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157734, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158323, 26),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.slh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-857926482)
 internal val Res.string.slh_father: StringResource by lazy {
       StringResource("string:slh_father", "slh_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157761, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(615762921)
-internal val Res.string.slh_female: StringResource by lazy {
-      StringResource("string:slh_female", "slh_female", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157788, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-968286951)
-internal val Res.string.slh_files_heading: StringResource by lazy {
-      StringResource("string:slh_files_heading", "slh_files_heading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157815, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1045275435)
-internal val Res.string.slh_hide: StringResource by lazy {
-      StringResource("string:slh_hide", "slh_hide", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157861, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1237972908)
-internal val Res.string.slh_invite: StringResource by lazy {
-      StringResource("string:slh_invite", "slh_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157886, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1045748856)
-internal val Res.string.slh_invite_button: StringResource by lazy {
-      StringResource("string:slh_invite_button", "slh_invite_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157913, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-134069756)
-internal val Res.string.slh_kinds: StringResource by lazy {
-      StringResource("string:slh_kinds", "slh_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157959, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1832140440)
-internal val Res.string.slh_load_error: StringResource by lazy {
-      StringResource("string:slh_load_error", "slh_load_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157985, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-68282439)
-internal val Res.string.slh_male: StringResource by lazy {
-      StringResource("string:slh_male", "slh_male", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158024, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(457731142)
-internal val Res.string.slh_menu: StringResource by lazy {
-      StringResource("string:slh_menu", "slh_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158049, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1600032094)
-internal val Res.string.slh_menu_hint: StringResource by lazy {
-      StringResource("string:slh_menu_hint", "slh_menu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158074, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(966361787)
-internal val Res.string.slh_name: StringResource by lazy {
-      StringResource("string:slh_name", "slh_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158108, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1684346455)
-internal val Res.string.slh_name_needed: StringResource by lazy {
-      StringResource("string:slh_name_needed", "slh_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158133, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(154175190)
-internal val Res.string.slh_no_phone: StringResource by lazy {
-      StringResource("string:slh_no_phone", "slh_no_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158173, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2027011930)
-internal val Res.string.slh_not_now: StringResource by lazy {
-      StringResource("string:slh_not_now", "slh_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158206, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158350, 26),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringResource>) {
+  map.put("sh_member_since", Res.string.sh_member_since)
+  map.put("sh_milestone_reached", Res.string.sh_milestone_reached)
+  map.put("sh_milestone_to_go", Res.string.sh_milestone_to_go)
+  map.put("sh_next_milestone", Res.string.sh_next_milestone)
+  map.put("sh_no_materials", Res.string.sh_no_materials)
+  map.put("sh_no_materials_sub", Res.string.sh_no_materials_sub)
+  map.put("sh_no_quizzes", Res.string.sh_no_quizzes)
+  map.put("sh_no_quizzes_sub", Res.string.sh_no_quizzes_sub)
+  map.put("sh_personal_best", Res.string.sh_personal_best)
+  map.put("sh_recent_attendances", Res.string.sh_recent_attendances)
+  map.put("sh_shelf", Res.string.sh_shelf)
+  map.put("sh_stat_classes", Res.string.sh_stat_classes)
+  map.put("sh_stat_homework", Res.string.sh_stat_homework)
+  map.put("sh_stat_streak", Res.string.sh_stat_streak)
   map.put("sh_streak_beat", Res.string.sh_streak_beat)
   map.put("sh_streak_best_now", Res.string.sh_streak_best_now)
   map.put("sh_streak_days", Res.string.sh_streak_days)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringR
   map.put("slh_err_type", Res.string.slh_err_type)
   map.put("slh_failed", Res.string.slh_failed)
   map.put("slh_father", Res.string.slh_father)
-  map.put("slh_female", Res.string.slh_female)
-  map.put("slh_files_heading", Res.string.slh_files_heading)
-  map.put("slh_hide", Res.string.slh_hide)
-  map.put("slh_invite", Res.string.slh_invite)
-  map.put("slh_invite_button", Res.string.slh_invite_button)
-  map.put("slh_kinds", Res.string.slh_kinds)
-  map.put("slh_load_error", Res.string.slh_load_error)
-  map.put("slh_male", Res.string.slh_male)
-  map.put("slh_menu", Res.string.slh_menu)
-  map.put("slh_menu_hint", Res.string.slh_menu_hint)
-  map.put("slh_name", Res.string.slh_name)
-  map.put("slh_name_needed", Res.string.slh_name_needed)
-  map.put("slh_no_phone", Res.string.slh_no_phone)
-  map.put("slh_not_now", Res.string.slh_not_now)
 }

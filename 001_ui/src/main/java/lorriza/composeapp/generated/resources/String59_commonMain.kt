@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(695755614)
+internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
+      StringResource("string:uxf2_fitness_deleted", "uxf2_fitness_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186062, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(434758397)
+internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
+      StringResource("string:uxf2_fitness_saved", "uxf2_fitness_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186111, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1566793853)
+internal val Res.string.uxf2_inst_profile: StringResource by lazy {
+      StringResource("string:uxf2_inst_profile", "uxf2_inst_profile", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186158, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2046539317)
+internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
+      StringResource("string:uxf2_inst_profile_hint", "uxf2_inst_profile_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186200, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2108478360)
+internal val Res.string.uxf2_join_about: StringResource by lazy {
+      StringResource("string:uxf2_join_about", "uxf2_join_about", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186255, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1053261725)
+internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
+      StringResource("string:uxf2_join_create_batch_action", "uxf2_join_create_batch_action", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186295, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1071589059)
+internal val Res.string.uxf2_join_head: StringResource by lazy {
+      StringResource("string:uxf2_join_head", "uxf2_join_head", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186365, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1567392303)
+internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
+      StringResource("string:uxf2_join_head_plain", "uxf2_join_head_plain", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186416, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1660742700)
+internal val Res.string.uxf2_join_save: StringResource by lazy {
+      StringResource("string:uxf2_join_save", "uxf2_join_save", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186473, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1133131699)
+internal val Res.string.uxf2_join_sub: StringResource by lazy {
+      StringResource("string:uxf2_join_sub", "uxf2_join_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186524, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1623206579)
+internal val Res.string.uxf2_join_title: StringResource by lazy {
+      StringResource("string:uxf2_join_title", "uxf2_join_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186566, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2108032826)
+internal val Res.string.uxf2_keep_editing: StringResource by lazy {
+      StringResource("string:uxf2_keep_editing", "uxf2_keep_editing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186606, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2030397488)
+internal val Res.string.uxf2_leave_body: StringResource by lazy {
+      StringResource("string:uxf2_leave_body", "uxf2_leave_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186648, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1187351127)
+internal val Res.string.uxf2_need_currency: StringResource by lazy {
+      StringResource("string:uxf2_need_currency", "uxf2_need_currency", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186688, 46),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(2044237429)
 internal val Res.string.uxf2_need_file: StringResource by lazy {
       StringResource("string:uxf2_need_file", "uxf2_need_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186146, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186735, 34),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.uxf2_need_file: StringResource by lazy {
 @delegate:ResourceContentHash(-1750057711)
 internal val Res.string.uxf2_need_label: StringResource by lazy {
       StringResource("string:uxf2_need_label", "uxf2_need_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186181, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186770, 31),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.uxf2_need_label: StringResource by lazy {
 @delegate:ResourceContentHash(-187347929)
 internal val Res.string.uxf2_need_option: StringResource by lazy {
       StringResource("string:uxf2_need_option", "uxf2_need_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186213, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186802, 40),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.uxf2_need_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1688171534)
 internal val Res.string.uxf2_need_staff: StringResource by lazy {
       StringResource("string:uxf2_need_staff", "uxf2_need_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186254, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186843, 39),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.uxf2_need_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1754295028)
 internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
       StringResource("string:uxf2_need_suggestion", "uxf2_need_suggestion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186294, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186883, 48),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
 @delegate:ResourceContentHash(-64646795)
 internal val Res.string.uxf2_need_title: StringResource by lazy {
       StringResource("string:uxf2_need_title", "uxf2_need_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186343, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186932, 31),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.uxf2_need_title: StringResource by lazy {
 @delegate:ResourceContentHash(1181623931)
 internal val Res.string.uxf2_note_deleted: StringResource by lazy {
       StringResource("string:uxf2_note_deleted", "uxf2_note_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186375, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186964, 41),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.uxf2_note_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-619167708)
 internal val Res.string.uxf2_note_saved: StringResource by lazy {
       StringResource("string:uxf2_note_saved", "uxf2_note_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186417, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187006, 39),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.uxf2_note_saved: StringResource by lazy {
 @delegate:ResourceContentHash(112202074)
 internal val Res.string.uxf2_pick_batch: StringResource by lazy {
       StringResource("string:uxf2_pick_batch", "uxf2_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186457, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187046, 47),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.uxf2_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-799611239)
 internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
       StringResource("string:uxf2_pw_mismatch", "uxf2_pw_mismatch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186505, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187094, 40),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
 @delegate:ResourceContentHash(1427119059)
 internal val Res.string.uxf2_pw_need: StringResource by lazy {
       StringResource("string:uxf2_pw_need", "uxf2_pw_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186546, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187135, 32),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.uxf2_pw_need: StringResource by lazy {
 @delegate:ResourceContentHash(1983904917)
 internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
       StringResource("string:uxf2_pw_need_new", "uxf2_pw_need_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186579, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187168, 40),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
 @delegate:ResourceContentHash(-2129935914)
 internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
       StringResource("string:uxf2_pw_need_old", "uxf2_pw_need_old", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186620, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187209, 40),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
 @delegate:ResourceContentHash(1730876357)
 internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
       StringResource("string:uxf2_pw_wrong", "uxf2_pw_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186661, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187250, 33),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(1226842692)
 internal val Res.string.uxf2_reason_short: StringResource by lazy {
       StringResource("string:uxf2_reason_short", "uxf2_reason_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186695, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187284, 41),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.uxf2_reason_short: StringResource by lazy {
 @delegate:ResourceContentHash(1297448537)
 internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
       StringResource("string:uxf2_receipt_needed", "uxf2_receipt_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186737, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187326, 47),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-223943700)
 internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
       StringResource("string:uxf2_refresh_failed", "uxf2_refresh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186785, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187374, 47),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1720958622)
 internal val Res.string.uxf2_refreshed: StringResource by lazy {
       StringResource("string:uxf2_refreshed", "uxf2_refreshed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186833, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187422, 34),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.uxf2_refreshed: StringResource by lazy {
 @delegate:ResourceContentHash(-724372967)
 internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
       StringResource("string:uxf2_removed_on_save", "uxf2_removed_on_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186868, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187457, 56),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1469315671)
 internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
       StringResource("string:uxf2_sent_wa_tool", "uxf2_sent_wa_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186925, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187514, 49),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
 @delegate:ResourceContentHash(41560198)
 internal val Res.string.uxf2_staff_back: StringResource by lazy {
       StringResource("string:uxf2_staff_back", "uxf2_staff_back", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186975, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187564, 47),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.uxf2_staff_back: StringResource by lazy {
 @delegate:ResourceContentHash(-1623251974)
 internal val Res.string.uxf2_staff_left: StringResource by lazy {
       StringResource("string:uxf2_staff_left", "uxf2_staff_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187023, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187612, 55),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.uxf2_staff_left: StringResource by lazy {
 @delegate:ResourceContentHash(407073139)
 internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
       StringResource("string:uxf2_syn_add_student", "uxf2_syn_add_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187079, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187668, 48),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
 @delegate:ResourceContentHash(-868667579)
 internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
       StringResource("string:uxf2_syn_attendance", "uxf2_syn_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187128, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187717, 47),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-697101791)
 internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
       StringResource("string:uxf2_syn_birthdays", "uxf2_syn_birthdays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187176, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187765, 46),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
 @delegate:ResourceContentHash(-1244285405)
 internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
       StringResource("string:uxf2_syn_calendar", "uxf2_syn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187223, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187812, 41),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-752152901)
 internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
       StringResource("string:uxf2_syn_classwork", "uxf2_syn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187265, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187854, 46),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(1936723043)
 internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
       StringResource("string:uxf2_syn_enquiries", "uxf2_syn_enquiries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187312, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187901, 46),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
 @delegate:ResourceContentHash(366222983)
 internal val Res.string.uxf2_syn_exams: StringResource by lazy {
       StringResource("string:uxf2_syn_exams", "uxf2_syn_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187359, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187948, 34),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.uxf2_syn_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-1811610634)
 internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
       StringResource("string:uxf2_syn_expenses", "uxf2_syn_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187394, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187983, 41),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-219432942)
 internal val Res.string.uxf2_syn_fee: StringResource by lazy {
       StringResource("string:uxf2_syn_fee", "uxf2_syn_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187436, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188025, 32),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.uxf2_syn_fee: StringResource by lazy {
 @delegate:ResourceContentHash(995537090)
 internal val Res.string.uxf2_syn_homework: StringResource by lazy {
       StringResource("string:uxf2_syn_homework", "uxf2_syn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187469, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188058, 41),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.uxf2_syn_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-668707841)
 internal val Res.string.uxf2_syn_notice: StringResource by lazy {
       StringResource("string:uxf2_syn_notice", "uxf2_syn_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187511, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188100, 39),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.uxf2_syn_notice: StringResource by lazy {
 @delegate:ResourceContentHash(-1565314101)
 internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
       StringResource("string:uxf2_syn_staff_att", "uxf2_syn_staff_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187551, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188140, 54),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
 @delegate:ResourceContentHash(1112341768)
 internal val Res.string.uxf2_tasks: StringResource by lazy {
       StringResource("string:uxf2_tasks", "uxf2_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187606, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188195, 26),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.uxf2_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(1992257200)
 internal val Res.string.uxf2_try_again: StringResource by lazy {
       StringResource("string:uxf2_try_again", "uxf2_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187633, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188222, 34),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.uxf2_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1038982288)
 internal val Res.string.uxf2_upload_failed: StringResource by lazy {
       StringResource("string:uxf2_upload_failed", "uxf2_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187668, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188257, 46),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.uxf2_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-528362456)
 internal val Res.string.uxf2_wording_saved: StringResource by lazy {
       StringResource("string:uxf2_wording_saved", "uxf2_wording_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187715, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188304, 46),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.uxf2_wording_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-997788376)
 internal val Res.string.uxf2_write_first: StringResource by lazy {
       StringResource("string:uxf2_write_first", "uxf2_write_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187762, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188351, 40),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.uxf2_write_first: StringResource by lazy {
 @delegate:ResourceContentHash(1579343313)
 internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_add", "uxf3_adm_dup_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187803, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188392, 40),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
 @delegate:ResourceContentHash(-2057881710)
 internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_body", "uxf3_adm_dup_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187844, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188433, 57),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1969356682)
 internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_title", "uxf3_adm_dup_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187902, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188491, 46),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
 @delegate:ResourceContentHash(866447109)
 internal val Res.string.uxf3_adm_what: StringResource by lazy {
       StringResource("string:uxf3_adm_what", "uxf3_adm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187949, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188538, 33),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.uxf3_adm_what: StringResource by lazy {
 @delegate:ResourceContentHash(-1731178423)
 internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
       StringResource("string:uxf3_app_login_desc", "uxf3_app_login_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187983, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188572, 55),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1433667661)
 internal val Res.string.uxf3_app_login_title: StringResource by lazy {
       StringResource("string:uxf3_app_login_title", "uxf3_app_login_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188039, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188628, 40),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.uxf3_app_login_title: StringResource by lazy {
 @delegate:ResourceContentHash(-32406429)
 internal val Res.string.uxf3_award_give: StringResource by lazy {
       StringResource("string:uxf3_award_give", "uxf3_award_give", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188080, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188669, 39),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.uxf3_award_give: StringResource by lazy {
 @delegate:ResourceContentHash(-1506257438)
 internal val Res.string.uxf3_award_given: StringResource by lazy {
       StringResource("string:uxf3_award_given", "uxf3_award_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188120, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188709, 56),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.uxf3_award_given: StringResource by lazy {
 @delegate:ResourceContentHash(-1325660718)
 internal val Res.string.uxf3_bell_empty: StringResource by lazy {
       StringResource("string:uxf3_bell_empty", "uxf3_bell_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188177, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188766, 39),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.uxf3_bell_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1793821360)
 internal val Res.string.uxf3_bell_failed: StringResource by lazy {
       StringResource("string:uxf3_bell_failed", "uxf3_bell_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188217, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188806, 40),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.uxf3_bell_failed: StringResource by lazy {
 @delegate:ResourceContentHash(240961383)
 internal val Res.string.uxf3_bell_title: StringResource by lazy {
       StringResource("string:uxf3_bell_title", "uxf3_bell_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188258, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188847, 31),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.uxf3_bell_title: StringResource by lazy {
 @delegate:ResourceContentHash(32740181)
 internal val Res.string.uxf3_done: StringResource by lazy {
       StringResource("string:uxf3_done", "uxf3_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188290, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188879, 25),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.uxf3_done: StringResource by lazy {
 @delegate:ResourceContentHash(659709440)
 internal val Res.string.uxf3_enq_what: StringResource by lazy {
       StringResource("string:uxf3_enq_what", "uxf3_enq_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188316, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(216821770)
-internal val Res.string.uxf3_help_wa: StringResource by lazy {
-      StringResource("string:uxf3_help_wa", "uxf3_help_wa", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188350, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1596494680)
-internal val Res.string.uxf3_help_wa_hint: StringResource by lazy {
-      StringResource("string:uxf3_help_wa_hint", "uxf3_help_wa_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188391, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1278882870)
-internal val Res.string.uxf3_help_wa_text: StringResource by lazy {
-      StringResource("string:uxf3_help_wa_text", "uxf3_help_wa_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188441, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2056159538)
-internal val Res.string.uxf3_hide_list: StringResource by lazy {
-      StringResource("string:uxf3_hide_list", "uxf3_hide_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188527, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2013930410)
-internal val Res.string.uxf3_hw_search: StringResource by lazy {
-      StringResource("string:uxf3_hw_search", "uxf3_hw_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188562, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-987662875)
-internal val Res.string.uxf3_income_body: StringResource by lazy {
-      StringResource("string:uxf3_income_body", "uxf3_income_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188605, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1515673591)
-internal val Res.string.uxf3_income_record: StringResource by lazy {
-      StringResource("string:uxf3_income_record", "uxf3_income_record", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188654, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-903513923)
-internal val Res.string.uxf3_income_recorded: StringResource by lazy {
-      StringResource("string:uxf3_income_recorded", "uxf3_income_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188701, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-463549382)
-internal val Res.string.uxf3_income_title: StringResource by lazy {
-      StringResource("string:uxf3_income_title", "uxf3_income_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188758, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(825324107)
-internal val Res.string.uxf3_log_all: StringResource by lazy {
-      StringResource("string:uxf3_log_all", "uxf3_log_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188800, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1335067580)
-internal val Res.string.uxf3_log_deletes: StringResource by lazy {
-      StringResource("string:uxf3_log_deletes", "uxf3_log_deletes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188833, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-644208238)
-internal val Res.string.uxf3_log_everyone: StringResource by lazy {
-      StringResource("string:uxf3_log_everyone", "uxf3_log_everyone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188874, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(542321343)
-internal val Res.string.uxf3_log_expenses: StringResource by lazy {
-      StringResource("string:uxf3_log_expenses", "uxf3_log_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188916, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-514950)
-internal val Res.string.uxf3_log_fees: StringResource by lazy {
-      StringResource("string:uxf3_log_fees", "uxf3_log_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188958, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188905, 33),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringResource>) {
+  map.put("uxf2_fitness_deleted", Res.string.uxf2_fitness_deleted)
+  map.put("uxf2_fitness_saved", Res.string.uxf2_fitness_saved)
+  map.put("uxf2_inst_profile", Res.string.uxf2_inst_profile)
+  map.put("uxf2_inst_profile_hint", Res.string.uxf2_inst_profile_hint)
+  map.put("uxf2_join_about", Res.string.uxf2_join_about)
+  map.put("uxf2_join_create_batch_action", Res.string.uxf2_join_create_batch_action)
+  map.put("uxf2_join_head", Res.string.uxf2_join_head)
+  map.put("uxf2_join_head_plain", Res.string.uxf2_join_head_plain)
+  map.put("uxf2_join_save", Res.string.uxf2_join_save)
+  map.put("uxf2_join_sub", Res.string.uxf2_join_sub)
+  map.put("uxf2_join_title", Res.string.uxf2_join_title)
+  map.put("uxf2_keep_editing", Res.string.uxf2_keep_editing)
+  map.put("uxf2_leave_body", Res.string.uxf2_leave_body)
+  map.put("uxf2_need_currency", Res.string.uxf2_need_currency)
   map.put("uxf2_need_file", Res.string.uxf2_need_file)
   map.put("uxf2_need_label", Res.string.uxf2_need_label)
   map.put("uxf2_need_option", Res.string.uxf2_need_option)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringR
   map.put("uxf3_bell_title", Res.string.uxf3_bell_title)
   map.put("uxf3_done", Res.string.uxf3_done)
   map.put("uxf3_enq_what", Res.string.uxf3_enq_what)
-  map.put("uxf3_help_wa", Res.string.uxf3_help_wa)
-  map.put("uxf3_help_wa_hint", Res.string.uxf3_help_wa_hint)
-  map.put("uxf3_help_wa_text", Res.string.uxf3_help_wa_text)
-  map.put("uxf3_hide_list", Res.string.uxf3_hide_list)
-  map.put("uxf3_hw_search", Res.string.uxf3_hw_search)
-  map.put("uxf3_income_body", Res.string.uxf3_income_body)
-  map.put("uxf3_income_record", Res.string.uxf3_income_record)
-  map.put("uxf3_income_recorded", Res.string.uxf3_income_recorded)
-  map.put("uxf3_income_title", Res.string.uxf3_income_title)
-  map.put("uxf3_log_all", Res.string.uxf3_log_all)
-  map.put("uxf3_log_deletes", Res.string.uxf3_log_deletes)
-  map.put("uxf3_log_everyone", Res.string.uxf3_log_everyone)
-  map.put("uxf3_log_expenses", Res.string.uxf3_log_expenses)
-  map.put("uxf3_log_fees", Res.string.uxf3_log_fees)
 }
