@@ -39,11 +39,11 @@ private fun lessonsGraphicsLayer(
 }
 
 private fun CourseDetailInterActor.SectionNameChange(): (String) -> Unit = { v ->
-    updateSectionForm { it.copy(title = v, error = "") }
+    updateSectionTitle(v)
 }
 
 @Composable
-private fun CourseDetailInterActor.SectionNameField(
+internal fun CourseDetailInterActor.SectionNameField(
     form: SectionForm,
 ) {
     LorrizaInputField(
@@ -61,28 +61,28 @@ private fun CourseDetailInterActor.SectionNameField(
  */
 private fun CourseDetailInterActor.onLessonFormField150(
     v: String,
-): (LessonForm) -> LessonForm = { it.copy(lessonName = v.take(150), lessonNameError = "") }
+): (LessonForm) -> LessonForm = { it.copy(title = v.take(150), titleError = "") }
 private fun CourseDetailInterActor.onLessonFormField100000(
     v: String,
-): (LessonForm) -> LessonForm = { it.copy(content = v.take(100_000), contentError = "") }
+): (LessonForm) -> LessonForm = { it.copy(textContent = v.take(100_000), textError = "") }
 /**
  * The URL is trimmed before the cap, so surrounding spaces never count toward the 500 characters;
  * "  a  " is stored as "a".
  */
 private fun CourseDetailInterActor.onLessonFormField500(
     v: String,
-): (LessonForm) -> LessonForm = { it.copy(videoUrl = v.trim().take(500), videoUrlError = "") }
+): (LessonForm) -> LessonForm = { it.copy(linkUrl = v.trim().take(500), linkError = "") }
 private fun CourseDetailInterActor.lessonFormPassPct(
     p: Int,
 ): (LessonForm) -> LessonForm = { it.copy(passPct = p.toString()) }
 
-private fun CourseDetailInterActor.lessonNameChange(): (String) -> Unit = { v ->
+internal fun CourseDetailInterActor.lessonNameChange(): (String) -> Unit = { v ->
     updateLessonForm(onLessonFormField150(v))
 }
-private fun CourseDetailInterActor.lessonContentChange(): (String) -> Unit = { v ->
+internal fun CourseDetailInterActor.lessonContentChange(): (String) -> Unit = { v ->
     updateLessonForm(onLessonFormField100000(v))
 }
-private fun CourseDetailInterActor.lessonVideoUrlChange(): (String) -> Unit = { v ->
+internal fun CourseDetailInterActor.lessonVideoUrlChange(): (String) -> Unit = { v ->
     updateLessonForm(onLessonFormField500(v))
 }
 
@@ -94,7 +94,7 @@ private fun CourseDetailInterActor.LessonFormPassPctChips(
     // selects the 60% chip, but "060" selects none.
     listOf(40, 50, 60, 70, 80).forEach { p ->
         KitChip(
-            label = "$p%",
+            text = "$p%",
             selected = form.passPct == p.toString(),
             onClick = remember(this, p) {
                 {updateLessonForm(lessonFormPassPct(p))}
@@ -104,7 +104,7 @@ private fun CourseDetailInterActor.LessonFormPassPctChips(
 }
 
 @Composable
-private fun CourseDetailInterActor.LessonFormPassPctRow(
+internal fun CourseDetailInterActor.LessonFormPassPctRow(
     form: LessonForm,
 ) {
     FlowRow(
@@ -114,11 +114,3 @@ private fun CourseDetailInterActor.LessonFormPassPctRow(
         LessonFormPassPctChips(form)
     }
 }
-
-/**
- * An empty string is kept as the "no question count" state, not zero.
- */
-private fun lessonFormEmpty(): (LessonForm) -> LessonForm = { it.copy(questionCount = "") }
-private fun lessonFormDigits(
-    d: Int,
-): (LessonForm) -> LessonForm = { it.copy(questionCount = d.toString()) }

@@ -43,13 +43,17 @@ import ui.kit.KitPrimaryButton
 import ui.kit.KitProgressBar
 import ui.kit.KitTextButton
 import ui.kit.KitTints
+import ui.courses.common.CourseToggleRow
+import lorriza.composeapp.generated.resources.courses_drip_days
+import lorriza.composeapp.generated.resources.courses_free_preview
+import lorriza.composeapp.generated.resources.courses_free_preview_hint
 import ui.theme.LorrizaAppTheme
 import ui.theme.bottomBarBackground
 
 // Body of the lesson form dialog: the fields for the lesson type, the
 // optional extra settings, the PDF upload progress and the save/delete actions.
 @Composable
-private fun LessonFormDialogContent(
+internal fun LessonFormDialogContent(
     form: LessonForm,
     interActor: CourseDetailInterActor,
     moreOpenDelegate: MutableState<Boolean>,
@@ -101,7 +105,7 @@ private fun LessonFormDialogContent(
             modifier = Modifier.fillMaxWidth(),
             label = stringResource(Res.string.courses_lesson_title),
             value = form.title,
-            onChange = { v -> interActor.setLessonTitle(v) },
+            onValueChange = interActor.lessonNameChange(),
             error = form.titleError,
             maxLines = 2,
         )
@@ -112,7 +116,7 @@ private fun LessonFormDialogContent(
                 modifier = Modifier.fillMaxWidth(),
                 label = stringResource(Res.string.courses_lesson_text),
                 value = form.textContent,
-                onChange = { v -> interActor.setLessonText(v) },
+                onValueChange = interActor.lessonContentChange(),
                 error = form.textError,
                 maxLines = 12,
             )
@@ -122,7 +126,7 @@ private fun LessonFormDialogContent(
                 modifier = Modifier.fillMaxWidth(),
                 label = stringResource(Res.string.courses_link_url),
                 value = form.linkUrl,
-                onChange = { v -> interActor.setLessonLink(v) },
+                onValueChange = interActor.lessonVideoUrlChange(),
                 error = form.linkError,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Uri),
                 maxLines = 2,
@@ -135,7 +139,7 @@ private fun LessonFormDialogContent(
         }
         if (form.type == "quiz") {
             KitLabelled(stringResource(Res.string.courses_pass_mark)) {
-                quizPassMarkField(form, interActor)
+                interActor.LessonFormPassPctRow(form)
             }
             Text(
                 stringResource(Res.string.courses_pass_mark_hint),
@@ -147,10 +151,10 @@ private fun LessonFormDialogContent(
         // hint above, so change both together.
         if (!(form.lessonId == null && form.type == "video")) {
             KitMoreHeader(
-                label = stringResource(Res.string.cq_more_lesson),
-                null,
-                expanded = moreOpenDelegate.value,
-                onClick = {
+                title = stringResource(Res.string.cq_more_lesson),
+                subtitle = null,
+                open = moreOpenDelegate.value,
+                onToggle = {
                     moreOpenDelegate.value = !moreOpenDelegate.value
                 },
             )
@@ -170,7 +174,7 @@ private fun LessonFormDialogContent(
             )
             KitProgressBar(
                 progress = progress,
-                tint = LorrizaAppTheme.colors.primary,
+                color = LorrizaAppTheme.colors.primary,
             )
         }
         // A null lessonId means the form creates a lesson, so the label reads "add" instead of
@@ -179,15 +183,34 @@ private fun LessonFormDialogContent(
             text = stringResource(
                 if (form.lessonId == null) Res.string.courses_add_lesson else Res.string.save
             ),
-            onClick = interActor::lessonSave,
+            onClick = interActor::saveLesson,
             enabled = !isWorking,
         )
         // Delete appears only for a lesson that already has an id.
         if (form.lessonId != null) {
             KitTextButton(
                 text = stringResource(Res.string.courses_delete_lesson),
-                onClick = interActor::lessonDelete,
+                onClick = interActor::askDeleteEditingLesson,
             )
         }
+    }
+}
+
+/** The lesson's release settings: days after enrolment before it opens, and a free preview on paid courses. */
+@Composable
+private fun lessonMoreSection(paid: Boolean, form: LessonForm, interActor: CourseDetailInterActor) {
+    Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
+        LorrizaInputField(
+            modifier = Modifier.fillMaxWidth(),
+            label = stringResource(Res.string.courses_drip_days),
+            value = form.dripDays,
+            onValueChange = { v -> interActor.updateLessonForm { it.copy(dripDays = v.filter(Char::isDigit).take(3)) } },
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+        )
+        if (paid) CourseToggleRow(
+            stringResource(Res.string.courses_free_preview),
+            stringResource(Res.string.courses_free_preview_hint),
+            form.isPreview,
+        ) { interActor.updateLessonForm { old -> old.copy(isPreview = it) } }
     }
 }

@@ -41,7 +41,7 @@ import ui.theme.LorrizaAppTheme
 // ---------- section ----------
 
 @Composable
-private fun SectionHeader(
+internal fun SectionHeader(
     section: CourseSectionDto,
     number: Int,
     isFirst: Boolean,
@@ -106,9 +106,9 @@ private fun SectionHeader(
             val menuOptions = buildList {
                 add(
                     LorrizaMenuDialogOption(
-                        icon = Icons.Outlined.DriveFileRenameOutline,
+                        imageVector = Icons.Outlined.DriveFileRenameOutline,
                         title = stringResource(Res.string.courses_rename),
-                        subtitle = stringResource(Res.string.courses_menu_rename_section_hint),
+                        description = stringResource(Res.string.courses_menu_rename_section_hint),
                         onClick = { interActor.openRenameSection(section) }
                     )
                 )
@@ -117,9 +117,9 @@ private fun SectionHeader(
                 if (!isFirst) {
                     add(
                         LorrizaMenuDialogOption(
-                            icon = Icons.Outlined.ArrowUpward,
+                            imageVector = Icons.Outlined.ArrowUpward,
                             title = stringResource(Res.string.courses_move_up),
-                            subtitle = stringResource(Res.string.courses_menu_move_up_hint),
+                            description = stringResource(Res.string.courses_menu_move_up_hint),
                             onClick = { interActor.moveSection(section.sectionId, up = true) }
                         )
                     )
@@ -127,9 +127,9 @@ private fun SectionHeader(
                 if (!isLast) {
                     add(
                         LorrizaMenuDialogOption(
-                            icon = Icons.Outlined.ArrowDownward,
+                            imageVector = Icons.Outlined.ArrowDownward,
                             title = stringResource(Res.string.courses_move_down),
-                            subtitle = stringResource(Res.string.courses_menu_move_down_hint),
+                            description = stringResource(Res.string.courses_menu_move_down_hint),
                             onClick = { interActor.moveSection(section.sectionId, up = false) }
                         )
                     )
@@ -139,9 +139,9 @@ private fun SectionHeader(
                 if (canDelete) {
                     add(
                         LorrizaMenuDialogOption(
-                            icon = Icons.Outlined.Delete,
+                            imageVector = Icons.Outlined.Delete,
                             title = stringResource(Res.string.courses_delete_section),
-                            subtitle = stringResource(Res.string.courses_menu_delete_section_hint),
+                            description = stringResource(Res.string.courses_menu_delete_section_hint),
                             onClick = { interActor.askDeleteSection(section) }
                         )
                     )

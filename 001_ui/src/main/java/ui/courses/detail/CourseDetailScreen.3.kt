@@ -23,7 +23,7 @@ import utils.lorrizaBorder
 import kotlin.math.roundToInt
 
 @Composable
-private fun SectionLessons(
+internal fun SectionLessons(
     section: CourseSectionDto,
     canManage: Boolean,
     canDelete: Boolean,

@@ -55,7 +55,6 @@ import ui.courses.common.lessonTint
 import ui.courses.common.lessonTypeIcon
 import ui.courses.common.linkHost
 import ui.kit.KitIconSquare
-import ui.kit.KitMoreMenuOption
 import ui.kit.KitPill
 import ui.kit.KitTints
 import ui.theme.LorrizaAppTheme
@@ -63,7 +62,7 @@ import utils.formatFileSize
 import utils.p_Sm
 
 @Composable
-private fun LessonRow(
+internal fun LessonRow(
     lesson: CourseLessonDto,
     isFirst: Boolean,
     isLast: Boolean,
@@ -118,7 +117,7 @@ private fun LessonRow(
             }
         }
         KitIconSquare(
-            imageVector = lessonTypeIcon(lesson.type),
+            icon = lessonTypeIcon(lesson.type),
             tint = lessonTint(lesson.type),
         )
         Column(
@@ -259,71 +258,5 @@ private fun LessonRow(
                 options = options,
             )
         }
-    }
-}
-
-/**
- * Options always come in the order edit, move up, move down, delete. Entries the caller may not
- * use are left out rather than disabled.
- */
-@Composable
-internal fun lessonMenuOptions(
-    lesson: CourseLessonDto,
-    isFirst: Boolean,
-    isLast: Boolean,
-    canManage: Boolean,
-    canDelete: Boolean,
-    interActor: CourseDetailInterActor,
-): List<KitMoreMenuOption> = buildList {
-    if (canManage) {
-        add(
-            KitMoreMenuOption(
-                id = "edit",
-                imageVector = Icons.Outlined.Edit,
-                label = stringResource(Res.string.courses_edit_lesson),
-                onSelect = remember(interActor, lesson) {
-                    { interActor.openSheet(LessonSheet(existing = lesson)) }
-                },
-            ),
-        )
-        // Move up is dropped for the first lesson and move down for the last, so moveLesson only
-        // receives a step of -1 or +1 that stays inside the list.
-        if (!isFirst) {
-            add(
-                KitMoreMenuOption(
-                    id = "move_up",
-                    imageVector = Icons.Outlined.KeyboardArrowUp,
-                    label = stringResource(Res.string.courses_move_up),
-                    onSelect = remember(interActor, lesson) {
-                        { interActor.moveLesson(lesson.id, -1) }
-                    },
-                ),
-            )
-        }
-        if (!isLast) {
-            add(
-                KitMoreMenuOption(
-                    id = "move_down",
-                    imageVector = Icons.Outlined.KeyboardArrowDown,
-                    label = stringResource(Res.string.courses_move_down),
-                    onSelect = remember(interActor, lesson) {
-                        { interActor.moveLesson(lesson.id, 1) }
-                    },
-                ),
-            )
-        }
-    }
-    if (canDelete) {
-        add(
-            KitMoreMenuOption(
-                id = "delete",
-                imageVector = Icons.Outlined.Delete,
-                label = stringResource(Res.string.courses_confirm_delete),
-                destructive = true,
-                onSelect = remember(interActor, lesson) {
-                    { interActor.delete(CourseDeleteTarget.Lesson(lesson)) }
-                },
-            ),
-        )
     }
 }

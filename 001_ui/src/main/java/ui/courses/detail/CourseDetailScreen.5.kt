@@ -34,29 +34,29 @@ fun courseMenuOptions(
         // remember keyed on interActor keeps the same callback instance across recompositions
         // until interActor changes.
         options += LorrizaMenuDialogOption(
-            icon = Icons.Outlined.Edit,
+            imageVector = Icons.Outlined.Edit,
             title = stringResource(Res.string.courses_edit_details),
             description = stringResource(Res.string.courses_menu_edit_details_hint),
-            onSelect = remember(interActor) { interActor::editDetails },
+            onClick = remember(interActor) { interActor::editDetails },
         )
         // Only the exact status "archived" shows Unarchive; any other value, including unknown or
         // differently cased ones, shows Archive. Unarchiving always sets "draft" rather than
         // restoring any earlier status.
         options += if (course.status == "archived") {
             LorrizaMenuDialogOption(
-                icon = Icons.Outlined.Unarchive,
+                imageVector = Icons.Outlined.Unarchive,
                 title = stringResource(Res.string.courses_unarchive),
                 description = stringResource(Res.string.courses_menu_unarchive_hint),
-                onSelect = remember(interActor) {
+                onClick = remember(interActor) {
                     { interActor.setStatus("draft") }
                 },
             )
         } else {
             LorrizaMenuDialogOption(
-                icon = Icons.Outlined.Archive,
+                imageVector = Icons.Outlined.Archive,
                 title = stringResource(Res.string.courses_archive),
                 description = stringResource(Res.string.courses_menu_archive_hint),
-                onSelect = remember(interActor) {
+                onClick = remember(interActor) {
                     { interActor.setStatus("archived") }
                 },
             )
@@ -66,10 +66,10 @@ fun courseMenuOptions(
     // With both flags false the list is empty.
     if (canDelete) {
         options += LorrizaMenuDialogOption(
-            icon = Icons.Outlined.Delete,
+            imageVector = Icons.Outlined.Delete,
             title = stringResource(Res.string.courses_delete_course),
             description = stringResource(Res.string.courses_menu_delete_course_hint),
-            onSelect = remember(interActor) {
+            onClick = remember(interActor) {
                 { interActor.askDeleteCourse(true) }
             },
         )

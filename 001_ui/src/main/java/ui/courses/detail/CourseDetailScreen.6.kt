@@ -48,7 +48,7 @@ import ui.kit.KitMenuSheet
  * detail or course counts as not paid.
  */
 @Composable
-private fun Dialogs(uiState: CourseDetailUiState, interActor: CourseDetailInterActor) {
+internal fun Dialogs(uiState: CourseDetailUiState, interActor: CourseDetailInterActor) {
     // ── Add-lesson type picker ──────────────────────────────────────
     if (uiState.addToSectionId != null) {
         // Each type key goes both to lessonTint and to chooseLessonType, so a key must be one both
@@ -71,9 +71,9 @@ private fun Dialogs(uiState: CourseDetailUiState, interActor: CourseDetailInterA
                     items = types.map { (type, icon, label) ->
                         KitMenuItem(
                             icon = icon,
-                            iconTint = lessonTint(type),
-                            label = stringResource(label.first),
-                            subtitle = stringResource(label.second),
+                            tint = lessonTint(type),
+                            title = stringResource(label.first),
+                            hint = stringResource(label.second),
                             onClick = {
                                 interActor.chooseLessonType(type)
                             },
@@ -102,10 +102,10 @@ private fun Dialogs(uiState: CourseDetailUiState, interActor: CourseDetailInterA
             title = stringResource(
                 if (form.sectionId == null) Res.string.courses_section_new else Res.string.courses_section_rename
             ),
-            buttonOptions = listOf(
+            buttons = listOf(
                 DialogButtonOption(
                     type = DialogButtonType.Primary,
-                    title = stringResource(Res.string.save),
+                    text = stringResource(Res.string.save),
                     onClick = interActor::saveSection
                 )
             ),
@@ -113,10 +113,7 @@ private fun Dialogs(uiState: CourseDetailUiState, interActor: CourseDetailInterA
         ) {
             // The title reads "new" when form.sectionId is null and "rename" otherwise. Both cases
             // save through the same saveSection call.
-            SectionFormBody(
-                form = form,
-                interActor = interActor,
-            )
+            interActor.SectionNameField(form)
         }
     }
 
@@ -127,10 +124,10 @@ private fun Dialogs(uiState: CourseDetailUiState, interActor: CourseDetailInterA
             title = stringResource(Res.string.courses_delete_lesson),
             message = stringResource(Res.string.courses_delete_lesson_warning, lesson.title),
             icon = Res.drawable.ic_delete,
-            buttonOptions = listOf(
+            buttons = listOf(
                 DialogButtonOption(
                     type = DialogButtonType.Primary,
-                    title = stringResource(Res.string.delete),
+                    text = stringResource(Res.string.delete),
                     onClick = interActor::deleteLesson
                 )
             ),
@@ -149,10 +146,10 @@ private fun Dialogs(uiState: CourseDetailUiState, interActor: CourseDetailInterA
                 section.lessons.size,
             ),
             icon = Res.drawable.ic_delete,
-            buttonOptions = listOf(
+            buttons = listOf(
                 DialogButtonOption(
                     type = DialogButtonType.Primary,
-                    title = stringResource(Res.string.delete),
+                    text = stringResource(Res.string.delete),
                     onClick = interActor::deleteSection
                 )
             ),
@@ -173,10 +170,10 @@ private fun Dialogs(uiState: CourseDetailUiState, interActor: CourseDetailInterA
                 uiState.detail?.course?.title ?: "",
             ),
             icon = Res.drawable.ic_delete,
-            buttonOptions = listOf(
+            buttons = listOf(
                 DialogButtonOption(
                     type = DialogButtonType.Primary,
-                    title = stringResource(Res.string.delete),
+                    text = stringResource(Res.string.delete),
                     onClick = interActor::deleteCourse
                 )
             ),

@@ -15,7 +15,7 @@ import ui.courses.common.CourseMeta
 import ui.courses.common.formatLength
 
 @Composable
-private fun RowScope.CourseTopBarMenu(
+internal fun RowScope.CourseTopBarMenu(
     course: CourseDto?,
     uiState: CourseDetailUiState,
     interActor: CourseDetailInterActor,
@@ -25,7 +25,7 @@ private fun RowScope.CourseTopBarMenu(
     // Both permission flags are passed, not only the one that let the menu show.
     val options = courseMenuOptions(course, uiState.canManage, uiState.canDelete, interActor)
     LorrizaMenuDialog(
-        title = stringResource(Res.string.courses_menu),
+        menuTitle = stringResource(Res.string.courses_menu),
         options = options,
     )
 }
@@ -38,7 +38,7 @@ private fun CourseLessonMeta(course: CourseDto) {
     if (course.durationSec > 0) CourseMeta(Icons.Filled.Schedule, formatLength(course.durationSec))
 }
 
-private fun setCourseStatus(interActor: CourseDetailInterActor, on: Boolean) {
+internal fun setCourseStatus(interActor: CourseDetailInterActor, on: Boolean) {
     // On sets the status to "published" and off sets it to "draft".
     interActor.setStatus(if (on) "published" else "draft")
 }

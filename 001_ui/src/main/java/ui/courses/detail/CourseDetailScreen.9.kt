@@ -28,18 +28,18 @@ import ui.kit.isWidePage
  * in a wide or narrow layout.
  */
 @Composable
-private fun courseDetailScreenContent(
+internal fun courseDetailScreenContent(
     course: CourseDto?,
     interActor: CourseDetailInterActor,
     uiState: CourseDetailUiState,
 ) {
     Column(Modifier.fillMaxSize()) {
         // Remembered per interActor so the top bar gets the same lambda across recompositions.
-        val onUp: () -> Unit = remember(interActor) { { interActor.publish(CourseDetailIntent.Back) } }
+        val onUp: () -> Unit = remember(interActor) { { interActor.backPress() } }
         KitTopBar(
             title = course?.title.orEmpty(),
             onBack = onUp,
-            actions = { topBarContent(course, uiState, interActor, this) },
+            actions = { CourseTopBarMenu(course, uiState, interActor) },
         )
         // weight(1f) gives the body all the height left below the top bar.
         Box(Modifier.weight(1f).fillMaxWidth()) {
@@ -51,7 +51,7 @@ private fun courseDetailScreenContent(
                 } else if (uiState.loadError != null) {
                     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                         val onRetry: () -> Unit = remember(interActor) {
-                            { interActor.publish(CourseDetailIntent.Retry) }
+                            { interActor.refresh() }
                         }
                         CourseLoadError(uiState.loadError, onRetry)
                     }
@@ -64,14 +64,7 @@ private fun courseDetailScreenContent(
                 val courseItems:
                         (LazyListScope, Int) -> Unit = remember(course, uiState, interActor, allSections) {
                     { scope, part ->
-                        courseSectionItems(
-                            allSections,
-                            uiState,
-                            course,
-                            interActor,
-                            scope,
-                            part,
-                        )
+                        scope.courseDetailItems(course, allSections, uiState, interActor, part)
                     }
                 }
                 // Two side-by-side lists weighted 1 : 1.4, so the right list gets about 58% of the
@@ -80,7 +73,7 @@ private fun courseDetailScreenContent(
                     Row(modifier = Modifier.fillMaxSize()) {
                         val courseLeftItems:
                                 LazyListScope.() -> Unit = remember(courseItems) { 
-                            { leftCourseItems(courseItems, 3) }
+                            { courseItems(this, 1) }
                         }
                         LazyColumn(
                             modifier = Modifier.weight(1f).fillMaxHeight(),
@@ -90,7 +83,7 @@ private fun courseDetailScreenContent(
                         )
                         val courseRightItems:
                                 LazyListScope.() -> Unit = remember(courseItems) { 
-                            { rightCourseItems(courseItems, 3, 3) }
+                            { courseItems(this, 2) }
                         }
                         LazyColumn(
                             modifier = Modifier.weight(1.4f).fillMaxHeight(),
@@ -108,7 +101,7 @@ private fun courseDetailScreenContent(
                     ) {
                         val courseNarrowItems:
                                 LazyListScope.() -> Unit = remember(courseItems) { 
-                            { narrowCourseItems(courseItems) }
+                            { courseItems(this, 0) }
                         }
                         LazyColumn(
                             modifier = Modifier

@@ -17,7 +17,7 @@ import ui.theme.LorrizaAppTheme
 
 // Draws a tappable tile with a large value line above a smaller label line.
 @Composable
-private fun StatTile(
+internal fun StatTile(
     value: String,
     label: String,
     tint: KitTint,

@@ -52,18 +52,18 @@ internal fun lessonMenuOptions(
         // across recompositions until either changes.
         if (canManage) add(
             LorrizaMenuDialogOption(
-                icon = Icons.Outlined.Edit,
+                imageVector = Icons.Outlined.Edit,
                 title = stringResource(Res.string.courses_edit_lesson),
-                subtitle = stringResource(Res.string.courses_menu_edit_lesson_hint),
+                description = stringResource(Res.string.courses_menu_edit_lesson_hint),
                 onClick = remember(interActor, lesson) { { interActor.openEditLesson(lesson) } },
             ),
         )
         if (isQuiz) {
             add(
                 LorrizaMenuDialogOption(
-                    icon = Icons.Outlined.Quiz,
+                    imageVector = Icons.Outlined.Quiz,
                     title = stringResource(Res.string.courses_questions),
-                    subtitle = stringResource(Res.string.courses_menu_questions_hint),
+                    description = stringResource(Res.string.courses_menu_questions_hint),
                     onClick = remember(interActor, lesson) { { interActor.openQuiz(lesson) } },
                 ),
             )
@@ -71,9 +71,9 @@ internal fun lessonMenuOptions(
         if (playable) {
             add(
                 LorrizaMenuDialogOption(
-                    icon = Icons.Outlined.Visibility,
+                    imageVector = Icons.Outlined.Visibility,
                     title = stringResource(Res.string.courses_preview),
-                    subtitle = stringResource(Res.string.courses_menu_preview_hint),
+                    description = stringResource(Res.string.courses_menu_preview_hint),
                     onClick = remember(interActor, lesson) { { interActor.previewLesson(lesson) } },
                 ),
             )
@@ -82,9 +82,9 @@ internal fun lessonMenuOptions(
         if (canManage && !isFirst) {
             add(
                 LorrizaMenuDialogOption(
-                    icon = Icons.Outlined.ArrowUpward,
+                    imageVector = Icons.Outlined.ArrowUpward,
                     title = stringResource(Res.string.courses_move_up),
-                    subtitle = stringResource(Res.string.courses_menu_move_up_hint),
+                    description = stringResource(Res.string.courses_menu_move_up_hint),
                     onClick = remember(interActor, lesson) { { interActor.moveLesson(lesson.lessonId, true) } },
                 ),
             )
@@ -92,9 +92,9 @@ internal fun lessonMenuOptions(
         if (canManage && !isLast) {
             add(
                 LorrizaMenuDialogOption(
-                    icon = Icons.Outlined.ArrowDownward,
+                    imageVector = Icons.Outlined.ArrowDownward,
                     title = stringResource(Res.string.courses_move_down),
-                    subtitle = stringResource(Res.string.courses_menu_move_down_hint),
+                    description = stringResource(Res.string.courses_menu_move_down_hint),
                     onClick = remember(interActor, lesson) { { interActor.moveLesson(lesson.lessonId, false) } },
                 ),
             )
@@ -104,9 +104,9 @@ internal fun lessonMenuOptions(
         if (canDelete) {
             add(
                 LorrizaMenuDialogOption(
-                    icon = Icons.Outlined.Delete,
+                    imageVector = Icons.Outlined.Delete,
                     title = stringResource(Res.string.courses_delete_lesson),
-                    subtitle = stringResource(Res.string.courses_menu_delete_lesson_hint),
+                    description = stringResource(Res.string.courses_menu_delete_lesson_hint),
                     onClick = remember(interActor, lesson) { { interActor.askDeleteLesson(lesson) } },
                 ),
             )

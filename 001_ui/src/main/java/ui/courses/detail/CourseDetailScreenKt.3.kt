@@ -19,7 +19,7 @@ import lorriza.composeapp.generated.resources.courses_new_video_lesson
 import ui.common.LorrizaBottomSheetDialog
 
 @Composable
-private fun LessonFormDialog(
+internal fun LessonFormDialog(
     form: LessonForm,
     isWorking: Boolean,
     pdfProgress: Float?,
@@ -45,7 +45,7 @@ private fun LessonFormDialog(
     LorrizaBottomSheetDialog(
         onDismiss = interActor::dismissLessonForm,
     ) {
-        LessonFormDialogLambda4(
+        LessonFormDialogContent(
             form,
             interActor,
             moreOpen,
@@ -58,7 +58,7 @@ private fun LessonFormDialog(
 }
 
 @Composable
-private fun Pickers(uiState: CourseDetailUiState, interActor: CourseDetailInterActor) {
+internal fun Pickers(uiState: CourseDetailUiState, interActor: CourseDetailInterActor) {
     val target = uiState.pickVideoForSection
     if (target != null) {
         // Keyed on the section, so the picker opens once per request and reopens only when the
@@ -72,9 +72,9 @@ private fun Pickers(uiState: CourseDetailUiState, interActor: CourseDetailInterA
     if (uiState.pickPdfForSection != null) {
         // The size cap is 50 × 1024 × 1024 = 52,428,800 bytes.
         FilePicker(
-            type = listOf("pdf"),
+            extensions = listOf("pdf"),
             maxSizeBytes = 50L * 1024 * 1024,
-            onFilePicked = interActor::onPdfPicked,
+            onResult = interActor::onPdfPicked,
         )
     }
 }

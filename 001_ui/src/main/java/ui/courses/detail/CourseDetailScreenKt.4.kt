@@ -58,7 +58,7 @@ private fun UploadRowActions(upload: CourseUpload, interActor: CourseDetailInter
 }
 
 @Composable
-private fun LazyItemScope.SectionItem(
+internal fun LazyItemScope.SectionItem(
     section: CourseSectionDto,
     index: Int,
     sections: List<CourseSectionDto>,
@@ -108,9 +108,9 @@ private fun LazyItemScope.SectionItem(
 }
 
 @Composable
-private fun LazyItemScope.AddSectionButton(interActor: CourseDetailInterActor) {
+internal fun LazyItemScope.AddSectionButton(interActor: CourseDetailInterActor) {
     KitSecondaryButton(
         "+ " + stringResource(Res.string.courses_add_section),
-        interActor::AddSectionAction
+        interActor::openAddSection
     )
 }

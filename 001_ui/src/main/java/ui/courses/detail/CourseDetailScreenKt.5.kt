@@ -18,7 +18,7 @@ import data.network.dto.CourseSectionDto
 // Adds the course header, the section entries, the add-section entry and the bottom spacer
 // to the lazy list. part: 0 = everything, 1 = header only, 2 = everything except the header.
 // The bottom spacer is always added.
-private fun LazyListScope.courseDetailItems(
+internal fun LazyListScope.courseDetailItems(
     course: CourseDto,
     sections: List<CourseSectionDto>,
     uiState: CourseDetailUiState,
@@ -36,10 +36,10 @@ private fun LazyListScope.courseDetailItems(
         // second of three sections gets index 1 with totalSections 3.
         sections.forEachIndexed { index, section ->
             item("section-${section.sectionId}") {
-                SectionCard(
+                SectionItem(
                     section = section,
                     index = index,
-                    totalSections = sections.size,
+                    sections = sections,
                     uiState = uiState,
                     interActor = interActor
                 )
@@ -49,7 +49,7 @@ private fun LazyListScope.courseDetailItems(
         // Added even when sections is empty, so a managing user can still create the first
         // section.
         if (uiState.canManage) item("add-section") {
-            OutlinedButton(onClick = { interActor.onClick(UserIntent.OnAddSectionClicked) }, modifier = Modifier.fillMaxWidth()) {
+            OutlinedButton(onClick = interActor::openAddSection, modifier = Modifier.fillMaxWidth()) {
                 Icon(Icons.Filled.Add, contentDescription = null)
                 Spacer(Modifier.width(8.dp))
                 Text("Add Section")

@@ -40,7 +40,7 @@ fun CourseDetailScreen(
     // Null until detail has loaded; CourseDetailContent must handle a null course.
     val course = detail?.course
     ScreenLayout {
-        CourseDetailContent(course = course, interActor = interActor, uiState = uiState)
+        courseDetailScreenContent(course = course, interActor = interActor, uiState = uiState)
     }
 
     // Dialogs and pickers sit outside ScreenLayout and are driven only by uiState.
@@ -52,7 +52,7 @@ fun CourseDetailScreen(
  * Card showing whether the course is live or a draft, with a switch that toggles publishing.
  */
 @Composable
-private fun PublishCard(
+internal fun PublishCard(
     published: Boolean,
     enabled: Boolean,
     onChange: (Boolean) -> Unit,
