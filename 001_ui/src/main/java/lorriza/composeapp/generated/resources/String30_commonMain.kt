@@ -12,138 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(217997217)
-internal val Res.string.misc_link_required: StringResource by lazy {
-      StringResource("string:misc_link_required", "misc_link_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94712, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1810199388)
-internal val Res.string.misc_live: StringResource by lazy {
-      StringResource("string:misc_live", "misc_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94759, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-455726004)
-internal val Res.string.misc_login_password_required: StringResource by lazy {
-      StringResource("string:misc_login_password_required", "misc_login_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94785, 68),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(759480678)
-internal val Res.string.misc_messages_queued: StringResource by lazy {
-      StringResource("string:misc_messages_queued", "misc_messages_queued", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94854, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-128259856)
-internal val Res.string.misc_minutes_type: StringResource by lazy {
-      StringResource("string:misc_minutes_type", "misc_minutes_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94903, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(716643715)
-internal val Res.string.misc_minutes_value: StringResource by lazy {
-      StringResource("string:misc_minutes_value", "misc_minutes_value", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94961, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1954749404)
-internal val Res.string.misc_mobile_required: StringResource by lazy {
-      StringResource("string:misc_mobile_required", "misc_mobile_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95016, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-55418411)
-internal val Res.string.misc_month_report: StringResource by lazy {
-      StringResource("string:misc_month_report", "misc_month_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95065, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-695530494)
-internal val Res.string.misc_my_requests: StringResource by lazy {
-      StringResource("string:misc_my_requests", "misc_my_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95115, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1937378901)
-internal val Res.string.misc_my_votes: StringResource by lazy {
-      StringResource("string:misc_my_votes", "misc_my_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95156, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1118901464)
-internal val Res.string.misc_no_app_for_link: StringResource by lazy {
-      StringResource("string:misc_no_app_for_link", "misc_no_app_for_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95190, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1787894695)
-internal val Res.string.misc_no_live_lecture: StringResource by lazy {
-      StringResource("string:misc_no_live_lecture", "misc_no_live_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95239, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-871846660)
-internal val Res.string.misc_no_past_lectures: StringResource by lazy {
-      StringResource("string:misc_no_past_lectures", "misc_no_past_lectures", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95288, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-428442772)
-internal val Res.string.misc_no_students_with_dues: StringResource by lazy {
-      StringResource("string:misc_no_students_with_dues", "misc_no_students_with_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95342, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1539804142)
-internal val Res.string.misc_nothing_shipped_desc: StringResource by lazy {
-      StringResource("string:misc_nothing_shipped_desc", "misc_nothing_shipped_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95405, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-631534719)
-internal val Res.string.misc_one_on_one: StringResource by lazy {
-      StringResource("string:misc_one_on_one", "misc_one_on_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95475, 39),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(709911161)
 internal val Res.string.misc_online_payments_empty: StringResource by lazy {
       StringResource("string:misc_online_payments_empty", "misc_online_payments_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95515, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96119, 62),
         )
       )
     }
@@ -151,7 +23,7 @@ internal val Res.string.misc_online_payments_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-636241500)
 internal val Res.string.misc_page_of: StringResource by lazy {
       StringResource("string:misc_page_of", "misc_page_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95578, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96182, 48),
         )
       )
     }
@@ -159,7 +31,7 @@ internal val Res.string.misc_page_of: StringResource by lazy {
 @delegate:ResourceContentHash(763315973)
 internal val Res.string.misc_password_incorrect: StringResource by lazy {
       StringResource("string:misc_password_incorrect", "misc_password_incorrect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95627, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96231, 55),
         )
       )
     }
@@ -167,7 +39,7 @@ internal val Res.string.misc_password_incorrect: StringResource by lazy {
 @delegate:ResourceContentHash(246831325)
 internal val Res.string.misc_password_required: StringResource by lazy {
       StringResource("string:misc_password_required", "misc_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95683, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96287, 54),
         )
       )
     }
@@ -175,7 +47,7 @@ internal val Res.string.misc_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(-190626381)
 internal val Res.string.misc_past: StringResource by lazy {
       StringResource("string:misc_past", "misc_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95738, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96342, 25),
         )
       )
     }
@@ -183,7 +55,7 @@ internal val Res.string.misc_past: StringResource by lazy {
 @delegate:ResourceContentHash(1660855477)
 internal val Res.string.misc_photos_count: StringResource by lazy {
       StringResource("string:misc_photos_count", "misc_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95764, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96368, 49),
         )
       )
     }
@@ -191,7 +63,7 @@ internal val Res.string.misc_photos_count: StringResource by lazy {
 @delegate:ResourceContentHash(-363528220)
 internal val Res.string.misc_pick_image: StringResource by lazy {
       StringResource("string:misc_pick_image", "misc_pick_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95814, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96418, 39),
         )
       )
     }
@@ -199,7 +71,7 @@ internal val Res.string.misc_pick_image: StringResource by lazy {
 @delegate:ResourceContentHash(179564992)
 internal val Res.string.misc_platform_in_app: StringResource by lazy {
       StringResource("string:misc_platform_in_app", "misc_platform_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95854, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96458, 48),
         )
       )
     }
@@ -207,7 +79,7 @@ internal val Res.string.misc_platform_in_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1588802346)
 internal val Res.string.misc_platform_meet: StringResource by lazy {
       StringResource("string:misc_platform_meet", "misc_platform_meet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95903, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96507, 46),
         )
       )
     }
@@ -215,7 +87,7 @@ internal val Res.string.misc_platform_meet: StringResource by lazy {
 @delegate:ResourceContentHash(-267884573)
 internal val Res.string.misc_platform_other: StringResource by lazy {
       StringResource("string:misc_platform_other", "misc_platform_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95950, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96554, 47),
         )
       )
     }
@@ -223,7 +95,7 @@ internal val Res.string.misc_platform_other: StringResource by lazy {
 @delegate:ResourceContentHash(-485417342)
 internal val Res.string.misc_platform_youtube: StringResource by lazy {
       StringResource("string:misc_platform_youtube", "misc_platform_youtube", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95998, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96602, 53),
         )
       )
     }
@@ -231,7 +103,7 @@ internal val Res.string.misc_platform_youtube: StringResource by lazy {
 @delegate:ResourceContentHash(988234474)
 internal val Res.string.misc_platform_zoom: StringResource by lazy {
       StringResource("string:misc_platform_zoom", "misc_platform_zoom", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96052, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96656, 46),
         )
       )
     }
@@ -239,7 +111,7 @@ internal val Res.string.misc_platform_zoom: StringResource by lazy {
 @delegate:ResourceContentHash(1510288994)
 internal val Res.string.misc_request_submit_failed: StringResource by lazy {
       StringResource("string:misc_request_submit_failed", "misc_request_submit_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96099, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96703, 62),
         )
       )
     }
@@ -247,7 +119,7 @@ internal val Res.string.misc_request_submit_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1644385871)
 internal val Res.string.misc_saving: StringResource by lazy {
       StringResource("string:misc_saving", "misc_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96162, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96766, 27),
         )
       )
     }
@@ -255,7 +127,7 @@ internal val Res.string.misc_saving: StringResource by lazy {
 @delegate:ResourceContentHash(1795161530)
 internal val Res.string.misc_scheduled: StringResource by lazy {
       StringResource("string:misc_scheduled", "misc_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96190, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96794, 34),
         )
       )
     }
@@ -263,7 +135,7 @@ internal val Res.string.misc_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(754314915)
 internal val Res.string.misc_section_exists: StringResource by lazy {
       StringResource("string:misc_section_exists", "misc_section_exists", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96225, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96829, 47),
         )
       )
     }
@@ -271,7 +143,7 @@ internal val Res.string.misc_section_exists: StringResource by lazy {
 @delegate:ResourceContentHash(586890248)
 internal val Res.string.misc_select_batch_optional: StringResource by lazy {
       StringResource("string:misc_select_batch_optional", "misc_select_batch_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96273, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96877, 62),
         )
       )
     }
@@ -279,7 +151,7 @@ internal val Res.string.misc_select_batch_optional: StringResource by lazy {
 @delegate:ResourceContentHash(2017069030)
 internal val Res.string.misc_select_teacher: StringResource by lazy {
       StringResource("string:misc_select_teacher", "misc_select_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96336, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96940, 47),
         )
       )
     }
@@ -287,7 +159,7 @@ internal val Res.string.misc_select_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-2080028938)
 internal val Res.string.misc_sent_via_whatsapp_tool: StringResource by lazy {
       StringResource("string:misc_sent_via_whatsapp_tool", "misc_sent_via_whatsapp_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96384, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96988, 67),
         )
       )
     }
@@ -295,7 +167,7 @@ internal val Res.string.misc_sent_via_whatsapp_tool: StringResource by lazy {
 @delegate:ResourceContentHash(-810526692)
 internal val Res.string.misc_show_tools: StringResource by lazy {
       StringResource("string:misc_show_tools", "misc_show_tools", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96452, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97056, 39),
         )
       )
     }
@@ -303,7 +175,7 @@ internal val Res.string.misc_show_tools: StringResource by lazy {
 @delegate:ResourceContentHash(1978846118)
 internal val Res.string.misc_size: StringResource by lazy {
       StringResource("string:misc_size", "misc_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96492, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97096, 25),
         )
       )
     }
@@ -311,7 +183,7 @@ internal val Res.string.misc_size: StringResource by lazy {
 @delegate:ResourceContentHash(-1815646759)
 internal val Res.string.misc_slabs_count: StringResource by lazy {
       StringResource("string:misc_slabs_count", "misc_slabs_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96518, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97122, 48),
         )
       )
     }
@@ -319,7 +191,7 @@ internal val Res.string.misc_slabs_count: StringResource by lazy {
 @delegate:ResourceContentHash(1011558380)
 internal val Res.string.misc_sort_new: StringResource by lazy {
       StringResource("string:misc_sort_new", "misc_sort_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96567, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97171, 33),
         )
       )
     }
@@ -327,7 +199,7 @@ internal val Res.string.misc_sort_new: StringResource by lazy {
 @delegate:ResourceContentHash(1788940574)
 internal val Res.string.misc_sort_top: StringResource by lazy {
       StringResource("string:misc_sort_top", "misc_sort_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96601, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97205, 33),
         )
       )
     }
@@ -335,7 +207,7 @@ internal val Res.string.misc_sort_top: StringResource by lazy {
 @delegate:ResourceContentHash(1498180015)
 internal val Res.string.misc_sort_trending: StringResource by lazy {
       StringResource("string:misc_sort_trending", "misc_sort_trending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96635, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97239, 46),
         )
       )
     }
@@ -343,7 +215,7 @@ internal val Res.string.misc_sort_trending: StringResource by lazy {
 @delegate:ResourceContentHash(824501042)
 internal val Res.string.misc_start_lecture: StringResource by lazy {
       StringResource("string:misc_start_lecture", "misc_start_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96682, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97286, 46),
         )
       )
     }
@@ -351,7 +223,7 @@ internal val Res.string.misc_start_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(2129116617)
 internal val Res.string.misc_started: StringResource by lazy {
       StringResource("string:misc_started", "misc_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96729, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97333, 32),
         )
       )
     }
@@ -359,7 +231,7 @@ internal val Res.string.misc_started: StringResource by lazy {
 @delegate:ResourceContentHash(1769711268)
 internal val Res.string.misc_status_captured: StringResource by lazy {
       StringResource("string:misc_status_captured", "misc_status_captured", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96762, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97366, 48),
         )
       )
     }
@@ -367,7 +239,7 @@ internal val Res.string.misc_status_captured: StringResource by lazy {
 @delegate:ResourceContentHash(663952561)
 internal val Res.string.misc_status_failed: StringResource by lazy {
       StringResource("string:misc_status_failed", "misc_status_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96811, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97415, 46),
         )
       )
     }
@@ -375,7 +247,7 @@ internal val Res.string.misc_status_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1449221700)
 internal val Res.string.misc_status_settled: StringResource by lazy {
       StringResource("string:misc_status_settled", "misc_status_settled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96858, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97462, 47),
         )
       )
     }
@@ -383,7 +255,7 @@ internal val Res.string.misc_status_settled: StringResource by lazy {
 @delegate:ResourceContentHash(-2083421453)
 internal val Res.string.misc_student_lectures_empty: StringResource by lazy {
       StringResource("string:misc_student_lectures_empty", "misc_student_lectures_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96906, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97510, 67),
         )
       )
     }
@@ -391,7 +263,7 @@ internal val Res.string.misc_student_lectures_empty: StringResource by lazy {
 @delegate:ResourceContentHash(1937357102)
 internal val Res.string.misc_student_number: StringResource by lazy {
       StringResource("string:misc_student_number", "misc_student_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96974, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97578, 55),
         )
       )
     }
@@ -399,7 +271,7 @@ internal val Res.string.misc_student_number: StringResource by lazy {
 @delegate:ResourceContentHash(776212876)
 internal val Res.string.misc_subject_exists: StringResource by lazy {
       StringResource("string:misc_subject_exists", "misc_subject_exists", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97030, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97634, 47),
         )
       )
     }
@@ -407,7 +279,7 @@ internal val Res.string.misc_subject_exists: StringResource by lazy {
 @delegate:ResourceContentHash(-1066049915)
 internal val Res.string.misc_teacher: StringResource by lazy {
       StringResource("string:misc_teacher", "misc_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97078, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97682, 32),
         )
       )
     }
@@ -415,7 +287,7 @@ internal val Res.string.misc_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-1989471441)
 internal val Res.string.misc_time_minutes: StringResource by lazy {
       StringResource("string:misc_time_minutes", "misc_time_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97111, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97715, 57),
         )
       )
     }
@@ -423,7 +295,7 @@ internal val Res.string.misc_time_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(584498140)
 internal val Res.string.misc_title_required: StringResource by lazy {
       StringResource("string:misc_title_required", "misc_title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97169, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97773, 47),
         )
       )
     }
@@ -431,7 +303,7 @@ internal val Res.string.misc_title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-974597706)
 internal val Res.string.misc_try_different_filter: StringResource by lazy {
       StringResource("string:misc_try_different_filter", "misc_try_different_filter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97217, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97821, 61),
         )
       )
     }
@@ -439,7 +311,7 @@ internal val Res.string.misc_try_different_filter: StringResource by lazy {
 @delegate:ResourceContentHash(1160937977)
 internal val Res.string.misc_type: StringResource by lazy {
       StringResource("string:misc_type", "misc_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97279, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97883, 25),
         )
       )
     }
@@ -447,7 +319,7 @@ internal val Res.string.misc_type: StringResource by lazy {
 @delegate:ResourceContentHash(-491706954)
 internal val Res.string.misc_unable_to_identify_student: StringResource by lazy {
       StringResource("string:misc_unable_to_identify_student", "misc_unable_to_identify_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97305, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97909, 75),
         )
       )
     }
@@ -455,7 +327,7 @@ internal val Res.string.misc_unable_to_identify_student: StringResource by lazy 
 @delegate:ResourceContentHash(110272094)
 internal val Res.string.misc_view_original_request: StringResource by lazy {
       StringResource("string:misc_view_original_request", "misc_view_original_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97381, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97985, 62),
         )
       )
     }
@@ -463,7 +335,7 @@ internal val Res.string.misc_view_original_request: StringResource by lazy {
 @delegate:ResourceContentHash(1569129482)
 internal val Res.string.misc_vote: StringResource by lazy {
       StringResource("string:misc_vote", "misc_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97444, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98048, 25),
         )
       )
     }
@@ -471,7 +343,7 @@ internal val Res.string.misc_vote: StringResource by lazy {
 @delegate:ResourceContentHash(-1872782695)
 internal val Res.string.misc_vote_failed: StringResource by lazy {
       StringResource("string:misc_vote_failed", "misc_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97470, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98074, 40),
         )
       )
     }
@@ -479,7 +351,7 @@ internal val Res.string.misc_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-637205980)
 internal val Res.string.misc_yes_cancel: StringResource by lazy {
       StringResource("string:misc_yes_cancel", "misc_yes_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97511, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98115, 39),
         )
       )
     }
@@ -487,7 +359,7 @@ internal val Res.string.misc_yes_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(1135006117)
 internal val Res.string.ml_body_any: StringResource by lazy {
       StringResource("string:ml_body_any", "ml_body_any", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97551, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98155, 39),
         )
       )
     }
@@ -495,7 +367,7 @@ internal val Res.string.ml_body_any: StringResource by lazy {
 @delegate:ResourceContentHash(-1501184471)
 internal val Res.string.ml_body_any_masked: StringResource by lazy {
       StringResource("string:ml_body_any_masked", "ml_body_any_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97591, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98195, 54),
         )
       )
     }
@@ -503,7 +375,7 @@ internal val Res.string.ml_body_any_masked: StringResource by lazy {
 @delegate:ResourceContentHash(-1825123124)
 internal val Res.string.ml_body_staff: StringResource by lazy {
       StringResource("string:ml_body_staff", "ml_body_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97646, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98250, 45),
         )
       )
     }
@@ -511,7 +383,7 @@ internal val Res.string.ml_body_staff: StringResource by lazy {
 @delegate:ResourceContentHash(242897696)
 internal val Res.string.ml_body_staff_masked: StringResource by lazy {
       StringResource("string:ml_body_staff_masked", "ml_body_staff_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97692, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98296, 60),
         )
       )
     }
@@ -519,7 +391,7 @@ internal val Res.string.ml_body_staff_masked: StringResource by lazy {
 @delegate:ResourceContentHash(164128225)
 internal val Res.string.ml_body_student: StringResource by lazy {
       StringResource("string:ml_body_student", "ml_body_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97753, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98357, 47),
         )
       )
     }
@@ -527,29 +399,149 @@ internal val Res.string.ml_body_student: StringResource by lazy {
 @delegate:ResourceContentHash(-1133655503)
 internal val Res.string.ml_body_student_masked: StringResource by lazy {
       StringResource("string:ml_body_student_masked", "ml_body_student_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97801, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98405, 66),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1126821958)
+internal val Res.string.ml_confirm_body: StringResource by lazy {
+      StringResource("string:ml_confirm_body", "ml_confirm_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98472, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2088628048)
+internal val Res.string.ml_confirm_ok: StringResource by lazy {
+      StringResource("string:ml_confirm_ok", "ml_confirm_ok", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98520, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-364947124)
+internal val Res.string.ml_confirm_title: StringResource by lazy {
+      StringResource("string:ml_confirm_title", "ml_confirm_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98558, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1428681441)
+internal val Res.string.ml_own_institute: StringResource by lazy {
+      StringResource("string:ml_own_institute", "ml_own_institute", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98595, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-948672759)
+internal val Res.string.ml_own_institute_home: StringResource by lazy {
+      StringResource("string:ml_own_institute_home", "ml_own_institute_home", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98640, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1725850855)
+internal val Res.string.ml_sign_in_staff: StringResource by lazy {
+      StringResource("string:ml_sign_in_staff", "ml_sign_in_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98694, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(423398537)
+internal val Res.string.ml_sign_in_student: StringResource by lazy {
+      StringResource("string:ml_sign_in_student", "ml_sign_in_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98739, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-215643550)
+internal val Res.string.ml_title_any: StringResource by lazy {
+      StringResource("string:ml_title_any", "ml_title_any", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98786, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(230528643)
+internal val Res.string.ml_title_staff: StringResource by lazy {
+      StringResource("string:ml_title_staff", "ml_title_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98827, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1397607336)
+internal val Res.string.ml_title_student: StringResource by lazy {
+      StringResource("string:ml_title_student", "ml_title_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98874, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(674100151)
+internal val Res.string.mobile: StringResource by lazy {
+      StringResource("string:mobile", "mobile", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98927, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-361048623)
+internal val Res.string.mobile_number: StringResource by lazy {
+      StringResource("string:mobile_number", "mobile_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98950, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-367194096)
+internal val Res.string.month: StringResource by lazy {
+      StringResource("string:month", "month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98992, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1440607231)
+internal val Res.string.monthly: StringResource by lazy {
+      StringResource("string:monthly", "monthly", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99014, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1006071496)
+internal val Res.string.monthly_earning: StringResource by lazy {
+      StringResource("string:monthly_earning", "monthly_earning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99042, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-356579581)
+internal val Res.string.monthly_earning_description: StringResource by lazy {
+      StringResource("string:monthly_earning_description", "monthly_earning_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99086, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-618315054)
+internal val Res.string.months_first: StringResource by lazy {
+      StringResource("string:months_first", "months_first", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99158, 36),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString30Resources(map: MutableMap<String, StringResource>) {
-  map.put("misc_link_required", Res.string.misc_link_required)
-  map.put("misc_live", Res.string.misc_live)
-  map.put("misc_login_password_required", Res.string.misc_login_password_required)
-  map.put("misc_messages_queued", Res.string.misc_messages_queued)
-  map.put("misc_minutes_type", Res.string.misc_minutes_type)
-  map.put("misc_minutes_value", Res.string.misc_minutes_value)
-  map.put("misc_mobile_required", Res.string.misc_mobile_required)
-  map.put("misc_month_report", Res.string.misc_month_report)
-  map.put("misc_my_requests", Res.string.misc_my_requests)
-  map.put("misc_my_votes", Res.string.misc_my_votes)
-  map.put("misc_no_app_for_link", Res.string.misc_no_app_for_link)
-  map.put("misc_no_live_lecture", Res.string.misc_no_live_lecture)
-  map.put("misc_no_past_lectures", Res.string.misc_no_past_lectures)
-  map.put("misc_no_students_with_dues", Res.string.misc_no_students_with_dues)
-  map.put("misc_nothing_shipped_desc", Res.string.misc_nothing_shipped_desc)
-  map.put("misc_one_on_one", Res.string.misc_one_on_one)
   map.put("misc_online_payments_empty", Res.string.misc_online_payments_empty)
   map.put("misc_page_of", Res.string.misc_page_of)
   map.put("misc_password_incorrect", Res.string.misc_password_incorrect)
@@ -599,4 +591,21 @@ internal fun _collectCommonMainString30Resources(map: MutableMap<String, StringR
   map.put("ml_body_staff_masked", Res.string.ml_body_staff_masked)
   map.put("ml_body_student", Res.string.ml_body_student)
   map.put("ml_body_student_masked", Res.string.ml_body_student_masked)
+  map.put("ml_confirm_body", Res.string.ml_confirm_body)
+  map.put("ml_confirm_ok", Res.string.ml_confirm_ok)
+  map.put("ml_confirm_title", Res.string.ml_confirm_title)
+  map.put("ml_own_institute", Res.string.ml_own_institute)
+  map.put("ml_own_institute_home", Res.string.ml_own_institute_home)
+  map.put("ml_sign_in_staff", Res.string.ml_sign_in_staff)
+  map.put("ml_sign_in_student", Res.string.ml_sign_in_student)
+  map.put("ml_title_any", Res.string.ml_title_any)
+  map.put("ml_title_staff", Res.string.ml_title_staff)
+  map.put("ml_title_student", Res.string.ml_title_student)
+  map.put("mobile", Res.string.mobile)
+  map.put("mobile_number", Res.string.mobile_number)
+  map.put("month", Res.string.month)
+  map.put("monthly", Res.string.monthly)
+  map.put("monthly_earning", Res.string.monthly_earning)
+  map.put("monthly_earning_description", Res.string.monthly_earning_description)
+  map.put("months_first", Res.string.months_first)
 }

@@ -12,258 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-52638425)
-internal val Res.string.quiz_status_draft: StringResource by lazy {
-      StringResource("string:quiz_status_draft", "quiz_status_draft", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131679, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1053019192)
-internal val Res.string.quiz_status_live: StringResource by lazy {
-      StringResource("string:quiz_status_live", "quiz_status_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131729, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2110763659)
-internal val Res.string.quiz_streak_days: StringResource by lazy {
-      StringResource("string:quiz_streak_days", "quiz_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131778, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-702090162)
-internal val Res.string.quiz_students_will_get: StringResource by lazy {
-      StringResource("string:quiz_students_will_get", "quiz_students_will_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131835, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1706984792)
-internal val Res.string.quiz_tab_closed: StringResource by lazy {
-      StringResource("string:quiz_tab_closed", "quiz_tab_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131906, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1205176740)
-internal val Res.string.quiz_tab_drafts: StringResource by lazy {
-      StringResource("string:quiz_tab_drafts", "quiz_tab_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131950, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-850640641)
-internal val Res.string.quiz_tab_live: StringResource by lazy {
-      StringResource("string:quiz_tab_live", "quiz_tab_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131994, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1944527516)
-internal val Res.string.quiz_title: StringResource by lazy {
-      StringResource("string:quiz_title", "quiz_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132036, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(906829654)
-internal val Res.string.quiz_true: StringResource by lazy {
-      StringResource("string:quiz_true", "quiz_true", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132063, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(77519881)
-internal val Res.string.quiz_try_again: StringResource by lazy {
-      StringResource("string:quiz_try_again", "quiz_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132093, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-849094099)
-internal val Res.string.quiz_type_fill: StringResource by lazy {
-      StringResource("string:quiz_type_fill", "quiz_type_fill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132136, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-301828556)
-internal val Res.string.quiz_type_match: StringResource by lazy {
-      StringResource("string:quiz_type_match", "quiz_type_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132179, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1882226529)
-internal val Res.string.quiz_type_mcq: StringResource by lazy {
-      StringResource("string:quiz_type_mcq", "quiz_type_mcq", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132223, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1000113551)
-internal val Res.string.quiz_type_tf: StringResource by lazy {
-      StringResource("string:quiz_type_tf", "quiz_type_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132265, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-977779742)
-internal val Res.string.quiz_xp_total: StringResource by lazy {
-      StringResource("string:quiz_xp_total", "quiz_xp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132302, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1915213299)
-internal val Res.string.quiz_xp_week: StringResource by lazy {
-      StringResource("string:quiz_xp_week", "quiz_xp_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132352, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1220708147)
-internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
-      StringResource("string:razorpay_gateway_fee", "razorpay_gateway_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132397, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1141522402)
-internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by lazy {
-      StringResource("string:razorpay_routing_fee_to_your_bank", "razorpay_routing_fee_to_your_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132454, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-759818226)
-internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResource by lazy {
-      StringResource("string:razorpay_settles_to_your_linked_bank_in_tr", "razorpay_settles_to_your_linked_bank_in_tr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132540, 106),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1057707397)
-internal val Res.string.rc_failed: StringResource by lazy {
-      StringResource("string:rc_failed", "rc_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132647, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-191239101)
-internal val Res.string.rc_my_none: StringResource by lazy {
-      StringResource("string:rc_my_none", "rc_my_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132673, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2086629425)
-internal val Res.string.rc_none: StringResource by lazy {
-      StringResource("string:rc_none", "rc_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132704, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1299847753)
-internal val Res.string.rc_partial: StringResource by lazy {
-      StringResource("string:rc_partial", "rc_partial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132728, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-590897383)
-internal val Res.string.rc_save_failed: StringResource by lazy {
-      StringResource("string:rc_save_failed", "rc_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132783, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1991090447)
-internal val Res.string.rc_saved: StringResource by lazy {
-      StringResource("string:rc_saved", "rc_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132822, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(184918303)
-internal val Res.string.rc_saved_each: StringResource by lazy {
-      StringResource("string:rc_saved_each", "rc_saved_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132847, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1118140117)
-internal val Res.string.rc_saved_one: StringResource by lazy {
-      StringResource("string:rc_saved_one", "rc_saved_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132893, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-186435444)
-internal val Res.string.rcpt_print: StringResource by lazy {
-      StringResource("string:rcpt_print", "rcpt_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132934, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2002244564)
-internal val Res.string.reach_all: StringResource by lazy {
-      StringResource("string:reach_all", "reach_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132969, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1963114926)
-internal val Res.string.reach_none: StringResource by lazy {
-      StringResource("string:reach_none", "reach_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133007, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1767163425)
-internal val Res.string.reach_one_no: StringResource by lazy {
-      StringResource("string:reach_one_no", "reach_one_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133042, 36),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1151113965)
 internal val Res.string.reach_one_yes: StringResource by lazy {
       StringResource("string:reach_one_yes", "reach_one_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133079, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133573, 41),
         )
       )
     }
@@ -271,7 +23,7 @@ internal val Res.string.reach_one_yes: StringResource by lazy {
 @delegate:ResourceContentHash(1094715543)
 internal val Res.string.reach_some: StringResource by lazy {
       StringResource("string:reach_some", "reach_some", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133121, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133615, 50),
         )
       )
     }
@@ -279,7 +31,7 @@ internal val Res.string.reach_some: StringResource by lazy {
 @delegate:ResourceContentHash(546121696)
 internal val Res.string.reach_unknown: StringResource by lazy {
       StringResource("string:reach_unknown", "reach_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133172, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133666, 41),
         )
       )
     }
@@ -287,7 +39,7 @@ internal val Res.string.reach_unknown: StringResource by lazy {
 @delegate:ResourceContentHash(-1288230126)
 internal val Res.string.receipt_number: StringResource by lazy {
       StringResource("string:receipt_number", "receipt_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133214, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133708, 50),
         )
       )
     }
@@ -295,7 +47,7 @@ internal val Res.string.receipt_number: StringResource by lazy {
 @delegate:ResourceContentHash(920223721)
 internal val Res.string.ref_added: StringResource by lazy {
       StringResource("string:ref_added", "ref_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133265, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133759, 37),
         )
       )
     }
@@ -303,7 +55,7 @@ internal val Res.string.ref_added: StringResource by lazy {
 @delegate:ResourceContentHash(681144258)
 internal val Res.string.ref_added_soon: StringResource by lazy {
       StringResource("string:ref_added_soon", "ref_added_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133303, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133797, 42),
         )
       )
     }
@@ -311,7 +63,7 @@ internal val Res.string.ref_added_soon: StringResource by lazy {
 @delegate:ResourceContentHash(-2117315687)
 internal val Res.string.ref_adding: StringResource by lazy {
       StringResource("string:ref_adding", "ref_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133346, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133840, 34),
         )
       )
     }
@@ -319,7 +71,7 @@ internal val Res.string.ref_adding: StringResource by lazy {
 @delegate:ResourceContentHash(497639904)
 internal val Res.string.ref_code_copied: StringResource by lazy {
       StringResource("string:ref_code_copied", "ref_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133381, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133875, 43),
         )
       )
     }
@@ -327,7 +79,7 @@ internal val Res.string.ref_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1183235669)
 internal val Res.string.ref_code_label: StringResource by lazy {
       StringResource("string:ref_code_label", "ref_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133425, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133919, 34),
         )
       )
     }
@@ -335,7 +87,7 @@ internal val Res.string.ref_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(624505575)
 internal val Res.string.ref_copy_code: StringResource by lazy {
       StringResource("string:ref_copy_code", "ref_copy_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133460, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133954, 41),
         )
       )
     }
@@ -343,7 +95,7 @@ internal val Res.string.ref_copy_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1091777410)
 internal val Res.string.ref_enter_button: StringResource by lazy {
       StringResource("string:ref_enter_button", "ref_enter_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133502, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133996, 48),
         )
       )
     }
@@ -351,7 +103,7 @@ internal val Res.string.ref_enter_button: StringResource by lazy {
 @delegate:ResourceContentHash(-1508560587)
 internal val Res.string.ref_enter_hint: StringResource by lazy {
       StringResource("string:ref_enter_hint", "ref_enter_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133551, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134045, 58),
         )
       )
     }
@@ -359,7 +111,7 @@ internal val Res.string.ref_enter_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1033747066)
 internal val Res.string.ref_enter_label: StringResource by lazy {
       StringResource("string:ref_enter_label", "ref_enter_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133610, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134104, 35),
         )
       )
     }
@@ -367,7 +119,7 @@ internal val Res.string.ref_enter_label: StringResource by lazy {
 @delegate:ResourceContentHash(1306136781)
 internal val Res.string.ref_error_title: StringResource by lazy {
       StringResource("string:ref_error_title", "ref_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133646, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134140, 35),
         )
       )
     }
@@ -375,7 +127,7 @@ internal val Res.string.ref_error_title: StringResource by lazy {
 @delegate:ResourceContentHash(633149193)
 internal val Res.string.ref_friend_joined_on: StringResource by lazy {
       StringResource("string:ref_friend_joined_on", "ref_friend_joined_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133682, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134176, 64),
         )
       )
     }
@@ -383,7 +135,7 @@ internal val Res.string.ref_friend_joined_on: StringResource by lazy {
 @delegate:ResourceContentHash(-2108851380)
 internal val Res.string.ref_friend_main: StringResource by lazy {
       StringResource("string:ref_friend_main", "ref_friend_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133747, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134241, 43),
         )
       )
     }
@@ -391,7 +143,7 @@ internal val Res.string.ref_friend_main: StringResource by lazy {
 @delegate:ResourceContentHash(-751925677)
 internal val Res.string.ref_friend_offline: StringResource by lazy {
       StringResource("string:ref_friend_offline", "ref_friend_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133791, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134285, 50),
         )
       )
     }
@@ -399,7 +151,7 @@ internal val Res.string.ref_friend_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-1434333352)
 internal val Res.string.ref_friend_paid_on: StringResource by lazy {
       StringResource("string:ref_friend_paid_on", "ref_friend_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133842, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134336, 58),
         )
       )
     }
@@ -407,7 +159,7 @@ internal val Res.string.ref_friend_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1667487484)
 internal val Res.string.ref_friends_empty: StringResource by lazy {
       StringResource("string:ref_friends_empty", "ref_friends_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133901, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134395, 49),
         )
       )
     }
@@ -415,7 +167,7 @@ internal val Res.string.ref_friends_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-973428922)
 internal val Res.string.ref_friends_title: StringResource by lazy {
       StringResource("string:ref_friends_title", "ref_friends_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133951, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134445, 41),
         )
       )
     }
@@ -423,7 +175,7 @@ internal val Res.string.ref_friends_title: StringResource by lazy {
 @delegate:ResourceContentHash(276227460)
 internal val Res.string.ref_have_code: StringResource by lazy {
       StringResource("string:ref_have_code", "ref_have_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133993, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134487, 41),
         )
       )
     }
@@ -431,7 +183,7 @@ internal val Res.string.ref_have_code: StringResource by lazy {
 @delegate:ResourceContentHash(-643163785)
 internal val Res.string.ref_have_code_desc: StringResource by lazy {
       StringResource("string:ref_have_code_desc", "ref_have_code_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134035, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134529, 62),
         )
       )
     }
@@ -439,7 +191,7 @@ internal val Res.string.ref_have_code_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1000316489)
 internal val Res.string.ref_how_title: StringResource by lazy {
       StringResource("string:ref_how_title", "ref_how_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134098, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134592, 33),
         )
       )
     }
@@ -447,7 +199,7 @@ internal val Res.string.ref_how_title: StringResource by lazy {
 @delegate:ResourceContentHash(-657011700)
 internal val Res.string.ref_link_copied: StringResource by lazy {
       StringResource("string:ref_link_copied", "ref_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134132, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134626, 43),
         )
       )
     }
@@ -455,7 +207,7 @@ internal val Res.string.ref_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1128339919)
 internal val Res.string.ref_message_copied: StringResource by lazy {
       StringResource("string:ref_message_copied", "ref_message_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134176, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134670, 50),
         )
       )
     }
@@ -463,7 +215,7 @@ internal val Res.string.ref_message_copied: StringResource by lazy {
 @delegate:ResourceContentHash(487314471)
 internal val Res.string.ref_retry: StringResource by lazy {
       StringResource("string:ref_retry", "ref_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134227, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134721, 29),
         )
       )
     }
@@ -471,7 +223,7 @@ internal val Res.string.ref_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1619025487)
 internal val Res.string.ref_rule_cap: StringResource by lazy {
       StringResource("string:ref_rule_cap", "ref_rule_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134257, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134751, 44),
         )
       )
     }
@@ -479,7 +231,7 @@ internal val Res.string.ref_rule_cap: StringResource by lazy {
 @delegate:ResourceContentHash(1810912556)
 internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
       StringResource("string:ref_rule_cap_hint", "ref_rule_cap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134302, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134796, 49),
         )
       )
     }
@@ -487,7 +239,7 @@ internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1483052722)
 internal val Res.string.ref_rule_friend: StringResource by lazy {
       StringResource("string:ref_rule_friend", "ref_rule_friend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134352, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134846, 51),
         )
       )
     }
@@ -495,7 +247,7 @@ internal val Res.string.ref_rule_friend: StringResource by lazy {
 @delegate:ResourceContentHash(-1478562301)
 internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
       StringResource("string:ref_rule_friend_hint", "ref_rule_friend_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134404, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134898, 56),
         )
       )
     }
@@ -503,7 +255,7 @@ internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1545847598)
 internal val Res.string.ref_rule_you: StringResource by lazy {
       StringResource("string:ref_rule_you", "ref_rule_you", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134461, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134955, 44),
         )
       )
     }
@@ -511,7 +263,7 @@ internal val Res.string.ref_rule_you: StringResource by lazy {
 @delegate:ResourceContentHash(-955104829)
 internal val Res.string.ref_rule_you_hint: StringResource by lazy {
       StringResource("string:ref_rule_you_hint", "ref_rule_you_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134506, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135000, 57),
         )
       )
     }
@@ -519,7 +271,7 @@ internal val Res.string.ref_rule_you_hint: StringResource by lazy {
 @delegate:ResourceContentHash(953805936)
 internal val Res.string.ref_settings_desc: StringResource by lazy {
       StringResource("string:ref_settings_desc", "ref_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134564, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135058, 57),
         )
       )
     }
@@ -527,44 +279,269 @@ internal val Res.string.ref_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-332189683)
 internal val Res.string.ref_share_other: StringResource by lazy {
       StringResource("string:ref_share_other", "ref_share_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134622, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135116, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1838058254)
+internal val Res.string.ref_share_text: StringResource by lazy {
+      StringResource("string:ref_share_text", "ref_share_text", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135160, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2042757967)
+internal val Res.string.ref_share_whatsapp: StringResource by lazy {
+      StringResource("string:ref_share_whatsapp", "ref_share_whatsapp", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135219, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1933234263)
+internal val Res.string.ref_soon: StringResource by lazy {
+      StringResource("string:ref_soon", "ref_soon", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135270, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2019333595)
+internal val Res.string.ref_stat_days: StringResource by lazy {
+      StringResource("string:ref_stat_days", "ref_stat_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135299, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-294447678)
+internal val Res.string.ref_stat_joined: StringResource by lazy {
+      StringResource("string:ref_stat_joined", "ref_stat_joined", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135341, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2037465719)
+internal val Res.string.ref_stat_opens: StringResource by lazy {
+      StringResource("string:ref_stat_opens", "ref_stat_opens", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135385, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1308705947)
+internal val Res.string.ref_stat_paid: StringResource by lazy {
+      StringResource("string:ref_stat_paid", "ref_stat_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135428, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-388507796)
+internal val Res.string.ref_state_joined: StringResource by lazy {
+      StringResource("string:ref_state_joined", "ref_state_joined", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135470, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2072613852)
+internal val Res.string.ref_state_paid: StringResource by lazy {
+      StringResource("string:ref_state_paid", "ref_state_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135519, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-976342986)
+internal val Res.string.ref_state_paid_days: StringResource by lazy {
+      StringResource("string:ref_state_paid_days", "ref_state_paid_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135562, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(782770154)
+internal val Res.string.ref_state_reversed: StringResource by lazy {
+      StringResource("string:ref_state_reversed", "ref_state_reversed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135626, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1639849131)
+internal val Res.string.ref_stats_title: StringResource by lazy {
+      StringResource("string:ref_stats_title", "ref_stats_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135677, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1831195950)
+internal val Res.string.ref_title: StringResource by lazy {
+      StringResource("string:ref_title", "ref_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135713, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(21126082)
+internal val Res.string.ref_used: StringResource by lazy {
+      StringResource("string:ref_used", "ref_used", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135735, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1355085011)
+internal val Res.string.refresh_data: StringResource by lazy {
+      StringResource("string:refresh_data", "refresh_data", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135772, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1240947156)
+internal val Res.string.refresh_data_loading_message: StringResource by lazy {
+      StringResource("string:refresh_data_loading_message", "refresh_data_loading_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135809, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(155139946)
+internal val Res.string.refresh_status: StringResource by lazy {
+      StringResource("string:refresh_status", "refresh_status", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135886, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1283340958)
+internal val Res.string.refresh_subscription: StringResource by lazy {
+      StringResource("string:refresh_subscription", "refresh_subscription", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135929, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1825230401)
+internal val Res.string.refreshing: StringResource by lazy {
+      StringResource("string:refreshing", "refreshing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135986, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1979300113)
+internal val Res.string.registration_form: StringResource by lazy {
+      StringResource("string:registration_form", "registration_form", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136021, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2049975244)
+internal val Res.string.registration_message: StringResource by lazy {
+      StringResource("string:registration_message", "registration_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136071, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(259190394)
+internal val Res.string.registration_sms_desc: StringResource by lazy {
+      StringResource("string:registration_sms_desc", "registration_sms_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136128, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1911179842)
+internal val Res.string.rejected: StringResource by lazy {
+      StringResource("string:rejected", "rejected", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136198, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1632404718)
+internal val Res.string.remarks: StringResource by lazy {
+      StringResource("string:remarks", "remarks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136227, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(894830440)
+internal val Res.string.remove: StringResource by lazy {
+      StringResource("string:remove", "remove", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136255, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1431397324)
+internal val Res.string.remove_image: StringResource by lazy {
+      StringResource("string:remove_image", "remove_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136278, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1270709795)
+internal val Res.string.remove_late_fee_rule: StringResource by lazy {
+      StringResource("string:remove_late_fee_rule", "remove_late_fee_rule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136315, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-835124094)
+internal val Res.string.remove_late_fee_rule_confirmation: StringResource by lazy {
+      StringResource("string:remove_late_fee_rule_confirmation", "remove_late_fee_rule_confirmation", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136372, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1086819372)
+internal val Res.string.rename_file: StringResource by lazy {
+      StringResource("string:rename_file", "rename_file", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136458, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-307189992)
+internal val Res.string.renew_subscription: StringResource by lazy {
+      StringResource("string:renew_subscription", "renew_subscription", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136494, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1365493593)
+internal val Res.string.report_a_bug: StringResource by lazy {
+      StringResource("string:report_a_bug", "report_a_bug", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136545, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-257927160)
+internal val Res.string.request_a_feature: StringResource by lazy {
+      StringResource("string:request_a_feature", "request_a_feature", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136582, 49),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringResource>) {
-  map.put("quiz_status_draft", Res.string.quiz_status_draft)
-  map.put("quiz_status_live", Res.string.quiz_status_live)
-  map.put("quiz_streak_days", Res.string.quiz_streak_days)
-  map.put("quiz_students_will_get", Res.string.quiz_students_will_get)
-  map.put("quiz_tab_closed", Res.string.quiz_tab_closed)
-  map.put("quiz_tab_drafts", Res.string.quiz_tab_drafts)
-  map.put("quiz_tab_live", Res.string.quiz_tab_live)
-  map.put("quiz_title", Res.string.quiz_title)
-  map.put("quiz_true", Res.string.quiz_true)
-  map.put("quiz_try_again", Res.string.quiz_try_again)
-  map.put("quiz_type_fill", Res.string.quiz_type_fill)
-  map.put("quiz_type_match", Res.string.quiz_type_match)
-  map.put("quiz_type_mcq", Res.string.quiz_type_mcq)
-  map.put("quiz_type_tf", Res.string.quiz_type_tf)
-  map.put("quiz_xp_total", Res.string.quiz_xp_total)
-  map.put("quiz_xp_week", Res.string.quiz_xp_week)
-  map.put("razorpay_gateway_fee", Res.string.razorpay_gateway_fee)
-  map.put("razorpay_routing_fee_to_your_bank", Res.string.razorpay_routing_fee_to_your_bank)
-  map.put("razorpay_settles_to_your_linked_bank_in_tr", Res.string.razorpay_settles_to_your_linked_bank_in_tr)
-  map.put("rc_failed", Res.string.rc_failed)
-  map.put("rc_my_none", Res.string.rc_my_none)
-  map.put("rc_none", Res.string.rc_none)
-  map.put("rc_partial", Res.string.rc_partial)
-  map.put("rc_save_failed", Res.string.rc_save_failed)
-  map.put("rc_saved", Res.string.rc_saved)
-  map.put("rc_saved_each", Res.string.rc_saved_each)
-  map.put("rc_saved_one", Res.string.rc_saved_one)
-  map.put("rcpt_print", Res.string.rcpt_print)
-  map.put("reach_all", Res.string.reach_all)
-  map.put("reach_none", Res.string.reach_none)
-  map.put("reach_one_no", Res.string.reach_one_no)
   map.put("reach_one_yes", Res.string.reach_one_yes)
   map.put("reach_some", Res.string.reach_some)
   map.put("reach_unknown", Res.string.reach_unknown)
@@ -599,4 +576,36 @@ internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringR
   map.put("ref_rule_you_hint", Res.string.ref_rule_you_hint)
   map.put("ref_settings_desc", Res.string.ref_settings_desc)
   map.put("ref_share_other", Res.string.ref_share_other)
+  map.put("ref_share_text", Res.string.ref_share_text)
+  map.put("ref_share_whatsapp", Res.string.ref_share_whatsapp)
+  map.put("ref_soon", Res.string.ref_soon)
+  map.put("ref_stat_days", Res.string.ref_stat_days)
+  map.put("ref_stat_joined", Res.string.ref_stat_joined)
+  map.put("ref_stat_opens", Res.string.ref_stat_opens)
+  map.put("ref_stat_paid", Res.string.ref_stat_paid)
+  map.put("ref_state_joined", Res.string.ref_state_joined)
+  map.put("ref_state_paid", Res.string.ref_state_paid)
+  map.put("ref_state_paid_days", Res.string.ref_state_paid_days)
+  map.put("ref_state_reversed", Res.string.ref_state_reversed)
+  map.put("ref_stats_title", Res.string.ref_stats_title)
+  map.put("ref_title", Res.string.ref_title)
+  map.put("ref_used", Res.string.ref_used)
+  map.put("refresh_data", Res.string.refresh_data)
+  map.put("refresh_data_loading_message", Res.string.refresh_data_loading_message)
+  map.put("refresh_status", Res.string.refresh_status)
+  map.put("refresh_subscription", Res.string.refresh_subscription)
+  map.put("refreshing", Res.string.refreshing)
+  map.put("registration_form", Res.string.registration_form)
+  map.put("registration_message", Res.string.registration_message)
+  map.put("registration_sms_desc", Res.string.registration_sms_desc)
+  map.put("rejected", Res.string.rejected)
+  map.put("remarks", Res.string.remarks)
+  map.put("remove", Res.string.remove)
+  map.put("remove_image", Res.string.remove_image)
+  map.put("remove_late_fee_rule", Res.string.remove_late_fee_rule)
+  map.put("remove_late_fee_rule_confirmation", Res.string.remove_late_fee_rule_confirmation)
+  map.put("rename_file", Res.string.rename_file)
+  map.put("renew_subscription", Res.string.renew_subscription)
+  map.put("report_a_bug", Res.string.report_a_bug)
+  map.put("request_a_feature", Res.string.request_a_feature)
 }

@@ -12,282 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1873049734)
-internal val Res.string.stp_to: StringResource by lazy {
-      StringResource("string:stp_to", "stp_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169669, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(672326373)
-internal val Res.string.stp_worked_sub: StringResource by lazy {
-      StringResource("string:stp_worked_sub", "stp_worked_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169696, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2135144775)
-internal val Res.string.strength: StringResource by lazy {
-      StringResource("string:strength", "strength", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169759, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1544729348)
-internal val Res.string.stu_chip_owing: StringResource by lazy {
-      StringResource("string:stu_chip_owing", "stu_chip_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169788, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-492686920)
-internal val Res.string.stu_no_match: StringResource by lazy {
-      StringResource("string:stu_no_match", "stu_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169827, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1820750723)
-internal val Res.string.student: StringResource by lazy {
-      StringResource("string:student", "student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169868, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-939373564)
-internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
-      StringResource("string:student_app_advance_fee_hint", "student_app_advance_fee_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169896, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1805820754)
-internal val Res.string.student_app_award_remove_failed: StringResource by lazy {
-      StringResource("string:student_app_award_remove_failed", "student_app_award_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169973, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2060154124)
-internal val Res.string.student_app_badge_remove_failed: StringResource by lazy {
-      StringResource("string:student_app_badge_remove_failed", "student_app_badge_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170057, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(620790388)
-internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
-      StringResource("string:student_app_badge_save_failed", "student_app_badge_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170141, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(527448799)
-internal val Res.string.student_app_body_fat: StringResource by lazy {
-      StringResource("string:student_app_body_fat", "student_app_body_fat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170219, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-622661888)
-internal val Res.string.student_app_calendar: StringResource by lazy {
-      StringResource("string:student_app_calendar", "student_app_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170276, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1894546397)
-internal val Res.string.student_app_certificate_caption: StringResource by lazy {
-      StringResource("string:student_app_certificate_caption", "student_app_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170333, 99),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1666265136)
-internal val Res.string.student_app_certificate_failed: StringResource by lazy {
-      StringResource("string:student_app_certificate_failed", "student_app_certificate_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170433, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-930903012)
-internal val Res.string.student_app_change_account: StringResource by lazy {
-      StringResource("string:student_app_change_account", "student_app_change_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170512, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1848438771)
-internal val Res.string.student_app_choose_payment_method: StringResource by lazy {
-      StringResource("string:student_app_choose_payment_method", "student_app_choose_payment_method", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170583, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-450859918)
-internal val Res.string.student_app_confirm_order: StringResource by lazy {
-      StringResource("string:student_app_confirm_order", "student_app_confirm_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170669, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1066994972)
-internal val Res.string.student_app_doubts: StringResource by lazy {
-      StringResource("string:student_app_doubts", "student_app_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170739, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1517531375)
-internal val Res.string.student_app_fitness: StringResource by lazy {
-      StringResource("string:student_app_fitness", "student_app_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170790, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1321035042)
-internal val Res.string.student_app_free_period: StringResource by lazy {
-      StringResource("string:student_app_free_period", "student_app_free_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170846, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1814617307)
-internal val Res.string.student_app_friday: StringResource by lazy {
-      StringResource("string:student_app_friday", "student_app_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170910, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(288885770)
-internal val Res.string.student_app_height: StringResource by lazy {
-      StringResource("string:student_app_height", "student_app_height", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170961, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2022520177)
-internal val Res.string.student_app_institute_code_required: StringResource by lazy {
-      StringResource("string:student_app_institute_code_required", "student_app_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171012, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(495765039)
-internal val Res.string.student_app_invalid_institute_code: StringResource by lazy {
-      StringResource("string:student_app_invalid_institute_code", "student_app_invalid_institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171104, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1523974148)
-internal val Res.string.student_app_live_class: StringResource by lazy {
-      StringResource("string:student_app_live_class", "student_app_live_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171195, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-229714084)
-internal val Res.string.student_app_manual_payment_desc: StringResource by lazy {
-      StringResource("string:student_app_manual_payment_desc", "student_app_manual_payment_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171258, 99),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(426145051)
-internal val Res.string.student_app_manual_payment_title: StringResource by lazy {
-      StringResource("string:student_app_manual_payment_title", "student_app_manual_payment_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171358, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1369817056)
-internal val Res.string.student_app_monday: StringResource by lazy {
-      StringResource("string:student_app_monday", "student_app_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171435, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-641393870)
-internal val Res.string.student_app_no_announcements_yet: StringResource by lazy {
-      StringResource("string:student_app_no_announcements_yet", "student_app_no_announcements_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171486, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1470518244)
-internal val Res.string.student_app_no_exam_records: StringResource by lazy {
-      StringResource("string:student_app_no_exam_records", "student_app_no_exam_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171571, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1714766690)
-internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
-      StringResource("string:student_app_no_fitness_records", "student_app_no_fitness_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171643, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(561828861)
-internal val Res.string.student_app_no_pending_online: StringResource by lazy {
-      StringResource("string:student_app_no_pending_online", "student_app_no_pending_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171722, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1373141400)
-internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
-      StringResource("string:student_app_no_photo_albums", "student_app_no_photo_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171800, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1510206143)
-internal val Res.string.student_app_no_products: StringResource by lazy {
-      StringResource("string:student_app_no_products", "student_app_no_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171872, 63),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1457776143)
 internal val Res.string.student_app_password_required: StringResource by lazy {
       StringResource("string:student_app_password_required", "student_app_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171936, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172855, 77),
         )
       )
     }
@@ -295,7 +23,7 @@ internal val Res.string.student_app_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1718941084)
 internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy {
       StringResource("string:student_app_pay_fees_in_advance", "student_app_pay_fees_in_advance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172014, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172933, 83),
         )
       )
     }
@@ -303,7 +31,7 @@ internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy 
 @delegate:ResourceContentHash(1297122288)
 internal val Res.string.student_app_pay_online: StringResource by lazy {
       StringResource("string:student_app_pay_online", "student_app_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172098, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173017, 62),
         )
       )
     }
@@ -311,7 +39,7 @@ internal val Res.string.student_app_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1810249044)
 internal val Res.string.student_app_payment_details_unavailable: StringResource by lazy {
       StringResource("string:student_app_payment_details_unavailable", "student_app_payment_details_unavailable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172161, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173080, 99),
         )
       )
     }
@@ -319,7 +47,7 @@ internal val Res.string.student_app_payment_details_unavailable: StringResource 
 @delegate:ResourceContentHash(-149987928)
 internal val Res.string.student_app_payment_expired_msg: StringResource by lazy {
       StringResource("string:student_app_payment_expired_msg", "student_app_payment_expired_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172261, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173180, 87),
         )
       )
     }
@@ -327,7 +55,7 @@ internal val Res.string.student_app_payment_expired_msg: StringResource by lazy 
 @delegate:ResourceContentHash(1401476414)
 internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
       StringResource("string:student_app_payment_failed_msg", "student_app_payment_failed_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172349, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173268, 86),
         )
       )
     }
@@ -335,7 +63,7 @@ internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
 @delegate:ResourceContentHash(187145212)
 internal val Res.string.student_app_payment_pending_msg: StringResource by lazy {
       StringResource("string:student_app_payment_pending_msg", "student_app_payment_pending_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172436, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173355, 87),
         )
       )
     }
@@ -343,7 +71,7 @@ internal val Res.string.student_app_payment_pending_msg: StringResource by lazy 
 @delegate:ResourceContentHash(-428948491)
 internal val Res.string.student_app_photos_count: StringResource by lazy {
       StringResource("string:student_app_photos_count", "student_app_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172524, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173443, 72),
         )
       )
     }
@@ -351,7 +79,7 @@ internal val Res.string.student_app_photos_count: StringResource by lazy {
 @delegate:ResourceContentHash(-889907873)
 internal val Res.string.student_app_placing: StringResource by lazy {
       StringResource("string:student_app_placing", "student_app_placing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172597, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173516, 55),
         )
       )
     }
@@ -359,7 +87,7 @@ internal val Res.string.student_app_placing: StringResource by lazy {
 @delegate:ResourceContentHash(-1956875815)
 internal val Res.string.student_app_please_wait: StringResource by lazy {
       StringResource("string:student_app_please_wait", "student_app_please_wait", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172653, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173572, 63),
         )
       )
     }
@@ -367,7 +95,7 @@ internal val Res.string.student_app_please_wait: StringResource by lazy {
 @delegate:ResourceContentHash(-2106062642)
 internal val Res.string.student_app_poll: StringResource by lazy {
       StringResource("string:student_app_poll", "student_app_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172717, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173636, 48),
         )
       )
     }
@@ -375,7 +103,7 @@ internal val Res.string.student_app_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1189504059)
 internal val Res.string.student_app_poll_closed: StringResource by lazy {
       StringResource("string:student_app_poll_closed", "student_app_poll_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172766, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173685, 63),
         )
       )
     }
@@ -383,7 +111,7 @@ internal val Res.string.student_app_poll_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1244955278)
 internal val Res.string.student_app_price_per_item: StringResource by lazy {
       StringResource("string:student_app_price_per_item", "student_app_price_per_item", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172830, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173749, 78),
         )
       )
     }
@@ -391,7 +119,7 @@ internal val Res.string.student_app_price_per_item: StringResource by lazy {
 @delegate:ResourceContentHash(1018296111)
 internal val Res.string.student_app_receipt_no: StringResource by lazy {
       StringResource("string:student_app_receipt_no", "student_app_receipt_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172909, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173828, 70),
         )
       )
     }
@@ -399,7 +127,7 @@ internal val Res.string.student_app_receipt_no: StringResource by lazy {
 @delegate:ResourceContentHash(68515053)
 internal val Res.string.student_app_receipts: StringResource by lazy {
       StringResource("string:student_app_receipts", "student_app_receipts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172980, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173899, 56),
         )
       )
     }
@@ -407,7 +135,7 @@ internal val Res.string.student_app_receipts: StringResource by lazy {
 @delegate:ResourceContentHash(266049466)
 internal val Res.string.student_app_reply_failed: StringResource by lazy {
       StringResource("string:student_app_reply_failed", "student_app_reply_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173037, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173956, 64),
         )
       )
     }
@@ -415,7 +143,7 @@ internal val Res.string.student_app_reply_failed: StringResource by lazy {
 @delegate:ResourceContentHash(674012379)
 internal val Res.string.student_app_saturday: StringResource by lazy {
       StringResource("string:student_app_saturday", "student_app_saturday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173102, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174021, 56),
         )
       )
     }
@@ -423,7 +151,7 @@ internal val Res.string.student_app_saturday: StringResource by lazy {
 @delegate:ResourceContentHash(1515881482)
 internal val Res.string.student_app_select_period_to_pay: StringResource by lazy {
       StringResource("string:student_app_select_period_to_pay", "student_app_select_period_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173159, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174078, 84),
         )
       )
     }
@@ -431,7 +159,7 @@ internal val Res.string.student_app_select_period_to_pay: StringResource by lazy
 @delegate:ResourceContentHash(-1333133200)
 internal val Res.string.student_app_sold_out: StringResource by lazy {
       StringResource("string:student_app_sold_out", "student_app_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173244, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174163, 56),
         )
       )
     }
@@ -439,7 +167,7 @@ internal val Res.string.student_app_sold_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1067912356)
 internal val Res.string.student_app_stock_left: StringResource by lazy {
       StringResource("string:student_app_stock_left", "student_app_stock_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173301, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174220, 70),
         )
       )
     }
@@ -447,7 +175,7 @@ internal val Res.string.student_app_stock_left: StringResource by lazy {
 @delegate:ResourceContentHash(821120036)
 internal val Res.string.student_app_submit_vote: StringResource by lazy {
       StringResource("string:student_app_submit_vote", "student_app_submit_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173372, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174291, 63),
         )
       )
     }
@@ -455,7 +183,7 @@ internal val Res.string.student_app_submit_vote: StringResource by lazy {
 @delegate:ResourceContentHash(1867369777)
 internal val Res.string.student_app_submitting: StringResource by lazy {
       StringResource("string:student_app_submitting", "student_app_submitting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173436, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174355, 62),
         )
       )
     }
@@ -463,7 +191,7 @@ internal val Res.string.student_app_submitting: StringResource by lazy {
 @delegate:ResourceContentHash(-1809959062)
 internal val Res.string.student_app_sunday: StringResource by lazy {
       StringResource("string:student_app_sunday", "student_app_sunday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173499, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174418, 50),
         )
       )
     }
@@ -471,7 +199,7 @@ internal val Res.string.student_app_sunday: StringResource by lazy {
 @delegate:ResourceContentHash(415779711)
 internal val Res.string.student_app_thursday: StringResource by lazy {
       StringResource("string:student_app_thursday", "student_app_thursday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173550, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174469, 56),
         )
       )
     }
@@ -479,7 +207,7 @@ internal val Res.string.student_app_thursday: StringResource by lazy {
 @delegate:ResourceContentHash(-1108318219)
 internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
       StringResource("string:student_app_timetable_not_set", "student_app_timetable_not_set", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173607, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174526, 77),
         )
       )
     }
@@ -487,7 +215,7 @@ internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
 @delegate:ResourceContentHash(-264646054)
 internal val Res.string.student_app_total_amount: StringResource by lazy {
       StringResource("string:student_app_total_amount", "student_app_total_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173685, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174604, 72),
         )
       )
     }
@@ -495,7 +223,7 @@ internal val Res.string.student_app_total_amount: StringResource by lazy {
 @delegate:ResourceContentHash(719863340)
 internal val Res.string.student_app_total_with_processing_fee: StringResource by lazy {
       StringResource("string:student_app_total_with_processing_fee", "student_app_total_with_processing_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173758, 113),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174677, 113),
         )
       )
     }
@@ -503,7 +231,7 @@ internal val Res.string.student_app_total_with_processing_fee: StringResource by
 @delegate:ResourceContentHash(-1009799004)
 internal val Res.string.student_app_tuesday: StringResource by lazy {
       StringResource("string:student_app_tuesday", "student_app_tuesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173872, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174791, 55),
         )
       )
     }
@@ -511,7 +239,7 @@ internal val Res.string.student_app_tuesday: StringResource by lazy {
 @delegate:ResourceContentHash(503925350)
 internal val Res.string.student_app_unable_to_start_payment: StringResource by lazy {
       StringResource("string:student_app_unable_to_start_payment", "student_app_unable_to_start_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173928, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174847, 91),
         )
       )
     }
@@ -519,7 +247,7 @@ internal val Res.string.student_app_unable_to_start_payment: StringResource by l
 @delegate:ResourceContentHash(-509624699)
 internal val Res.string.student_app_update_vote: StringResource by lazy {
       StringResource("string:student_app_update_vote", "student_app_update_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174020, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174939, 63),
         )
       )
     }
@@ -527,47 +255,293 @@ internal val Res.string.student_app_update_vote: StringResource by lazy {
 @delegate:ResourceContentHash(-1853300332)
 internal val Res.string.student_app_view_payment_history: StringResource by lazy {
       StringResource("string:student_app_view_payment_history", "student_app_view_payment_history", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174084, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175003, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-751115077)
+internal val Res.string.student_app_vote_change_window: StringResource by lazy {
+      StringResource("string:student_app_vote_change_window", "student_app_vote_change_window", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175088, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-164727781)
+internal val Res.string.student_app_vote_failed: StringResource by lazy {
+      StringResource("string:student_app_vote_failed", "student_app_vote_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175167, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(385765621)
+internal val Res.string.student_app_vote_locked: StringResource by lazy {
+      StringResource("string:student_app_vote_locked", "student_app_vote_locked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175231, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1878024360)
+internal val Res.string.student_app_vote_submitted: StringResource by lazy {
+      StringResource("string:student_app_vote_submitted", "student_app_vote_submitted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175295, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-850723788)
+internal val Res.string.student_app_wednesday: StringResource by lazy {
+      StringResource("string:student_app_wednesday", "student_app_wednesday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175366, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1451142221)
+internal val Res.string.student_app_weight: StringResource by lazy {
+      StringResource("string:student_app_weight", "student_app_weight", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175424, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1135554687)
+internal val Res.string.student_app_wrong_password: StringResource by lazy {
+      StringResource("string:student_app_wrong_password", "student_app_wrong_password", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175475, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1630962690)
+internal val Res.string.student_report: StringResource by lazy {
+      StringResource("string:student_report", "student_report", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175546, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1688728587)
+internal val Res.string.students: StringResource by lazy {
+      StringResource("string:students", "students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175589, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(106207964)
+internal val Res.string.study_material: StringResource by lazy {
+      StringResource("string:study_material", "study_material", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175618, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1876994163)
+internal val Res.string.study_material_add: StringResource by lazy {
+      StringResource("string:study_material_add", "study_material_add", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175661, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1054083917)
+internal val Res.string.study_material_edit: StringResource by lazy {
+      StringResource("string:study_material_edit", "study_material_edit", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175712, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(414312749)
+internal val Res.string.su_account_sub: StringResource by lazy {
+      StringResource("string:su_account_sub", "su_account_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175768, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(895916430)
+internal val Res.string.su_account_title: StringResource by lazy {
+      StringResource("string:su_account_title", "su_account_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175807, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(349731027)
+internal val Res.string.su_always_on: StringResource by lazy {
+      StringResource("string:su_always_on", "su_always_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175844, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1627361791)
+internal val Res.string.su_att: StringResource by lazy {
+      StringResource("string:su_att", "su_att", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175877, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1648255044)
+internal val Res.string.su_att_sub: StringResource by lazy {
+      StringResource("string:su_att_sub", "su_att_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175908, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1244711623)
+internal val Res.string.su_code_label: StringResource by lazy {
+      StringResource("string:su_code_label", "su_code_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175947, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1177150901)
+internal val Res.string.su_continue: StringResource by lazy {
+      StringResource("string:su_continue", "su_continue", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175977, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(848258381)
+internal val Res.string.su_continue_feats: StringResource by lazy {
+      StringResource("string:su_continue_feats", "su_continue_feats", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176009, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(784600095)
+internal val Res.string.su_copied: StringResource by lazy {
+      StringResource("string:su_copied", "su_copied", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176063, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2103732325)
+internal val Res.string.su_copy: StringResource by lazy {
+      StringResource("string:su_copy", "su_copy", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176089, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(673728182)
+internal val Res.string.su_create: StringResource by lazy {
+      StringResource("string:su_create", "su_create", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176113, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(752342702)
+internal val Res.string.su_creating: StringResource by lazy {
+      StringResource("string:su_creating", "su_creating", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176139, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1056084508)
+internal val Res.string.su_done_sub: StringResource by lazy {
+      StringResource("string:su_done_sub", "su_done_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176171, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1620339543)
+internal val Res.string.su_done_title: StringResource by lazy {
+      StringResource("string:su_done_title", "su_done_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176211, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-262450630)
+internal val Res.string.su_email_comma: StringResource by lazy {
+      StringResource("string:su_email_comma", "su_email_comma", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176249, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-705942051)
+internal val Res.string.su_email_dots: StringResource by lazy {
+      StringResource("string:su_email_dots", "su_email_dots", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176288, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1191891928)
+internal val Res.string.su_email_letters: StringResource by lazy {
+      StringResource("string:su_email_letters", "su_email_letters", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176326, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2101239696)
+internal val Res.string.su_email_meant: StringResource by lazy {
+      StringResource("string:su_email_meant", "su_email_meant", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176371, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-83155830)
+internal val Res.string.su_email_no_at: StringResource by lazy {
+      StringResource("string:su_email_no_at", "su_email_no_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176418, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-738981947)
+internal val Res.string.su_email_no_ending: StringResource by lazy {
+      StringResource("string:su_email_no_ending", "su_email_no_ending", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176457, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(527588956)
+internal val Res.string.su_email_phone: StringResource by lazy {
+      StringResource("string:su_email_phone", "su_email_phone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176504, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1204149880)
+internal val Res.string.su_email_space: StringResource by lazy {
+      StringResource("string:su_email_space", "su_email_space", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176543, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1112565214)
+internal val Res.string.su_email_taken: StringResource by lazy {
+      StringResource("string:su_email_taken", "su_email_taken", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176582, 38),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringResource>) {
-  map.put("stp_to", Res.string.stp_to)
-  map.put("stp_worked_sub", Res.string.stp_worked_sub)
-  map.put("strength", Res.string.strength)
-  map.put("stu_chip_owing", Res.string.stu_chip_owing)
-  map.put("stu_no_match", Res.string.stu_no_match)
-  map.put("student", Res.string.student)
-  map.put("student_app_advance_fee_hint", Res.string.student_app_advance_fee_hint)
-  map.put("student_app_award_remove_failed", Res.string.student_app_award_remove_failed)
-  map.put("student_app_badge_remove_failed", Res.string.student_app_badge_remove_failed)
-  map.put("student_app_badge_save_failed", Res.string.student_app_badge_save_failed)
-  map.put("student_app_body_fat", Res.string.student_app_body_fat)
-  map.put("student_app_calendar", Res.string.student_app_calendar)
-  map.put("student_app_certificate_caption", Res.string.student_app_certificate_caption)
-  map.put("student_app_certificate_failed", Res.string.student_app_certificate_failed)
-  map.put("student_app_change_account", Res.string.student_app_change_account)
-  map.put("student_app_choose_payment_method", Res.string.student_app_choose_payment_method)
-  map.put("student_app_confirm_order", Res.string.student_app_confirm_order)
-  map.put("student_app_doubts", Res.string.student_app_doubts)
-  map.put("student_app_fitness", Res.string.student_app_fitness)
-  map.put("student_app_free_period", Res.string.student_app_free_period)
-  map.put("student_app_friday", Res.string.student_app_friday)
-  map.put("student_app_height", Res.string.student_app_height)
-  map.put("student_app_institute_code_required", Res.string.student_app_institute_code_required)
-  map.put("student_app_invalid_institute_code", Res.string.student_app_invalid_institute_code)
-  map.put("student_app_live_class", Res.string.student_app_live_class)
-  map.put("student_app_manual_payment_desc", Res.string.student_app_manual_payment_desc)
-  map.put("student_app_manual_payment_title", Res.string.student_app_manual_payment_title)
-  map.put("student_app_monday", Res.string.student_app_monday)
-  map.put("student_app_no_announcements_yet", Res.string.student_app_no_announcements_yet)
-  map.put("student_app_no_exam_records", Res.string.student_app_no_exam_records)
-  map.put("student_app_no_fitness_records", Res.string.student_app_no_fitness_records)
-  map.put("student_app_no_pending_online", Res.string.student_app_no_pending_online)
-  map.put("student_app_no_photo_albums", Res.string.student_app_no_photo_albums)
-  map.put("student_app_no_products", Res.string.student_app_no_products)
   map.put("student_app_password_required", Res.string.student_app_password_required)
   map.put("student_app_pay_fees_in_advance", Res.string.student_app_pay_fees_in_advance)
   map.put("student_app_pay_online", Res.string.student_app_pay_online)
@@ -599,4 +573,39 @@ internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringR
   map.put("student_app_unable_to_start_payment", Res.string.student_app_unable_to_start_payment)
   map.put("student_app_update_vote", Res.string.student_app_update_vote)
   map.put("student_app_view_payment_history", Res.string.student_app_view_payment_history)
+  map.put("student_app_vote_change_window", Res.string.student_app_vote_change_window)
+  map.put("student_app_vote_failed", Res.string.student_app_vote_failed)
+  map.put("student_app_vote_locked", Res.string.student_app_vote_locked)
+  map.put("student_app_vote_submitted", Res.string.student_app_vote_submitted)
+  map.put("student_app_wednesday", Res.string.student_app_wednesday)
+  map.put("student_app_weight", Res.string.student_app_weight)
+  map.put("student_app_wrong_password", Res.string.student_app_wrong_password)
+  map.put("student_report", Res.string.student_report)
+  map.put("students", Res.string.students)
+  map.put("study_material", Res.string.study_material)
+  map.put("study_material_add", Res.string.study_material_add)
+  map.put("study_material_edit", Res.string.study_material_edit)
+  map.put("su_account_sub", Res.string.su_account_sub)
+  map.put("su_account_title", Res.string.su_account_title)
+  map.put("su_always_on", Res.string.su_always_on)
+  map.put("su_att", Res.string.su_att)
+  map.put("su_att_sub", Res.string.su_att_sub)
+  map.put("su_code_label", Res.string.su_code_label)
+  map.put("su_continue", Res.string.su_continue)
+  map.put("su_continue_feats", Res.string.su_continue_feats)
+  map.put("su_copied", Res.string.su_copied)
+  map.put("su_copy", Res.string.su_copy)
+  map.put("su_create", Res.string.su_create)
+  map.put("su_creating", Res.string.su_creating)
+  map.put("su_done_sub", Res.string.su_done_sub)
+  map.put("su_done_title", Res.string.su_done_title)
+  map.put("su_email_comma", Res.string.su_email_comma)
+  map.put("su_email_dots", Res.string.su_email_dots)
+  map.put("su_email_letters", Res.string.su_email_letters)
+  map.put("su_email_meant", Res.string.su_email_meant)
+  map.put("su_email_no_at", Res.string.su_email_no_at)
+  map.put("su_email_no_ending", Res.string.su_email_no_ending)
+  map.put("su_email_phone", Res.string.su_email_phone)
+  map.put("su_email_space", Res.string.su_email_space)
+  map.put("su_email_taken", Res.string.su_email_taken)
 }
