@@ -516,26 +516,26 @@ internal val Res.string.rcpt_print: StringResource by lazy {
       )
     }
 
-@delegate:ResourceContentHash(-2002244564)
-internal val Res.string.reach_all: StringResource by lazy {
-      StringResource("string:reach_all", "reach_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133463, 37),
+@delegate:ResourceContentHash(-57155260)
+internal val Res.string.rcs_design: StringResource by lazy {
+      StringResource("string:rcs_design", "rcs_design", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133463, 34),
         )
       )
     }
 
-@delegate:ResourceContentHash(-1963114926)
-internal val Res.string.reach_none: StringResource by lazy {
-      StringResource("string:reach_none", "reach_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133501, 34),
+@delegate:ResourceContentHash(258840261)
+internal val Res.string.rcs_excluded_subjects: StringResource by lazy {
+      StringResource("string:rcs_excluded_subjects", "rcs_excluded_subjects", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133498, 57),
         )
       )
     }
 
-@delegate:ResourceContentHash(-1767163425)
-internal val Res.string.reach_one_no: StringResource by lazy {
-      StringResource("string:reach_one_no", "reach_one_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133536, 36),
+@delegate:ResourceContentHash(-218331985)
+internal val Res.string.rcs_fields: StringResource by lazy {
+      StringResource("string:rcs_fields", "rcs_fields", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133556, 34),
         )
       )
     }
@@ -605,7 +605,7 @@ internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringR
   map.put("rc_saved_each", Res.string.rc_saved_each)
   map.put("rc_saved_one", Res.string.rc_saved_one)
   map.put("rcpt_print", Res.string.rcpt_print)
-  map.put("reach_all", Res.string.reach_all)
-  map.put("reach_none", Res.string.reach_none)
-  map.put("reach_one_no", Res.string.reach_one_no)
+  map.put("rcs_design", Res.string.rcs_design)
+  map.put("rcs_excluded_subjects", Res.string.rcs_excluded_subjects)
+  map.put("rcs_fields", Res.string.rcs_fields)
 }
