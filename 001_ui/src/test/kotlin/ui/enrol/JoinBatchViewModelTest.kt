@@ -1,0 +1,61 @@
+package ui.enrol
+
+import androidx.savedstate.savedState
+import data.domain.model.Batch
+import data.localDb.enumPackage.ActiveCloseStatus
+import data.network.Status
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import navigation.NavigationCommand
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Test
+import repository.DocumentRepositoryImpl
+import ui.batch.repository.BatchRepositoryImpl
+import ui.enquiry.repository.EnquiryRepositoryImpl
+import ui.student.StandInSchool
+import ui.student.add.AddStudentViewModel
+import ui.student.repository.StudentRepositoryImpl
+import kotlin.test.assertEquals
+
+/** Enrolling a newly added student into a batch, through the join-batch view model and the stand-in. */
+class JoinBatchViewModelTest {
+    private val standIn = StandInSchool()
+    private val school = standIn.school
+    private val network = standIn.network
+
+    @AfterEach
+    fun tearDown() = standIn.close()
+
+    @Test
+    fun aNewAdmissionJoinsTheChosenBatch() = runBlocking {
+        standIn.signIn("owner@example.com")
+        val batch = network.upsert(Batch(null, 0, "Morning", ActiveCloseStatus.Active, lastModified = 1))
+            .first { it.status != Status.LOADING }
+        assertEquals(Status.SUCCESS, batch.status, batch.message)
+        val students = StudentRepositoryImpl(school.db, school.sharePref, network)
+        val add = AddStudentViewModel(null, students, network, EnquiryRepositoryImpl(school.db), school.navigator, school.sharePref)
+        add.interActor.setName("Asha Rao")
+        add.interActor.setPhone("9876543210")
+        add.interActor.save()
+        val command = withTimeout(10_000) { school.navigator.navigation.first() }.command as NavigationCommand.ToAndClear
+
+        val join = JoinBatchViewModel(
+            savedState { putString("json", command.json!!) }, students, network, school.navigator, school.sharePref,
+            BatchRepositoryImpl(school.db, school.sharePref, network), DocumentRepositoryImpl(school.sharePref),
+        )
+        withTimeout(10_000) { join.uiState.first { it.batches.isNotEmpty() } }
+        join.getInterActor().setBatch(0)
+        // The blank fee card a new joining starts with goes; this joining has no fees.
+        join.getInterActor().askRemoveFee(0)
+        join.getInterActor().removeFee(false)
+        join.getInterActor().save()
+
+        val joined = withTimeout(10_000) { join.uiState.first { it.joined != null } }.joined!!
+        assertEquals("Morning", joined.batchName)
+        val relations = withTimeout(10_000) {
+            school.db.dataDao().collectBatchStudentRelationEntitiesByStudentId(join.currentState.studentId).first { it.isNotEmpty() }
+        }
+        assertEquals(joined.relationId, relations.single().batchStudentRelationId)
+    }
+}
