@@ -12,154 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(2002106454)
-internal val Res.string.fs_n_before_join: StringResource by lazy {
-      StringResource("string:fs_n_before_join", "fs_n_before_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65703, 72),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1193817456)
-internal val Res.string.fs_n_course: StringResource by lazy {
-      StringResource("string:fs_n_course", "fs_n_course", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65776, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1860762991)
-internal val Res.string.fs_n_credit_left: StringResource by lazy {
-      StringResource("string:fs_n_credit_left", "fs_n_credit_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65808, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-660795532)
-internal val Res.string.fs_n_dates: StringResource by lazy {
-      StringResource("string:fs_n_dates", "fs_n_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65857, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1202954205)
-internal val Res.string.fs_n_ended: StringResource by lazy {
-      StringResource("string:fs_n_ended", "fs_n_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65892, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(604465286)
-internal val Res.string.fs_n_extra: StringResource by lazy {
-      StringResource("string:fs_n_extra", "fs_n_extra", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65927, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(42003918)
-internal val Res.string.fs_n_extra_entry: StringResource by lazy {
-      StringResource("string:fs_n_extra_entry", "fs_n_extra_entry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65970, 80),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1616165206)
-internal val Res.string.fs_n_money: StringResource by lazy {
-      StringResource("string:fs_n_money", "fs_n_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66051, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1603508528)
-internal val Res.string.fs_n_money_part: StringResource by lazy {
-      StringResource("string:fs_n_money_part", "fs_n_money_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66094, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-913390790)
-internal val Res.string.fs_n_not_on_part: StringResource by lazy {
-      StringResource("string:fs_n_not_on_part", "fs_n_not_on_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66146, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(38636732)
-internal val Res.string.fs_n_overdue: StringResource by lazy {
-      StringResource("string:fs_n_overdue", "fs_n_overdue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66195, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2051792609)
-internal val Res.string.fs_n_paid: StringResource by lazy {
-      StringResource("string:fs_n_paid", "fs_n_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66232, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(29763202)
-internal val Res.string.fs_n_rate: StringResource by lazy {
-      StringResource("string:fs_n_rate", "fs_n_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66262, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(423318578)
-internal val Res.string.fs_n_short: StringResource by lazy {
-      StringResource("string:fs_n_short", "fs_n_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66300, 74),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1554891047)
-internal val Res.string.fs_n_wrong_fee: StringResource by lazy {
-      StringResource("string:fs_n_wrong_fee", "fs_n_wrong_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66375, 66),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1877678186)
-internal val Res.string.fs_needs_subjects: StringResource by lazy {
-      StringResource("string:fs_needs_subjects", "fs_needs_subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66442, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1473744704)
-internal val Res.string.fs_no_fees: StringResource by lazy {
-      StringResource("string:fs_no_fees", "fs_no_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66488, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1854227025)
-internal val Res.string.fs_no_part: StringResource by lazy {
-      StringResource("string:fs_no_part", "fs_no_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66519, 30),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-514707227)
 internal val Res.string.fs_not_charged: StringResource by lazy {
       StringResource("string:fs_not_charged", "fs_not_charged", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66550, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66652, 38),
         )
       )
     }
@@ -167,7 +23,7 @@ internal val Res.string.fs_not_charged: StringResource by lazy {
 @delegate:ResourceContentHash(89837296)
 internal val Res.string.fs_not_yet: StringResource by lazy {
       StringResource("string:fs_not_yet", "fs_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66589, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66691, 30),
         )
       )
     }
@@ -175,7 +31,7 @@ internal val Res.string.fs_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-461122982)
 internal val Res.string.fs_nothing_due: StringResource by lazy {
       StringResource("string:fs_nothing_due", "fs_nothing_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66620, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66722, 38),
         )
       )
     }
@@ -183,7 +39,7 @@ internal val Res.string.fs_nothing_due: StringResource by lazy {
 @delegate:ResourceContentHash(1662777401)
 internal val Res.string.fs_online: StringResource by lazy {
       StringResource("string:fs_online", "fs_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66659, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66761, 25),
         )
       )
     }
@@ -191,7 +47,7 @@ internal val Res.string.fs_online: StringResource by lazy {
 @delegate:ResourceContentHash(-18667732)
 internal val Res.string.fs_online_teaching: StringResource by lazy {
       StringResource("string:fs_online_teaching", "fs_online_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66685, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66787, 46),
         )
       )
     }
@@ -199,7 +55,7 @@ internal val Res.string.fs_online_teaching: StringResource by lazy {
 @delegate:ResourceContentHash(489197576)
 internal val Res.string.fs_paid: StringResource by lazy {
       StringResource("string:fs_paid", "fs_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66732, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66834, 23),
         )
       )
     }
@@ -207,7 +63,7 @@ internal val Res.string.fs_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-1485263813)
 internal val Res.string.fs_part_n: StringResource by lazy {
       StringResource("string:fs_part_n", "fs_part_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66756, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66858, 29),
         )
       )
     }
@@ -215,7 +71,7 @@ internal val Res.string.fs_part_n: StringResource by lazy {
 @delegate:ResourceContentHash(328318376)
 internal val Res.string.fs_part_paid: StringResource by lazy {
       StringResource("string:fs_part_paid", "fs_part_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66786, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66888, 40),
         )
       )
     }
@@ -223,7 +79,7 @@ internal val Res.string.fs_part_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-800746749)
 internal val Res.string.fs_photo_gallery: StringResource by lazy {
       StringResource("string:fs_photo_gallery", "fs_photo_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66827, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66929, 44),
         )
       )
     }
@@ -231,7 +87,7 @@ internal val Res.string.fs_photo_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(-2139237194)
 internal val Res.string.fs_product_store: StringResource by lazy {
       StringResource("string:fs_product_store", "fs_product_store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66872, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66974, 44),
         )
       )
     }
@@ -239,7 +95,7 @@ internal val Res.string.fs_product_store: StringResource by lazy {
 @delegate:ResourceContentHash(-1554727108)
 internal val Res.string.fs_received_of: StringResource by lazy {
       StringResource("string:fs_received_of", "fs_received_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66917, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67019, 54),
         )
       )
     }
@@ -247,7 +103,7 @@ internal val Res.string.fs_received_of: StringResource by lazy {
 @delegate:ResourceContentHash(-1085861462)
 internal val Res.string.fs_reset_defaults: StringResource by lazy {
       StringResource("string:fs_reset_defaults", "fs_reset_defaults", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66972, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67074, 45),
         )
       )
     }
@@ -255,7 +111,7 @@ internal val Res.string.fs_reset_defaults: StringResource by lazy {
 @delegate:ResourceContentHash(-1161406788)
 internal val Res.string.fs_section_on_count: StringResource by lazy {
       StringResource("string:fs_section_on_count", "fs_section_on_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67018, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67120, 67),
         )
       )
     }
@@ -263,7 +119,7 @@ internal val Res.string.fs_section_on_count: StringResource by lazy {
 @delegate:ResourceContentHash(-637953269)
 internal val Res.string.fs_sections: StringResource by lazy {
       StringResource("string:fs_sections", "fs_sections", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67086, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67188, 31),
         )
       )
     }
@@ -271,7 +127,7 @@ internal val Res.string.fs_sections: StringResource by lazy {
 @delegate:ResourceContentHash(-1960337405)
 internal val Res.string.fs_short: StringResource by lazy {
       StringResource("string:fs_short", "fs_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67118, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67220, 24),
         )
       )
     }
@@ -279,7 +135,7 @@ internal val Res.string.fs_short: StringResource by lazy {
 @delegate:ResourceContentHash(-984498009)
 internal val Res.string.fs_sub: StringResource by lazy {
       StringResource("string:fs_sub", "fs_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67143, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67245, 18),
         )
       )
     }
@@ -287,7 +143,7 @@ internal val Res.string.fs_sub: StringResource by lazy {
 @delegate:ResourceContentHash(175118162)
 internal val Res.string.fs_subjects: StringResource by lazy {
       StringResource("string:fs_subjects", "fs_subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67162, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67264, 31),
         )
       )
     }
@@ -295,7 +151,7 @@ internal val Res.string.fs_subjects: StringResource by lazy {
 @delegate:ResourceContentHash(155123411)
 internal val Res.string.fs_timetable: StringResource by lazy {
       StringResource("string:fs_timetable", "fs_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67194, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67296, 32),
         )
       )
     }
@@ -303,7 +159,7 @@ internal val Res.string.fs_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(-1431127491)
 internal val Res.string.fs_title: StringResource by lazy {
       StringResource("string:fs_title", "fs_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67227, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67329, 32),
         )
       )
     }
@@ -311,7 +167,7 @@ internal val Res.string.fs_title: StringResource by lazy {
 @delegate:ResourceContentHash(-182774633)
 internal val Res.string.fs_twice: StringResource by lazy {
       StringResource("string:fs_twice", "fs_twice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67260, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67362, 40),
         )
       )
     }
@@ -319,7 +175,7 @@ internal val Res.string.fs_twice: StringResource by lazy {
 @delegate:ResourceContentHash(168468354)
 internal val Res.string.fs_unsettled: StringResource by lazy {
       StringResource("string:fs_unsettled", "fs_unsettled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67301, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67403, 32),
         )
       )
     }
@@ -327,7 +183,7 @@ internal val Res.string.fs_unsettled: StringResource by lazy {
 @delegate:ResourceContentHash(55125542)
 internal val Res.string.ft_auto_sequence: StringResource by lazy {
       StringResource("string:ft_auto_sequence", "ft_auto_sequence", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67334, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67436, 44),
         )
       )
     }
@@ -335,7 +191,7 @@ internal val Res.string.ft_auto_sequence: StringResource by lazy {
 @delegate:ResourceContentHash(1541445661)
 internal val Res.string.ft_boolean: StringResource by lazy {
       StringResource("string:ft_boolean", "ft_boolean", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67379, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67481, 30),
         )
       )
     }
@@ -343,7 +199,7 @@ internal val Res.string.ft_boolean: StringResource by lazy {
 @delegate:ResourceContentHash(908542860)
 internal val Res.string.ft_date: StringResource by lazy {
       StringResource("string:ft_date", "ft_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67410, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67512, 23),
         )
       )
     }
@@ -351,7 +207,7 @@ internal val Res.string.ft_date: StringResource by lazy {
 @delegate:ResourceContentHash(1630119294)
 internal val Res.string.ft_decimal: StringResource by lazy {
       StringResource("string:ft_decimal", "ft_decimal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67434, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67536, 30),
         )
       )
     }
@@ -359,7 +215,7 @@ internal val Res.string.ft_decimal: StringResource by lazy {
 @delegate:ResourceContentHash(-1066843643)
 internal val Res.string.ft_email: StringResource by lazy {
       StringResource("string:ft_email", "ft_email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67465, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67567, 24),
         )
       )
     }
@@ -367,7 +223,7 @@ internal val Res.string.ft_email: StringResource by lazy {
 @delegate:ResourceContentHash(1141601861)
 internal val Res.string.ft_long_text: StringResource by lazy {
       StringResource("string:ft_long_text", "ft_long_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67490, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67592, 28),
         )
       )
     }
@@ -375,7 +231,7 @@ internal val Res.string.ft_long_text: StringResource by lazy {
 @delegate:ResourceContentHash(1532613826)
 internal val Res.string.ft_multi_select: StringResource by lazy {
       StringResource("string:ft_multi_select", "ft_multi_select", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67519, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67621, 39),
         )
       )
     }
@@ -383,7 +239,7 @@ internal val Res.string.ft_multi_select: StringResource by lazy {
 @delegate:ResourceContentHash(2129950437)
 internal val Res.string.ft_number: StringResource by lazy {
       StringResource("string:ft_number", "ft_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67559, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67661, 25),
         )
       )
     }
@@ -391,7 +247,7 @@ internal val Res.string.ft_number: StringResource by lazy {
 @delegate:ResourceContentHash(116990659)
 internal val Res.string.ft_phone: StringResource by lazy {
       StringResource("string:ft_phone", "ft_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67585, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67687, 24),
         )
       )
     }
@@ -399,7 +255,7 @@ internal val Res.string.ft_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-1071457204)
 internal val Res.string.ft_select: StringResource by lazy {
       StringResource("string:ft_select", "ft_select", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67610, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67712, 25),
         )
       )
     }
@@ -407,7 +263,7 @@ internal val Res.string.ft_select: StringResource by lazy {
 @delegate:ResourceContentHash(1033773179)
 internal val Res.string.ft_text: StringResource by lazy {
       StringResource("string:ft_text", "ft_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67636, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67738, 23),
         )
       )
     }
@@ -415,7 +271,7 @@ internal val Res.string.ft_text: StringResource by lazy {
 @delegate:ResourceContentHash(-760208308)
 internal val Res.string.ftab_add_expense: StringResource by lazy {
       StringResource("string:ftab_add_expense", "ftab_add_expense", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67660, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67762, 40),
         )
       )
     }
@@ -423,7 +279,7 @@ internal val Res.string.ftab_add_expense: StringResource by lazy {
 @delegate:ResourceContentHash(961142859)
 internal val Res.string.ftab_expense_amount: StringResource by lazy {
       StringResource("string:ftab_expense_amount", "ftab_expense_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67701, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67803, 47),
         )
       )
     }
@@ -431,7 +287,7 @@ internal val Res.string.ftab_expense_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-356014791)
 internal val Res.string.ftab_expense_category: StringResource by lazy {
       StringResource("string:ftab_expense_category", "ftab_expense_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67749, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67851, 53),
         )
       )
     }
@@ -439,7 +295,7 @@ internal val Res.string.ftab_expense_category: StringResource by lazy {
 @delegate:ResourceContentHash(-25693777)
 internal val Res.string.ftab_expense_failed: StringResource by lazy {
       StringResource("string:ftab_expense_failed", "ftab_expense_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67803, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67905, 47),
         )
       )
     }
@@ -447,7 +303,7 @@ internal val Res.string.ftab_expense_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1566654668)
 internal val Res.string.ftab_expense_name: StringResource by lazy {
       StringResource("string:ftab_expense_name", "ftab_expense_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67851, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67953, 41),
         )
       )
     }
@@ -455,7 +311,7 @@ internal val Res.string.ftab_expense_name: StringResource by lazy {
 @delegate:ResourceContentHash(2014271063)
 internal val Res.string.ftab_expense_save: StringResource by lazy {
       StringResource("string:ftab_expense_save", "ftab_expense_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67893, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67995, 49),
         )
       )
     }
@@ -463,7 +319,7 @@ internal val Res.string.ftab_expense_save: StringResource by lazy {
 @delegate:ResourceContentHash(1483758573)
 internal val Res.string.ftab_in_month: StringResource by lazy {
       StringResource("string:ftab_in_month", "ftab_in_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67943, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68045, 33),
         )
       )
     }
@@ -471,7 +327,7 @@ internal val Res.string.ftab_in_month: StringResource by lazy {
 @delegate:ResourceContentHash(836005501)
 internal val Res.string.ftab_in_today: StringResource by lazy {
       StringResource("string:ftab_in_today", "ftab_in_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67977, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68079, 33),
         )
       )
     }
@@ -479,7 +335,7 @@ internal val Res.string.ftab_in_today: StringResource by lazy {
 @delegate:ResourceContentHash(-30609680)
 internal val Res.string.ftab_in_week: StringResource by lazy {
       StringResource("string:ftab_in_week", "ftab_in_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68011, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68113, 32),
         )
       )
     }
@@ -487,7 +343,7 @@ internal val Res.string.ftab_in_week: StringResource by lazy {
 @delegate:ResourceContentHash(1489146012)
 internal val Res.string.ftab_no_access: StringResource by lazy {
       StringResource("string:ftab_no_access", "ftab_no_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68044, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68146, 34),
         )
       )
     }
@@ -495,7 +351,7 @@ internal val Res.string.ftab_no_access: StringResource by lazy {
 @delegate:ResourceContentHash(-1209949195)
 internal val Res.string.ftab_period_month: StringResource by lazy {
       StringResource("string:ftab_period_month", "ftab_period_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68079, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68181, 41),
         )
       )
     }
@@ -503,7 +359,7 @@ internal val Res.string.ftab_period_month: StringResource by lazy {
 @delegate:ResourceContentHash(-731211648)
 internal val Res.string.ftab_period_today: StringResource by lazy {
       StringResource("string:ftab_period_today", "ftab_period_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68121, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68223, 41),
         )
       )
     }
@@ -511,7 +367,7 @@ internal val Res.string.ftab_period_today: StringResource by lazy {
 @delegate:ResourceContentHash(1371680260)
 internal val Res.string.ftab_spent_none: StringResource by lazy {
       StringResource("string:ftab_spent_none", "ftab_spent_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68163, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68265, 47),
         )
       )
     }
@@ -519,7 +375,7 @@ internal val Res.string.ftab_spent_none: StringResource by lazy {
 @delegate:ResourceContentHash(1549320899)
 internal val Res.string.ftab_title: StringResource by lazy {
       StringResource("string:ftab_title", "ftab_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68211, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68313, 26),
         )
       )
     }
@@ -527,31 +383,165 @@ internal val Res.string.ftab_title: StringResource by lazy {
 @delegate:ResourceContentHash(932166178)
 internal val Res.string.full_access: StringResource by lazy {
       StringResource("string:full_access", "full_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68238, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68340, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-902665558)
+internal val Res.string.gallery: StringResource by lazy {
+      StringResource("string:gallery", "gallery", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68376, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(968545509)
+internal val Res.string.gender: StringResource by lazy {
+      StringResource("string:gender", "gender", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68404, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-905296670)
+internal val Res.string.generate_report: StringResource by lazy {
+      StringResource("string:generate_report", "generate_report", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68427, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1519949316)
+internal val Res.string.gl_add_photos: StringResource by lazy {
+      StringResource("string:gl_add_photos", "gl_add_photos", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68471, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1906270157)
+internal val Res.string.gl_delete_photos: StringResource by lazy {
+      StringResource("string:gl_delete_photos", "gl_delete_photos", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68509, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-215191895)
+internal val Res.string.gl_delete_photos_body: StringResource by lazy {
+      StringResource("string:gl_delete_photos_body", "gl_delete_photos_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68554, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1537687154)
+internal val Res.string.gl_new_album: StringResource by lazy {
+      StringResource("string:gl_new_album", "gl_new_album", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68608, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1404826819)
+internal val Res.string.gl_set_cover: StringResource by lazy {
+      StringResource("string:gl_set_cover", "gl_set_cover", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68641, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(115215234)
+internal val Res.string.got_it: StringResource by lazy {
+      StringResource("string:got_it", "got_it", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68674, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(439729467)
+internal val Res.string.gr_feature_desc: StringResource by lazy {
+      StringResource("string:gr_feature_desc", "gr_feature_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68697, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1115441620)
+internal val Res.string.gr_feature_title: StringResource by lazy {
+      StringResource("string:gr_feature_title", "gr_feature_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68749, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(66937284)
+internal val Res.string.grace_days: StringResource by lazy {
+      StringResource("string:grace_days", "grace_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68786, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-137036288)
+internal val Res.string.growth_certificate_preparing: StringResource by lazy {
+      StringResource("string:growth_certificate_preparing", "growth_certificate_preparing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68821, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1143043768)
+internal val Res.string.growth_certificate_share: StringResource by lazy {
+      StringResource("string:growth_certificate_share", "growth_certificate_share", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68898, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1660530392)
+internal val Res.string.growth_parents_invite: StringResource by lazy {
+      StringResource("string:growth_parents_invite", "growth_parents_invite", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68963, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1456238346)
+internal val Res.string.growth_parents_title: StringResource by lazy {
+      StringResource("string:growth_parents_title", "growth_parents_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69029, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(972678632)
+internal val Res.string.growth_reward_earned: StringResource by lazy {
+      StringResource("string:growth_reward_earned", "growth_reward_earned", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69094, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1426466616)
+internal val Res.string.growth_setup_progress: StringResource by lazy {
+      StringResource("string:growth_setup_progress", "growth_setup_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69159, 73),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1554092069)
+internal val Res.string.growth_setup_title: StringResource by lazy {
+      StringResource("string:growth_setup_title", "growth_setup_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69233, 42),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString21Resources(map: MutableMap<String, StringResource>) {
-  map.put("fs_n_before_join", Res.string.fs_n_before_join)
-  map.put("fs_n_course", Res.string.fs_n_course)
-  map.put("fs_n_credit_left", Res.string.fs_n_credit_left)
-  map.put("fs_n_dates", Res.string.fs_n_dates)
-  map.put("fs_n_ended", Res.string.fs_n_ended)
-  map.put("fs_n_extra", Res.string.fs_n_extra)
-  map.put("fs_n_extra_entry", Res.string.fs_n_extra_entry)
-  map.put("fs_n_money", Res.string.fs_n_money)
-  map.put("fs_n_money_part", Res.string.fs_n_money_part)
-  map.put("fs_n_not_on_part", Res.string.fs_n_not_on_part)
-  map.put("fs_n_overdue", Res.string.fs_n_overdue)
-  map.put("fs_n_paid", Res.string.fs_n_paid)
-  map.put("fs_n_rate", Res.string.fs_n_rate)
-  map.put("fs_n_short", Res.string.fs_n_short)
-  map.put("fs_n_wrong_fee", Res.string.fs_n_wrong_fee)
-  map.put("fs_needs_subjects", Res.string.fs_needs_subjects)
-  map.put("fs_no_fees", Res.string.fs_no_fees)
-  map.put("fs_no_part", Res.string.fs_no_part)
   map.put("fs_not_charged", Res.string.fs_not_charged)
   map.put("fs_not_yet", Res.string.fs_not_yet)
   map.put("fs_nothing_due", Res.string.fs_nothing_due)
@@ -599,4 +589,23 @@ internal fun _collectCommonMainString21Resources(map: MutableMap<String, StringR
   map.put("ftab_spent_none", Res.string.ftab_spent_none)
   map.put("ftab_title", Res.string.ftab_title)
   map.put("full_access", Res.string.full_access)
+  map.put("gallery", Res.string.gallery)
+  map.put("gender", Res.string.gender)
+  map.put("generate_report", Res.string.generate_report)
+  map.put("gl_add_photos", Res.string.gl_add_photos)
+  map.put("gl_delete_photos", Res.string.gl_delete_photos)
+  map.put("gl_delete_photos_body", Res.string.gl_delete_photos_body)
+  map.put("gl_new_album", Res.string.gl_new_album)
+  map.put("gl_set_cover", Res.string.gl_set_cover)
+  map.put("got_it", Res.string.got_it)
+  map.put("gr_feature_desc", Res.string.gr_feature_desc)
+  map.put("gr_feature_title", Res.string.gr_feature_title)
+  map.put("grace_days", Res.string.grace_days)
+  map.put("growth_certificate_preparing", Res.string.growth_certificate_preparing)
+  map.put("growth_certificate_share", Res.string.growth_certificate_share)
+  map.put("growth_parents_invite", Res.string.growth_parents_invite)
+  map.put("growth_parents_title", Res.string.growth_parents_title)
+  map.put("growth_reward_earned", Res.string.growth_reward_earned)
+  map.put("growth_setup_progress", Res.string.growth_setup_progress)
+  map.put("growth_setup_title", Res.string.growth_setup_title)
 }

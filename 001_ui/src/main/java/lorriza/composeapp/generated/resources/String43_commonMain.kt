@@ -12,234 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1478562301)
-internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
-      StringResource("string:ref_rule_friend_hint", "ref_rule_friend_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134635, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1545847598)
-internal val Res.string.ref_rule_you: StringResource by lazy {
-      StringResource("string:ref_rule_you", "ref_rule_you", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134692, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-955104829)
-internal val Res.string.ref_rule_you_hint: StringResource by lazy {
-      StringResource("string:ref_rule_you_hint", "ref_rule_you_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134737, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(953805936)
-internal val Res.string.ref_settings_desc: StringResource by lazy {
-      StringResource("string:ref_settings_desc", "ref_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134795, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-332189683)
-internal val Res.string.ref_share_other: StringResource by lazy {
-      StringResource("string:ref_share_other", "ref_share_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134853, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1838058254)
-internal val Res.string.ref_share_text: StringResource by lazy {
-      StringResource("string:ref_share_text", "ref_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134897, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2042757967)
-internal val Res.string.ref_share_whatsapp: StringResource by lazy {
-      StringResource("string:ref_share_whatsapp", "ref_share_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134956, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1933234263)
-internal val Res.string.ref_soon: StringResource by lazy {
-      StringResource("string:ref_soon", "ref_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135007, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2019333595)
-internal val Res.string.ref_stat_days: StringResource by lazy {
-      StringResource("string:ref_stat_days", "ref_stat_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135036, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-294447678)
-internal val Res.string.ref_stat_joined: StringResource by lazy {
-      StringResource("string:ref_stat_joined", "ref_stat_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135078, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2037465719)
-internal val Res.string.ref_stat_opens: StringResource by lazy {
-      StringResource("string:ref_stat_opens", "ref_stat_opens", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135122, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1308705947)
-internal val Res.string.ref_stat_paid: StringResource by lazy {
-      StringResource("string:ref_stat_paid", "ref_stat_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135165, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-388507796)
-internal val Res.string.ref_state_joined: StringResource by lazy {
-      StringResource("string:ref_state_joined", "ref_state_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135207, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2072613852)
-internal val Res.string.ref_state_paid: StringResource by lazy {
-      StringResource("string:ref_state_paid", "ref_state_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135256, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-976342986)
-internal val Res.string.ref_state_paid_days: StringResource by lazy {
-      StringResource("string:ref_state_paid_days", "ref_state_paid_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135299, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(782770154)
-internal val Res.string.ref_state_reversed: StringResource by lazy {
-      StringResource("string:ref_state_reversed", "ref_state_reversed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135363, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1639849131)
-internal val Res.string.ref_stats_title: StringResource by lazy {
-      StringResource("string:ref_stats_title", "ref_stats_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135414, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1831195950)
-internal val Res.string.ref_title: StringResource by lazy {
-      StringResource("string:ref_title", "ref_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135450, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(21126082)
-internal val Res.string.ref_used: StringResource by lazy {
-      StringResource("string:ref_used", "ref_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135472, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1355085011)
-internal val Res.string.refresh_data: StringResource by lazy {
-      StringResource("string:refresh_data", "refresh_data", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135509, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1240947156)
-internal val Res.string.refresh_data_loading_message: StringResource by lazy {
-      StringResource("string:refresh_data_loading_message", "refresh_data_loading_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135546, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(155139946)
-internal val Res.string.refresh_status: StringResource by lazy {
-      StringResource("string:refresh_status", "refresh_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135623, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1283340958)
-internal val Res.string.refresh_subscription: StringResource by lazy {
-      StringResource("string:refresh_subscription", "refresh_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135666, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1825230401)
-internal val Res.string.refreshing: StringResource by lazy {
-      StringResource("string:refreshing", "refreshing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135723, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1979300113)
-internal val Res.string.registration_form: StringResource by lazy {
-      StringResource("string:registration_form", "registration_form", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135758, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2049975244)
-internal val Res.string.registration_message: StringResource by lazy {
-      StringResource("string:registration_message", "registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135808, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(259190394)
-internal val Res.string.registration_sms_desc: StringResource by lazy {
-      StringResource("string:registration_sms_desc", "registration_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135865, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1911179842)
-internal val Res.string.rejected: StringResource by lazy {
-      StringResource("string:rejected", "rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135935, 28),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1632404718)
 internal val Res.string.remarks: StringResource by lazy {
       StringResource("string:remarks", "remarks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135964, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136606, 27),
         )
       )
     }
@@ -247,7 +23,7 @@ internal val Res.string.remarks: StringResource by lazy {
 @delegate:ResourceContentHash(894830440)
 internal val Res.string.remove: StringResource by lazy {
       StringResource("string:remove", "remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135992, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136634, 22),
         )
       )
     }
@@ -255,7 +31,7 @@ internal val Res.string.remove: StringResource by lazy {
 @delegate:ResourceContentHash(1431397324)
 internal val Res.string.remove_image: StringResource by lazy {
       StringResource("string:remove_image", "remove_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136015, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136657, 36),
         )
       )
     }
@@ -263,7 +39,7 @@ internal val Res.string.remove_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1270709795)
 internal val Res.string.remove_late_fee_rule: StringResource by lazy {
       StringResource("string:remove_late_fee_rule", "remove_late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136052, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136694, 56),
         )
       )
     }
@@ -271,7 +47,7 @@ internal val Res.string.remove_late_fee_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-835124094)
 internal val Res.string.remove_late_fee_rule_confirmation: StringResource by lazy {
       StringResource("string:remove_late_fee_rule_confirmation", "remove_late_fee_rule_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136109, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136751, 85),
         )
       )
     }
@@ -279,7 +55,7 @@ internal val Res.string.remove_late_fee_rule_confirmation: StringResource by laz
 @delegate:ResourceContentHash(1086819372)
 internal val Res.string.rename_file: StringResource by lazy {
       StringResource("string:rename_file", "rename_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136195, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136837, 35),
         )
       )
     }
@@ -287,7 +63,7 @@ internal val Res.string.rename_file: StringResource by lazy {
 @delegate:ResourceContentHash(-307189992)
 internal val Res.string.renew_subscription: StringResource by lazy {
       StringResource("string:renew_subscription", "renew_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136231, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136873, 50),
         )
       )
     }
@@ -295,7 +71,7 @@ internal val Res.string.renew_subscription: StringResource by lazy {
 @delegate:ResourceContentHash(-1365493593)
 internal val Res.string.report_a_bug: StringResource by lazy {
       StringResource("string:report_a_bug", "report_a_bug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136282, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136924, 36),
         )
       )
     }
@@ -303,7 +79,7 @@ internal val Res.string.report_a_bug: StringResource by lazy {
 @delegate:ResourceContentHash(-257927160)
 internal val Res.string.request_a_feature: StringResource by lazy {
       StringResource("string:request_a_feature", "request_a_feature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136319, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136961, 49),
         )
       )
     }
@@ -311,7 +87,7 @@ internal val Res.string.request_a_feature: StringResource by lazy {
 @delegate:ResourceContentHash(-1583673262)
 internal val Res.string.request_not_found: StringResource by lazy {
       StringResource("string:request_not_found", "request_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136369, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137011, 49),
         )
       )
     }
@@ -319,7 +95,7 @@ internal val Res.string.request_not_found: StringResource by lazy {
 @delegate:ResourceContentHash(-320025185)
 internal val Res.string.reschedule: StringResource by lazy {
       StringResource("string:reschedule", "reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136419, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137061, 34),
         )
       )
     }
@@ -327,7 +103,7 @@ internal val Res.string.reschedule: StringResource by lazy {
 @delegate:ResourceContentHash(-2037420947)
 internal val Res.string.reschedule_confirm: StringResource by lazy {
       StringResource("string:reschedule_confirm", "reschedule_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136454, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137096, 50),
         )
       )
     }
@@ -335,7 +111,7 @@ internal val Res.string.reschedule_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1303589550)
 internal val Res.string.reschedule_lecture: StringResource by lazy {
       StringResource("string:reschedule_lecture", "reschedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136505, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137147, 50),
         )
       )
     }
@@ -343,7 +119,7 @@ internal val Res.string.reschedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-926096081)
 internal val Res.string.result_card: StringResource by lazy {
       StringResource("string:result_card", "result_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136556, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137198, 35),
         )
       )
     }
@@ -351,7 +127,7 @@ internal val Res.string.result_card: StringResource by lazy {
 @delegate:ResourceContentHash(-963060755)
 internal val Res.string.rev_add_income: StringResource by lazy {
       StringResource("string:rev_add_income", "rev_add_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136592, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137234, 38),
         )
       )
     }
@@ -359,7 +135,7 @@ internal val Res.string.rev_add_income: StringResource by lazy {
 @delegate:ResourceContentHash(473767549)
 internal val Res.string.rev_bank_other: StringResource by lazy {
       StringResource("string:rev_bank_other", "rev_bank_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136631, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137273, 38),
         )
       )
     }
@@ -367,7 +143,7 @@ internal val Res.string.rev_bank_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1779808551)
 internal val Res.string.rev_batch_late: StringResource by lazy {
       StringResource("string:rev_batch_late", "rev_batch_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136670, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137312, 46),
         )
       )
     }
@@ -375,7 +151,7 @@ internal val Res.string.rev_batch_late: StringResource by lazy {
 @delegate:ResourceContentHash(-921155060)
 internal val Res.string.rev_batch_owing: StringResource by lazy {
       StringResource("string:rev_batch_owing", "rev_batch_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136717, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137359, 63),
         )
       )
     }
@@ -383,7 +159,7 @@ internal val Res.string.rev_batch_owing: StringResource by lazy {
 @delegate:ResourceContentHash(571012737)
 internal val Res.string.rev_batch_owing_n: StringResource by lazy {
       StringResource("string:rev_batch_owing_n", "rev_batch_owing_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136781, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137423, 57),
         )
       )
     }
@@ -391,7 +167,7 @@ internal val Res.string.rev_batch_owing_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1218459591)
 internal val Res.string.rev_by_batch: StringResource by lazy {
       StringResource("string:rev_by_batch", "rev_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136839, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137481, 40),
         )
       )
     }
@@ -399,7 +175,7 @@ internal val Res.string.rev_by_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1919258029)
 internal val Res.string.rev_by_category: StringResource by lazy {
       StringResource("string:rev_by_category", "rev_by_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136880, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137522, 39),
         )
       )
     }
@@ -407,7 +183,7 @@ internal val Res.string.rev_by_category: StringResource by lazy {
 @delegate:ResourceContentHash(1293670545)
 internal val Res.string.rev_by_mode: StringResource by lazy {
       StringResource("string:rev_by_mode", "rev_by_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136920, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137562, 31),
         )
       )
     }
@@ -415,7 +191,7 @@ internal val Res.string.rev_by_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-1241092996)
 internal val Res.string.rev_call: StringResource by lazy {
       StringResource("string:rev_call", "rev_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136952, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137594, 24),
         )
       )
     }
@@ -423,7 +199,7 @@ internal val Res.string.rev_call: StringResource by lazy {
 @delegate:ResourceContentHash(1094217901)
 internal val Res.string.rev_came_none: StringResource by lazy {
       StringResource("string:rev_came_none", "rev_came_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136977, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137619, 41),
         )
       )
     }
@@ -431,7 +207,7 @@ internal val Res.string.rev_came_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1656344172)
 internal val Res.string.rev_cash: StringResource by lazy {
       StringResource("string:rev_cash", "rev_cash", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137019, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137661, 24),
         )
       )
     }
@@ -439,7 +215,7 @@ internal val Res.string.rev_cash: StringResource by lazy {
 @delegate:ResourceContentHash(2008047742)
 internal val Res.string.rev_collect_now: StringResource by lazy {
       StringResource("string:rev_collect_now", "rev_collect_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137044, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137686, 39),
         )
       )
     }
@@ -447,7 +223,7 @@ internal val Res.string.rev_collect_now: StringResource by lazy {
 @delegate:ResourceContentHash(-264418131)
 internal val Res.string.rev_collected_search: StringResource by lazy {
       StringResource("string:rev_collected_search", "rev_collected_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137084, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137726, 52),
         )
       )
     }
@@ -455,7 +231,7 @@ internal val Res.string.rev_collected_search: StringResource by lazy {
 @delegate:ResourceContentHash(-214162449)
 internal val Res.string.rev_confirmations: StringResource by lazy {
       StringResource("string:rev_confirmations", "rev_confirmations", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137137, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137779, 45),
         )
       )
     }
@@ -463,7 +239,7 @@ internal val Res.string.rev_confirmations: StringResource by lazy {
 @delegate:ResourceContentHash(378723840)
 internal val Res.string.rev_confirmations_hint: StringResource by lazy {
       StringResource("string:rev_confirmations_hint", "rev_confirmations_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137183, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137825, 54),
         )
       )
     }
@@ -471,7 +247,7 @@ internal val Res.string.rev_confirmations_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1014126400)
 internal val Res.string.rev_dates: StringResource by lazy {
       StringResource("string:rev_dates", "rev_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137238, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137880, 25),
         )
       )
     }
@@ -479,7 +255,7 @@ internal val Res.string.rev_dates: StringResource by lazy {
 @delegate:ResourceContentHash(973415660)
 internal val Res.string.rev_dates_head: StringResource by lazy {
       StringResource("string:rev_dates_head", "rev_dates_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137264, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137906, 38),
         )
       )
     }
@@ -487,7 +263,7 @@ internal val Res.string.rev_dates_head: StringResource by lazy {
 @delegate:ResourceContentHash(-1871979925)
 internal val Res.string.rev_delete: StringResource by lazy {
       StringResource("string:rev_delete", "rev_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137303, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137945, 26),
         )
       )
     }
@@ -495,7 +271,7 @@ internal val Res.string.rev_delete: StringResource by lazy {
 @delegate:ResourceContentHash(177754118)
 internal val Res.string.rev_entries: StringResource by lazy {
       StringResource("string:rev_entries", "rev_entries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137330, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137972, 39),
         )
       )
     }
@@ -503,7 +279,7 @@ internal val Res.string.rev_entries: StringResource by lazy {
 @delegate:ResourceContentHash(1833216123)
 internal val Res.string.rev_exp_note: StringResource by lazy {
       StringResource("string:rev_exp_note", "rev_exp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137370, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138012, 32),
         )
       )
     }
@@ -511,7 +287,7 @@ internal val Res.string.rev_exp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-938921606)
 internal val Res.string.rev_exp_total: StringResource by lazy {
       StringResource("string:rev_exp_total", "rev_exp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137403, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138045, 33),
         )
       )
     }
@@ -519,7 +295,7 @@ internal val Res.string.rev_exp_total: StringResource by lazy {
 @delegate:ResourceContentHash(704854819)
 internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
       StringResource("string:rev_expense_categories_hint", "rev_expense_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137437, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138079, 67),
         )
       )
     }
@@ -527,41 +303,245 @@ internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1562251419)
 internal val Res.string.rev_expense_edit: StringResource by lazy {
       StringResource("string:rev_expense_edit", "rev_expense_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137505, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138147, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1951134617)
+internal val Res.string.rev_expense_search: StringResource by lazy {
+      StringResource("string:rev_expense_search", "rev_expense_search", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138188, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(865456804)
+internal val Res.string.rev_export_dues_hint: StringResource by lazy {
+      StringResource("string:rev_export_dues_hint", "rev_export_dues_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138235, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1577353806)
+internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
+      StringResource("string:rev_export_expenses_hint", "rev_export_expenses_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138288, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1103297851)
+internal val Res.string.rev_father: StringResource by lazy {
+      StringResource("string:rev_father", "rev_father", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138349, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1706998871)
+internal val Res.string.rev_fee_categories: StringResource by lazy {
+      StringResource("string:rev_fee_categories", "rev_fee_categories", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138384, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(115484409)
+internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
+      StringResource("string:rev_fee_categories_hint", "rev_fee_categories_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138431, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1854493664)
+internal val Res.string.rev_fee_setup: StringResource by lazy {
+      StringResource("string:rev_fee_setup", "rev_fee_setup", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138491, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(669606594)
+internal val Res.string.rev_fees: StringResource by lazy {
+      StringResource("string:rev_fees", "rev_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138525, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1685654080)
+internal val Res.string.rev_filter_dues: StringResource by lazy {
+      StringResource("string:rev_filter_dues", "rev_filter_dues", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138550, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-465569723)
+internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
+      StringResource("string:rev_for_expenses_shown", "rev_for_expenses_shown", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138590, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1869710599)
+internal val Res.string.rev_from: StringResource by lazy {
+      StringResource("string:rev_from", "rev_from", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138653, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-530507717)
+internal val Res.string.rev_has_late: StringResource by lazy {
+      StringResource("string:rev_has_late", "rev_has_late", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138678, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1999233500)
+internal val Res.string.rev_hide_amounts: StringResource by lazy {
+      StringResource("string:rev_hide_amounts", "rev_hide_amounts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138711, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1116497706)
+internal val Res.string.rev_in_app: StringResource by lazy {
+      StringResource("string:rev_in_app", "rev_in_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138752, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(285155375)
+internal val Res.string.rev_in_dates: StringResource by lazy {
+      StringResource("string:rev_in_dates", "rev_in_dates", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138779, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-616996635)
+internal val Res.string.rev_instalments: StringResource by lazy {
+      StringResource("string:rev_instalments", "rev_instalments", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138828, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-8440807)
+internal val Res.string.rev_kind: StringResource by lazy {
+      StringResource("string:rev_kind", "rev_kind", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138868, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1381649019)
+internal val Res.string.rev_kind_more: StringResource by lazy {
+      StringResource("string:rev_kind_more", "rev_kind_more", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138893, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(237431738)
+internal val Res.string.rev_last_3: StringResource by lazy {
+      StringResource("string:rev_last_3", "rev_last_3", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138927, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-29795691)
+internal val Res.string.rev_last_month: StringResource by lazy {
+      StringResource("string:rev_last_month", "rev_last_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138954, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(433069089)
+internal val Res.string.rev_late_amount: StringResource by lazy {
+      StringResource("string:rev_late_amount", "rev_late_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138993, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1935895577)
+internal val Res.string.rev_late_fee: StringResource by lazy {
+      StringResource("string:rev_late_fee", "rev_late_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139041, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(334633077)
+internal val Res.string.rev_manage_categories: StringResource by lazy {
+      StringResource("string:rev_manage_categories", "rev_manage_categories", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139074, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1100286679)
+internal val Res.string.rev_monthly: StringResource by lazy {
+      StringResource("string:rev_monthly", "rev_monthly", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139128, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1194891586)
+internal val Res.string.rev_more_categories: StringResource by lazy {
+      StringResource("string:rev_more_categories", "rev_more_categories", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139160, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1814062700)
+internal val Res.string.rev_no_expenses: StringResource by lazy {
+      StringResource("string:rev_no_expenses", "rev_no_expenses", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139216, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1201297345)
+internal val Res.string.rev_on: StringResource by lazy {
+      StringResource("string:rev_on", "rev_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139256, 18),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1201547084)
+internal val Res.string.rev_online: StringResource by lazy {
+      StringResource("string:rev_online", "rev_online", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139275, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-82475485)
+internal val Res.string.rev_online_hint: StringResource by lazy {
+      StringResource("string:rev_online_hint", "rev_online_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139302, 39),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringResource>) {
-  map.put("ref_rule_friend_hint", Res.string.ref_rule_friend_hint)
-  map.put("ref_rule_you", Res.string.ref_rule_you)
-  map.put("ref_rule_you_hint", Res.string.ref_rule_you_hint)
-  map.put("ref_settings_desc", Res.string.ref_settings_desc)
-  map.put("ref_share_other", Res.string.ref_share_other)
-  map.put("ref_share_text", Res.string.ref_share_text)
-  map.put("ref_share_whatsapp", Res.string.ref_share_whatsapp)
-  map.put("ref_soon", Res.string.ref_soon)
-  map.put("ref_stat_days", Res.string.ref_stat_days)
-  map.put("ref_stat_joined", Res.string.ref_stat_joined)
-  map.put("ref_stat_opens", Res.string.ref_stat_opens)
-  map.put("ref_stat_paid", Res.string.ref_stat_paid)
-  map.put("ref_state_joined", Res.string.ref_state_joined)
-  map.put("ref_state_paid", Res.string.ref_state_paid)
-  map.put("ref_state_paid_days", Res.string.ref_state_paid_days)
-  map.put("ref_state_reversed", Res.string.ref_state_reversed)
-  map.put("ref_stats_title", Res.string.ref_stats_title)
-  map.put("ref_title", Res.string.ref_title)
-  map.put("ref_used", Res.string.ref_used)
-  map.put("refresh_data", Res.string.refresh_data)
-  map.put("refresh_data_loading_message", Res.string.refresh_data_loading_message)
-  map.put("refresh_status", Res.string.refresh_status)
-  map.put("refresh_subscription", Res.string.refresh_subscription)
-  map.put("refreshing", Res.string.refreshing)
-  map.put("registration_form", Res.string.registration_form)
-  map.put("registration_message", Res.string.registration_message)
-  map.put("registration_sms_desc", Res.string.registration_sms_desc)
-  map.put("rejected", Res.string.rejected)
   map.put("remarks", Res.string.remarks)
   map.put("remove", Res.string.remove)
   map.put("remove_image", Res.string.remove_image)
@@ -599,4 +579,33 @@ internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringR
   map.put("rev_exp_total", Res.string.rev_exp_total)
   map.put("rev_expense_categories_hint", Res.string.rev_expense_categories_hint)
   map.put("rev_expense_edit", Res.string.rev_expense_edit)
+  map.put("rev_expense_search", Res.string.rev_expense_search)
+  map.put("rev_export_dues_hint", Res.string.rev_export_dues_hint)
+  map.put("rev_export_expenses_hint", Res.string.rev_export_expenses_hint)
+  map.put("rev_father", Res.string.rev_father)
+  map.put("rev_fee_categories", Res.string.rev_fee_categories)
+  map.put("rev_fee_categories_hint", Res.string.rev_fee_categories_hint)
+  map.put("rev_fee_setup", Res.string.rev_fee_setup)
+  map.put("rev_fees", Res.string.rev_fees)
+  map.put("rev_filter_dues", Res.string.rev_filter_dues)
+  map.put("rev_for_expenses_shown", Res.string.rev_for_expenses_shown)
+  map.put("rev_from", Res.string.rev_from)
+  map.put("rev_has_late", Res.string.rev_has_late)
+  map.put("rev_hide_amounts", Res.string.rev_hide_amounts)
+  map.put("rev_in_app", Res.string.rev_in_app)
+  map.put("rev_in_dates", Res.string.rev_in_dates)
+  map.put("rev_instalments", Res.string.rev_instalments)
+  map.put("rev_kind", Res.string.rev_kind)
+  map.put("rev_kind_more", Res.string.rev_kind_more)
+  map.put("rev_last_3", Res.string.rev_last_3)
+  map.put("rev_last_month", Res.string.rev_last_month)
+  map.put("rev_late_amount", Res.string.rev_late_amount)
+  map.put("rev_late_fee", Res.string.rev_late_fee)
+  map.put("rev_manage_categories", Res.string.rev_manage_categories)
+  map.put("rev_monthly", Res.string.rev_monthly)
+  map.put("rev_more_categories", Res.string.rev_more_categories)
+  map.put("rev_no_expenses", Res.string.rev_no_expenses)
+  map.put("rev_on", Res.string.rev_on)
+  map.put("rev_online", Res.string.rev_online)
+  map.put("rev_online_hint", Res.string.rev_online_hint)
 }

@@ -12,194 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(835492331)
-internal val Res.string.sp_all: StringResource by lazy {
-      StringResource("string:sp_all", "sp_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158688, 18),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-868290324)
-internal val Res.string.sp_app: StringResource by lazy {
-      StringResource("string:sp_app", "sp_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158707, 18),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1403800287)
-internal val Res.string.sp_app_code: StringResource by lazy {
-      StringResource("string:sp_app_code", "sp_app_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158726, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1340762800)
-internal val Res.string.sp_average: StringResource by lazy {
-      StringResource("string:sp_average", "sp_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158766, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1695580504)
-internal val Res.string.sp_batches_fees: StringResource by lazy {
-      StringResource("string:sp_batches_fees", "sp_batches_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158805, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2055710137)
-internal val Res.string.sp_ended_owes: StringResource by lazy {
-      StringResource("string:sp_ended_owes", "sp_ended_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158853, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1099846941)
-internal val Res.string.sp_ended_paid: StringResource by lazy {
-      StringResource("string:sp_ended_paid", "sp_ended_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158907, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1704912229)
-internal val Res.string.sp_exams_n: StringResource by lazy {
-      StringResource("string:sp_exams_n", "sp_exams_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158961, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(528455777)
-internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
-      StringResource("string:sp_fee_in_instalments", "sp_fee_in_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158996, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-345454816)
-internal val Res.string.sp_fee_instalments: StringResource by lazy {
-      StringResource("string:sp_fee_instalments", "sp_fee_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159066, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(274771939)
-internal val Res.string.sp_fee_month: StringResource by lazy {
-      StringResource("string:sp_fee_month", "sp_fee_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159137, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1532690469)
-internal val Res.string.sp_fee_once: StringResource by lazy {
-      StringResource("string:sp_fee_once", "sp_fee_once", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159186, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(630610807)
-internal val Res.string.sp_fee_quarter: StringResource by lazy {
-      StringResource("string:sp_fee_quarter", "sp_fee_quarter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159234, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(534242890)
-internal val Res.string.sp_homework: StringResource by lazy {
-      StringResource("string:sp_homework", "sp_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159289, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-642517322)
-internal val Res.string.sp_hw_done: StringResource by lazy {
-      StringResource("string:sp_hw_done", "sp_hw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159321, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1845839360)
-internal val Res.string.sp_hw_not_done: StringResource by lazy {
-      StringResource("string:sp_hw_not_done", "sp_hw_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159376, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1936845087)
-internal val Res.string.sp_hw_unchecked: StringResource by lazy {
-      StringResource("string:sp_hw_unchecked", "sp_hw_unchecked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159431, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-547554561)
-internal val Res.string.sp_instalments_paid: StringResource by lazy {
-      StringResource("string:sp_instalments_paid", "sp_instalments_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159487, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-219087298)
-internal val Res.string.sp_joined: StringResource by lazy {
-      StringResource("string:sp_joined", "sp_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159555, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(699204663)
-internal val Res.string.sp_joined_label: StringResource by lazy {
-      StringResource("string:sp_joined_label", "sp_joined_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159589, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-760107094)
-internal val Res.string.sp_last_6: StringResource by lazy {
-      StringResource("string:sp_last_6", "sp_last_6", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159621, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(422219557)
-internal val Res.string.sp_next_fee: StringResource by lazy {
-      StringResource("string:sp_next_fee", "sp_next_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159647, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-913690888)
-internal val Res.string.sp_next_month: StringResource by lazy {
-      StringResource("string:sp_next_month", "sp_next_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159695, 37),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(693467898)
 internal val Res.string.sp_next_named: StringResource by lazy {
       StringResource("string:sp_next_named", "sp_next_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159733, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160908, 61),
         )
       )
     }
@@ -207,7 +23,7 @@ internal val Res.string.sp_next_named: StringResource by lazy {
 @delegate:ResourceContentHash(-850198456)
 internal val Res.string.sp_next_note: StringResource by lazy {
       StringResource("string:sp_next_note", "sp_next_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159795, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160970, 48),
         )
       )
     }
@@ -215,7 +31,7 @@ internal val Res.string.sp_next_note: StringResource by lazy {
 @delegate:ResourceContentHash(1947995674)
 internal val Res.string.sp_no_studies: StringResource by lazy {
       StringResource("string:sp_no_studies", "sp_no_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159844, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161019, 37),
         )
       )
     }
@@ -223,7 +39,7 @@ internal val Res.string.sp_no_studies: StringResource by lazy {
 @delegate:ResourceContentHash(-1513847633)
 internal val Res.string.sp_not_paid: StringResource by lazy {
       StringResource("string:sp_not_paid", "sp_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159882, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161057, 31),
         )
       )
     }
@@ -231,7 +47,7 @@ internal val Res.string.sp_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1351341194)
 internal val Res.string.sp_not_paid_months: StringResource by lazy {
       StringResource("string:sp_not_paid_months", "sp_not_paid_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159914, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161089, 54),
         )
       )
     }
@@ -239,7 +55,7 @@ internal val Res.string.sp_not_paid_months: StringResource by lazy {
 @delegate:ResourceContentHash(-9217191)
 internal val Res.string.sp_notes: StringResource by lazy {
       StringResource("string:sp_notes", "sp_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159969, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161144, 32),
         )
       )
     }
@@ -247,7 +63,7 @@ internal val Res.string.sp_notes: StringResource by lazy {
 @delegate:ResourceContentHash(783614577)
 internal val Res.string.sp_nothing_due_note: StringResource by lazy {
       StringResource("string:sp_nothing_due_note", "sp_nothing_due_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160002, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161177, 51),
         )
       )
     }
@@ -255,7 +71,7 @@ internal val Res.string.sp_nothing_due_note: StringResource by lazy {
 @delegate:ResourceContentHash(-939125219)
 internal val Res.string.sp_of: StringResource by lazy {
       StringResource("string:sp_of", "sp_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160054, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161229, 33),
         )
       )
     }
@@ -263,7 +79,7 @@ internal val Res.string.sp_of: StringResource by lazy {
 @delegate:ResourceContentHash(1917844647)
 internal val Res.string.sp_owes_amount: StringResource by lazy {
       StringResource("string:sp_owes_amount", "sp_owes_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160088, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161263, 46),
         )
       )
     }
@@ -271,7 +87,7 @@ internal val Res.string.sp_owes_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1876223495)
 internal val Res.string.sp_paid: StringResource by lazy {
       StringResource("string:sp_paid", "sp_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160135, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161310, 23),
         )
       )
     }
@@ -279,7 +95,7 @@ internal val Res.string.sp_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-195966283)
 internal val Res.string.sp_paid_till: StringResource by lazy {
       StringResource("string:sp_paid_till", "sp_paid_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160159, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161334, 40),
         )
       )
     }
@@ -287,7 +103,7 @@ internal val Res.string.sp_paid_till: StringResource by lazy {
 @delegate:ResourceContentHash(-1457970750)
 internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
       StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160200, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161375, 69),
         )
       )
     }
@@ -295,7 +111,7 @@ internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-822065076)
 internal val Res.string.sp_parents: StringResource by lazy {
       StringResource("string:sp_parents", "sp_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160270, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161445, 30),
         )
       )
     }
@@ -303,7 +119,7 @@ internal val Res.string.sp_parents: StringResource by lazy {
 @delegate:ResourceContentHash(902303935)
 internal val Res.string.sp_payments: StringResource by lazy {
       StringResource("string:sp_payments", "sp_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160301, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161476, 39),
         )
       )
     }
@@ -311,7 +127,7 @@ internal val Res.string.sp_payments: StringResource by lazy {
 @delegate:ResourceContentHash(108135191)
 internal val Res.string.sp_prev_month: StringResource by lazy {
       StringResource("string:sp_prev_month", "sp_prev_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160341, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161516, 37),
         )
       )
     }
@@ -319,7 +135,7 @@ internal val Res.string.sp_prev_month: StringResource by lazy {
 @delegate:ResourceContentHash(183240151)
 internal val Res.string.sp_see_all: StringResource by lazy {
       StringResource("string:sp_see_all", "sp_see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160379, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161554, 38),
         )
       )
     }
@@ -327,7 +143,7 @@ internal val Res.string.sp_see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-270997194)
 internal val Res.string.sp_send_login: StringResource by lazy {
       StringResource("string:sp_send_login", "sp_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160418, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161593, 37),
         )
       )
     }
@@ -335,7 +151,7 @@ internal val Res.string.sp_send_login: StringResource by lazy {
 @delegate:ResourceContentHash(2008609694)
 internal val Res.string.sp_up_to_date: StringResource by lazy {
       StringResource("string:sp_up_to_date", "sp_up_to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160456, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161631, 37),
         )
       )
     }
@@ -343,7 +159,7 @@ internal val Res.string.sp_up_to_date: StringResource by lazy {
 @delegate:ResourceContentHash(1065288123)
 internal val Res.string.spl_a_month: StringResource by lazy {
       StringResource("string:spl_a_month", "spl_a_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160494, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161669, 39),
         )
       )
     }
@@ -351,7 +167,7 @@ internal val Res.string.spl_a_month: StringResource by lazy {
 @delegate:ResourceContentHash(655900680)
 internal val Res.string.spl_a_year: StringResource by lazy {
       StringResource("string:spl_a_year", "spl_a_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160534, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161709, 34),
         )
       )
     }
@@ -359,7 +175,7 @@ internal val Res.string.spl_a_year: StringResource by lazy {
 @delegate:ResourceContentHash(-2047690341)
 internal val Res.string.spl_days: StringResource by lazy {
       StringResource("string:spl_days", "spl_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160569, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161744, 24),
         )
       )
     }
@@ -367,7 +183,7 @@ internal val Res.string.spl_days: StringResource by lazy {
 @delegate:ResourceContentHash(87852246)
 internal val Res.string.spl_desc: StringResource by lazy {
       StringResource("string:spl_desc", "spl_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160594, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161769, 32),
         )
       )
     }
@@ -375,7 +191,7 @@ internal val Res.string.spl_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-217422925)
 internal val Res.string.spl_hint: StringResource by lazy {
       StringResource("string:spl_hint", "spl_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160627, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161802, 24),
         )
       )
     }
@@ -383,7 +199,7 @@ internal val Res.string.spl_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975001753)
 internal val Res.string.spl_left_month: StringResource by lazy {
       StringResource("string:spl_left_month", "spl_left_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160652, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161827, 46),
         )
       )
     }
@@ -391,7 +207,7 @@ internal val Res.string.spl_left_month: StringResource by lazy {
 @delegate:ResourceContentHash(-2141328431)
 internal val Res.string.spl_left_year: StringResource by lazy {
       StringResource("string:spl_left_year", "spl_left_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160699, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161874, 41),
         )
       )
     }
@@ -399,7 +215,7 @@ internal val Res.string.spl_left_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910254752)
 internal val Res.string.spl_pay_credit: StringResource by lazy {
       StringResource("string:spl_pay_credit", "spl_pay_credit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160741, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161916, 46),
         )
       )
     }
@@ -407,7 +223,7 @@ internal val Res.string.spl_pay_credit: StringResource by lazy {
 @delegate:ResourceContentHash(43851960)
 internal val Res.string.spl_pay_summary: StringResource by lazy {
       StringResource("string:spl_pay_summary", "spl_pay_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160788, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161963, 71),
         )
       )
     }
@@ -415,7 +231,7 @@ internal val Res.string.spl_pay_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1685141249)
 internal val Res.string.spl_per_month: StringResource by lazy {
       StringResource("string:spl_per_month", "spl_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160860, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162035, 33),
         )
       )
     }
@@ -423,7 +239,7 @@ internal val Res.string.spl_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(326103923)
 internal val Res.string.spl_per_year: StringResource by lazy {
       StringResource("string:spl_per_year", "spl_per_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160894, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162069, 32),
         )
       )
     }
@@ -431,7 +247,7 @@ internal val Res.string.spl_per_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910984924)
 internal val Res.string.spl_staff_hint: StringResource by lazy {
       StringResource("string:spl_staff_hint", "spl_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160927, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162102, 46),
         )
       )
     }
@@ -439,7 +255,7 @@ internal val Res.string.spl_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-498620825)
 internal val Res.string.spl_staff_label: StringResource by lazy {
       StringResource("string:spl_staff_label", "spl_staff_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160974, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162149, 31),
         )
       )
     }
@@ -447,7 +263,7 @@ internal val Res.string.spl_staff_label: StringResource by lazy {
 @delegate:ResourceContentHash(846941113)
 internal val Res.string.spl_title: StringResource by lazy {
       StringResource("string:spl_title", "spl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161006, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162181, 25),
         )
       )
     }
@@ -455,7 +271,7 @@ internal val Res.string.spl_title: StringResource by lazy {
 @delegate:ResourceContentHash(-746180617)
 internal val Res.string.sr_add_part: StringResource by lazy {
       StringResource("string:sr_add_part", "sr_add_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161032, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162207, 31),
         )
       )
     }
@@ -463,7 +279,7 @@ internal val Res.string.sr_add_part: StringResource by lazy {
 @delegate:ResourceContentHash(-1220706149)
 internal val Res.string.sr_grade: StringResource by lazy {
       StringResource("string:sr_grade", "sr_grade", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161064, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162239, 24),
         )
       )
     }
@@ -471,7 +287,7 @@ internal val Res.string.sr_grade: StringResource by lazy {
 @delegate:ResourceContentHash(1585065776)
 internal val Res.string.sr_grade_add: StringResource by lazy {
       StringResource("string:sr_grade_add", "sr_grade_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161089, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162264, 32),
         )
       )
     }
@@ -479,7 +295,7 @@ internal val Res.string.sr_grade_add: StringResource by lazy {
 @delegate:ResourceContentHash(688582028)
 internal val Res.string.sr_grade_from: StringResource by lazy {
       StringResource("string:sr_grade_from", "sr_grade_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161122, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162297, 37),
         )
       )
     }
@@ -487,7 +303,7 @@ internal val Res.string.sr_grade_from: StringResource by lazy {
 @delegate:ResourceContentHash(378827823)
 internal val Res.string.sr_grade_reset: StringResource by lazy {
       StringResource("string:sr_grade_reset", "sr_grade_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161160, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162335, 38),
         )
       )
     }
@@ -495,7 +311,7 @@ internal val Res.string.sr_grade_reset: StringResource by lazy {
 @delegate:ResourceContentHash(1902916201)
 internal val Res.string.sr_grades: StringResource by lazy {
       StringResource("string:sr_grades", "sr_grades", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161199, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162374, 25),
         )
       )
     }
@@ -503,7 +319,7 @@ internal val Res.string.sr_grades: StringResource by lazy {
 @delegate:ResourceContentHash(-1240509090)
 internal val Res.string.sr_grades_error: StringResource by lazy {
       StringResource("string:sr_grades_error", "sr_grades_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161225, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162400, 39),
         )
       )
     }
@@ -511,7 +327,7 @@ internal val Res.string.sr_grades_error: StringResource by lazy {
 @delegate:ResourceContentHash(256833052)
 internal val Res.string.sr_grades_hint: StringResource by lazy {
       StringResource("string:sr_grades_hint", "sr_grades_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161265, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162440, 38),
         )
       )
     }
@@ -519,7 +335,7 @@ internal val Res.string.sr_grades_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1449432836)
 internal val Res.string.sr_manage_patterns: StringResource by lazy {
       StringResource("string:sr_manage_patterns", "sr_manage_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161304, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162479, 46),
         )
       )
     }
@@ -527,36 +343,205 @@ internal val Res.string.sr_manage_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(303341421)
 internal val Res.string.sr_needs_exams: StringResource by lazy {
       StringResource("string:sr_needs_exams", "sr_needs_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161351, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162526, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(403878801)
+internal val Res.string.sr_new_pattern: StringResource by lazy {
+      StringResource("string:sr_new_pattern", "sr_new_pattern", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162565, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1105645929)
+internal val Res.string.sr_no_patterns: StringResource by lazy {
+      StringResource("string:sr_no_patterns", "sr_no_patterns", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162604, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2063107711)
+internal val Res.string.sr_one_mark: StringResource by lazy {
+      StringResource("string:sr_one_mark", "sr_one_mark", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162643, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(244736770)
+internal val Res.string.sr_part_missing: StringResource by lazy {
+      StringResource("string:sr_part_missing", "sr_part_missing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162675, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1763925799)
+internal val Res.string.sr_part_name: StringResource by lazy {
+      StringResource("string:sr_part_name", "sr_part_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162723, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1891937297)
+internal val Res.string.sr_part_out_of: StringResource by lazy {
+      StringResource("string:sr_part_out_of", "sr_part_out_of", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162764, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(453672950)
+internal val Res.string.sr_parts_error: StringResource by lazy {
+      StringResource("string:sr_parts_error", "sr_parts_error", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162803, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1305238728)
+internal val Res.string.sr_pattern_delete: StringResource by lazy {
+      StringResource("string:sr_pattern_delete", "sr_pattern_delete", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162842, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1094750169)
+internal val Res.string.sr_pattern_name: StringResource by lazy {
+      StringResource("string:sr_pattern_name", "sr_pattern_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162888, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1684623123)
+internal val Res.string.sr_pattern_name_error: StringResource by lazy {
+      StringResource("string:sr_pattern_name_error", "sr_pattern_name_error", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162928, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-348508610)
+internal val Res.string.sr_pattern_save: StringResource by lazy {
+      StringResource("string:sr_pattern_save", "sr_pattern_save", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162982, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-675834441)
+internal val Res.string.sr_patterns_hint: StringResource by lazy {
+      StringResource("string:sr_patterns_hint", "sr_patterns_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163022, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1532769867)
+internal val Res.string.sr_patterns_title: StringResource by lazy {
+      StringResource("string:sr_patterns_title", "sr_patterns_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163067, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-276793179)
+internal val Res.string.sr_remove_part: StringResource by lazy {
+      StringResource("string:sr_remove_part", "sr_remove_part", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163105, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1186675389)
+internal val Res.string.sr_saved: StringResource by lazy {
+      StringResource("string:sr_saved", "sr_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163144, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(92699299)
+internal val Res.string.sr_series_patterns: StringResource by lazy {
+      StringResource("string:sr_series_patterns", "sr_series_patterns", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163169, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(238194380)
+internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
+      StringResource("string:sr_series_patterns_hint", "sr_series_patterns_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163216, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1189735886)
+internal val Res.string.sr_total_is: StringResource by lazy {
+      StringResource("string:sr_total_is", "sr_total_is", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163276, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1113747602)
+internal val Res.string.srec_excel: StringResource by lazy {
+      StringResource("string:srec_excel", "srec_excel", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163316, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2066920657)
+internal val Res.string.srec_failed: StringResource by lazy {
+      StringResource("string:srec_failed", "srec_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163343, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1155341380)
+internal val Res.string.srec_hint: StringResource by lazy {
+      StringResource("string:srec_hint", "srec_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163371, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1523074184)
+internal val Res.string.srec_pdf: StringResource by lazy {
+      StringResource("string:srec_pdf", "srec_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163397, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1141634884)
+internal val Res.string.srec_saved: StringResource by lazy {
+      StringResource("string:srec_saved", "srec_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163418, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-39319224)
+internal val Res.string.srec_saving: StringResource by lazy {
+      StringResource("string:srec_saving", "srec_saving", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163445, 27),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringResource>) {
-  map.put("sp_all", Res.string.sp_all)
-  map.put("sp_app", Res.string.sp_app)
-  map.put("sp_app_code", Res.string.sp_app_code)
-  map.put("sp_average", Res.string.sp_average)
-  map.put("sp_batches_fees", Res.string.sp_batches_fees)
-  map.put("sp_ended_owes", Res.string.sp_ended_owes)
-  map.put("sp_ended_paid", Res.string.sp_ended_paid)
-  map.put("sp_exams_n", Res.string.sp_exams_n)
-  map.put("sp_fee_in_instalments", Res.string.sp_fee_in_instalments)
-  map.put("sp_fee_instalments", Res.string.sp_fee_instalments)
-  map.put("sp_fee_month", Res.string.sp_fee_month)
-  map.put("sp_fee_once", Res.string.sp_fee_once)
-  map.put("sp_fee_quarter", Res.string.sp_fee_quarter)
-  map.put("sp_homework", Res.string.sp_homework)
-  map.put("sp_hw_done", Res.string.sp_hw_done)
-  map.put("sp_hw_not_done", Res.string.sp_hw_not_done)
-  map.put("sp_hw_unchecked", Res.string.sp_hw_unchecked)
-  map.put("sp_instalments_paid", Res.string.sp_instalments_paid)
-  map.put("sp_joined", Res.string.sp_joined)
-  map.put("sp_joined_label", Res.string.sp_joined_label)
-  map.put("sp_last_6", Res.string.sp_last_6)
-  map.put("sp_next_fee", Res.string.sp_next_fee)
-  map.put("sp_next_month", Res.string.sp_next_month)
   map.put("sp_next_named", Res.string.sp_next_named)
   map.put("sp_next_note", Res.string.sp_next_note)
   map.put("sp_no_studies", Res.string.sp_no_studies)
@@ -599,4 +584,28 @@ internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringR
   map.put("sr_grades_hint", Res.string.sr_grades_hint)
   map.put("sr_manage_patterns", Res.string.sr_manage_patterns)
   map.put("sr_needs_exams", Res.string.sr_needs_exams)
+  map.put("sr_new_pattern", Res.string.sr_new_pattern)
+  map.put("sr_no_patterns", Res.string.sr_no_patterns)
+  map.put("sr_one_mark", Res.string.sr_one_mark)
+  map.put("sr_part_missing", Res.string.sr_part_missing)
+  map.put("sr_part_name", Res.string.sr_part_name)
+  map.put("sr_part_out_of", Res.string.sr_part_out_of)
+  map.put("sr_parts_error", Res.string.sr_parts_error)
+  map.put("sr_pattern_delete", Res.string.sr_pattern_delete)
+  map.put("sr_pattern_name", Res.string.sr_pattern_name)
+  map.put("sr_pattern_name_error", Res.string.sr_pattern_name_error)
+  map.put("sr_pattern_save", Res.string.sr_pattern_save)
+  map.put("sr_patterns_hint", Res.string.sr_patterns_hint)
+  map.put("sr_patterns_title", Res.string.sr_patterns_title)
+  map.put("sr_remove_part", Res.string.sr_remove_part)
+  map.put("sr_saved", Res.string.sr_saved)
+  map.put("sr_series_patterns", Res.string.sr_series_patterns)
+  map.put("sr_series_patterns_hint", Res.string.sr_series_patterns_hint)
+  map.put("sr_total_is", Res.string.sr_total_is)
+  map.put("srec_excel", Res.string.srec_excel)
+  map.put("srec_failed", Res.string.srec_failed)
+  map.put("srec_hint", Res.string.srec_hint)
+  map.put("srec_pdf", Res.string.srec_pdf)
+  map.put("srec_saved", Res.string.srec_saved)
+  map.put("srec_saving", Res.string.srec_saving)
 }

@@ -12,202 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(403878801)
-internal val Res.string.sr_new_pattern: StringResource by lazy {
-      StringResource("string:sr_new_pattern", "sr_new_pattern", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161390, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1105645929)
-internal val Res.string.sr_no_patterns: StringResource by lazy {
-      StringResource("string:sr_no_patterns", "sr_no_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161429, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2063107711)
-internal val Res.string.sr_one_mark: StringResource by lazy {
-      StringResource("string:sr_one_mark", "sr_one_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161468, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(244736770)
-internal val Res.string.sr_part_missing: StringResource by lazy {
-      StringResource("string:sr_part_missing", "sr_part_missing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161500, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1763925799)
-internal val Res.string.sr_part_name: StringResource by lazy {
-      StringResource("string:sr_part_name", "sr_part_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161548, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1891937297)
-internal val Res.string.sr_part_out_of: StringResource by lazy {
-      StringResource("string:sr_part_out_of", "sr_part_out_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161589, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(453672950)
-internal val Res.string.sr_parts_error: StringResource by lazy {
-      StringResource("string:sr_parts_error", "sr_parts_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161628, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1305238728)
-internal val Res.string.sr_pattern_delete: StringResource by lazy {
-      StringResource("string:sr_pattern_delete", "sr_pattern_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161667, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1094750169)
-internal val Res.string.sr_pattern_name: StringResource by lazy {
-      StringResource("string:sr_pattern_name", "sr_pattern_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161713, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1684623123)
-internal val Res.string.sr_pattern_name_error: StringResource by lazy {
-      StringResource("string:sr_pattern_name_error", "sr_pattern_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161753, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-348508610)
-internal val Res.string.sr_pattern_save: StringResource by lazy {
-      StringResource("string:sr_pattern_save", "sr_pattern_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161807, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-675834441)
-internal val Res.string.sr_patterns_hint: StringResource by lazy {
-      StringResource("string:sr_patterns_hint", "sr_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161847, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1532769867)
-internal val Res.string.sr_patterns_title: StringResource by lazy {
-      StringResource("string:sr_patterns_title", "sr_patterns_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161892, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-276793179)
-internal val Res.string.sr_remove_part: StringResource by lazy {
-      StringResource("string:sr_remove_part", "sr_remove_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161930, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1186675389)
-internal val Res.string.sr_saved: StringResource by lazy {
-      StringResource("string:sr_saved", "sr_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161969, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(92699299)
-internal val Res.string.sr_series_patterns: StringResource by lazy {
-      StringResource("string:sr_series_patterns", "sr_series_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161994, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(238194380)
-internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
-      StringResource("string:sr_series_patterns_hint", "sr_series_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162041, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1189735886)
-internal val Res.string.sr_total_is: StringResource by lazy {
-      StringResource("string:sr_total_is", "sr_total_is", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162101, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1113747602)
-internal val Res.string.srec_excel: StringResource by lazy {
-      StringResource("string:srec_excel", "srec_excel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162141, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2066920657)
-internal val Res.string.srec_failed: StringResource by lazy {
-      StringResource("string:srec_failed", "srec_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162168, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1155341380)
-internal val Res.string.srec_hint: StringResource by lazy {
-      StringResource("string:srec_hint", "srec_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162196, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1523074184)
-internal val Res.string.srec_pdf: StringResource by lazy {
-      StringResource("string:srec_pdf", "srec_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162222, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1141634884)
-internal val Res.string.srec_saved: StringResource by lazy {
-      StringResource("string:srec_saved", "srec_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162243, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-39319224)
-internal val Res.string.srec_saving: StringResource by lazy {
-      StringResource("string:srec_saving", "srec_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162270, 27),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1567850840)
 internal val Res.string.srec_title: StringResource by lazy {
       StringResource("string:srec_title", "srec_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162298, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163473, 26),
         )
       )
     }
@@ -215,7 +23,7 @@ internal val Res.string.srec_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1684233755)
 internal val Res.string.st_add: StringResource by lazy {
       StringResource("string:st_add", "st_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162325, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163500, 18),
         )
       )
     }
@@ -223,7 +31,7 @@ internal val Res.string.st_add: StringResource by lazy {
 @delegate:ResourceContentHash(513282777)
 internal val Res.string.st_attendance_empty: StringResource by lazy {
       StringResource("string:st_attendance_empty", "st_attendance_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162344, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163519, 51),
         )
       )
     }
@@ -231,7 +39,7 @@ internal val Res.string.st_attendance_empty: StringResource by lazy {
 @delegate:ResourceContentHash(2047592218)
 internal val Res.string.st_child_absent: StringResource by lazy {
       StringResource("string:st_child_absent", "st_child_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162396, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163571, 47),
         )
       )
     }
@@ -239,7 +47,7 @@ internal val Res.string.st_child_absent: StringResource by lazy {
 @delegate:ResourceContentHash(490188229)
 internal val Res.string.st_child_present: StringResource by lazy {
       StringResource("string:st_child_present", "st_child_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162444, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163619, 52),
         )
       )
     }
@@ -247,7 +55,7 @@ internal val Res.string.st_child_present: StringResource by lazy {
 @delegate:ResourceContentHash(-1174078806)
 internal val Res.string.st_cw_empty: StringResource by lazy {
       StringResource("string:st_cw_empty", "st_cw_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162497, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163672, 31),
         )
       )
     }
@@ -255,7 +63,7 @@ internal val Res.string.st_cw_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-24089418)
 internal val Res.string.st_day_child: StringResource by lazy {
       StringResource("string:st_day_child", "st_day_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162529, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163704, 40),
         )
       )
     }
@@ -263,7 +71,7 @@ internal val Res.string.st_day_child: StringResource by lazy {
 @delegate:ResourceContentHash(421673015)
 internal val Res.string.st_day_homework: StringResource by lazy {
       StringResource("string:st_day_homework", "st_day_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162570, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163745, 47),
         )
       )
     }
@@ -271,7 +79,7 @@ internal val Res.string.st_day_homework: StringResource by lazy {
 @delegate:ResourceContentHash(634523081)
 internal val Res.string.st_day_homework_hint: StringResource by lazy {
       StringResource("string:st_day_homework_hint", "st_day_homework_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162618, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163793, 52),
         )
       )
     }
@@ -279,7 +87,7 @@ internal val Res.string.st_day_homework_hint: StringResource by lazy {
 @delegate:ResourceContentHash(596767715)
 internal val Res.string.st_day_notices: StringResource by lazy {
       StringResource("string:st_day_notices", "st_day_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162671, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163846, 46),
         )
       )
     }
@@ -287,7 +95,7 @@ internal val Res.string.st_day_notices: StringResource by lazy {
 @delegate:ResourceContentHash(1370648603)
 internal val Res.string.st_day_notices_hint: StringResource by lazy {
       StringResource("string:st_day_notices_hint", "st_day_notices_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162718, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163893, 51),
         )
       )
     }
@@ -295,7 +103,7 @@ internal val Res.string.st_day_notices_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1686484487)
 internal val Res.string.st_day_test: StringResource by lazy {
       StringResource("string:st_day_test", "st_day_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162770, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163945, 39),
         )
       )
     }
@@ -303,7 +111,7 @@ internal val Res.string.st_day_test: StringResource by lazy {
 @delegate:ResourceContentHash(-889901138)
 internal val Res.string.st_day_test_in: StringResource by lazy {
       StringResource("string:st_day_test_in", "st_day_test_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162810, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163985, 46),
         )
       )
     }
@@ -311,7 +119,7 @@ internal val Res.string.st_day_test_in: StringResource by lazy {
 @delegate:ResourceContentHash(-40107713)
 internal val Res.string.st_day_test_today: StringResource by lazy {
       StringResource("string:st_day_test_today", "st_day_test_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162857, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164032, 45),
         )
       )
     }
@@ -319,7 +127,7 @@ internal val Res.string.st_day_test_today: StringResource by lazy {
 @delegate:ResourceContentHash(667751477)
 internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
       StringResource("string:st_day_test_tomorrow", "st_day_test_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162903, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164078, 52),
         )
       )
     }
@@ -327,7 +135,7 @@ internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-1644549789)
 internal val Res.string.st_day_title: StringResource by lazy {
       StringResource("string:st_day_title", "st_day_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162956, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164131, 24),
         )
       )
     }
@@ -335,7 +143,7 @@ internal val Res.string.st_day_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1864241596)
 internal val Res.string.st_every_class: StringResource by lazy {
       StringResource("string:st_every_class", "st_every_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162981, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164156, 38),
         )
       )
     }
@@ -343,7 +151,7 @@ internal val Res.string.st_every_class: StringResource by lazy {
 @delegate:ResourceContentHash(-906851226)
 internal val Res.string.st_every_institute: StringResource by lazy {
       StringResource("string:st_every_institute", "st_every_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163020, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164195, 46),
         )
       )
     }
@@ -351,7 +159,7 @@ internal val Res.string.st_every_institute: StringResource by lazy {
 @delegate:ResourceContentHash(1128672196)
 internal val Res.string.st_every_new: StringResource by lazy {
       StringResource("string:st_every_new", "st_every_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163067, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164242, 40),
         )
       )
     }
@@ -359,7 +167,7 @@ internal val Res.string.st_every_new: StringResource by lazy {
 @delegate:ResourceContentHash(-791656056)
 internal val Res.string.st_every_open: StringResource by lazy {
       StringResource("string:st_every_open", "st_every_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163108, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164283, 45),
         )
       )
     }
@@ -367,7 +175,7 @@ internal val Res.string.st_every_open: StringResource by lazy {
 @delegate:ResourceContentHash(-2050623880)
 internal val Res.string.st_every_study: StringResource by lazy {
       StringResource("string:st_every_study", "st_every_study", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163154, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164329, 38),
         )
       )
     }
@@ -375,7 +183,7 @@ internal val Res.string.st_every_study: StringResource by lazy {
 @delegate:ResourceContentHash(1466965285)
 internal val Res.string.st_fee_all_paid: StringResource by lazy {
       StringResource("string:st_fee_all_paid", "st_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163193, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164368, 39),
         )
       )
     }
@@ -383,7 +191,7 @@ internal val Res.string.st_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-370665004)
 internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
       StringResource("string:st_fee_all_paid_body", "st_fee_all_paid_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163233, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164408, 52),
         )
       )
     }
@@ -391,7 +199,7 @@ internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
 @delegate:ResourceContentHash(1662932038)
 internal val Res.string.st_fee_ask_institute: StringResource by lazy {
       StringResource("string:st_fee_ask_institute", "st_fee_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163286, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164461, 52),
         )
       )
     }
@@ -399,7 +207,7 @@ internal val Res.string.st_fee_ask_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-732967054)
 internal val Res.string.st_fee_choose_way: StringResource by lazy {
       StringResource("string:st_fee_choose_way", "st_fee_choose_way", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163339, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164514, 45),
         )
       )
     }
@@ -407,7 +215,7 @@ internal val Res.string.st_fee_choose_way: StringResource by lazy {
 @delegate:ResourceContentHash(-989811176)
 internal val Res.string.st_fee_due_since: StringResource by lazy {
       StringResource("string:st_fee_due_since", "st_fee_due_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163385, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164560, 52),
         )
       )
     }
@@ -415,7 +223,7 @@ internal val Res.string.st_fee_due_since: StringResource by lazy {
 @delegate:ResourceContentHash(1008778089)
 internal val Res.string.st_fee_for_months: StringResource by lazy {
       StringResource("string:st_fee_for_months", "st_fee_for_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163438, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164613, 53),
         )
       )
     }
@@ -423,7 +231,7 @@ internal val Res.string.st_fee_for_months: StringResource by lazy {
 @delegate:ResourceContentHash(1903494510)
 internal val Res.string.st_fee_includes_late: StringResource by lazy {
       StringResource("string:st_fee_includes_late", "st_fee_includes_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163492, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164667, 60),
         )
       )
     }
@@ -431,7 +239,7 @@ internal val Res.string.st_fee_includes_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1703834975)
 internal val Res.string.st_fee_legend: StringResource by lazy {
       StringResource("string:st_fee_legend", "st_fee_legend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163553, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164728, 37),
         )
       )
     }
@@ -439,7 +247,7 @@ internal val Res.string.st_fee_legend: StringResource by lazy {
 @delegate:ResourceContentHash(-751767795)
 internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet", "st_fee_nothing_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163591, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164766, 46),
         )
       )
     }
@@ -447,7 +255,7 @@ internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1597240896)
 internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet_body", "st_fee_nothing_yet_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163638, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164813, 59),
         )
       )
     }
@@ -455,7 +263,7 @@ internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
 @delegate:ResourceContentHash(939216372)
 internal val Res.string.st_fee_paid_n: StringResource by lazy {
       StringResource("string:st_fee_paid_n", "st_fee_paid_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163698, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164873, 41),
         )
       )
     }
@@ -463,7 +271,7 @@ internal val Res.string.st_fee_paid_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2103757824)
 internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead", "st_fee_pay_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163740, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164915, 44),
         )
       )
     }
@@ -471,7 +279,7 @@ internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1998166493)
 internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead_hint", "st_fee_pay_ahead_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163785, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164960, 53),
         )
       )
     }
@@ -479,7 +287,7 @@ internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1795192058)
 internal val Res.string.st_fee_pay_amount: StringResource by lazy {
       StringResource("string:st_fee_pay_amount", "st_fee_pay_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163839, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165014, 53),
         )
       )
     }
@@ -487,7 +295,7 @@ internal val Res.string.st_fee_pay_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1227970468)
 internal val Res.string.st_fee_pay_online: StringResource by lazy {
       StringResource("string:st_fee_pay_online", "st_fee_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163893, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165068, 53),
         )
       )
     }
@@ -495,7 +303,7 @@ internal val Res.string.st_fee_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1789201617)
 internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
       StringResource("string:st_fee_pay_online_charge", "st_fee_pay_online_charge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163947, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165122, 68),
         )
       )
     }
@@ -503,7 +311,7 @@ internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
 @delegate:ResourceContentHash(-1972554684)
 internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_online_hint", "st_fee_pay_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164016, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165191, 58),
         )
       )
     }
@@ -511,7 +319,7 @@ internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1818440269)
 internal val Res.string.st_fee_pay_qr: StringResource by lazy {
       StringResource("string:st_fee_pay_qr", "st_fee_pay_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164075, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165250, 37),
         )
       )
     }
@@ -519,7 +327,7 @@ internal val Res.string.st_fee_pay_qr: StringResource by lazy {
 @delegate:ResourceContentHash(-1055855918)
 internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_qr_hint", "st_fee_pay_qr_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164113, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165288, 54),
         )
       )
     }
@@ -527,37 +335,213 @@ internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-679629876)
 internal val Res.string.st_fee_paying: StringResource by lazy {
       StringResource("string:st_fee_paying", "st_fee_paying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164168, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165343, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(729940840)
+internal val Res.string.st_fee_this_year: StringResource by lazy {
+      StringResource("string:st_fee_this_year", "st_fee_this_year", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165381, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1555082922)
+internal val Res.string.st_fee_to_pay: StringResource by lazy {
+      StringResource("string:st_fee_to_pay", "st_fee_to_pay", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165442, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-137875362)
+internal val Res.string.st_fees_child: StringResource by lazy {
+      StringResource("string:st_fees_child", "st_fees_child", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165480, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(18039658)
+internal val Res.string.st_fees_title: StringResource by lazy {
+      StringResource("string:st_fees_title", "st_fees_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165526, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1795653338)
+internal val Res.string.st_hint_calendar: StringResource by lazy {
+      StringResource("string:st_hint_calendar", "st_hint_calendar", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165556, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1094984372)
+internal val Res.string.st_hint_chat: StringResource by lazy {
+      StringResource("string:st_hint_chat", "st_hint_chat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165601, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-705212771)
+internal val Res.string.st_hint_classwork: StringResource by lazy {
+      StringResource("string:st_hint_classwork", "st_hint_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165634, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1618542489)
+internal val Res.string.st_hint_courses: StringResource by lazy {
+      StringResource("string:st_hint_courses", "st_hint_courses", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165680, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-608303267)
+internal val Res.string.st_hint_doubts: StringResource by lazy {
+      StringResource("string:st_hint_doubts", "st_hint_doubts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165720, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1794637505)
+internal val Res.string.st_hint_exams: StringResource by lazy {
+      StringResource("string:st_hint_exams", "st_hint_exams", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165759, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-116849115)
+internal val Res.string.st_hint_fees: StringResource by lazy {
+      StringResource("string:st_hint_fees", "st_hint_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165797, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1821657291)
+internal val Res.string.st_hint_fitness: StringResource by lazy {
+      StringResource("string:st_hint_fitness", "st_hint_fitness", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165830, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-292943824)
+internal val Res.string.st_hint_gallery: StringResource by lazy {
+      StringResource("string:st_hint_gallery", "st_hint_gallery", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165870, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1944738110)
+internal val Res.string.st_hint_homework: StringResource by lazy {
+      StringResource("string:st_hint_homework", "st_hint_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165910, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1864822740)
+internal val Res.string.st_hint_leave: StringResource by lazy {
+      StringResource("string:st_hint_leave", "st_hint_leave", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165955, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(212820859)
+internal val Res.string.st_hint_live: StringResource by lazy {
+      StringResource("string:st_hint_live", "st_hint_live", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165993, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-330895398)
+internal val Res.string.st_hint_material: StringResource by lazy {
+      StringResource("string:st_hint_material", "st_hint_material", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166026, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1025582143)
+internal val Res.string.st_hint_notices: StringResource by lazy {
+      StringResource("string:st_hint_notices", "st_hint_notices", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166071, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1119381649)
+internal val Res.string.st_hint_quizzes: StringResource by lazy {
+      StringResource("string:st_hint_quizzes", "st_hint_quizzes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166111, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1333209164)
+internal val Res.string.st_hint_store: StringResource by lazy {
+      StringResource("string:st_hint_store", "st_hint_store", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166151, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1722734257)
+internal val Res.string.st_hint_suggestions: StringResource by lazy {
+      StringResource("string:st_hint_suggestions", "st_hint_suggestions", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166189, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-286578006)
+internal val Res.string.st_hint_timetable: StringResource by lazy {
+      StringResource("string:st_hint_timetable", "st_hint_timetable", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166241, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1978511078)
+internal val Res.string.st_hw_marked_done: StringResource by lazy {
+      StringResource("string:st_hw_marked_done", "st_hw_marked_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166287, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(428653786)
+internal val Res.string.st_learn_classwork: StringResource by lazy {
+      StringResource("string:st_learn_classwork", "st_learn_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166341, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(600982398)
+internal val Res.string.st_learn_homework: StringResource by lazy {
+      StringResource("string:st_learn_homework", "st_learn_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166388, 45),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringResource>) {
-  map.put("sr_new_pattern", Res.string.sr_new_pattern)
-  map.put("sr_no_patterns", Res.string.sr_no_patterns)
-  map.put("sr_one_mark", Res.string.sr_one_mark)
-  map.put("sr_part_missing", Res.string.sr_part_missing)
-  map.put("sr_part_name", Res.string.sr_part_name)
-  map.put("sr_part_out_of", Res.string.sr_part_out_of)
-  map.put("sr_parts_error", Res.string.sr_parts_error)
-  map.put("sr_pattern_delete", Res.string.sr_pattern_delete)
-  map.put("sr_pattern_name", Res.string.sr_pattern_name)
-  map.put("sr_pattern_name_error", Res.string.sr_pattern_name_error)
-  map.put("sr_pattern_save", Res.string.sr_pattern_save)
-  map.put("sr_patterns_hint", Res.string.sr_patterns_hint)
-  map.put("sr_patterns_title", Res.string.sr_patterns_title)
-  map.put("sr_remove_part", Res.string.sr_remove_part)
-  map.put("sr_saved", Res.string.sr_saved)
-  map.put("sr_series_patterns", Res.string.sr_series_patterns)
-  map.put("sr_series_patterns_hint", Res.string.sr_series_patterns_hint)
-  map.put("sr_total_is", Res.string.sr_total_is)
-  map.put("srec_excel", Res.string.srec_excel)
-  map.put("srec_failed", Res.string.srec_failed)
-  map.put("srec_hint", Res.string.srec_hint)
-  map.put("srec_pdf", Res.string.srec_pdf)
-  map.put("srec_saved", Res.string.srec_saved)
-  map.put("srec_saving", Res.string.srec_saving)
   map.put("srec_title", Res.string.srec_title)
   map.put("st_add", Res.string.st_add)
   map.put("st_attendance_empty", Res.string.st_attendance_empty)
@@ -599,4 +583,29 @@ internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringR
   map.put("st_fee_pay_qr", Res.string.st_fee_pay_qr)
   map.put("st_fee_pay_qr_hint", Res.string.st_fee_pay_qr_hint)
   map.put("st_fee_paying", Res.string.st_fee_paying)
+  map.put("st_fee_this_year", Res.string.st_fee_this_year)
+  map.put("st_fee_to_pay", Res.string.st_fee_to_pay)
+  map.put("st_fees_child", Res.string.st_fees_child)
+  map.put("st_fees_title", Res.string.st_fees_title)
+  map.put("st_hint_calendar", Res.string.st_hint_calendar)
+  map.put("st_hint_chat", Res.string.st_hint_chat)
+  map.put("st_hint_classwork", Res.string.st_hint_classwork)
+  map.put("st_hint_courses", Res.string.st_hint_courses)
+  map.put("st_hint_doubts", Res.string.st_hint_doubts)
+  map.put("st_hint_exams", Res.string.st_hint_exams)
+  map.put("st_hint_fees", Res.string.st_hint_fees)
+  map.put("st_hint_fitness", Res.string.st_hint_fitness)
+  map.put("st_hint_gallery", Res.string.st_hint_gallery)
+  map.put("st_hint_homework", Res.string.st_hint_homework)
+  map.put("st_hint_leave", Res.string.st_hint_leave)
+  map.put("st_hint_live", Res.string.st_hint_live)
+  map.put("st_hint_material", Res.string.st_hint_material)
+  map.put("st_hint_notices", Res.string.st_hint_notices)
+  map.put("st_hint_quizzes", Res.string.st_hint_quizzes)
+  map.put("st_hint_store", Res.string.st_hint_store)
+  map.put("st_hint_suggestions", Res.string.st_hint_suggestions)
+  map.put("st_hint_timetable", Res.string.st_hint_timetable)
+  map.put("st_hw_marked_done", Res.string.st_hw_marked_done)
+  map.put("st_learn_classwork", Res.string.st_learn_classwork)
+  map.put("st_learn_homework", Res.string.st_learn_homework)
 }

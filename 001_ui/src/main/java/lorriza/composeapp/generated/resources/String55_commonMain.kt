@@ -12,194 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-406506542)
-internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
-      StringResource("string:stp_salary_slip_not_found", "stp_salary_slip_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169665, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(127261867)
-internal val Res.string.stp_save_btn: StringResource by lazy {
-      StringResource("string:stp_save_btn", "stp_save_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169727, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-741442854)
-internal val Res.string.stp_this_month: StringResource by lazy {
-      StringResource("string:stp_this_month", "stp_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169764, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1873049734)
-internal val Res.string.stp_to: StringResource by lazy {
-      StringResource("string:stp_to", "stp_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169803, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(672326373)
-internal val Res.string.stp_worked_sub: StringResource by lazy {
-      StringResource("string:stp_worked_sub", "stp_worked_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169830, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2135144775)
-internal val Res.string.strength: StringResource by lazy {
-      StringResource("string:strength", "strength", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169893, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1544729348)
-internal val Res.string.stu_chip_owing: StringResource by lazy {
-      StringResource("string:stu_chip_owing", "stu_chip_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169922, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-492686920)
-internal val Res.string.stu_no_match: StringResource by lazy {
-      StringResource("string:stu_no_match", "stu_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169961, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1820750723)
-internal val Res.string.student: StringResource by lazy {
-      StringResource("string:student", "student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170002, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-939373564)
-internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
-      StringResource("string:student_app_advance_fee_hint", "student_app_advance_fee_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170030, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1805820754)
-internal val Res.string.student_app_award_remove_failed: StringResource by lazy {
-      StringResource("string:student_app_award_remove_failed", "student_app_award_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170107, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2060154124)
-internal val Res.string.student_app_badge_remove_failed: StringResource by lazy {
-      StringResource("string:student_app_badge_remove_failed", "student_app_badge_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170191, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(620790388)
-internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
-      StringResource("string:student_app_badge_save_failed", "student_app_badge_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170275, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(527448799)
-internal val Res.string.student_app_body_fat: StringResource by lazy {
-      StringResource("string:student_app_body_fat", "student_app_body_fat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170353, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-622661888)
-internal val Res.string.student_app_calendar: StringResource by lazy {
-      StringResource("string:student_app_calendar", "student_app_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170410, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1894546397)
-internal val Res.string.student_app_certificate_caption: StringResource by lazy {
-      StringResource("string:student_app_certificate_caption", "student_app_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170467, 99),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1666265136)
-internal val Res.string.student_app_certificate_failed: StringResource by lazy {
-      StringResource("string:student_app_certificate_failed", "student_app_certificate_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170567, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-930903012)
-internal val Res.string.student_app_change_account: StringResource by lazy {
-      StringResource("string:student_app_change_account", "student_app_change_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170646, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1848438771)
-internal val Res.string.student_app_choose_payment_method: StringResource by lazy {
-      StringResource("string:student_app_choose_payment_method", "student_app_choose_payment_method", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170717, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-450859918)
-internal val Res.string.student_app_confirm_order: StringResource by lazy {
-      StringResource("string:student_app_confirm_order", "student_app_confirm_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170803, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1066994972)
-internal val Res.string.student_app_doubts: StringResource by lazy {
-      StringResource("string:student_app_doubts", "student_app_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170873, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1517531375)
-internal val Res.string.student_app_fitness: StringResource by lazy {
-      StringResource("string:student_app_fitness", "student_app_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170924, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1321035042)
-internal val Res.string.student_app_free_period: StringResource by lazy {
-      StringResource("string:student_app_free_period", "student_app_free_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170980, 63),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1814617307)
 internal val Res.string.student_app_friday: StringResource by lazy {
       StringResource("string:student_app_friday", "student_app_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171044, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172418, 50),
         )
       )
     }
@@ -207,7 +23,7 @@ internal val Res.string.student_app_friday: StringResource by lazy {
 @delegate:ResourceContentHash(288885770)
 internal val Res.string.student_app_height: StringResource by lazy {
       StringResource("string:student_app_height", "student_app_height", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171095, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172469, 50),
         )
       )
     }
@@ -215,7 +31,7 @@ internal val Res.string.student_app_height: StringResource by lazy {
 @delegate:ResourceContentHash(2022520177)
 internal val Res.string.student_app_institute_code_required: StringResource by lazy {
       StringResource("string:student_app_institute_code_required", "student_app_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171146, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172520, 91),
         )
       )
     }
@@ -223,7 +39,7 @@ internal val Res.string.student_app_institute_code_required: StringResource by l
 @delegate:ResourceContentHash(495765039)
 internal val Res.string.student_app_invalid_institute_code: StringResource by lazy {
       StringResource("string:student_app_invalid_institute_code", "student_app_invalid_institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171238, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172612, 90),
         )
       )
     }
@@ -231,7 +47,7 @@ internal val Res.string.student_app_invalid_institute_code: StringResource by la
 @delegate:ResourceContentHash(-1523974148)
 internal val Res.string.student_app_live_class: StringResource by lazy {
       StringResource("string:student_app_live_class", "student_app_live_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171329, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172703, 62),
         )
       )
     }
@@ -239,7 +55,7 @@ internal val Res.string.student_app_live_class: StringResource by lazy {
 @delegate:ResourceContentHash(-229714084)
 internal val Res.string.student_app_manual_payment_desc: StringResource by lazy {
       StringResource("string:student_app_manual_payment_desc", "student_app_manual_payment_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171392, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172766, 99),
         )
       )
     }
@@ -247,7 +63,7 @@ internal val Res.string.student_app_manual_payment_desc: StringResource by lazy 
 @delegate:ResourceContentHash(426145051)
 internal val Res.string.student_app_manual_payment_title: StringResource by lazy {
       StringResource("string:student_app_manual_payment_title", "student_app_manual_payment_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171492, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172866, 76),
         )
       )
     }
@@ -255,7 +71,7 @@ internal val Res.string.student_app_manual_payment_title: StringResource by lazy
 @delegate:ResourceContentHash(1369817056)
 internal val Res.string.student_app_monday: StringResource by lazy {
       StringResource("string:student_app_monday", "student_app_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171569, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172943, 50),
         )
       )
     }
@@ -263,7 +79,7 @@ internal val Res.string.student_app_monday: StringResource by lazy {
 @delegate:ResourceContentHash(-641393870)
 internal val Res.string.student_app_no_announcements_yet: StringResource by lazy {
       StringResource("string:student_app_no_announcements_yet", "student_app_no_announcements_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171620, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172994, 84),
         )
       )
     }
@@ -271,7 +87,7 @@ internal val Res.string.student_app_no_announcements_yet: StringResource by lazy
 @delegate:ResourceContentHash(1470518244)
 internal val Res.string.student_app_no_exam_records: StringResource by lazy {
       StringResource("string:student_app_no_exam_records", "student_app_no_exam_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171705, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173079, 71),
         )
       )
     }
@@ -279,7 +95,7 @@ internal val Res.string.student_app_no_exam_records: StringResource by lazy {
 @delegate:ResourceContentHash(1714766690)
 internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
       StringResource("string:student_app_no_fitness_records", "student_app_no_fitness_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171777, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173151, 78),
         )
       )
     }
@@ -287,7 +103,7 @@ internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
 @delegate:ResourceContentHash(561828861)
 internal val Res.string.student_app_no_pending_online: StringResource by lazy {
       StringResource("string:student_app_no_pending_online", "student_app_no_pending_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171856, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173230, 77),
         )
       )
     }
@@ -295,7 +111,7 @@ internal val Res.string.student_app_no_pending_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1373141400)
 internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
       StringResource("string:student_app_no_photo_albums", "student_app_no_photo_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171934, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173308, 71),
         )
       )
     }
@@ -303,7 +119,7 @@ internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
 @delegate:ResourceContentHash(-1510206143)
 internal val Res.string.student_app_no_products: StringResource by lazy {
       StringResource("string:student_app_no_products", "student_app_no_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172006, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173380, 63),
         )
       )
     }
@@ -311,7 +127,7 @@ internal val Res.string.student_app_no_products: StringResource by lazy {
 @delegate:ResourceContentHash(1457776143)
 internal val Res.string.student_app_password_required: StringResource by lazy {
       StringResource("string:student_app_password_required", "student_app_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172070, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173444, 77),
         )
       )
     }
@@ -319,7 +135,7 @@ internal val Res.string.student_app_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1718941084)
 internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy {
       StringResource("string:student_app_pay_fees_in_advance", "student_app_pay_fees_in_advance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172148, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173522, 83),
         )
       )
     }
@@ -327,7 +143,7 @@ internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy 
 @delegate:ResourceContentHash(1297122288)
 internal val Res.string.student_app_pay_online: StringResource by lazy {
       StringResource("string:student_app_pay_online", "student_app_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172232, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173606, 62),
         )
       )
     }
@@ -335,7 +151,7 @@ internal val Res.string.student_app_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1810249044)
 internal val Res.string.student_app_payment_details_unavailable: StringResource by lazy {
       StringResource("string:student_app_payment_details_unavailable", "student_app_payment_details_unavailable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172295, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173669, 99),
         )
       )
     }
@@ -343,7 +159,7 @@ internal val Res.string.student_app_payment_details_unavailable: StringResource 
 @delegate:ResourceContentHash(-149987928)
 internal val Res.string.student_app_payment_expired_msg: StringResource by lazy {
       StringResource("string:student_app_payment_expired_msg", "student_app_payment_expired_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172395, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173769, 87),
         )
       )
     }
@@ -351,7 +167,7 @@ internal val Res.string.student_app_payment_expired_msg: StringResource by lazy 
 @delegate:ResourceContentHash(1401476414)
 internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
       StringResource("string:student_app_payment_failed_msg", "student_app_payment_failed_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172483, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173857, 86),
         )
       )
     }
@@ -359,7 +175,7 @@ internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
 @delegate:ResourceContentHash(187145212)
 internal val Res.string.student_app_payment_pending_msg: StringResource by lazy {
       StringResource("string:student_app_payment_pending_msg", "student_app_payment_pending_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172570, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173944, 87),
         )
       )
     }
@@ -367,7 +183,7 @@ internal val Res.string.student_app_payment_pending_msg: StringResource by lazy 
 @delegate:ResourceContentHash(-428948491)
 internal val Res.string.student_app_photos_count: StringResource by lazy {
       StringResource("string:student_app_photos_count", "student_app_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172658, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174032, 72),
         )
       )
     }
@@ -375,7 +191,7 @@ internal val Res.string.student_app_photos_count: StringResource by lazy {
 @delegate:ResourceContentHash(-889907873)
 internal val Res.string.student_app_placing: StringResource by lazy {
       StringResource("string:student_app_placing", "student_app_placing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172731, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174105, 55),
         )
       )
     }
@@ -383,7 +199,7 @@ internal val Res.string.student_app_placing: StringResource by lazy {
 @delegate:ResourceContentHash(-1956875815)
 internal val Res.string.student_app_please_wait: StringResource by lazy {
       StringResource("string:student_app_please_wait", "student_app_please_wait", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172787, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174161, 63),
         )
       )
     }
@@ -391,7 +207,7 @@ internal val Res.string.student_app_please_wait: StringResource by lazy {
 @delegate:ResourceContentHash(-2106062642)
 internal val Res.string.student_app_poll: StringResource by lazy {
       StringResource("string:student_app_poll", "student_app_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172851, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174225, 48),
         )
       )
     }
@@ -399,7 +215,7 @@ internal val Res.string.student_app_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1189504059)
 internal val Res.string.student_app_poll_closed: StringResource by lazy {
       StringResource("string:student_app_poll_closed", "student_app_poll_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172900, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174274, 63),
         )
       )
     }
@@ -407,7 +223,7 @@ internal val Res.string.student_app_poll_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1244955278)
 internal val Res.string.student_app_price_per_item: StringResource by lazy {
       StringResource("string:student_app_price_per_item", "student_app_price_per_item", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172964, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174338, 78),
         )
       )
     }
@@ -415,7 +231,7 @@ internal val Res.string.student_app_price_per_item: StringResource by lazy {
 @delegate:ResourceContentHash(1018296111)
 internal val Res.string.student_app_receipt_no: StringResource by lazy {
       StringResource("string:student_app_receipt_no", "student_app_receipt_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173043, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174417, 70),
         )
       )
     }
@@ -423,7 +239,7 @@ internal val Res.string.student_app_receipt_no: StringResource by lazy {
 @delegate:ResourceContentHash(68515053)
 internal val Res.string.student_app_receipts: StringResource by lazy {
       StringResource("string:student_app_receipts", "student_app_receipts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173114, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174488, 56),
         )
       )
     }
@@ -431,7 +247,7 @@ internal val Res.string.student_app_receipts: StringResource by lazy {
 @delegate:ResourceContentHash(266049466)
 internal val Res.string.student_app_reply_failed: StringResource by lazy {
       StringResource("string:student_app_reply_failed", "student_app_reply_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173171, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174545, 64),
         )
       )
     }
@@ -439,7 +255,7 @@ internal val Res.string.student_app_reply_failed: StringResource by lazy {
 @delegate:ResourceContentHash(674012379)
 internal val Res.string.student_app_saturday: StringResource by lazy {
       StringResource("string:student_app_saturday", "student_app_saturday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173236, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174610, 56),
         )
       )
     }
@@ -447,7 +263,7 @@ internal val Res.string.student_app_saturday: StringResource by lazy {
 @delegate:ResourceContentHash(1515881482)
 internal val Res.string.student_app_select_period_to_pay: StringResource by lazy {
       StringResource("string:student_app_select_period_to_pay", "student_app_select_period_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173293, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174667, 84),
         )
       )
     }
@@ -455,7 +271,7 @@ internal val Res.string.student_app_select_period_to_pay: StringResource by lazy
 @delegate:ResourceContentHash(-1333133200)
 internal val Res.string.student_app_sold_out: StringResource by lazy {
       StringResource("string:student_app_sold_out", "student_app_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173378, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174752, 56),
         )
       )
     }
@@ -463,7 +279,7 @@ internal val Res.string.student_app_sold_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1067912356)
 internal val Res.string.student_app_stock_left: StringResource by lazy {
       StringResource("string:student_app_stock_left", "student_app_stock_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173435, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174809, 70),
         )
       )
     }
@@ -471,7 +287,7 @@ internal val Res.string.student_app_stock_left: StringResource by lazy {
 @delegate:ResourceContentHash(821120036)
 internal val Res.string.student_app_submit_vote: StringResource by lazy {
       StringResource("string:student_app_submit_vote", "student_app_submit_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173506, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174880, 63),
         )
       )
     }
@@ -479,7 +295,7 @@ internal val Res.string.student_app_submit_vote: StringResource by lazy {
 @delegate:ResourceContentHash(1867369777)
 internal val Res.string.student_app_submitting: StringResource by lazy {
       StringResource("string:student_app_submitting", "student_app_submitting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173570, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174944, 62),
         )
       )
     }
@@ -487,7 +303,7 @@ internal val Res.string.student_app_submitting: StringResource by lazy {
 @delegate:ResourceContentHash(-1809959062)
 internal val Res.string.student_app_sunday: StringResource by lazy {
       StringResource("string:student_app_sunday", "student_app_sunday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173633, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175007, 50),
         )
       )
     }
@@ -495,7 +311,7 @@ internal val Res.string.student_app_sunday: StringResource by lazy {
 @delegate:ResourceContentHash(415779711)
 internal val Res.string.student_app_thursday: StringResource by lazy {
       StringResource("string:student_app_thursday", "student_app_thursday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173684, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175058, 56),
         )
       )
     }
@@ -503,7 +319,7 @@ internal val Res.string.student_app_thursday: StringResource by lazy {
 @delegate:ResourceContentHash(-1108318219)
 internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
       StringResource("string:student_app_timetable_not_set", "student_app_timetable_not_set", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173741, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175115, 77),
         )
       )
     }
@@ -511,7 +327,7 @@ internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
 @delegate:ResourceContentHash(-264646054)
 internal val Res.string.student_app_total_amount: StringResource by lazy {
       StringResource("string:student_app_total_amount", "student_app_total_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173819, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175193, 72),
         )
       )
     }
@@ -519,7 +335,7 @@ internal val Res.string.student_app_total_amount: StringResource by lazy {
 @delegate:ResourceContentHash(719863340)
 internal val Res.string.student_app_total_with_processing_fee: StringResource by lazy {
       StringResource("string:student_app_total_with_processing_fee", "student_app_total_with_processing_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173892, 113),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175266, 113),
         )
       )
     }
@@ -527,36 +343,205 @@ internal val Res.string.student_app_total_with_processing_fee: StringResource by
 @delegate:ResourceContentHash(-1009799004)
 internal val Res.string.student_app_tuesday: StringResource by lazy {
       StringResource("string:student_app_tuesday", "student_app_tuesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174006, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175380, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(503925350)
+internal val Res.string.student_app_unable_to_start_payment: StringResource by lazy {
+      StringResource("string:student_app_unable_to_start_payment", "student_app_unable_to_start_payment", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175436, 91),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-509624699)
+internal val Res.string.student_app_update_vote: StringResource by lazy {
+      StringResource("string:student_app_update_vote", "student_app_update_vote", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175528, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1853300332)
+internal val Res.string.student_app_view_payment_history: StringResource by lazy {
+      StringResource("string:student_app_view_payment_history", "student_app_view_payment_history", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175592, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-751115077)
+internal val Res.string.student_app_vote_change_window: StringResource by lazy {
+      StringResource("string:student_app_vote_change_window", "student_app_vote_change_window", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175677, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-164727781)
+internal val Res.string.student_app_vote_failed: StringResource by lazy {
+      StringResource("string:student_app_vote_failed", "student_app_vote_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175756, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(385765621)
+internal val Res.string.student_app_vote_locked: StringResource by lazy {
+      StringResource("string:student_app_vote_locked", "student_app_vote_locked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175820, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1878024360)
+internal val Res.string.student_app_vote_submitted: StringResource by lazy {
+      StringResource("string:student_app_vote_submitted", "student_app_vote_submitted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175884, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-850723788)
+internal val Res.string.student_app_wednesday: StringResource by lazy {
+      StringResource("string:student_app_wednesday", "student_app_wednesday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175955, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1451142221)
+internal val Res.string.student_app_weight: StringResource by lazy {
+      StringResource("string:student_app_weight", "student_app_weight", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176013, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1135554687)
+internal val Res.string.student_app_wrong_password: StringResource by lazy {
+      StringResource("string:student_app_wrong_password", "student_app_wrong_password", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176064, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1630962690)
+internal val Res.string.student_report: StringResource by lazy {
+      StringResource("string:student_report", "student_report", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176135, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1688728587)
+internal val Res.string.students: StringResource by lazy {
+      StringResource("string:students", "students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176178, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(106207964)
+internal val Res.string.study_material: StringResource by lazy {
+      StringResource("string:study_material", "study_material", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176207, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1876994163)
+internal val Res.string.study_material_add: StringResource by lazy {
+      StringResource("string:study_material_add", "study_material_add", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176250, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1054083917)
+internal val Res.string.study_material_edit: StringResource by lazy {
+      StringResource("string:study_material_edit", "study_material_edit", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176301, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(414312749)
+internal val Res.string.su_account_sub: StringResource by lazy {
+      StringResource("string:su_account_sub", "su_account_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176357, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(895916430)
+internal val Res.string.su_account_title: StringResource by lazy {
+      StringResource("string:su_account_title", "su_account_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176396, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(349731027)
+internal val Res.string.su_always_on: StringResource by lazy {
+      StringResource("string:su_always_on", "su_always_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176433, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1627361791)
+internal val Res.string.su_att: StringResource by lazy {
+      StringResource("string:su_att", "su_att", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176466, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1648255044)
+internal val Res.string.su_att_sub: StringResource by lazy {
+      StringResource("string:su_att_sub", "su_att_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176497, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1244711623)
+internal val Res.string.su_code_label: StringResource by lazy {
+      StringResource("string:su_code_label", "su_code_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176536, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1177150901)
+internal val Res.string.su_continue: StringResource by lazy {
+      StringResource("string:su_continue", "su_continue", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176566, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(848258381)
+internal val Res.string.su_continue_feats: StringResource by lazy {
+      StringResource("string:su_continue_feats", "su_continue_feats", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176598, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(784600095)
+internal val Res.string.su_copied: StringResource by lazy {
+      StringResource("string:su_copied", "su_copied", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176652, 25),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringResource>) {
-  map.put("stp_salary_slip_not_found", Res.string.stp_salary_slip_not_found)
-  map.put("stp_save_btn", Res.string.stp_save_btn)
-  map.put("stp_this_month", Res.string.stp_this_month)
-  map.put("stp_to", Res.string.stp_to)
-  map.put("stp_worked_sub", Res.string.stp_worked_sub)
-  map.put("strength", Res.string.strength)
-  map.put("stu_chip_owing", Res.string.stu_chip_owing)
-  map.put("stu_no_match", Res.string.stu_no_match)
-  map.put("student", Res.string.student)
-  map.put("student_app_advance_fee_hint", Res.string.student_app_advance_fee_hint)
-  map.put("student_app_award_remove_failed", Res.string.student_app_award_remove_failed)
-  map.put("student_app_badge_remove_failed", Res.string.student_app_badge_remove_failed)
-  map.put("student_app_badge_save_failed", Res.string.student_app_badge_save_failed)
-  map.put("student_app_body_fat", Res.string.student_app_body_fat)
-  map.put("student_app_calendar", Res.string.student_app_calendar)
-  map.put("student_app_certificate_caption", Res.string.student_app_certificate_caption)
-  map.put("student_app_certificate_failed", Res.string.student_app_certificate_failed)
-  map.put("student_app_change_account", Res.string.student_app_change_account)
-  map.put("student_app_choose_payment_method", Res.string.student_app_choose_payment_method)
-  map.put("student_app_confirm_order", Res.string.student_app_confirm_order)
-  map.put("student_app_doubts", Res.string.student_app_doubts)
-  map.put("student_app_fitness", Res.string.student_app_fitness)
-  map.put("student_app_free_period", Res.string.student_app_free_period)
   map.put("student_app_friday", Res.string.student_app_friday)
   map.put("student_app_height", Res.string.student_app_height)
   map.put("student_app_institute_code_required", Res.string.student_app_institute_code_required)
@@ -599,4 +584,28 @@ internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringR
   map.put("student_app_total_amount", Res.string.student_app_total_amount)
   map.put("student_app_total_with_processing_fee", Res.string.student_app_total_with_processing_fee)
   map.put("student_app_tuesday", Res.string.student_app_tuesday)
+  map.put("student_app_unable_to_start_payment", Res.string.student_app_unable_to_start_payment)
+  map.put("student_app_update_vote", Res.string.student_app_update_vote)
+  map.put("student_app_view_payment_history", Res.string.student_app_view_payment_history)
+  map.put("student_app_vote_change_window", Res.string.student_app_vote_change_window)
+  map.put("student_app_vote_failed", Res.string.student_app_vote_failed)
+  map.put("student_app_vote_locked", Res.string.student_app_vote_locked)
+  map.put("student_app_vote_submitted", Res.string.student_app_vote_submitted)
+  map.put("student_app_wednesday", Res.string.student_app_wednesday)
+  map.put("student_app_weight", Res.string.student_app_weight)
+  map.put("student_app_wrong_password", Res.string.student_app_wrong_password)
+  map.put("student_report", Res.string.student_report)
+  map.put("students", Res.string.students)
+  map.put("study_material", Res.string.study_material)
+  map.put("study_material_add", Res.string.study_material_add)
+  map.put("study_material_edit", Res.string.study_material_edit)
+  map.put("su_account_sub", Res.string.su_account_sub)
+  map.put("su_account_title", Res.string.su_account_title)
+  map.put("su_always_on", Res.string.su_always_on)
+  map.put("su_att", Res.string.su_att)
+  map.put("su_att_sub", Res.string.su_att_sub)
+  map.put("su_code_label", Res.string.su_code_label)
+  map.put("su_continue", Res.string.su_continue)
+  map.put("su_continue_feats", Res.string.su_continue_feats)
+  map.put("su_copied", Res.string.su_copied)
 }
