@@ -12,154 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(896827332)
-internal val Res.string.insights_against_across_india: StringResource by lazy {
-      StringResource("string:insights_against_across_india", "insights_against_across_india", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73799, 93),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(228780823)
-internal val Res.string.insights_against_in_india: StringResource by lazy {
-      StringResource("string:insights_against_in_india", "insights_against_in_india", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73893, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(753558120)
-internal val Res.string.insights_app_all: StringResource by lazy {
-      StringResource("string:insights_app_all", "insights_app_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73979, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(634637260)
-internal val Res.string.insights_app_invite: StringResource by lazy {
-      StringResource("string:insights_app_invite", "insights_app_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74028, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(43249205)
-internal val Res.string.insights_app_invite_hint: StringResource by lazy {
-      StringResource("string:insights_app_invite_hint", "insights_app_invite_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74092, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2010771290)
-internal val Res.string.insights_app_sub: StringResource by lazy {
-      StringResource("string:insights_app_sub", "insights_app_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74157, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-782782268)
-internal val Res.string.insights_app_title: StringResource by lazy {
-      StringResource("string:insights_app_title", "insights_app_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74222, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-540068833)
-internal val Res.string.insights_app_using: StringResource by lazy {
-      StringResource("string:insights_app_using", "insights_app_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74265, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-391167061)
-internal val Res.string.insights_at_a_glance: StringResource by lazy {
-      StringResource("string:insights_at_a_glance", "insights_at_a_glance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74316, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1346046476)
-internal val Res.string.insights_at_a_glance_sub: StringResource by lazy {
-      StringResource("string:insights_at_a_glance_sub", "insights_at_a_glance_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74373, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1243052951)
-internal val Res.string.insights_att_by_month: StringResource by lazy {
-      StringResource("string:insights_att_by_month", "insights_att_by_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74438, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1659533315)
-internal val Res.string.insights_att_by_month_sub: StringResource by lazy {
-      StringResource("string:insights_att_by_month_sub", "insights_att_by_month_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74508, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(115842559)
-internal val Res.string.insights_attendance_drop: StringResource by lazy {
-      StringResource("string:insights_attendance_drop", "insights_attendance_drop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74586, 72),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1399294391)
-internal val Res.string.insights_attendance_drop_measurement: StringResource by lazy {
-      StringResource("string:insights_attendance_drop_measurement", "insights_attendance_drop_measurement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74659, 108),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1988815631)
-internal val Res.string.insights_attendance_effect: StringResource by lazy {
-      StringResource("string:insights_attendance_effect", "insights_attendance_effect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74768, 86),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1253698562)
-internal val Res.string.insights_attendance_pays: StringResource by lazy {
-      StringResource("string:insights_attendance_pays", "insights_attendance_pays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74855, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1467916293)
-internal val Res.string.insights_attendance_pays_sub: StringResource by lazy {
-      StringResource("string:insights_attendance_pays_sub", "insights_attendance_pays_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74920, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2120634896)
-internal val Res.string.insights_attendance_this_month: StringResource by lazy {
-      StringResource("string:insights_attendance_this_month", "insights_attendance_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74997, 78),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1188355292)
 internal val Res.string.insights_attending_less: StringResource by lazy {
       StringResource("string:insights_attending_less", "insights_attending_less", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75076, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75339, 63),
         )
       )
     }
@@ -167,7 +23,7 @@ internal val Res.string.insights_attending_less: StringResource by lazy {
 @delegate:ResourceContentHash(716897318)
 internal val Res.string.insights_attending_less_sub: StringResource by lazy {
       StringResource("string:insights_attending_less_sub", "insights_attending_less_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75140, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75403, 71),
         )
       )
     }
@@ -175,7 +31,7 @@ internal val Res.string.insights_attending_less_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-402906309)
 internal val Res.string.insights_avg_fees_per_student: StringResource by lazy {
       StringResource("string:insights_avg_fees_per_student", "insights_avg_fees_per_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75212, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75475, 77),
         )
       )
     }
@@ -183,7 +39,7 @@ internal val Res.string.insights_avg_fees_per_student: StringResource by lazy {
 @delegate:ResourceContentHash(-1815069684)
 internal val Res.string.insights_avg_fees_sub: StringResource by lazy {
       StringResource("string:insights_avg_fees_sub", "insights_avg_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75290, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75553, 57),
         )
       )
     }
@@ -191,7 +47,7 @@ internal val Res.string.insights_avg_fees_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1360734323)
 internal val Res.string.insights_avg_score_batch: StringResource by lazy {
       StringResource("string:insights_avg_score_batch", "insights_avg_score_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75348, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75611, 64),
         )
       )
     }
@@ -199,7 +55,7 @@ internal val Res.string.insights_avg_score_batch: StringResource by lazy {
 @delegate:ResourceContentHash(13741619)
 internal val Res.string.insights_avg_stay: StringResource by lazy {
       StringResource("string:insights_avg_stay", "insights_avg_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75413, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75676, 49),
         )
       )
     }
@@ -207,7 +63,7 @@ internal val Res.string.insights_avg_stay: StringResource by lazy {
 @delegate:ResourceContentHash(589459225)
 internal val Res.string.insights_avg_stay_sub: StringResource by lazy {
       StringResource("string:insights_avg_stay_sub", "insights_avg_stay_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75463, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75726, 57),
         )
       )
     }
@@ -215,7 +71,7 @@ internal val Res.string.insights_avg_stay_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1788628153)
 internal val Res.string.insights_batch_month_by_month: StringResource by lazy {
       StringResource("string:insights_batch_month_by_month", "insights_batch_month_by_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75521, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75784, 77),
         )
       )
     }
@@ -223,7 +79,7 @@ internal val Res.string.insights_batch_month_by_month: StringResource by lazy {
 @delegate:ResourceContentHash(-1997177324)
 internal val Res.string.insights_batch_sizes: StringResource by lazy {
       StringResource("string:insights_batch_sizes", "insights_batch_sizes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75599, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75862, 56),
         )
       )
     }
@@ -231,7 +87,7 @@ internal val Res.string.insights_batch_sizes: StringResource by lazy {
 @delegate:ResourceContentHash(1341789383)
 internal val Res.string.insights_batch_sizes_sub: StringResource by lazy {
       StringResource("string:insights_batch_sizes_sub", "insights_batch_sizes_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75656, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75919, 64),
         )
       )
     }
@@ -239,7 +95,7 @@ internal val Res.string.insights_batch_sizes_sub: StringResource by lazy {
 @delegate:ResourceContentHash(149357037)
 internal val Res.string.insights_batches_this_month: StringResource by lazy {
       StringResource("string:insights_batches_this_month", "insights_batches_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75721, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75984, 71),
         )
       )
     }
@@ -247,7 +103,7 @@ internal val Res.string.insights_batches_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-1409560485)
 internal val Res.string.insights_bench_footer: StringResource by lazy {
       StringResource("string:insights_bench_footer", "insights_bench_footer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75793, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76056, 57),
         )
       )
     }
@@ -255,7 +111,7 @@ internal val Res.string.insights_bench_footer: StringResource by lazy {
 @delegate:ResourceContentHash(-677539290)
 internal val Res.string.insights_bench_not_eligible: StringResource by lazy {
       StringResource("string:insights_bench_not_eligible", "insights_bench_not_eligible", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75851, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76114, 87),
         )
       )
     }
@@ -263,7 +119,7 @@ internal val Res.string.insights_bench_not_eligible: StringResource by lazy {
 @delegate:ResourceContentHash(1438297262)
 internal val Res.string.insights_bench_value: StringResource by lazy {
       StringResource("string:insights_bench_value", "insights_bench_value", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75939, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76202, 72),
         )
       )
     }
@@ -271,7 +127,7 @@ internal val Res.string.insights_bench_value: StringResource by lazy {
 @delegate:ResourceContentHash(646306812)
 internal val Res.string.insights_boys: StringResource by lazy {
       StringResource("string:insights_boys", "insights_boys", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76012, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76275, 41),
         )
       )
     }
@@ -279,7 +135,7 @@ internal val Res.string.insights_boys: StringResource by lazy {
 @delegate:ResourceContentHash(290899092)
 internal val Res.string.insights_boys_girls: StringResource by lazy {
       StringResource("string:insights_boys_girls", "insights_boys_girls", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76054, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76317, 55),
         )
       )
     }
@@ -287,7 +143,7 @@ internal val Res.string.insights_boys_girls: StringResource by lazy {
 @delegate:ResourceContentHash(-886366290)
 internal val Res.string.insights_build_failed: StringResource by lazy {
       StringResource("string:insights_build_failed", "insights_build_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76110, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76373, 57),
         )
       )
     }
@@ -295,7 +151,7 @@ internal val Res.string.insights_build_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1433728448)
 internal val Res.string.insights_by_weekday: StringResource by lazy {
       StringResource("string:insights_by_weekday", "insights_by_weekday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76168, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76431, 55),
         )
       )
     }
@@ -303,7 +159,7 @@ internal val Res.string.insights_by_weekday: StringResource by lazy {
 @delegate:ResourceContentHash(-1325419941)
 internal val Res.string.insights_chronic_absentees: StringResource by lazy {
       StringResource("string:insights_chronic_absentees", "insights_chronic_absentees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76224, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76487, 78),
         )
       )
     }
@@ -311,7 +167,7 @@ internal val Res.string.insights_chronic_absentees: StringResource by lazy {
 @delegate:ResourceContentHash(-667396219)
 internal val Res.string.insights_collected_this_month: StringResource by lazy {
       StringResource("string:insights_collected_this_month", "insights_collected_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76303, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76566, 77),
         )
       )
     }
@@ -319,7 +175,7 @@ internal val Res.string.insights_collected_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-945290620)
 internal val Res.string.insights_coming_up: StringResource by lazy {
       StringResource("string:insights_coming_up", "insights_coming_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76381, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76644, 50),
         )
       )
     }
@@ -327,7 +183,7 @@ internal val Res.string.insights_coming_up: StringResource by lazy {
 @delegate:ResourceContentHash(-466233074)
 internal val Res.string.insights_compared_last_month: StringResource by lazy {
       StringResource("string:insights_compared_last_month", "insights_compared_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76432, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76695, 76),
         )
       )
     }
@@ -335,7 +191,7 @@ internal val Res.string.insights_compared_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(1629880074)
 internal val Res.string.insights_days_of_30: StringResource by lazy {
       StringResource("string:insights_days_of_30", "insights_days_of_30", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76509, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76772, 63),
         )
       )
     }
@@ -343,7 +199,7 @@ internal val Res.string.insights_days_of_30: StringResource by lazy {
 @delegate:ResourceContentHash(1146230248)
 internal val Res.string.insights_discounts_12m: StringResource by lazy {
       StringResource("string:insights_discounts_12m", "insights_discounts_12m", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76573, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76836, 62),
         )
       )
     }
@@ -351,7 +207,7 @@ internal val Res.string.insights_discounts_12m: StringResource by lazy {
 @delegate:ResourceContentHash(360768520)
 internal val Res.string.insights_due_age_sub: StringResource by lazy {
       StringResource("string:insights_due_age_sub", "insights_due_age_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76636, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76899, 56),
         )
       )
     }
@@ -359,7 +215,7 @@ internal val Res.string.insights_due_age_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-712515234)
 internal val Res.string.insights_due_age_title: StringResource by lazy {
       StringResource("string:insights_due_age_title", "insights_due_age_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76693, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76956, 54),
         )
       )
     }
@@ -367,7 +223,7 @@ internal val Res.string.insights_due_age_title: StringResource by lazy {
 @delegate:ResourceContentHash(-375451636)
 internal val Res.string.insights_earning_potential: StringResource by lazy {
       StringResource("string:insights_earning_potential", "insights_earning_potential", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76748, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77011, 70),
         )
       )
     }
@@ -375,7 +231,7 @@ internal val Res.string.insights_earning_potential: StringResource by lazy {
 @delegate:ResourceContentHash(608082708)
 internal val Res.string.insights_earning_potential_sub: StringResource by lazy {
       StringResource("string:insights_earning_potential_sub", "insights_earning_potential_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76819, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77082, 78),
         )
       )
     }
@@ -383,7 +239,7 @@ internal val Res.string.insights_earning_potential_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1512996503)
 internal val Res.string.insights_enquiries_admissions: StringResource by lazy {
       StringResource("string:insights_enquiries_admissions", "insights_enquiries_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76898, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77161, 77),
         )
       )
     }
@@ -391,7 +247,7 @@ internal val Res.string.insights_enquiries_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(2051402992)
 internal val Res.string.insights_enrolled_students: StringResource by lazy {
       StringResource("string:insights_enrolled_students", "insights_enrolled_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76976, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77239, 70),
         )
       )
     }
@@ -399,7 +255,7 @@ internal val Res.string.insights_enrolled_students: StringResource by lazy {
 @delegate:ResourceContentHash(-1457053431)
 internal val Res.string.insights_enrolled_today: StringResource by lazy {
       StringResource("string:insights_enrolled_today", "insights_enrolled_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77047, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77310, 63),
         )
       )
     }
@@ -407,7 +263,7 @@ internal val Res.string.insights_enrolled_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1253695890)
 internal val Res.string.insights_expected_next_3: StringResource by lazy {
       StringResource("string:insights_expected_next_3", "insights_expected_next_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77111, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77374, 64),
         )
       )
     }
@@ -415,7 +271,7 @@ internal val Res.string.insights_expected_next_3: StringResource by lazy {
 @delegate:ResourceContentHash(-856869948)
 internal val Res.string.insights_falling_attendance: StringResource by lazy {
       StringResource("string:insights_falling_attendance", "insights_falling_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77176, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77439, 71),
         )
       )
     }
@@ -423,7 +279,7 @@ internal val Res.string.insights_falling_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(125442630)
 internal val Res.string.insights_fees_collected: StringResource by lazy {
       StringResource("string:insights_fees_collected", "insights_fees_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77248, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77511, 63),
         )
       )
     }
@@ -431,7 +287,7 @@ internal val Res.string.insights_fees_collected: StringResource by lazy {
 @delegate:ResourceContentHash(-1466007986)
 internal val Res.string.insights_fees_every_month: StringResource by lazy {
       StringResource("string:insights_fees_every_month", "insights_fees_every_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77312, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77575, 69),
         )
       )
     }
@@ -439,7 +295,7 @@ internal val Res.string.insights_fees_every_month: StringResource by lazy {
 @delegate:ResourceContentHash(272549564)
 internal val Res.string.insights_fees_pending_today: StringResource by lazy {
       StringResource("string:insights_fees_pending_today", "insights_fees_pending_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77382, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77645, 71),
         )
       )
     }
@@ -447,7 +303,7 @@ internal val Res.string.insights_fees_pending_today: StringResource by lazy {
 @delegate:ResourceContentHash(-2038022189)
 internal val Res.string.insights_friday: StringResource by lazy {
       StringResource("string:insights_friday", "insights_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77454, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77717, 43),
         )
       )
     }
@@ -455,7 +311,7 @@ internal val Res.string.insights_friday: StringResource by lazy {
 @delegate:ResourceContentHash(1318186337)
 internal val Res.string.insights_girls: StringResource by lazy {
       StringResource("string:insights_girls", "insights_girls", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77498, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77761, 42),
         )
       )
     }
@@ -463,7 +319,7 @@ internal val Res.string.insights_girls: StringResource by lazy {
 @delegate:ResourceContentHash(-34138004)
 internal val Res.string.insights_group_institutes_size: StringResource by lazy {
       StringResource("string:insights_group_institutes_size", "insights_group_institutes_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77541, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77804, 86),
         )
       )
     }
@@ -471,7 +327,7 @@ internal val Res.string.insights_group_institutes_size: StringResource by lazy {
 @delegate:ResourceContentHash(1799577126)
 internal val Res.string.insights_group_type_all_sizes: StringResource by lazy {
       StringResource("string:insights_group_type_all_sizes", "insights_group_type_all_sizes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77628, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77891, 85),
         )
       )
     }
@@ -479,7 +335,7 @@ internal val Res.string.insights_group_type_all_sizes: StringResource by lazy {
 @delegate:ResourceContentHash(663809918)
 internal val Res.string.insights_group_type_size: StringResource by lazy {
       StringResource("string:insights_group_type_size", "insights_group_type_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77714, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77977, 80),
         )
       )
     }
@@ -487,7 +343,7 @@ internal val Res.string.insights_group_type_size: StringResource by lazy {
 @delegate:ResourceContentHash(270875399)
 internal val Res.string.insights_highest_pending: StringResource by lazy {
       StringResource("string:insights_highest_pending", "insights_highest_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77795, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78058, 64),
         )
       )
     }
@@ -495,7 +351,7 @@ internal val Res.string.insights_highest_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-2097484257)
 internal val Res.string.insights_how_long_stay: StringResource by lazy {
       StringResource("string:insights_how_long_stay", "insights_how_long_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77860, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78123, 62),
         )
       )
     }
@@ -503,7 +359,7 @@ internal val Res.string.insights_how_long_stay: StringResource by lazy {
 @delegate:ResourceContentHash(570036035)
 internal val Res.string.insights_how_you_compare: StringResource by lazy {
       StringResource("string:insights_how_you_compare", "insights_how_you_compare", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77923, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78186, 64),
         )
       )
     }
@@ -511,7 +367,7 @@ internal val Res.string.insights_how_you_compare: StringResource by lazy {
 @delegate:ResourceContentHash(2091736470)
 internal val Res.string.insights_label_students: StringResource by lazy {
       StringResource("string:insights_label_students", "insights_label_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77988, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78251, 79),
         )
       )
     }
@@ -519,7 +375,7 @@ internal val Res.string.insights_label_students: StringResource by lazy {
 @delegate:ResourceContentHash(194403347)
 internal val Res.string.insights_last_12_down: StringResource by lazy {
       StringResource("string:insights_last_12_down", "insights_last_12_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78068, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78331, 73),
         )
       )
     }
@@ -527,31 +383,165 @@ internal val Res.string.insights_last_12_down: StringResource by lazy {
 @delegate:ResourceContentHash(-1657809959)
 internal val Res.string.insights_last_12_months: StringResource by lazy {
       StringResource("string:insights_last_12_months", "insights_last_12_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78142, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78405, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-855003342)
+internal val Res.string.insights_last_12_months_amount: StringResource by lazy {
+      StringResource("string:insights_last_12_months_amount", "insights_last_12_months_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78469, 86),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2089234211)
+internal val Res.string.insights_last_12_up: StringResource by lazy {
+      StringResource("string:insights_last_12_up", "insights_last_12_up", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78556, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1649317275)
+internal val Res.string.insights_last_2_exams: StringResource by lazy {
+      StringResource("string:insights_last_2_exams", "insights_last_2_exams", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78628, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(966823097)
+internal val Res.string.insights_last_6_months: StringResource by lazy {
+      StringResource("string:insights_last_6_months", "insights_last_6_months", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78686, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(919059762)
+internal val Res.string.insights_last_90_days: StringResource by lazy {
+      StringResource("string:insights_last_90_days", "insights_last_90_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78749, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1500303546)
+internal val Res.string.insights_last_90_weakest: StringResource by lazy {
+      StringResource("string:insights_last_90_weakest", "insights_last_90_weakest", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78807, 72),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-883002934)
+internal val Res.string.insights_last_month_amount: StringResource by lazy {
+      StringResource("string:insights_last_month_amount", "insights_last_month_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78880, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1251157311)
+internal val Res.string.insights_late_fee_twice: StringResource by lazy {
+      StringResource("string:insights_late_fee_twice", "insights_late_fee_twice", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78959, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-989659220)
+internal val Res.string.insights_late_fees_12m: StringResource by lazy {
+      StringResource("string:insights_late_fees_12m", "insights_late_fees_12m", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79023, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(814673926)
+internal val Res.string.insights_leavers_sub: StringResource by lazy {
+      StringResource("string:insights_leavers_sub", "insights_leavers_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79086, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1110959158)
+internal val Res.string.insights_low_int: StringResource by lazy {
+      StringResource("string:insights_low_int", "insights_low_int", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79151, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-276658864)
+internal val Res.string.insights_metric_attendance_days: StringResource by lazy {
+      StringResource("string:insights_metric_attendance_days", "insights_metric_attendance_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79200, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-904129715)
+internal val Res.string.insights_metric_attendance_rate: StringResource by lazy {
+      StringResource("string:insights_metric_attendance_rate", "insights_metric_attendance_rate", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79284, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1561993437)
+internal val Res.string.insights_metric_homework_per_batch: StringResource by lazy {
+      StringResource("string:insights_metric_homework_per_batch", "insights_metric_homework_per_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79368, 90),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1148782685)
+internal val Res.string.insights_metric_paid_recently: StringResource by lazy {
+      StringResource("string:insights_metric_paid_recently", "insights_metric_paid_recently", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79459, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(550504895)
+internal val Res.string.insights_metric_parents_on_app: StringResource by lazy {
+      StringResource("string:insights_metric_parents_on_app", "insights_metric_parents_on_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79537, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(632760041)
+internal val Res.string.insights_monday: StringResource by lazy {
+      StringResource("string:insights_monday", "insights_monday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79616, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2065742267)
+internal val Res.string.insights_month_apr: StringResource by lazy {
+      StringResource("string:insights_month_apr", "insights_month_apr", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79660, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1102319588)
+internal val Res.string.insights_month_aug: StringResource by lazy {
+      StringResource("string:insights_month_aug", "insights_month_aug", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79711, 50),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString24Resources(map: MutableMap<String, StringResource>) {
-  map.put("insights_against_across_india", Res.string.insights_against_across_india)
-  map.put("insights_against_in_india", Res.string.insights_against_in_india)
-  map.put("insights_app_all", Res.string.insights_app_all)
-  map.put("insights_app_invite", Res.string.insights_app_invite)
-  map.put("insights_app_invite_hint", Res.string.insights_app_invite_hint)
-  map.put("insights_app_sub", Res.string.insights_app_sub)
-  map.put("insights_app_title", Res.string.insights_app_title)
-  map.put("insights_app_using", Res.string.insights_app_using)
-  map.put("insights_at_a_glance", Res.string.insights_at_a_glance)
-  map.put("insights_at_a_glance_sub", Res.string.insights_at_a_glance_sub)
-  map.put("insights_att_by_month", Res.string.insights_att_by_month)
-  map.put("insights_att_by_month_sub", Res.string.insights_att_by_month_sub)
-  map.put("insights_attendance_drop", Res.string.insights_attendance_drop)
-  map.put("insights_attendance_drop_measurement", Res.string.insights_attendance_drop_measurement)
-  map.put("insights_attendance_effect", Res.string.insights_attendance_effect)
-  map.put("insights_attendance_pays", Res.string.insights_attendance_pays)
-  map.put("insights_attendance_pays_sub", Res.string.insights_attendance_pays_sub)
-  map.put("insights_attendance_this_month", Res.string.insights_attendance_this_month)
   map.put("insights_attending_less", Res.string.insights_attending_less)
   map.put("insights_attending_less_sub", Res.string.insights_attending_less_sub)
   map.put("insights_avg_fees_per_student", Res.string.insights_avg_fees_per_student)
@@ -599,4 +589,23 @@ internal fun _collectCommonMainString24Resources(map: MutableMap<String, StringR
   map.put("insights_label_students", Res.string.insights_label_students)
   map.put("insights_last_12_down", Res.string.insights_last_12_down)
   map.put("insights_last_12_months", Res.string.insights_last_12_months)
+  map.put("insights_last_12_months_amount", Res.string.insights_last_12_months_amount)
+  map.put("insights_last_12_up", Res.string.insights_last_12_up)
+  map.put("insights_last_2_exams", Res.string.insights_last_2_exams)
+  map.put("insights_last_6_months", Res.string.insights_last_6_months)
+  map.put("insights_last_90_days", Res.string.insights_last_90_days)
+  map.put("insights_last_90_weakest", Res.string.insights_last_90_weakest)
+  map.put("insights_last_month_amount", Res.string.insights_last_month_amount)
+  map.put("insights_late_fee_twice", Res.string.insights_late_fee_twice)
+  map.put("insights_late_fees_12m", Res.string.insights_late_fees_12m)
+  map.put("insights_leavers_sub", Res.string.insights_leavers_sub)
+  map.put("insights_low_int", Res.string.insights_low_int)
+  map.put("insights_metric_attendance_days", Res.string.insights_metric_attendance_days)
+  map.put("insights_metric_attendance_rate", Res.string.insights_metric_attendance_rate)
+  map.put("insights_metric_homework_per_batch", Res.string.insights_metric_homework_per_batch)
+  map.put("insights_metric_paid_recently", Res.string.insights_metric_paid_recently)
+  map.put("insights_metric_parents_on_app", Res.string.insights_metric_parents_on_app)
+  map.put("insights_monday", Res.string.insights_monday)
+  map.put("insights_month_apr", Res.string.insights_month_apr)
+  map.put("insights_month_aug", Res.string.insights_month_aug)
 }

@@ -12,290 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1835042512)
-internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
-      StringResource("string:quiz_err_answer_tf", "quiz_err_answer_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128400, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1530254297)
-internal val Res.string.quiz_err_blank: StringResource by lazy {
-      StringResource("string:quiz_err_blank", "quiz_err_blank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128455, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-10482334)
-internal val Res.string.quiz_err_correct: StringResource by lazy {
-      StringResource("string:quiz_err_correct", "quiz_err_correct", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128502, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1761333929)
-internal val Res.string.quiz_err_options: StringResource by lazy {
-      StringResource("string:quiz_err_options", "quiz_err_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128551, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-730097930)
-internal val Res.string.quiz_err_pairs: StringResource by lazy {
-      StringResource("string:quiz_err_pairs", "quiz_err_pairs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128600, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1479113605)
-internal val Res.string.quiz_err_question: StringResource by lazy {
-      StringResource("string:quiz_err_question", "quiz_err_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128647, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(949001270)
-internal val Res.string.quiz_err_target: StringResource by lazy {
-      StringResource("string:quiz_err_target", "quiz_err_target", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128701, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(779309206)
-internal val Res.string.quiz_err_title: StringResource by lazy {
-      StringResource("string:quiz_err_title", "quiz_err_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128749, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1156702342)
-internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
-      StringResource("string:quiz_err_too_many_blanks", "quiz_err_too_many_blanks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128788, 68),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1537863230)
-internal val Res.string.quiz_false: StringResource by lazy {
-      StringResource("string:quiz_false", "quiz_false", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128857, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1309513951)
-internal val Res.string.quiz_finish: StringResource by lazy {
-      StringResource("string:quiz_finish", "quiz_finish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128892, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-38953436)
-internal val Res.string.quiz_first_body: StringResource by lazy {
-      StringResource("string:quiz_first_body", "quiz_first_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128928, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1831749728)
-internal val Res.string.quiz_first_example_meta: StringResource by lazy {
-      StringResource("string:quiz_first_example_meta", "quiz_first_example_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128972, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1221149627)
-internal val Res.string.quiz_first_example_title: StringResource by lazy {
-      StringResource("string:quiz_first_example_title", "quiz_first_example_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129036, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-936375641)
-internal val Res.string.quiz_first_title: StringResource by lazy {
-      StringResource("string:quiz_first_title", "quiz_first_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129093, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1405566195)
-internal val Res.string.quiz_fs_desc: StringResource by lazy {
-      StringResource("string:quiz_fs_desc", "quiz_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129134, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2059375757)
-internal val Res.string.quiz_leave_body: StringResource by lazy {
-      StringResource("string:quiz_leave_body", "quiz_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129183, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1521355879)
-internal val Res.string.quiz_load_failed: StringResource by lazy {
-      StringResource("string:quiz_load_failed", "quiz_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129227, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1124984517)
-internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
-      StringResource("string:quiz_load_failed_hint", "quiz_load_failed_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129276, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1728482861)
-internal val Res.string.quiz_make: StringResource by lazy {
-      StringResource("string:quiz_make", "quiz_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129334, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2086932497)
-internal val Res.string.quiz_medal_first: StringResource by lazy {
-      StringResource("string:quiz_medal_first", "quiz_medal_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129364, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(950347151)
-internal val Res.string.quiz_medal_first_how: StringResource by lazy {
-      StringResource("string:quiz_medal_first_how", "quiz_medal_first_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129413, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1838060760)
-internal val Res.string.quiz_medal_perfect: StringResource by lazy {
-      StringResource("string:quiz_medal_perfect", "quiz_medal_perfect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129470, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-298692925)
-internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
-      StringResource("string:quiz_medal_perfect_how", "quiz_medal_perfect_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129521, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(688970460)
-internal val Res.string.quiz_medal_progress: StringResource by lazy {
-      StringResource("string:quiz_medal_progress", "quiz_medal_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129584, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-855267542)
-internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
-      StringResource("string:quiz_medal_quizzes10", "quiz_medal_quizzes10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129656, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1192210215)
-internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
-      StringResource("string:quiz_medal_quizzes10_how", "quiz_medal_quizzes10_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129713, 68),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1460790164)
-internal val Res.string.quiz_medal_streak5: StringResource by lazy {
-      StringResource("string:quiz_medal_streak5", "quiz_medal_streak5", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129782, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-475997471)
-internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
-      StringResource("string:quiz_medal_streak5_how", "quiz_medal_streak5_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129837, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(418381390)
-internal val Res.string.quiz_medal_test: StringResource by lazy {
-      StringResource("string:quiz_medal_test", "quiz_medal_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129900, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-599203924)
-internal val Res.string.quiz_medal_test_how: StringResource by lazy {
-      StringResource("string:quiz_medal_test_how", "quiz_medal_test_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129944, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(300094884)
-internal val Res.string.quiz_medals: StringResource by lazy {
-      StringResource("string:quiz_medals", "quiz_medals", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130000, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1741913165)
-internal val Res.string.quiz_meta_line: StringResource by lazy {
-      StringResource("string:quiz_meta_line", "quiz_meta_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130036, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1770877574)
-internal val Res.string.quiz_missed: StringResource by lazy {
-      StringResource("string:quiz_missed", "quiz_missed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130095, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-84970769)
-internal val Res.string.quiz_mode_practice: StringResource by lazy {
-      StringResource("string:quiz_mode_practice", "quiz_mode_practice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130131, 50),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(336914927)
 internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
       StringResource("string:quiz_mode_practice_hint", "quiz_mode_practice_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130182, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130445, 63),
         )
       )
     }
@@ -303,7 +23,7 @@ internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1393819547)
 internal val Res.string.quiz_mode_test: StringResource by lazy {
       StringResource("string:quiz_mode_test", "quiz_mode_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130246, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130509, 42),
         )
       )
     }
@@ -311,7 +31,7 @@ internal val Res.string.quiz_mode_test: StringResource by lazy {
 @delegate:ResourceContentHash(12058290)
 internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
       StringResource("string:quiz_mode_test_hint", "quiz_mode_test_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130289, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130552, 55),
         )
       )
     }
@@ -319,7 +39,7 @@ internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
 @delegate:ResourceContentHash(568382655)
 internal val Res.string.quiz_new: StringResource by lazy {
       StringResource("string:quiz_new", "quiz_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130345, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130608, 28),
         )
       )
     }
@@ -327,7 +47,7 @@ internal val Res.string.quiz_new: StringResource by lazy {
 @delegate:ResourceContentHash(-694744039)
 internal val Res.string.quiz_new_quiz: StringResource by lazy {
       StringResource("string:quiz_new_quiz", "quiz_new_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130374, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130637, 41),
         )
       )
     }
@@ -335,7 +55,7 @@ internal val Res.string.quiz_new_quiz: StringResource by lazy {
 @delegate:ResourceContentHash(-2051382406)
 internal val Res.string.quiz_new_test: StringResource by lazy {
       StringResource("string:quiz_new_test", "quiz_new_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130416, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130679, 41),
         )
       )
     }
@@ -343,7 +63,7 @@ internal val Res.string.quiz_new_test: StringResource by lazy {
 @delegate:ResourceContentHash(381926352)
 internal val Res.string.quiz_not_played: StringResource by lazy {
       StringResource("string:quiz_not_played", "quiz_not_played", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130458, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130721, 43),
         )
       )
     }
@@ -351,7 +71,7 @@ internal val Res.string.quiz_not_played: StringResource by lazy {
 @delegate:ResourceContentHash(-356025006)
 internal val Res.string.quiz_open_until_closed: StringResource by lazy {
       StringResource("string:quiz_open_until_closed", "quiz_open_until_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130502, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130765, 62),
         )
       )
     }
@@ -359,7 +79,7 @@ internal val Res.string.quiz_open_until_closed: StringResource by lazy {
 @delegate:ResourceContentHash(1549286022)
 internal val Res.string.quiz_paste_added: StringResource by lazy {
       StringResource("string:quiz_paste_added", "quiz_paste_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130565, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130828, 56),
         )
       )
     }
@@ -367,7 +87,7 @@ internal val Res.string.quiz_paste_added: StringResource by lazy {
 @delegate:ResourceContentHash(-1635654437)
 internal val Res.string.quiz_paste_questions: StringResource by lazy {
       StringResource("string:quiz_paste_questions", "quiz_paste_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130622, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130885, 56),
         )
       )
     }
@@ -375,7 +95,7 @@ internal val Res.string.quiz_paste_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-5539423)
 internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
       StringResource("string:quiz_paste_tip_body", "quiz_paste_tip_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130679, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130942, 55),
         )
       )
     }
@@ -383,7 +103,7 @@ internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
 @delegate:ResourceContentHash(1265823856)
 internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
       StringResource("string:quiz_paste_tip_label", "quiz_paste_tip_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130735, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130998, 48),
         )
       )
     }
@@ -391,7 +111,7 @@ internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
 @delegate:ResourceContentHash(1660277596)
 internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
       StringResource("string:quiz_paste_tip_title", "quiz_paste_tip_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130784, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131047, 48),
         )
       )
     }
@@ -399,7 +119,7 @@ internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
 @delegate:ResourceContentHash(454384499)
 internal val Res.string.quiz_played_of: StringResource by lazy {
       StringResource("string:quiz_played_of", "quiz_played_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130833, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131096, 58),
         )
       )
     }
@@ -407,7 +127,7 @@ internal val Res.string.quiz_played_of: StringResource by lazy {
 @delegate:ResourceContentHash(1029612705)
 internal val Res.string.quiz_post_to_exams: StringResource by lazy {
       StringResource("string:quiz_post_to_exams", "quiz_post_to_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130892, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131155, 50),
         )
       )
     }
@@ -415,7 +135,7 @@ internal val Res.string.quiz_post_to_exams: StringResource by lazy {
 @delegate:ResourceContentHash(821810382)
 internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
       StringResource("string:quiz_posted_to_exams", "quiz_posted_to_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130943, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131206, 64),
         )
       )
     }
@@ -423,7 +143,7 @@ internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-433197328)
 internal val Res.string.quiz_practise_again: StringResource by lazy {
       StringResource("string:quiz_practise_again", "quiz_practise_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131008, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131271, 55),
         )
       )
     }
@@ -431,7 +151,7 @@ internal val Res.string.quiz_practise_again: StringResource by lazy {
 @delegate:ResourceContentHash(1110340828)
 internal val Res.string.quiz_publish: StringResource by lazy {
       StringResource("string:quiz_publish", "quiz_publish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131064, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131327, 36),
         )
       )
     }
@@ -439,7 +159,7 @@ internal val Res.string.quiz_publish: StringResource by lazy {
 @delegate:ResourceContentHash(-1040906852)
 internal val Res.string.quiz_question_added: StringResource by lazy {
       StringResource("string:quiz_question_added", "quiz_question_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131101, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131364, 63),
         )
       )
     }
@@ -447,7 +167,7 @@ internal val Res.string.quiz_question_added: StringResource by lazy {
 @delegate:ResourceContentHash(224617301)
 internal val Res.string.quiz_question_saved: StringResource by lazy {
       StringResource("string:quiz_question_saved", "quiz_question_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131165, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131428, 63),
         )
       )
     }
@@ -455,7 +175,7 @@ internal val Res.string.quiz_question_saved: StringResource by lazy {
 @delegate:ResourceContentHash(2136515878)
 internal val Res.string.quiz_questions_n: StringResource by lazy {
       StringResource("string:quiz_questions_n", "quiz_questions_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131229, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131492, 52),
         )
       )
     }
@@ -463,7 +183,7 @@ internal val Res.string.quiz_questions_n: StringResource by lazy {
 @delegate:ResourceContentHash(1705410309)
 internal val Res.string.quiz_ranking: StringResource by lazy {
       StringResource("string:quiz_ranking", "quiz_ranking", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131282, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131545, 36),
         )
       )
     }
@@ -471,7 +191,7 @@ internal val Res.string.quiz_ranking: StringResource by lazy {
 @delegate:ResourceContentHash(2074234114)
 internal val Res.string.quiz_read_paste: StringResource by lazy {
       StringResource("string:quiz_read_paste", "quiz_read_paste", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131319, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131582, 43),
         )
       )
     }
@@ -479,7 +199,7 @@ internal val Res.string.quiz_read_paste: StringResource by lazy {
 @delegate:ResourceContentHash(219536129)
 internal val Res.string.quiz_remind: StringResource by lazy {
       StringResource("string:quiz_remind", "quiz_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131363, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131626, 35),
         )
       )
     }
@@ -487,7 +207,7 @@ internal val Res.string.quiz_remind: StringResource by lazy {
 @delegate:ResourceContentHash(-1496940207)
 internal val Res.string.quiz_reminded_n: StringResource by lazy {
       StringResource("string:quiz_reminded_n", "quiz_reminded_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131399, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131662, 47),
         )
       )
     }
@@ -495,7 +215,7 @@ internal val Res.string.quiz_reminded_n: StringResource by lazy {
 @delegate:ResourceContentHash(323203993)
 internal val Res.string.quiz_reopen: StringResource by lazy {
       StringResource("string:quiz_reopen", "quiz_reopen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131447, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131710, 35),
         )
       )
     }
@@ -503,7 +223,7 @@ internal val Res.string.quiz_reopen: StringResource by lazy {
 @delegate:ResourceContentHash(1729154574)
 internal val Res.string.quiz_result_waiting: StringResource by lazy {
       StringResource("string:quiz_result_waiting", "quiz_result_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131483, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131746, 55),
         )
       )
     }
@@ -511,7 +231,7 @@ internal val Res.string.quiz_result_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(419132442)
 internal val Res.string.quiz_review: StringResource by lazy {
       StringResource("string:quiz_review", "quiz_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131539, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131802, 35),
         )
       )
     }
@@ -519,7 +239,7 @@ internal val Res.string.quiz_review: StringResource by lazy {
 @delegate:ResourceContentHash(906789997)
 internal val Res.string.quiz_save_question: StringResource by lazy {
       StringResource("string:quiz_save_question", "quiz_save_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131575, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131838, 50),
         )
       )
     }
@@ -527,48 +247,301 @@ internal val Res.string.quiz_save_question: StringResource by lazy {
 @delegate:ResourceContentHash(-489965551)
 internal val Res.string.quiz_share: StringResource by lazy {
       StringResource("string:quiz_share", "quiz_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131626, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131889, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(975580176)
+internal val Res.string.quiz_share_caption: StringResource by lazy {
+      StringResource("string:quiz_share_caption", "quiz_share_caption", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131924, 82),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(878851298)
+internal val Res.string.quiz_share_failed: StringResource by lazy {
+      StringResource("string:quiz_share_failed", "quiz_share_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132007, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1134198827)
+internal val Res.string.quiz_skip: StringResource by lazy {
+      StringResource("string:quiz_skip", "quiz_skip", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132057, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(468152143)
+internal val Res.string.quiz_start: StringResource by lazy {
+      StringResource("string:quiz_start", "quiz_start", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132087, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1421130888)
+internal val Res.string.quiz_status_closed: StringResource by lazy {
+      StringResource("string:quiz_status_closed", "quiz_status_closed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132122, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-52638425)
+internal val Res.string.quiz_status_draft: StringResource by lazy {
+      StringResource("string:quiz_status_draft", "quiz_status_draft", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132173, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1053019192)
+internal val Res.string.quiz_status_live: StringResource by lazy {
+      StringResource("string:quiz_status_live", "quiz_status_live", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132223, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2110763659)
+internal val Res.string.quiz_streak_days: StringResource by lazy {
+      StringResource("string:quiz_streak_days", "quiz_streak_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132272, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-702090162)
+internal val Res.string.quiz_students_will_get: StringResource by lazy {
+      StringResource("string:quiz_students_will_get", "quiz_students_will_get", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132329, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1706984792)
+internal val Res.string.quiz_tab_closed: StringResource by lazy {
+      StringResource("string:quiz_tab_closed", "quiz_tab_closed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132400, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1205176740)
+internal val Res.string.quiz_tab_drafts: StringResource by lazy {
+      StringResource("string:quiz_tab_drafts", "quiz_tab_drafts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132444, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-850640641)
+internal val Res.string.quiz_tab_live: StringResource by lazy {
+      StringResource("string:quiz_tab_live", "quiz_tab_live", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132488, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1944527516)
+internal val Res.string.quiz_title: StringResource by lazy {
+      StringResource("string:quiz_title", "quiz_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132530, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(906829654)
+internal val Res.string.quiz_true: StringResource by lazy {
+      StringResource("string:quiz_true", "quiz_true", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132557, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(77519881)
+internal val Res.string.quiz_try_again: StringResource by lazy {
+      StringResource("string:quiz_try_again", "quiz_try_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132587, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-849094099)
+internal val Res.string.quiz_type_fill: StringResource by lazy {
+      StringResource("string:quiz_type_fill", "quiz_type_fill", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132630, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-301828556)
+internal val Res.string.quiz_type_match: StringResource by lazy {
+      StringResource("string:quiz_type_match", "quiz_type_match", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132673, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1882226529)
+internal val Res.string.quiz_type_mcq: StringResource by lazy {
+      StringResource("string:quiz_type_mcq", "quiz_type_mcq", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132717, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1000113551)
+internal val Res.string.quiz_type_tf: StringResource by lazy {
+      StringResource("string:quiz_type_tf", "quiz_type_tf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132759, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-977779742)
+internal val Res.string.quiz_xp_total: StringResource by lazy {
+      StringResource("string:quiz_xp_total", "quiz_xp_total", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132796, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1915213299)
+internal val Res.string.quiz_xp_week: StringResource by lazy {
+      StringResource("string:quiz_xp_week", "quiz_xp_week", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132846, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1220708147)
+internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
+      StringResource("string:razorpay_gateway_fee", "razorpay_gateway_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132891, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1141522402)
+internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by lazy {
+      StringResource("string:razorpay_routing_fee_to_your_bank", "razorpay_routing_fee_to_your_bank", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132948, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-759818226)
+internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResource by lazy {
+      StringResource("string:razorpay_settles_to_your_linked_bank_in_tr", "razorpay_settles_to_your_linked_bank_in_tr", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133034, 106),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1057707397)
+internal val Res.string.rc_failed: StringResource by lazy {
+      StringResource("string:rc_failed", "rc_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133141, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-191239101)
+internal val Res.string.rc_my_none: StringResource by lazy {
+      StringResource("string:rc_my_none", "rc_my_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133167, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2086629425)
+internal val Res.string.rc_none: StringResource by lazy {
+      StringResource("string:rc_none", "rc_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133198, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1299847753)
+internal val Res.string.rc_partial: StringResource by lazy {
+      StringResource("string:rc_partial", "rc_partial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133222, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-590897383)
+internal val Res.string.rc_save_failed: StringResource by lazy {
+      StringResource("string:rc_save_failed", "rc_save_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133277, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1991090447)
+internal val Res.string.rc_saved: StringResource by lazy {
+      StringResource("string:rc_saved", "rc_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133316, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(184918303)
+internal val Res.string.rc_saved_each: StringResource by lazy {
+      StringResource("string:rc_saved_each", "rc_saved_each", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133341, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1118140117)
+internal val Res.string.rc_saved_one: StringResource by lazy {
+      StringResource("string:rc_saved_one", "rc_saved_one", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133387, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-186435444)
+internal val Res.string.rcpt_print: StringResource by lazy {
+      StringResource("string:rcpt_print", "rcpt_print", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133428, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-57155260)
+internal val Res.string.rcs_design: StringResource by lazy {
+      StringResource("string:rcs_design", "rcs_design", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133463, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(258840261)
+internal val Res.string.rcs_excluded_subjects: StringResource by lazy {
+      StringResource("string:rcs_excluded_subjects", "rcs_excluded_subjects", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133498, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-218331985)
+internal val Res.string.rcs_fields: StringResource by lazy {
+      StringResource("string:rcs_fields", "rcs_fields", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133556, 34),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringResource>) {
-  map.put("quiz_err_answer_tf", Res.string.quiz_err_answer_tf)
-  map.put("quiz_err_blank", Res.string.quiz_err_blank)
-  map.put("quiz_err_correct", Res.string.quiz_err_correct)
-  map.put("quiz_err_options", Res.string.quiz_err_options)
-  map.put("quiz_err_pairs", Res.string.quiz_err_pairs)
-  map.put("quiz_err_question", Res.string.quiz_err_question)
-  map.put("quiz_err_target", Res.string.quiz_err_target)
-  map.put("quiz_err_title", Res.string.quiz_err_title)
-  map.put("quiz_err_too_many_blanks", Res.string.quiz_err_too_many_blanks)
-  map.put("quiz_false", Res.string.quiz_false)
-  map.put("quiz_finish", Res.string.quiz_finish)
-  map.put("quiz_first_body", Res.string.quiz_first_body)
-  map.put("quiz_first_example_meta", Res.string.quiz_first_example_meta)
-  map.put("quiz_first_example_title", Res.string.quiz_first_example_title)
-  map.put("quiz_first_title", Res.string.quiz_first_title)
-  map.put("quiz_fs_desc", Res.string.quiz_fs_desc)
-  map.put("quiz_leave_body", Res.string.quiz_leave_body)
-  map.put("quiz_load_failed", Res.string.quiz_load_failed)
-  map.put("quiz_load_failed_hint", Res.string.quiz_load_failed_hint)
-  map.put("quiz_make", Res.string.quiz_make)
-  map.put("quiz_medal_first", Res.string.quiz_medal_first)
-  map.put("quiz_medal_first_how", Res.string.quiz_medal_first_how)
-  map.put("quiz_medal_perfect", Res.string.quiz_medal_perfect)
-  map.put("quiz_medal_perfect_how", Res.string.quiz_medal_perfect_how)
-  map.put("quiz_medal_progress", Res.string.quiz_medal_progress)
-  map.put("quiz_medal_quizzes10", Res.string.quiz_medal_quizzes10)
-  map.put("quiz_medal_quizzes10_how", Res.string.quiz_medal_quizzes10_how)
-  map.put("quiz_medal_streak5", Res.string.quiz_medal_streak5)
-  map.put("quiz_medal_streak5_how", Res.string.quiz_medal_streak5_how)
-  map.put("quiz_medal_test", Res.string.quiz_medal_test)
-  map.put("quiz_medal_test_how", Res.string.quiz_medal_test_how)
-  map.put("quiz_medals", Res.string.quiz_medals)
-  map.put("quiz_meta_line", Res.string.quiz_meta_line)
-  map.put("quiz_missed", Res.string.quiz_missed)
-  map.put("quiz_mode_practice", Res.string.quiz_mode_practice)
   map.put("quiz_mode_practice_hint", Res.string.quiz_mode_practice_hint)
   map.put("quiz_mode_test", Res.string.quiz_mode_test)
   map.put("quiz_mode_test_hint", Res.string.quiz_mode_test_hint)
@@ -599,4 +572,40 @@ internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringR
   map.put("quiz_review", Res.string.quiz_review)
   map.put("quiz_save_question", Res.string.quiz_save_question)
   map.put("quiz_share", Res.string.quiz_share)
+  map.put("quiz_share_caption", Res.string.quiz_share_caption)
+  map.put("quiz_share_failed", Res.string.quiz_share_failed)
+  map.put("quiz_skip", Res.string.quiz_skip)
+  map.put("quiz_start", Res.string.quiz_start)
+  map.put("quiz_status_closed", Res.string.quiz_status_closed)
+  map.put("quiz_status_draft", Res.string.quiz_status_draft)
+  map.put("quiz_status_live", Res.string.quiz_status_live)
+  map.put("quiz_streak_days", Res.string.quiz_streak_days)
+  map.put("quiz_students_will_get", Res.string.quiz_students_will_get)
+  map.put("quiz_tab_closed", Res.string.quiz_tab_closed)
+  map.put("quiz_tab_drafts", Res.string.quiz_tab_drafts)
+  map.put("quiz_tab_live", Res.string.quiz_tab_live)
+  map.put("quiz_title", Res.string.quiz_title)
+  map.put("quiz_true", Res.string.quiz_true)
+  map.put("quiz_try_again", Res.string.quiz_try_again)
+  map.put("quiz_type_fill", Res.string.quiz_type_fill)
+  map.put("quiz_type_match", Res.string.quiz_type_match)
+  map.put("quiz_type_mcq", Res.string.quiz_type_mcq)
+  map.put("quiz_type_tf", Res.string.quiz_type_tf)
+  map.put("quiz_xp_total", Res.string.quiz_xp_total)
+  map.put("quiz_xp_week", Res.string.quiz_xp_week)
+  map.put("razorpay_gateway_fee", Res.string.razorpay_gateway_fee)
+  map.put("razorpay_routing_fee_to_your_bank", Res.string.razorpay_routing_fee_to_your_bank)
+  map.put("razorpay_settles_to_your_linked_bank_in_tr", Res.string.razorpay_settles_to_your_linked_bank_in_tr)
+  map.put("rc_failed", Res.string.rc_failed)
+  map.put("rc_my_none", Res.string.rc_my_none)
+  map.put("rc_none", Res.string.rc_none)
+  map.put("rc_partial", Res.string.rc_partial)
+  map.put("rc_save_failed", Res.string.rc_save_failed)
+  map.put("rc_saved", Res.string.rc_saved)
+  map.put("rc_saved_each", Res.string.rc_saved_each)
+  map.put("rc_saved_one", Res.string.rc_saved_one)
+  map.put("rcpt_print", Res.string.rcpt_print)
+  map.put("rcs_design", Res.string.rcs_design)
+  map.put("rcs_excluded_subjects", Res.string.rcs_excluded_subjects)
+  map.put("rcs_fields", Res.string.rcs_fields)
 }

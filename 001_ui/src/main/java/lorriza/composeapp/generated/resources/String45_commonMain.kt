@@ -12,250 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-412890803)
-internal val Res.string.rev_sug_maintenance: StringResource by lazy {
-      StringResource("string:rev_sug_maintenance", "rev_sug_maintenance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140210, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1336318779)
-internal val Res.string.rev_sug_rent: StringResource by lazy {
-      StringResource("string:rev_sug_rent", "rev_sug_rent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140258, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1201613210)
-internal val Res.string.rev_sug_salaries: StringResource by lazy {
-      StringResource("string:rev_sug_salaries", "rev_sug_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140291, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1045959735)
-internal val Res.string.rev_sug_stationery: StringResource by lazy {
-      StringResource("string:rev_sug_stationery", "rev_sug_stationery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140332, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(998511322)
-internal val Res.string.rev_tab: StringResource by lazy {
-      StringResource("string:rev_tab", "rev_tab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140379, 19),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-917634390)
-internal val Res.string.rev_tap_batch: StringResource by lazy {
-      StringResource("string:rev_tap_batch", "rev_tap_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140399, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-622961344)
-internal val Res.string.rev_this_year: StringResource by lazy {
-      StringResource("string:rev_this_year", "rev_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140441, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1114021524)
-internal val Res.string.rev_to: StringResource by lazy {
-      StringResource("string:rev_to", "rev_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140475, 18),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1711259909)
-internal val Res.string.rev_two_months: StringResource by lazy {
-      StringResource("string:rev_two_months", "rev_two_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140494, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1262353524)
-internal val Res.string.rev_upi: StringResource by lazy {
-      StringResource("string:rev_upi", "rev_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140533, 19),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1623446348)
-internal val Res.string.roll_no: StringResource by lazy {
-      StringResource("string:roll_no", "roll_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140553, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1493861160)
-internal val Res.string.roll_number: StringResource by lazy {
-      StringResource("string:roll_number", "roll_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140581, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1937155157)
-internal val Res.string.roll_number_number: StringResource by lazy {
-      StringResource("string:roll_number_number", "roll_number_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140617, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(417911391)
-internal val Res.string.rs_card_failed: StringResource by lazy {
-      StringResource("string:rs_card_failed", "rs_card_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140676, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1322339533)
-internal val Res.string.rs_card_retry: StringResource by lazy {
-      StringResource("string:rs_card_retry", "rs_card_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140715, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1463371570)
-internal val Res.string.rs_failed: StringResource by lazy {
-      StringResource("string:rs_failed", "rs_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140753, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(42242962)
-internal val Res.string.rs_goes_to: StringResource by lazy {
-      StringResource("string:rs_goes_to", "rs_goes_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140787, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2133261670)
-internal val Res.string.rs_help_1: StringResource by lazy {
-      StringResource("string:rs_help_1", "rs_help_1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140826, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(485067023)
-internal val Res.string.rs_help_2: StringResource by lazy {
-      StringResource("string:rs_help_2", "rs_help_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140852, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1780659083)
-internal val Res.string.rs_help_3: StringResource by lazy {
-      StringResource("string:rs_help_3", "rs_help_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140878, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(519503996)
-internal val Res.string.rs_help_4: StringResource by lazy {
-      StringResource("string:rs_help_4", "rs_help_4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140904, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1619827196)
-internal val Res.string.rs_no_number: StringResource by lazy {
-      StringResource("string:rs_no_number", "rs_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140930, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1912417635)
-internal val Res.string.rs_no_number_print: StringResource by lazy {
-      StringResource("string:rs_no_number_print", "rs_no_number_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140963, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(873476553)
-internal val Res.string.rs_not_sent: StringResource by lazy {
-      StringResource("string:rs_not_sent", "rs_not_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141010, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1679980488)
-internal val Res.string.rs_not_sent_names: StringResource by lazy {
-      StringResource("string:rs_not_sent_names", "rs_not_sent_names", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141050, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1738355681)
-internal val Res.string.rs_other_number: StringResource by lazy {
-      StringResource("string:rs_other_number", "rs_other_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141104, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1610377072)
-internal val Res.string.rs_progress: StringResource by lazy {
-      StringResource("string:rs_progress", "rs_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141144, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(117664528)
-internal val Res.string.rs_resend_skipped: StringResource by lazy {
-      StringResource("string:rs_resend_skipped", "rs_resend_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141192, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(945476103)
-internal val Res.string.rs_reset: StringResource by lazy {
-      StringResource("string:rs_reset", "rs_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141238, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2143664187)
-internal val Res.string.rs_select_all: StringResource by lazy {
-      StringResource("string:rs_select_all", "rs_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141263, 37),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-844115388)
 internal val Res.string.rs_send: StringResource by lazy {
       StringResource("string:rs_send", "rs_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141301, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141943, 23),
         )
       )
     }
@@ -263,7 +23,7 @@ internal val Res.string.rs_send: StringResource by lazy {
 @delegate:ResourceContentHash(-1842770696)
 internal val Res.string.rs_send_all: StringResource by lazy {
       StringResource("string:rs_send_all", "rs_send_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141325, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141967, 39),
         )
       )
     }
@@ -271,7 +31,7 @@ internal val Res.string.rs_send_all: StringResource by lazy {
 @delegate:ResourceContentHash(1102761446)
 internal val Res.string.rs_sent_snack: StringResource by lazy {
       StringResource("string:rs_sent_snack", "rs_sent_snack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141365, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142007, 45),
         )
       )
     }
@@ -279,7 +39,7 @@ internal val Res.string.rs_sent_snack: StringResource by lazy {
 @delegate:ResourceContentHash(742893869)
 internal val Res.string.rs_skip: StringResource by lazy {
       StringResource("string:rs_skip", "rs_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141411, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142053, 23),
         )
       )
     }
@@ -287,7 +47,7 @@ internal val Res.string.rs_skip: StringResource by lazy {
 @delegate:ResourceContentHash(1614041954)
 internal val Res.string.rs_start_again: StringResource by lazy {
       StringResource("string:rs_start_again", "rs_start_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141435, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142077, 38),
         )
       )
     }
@@ -295,7 +55,7 @@ internal val Res.string.rs_start_again: StringResource by lazy {
 @delegate:ResourceContentHash(1877031160)
 internal val Res.string.rs_state_no_number: StringResource by lazy {
       StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141474, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142116, 46),
         )
       )
     }
@@ -303,7 +63,7 @@ internal val Res.string.rs_state_no_number: StringResource by lazy {
 @delegate:ResourceContentHash(502921335)
 internal val Res.string.rs_state_now: StringResource by lazy {
       StringResource("string:rs_state_now", "rs_state_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141521, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142163, 32),
         )
       )
     }
@@ -311,7 +71,7 @@ internal val Res.string.rs_state_now: StringResource by lazy {
 @delegate:ResourceContentHash(-286369326)
 internal val Res.string.rs_state_sent: StringResource by lazy {
       StringResource("string:rs_state_sent", "rs_state_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141554, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142196, 37),
         )
       )
     }
@@ -319,7 +79,7 @@ internal val Res.string.rs_state_sent: StringResource by lazy {
 @delegate:ResourceContentHash(829704279)
 internal val Res.string.rs_state_skipped: StringResource by lazy {
       StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141592, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142234, 44),
         )
       )
     }
@@ -327,7 +87,7 @@ internal val Res.string.rs_state_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(608185794)
 internal val Res.string.rs_state_waiting: StringResource by lazy {
       StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141637, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142279, 44),
         )
       )
     }
@@ -335,7 +95,7 @@ internal val Res.string.rs_state_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(355496788)
 internal val Res.string.rs_tool_banner: StringResource by lazy {
       StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141682, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142324, 46),
         )
       )
     }
@@ -343,7 +103,7 @@ internal val Res.string.rs_tool_banner: StringResource by lazy {
 @delegate:ResourceContentHash(358576958)
 internal val Res.string.rs_undo: StringResource by lazy {
       StringResource("string:rs_undo", "rs_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141729, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142371, 23),
         )
       )
     }
@@ -351,7 +111,7 @@ internal val Res.string.rs_undo: StringResource by lazy {
 @delegate:ResourceContentHash(-1549620012)
 internal val Res.string.rs_use_other: StringResource by lazy {
       StringResource("string:rs_use_other", "rs_use_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141753, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142395, 40),
         )
       )
     }
@@ -359,7 +119,7 @@ internal val Res.string.rs_use_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1998708777)
 internal val Res.string.rs_whatsapp_number: StringResource by lazy {
       StringResource("string:rs_whatsapp_number", "rs_whatsapp_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141794, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142436, 46),
         )
       )
     }
@@ -367,7 +127,7 @@ internal val Res.string.rs_whatsapp_number: StringResource by lazy {
 @delegate:ResourceContentHash(1935387729)
 internal val Res.string.salary: StringResource by lazy {
       StringResource("string:salary", "salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141841, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142483, 22),
         )
       )
     }
@@ -375,7 +135,7 @@ internal val Res.string.salary: StringResource by lazy {
 @delegate:ResourceContentHash(-332997795)
 internal val Res.string.salary_slip: StringResource by lazy {
       StringResource("string:salary_slip", "salary_slip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141864, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142506, 35),
         )
       )
     }
@@ -383,7 +143,7 @@ internal val Res.string.salary_slip: StringResource by lazy {
 @delegate:ResourceContentHash(2013441478)
 internal val Res.string.save: StringResource by lazy {
       StringResource("string:save", "save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141900, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142542, 20),
         )
       )
     }
@@ -391,7 +151,7 @@ internal val Res.string.save: StringResource by lazy {
 @delegate:ResourceContentHash(1846728604)
 internal val Res.string.save_failed: StringResource by lazy {
       StringResource("string:save_failed", "save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141921, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142563, 43),
         )
       )
     }
@@ -399,7 +159,47 @@ internal val Res.string.save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1774909131)
 internal val Res.string.saving: StringResource by lazy {
       StringResource("string:saving", "saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141965, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142607, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-152268101)
+internal val Res.string.sbd_admit_cards: StringResource by lazy {
+      StringResource("string:sbd_admit_cards", "sbd_admit_cards", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142630, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-930656513)
+internal val Res.string.sbd_each_pdf: StringResource by lazy {
+      StringResource("string:sbd_each_pdf", "sbd_each_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142674, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(883920359)
+internal val Res.string.sbd_one_pdf: StringResource by lazy {
+      StringResource("string:sbd_one_pdf", "sbd_one_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142711, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(335613382)
+internal val Res.string.sbd_send_to_parents: StringResource by lazy {
+      StringResource("string:sbd_send_to_parents", "sbd_send_to_parents", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142747, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1093610657)
+internal val Res.string.sbd_settings: StringResource by lazy {
+      StringResource("string:sbd_settings", "sbd_settings", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142803, 36),
         )
       )
     }
@@ -407,7 +207,7 @@ internal val Res.string.saving: StringResource by lazy {
 @delegate:ResourceContentHash(2122562907)
 internal val Res.string.scert_failed: StringResource by lazy {
       StringResource("string:scert_failed", "scert_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141988, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142840, 28),
         )
       )
     }
@@ -415,7 +215,7 @@ internal val Res.string.scert_failed: StringResource by lazy {
 @delegate:ResourceContentHash(2085739122)
 internal val Res.string.scert_load_failed: StringResource by lazy {
       StringResource("string:scert_load_failed", "scert_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142017, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142869, 41),
         )
       )
     }
@@ -423,7 +223,7 @@ internal val Res.string.scert_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(332936345)
 internal val Res.string.scert_load_failed_title: StringResource by lazy {
       StringResource("string:scert_load_failed_title", "scert_load_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142059, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142911, 47),
         )
       )
     }
@@ -431,7 +231,7 @@ internal val Res.string.scert_load_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1033709679)
 internal val Res.string.scert_none: StringResource by lazy {
       StringResource("string:scert_none", "scert_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142107, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142959, 26),
         )
       )
     }
@@ -439,7 +239,7 @@ internal val Res.string.scert_none: StringResource by lazy {
 @delegate:ResourceContentHash(1594214401)
 internal val Res.string.scert_none_title: StringResource by lazy {
       StringResource("string:scert_none_title", "scert_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142134, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142986, 32),
         )
       )
     }
@@ -447,7 +247,7 @@ internal val Res.string.scert_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(-801123491)
 internal val Res.string.scert_open: StringResource by lazy {
       StringResource("string:scert_open", "scert_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142167, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143019, 26),
         )
       )
     }
@@ -455,7 +255,7 @@ internal val Res.string.scert_open: StringResource by lazy {
 @delegate:ResourceContentHash(-481859146)
 internal val Res.string.scert_title: StringResource by lazy {
       StringResource("string:scert_title", "scert_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142194, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143046, 27),
         )
       )
     }
@@ -463,7 +263,7 @@ internal val Res.string.scert_title: StringResource by lazy {
 @delegate:ResourceContentHash(1702953732)
 internal val Res.string.sch_empty: StringResource by lazy {
       StringResource("string:sch_empty", "sch_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142222, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143074, 25),
         )
       )
     }
@@ -471,7 +271,7 @@ internal val Res.string.sch_empty: StringResource by lazy {
 @delegate:ResourceContentHash(662829290)
 internal val Res.string.sch_marked: StringResource by lazy {
       StringResource("string:sch_marked", "sch_marked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142248, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143100, 26),
         )
       )
     }
@@ -479,7 +279,7 @@ internal val Res.string.sch_marked: StringResource by lazy {
 @delegate:ResourceContentHash(-362713409)
 internal val Res.string.sch_next: StringResource by lazy {
       StringResource("string:sch_next", "sch_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142275, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143127, 40),
         )
       )
     }
@@ -487,7 +287,7 @@ internal val Res.string.sch_next: StringResource by lazy {
 @delegate:ResourceContentHash(77873331)
 internal val Res.string.sch_now: StringResource by lazy {
       StringResource("string:sch_now", "sch_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142316, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143168, 35),
         )
       )
     }
@@ -495,7 +295,7 @@ internal val Res.string.sch_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1753226781)
 internal val Res.string.sch_over: StringResource by lazy {
       StringResource("string:sch_over", "sch_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142352, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143204, 24),
         )
       )
     }
@@ -503,7 +303,7 @@ internal val Res.string.sch_over: StringResource by lazy {
 @delegate:ResourceContentHash(-560490778)
 internal val Res.string.sch_pill_next: StringResource by lazy {
       StringResource("string:sch_pill_next", "sch_pill_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142377, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143229, 33),
         )
       )
     }
@@ -511,7 +311,7 @@ internal val Res.string.sch_pill_next: StringResource by lazy {
 @delegate:ResourceContentHash(1405207030)
 internal val Res.string.sch_pill_now: StringResource by lazy {
       StringResource("string:sch_pill_now", "sch_pill_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142411, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143263, 32),
         )
       )
     }
@@ -519,7 +319,7 @@ internal val Res.string.sch_pill_now: StringResource by lazy {
 @delegate:ResourceContentHash(542157441)
 internal val Res.string.sch_talk_day: StringResource by lazy {
       StringResource("string:sch_talk_day", "sch_talk_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142444, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143296, 64),
         )
       )
     }
@@ -527,43 +327,221 @@ internal val Res.string.sch_talk_day: StringResource by lazy {
 @delegate:ResourceContentHash(497825499)
 internal val Res.string.sch_talk_none: StringResource by lazy {
       StringResource("string:sch_talk_none", "sch_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142509, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143361, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-260544765)
+internal val Res.string.sch_title_other: StringResource by lazy {
+      StringResource("string:sch_title_other", "sch_title_other", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143403, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1887267032)
+internal val Res.string.sch_title_own: StringResource by lazy {
+      StringResource("string:sch_title_own", "sch_title_own", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143451, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(827127262)
+internal val Res.string.schedule_lecture: StringResource by lazy {
+      StringResource("string:schedule_lecture", "schedule_lecture", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143485, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1337543204)
+internal val Res.string.scheduled_at: StringResource by lazy {
+      StringResource("string:scheduled_at", "scheduled_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143534, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1925253641)
+internal val Res.string.scheme_detected: StringResource by lazy {
+      StringResource("string:scheme_detected", "scheme_detected", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143579, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2106506874)
+internal val Res.string.scheme_match: StringResource by lazy {
+      StringResource("string:scheme_match", "scheme_match", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143631, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(439318994)
+internal val Res.string.scheme_mode_keyword: StringResource by lazy {
+      StringResource("string:scheme_mode_keyword", "scheme_mode_keyword", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143668, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2042967620)
+internal val Res.string.scheme_mode_pair: StringResource by lazy {
+      StringResource("string:scheme_mode_pair", "scheme_mode_pair", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143724, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1026261089)
+internal val Res.string.scheme_mode_token: StringResource by lazy {
+      StringResource("string:scheme_mode_token", "scheme_mode_token", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143773, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2072415062)
+internal val Res.string.scheme_na: StringResource by lazy {
+      StringResource("string:scheme_na", "scheme_na", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143823, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(96210739)
+internal val Res.string.scheme_no_match: StringResource by lazy {
+      StringResource("string:scheme_no_match", "scheme_no_match", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143853, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1100823635)
+internal val Res.string.scheme_ok: StringResource by lazy {
+      StringResource("string:scheme_ok", "scheme_ok", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143897, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1439382378)
+internal val Res.string.scheme_samples: StringResource by lazy {
+      StringResource("string:scheme_samples", "scheme_samples", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143927, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1216773099)
+internal val Res.string.scheme_tester: StringResource by lazy {
+      StringResource("string:scheme_tester", "scheme_tester", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143970, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-183609698)
+internal val Res.string.scheme_tester_hint: StringResource by lazy {
+      StringResource("string:scheme_tester_hint", "scheme_tester_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144012, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1344531140)
+internal val Res.string.school: StringResource by lazy {
+      StringResource("string:school", "school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144063, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(943675046)
+internal val Res.string.school_name: StringResource by lazy {
+      StringResource("string:school_name", "school_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144086, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1396014863)
+internal val Res.string.search_batches: StringResource by lazy {
+      StringResource("string:search_batches", "search_batches", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144122, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1817063801)
+internal val Res.string.search_by_name: StringResource by lazy {
+      StringResource("string:search_by_name", "search_by_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144165, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-913588668)
+internal val Res.string.search_by_title: StringResource by lazy {
+      StringResource("string:search_by_title", "search_by_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144208, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(876746542)
+internal val Res.string.search_by_title_or_subject: StringResource by lazy {
+      StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144244, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-41268413)
+internal val Res.string.search_clear: StringResource by lazy {
+      StringResource("string:search_clear", "search_clear", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144315, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1032959653)
+internal val Res.string.search_collect: StringResource by lazy {
+      StringResource("string:search_collect", "search_collect", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144352, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-440158208)
+internal val Res.string.search_count: StringResource by lazy {
+      StringResource("string:search_count", "search_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144403, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(119726154)
+internal val Res.string.search_hint: StringResource by lazy {
+      StringResource("string:search_hint", "search_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144456, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-944098998)
+internal val Res.string.search_jobs: StringResource by lazy {
+      StringResource("string:search_jobs", "search_jobs", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144492, 35),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringResource>) {
-  map.put("rev_sug_maintenance", Res.string.rev_sug_maintenance)
-  map.put("rev_sug_rent", Res.string.rev_sug_rent)
-  map.put("rev_sug_salaries", Res.string.rev_sug_salaries)
-  map.put("rev_sug_stationery", Res.string.rev_sug_stationery)
-  map.put("rev_tab", Res.string.rev_tab)
-  map.put("rev_tap_batch", Res.string.rev_tap_batch)
-  map.put("rev_this_year", Res.string.rev_this_year)
-  map.put("rev_to", Res.string.rev_to)
-  map.put("rev_two_months", Res.string.rev_two_months)
-  map.put("rev_upi", Res.string.rev_upi)
-  map.put("roll_no", Res.string.roll_no)
-  map.put("roll_number", Res.string.roll_number)
-  map.put("roll_number_number", Res.string.roll_number_number)
-  map.put("rs_card_failed", Res.string.rs_card_failed)
-  map.put("rs_card_retry", Res.string.rs_card_retry)
-  map.put("rs_failed", Res.string.rs_failed)
-  map.put("rs_goes_to", Res.string.rs_goes_to)
-  map.put("rs_help_1", Res.string.rs_help_1)
-  map.put("rs_help_2", Res.string.rs_help_2)
-  map.put("rs_help_3", Res.string.rs_help_3)
-  map.put("rs_help_4", Res.string.rs_help_4)
-  map.put("rs_no_number", Res.string.rs_no_number)
-  map.put("rs_no_number_print", Res.string.rs_no_number_print)
-  map.put("rs_not_sent", Res.string.rs_not_sent)
-  map.put("rs_not_sent_names", Res.string.rs_not_sent_names)
-  map.put("rs_other_number", Res.string.rs_other_number)
-  map.put("rs_progress", Res.string.rs_progress)
-  map.put("rs_resend_skipped", Res.string.rs_resend_skipped)
-  map.put("rs_reset", Res.string.rs_reset)
-  map.put("rs_select_all", Res.string.rs_select_all)
   map.put("rs_send", Res.string.rs_send)
   map.put("rs_send_all", Res.string.rs_send_all)
   map.put("rs_sent_snack", Res.string.rs_sent_snack)
@@ -583,6 +561,11 @@ internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringR
   map.put("save", Res.string.save)
   map.put("save_failed", Res.string.save_failed)
   map.put("saving", Res.string.saving)
+  map.put("sbd_admit_cards", Res.string.sbd_admit_cards)
+  map.put("sbd_each_pdf", Res.string.sbd_each_pdf)
+  map.put("sbd_one_pdf", Res.string.sbd_one_pdf)
+  map.put("sbd_send_to_parents", Res.string.sbd_send_to_parents)
+  map.put("sbd_settings", Res.string.sbd_settings)
   map.put("scert_failed", Res.string.scert_failed)
   map.put("scert_load_failed", Res.string.scert_load_failed)
   map.put("scert_load_failed_title", Res.string.scert_load_failed_title)
@@ -599,4 +582,30 @@ internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringR
   map.put("sch_pill_now", Res.string.sch_pill_now)
   map.put("sch_talk_day", Res.string.sch_talk_day)
   map.put("sch_talk_none", Res.string.sch_talk_none)
+  map.put("sch_title_other", Res.string.sch_title_other)
+  map.put("sch_title_own", Res.string.sch_title_own)
+  map.put("schedule_lecture", Res.string.schedule_lecture)
+  map.put("scheduled_at", Res.string.scheduled_at)
+  map.put("scheme_detected", Res.string.scheme_detected)
+  map.put("scheme_match", Res.string.scheme_match)
+  map.put("scheme_mode_keyword", Res.string.scheme_mode_keyword)
+  map.put("scheme_mode_pair", Res.string.scheme_mode_pair)
+  map.put("scheme_mode_token", Res.string.scheme_mode_token)
+  map.put("scheme_na", Res.string.scheme_na)
+  map.put("scheme_no_match", Res.string.scheme_no_match)
+  map.put("scheme_ok", Res.string.scheme_ok)
+  map.put("scheme_samples", Res.string.scheme_samples)
+  map.put("scheme_tester", Res.string.scheme_tester)
+  map.put("scheme_tester_hint", Res.string.scheme_tester_hint)
+  map.put("school", Res.string.school)
+  map.put("school_name", Res.string.school_name)
+  map.put("search_batches", Res.string.search_batches)
+  map.put("search_by_name", Res.string.search_by_name)
+  map.put("search_by_title", Res.string.search_by_title)
+  map.put("search_by_title_or_subject", Res.string.search_by_title_or_subject)
+  map.put("search_clear", Res.string.search_clear)
+  map.put("search_collect", Res.string.search_collect)
+  map.put("search_count", Res.string.search_count)
+  map.put("search_hint", Res.string.search_hint)
+  map.put("search_jobs", Res.string.search_jobs)
 }

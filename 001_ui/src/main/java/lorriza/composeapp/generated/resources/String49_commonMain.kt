@@ -12,202 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1461460227)
-internal val Res.string.sh_cel_classes_title: StringResource by lazy {
-      StringResource("string:sh_cel_classes_title", "sh_cel_classes_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153346, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-776596095)
-internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
-      StringResource("string:sh_cel_marks_best_title", "sh_cel_marks_best_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153399, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-968925178)
-internal val Res.string.sh_cel_marks_body: StringResource by lazy {
-      StringResource("string:sh_cel_marks_body", "sh_cel_marks_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153451, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1859427220)
-internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
-      StringResource("string:sh_cel_marks_good_title", "sh_cel_marks_good_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153521, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2058839940)
-internal val Res.string.sh_cel_nice: StringResource by lazy {
-      StringResource("string:sh_cel_nice", "sh_cel_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153573, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1704577206)
-internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
-      StringResource("string:sh_cel_perfect_body", "sh_cel_perfect_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153605, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(546381502)
-internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
-      StringResource("string:sh_cel_perfect_title", "sh_cel_perfect_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153673, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1177289709)
-internal val Res.string.sh_cel_see: StringResource by lazy {
-      StringResource("string:sh_cel_see", "sh_cel_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153718, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(45398559)
-internal val Res.string.sh_cel_streak_body: StringResource by lazy {
-      StringResource("string:sh_cel_streak_body", "sh_cel_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153749, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(579359351)
-internal val Res.string.sh_cel_streak_title: StringResource by lazy {
-      StringResource("string:sh_cel_streak_title", "sh_cel_streak_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153796, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(210773912)
-internal val Res.string.sh_classes_attended: StringResource by lazy {
-      StringResource("string:sh_classes_attended", "sh_classes_attended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153848, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(870918158)
-internal val Res.string.sh_days: StringResource by lazy {
-      StringResource("string:sh_days", "sh_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153908, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-173115911)
-internal val Res.string.sh_fee_all_paid: StringResource by lazy {
-      StringResource("string:sh_fee_all_paid", "sh_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153932, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-839666757)
-internal val Res.string.sh_fee_due: StringResource by lazy {
-      StringResource("string:sh_fee_due", "sh_fee_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153972, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1744942611)
-internal val Res.string.sh_fee_due_late: StringResource by lazy {
-      StringResource("string:sh_fee_due_late", "sh_fee_due_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154011, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1255520634)
-internal val Res.string.sh_fees_empty_body: StringResource by lazy {
-      StringResource("string:sh_fees_empty_body", "sh_fees_empty_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154067, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1805547926)
-internal val Res.string.sh_fees_empty_title: StringResource by lazy {
-      StringResource("string:sh_fees_empty_title", "sh_fees_empty_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154114, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(451816960)
-internal val Res.string.sh_fees_none_body: StringResource by lazy {
-      StringResource("string:sh_fees_none_body", "sh_fees_none_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154158, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1366775484)
-internal val Res.string.sh_fees_none_title: StringResource by lazy {
-      StringResource("string:sh_fees_none_title", "sh_fees_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154204, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(202137652)
-internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
-      StringResource("string:sh_greeting_afternoon", "sh_greeting_afternoon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154243, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-370757139)
-internal val Res.string.sh_greeting_evening: StringResource by lazy {
-      StringResource("string:sh_greeting_evening", "sh_greeting_evening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154297, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(96485307)
-internal val Res.string.sh_greeting_morning: StringResource by lazy {
-      StringResource("string:sh_greeting_morning", "sh_greeting_morning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154349, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-471034912)
-internal val Res.string.sh_latest_test: StringResource by lazy {
-      StringResource("string:sh_latest_test", "sh_latest_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154401, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2098324863)
-internal val Res.string.sh_marks_of: StringResource by lazy {
-      StringResource("string:sh_marks_of", "sh_marks_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154440, 47),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1569799792)
 internal val Res.string.sh_member_since: StringResource by lazy {
       StringResource("string:sh_member_since", "sh_member_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154488, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155539, 55),
         )
       )
     }
@@ -215,7 +23,7 @@ internal val Res.string.sh_member_since: StringResource by lazy {
 @delegate:ResourceContentHash(588761650)
 internal val Res.string.sh_milestone_reached: StringResource by lazy {
       StringResource("string:sh_milestone_reached", "sh_milestone_reached", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154544, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155595, 52),
         )
       )
     }
@@ -223,7 +31,7 @@ internal val Res.string.sh_milestone_reached: StringResource by lazy {
 @delegate:ResourceContentHash(-1344457247)
 internal val Res.string.sh_milestone_to_go: StringResource by lazy {
       StringResource("string:sh_milestone_to_go", "sh_milestone_to_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154597, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155648, 54),
         )
       )
     }
@@ -231,7 +39,7 @@ internal val Res.string.sh_milestone_to_go: StringResource by lazy {
 @delegate:ResourceContentHash(2135827371)
 internal val Res.string.sh_next_milestone: StringResource by lazy {
       StringResource("string:sh_next_milestone", "sh_next_milestone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154652, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155703, 61),
         )
       )
     }
@@ -239,7 +47,7 @@ internal val Res.string.sh_next_milestone: StringResource by lazy {
 @delegate:ResourceContentHash(780555359)
 internal val Res.string.sh_no_materials: StringResource by lazy {
       StringResource("string:sh_no_materials", "sh_no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154714, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155765, 39),
         )
       )
     }
@@ -247,7 +55,7 @@ internal val Res.string.sh_no_materials: StringResource by lazy {
 @delegate:ResourceContentHash(-23884937)
 internal val Res.string.sh_no_materials_sub: StringResource by lazy {
       StringResource("string:sh_no_materials_sub", "sh_no_materials_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154754, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155805, 51),
         )
       )
     }
@@ -255,7 +63,7 @@ internal val Res.string.sh_no_materials_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1144667816)
 internal val Res.string.sh_no_quizzes: StringResource by lazy {
       StringResource("string:sh_no_quizzes", "sh_no_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154806, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155857, 37),
         )
       )
     }
@@ -263,7 +71,7 @@ internal val Res.string.sh_no_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(2131319274)
 internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
       StringResource("string:sh_no_quizzes_sub", "sh_no_quizzes_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154844, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155895, 45),
         )
       )
     }
@@ -271,7 +79,7 @@ internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
 @delegate:ResourceContentHash(564504556)
 internal val Res.string.sh_personal_best: StringResource by lazy {
       StringResource("string:sh_personal_best", "sh_personal_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154890, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155941, 44),
         )
       )
     }
@@ -279,7 +87,7 @@ internal val Res.string.sh_personal_best: StringResource by lazy {
 @delegate:ResourceContentHash(1157823694)
 internal val Res.string.sh_recent_attendances: StringResource by lazy {
       StringResource("string:sh_recent_attendances", "sh_recent_attendances", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154935, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155986, 53),
         )
       )
     }
@@ -287,7 +95,31 @@ internal val Res.string.sh_recent_attendances: StringResource by lazy {
 @delegate:ResourceContentHash(-1939764855)
 internal val Res.string.sh_shelf: StringResource by lazy {
       StringResource("string:sh_shelf", "sh_shelf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154989, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156040, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1116797689)
+internal val Res.string.sh_stat_classes: StringResource by lazy {
+      StringResource("string:sh_stat_classes", "sh_stat_classes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156065, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-339557771)
+internal val Res.string.sh_stat_homework: StringResource by lazy {
+      StringResource("string:sh_stat_homework", "sh_stat_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156105, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1650442321)
+internal val Res.string.sh_stat_streak: StringResource by lazy {
+      StringResource("string:sh_stat_streak", "sh_stat_streak", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156150, 38),
         )
       )
     }
@@ -295,7 +127,7 @@ internal val Res.string.sh_shelf: StringResource by lazy {
 @delegate:ResourceContentHash(493530830)
 internal val Res.string.sh_streak_beat: StringResource by lazy {
       StringResource("string:sh_streak_beat", "sh_streak_beat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155014, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156189, 54),
         )
       )
     }
@@ -303,7 +135,7 @@ internal val Res.string.sh_streak_beat: StringResource by lazy {
 @delegate:ResourceContentHash(1133123331)
 internal val Res.string.sh_streak_best_now: StringResource by lazy {
       StringResource("string:sh_streak_best_now", "sh_streak_best_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155069, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156244, 46),
         )
       )
     }
@@ -311,7 +143,7 @@ internal val Res.string.sh_streak_best_now: StringResource by lazy {
 @delegate:ResourceContentHash(-321860328)
 internal val Res.string.sh_streak_days: StringResource by lazy {
       StringResource("string:sh_streak_days", "sh_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155116, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156291, 46),
         )
       )
     }
@@ -319,7 +151,7 @@ internal val Res.string.sh_streak_days: StringResource by lazy {
 @delegate:ResourceContentHash(2125211899)
 internal val Res.string.sh_streak_rule: StringResource by lazy {
       StringResource("string:sh_streak_rule", "sh_streak_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155163, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156338, 38),
         )
       )
     }
@@ -327,7 +159,7 @@ internal val Res.string.sh_streak_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-67827956)
 internal val Res.string.sh_streak_start: StringResource by lazy {
       StringResource("string:sh_streak_start", "sh_streak_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155202, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156377, 39),
         )
       )
     }
@@ -335,7 +167,7 @@ internal val Res.string.sh_streak_start: StringResource by lazy {
 @delegate:ResourceContentHash(433378731)
 internal val Res.string.sh_tab_me: StringResource by lazy {
       StringResource("string:sh_tab_me", "sh_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155242, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156417, 25),
         )
       )
     }
@@ -343,7 +175,7 @@ internal val Res.string.sh_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(309100382)
 internal val Res.string.sh_today_absent: StringResource by lazy {
       StringResource("string:sh_today_absent", "sh_today_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155268, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156443, 39),
         )
       )
     }
@@ -351,7 +183,7 @@ internal val Res.string.sh_today_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-865009361)
 internal val Res.string.sh_today_holiday: StringResource by lazy {
       StringResource("string:sh_today_holiday", "sh_today_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155308, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156483, 44),
         )
       )
     }
@@ -359,7 +191,7 @@ internal val Res.string.sh_today_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1711429231)
 internal val Res.string.sh_today_leave: StringResource by lazy {
       StringResource("string:sh_today_leave", "sh_today_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155353, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156528, 38),
         )
       )
     }
@@ -367,7 +199,7 @@ internal val Res.string.sh_today_leave: StringResource by lazy {
 @delegate:ResourceContentHash(923741025)
 internal val Res.string.sh_today_present: StringResource by lazy {
       StringResource("string:sh_today_present", "sh_today_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155392, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156567, 44),
         )
       )
     }
@@ -375,7 +207,7 @@ internal val Res.string.sh_today_present: StringResource by lazy {
 @delegate:ResourceContentHash(-32469579)
 internal val Res.string.sh_today_unmarked: StringResource by lazy {
       StringResource("string:sh_today_unmarked", "sh_today_unmarked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155437, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156612, 45),
         )
       )
     }
@@ -383,7 +215,7 @@ internal val Res.string.sh_today_unmarked: StringResource by lazy {
 @delegate:ResourceContentHash(-1717212257)
 internal val Res.string.sh_trophy_classes: StringResource by lazy {
       StringResource("string:sh_trophy_classes", "sh_trophy_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155483, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156658, 53),
         )
       )
     }
@@ -391,7 +223,7 @@ internal val Res.string.sh_trophy_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-2054664550)
 internal val Res.string.sh_trophy_earned: StringResource by lazy {
       StringResource("string:sh_trophy_earned", "sh_trophy_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155537, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156712, 44),
         )
       )
     }
@@ -399,7 +231,7 @@ internal val Res.string.sh_trophy_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1233806293)
 internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_many", "sh_trophy_perfect_many", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155582, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156757, 66),
         )
       )
     }
@@ -407,7 +239,7 @@ internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
 @delegate:ResourceContentHash(-587288609)
 internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_one", "sh_trophy_perfect_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155649, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156824, 53),
         )
       )
     }
@@ -415,7 +247,7 @@ internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
 @delegate:ResourceContentHash(-231984967)
 internal val Res.string.sh_trophy_progress: StringResource by lazy {
       StringResource("string:sh_trophy_progress", "sh_trophy_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155703, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156878, 62),
         )
       )
     }
@@ -423,7 +255,7 @@ internal val Res.string.sh_trophy_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1904414157)
 internal val Res.string.sh_trophy_streak: StringResource by lazy {
       StringResource("string:sh_trophy_streak", "sh_trophy_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155766, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156941, 52),
         )
       )
     }
@@ -431,7 +263,15 @@ internal val Res.string.sh_trophy_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-1048879723)
 internal val Res.string.sh_up_by: StringResource by lazy {
       StringResource("string:sh_up_by", "sh_up_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155819, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156994, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1516496229)
+internal val Res.string.share: StringResource by lazy {
+      StringResource("string:share", "share", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157027, 21),
         )
       )
     }
@@ -439,7 +279,7 @@ internal val Res.string.sh_up_by: StringResource by lazy {
 @delegate:ResourceContentHash(-692694604)
 internal val Res.string.share_with: StringResource by lazy {
       StringResource("string:share_with", "share_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155852, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157049, 34),
         )
       )
     }
@@ -447,7 +287,7 @@ internal val Res.string.share_with: StringResource by lazy {
 @delegate:ResourceContentHash(419064126)
 internal val Res.string.share_with_hint: StringResource by lazy {
       StringResource("string:share_with_hint", "share_with_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155887, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157084, 43),
         )
       )
     }
@@ -455,7 +295,7 @@ internal val Res.string.share_with_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1141560301)
 internal val Res.string.show_chart: StringResource by lazy {
       StringResource("string:show_chart", "show_chart", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155931, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157128, 34),
         )
       )
     }
@@ -463,7 +303,7 @@ internal val Res.string.show_chart: StringResource by lazy {
 @delegate:ResourceContentHash(-1244667152)
 internal val Res.string.show_list: StringResource by lazy {
       StringResource("string:show_list", "show_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155966, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157163, 29),
         )
       )
     }
@@ -471,7 +311,7 @@ internal val Res.string.show_list: StringResource by lazy {
 @delegate:ResourceContentHash(1052595499)
 internal val Res.string.sign_in_title: StringResource by lazy {
       StringResource("string:sign_in_title", "sign_in_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155996, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157193, 33),
         )
       )
     }
@@ -479,7 +319,7 @@ internal val Res.string.sign_in_title: StringResource by lazy {
 @delegate:ResourceContentHash(-386642346)
 internal val Res.string.signup_admin_type: StringResource by lazy {
       StringResource("string:signup_admin_type", "signup_admin_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156030, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157227, 49),
         )
       )
     }
@@ -487,7 +327,7 @@ internal val Res.string.signup_admin_type: StringResource by lazy {
 @delegate:ResourceContentHash(-230724152)
 internal val Res.string.signup_admin_type_builder: StringResource by lazy {
       StringResource("string:signup_admin_type_builder", "signup_admin_type_builder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156080, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157277, 69),
         )
       )
     }
@@ -495,7 +335,7 @@ internal val Res.string.signup_admin_type_builder: StringResource by lazy {
 @delegate:ResourceContentHash(560769946)
 internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_builder_sub", "signup_admin_type_builder_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156150, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157347, 77),
         )
       )
     }
@@ -503,7 +343,7 @@ internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-46947860)
 internal val Res.string.signup_admin_type_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_sub", "signup_admin_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156228, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157425, 57),
         )
       )
     }
@@ -511,7 +351,7 @@ internal val Res.string.signup_admin_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2076786771)
 internal val Res.string.signup_name: StringResource by lazy {
       StringResource("string:signup_name", "signup_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156286, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157483, 35),
         )
       )
     }
@@ -519,7 +359,7 @@ internal val Res.string.signup_name: StringResource by lazy {
 @delegate:ResourceContentHash(-463645137)
 internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
       StringResource("string:similar_requests_vote_instead", "similar_requests_vote_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156322, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157519, 77),
         )
       )
     }
@@ -527,37 +367,181 @@ internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1808234798)
 internal val Res.string.skip: StringResource by lazy {
       StringResource("string:skip", "skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156400, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157597, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1351533746)
+internal val Res.string.slab_amount: StringResource by lazy {
+      StringResource("string:slab_amount", "slab_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157618, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1453968266)
+internal val Res.string.slab_from_day: StringResource by lazy {
+      StringResource("string:slab_from_day", "slab_from_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157654, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1779535223)
+internal val Res.string.slab_to_day: StringResource by lazy {
+      StringResource("string:slab_to_day", "slab_to_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157696, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1755095375)
+internal val Res.string.slh_add_failed: StringResource by lazy {
+      StringResource("string:slh_add_failed", "slh_add_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157732, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1065009452)
+internal val Res.string.slh_add_more: StringResource by lazy {
+      StringResource("string:slh_add_more", "slh_add_more", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157771, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1097475976)
+internal val Res.string.slh_add_n: StringResource by lazy {
+      StringResource("string:slh_add_n", "slh_add_n", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157804, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2117061362)
+internal val Res.string.slh_added: StringResource by lazy {
+      StringResource("string:slh_added", "slh_added", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157834, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1818789417)
+internal val Res.string.slh_already_added: StringResource by lazy {
+      StringResource("string:slh_already_added", "slh_already_added", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157868, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1971758563)
+internal val Res.string.slh_cancel: StringResource by lazy {
+      StringResource("string:slh_cancel", "slh_cancel", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157914, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1262975679)
+internal val Res.string.slh_class: StringResource by lazy {
+      StringResource("string:slh_class", "slh_class", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157941, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(243050731)
+internal val Res.string.slh_consent: StringResource by lazy {
+      StringResource("string:slh_consent", "slh_consent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157967, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1867562915)
+internal val Res.string.slh_edit_title: StringResource by lazy {
+      StringResource("string:slh_edit_title", "slh_edit_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157999, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1026911923)
+internal val Res.string.slh_err_consent: StringResource by lazy {
+      StringResource("string:slh_err_consent", "slh_err_consent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158030, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2059669016)
+internal val Res.string.slh_err_kept: StringResource by lazy {
+      StringResource("string:slh_err_kept", "slh_err_kept", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158074, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(515644047)
+internal val Res.string.slh_err_max: StringResource by lazy {
+      StringResource("string:slh_err_max", "slh_err_max", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158111, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1930309401)
+internal val Res.string.slh_err_no_files: StringResource by lazy {
+      StringResource("string:slh_err_no_files", "slh_err_no_files", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158143, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1806450369)
+internal val Res.string.slh_err_photo: StringResource by lazy {
+      StringResource("string:slh_err_photo", "slh_err_photo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158188, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1188112166)
+internal val Res.string.slh_err_too_big: StringResource by lazy {
+      StringResource("string:slh_err_too_big", "slh_err_too_big", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158226, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-378703363)
+internal val Res.string.slh_err_type: StringResource by lazy {
+      StringResource("string:slh_err_type", "slh_err_type", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158278, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1346396619)
+internal val Res.string.slh_failed: StringResource by lazy {
+      StringResource("string:slh_failed", "slh_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158323, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-857926482)
+internal val Res.string.slh_father: StringResource by lazy {
+      StringResource("string:slh_father", "slh_father", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158350, 26),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringResource>) {
-  map.put("sh_cel_classes_title", Res.string.sh_cel_classes_title)
-  map.put("sh_cel_marks_best_title", Res.string.sh_cel_marks_best_title)
-  map.put("sh_cel_marks_body", Res.string.sh_cel_marks_body)
-  map.put("sh_cel_marks_good_title", Res.string.sh_cel_marks_good_title)
-  map.put("sh_cel_nice", Res.string.sh_cel_nice)
-  map.put("sh_cel_perfect_body", Res.string.sh_cel_perfect_body)
-  map.put("sh_cel_perfect_title", Res.string.sh_cel_perfect_title)
-  map.put("sh_cel_see", Res.string.sh_cel_see)
-  map.put("sh_cel_streak_body", Res.string.sh_cel_streak_body)
-  map.put("sh_cel_streak_title", Res.string.sh_cel_streak_title)
-  map.put("sh_classes_attended", Res.string.sh_classes_attended)
-  map.put("sh_days", Res.string.sh_days)
-  map.put("sh_fee_all_paid", Res.string.sh_fee_all_paid)
-  map.put("sh_fee_due", Res.string.sh_fee_due)
-  map.put("sh_fee_due_late", Res.string.sh_fee_due_late)
-  map.put("sh_fees_empty_body", Res.string.sh_fees_empty_body)
-  map.put("sh_fees_empty_title", Res.string.sh_fees_empty_title)
-  map.put("sh_fees_none_body", Res.string.sh_fees_none_body)
-  map.put("sh_fees_none_title", Res.string.sh_fees_none_title)
-  map.put("sh_greeting_afternoon", Res.string.sh_greeting_afternoon)
-  map.put("sh_greeting_evening", Res.string.sh_greeting_evening)
-  map.put("sh_greeting_morning", Res.string.sh_greeting_morning)
-  map.put("sh_latest_test", Res.string.sh_latest_test)
-  map.put("sh_marks_of", Res.string.sh_marks_of)
   map.put("sh_member_since", Res.string.sh_member_since)
   map.put("sh_milestone_reached", Res.string.sh_milestone_reached)
   map.put("sh_milestone_to_go", Res.string.sh_milestone_to_go)
@@ -569,6 +553,9 @@ internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringR
   map.put("sh_personal_best", Res.string.sh_personal_best)
   map.put("sh_recent_attendances", Res.string.sh_recent_attendances)
   map.put("sh_shelf", Res.string.sh_shelf)
+  map.put("sh_stat_classes", Res.string.sh_stat_classes)
+  map.put("sh_stat_homework", Res.string.sh_stat_homework)
+  map.put("sh_stat_streak", Res.string.sh_stat_streak)
   map.put("sh_streak_beat", Res.string.sh_streak_beat)
   map.put("sh_streak_best_now", Res.string.sh_streak_best_now)
   map.put("sh_streak_days", Res.string.sh_streak_days)
@@ -587,6 +574,7 @@ internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringR
   map.put("sh_trophy_progress", Res.string.sh_trophy_progress)
   map.put("sh_trophy_streak", Res.string.sh_trophy_streak)
   map.put("sh_up_by", Res.string.sh_up_by)
+  map.put("share", Res.string.share)
   map.put("share_with", Res.string.share_with)
   map.put("share_with_hint", Res.string.share_with_hint)
   map.put("show_chart", Res.string.show_chart)
@@ -599,4 +587,25 @@ internal fun _collectCommonMainString49Resources(map: MutableMap<String, StringR
   map.put("signup_name", Res.string.signup_name)
   map.put("similar_requests_vote_instead", Res.string.similar_requests_vote_instead)
   map.put("skip", Res.string.skip)
+  map.put("slab_amount", Res.string.slab_amount)
+  map.put("slab_from_day", Res.string.slab_from_day)
+  map.put("slab_to_day", Res.string.slab_to_day)
+  map.put("slh_add_failed", Res.string.slh_add_failed)
+  map.put("slh_add_more", Res.string.slh_add_more)
+  map.put("slh_add_n", Res.string.slh_add_n)
+  map.put("slh_added", Res.string.slh_added)
+  map.put("slh_already_added", Res.string.slh_already_added)
+  map.put("slh_cancel", Res.string.slh_cancel)
+  map.put("slh_class", Res.string.slh_class)
+  map.put("slh_consent", Res.string.slh_consent)
+  map.put("slh_edit_title", Res.string.slh_edit_title)
+  map.put("slh_err_consent", Res.string.slh_err_consent)
+  map.put("slh_err_kept", Res.string.slh_err_kept)
+  map.put("slh_err_max", Res.string.slh_err_max)
+  map.put("slh_err_no_files", Res.string.slh_err_no_files)
+  map.put("slh_err_photo", Res.string.slh_err_photo)
+  map.put("slh_err_too_big", Res.string.slh_err_too_big)
+  map.put("slh_err_type", Res.string.slh_err_type)
+  map.put("slh_failed", Res.string.slh_failed)
+  map.put("slh_father", Res.string.slh_father)
 }

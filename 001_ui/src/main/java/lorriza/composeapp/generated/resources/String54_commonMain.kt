@@ -12,202 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(60131020)
-internal val Res.string.st_story_no_absent: StringResource by lazy {
-      StringResource("string:st_story_no_absent", "st_story_no_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167182, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2138755663)
-internal val Res.string.st_story_proud: StringResource by lazy {
-      StringResource("string:st_story_proud", "st_story_proud", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167229, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-500617986)
-internal val Res.string.st_story_proud_body: StringResource by lazy {
-      StringResource("string:st_story_proud_body", "st_story_proud_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167276, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1889164507)
-internal val Res.string.st_story_share: StringResource by lazy {
-      StringResource("string:st_story_share", "st_story_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167328, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-62318993)
-internal val Res.string.st_story_streak: StringResource by lazy {
-      StringResource("string:st_story_streak", "st_story_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167367, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2015691316)
-internal val Res.string.st_story_streak_body: StringResource by lazy {
-      StringResource("string:st_story_streak_body", "st_story_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167415, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-318420236)
-internal val Res.string.st_tab_fees: StringResource by lazy {
-      StringResource("string:st_tab_fees", "st_tab_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167468, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(888959350)
-internal val Res.string.st_tab_learn: StringResource by lazy {
-      StringResource("string:st_tab_learn", "st_tab_learn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167500, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1684200313)
-internal val Res.string.st_tab_me: StringResource by lazy {
-      StringResource("string:st_tab_me", "st_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167533, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2032483894)
-internal val Res.string.st_tab_progress: StringResource by lazy {
-      StringResource("string:st_tab_progress", "st_tab_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167559, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1231913454)
-internal val Res.string.st_tab_today: StringResource by lazy {
-      StringResource("string:st_tab_today", "st_tab_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167599, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1029576078)
-internal val Res.string.st_viewer_parent: StringResource by lazy {
-      StringResource("string:st_viewer_parent", "st_viewer_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167632, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1747598137)
-internal val Res.string.st_viewer_question: StringResource by lazy {
-      StringResource("string:st_viewer_question", "st_viewer_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167685, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1481605500)
-internal val Res.string.st_viewer_student: StringResource by lazy {
-      StringResource("string:st_viewer_student", "st_viewer_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167732, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(769517399)
-internal val Res.string.st_viewer_why: StringResource by lazy {
-      StringResource("string:st_viewer_why", "st_viewer_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167786, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1547296426)
-internal val Res.string.staff: StringResource by lazy {
-      StringResource("string:staff", "staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167824, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1052974684)
-internal val Res.string.staff_add: StringResource by lazy {
-      StringResource("string:staff_add", "staff_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167846, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(439299877)
-internal val Res.string.staff_attendance: StringResource by lazy {
-      StringResource("string:staff_attendance", "staff_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167876, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1483949331)
-internal val Res.string.staff_log: StringResource by lazy {
-      StringResource("string:staff_log", "staff_log", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167925, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-343140072)
-internal val Res.string.staff_logs: StringResource by lazy {
-      StringResource("string:staff_logs", "staff_logs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167955, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-341152710)
-internal val Res.string.staff_none_yet: StringResource by lazy {
-      StringResource("string:staff_none_yet", "staff_none_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167990, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1530757319)
-internal val Res.string.staff_none_yet_message: StringResource by lazy {
-      StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168033, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1826067557)
-internal val Res.string.staff_talk_none: StringResource by lazy {
-      StringResource("string:staff_talk_none", "staff_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168096, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(20508600)
-internal val Res.string.staff_tasks: StringResource by lazy {
-      StringResource("string:staff_tasks", "staff_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168140, 35),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1207507258)
 internal val Res.string.staff_title: StringResource by lazy {
       StringResource("string:staff_title", "staff_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168176, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169453, 27),
         )
       )
     }
@@ -215,7 +23,7 @@ internal val Res.string.staff_title: StringResource by lazy {
 @delegate:ResourceContentHash(2020191792)
 internal val Res.string.staffatt_absent_msg: StringResource by lazy {
       StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168204, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169481, 71),
         )
       )
     }
@@ -223,7 +31,7 @@ internal val Res.string.staffatt_absent_msg: StringResource by lazy {
 @delegate:ResourceContentHash(779766307)
 internal val Res.string.staffatt_all_present: StringResource by lazy {
       StringResource("string:staffatt_all_present", "staffatt_all_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168276, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169553, 44),
         )
       )
     }
@@ -231,7 +39,7 @@ internal val Res.string.staffatt_all_present: StringResource by lazy {
 @delegate:ResourceContentHash(-1237362539)
 internal val Res.string.staffatt_bonus: StringResource by lazy {
       StringResource("string:staffatt_bonus", "staffatt_bonus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168321, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169598, 30),
         )
       )
     }
@@ -239,7 +47,7 @@ internal val Res.string.staffatt_bonus: StringResource by lazy {
 @delegate:ResourceContentHash(1095925993)
 internal val Res.string.staffatt_deduction: StringResource by lazy {
       StringResource("string:staffatt_deduction", "staffatt_deduction", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168352, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169629, 38),
         )
       )
     }
@@ -247,7 +55,7 @@ internal val Res.string.staffatt_deduction: StringResource by lazy {
 @delegate:ResourceContentHash(1273455291)
 internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
       StringResource("string:staffatt_edit_past_day", "staffatt_edit_past_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168391, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169668, 50),
         )
       )
     }
@@ -255,7 +63,7 @@ internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
 @delegate:ResourceContentHash(-608334646)
 internal val Res.string.staffatt_half_day: StringResource by lazy {
       StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168442, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169719, 37),
         )
       )
     }
@@ -263,7 +71,7 @@ internal val Res.string.staffatt_half_day: StringResource by lazy {
 @delegate:ResourceContentHash(152297666)
 internal val Res.string.staffatt_hours: StringResource by lazy {
       StringResource("string:staffatt_hours", "staffatt_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168480, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169757, 30),
         )
       )
     }
@@ -271,7 +79,7 @@ internal val Res.string.staffatt_hours: StringResource by lazy {
 @delegate:ResourceContentHash(509643066)
 internal val Res.string.staffatt_list_mode: StringResource by lazy {
       StringResource("string:staffatt_list_mode", "staffatt_list_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168511, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169788, 38),
         )
       )
     }
@@ -279,7 +87,7 @@ internal val Res.string.staffatt_list_mode: StringResource by lazy {
 @delegate:ResourceContentHash(1848241747)
 internal val Res.string.staffatt_message_absent: StringResource by lazy {
       StringResource("string:staffatt_message_absent", "staffatt_message_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168550, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169827, 51),
         )
       )
     }
@@ -287,7 +95,7 @@ internal val Res.string.staffatt_message_absent: StringResource by lazy {
 @delegate:ResourceContentHash(1594877952)
 internal val Res.string.staffatt_missing_hours: StringResource by lazy {
       StringResource("string:staffatt_missing_hours", "staffatt_missing_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168602, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169879, 50),
         )
       )
     }
@@ -295,7 +103,7 @@ internal val Res.string.staffatt_missing_hours: StringResource by lazy {
 @delegate:ResourceContentHash(-1958400403)
 internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
       StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168653, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169930, 53),
         )
       )
     }
@@ -303,7 +111,7 @@ internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
 @delegate:ResourceContentHash(902454065)
 internal val Res.string.staffatt_note: StringResource by lazy {
       StringResource("string:staffatt_note", "staffatt_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168707, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169984, 29),
         )
       )
     }
@@ -311,7 +119,7 @@ internal val Res.string.staffatt_note: StringResource by lazy {
 @delegate:ResourceContentHash(-996661116)
 internal val Res.string.staffatt_rate: StringResource by lazy {
       StringResource("string:staffatt_rate", "staffatt_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168737, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170014, 29),
         )
       )
     }
@@ -319,7 +127,7 @@ internal val Res.string.staffatt_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-1931674480)
 internal val Res.string.staffatt_title: StringResource by lazy {
       StringResource("string:staffatt_title", "staffatt_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168767, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170044, 30),
         )
       )
     }
@@ -327,7 +135,7 @@ internal val Res.string.staffatt_title: StringResource by lazy {
 @delegate:ResourceContentHash(991785977)
 internal val Res.string.staffatt_undo: StringResource by lazy {
       StringResource("string:staffatt_undo", "staffatt_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168798, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170075, 29),
         )
       )
     }
@@ -335,7 +143,7 @@ internal val Res.string.staffatt_undo: StringResource by lazy {
 @delegate:ResourceContentHash(18006198)
 internal val Res.string.standard: StringResource by lazy {
       StringResource("string:standard", "standard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168828, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170105, 28),
         )
       )
     }
@@ -343,7 +151,7 @@ internal val Res.string.standard: StringResource by lazy {
 @delegate:ResourceContentHash(619549599)
 internal val Res.string.start_date: StringResource by lazy {
       StringResource("string:start_date", "start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168857, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170134, 34),
         )
       )
     }
@@ -351,7 +159,7 @@ internal val Res.string.start_date: StringResource by lazy {
 @delegate:ResourceContentHash(267437308)
 internal val Res.string.stat_came_in: StringResource by lazy {
       StringResource("string:stat_came_in", "stat_came_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168892, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170169, 36),
         )
       )
     }
@@ -359,7 +167,7 @@ internal val Res.string.stat_came_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1739480446)
 internal val Res.string.stat_spent: StringResource by lazy {
       StringResource("string:stat_spent", "stat_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168929, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170206, 34),
         )
       )
     }
@@ -367,7 +175,7 @@ internal val Res.string.stat_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-1366887666)
 internal val Res.string.stat_to_collect: StringResource by lazy {
       StringResource("string:stat_to_collect", "stat_to_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168964, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170241, 43),
         )
       )
     }
@@ -375,7 +183,7 @@ internal val Res.string.stat_to_collect: StringResource by lazy {
 @delegate:ResourceContentHash(938534135)
 internal val Res.string.state: StringResource by lazy {
       StringResource("string:state", "state", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169008, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170285, 21),
         )
       )
     }
@@ -383,7 +191,7 @@ internal val Res.string.state: StringResource by lazy {
 @delegate:ResourceContentHash(1270345330)
 internal val Res.string.status: StringResource by lazy {
       StringResource("string:status", "status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169030, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170307, 22),
         )
       )
     }
@@ -391,7 +199,7 @@ internal val Res.string.status: StringResource by lazy {
 @delegate:ResourceContentHash(-1737172429)
 internal val Res.string.status_votes: StringResource by lazy {
       StringResource("string:status_votes", "status_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169053, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170330, 52),
         )
       )
     }
@@ -399,7 +207,7 @@ internal val Res.string.status_votes: StringResource by lazy {
 @delegate:ResourceContentHash(-1304562784)
 internal val Res.string.stay: StringResource by lazy {
       StringResource("string:stay", "stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169106, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170383, 20),
         )
       )
     }
@@ -407,7 +215,7 @@ internal val Res.string.stay: StringResource by lazy {
 @delegate:ResourceContentHash(196146706)
 internal val Res.string.stock: StringResource by lazy {
       StringResource("string:stock", "stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169127, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170404, 21),
         )
       )
     }
@@ -415,7 +223,7 @@ internal val Res.string.stock: StringResource by lazy {
 @delegate:ResourceContentHash(368659493)
 internal val Res.string.stock_quantity: StringResource by lazy {
       StringResource("string:stock_quantity", "stock_quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169149, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170426, 42),
         )
       )
     }
@@ -423,7 +231,7 @@ internal val Res.string.stock_quantity: StringResource by lazy {
 @delegate:ResourceContentHash(1101606854)
 internal val Res.string.store: StringResource by lazy {
       StringResource("string:store", "store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169192, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170469, 21),
         )
       )
     }
@@ -431,7 +239,7 @@ internal val Res.string.store: StringResource by lazy {
 @delegate:ResourceContentHash(303179926)
 internal val Res.string.store_is_empty: StringResource by lazy {
       StringResource("string:store_is_empty", "store_is_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169214, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170491, 42),
         )
       )
     }
@@ -439,7 +247,7 @@ internal val Res.string.store_is_empty: StringResource by lazy {
 @delegate:ResourceContentHash(299347029)
 internal val Res.string.stp_absent_unpaid: StringResource by lazy {
       StringResource("string:stp_absent_unpaid", "stp_absent_unpaid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169257, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170534, 53),
         )
       )
     }
@@ -447,7 +255,7 @@ internal val Res.string.stp_absent_unpaid: StringResource by lazy {
 @delegate:ResourceContentHash(2101336769)
 internal val Res.string.stp_already: StringResource by lazy {
       StringResource("string:stp_already", "stp_already", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169311, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170588, 31),
         )
       )
     }
@@ -455,7 +263,7 @@ internal val Res.string.stp_already: StringResource by lazy {
 @delegate:ResourceContentHash(1945916283)
 internal val Res.string.stp_amount: StringResource by lazy {
       StringResource("string:stp_amount", "stp_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169343, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170620, 26),
         )
       )
     }
@@ -463,7 +271,7 @@ internal val Res.string.stp_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1470351578)
 internal val Res.string.stp_change_title: StringResource by lazy {
       StringResource("string:stp_change_title", "stp_change_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169370, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170647, 32),
         )
       )
     }
@@ -471,7 +279,7 @@ internal val Res.string.stp_change_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1953991140)
 internal val Res.string.stp_cut_opt: StringResource by lazy {
       StringResource("string:stp_cut_opt", "stp_cut_opt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169403, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170680, 31),
         )
       )
     }
@@ -479,7 +287,7 @@ internal val Res.string.stp_cut_opt: StringResource by lazy {
 @delegate:ResourceContentHash(-273078789)
 internal val Res.string.stp_dates: StringResource by lazy {
       StringResource("string:stp_dates", "stp_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169435, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170712, 25),
         )
       )
     }
@@ -487,7 +295,7 @@ internal val Res.string.stp_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1215139021)
 internal val Res.string.stp_earned_in: StringResource by lazy {
       StringResource("string:stp_earned_in", "stp_earned_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169461, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170738, 33),
         )
       )
     }
@@ -495,7 +303,7 @@ internal val Res.string.stp_earned_in: StringResource by lazy {
 @delegate:ResourceContentHash(1728907513)
 internal val Res.string.stp_from: StringResource by lazy {
       StringResource("string:stp_from", "stp_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169495, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170772, 32),
         )
       )
     }
@@ -503,7 +311,7 @@ internal val Res.string.stp_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1372429117)
 internal val Res.string.stp_joining_letter: StringResource by lazy {
       StringResource("string:stp_joining_letter", "stp_joining_letter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169528, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170805, 46),
         )
       )
     }
@@ -511,7 +319,7 @@ internal val Res.string.stp_joining_letter: StringResource by lazy {
 @delegate:ResourceContentHash(-1239183035)
 internal val Res.string.stp_no_marks_period: StringResource by lazy {
       StringResource("string:stp_no_marks_period", "stp_no_marks_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169575, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170852, 47),
         )
       )
     }
@@ -519,7 +327,7 @@ internal val Res.string.stp_no_marks_period: StringResource by lazy {
 @delegate:ResourceContentHash(1288378479)
 internal val Res.string.stp_note: StringResource by lazy {
       StringResource("string:stp_note", "stp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169623, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170900, 24),
         )
       )
     }
@@ -527,37 +335,213 @@ internal val Res.string.stp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-854232980)
 internal val Res.string.stp_paid_on: StringResource by lazy {
       StringResource("string:stp_paid_on", "stp_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169648, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170925, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1703981928)
+internal val Res.string.stp_pay_btn: StringResource by lazy {
+      StringResource("string:stp_pay_btn", "stp_pay_btn", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170965, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(90243544)
+internal val Res.string.stp_pay_title: StringResource by lazy {
+      StringResource("string:stp_pay_title", "stp_pay_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171005, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-406506542)
+internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
+      StringResource("string:stp_salary_slip_not_found", "stp_salary_slip_not_found", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171039, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(127261867)
+internal val Res.string.stp_save_btn: StringResource by lazy {
+      StringResource("string:stp_save_btn", "stp_save_btn", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171101, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-741442854)
+internal val Res.string.stp_this_month: StringResource by lazy {
+      StringResource("string:stp_this_month", "stp_this_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171138, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1873049734)
+internal val Res.string.stp_to: StringResource by lazy {
+      StringResource("string:stp_to", "stp_to", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171177, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(672326373)
+internal val Res.string.stp_worked_sub: StringResource by lazy {
+      StringResource("string:stp_worked_sub", "stp_worked_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171204, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2135144775)
+internal val Res.string.strength: StringResource by lazy {
+      StringResource("string:strength", "strength", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171267, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1544729348)
+internal val Res.string.stu_chip_owing: StringResource by lazy {
+      StringResource("string:stu_chip_owing", "stu_chip_owing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171296, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-492686920)
+internal val Res.string.stu_no_match: StringResource by lazy {
+      StringResource("string:stu_no_match", "stu_no_match", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171335, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1820750723)
+internal val Res.string.student: StringResource by lazy {
+      StringResource("string:student", "student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171376, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-939373564)
+internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
+      StringResource("string:student_app_advance_fee_hint", "student_app_advance_fee_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171404, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1805820754)
+internal val Res.string.student_app_award_remove_failed: StringResource by lazy {
+      StringResource("string:student_app_award_remove_failed", "student_app_award_remove_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171481, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2060154124)
+internal val Res.string.student_app_badge_remove_failed: StringResource by lazy {
+      StringResource("string:student_app_badge_remove_failed", "student_app_badge_remove_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171565, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(620790388)
+internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
+      StringResource("string:student_app_badge_save_failed", "student_app_badge_save_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171649, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(527448799)
+internal val Res.string.student_app_body_fat: StringResource by lazy {
+      StringResource("string:student_app_body_fat", "student_app_body_fat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171727, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-622661888)
+internal val Res.string.student_app_calendar: StringResource by lazy {
+      StringResource("string:student_app_calendar", "student_app_calendar", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171784, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1894546397)
+internal val Res.string.student_app_certificate_caption: StringResource by lazy {
+      StringResource("string:student_app_certificate_caption", "student_app_certificate_caption", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171841, 99),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1666265136)
+internal val Res.string.student_app_certificate_failed: StringResource by lazy {
+      StringResource("string:student_app_certificate_failed", "student_app_certificate_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171941, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-930903012)
+internal val Res.string.student_app_change_account: StringResource by lazy {
+      StringResource("string:student_app_change_account", "student_app_change_account", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172020, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1848438771)
+internal val Res.string.student_app_choose_payment_method: StringResource by lazy {
+      StringResource("string:student_app_choose_payment_method", "student_app_choose_payment_method", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172091, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-450859918)
+internal val Res.string.student_app_confirm_order: StringResource by lazy {
+      StringResource("string:student_app_confirm_order", "student_app_confirm_order", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172177, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1066994972)
+internal val Res.string.student_app_doubts: StringResource by lazy {
+      StringResource("string:student_app_doubts", "student_app_doubts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172247, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1517531375)
+internal val Res.string.student_app_fitness: StringResource by lazy {
+      StringResource("string:student_app_fitness", "student_app_fitness", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172298, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1321035042)
+internal val Res.string.student_app_free_period: StringResource by lazy {
+      StringResource("string:student_app_free_period", "student_app_free_period", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172354, 63),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringResource>) {
-  map.put("st_story_no_absent", Res.string.st_story_no_absent)
-  map.put("st_story_proud", Res.string.st_story_proud)
-  map.put("st_story_proud_body", Res.string.st_story_proud_body)
-  map.put("st_story_share", Res.string.st_story_share)
-  map.put("st_story_streak", Res.string.st_story_streak)
-  map.put("st_story_streak_body", Res.string.st_story_streak_body)
-  map.put("st_tab_fees", Res.string.st_tab_fees)
-  map.put("st_tab_learn", Res.string.st_tab_learn)
-  map.put("st_tab_me", Res.string.st_tab_me)
-  map.put("st_tab_progress", Res.string.st_tab_progress)
-  map.put("st_tab_today", Res.string.st_tab_today)
-  map.put("st_viewer_parent", Res.string.st_viewer_parent)
-  map.put("st_viewer_question", Res.string.st_viewer_question)
-  map.put("st_viewer_student", Res.string.st_viewer_student)
-  map.put("st_viewer_why", Res.string.st_viewer_why)
-  map.put("staff", Res.string.staff)
-  map.put("staff_add", Res.string.staff_add)
-  map.put("staff_attendance", Res.string.staff_attendance)
-  map.put("staff_log", Res.string.staff_log)
-  map.put("staff_logs", Res.string.staff_logs)
-  map.put("staff_none_yet", Res.string.staff_none_yet)
-  map.put("staff_none_yet_message", Res.string.staff_none_yet_message)
-  map.put("staff_talk_none", Res.string.staff_talk_none)
-  map.put("staff_tasks", Res.string.staff_tasks)
   map.put("staff_title", Res.string.staff_title)
   map.put("staffatt_absent_msg", Res.string.staffatt_absent_msg)
   map.put("staffatt_all_present", Res.string.staffatt_all_present)
@@ -599,4 +583,29 @@ internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringR
   map.put("stp_no_marks_period", Res.string.stp_no_marks_period)
   map.put("stp_note", Res.string.stp_note)
   map.put("stp_paid_on", Res.string.stp_paid_on)
+  map.put("stp_pay_btn", Res.string.stp_pay_btn)
+  map.put("stp_pay_title", Res.string.stp_pay_title)
+  map.put("stp_salary_slip_not_found", Res.string.stp_salary_slip_not_found)
+  map.put("stp_save_btn", Res.string.stp_save_btn)
+  map.put("stp_this_month", Res.string.stp_this_month)
+  map.put("stp_to", Res.string.stp_to)
+  map.put("stp_worked_sub", Res.string.stp_worked_sub)
+  map.put("strength", Res.string.strength)
+  map.put("stu_chip_owing", Res.string.stu_chip_owing)
+  map.put("stu_no_match", Res.string.stu_no_match)
+  map.put("student", Res.string.student)
+  map.put("student_app_advance_fee_hint", Res.string.student_app_advance_fee_hint)
+  map.put("student_app_award_remove_failed", Res.string.student_app_award_remove_failed)
+  map.put("student_app_badge_remove_failed", Res.string.student_app_badge_remove_failed)
+  map.put("student_app_badge_save_failed", Res.string.student_app_badge_save_failed)
+  map.put("student_app_body_fat", Res.string.student_app_body_fat)
+  map.put("student_app_calendar", Res.string.student_app_calendar)
+  map.put("student_app_certificate_caption", Res.string.student_app_certificate_caption)
+  map.put("student_app_certificate_failed", Res.string.student_app_certificate_failed)
+  map.put("student_app_change_account", Res.string.student_app_change_account)
+  map.put("student_app_choose_payment_method", Res.string.student_app_choose_payment_method)
+  map.put("student_app_confirm_order", Res.string.student_app_confirm_order)
+  map.put("student_app_doubts", Res.string.student_app_doubts)
+  map.put("student_app_fitness", Res.string.student_app_fitness)
+  map.put("student_app_free_period", Res.string.student_app_free_period)
 }

@@ -12,218 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(719863340)
-internal val Res.string.student_app_total_with_processing_fee: StringResource by lazy {
-      StringResource("string:student_app_total_with_processing_fee", "student_app_total_with_processing_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173989, 113),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1009799004)
-internal val Res.string.student_app_tuesday: StringResource by lazy {
-      StringResource("string:student_app_tuesday", "student_app_tuesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174103, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(503925350)
-internal val Res.string.student_app_unable_to_start_payment: StringResource by lazy {
-      StringResource("string:student_app_unable_to_start_payment", "student_app_unable_to_start_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174159, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-509624699)
-internal val Res.string.student_app_update_vote: StringResource by lazy {
-      StringResource("string:student_app_update_vote", "student_app_update_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174251, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1853300332)
-internal val Res.string.student_app_view_payment_history: StringResource by lazy {
-      StringResource("string:student_app_view_payment_history", "student_app_view_payment_history", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174315, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-751115077)
-internal val Res.string.student_app_vote_change_window: StringResource by lazy {
-      StringResource("string:student_app_vote_change_window", "student_app_vote_change_window", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174400, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-164727781)
-internal val Res.string.student_app_vote_failed: StringResource by lazy {
-      StringResource("string:student_app_vote_failed", "student_app_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174479, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(385765621)
-internal val Res.string.student_app_vote_locked: StringResource by lazy {
-      StringResource("string:student_app_vote_locked", "student_app_vote_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174543, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1878024360)
-internal val Res.string.student_app_vote_submitted: StringResource by lazy {
-      StringResource("string:student_app_vote_submitted", "student_app_vote_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174607, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-850723788)
-internal val Res.string.student_app_wednesday: StringResource by lazy {
-      StringResource("string:student_app_wednesday", "student_app_wednesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174678, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1451142221)
-internal val Res.string.student_app_weight: StringResource by lazy {
-      StringResource("string:student_app_weight", "student_app_weight", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174736, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1135554687)
-internal val Res.string.student_app_wrong_password: StringResource by lazy {
-      StringResource("string:student_app_wrong_password", "student_app_wrong_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174787, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1630962690)
-internal val Res.string.student_report: StringResource by lazy {
-      StringResource("string:student_report", "student_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174858, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1688728587)
-internal val Res.string.students: StringResource by lazy {
-      StringResource("string:students", "students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174901, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(106207964)
-internal val Res.string.study_material: StringResource by lazy {
-      StringResource("string:study_material", "study_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174930, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1876994163)
-internal val Res.string.study_material_add: StringResource by lazy {
-      StringResource("string:study_material_add", "study_material_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174973, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1054083917)
-internal val Res.string.study_material_edit: StringResource by lazy {
-      StringResource("string:study_material_edit", "study_material_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175024, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(414312749)
-internal val Res.string.su_account_sub: StringResource by lazy {
-      StringResource("string:su_account_sub", "su_account_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175080, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(895916430)
-internal val Res.string.su_account_title: StringResource by lazy {
-      StringResource("string:su_account_title", "su_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175119, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(349731027)
-internal val Res.string.su_always_on: StringResource by lazy {
-      StringResource("string:su_always_on", "su_always_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175156, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1627361791)
-internal val Res.string.su_att: StringResource by lazy {
-      StringResource("string:su_att", "su_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175189, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1648255044)
-internal val Res.string.su_att_sub: StringResource by lazy {
-      StringResource("string:su_att_sub", "su_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175220, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1244711623)
-internal val Res.string.su_code_label: StringResource by lazy {
-      StringResource("string:su_code_label", "su_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175259, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1177150901)
-internal val Res.string.su_continue: StringResource by lazy {
-      StringResource("string:su_continue", "su_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175289, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(848258381)
-internal val Res.string.su_continue_feats: StringResource by lazy {
-      StringResource("string:su_continue_feats", "su_continue_feats", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175321, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(784600095)
-internal val Res.string.su_copied: StringResource by lazy {
-      StringResource("string:su_copied", "su_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175375, 25),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-2103732325)
 internal val Res.string.su_copy: StringResource by lazy {
       StringResource("string:su_copy", "su_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175401, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176678, 23),
         )
       )
     }
@@ -231,7 +23,7 @@ internal val Res.string.su_copy: StringResource by lazy {
 @delegate:ResourceContentHash(673728182)
 internal val Res.string.su_create: StringResource by lazy {
       StringResource("string:su_create", "su_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175425, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176702, 25),
         )
       )
     }
@@ -239,7 +31,7 @@ internal val Res.string.su_create: StringResource by lazy {
 @delegate:ResourceContentHash(752342702)
 internal val Res.string.su_creating: StringResource by lazy {
       StringResource("string:su_creating", "su_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175451, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176728, 31),
         )
       )
     }
@@ -247,7 +39,7 @@ internal val Res.string.su_creating: StringResource by lazy {
 @delegate:ResourceContentHash(1056084508)
 internal val Res.string.su_done_sub: StringResource by lazy {
       StringResource("string:su_done_sub", "su_done_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175483, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176760, 39),
         )
       )
     }
@@ -255,7 +47,7 @@ internal val Res.string.su_done_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1620339543)
 internal val Res.string.su_done_title: StringResource by lazy {
       StringResource("string:su_done_title", "su_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175523, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176800, 37),
         )
       )
     }
@@ -263,7 +55,7 @@ internal val Res.string.su_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(-262450630)
 internal val Res.string.su_email_comma: StringResource by lazy {
       StringResource("string:su_email_comma", "su_email_comma", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175561, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176838, 38),
         )
       )
     }
@@ -271,7 +63,7 @@ internal val Res.string.su_email_comma: StringResource by lazy {
 @delegate:ResourceContentHash(-705942051)
 internal val Res.string.su_email_dots: StringResource by lazy {
       StringResource("string:su_email_dots", "su_email_dots", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175600, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176877, 37),
         )
       )
     }
@@ -279,7 +71,7 @@ internal val Res.string.su_email_dots: StringResource by lazy {
 @delegate:ResourceContentHash(-1191891928)
 internal val Res.string.su_email_letters: StringResource by lazy {
       StringResource("string:su_email_letters", "su_email_letters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175638, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176915, 44),
         )
       )
     }
@@ -287,7 +79,7 @@ internal val Res.string.su_email_letters: StringResource by lazy {
 @delegate:ResourceContentHash(2101239696)
 internal val Res.string.su_email_meant: StringResource by lazy {
       StringResource("string:su_email_meant", "su_email_meant", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175683, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176960, 46),
         )
       )
     }
@@ -295,7 +87,7 @@ internal val Res.string.su_email_meant: StringResource by lazy {
 @delegate:ResourceContentHash(-83155830)
 internal val Res.string.su_email_no_at: StringResource by lazy {
       StringResource("string:su_email_no_at", "su_email_no_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175730, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177007, 38),
         )
       )
     }
@@ -303,7 +95,7 @@ internal val Res.string.su_email_no_at: StringResource by lazy {
 @delegate:ResourceContentHash(-738981947)
 internal val Res.string.su_email_no_ending: StringResource by lazy {
       StringResource("string:su_email_no_ending", "su_email_no_ending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175769, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177046, 46),
         )
       )
     }
@@ -311,7 +103,7 @@ internal val Res.string.su_email_no_ending: StringResource by lazy {
 @delegate:ResourceContentHash(527588956)
 internal val Res.string.su_email_phone: StringResource by lazy {
       StringResource("string:su_email_phone", "su_email_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175816, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177093, 38),
         )
       )
     }
@@ -319,7 +111,7 @@ internal val Res.string.su_email_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1204149880)
 internal val Res.string.su_email_space: StringResource by lazy {
       StringResource("string:su_email_space", "su_email_space", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175855, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177132, 38),
         )
       )
     }
@@ -327,7 +119,7 @@ internal val Res.string.su_email_space: StringResource by lazy {
 @delegate:ResourceContentHash(1112565214)
 internal val Res.string.su_email_taken: StringResource by lazy {
       StringResource("string:su_email_taken", "su_email_taken", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175894, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177171, 38),
         )
       )
     }
@@ -335,7 +127,7 @@ internal val Res.string.su_email_taken: StringResource by lazy {
 @delegate:ResourceContentHash(1633121676)
 internal val Res.string.su_email_two_at: StringResource by lazy {
       StringResource("string:su_email_two_at", "su_email_two_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175933, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177210, 39),
         )
       )
     }
@@ -343,7 +135,7 @@ internal val Res.string.su_email_two_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1248132416)
 internal val Res.string.su_feat_count: StringResource by lazy {
       StringResource("string:su_feat_count", "su_feat_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175973, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177250, 53),
         )
       )
     }
@@ -351,7 +143,7 @@ internal val Res.string.su_feat_count: StringResource by lazy {
 @delegate:ResourceContentHash(2020403718)
 internal val Res.string.su_feat_sub: StringResource by lazy {
       StringResource("string:su_feat_sub", "su_feat_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176027, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177304, 31),
         )
       )
     }
@@ -359,7 +151,7 @@ internal val Res.string.su_feat_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1485379605)
 internal val Res.string.su_feat_title: StringResource by lazy {
       StringResource("string:su_feat_title", "su_feat_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176059, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177336, 29),
         )
       )
     }
@@ -367,7 +159,7 @@ internal val Res.string.su_feat_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1387779551)
 internal val Res.string.su_fee_types: StringResource by lazy {
       StringResource("string:su_fee_types", "su_fee_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176089, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177366, 32),
         )
       )
     }
@@ -375,7 +167,7 @@ internal val Res.string.su_fee_types: StringResource by lazy {
 @delegate:ResourceContentHash(902963356)
 internal val Res.string.su_fee_types_hint: StringResource by lazy {
       StringResource("string:su_fee_types_hint", "su_fee_types_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176122, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177399, 45),
         )
       )
     }
@@ -383,7 +175,7 @@ internal val Res.string.su_fee_types_hint: StringResource by lazy {
 @delegate:ResourceContentHash(288085126)
 internal val Res.string.su_fees: StringResource by lazy {
       StringResource("string:su_fees", "su_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176168, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177445, 23),
         )
       )
     }
@@ -391,7 +183,7 @@ internal val Res.string.su_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1692113073)
 internal val Res.string.su_fees_desc: StringResource by lazy {
       StringResource("string:su_fees_desc", "su_fees_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176192, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177469, 44),
         )
       )
     }
@@ -399,7 +191,7 @@ internal val Res.string.su_fees_desc: StringResource by lazy {
 @delegate:ResourceContentHash(722489225)
 internal val Res.string.su_fees_sub: StringResource by lazy {
       StringResource("string:su_fees_sub", "su_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176237, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177514, 31),
         )
       )
     }
@@ -407,7 +199,7 @@ internal val Res.string.su_fees_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1630945036)
 internal val Res.string.su_fees_title: StringResource by lazy {
       StringResource("string:su_fees_title", "su_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176269, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177546, 29),
         )
       )
     }
@@ -415,7 +207,7 @@ internal val Res.string.su_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(533436149)
 internal val Res.string.su_free_trial: StringResource by lazy {
       StringResource("string:su_free_trial", "su_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176299, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177576, 37),
         )
       )
     }
@@ -423,7 +215,7 @@ internal val Res.string.su_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1716384159)
 internal val Res.string.su_job_batch: StringResource by lazy {
       StringResource("string:su_job_batch", "su_job_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176337, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177614, 40),
         )
       )
     }
@@ -431,7 +223,7 @@ internal val Res.string.su_job_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1674760844)
 internal val Res.string.su_job_batch_sub: StringResource by lazy {
       StringResource("string:su_job_batch_sub", "su_job_batch_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176378, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177655, 44),
         )
       )
     }
@@ -439,7 +231,7 @@ internal val Res.string.su_job_batch_sub: StringResource by lazy {
 @delegate:ResourceContentHash(795340600)
 internal val Res.string.su_job_staff: StringResource by lazy {
       StringResource("string:su_job_staff", "su_job_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176423, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177700, 40),
         )
       )
     }
@@ -447,7 +239,7 @@ internal val Res.string.su_job_staff: StringResource by lazy {
 @delegate:ResourceContentHash(560582289)
 internal val Res.string.su_job_staff_sub: StringResource by lazy {
       StringResource("string:su_job_staff_sub", "su_job_staff_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176464, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177741, 44),
         )
       )
     }
@@ -455,7 +247,7 @@ internal val Res.string.su_job_staff_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1793121628)
 internal val Res.string.su_job_students: StringResource by lazy {
       StringResource("string:su_job_students", "su_job_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176509, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177786, 47),
         )
       )
     }
@@ -463,7 +255,7 @@ internal val Res.string.su_job_students: StringResource by lazy {
 @delegate:ResourceContentHash(-967570226)
 internal val Res.string.su_job_students_sub: StringResource by lazy {
       StringResource("string:su_job_students_sub", "su_job_students_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176557, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177834, 51),
         )
       )
     }
@@ -471,7 +263,7 @@ internal val Res.string.su_job_students_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-721661296)
 internal val Res.string.su_month_ex_first: StringResource by lazy {
       StringResource("string:su_month_ex_first", "su_month_ex_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176609, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177886, 45),
         )
       )
     }
@@ -479,7 +271,7 @@ internal val Res.string.su_month_ex_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1672721138)
 internal val Res.string.su_month_ex_joining: StringResource by lazy {
       StringResource("string:su_month_ex_joining", "su_month_ex_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176655, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177932, 51),
         )
       )
     }
@@ -487,7 +279,7 @@ internal val Res.string.su_month_ex_joining: StringResource by lazy {
 @delegate:ResourceContentHash(325804755)
 internal val Res.string.su_month_ex_later: StringResource by lazy {
       StringResource("string:su_month_ex_later", "su_month_ex_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176707, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177984, 45),
         )
       )
     }
@@ -495,7 +287,7 @@ internal val Res.string.su_month_ex_later: StringResource by lazy {
 @delegate:ResourceContentHash(649363481)
 internal val Res.string.su_month_first: StringResource by lazy {
       StringResource("string:su_month_first", "su_month_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176753, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178030, 38),
         )
       )
     }
@@ -503,7 +295,7 @@ internal val Res.string.su_month_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1293328443)
 internal val Res.string.su_month_hint: StringResource by lazy {
       StringResource("string:su_month_hint", "su_month_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176792, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178069, 37),
         )
       )
     }
@@ -511,7 +303,7 @@ internal val Res.string.su_month_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-864308565)
 internal val Res.string.su_month_joining: StringResource by lazy {
       StringResource("string:su_month_joining", "su_month_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176830, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178107, 44),
         )
       )
     }
@@ -519,7 +311,7 @@ internal val Res.string.su_month_joining: StringResource by lazy {
 @delegate:ResourceContentHash(354373223)
 internal val Res.string.su_month_later: StringResource by lazy {
       StringResource("string:su_month_later", "su_month_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176875, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178152, 38),
         )
       )
     }
@@ -527,39 +319,229 @@ internal val Res.string.su_month_later: StringResource by lazy {
 @delegate:ResourceContentHash(-286510548)
 internal val Res.string.su_month_title: StringResource by lazy {
       StringResource("string:su_month_title", "su_month_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176914, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178191, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1039014634)
+internal val Res.string.su_next_jobs: StringResource by lazy {
+      StringResource("string:su_next_jobs", "su_next_jobs", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178222, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1494044975)
+internal val Res.string.su_open: StringResource by lazy {
+      StringResource("string:su_open", "su_open", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178255, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(535556695)
+internal val Res.string.su_preset_min: StringResource by lazy {
+      StringResource("string:su_preset_min", "su_preset_min", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178279, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1721639577)
+internal val Res.string.su_preset_rec: StringResource by lazy {
+      StringResource("string:su_preset_rec", "su_preset_rec", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178317, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1949888727)
+internal val Res.string.su_sign_in_instead: StringResource by lazy {
+      StringResource("string:su_sign_in_instead", "su_sign_in_instead", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178355, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1596593074)
+internal val Res.string.su_skip: StringResource by lazy {
+      StringResource("string:su_skip", "su_skip", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178402, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1453243448)
+internal val Res.string.su_step: StringResource by lazy {
+      StringResource("string:su_step", "su_step", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178426, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1115891168)
+internal val Res.string.su_type_coaching: StringResource by lazy {
+      StringResource("string:su_type_coaching", "su_type_coaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178466, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-283205933)
+internal val Res.string.su_type_computer: StringResource by lazy {
+      StringResource("string:su_type_computer", "su_type_computer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178511, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1099025315)
+internal val Res.string.su_type_dance: StringResource by lazy {
+      StringResource("string:su_type_dance", "su_type_dance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178556, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-588348431)
+internal val Res.string.su_type_martial: StringResource by lazy {
+      StringResource("string:su_type_martial", "su_type_martial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178594, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1831913781)
+internal val Res.string.su_type_music: StringResource by lazy {
+      StringResource("string:su_type_music", "su_type_music", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178634, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1878812142)
+internal val Res.string.su_type_school: StringResource by lazy {
+      StringResource("string:su_type_school", "su_type_school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178672, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(387015152)
+internal val Res.string.su_type_sports: StringResource by lazy {
+      StringResource("string:su_type_sports", "su_type_sports", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178711, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-458436240)
+internal val Res.string.su_type_study_hall: StringResource by lazy {
+      StringResource("string:su_type_study_hall", "su_type_study_hall", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178750, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-300849976)
+internal val Res.string.su_type_sub: StringResource by lazy {
+      StringResource("string:su_type_sub", "su_type_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178797, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2016285322)
+internal val Res.string.su_type_title: StringResource by lazy {
+      StringResource("string:su_type_title", "su_type_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178829, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1664545691)
+internal val Res.string.su_words: StringResource by lazy {
+      StringResource("string:su_words", "su_words", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178859, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-296495413)
+internal val Res.string.subject_optional: StringResource by lazy {
+      StringResource("string:subject_optional", "subject_optional", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178908, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-648002206)
+internal val Res.string.subjects: StringResource by lazy {
+      StringResource("string:subjects", "subjects", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178957, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1682743534)
+internal val Res.string.submit: StringResource by lazy {
+      StringResource("string:submit", "submit", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178986, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(175195685)
+internal val Res.string.submit_request: StringResource by lazy {
+      StringResource("string:submit_request", "submit_request", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179009, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(212874476)
+internal val Res.string.submitted: StringResource by lazy {
+      StringResource("string:submitted", "submitted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179052, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2129852455)
+internal val Res.string.suggestion_anonymous: StringResource by lazy {
+      StringResource("string:suggestion_anonymous", "suggestion_anonymous", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179082, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1780522838)
+internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
+      StringResource("string:suggestion_anonymous_desc", "suggestion_anonymous_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179139, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(719311729)
+internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
+      StringResource("string:suggestion_anonymous_label", "suggestion_anonymous_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179217, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(225290871)
+internal val Res.string.suggestion_box: StringResource by lazy {
+      StringResource("string:suggestion_box", "suggestion_box", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179280, 42),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringResource>) {
-  map.put("student_app_total_with_processing_fee", Res.string.student_app_total_with_processing_fee)
-  map.put("student_app_tuesday", Res.string.student_app_tuesday)
-  map.put("student_app_unable_to_start_payment", Res.string.student_app_unable_to_start_payment)
-  map.put("student_app_update_vote", Res.string.student_app_update_vote)
-  map.put("student_app_view_payment_history", Res.string.student_app_view_payment_history)
-  map.put("student_app_vote_change_window", Res.string.student_app_vote_change_window)
-  map.put("student_app_vote_failed", Res.string.student_app_vote_failed)
-  map.put("student_app_vote_locked", Res.string.student_app_vote_locked)
-  map.put("student_app_vote_submitted", Res.string.student_app_vote_submitted)
-  map.put("student_app_wednesday", Res.string.student_app_wednesday)
-  map.put("student_app_weight", Res.string.student_app_weight)
-  map.put("student_app_wrong_password", Res.string.student_app_wrong_password)
-  map.put("student_report", Res.string.student_report)
-  map.put("students", Res.string.students)
-  map.put("study_material", Res.string.study_material)
-  map.put("study_material_add", Res.string.study_material_add)
-  map.put("study_material_edit", Res.string.study_material_edit)
-  map.put("su_account_sub", Res.string.su_account_sub)
-  map.put("su_account_title", Res.string.su_account_title)
-  map.put("su_always_on", Res.string.su_always_on)
-  map.put("su_att", Res.string.su_att)
-  map.put("su_att_sub", Res.string.su_att_sub)
-  map.put("su_code_label", Res.string.su_code_label)
-  map.put("su_continue", Res.string.su_continue)
-  map.put("su_continue_feats", Res.string.su_continue_feats)
-  map.put("su_copied", Res.string.su_copied)
   map.put("su_copy", Res.string.su_copy)
   map.put("su_create", Res.string.su_create)
   map.put("su_creating", Res.string.su_creating)
@@ -599,4 +581,31 @@ internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringR
   map.put("su_month_joining", Res.string.su_month_joining)
   map.put("su_month_later", Res.string.su_month_later)
   map.put("su_month_title", Res.string.su_month_title)
+  map.put("su_next_jobs", Res.string.su_next_jobs)
+  map.put("su_open", Res.string.su_open)
+  map.put("su_preset_min", Res.string.su_preset_min)
+  map.put("su_preset_rec", Res.string.su_preset_rec)
+  map.put("su_sign_in_instead", Res.string.su_sign_in_instead)
+  map.put("su_skip", Res.string.su_skip)
+  map.put("su_step", Res.string.su_step)
+  map.put("su_type_coaching", Res.string.su_type_coaching)
+  map.put("su_type_computer", Res.string.su_type_computer)
+  map.put("su_type_dance", Res.string.su_type_dance)
+  map.put("su_type_martial", Res.string.su_type_martial)
+  map.put("su_type_music", Res.string.su_type_music)
+  map.put("su_type_school", Res.string.su_type_school)
+  map.put("su_type_sports", Res.string.su_type_sports)
+  map.put("su_type_study_hall", Res.string.su_type_study_hall)
+  map.put("su_type_sub", Res.string.su_type_sub)
+  map.put("su_type_title", Res.string.su_type_title)
+  map.put("su_words", Res.string.su_words)
+  map.put("subject_optional", Res.string.subject_optional)
+  map.put("subjects", Res.string.subjects)
+  map.put("submit", Res.string.submit)
+  map.put("submit_request", Res.string.submit_request)
+  map.put("submitted", Res.string.submitted)
+  map.put("suggestion_anonymous", Res.string.suggestion_anonymous)
+  map.put("suggestion_anonymous_desc", Res.string.suggestion_anonymous_desc)
+  map.put("suggestion_anonymous_label", Res.string.suggestion_anonymous_label)
+  map.put("suggestion_box", Res.string.suggestion_box)
 }
