@@ -3,7 +3,7 @@ package ui.studentApp.home
 /**
  * Suspends while collecting; each emission updates uiState through AppVersionCollector.
  */
-private suspend fun StudentHomeViewModel.observeAppVersion() {
+internal suspend fun StudentHomeViewModel.observeAppVersion() {
     dashboardRepository.collectAppVersion()
         .collect(AppVersionCollector(this))
 }

@@ -4,7 +4,7 @@ import data.domain.model.Attendance
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class AttendanceCollector(
+internal class AttendanceCollector(
     private val model: StudentHomeViewModel,
 ) : FlowCollector<List<Attendance>> {
     /**

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import ui.student.repository.model.BatchDetails
 
-private class AttendanceTransform(
+internal class AttendanceTransform(
     private val model: StudentHomeViewModel,
 ) {
     suspend fun transform(

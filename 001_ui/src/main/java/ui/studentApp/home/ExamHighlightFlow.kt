@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class ExamHighlightFlow(
     private val source: Flow<List<StudentProfileExamModel>>,
-) : Flow<Pair<ExamHighlight, List<StudentProfileExamModel>>> {
-    override suspend fun collect(collector: FlowCollector<Pair<ExamHighlight, List<StudentProfileExamModel>>>) {
+) : Flow<Pair<ExamHighlight?, List<StudentProfileExamModel>>> {
+    override suspend fun collect(collector: FlowCollector<Pair<ExamHighlight?, List<StudentProfileExamModel>>>) {
         // Each collect starts a new source collection; nothing is cached between collectors.
         source.collect(ExamHighlightMapCollector(collector))
     }

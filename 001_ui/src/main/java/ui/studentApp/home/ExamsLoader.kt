@@ -15,7 +15,7 @@ class ExamsLoader(private val viewModel: StudentHomeViewModel) {
             viewModel.studentRepository.collectExamsByStudentId(studentId)
                 .map { it.sortedByDescending { exam -> exam.examDate } }
                 .flowOn(Dispatchers.Default)
-                .collect(ExamsUpdater(viewModel))
+                .collect(ExamHighlightMapCollector(ExamHighlightStateCollector(viewModel)))
         }
     }
 

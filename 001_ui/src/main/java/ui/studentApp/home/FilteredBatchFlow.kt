@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlin.Pair
 import ui.student.repository.model.BatchDetails
 
-private class FilteredBatchFlow(
+internal class FilteredBatchFlow(
     private val flow: Flow<Pair<BatchDetails?, String?>>,
 ) : Flow<Pair<BatchDetails?, String?>> {
     override suspend fun collect(

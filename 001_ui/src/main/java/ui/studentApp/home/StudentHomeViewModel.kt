@@ -4,7 +4,11 @@ import androidx.lifecycle.viewModelScope
 import data.localDb.dao.DatabaseDao
 import data.network.dto.StudentAwardsDto
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.flow
 import kotlinx.datetime.DatePeriod
 import kotlinx.datetime.minus
@@ -44,6 +48,7 @@ import utils.newLocalDate
 import utils.studentProfile
 
 /** Fetches the sections of the student Home dashboard independently and in parallel. */
+@OptIn(ExperimentalCoroutinesApi::class)
 class StudentHomeViewModel(
     val navigator: Navigator,
     val sharePref: SharePref,
@@ -188,6 +193,17 @@ class StudentHomeViewModel(
                 refreshSavedProfile(saved.studentId, student.pic, student.name)
             }
             launch { loadAwards() }
+            launch { ExamsLoader(this@StudentHomeViewModel).load() }
+            launch { UpcomingExamsLoader(this@StudentHomeViewModel).load() }
+            launch { HomeworkCountLoader(this@StudentHomeViewModel).load() }
+            launch { observeAppVersion() }
+            launch { observeWhatsNew() }
+            launch {
+                // The selected batch's attendance for the shown month, reloaded when either changes.
+                FilteredBatchFlow(uiState.map { it.attendanceBatchStudentItem to it.attendanceMonth }.distinctUntilChanged())
+                    .flatMapLatest { shown -> flow { AttendanceTransform(this@StudentHomeViewModel).transform(this, shown) } }
+                    .collect(AttendanceCollector(this@StudentHomeViewModel))
+            }
             launch { loadContinueCourse() }
             launch { loadQuizzes() }
             launch {

@@ -3,7 +3,7 @@ package ui.studentApp.home
 /**
  * Suspends, passing each DataState to WhatsNewCollector until the flow completes.
  */
-private suspend fun StudentHomeViewModel.observeWhatsNew() {
+internal suspend fun StudentHomeViewModel.observeWhatsNew() {
     networkRepository.getWhatsNew()
         .collect(WhatsNewCollector(this))
 }
