@@ -20,6 +20,8 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import data.localDb.entity.AttendanceEntity
+import data.localDb.enumPackage.StudentAttendanceStatus
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
 import repository.AwardRepositoryImpl
@@ -63,8 +65,8 @@ class StudentHomeViewModelTest {
         System.clearProperty("standin.url")
     }
 
-    @Test
-    fun `a signed-in student sees their batch and what it owes`() = runBlocking {
+    /** Signs the institute up on the stand-in, seeds the school and signs in its student 2, as the app would. */
+    private suspend fun signedInStudent(): StudentHomeViewModel {
         val admin = client.post("login/signUp") {
             setBody(JsonObject(mapOf(
                 "email" to JsonPrimitive("home@school.example"), "password" to JsonPrimitive("secret"),
@@ -80,7 +82,7 @@ class StudentHomeViewModelTest {
         }
         val db = school.db
         val network = NetworkRepositoryImpl(db, client, pref)
-        val viewModel = StudentHomeViewModel(
+        return StudentHomeViewModel(
             school.navigator, pref, StudentRepositoryImpl(db, pref, network), StudentAuthRepositoryImpl(client, db, pref),
             db.databaseDao(), StartUpRepositoryImpl(client, pref, network, db), FirebaseNotificationServiceImpl(client, pref),
             ChatRepositoryImpl(client, pref, db, network), DashboardRepositoryImpl(db, pref, network), network,
@@ -88,6 +90,11 @@ class StudentHomeViewModelTest {
             AwardRepositoryImpl(client, pref), CourseRepositoryImpl(client, pref, db, BatchRepositoryImpl(db, pref, network)),
             QuizRepositoryImpl(client, pref),
         )
+    }
+
+    @Test
+    fun `a signed-in student sees their batch and what it owes`() = runBlocking {
+        val viewModel = signedInStudent()
 
         val shown = withTimeout(10_000) { viewModel.uiState.first { it.batchStudentItems.isNotEmpty() } }
         val batch = shown.batchStudentItems.single()
@@ -95,5 +102,22 @@ class StudentHomeViewModelTest {
         assertTrue(batch.payableTotal >= 3000.0, "three whole months are owed: ${batch.payableTotal}")
         assertEquals(batch.batchStudentRelationId, shown.attendanceBatchStudentItem?.batchStudentRelationId)
         assertEquals(listOf(StudentTab.Today, StudentTab.Learn, StudentTab.Fees, StudentTab.Me), shown.tabs)
+    }
+
+    @Test
+    fun `a student marked present today gets the Progress tab and this month's calendar`() = runBlocking {
+        val today = school.today
+        school.db.databaseDao().upsertAttendance(listOf(
+            AttendanceEntity(1, 200, 2, 10, StudentAttendanceStatus.Present, today, lastModified = 0),
+        ))
+        val viewModel = signedInStudent()
+
+        val shown = withTimeout(10_000) {
+            viewModel.uiState.first { it.attendanceRewards.hasHistory && it.attendances.isNotEmpty() }
+        }
+        assertEquals(StudentAttendanceStatus.Present, shown.attendanceRewards.todayStatus)
+        assertEquals(1, shown.attendanceRewards.totalPresent)
+        assertTrue(StudentTab.Progress in shown.tabs, "${shown.tabs}")
+        assertEquals(listOf(today), shown.attendances.map { it.attendanceDate })
     }
 }
