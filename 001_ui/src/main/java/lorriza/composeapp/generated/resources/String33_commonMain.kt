@@ -12,10 +12,58 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(672519261)
+internal val Res.string.notices_msg_class_moved: StringResource by lazy {
+      StringResource("string:notices_msg_class_moved", "notices_msg_class_moved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106100, 75),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-788003765)
+internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
+      StringResource("string:notices_msg_class_moved_to", "notices_msg_class_moved_to", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106176, 90),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-498151279)
+internal val Res.string.notices_msg_exam: StringResource by lazy {
+      StringResource("string:notices_msg_exam", "notices_msg_exam", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106267, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1766971881)
+internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
+      StringResource("string:notices_msg_holiday_day", "notices_msg_holiday_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106328, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(49171225)
+internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
+      StringResource("string:notices_msg_holiday_range", "notices_msg_holiday_range", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106412, 97),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1053695354)
+internal val Res.string.notices_msg_marks: StringResource by lazy {
+      StringResource("string:notices_msg_marks", "notices_msg_marks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106510, 61),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1502781882)
 internal val Res.string.notices_msg_open_app: StringResource by lazy {
       StringResource("string:notices_msg_open_app", "notices_msg_open_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106309, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106572, 60),
         )
       )
     }
@@ -23,7 +71,7 @@ internal val Res.string.notices_msg_open_app: StringResource by lazy {
 @delegate:ResourceContentHash(1459897132)
 internal val Res.string.notices_msg_pay_by: StringResource by lazy {
       StringResource("string:notices_msg_pay_by", "notices_msg_pay_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106370, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106633, 66),
         )
       )
     }
@@ -31,7 +79,7 @@ internal val Res.string.notices_msg_pay_by: StringResource by lazy {
 @delegate:ResourceContentHash(-168242677)
 internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
       StringResource("string:notices_msg_pay_pending", "notices_msg_pay_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106437, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106700, 67),
         )
       )
     }
@@ -39,7 +87,7 @@ internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-819086403)
 internal val Res.string.notices_msg_results: StringResource by lazy {
       StringResource("string:notices_msg_results", "notices_msg_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106505, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106768, 67),
         )
       )
     }
@@ -47,7 +95,7 @@ internal val Res.string.notices_msg_results: StringResource by lazy {
 @delegate:ResourceContentHash(-1920280836)
 internal val Res.string.notices_msg_resume: StringResource by lazy {
       StringResource("string:notices_msg_resume", "notices_msg_resume", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106573, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106836, 66),
         )
       )
     }
@@ -55,7 +103,7 @@ internal val Res.string.notices_msg_resume: StringResource by lazy {
 @delegate:ResourceContentHash(486909432)
 internal val Res.string.notices_msg_rsvp: StringResource by lazy {
       StringResource("string:notices_msg_rsvp", "notices_msg_rsvp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106640, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106903, 52),
         )
       )
     }
@@ -63,7 +111,7 @@ internal val Res.string.notices_msg_rsvp: StringResource by lazy {
 @delegate:ResourceContentHash(1794625713)
 internal val Res.string.notices_msg_syllabus: StringResource by lazy {
       StringResource("string:notices_msg_syllabus", "notices_msg_syllabus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106693, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106956, 68),
         )
       )
     }
@@ -71,7 +119,7 @@ internal val Res.string.notices_msg_syllabus: StringResource by lazy {
 @delegate:ResourceContentHash(139899297)
 internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed", "notices_msg_timing_changed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106762, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107025, 82),
         )
       )
     }
@@ -79,7 +127,7 @@ internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
 @delegate:ResourceContentHash(-725429774)
 internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed_to", "notices_msg_timing_changed_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106845, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107108, 97),
         )
       )
     }
@@ -87,7 +135,7 @@ internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
 @delegate:ResourceContentHash(1706908970)
 internal val Res.string.notices_msg_when: StringResource by lazy {
       StringResource("string:notices_msg_when", "notices_msg_when", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106943, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107206, 60),
         )
       )
     }
@@ -95,7 +143,7 @@ internal val Res.string.notices_msg_when: StringResource by lazy {
 @delegate:ResourceContentHash(-816008925)
 internal val Res.string.notices_msg_where: StringResource by lazy {
       StringResource("string:notices_msg_where", "notices_msg_where", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107004, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107267, 61),
         )
       )
     }
@@ -103,7 +151,7 @@ internal val Res.string.notices_msg_where: StringResource by lazy {
 @delegate:ResourceContentHash(914565450)
 internal val Res.string.notices_new_time_suffix: StringResource by lazy {
       StringResource("string:notices_new_time_suffix", "notices_new_time_suffix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107066, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107329, 79),
         )
       )
     }
@@ -111,7 +159,7 @@ internal val Res.string.notices_new_time_suffix: StringResource by lazy {
 @delegate:ResourceContentHash(1664566004)
 internal val Res.string.notices_no_match: StringResource by lazy {
       StringResource("string:notices_no_match", "notices_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107146, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107409, 48),
         )
       )
     }
@@ -119,7 +167,7 @@ internal val Res.string.notices_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1187546481)
 internal val Res.string.notices_no_scheduled: StringResource by lazy {
       StringResource("string:notices_no_scheduled", "notices_no_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107195, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107458, 56),
         )
       )
     }
@@ -127,7 +175,7 @@ internal val Res.string.notices_no_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(1554992046)
 internal val Res.string.notices_not_seen: StringResource by lazy {
       StringResource("string:notices_not_seen", "notices_not_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107252, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107515, 48),
         )
       )
     }
@@ -135,7 +183,7 @@ internal val Res.string.notices_not_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1513925964)
 internal val Res.string.notices_not_voted: StringResource by lazy {
       StringResource("string:notices_not_voted", "notices_not_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107301, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107564, 49),
         )
       )
     }
@@ -143,7 +191,7 @@ internal val Res.string.notices_not_voted: StringResource by lazy {
 @delegate:ResourceContentHash(1483555986)
 internal val Res.string.notices_not_voted_yet: StringResource by lazy {
       StringResource("string:notices_not_voted_yet", "notices_not_voted_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107351, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107614, 65),
         )
       )
     }
@@ -151,7 +199,7 @@ internal val Res.string.notices_not_voted_yet: StringResource by lazy {
 @delegate:ResourceContentHash(132225046)
 internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
       StringResource("string:notices_nothing_scheduled_desc", "notices_nothing_scheduled_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107417, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107680, 90),
         )
       )
     }
@@ -159,7 +207,7 @@ internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1666062815)
 internal val Res.string.notices_notify_again: StringResource by lazy {
       StringResource("string:notices_notify_again", "notices_notify_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107508, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107771, 56),
         )
       )
     }
@@ -167,7 +215,7 @@ internal val Res.string.notices_notify_again: StringResource by lazy {
 @delegate:ResourceContentHash(-459801327)
 internal val Res.string.notices_occasion_holiday: StringResource by lazy {
       StringResource("string:notices_occasion_holiday", "notices_occasion_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107565, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107828, 72),
         )
       )
     }
@@ -175,7 +223,7 @@ internal val Res.string.notices_occasion_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1752696394)
 internal val Res.string.notices_open_attachment: StringResource by lazy {
       StringResource("string:notices_open_attachment", "notices_open_attachment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107638, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107901, 63),
         )
       )
     }
@@ -183,7 +231,7 @@ internal val Res.string.notices_open_attachment: StringResource by lazy {
 @delegate:ResourceContentHash(-1717638067)
 internal val Res.string.notices_option: StringResource by lazy {
       StringResource("string:notices_option", "notices_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107702, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107965, 50),
         )
       )
     }
@@ -191,7 +239,7 @@ internal val Res.string.notices_option: StringResource by lazy {
 @delegate:ResourceContentHash(-710425547)
 internal val Res.string.notices_pay_fees: StringResource by lazy {
       StringResource("string:notices_pay_fees", "notices_pay_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107753, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108016, 48),
         )
       )
     }
@@ -199,7 +247,7 @@ internal val Res.string.notices_pay_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-875920565)
 internal val Res.string.notices_pick_exams: StringResource by lazy {
       StringResource("string:notices_pick_exams", "notices_pick_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107802, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108065, 50),
         )
       )
     }
@@ -207,7 +255,7 @@ internal val Res.string.notices_pick_exams: StringResource by lazy {
 @delegate:ResourceContentHash(1173421974)
 internal val Res.string.notices_pin: StringResource by lazy {
       StringResource("string:notices_pin", "notices_pin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107853, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108116, 35),
         )
       )
     }
@@ -215,7 +263,7 @@ internal val Res.string.notices_pin: StringResource by lazy {
 @delegate:ResourceContentHash(1319959173)
 internal val Res.string.notices_poll: StringResource by lazy {
       StringResource("string:notices_poll", "notices_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107889, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108152, 36),
         )
       )
     }
@@ -223,7 +271,7 @@ internal val Res.string.notices_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1174713008)
 internal val Res.string.notices_poll_deleted: StringResource by lazy {
       StringResource("string:notices_poll_deleted", "notices_poll_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107926, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108189, 56),
         )
       )
     }
@@ -231,7 +279,7 @@ internal val Res.string.notices_poll_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-995591597)
 internal val Res.string.notices_poll_results: StringResource by lazy {
       StringResource("string:notices_poll_results", "notices_poll_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107983, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108246, 56),
         )
       )
     }
@@ -239,7 +287,7 @@ internal val Res.string.notices_poll_results: StringResource by lazy {
 @delegate:ResourceContentHash(1301271935)
 internal val Res.string.notices_question: StringResource by lazy {
       StringResource("string:notices_question", "notices_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108040, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108303, 48),
         )
       )
     }
@@ -247,7 +295,7 @@ internal val Res.string.notices_question: StringResource by lazy {
 @delegate:ResourceContentHash(455967780)
 internal val Res.string.notices_question_required: StringResource by lazy {
       StringResource("string:notices_question_required", "notices_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108089, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108352, 69),
         )
       )
     }
@@ -255,7 +303,7 @@ internal val Res.string.notices_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(1260224826)
 internal val Res.string.notices_read: StringResource by lazy {
       StringResource("string:notices_read", "notices_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108159, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108422, 36),
         )
       )
     }
@@ -263,7 +311,7 @@ internal val Res.string.notices_read: StringResource by lazy {
 @delegate:ResourceContentHash(119510210)
 internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
       StringResource("string:notices_remind_unconfirmed", "notices_remind_unconfirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108196, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108459, 78),
         )
       )
     }
@@ -271,7 +319,7 @@ internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-419303204)
 internal val Res.string.notices_remind_unseen: StringResource by lazy {
       StringResource("string:notices_remind_unseen", "notices_remind_unseen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108275, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108538, 65),
         )
       )
     }
@@ -279,7 +327,7 @@ internal val Res.string.notices_remind_unseen: StringResource by lazy {
 @delegate:ResourceContentHash(129230346)
 internal val Res.string.notices_remove: StringResource by lazy {
       StringResource("string:notices_remove", "notices_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108341, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108604, 42),
         )
       )
     }
@@ -287,7 +335,7 @@ internal val Res.string.notices_remove: StringResource by lazy {
 @delegate:ResourceContentHash(1463407388)
 internal val Res.string.notices_remove_option: StringResource by lazy {
       StringResource("string:notices_remove_option", "notices_remove_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108384, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108647, 57),
         )
       )
     }
@@ -295,7 +343,7 @@ internal val Res.string.notices_remove_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1757355843)
 internal val Res.string.notices_remove_paper: StringResource by lazy {
       StringResource("string:notices_remove_paper", "notices_remove_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108442, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108705, 56),
         )
       )
     }
@@ -303,7 +351,7 @@ internal val Res.string.notices_remove_paper: StringResource by lazy {
 @delegate:ResourceContentHash(-1181125434)
 internal val Res.string.notices_remove_pdf: StringResource by lazy {
       StringResource("string:notices_remove_pdf", "notices_remove_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108499, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108762, 50),
         )
       )
     }
@@ -311,7 +359,7 @@ internal val Res.string.notices_remove_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-286313262)
 internal val Res.string.notices_require_ack: StringResource by lazy {
       StringResource("string:notices_require_ack", "notices_require_ack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108550, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108813, 55),
         )
       )
     }
@@ -319,7 +367,7 @@ internal val Res.string.notices_require_ack: StringResource by lazy {
 @delegate:ResourceContentHash(-2008826669)
 internal val Res.string.notices_responses: StringResource by lazy {
       StringResource("string:notices_responses", "notices_responses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108606, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108869, 49),
         )
       )
     }
@@ -327,7 +375,7 @@ internal val Res.string.notices_responses: StringResource by lazy {
 @delegate:ResourceContentHash(-925602325)
 internal val Res.string.notices_results: StringResource by lazy {
       StringResource("string:notices_results", "notices_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108656, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108919, 43),
         )
       )
     }
@@ -335,7 +383,7 @@ internal val Res.string.notices_results: StringResource by lazy {
 @delegate:ResourceContentHash(-1022373108)
 internal val Res.string.notices_rsvp_no: StringResource by lazy {
       StringResource("string:notices_rsvp_no", "notices_rsvp_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108700, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108963, 43),
         )
       )
     }
@@ -343,7 +391,7 @@ internal val Res.string.notices_rsvp_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1247626801)
 internal val Res.string.notices_rsvp_yes: StringResource by lazy {
       StringResource("string:notices_rsvp_yes", "notices_rsvp_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108744, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109007, 48),
         )
       )
     }
@@ -351,7 +399,7 @@ internal val Res.string.notices_rsvp_yes: StringResource by lazy {
 @delegate:ResourceContentHash(828291444)
 internal val Res.string.notices_schedule: StringResource by lazy {
       StringResource("string:notices_schedule", "notices_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108793, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109056, 48),
         )
       )
     }
@@ -359,7 +407,7 @@ internal val Res.string.notices_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(106285900)
 internal val Res.string.notices_scheduled_notices: StringResource by lazy {
       StringResource("string:notices_scheduled_notices", "notices_scheduled_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108842, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109105, 69),
         )
       )
     }
@@ -367,7 +415,7 @@ internal val Res.string.notices_scheduled_notices: StringResource by lazy {
 @delegate:ResourceContentHash(-666394837)
 internal val Res.string.notices_seen: StringResource by lazy {
       StringResource("string:notices_seen", "notices_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108912, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109175, 36),
         )
       )
     }
@@ -375,7 +423,7 @@ internal val Res.string.notices_seen: StringResource by lazy {
 @delegate:ResourceContentHash(666265519)
 internal val Res.string.notices_selected_batch: StringResource by lazy {
       StringResource("string:notices_selected_batch", "notices_selected_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108949, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109212, 62),
         )
       )
     }
@@ -383,7 +431,7 @@ internal val Res.string.notices_selected_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-722811761)
 internal val Res.string.notices_send: StringResource by lazy {
       StringResource("string:notices_send", "notices_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109012, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109275, 36),
         )
       )
     }
@@ -391,7 +439,7 @@ internal val Res.string.notices_send: StringResource by lazy {
 @delegate:ResourceContentHash(504189275)
 internal val Res.string.notices_sending: StringResource by lazy {
       StringResource("string:notices_sending", "notices_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109049, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109312, 43),
         )
       )
     }
@@ -399,7 +447,7 @@ internal val Res.string.notices_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1918420806)
 internal val Res.string.notices_sent_whatsapp_rest: StringResource by lazy {
       StringResource("string:notices_sent_whatsapp_rest", "notices_sent_whatsapp_rest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109093, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109356, 86),
         )
       )
     }
@@ -407,7 +455,7 @@ internal val Res.string.notices_sent_whatsapp_rest: StringResource by lazy {
 @delegate:ResourceContentHash(787144490)
 internal val Res.string.notices_show_results: StringResource by lazy {
       StringResource("string:notices_show_results", "notices_show_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109180, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109443, 56),
         )
       )
     }
@@ -415,7 +463,7 @@ internal val Res.string.notices_show_results: StringResource by lazy {
 @delegate:ResourceContentHash(-279502358)
 internal val Res.string.notices_subject: StringResource by lazy {
       StringResource("string:notices_subject", "notices_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109237, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109500, 43),
         )
       )
     }
@@ -423,7 +471,7 @@ internal val Res.string.notices_subject: StringResource by lazy {
 @delegate:ResourceContentHash(576787665)
 internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
       StringResource("string:notices_tap_to_confirm", "notices_tap_to_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109281, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109544, 62),
         )
       )
     }
@@ -431,7 +479,7 @@ internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-312598373)
 internal val Res.string.notices_time: StringResource by lazy {
       StringResource("string:notices_time", "notices_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109344, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109607, 36),
         )
       )
     }
@@ -439,7 +487,7 @@ internal val Res.string.notices_time: StringResource by lazy {
 @delegate:ResourceContentHash(110881048)
 internal val Res.string.notices_title: StringResource by lazy {
       StringResource("string:notices_title", "notices_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109381, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109644, 33),
         )
       )
     }
@@ -447,7 +495,7 @@ internal val Res.string.notices_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2107879453)
 internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
       StringResource("string:notices_title_class_cancelled", "notices_title_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109415, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109678, 77),
         )
       )
     }
@@ -455,7 +503,7 @@ internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1542126209)
 internal val Res.string.notices_title_class_timing: StringResource by lazy {
       StringResource("string:notices_title_class_timing", "notices_title_class_timing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109493, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109756, 70),
         )
       )
     }
@@ -463,7 +511,7 @@ internal val Res.string.notices_title_class_timing: StringResource by lazy {
 @delegate:ResourceContentHash(-1831079091)
 internal val Res.string.notices_title_event: StringResource by lazy {
       StringResource("string:notices_title_event", "notices_title_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109564, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109827, 55),
         )
       )
     }
@@ -471,7 +519,7 @@ internal val Res.string.notices_title_event: StringResource by lazy {
 @delegate:ResourceContentHash(830468683)
 internal val Res.string.notices_title_exam: StringResource by lazy {
       StringResource("string:notices_title_exam", "notices_title_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109620, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109883, 50),
         )
       )
     }
@@ -479,7 +527,7 @@ internal val Res.string.notices_title_exam: StringResource by lazy {
 @delegate:ResourceContentHash(-709762281)
 internal val Res.string.notices_title_exam_named: StringResource by lazy {
       StringResource("string:notices_title_exam_named", "notices_title_exam_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109671, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109934, 72),
         )
       )
     }
@@ -487,61 +535,19 @@ internal val Res.string.notices_title_exam_named: StringResource by lazy {
 @delegate:ResourceContentHash(228045573)
 internal val Res.string.notices_title_fee: StringResource by lazy {
       StringResource("string:notices_title_fee", "notices_title_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109744, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1672387106)
-internal val Res.string.notices_title_holiday: StringResource by lazy {
-      StringResource("string:notices_title_holiday", "notices_title_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109794, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1740913331)
-internal val Res.string.notices_title_required: StringResource by lazy {
-      StringResource("string:notices_title_required", "notices_title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109852, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-173336805)
-internal val Res.string.notices_title_results_named: StringResource by lazy {
-      StringResource("string:notices_title_results_named", "notices_title_results_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109915, 79),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(451225215)
-internal val Res.string.notices_title_urgent: StringResource by lazy {
-      StringResource("string:notices_title_urgent", "notices_title_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109995, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1901582598)
-internal val Res.string.notices_tomorrow: StringResource by lazy {
-      StringResource("string:notices_tomorrow", "notices_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110052, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1971622079)
-internal val Res.string.notices_topper_name: StringResource by lazy {
-      StringResource("string:notices_topper_name", "notices_topper_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110101, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110007, 49),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringResource>) {
+  map.put("notices_msg_class_moved", Res.string.notices_msg_class_moved)
+  map.put("notices_msg_class_moved_to", Res.string.notices_msg_class_moved_to)
+  map.put("notices_msg_exam", Res.string.notices_msg_exam)
+  map.put("notices_msg_holiday_day", Res.string.notices_msg_holiday_day)
+  map.put("notices_msg_holiday_range", Res.string.notices_msg_holiday_range)
+  map.put("notices_msg_marks", Res.string.notices_msg_marks)
   map.put("notices_msg_open_app", Res.string.notices_msg_open_app)
   map.put("notices_msg_pay_by", Res.string.notices_msg_pay_by)
   map.put("notices_msg_pay_pending", Res.string.notices_msg_pay_pending)
@@ -602,10 +608,4 @@ internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringR
   map.put("notices_title_exam", Res.string.notices_title_exam)
   map.put("notices_title_exam_named", Res.string.notices_title_exam_named)
   map.put("notices_title_fee", Res.string.notices_title_fee)
-  map.put("notices_title_holiday", Res.string.notices_title_holiday)
-  map.put("notices_title_required", Res.string.notices_title_required)
-  map.put("notices_title_results_named", Res.string.notices_title_results_named)
-  map.put("notices_title_urgent", Res.string.notices_title_urgent)
-  map.put("notices_tomorrow", Res.string.notices_tomorrow)
-  map.put("notices_topper_name", Res.string.notices_topper_name)
 }

@@ -12,10 +12,130 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1484915800)
+internal val Res.string.rcs_grades: StringResource by lazy {
+      StringResource("string:rcs_grades", "rcs_grades", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133591, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-404593110)
+internal val Res.string.rcs_logo: StringResource by lazy {
+      StringResource("string:rcs_logo", "rcs_logo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133626, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1425179656)
+internal val Res.string.rcs_pass_percent: StringResource by lazy {
+      StringResource("string:rcs_pass_percent", "rcs_pass_percent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133655, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1869792752)
+internal val Res.string.rcs_preview_failed: StringResource by lazy {
+      StringResource("string:rcs_preview_failed", "rcs_preview_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133704, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-719185370)
+internal val Res.string.rcs_preview_no_marks: StringResource by lazy {
+      StringResource("string:rcs_preview_no_marks", "rcs_preview_no_marks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133755, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(636409647)
+internal val Res.string.rcs_terms: StringResource by lazy {
+      StringResource("string:rcs_terms", "rcs_terms", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133812, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2002244564)
+internal val Res.string.reach_all: StringResource by lazy {
+      StringResource("string:reach_all", "reach_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133842, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1963114926)
+internal val Res.string.reach_none: StringResource by lazy {
+      StringResource("string:reach_none", "reach_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133880, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1767163425)
+internal val Res.string.reach_one_no: StringResource by lazy {
+      StringResource("string:reach_one_no", "reach_one_no", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133915, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1151113965)
+internal val Res.string.reach_one_yes: StringResource by lazy {
+      StringResource("string:reach_one_yes", "reach_one_yes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133952, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1094715543)
+internal val Res.string.reach_some: StringResource by lazy {
+      StringResource("string:reach_some", "reach_some", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133994, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(546121696)
+internal val Res.string.reach_unknown: StringResource by lazy {
+      StringResource("string:reach_unknown", "reach_unknown", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134045, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1288230126)
+internal val Res.string.receipt_number: StringResource by lazy {
+      StringResource("string:receipt_number", "receipt_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134087, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(920223721)
+internal val Res.string.ref_added: StringResource by lazy {
+      StringResource("string:ref_added", "ref_added", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134138, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(681144258)
+internal val Res.string.ref_added_soon: StringResource by lazy {
+      StringResource("string:ref_added_soon", "ref_added_soon", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134176, 42),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-2117315687)
 internal val Res.string.ref_adding: StringResource by lazy {
       StringResource("string:ref_adding", "ref_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133577, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134219, 34),
         )
       )
     }
@@ -23,7 +143,7 @@ internal val Res.string.ref_adding: StringResource by lazy {
 @delegate:ResourceContentHash(497639904)
 internal val Res.string.ref_code_copied: StringResource by lazy {
       StringResource("string:ref_code_copied", "ref_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133612, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134254, 43),
         )
       )
     }
@@ -31,7 +151,7 @@ internal val Res.string.ref_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1183235669)
 internal val Res.string.ref_code_label: StringResource by lazy {
       StringResource("string:ref_code_label", "ref_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133656, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134298, 34),
         )
       )
     }
@@ -39,7 +159,7 @@ internal val Res.string.ref_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(624505575)
 internal val Res.string.ref_copy_code: StringResource by lazy {
       StringResource("string:ref_copy_code", "ref_copy_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133691, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134333, 41),
         )
       )
     }
@@ -47,7 +167,7 @@ internal val Res.string.ref_copy_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1091777410)
 internal val Res.string.ref_enter_button: StringResource by lazy {
       StringResource("string:ref_enter_button", "ref_enter_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133733, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134375, 48),
         )
       )
     }
@@ -55,7 +175,7 @@ internal val Res.string.ref_enter_button: StringResource by lazy {
 @delegate:ResourceContentHash(-1508560587)
 internal val Res.string.ref_enter_hint: StringResource by lazy {
       StringResource("string:ref_enter_hint", "ref_enter_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133782, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134424, 58),
         )
       )
     }
@@ -63,7 +183,7 @@ internal val Res.string.ref_enter_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1033747066)
 internal val Res.string.ref_enter_label: StringResource by lazy {
       StringResource("string:ref_enter_label", "ref_enter_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133841, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134483, 35),
         )
       )
     }
@@ -71,7 +191,7 @@ internal val Res.string.ref_enter_label: StringResource by lazy {
 @delegate:ResourceContentHash(1306136781)
 internal val Res.string.ref_error_title: StringResource by lazy {
       StringResource("string:ref_error_title", "ref_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133877, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134519, 35),
         )
       )
     }
@@ -79,7 +199,7 @@ internal val Res.string.ref_error_title: StringResource by lazy {
 @delegate:ResourceContentHash(633149193)
 internal val Res.string.ref_friend_joined_on: StringResource by lazy {
       StringResource("string:ref_friend_joined_on", "ref_friend_joined_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133913, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134555, 64),
         )
       )
     }
@@ -87,7 +207,7 @@ internal val Res.string.ref_friend_joined_on: StringResource by lazy {
 @delegate:ResourceContentHash(-2108851380)
 internal val Res.string.ref_friend_main: StringResource by lazy {
       StringResource("string:ref_friend_main", "ref_friend_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133978, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134620, 43),
         )
       )
     }
@@ -95,7 +215,7 @@ internal val Res.string.ref_friend_main: StringResource by lazy {
 @delegate:ResourceContentHash(-751925677)
 internal val Res.string.ref_friend_offline: StringResource by lazy {
       StringResource("string:ref_friend_offline", "ref_friend_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134022, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134664, 50),
         )
       )
     }
@@ -103,7 +223,7 @@ internal val Res.string.ref_friend_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-1434333352)
 internal val Res.string.ref_friend_paid_on: StringResource by lazy {
       StringResource("string:ref_friend_paid_on", "ref_friend_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134073, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134715, 58),
         )
       )
     }
@@ -111,7 +231,7 @@ internal val Res.string.ref_friend_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1667487484)
 internal val Res.string.ref_friends_empty: StringResource by lazy {
       StringResource("string:ref_friends_empty", "ref_friends_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134132, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134774, 49),
         )
       )
     }
@@ -119,7 +239,7 @@ internal val Res.string.ref_friends_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-973428922)
 internal val Res.string.ref_friends_title: StringResource by lazy {
       StringResource("string:ref_friends_title", "ref_friends_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134182, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134824, 41),
         )
       )
     }
@@ -127,7 +247,7 @@ internal val Res.string.ref_friends_title: StringResource by lazy {
 @delegate:ResourceContentHash(276227460)
 internal val Res.string.ref_have_code: StringResource by lazy {
       StringResource("string:ref_have_code", "ref_have_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134224, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134866, 41),
         )
       )
     }
@@ -135,7 +255,7 @@ internal val Res.string.ref_have_code: StringResource by lazy {
 @delegate:ResourceContentHash(-643163785)
 internal val Res.string.ref_have_code_desc: StringResource by lazy {
       StringResource("string:ref_have_code_desc", "ref_have_code_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134266, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134908, 62),
         )
       )
     }
@@ -143,7 +263,7 @@ internal val Res.string.ref_have_code_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1000316489)
 internal val Res.string.ref_how_title: StringResource by lazy {
       StringResource("string:ref_how_title", "ref_how_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134329, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134971, 33),
         )
       )
     }
@@ -151,7 +271,7 @@ internal val Res.string.ref_how_title: StringResource by lazy {
 @delegate:ResourceContentHash(-657011700)
 internal val Res.string.ref_link_copied: StringResource by lazy {
       StringResource("string:ref_link_copied", "ref_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134363, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135005, 43),
         )
       )
     }
@@ -159,7 +279,7 @@ internal val Res.string.ref_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1128339919)
 internal val Res.string.ref_message_copied: StringResource by lazy {
       StringResource("string:ref_message_copied", "ref_message_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134407, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135049, 50),
         )
       )
     }
@@ -167,7 +287,7 @@ internal val Res.string.ref_message_copied: StringResource by lazy {
 @delegate:ResourceContentHash(487314471)
 internal val Res.string.ref_retry: StringResource by lazy {
       StringResource("string:ref_retry", "ref_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134458, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135100, 29),
         )
       )
     }
@@ -175,7 +295,7 @@ internal val Res.string.ref_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1619025487)
 internal val Res.string.ref_rule_cap: StringResource by lazy {
       StringResource("string:ref_rule_cap", "ref_rule_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134488, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135130, 44),
         )
       )
     }
@@ -183,7 +303,7 @@ internal val Res.string.ref_rule_cap: StringResource by lazy {
 @delegate:ResourceContentHash(1810912556)
 internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
       StringResource("string:ref_rule_cap_hint", "ref_rule_cap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134533, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135175, 49),
         )
       )
     }
@@ -191,7 +311,7 @@ internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1483052722)
 internal val Res.string.ref_rule_friend: StringResource by lazy {
       StringResource("string:ref_rule_friend", "ref_rule_friend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134583, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135225, 51),
         )
       )
     }
@@ -199,7 +319,7 @@ internal val Res.string.ref_rule_friend: StringResource by lazy {
 @delegate:ResourceContentHash(-1478562301)
 internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
       StringResource("string:ref_rule_friend_hint", "ref_rule_friend_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134635, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135277, 56),
         )
       )
     }
@@ -207,7 +327,7 @@ internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1545847598)
 internal val Res.string.ref_rule_you: StringResource by lazy {
       StringResource("string:ref_rule_you", "ref_rule_you", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134692, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135334, 44),
         )
       )
     }
@@ -215,7 +335,7 @@ internal val Res.string.ref_rule_you: StringResource by lazy {
 @delegate:ResourceContentHash(-955104829)
 internal val Res.string.ref_rule_you_hint: StringResource by lazy {
       StringResource("string:ref_rule_you_hint", "ref_rule_you_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134737, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135379, 57),
         )
       )
     }
@@ -223,7 +343,7 @@ internal val Res.string.ref_rule_you_hint: StringResource by lazy {
 @delegate:ResourceContentHash(953805936)
 internal val Res.string.ref_settings_desc: StringResource by lazy {
       StringResource("string:ref_settings_desc", "ref_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134795, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135437, 57),
         )
       )
     }
@@ -231,7 +351,7 @@ internal val Res.string.ref_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-332189683)
 internal val Res.string.ref_share_other: StringResource by lazy {
       StringResource("string:ref_share_other", "ref_share_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134853, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135495, 43),
         )
       )
     }
@@ -239,7 +359,7 @@ internal val Res.string.ref_share_other: StringResource by lazy {
 @delegate:ResourceContentHash(1838058254)
 internal val Res.string.ref_share_text: StringResource by lazy {
       StringResource("string:ref_share_text", "ref_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134897, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135539, 58),
         )
       )
     }
@@ -247,7 +367,7 @@ internal val Res.string.ref_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(2042757967)
 internal val Res.string.ref_share_whatsapp: StringResource by lazy {
       StringResource("string:ref_share_whatsapp", "ref_share_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134956, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135598, 50),
         )
       )
     }
@@ -255,7 +375,7 @@ internal val Res.string.ref_share_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(-1933234263)
 internal val Res.string.ref_soon: StringResource by lazy {
       StringResource("string:ref_soon", "ref_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135007, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135649, 28),
         )
       )
     }
@@ -263,7 +383,7 @@ internal val Res.string.ref_soon: StringResource by lazy {
 @delegate:ResourceContentHash(2019333595)
 internal val Res.string.ref_stat_days: StringResource by lazy {
       StringResource("string:ref_stat_days", "ref_stat_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135036, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135678, 41),
         )
       )
     }
@@ -271,7 +391,7 @@ internal val Res.string.ref_stat_days: StringResource by lazy {
 @delegate:ResourceContentHash(-294447678)
 internal val Res.string.ref_stat_joined: StringResource by lazy {
       StringResource("string:ref_stat_joined", "ref_stat_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135078, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135720, 43),
         )
       )
     }
@@ -279,7 +399,7 @@ internal val Res.string.ref_stat_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2037465719)
 internal val Res.string.ref_stat_opens: StringResource by lazy {
       StringResource("string:ref_stat_opens", "ref_stat_opens", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135122, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135764, 42),
         )
       )
     }
@@ -287,7 +407,7 @@ internal val Res.string.ref_stat_opens: StringResource by lazy {
 @delegate:ResourceContentHash(-1308705947)
 internal val Res.string.ref_stat_paid: StringResource by lazy {
       StringResource("string:ref_stat_paid", "ref_stat_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135165, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135807, 41),
         )
       )
     }
@@ -295,7 +415,7 @@ internal val Res.string.ref_stat_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-388507796)
 internal val Res.string.ref_state_joined: StringResource by lazy {
       StringResource("string:ref_state_joined", "ref_state_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135207, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135849, 48),
         )
       )
     }
@@ -303,7 +423,7 @@ internal val Res.string.ref_state_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2072613852)
 internal val Res.string.ref_state_paid: StringResource by lazy {
       StringResource("string:ref_state_paid", "ref_state_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135256, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135898, 42),
         )
       )
     }
@@ -311,7 +431,7 @@ internal val Res.string.ref_state_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-976342986)
 internal val Res.string.ref_state_paid_days: StringResource by lazy {
       StringResource("string:ref_state_paid_days", "ref_state_paid_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135299, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135941, 63),
         )
       )
     }
@@ -319,7 +439,7 @@ internal val Res.string.ref_state_paid_days: StringResource by lazy {
 @delegate:ResourceContentHash(782770154)
 internal val Res.string.ref_state_reversed: StringResource by lazy {
       StringResource("string:ref_state_reversed", "ref_state_reversed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135363, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136005, 50),
         )
       )
     }
@@ -327,7 +447,7 @@ internal val Res.string.ref_state_reversed: StringResource by lazy {
 @delegate:ResourceContentHash(1639849131)
 internal val Res.string.ref_stats_title: StringResource by lazy {
       StringResource("string:ref_stats_title", "ref_stats_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135414, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136056, 35),
         )
       )
     }
@@ -335,7 +455,7 @@ internal val Res.string.ref_stats_title: StringResource by lazy {
 @delegate:ResourceContentHash(1831195950)
 internal val Res.string.ref_title: StringResource by lazy {
       StringResource("string:ref_title", "ref_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135450, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136092, 21),
         )
       )
     }
@@ -343,7 +463,7 @@ internal val Res.string.ref_title: StringResource by lazy {
 @delegate:ResourceContentHash(21126082)
 internal val Res.string.ref_used: StringResource by lazy {
       StringResource("string:ref_used", "ref_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135472, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136114, 36),
         )
       )
     }
@@ -351,7 +471,7 @@ internal val Res.string.ref_used: StringResource by lazy {
 @delegate:ResourceContentHash(1355085011)
 internal val Res.string.refresh_data: StringResource by lazy {
       StringResource("string:refresh_data", "refresh_data", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135509, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136151, 36),
         )
       )
     }
@@ -359,7 +479,7 @@ internal val Res.string.refresh_data: StringResource by lazy {
 @delegate:ResourceContentHash(-1240947156)
 internal val Res.string.refresh_data_loading_message: StringResource by lazy {
       StringResource("string:refresh_data_loading_message", "refresh_data_loading_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135546, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136188, 76),
         )
       )
     }
@@ -367,7 +487,7 @@ internal val Res.string.refresh_data_loading_message: StringResource by lazy {
 @delegate:ResourceContentHash(155139946)
 internal val Res.string.refresh_status: StringResource by lazy {
       StringResource("string:refresh_status", "refresh_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135623, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136265, 42),
         )
       )
     }
@@ -375,7 +495,7 @@ internal val Res.string.refresh_status: StringResource by lazy {
 @delegate:ResourceContentHash(-1283340958)
 internal val Res.string.refresh_subscription: StringResource by lazy {
       StringResource("string:refresh_subscription", "refresh_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135666, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136308, 56),
         )
       )
     }
@@ -383,7 +503,7 @@ internal val Res.string.refresh_subscription: StringResource by lazy {
 @delegate:ResourceContentHash(1825230401)
 internal val Res.string.refreshing: StringResource by lazy {
       StringResource("string:refreshing", "refreshing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135723, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136365, 34),
         )
       )
     }
@@ -391,7 +511,7 @@ internal val Res.string.refreshing: StringResource by lazy {
 @delegate:ResourceContentHash(1979300113)
 internal val Res.string.registration_form: StringResource by lazy {
       StringResource("string:registration_form", "registration_form", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135758, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136400, 49),
         )
       )
     }
@@ -399,7 +519,7 @@ internal val Res.string.registration_form: StringResource by lazy {
 @delegate:ResourceContentHash(2049975244)
 internal val Res.string.registration_message: StringResource by lazy {
       StringResource("string:registration_message", "registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135808, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136450, 56),
         )
       )
     }
@@ -407,7 +527,7 @@ internal val Res.string.registration_message: StringResource by lazy {
 @delegate:ResourceContentHash(259190394)
 internal val Res.string.registration_sms_desc: StringResource by lazy {
       StringResource("string:registration_sms_desc", "registration_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135865, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136507, 69),
         )
       )
     }
@@ -415,133 +535,28 @@ internal val Res.string.registration_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1911179842)
 internal val Res.string.rejected: StringResource by lazy {
       StringResource("string:rejected", "rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135935, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1632404718)
-internal val Res.string.remarks: StringResource by lazy {
-      StringResource("string:remarks", "remarks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135964, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(894830440)
-internal val Res.string.remove: StringResource by lazy {
-      StringResource("string:remove", "remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135992, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1431397324)
-internal val Res.string.remove_image: StringResource by lazy {
-      StringResource("string:remove_image", "remove_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136015, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1270709795)
-internal val Res.string.remove_late_fee_rule: StringResource by lazy {
-      StringResource("string:remove_late_fee_rule", "remove_late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136052, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-835124094)
-internal val Res.string.remove_late_fee_rule_confirmation: StringResource by lazy {
-      StringResource("string:remove_late_fee_rule_confirmation", "remove_late_fee_rule_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136109, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1086819372)
-internal val Res.string.rename_file: StringResource by lazy {
-      StringResource("string:rename_file", "rename_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136195, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-307189992)
-internal val Res.string.renew_subscription: StringResource by lazy {
-      StringResource("string:renew_subscription", "renew_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136231, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1365493593)
-internal val Res.string.report_a_bug: StringResource by lazy {
-      StringResource("string:report_a_bug", "report_a_bug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136282, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-257927160)
-internal val Res.string.request_a_feature: StringResource by lazy {
-      StringResource("string:request_a_feature", "request_a_feature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136319, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1583673262)
-internal val Res.string.request_not_found: StringResource by lazy {
-      StringResource("string:request_not_found", "request_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136369, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-320025185)
-internal val Res.string.reschedule: StringResource by lazy {
-      StringResource("string:reschedule", "reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136419, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2037420947)
-internal val Res.string.reschedule_confirm: StringResource by lazy {
-      StringResource("string:reschedule_confirm", "reschedule_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136454, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1303589550)
-internal val Res.string.reschedule_lecture: StringResource by lazy {
-      StringResource("string:reschedule_lecture", "reschedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136505, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-926096081)
-internal val Res.string.result_card: StringResource by lazy {
-      StringResource("string:result_card", "result_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136556, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-963060755)
-internal val Res.string.rev_add_income: StringResource by lazy {
-      StringResource("string:rev_add_income", "rev_add_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136592, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136577, 28),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringResource>) {
+  map.put("rcs_grades", Res.string.rcs_grades)
+  map.put("rcs_logo", Res.string.rcs_logo)
+  map.put("rcs_pass_percent", Res.string.rcs_pass_percent)
+  map.put("rcs_preview_failed", Res.string.rcs_preview_failed)
+  map.put("rcs_preview_no_marks", Res.string.rcs_preview_no_marks)
+  map.put("rcs_terms", Res.string.rcs_terms)
+  map.put("reach_all", Res.string.reach_all)
+  map.put("reach_none", Res.string.reach_none)
+  map.put("reach_one_no", Res.string.reach_one_no)
+  map.put("reach_one_yes", Res.string.reach_one_yes)
+  map.put("reach_some", Res.string.reach_some)
+  map.put("reach_unknown", Res.string.reach_unknown)
+  map.put("receipt_number", Res.string.receipt_number)
+  map.put("ref_added", Res.string.ref_added)
+  map.put("ref_added_soon", Res.string.ref_added_soon)
   map.put("ref_adding", Res.string.ref_adding)
   map.put("ref_code_copied", Res.string.ref_code_copied)
   map.put("ref_code_label", Res.string.ref_code_label)
@@ -593,19 +608,4 @@ internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringR
   map.put("registration_message", Res.string.registration_message)
   map.put("registration_sms_desc", Res.string.registration_sms_desc)
   map.put("rejected", Res.string.rejected)
-  map.put("remarks", Res.string.remarks)
-  map.put("remove", Res.string.remove)
-  map.put("remove_image", Res.string.remove_image)
-  map.put("remove_late_fee_rule", Res.string.remove_late_fee_rule)
-  map.put("remove_late_fee_rule_confirmation", Res.string.remove_late_fee_rule_confirmation)
-  map.put("rename_file", Res.string.rename_file)
-  map.put("renew_subscription", Res.string.renew_subscription)
-  map.put("report_a_bug", Res.string.report_a_bug)
-  map.put("request_a_feature", Res.string.request_a_feature)
-  map.put("request_not_found", Res.string.request_not_found)
-  map.put("reschedule", Res.string.reschedule)
-  map.put("reschedule_confirm", Res.string.reschedule_confirm)
-  map.put("reschedule_lecture", Res.string.reschedule_lecture)
-  map.put("result_card", Res.string.result_card)
-  map.put("rev_add_income", Res.string.rev_add_income)
 }

@@ -12,10 +12,130 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-123740847)
+internal val Res.string.rev_open_profile: StringResource by lazy {
+      StringResource("string:rev_open_profile", "rev_open_profile", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139342, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1272635419)
+internal val Res.string.rev_order_most: StringResource by lazy {
+      StringResource("string:rev_order_most", "rev_order_most", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139383, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(712456561)
+internal val Res.string.rev_order_name: StringResource by lazy {
+      StringResource("string:rev_order_name", "rev_order_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139422, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1667554603)
+internal val Res.string.rev_order_oldest: StringResource by lazy {
+      StringResource("string:rev_order_oldest", "rev_order_oldest", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139461, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1997681052)
+internal val Res.string.rev_other_income: StringResource by lazy {
+      StringResource("string:rev_other_income", "rev_other_income", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139502, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1134025086)
+internal val Res.string.rev_owes: StringResource by lazy {
+      StringResource("string:rev_owes", "rev_owes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139543, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1571648228)
+internal val Res.string.rev_owes_since: StringResource by lazy {
+      StringResource("string:rev_owes_since", "rev_owes_since", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139568, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(101606704)
+internal val Res.string.rev_owes_two: StringResource by lazy {
+      StringResource("string:rev_owes_two", "rev_owes_two", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139615, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1457874615)
+internal val Res.string.rev_period_week: StringResource by lazy {
+      StringResource("string:rev_period_week", "rev_period_week", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139648, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-965603034)
+internal val Res.string.rev_remind: StringResource by lazy {
+      StringResource("string:rev_remind", "rev_remind", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139688, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1276961733)
+internal val Res.string.rev_remind_all: StringResource by lazy {
+      StringResource("string:rev_remind_all", "rev_remind_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139715, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1640966538)
+internal val Res.string.rev_remind_all_body: StringResource by lazy {
+      StringResource("string:rev_remind_all_body", "rev_remind_all_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139762, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-957253012)
+internal val Res.string.rev_remind_all_title: StringResource by lazy {
+      StringResource("string:rev_remind_all_title", "rev_remind_all_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139810, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(59807000)
+internal val Res.string.rev_remind_app: StringResource by lazy {
+      StringResource("string:rev_remind_app", "rev_remind_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139863, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2020385005)
+internal val Res.string.rev_remind_app_hint: StringResource by lazy {
+      StringResource("string:rev_remind_app_hint", "rev_remind_app_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139902, 47),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(770931148)
 internal val Res.string.rev_remind_shown: StringResource by lazy {
       StringResource("string:rev_remind_shown", "rev_remind_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139308, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139950, 48),
         )
       )
     }
@@ -23,7 +143,7 @@ internal val Res.string.rev_remind_shown: StringResource by lazy {
 @delegate:ResourceContentHash(-1708511344)
 internal val Res.string.rev_remind_sms: StringResource by lazy {
       StringResource("string:rev_remind_sms", "rev_remind_sms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139357, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139999, 38),
         )
       )
     }
@@ -31,7 +151,7 @@ internal val Res.string.rev_remind_sms: StringResource by lazy {
 @delegate:ResourceContentHash(790425817)
 internal val Res.string.rev_remind_sms_hint: StringResource by lazy {
       StringResource("string:rev_remind_sms_hint", "rev_remind_sms_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139396, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140038, 47),
         )
       )
     }
@@ -39,7 +159,7 @@ internal val Res.string.rev_remind_sms_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-370828856)
 internal val Res.string.rev_remind_wa: StringResource by lazy {
       StringResource("string:rev_remind_wa", "rev_remind_wa", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139444, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140086, 41),
         )
       )
     }
@@ -47,7 +167,7 @@ internal val Res.string.rev_remind_wa: StringResource by lazy {
 @delegate:ResourceContentHash(813744067)
 internal val Res.string.rev_remind_wa_hint: StringResource by lazy {
       StringResource("string:rev_remind_wa_hint", "rev_remind_wa_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139486, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140128, 54),
         )
       )
     }
@@ -55,7 +175,7 @@ internal val Res.string.rev_remind_wa_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1042581045)
 internal val Res.string.rev_reminded_today: StringResource by lazy {
       StringResource("string:rev_reminded_today", "rev_reminded_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139541, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140183, 46),
         )
       )
     }
@@ -63,7 +183,7 @@ internal val Res.string.rev_reminded_today: StringResource by lazy {
 @delegate:ResourceContentHash(1750343673)
 internal val Res.string.rev_sec_collected: StringResource by lazy {
       StringResource("string:rev_sec_collected", "rev_sec_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139588, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140230, 45),
         )
       )
     }
@@ -71,7 +191,7 @@ internal val Res.string.rev_sec_collected: StringResource by lazy {
 @delegate:ResourceContentHash(-491864241)
 internal val Res.string.rev_sec_dues: StringResource by lazy {
       StringResource("string:rev_sec_dues", "rev_sec_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139634, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140276, 32),
         )
       )
     }
@@ -79,7 +199,7 @@ internal val Res.string.rev_sec_dues: StringResource by lazy {
 @delegate:ResourceContentHash(272106786)
 internal val Res.string.rev_sec_expenses: StringResource by lazy {
       StringResource("string:rev_sec_expenses", "rev_sec_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139667, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140309, 40),
         )
       )
     }
@@ -87,7 +207,7 @@ internal val Res.string.rev_sec_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-543728231)
 internal val Res.string.rev_show_amounts: StringResource by lazy {
       StringResource("string:rev_show_amounts", "rev_show_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139708, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140350, 40),
         )
       )
     }
@@ -95,7 +215,7 @@ internal val Res.string.rev_show_amounts: StringResource by lazy {
 @delegate:ResourceContentHash(-220837472)
 internal val Res.string.rev_show_students: StringResource by lazy {
       StringResource("string:rev_show_students", "rev_show_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139749, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140391, 53),
         )
       )
     }
@@ -103,7 +223,7 @@ internal val Res.string.rev_show_students: StringResource by lazy {
 @delegate:ResourceContentHash(1962009612)
 internal val Res.string.rev_show_total: StringResource by lazy {
       StringResource("string:rev_show_total", "rev_show_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139803, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140445, 46),
         )
       )
     }
@@ -111,7 +231,7 @@ internal val Res.string.rev_show_total: StringResource by lazy {
 @delegate:ResourceContentHash(-1975552596)
 internal val Res.string.rev_slip_download: StringResource by lazy {
       StringResource("string:rev_slip_download", "rev_slip_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139850, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140492, 45),
         )
       )
     }
@@ -119,7 +239,7 @@ internal val Res.string.rev_slip_download: StringResource by lazy {
 @delegate:ResourceContentHash(-338968280)
 internal val Res.string.rev_slip_making: StringResource by lazy {
       StringResource("string:rev_slip_making", "rev_slip_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139896, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140538, 39),
         )
       )
     }
@@ -127,7 +247,7 @@ internal val Res.string.rev_slip_making: StringResource by lazy {
 @delegate:ResourceContentHash(1084050863)
 internal val Res.string.rev_slip_whatsapp: StringResource by lazy {
       StringResource("string:rev_slip_whatsapp", "rev_slip_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139936, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140578, 45),
         )
       )
     }
@@ -135,7 +255,7 @@ internal val Res.string.rev_slip_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(1069784373)
 internal val Res.string.rev_sort_az: StringResource by lazy {
       StringResource("string:rev_sort_az", "rev_sort_az", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139982, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140624, 31),
         )
       )
     }
@@ -143,7 +263,7 @@ internal val Res.string.rev_sort_az: StringResource by lazy {
 @delegate:ResourceContentHash(384109222)
 internal val Res.string.rev_sort_most: StringResource by lazy {
       StringResource("string:rev_sort_most", "rev_sort_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140014, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140656, 33),
         )
       )
     }
@@ -151,7 +271,7 @@ internal val Res.string.rev_sort_most: StringResource by lazy {
 @delegate:ResourceContentHash(935462154)
 internal val Res.string.rev_sort_oldest: StringResource by lazy {
       StringResource("string:rev_sort_oldest", "rev_sort_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140048, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140690, 39),
         )
       )
     }
@@ -159,7 +279,7 @@ internal val Res.string.rev_sort_oldest: StringResource by lazy {
 @delegate:ResourceContentHash(-110737970)
 internal val Res.string.rev_studying: StringResource by lazy {
       StringResource("string:rev_studying", "rev_studying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140088, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140730, 32),
         )
       )
     }
@@ -167,7 +287,7 @@ internal val Res.string.rev_studying: StringResource by lazy {
 @delegate:ResourceContentHash(159067766)
 internal val Res.string.rev_sug_electricity: StringResource by lazy {
       StringResource("string:rev_sug_electricity", "rev_sug_electricity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140121, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140763, 47),
         )
       )
     }
@@ -175,7 +295,7 @@ internal val Res.string.rev_sug_electricity: StringResource by lazy {
 @delegate:ResourceContentHash(-254368643)
 internal val Res.string.rev_sug_internet: StringResource by lazy {
       StringResource("string:rev_sug_internet", "rev_sug_internet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140169, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140811, 40),
         )
       )
     }
@@ -183,7 +303,7 @@ internal val Res.string.rev_sug_internet: StringResource by lazy {
 @delegate:ResourceContentHash(-412890803)
 internal val Res.string.rev_sug_maintenance: StringResource by lazy {
       StringResource("string:rev_sug_maintenance", "rev_sug_maintenance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140210, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140852, 47),
         )
       )
     }
@@ -191,7 +311,7 @@ internal val Res.string.rev_sug_maintenance: StringResource by lazy {
 @delegate:ResourceContentHash(-1336318779)
 internal val Res.string.rev_sug_rent: StringResource by lazy {
       StringResource("string:rev_sug_rent", "rev_sug_rent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140258, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140900, 32),
         )
       )
     }
@@ -199,7 +319,7 @@ internal val Res.string.rev_sug_rent: StringResource by lazy {
 @delegate:ResourceContentHash(1201613210)
 internal val Res.string.rev_sug_salaries: StringResource by lazy {
       StringResource("string:rev_sug_salaries", "rev_sug_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140291, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140933, 40),
         )
       )
     }
@@ -207,7 +327,7 @@ internal val Res.string.rev_sug_salaries: StringResource by lazy {
 @delegate:ResourceContentHash(-1045959735)
 internal val Res.string.rev_sug_stationery: StringResource by lazy {
       StringResource("string:rev_sug_stationery", "rev_sug_stationery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140332, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140974, 46),
         )
       )
     }
@@ -215,7 +335,7 @@ internal val Res.string.rev_sug_stationery: StringResource by lazy {
 @delegate:ResourceContentHash(998511322)
 internal val Res.string.rev_tab: StringResource by lazy {
       StringResource("string:rev_tab", "rev_tab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140379, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141021, 19),
         )
       )
     }
@@ -223,7 +343,7 @@ internal val Res.string.rev_tab: StringResource by lazy {
 @delegate:ResourceContentHash(-917634390)
 internal val Res.string.rev_tap_batch: StringResource by lazy {
       StringResource("string:rev_tap_batch", "rev_tap_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140399, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141041, 41),
         )
       )
     }
@@ -231,7 +351,7 @@ internal val Res.string.rev_tap_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-622961344)
 internal val Res.string.rev_this_year: StringResource by lazy {
       StringResource("string:rev_this_year", "rev_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140441, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141083, 33),
         )
       )
     }
@@ -239,7 +359,7 @@ internal val Res.string.rev_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1114021524)
 internal val Res.string.rev_to: StringResource by lazy {
       StringResource("string:rev_to", "rev_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140475, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141117, 18),
         )
       )
     }
@@ -247,7 +367,7 @@ internal val Res.string.rev_to: StringResource by lazy {
 @delegate:ResourceContentHash(1711259909)
 internal val Res.string.rev_two_months: StringResource by lazy {
       StringResource("string:rev_two_months", "rev_two_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140494, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141136, 38),
         )
       )
     }
@@ -255,7 +375,7 @@ internal val Res.string.rev_two_months: StringResource by lazy {
 @delegate:ResourceContentHash(1262353524)
 internal val Res.string.rev_upi: StringResource by lazy {
       StringResource("string:rev_upi", "rev_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140533, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141175, 19),
         )
       )
     }
@@ -263,7 +383,7 @@ internal val Res.string.rev_upi: StringResource by lazy {
 @delegate:ResourceContentHash(-1623446348)
 internal val Res.string.roll_no: StringResource by lazy {
       StringResource("string:roll_no", "roll_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140553, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141195, 27),
         )
       )
     }
@@ -271,7 +391,7 @@ internal val Res.string.roll_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1493861160)
 internal val Res.string.roll_number: StringResource by lazy {
       StringResource("string:roll_number", "roll_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140581, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141223, 35),
         )
       )
     }
@@ -279,7 +399,7 @@ internal val Res.string.roll_number: StringResource by lazy {
 @delegate:ResourceContentHash(1937155157)
 internal val Res.string.roll_number_number: StringResource by lazy {
       StringResource("string:roll_number_number", "roll_number_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140617, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141259, 58),
         )
       )
     }
@@ -287,7 +407,7 @@ internal val Res.string.roll_number_number: StringResource by lazy {
 @delegate:ResourceContentHash(417911391)
 internal val Res.string.rs_card_failed: StringResource by lazy {
       StringResource("string:rs_card_failed", "rs_card_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140676, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141318, 38),
         )
       )
     }
@@ -295,7 +415,7 @@ internal val Res.string.rs_card_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1322339533)
 internal val Res.string.rs_card_retry: StringResource by lazy {
       StringResource("string:rs_card_retry", "rs_card_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140715, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141357, 37),
         )
       )
     }
@@ -303,7 +423,7 @@ internal val Res.string.rs_card_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1463371570)
 internal val Res.string.rs_failed: StringResource by lazy {
       StringResource("string:rs_failed", "rs_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140753, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141395, 33),
         )
       )
     }
@@ -311,7 +431,7 @@ internal val Res.string.rs_failed: StringResource by lazy {
 @delegate:ResourceContentHash(42242962)
 internal val Res.string.rs_goes_to: StringResource by lazy {
       StringResource("string:rs_goes_to", "rs_goes_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140787, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141429, 38),
         )
       )
     }
@@ -319,7 +439,7 @@ internal val Res.string.rs_goes_to: StringResource by lazy {
 @delegate:ResourceContentHash(-2133261670)
 internal val Res.string.rs_help_1: StringResource by lazy {
       StringResource("string:rs_help_1", "rs_help_1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140826, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141468, 25),
         )
       )
     }
@@ -327,7 +447,7 @@ internal val Res.string.rs_help_1: StringResource by lazy {
 @delegate:ResourceContentHash(485067023)
 internal val Res.string.rs_help_2: StringResource by lazy {
       StringResource("string:rs_help_2", "rs_help_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140852, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141494, 25),
         )
       )
     }
@@ -335,7 +455,7 @@ internal val Res.string.rs_help_2: StringResource by lazy {
 @delegate:ResourceContentHash(1780659083)
 internal val Res.string.rs_help_3: StringResource by lazy {
       StringResource("string:rs_help_3", "rs_help_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140878, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141520, 25),
         )
       )
     }
@@ -343,7 +463,7 @@ internal val Res.string.rs_help_3: StringResource by lazy {
 @delegate:ResourceContentHash(519503996)
 internal val Res.string.rs_help_4: StringResource by lazy {
       StringResource("string:rs_help_4", "rs_help_4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140904, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141546, 25),
         )
       )
     }
@@ -351,7 +471,7 @@ internal val Res.string.rs_help_4: StringResource by lazy {
 @delegate:ResourceContentHash(-1619827196)
 internal val Res.string.rs_no_number: StringResource by lazy {
       StringResource("string:rs_no_number", "rs_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140930, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141572, 32),
         )
       )
     }
@@ -359,7 +479,7 @@ internal val Res.string.rs_no_number: StringResource by lazy {
 @delegate:ResourceContentHash(1912417635)
 internal val Res.string.rs_no_number_print: StringResource by lazy {
       StringResource("string:rs_no_number_print", "rs_no_number_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140963, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141605, 46),
         )
       )
     }
@@ -367,7 +487,7 @@ internal val Res.string.rs_no_number_print: StringResource by lazy {
 @delegate:ResourceContentHash(873476553)
 internal val Res.string.rs_not_sent: StringResource by lazy {
       StringResource("string:rs_not_sent", "rs_not_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141010, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141652, 39),
         )
       )
     }
@@ -375,7 +495,7 @@ internal val Res.string.rs_not_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1679980488)
 internal val Res.string.rs_not_sent_names: StringResource by lazy {
       StringResource("string:rs_not_sent_names", "rs_not_sent_names", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141050, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141692, 53),
         )
       )
     }
@@ -383,7 +503,7 @@ internal val Res.string.rs_not_sent_names: StringResource by lazy {
 @delegate:ResourceContentHash(1738355681)
 internal val Res.string.rs_other_number: StringResource by lazy {
       StringResource("string:rs_other_number", "rs_other_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141104, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141746, 39),
         )
       )
     }
@@ -391,7 +511,7 @@ internal val Res.string.rs_other_number: StringResource by lazy {
 @delegate:ResourceContentHash(1610377072)
 internal val Res.string.rs_progress: StringResource by lazy {
       StringResource("string:rs_progress", "rs_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141144, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141786, 47),
         )
       )
     }
@@ -399,7 +519,7 @@ internal val Res.string.rs_progress: StringResource by lazy {
 @delegate:ResourceContentHash(117664528)
 internal val Res.string.rs_resend_skipped: StringResource by lazy {
       StringResource("string:rs_resend_skipped", "rs_resend_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141192, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141834, 45),
         )
       )
     }
@@ -407,7 +527,7 @@ internal val Res.string.rs_resend_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(945476103)
 internal val Res.string.rs_reset: StringResource by lazy {
       StringResource("string:rs_reset", "rs_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141238, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141880, 24),
         )
       )
     }
@@ -415,133 +535,28 @@ internal val Res.string.rs_reset: StringResource by lazy {
 @delegate:ResourceContentHash(2143664187)
 internal val Res.string.rs_select_all: StringResource by lazy {
       StringResource("string:rs_select_all", "rs_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141263, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-844115388)
-internal val Res.string.rs_send: StringResource by lazy {
-      StringResource("string:rs_send", "rs_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141301, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1842770696)
-internal val Res.string.rs_send_all: StringResource by lazy {
-      StringResource("string:rs_send_all", "rs_send_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141325, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1102761446)
-internal val Res.string.rs_sent_snack: StringResource by lazy {
-      StringResource("string:rs_sent_snack", "rs_sent_snack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141365, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(742893869)
-internal val Res.string.rs_skip: StringResource by lazy {
-      StringResource("string:rs_skip", "rs_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141411, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1614041954)
-internal val Res.string.rs_start_again: StringResource by lazy {
-      StringResource("string:rs_start_again", "rs_start_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141435, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1877031160)
-internal val Res.string.rs_state_no_number: StringResource by lazy {
-      StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141474, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(502921335)
-internal val Res.string.rs_state_now: StringResource by lazy {
-      StringResource("string:rs_state_now", "rs_state_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141521, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-286369326)
-internal val Res.string.rs_state_sent: StringResource by lazy {
-      StringResource("string:rs_state_sent", "rs_state_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141554, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(829704279)
-internal val Res.string.rs_state_skipped: StringResource by lazy {
-      StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141592, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(608185794)
-internal val Res.string.rs_state_waiting: StringResource by lazy {
-      StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141637, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(355496788)
-internal val Res.string.rs_tool_banner: StringResource by lazy {
-      StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141682, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(358576958)
-internal val Res.string.rs_undo: StringResource by lazy {
-      StringResource("string:rs_undo", "rs_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141729, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1549620012)
-internal val Res.string.rs_use_other: StringResource by lazy {
-      StringResource("string:rs_use_other", "rs_use_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141753, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1998708777)
-internal val Res.string.rs_whatsapp_number: StringResource by lazy {
-      StringResource("string:rs_whatsapp_number", "rs_whatsapp_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141794, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1935387729)
-internal val Res.string.salary: StringResource by lazy {
-      StringResource("string:salary", "salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141841, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141905, 37),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringResource>) {
+  map.put("rev_open_profile", Res.string.rev_open_profile)
+  map.put("rev_order_most", Res.string.rev_order_most)
+  map.put("rev_order_name", Res.string.rev_order_name)
+  map.put("rev_order_oldest", Res.string.rev_order_oldest)
+  map.put("rev_other_income", Res.string.rev_other_income)
+  map.put("rev_owes", Res.string.rev_owes)
+  map.put("rev_owes_since", Res.string.rev_owes_since)
+  map.put("rev_owes_two", Res.string.rev_owes_two)
+  map.put("rev_period_week", Res.string.rev_period_week)
+  map.put("rev_remind", Res.string.rev_remind)
+  map.put("rev_remind_all", Res.string.rev_remind_all)
+  map.put("rev_remind_all_body", Res.string.rev_remind_all_body)
+  map.put("rev_remind_all_title", Res.string.rev_remind_all_title)
+  map.put("rev_remind_app", Res.string.rev_remind_app)
+  map.put("rev_remind_app_hint", Res.string.rev_remind_app_hint)
   map.put("rev_remind_shown", Res.string.rev_remind_shown)
   map.put("rev_remind_sms", Res.string.rev_remind_sms)
   map.put("rev_remind_sms_hint", Res.string.rev_remind_sms_hint)
@@ -593,19 +608,4 @@ internal fun _collectCommonMainString44Resources(map: MutableMap<String, StringR
   map.put("rs_resend_skipped", Res.string.rs_resend_skipped)
   map.put("rs_reset", Res.string.rs_reset)
   map.put("rs_select_all", Res.string.rs_select_all)
-  map.put("rs_send", Res.string.rs_send)
-  map.put("rs_send_all", Res.string.rs_send_all)
-  map.put("rs_sent_snack", Res.string.rs_sent_snack)
-  map.put("rs_skip", Res.string.rs_skip)
-  map.put("rs_start_again", Res.string.rs_start_again)
-  map.put("rs_state_no_number", Res.string.rs_state_no_number)
-  map.put("rs_state_now", Res.string.rs_state_now)
-  map.put("rs_state_sent", Res.string.rs_state_sent)
-  map.put("rs_state_skipped", Res.string.rs_state_skipped)
-  map.put("rs_state_waiting", Res.string.rs_state_waiting)
-  map.put("rs_tool_banner", Res.string.rs_tool_banner)
-  map.put("rs_undo", Res.string.rs_undo)
-  map.put("rs_use_other", Res.string.rs_use_other)
-  map.put("rs_whatsapp_number", Res.string.rs_whatsapp_number)
-  map.put("salary", Res.string.salary)
 }

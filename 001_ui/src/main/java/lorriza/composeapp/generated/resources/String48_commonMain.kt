@@ -12,10 +12,178 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(144912901)
+internal val Res.string.settings_get_textautomater: StringResource by lazy {
+      StringResource("string:settings_get_textautomater", "settings_get_textautomater", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151726, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1375641929)
+internal val Res.string.settings_institute_type_desc: StringResource by lazy {
+      StringResource("string:settings_institute_type_desc", "settings_institute_type_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151797, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-178191048)
+internal val Res.string.settings_language_desc: StringResource by lazy {
+      StringResource("string:settings_language_desc", "settings_language_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151882, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(326472479)
+internal val Res.string.settings_link_copied: StringResource by lazy {
+      StringResource("string:settings_link_copied", "settings_link_copied", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151953, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(259365733)
+internal val Res.string.settings_logout_desc: StringResource by lazy {
+      StringResource("string:settings_logout_desc", "settings_logout_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152010, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1765725796)
+internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
+      StringResource("string:settings_manual_messaging_desc", "settings_manual_messaging_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152075, 90),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(765617079)
+internal val Res.string.settings_online_collections_desc: StringResource by lazy {
+      StringResource("string:settings_online_collections_desc", "settings_online_collections_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152166, 92),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-694882170)
+internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
+      StringResource("string:settings_open_link_on_computer", "settings_open_link_on_computer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152259, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1004274009)
+internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
+      StringResource("string:settings_pill_kyc_pending", "settings_pill_kyc_pending", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152338, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-802630855)
+internal val Res.string.settings_pill_on_count: StringResource by lazy {
+      StringResource("string:settings_pill_on_count", "settings_pill_on_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152408, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1555499372)
+internal val Res.string.settings_pill_set_up: StringResource by lazy {
+      StringResource("string:settings_pill_set_up", "settings_pill_set_up", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152479, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(932565457)
+internal val Res.string.settings_preview_placeholder: StringResource by lazy {
+      StringResource("string:settings_preview_placeholder", "settings_preview_placeholder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152536, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1600673690)
+internal val Res.string.settings_rate_app_desc: StringResource by lazy {
+      StringResource("string:settings_rate_app_desc", "settings_rate_app_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152613, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1533769902)
+internal val Res.string.settings_refresh_desc: StringResource by lazy {
+      StringResource("string:settings_refresh_desc", "settings_refresh_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152684, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1498642661)
+internal val Res.string.settings_section_institute: StringResource by lazy {
+      StringResource("string:settings_section_institute", "settings_section_institute", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152754, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-595624186)
+internal val Res.string.settings_template_reset_done: StringResource by lazy {
+      StringResource("string:settings_template_reset_done", "settings_template_reset_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152825, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1179587305)
+internal val Res.string.settings_template_reset_failed: StringResource by lazy {
+      StringResource("string:settings_template_reset_failed", "settings_template_reset_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152902, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(630574046)
+internal val Res.string.settings_template_update_failed: StringResource by lazy {
+      StringResource("string:settings_template_update_failed", "settings_template_update_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152981, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-17129246)
+internal val Res.string.settings_template_updated: StringResource by lazy {
+      StringResource("string:settings_template_updated", "settings_template_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153065, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1944582038)
+internal val Res.string.settings_theme: StringResource by lazy {
+      StringResource("string:settings_theme", "settings_theme", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153135, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2070340171)
+internal val Res.string.settings_theme_dark: StringResource by lazy {
+      StringResource("string:settings_theme_dark", "settings_theme_dark", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153178, 55),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(608014064)
 internal val Res.string.settings_theme_light: StringResource by lazy {
       StringResource("string:settings_theme_light", "settings_theme_light", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152346, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153234, 56),
         )
       )
     }
@@ -23,7 +191,7 @@ internal val Res.string.settings_theme_light: StringResource by lazy {
 @delegate:ResourceContentHash(-1321919061)
 internal val Res.string.settings_theme_system: StringResource by lazy {
       StringResource("string:settings_theme_system", "settings_theme_system", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152403, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153291, 57),
         )
       )
     }
@@ -31,7 +199,7 @@ internal val Res.string.settings_theme_system: StringResource by lazy {
 @delegate:ResourceContentHash(696059795)
 internal val Res.string.settings_tpl_attendance: StringResource by lazy {
       StringResource("string:settings_tpl_attendance", "settings_tpl_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152461, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153349, 63),
         )
       )
     }
@@ -39,7 +207,7 @@ internal val Res.string.settings_tpl_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-370043369)
 internal val Res.string.settings_tpl_birthday: StringResource by lazy {
       StringResource("string:settings_tpl_birthday", "settings_tpl_birthday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152525, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153413, 57),
         )
       )
     }
@@ -47,7 +215,7 @@ internal val Res.string.settings_tpl_birthday: StringResource by lazy {
 @delegate:ResourceContentHash(-1451642262)
 internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
       StringResource("string:settings_tpl_due_reminder", "settings_tpl_due_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152583, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153471, 69),
         )
       )
     }
@@ -55,7 +223,7 @@ internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(954256842)
 internal val Res.string.settings_tpl_exam: StringResource by lazy {
       StringResource("string:settings_tpl_exam", "settings_tpl_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152653, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153541, 49),
         )
       )
     }
@@ -63,7 +231,7 @@ internal val Res.string.settings_tpl_exam: StringResource by lazy {
 @delegate:ResourceContentHash(443372331)
 internal val Res.string.settings_tpl_fee: StringResource by lazy {
       StringResource("string:settings_tpl_fee", "settings_tpl_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152703, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153591, 48),
         )
       )
     }
@@ -71,7 +239,7 @@ internal val Res.string.settings_tpl_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-2061486445)
 internal val Res.string.settings_update: StringResource by lazy {
       StringResource("string:settings_update", "settings_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152752, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153640, 43),
         )
       )
     }
@@ -79,7 +247,7 @@ internal val Res.string.settings_update: StringResource by lazy {
 @delegate:ResourceContentHash(1515432646)
 internal val Res.string.settings_update_available: StringResource by lazy {
       StringResource("string:settings_update_available", "settings_update_available", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152796, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153684, 69),
         )
       )
     }
@@ -87,7 +255,7 @@ internal val Res.string.settings_update_available: StringResource by lazy {
 @delegate:ResourceContentHash(220432654)
 internal val Res.string.settings_update_available_desc: StringResource by lazy {
       StringResource("string:settings_update_available_desc", "settings_update_available_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152866, 98),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153754, 98),
         )
       )
     }
@@ -95,7 +263,7 @@ internal val Res.string.settings_update_available_desc: StringResource by lazy {
 @delegate:ResourceContentHash(897588684)
 internal val Res.string.settings_whats_new_desc: StringResource by lazy {
       StringResource("string:settings_whats_new_desc", "settings_whats_new_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152965, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153853, 71),
         )
       )
     }
@@ -103,7 +271,7 @@ internal val Res.string.settings_whats_new_desc: StringResource by lazy {
 @delegate:ResourceContentHash(287229832)
 internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
       StringResource("string:settings_whatsapp_desc", "settings_whatsapp_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153037, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153925, 70),
         )
       )
     }
@@ -111,7 +279,7 @@ internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-693463012)
 internal val Res.string.sf_hints_desc: StringResource by lazy {
       StringResource("string:sf_hints_desc", "sf_hints_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153108, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153996, 45),
         )
       )
     }
@@ -119,7 +287,7 @@ internal val Res.string.sf_hints_desc: StringResource by lazy {
 @delegate:ResourceContentHash(564567172)
 internal val Res.string.sf_hints_title: StringResource by lazy {
       StringResource("string:sf_hints_title", "sf_hints_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153154, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154042, 30),
         )
       )
     }
@@ -127,7 +295,7 @@ internal val Res.string.sf_hints_title: StringResource by lazy {
 @delegate:ResourceContentHash(-360405821)
 internal val Res.string.sh_action_call: StringResource by lazy {
       StringResource("string:sh_action_call", "sh_action_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153185, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154073, 38),
         )
       )
     }
@@ -135,7 +303,7 @@ internal val Res.string.sh_action_call: StringResource by lazy {
 @delegate:ResourceContentHash(-100778008)
 internal val Res.string.sh_action_map: StringResource by lazy {
       StringResource("string:sh_action_map", "sh_action_map", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153224, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154112, 37),
         )
       )
     }
@@ -143,7 +311,7 @@ internal val Res.string.sh_action_map: StringResource by lazy {
 @delegate:ResourceContentHash(695086545)
 internal val Res.string.sh_action_whatsapp: StringResource by lazy {
       StringResource("string:sh_action_whatsapp", "sh_action_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153262, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154150, 46),
         )
       )
     }
@@ -151,7 +319,7 @@ internal val Res.string.sh_action_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(1516992899)
 internal val Res.string.sh_cel_badge_body: StringResource by lazy {
       StringResource("string:sh_cel_badge_body", "sh_cel_badge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153309, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154197, 61),
         )
       )
     }
@@ -159,7 +327,7 @@ internal val Res.string.sh_cel_badge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1152070062)
 internal val Res.string.sh_cel_badge_title: StringResource by lazy {
       StringResource("string:sh_cel_badge_title", "sh_cel_badge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153371, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154259, 38),
         )
       )
     }
@@ -167,7 +335,7 @@ internal val Res.string.sh_cel_badge_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2043142795)
 internal val Res.string.sh_cel_classes_body: StringResource by lazy {
       StringResource("string:sh_cel_classes_body", "sh_cel_classes_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153410, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154298, 59),
         )
       )
     }
@@ -175,7 +343,7 @@ internal val Res.string.sh_cel_classes_body: StringResource by lazy {
 @delegate:ResourceContentHash(1461460227)
 internal val Res.string.sh_cel_classes_title: StringResource by lazy {
       StringResource("string:sh_cel_classes_title", "sh_cel_classes_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153470, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154358, 52),
         )
       )
     }
@@ -183,7 +351,7 @@ internal val Res.string.sh_cel_classes_title: StringResource by lazy {
 @delegate:ResourceContentHash(-776596095)
 internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_best_title", "sh_cel_marks_best_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153523, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154411, 51),
         )
       )
     }
@@ -191,7 +359,7 @@ internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
 @delegate:ResourceContentHash(-968925178)
 internal val Res.string.sh_cel_marks_body: StringResource by lazy {
       StringResource("string:sh_cel_marks_body", "sh_cel_marks_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153575, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154463, 69),
         )
       )
     }
@@ -199,7 +367,7 @@ internal val Res.string.sh_cel_marks_body: StringResource by lazy {
 @delegate:ResourceContentHash(1859427220)
 internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_good_title", "sh_cel_marks_good_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153645, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154533, 51),
         )
       )
     }
@@ -207,7 +375,7 @@ internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2058839940)
 internal val Res.string.sh_cel_nice: StringResource by lazy {
       StringResource("string:sh_cel_nice", "sh_cel_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153697, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154585, 31),
         )
       )
     }
@@ -215,7 +383,7 @@ internal val Res.string.sh_cel_nice: StringResource by lazy {
 @delegate:ResourceContentHash(1704577206)
 internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
       StringResource("string:sh_cel_perfect_body", "sh_cel_perfect_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153729, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154617, 67),
         )
       )
     }
@@ -223,7 +391,7 @@ internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
 @delegate:ResourceContentHash(546381502)
 internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
       StringResource("string:sh_cel_perfect_title", "sh_cel_perfect_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153797, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154685, 44),
         )
       )
     }
@@ -231,7 +399,7 @@ internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1177289709)
 internal val Res.string.sh_cel_see: StringResource by lazy {
       StringResource("string:sh_cel_see", "sh_cel_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153842, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154730, 30),
         )
       )
     }
@@ -239,7 +407,7 @@ internal val Res.string.sh_cel_see: StringResource by lazy {
 @delegate:ResourceContentHash(45398559)
 internal val Res.string.sh_cel_streak_body: StringResource by lazy {
       StringResource("string:sh_cel_streak_body", "sh_cel_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153873, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154761, 46),
         )
       )
     }
@@ -247,7 +415,7 @@ internal val Res.string.sh_cel_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(579359351)
 internal val Res.string.sh_cel_streak_title: StringResource by lazy {
       StringResource("string:sh_cel_streak_title", "sh_cel_streak_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153920, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154808, 51),
         )
       )
     }
@@ -255,7 +423,7 @@ internal val Res.string.sh_cel_streak_title: StringResource by lazy {
 @delegate:ResourceContentHash(210773912)
 internal val Res.string.sh_classes_attended: StringResource by lazy {
       StringResource("string:sh_classes_attended", "sh_classes_attended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153972, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154860, 59),
         )
       )
     }
@@ -263,7 +431,7 @@ internal val Res.string.sh_classes_attended: StringResource by lazy {
 @delegate:ResourceContentHash(870918158)
 internal val Res.string.sh_days: StringResource by lazy {
       StringResource("string:sh_days", "sh_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154032, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154920, 23),
         )
       )
     }
@@ -271,7 +439,7 @@ internal val Res.string.sh_days: StringResource by lazy {
 @delegate:ResourceContentHash(-173115911)
 internal val Res.string.sh_fee_all_paid: StringResource by lazy {
       StringResource("string:sh_fee_all_paid", "sh_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154056, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154944, 39),
         )
       )
     }
@@ -279,7 +447,7 @@ internal val Res.string.sh_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-839666757)
 internal val Res.string.sh_fee_due: StringResource by lazy {
       StringResource("string:sh_fee_due", "sh_fee_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154096, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154984, 38),
         )
       )
     }
@@ -287,7 +455,7 @@ internal val Res.string.sh_fee_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1744942611)
 internal val Res.string.sh_fee_due_late: StringResource by lazy {
       StringResource("string:sh_fee_due_late", "sh_fee_due_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154135, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155023, 55),
         )
       )
     }
@@ -295,7 +463,7 @@ internal val Res.string.sh_fee_due_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1255520634)
 internal val Res.string.sh_fees_empty_body: StringResource by lazy {
       StringResource("string:sh_fees_empty_body", "sh_fees_empty_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154191, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155079, 46),
         )
       )
     }
@@ -303,7 +471,7 @@ internal val Res.string.sh_fees_empty_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1805547926)
 internal val Res.string.sh_fees_empty_title: StringResource by lazy {
       StringResource("string:sh_fees_empty_title", "sh_fees_empty_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154238, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155126, 43),
         )
       )
     }
@@ -311,7 +479,7 @@ internal val Res.string.sh_fees_empty_title: StringResource by lazy {
 @delegate:ResourceContentHash(451816960)
 internal val Res.string.sh_fees_none_body: StringResource by lazy {
       StringResource("string:sh_fees_none_body", "sh_fees_none_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154282, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155170, 45),
         )
       )
     }
@@ -319,7 +487,7 @@ internal val Res.string.sh_fees_none_body: StringResource by lazy {
 @delegate:ResourceContentHash(1366775484)
 internal val Res.string.sh_fees_none_title: StringResource by lazy {
       StringResource("string:sh_fees_none_title", "sh_fees_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154328, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155216, 38),
         )
       )
     }
@@ -327,7 +495,7 @@ internal val Res.string.sh_fees_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(202137652)
 internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
       StringResource("string:sh_greeting_afternoon", "sh_greeting_afternoon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154367, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155255, 53),
         )
       )
     }
@@ -335,7 +503,7 @@ internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
 @delegate:ResourceContentHash(-370757139)
 internal val Res.string.sh_greeting_evening: StringResource by lazy {
       StringResource("string:sh_greeting_evening", "sh_greeting_evening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154421, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155309, 51),
         )
       )
     }
@@ -343,7 +511,7 @@ internal val Res.string.sh_greeting_evening: StringResource by lazy {
 @delegate:ResourceContentHash(96485307)
 internal val Res.string.sh_greeting_morning: StringResource by lazy {
       StringResource("string:sh_greeting_morning", "sh_greeting_morning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154473, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155361, 51),
         )
       )
     }
@@ -351,7 +519,7 @@ internal val Res.string.sh_greeting_morning: StringResource by lazy {
 @delegate:ResourceContentHash(-471034912)
 internal val Res.string.sh_latest_test: StringResource by lazy {
       StringResource("string:sh_latest_test", "sh_latest_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154525, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155413, 38),
         )
       )
     }
@@ -359,7 +527,7 @@ internal val Res.string.sh_latest_test: StringResource by lazy {
 @delegate:ResourceContentHash(2098324863)
 internal val Res.string.sh_marks_of: StringResource by lazy {
       StringResource("string:sh_marks_of", "sh_marks_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154564, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155452, 47),
         )
       )
     }
@@ -367,181 +535,34 @@ internal val Res.string.sh_marks_of: StringResource by lazy {
 @delegate:ResourceContentHash(-1743262295)
 internal val Res.string.sh_me_rate_app: StringResource by lazy {
       StringResource("string:sh_me_rate_app", "sh_me_rate_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154612, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1569799792)
-internal val Res.string.sh_member_since: StringResource by lazy {
-      StringResource("string:sh_member_since", "sh_member_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154651, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(588761650)
-internal val Res.string.sh_milestone_reached: StringResource by lazy {
-      StringResource("string:sh_milestone_reached", "sh_milestone_reached", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154707, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1344457247)
-internal val Res.string.sh_milestone_to_go: StringResource by lazy {
-      StringResource("string:sh_milestone_to_go", "sh_milestone_to_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154760, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2135827371)
-internal val Res.string.sh_next_milestone: StringResource by lazy {
-      StringResource("string:sh_next_milestone", "sh_next_milestone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154815, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(780555359)
-internal val Res.string.sh_no_materials: StringResource by lazy {
-      StringResource("string:sh_no_materials", "sh_no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154877, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-23884937)
-internal val Res.string.sh_no_materials_sub: StringResource by lazy {
-      StringResource("string:sh_no_materials_sub", "sh_no_materials_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154917, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1144667816)
-internal val Res.string.sh_no_quizzes: StringResource by lazy {
-      StringResource("string:sh_no_quizzes", "sh_no_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154969, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2131319274)
-internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
-      StringResource("string:sh_no_quizzes_sub", "sh_no_quizzes_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155007, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(564504556)
-internal val Res.string.sh_personal_best: StringResource by lazy {
-      StringResource("string:sh_personal_best", "sh_personal_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155053, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1157823694)
-internal val Res.string.sh_recent_attendances: StringResource by lazy {
-      StringResource("string:sh_recent_attendances", "sh_recent_attendances", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155098, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1939764855)
-internal val Res.string.sh_shelf: StringResource by lazy {
-      StringResource("string:sh_shelf", "sh_shelf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155152, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1116797689)
-internal val Res.string.sh_stat_classes: StringResource by lazy {
-      StringResource("string:sh_stat_classes", "sh_stat_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155177, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-339557771)
-internal val Res.string.sh_stat_homework: StringResource by lazy {
-      StringResource("string:sh_stat_homework", "sh_stat_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155217, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1650442321)
-internal val Res.string.sh_stat_streak: StringResource by lazy {
-      StringResource("string:sh_stat_streak", "sh_stat_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155262, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(493530830)
-internal val Res.string.sh_streak_beat: StringResource by lazy {
-      StringResource("string:sh_streak_beat", "sh_streak_beat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155301, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1133123331)
-internal val Res.string.sh_streak_best_now: StringResource by lazy {
-      StringResource("string:sh_streak_best_now", "sh_streak_best_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155356, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-321860328)
-internal val Res.string.sh_streak_days: StringResource by lazy {
-      StringResource("string:sh_streak_days", "sh_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155403, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2125211899)
-internal val Res.string.sh_streak_rule: StringResource by lazy {
-      StringResource("string:sh_streak_rule", "sh_streak_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155450, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-67827956)
-internal val Res.string.sh_streak_start: StringResource by lazy {
-      StringResource("string:sh_streak_start", "sh_streak_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155489, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(433378731)
-internal val Res.string.sh_tab_me: StringResource by lazy {
-      StringResource("string:sh_tab_me", "sh_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155529, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(309100382)
-internal val Res.string.sh_today_absent: StringResource by lazy {
-      StringResource("string:sh_today_absent", "sh_today_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155555, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155500, 38),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringResource>) {
+  map.put("settings_get_textautomater", Res.string.settings_get_textautomater)
+  map.put("settings_institute_type_desc", Res.string.settings_institute_type_desc)
+  map.put("settings_language_desc", Res.string.settings_language_desc)
+  map.put("settings_link_copied", Res.string.settings_link_copied)
+  map.put("settings_logout_desc", Res.string.settings_logout_desc)
+  map.put("settings_manual_messaging_desc", Res.string.settings_manual_messaging_desc)
+  map.put("settings_online_collections_desc", Res.string.settings_online_collections_desc)
+  map.put("settings_open_link_on_computer", Res.string.settings_open_link_on_computer)
+  map.put("settings_pill_kyc_pending", Res.string.settings_pill_kyc_pending)
+  map.put("settings_pill_on_count", Res.string.settings_pill_on_count)
+  map.put("settings_pill_set_up", Res.string.settings_pill_set_up)
+  map.put("settings_preview_placeholder", Res.string.settings_preview_placeholder)
+  map.put("settings_rate_app_desc", Res.string.settings_rate_app_desc)
+  map.put("settings_refresh_desc", Res.string.settings_refresh_desc)
+  map.put("settings_section_institute", Res.string.settings_section_institute)
+  map.put("settings_template_reset_done", Res.string.settings_template_reset_done)
+  map.put("settings_template_reset_failed", Res.string.settings_template_reset_failed)
+  map.put("settings_template_update_failed", Res.string.settings_template_update_failed)
+  map.put("settings_template_updated", Res.string.settings_template_updated)
+  map.put("settings_theme", Res.string.settings_theme)
+  map.put("settings_theme_dark", Res.string.settings_theme_dark)
   map.put("settings_theme_light", Res.string.settings_theme_light)
   map.put("settings_theme_system", Res.string.settings_theme_system)
   map.put("settings_tpl_attendance", Res.string.settings_tpl_attendance)
@@ -587,25 +608,4 @@ internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringR
   map.put("sh_latest_test", Res.string.sh_latest_test)
   map.put("sh_marks_of", Res.string.sh_marks_of)
   map.put("sh_me_rate_app", Res.string.sh_me_rate_app)
-  map.put("sh_member_since", Res.string.sh_member_since)
-  map.put("sh_milestone_reached", Res.string.sh_milestone_reached)
-  map.put("sh_milestone_to_go", Res.string.sh_milestone_to_go)
-  map.put("sh_next_milestone", Res.string.sh_next_milestone)
-  map.put("sh_no_materials", Res.string.sh_no_materials)
-  map.put("sh_no_materials_sub", Res.string.sh_no_materials_sub)
-  map.put("sh_no_quizzes", Res.string.sh_no_quizzes)
-  map.put("sh_no_quizzes_sub", Res.string.sh_no_quizzes_sub)
-  map.put("sh_personal_best", Res.string.sh_personal_best)
-  map.put("sh_recent_attendances", Res.string.sh_recent_attendances)
-  map.put("sh_shelf", Res.string.sh_shelf)
-  map.put("sh_stat_classes", Res.string.sh_stat_classes)
-  map.put("sh_stat_homework", Res.string.sh_stat_homework)
-  map.put("sh_stat_streak", Res.string.sh_stat_streak)
-  map.put("sh_streak_beat", Res.string.sh_streak_beat)
-  map.put("sh_streak_best_now", Res.string.sh_streak_best_now)
-  map.put("sh_streak_days", Res.string.sh_streak_days)
-  map.put("sh_streak_rule", Res.string.sh_streak_rule)
-  map.put("sh_streak_start", Res.string.sh_streak_start)
-  map.put("sh_tab_me", Res.string.sh_tab_me)
-  map.put("sh_today_absent", Res.string.sh_today_absent)
 }

@@ -12,10 +12,186 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(615762921)
+internal val Res.string.slh_female: StringResource by lazy {
+      StringResource("string:slh_female", "slh_female", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158377, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-968286951)
+internal val Res.string.slh_files_heading: StringResource by lazy {
+      StringResource("string:slh_files_heading", "slh_files_heading", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158404, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1045275435)
+internal val Res.string.slh_hide: StringResource by lazy {
+      StringResource("string:slh_hide", "slh_hide", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158450, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1237972908)
+internal val Res.string.slh_invite: StringResource by lazy {
+      StringResource("string:slh_invite", "slh_invite", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158475, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1045748856)
+internal val Res.string.slh_invite_button: StringResource by lazy {
+      StringResource("string:slh_invite_button", "slh_invite_button", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158502, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-134069756)
+internal val Res.string.slh_kinds: StringResource by lazy {
+      StringResource("string:slh_kinds", "slh_kinds", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158548, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1832140440)
+internal val Res.string.slh_load_error: StringResource by lazy {
+      StringResource("string:slh_load_error", "slh_load_error", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158574, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-68282439)
+internal val Res.string.slh_male: StringResource by lazy {
+      StringResource("string:slh_male", "slh_male", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158613, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(457731142)
+internal val Res.string.slh_menu: StringResource by lazy {
+      StringResource("string:slh_menu", "slh_menu", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158638, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1600032094)
+internal val Res.string.slh_menu_hint: StringResource by lazy {
+      StringResource("string:slh_menu_hint", "slh_menu_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158663, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(966361787)
+internal val Res.string.slh_name: StringResource by lazy {
+      StringResource("string:slh_name", "slh_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158697, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1684346455)
+internal val Res.string.slh_name_needed: StringResource by lazy {
+      StringResource("string:slh_name_needed", "slh_name_needed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158722, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(154175190)
+internal val Res.string.slh_no_phone: StringResource by lazy {
+      StringResource("string:slh_no_phone", "slh_no_phone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158762, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2027011930)
+internal val Res.string.slh_not_now: StringResource by lazy {
+      StringResource("string:slh_not_now", "slh_not_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158795, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(303410330)
+internal val Res.string.slh_note_hint: StringResource by lazy {
+      StringResource("string:slh_note_hint", "slh_note_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158827, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-500492724)
+internal val Res.string.slh_note_label: StringResource by lazy {
+      StringResource("string:slh_note_label", "slh_note_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158861, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1923644309)
+internal val Res.string.slh_phone: StringResource by lazy {
+      StringResource("string:slh_phone", "slh_phone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158892, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1303380867)
+internal val Res.string.slh_preview_hint: StringResource by lazy {
+      StringResource("string:slh_preview_hint", "slh_preview_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158918, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1063336300)
+internal val Res.string.slh_preview_talk: StringResource by lazy {
+      StringResource("string:slh_preview_talk", "slh_preview_talk", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158959, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1814872565)
+internal val Res.string.slh_preview_title: StringResource by lazy {
+      StringResource("string:slh_preview_title", "slh_preview_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159008, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1360717205)
+internal val Res.string.slh_preview_warn: StringResource by lazy {
+      StringResource("string:slh_preview_warn", "slh_preview_warn", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159046, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-917142938)
+internal val Res.string.slh_processing: StringResource by lazy {
+      StringResource("string:slh_processing", "slh_processing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159095, 38),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-605103828)
 internal val Res.string.slh_ready: StringResource by lazy {
       StringResource("string:slh_ready", "slh_ready", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158224, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159134, 33),
         )
       )
     }
@@ -23,7 +199,7 @@ internal val Res.string.slh_ready: StringResource by lazy {
 @delegate:ResourceContentHash(-1628834705)
 internal val Res.string.slh_ready_button: StringResource by lazy {
       StringResource("string:slh_ready_button", "slh_ready_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158258, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159168, 40),
         )
       )
     }
@@ -31,7 +207,7 @@ internal val Res.string.slh_ready_button: StringResource by lazy {
 @delegate:ResourceContentHash(1942035123)
 internal val Res.string.slh_ready_hint: StringResource by lazy {
       StringResource("string:slh_ready_hint", "slh_ready_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158299, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159209, 38),
         )
       )
     }
@@ -39,7 +215,7 @@ internal val Res.string.slh_ready_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975112207)
 internal val Res.string.slh_remove: StringResource by lazy {
       StringResource("string:slh_remove", "slh_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158338, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159248, 26),
         )
       )
     }
@@ -47,7 +223,7 @@ internal val Res.string.slh_remove: StringResource by lazy {
 @delegate:ResourceContentHash(1227869817)
 internal val Res.string.slh_retry: StringResource by lazy {
       StringResource("string:slh_retry", "slh_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158365, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159275, 25),
         )
       )
     }
@@ -55,7 +231,7 @@ internal val Res.string.slh_retry: StringResource by lazy {
 @delegate:ResourceContentHash(-1981729863)
 internal val Res.string.slh_save: StringResource by lazy {
       StringResource("string:slh_save", "slh_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158391, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159301, 24),
         )
       )
     }
@@ -63,7 +239,7 @@ internal val Res.string.slh_save: StringResource by lazy {
 @delegate:ResourceContentHash(710148800)
 internal val Res.string.slh_send_again: StringResource by lazy {
       StringResource("string:slh_send_again", "slh_send_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158416, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159326, 38),
         )
       )
     }
@@ -71,7 +247,7 @@ internal val Res.string.slh_send_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1260097945)
 internal val Res.string.slh_send_button: StringResource by lazy {
       StringResource("string:slh_send_button", "slh_send_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158455, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159365, 39),
         )
       )
     }
@@ -79,7 +255,7 @@ internal val Res.string.slh_send_button: StringResource by lazy {
 @delegate:ResourceContentHash(-297360447)
 internal val Res.string.slh_send_talk1: StringResource by lazy {
       StringResource("string:slh_send_talk1", "slh_send_talk1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158495, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159405, 38),
         )
       )
     }
@@ -87,7 +263,7 @@ internal val Res.string.slh_send_talk1: StringResource by lazy {
 @delegate:ResourceContentHash(-1468714577)
 internal val Res.string.slh_send_talk2: StringResource by lazy {
       StringResource("string:slh_send_talk2", "slh_send_talk2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158534, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159444, 38),
         )
       )
     }
@@ -95,7 +271,7 @@ internal val Res.string.slh_send_talk2: StringResource by lazy {
 @delegate:ResourceContentHash(1491555105)
 internal val Res.string.slh_send_title: StringResource by lazy {
       StringResource("string:slh_send_title", "slh_send_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158573, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159483, 30),
         )
       )
     }
@@ -103,7 +279,7 @@ internal val Res.string.slh_send_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1957243184)
 internal val Res.string.slh_sending: StringResource by lazy {
       StringResource("string:slh_sending", "slh_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158604, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159514, 31),
         )
       )
     }
@@ -111,7 +287,7 @@ internal val Res.string.slh_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1284936258)
 internal val Res.string.slh_sent: StringResource by lazy {
       StringResource("string:slh_sent", "slh_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158636, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159546, 24),
         )
       )
     }
@@ -119,7 +295,7 @@ internal val Res.string.slh_sent: StringResource by lazy {
 @delegate:ResourceContentHash(788843862)
 internal val Res.string.slh_take_photo: StringResource by lazy {
       StringResource("string:slh_take_photo", "slh_take_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158661, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159571, 38),
         )
       )
     }
@@ -127,7 +303,7 @@ internal val Res.string.slh_take_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-852700244)
 internal val Res.string.slh_tick_one: StringResource by lazy {
       StringResource("string:slh_tick_one", "slh_tick_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158700, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159610, 32),
         )
       )
     }
@@ -135,7 +311,7 @@ internal val Res.string.slh_tick_one: StringResource by lazy {
 @delegate:ResourceContentHash(-1342760251)
 internal val Res.string.sms: StringResource by lazy {
       StringResource("string:sms", "sms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158733, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159643, 15),
         )
       )
     }
@@ -143,7 +319,7 @@ internal val Res.string.sms: StringResource by lazy {
 @delegate:ResourceContentHash(-122556609)
 internal val Res.string.something_went_wrong: StringResource by lazy {
       StringResource("string:something_went_wrong", "something_went_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158749, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159659, 56),
         )
       )
     }
@@ -151,7 +327,7 @@ internal val Res.string.something_went_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(-589919396)
 internal val Res.string.sp_about: StringResource by lazy {
       StringResource("string:sp_about", "sp_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158806, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159716, 32),
         )
       )
     }
@@ -159,7 +335,7 @@ internal val Res.string.sp_about: StringResource by lazy {
 @delegate:ResourceContentHash(1758264038)
 internal val Res.string.sp_age: StringResource by lazy {
       StringResource("string:sp_age", "sp_age", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158839, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159749, 34),
         )
       )
     }
@@ -167,7 +343,7 @@ internal val Res.string.sp_age: StringResource by lazy {
 @delegate:ResourceContentHash(626062908)
 internal val Res.string.sp_ahead: StringResource by lazy {
       StringResource("string:sp_ahead", "sp_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158874, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159784, 32),
         )
       )
     }
@@ -175,7 +351,7 @@ internal val Res.string.sp_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1835095452)
 internal val Res.string.sp_ahead_note: StringResource by lazy {
       StringResource("string:sp_ahead_note", "sp_ahead_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158907, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159817, 45),
         )
       )
     }
@@ -183,7 +359,7 @@ internal val Res.string.sp_ahead_note: StringResource by lazy {
 @delegate:ResourceContentHash(835492331)
 internal val Res.string.sp_all: StringResource by lazy {
       StringResource("string:sp_all", "sp_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158953, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159863, 18),
         )
       )
     }
@@ -191,7 +367,7 @@ internal val Res.string.sp_all: StringResource by lazy {
 @delegate:ResourceContentHash(-868290324)
 internal val Res.string.sp_app: StringResource by lazy {
       StringResource("string:sp_app", "sp_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158972, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159882, 18),
         )
       )
     }
@@ -199,7 +375,7 @@ internal val Res.string.sp_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1403800287)
 internal val Res.string.sp_app_code: StringResource by lazy {
       StringResource("string:sp_app_code", "sp_app_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158991, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159901, 39),
         )
       )
     }
@@ -207,7 +383,7 @@ internal val Res.string.sp_app_code: StringResource by lazy {
 @delegate:ResourceContentHash(1340762800)
 internal val Res.string.sp_average: StringResource by lazy {
       StringResource("string:sp_average", "sp_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159031, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159941, 38),
         )
       )
     }
@@ -215,7 +391,7 @@ internal val Res.string.sp_average: StringResource by lazy {
 @delegate:ResourceContentHash(1695580504)
 internal val Res.string.sp_batches_fees: StringResource by lazy {
       StringResource("string:sp_batches_fees", "sp_batches_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159070, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159980, 47),
         )
       )
     }
@@ -223,7 +399,7 @@ internal val Res.string.sp_batches_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-2055710137)
 internal val Res.string.sp_ended_owes: StringResource by lazy {
       StringResource("string:sp_ended_owes", "sp_ended_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159118, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160028, 53),
         )
       )
     }
@@ -231,7 +407,7 @@ internal val Res.string.sp_ended_owes: StringResource by lazy {
 @delegate:ResourceContentHash(1099846941)
 internal val Res.string.sp_ended_paid: StringResource by lazy {
       StringResource("string:sp_ended_paid", "sp_ended_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159172, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160082, 53),
         )
       )
     }
@@ -239,7 +415,7 @@ internal val Res.string.sp_ended_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1704912229)
 internal val Res.string.sp_exams_n: StringResource by lazy {
       StringResource("string:sp_exams_n", "sp_exams_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159226, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160136, 34),
         )
       )
     }
@@ -247,7 +423,7 @@ internal val Res.string.sp_exams_n: StringResource by lazy {
 @delegate:ResourceContentHash(528455777)
 internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
       StringResource("string:sp_fee_in_instalments", "sp_fee_in_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159261, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160171, 69),
         )
       )
     }
@@ -255,7 +431,7 @@ internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(-345454816)
 internal val Res.string.sp_fee_instalments: StringResource by lazy {
       StringResource("string:sp_fee_instalments", "sp_fee_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159331, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160241, 70),
         )
       )
     }
@@ -263,7 +439,7 @@ internal val Res.string.sp_fee_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(274771939)
 internal val Res.string.sp_fee_month: StringResource by lazy {
       StringResource("string:sp_fee_month", "sp_fee_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159402, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160312, 48),
         )
       )
     }
@@ -271,7 +447,7 @@ internal val Res.string.sp_fee_month: StringResource by lazy {
 @delegate:ResourceContentHash(1532690469)
 internal val Res.string.sp_fee_once: StringResource by lazy {
       StringResource("string:sp_fee_once", "sp_fee_once", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159451, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160361, 47),
         )
       )
     }
@@ -279,31 +455,7 @@ internal val Res.string.sp_fee_once: StringResource by lazy {
 @delegate:ResourceContentHash(630610807)
 internal val Res.string.sp_fee_quarter: StringResource by lazy {
       StringResource("string:sp_fee_quarter", "sp_fee_quarter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159499, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1988755868)
-internal val Res.string.sp_fees_empty: StringResource by lazy {
-      StringResource("string:sp_fees_empty", "sp_fees_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159554, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1667314120)
-internal val Res.string.sp_fees_hint: StringResource by lazy {
-      StringResource("string:sp_fees_hint", "sp_fees_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159592, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1920124247)
-internal val Res.string.sp_fees_section: StringResource by lazy {
-      StringResource("string:sp_fees_section", "sp_fees_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159633, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160409, 54),
         )
       )
     }
@@ -311,7 +463,7 @@ internal val Res.string.sp_fees_section: StringResource by lazy {
 @delegate:ResourceContentHash(534242890)
 internal val Res.string.sp_homework: StringResource by lazy {
       StringResource("string:sp_homework", "sp_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159673, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160464, 31),
         )
       )
     }
@@ -319,7 +471,7 @@ internal val Res.string.sp_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-642517322)
 internal val Res.string.sp_hw_done: StringResource by lazy {
       StringResource("string:sp_hw_done", "sp_hw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159705, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160496, 54),
         )
       )
     }
@@ -327,7 +479,7 @@ internal val Res.string.sp_hw_done: StringResource by lazy {
 @delegate:ResourceContentHash(-1845839360)
 internal val Res.string.sp_hw_not_done: StringResource by lazy {
       StringResource("string:sp_hw_not_done", "sp_hw_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159760, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160551, 54),
         )
       )
     }
@@ -335,7 +487,7 @@ internal val Res.string.sp_hw_not_done: StringResource by lazy {
 @delegate:ResourceContentHash(1936845087)
 internal val Res.string.sp_hw_unchecked: StringResource by lazy {
       StringResource("string:sp_hw_unchecked", "sp_hw_unchecked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159815, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160606, 55),
         )
       )
     }
@@ -343,7 +495,7 @@ internal val Res.string.sp_hw_unchecked: StringResource by lazy {
 @delegate:ResourceContentHash(-547554561)
 internal val Res.string.sp_instalments_paid: StringResource by lazy {
       StringResource("string:sp_instalments_paid", "sp_instalments_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159871, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160662, 67),
         )
       )
     }
@@ -351,7 +503,7 @@ internal val Res.string.sp_instalments_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-219087298)
 internal val Res.string.sp_joined: StringResource by lazy {
       StringResource("string:sp_joined", "sp_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159939, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160730, 33),
         )
       )
     }
@@ -359,7 +511,7 @@ internal val Res.string.sp_joined: StringResource by lazy {
 @delegate:ResourceContentHash(699204663)
 internal val Res.string.sp_joined_label: StringResource by lazy {
       StringResource("string:sp_joined_label", "sp_joined_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159973, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160764, 31),
         )
       )
     }
@@ -367,7 +519,7 @@ internal val Res.string.sp_joined_label: StringResource by lazy {
 @delegate:ResourceContentHash(-760107094)
 internal val Res.string.sp_last_6: StringResource by lazy {
       StringResource("string:sp_last_6", "sp_last_6", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160005, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160796, 25),
         )
       )
     }
@@ -375,7 +527,7 @@ internal val Res.string.sp_last_6: StringResource by lazy {
 @delegate:ResourceContentHash(422219557)
 internal val Res.string.sp_next_fee: StringResource by lazy {
       StringResource("string:sp_next_fee", "sp_next_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160031, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160822, 47),
         )
       )
     }
@@ -383,165 +535,35 @@ internal val Res.string.sp_next_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-913690888)
 internal val Res.string.sp_next_month: StringResource by lazy {
       StringResource("string:sp_next_month", "sp_next_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160079, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(693467898)
-internal val Res.string.sp_next_named: StringResource by lazy {
-      StringResource("string:sp_next_named", "sp_next_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160117, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-850198456)
-internal val Res.string.sp_next_note: StringResource by lazy {
-      StringResource("string:sp_next_note", "sp_next_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160179, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1947995674)
-internal val Res.string.sp_no_studies: StringResource by lazy {
-      StringResource("string:sp_no_studies", "sp_no_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160228, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1513847633)
-internal val Res.string.sp_not_paid: StringResource by lazy {
-      StringResource("string:sp_not_paid", "sp_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160266, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1351341194)
-internal val Res.string.sp_not_paid_months: StringResource by lazy {
-      StringResource("string:sp_not_paid_months", "sp_not_paid_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160298, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-9217191)
-internal val Res.string.sp_notes: StringResource by lazy {
-      StringResource("string:sp_notes", "sp_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160353, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(783614577)
-internal val Res.string.sp_nothing_due_note: StringResource by lazy {
-      StringResource("string:sp_nothing_due_note", "sp_nothing_due_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160386, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-939125219)
-internal val Res.string.sp_of: StringResource by lazy {
-      StringResource("string:sp_of", "sp_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160438, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1917844647)
-internal val Res.string.sp_owes_amount: StringResource by lazy {
-      StringResource("string:sp_owes_amount", "sp_owes_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160472, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1876223495)
-internal val Res.string.sp_paid: StringResource by lazy {
-      StringResource("string:sp_paid", "sp_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160519, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-195966283)
-internal val Res.string.sp_paid_till: StringResource by lazy {
-      StringResource("string:sp_paid_till", "sp_paid_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160543, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1457970750)
-internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
-      StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160584, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-822065076)
-internal val Res.string.sp_parents: StringResource by lazy {
-      StringResource("string:sp_parents", "sp_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160654, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(902303935)
-internal val Res.string.sp_payments: StringResource by lazy {
-      StringResource("string:sp_payments", "sp_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160685, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(108135191)
-internal val Res.string.sp_prev_month: StringResource by lazy {
-      StringResource("string:sp_prev_month", "sp_prev_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160725, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(183240151)
-internal val Res.string.sp_see_all: StringResource by lazy {
-      StringResource("string:sp_see_all", "sp_see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160763, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-270997194)
-internal val Res.string.sp_send_login: StringResource by lazy {
-      StringResource("string:sp_send_login", "sp_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160802, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2008609694)
-internal val Res.string.sp_up_to_date: StringResource by lazy {
-      StringResource("string:sp_up_to_date", "sp_up_to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160840, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1065288123)
-internal val Res.string.spl_a_month: StringResource by lazy {
-      StringResource("string:spl_a_month", "spl_a_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160878, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160870, 37),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringResource>) {
+  map.put("slh_female", Res.string.slh_female)
+  map.put("slh_files_heading", Res.string.slh_files_heading)
+  map.put("slh_hide", Res.string.slh_hide)
+  map.put("slh_invite", Res.string.slh_invite)
+  map.put("slh_invite_button", Res.string.slh_invite_button)
+  map.put("slh_kinds", Res.string.slh_kinds)
+  map.put("slh_load_error", Res.string.slh_load_error)
+  map.put("slh_male", Res.string.slh_male)
+  map.put("slh_menu", Res.string.slh_menu)
+  map.put("slh_menu_hint", Res.string.slh_menu_hint)
+  map.put("slh_name", Res.string.slh_name)
+  map.put("slh_name_needed", Res.string.slh_name_needed)
+  map.put("slh_no_phone", Res.string.slh_no_phone)
+  map.put("slh_not_now", Res.string.slh_not_now)
+  map.put("slh_note_hint", Res.string.slh_note_hint)
+  map.put("slh_note_label", Res.string.slh_note_label)
+  map.put("slh_phone", Res.string.slh_phone)
+  map.put("slh_preview_hint", Res.string.slh_preview_hint)
+  map.put("slh_preview_talk", Res.string.slh_preview_talk)
+  map.put("slh_preview_title", Res.string.slh_preview_title)
+  map.put("slh_preview_warn", Res.string.slh_preview_warn)
+  map.put("slh_processing", Res.string.slh_processing)
   map.put("slh_ready", Res.string.slh_ready)
   map.put("slh_ready_button", Res.string.slh_ready_button)
   map.put("slh_ready_hint", Res.string.slh_ready_hint)
@@ -576,9 +598,6 @@ internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringR
   map.put("sp_fee_month", Res.string.sp_fee_month)
   map.put("sp_fee_once", Res.string.sp_fee_once)
   map.put("sp_fee_quarter", Res.string.sp_fee_quarter)
-  map.put("sp_fees_empty", Res.string.sp_fees_empty)
-  map.put("sp_fees_hint", Res.string.sp_fees_hint)
-  map.put("sp_fees_section", Res.string.sp_fees_section)
   map.put("sp_homework", Res.string.sp_homework)
   map.put("sp_hw_done", Res.string.sp_hw_done)
   map.put("sp_hw_not_done", Res.string.sp_hw_not_done)
@@ -589,23 +608,4 @@ internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringR
   map.put("sp_last_6", Res.string.sp_last_6)
   map.put("sp_next_fee", Res.string.sp_next_fee)
   map.put("sp_next_month", Res.string.sp_next_month)
-  map.put("sp_next_named", Res.string.sp_next_named)
-  map.put("sp_next_note", Res.string.sp_next_note)
-  map.put("sp_no_studies", Res.string.sp_no_studies)
-  map.put("sp_not_paid", Res.string.sp_not_paid)
-  map.put("sp_not_paid_months", Res.string.sp_not_paid_months)
-  map.put("sp_notes", Res.string.sp_notes)
-  map.put("sp_nothing_due_note", Res.string.sp_nothing_due_note)
-  map.put("sp_of", Res.string.sp_of)
-  map.put("sp_owes_amount", Res.string.sp_owes_amount)
-  map.put("sp_paid", Res.string.sp_paid)
-  map.put("sp_paid_till", Res.string.sp_paid_till)
-  map.put("sp_paid_till_not_paid", Res.string.sp_paid_till_not_paid)
-  map.put("sp_parents", Res.string.sp_parents)
-  map.put("sp_payments", Res.string.sp_payments)
-  map.put("sp_prev_month", Res.string.sp_prev_month)
-  map.put("sp_see_all", Res.string.sp_see_all)
-  map.put("sp_send_login", Res.string.sp_send_login)
-  map.put("sp_up_to_date", Res.string.sp_up_to_date)
-  map.put("spl_a_month", Res.string.spl_a_month)
 }

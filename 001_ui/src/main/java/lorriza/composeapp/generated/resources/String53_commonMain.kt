@@ -12,10 +12,162 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1370527266)
+internal val Res.string.st_learn_quizzes: StringResource by lazy {
+      StringResource("string:st_learn_quizzes", "st_learn_quizzes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166434, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(9432445)
+internal val Res.string.st_login_finding: StringResource by lazy {
+      StringResource("string:st_login_finding", "st_login_finding", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166479, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(818813518)
+internal val Res.string.st_marked_at: StringResource by lazy {
+      StringResource("string:st_marked_at", "st_marked_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166524, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1569259894)
+internal val Res.string.st_offline: StringResource by lazy {
+      StringResource("string:st_offline", "st_offline", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166565, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-895060007)
+internal val Res.string.st_pay_check_again: StringResource by lazy {
+      StringResource("string:st_pay_check_again", "st_pay_check_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166596, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-190142194)
+internal val Res.string.st_pay_close_ok: StringResource by lazy {
+      StringResource("string:st_pay_close_ok", "st_pay_close_ok", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166643, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1768089834)
+internal val Res.string.st_pay_done: StringResource by lazy {
+      StringResource("string:st_pay_done", "st_pay_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166683, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(250300275)
+internal val Res.string.st_pay_failed_body: StringResource by lazy {
+      StringResource("string:st_pay_failed_body", "st_pay_failed_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166715, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(355497890)
+internal val Res.string.st_pay_failed_title: StringResource by lazy {
+      StringResource("string:st_pay_failed_title", "st_pay_failed_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166762, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-478169562)
+internal val Res.string.st_pay_received: StringResource by lazy {
+      StringResource("string:st_pay_received", "st_pay_received", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166806, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1141078698)
+internal val Res.string.st_pay_step_bank: StringResource by lazy {
+      StringResource("string:st_pay_step_bank", "st_pay_step_bank", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166846, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1145954094)
+internal val Res.string.st_pay_step_opened: StringResource by lazy {
+      StringResource("string:st_pay_step_opened", "st_pay_step_opened", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166891, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(876848239)
+internal val Res.string.st_pay_step_receipt: StringResource by lazy {
+      StringResource("string:st_pay_step_receipt", "st_pay_step_receipt", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166938, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-26125225)
+internal val Res.string.st_pay_still_waiting: StringResource by lazy {
+      StringResource("string:st_pay_still_waiting", "st_pay_still_waiting", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166990, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1422897541)
+internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
+      StringResource("string:st_pay_still_waiting_body", "st_pay_still_waiting_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167043, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(15868991)
+internal val Res.string.st_pay_waiting_title: StringResource by lazy {
+      StringResource("string:st_pay_waiting_title", "st_pay_waiting_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167109, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-209318249)
+internal val Res.string.st_plan_call: StringResource by lazy {
+      StringResource("string:st_plan_call", "st_plan_call", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167154, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-20882209)
+internal val Res.string.st_plan_check_again: StringResource by lazy {
+      StringResource("string:st_plan_check_again", "st_plan_check_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167187, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1408415311)
+internal val Res.string.st_plan_ended_body: StringResource by lazy {
+      StringResource("string:st_plan_ended_body", "st_plan_ended_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167239, 54),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(194454490)
 internal val Res.string.st_plan_ended_safe: StringResource by lazy {
       StringResource("string:st_plan_ended_safe", "st_plan_ended_safe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166503, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167294, 46),
         )
       )
     }
@@ -23,7 +175,7 @@ internal val Res.string.st_plan_ended_safe: StringResource by lazy {
 @delegate:ResourceContentHash(-2144996155)
 internal val Res.string.st_plan_ended_title: StringResource by lazy {
       StringResource("string:st_plan_ended_title", "st_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166550, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167341, 43),
         )
       )
     }
@@ -31,7 +183,7 @@ internal val Res.string.st_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(1057868421)
 internal val Res.string.st_plan_whatsapp: StringResource by lazy {
       StringResource("string:st_plan_whatsapp", "st_plan_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166594, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167385, 44),
         )
       )
     }
@@ -39,7 +191,7 @@ internal val Res.string.st_plan_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(102523162)
 internal val Res.string.st_progress_attendance: StringResource by lazy {
       StringResource("string:st_progress_attendance", "st_progress_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166639, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167430, 58),
         )
       )
     }
@@ -47,7 +199,7 @@ internal val Res.string.st_progress_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1984367393)
 internal val Res.string.st_progress_child: StringResource by lazy {
       StringResource("string:st_progress_child", "st_progress_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166698, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167489, 53),
         )
       )
     }
@@ -55,7 +207,7 @@ internal val Res.string.st_progress_child: StringResource by lazy {
 @delegate:ResourceContentHash(2031274924)
 internal val Res.string.st_progress_results: StringResource by lazy {
       StringResource("string:st_progress_results", "st_progress_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166752, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167543, 51),
         )
       )
     }
@@ -63,7 +215,7 @@ internal val Res.string.st_progress_results: StringResource by lazy {
 @delegate:ResourceContentHash(9218487)
 internal val Res.string.st_progress_title: StringResource by lazy {
       StringResource("string:st_progress_title", "st_progress_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166804, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167595, 37),
         )
       )
     }
@@ -71,7 +223,7 @@ internal val Res.string.st_progress_title: StringResource by lazy {
 @delegate:ResourceContentHash(-854206483)
 internal val Res.string.st_progress_trophies: StringResource by lazy {
       StringResource("string:st_progress_trophies", "st_progress_trophies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166842, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167633, 52),
         )
       )
     }
@@ -79,7 +231,7 @@ internal val Res.string.st_progress_trophies: StringResource by lazy {
 @delegate:ResourceContentHash(190503277)
 internal val Res.string.st_results_absent: StringResource by lazy {
       StringResource("string:st_results_absent", "st_results_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166895, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167686, 45),
         )
       )
     }
@@ -87,7 +239,7 @@ internal val Res.string.st_results_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1277206693)
 internal val Res.string.st_results_empty: StringResource by lazy {
       StringResource("string:st_results_empty", "st_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166941, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167732, 44),
         )
       )
     }
@@ -95,7 +247,7 @@ internal val Res.string.st_results_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1397706467)
 internal val Res.string.st_results_no_remark: StringResource by lazy {
       StringResource("string:st_results_no_remark", "st_results_no_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166986, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167777, 52),
         )
       )
     }
@@ -103,7 +255,7 @@ internal val Res.string.st_results_no_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1378013772)
 internal val Res.string.st_results_personal: StringResource by lazy {
       StringResource("string:st_results_personal", "st_results_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167039, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167830, 51),
         )
       )
     }
@@ -111,7 +263,7 @@ internal val Res.string.st_results_personal: StringResource by lazy {
 @delegate:ResourceContentHash(851297804)
 internal val Res.string.st_results_trend_down: StringResource by lazy {
       StringResource("string:st_results_trend_down", "st_results_trend_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167091, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167882, 61),
         )
       )
     }
@@ -119,7 +271,7 @@ internal val Res.string.st_results_trend_down: StringResource by lazy {
 @delegate:ResourceContentHash(-561572661)
 internal val Res.string.st_results_trend_flat: StringResource by lazy {
       StringResource("string:st_results_trend_flat", "st_results_trend_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167153, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167944, 53),
         )
       )
     }
@@ -127,7 +279,7 @@ internal val Res.string.st_results_trend_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-20953016)
 internal val Res.string.st_results_trend_up: StringResource by lazy {
       StringResource("string:st_results_trend_up", "st_results_trend_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167207, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167998, 59),
         )
       )
     }
@@ -135,7 +287,7 @@ internal val Res.string.st_results_trend_up: StringResource by lazy {
 @delegate:ResourceContentHash(990079457)
 internal val Res.string.st_share_certificate: StringResource by lazy {
       StringResource("string:st_share_certificate", "st_share_certificate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167267, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168058, 60),
         )
       )
     }
@@ -143,7 +295,7 @@ internal val Res.string.st_share_certificate: StringResource by lazy {
 @delegate:ResourceContentHash(1785527524)
 internal val Res.string.st_story_absent: StringResource by lazy {
       StringResource("string:st_story_absent", "st_story_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167328, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168119, 47),
         )
       )
     }
@@ -151,7 +303,7 @@ internal val Res.string.st_story_absent: StringResource by lazy {
 @delegate:ResourceContentHash(602593841)
 internal val Res.string.st_story_card: StringResource by lazy {
       StringResource("string:st_story_card", "st_story_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167376, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168167, 45),
         )
       )
     }
@@ -159,7 +311,7 @@ internal val Res.string.st_story_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1043903603)
 internal val Res.string.st_story_card_hint: StringResource by lazy {
       StringResource("string:st_story_card_hint", "st_story_card_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167422, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168213, 46),
         )
       )
     }
@@ -167,7 +319,7 @@ internal val Res.string.st_story_card_hint: StringResource by lazy {
 @delegate:ResourceContentHash(394020709)
 internal val Res.string.st_story_classes: StringResource by lazy {
       StringResource("string:st_story_classes", "st_story_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167469, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168260, 44),
         )
       )
     }
@@ -175,7 +327,7 @@ internal val Res.string.st_story_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-1436167074)
 internal val Res.string.st_story_close: StringResource by lazy {
       StringResource("string:st_story_close", "st_story_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167514, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168305, 38),
         )
       )
     }
@@ -183,7 +335,7 @@ internal val Res.string.st_story_close: StringResource by lazy {
 @delegate:ResourceContentHash(1817457549)
 internal val Res.string.st_story_marks: StringResource by lazy {
       StringResource("string:st_story_marks", "st_story_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167553, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168344, 46),
         )
       )
     }
@@ -191,7 +343,7 @@ internal val Res.string.st_story_marks: StringResource by lazy {
 @delegate:ResourceContentHash(161052406)
 internal val Res.string.st_story_month_with: StringResource by lazy {
       StringResource("string:st_story_month_with", "st_story_month_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167600, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168391, 67),
         )
       )
     }
@@ -199,7 +351,7 @@ internal val Res.string.st_story_month_with: StringResource by lazy {
 @delegate:ResourceContentHash(60131020)
 internal val Res.string.st_story_no_absent: StringResource by lazy {
       StringResource("string:st_story_no_absent", "st_story_no_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167668, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168459, 46),
         )
       )
     }
@@ -207,7 +359,7 @@ internal val Res.string.st_story_no_absent: StringResource by lazy {
 @delegate:ResourceContentHash(2138755663)
 internal val Res.string.st_story_proud: StringResource by lazy {
       StringResource("string:st_story_proud", "st_story_proud", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167715, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168506, 46),
         )
       )
     }
@@ -215,7 +367,7 @@ internal val Res.string.st_story_proud: StringResource by lazy {
 @delegate:ResourceContentHash(-500617986)
 internal val Res.string.st_story_proud_body: StringResource by lazy {
       StringResource("string:st_story_proud_body", "st_story_proud_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167762, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168553, 51),
         )
       )
     }
@@ -223,7 +375,7 @@ internal val Res.string.st_story_proud_body: StringResource by lazy {
 @delegate:ResourceContentHash(1889164507)
 internal val Res.string.st_story_share: StringResource by lazy {
       StringResource("string:st_story_share", "st_story_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167814, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168605, 38),
         )
       )
     }
@@ -231,7 +383,7 @@ internal val Res.string.st_story_share: StringResource by lazy {
 @delegate:ResourceContentHash(-62318993)
 internal val Res.string.st_story_streak: StringResource by lazy {
       StringResource("string:st_story_streak", "st_story_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167853, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168644, 47),
         )
       )
     }
@@ -239,7 +391,7 @@ internal val Res.string.st_story_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-2015691316)
 internal val Res.string.st_story_streak_body: StringResource by lazy {
       StringResource("string:st_story_streak_body", "st_story_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167901, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168692, 52),
         )
       )
     }
@@ -247,7 +399,7 @@ internal val Res.string.st_story_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(-318420236)
 internal val Res.string.st_tab_fees: StringResource by lazy {
       StringResource("string:st_tab_fees", "st_tab_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167954, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168745, 31),
         )
       )
     }
@@ -255,7 +407,7 @@ internal val Res.string.st_tab_fees: StringResource by lazy {
 @delegate:ResourceContentHash(888959350)
 internal val Res.string.st_tab_learn: StringResource by lazy {
       StringResource("string:st_tab_learn", "st_tab_learn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167986, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168777, 32),
         )
       )
     }
@@ -263,7 +415,7 @@ internal val Res.string.st_tab_learn: StringResource by lazy {
 @delegate:ResourceContentHash(-1684200313)
 internal val Res.string.st_tab_me: StringResource by lazy {
       StringResource("string:st_tab_me", "st_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168019, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168810, 25),
         )
       )
     }
@@ -271,7 +423,7 @@ internal val Res.string.st_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(2032483894)
 internal val Res.string.st_tab_progress: StringResource by lazy {
       StringResource("string:st_tab_progress", "st_tab_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168045, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168836, 39),
         )
       )
     }
@@ -279,7 +431,7 @@ internal val Res.string.st_tab_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1231913454)
 internal val Res.string.st_tab_today: StringResource by lazy {
       StringResource("string:st_tab_today", "st_tab_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168085, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168876, 32),
         )
       )
     }
@@ -287,7 +439,7 @@ internal val Res.string.st_tab_today: StringResource by lazy {
 @delegate:ResourceContentHash(1029576078)
 internal val Res.string.st_viewer_parent: StringResource by lazy {
       StringResource("string:st_viewer_parent", "st_viewer_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168118, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168909, 52),
         )
       )
     }
@@ -295,7 +447,7 @@ internal val Res.string.st_viewer_parent: StringResource by lazy {
 @delegate:ResourceContentHash(1747598137)
 internal val Res.string.st_viewer_question: StringResource by lazy {
       StringResource("string:st_viewer_question", "st_viewer_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168171, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168962, 46),
         )
       )
     }
@@ -303,7 +455,7 @@ internal val Res.string.st_viewer_question: StringResource by lazy {
 @delegate:ResourceContentHash(1481605500)
 internal val Res.string.st_viewer_student: StringResource by lazy {
       StringResource("string:st_viewer_student", "st_viewer_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168218, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169009, 53),
         )
       )
     }
@@ -311,7 +463,7 @@ internal val Res.string.st_viewer_student: StringResource by lazy {
 @delegate:ResourceContentHash(769517399)
 internal val Res.string.st_viewer_why: StringResource by lazy {
       StringResource("string:st_viewer_why", "st_viewer_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168272, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169063, 37),
         )
       )
     }
@@ -319,7 +471,7 @@ internal val Res.string.st_viewer_why: StringResource by lazy {
 @delegate:ResourceContentHash(-1547296426)
 internal val Res.string.staff: StringResource by lazy {
       StringResource("string:staff", "staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168310, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169101, 21),
         )
       )
     }
@@ -327,7 +479,7 @@ internal val Res.string.staff: StringResource by lazy {
 @delegate:ResourceContentHash(1052974684)
 internal val Res.string.staff_add: StringResource by lazy {
       StringResource("string:staff_add", "staff_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168332, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169123, 29),
         )
       )
     }
@@ -335,7 +487,7 @@ internal val Res.string.staff_add: StringResource by lazy {
 @delegate:ResourceContentHash(439299877)
 internal val Res.string.staff_attendance: StringResource by lazy {
       StringResource("string:staff_attendance", "staff_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168362, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169153, 48),
         )
       )
     }
@@ -343,7 +495,7 @@ internal val Res.string.staff_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1483949331)
 internal val Res.string.staff_log: StringResource by lazy {
       StringResource("string:staff_log", "staff_log", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168411, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169202, 29),
         )
       )
     }
@@ -351,7 +503,7 @@ internal val Res.string.staff_log: StringResource by lazy {
 @delegate:ResourceContentHash(-343140072)
 internal val Res.string.staff_logs: StringResource by lazy {
       StringResource("string:staff_logs", "staff_logs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168441, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169232, 34),
         )
       )
     }
@@ -359,7 +511,7 @@ internal val Res.string.staff_logs: StringResource by lazy {
 @delegate:ResourceContentHash(-341152710)
 internal val Res.string.staff_none_yet: StringResource by lazy {
       StringResource("string:staff_none_yet", "staff_none_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168476, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169267, 42),
         )
       )
     }
@@ -367,7 +519,7 @@ internal val Res.string.staff_none_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1530757319)
 internal val Res.string.staff_none_yet_message: StringResource by lazy {
       StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168519, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169310, 62),
         )
       )
     }
@@ -375,7 +527,7 @@ internal val Res.string.staff_none_yet_message: StringResource by lazy {
 @delegate:ResourceContentHash(1826067557)
 internal val Res.string.staff_talk_none: StringResource by lazy {
       StringResource("string:staff_talk_none", "staff_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168582, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169373, 43),
         )
       )
     }
@@ -383,165 +535,32 @@ internal val Res.string.staff_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(20508600)
 internal val Res.string.staff_tasks: StringResource by lazy {
       StringResource("string:staff_tasks", "staff_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168626, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1207507258)
-internal val Res.string.staff_title: StringResource by lazy {
-      StringResource("string:staff_title", "staff_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168662, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2020191792)
-internal val Res.string.staffatt_absent_msg: StringResource by lazy {
-      StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168690, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(779766307)
-internal val Res.string.staffatt_all_present: StringResource by lazy {
-      StringResource("string:staffatt_all_present", "staffatt_all_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168762, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1237362539)
-internal val Res.string.staffatt_bonus: StringResource by lazy {
-      StringResource("string:staffatt_bonus", "staffatt_bonus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168807, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1095925993)
-internal val Res.string.staffatt_deduction: StringResource by lazy {
-      StringResource("string:staffatt_deduction", "staffatt_deduction", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168838, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1273455291)
-internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
-      StringResource("string:staffatt_edit_past_day", "staffatt_edit_past_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168877, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-608334646)
-internal val Res.string.staffatt_half_day: StringResource by lazy {
-      StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168928, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(152297666)
-internal val Res.string.staffatt_hours: StringResource by lazy {
-      StringResource("string:staffatt_hours", "staffatt_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168966, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(509643066)
-internal val Res.string.staffatt_list_mode: StringResource by lazy {
-      StringResource("string:staffatt_list_mode", "staffatt_list_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168997, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1848241747)
-internal val Res.string.staffatt_message_absent: StringResource by lazy {
-      StringResource("string:staffatt_message_absent", "staffatt_message_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169036, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1594877952)
-internal val Res.string.staffatt_missing_hours: StringResource by lazy {
-      StringResource("string:staffatt_missing_hours", "staffatt_missing_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169088, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1958400403)
-internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
-      StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169139, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(902454065)
-internal val Res.string.staffatt_note: StringResource by lazy {
-      StringResource("string:staffatt_note", "staffatt_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169193, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-996661116)
-internal val Res.string.staffatt_rate: StringResource by lazy {
-      StringResource("string:staffatt_rate", "staffatt_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169223, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1931674480)
-internal val Res.string.staffatt_title: StringResource by lazy {
-      StringResource("string:staffatt_title", "staffatt_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169253, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(991785977)
-internal val Res.string.staffatt_undo: StringResource by lazy {
-      StringResource("string:staffatt_undo", "staffatt_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169284, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(18006198)
-internal val Res.string.standard: StringResource by lazy {
-      StringResource("string:standard", "standard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169314, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(619549599)
-internal val Res.string.start_date: StringResource by lazy {
-      StringResource("string:start_date", "start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169343, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(267437308)
-internal val Res.string.stat_came_in: StringResource by lazy {
-      StringResource("string:stat_came_in", "stat_came_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169378, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169417, 35),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringResource>) {
+  map.put("st_learn_quizzes", Res.string.st_learn_quizzes)
+  map.put("st_login_finding", Res.string.st_login_finding)
+  map.put("st_marked_at", Res.string.st_marked_at)
+  map.put("st_offline", Res.string.st_offline)
+  map.put("st_pay_check_again", Res.string.st_pay_check_again)
+  map.put("st_pay_close_ok", Res.string.st_pay_close_ok)
+  map.put("st_pay_done", Res.string.st_pay_done)
+  map.put("st_pay_failed_body", Res.string.st_pay_failed_body)
+  map.put("st_pay_failed_title", Res.string.st_pay_failed_title)
+  map.put("st_pay_received", Res.string.st_pay_received)
+  map.put("st_pay_step_bank", Res.string.st_pay_step_bank)
+  map.put("st_pay_step_opened", Res.string.st_pay_step_opened)
+  map.put("st_pay_step_receipt", Res.string.st_pay_step_receipt)
+  map.put("st_pay_still_waiting", Res.string.st_pay_still_waiting)
+  map.put("st_pay_still_waiting_body", Res.string.st_pay_still_waiting_body)
+  map.put("st_pay_waiting_title", Res.string.st_pay_waiting_title)
+  map.put("st_plan_call", Res.string.st_plan_call)
+  map.put("st_plan_check_again", Res.string.st_plan_check_again)
+  map.put("st_plan_ended_body", Res.string.st_plan_ended_body)
   map.put("st_plan_ended_safe", Res.string.st_plan_ended_safe)
   map.put("st_plan_ended_title", Res.string.st_plan_ended_title)
   map.put("st_plan_whatsapp", Res.string.st_plan_whatsapp)
@@ -589,23 +608,4 @@ internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringR
   map.put("staff_none_yet_message", Res.string.staff_none_yet_message)
   map.put("staff_talk_none", Res.string.staff_talk_none)
   map.put("staff_tasks", Res.string.staff_tasks)
-  map.put("staff_title", Res.string.staff_title)
-  map.put("staffatt_absent_msg", Res.string.staffatt_absent_msg)
-  map.put("staffatt_all_present", Res.string.staffatt_all_present)
-  map.put("staffatt_bonus", Res.string.staffatt_bonus)
-  map.put("staffatt_deduction", Res.string.staffatt_deduction)
-  map.put("staffatt_edit_past_day", Res.string.staffatt_edit_past_day)
-  map.put("staffatt_half_day", Res.string.staffatt_half_day)
-  map.put("staffatt_hours", Res.string.staffatt_hours)
-  map.put("staffatt_list_mode", Res.string.staffatt_list_mode)
-  map.put("staffatt_message_absent", Res.string.staffatt_message_absent)
-  map.put("staffatt_missing_hours", Res.string.staffatt_missing_hours)
-  map.put("staffatt_msg_absent_title", Res.string.staffatt_msg_absent_title)
-  map.put("staffatt_note", Res.string.staffatt_note)
-  map.put("staffatt_rate", Res.string.staffatt_rate)
-  map.put("staffatt_title", Res.string.staffatt_title)
-  map.put("staffatt_undo", Res.string.staffatt_undo)
-  map.put("standard", Res.string.standard)
-  map.put("start_date", Res.string.start_date)
-  map.put("stat_came_in", Res.string.stat_came_in)
 }

@@ -12,10 +12,162 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1207507258)
+internal val Res.string.staff_title: StringResource by lazy {
+      StringResource("string:staff_title", "staff_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169453, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2020191792)
+internal val Res.string.staffatt_absent_msg: StringResource by lazy {
+      StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169481, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(779766307)
+internal val Res.string.staffatt_all_present: StringResource by lazy {
+      StringResource("string:staffatt_all_present", "staffatt_all_present", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169553, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1237362539)
+internal val Res.string.staffatt_bonus: StringResource by lazy {
+      StringResource("string:staffatt_bonus", "staffatt_bonus", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169598, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1095925993)
+internal val Res.string.staffatt_deduction: StringResource by lazy {
+      StringResource("string:staffatt_deduction", "staffatt_deduction", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169629, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1273455291)
+internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
+      StringResource("string:staffatt_edit_past_day", "staffatt_edit_past_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169668, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-608334646)
+internal val Res.string.staffatt_half_day: StringResource by lazy {
+      StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169719, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(152297666)
+internal val Res.string.staffatt_hours: StringResource by lazy {
+      StringResource("string:staffatt_hours", "staffatt_hours", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169757, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(509643066)
+internal val Res.string.staffatt_list_mode: StringResource by lazy {
+      StringResource("string:staffatt_list_mode", "staffatt_list_mode", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169788, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1848241747)
+internal val Res.string.staffatt_message_absent: StringResource by lazy {
+      StringResource("string:staffatt_message_absent", "staffatt_message_absent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169827, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1594877952)
+internal val Res.string.staffatt_missing_hours: StringResource by lazy {
+      StringResource("string:staffatt_missing_hours", "staffatt_missing_hours", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169879, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1958400403)
+internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
+      StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169930, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(902454065)
+internal val Res.string.staffatt_note: StringResource by lazy {
+      StringResource("string:staffatt_note", "staffatt_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169984, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-996661116)
+internal val Res.string.staffatt_rate: StringResource by lazy {
+      StringResource("string:staffatt_rate", "staffatt_rate", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170014, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1931674480)
+internal val Res.string.staffatt_title: StringResource by lazy {
+      StringResource("string:staffatt_title", "staffatt_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170044, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(991785977)
+internal val Res.string.staffatt_undo: StringResource by lazy {
+      StringResource("string:staffatt_undo", "staffatt_undo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170075, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(18006198)
+internal val Res.string.standard: StringResource by lazy {
+      StringResource("string:standard", "standard", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170105, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(619549599)
+internal val Res.string.start_date: StringResource by lazy {
+      StringResource("string:start_date", "start_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170134, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(267437308)
+internal val Res.string.stat_came_in: StringResource by lazy {
+      StringResource("string:stat_came_in", "stat_came_in", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170169, 36),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1739480446)
 internal val Res.string.stat_spent: StringResource by lazy {
       StringResource("string:stat_spent", "stat_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169415, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170206, 34),
         )
       )
     }
@@ -23,7 +175,7 @@ internal val Res.string.stat_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-1366887666)
 internal val Res.string.stat_to_collect: StringResource by lazy {
       StringResource("string:stat_to_collect", "stat_to_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169450, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170241, 43),
         )
       )
     }
@@ -31,7 +183,7 @@ internal val Res.string.stat_to_collect: StringResource by lazy {
 @delegate:ResourceContentHash(938534135)
 internal val Res.string.state: StringResource by lazy {
       StringResource("string:state", "state", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169494, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170285, 21),
         )
       )
     }
@@ -39,7 +191,7 @@ internal val Res.string.state: StringResource by lazy {
 @delegate:ResourceContentHash(1270345330)
 internal val Res.string.status: StringResource by lazy {
       StringResource("string:status", "status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169516, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170307, 22),
         )
       )
     }
@@ -47,7 +199,7 @@ internal val Res.string.status: StringResource by lazy {
 @delegate:ResourceContentHash(-1737172429)
 internal val Res.string.status_votes: StringResource by lazy {
       StringResource("string:status_votes", "status_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169539, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170330, 52),
         )
       )
     }
@@ -55,7 +207,7 @@ internal val Res.string.status_votes: StringResource by lazy {
 @delegate:ResourceContentHash(-1304562784)
 internal val Res.string.stay: StringResource by lazy {
       StringResource("string:stay", "stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169592, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170383, 20),
         )
       )
     }
@@ -63,7 +215,7 @@ internal val Res.string.stay: StringResource by lazy {
 @delegate:ResourceContentHash(196146706)
 internal val Res.string.stock: StringResource by lazy {
       StringResource("string:stock", "stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169613, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170404, 21),
         )
       )
     }
@@ -71,7 +223,7 @@ internal val Res.string.stock: StringResource by lazy {
 @delegate:ResourceContentHash(368659493)
 internal val Res.string.stock_quantity: StringResource by lazy {
       StringResource("string:stock_quantity", "stock_quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169635, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170426, 42),
         )
       )
     }
@@ -79,7 +231,7 @@ internal val Res.string.stock_quantity: StringResource by lazy {
 @delegate:ResourceContentHash(1101606854)
 internal val Res.string.store: StringResource by lazy {
       StringResource("string:store", "store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169678, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170469, 21),
         )
       )
     }
@@ -87,7 +239,7 @@ internal val Res.string.store: StringResource by lazy {
 @delegate:ResourceContentHash(303179926)
 internal val Res.string.store_is_empty: StringResource by lazy {
       StringResource("string:store_is_empty", "store_is_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169700, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170491, 42),
         )
       )
     }
@@ -95,7 +247,7 @@ internal val Res.string.store_is_empty: StringResource by lazy {
 @delegate:ResourceContentHash(299347029)
 internal val Res.string.stp_absent_unpaid: StringResource by lazy {
       StringResource("string:stp_absent_unpaid", "stp_absent_unpaid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169743, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170534, 53),
         )
       )
     }
@@ -103,7 +255,7 @@ internal val Res.string.stp_absent_unpaid: StringResource by lazy {
 @delegate:ResourceContentHash(2101336769)
 internal val Res.string.stp_already: StringResource by lazy {
       StringResource("string:stp_already", "stp_already", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169797, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170588, 31),
         )
       )
     }
@@ -111,7 +263,7 @@ internal val Res.string.stp_already: StringResource by lazy {
 @delegate:ResourceContentHash(1945916283)
 internal val Res.string.stp_amount: StringResource by lazy {
       StringResource("string:stp_amount", "stp_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169829, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170620, 26),
         )
       )
     }
@@ -119,7 +271,7 @@ internal val Res.string.stp_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1470351578)
 internal val Res.string.stp_change_title: StringResource by lazy {
       StringResource("string:stp_change_title", "stp_change_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169856, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170647, 32),
         )
       )
     }
@@ -127,7 +279,7 @@ internal val Res.string.stp_change_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1953991140)
 internal val Res.string.stp_cut_opt: StringResource by lazy {
       StringResource("string:stp_cut_opt", "stp_cut_opt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169889, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170680, 31),
         )
       )
     }
@@ -135,7 +287,7 @@ internal val Res.string.stp_cut_opt: StringResource by lazy {
 @delegate:ResourceContentHash(-273078789)
 internal val Res.string.stp_dates: StringResource by lazy {
       StringResource("string:stp_dates", "stp_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169921, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170712, 25),
         )
       )
     }
@@ -143,7 +295,7 @@ internal val Res.string.stp_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1215139021)
 internal val Res.string.stp_earned_in: StringResource by lazy {
       StringResource("string:stp_earned_in", "stp_earned_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169947, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170738, 33),
         )
       )
     }
@@ -151,7 +303,7 @@ internal val Res.string.stp_earned_in: StringResource by lazy {
 @delegate:ResourceContentHash(1728907513)
 internal val Res.string.stp_from: StringResource by lazy {
       StringResource("string:stp_from", "stp_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169981, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170772, 32),
         )
       )
     }
@@ -159,7 +311,7 @@ internal val Res.string.stp_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1372429117)
 internal val Res.string.stp_joining_letter: StringResource by lazy {
       StringResource("string:stp_joining_letter", "stp_joining_letter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170014, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170805, 46),
         )
       )
     }
@@ -167,7 +319,7 @@ internal val Res.string.stp_joining_letter: StringResource by lazy {
 @delegate:ResourceContentHash(-1239183035)
 internal val Res.string.stp_no_marks_period: StringResource by lazy {
       StringResource("string:stp_no_marks_period", "stp_no_marks_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170061, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170852, 47),
         )
       )
     }
@@ -175,7 +327,7 @@ internal val Res.string.stp_no_marks_period: StringResource by lazy {
 @delegate:ResourceContentHash(1288378479)
 internal val Res.string.stp_note: StringResource by lazy {
       StringResource("string:stp_note", "stp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170109, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170900, 24),
         )
       )
     }
@@ -183,7 +335,7 @@ internal val Res.string.stp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-854232980)
 internal val Res.string.stp_paid_on: StringResource by lazy {
       StringResource("string:stp_paid_on", "stp_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170134, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170925, 39),
         )
       )
     }
@@ -191,7 +343,7 @@ internal val Res.string.stp_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1703981928)
 internal val Res.string.stp_pay_btn: StringResource by lazy {
       StringResource("string:stp_pay_btn", "stp_pay_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170174, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170965, 39),
         )
       )
     }
@@ -199,7 +351,7 @@ internal val Res.string.stp_pay_btn: StringResource by lazy {
 @delegate:ResourceContentHash(90243544)
 internal val Res.string.stp_pay_title: StringResource by lazy {
       StringResource("string:stp_pay_title", "stp_pay_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170214, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171005, 33),
         )
       )
     }
@@ -207,7 +359,7 @@ internal val Res.string.stp_pay_title: StringResource by lazy {
 @delegate:ResourceContentHash(-406506542)
 internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
       StringResource("string:stp_salary_slip_not_found", "stp_salary_slip_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170248, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171039, 61),
         )
       )
     }
@@ -215,7 +367,7 @@ internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
 @delegate:ResourceContentHash(127261867)
 internal val Res.string.stp_save_btn: StringResource by lazy {
       StringResource("string:stp_save_btn", "stp_save_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170310, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171101, 36),
         )
       )
     }
@@ -223,7 +375,7 @@ internal val Res.string.stp_save_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-741442854)
 internal val Res.string.stp_this_month: StringResource by lazy {
       StringResource("string:stp_this_month", "stp_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170347, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171138, 38),
         )
       )
     }
@@ -231,7 +383,7 @@ internal val Res.string.stp_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(1873049734)
 internal val Res.string.stp_to: StringResource by lazy {
       StringResource("string:stp_to", "stp_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170386, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171177, 26),
         )
       )
     }
@@ -239,7 +391,7 @@ internal val Res.string.stp_to: StringResource by lazy {
 @delegate:ResourceContentHash(672326373)
 internal val Res.string.stp_worked_sub: StringResource by lazy {
       StringResource("string:stp_worked_sub", "stp_worked_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170413, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171204, 62),
         )
       )
     }
@@ -247,7 +399,7 @@ internal val Res.string.stp_worked_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2135144775)
 internal val Res.string.strength: StringResource by lazy {
       StringResource("string:strength", "strength", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170476, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171267, 28),
         )
       )
     }
@@ -255,7 +407,7 @@ internal val Res.string.strength: StringResource by lazy {
 @delegate:ResourceContentHash(1544729348)
 internal val Res.string.stu_chip_owing: StringResource by lazy {
       StringResource("string:stu_chip_owing", "stu_chip_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170505, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171296, 38),
         )
       )
     }
@@ -263,7 +415,7 @@ internal val Res.string.stu_chip_owing: StringResource by lazy {
 @delegate:ResourceContentHash(-492686920)
 internal val Res.string.stu_no_match: StringResource by lazy {
       StringResource("string:stu_no_match", "stu_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170544, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171335, 40),
         )
       )
     }
@@ -271,7 +423,7 @@ internal val Res.string.stu_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1820750723)
 internal val Res.string.student: StringResource by lazy {
       StringResource("string:student", "student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170585, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171376, 27),
         )
       )
     }
@@ -279,7 +431,7 @@ internal val Res.string.student: StringResource by lazy {
 @delegate:ResourceContentHash(-939373564)
 internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
       StringResource("string:student_app_advance_fee_hint", "student_app_advance_fee_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170613, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171404, 76),
         )
       )
     }
@@ -287,7 +439,7 @@ internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1805820754)
 internal val Res.string.student_app_award_remove_failed: StringResource by lazy {
       StringResource("string:student_app_award_remove_failed", "student_app_award_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170690, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171481, 83),
         )
       )
     }
@@ -295,7 +447,7 @@ internal val Res.string.student_app_award_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-2060154124)
 internal val Res.string.student_app_badge_remove_failed: StringResource by lazy {
       StringResource("string:student_app_badge_remove_failed", "student_app_badge_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170774, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171565, 83),
         )
       )
     }
@@ -303,7 +455,7 @@ internal val Res.string.student_app_badge_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(620790388)
 internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
       StringResource("string:student_app_badge_save_failed", "student_app_badge_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170858, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171649, 77),
         )
       )
     }
@@ -311,7 +463,7 @@ internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(527448799)
 internal val Res.string.student_app_body_fat: StringResource by lazy {
       StringResource("string:student_app_body_fat", "student_app_body_fat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170936, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171727, 56),
         )
       )
     }
@@ -319,7 +471,7 @@ internal val Res.string.student_app_body_fat: StringResource by lazy {
 @delegate:ResourceContentHash(-622661888)
 internal val Res.string.student_app_calendar: StringResource by lazy {
       StringResource("string:student_app_calendar", "student_app_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170993, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171784, 56),
         )
       )
     }
@@ -327,7 +479,7 @@ internal val Res.string.student_app_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(1894546397)
 internal val Res.string.student_app_certificate_caption: StringResource by lazy {
       StringResource("string:student_app_certificate_caption", "student_app_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171050, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171841, 99),
         )
       )
     }
@@ -335,7 +487,7 @@ internal val Res.string.student_app_certificate_caption: StringResource by lazy 
 @delegate:ResourceContentHash(-1666265136)
 internal val Res.string.student_app_certificate_failed: StringResource by lazy {
       StringResource("string:student_app_certificate_failed", "student_app_certificate_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171150, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171941, 78),
         )
       )
     }
@@ -343,7 +495,7 @@ internal val Res.string.student_app_certificate_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-930903012)
 internal val Res.string.student_app_change_account: StringResource by lazy {
       StringResource("string:student_app_change_account", "student_app_change_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171229, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172020, 70),
         )
       )
     }
@@ -351,7 +503,7 @@ internal val Res.string.student_app_change_account: StringResource by lazy {
 @delegate:ResourceContentHash(-1848438771)
 internal val Res.string.student_app_choose_payment_method: StringResource by lazy {
       StringResource("string:student_app_choose_payment_method", "student_app_choose_payment_method", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171300, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172091, 85),
         )
       )
     }
@@ -359,7 +511,7 @@ internal val Res.string.student_app_choose_payment_method: StringResource by laz
 @delegate:ResourceContentHash(-450859918)
 internal val Res.string.student_app_confirm_order: StringResource by lazy {
       StringResource("string:student_app_confirm_order", "student_app_confirm_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171386, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172177, 69),
         )
       )
     }
@@ -367,7 +519,7 @@ internal val Res.string.student_app_confirm_order: StringResource by lazy {
 @delegate:ResourceContentHash(-1066994972)
 internal val Res.string.student_app_doubts: StringResource by lazy {
       StringResource("string:student_app_doubts", "student_app_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171456, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172247, 50),
         )
       )
     }
@@ -375,7 +527,7 @@ internal val Res.string.student_app_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1517531375)
 internal val Res.string.student_app_fitness: StringResource by lazy {
       StringResource("string:student_app_fitness", "student_app_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171507, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172298, 55),
         )
       )
     }
@@ -383,165 +535,32 @@ internal val Res.string.student_app_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(1321035042)
 internal val Res.string.student_app_free_period: StringResource by lazy {
       StringResource("string:student_app_free_period", "student_app_free_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171563, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1814617307)
-internal val Res.string.student_app_friday: StringResource by lazy {
-      StringResource("string:student_app_friday", "student_app_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171627, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(288885770)
-internal val Res.string.student_app_height: StringResource by lazy {
-      StringResource("string:student_app_height", "student_app_height", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171678, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2022520177)
-internal val Res.string.student_app_institute_code_required: StringResource by lazy {
-      StringResource("string:student_app_institute_code_required", "student_app_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171729, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(495765039)
-internal val Res.string.student_app_invalid_institute_code: StringResource by lazy {
-      StringResource("string:student_app_invalid_institute_code", "student_app_invalid_institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171821, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1523974148)
-internal val Res.string.student_app_live_class: StringResource by lazy {
-      StringResource("string:student_app_live_class", "student_app_live_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171912, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-229714084)
-internal val Res.string.student_app_manual_payment_desc: StringResource by lazy {
-      StringResource("string:student_app_manual_payment_desc", "student_app_manual_payment_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171975, 99),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(426145051)
-internal val Res.string.student_app_manual_payment_title: StringResource by lazy {
-      StringResource("string:student_app_manual_payment_title", "student_app_manual_payment_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172075, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1369817056)
-internal val Res.string.student_app_monday: StringResource by lazy {
-      StringResource("string:student_app_monday", "student_app_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172152, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-641393870)
-internal val Res.string.student_app_no_announcements_yet: StringResource by lazy {
-      StringResource("string:student_app_no_announcements_yet", "student_app_no_announcements_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172203, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1470518244)
-internal val Res.string.student_app_no_exam_records: StringResource by lazy {
-      StringResource("string:student_app_no_exam_records", "student_app_no_exam_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172288, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1714766690)
-internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
-      StringResource("string:student_app_no_fitness_records", "student_app_no_fitness_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172360, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(561828861)
-internal val Res.string.student_app_no_pending_online: StringResource by lazy {
-      StringResource("string:student_app_no_pending_online", "student_app_no_pending_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172439, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1373141400)
-internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
-      StringResource("string:student_app_no_photo_albums", "student_app_no_photo_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172517, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1510206143)
-internal val Res.string.student_app_no_products: StringResource by lazy {
-      StringResource("string:student_app_no_products", "student_app_no_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172589, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1457776143)
-internal val Res.string.student_app_password_required: StringResource by lazy {
-      StringResource("string:student_app_password_required", "student_app_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172653, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1718941084)
-internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy {
-      StringResource("string:student_app_pay_fees_in_advance", "student_app_pay_fees_in_advance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172731, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1297122288)
-internal val Res.string.student_app_pay_online: StringResource by lazy {
-      StringResource("string:student_app_pay_online", "student_app_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172815, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1810249044)
-internal val Res.string.student_app_payment_details_unavailable: StringResource by lazy {
-      StringResource("string:student_app_payment_details_unavailable", "student_app_payment_details_unavailable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172878, 99),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-149987928)
-internal val Res.string.student_app_payment_expired_msg: StringResource by lazy {
-      StringResource("string:student_app_payment_expired_msg", "student_app_payment_expired_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172978, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172354, 63),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringResource>) {
+  map.put("staff_title", Res.string.staff_title)
+  map.put("staffatt_absent_msg", Res.string.staffatt_absent_msg)
+  map.put("staffatt_all_present", Res.string.staffatt_all_present)
+  map.put("staffatt_bonus", Res.string.staffatt_bonus)
+  map.put("staffatt_deduction", Res.string.staffatt_deduction)
+  map.put("staffatt_edit_past_day", Res.string.staffatt_edit_past_day)
+  map.put("staffatt_half_day", Res.string.staffatt_half_day)
+  map.put("staffatt_hours", Res.string.staffatt_hours)
+  map.put("staffatt_list_mode", Res.string.staffatt_list_mode)
+  map.put("staffatt_message_absent", Res.string.staffatt_message_absent)
+  map.put("staffatt_missing_hours", Res.string.staffatt_missing_hours)
+  map.put("staffatt_msg_absent_title", Res.string.staffatt_msg_absent_title)
+  map.put("staffatt_note", Res.string.staffatt_note)
+  map.put("staffatt_rate", Res.string.staffatt_rate)
+  map.put("staffatt_title", Res.string.staffatt_title)
+  map.put("staffatt_undo", Res.string.staffatt_undo)
+  map.put("standard", Res.string.standard)
+  map.put("start_date", Res.string.start_date)
+  map.put("stat_came_in", Res.string.stat_came_in)
   map.put("stat_spent", Res.string.stat_spent)
   map.put("stat_to_collect", Res.string.stat_to_collect)
   map.put("state", Res.string.state)
@@ -589,23 +608,4 @@ internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringR
   map.put("student_app_doubts", Res.string.student_app_doubts)
   map.put("student_app_fitness", Res.string.student_app_fitness)
   map.put("student_app_free_period", Res.string.student_app_free_period)
-  map.put("student_app_friday", Res.string.student_app_friday)
-  map.put("student_app_height", Res.string.student_app_height)
-  map.put("student_app_institute_code_required", Res.string.student_app_institute_code_required)
-  map.put("student_app_invalid_institute_code", Res.string.student_app_invalid_institute_code)
-  map.put("student_app_live_class", Res.string.student_app_live_class)
-  map.put("student_app_manual_payment_desc", Res.string.student_app_manual_payment_desc)
-  map.put("student_app_manual_payment_title", Res.string.student_app_manual_payment_title)
-  map.put("student_app_monday", Res.string.student_app_monday)
-  map.put("student_app_no_announcements_yet", Res.string.student_app_no_announcements_yet)
-  map.put("student_app_no_exam_records", Res.string.student_app_no_exam_records)
-  map.put("student_app_no_fitness_records", Res.string.student_app_no_fitness_records)
-  map.put("student_app_no_pending_online", Res.string.student_app_no_pending_online)
-  map.put("student_app_no_photo_albums", Res.string.student_app_no_photo_albums)
-  map.put("student_app_no_products", Res.string.student_app_no_products)
-  map.put("student_app_password_required", Res.string.student_app_password_required)
-  map.put("student_app_pay_fees_in_advance", Res.string.student_app_pay_fees_in_advance)
-  map.put("student_app_pay_online", Res.string.student_app_pay_online)
-  map.put("student_app_payment_details_unavailable", Res.string.student_app_payment_details_unavailable)
-  map.put("student_app_payment_expired_msg", Res.string.student_app_payment_expired_msg)
 }
