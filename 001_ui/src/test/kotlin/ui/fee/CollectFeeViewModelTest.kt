@@ -1,6 +1,10 @@
 package ui.fee
 
+import androidx.compose.ui.ImageComposeScene
 import androidx.savedstate.savedState
+import ui.theme.AppTheme
+import ui.theme.LorrizaTheme
+import utils.ScreenType
 import data.network.Status
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
@@ -17,6 +21,8 @@ import kotlinx.serialization.json.Json
 import navigation.toNavigationJson
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
 import repository.DocumentRepositoryImpl
 import repository.NetworkRepositoryImpl
 import repository.StartUpRepositoryImpl
@@ -48,6 +54,9 @@ class CollectFeeViewModelTest {
     private val network = NetworkRepositoryImpl(school.db, client, school.sharePref)
     private val students = StudentRepositoryImpl(school.db, school.sharePref, network)
 
+    // The screen's lesson link takes the session from Koin, as in the app.
+    init { loadKoinModules(module { single { school.sharePref } }) }
+
     @AfterEach
     fun tearDown() {
         school.close()
@@ -75,6 +84,12 @@ class CollectFeeViewModelTest {
         )
     }
 
+    /** Draws the screen headless, on a desktop-sized page, as the route shows it. */
+    private fun render(state: CollectFeeUiState, interActor: CollectFeeInterActor) =
+        ImageComposeScene(1280, 800) {
+            LorrizaTheme(false) { AppTheme(ScreenType.Desktop) { CollectFeeScreen(state, interActor) } }
+        }.let { scene -> scene.render().also { scene.close() } }
+
     @Test
     fun collectingTheDueMonthSavesTheReceiptAndLowersTheDue() = runBlocking {
         signUpAndSeed()
@@ -85,12 +100,14 @@ class CollectFeeViewModelTest {
         val single = assertNotNull(loaded.single, "one monthly fee gives the single layout")
         assertEquals("1000", single.amount)
         assertTrue(loaded.receiptNo.isNotBlank())
+        render(loaded, viewModel.interActor)
 
         viewModel.interActor.save()
         val done = withTimeout(15_000) { viewModel.uiState.first { it.done != null || it.saveError != null } }
         assertEquals(null, done.saveError)
         assertEquals(1000.0, done.done!!.total)
         assertEquals(loaded.due - 1000.0, done.done!!.stillOwes)
+        render(done, viewModel.interActor)
 
         // The stand-in gave the receipt its id, and Room holds it with its payment.
         val receipt = students.collectFeeReceiptsByStudentId(2).first().single()
