@@ -12,266 +12,50 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(975580176)
-internal val Res.string.quiz_share_caption: StringResource by lazy {
-      StringResource("string:quiz_share_caption", "quiz_share_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131661, 82),
+@delegate:ResourceContentHash(1484915800)
+internal val Res.string.rcs_grades: StringResource by lazy {
+      StringResource("string:rcs_grades", "rcs_grades", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133591, 34),
         )
       )
     }
 
-@delegate:ResourceContentHash(878851298)
-internal val Res.string.quiz_share_failed: StringResource by lazy {
-      StringResource("string:quiz_share_failed", "quiz_share_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131744, 49),
+@delegate:ResourceContentHash(-404593110)
+internal val Res.string.rcs_logo: StringResource by lazy {
+      StringResource("string:rcs_logo", "rcs_logo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133626, 28),
         )
       )
     }
 
-@delegate:ResourceContentHash(-1134198827)
-internal val Res.string.quiz_skip: StringResource by lazy {
-      StringResource("string:quiz_skip", "quiz_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131794, 29),
+@delegate:ResourceContentHash(-1425179656)
+internal val Res.string.rcs_pass_percent: StringResource by lazy {
+      StringResource("string:rcs_pass_percent", "rcs_pass_percent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133655, 48),
         )
       )
     }
 
-@delegate:ResourceContentHash(468152143)
-internal val Res.string.quiz_start: StringResource by lazy {
-      StringResource("string:quiz_start", "quiz_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131824, 34),
+@delegate:ResourceContentHash(-1869792752)
+internal val Res.string.rcs_preview_failed: StringResource by lazy {
+      StringResource("string:rcs_preview_failed", "rcs_preview_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133704, 50),
         )
       )
     }
 
-@delegate:ResourceContentHash(1421130888)
-internal val Res.string.quiz_status_closed: StringResource by lazy {
-      StringResource("string:quiz_status_closed", "quiz_status_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131859, 50),
+@delegate:ResourceContentHash(-719185370)
+internal val Res.string.rcs_preview_no_marks: StringResource by lazy {
+      StringResource("string:rcs_preview_no_marks", "rcs_preview_no_marks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133755, 56),
         )
       )
     }
 
-@delegate:ResourceContentHash(-52638425)
-internal val Res.string.quiz_status_draft: StringResource by lazy {
-      StringResource("string:quiz_status_draft", "quiz_status_draft", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131910, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1053019192)
-internal val Res.string.quiz_status_live: StringResource by lazy {
-      StringResource("string:quiz_status_live", "quiz_status_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131960, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2110763659)
-internal val Res.string.quiz_streak_days: StringResource by lazy {
-      StringResource("string:quiz_streak_days", "quiz_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132009, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-702090162)
-internal val Res.string.quiz_students_will_get: StringResource by lazy {
-      StringResource("string:quiz_students_will_get", "quiz_students_will_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132066, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1706984792)
-internal val Res.string.quiz_tab_closed: StringResource by lazy {
-      StringResource("string:quiz_tab_closed", "quiz_tab_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132137, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1205176740)
-internal val Res.string.quiz_tab_drafts: StringResource by lazy {
-      StringResource("string:quiz_tab_drafts", "quiz_tab_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132181, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-850640641)
-internal val Res.string.quiz_tab_live: StringResource by lazy {
-      StringResource("string:quiz_tab_live", "quiz_tab_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132225, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1944527516)
-internal val Res.string.quiz_title: StringResource by lazy {
-      StringResource("string:quiz_title", "quiz_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132267, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(906829654)
-internal val Res.string.quiz_true: StringResource by lazy {
-      StringResource("string:quiz_true", "quiz_true", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132294, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(77519881)
-internal val Res.string.quiz_try_again: StringResource by lazy {
-      StringResource("string:quiz_try_again", "quiz_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132324, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-849094099)
-internal val Res.string.quiz_type_fill: StringResource by lazy {
-      StringResource("string:quiz_type_fill", "quiz_type_fill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132367, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-301828556)
-internal val Res.string.quiz_type_match: StringResource by lazy {
-      StringResource("string:quiz_type_match", "quiz_type_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132410, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1882226529)
-internal val Res.string.quiz_type_mcq: StringResource by lazy {
-      StringResource("string:quiz_type_mcq", "quiz_type_mcq", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132454, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1000113551)
-internal val Res.string.quiz_type_tf: StringResource by lazy {
-      StringResource("string:quiz_type_tf", "quiz_type_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132496, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-977779742)
-internal val Res.string.quiz_xp_total: StringResource by lazy {
-      StringResource("string:quiz_xp_total", "quiz_xp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132533, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1915213299)
-internal val Res.string.quiz_xp_week: StringResource by lazy {
-      StringResource("string:quiz_xp_week", "quiz_xp_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132583, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1220708147)
-internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
-      StringResource("string:razorpay_gateway_fee", "razorpay_gateway_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132628, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1141522402)
-internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by lazy {
-      StringResource("string:razorpay_routing_fee_to_your_bank", "razorpay_routing_fee_to_your_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132685, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-759818226)
-internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResource by lazy {
-      StringResource("string:razorpay_settles_to_your_linked_bank_in_tr", "razorpay_settles_to_your_linked_bank_in_tr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132771, 106),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1057707397)
-internal val Res.string.rc_failed: StringResource by lazy {
-      StringResource("string:rc_failed", "rc_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132878, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-191239101)
-internal val Res.string.rc_my_none: StringResource by lazy {
-      StringResource("string:rc_my_none", "rc_my_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132904, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2086629425)
-internal val Res.string.rc_none: StringResource by lazy {
-      StringResource("string:rc_none", "rc_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132935, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1299847753)
-internal val Res.string.rc_partial: StringResource by lazy {
-      StringResource("string:rc_partial", "rc_partial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132959, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-590897383)
-internal val Res.string.rc_save_failed: StringResource by lazy {
-      StringResource("string:rc_save_failed", "rc_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133014, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1991090447)
-internal val Res.string.rc_saved: StringResource by lazy {
-      StringResource("string:rc_saved", "rc_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133053, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(184918303)
-internal val Res.string.rc_saved_each: StringResource by lazy {
-      StringResource("string:rc_saved_each", "rc_saved_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133078, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1118140117)
-internal val Res.string.rc_saved_one: StringResource by lazy {
-      StringResource("string:rc_saved_one", "rc_saved_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133124, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-186435444)
-internal val Res.string.rcpt_print: StringResource by lazy {
-      StringResource("string:rcpt_print", "rcpt_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133165, 34),
+@delegate:ResourceContentHash(636409647)
+internal val Res.string.rcs_terms: StringResource by lazy {
+      StringResource("string:rcs_terms", "rcs_terms", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133812, 29),
         )
       )
     }
@@ -279,7 +63,7 @@ internal val Res.string.rcpt_print: StringResource by lazy {
 @delegate:ResourceContentHash(-2002244564)
 internal val Res.string.reach_all: StringResource by lazy {
       StringResource("string:reach_all", "reach_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133200, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133842, 37),
         )
       )
     }
@@ -287,7 +71,7 @@ internal val Res.string.reach_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1963114926)
 internal val Res.string.reach_none: StringResource by lazy {
       StringResource("string:reach_none", "reach_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133238, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133880, 34),
         )
       )
     }
@@ -295,7 +79,7 @@ internal val Res.string.reach_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1767163425)
 internal val Res.string.reach_one_no: StringResource by lazy {
       StringResource("string:reach_one_no", "reach_one_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133273, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133915, 36),
         )
       )
     }
@@ -303,7 +87,7 @@ internal val Res.string.reach_one_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1151113965)
 internal val Res.string.reach_one_yes: StringResource by lazy {
       StringResource("string:reach_one_yes", "reach_one_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133310, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133952, 41),
         )
       )
     }
@@ -311,7 +95,7 @@ internal val Res.string.reach_one_yes: StringResource by lazy {
 @delegate:ResourceContentHash(1094715543)
 internal val Res.string.reach_some: StringResource by lazy {
       StringResource("string:reach_some", "reach_some", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133352, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133994, 50),
         )
       )
     }
@@ -319,7 +103,7 @@ internal val Res.string.reach_some: StringResource by lazy {
 @delegate:ResourceContentHash(546121696)
 internal val Res.string.reach_unknown: StringResource by lazy {
       StringResource("string:reach_unknown", "reach_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133403, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134045, 41),
         )
       )
     }
@@ -327,7 +111,7 @@ internal val Res.string.reach_unknown: StringResource by lazy {
 @delegate:ResourceContentHash(-1288230126)
 internal val Res.string.receipt_number: StringResource by lazy {
       StringResource("string:receipt_number", "receipt_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133445, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134087, 50),
         )
       )
     }
@@ -335,7 +119,7 @@ internal val Res.string.receipt_number: StringResource by lazy {
 @delegate:ResourceContentHash(920223721)
 internal val Res.string.ref_added: StringResource by lazy {
       StringResource("string:ref_added", "ref_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133496, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134138, 37),
         )
       )
     }
@@ -343,7 +127,7 @@ internal val Res.string.ref_added: StringResource by lazy {
 @delegate:ResourceContentHash(681144258)
 internal val Res.string.ref_added_soon: StringResource by lazy {
       StringResource("string:ref_added_soon", "ref_added_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133534, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134176, 42),
         )
       )
     }
@@ -351,7 +135,7 @@ internal val Res.string.ref_added_soon: StringResource by lazy {
 @delegate:ResourceContentHash(-2117315687)
 internal val Res.string.ref_adding: StringResource by lazy {
       StringResource("string:ref_adding", "ref_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133577, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134219, 34),
         )
       )
     }
@@ -359,7 +143,7 @@ internal val Res.string.ref_adding: StringResource by lazy {
 @delegate:ResourceContentHash(497639904)
 internal val Res.string.ref_code_copied: StringResource by lazy {
       StringResource("string:ref_code_copied", "ref_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133612, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134254, 43),
         )
       )
     }
@@ -367,7 +151,7 @@ internal val Res.string.ref_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1183235669)
 internal val Res.string.ref_code_label: StringResource by lazy {
       StringResource("string:ref_code_label", "ref_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133656, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134298, 34),
         )
       )
     }
@@ -375,7 +159,7 @@ internal val Res.string.ref_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(624505575)
 internal val Res.string.ref_copy_code: StringResource by lazy {
       StringResource("string:ref_copy_code", "ref_copy_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133691, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134333, 41),
         )
       )
     }
@@ -383,7 +167,7 @@ internal val Res.string.ref_copy_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1091777410)
 internal val Res.string.ref_enter_button: StringResource by lazy {
       StringResource("string:ref_enter_button", "ref_enter_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133733, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134375, 48),
         )
       )
     }
@@ -391,7 +175,7 @@ internal val Res.string.ref_enter_button: StringResource by lazy {
 @delegate:ResourceContentHash(-1508560587)
 internal val Res.string.ref_enter_hint: StringResource by lazy {
       StringResource("string:ref_enter_hint", "ref_enter_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133782, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134424, 58),
         )
       )
     }
@@ -399,7 +183,7 @@ internal val Res.string.ref_enter_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1033747066)
 internal val Res.string.ref_enter_label: StringResource by lazy {
       StringResource("string:ref_enter_label", "ref_enter_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133841, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134483, 35),
         )
       )
     }
@@ -407,7 +191,7 @@ internal val Res.string.ref_enter_label: StringResource by lazy {
 @delegate:ResourceContentHash(1306136781)
 internal val Res.string.ref_error_title: StringResource by lazy {
       StringResource("string:ref_error_title", "ref_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133877, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134519, 35),
         )
       )
     }
@@ -415,7 +199,7 @@ internal val Res.string.ref_error_title: StringResource by lazy {
 @delegate:ResourceContentHash(633149193)
 internal val Res.string.ref_friend_joined_on: StringResource by lazy {
       StringResource("string:ref_friend_joined_on", "ref_friend_joined_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133913, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134555, 64),
         )
       )
     }
@@ -423,7 +207,7 @@ internal val Res.string.ref_friend_joined_on: StringResource by lazy {
 @delegate:ResourceContentHash(-2108851380)
 internal val Res.string.ref_friend_main: StringResource by lazy {
       StringResource("string:ref_friend_main", "ref_friend_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133978, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134620, 43),
         )
       )
     }
@@ -431,7 +215,7 @@ internal val Res.string.ref_friend_main: StringResource by lazy {
 @delegate:ResourceContentHash(-751925677)
 internal val Res.string.ref_friend_offline: StringResource by lazy {
       StringResource("string:ref_friend_offline", "ref_friend_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134022, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134664, 50),
         )
       )
     }
@@ -439,7 +223,7 @@ internal val Res.string.ref_friend_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-1434333352)
 internal val Res.string.ref_friend_paid_on: StringResource by lazy {
       StringResource("string:ref_friend_paid_on", "ref_friend_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134073, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134715, 58),
         )
       )
     }
@@ -447,7 +231,7 @@ internal val Res.string.ref_friend_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1667487484)
 internal val Res.string.ref_friends_empty: StringResource by lazy {
       StringResource("string:ref_friends_empty", "ref_friends_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134132, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134774, 49),
         )
       )
     }
@@ -455,7 +239,7 @@ internal val Res.string.ref_friends_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-973428922)
 internal val Res.string.ref_friends_title: StringResource by lazy {
       StringResource("string:ref_friends_title", "ref_friends_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134182, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134824, 41),
         )
       )
     }
@@ -463,7 +247,7 @@ internal val Res.string.ref_friends_title: StringResource by lazy {
 @delegate:ResourceContentHash(276227460)
 internal val Res.string.ref_have_code: StringResource by lazy {
       StringResource("string:ref_have_code", "ref_have_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134224, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134866, 41),
         )
       )
     }
@@ -471,7 +255,7 @@ internal val Res.string.ref_have_code: StringResource by lazy {
 @delegate:ResourceContentHash(-643163785)
 internal val Res.string.ref_have_code_desc: StringResource by lazy {
       StringResource("string:ref_have_code_desc", "ref_have_code_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134266, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134908, 62),
         )
       )
     }
@@ -479,7 +263,7 @@ internal val Res.string.ref_have_code_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1000316489)
 internal val Res.string.ref_how_title: StringResource by lazy {
       StringResource("string:ref_how_title", "ref_how_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134329, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134971, 33),
         )
       )
     }
@@ -487,7 +271,7 @@ internal val Res.string.ref_how_title: StringResource by lazy {
 @delegate:ResourceContentHash(-657011700)
 internal val Res.string.ref_link_copied: StringResource by lazy {
       StringResource("string:ref_link_copied", "ref_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134363, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135005, 43),
         )
       )
     }
@@ -495,7 +279,7 @@ internal val Res.string.ref_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1128339919)
 internal val Res.string.ref_message_copied: StringResource by lazy {
       StringResource("string:ref_message_copied", "ref_message_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134407, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135049, 50),
         )
       )
     }
@@ -503,7 +287,7 @@ internal val Res.string.ref_message_copied: StringResource by lazy {
 @delegate:ResourceContentHash(487314471)
 internal val Res.string.ref_retry: StringResource by lazy {
       StringResource("string:ref_retry", "ref_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134458, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135100, 29),
         )
       )
     }
@@ -511,7 +295,7 @@ internal val Res.string.ref_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1619025487)
 internal val Res.string.ref_rule_cap: StringResource by lazy {
       StringResource("string:ref_rule_cap", "ref_rule_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134488, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135130, 44),
         )
       )
     }
@@ -519,7 +303,7 @@ internal val Res.string.ref_rule_cap: StringResource by lazy {
 @delegate:ResourceContentHash(1810912556)
 internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
       StringResource("string:ref_rule_cap_hint", "ref_rule_cap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134533, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135175, 49),
         )
       )
     }
@@ -527,46 +311,243 @@ internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1483052722)
 internal val Res.string.ref_rule_friend: StringResource by lazy {
       StringResource("string:ref_rule_friend", "ref_rule_friend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134583, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135225, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1478562301)
+internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
+      StringResource("string:ref_rule_friend_hint", "ref_rule_friend_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135277, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1545847598)
+internal val Res.string.ref_rule_you: StringResource by lazy {
+      StringResource("string:ref_rule_you", "ref_rule_you", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135334, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-955104829)
+internal val Res.string.ref_rule_you_hint: StringResource by lazy {
+      StringResource("string:ref_rule_you_hint", "ref_rule_you_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135379, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(953805936)
+internal val Res.string.ref_settings_desc: StringResource by lazy {
+      StringResource("string:ref_settings_desc", "ref_settings_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135437, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-332189683)
+internal val Res.string.ref_share_other: StringResource by lazy {
+      StringResource("string:ref_share_other", "ref_share_other", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135495, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1838058254)
+internal val Res.string.ref_share_text: StringResource by lazy {
+      StringResource("string:ref_share_text", "ref_share_text", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135539, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2042757967)
+internal val Res.string.ref_share_whatsapp: StringResource by lazy {
+      StringResource("string:ref_share_whatsapp", "ref_share_whatsapp", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135598, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1933234263)
+internal val Res.string.ref_soon: StringResource by lazy {
+      StringResource("string:ref_soon", "ref_soon", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135649, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2019333595)
+internal val Res.string.ref_stat_days: StringResource by lazy {
+      StringResource("string:ref_stat_days", "ref_stat_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135678, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-294447678)
+internal val Res.string.ref_stat_joined: StringResource by lazy {
+      StringResource("string:ref_stat_joined", "ref_stat_joined", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135720, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2037465719)
+internal val Res.string.ref_stat_opens: StringResource by lazy {
+      StringResource("string:ref_stat_opens", "ref_stat_opens", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135764, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1308705947)
+internal val Res.string.ref_stat_paid: StringResource by lazy {
+      StringResource("string:ref_stat_paid", "ref_stat_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135807, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-388507796)
+internal val Res.string.ref_state_joined: StringResource by lazy {
+      StringResource("string:ref_state_joined", "ref_state_joined", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135849, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2072613852)
+internal val Res.string.ref_state_paid: StringResource by lazy {
+      StringResource("string:ref_state_paid", "ref_state_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135898, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-976342986)
+internal val Res.string.ref_state_paid_days: StringResource by lazy {
+      StringResource("string:ref_state_paid_days", "ref_state_paid_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135941, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(782770154)
+internal val Res.string.ref_state_reversed: StringResource by lazy {
+      StringResource("string:ref_state_reversed", "ref_state_reversed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136005, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1639849131)
+internal val Res.string.ref_stats_title: StringResource by lazy {
+      StringResource("string:ref_stats_title", "ref_stats_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136056, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1831195950)
+internal val Res.string.ref_title: StringResource by lazy {
+      StringResource("string:ref_title", "ref_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136092, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(21126082)
+internal val Res.string.ref_used: StringResource by lazy {
+      StringResource("string:ref_used", "ref_used", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136114, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1355085011)
+internal val Res.string.refresh_data: StringResource by lazy {
+      StringResource("string:refresh_data", "refresh_data", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136151, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1240947156)
+internal val Res.string.refresh_data_loading_message: StringResource by lazy {
+      StringResource("string:refresh_data_loading_message", "refresh_data_loading_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136188, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(155139946)
+internal val Res.string.refresh_status: StringResource by lazy {
+      StringResource("string:refresh_status", "refresh_status", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136265, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1283340958)
+internal val Res.string.refresh_subscription: StringResource by lazy {
+      StringResource("string:refresh_subscription", "refresh_subscription", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136308, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1825230401)
+internal val Res.string.refreshing: StringResource by lazy {
+      StringResource("string:refreshing", "refreshing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136365, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1979300113)
+internal val Res.string.registration_form: StringResource by lazy {
+      StringResource("string:registration_form", "registration_form", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136400, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2049975244)
+internal val Res.string.registration_message: StringResource by lazy {
+      StringResource("string:registration_message", "registration_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136450, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(259190394)
+internal val Res.string.registration_sms_desc: StringResource by lazy {
+      StringResource("string:registration_sms_desc", "registration_sms_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136507, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1911179842)
+internal val Res.string.rejected: StringResource by lazy {
+      StringResource("string:rejected", "rejected", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136577, 28),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringResource>) {
-  map.put("quiz_share_caption", Res.string.quiz_share_caption)
-  map.put("quiz_share_failed", Res.string.quiz_share_failed)
-  map.put("quiz_skip", Res.string.quiz_skip)
-  map.put("quiz_start", Res.string.quiz_start)
-  map.put("quiz_status_closed", Res.string.quiz_status_closed)
-  map.put("quiz_status_draft", Res.string.quiz_status_draft)
-  map.put("quiz_status_live", Res.string.quiz_status_live)
-  map.put("quiz_streak_days", Res.string.quiz_streak_days)
-  map.put("quiz_students_will_get", Res.string.quiz_students_will_get)
-  map.put("quiz_tab_closed", Res.string.quiz_tab_closed)
-  map.put("quiz_tab_drafts", Res.string.quiz_tab_drafts)
-  map.put("quiz_tab_live", Res.string.quiz_tab_live)
-  map.put("quiz_title", Res.string.quiz_title)
-  map.put("quiz_true", Res.string.quiz_true)
-  map.put("quiz_try_again", Res.string.quiz_try_again)
-  map.put("quiz_type_fill", Res.string.quiz_type_fill)
-  map.put("quiz_type_match", Res.string.quiz_type_match)
-  map.put("quiz_type_mcq", Res.string.quiz_type_mcq)
-  map.put("quiz_type_tf", Res.string.quiz_type_tf)
-  map.put("quiz_xp_total", Res.string.quiz_xp_total)
-  map.put("quiz_xp_week", Res.string.quiz_xp_week)
-  map.put("razorpay_gateway_fee", Res.string.razorpay_gateway_fee)
-  map.put("razorpay_routing_fee_to_your_bank", Res.string.razorpay_routing_fee_to_your_bank)
-  map.put("razorpay_settles_to_your_linked_bank_in_tr", Res.string.razorpay_settles_to_your_linked_bank_in_tr)
-  map.put("rc_failed", Res.string.rc_failed)
-  map.put("rc_my_none", Res.string.rc_my_none)
-  map.put("rc_none", Res.string.rc_none)
-  map.put("rc_partial", Res.string.rc_partial)
-  map.put("rc_save_failed", Res.string.rc_save_failed)
-  map.put("rc_saved", Res.string.rc_saved)
-  map.put("rc_saved_each", Res.string.rc_saved_each)
-  map.put("rc_saved_one", Res.string.rc_saved_one)
-  map.put("rcpt_print", Res.string.rcpt_print)
+  map.put("rcs_grades", Res.string.rcs_grades)
+  map.put("rcs_logo", Res.string.rcs_logo)
+  map.put("rcs_pass_percent", Res.string.rcs_pass_percent)
+  map.put("rcs_preview_failed", Res.string.rcs_preview_failed)
+  map.put("rcs_preview_no_marks", Res.string.rcs_preview_no_marks)
+  map.put("rcs_terms", Res.string.rcs_terms)
   map.put("reach_all", Res.string.reach_all)
   map.put("reach_none", Res.string.reach_none)
   map.put("reach_one_no", Res.string.reach_one_no)
@@ -599,4 +580,32 @@ internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringR
   map.put("ref_rule_cap", Res.string.ref_rule_cap)
   map.put("ref_rule_cap_hint", Res.string.ref_rule_cap_hint)
   map.put("ref_rule_friend", Res.string.ref_rule_friend)
+  map.put("ref_rule_friend_hint", Res.string.ref_rule_friend_hint)
+  map.put("ref_rule_you", Res.string.ref_rule_you)
+  map.put("ref_rule_you_hint", Res.string.ref_rule_you_hint)
+  map.put("ref_settings_desc", Res.string.ref_settings_desc)
+  map.put("ref_share_other", Res.string.ref_share_other)
+  map.put("ref_share_text", Res.string.ref_share_text)
+  map.put("ref_share_whatsapp", Res.string.ref_share_whatsapp)
+  map.put("ref_soon", Res.string.ref_soon)
+  map.put("ref_stat_days", Res.string.ref_stat_days)
+  map.put("ref_stat_joined", Res.string.ref_stat_joined)
+  map.put("ref_stat_opens", Res.string.ref_stat_opens)
+  map.put("ref_stat_paid", Res.string.ref_stat_paid)
+  map.put("ref_state_joined", Res.string.ref_state_joined)
+  map.put("ref_state_paid", Res.string.ref_state_paid)
+  map.put("ref_state_paid_days", Res.string.ref_state_paid_days)
+  map.put("ref_state_reversed", Res.string.ref_state_reversed)
+  map.put("ref_stats_title", Res.string.ref_stats_title)
+  map.put("ref_title", Res.string.ref_title)
+  map.put("ref_used", Res.string.ref_used)
+  map.put("refresh_data", Res.string.refresh_data)
+  map.put("refresh_data_loading_message", Res.string.refresh_data_loading_message)
+  map.put("refresh_status", Res.string.refresh_status)
+  map.put("refresh_subscription", Res.string.refresh_subscription)
+  map.put("refreshing", Res.string.refreshing)
+  map.put("registration_form", Res.string.registration_form)
+  map.put("registration_message", Res.string.registration_message)
+  map.put("registration_sms_desc", Res.string.registration_sms_desc)
+  map.put("rejected", Res.string.rejected)
 }

@@ -12,226 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-613873308)
-internal val Res.string.settings_form_links_title: StringResource by lazy {
-      StringResource("string:settings_form_links_title", "settings_form_links_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148745, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-228699752)
-internal val Res.string.settings_fs_att_remark: StringResource by lazy {
-      StringResource("string:settings_fs_att_remark", "settings_fs_att_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148807, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1333665148)
-internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
-      StringResource("string:settings_fs_att_remark_desc", "settings_fs_att_remark_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148878, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2092263065)
-internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
-      StringResource("string:settings_fs_awards_desc", "settings_fs_awards_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148970, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1983090478)
-internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
-      StringResource("string:settings_fs_calendar_desc", "settings_fs_calendar_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149042, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1840225211)
-internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
-      StringResource("string:settings_fs_chat_admin_only", "settings_fs_chat_admin_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149120, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-439107470)
-internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy {
-      StringResource("string:settings_fs_chat_admin_only_desc", "settings_fs_chat_admin_only_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149192, 92),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1194416666)
-internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
-      StringResource("string:settings_fs_chat_desc", "settings_fs_chat_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149285, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1435719477)
-internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
-      StringResource("string:settings_fs_classwork_desc", "settings_fs_classwork_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149355, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(347047343)
-internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
-      StringResource("string:settings_fs_custom_fields_desc", "settings_fs_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149434, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(224667757)
-internal val Res.string.settings_fs_doubts: StringResource by lazy {
-      StringResource("string:settings_fs_doubts", "settings_fs_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149525, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1996593084)
-internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
-      StringResource("string:settings_fs_doubts_desc", "settings_fs_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149576, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1316095399)
-internal val Res.string.settings_fs_due_remind: StringResource by lazy {
-      StringResource("string:settings_fs_due_remind", "settings_fs_due_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149648, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-556917110)
-internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
-      StringResource("string:settings_fs_due_remind_desc", "settings_fs_due_remind_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149711, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1859793485)
-internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
-      StringResource("string:settings_fs_exams_desc", "settings_fs_exams_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149795, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-108278420)
-internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
-      StringResource("string:settings_fs_fitness_desc", "settings_fs_fitness_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149866, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1357615892)
-internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
-      StringResource("string:settings_fs_gallery_desc", "settings_fs_gallery_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149943, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1892981319)
-internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
-      StringResource("string:settings_fs_homework_desc", "settings_fs_homework_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150020, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2041203343)
-internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
-      StringResource("string:settings_fs_leave_desc", "settings_fs_leave_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150098, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1143271996)
-internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy {
-      StringResource("string:settings_fs_online_teaching_desc", "settings_fs_online_teaching_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150169, 92),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-222659029)
-internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
-      StringResource("string:settings_fs_other_income_desc", "settings_fs_other_income_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150262, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2092931162)
-internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
-      StringResource("string:settings_fs_sections_desc", "settings_fs_sections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150348, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1523777318)
-internal val Res.string.settings_fs_store_desc: StringResource by lazy {
-      StringResource("string:settings_fs_store_desc", "settings_fs_store_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150426, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1527650765)
-internal val Res.string.settings_fs_study_material_desc: StringResource by lazy {
-      StringResource("string:settings_fs_study_material_desc", "settings_fs_study_material_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150497, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1179267100)
-internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
-      StringResource("string:settings_fs_subjects_desc", "settings_fs_subjects_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150589, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1710779774)
-internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy {
-      StringResource("string:settings_fs_suggestion_box_desc", "settings_fs_suggestion_box_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150667, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-267448522)
-internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
-      StringResource("string:settings_fs_timetable_desc", "settings_fs_timetable_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150759, 78),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(144912901)
 internal val Res.string.settings_get_textautomater: StringResource by lazy {
       StringResource("string:settings_get_textautomater", "settings_get_textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150838, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151726, 70),
         )
       )
     }
@@ -239,7 +23,7 @@ internal val Res.string.settings_get_textautomater: StringResource by lazy {
 @delegate:ResourceContentHash(-1375641929)
 internal val Res.string.settings_institute_type_desc: StringResource by lazy {
       StringResource("string:settings_institute_type_desc", "settings_institute_type_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150909, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151797, 84),
         )
       )
     }
@@ -247,7 +31,7 @@ internal val Res.string.settings_institute_type_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-178191048)
 internal val Res.string.settings_language_desc: StringResource by lazy {
       StringResource("string:settings_language_desc", "settings_language_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150994, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151882, 70),
         )
       )
     }
@@ -255,7 +39,7 @@ internal val Res.string.settings_language_desc: StringResource by lazy {
 @delegate:ResourceContentHash(326472479)
 internal val Res.string.settings_link_copied: StringResource by lazy {
       StringResource("string:settings_link_copied", "settings_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151065, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151953, 56),
         )
       )
     }
@@ -263,7 +47,7 @@ internal val Res.string.settings_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(259365733)
 internal val Res.string.settings_logout_desc: StringResource by lazy {
       StringResource("string:settings_logout_desc", "settings_logout_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151122, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152010, 64),
         )
       )
     }
@@ -271,7 +55,7 @@ internal val Res.string.settings_logout_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1765725796)
 internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
       StringResource("string:settings_manual_messaging_desc", "settings_manual_messaging_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151187, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152075, 90),
         )
       )
     }
@@ -279,7 +63,7 @@ internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
 @delegate:ResourceContentHash(765617079)
 internal val Res.string.settings_online_collections_desc: StringResource by lazy {
       StringResource("string:settings_online_collections_desc", "settings_online_collections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151278, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152166, 92),
         )
       )
     }
@@ -287,7 +71,7 @@ internal val Res.string.settings_online_collections_desc: StringResource by lazy
 @delegate:ResourceContentHash(-694882170)
 internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
       StringResource("string:settings_open_link_on_computer", "settings_open_link_on_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151371, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152259, 78),
         )
       )
     }
@@ -295,7 +79,7 @@ internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1004274009)
 internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
       StringResource("string:settings_pill_kyc_pending", "settings_pill_kyc_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151450, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152338, 69),
         )
       )
     }
@@ -303,7 +87,7 @@ internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-802630855)
 internal val Res.string.settings_pill_on_count: StringResource by lazy {
       StringResource("string:settings_pill_on_count", "settings_pill_on_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151520, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152408, 70),
         )
       )
     }
@@ -311,7 +95,7 @@ internal val Res.string.settings_pill_on_count: StringResource by lazy {
 @delegate:ResourceContentHash(1555499372)
 internal val Res.string.settings_pill_set_up: StringResource by lazy {
       StringResource("string:settings_pill_set_up", "settings_pill_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151591, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152479, 56),
         )
       )
     }
@@ -319,7 +103,7 @@ internal val Res.string.settings_pill_set_up: StringResource by lazy {
 @delegate:ResourceContentHash(932565457)
 internal val Res.string.settings_preview_placeholder: StringResource by lazy {
       StringResource("string:settings_preview_placeholder", "settings_preview_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151648, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152536, 76),
         )
       )
     }
@@ -327,7 +111,7 @@ internal val Res.string.settings_preview_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-1600673690)
 internal val Res.string.settings_rate_app_desc: StringResource by lazy {
       StringResource("string:settings_rate_app_desc", "settings_rate_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151725, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152613, 70),
         )
       )
     }
@@ -335,7 +119,7 @@ internal val Res.string.settings_rate_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1533769902)
 internal val Res.string.settings_refresh_desc: StringResource by lazy {
       StringResource("string:settings_refresh_desc", "settings_refresh_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151796, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152684, 69),
         )
       )
     }
@@ -343,7 +127,7 @@ internal val Res.string.settings_refresh_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1498642661)
 internal val Res.string.settings_section_institute: StringResource by lazy {
       StringResource("string:settings_section_institute", "settings_section_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151866, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152754, 70),
         )
       )
     }
@@ -351,7 +135,7 @@ internal val Res.string.settings_section_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-595624186)
 internal val Res.string.settings_template_reset_done: StringResource by lazy {
       StringResource("string:settings_template_reset_done", "settings_template_reset_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151937, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152825, 76),
         )
       )
     }
@@ -359,7 +143,7 @@ internal val Res.string.settings_template_reset_done: StringResource by lazy {
 @delegate:ResourceContentHash(1179587305)
 internal val Res.string.settings_template_reset_failed: StringResource by lazy {
       StringResource("string:settings_template_reset_failed", "settings_template_reset_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152014, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152902, 78),
         )
       )
     }
@@ -367,7 +151,7 @@ internal val Res.string.settings_template_reset_failed: StringResource by lazy {
 @delegate:ResourceContentHash(630574046)
 internal val Res.string.settings_template_update_failed: StringResource by lazy {
       StringResource("string:settings_template_update_failed", "settings_template_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152093, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152981, 83),
         )
       )
     }
@@ -375,7 +159,7 @@ internal val Res.string.settings_template_update_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-17129246)
 internal val Res.string.settings_template_updated: StringResource by lazy {
       StringResource("string:settings_template_updated", "settings_template_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152177, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153065, 69),
         )
       )
     }
@@ -383,7 +167,7 @@ internal val Res.string.settings_template_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1944582038)
 internal val Res.string.settings_theme: StringResource by lazy {
       StringResource("string:settings_theme", "settings_theme", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152247, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153135, 42),
         )
       )
     }
@@ -391,7 +175,7 @@ internal val Res.string.settings_theme: StringResource by lazy {
 @delegate:ResourceContentHash(-2070340171)
 internal val Res.string.settings_theme_dark: StringResource by lazy {
       StringResource("string:settings_theme_dark", "settings_theme_dark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152290, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153178, 55),
         )
       )
     }
@@ -399,7 +183,7 @@ internal val Res.string.settings_theme_dark: StringResource by lazy {
 @delegate:ResourceContentHash(608014064)
 internal val Res.string.settings_theme_light: StringResource by lazy {
       StringResource("string:settings_theme_light", "settings_theme_light", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152346, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153234, 56),
         )
       )
     }
@@ -407,7 +191,7 @@ internal val Res.string.settings_theme_light: StringResource by lazy {
 @delegate:ResourceContentHash(-1321919061)
 internal val Res.string.settings_theme_system: StringResource by lazy {
       StringResource("string:settings_theme_system", "settings_theme_system", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152403, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153291, 57),
         )
       )
     }
@@ -415,7 +199,7 @@ internal val Res.string.settings_theme_system: StringResource by lazy {
 @delegate:ResourceContentHash(696059795)
 internal val Res.string.settings_tpl_attendance: StringResource by lazy {
       StringResource("string:settings_tpl_attendance", "settings_tpl_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152461, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153349, 63),
         )
       )
     }
@@ -423,7 +207,7 @@ internal val Res.string.settings_tpl_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-370043369)
 internal val Res.string.settings_tpl_birthday: StringResource by lazy {
       StringResource("string:settings_tpl_birthday", "settings_tpl_birthday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152525, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153413, 57),
         )
       )
     }
@@ -431,7 +215,7 @@ internal val Res.string.settings_tpl_birthday: StringResource by lazy {
 @delegate:ResourceContentHash(-1451642262)
 internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
       StringResource("string:settings_tpl_due_reminder", "settings_tpl_due_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152583, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153471, 69),
         )
       )
     }
@@ -439,7 +223,7 @@ internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(954256842)
 internal val Res.string.settings_tpl_exam: StringResource by lazy {
       StringResource("string:settings_tpl_exam", "settings_tpl_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152653, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153541, 49),
         )
       )
     }
@@ -447,7 +231,7 @@ internal val Res.string.settings_tpl_exam: StringResource by lazy {
 @delegate:ResourceContentHash(443372331)
 internal val Res.string.settings_tpl_fee: StringResource by lazy {
       StringResource("string:settings_tpl_fee", "settings_tpl_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152703, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153591, 48),
         )
       )
     }
@@ -455,7 +239,7 @@ internal val Res.string.settings_tpl_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-2061486445)
 internal val Res.string.settings_update: StringResource by lazy {
       StringResource("string:settings_update", "settings_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152752, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153640, 43),
         )
       )
     }
@@ -463,7 +247,7 @@ internal val Res.string.settings_update: StringResource by lazy {
 @delegate:ResourceContentHash(1515432646)
 internal val Res.string.settings_update_available: StringResource by lazy {
       StringResource("string:settings_update_available", "settings_update_available", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152796, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153684, 69),
         )
       )
     }
@@ -471,7 +255,7 @@ internal val Res.string.settings_update_available: StringResource by lazy {
 @delegate:ResourceContentHash(220432654)
 internal val Res.string.settings_update_available_desc: StringResource by lazy {
       StringResource("string:settings_update_available_desc", "settings_update_available_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152866, 98),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153754, 98),
         )
       )
     }
@@ -479,7 +263,7 @@ internal val Res.string.settings_update_available_desc: StringResource by lazy {
 @delegate:ResourceContentHash(897588684)
 internal val Res.string.settings_whats_new_desc: StringResource by lazy {
       StringResource("string:settings_whats_new_desc", "settings_whats_new_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152965, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153853, 71),
         )
       )
     }
@@ -487,7 +271,7 @@ internal val Res.string.settings_whats_new_desc: StringResource by lazy {
 @delegate:ResourceContentHash(287229832)
 internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
       StringResource("string:settings_whatsapp_desc", "settings_whatsapp_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153037, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153925, 70),
         )
       )
     }
@@ -495,7 +279,7 @@ internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-693463012)
 internal val Res.string.sf_hints_desc: StringResource by lazy {
       StringResource("string:sf_hints_desc", "sf_hints_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153108, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153996, 45),
         )
       )
     }
@@ -503,7 +287,31 @@ internal val Res.string.sf_hints_desc: StringResource by lazy {
 @delegate:ResourceContentHash(564567172)
 internal val Res.string.sf_hints_title: StringResource by lazy {
       StringResource("string:sf_hints_title", "sf_hints_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153154, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154042, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-360405821)
+internal val Res.string.sh_action_call: StringResource by lazy {
+      StringResource("string:sh_action_call", "sh_action_call", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154073, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-100778008)
+internal val Res.string.sh_action_map: StringResource by lazy {
+      StringResource("string:sh_action_map", "sh_action_map", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154112, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(695086545)
+internal val Res.string.sh_action_whatsapp: StringResource by lazy {
+      StringResource("string:sh_action_whatsapp", "sh_action_whatsapp", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154150, 46),
         )
       )
     }
@@ -511,7 +319,7 @@ internal val Res.string.sf_hints_title: StringResource by lazy {
 @delegate:ResourceContentHash(1516992899)
 internal val Res.string.sh_cel_badge_body: StringResource by lazy {
       StringResource("string:sh_cel_badge_body", "sh_cel_badge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153185, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154197, 61),
         )
       )
     }
@@ -519,7 +327,7 @@ internal val Res.string.sh_cel_badge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1152070062)
 internal val Res.string.sh_cel_badge_title: StringResource by lazy {
       StringResource("string:sh_cel_badge_title", "sh_cel_badge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153247, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154259, 38),
         )
       )
     }
@@ -527,40 +335,213 @@ internal val Res.string.sh_cel_badge_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2043142795)
 internal val Res.string.sh_cel_classes_body: StringResource by lazy {
       StringResource("string:sh_cel_classes_body", "sh_cel_classes_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153286, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154298, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1461460227)
+internal val Res.string.sh_cel_classes_title: StringResource by lazy {
+      StringResource("string:sh_cel_classes_title", "sh_cel_classes_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154358, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-776596095)
+internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
+      StringResource("string:sh_cel_marks_best_title", "sh_cel_marks_best_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154411, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-968925178)
+internal val Res.string.sh_cel_marks_body: StringResource by lazy {
+      StringResource("string:sh_cel_marks_body", "sh_cel_marks_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154463, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1859427220)
+internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
+      StringResource("string:sh_cel_marks_good_title", "sh_cel_marks_good_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154533, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2058839940)
+internal val Res.string.sh_cel_nice: StringResource by lazy {
+      StringResource("string:sh_cel_nice", "sh_cel_nice", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154585, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1704577206)
+internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
+      StringResource("string:sh_cel_perfect_body", "sh_cel_perfect_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154617, 67),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(546381502)
+internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
+      StringResource("string:sh_cel_perfect_title", "sh_cel_perfect_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154685, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1177289709)
+internal val Res.string.sh_cel_see: StringResource by lazy {
+      StringResource("string:sh_cel_see", "sh_cel_see", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154730, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(45398559)
+internal val Res.string.sh_cel_streak_body: StringResource by lazy {
+      StringResource("string:sh_cel_streak_body", "sh_cel_streak_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154761, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(579359351)
+internal val Res.string.sh_cel_streak_title: StringResource by lazy {
+      StringResource("string:sh_cel_streak_title", "sh_cel_streak_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154808, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(210773912)
+internal val Res.string.sh_classes_attended: StringResource by lazy {
+      StringResource("string:sh_classes_attended", "sh_classes_attended", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154860, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(870918158)
+internal val Res.string.sh_days: StringResource by lazy {
+      StringResource("string:sh_days", "sh_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154920, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-173115911)
+internal val Res.string.sh_fee_all_paid: StringResource by lazy {
+      StringResource("string:sh_fee_all_paid", "sh_fee_all_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154944, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-839666757)
+internal val Res.string.sh_fee_due: StringResource by lazy {
+      StringResource("string:sh_fee_due", "sh_fee_due", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154984, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1744942611)
+internal val Res.string.sh_fee_due_late: StringResource by lazy {
+      StringResource("string:sh_fee_due_late", "sh_fee_due_late", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155023, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1255520634)
+internal val Res.string.sh_fees_empty_body: StringResource by lazy {
+      StringResource("string:sh_fees_empty_body", "sh_fees_empty_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155079, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1805547926)
+internal val Res.string.sh_fees_empty_title: StringResource by lazy {
+      StringResource("string:sh_fees_empty_title", "sh_fees_empty_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155126, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(451816960)
+internal val Res.string.sh_fees_none_body: StringResource by lazy {
+      StringResource("string:sh_fees_none_body", "sh_fees_none_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155170, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1366775484)
+internal val Res.string.sh_fees_none_title: StringResource by lazy {
+      StringResource("string:sh_fees_none_title", "sh_fees_none_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155216, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(202137652)
+internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
+      StringResource("string:sh_greeting_afternoon", "sh_greeting_afternoon", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155255, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-370757139)
+internal val Res.string.sh_greeting_evening: StringResource by lazy {
+      StringResource("string:sh_greeting_evening", "sh_greeting_evening", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155309, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(96485307)
+internal val Res.string.sh_greeting_morning: StringResource by lazy {
+      StringResource("string:sh_greeting_morning", "sh_greeting_morning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155361, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-471034912)
+internal val Res.string.sh_latest_test: StringResource by lazy {
+      StringResource("string:sh_latest_test", "sh_latest_test", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155413, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2098324863)
+internal val Res.string.sh_marks_of: StringResource by lazy {
+      StringResource("string:sh_marks_of", "sh_marks_of", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155452, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1743262295)
+internal val Res.string.sh_me_rate_app: StringResource by lazy {
+      StringResource("string:sh_me_rate_app", "sh_me_rate_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155500, 38),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringResource>) {
-  map.put("settings_form_links_title", Res.string.settings_form_links_title)
-  map.put("settings_fs_att_remark", Res.string.settings_fs_att_remark)
-  map.put("settings_fs_att_remark_desc", Res.string.settings_fs_att_remark_desc)
-  map.put("settings_fs_awards_desc", Res.string.settings_fs_awards_desc)
-  map.put("settings_fs_calendar_desc", Res.string.settings_fs_calendar_desc)
-  map.put("settings_fs_chat_admin_only", Res.string.settings_fs_chat_admin_only)
-  map.put("settings_fs_chat_admin_only_desc", Res.string.settings_fs_chat_admin_only_desc)
-  map.put("settings_fs_chat_desc", Res.string.settings_fs_chat_desc)
-  map.put("settings_fs_classwork_desc", Res.string.settings_fs_classwork_desc)
-  map.put("settings_fs_custom_fields_desc", Res.string.settings_fs_custom_fields_desc)
-  map.put("settings_fs_doubts", Res.string.settings_fs_doubts)
-  map.put("settings_fs_doubts_desc", Res.string.settings_fs_doubts_desc)
-  map.put("settings_fs_due_remind", Res.string.settings_fs_due_remind)
-  map.put("settings_fs_due_remind_desc", Res.string.settings_fs_due_remind_desc)
-  map.put("settings_fs_exams_desc", Res.string.settings_fs_exams_desc)
-  map.put("settings_fs_fitness_desc", Res.string.settings_fs_fitness_desc)
-  map.put("settings_fs_gallery_desc", Res.string.settings_fs_gallery_desc)
-  map.put("settings_fs_homework_desc", Res.string.settings_fs_homework_desc)
-  map.put("settings_fs_leave_desc", Res.string.settings_fs_leave_desc)
-  map.put("settings_fs_online_teaching_desc", Res.string.settings_fs_online_teaching_desc)
-  map.put("settings_fs_other_income_desc", Res.string.settings_fs_other_income_desc)
-  map.put("settings_fs_sections_desc", Res.string.settings_fs_sections_desc)
-  map.put("settings_fs_store_desc", Res.string.settings_fs_store_desc)
-  map.put("settings_fs_study_material_desc", Res.string.settings_fs_study_material_desc)
-  map.put("settings_fs_subjects_desc", Res.string.settings_fs_subjects_desc)
-  map.put("settings_fs_suggestion_box_desc", Res.string.settings_fs_suggestion_box_desc)
-  map.put("settings_fs_timetable_desc", Res.string.settings_fs_timetable_desc)
   map.put("settings_get_textautomater", Res.string.settings_get_textautomater)
   map.put("settings_institute_type_desc", Res.string.settings_institute_type_desc)
   map.put("settings_language_desc", Res.string.settings_language_desc)
@@ -596,7 +577,35 @@ internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringR
   map.put("settings_whatsapp_desc", Res.string.settings_whatsapp_desc)
   map.put("sf_hints_desc", Res.string.sf_hints_desc)
   map.put("sf_hints_title", Res.string.sf_hints_title)
+  map.put("sh_action_call", Res.string.sh_action_call)
+  map.put("sh_action_map", Res.string.sh_action_map)
+  map.put("sh_action_whatsapp", Res.string.sh_action_whatsapp)
   map.put("sh_cel_badge_body", Res.string.sh_cel_badge_body)
   map.put("sh_cel_badge_title", Res.string.sh_cel_badge_title)
   map.put("sh_cel_classes_body", Res.string.sh_cel_classes_body)
+  map.put("sh_cel_classes_title", Res.string.sh_cel_classes_title)
+  map.put("sh_cel_marks_best_title", Res.string.sh_cel_marks_best_title)
+  map.put("sh_cel_marks_body", Res.string.sh_cel_marks_body)
+  map.put("sh_cel_marks_good_title", Res.string.sh_cel_marks_good_title)
+  map.put("sh_cel_nice", Res.string.sh_cel_nice)
+  map.put("sh_cel_perfect_body", Res.string.sh_cel_perfect_body)
+  map.put("sh_cel_perfect_title", Res.string.sh_cel_perfect_title)
+  map.put("sh_cel_see", Res.string.sh_cel_see)
+  map.put("sh_cel_streak_body", Res.string.sh_cel_streak_body)
+  map.put("sh_cel_streak_title", Res.string.sh_cel_streak_title)
+  map.put("sh_classes_attended", Res.string.sh_classes_attended)
+  map.put("sh_days", Res.string.sh_days)
+  map.put("sh_fee_all_paid", Res.string.sh_fee_all_paid)
+  map.put("sh_fee_due", Res.string.sh_fee_due)
+  map.put("sh_fee_due_late", Res.string.sh_fee_due_late)
+  map.put("sh_fees_empty_body", Res.string.sh_fees_empty_body)
+  map.put("sh_fees_empty_title", Res.string.sh_fees_empty_title)
+  map.put("sh_fees_none_body", Res.string.sh_fees_none_body)
+  map.put("sh_fees_none_title", Res.string.sh_fees_none_title)
+  map.put("sh_greeting_afternoon", Res.string.sh_greeting_afternoon)
+  map.put("sh_greeting_evening", Res.string.sh_greeting_evening)
+  map.put("sh_greeting_morning", Res.string.sh_greeting_morning)
+  map.put("sh_latest_test", Res.string.sh_latest_test)
+  map.put("sh_marks_of", Res.string.sh_marks_of)
+  map.put("sh_me_rate_app", Res.string.sh_me_rate_app)
 }

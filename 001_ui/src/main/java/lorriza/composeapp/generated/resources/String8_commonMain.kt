@@ -12,58 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1032071014)
-internal val Res.string.chat_group_leave_confirm: StringResource by lazy {
-      StringResource("string:chat_group_leave_confirm", "chat_group_leave_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24171, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(185066771)
-internal val Res.string.chat_group_left: StringResource by lazy {
-      StringResource("string:chat_group_left", "chat_group_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24236, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1090746497)
-internal val Res.string.chat_group_maker: StringResource by lazy {
-      StringResource("string:chat_group_maker", "chat_group_maker", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24280, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1137048694)
-internal val Res.string.chat_group_name: StringResource by lazy {
-      StringResource("string:chat_group_name", "chat_group_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24329, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1446598982)
-internal val Res.string.chat_group_name_error: StringResource by lazy {
-      StringResource("string:chat_group_name_error", "chat_group_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24373, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1067887598)
-internal val Res.string.chat_group_no_groups: StringResource by lazy {
-      StringResource("string:chat_group_no_groups", "chat_group_no_groups", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24431, 56),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1625878298)
 internal val Res.string.chat_group_people: StringResource by lazy {
       StringResource("string:chat_group_people", "chat_group_people", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24488, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24553, 49),
         )
       )
     }
@@ -71,7 +23,7 @@ internal val Res.string.chat_group_people: StringResource by lazy {
 @delegate:ResourceContentHash(287824918)
 internal val Res.string.chat_group_pick_someone: StringResource by lazy {
       StringResource("string:chat_group_pick_someone", "chat_group_pick_someone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24538, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24603, 63),
         )
       )
     }
@@ -79,7 +31,7 @@ internal val Res.string.chat_group_pick_someone: StringResource by lazy {
 @delegate:ResourceContentHash(298060941)
 internal val Res.string.chat_group_save: StringResource by lazy {
       StringResource("string:chat_group_save", "chat_group_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24602, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24667, 43),
         )
       )
     }
@@ -87,7 +39,7 @@ internal val Res.string.chat_group_save: StringResource by lazy {
 @delegate:ResourceContentHash(1240800144)
 internal val Res.string.chat_group_saved: StringResource by lazy {
       StringResource("string:chat_group_saved", "chat_group_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24646, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24711, 48),
         )
       )
     }
@@ -95,7 +47,7 @@ internal val Res.string.chat_group_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1462292553)
 internal val Res.string.chat_group_selected: StringResource by lazy {
       StringResource("string:chat_group_selected", "chat_group_selected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24695, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24760, 63),
         )
       )
     }
@@ -103,7 +55,7 @@ internal val Res.string.chat_group_selected: StringResource by lazy {
 @delegate:ResourceContentHash(-1104910616)
 internal val Res.string.chat_hold_longer: StringResource by lazy {
       StringResource("string:chat_hold_longer", "chat_hold_longer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24759, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24824, 48),
         )
       )
     }
@@ -111,7 +63,7 @@ internal val Res.string.chat_hold_longer: StringResource by lazy {
 @delegate:ResourceContentHash(845669938)
 internal val Res.string.chat_hours_short: StringResource by lazy {
       StringResource("string:chat_hours_short", "chat_hours_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24808, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24873, 56),
         )
       )
     }
@@ -119,7 +71,7 @@ internal val Res.string.chat_hours_short: StringResource by lazy {
 @delegate:ResourceContentHash(1338590291)
 internal val Res.string.chat_info_loaded_hint: StringResource by lazy {
       StringResource("string:chat_info_loaded_hint", "chat_info_loaded_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24865, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24930, 57),
         )
       )
     }
@@ -127,7 +79,7 @@ internal val Res.string.chat_info_loaded_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-786848874)
 internal val Res.string.chat_last_seen_on: StringResource by lazy {
       StringResource("string:chat_last_seen_on", "chat_last_seen_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24923, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24988, 57),
         )
       )
     }
@@ -135,7 +87,7 @@ internal val Res.string.chat_last_seen_on: StringResource by lazy {
 @delegate:ResourceContentHash(-781866574)
 internal val Res.string.chat_last_seen_today: StringResource by lazy {
       StringResource("string:chat_last_seen_today", "chat_last_seen_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24981, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25046, 64),
         )
       )
     }
@@ -143,7 +95,7 @@ internal val Res.string.chat_last_seen_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1078805988)
 internal val Res.string.chat_last_seen_yesterday: StringResource by lazy {
       StringResource("string:chat_last_seen_yesterday", "chat_last_seen_yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25046, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25111, 72),
         )
       )
     }
@@ -151,7 +103,7 @@ internal val Res.string.chat_last_seen_yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(2074196875)
 internal val Res.string.chat_latest_messages: StringResource by lazy {
       StringResource("string:chat_latest_messages", "chat_latest_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25119, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25184, 56),
         )
       )
     }
@@ -159,7 +111,7 @@ internal val Res.string.chat_latest_messages: StringResource by lazy {
 @delegate:ResourceContentHash(1335880968)
 internal val Res.string.chat_loading_contacts: StringResource by lazy {
       StringResource("string:chat_loading_contacts", "chat_loading_contacts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25176, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25241, 57),
         )
       )
     }
@@ -167,7 +119,7 @@ internal val Res.string.chat_loading_contacts: StringResource by lazy {
 @delegate:ResourceContentHash(1793660895)
 internal val Res.string.chat_manage: StringResource by lazy {
       StringResource("string:chat_manage", "chat_manage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25234, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25299, 35),
         )
       )
     }
@@ -175,7 +127,7 @@ internal val Res.string.chat_manage: StringResource by lazy {
 @delegate:ResourceContentHash(-2037743172)
 internal val Res.string.chat_message_already_deleted: StringResource by lazy {
       StringResource("string:chat_message_already_deleted", "chat_message_already_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25270, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25335, 76),
         )
       )
     }
@@ -183,7 +135,7 @@ internal val Res.string.chat_message_already_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(1255549415)
 internal val Res.string.chat_message_many_parents: StringResource by lazy {
       StringResource("string:chat_message_many_parents", "chat_message_many_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25347, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25412, 69),
         )
       )
     }
@@ -191,7 +143,7 @@ internal val Res.string.chat_message_many_parents: StringResource by lazy {
 @delegate:ResourceContentHash(1273296144)
 internal val Res.string.chat_message_pinned: StringResource by lazy {
       StringResource("string:chat_message_pinned", "chat_message_pinned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25417, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25482, 55),
         )
       )
     }
@@ -199,7 +151,7 @@ internal val Res.string.chat_message_pinned: StringResource by lazy {
 @delegate:ResourceContentHash(-282954225)
 internal val Res.string.chat_mic_start_failed: StringResource by lazy {
       StringResource("string:chat_mic_start_failed", "chat_mic_start_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25473, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25538, 57),
         )
       )
     }
@@ -207,7 +159,7 @@ internal val Res.string.chat_mic_start_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-2005151183)
 internal val Res.string.chat_minutes_short: StringResource by lazy {
       StringResource("string:chat_minutes_short", "chat_minutes_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25531, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25596, 58),
         )
       )
     }
@@ -215,7 +167,7 @@ internal val Res.string.chat_minutes_short: StringResource by lazy {
 @delegate:ResourceContentHash(-881096402)
 internal val Res.string.chat_more_actions: StringResource by lazy {
       StringResource("string:chat_more_actions", "chat_more_actions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25590, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25655, 49),
         )
       )
     }
@@ -223,7 +175,7 @@ internal val Res.string.chat_more_actions: StringResource by lazy {
 @delegate:ResourceContentHash(-960797419)
 internal val Res.string.chat_more_options: StringResource by lazy {
       StringResource("string:chat_more_options", "chat_more_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25640, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25705, 49),
         )
       )
     }
@@ -231,7 +183,7 @@ internal val Res.string.chat_more_options: StringResource by lazy {
 @delegate:ResourceContentHash(1700585037)
 internal val Res.string.chat_n_of_m_selected: StringResource by lazy {
       StringResource("string:chat_n_of_m_selected", "chat_n_of_m_selected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25690, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25755, 64),
         )
       )
     }
@@ -239,7 +191,7 @@ internal val Res.string.chat_n_of_m_selected: StringResource by lazy {
 @delegate:ResourceContentHash(-728930900)
 internal val Res.string.chat_new_group: StringResource by lazy {
       StringResource("string:chat_new_group", "chat_new_group", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25755, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25820, 42),
         )
       )
     }
@@ -247,7 +199,7 @@ internal val Res.string.chat_new_group: StringResource by lazy {
 @delegate:ResourceContentHash(485422337)
 internal val Res.string.chat_new_tab_batches: StringResource by lazy {
       StringResource("string:chat_new_tab_batches", "chat_new_tab_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25798, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25863, 56),
         )
       )
     }
@@ -255,7 +207,7 @@ internal val Res.string.chat_new_tab_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1485526092)
 internal val Res.string.chat_new_tab_groups: StringResource by lazy {
       StringResource("string:chat_new_tab_groups", "chat_new_tab_groups", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25855, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25920, 55),
         )
       )
     }
@@ -263,7 +215,7 @@ internal val Res.string.chat_new_tab_groups: StringResource by lazy {
 @delegate:ResourceContentHash(-18269784)
 internal val Res.string.chat_new_tab_people: StringResource by lazy {
       StringResource("string:chat_new_tab_people", "chat_new_tab_people", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25911, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25976, 55),
         )
       )
     }
@@ -271,7 +223,7 @@ internal val Res.string.chat_new_tab_people: StringResource by lazy {
 @delegate:ResourceContentHash(-1659008281)
 internal val Res.string.chat_newer_match: StringResource by lazy {
       StringResource("string:chat_newer_match", "chat_newer_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25967, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26032, 48),
         )
       )
     }
@@ -279,7 +231,7 @@ internal val Res.string.chat_newer_match: StringResource by lazy {
 @delegate:ResourceContentHash(1792472688)
 internal val Res.string.chat_no_active_batches: StringResource by lazy {
       StringResource("string:chat_no_active_batches", "chat_no_active_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26016, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26081, 62),
         )
       )
     }
@@ -287,7 +239,7 @@ internal val Res.string.chat_no_active_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1859907193)
 internal val Res.string.chat_no_contacts_hint: StringResource by lazy {
       StringResource("string:chat_no_contacts_hint", "chat_no_contacts_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26079, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26144, 57),
         )
       )
     }
@@ -295,7 +247,7 @@ internal val Res.string.chat_no_contacts_hint: StringResource by lazy {
 @delegate:ResourceContentHash(118634955)
 internal val Res.string.chat_no_files_shared: StringResource by lazy {
       StringResource("string:chat_no_files_shared", "chat_no_files_shared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26137, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26202, 56),
         )
       )
     }
@@ -303,7 +255,7 @@ internal val Res.string.chat_no_files_shared: StringResource by lazy {
 @delegate:ResourceContentHash(2118132709)
 internal val Res.string.chat_no_links_shared: StringResource by lazy {
       StringResource("string:chat_no_links_shared", "chat_no_links_shared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26194, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26259, 56),
         )
       )
     }
@@ -311,7 +263,7 @@ internal val Res.string.chat_no_links_shared: StringResource by lazy {
 @delegate:ResourceContentHash(1668412302)
 internal val Res.string.chat_no_photos_shared: StringResource by lazy {
       StringResource("string:chat_no_photos_shared", "chat_no_photos_shared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26251, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26316, 57),
         )
       )
     }
@@ -319,7 +271,7 @@ internal val Res.string.chat_no_photos_shared: StringResource by lazy {
 @delegate:ResourceContentHash(-1914910210)
 internal val Res.string.chat_no_reported: StringResource by lazy {
       StringResource("string:chat_no_reported", "chat_no_reported", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26309, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26374, 48),
         )
       )
     }
@@ -327,7 +279,7 @@ internal val Res.string.chat_no_reported: StringResource by lazy {
 @delegate:ResourceContentHash(1386718415)
 internal val Res.string.chat_no_reported_hint: StringResource by lazy {
       StringResource("string:chat_no_reported_hint", "chat_no_reported_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26358, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26423, 57),
         )
       )
     }
@@ -335,7 +287,7 @@ internal val Res.string.chat_no_reported_hint: StringResource by lazy {
 @delegate:ResourceContentHash(546269749)
 internal val Res.string.chat_no_votes: StringResource by lazy {
       StringResource("string:chat_no_votes", "chat_no_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26416, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26481, 41),
         )
       )
     }
@@ -343,7 +295,7 @@ internal val Res.string.chat_no_votes: StringResource by lazy {
 @delegate:ResourceContentHash(-880072612)
 internal val Res.string.chat_no_waiting: StringResource by lazy {
       StringResource("string:chat_no_waiting", "chat_no_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26458, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26523, 43),
         )
       )
     }
@@ -351,7 +303,7 @@ internal val Res.string.chat_no_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-1951143453)
 internal val Res.string.chat_nothing_reported_hint: StringResource by lazy {
       StringResource("string:chat_nothing_reported_hint", "chat_nothing_reported_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26502, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26567, 70),
         )
       )
     }
@@ -359,7 +311,7 @@ internal val Res.string.chat_nothing_reported_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-921029999)
 internal val Res.string.chat_office_hours: StringResource by lazy {
       StringResource("string:chat_office_hours", "chat_office_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26573, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26638, 49),
         )
       )
     }
@@ -367,7 +319,7 @@ internal val Res.string.chat_office_hours: StringResource by lazy {
 @delegate:ResourceContentHash(-672542530)
 internal val Res.string.chat_older_match: StringResource by lazy {
       StringResource("string:chat_older_match", "chat_older_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26623, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26688, 48),
         )
       )
     }
@@ -375,7 +327,7 @@ internal val Res.string.chat_older_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1824821171)
 internal val Res.string.chat_one_day_short: StringResource by lazy {
       StringResource("string:chat_one_day_short", "chat_one_day_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26672, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26737, 50),
         )
       )
     }
@@ -383,7 +335,7 @@ internal val Res.string.chat_one_day_short: StringResource by lazy {
 @delegate:ResourceContentHash(-1210943513)
 internal val Res.string.chat_online: StringResource by lazy {
       StringResource("string:chat_online", "chat_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26723, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26788, 35),
         )
       )
     }
@@ -391,7 +343,7 @@ internal val Res.string.chat_online: StringResource by lazy {
 @delegate:ResourceContentHash(2123742040)
 internal val Res.string.chat_open_chat: StringResource by lazy {
       StringResource("string:chat_open_chat", "chat_open_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26759, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26824, 42),
         )
       )
     }
@@ -399,7 +351,7 @@ internal val Res.string.chat_open_chat: StringResource by lazy {
 @delegate:ResourceContentHash(702123464)
 internal val Res.string.chat_parent: StringResource by lazy {
       StringResource("string:chat_parent", "chat_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26802, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26867, 35),
         )
       )
     }
@@ -407,7 +359,7 @@ internal val Res.string.chat_parent: StringResource by lazy {
 @delegate:ResourceContentHash(-1696398126)
 internal val Res.string.chat_pin_limit: StringResource by lazy {
       StringResource("string:chat_pin_limit", "chat_pin_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26838, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26903, 50),
         )
       )
     }
@@ -415,7 +367,7 @@ internal val Res.string.chat_pin_limit: StringResource by lazy {
 @delegate:ResourceContentHash(-129470740)
 internal val Res.string.chat_poll_ended: StringResource by lazy {
       StringResource("string:chat_poll_ended", "chat_poll_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26889, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26954, 43),
         )
       )
     }
@@ -423,7 +375,7 @@ internal val Res.string.chat_poll_ended: StringResource by lazy {
 @delegate:ResourceContentHash(1155264928)
 internal val Res.string.chat_poll_post_failed: StringResource by lazy {
       StringResource("string:chat_poll_post_failed", "chat_poll_post_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26933, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26998, 57),
         )
       )
     }
@@ -431,7 +383,7 @@ internal val Res.string.chat_poll_post_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-546314029)
 internal val Res.string.chat_preview_label: StringResource by lazy {
       StringResource("string:chat_preview_label", "chat_preview_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26991, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27056, 50),
         )
       )
     }
@@ -439,7 +391,7 @@ internal val Res.string.chat_preview_label: StringResource by lazy {
 @delegate:ResourceContentHash(193348020)
 internal val Res.string.chat_quick_replies: StringResource by lazy {
       StringResource("string:chat_quick_replies", "chat_quick_replies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27042, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27107, 50),
         )
       )
     }
@@ -447,7 +399,7 @@ internal val Res.string.chat_quick_replies: StringResource by lazy {
 @delegate:ResourceContentHash(485632644)
 internal val Res.string.chat_refreshing: StringResource by lazy {
       StringResource("string:chat_refreshing", "chat_refreshing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27093, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27158, 43),
         )
       )
     }
@@ -455,7 +407,7 @@ internal val Res.string.chat_refreshing: StringResource by lazy {
 @delegate:ResourceContentHash(-917955020)
 internal val Res.string.chat_remove_option: StringResource by lazy {
       StringResource("string:chat_remove_option", "chat_remove_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27137, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27202, 50),
         )
       )
     }
@@ -463,7 +415,7 @@ internal val Res.string.chat_remove_option: StringResource by lazy {
 @delegate:ResourceContentHash(1906825196)
 internal val Res.string.chat_remove_this_photo: StringResource by lazy {
       StringResource("string:chat_remove_this_photo", "chat_remove_this_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27188, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27253, 62),
         )
       )
     }
@@ -471,7 +423,7 @@ internal val Res.string.chat_remove_this_photo: StringResource by lazy {
 @delegate:ResourceContentHash(1138810616)
 internal val Res.string.chat_reply_window_set: StringResource by lazy {
       StringResource("string:chat_reply_window_set", "chat_reply_window_set", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27251, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27316, 57),
         )
       )
     }
@@ -479,7 +431,7 @@ internal val Res.string.chat_reply_window_set: StringResource by lazy {
 @delegate:ResourceContentHash(793012081)
 internal val Res.string.chat_report_failed: StringResource by lazy {
       StringResource("string:chat_report_failed", "chat_report_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27309, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27374, 50),
         )
       )
     }
@@ -487,7 +439,7 @@ internal val Res.string.chat_report_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1105376866)
 internal val Res.string.chat_report_sender: StringResource by lazy {
       StringResource("string:chat_report_sender", "chat_report_sender", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27360, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27425, 66),
         )
       )
     }
@@ -495,7 +447,7 @@ internal val Res.string.chat_report_sender: StringResource by lazy {
 @delegate:ResourceContentHash(1166648135)
 internal val Res.string.chat_report_sender_in_group: StringResource by lazy {
       StringResource("string:chat_report_sender_in_group", "chat_report_sender_in_group", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27427, 95),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27492, 95),
         )
       )
     }
@@ -503,7 +455,7 @@ internal val Res.string.chat_report_sender_in_group: StringResource by lazy {
 @delegate:ResourceContentHash(-630769631)
 internal val Res.string.chat_reported_by: StringResource by lazy {
       StringResource("string:chat_reported_by", "chat_reported_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27523, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27588, 64),
         )
       )
     }
@@ -511,7 +463,7 @@ internal val Res.string.chat_reported_by: StringResource by lazy {
 @delegate:ResourceContentHash(162794936)
 internal val Res.string.chat_reported_by_with_reason: StringResource by lazy {
       StringResource("string:chat_reported_by_with_reason", "chat_reported_by_with_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27588, 100),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27653, 100),
         )
       )
     }
@@ -519,7 +471,7 @@ internal val Res.string.chat_reported_by_with_reason: StringResource by lazy {
 @delegate:ResourceContentHash(321406134)
 internal val Res.string.chat_reported_messages: StringResource by lazy {
       StringResource("string:chat_reported_messages", "chat_reported_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27689, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27754, 62),
         )
       )
     }
@@ -527,19 +479,69 @@ internal val Res.string.chat_reported_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-265981036)
 internal val Res.string.chat_reported_toast: StringResource by lazy {
       StringResource("string:chat_reported_toast", "chat_reported_toast", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27752, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27817, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1678928169)
+internal val Res.string.chat_retry: StringResource by lazy {
+      StringResource("string:chat_retry", "chat_retry", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27873, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(259945312)
+internal val Res.string.chat_save_failed: StringResource by lazy {
+      StringResource("string:chat_save_failed", "chat_save_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27908, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1749464660)
+internal val Res.string.chat_saved: StringResource by lazy {
+      StringResource("string:chat_saved", "chat_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27957, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-494272123)
+internal val Res.string.chat_saved_replies: StringResource by lazy {
+      StringResource("string:chat_saved_replies", "chat_saved_replies", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27992, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1486451654)
+internal val Res.string.chat_search_in_chat: StringResource by lazy {
+      StringResource("string:chat_search_in_chat", "chat_search_in_chat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28043, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(943147887)
+internal val Res.string.chat_search_people_hint: StringResource by lazy {
+      StringResource("string:chat_search_people_hint", "chat_search_people_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28099, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1584828769)
+internal val Res.string.chat_select_all: StringResource by lazy {
+      StringResource("string:chat_select_all", "chat_select_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28163, 43),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringResource>) {
-  map.put("chat_group_leave_confirm", Res.string.chat_group_leave_confirm)
-  map.put("chat_group_left", Res.string.chat_group_left)
-  map.put("chat_group_maker", Res.string.chat_group_maker)
-  map.put("chat_group_name", Res.string.chat_group_name)
-  map.put("chat_group_name_error", Res.string.chat_group_name_error)
-  map.put("chat_group_no_groups", Res.string.chat_group_no_groups)
   map.put("chat_group_people", Res.string.chat_group_people)
   map.put("chat_group_pick_someone", Res.string.chat_group_pick_someone)
   map.put("chat_group_save", Res.string.chat_group_save)
@@ -599,4 +601,11 @@ internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringRe
   map.put("chat_reported_by_with_reason", Res.string.chat_reported_by_with_reason)
   map.put("chat_reported_messages", Res.string.chat_reported_messages)
   map.put("chat_reported_toast", Res.string.chat_reported_toast)
+  map.put("chat_retry", Res.string.chat_retry)
+  map.put("chat_save_failed", Res.string.chat_save_failed)
+  map.put("chat_saved", Res.string.chat_saved)
+  map.put("chat_saved_replies", Res.string.chat_saved_replies)
+  map.put("chat_search_in_chat", Res.string.chat_search_in_chat)
+  map.put("chat_search_people_hint", Res.string.chat_search_people_hint)
+  map.put("chat_select_all", Res.string.chat_select_all)
 }
