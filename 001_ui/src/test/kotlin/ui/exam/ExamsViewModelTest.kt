@@ -1,0 +1,141 @@
+package ui.exam
+
+import androidx.room.Room
+import androidx.savedstate.savedState
+import androidx.sqlite.driver.bundled.BundledSQLiteDriver
+import data.localDb.entity.BatchEntity
+import data.localDb.entity.BatchStudentRelationEntity
+import data.localDb.entity.StudentEntity
+import data.localDb.enumPackage.ActiveCloseStatus
+import data.localDb.enumPackage.Gender
+import data.network.Status
+import database.LocalDatabase
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.defaultRequest
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
+import io.ktor.http.takeFrom
+import io.ktor.serialization.kotlinx.json.json
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import kotlinx.datetime.DatePeriod
+import kotlinx.datetime.minus
+import kotlinx.serialization.json.Json
+import navigation.AppScreens
+import navigation.NavigationCommand
+import navigation.Navigator
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Test
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import repository.DocumentRepositoryImpl
+import repository.NetworkRepositoryImpl
+import repository.StartUpRepositoryImpl
+import service.FirebaseAnalyticsService
+import service.FirebaseCrashlyticsService
+import service.createFirebaseAnalyticsService
+import service.createFirebaseCrashlyticsService
+import standin.StandIn
+import ui.batch.repository.BatchRepositoryImpl
+import ui.exam.repository.ExamRepositoryImpl
+import utils.InMemorySettings
+import utils.SharePref
+import utils.newLocalDate
+import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+
+/** Creating an exam series from the exams list, then an exam in it from the exam form, on the stand-in. */
+@OptIn(ExperimentalCoroutinesApi::class)
+class ExamsViewModelTest {
+    private val server = StandIn.start().also { System.setProperty("standin.url", it.url) }
+    private val client = HttpClient(OkHttp) {
+        defaultRequest {
+            url { takeFrom("${server.url}/backend.example/lorriza/v5/") }
+            contentType(ContentType.Application.Json)
+        }
+        install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true; isLenient = true }) }
+    }
+    private val db = Room.inMemoryDatabaseBuilder<LocalDatabase>().setDriver(BundledSQLiteDriver()).build()
+    private val navigator = Navigator()
+    private val pref = SharePref(InMemorySettings())
+    private val network = NetworkRepositoryImpl(db, client, pref)
+
+    init {
+        Dispatchers.setMain(Dispatchers.Default.limitedParallelism(1))
+        startKoin {
+            modules(module {
+                single<FirebaseAnalyticsService> { createFirebaseAnalyticsService() }
+                single<FirebaseCrashlyticsService> { createFirebaseCrashlyticsService() }
+                single { navigator }
+            })
+        }
+    }
+
+    @AfterEach
+    fun close() {
+        stopKoin()
+        Dispatchers.resetMain()
+        db.close()
+        client.close()
+        server.stop()
+        System.clearProperty("standin.url")
+    }
+
+    private suspend fun school() {
+        val signUp = StartUpRepositoryImpl(client, pref, network, db)
+            .signUpAdmin("Bright Academy", "Owner", "9000000000", "exams@school.example", "secret", "school")
+            .first { it.status != Status.LOADING }
+        assertEquals(Status.SUCCESS, signUp.status, signUp.message)
+        val dao = db.databaseDao()
+        dao.upsertStudent(listOf(StudentEntity(
+            studentId = 1, pic = null, name = "Asha", father = "", mother = null, dob = null, gender = Gender.Female,
+            mobileW = "", mobileT = "", address = null, aadharNumber = null, caste = null, schoolName = null,
+            rollNumber = 1, standard = null, status = ActiveCloseStatus.Active, password = "", lastModified = 0,
+        )))
+        dao.upsertBatch(listOf(BatchEntity(10, 0, "Class 10", ActiveCloseStatus.Active, lastModified = 0)))
+        dao.upsertBatchStudentRelation(listOf(
+            BatchStudentRelationEntity(100, 10, 1, newLocalDate().minus(DatePeriod(months = 2)), lastModified = 0),
+        ))
+    }
+
+    private fun form(json: String) = ExamFormViewModel(
+        savedState { putString("json", json) }, ExamRepositoryImpl(db), BatchRepositoryImpl(db, pref, network), network, navigator, pref,
+    )
+
+    @Test
+    fun `a series made on the exams list takes the exam the form creates`() = runBlocking {
+        school()
+        val exams = ExamsViewModel(ExamRepositoryImpl(db), BatchRepositoryImpl(db, pref, network), network, DocumentRepositoryImpl(pref), navigator, pref)
+        val actor = exams.interActor
+        actor.create()
+        actor.editSeries(null)
+        actor.addSeriesInterActor.updateName("Term 1")
+        actor.addSeriesInterActor.saveSeries()
+        val series = withTimeout(10_000) { exams.uiState.first { s -> s.addSeries == null && s.seriesList.any { it.name == "Term 1" } } }
+            .seriesList.first { it.name == "Term 1" }
+
+        val form = form("{\"batchId\":10}")
+        withTimeout(10_000) { form.uiState.first { it.batchId == 10 && it.series.isNotEmpty() } }
+        form.interActor.selectSeries(series.examSeriesId)
+        form.interActor.setTopic("Algebra test")
+        form.interActor.setMaxMarks("50")
+        form.interActor.save()
+        val command = withTimeout(10_000) { navigator.navigation.first() }.command as NavigationCommand.ToAndClear
+        assertEquals(AppScreens.MarksScreen.route, command.route)
+
+        val listed = withTimeout(10_000) { exams.uiState.first { s -> s.exams.any { it.examTopic == "Algebra test" } } }
+        val exam = listed.exams.first { it.examTopic == "Algebra test" }
+        assertEquals(series.examSeriesId, exam.examSeriesId)
+        assertEquals(50.0, exam.examMaxMarks)
+        assertTrue(command.json!!.contains("\"examContainerId\":${exam.examContainerId}"), command.json)
+        assertEquals(1, listed.seriesCards.single { it.seriesId == series.examSeriesId }.totalExams)
+    }
+}
