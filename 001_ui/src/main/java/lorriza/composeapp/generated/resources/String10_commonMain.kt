@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-420804188)
+internal val Res.string.collect_fee: StringResource by lazy {
+      StringResource("string:collect_fee", "collect_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30997, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1757241489)
+internal val Res.string.collected_fees: StringResource by lazy {
+      StringResource("string:collected_fees", "collected_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31033, 42),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-759988419)
 internal val Res.string.comments_count: StringResource by lazy {
       StringResource("string:comments_count", "comments_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31011, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31076, 50),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.comments_count: StringResource by lazy {
 @delegate:ResourceContentHash(-1474932642)
 internal val Res.string.common_no: StringResource by lazy {
       StringResource("string:common_no", "common_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31062, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31127, 29),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.common_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1415283161)
 internal val Res.string.common_save: StringResource by lazy {
       StringResource("string:common_save", "common_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31092, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31157, 35),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.common_save: StringResource by lazy {
 @delegate:ResourceContentHash(1551002280)
 internal val Res.string.common_title: StringResource by lazy {
       StringResource("string:common_title", "common_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31128, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31193, 28),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.common_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2132004753)
 internal val Res.string.common_yes: StringResource by lazy {
       StringResource("string:common_yes", "common_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31157, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31222, 34),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.common_yes: StringResource by lazy {
 @delegate:ResourceContentHash(-1829309088)
 internal val Res.string.confirm_change: StringResource by lazy {
       StringResource("string:confirm_change", "confirm_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31192, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31257, 42),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.confirm_change: StringResource by lazy {
 @delegate:ResourceContentHash(821973518)
 internal val Res.string.confirm_deletion: StringResource by lazy {
       StringResource("string:confirm_deletion", "confirm_deletion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31235, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31300, 48),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.confirm_deletion: StringResource by lazy {
 @delegate:ResourceContentHash(1630653051)
 internal val Res.string.confirm_password: StringResource by lazy {
       StringResource("string:confirm_password", "confirm_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31284, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31349, 48),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.confirm_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1604082074)
 internal val Res.string.contact_info: StringResource by lazy {
       StringResource("string:contact_info", "contact_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31333, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31398, 36),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.contact_info: StringResource by lazy {
 @delegate:ResourceContentHash(-1338714820)
 internal val Res.string.contact_name: StringResource by lazy {
       StringResource("string:contact_name", "contact_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31370, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31435, 36),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.contact_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1217019961)
 internal val Res.string.contact_us: StringResource by lazy {
       StringResource("string:contact_us", "contact_us", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31407, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31472, 34),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.contact_us: StringResource by lazy {
 @delegate:ResourceContentHash(1256941510)
 internal val Res.string.continue_text: StringResource by lazy {
       StringResource("string:continue_text", "continue_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31442, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31507, 33),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.continue_text: StringResource by lazy {
 @delegate:ResourceContentHash(1582790050)
 internal val Res.string.copied: StringResource by lazy {
       StringResource("string:copied", "copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31476, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31541, 22),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1233715961)
 internal val Res.string.copy: StringResource by lazy {
       StringResource("string:copy", "copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31499, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31564, 20),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.copy: StringResource by lazy {
 @delegate:ResourceContentHash(1329128728)
 internal val Res.string.copy_link: StringResource by lazy {
       StringResource("string:copy_link", "copy_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31520, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31585, 29),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.copy_link: StringResource by lazy {
 @delegate:ResourceContentHash(-1474383445)
 internal val Res.string.core_add_fitness_test: StringResource by lazy {
       StringResource("string:core_add_fitness_test", "core_add_fitness_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31550, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31615, 57),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.core_add_fitness_test: StringResource by lazy {
 @delegate:ResourceContentHash(-1123391828)
 internal val Res.string.core_add_new_profile: StringResource by lazy {
       StringResource("string:core_add_new_profile", "core_add_new_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31608, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31673, 56),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.core_add_new_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1660160821)
 internal val Res.string.core_attendance_report: StringResource by lazy {
       StringResource("string:core_attendance_report", "core_attendance_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31665, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31730, 62),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.core_attendance_report: StringResource by lazy {
 @delegate:ResourceContentHash(1264745559)
 internal val Res.string.core_doubts: StringResource by lazy {
       StringResource("string:core_doubts", "core_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31728, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31793, 35),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.core_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1354956145)
 internal val Res.string.core_download: StringResource by lazy {
       StringResource("string:core_download", "core_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31764, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31829, 41),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.core_download: StringResource by lazy {
 @delegate:ResourceContentHash(-1959615706)
 internal val Res.string.core_insights: StringResource by lazy {
       StringResource("string:core_insights", "core_insights", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31806, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31871, 41),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.core_insights: StringResource by lazy {
 @delegate:ResourceContentHash(997156547)
 internal val Res.string.core_login_another_account: StringResource by lazy {
       StringResource("string:core_login_another_account", "core_login_another_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31848, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31913, 70),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.core_login_another_account: StringResource by lazy {
 @delegate:ResourceContentHash(1338215928)
 internal val Res.string.core_manage_students: StringResource by lazy {
       StringResource("string:core_manage_students", "core_manage_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31919, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31984, 56),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.core_manage_students: StringResource by lazy {
 @delegate:ResourceContentHash(-457126723)
 internal val Res.string.core_payment_confirmations: StringResource by lazy {
       StringResource("string:core_payment_confirmations", "core_payment_confirmations", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31976, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32041, 70),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.core_payment_confirmations: StringResource by lazy {
 @delegate:ResourceContentHash(59041620)
 internal val Res.string.core_required_tag: StringResource by lazy {
       StringResource("string:core_required_tag", "core_required_tag", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32047, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32112, 49),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.core_required_tag: StringResource by lazy {
 @delegate:ResourceContentHash(1568230839)
 internal val Res.string.core_search: StringResource by lazy {
       StringResource("string:core_search", "core_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32097, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32162, 35),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.core_search: StringResource by lazy {
 @delegate:ResourceContentHash(-1400009784)
 internal val Res.string.core_see_whats_new: StringResource by lazy {
       StringResource("string:core_see_whats_new", "core_see_whats_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32133, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32198, 50),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.core_see_whats_new: StringResource by lazy {
 @delegate:ResourceContentHash(-500621245)
 internal val Res.string.core_share_login_details: StringResource by lazy {
       StringResource("string:core_share_login_details", "core_share_login_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32184, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32249, 64),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.core_share_login_details: StringResource by lazy {
 @delegate:ResourceContentHash(1692184063)
 internal val Res.string.core_show_options: StringResource by lazy {
       StringResource("string:core_show_options", "core_show_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32249, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32314, 49),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.core_show_options: StringResource by lazy {
 @delegate:ResourceContentHash(1869185643)
 internal val Res.string.core_student_messages: StringResource by lazy {
       StringResource("string:core_student_messages", "core_student_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32299, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32364, 57),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.core_student_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-97782613)
 internal val Res.string.core_switch_account: StringResource by lazy {
       StringResource("string:core_switch_account", "core_switch_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32357, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32422, 55),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.core_switch_account: StringResource by lazy {
 @delegate:ResourceContentHash(530460950)
 internal val Res.string.core_upgrade_plan: StringResource by lazy {
       StringResource("string:core_upgrade_plan", "core_upgrade_plan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32413, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32478, 49),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.core_upgrade_plan: StringResource by lazy {
 @delegate:ResourceContentHash(-1257787903)
 internal val Res.string.course_audio_language: StringResource by lazy {
       StringResource("string:course_audio_language", "course_audio_language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32463, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32528, 57),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.course_audio_language: StringResource by lazy {
 @delegate:ResourceContentHash(1089292510)
 internal val Res.string.courses_about: StringResource by lazy {
       StringResource("string:courses_about", "courses_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32521, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32586, 41),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.courses_about: StringResource by lazy {
 @delegate:ResourceContentHash(-58244517)
 internal val Res.string.courses_access_all: StringResource by lazy {
       StringResource("string:courses_access_all", "courses_access_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32563, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32628, 50),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.courses_access_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1142549005)
 internal val Res.string.courses_access_all_hint: StringResource by lazy {
       StringResource("string:courses_access_all_hint", "courses_access_all_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32614, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32679, 63),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.courses_access_all_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1887382941)
 internal val Res.string.courses_access_batch_hint: StringResource by lazy {
       StringResource("string:courses_access_batch_hint", "courses_access_batch_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32678, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32743, 69),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.courses_access_batch_hint: StringResource by lazy {
 @delegate:ResourceContentHash(294712246)
 internal val Res.string.courses_access_batch_short: StringResource by lazy {
       StringResource("string:courses_access_batch_short", "courses_access_batch_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32748, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32813, 70),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.courses_access_batch_short: StringResource by lazy {
 @delegate:ResourceContentHash(1425681100)
 internal val Res.string.courses_access_given: StringResource by lazy {
       StringResource("string:courses_access_given", "courses_access_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32819, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32884, 64),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.courses_access_given: StringResource by lazy {
 @delegate:ResourceContentHash(1118780547)
 internal val Res.string.courses_access_paid_hint: StringResource by lazy {
       StringResource("string:courses_access_paid_hint", "courses_access_paid_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32884, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32949, 64),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.courses_access_paid_hint: StringResource by lazy {
 @delegate:ResourceContentHash(822223137)
 internal val Res.string.courses_access_paid_short: StringResource by lazy {
       StringResource("string:courses_access_paid_short", "courses_access_paid_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32949, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33014, 69),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.courses_access_paid_short: StringResource by lazy {
 @delegate:ResourceContentHash(150283353)
 internal val Res.string.courses_access_title: StringResource by lazy {
       StringResource("string:courses_access_title", "courses_access_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33019, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33084, 48),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.courses_access_title: StringResource by lazy {
 @delegate:ResourceContentHash(1248437801)
 internal val Res.string.courses_add_cover: StringResource by lazy {
       StringResource("string:courses_add_cover", "courses_add_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33068, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33133, 49),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.courses_add_cover: StringResource by lazy {
 @delegate:ResourceContentHash(-25973806)
 internal val Res.string.courses_add_lesson: StringResource by lazy {
       StringResource("string:courses_add_lesson", "courses_add_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33118, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33183, 50),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.courses_add_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(416875281)
 internal val Res.string.courses_add_lesson_release: StringResource by lazy {
       StringResource("string:courses_add_lesson_release", "courses_add_lesson_release", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33169, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33234, 70),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.courses_add_lesson_release: StringResource by lazy {
 @delegate:ResourceContentHash(1408216469)
 internal val Res.string.courses_add_lesson_what: StringResource by lazy {
       StringResource("string:courses_add_lesson_what", "courses_add_lesson_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33240, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33305, 63),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.courses_add_lesson_what: StringResource by lazy {
 @delegate:ResourceContentHash(415769180)
 internal val Res.string.courses_add_section: StringResource by lazy {
       StringResource("string:courses_add_section", "courses_add_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33304, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33369, 55),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.courses_add_section: StringResource by lazy {
 @delegate:ResourceContentHash(-1299713599)
 internal val Res.string.courses_allow_desktop: StringResource by lazy {
       StringResource("string:courses_allow_desktop", "courses_allow_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33360, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33425, 57),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.courses_allow_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(-1486756475)
 internal val Res.string.courses_allow_desktop_hint: StringResource by lazy {
       StringResource("string:courses_allow_desktop_hint", "courses_allow_desktop_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33418, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33483, 70),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.courses_allow_desktop_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1612670949)
 internal val Res.string.courses_allow_doubts: StringResource by lazy {
       StringResource("string:courses_allow_doubts", "courses_allow_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33489, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33554, 56),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.courses_allow_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-2135147986)
 internal val Res.string.courses_allow_doubts_hint: StringResource by lazy {
       StringResource("string:courses_allow_doubts_hint", "courses_allow_doubts_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33546, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33611, 69),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.courses_allow_doubts_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-351373865)
 internal val Res.string.courses_archive: StringResource by lazy {
       StringResource("string:courses_archive", "courses_archive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33616, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33681, 43),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.courses_archive: StringResource by lazy {
 @delegate:ResourceContentHash(186971685)
 internal val Res.string.courses_archived_notice: StringResource by lazy {
       StringResource("string:courses_archived_notice", "courses_archived_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33660, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33725, 63),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.courses_archived_notice: StringResource by lazy {
 @delegate:ResourceContentHash(-487996378)
 internal val Res.string.courses_ask: StringResource by lazy {
       StringResource("string:courses_ask", "courses_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33724, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33789, 35),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.courses_ask: StringResource by lazy {
 @delegate:ResourceContentHash(-925524740)
 internal val Res.string.courses_ask_hint: StringResource by lazy {
       StringResource("string:courses_ask_hint", "courses_ask_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33760, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33825, 48),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.courses_ask_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1347194887)
 internal val Res.string.courses_ask_institute: StringResource by lazy {
       StringResource("string:courses_ask_institute", "courses_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33809, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33874, 57),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.courses_ask_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-159519980)
 internal val Res.string.courses_at_time: StringResource by lazy {
       StringResource("string:courses_at_time", "courses_at_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33867, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33932, 51),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.courses_at_time: StringResource by lazy {
 @delegate:ResourceContentHash(-1351642497)
 internal val Res.string.courses_blocked_desktop: StringResource by lazy {
       StringResource("string:courses_blocked_desktop", "courses_blocked_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33919, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33984, 63),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.courses_blocked_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(1326124010)
 internal val Res.string.courses_blocked_desktop_not_allowed: StringResource by lazy {
       StringResource("string:courses_blocked_desktop_not_allowed", "courses_blocked_desktop_not_allowed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33983, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34048, 91),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.courses_blocked_desktop_not_allowed: StringResource by l
 @delegate:ResourceContentHash(-256755566)
 internal val Res.string.courses_blocked_device_limit: StringResource by lazy {
       StringResource("string:courses_blocked_device_limit", "courses_blocked_device_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34075, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34140, 84),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.courses_blocked_device_limit: StringResource by lazy {
 @delegate:ResourceContentHash(126776595)
 internal val Res.string.courses_blocked_drip: StringResource by lazy {
       StringResource("string:courses_blocked_drip", "courses_blocked_drip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34160, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34225, 64),
         )
       )
     }
@@ -503,7 +519,7 @@ internal val Res.string.courses_blocked_drip: StringResource by lazy {
 @delegate:ResourceContentHash(823258823)
 internal val Res.string.courses_blocked_error: StringResource by lazy {
       StringResource("string:courses_blocked_error", "courses_blocked_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34225, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34290, 57),
         )
       )
     }
@@ -511,7 +527,7 @@ internal val Res.string.courses_blocked_error: StringResource by lazy {
 @delegate:ResourceContentHash(1489255821)
 internal val Res.string.courses_blocked_locked: StringResource by lazy {
       StringResource("string:courses_blocked_locked", "courses_blocked_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34283, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34348, 62),
         )
       )
     }
@@ -519,29 +535,15 @@ internal val Res.string.courses_blocked_locked: StringResource by lazy {
 @delegate:ResourceContentHash(-459872070)
 internal val Res.string.courses_blocked_paused: StringResource by lazy {
       StringResource("string:courses_blocked_paused", "courses_blocked_paused", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34346, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(269429206)
-internal val Res.string.courses_blocked_processing: StringResource by lazy {
-      StringResource("string:courses_blocked_processing", "courses_blocked_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34409, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1302042788)
-internal val Res.string.courses_blocked_tampered: StringResource by lazy {
-      StringResource("string:courses_blocked_tampered", "courses_blocked_tampered", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34480, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34411, 62),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringResource>) {
+  map.put("collect_fee", Res.string.collect_fee)
+  map.put("collected_fees", Res.string.collected_fees)
   map.put("comments_count", Res.string.comments_count)
   map.put("common_no", Res.string.common_no)
   map.put("common_save", Res.string.common_save)
@@ -606,6 +608,4 @@ internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringR
   map.put("courses_blocked_error", Res.string.courses_blocked_error)
   map.put("courses_blocked_locked", Res.string.courses_blocked_locked)
   map.put("courses_blocked_paused", Res.string.courses_blocked_paused)
-  map.put("courses_blocked_processing", Res.string.courses_blocked_processing)
-  map.put("courses_blocked_tampered", Res.string.courses_blocked_tampered)
 }

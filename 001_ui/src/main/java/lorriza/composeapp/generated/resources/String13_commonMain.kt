@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-651757338)
+internal val Res.string.courses_pass_mark: StringResource by lazy {
+      StringResource("string:courses_pass_mark", "courses_pass_mark", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42622, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(579018496)
+internal val Res.string.courses_pass_mark_hint: StringResource by lazy {
+      StringResource("string:courses_pass_mark_hint", "courses_pass_mark_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42672, 62),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-208682070)
 internal val Res.string.courses_paused: StringResource by lazy {
       StringResource("string:courses_paused", "courses_paused", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42670, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42735, 42),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.courses_paused: StringResource by lazy {
 @delegate:ResourceContentHash(-1562046968)
 internal val Res.string.courses_pdf_protected_note: StringResource by lazy {
       StringResource("string:courses_pdf_protected_note", "courses_pdf_protected_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42713, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42778, 70),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.courses_pdf_protected_note: StringResource by lazy {
 @delegate:ResourceContentHash(75090747)
 internal val Res.string.courses_pdf_size: StringResource by lazy {
       StringResource("string:courses_pdf_size", "courses_pdf_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42784, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42849, 56),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.courses_pdf_size: StringResource by lazy {
 @delegate:ResourceContentHash(700952338)
 internal val Res.string.courses_per_month: StringResource by lazy {
       StringResource("string:courses_per_month", "courses_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42841, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42906, 49),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.courses_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(-382462762)
 internal val Res.string.courses_plan_free: StringResource by lazy {
       StringResource("string:courses_plan_free", "courses_plan_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42891, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42956, 49),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.courses_plan_free: StringResource by lazy {
 @delegate:ResourceContentHash(438353128)
 internal val Res.string.courses_plan_until: StringResource by lazy {
       StringResource("string:courses_plan_until", "courses_plan_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42941, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43006, 58),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.courses_plan_until: StringResource by lazy {
 @delegate:ResourceContentHash(407417764)
 internal val Res.string.courses_play_here: StringResource by lazy {
       StringResource("string:courses_play_here", "courses_play_here", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43000, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43065, 49),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.courses_play_here: StringResource by lazy {
 @delegate:ResourceContentHash(563028508)
 internal val Res.string.courses_preview: StringResource by lazy {
       StringResource("string:courses_preview", "courses_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43050, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43115, 43),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.courses_preview: StringResource by lazy {
 @delegate:ResourceContentHash(850153921)
 internal val Res.string.courses_preview_banner: StringResource by lazy {
       StringResource("string:courses_preview_banner", "courses_preview_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43094, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43159, 62),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.courses_preview_banner: StringResource by lazy {
 @delegate:ResourceContentHash(2106655719)
 internal val Res.string.courses_previews_count: StringResource by lazy {
       StringResource("string:courses_previews_count", "courses_previews_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43157, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43222, 70),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.courses_previews_count: StringResource by lazy {
 @delegate:ResourceContentHash(835881756)
 internal val Res.string.courses_previous: StringResource by lazy {
       StringResource("string:courses_previous", "courses_previous", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43228, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43293, 48),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.courses_previous: StringResource by lazy {
 @delegate:ResourceContentHash(-512945128)
 internal val Res.string.courses_progress_short: StringResource by lazy {
       StringResource("string:courses_progress_short", "courses_progress_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43277, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43342, 86),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.courses_progress_short: StringResource by lazy {
 @delegate:ResourceContentHash(-1745459387)
 internal val Res.string.courses_questions: StringResource by lazy {
       StringResource("string:courses_questions", "courses_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43364, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43429, 49),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.courses_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-1615867480)
 internal val Res.string.courses_quiz_meta: StringResource by lazy {
       StringResource("string:courses_quiz_meta", "courses_quiz_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43414, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43479, 65),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.courses_quiz_meta: StringResource by lazy {
 @delegate:ResourceContentHash(-529594684)
 internal val Res.string.courses_quiz_no_questions: StringResource by lazy {
       StringResource("string:courses_quiz_no_questions", "courses_quiz_no_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43480, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43545, 69),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.courses_quiz_no_questions: StringResource by lazy {
 @delegate:ResourceContentHash(1387249937)
 internal val Res.string.courses_recording_cover: StringResource by lazy {
       StringResource("string:courses_recording_cover", "courses_recording_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43550, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43615, 63),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.courses_recording_cover: StringResource by lazy {
 @delegate:ResourceContentHash(-2121927316)
 internal val Res.string.courses_rename: StringResource by lazy {
       StringResource("string:courses_rename", "courses_rename", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43614, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43679, 42),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.courses_rename: StringResource by lazy {
 @delegate:ResourceContentHash(-1977004538)
 internal val Res.string.courses_reset_devices: StringResource by lazy {
       StringResource("string:courses_reset_devices", "courses_reset_devices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43657, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43722, 57),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.courses_reset_devices: StringResource by lazy {
 @delegate:ResourceContentHash(-956935661)
 internal val Res.string.courses_retry: StringResource by lazy {
       StringResource("string:courses_retry", "courses_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43715, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43780, 41),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.courses_retry: StringResource by lazy {
 @delegate:ResourceContentHash(-656926734)
 internal val Res.string.courses_revoke_access: StringResource by lazy {
       StringResource("string:courses_revoke_access", "courses_revoke_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43757, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43822, 57),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.courses_revoke_access: StringResource by lazy {
 @delegate:ResourceContentHash(-953450087)
 internal val Res.string.courses_save_continue: StringResource by lazy {
       StringResource("string:courses_save_continue", "courses_save_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43815, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43880, 57),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.courses_save_continue: StringResource by lazy {
 @delegate:ResourceContentHash(-49402055)
 internal val Res.string.courses_save_failed: StringResource by lazy {
       StringResource("string:courses_save_failed", "courses_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43873, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43938, 55),
         )
       )
     }
@@ -191,7 +207,7 @@ internal val Res.string.courses_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1603552377)
 internal val Res.string.courses_section_empty_hint: StringResource by lazy {
       StringResource("string:courses_section_empty_hint", "courses_section_empty_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43929, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43994, 70),
         )
       )
     }
@@ -199,7 +215,7 @@ internal val Res.string.courses_section_empty_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-99004977)
 internal val Res.string.courses_section_menu: StringResource by lazy {
       StringResource("string:courses_section_menu", "courses_section_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44000, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44065, 56),
         )
       )
     }
@@ -207,7 +223,7 @@ internal val Res.string.courses_section_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-152315576)
 internal val Res.string.courses_section_name: StringResource by lazy {
       StringResource("string:courses_section_name", "courses_section_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44057, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44122, 56),
         )
       )
     }
@@ -215,7 +231,7 @@ internal val Res.string.courses_section_name: StringResource by lazy {
 @delegate:ResourceContentHash(716227018)
 internal val Res.string.courses_section_new: StringResource by lazy {
       StringResource("string:courses_section_new", "courses_section_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44114, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44179, 55),
         )
       )
     }
@@ -223,7 +239,7 @@ internal val Res.string.courses_section_new: StringResource by lazy {
 @delegate:ResourceContentHash(-1170172709)
 internal val Res.string.courses_section_rename: StringResource by lazy {
       StringResource("string:courses_section_rename", "courses_section_rename", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44170, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44235, 62),
         )
       )
     }
@@ -231,7 +247,7 @@ internal val Res.string.courses_section_rename: StringResource by lazy {
 @delegate:ResourceContentHash(1309358442)
 internal val Res.string.courses_share_certificate: StringResource by lazy {
       StringResource("string:courses_share_certificate", "courses_share_certificate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44233, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44298, 69),
         )
       )
     }
@@ -239,7 +255,7 @@ internal val Res.string.courses_share_certificate: StringResource by lazy {
 @delegate:ResourceContentHash(-1116470444)
 internal val Res.string.courses_start: StringResource by lazy {
       StringResource("string:courses_start", "courses_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44303, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44368, 41),
         )
       )
     }
@@ -247,7 +263,7 @@ internal val Res.string.courses_start: StringResource by lazy {
 @delegate:ResourceContentHash(13462941)
 internal val Res.string.courses_stopped_elsewhere: StringResource by lazy {
       StringResource("string:courses_stopped_elsewhere", "courses_stopped_elsewhere", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44345, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44410, 69),
         )
       )
     }
@@ -255,7 +271,7 @@ internal val Res.string.courses_stopped_elsewhere: StringResource by lazy {
 @delegate:ResourceContentHash(1833706808)
 internal val Res.string.courses_storage_explain: StringResource by lazy {
       StringResource("string:courses_storage_explain", "courses_storage_explain", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44415, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44480, 71),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.courses_storage_explain: StringResource by lazy {
 @delegate:ResourceContentHash(-1426207958)
 internal val Res.string.courses_storage_lapsed: StringResource by lazy {
       StringResource("string:courses_storage_lapsed", "courses_storage_lapsed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44487, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44552, 62),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.courses_storage_lapsed: StringResource by lazy {
 @delegate:ResourceContentHash(-48391323)
 internal val Res.string.courses_storage_of: StringResource by lazy {
       StringResource("string:courses_storage_of", "courses_storage_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44550, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44615, 66),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.courses_storage_of: StringResource by lazy {
 @delegate:ResourceContentHash(2040845913)
 internal val Res.string.courses_storage_packs: StringResource by lazy {
       StringResource("string:courses_storage_packs", "courses_storage_packs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44617, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44682, 57),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.courses_storage_packs: StringResource by lazy {
 @delegate:ResourceContentHash(-1110933625)
 internal val Res.string.courses_storage_title: StringResource by lazy {
       StringResource("string:courses_storage_title", "courses_storage_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44675, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44740, 49),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.courses_storage_title: StringResource by lazy {
 @delegate:ResourceContentHash(121822134)
 internal val Res.string.courses_storage_web_note: StringResource by lazy {
       StringResource("string:courses_storage_web_note", "courses_storage_web_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44725, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44790, 64),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.courses_storage_web_note: StringResource by lazy {
 @delegate:ResourceContentHash(719377780)
 internal val Res.string.courses_stream_error: StringResource by lazy {
       StringResource("string:courses_stream_error", "courses_stream_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44790, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44855, 56),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.courses_stream_error: StringResource by lazy {
 @delegate:ResourceContentHash(-606478158)
 internal val Res.string.courses_students: StringResource by lazy {
       StringResource("string:courses_students", "courses_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44847, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44912, 48),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.courses_students: StringResource by lazy {
 @delegate:ResourceContentHash(473985114)
 internal val Res.string.courses_subtitle: StringResource by lazy {
       StringResource("string:courses_subtitle", "courses_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44896, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44961, 48),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.courses_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-473569624)
 internal val Res.string.courses_text: StringResource by lazy {
       StringResource("string:courses_text", "courses_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44945, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45010, 32),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.courses_text: StringResource by lazy {
 @delegate:ResourceContentHash(-628651375)
 internal val Res.string.courses_title: StringResource by lazy {
       StringResource("string:courses_title", "courses_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44978, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45043, 33),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.courses_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1200670261)
 internal val Res.string.courses_type_link: StringResource by lazy {
       StringResource("string:courses_type_link", "courses_type_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45012, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45077, 49),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.courses_type_link: StringResource by lazy {
 @delegate:ResourceContentHash(-649947769)
 internal val Res.string.courses_type_link_hint: StringResource by lazy {
       StringResource("string:courses_type_link_hint", "courses_type_link_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45062, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45127, 62),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.courses_type_link_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1889976049)
 internal val Res.string.courses_type_pdf: StringResource by lazy {
       StringResource("string:courses_type_pdf", "courses_type_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45125, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45190, 48),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.courses_type_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-1663196799)
 internal val Res.string.courses_type_pdf_hint: StringResource by lazy {
       StringResource("string:courses_type_pdf_hint", "courses_type_pdf_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45174, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45239, 57),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.courses_type_pdf_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1348865721)
 internal val Res.string.courses_type_quiz: StringResource by lazy {
       StringResource("string:courses_type_quiz", "courses_type_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45232, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45297, 49),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.courses_type_quiz: StringResource by lazy {
 @delegate:ResourceContentHash(712713854)
 internal val Res.string.courses_type_quiz_hint: StringResource by lazy {
       StringResource("string:courses_type_quiz_hint", "courses_type_quiz_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45282, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45347, 62),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.courses_type_quiz_hint: StringResource by lazy {
 @delegate:ResourceContentHash(752715363)
 internal val Res.string.courses_type_text: StringResource by lazy {
       StringResource("string:courses_type_text", "courses_type_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45345, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45410, 41),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.courses_type_text: StringResource by lazy {
 @delegate:ResourceContentHash(-326380751)
 internal val Res.string.courses_type_text_hint: StringResource by lazy {
       StringResource("string:courses_type_text_hint", "courses_type_text_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45387, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45452, 62),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.courses_type_text_hint: StringResource by lazy {
 @delegate:ResourceContentHash(772864387)
 internal val Res.string.courses_type_video: StringResource by lazy {
       StringResource("string:courses_type_video", "courses_type_video", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45450, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45515, 50),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.courses_type_video: StringResource by lazy {
 @delegate:ResourceContentHash(-762412921)
 internal val Res.string.courses_type_video_hint: StringResource by lazy {
       StringResource("string:courses_type_video_hint", "courses_type_video_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45501, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45566, 63),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.courses_type_video_hint: StringResource by lazy {
 @delegate:ResourceContentHash(773372930)
 internal val Res.string.courses_unarchive: StringResource by lazy {
       StringResource("string:courses_unarchive", "courses_unarchive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45565, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45630, 49),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.courses_unarchive: StringResource by lazy {
 @delegate:ResourceContentHash(1291169740)
 internal val Res.string.courses_until: StringResource by lazy {
       StringResource("string:courses_until", "courses_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45615, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45680, 49),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.courses_until: StringResource by lazy {
 @delegate:ResourceContentHash(737660340)
 internal val Res.string.courses_up_next: StringResource by lazy {
       StringResource("string:courses_up_next", "courses_up_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45665, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45730, 51),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.courses_up_next: StringResource by lazy {
 @delegate:ResourceContentHash(-1639484782)
 internal val Res.string.courses_upload_after_save: StringResource by lazy {
       StringResource("string:courses_upload_after_save", "courses_upload_after_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45717, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45782, 69),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.courses_upload_after_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1756349242)
 internal val Res.string.courses_upload_cover_failed: StringResource by lazy {
       StringResource("string:courses_upload_cover_failed", "courses_upload_cover_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45787, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45852, 71),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.courses_upload_cover_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1760440557)
 internal val Res.string.courses_upload_failed: StringResource by lazy {
       StringResource("string:courses_upload_failed", "courses_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45859, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45924, 65),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.courses_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(207694316)
 internal val Res.string.courses_upload_keep_open: StringResource by lazy {
       StringResource("string:courses_upload_keep_open", "courses_upload_keep_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45925, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45990, 64),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.courses_upload_keep_open: StringResource by lazy {
 @delegate:ResourceContentHash(-1171483617)
 internal val Res.string.courses_upload_pdf_failed: StringResource by lazy {
       StringResource("string:courses_upload_pdf_failed", "courses_upload_pdf_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45990, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46055, 69),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.courses_upload_pdf_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1942358693)
 internal val Res.string.courses_upload_progress: StringResource by lazy {
       StringResource("string:courses_upload_progress", "courses_upload_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46060, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46125, 71),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.courses_upload_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-662785719)
 internal val Res.string.courses_uploading_pdf: StringResource by lazy {
       StringResource("string:courses_uploading_pdf", "courses_uploading_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46132, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46197, 65),
         )
       )
     }
@@ -503,7 +519,7 @@ internal val Res.string.courses_uploading_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-1807395151)
 internal val Res.string.courses_validity: StringResource by lazy {
       StringResource("string:courses_validity", "courses_validity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46198, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46263, 48),
         )
       )
     }
@@ -511,7 +527,7 @@ internal val Res.string.courses_validity: StringResource by lazy {
 @delegate:ResourceContentHash(-352417414)
 internal val Res.string.courses_validity_hint: StringResource by lazy {
       StringResource("string:courses_validity_hint", "courses_validity_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46247, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46312, 57),
         )
       )
     }
@@ -519,29 +535,15 @@ internal val Res.string.courses_validity_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-821987384)
 internal val Res.string.courses_video_failed: StringResource by lazy {
       StringResource("string:courses_video_failed", "courses_video_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46305, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(652194954)
-internal val Res.string.courses_video_processing: StringResource by lazy {
-      StringResource("string:courses_video_processing", "courses_video_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46362, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1032546891)
-internal val Res.string.courses_video_waiting: StringResource by lazy {
-      StringResource("string:courses_video_waiting", "courses_video_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46427, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46370, 56),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString13Resources(map: MutableMap<String, StringResource>) {
+  map.put("courses_pass_mark", Res.string.courses_pass_mark)
+  map.put("courses_pass_mark_hint", Res.string.courses_pass_mark_hint)
   map.put("courses_paused", Res.string.courses_paused)
   map.put("courses_pdf_protected_note", Res.string.courses_pdf_protected_note)
   map.put("courses_pdf_size", Res.string.courses_pdf_size)
@@ -606,6 +608,4 @@ internal fun _collectCommonMainString13Resources(map: MutableMap<String, StringR
   map.put("courses_validity", Res.string.courses_validity)
   map.put("courses_validity_hint", Res.string.courses_validity_hint)
   map.put("courses_video_failed", Res.string.courses_video_failed)
-  map.put("courses_video_processing", Res.string.courses_video_processing)
-  map.put("courses_video_waiting", Res.string.courses_video_waiting)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1187798133)
+internal val Res.string.lf_keep: StringResource by lazy {
+      StringResource("string:lf_keep", "lf_keep", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89697, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-442567342)
+internal val Res.string.lf_kept: StringResource by lazy {
+      StringResource("string:lf_kept", "lf_kept", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89721, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1988295025)
+internal val Res.string.lf_none: StringResource by lazy {
+      StringResource("string:lf_none", "lf_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89745, 23),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1395168952)
 internal val Res.string.lf_review: StringResource by lazy {
       StringResource("string:lf_review", "lf_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89667, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89769, 25),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.lf_review: StringResource by lazy {
 @delegate:ResourceContentHash(-357905520)
 internal val Res.string.lf_running_after_leaving: StringResource by lazy {
       StringResource("string:lf_running_after_leaving", "lf_running_after_leaving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89693, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89795, 68),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.lf_running_after_leaving: StringResource by lazy {
 @delegate:ResourceContentHash(-689823652)
 internal val Res.string.lf_stop: StringResource by lazy {
       StringResource("string:lf_stop", "lf_stop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89762, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89864, 31),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.lf_stop: StringResource by lazy {
 @delegate:ResourceContentHash(1192610657)
 internal val Res.string.lf_stop_failed: StringResource by lazy {
       StringResource("string:lf_stop_failed", "lf_stop_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89794, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89896, 46),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.lf_stop_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1327129802)
 internal val Res.string.lf_stopped: StringResource by lazy {
       StringResource("string:lf_stopped", "lf_stopped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89841, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89943, 46),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.lf_stopped: StringResource by lazy {
 @delegate:ResourceContentHash(-1724587535)
 internal val Res.string.loading: StringResource by lazy {
       StringResource("string:loading", "loading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89888, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89990, 27),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.loading: StringResource by lazy {
 @delegate:ResourceContentHash(876021728)
 internal val Res.string.loading_gallery: StringResource by lazy {
       StringResource("string:loading_gallery", "loading_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89916, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90018, 43),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.loading_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(1629747650)
 internal val Res.string.lock_blocked: StringResource by lazy {
       StringResource("string:lock_blocked", "lock_blocked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89960, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90062, 36),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.lock_blocked: StringResource by lazy {
 @delegate:ResourceContentHash(740539992)
 internal val Res.string.lock_limit_bar: StringResource by lazy {
       StringResource("string:lock_limit_bar", "lock_limit_bar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89997, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90099, 58),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.lock_limit_bar: StringResource by lazy {
 @delegate:ResourceContentHash(-1998023372)
 internal val Res.string.log_out: StringResource by lazy {
       StringResource("string:log_out", "log_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90056, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90158, 27),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.log_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1952160330)
 internal val Res.string.log_out_confirmation: StringResource by lazy {
       StringResource("string:log_out_confirmation", "log_out_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90084, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90186, 56),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.log_out_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(1212634612)
 internal val Res.string.login: StringResource by lazy {
       StringResource("string:login", "login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90141, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90243, 21),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.login: StringResource by lazy {
 @delegate:ResourceContentHash(1733896497)
 internal val Res.string.login_email: StringResource by lazy {
       StringResource("string:login_email", "login_email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90163, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90265, 35),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.login_email: StringResource by lazy {
 @delegate:ResourceContentHash(1608113773)
 internal val Res.string.login_password: StringResource by lazy {
       StringResource("string:login_password", "login_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90199, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90301, 42),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.login_password: StringResource by lazy {
 @delegate:ResourceContentHash(1176977196)
 internal val Res.string.lorriza_charges: StringResource by lazy {
       StringResource("string:lorriza_charges", "lorriza_charges", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90242, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90344, 43),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.lorriza_charges: StringResource by lazy {
 @delegate:ResourceContentHash(108867450)
 internal val Res.string.lorriza_team: StringResource by lazy {
       StringResource("string:lorriza_team", "lorriza_team", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90286, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90388, 36),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.lorriza_team: StringResource by lazy {
 @delegate:ResourceContentHash(2124384646)
 internal val Res.string.lp_err_batch: StringResource by lazy {
       StringResource("string:lp_err_batch", "lp_err_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90323, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90425, 36),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.lp_err_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1438698380)
 internal val Res.string.lp_err_text: StringResource by lazy {
       StringResource("string:lp_err_text", "lp_err_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90360, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90462, 27),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.lp_err_text: StringResource by lazy {
 @delegate:ResourceContentHash(706155193)
 internal val Res.string.lp_fs_desc: StringResource by lazy {
       StringResource("string:lp_fs_desc", "lp_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90388, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90490, 38),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.lp_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-240027436)
 internal val Res.string.lp_moved: StringResource by lazy {
       StringResource("string:lp_moved", "lp_moved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90427, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90529, 32),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.lp_moved: StringResource by lazy {
 @delegate:ResourceContentHash(-162579302)
 internal val Res.string.lp_title: StringResource by lazy {
       StringResource("string:lp_title", "lp_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90460, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90562, 24),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.lp_title: StringResource by lazy {
 @delegate:ResourceContentHash(-498248488)
 internal val Res.string.manage_custom_fields: StringResource by lazy {
       StringResource("string:manage_custom_fields", "manage_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90485, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90587, 56),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.manage_custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(-347912981)
 internal val Res.string.manual_payment: StringResource by lazy {
       StringResource("string:manual_payment", "manual_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90542, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90644, 42),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.manual_payment: StringResource by lazy {
 @delegate:ResourceContentHash(-1189213205)
 internal val Res.string.mark: StringResource by lazy {
       StringResource("string:mark", "mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90585, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90687, 20),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.mark: StringResource by lazy {
 @delegate:ResourceContentHash(1037124794)
 internal val Res.string.mark_attendance_save_failed: StringResource by lazy {
       StringResource("string:mark_attendance_save_failed", "mark_attendance_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90606, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90708, 71),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.mark_attendance_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1470723708)
 internal val Res.string.marking_attendance: StringResource by lazy {
       StringResource("string:marking_attendance", "marking_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90678, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90780, 50),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.marking_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1904580925)
 internal val Res.string.merged_into: StringResource by lazy {
       StringResource("string:merged_into", "merged_into", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90729, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90831, 35),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.merged_into: StringResource by lazy {
 @delegate:ResourceContentHash(-591092887)
 internal val Res.string.message: StringResource by lazy {
       StringResource("string:message", "message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90765, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90867, 27),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.message: StringResource by lazy {
 @delegate:ResourceContentHash(2111855682)
 internal val Res.string.message_required: StringResource by lazy {
       StringResource("string:message_required", "message_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90793, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90895, 48),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.message_required: StringResource by lazy {
 @delegate:ResourceContentHash(1794433448)
 internal val Res.string.messages: StringResource by lazy {
       StringResource("string:messages", "messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90842, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90944, 28),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.messages: StringResource by lazy {
 @delegate:ResourceContentHash(1606825788)
 internal val Res.string.minimum_version: StringResource by lazy {
       StringResource("string:minimum_version", "minimum_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90871, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90973, 43),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.minimum_version: StringResource by lazy {
 @delegate:ResourceContentHash(1848160704)
 internal val Res.string.misc_about_online_classes: StringResource by lazy {
       StringResource("string:misc_about_online_classes", "misc_about_online_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90915, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91017, 61),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.misc_about_online_classes: StringResource by lazy {
 @delegate:ResourceContentHash(2561443)
 internal val Res.string.misc_admin_email_required: StringResource by lazy {
       StringResource("string:misc_admin_email_required", "misc_admin_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90977, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91079, 61),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.misc_admin_email_required: StringResource by lazy {
 @delegate:ResourceContentHash(266168893)
 internal val Res.string.misc_admin_name_required: StringResource by lazy {
       StringResource("string:misc_admin_name_required", "misc_admin_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91039, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91141, 60),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.misc_admin_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(1093608156)
 internal val Res.string.misc_album_created: StringResource by lazy {
       StringResource("string:misc_album_created", "misc_album_created", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91100, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91202, 46),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.misc_album_created: StringResource by lazy {
 @delegate:ResourceContentHash(2031084840)
 internal val Res.string.misc_album_deleted: StringResource by lazy {
       StringResource("string:misc_album_deleted", "misc_album_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91147, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91249, 46),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.misc_album_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-351508740)
 internal val Res.string.misc_album_updated: StringResource by lazy {
       StringResource("string:misc_album_updated", "misc_album_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91194, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91296, 46),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.misc_album_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-347695395)
 internal val Res.string.misc_amount_per_day: StringResource by lazy {
       StringResource("string:misc_amount_per_day", "misc_amount_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91241, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91343, 55),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.misc_amount_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(1986003158)
 internal val Res.string.misc_attendance_messages: StringResource by lazy {
       StringResource("string:misc_attendance_messages", "misc_attendance_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91297, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91399, 60),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.misc_attendance_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-998444652)
 internal val Res.string.misc_batch_icon: StringResource by lazy {
       StringResource("string:misc_batch_icon", "misc_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91358, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91460, 39),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.misc_batch_icon: StringResource by lazy {
 @delegate:ResourceContentHash(-808212185)
 internal val Res.string.misc_cancel_lecture_confirm: StringResource by lazy {
       StringResource("string:misc_cancel_lecture_confirm", "misc_cancel_lecture_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91398, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91500, 67),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.misc_cancel_lecture_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(625226364)
 internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by lazy {
       StringResource("string:misc_cancel_lecture_confirm_notify", "misc_cancel_lecture_confirm_notify", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91466, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91568, 82),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by la
 @delegate:ResourceContentHash(-1050559817)
 internal val Res.string.misc_cancel_reason: StringResource by lazy {
       StringResource("string:misc_cancel_reason", "misc_cancel_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91549, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91651, 46),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.misc_cancel_reason: StringResource by lazy {
 @delegate:ResourceContentHash(1612322299)
 internal val Res.string.misc_cancelled: StringResource by lazy {
       StringResource("string:misc_cancelled", "misc_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91596, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91698, 34),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.misc_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(-320010665)
 internal val Res.string.misc_cant_open_image: StringResource by lazy {
       StringResource("string:misc_cant_open_image", "misc_cant_open_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91631, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91733, 48),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.misc_cant_open_image: StringResource by lazy {
 @delegate:ResourceContentHash(-410118499)
 internal val Res.string.misc_cant_open_pdf: StringResource by lazy {
       StringResource("string:misc_cant_open_pdf", "misc_cant_open_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91680, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91782, 46),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.misc_cant_open_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(745337514)
 internal val Res.string.misc_complete: StringResource by lazy {
       StringResource("string:misc_complete", "misc_complete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91727, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91829, 33),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.misc_complete: StringResource by lazy {
 @delegate:ResourceContentHash(-1201339863)
 internal val Res.string.misc_cover_updated: StringResource by lazy {
       StringResource("string:misc_cover_updated", "misc_cover_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91761, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91863, 46),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.misc_cover_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-1400020879)
 internal val Res.string.misc_create: StringResource by lazy {
       StringResource("string:misc_create", "misc_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91808, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91910, 27),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.misc_create: StringResource by lazy {
 @delegate:ResourceContentHash(-231573395)
 internal val Res.string.misc_creating: StringResource by lazy {
       StringResource("string:misc_creating", "misc_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91836, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91938, 33),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.misc_creating: StringResource by lazy {
 @delegate:ResourceContentHash(-1229086212)
 internal val Res.string.misc_deleting: StringResource by lazy {
       StringResource("string:misc_deleting", "misc_deleting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91870, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91972, 33),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.misc_deleting: StringResource by lazy {
 @delegate:ResourceContentHash(1112401418)
 internal val Res.string.misc_due_fees_messages: StringResource by lazy {
       StringResource("string:misc_due_fees_messages", "misc_due_fees_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91904, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92006, 54),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.misc_due_fees_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-687730866)
 internal val Res.string.misc_duration: StringResource by lazy {
       StringResource("string:misc_duration", "misc_duration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91959, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92061, 33),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.misc_duration: StringResource by lazy {
 @delegate:ResourceContentHash(125657575)
 internal val Res.string.misc_duration_positive: StringResource by lazy {
       StringResource("string:misc_duration_positive", "misc_duration_positive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91993, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92095, 54),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.misc_duration_positive: StringResource by lazy {
 @delegate:ResourceContentHash(709745356)
 internal val Res.string.misc_email_required: StringResource by lazy {
       StringResource("string:misc_email_required", "misc_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92048, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92150, 47),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.misc_email_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1829195047)
 internal val Res.string.misc_ended: StringResource by lazy {
       StringResource("string:misc_ended", "misc_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92096, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92198, 26),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.misc_ended: StringResource by lazy {
 @delegate:ResourceContentHash(1973625623)
 internal val Res.string.misc_enter_amount_please: StringResource by lazy {
       StringResource("string:misc_enter_amount_please", "misc_enter_amount_please", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92123, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92225, 60),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.misc_enter_amount_please: StringResource by lazy {
 @delegate:ResourceContentHash(511344257)
 internal val Res.string.misc_enter_category_name: StringResource by lazy {
       StringResource("string:misc_enter_category_name", "misc_enter_category_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92184, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92286, 60),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.misc_enter_category_name: StringResource by lazy {
 @delegate:ResourceContentHash(898371670)
 internal val Res.string.misc_enter_details: StringResource by lazy {
       StringResource("string:misc_enter_details", "misc_enter_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92245, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92347, 46),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.misc_enter_details: StringResource by lazy {
 @delegate:ResourceContentHash(365767878)
 internal val Res.string.misc_enter_section_name: StringResource by lazy {
       StringResource("string:misc_enter_section_name", "misc_enter_section_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92292, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92394, 55),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.misc_enter_section_name: StringResource by lazy {
 @delegate:ResourceContentHash(-70056895)
 internal val Res.string.misc_enter_subject_name: StringResource by lazy {
       StringResource("string:misc_enter_subject_name", "misc_enter_subject_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92348, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92450, 55),
         )
       )
     }
@@ -503,7 +527,7 @@ internal val Res.string.misc_enter_subject_name: StringResource by lazy {
 @delegate:ResourceContentHash(1771524358)
 internal val Res.string.misc_enter_title: StringResource by lazy {
       StringResource("string:misc_enter_title", "misc_enter_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92404, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92506, 32),
         )
       )
     }
@@ -511,37 +535,16 @@ internal val Res.string.misc_enter_title: StringResource by lazy {
 @delegate:ResourceContentHash(881298380)
 internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
       StringResource("string:misc_failed_activate_batch", "misc_failed_activate_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92437, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1620826906)
-internal val Res.string.misc_failed_add_image: StringResource by lazy {
-      StringResource("string:misc_failed_add_image", "misc_failed_add_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92500, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-267698729)
-internal val Res.string.misc_failed_close_batch: StringResource by lazy {
-      StringResource("string:misc_failed_close_batch", "misc_failed_close_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92554, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1728976921)
-internal val Res.string.misc_failed_create_album: StringResource by lazy {
-      StringResource("string:misc_failed_create_album", "misc_failed_create_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92610, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92539, 62),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringResource>) {
+  map.put("lf_keep", Res.string.lf_keep)
+  map.put("lf_kept", Res.string.lf_kept)
+  map.put("lf_none", Res.string.lf_none)
   map.put("lf_review", Res.string.lf_review)
   map.put("lf_running_after_leaving", Res.string.lf_running_after_leaving)
   map.put("lf_stop", Res.string.lf_stop)
@@ -605,7 +608,4 @@ internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringR
   map.put("misc_enter_subject_name", Res.string.misc_enter_subject_name)
   map.put("misc_enter_title", Res.string.misc_enter_title)
   map.put("misc_failed_activate_batch", Res.string.misc_failed_activate_batch)
-  map.put("misc_failed_add_image", Res.string.misc_failed_add_image)
-  map.put("misc_failed_close_batch", Res.string.misc_failed_close_batch)
-  map.put("misc_failed_create_album", Res.string.misc_failed_create_album)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(709911161)
+internal val Res.string.misc_online_payments_empty: StringResource by lazy {
+      StringResource("string:misc_online_payments_empty", "misc_online_payments_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96119, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-636241500)
+internal val Res.string.misc_page_of: StringResource by lazy {
+      StringResource("string:misc_page_of", "misc_page_of", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96182, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(763315973)
+internal val Res.string.misc_password_incorrect: StringResource by lazy {
+      StringResource("string:misc_password_incorrect", "misc_password_incorrect", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96231, 55),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(246831325)
 internal val Res.string.misc_password_required: StringResource by lazy {
       StringResource("string:misc_password_required", "misc_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96185, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96287, 54),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.misc_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(-190626381)
 internal val Res.string.misc_past: StringResource by lazy {
       StringResource("string:misc_past", "misc_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96240, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96342, 25),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.misc_past: StringResource by lazy {
 @delegate:ResourceContentHash(1660855477)
 internal val Res.string.misc_photos_count: StringResource by lazy {
       StringResource("string:misc_photos_count", "misc_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96266, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96368, 49),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.misc_photos_count: StringResource by lazy {
 @delegate:ResourceContentHash(-363528220)
 internal val Res.string.misc_pick_image: StringResource by lazy {
       StringResource("string:misc_pick_image", "misc_pick_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96316, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96418, 39),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.misc_pick_image: StringResource by lazy {
 @delegate:ResourceContentHash(179564992)
 internal val Res.string.misc_platform_in_app: StringResource by lazy {
       StringResource("string:misc_platform_in_app", "misc_platform_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96356, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96458, 48),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.misc_platform_in_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1588802346)
 internal val Res.string.misc_platform_meet: StringResource by lazy {
       StringResource("string:misc_platform_meet", "misc_platform_meet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96405, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96507, 46),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.misc_platform_meet: StringResource by lazy {
 @delegate:ResourceContentHash(-267884573)
 internal val Res.string.misc_platform_other: StringResource by lazy {
       StringResource("string:misc_platform_other", "misc_platform_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96452, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96554, 47),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.misc_platform_other: StringResource by lazy {
 @delegate:ResourceContentHash(-485417342)
 internal val Res.string.misc_platform_youtube: StringResource by lazy {
       StringResource("string:misc_platform_youtube", "misc_platform_youtube", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96500, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96602, 53),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.misc_platform_youtube: StringResource by lazy {
 @delegate:ResourceContentHash(988234474)
 internal val Res.string.misc_platform_zoom: StringResource by lazy {
       StringResource("string:misc_platform_zoom", "misc_platform_zoom", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96554, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96656, 46),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.misc_platform_zoom: StringResource by lazy {
 @delegate:ResourceContentHash(1510288994)
 internal val Res.string.misc_request_submit_failed: StringResource by lazy {
       StringResource("string:misc_request_submit_failed", "misc_request_submit_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96601, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96703, 62),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.misc_request_submit_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1644385871)
 internal val Res.string.misc_saving: StringResource by lazy {
       StringResource("string:misc_saving", "misc_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96664, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96766, 27),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.misc_saving: StringResource by lazy {
 @delegate:ResourceContentHash(1795161530)
 internal val Res.string.misc_scheduled: StringResource by lazy {
       StringResource("string:misc_scheduled", "misc_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96692, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96794, 34),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.misc_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(754314915)
 internal val Res.string.misc_section_exists: StringResource by lazy {
       StringResource("string:misc_section_exists", "misc_section_exists", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96727, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96829, 47),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.misc_section_exists: StringResource by lazy {
 @delegate:ResourceContentHash(586890248)
 internal val Res.string.misc_select_batch_optional: StringResource by lazy {
       StringResource("string:misc_select_batch_optional", "misc_select_batch_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96775, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96877, 62),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.misc_select_batch_optional: StringResource by lazy {
 @delegate:ResourceContentHash(2017069030)
 internal val Res.string.misc_select_teacher: StringResource by lazy {
       StringResource("string:misc_select_teacher", "misc_select_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96838, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96940, 47),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.misc_select_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-2080028938)
 internal val Res.string.misc_sent_via_whatsapp_tool: StringResource by lazy {
       StringResource("string:misc_sent_via_whatsapp_tool", "misc_sent_via_whatsapp_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96886, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96988, 67),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.misc_sent_via_whatsapp_tool: StringResource by lazy {
 @delegate:ResourceContentHash(-810526692)
 internal val Res.string.misc_show_tools: StringResource by lazy {
       StringResource("string:misc_show_tools", "misc_show_tools", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96954, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97056, 39),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.misc_show_tools: StringResource by lazy {
 @delegate:ResourceContentHash(1978846118)
 internal val Res.string.misc_size: StringResource by lazy {
       StringResource("string:misc_size", "misc_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96994, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97096, 25),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.misc_size: StringResource by lazy {
 @delegate:ResourceContentHash(-1815646759)
 internal val Res.string.misc_slabs_count: StringResource by lazy {
       StringResource("string:misc_slabs_count", "misc_slabs_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97020, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97122, 48),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.misc_slabs_count: StringResource by lazy {
 @delegate:ResourceContentHash(1011558380)
 internal val Res.string.misc_sort_new: StringResource by lazy {
       StringResource("string:misc_sort_new", "misc_sort_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97069, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97171, 33),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.misc_sort_new: StringResource by lazy {
 @delegate:ResourceContentHash(1788940574)
 internal val Res.string.misc_sort_top: StringResource by lazy {
       StringResource("string:misc_sort_top", "misc_sort_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97103, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97205, 33),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.misc_sort_top: StringResource by lazy {
 @delegate:ResourceContentHash(1498180015)
 internal val Res.string.misc_sort_trending: StringResource by lazy {
       StringResource("string:misc_sort_trending", "misc_sort_trending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97137, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97239, 46),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.misc_sort_trending: StringResource by lazy {
 @delegate:ResourceContentHash(824501042)
 internal val Res.string.misc_start_lecture: StringResource by lazy {
       StringResource("string:misc_start_lecture", "misc_start_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97184, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97286, 46),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.misc_start_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(2129116617)
 internal val Res.string.misc_started: StringResource by lazy {
       StringResource("string:misc_started", "misc_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97231, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97333, 32),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.misc_started: StringResource by lazy {
 @delegate:ResourceContentHash(1769711268)
 internal val Res.string.misc_status_captured: StringResource by lazy {
       StringResource("string:misc_status_captured", "misc_status_captured", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97264, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97366, 48),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.misc_status_captured: StringResource by lazy {
 @delegate:ResourceContentHash(663952561)
 internal val Res.string.misc_status_failed: StringResource by lazy {
       StringResource("string:misc_status_failed", "misc_status_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97313, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97415, 46),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.misc_status_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1449221700)
 internal val Res.string.misc_status_settled: StringResource by lazy {
       StringResource("string:misc_status_settled", "misc_status_settled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97360, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97462, 47),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.misc_status_settled: StringResource by lazy {
 @delegate:ResourceContentHash(-2083421453)
 internal val Res.string.misc_student_lectures_empty: StringResource by lazy {
       StringResource("string:misc_student_lectures_empty", "misc_student_lectures_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97408, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97510, 67),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.misc_student_lectures_empty: StringResource by lazy {
 @delegate:ResourceContentHash(1937357102)
 internal val Res.string.misc_student_number: StringResource by lazy {
       StringResource("string:misc_student_number", "misc_student_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97476, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97578, 55),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.misc_student_number: StringResource by lazy {
 @delegate:ResourceContentHash(776212876)
 internal val Res.string.misc_subject_exists: StringResource by lazy {
       StringResource("string:misc_subject_exists", "misc_subject_exists", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97532, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97634, 47),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.misc_subject_exists: StringResource by lazy {
 @delegate:ResourceContentHash(-1066049915)
 internal val Res.string.misc_teacher: StringResource by lazy {
       StringResource("string:misc_teacher", "misc_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97580, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97682, 32),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.misc_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-1989471441)
 internal val Res.string.misc_time_minutes: StringResource by lazy {
       StringResource("string:misc_time_minutes", "misc_time_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97613, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97715, 57),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.misc_time_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(584498140)
 internal val Res.string.misc_title_required: StringResource by lazy {
       StringResource("string:misc_title_required", "misc_title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97671, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97773, 47),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.misc_title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-974597706)
 internal val Res.string.misc_try_different_filter: StringResource by lazy {
       StringResource("string:misc_try_different_filter", "misc_try_different_filter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97719, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97821, 61),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.misc_try_different_filter: StringResource by lazy {
 @delegate:ResourceContentHash(1160937977)
 internal val Res.string.misc_type: StringResource by lazy {
       StringResource("string:misc_type", "misc_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97781, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97883, 25),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.misc_type: StringResource by lazy {
 @delegate:ResourceContentHash(-491706954)
 internal val Res.string.misc_unable_to_identify_student: StringResource by lazy {
       StringResource("string:misc_unable_to_identify_student", "misc_unable_to_identify_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97807, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97909, 75),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.misc_unable_to_identify_student: StringResource by lazy 
 @delegate:ResourceContentHash(110272094)
 internal val Res.string.misc_view_original_request: StringResource by lazy {
       StringResource("string:misc_view_original_request", "misc_view_original_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97883, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97985, 62),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.misc_view_original_request: StringResource by lazy {
 @delegate:ResourceContentHash(1569129482)
 internal val Res.string.misc_vote: StringResource by lazy {
       StringResource("string:misc_vote", "misc_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97946, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98048, 25),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.misc_vote: StringResource by lazy {
 @delegate:ResourceContentHash(-1872782695)
 internal val Res.string.misc_vote_failed: StringResource by lazy {
       StringResource("string:misc_vote_failed", "misc_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97972, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98074, 40),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.misc_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-637205980)
 internal val Res.string.misc_yes_cancel: StringResource by lazy {
       StringResource("string:misc_yes_cancel", "misc_yes_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98013, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98115, 39),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.misc_yes_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(1135006117)
 internal val Res.string.ml_body_any: StringResource by lazy {
       StringResource("string:ml_body_any", "ml_body_any", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98053, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98155, 39),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.ml_body_any: StringResource by lazy {
 @delegate:ResourceContentHash(-1501184471)
 internal val Res.string.ml_body_any_masked: StringResource by lazy {
       StringResource("string:ml_body_any_masked", "ml_body_any_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98093, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98195, 54),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.ml_body_any_masked: StringResource by lazy {
 @delegate:ResourceContentHash(-1825123124)
 internal val Res.string.ml_body_staff: StringResource by lazy {
       StringResource("string:ml_body_staff", "ml_body_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98148, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98250, 45),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.ml_body_staff: StringResource by lazy {
 @delegate:ResourceContentHash(242897696)
 internal val Res.string.ml_body_staff_masked: StringResource by lazy {
       StringResource("string:ml_body_staff_masked", "ml_body_staff_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98194, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98296, 60),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.ml_body_staff_masked: StringResource by lazy {
 @delegate:ResourceContentHash(164128225)
 internal val Res.string.ml_body_student: StringResource by lazy {
       StringResource("string:ml_body_student", "ml_body_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98255, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98357, 47),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.ml_body_student: StringResource by lazy {
 @delegate:ResourceContentHash(-1133655503)
 internal val Res.string.ml_body_student_masked: StringResource by lazy {
       StringResource("string:ml_body_student_masked", "ml_body_student_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98303, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98405, 66),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.ml_body_student_masked: StringResource by lazy {
 @delegate:ResourceContentHash(-1126821958)
 internal val Res.string.ml_confirm_body: StringResource by lazy {
       StringResource("string:ml_confirm_body", "ml_confirm_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98370, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98472, 47),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.ml_confirm_body: StringResource by lazy {
 @delegate:ResourceContentHash(-2088628048)
 internal val Res.string.ml_confirm_ok: StringResource by lazy {
       StringResource("string:ml_confirm_ok", "ml_confirm_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98418, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98520, 37),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.ml_confirm_ok: StringResource by lazy {
 @delegate:ResourceContentHash(-364947124)
 internal val Res.string.ml_confirm_title: StringResource by lazy {
       StringResource("string:ml_confirm_title", "ml_confirm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98456, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98558, 36),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.ml_confirm_title: StringResource by lazy {
 @delegate:ResourceContentHash(1428681441)
 internal val Res.string.ml_own_institute: StringResource by lazy {
       StringResource("string:ml_own_institute", "ml_own_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98493, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98595, 44),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.ml_own_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-948672759)
 internal val Res.string.ml_own_institute_home: StringResource by lazy {
       StringResource("string:ml_own_institute_home", "ml_own_institute_home", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98538, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98640, 53),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.ml_own_institute_home: StringResource by lazy {
 @delegate:ResourceContentHash(1725850855)
 internal val Res.string.ml_sign_in_staff: StringResource by lazy {
       StringResource("string:ml_sign_in_staff", "ml_sign_in_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98592, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98694, 44),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.ml_sign_in_staff: StringResource by lazy {
 @delegate:ResourceContentHash(423398537)
 internal val Res.string.ml_sign_in_student: StringResource by lazy {
       StringResource("string:ml_sign_in_student", "ml_sign_in_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98637, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98739, 46),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.ml_sign_in_student: StringResource by lazy {
 @delegate:ResourceContentHash(-215643550)
 internal val Res.string.ml_title_any: StringResource by lazy {
       StringResource("string:ml_title_any", "ml_title_any", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98684, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98786, 40),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.ml_title_any: StringResource by lazy {
 @delegate:ResourceContentHash(230528643)
 internal val Res.string.ml_title_staff: StringResource by lazy {
       StringResource("string:ml_title_staff", "ml_title_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98725, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98827, 46),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.ml_title_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1397607336)
 internal val Res.string.ml_title_student: StringResource by lazy {
       StringResource("string:ml_title_student", "ml_title_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98772, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98874, 52),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.ml_title_student: StringResource by lazy {
 @delegate:ResourceContentHash(674100151)
 internal val Res.string.mobile: StringResource by lazy {
       StringResource("string:mobile", "mobile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98825, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98927, 22),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.mobile: StringResource by lazy {
 @delegate:ResourceContentHash(-361048623)
 internal val Res.string.mobile_number: StringResource by lazy {
       StringResource("string:mobile_number", "mobile_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98848, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98950, 41),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.mobile_number: StringResource by lazy {
 @delegate:ResourceContentHash(-367194096)
 internal val Res.string.month: StringResource by lazy {
       StringResource("string:month", "month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98890, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98992, 21),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.month: StringResource by lazy {
 @delegate:ResourceContentHash(1440607231)
 internal val Res.string.monthly: StringResource by lazy {
       StringResource("string:monthly", "monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98912, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99014, 27),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.monthly: StringResource by lazy {
 @delegate:ResourceContentHash(-1006071496)
 internal val Res.string.monthly_earning: StringResource by lazy {
       StringResource("string:monthly_earning", "monthly_earning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98940, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99042, 43),
         )
       )
     }
@@ -503,7 +527,7 @@ internal val Res.string.monthly_earning: StringResource by lazy {
 @delegate:ResourceContentHash(-356579581)
 internal val Res.string.monthly_earning_description: StringResource by lazy {
       StringResource("string:monthly_earning_description", "monthly_earning_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98984, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99086, 71),
         )
       )
     }
@@ -511,37 +535,16 @@ internal val Res.string.monthly_earning_description: StringResource by lazy {
 @delegate:ResourceContentHash(-618315054)
 internal val Res.string.months_first: StringResource by lazy {
       StringResource("string:months_first", "months_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99056, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1128272346)
-internal val Res.string.months_first_hint: StringResource by lazy {
-      StringResource("string:months_first_hint", "months_first_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99093, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(703992731)
-internal val Res.string.months_first_month: StringResource by lazy {
-      StringResource("string:months_first_month", "months_first_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99143, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(82005996)
-internal val Res.string.months_from_fees: StringResource by lazy {
-      StringResource("string:months_from_fees", "months_from_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99194, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99158, 36),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString30Resources(map: MutableMap<String, StringResource>) {
+  map.put("misc_online_payments_empty", Res.string.misc_online_payments_empty)
+  map.put("misc_page_of", Res.string.misc_page_of)
+  map.put("misc_password_incorrect", Res.string.misc_password_incorrect)
   map.put("misc_password_required", Res.string.misc_password_required)
   map.put("misc_past", Res.string.misc_past)
   map.put("misc_photos_count", Res.string.misc_photos_count)
@@ -605,7 +608,4 @@ internal fun _collectCommonMainString30Resources(map: MutableMap<String, StringR
   map.put("monthly_earning", Res.string.monthly_earning)
   map.put("monthly_earning_description", Res.string.monthly_earning_description)
   map.put("months_first", Res.string.months_first)
-  map.put("months_first_hint", Res.string.months_first_hint)
-  map.put("months_first_month", Res.string.months_first_month)
-  map.put("months_from_fees", Res.string.months_from_fees)
 }

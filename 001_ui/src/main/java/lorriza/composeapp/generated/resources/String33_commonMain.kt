@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(672519261)
+internal val Res.string.notices_msg_class_moved: StringResource by lazy {
+      StringResource("string:notices_msg_class_moved", "notices_msg_class_moved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106100, 75),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-788003765)
+internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
+      StringResource("string:notices_msg_class_moved_to", "notices_msg_class_moved_to", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106176, 90),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-498151279)
+internal val Res.string.notices_msg_exam: StringResource by lazy {
+      StringResource("string:notices_msg_exam", "notices_msg_exam", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106267, 60),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1766971881)
 internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
       StringResource("string:notices_msg_holiday_day", "notices_msg_holiday_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106226, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106328, 83),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
 @delegate:ResourceContentHash(49171225)
 internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
       StringResource("string:notices_msg_holiday_range", "notices_msg_holiday_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106310, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106412, 97),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
 @delegate:ResourceContentHash(1053695354)
 internal val Res.string.notices_msg_marks: StringResource by lazy {
       StringResource("string:notices_msg_marks", "notices_msg_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106408, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106510, 61),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.notices_msg_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-1502781882)
 internal val Res.string.notices_msg_open_app: StringResource by lazy {
       StringResource("string:notices_msg_open_app", "notices_msg_open_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106470, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106572, 60),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.notices_msg_open_app: StringResource by lazy {
 @delegate:ResourceContentHash(1459897132)
 internal val Res.string.notices_msg_pay_by: StringResource by lazy {
       StringResource("string:notices_msg_pay_by", "notices_msg_pay_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106531, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106633, 66),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.notices_msg_pay_by: StringResource by lazy {
 @delegate:ResourceContentHash(-168242677)
 internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
       StringResource("string:notices_msg_pay_pending", "notices_msg_pay_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106598, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106700, 67),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-819086403)
 internal val Res.string.notices_msg_results: StringResource by lazy {
       StringResource("string:notices_msg_results", "notices_msg_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106666, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106768, 67),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.notices_msg_results: StringResource by lazy {
 @delegate:ResourceContentHash(-1920280836)
 internal val Res.string.notices_msg_resume: StringResource by lazy {
       StringResource("string:notices_msg_resume", "notices_msg_resume", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106734, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106836, 66),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.notices_msg_resume: StringResource by lazy {
 @delegate:ResourceContentHash(486909432)
 internal val Res.string.notices_msg_rsvp: StringResource by lazy {
       StringResource("string:notices_msg_rsvp", "notices_msg_rsvp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106801, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106903, 52),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.notices_msg_rsvp: StringResource by lazy {
 @delegate:ResourceContentHash(1794625713)
 internal val Res.string.notices_msg_syllabus: StringResource by lazy {
       StringResource("string:notices_msg_syllabus", "notices_msg_syllabus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106854, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106956, 68),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.notices_msg_syllabus: StringResource by lazy {
 @delegate:ResourceContentHash(139899297)
 internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed", "notices_msg_timing_changed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106923, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107025, 82),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
 @delegate:ResourceContentHash(-725429774)
 internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed_to", "notices_msg_timing_changed_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107006, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107108, 97),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
 @delegate:ResourceContentHash(1706908970)
 internal val Res.string.notices_msg_when: StringResource by lazy {
       StringResource("string:notices_msg_when", "notices_msg_when", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107104, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107206, 60),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.notices_msg_when: StringResource by lazy {
 @delegate:ResourceContentHash(-816008925)
 internal val Res.string.notices_msg_where: StringResource by lazy {
       StringResource("string:notices_msg_where", "notices_msg_where", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107165, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107267, 61),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.notices_msg_where: StringResource by lazy {
 @delegate:ResourceContentHash(914565450)
 internal val Res.string.notices_new_time_suffix: StringResource by lazy {
       StringResource("string:notices_new_time_suffix", "notices_new_time_suffix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107227, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107329, 79),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.notices_new_time_suffix: StringResource by lazy {
 @delegate:ResourceContentHash(1664566004)
 internal val Res.string.notices_no_match: StringResource by lazy {
       StringResource("string:notices_no_match", "notices_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107307, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107409, 48),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.notices_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1187546481)
 internal val Res.string.notices_no_scheduled: StringResource by lazy {
       StringResource("string:notices_no_scheduled", "notices_no_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107356, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107458, 56),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.notices_no_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(1554992046)
 internal val Res.string.notices_not_seen: StringResource by lazy {
       StringResource("string:notices_not_seen", "notices_not_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107413, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107515, 48),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.notices_not_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1513925964)
 internal val Res.string.notices_not_voted: StringResource by lazy {
       StringResource("string:notices_not_voted", "notices_not_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107462, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107564, 49),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.notices_not_voted: StringResource by lazy {
 @delegate:ResourceContentHash(1483555986)
 internal val Res.string.notices_not_voted_yet: StringResource by lazy {
       StringResource("string:notices_not_voted_yet", "notices_not_voted_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107512, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107614, 65),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.notices_not_voted_yet: StringResource by lazy {
 @delegate:ResourceContentHash(132225046)
 internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
       StringResource("string:notices_nothing_scheduled_desc", "notices_nothing_scheduled_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107578, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107680, 90),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1666062815)
 internal val Res.string.notices_notify_again: StringResource by lazy {
       StringResource("string:notices_notify_again", "notices_notify_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107669, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107771, 56),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.notices_notify_again: StringResource by lazy {
 @delegate:ResourceContentHash(-459801327)
 internal val Res.string.notices_occasion_holiday: StringResource by lazy {
       StringResource("string:notices_occasion_holiday", "notices_occasion_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107726, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107828, 72),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.notices_occasion_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1752696394)
 internal val Res.string.notices_open_attachment: StringResource by lazy {
       StringResource("string:notices_open_attachment", "notices_open_attachment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107799, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107901, 63),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.notices_open_attachment: StringResource by lazy {
 @delegate:ResourceContentHash(-1717638067)
 internal val Res.string.notices_option: StringResource by lazy {
       StringResource("string:notices_option", "notices_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107863, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107965, 50),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.notices_option: StringResource by lazy {
 @delegate:ResourceContentHash(-710425547)
 internal val Res.string.notices_pay_fees: StringResource by lazy {
       StringResource("string:notices_pay_fees", "notices_pay_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107914, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108016, 48),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.notices_pay_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-875920565)
 internal val Res.string.notices_pick_exams: StringResource by lazy {
       StringResource("string:notices_pick_exams", "notices_pick_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107963, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108065, 50),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.notices_pick_exams: StringResource by lazy {
 @delegate:ResourceContentHash(1173421974)
 internal val Res.string.notices_pin: StringResource by lazy {
       StringResource("string:notices_pin", "notices_pin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108014, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108116, 35),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.notices_pin: StringResource by lazy {
 @delegate:ResourceContentHash(1319959173)
 internal val Res.string.notices_poll: StringResource by lazy {
       StringResource("string:notices_poll", "notices_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108050, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108152, 36),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.notices_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1174713008)
 internal val Res.string.notices_poll_deleted: StringResource by lazy {
       StringResource("string:notices_poll_deleted", "notices_poll_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108087, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108189, 56),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.notices_poll_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-995591597)
 internal val Res.string.notices_poll_results: StringResource by lazy {
       StringResource("string:notices_poll_results", "notices_poll_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108144, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108246, 56),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.notices_poll_results: StringResource by lazy {
 @delegate:ResourceContentHash(1301271935)
 internal val Res.string.notices_question: StringResource by lazy {
       StringResource("string:notices_question", "notices_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108201, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108303, 48),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.notices_question: StringResource by lazy {
 @delegate:ResourceContentHash(455967780)
 internal val Res.string.notices_question_required: StringResource by lazy {
       StringResource("string:notices_question_required", "notices_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108250, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108352, 69),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.notices_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(1260224826)
 internal val Res.string.notices_read: StringResource by lazy {
       StringResource("string:notices_read", "notices_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108320, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108422, 36),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.notices_read: StringResource by lazy {
 @delegate:ResourceContentHash(119510210)
 internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
       StringResource("string:notices_remind_unconfirmed", "notices_remind_unconfirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108357, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108459, 78),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-419303204)
 internal val Res.string.notices_remind_unseen: StringResource by lazy {
       StringResource("string:notices_remind_unseen", "notices_remind_unseen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108436, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108538, 65),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.notices_remind_unseen: StringResource by lazy {
 @delegate:ResourceContentHash(129230346)
 internal val Res.string.notices_remove: StringResource by lazy {
       StringResource("string:notices_remove", "notices_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108502, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108604, 42),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.notices_remove: StringResource by lazy {
 @delegate:ResourceContentHash(1463407388)
 internal val Res.string.notices_remove_option: StringResource by lazy {
       StringResource("string:notices_remove_option", "notices_remove_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108545, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108647, 57),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.notices_remove_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1757355843)
 internal val Res.string.notices_remove_paper: StringResource by lazy {
       StringResource("string:notices_remove_paper", "notices_remove_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108603, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108705, 56),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.notices_remove_paper: StringResource by lazy {
 @delegate:ResourceContentHash(-1181125434)
 internal val Res.string.notices_remove_pdf: StringResource by lazy {
       StringResource("string:notices_remove_pdf", "notices_remove_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108660, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108762, 50),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.notices_remove_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-286313262)
 internal val Res.string.notices_require_ack: StringResource by lazy {
       StringResource("string:notices_require_ack", "notices_require_ack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108711, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108813, 55),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.notices_require_ack: StringResource by lazy {
 @delegate:ResourceContentHash(-2008826669)
 internal val Res.string.notices_responses: StringResource by lazy {
       StringResource("string:notices_responses", "notices_responses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108767, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108869, 49),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.notices_responses: StringResource by lazy {
 @delegate:ResourceContentHash(-925602325)
 internal val Res.string.notices_results: StringResource by lazy {
       StringResource("string:notices_results", "notices_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108817, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108919, 43),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.notices_results: StringResource by lazy {
 @delegate:ResourceContentHash(-1022373108)
 internal val Res.string.notices_rsvp_no: StringResource by lazy {
       StringResource("string:notices_rsvp_no", "notices_rsvp_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108861, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108963, 43),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.notices_rsvp_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1247626801)
 internal val Res.string.notices_rsvp_yes: StringResource by lazy {
       StringResource("string:notices_rsvp_yes", "notices_rsvp_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108905, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109007, 48),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.notices_rsvp_yes: StringResource by lazy {
 @delegate:ResourceContentHash(828291444)
 internal val Res.string.notices_schedule: StringResource by lazy {
       StringResource("string:notices_schedule", "notices_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108954, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109056, 48),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.notices_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(106285900)
 internal val Res.string.notices_scheduled_notices: StringResource by lazy {
       StringResource("string:notices_scheduled_notices", "notices_scheduled_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109003, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109105, 69),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.notices_scheduled_notices: StringResource by lazy {
 @delegate:ResourceContentHash(-666394837)
 internal val Res.string.notices_seen: StringResource by lazy {
       StringResource("string:notices_seen", "notices_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109073, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109175, 36),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.notices_seen: StringResource by lazy {
 @delegate:ResourceContentHash(666265519)
 internal val Res.string.notices_selected_batch: StringResource by lazy {
       StringResource("string:notices_selected_batch", "notices_selected_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109110, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109212, 62),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.notices_selected_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-722811761)
 internal val Res.string.notices_send: StringResource by lazy {
       StringResource("string:notices_send", "notices_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109173, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109275, 36),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.notices_send: StringResource by lazy {
 @delegate:ResourceContentHash(504189275)
 internal val Res.string.notices_sending: StringResource by lazy {
       StringResource("string:notices_sending", "notices_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109210, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109312, 43),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.notices_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1918420806)
 internal val Res.string.notices_sent_whatsapp_rest: StringResource by lazy {
       StringResource("string:notices_sent_whatsapp_rest", "notices_sent_whatsapp_rest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109254, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109356, 86),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.notices_sent_whatsapp_rest: StringResource by lazy {
 @delegate:ResourceContentHash(787144490)
 internal val Res.string.notices_show_results: StringResource by lazy {
       StringResource("string:notices_show_results", "notices_show_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109341, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109443, 56),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.notices_show_results: StringResource by lazy {
 @delegate:ResourceContentHash(-279502358)
 internal val Res.string.notices_subject: StringResource by lazy {
       StringResource("string:notices_subject", "notices_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109398, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109500, 43),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.notices_subject: StringResource by lazy {
 @delegate:ResourceContentHash(576787665)
 internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
       StringResource("string:notices_tap_to_confirm", "notices_tap_to_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109442, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109544, 62),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-312598373)
 internal val Res.string.notices_time: StringResource by lazy {
       StringResource("string:notices_time", "notices_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109505, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109607, 36),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.notices_time: StringResource by lazy {
 @delegate:ResourceContentHash(110881048)
 internal val Res.string.notices_title: StringResource by lazy {
       StringResource("string:notices_title", "notices_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109542, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109644, 33),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.notices_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2107879453)
 internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
       StringResource("string:notices_title_class_cancelled", "notices_title_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109576, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109678, 77),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1542126209)
 internal val Res.string.notices_title_class_timing: StringResource by lazy {
       StringResource("string:notices_title_class_timing", "notices_title_class_timing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109654, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109756, 70),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.notices_title_class_timing: StringResource by lazy {
 @delegate:ResourceContentHash(-1831079091)
 internal val Res.string.notices_title_event: StringResource by lazy {
       StringResource("string:notices_title_event", "notices_title_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109725, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109827, 55),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.notices_title_event: StringResource by lazy {
 @delegate:ResourceContentHash(830468683)
 internal val Res.string.notices_title_exam: StringResource by lazy {
       StringResource("string:notices_title_exam", "notices_title_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109781, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109883, 50),
         )
       )
     }
@@ -503,7 +527,7 @@ internal val Res.string.notices_title_exam: StringResource by lazy {
 @delegate:ResourceContentHash(-709762281)
 internal val Res.string.notices_title_exam_named: StringResource by lazy {
       StringResource("string:notices_title_exam_named", "notices_title_exam_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109832, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109934, 72),
         )
       )
     }
@@ -511,37 +535,16 @@ internal val Res.string.notices_title_exam_named: StringResource by lazy {
 @delegate:ResourceContentHash(228045573)
 internal val Res.string.notices_title_fee: StringResource by lazy {
       StringResource("string:notices_title_fee", "notices_title_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109905, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1672387106)
-internal val Res.string.notices_title_holiday: StringResource by lazy {
-      StringResource("string:notices_title_holiday", "notices_title_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109955, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1740913331)
-internal val Res.string.notices_title_required: StringResource by lazy {
-      StringResource("string:notices_title_required", "notices_title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110013, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-173336805)
-internal val Res.string.notices_title_results_named: StringResource by lazy {
-      StringResource("string:notices_title_results_named", "notices_title_results_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110076, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110007, 49),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringResource>) {
+  map.put("notices_msg_class_moved", Res.string.notices_msg_class_moved)
+  map.put("notices_msg_class_moved_to", Res.string.notices_msg_class_moved_to)
+  map.put("notices_msg_exam", Res.string.notices_msg_exam)
   map.put("notices_msg_holiday_day", Res.string.notices_msg_holiday_day)
   map.put("notices_msg_holiday_range", Res.string.notices_msg_holiday_range)
   map.put("notices_msg_marks", Res.string.notices_msg_marks)
@@ -605,7 +608,4 @@ internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringR
   map.put("notices_title_exam", Res.string.notices_title_exam)
   map.put("notices_title_exam_named", Res.string.notices_title_exam_named)
   map.put("notices_title_fee", Res.string.notices_title_fee)
-  map.put("notices_title_holiday", Res.string.notices_title_holiday)
-  map.put("notices_title_required", Res.string.notices_title_required)
-  map.put("notices_title_results_named", Res.string.notices_title_results_named)
 }

@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(3464621)
+internal val Res.string.plan_students_n: StringResource by lazy {
+      StringResource("string:plan_students_n", "plan_students_n", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124815, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1845754575)
+internal val Res.string.plan_students_now: StringResource by lazy {
+      StringResource("string:plan_students_now", "plan_students_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124863, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-942360787)
+internal val Res.string.plan_title: StringResource by lazy {
+      StringResource("string:plan_title", "plan_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124921, 26),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(518279240)
 internal val Res.string.plan_trial: StringResource by lazy {
       StringResource("string:plan_trial", "plan_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124846, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124948, 42),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.plan_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1571807766)
 internal val Res.string.plan_trial_ended: StringResource by lazy {
       StringResource("string:plan_trial_ended", "plan_trial_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124889, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124991, 48),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.plan_trial_ended: StringResource by lazy {
 @delegate:ResourceContentHash(-863902946)
 internal val Res.string.plan_unlimited: StringResource by lazy {
       StringResource("string:plan_unlimited", "plan_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124938, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125040, 42),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.plan_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1782686010)
 internal val Res.string.plan_unlimited_chip: StringResource by lazy {
       StringResource("string:plan_unlimited_chip", "plan_unlimited_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124981, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125083, 63),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.plan_unlimited_chip: StringResource by lazy {
 @delegate:ResourceContentHash(1950922677)
 internal val Res.string.plan_valid_until: StringResource by lazy {
       StringResource("string:plan_valid_until", "plan_valid_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125045, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125147, 56),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.plan_valid_until: StringResource by lazy {
 @delegate:ResourceContentHash(-1832514951)
 internal val Res.string.plan_year_at: StringResource by lazy {
       StringResource("string:plan_year_at", "plan_year_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125102, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125204, 44),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.plan_year_at: StringResource by lazy {
 @delegate:ResourceContentHash(1119049092)
 internal val Res.string.plan_you_pay: StringResource by lazy {
       StringResource("string:plan_you_pay", "plan_you_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125147, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125249, 36),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.plan_you_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-1906009395)
 internal val Res.string.poll_options_required: StringResource by lazy {
       StringResource("string:poll_options_required", "poll_options_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125184, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125286, 57),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.poll_options_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1044591463)
 internal val Res.string.poll_question_required: StringResource by lazy {
       StringResource("string:poll_question_required", "poll_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125242, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125344, 62),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.poll_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(639696931)
 internal val Res.string.position: StringResource by lazy {
       StringResource("string:position", "position", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125305, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125407, 28),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.position: StringResource by lazy {
 @delegate:ResourceContentHash(-1246286992)
 internal val Res.string.post: StringResource by lazy {
       StringResource("string:post", "post", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125334, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125436, 20),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.post: StringResource by lazy {
 @delegate:ResourceContentHash(997329167)
 internal val Res.string.postal_code: StringResource by lazy {
       StringResource("string:postal_code", "postal_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125355, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125457, 35),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.postal_code: StringResource by lazy {
 @delegate:ResourceContentHash(-153520422)
 internal val Res.string.present: StringResource by lazy {
       StringResource("string:present", "present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125391, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125493, 27),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.present: StringResource by lazy {
 @delegate:ResourceContentHash(1807018980)
 internal val Res.string.price: StringResource by lazy {
       StringResource("string:price", "price", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125419, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125521, 21),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.price: StringResource by lazy {
 @delegate:ResourceContentHash(1319903557)
 internal val Res.string.print: StringResource by lazy {
       StringResource("string:print", "print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125441, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125543, 21),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.print: StringResource by lazy {
 @delegate:ResourceContentHash(-1849190446)
 internal val Res.string.privacy_policy: StringResource by lazy {
       StringResource("string:privacy_policy", "privacy_policy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125463, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125565, 42),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.privacy_policy: StringResource by lazy {
 @delegate:ResourceContentHash(855289841)
 internal val Res.string.product_name: StringResource by lazy {
       StringResource("string:product_name", "product_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125506, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125608, 36),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.product_name: StringResource by lazy {
 @delegate:ResourceContentHash(119556731)
 internal val Res.string.product_qty: StringResource by lazy {
       StringResource("string:product_qty", "product_qty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125543, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125645, 59),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.product_qty: StringResource by lazy {
 @delegate:ResourceContentHash(-1398334792)
 internal val Res.string.products: StringResource by lazy {
       StringResource("string:products", "products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125603, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125705, 28),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.products: StringResource by lazy {
 @delegate:ResourceContentHash(690596237)
 internal val Res.string.prof_address: StringResource by lazy {
       StringResource("string:prof_address", "prof_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125632, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125734, 32),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.prof_address: StringResource by lazy {
 @delegate:ResourceContentHash(-349569244)
 internal val Res.string.prof_call: StringResource by lazy {
       StringResource("string:prof_call", "prof_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125665, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125767, 25),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.prof_call: StringResource by lazy {
 @delegate:ResourceContentHash(-1638867849)
 internal val Res.string.prof_dob: StringResource by lazy {
       StringResource("string:prof_dob", "prof_dob", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125691, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125793, 20),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.prof_dob: StringResource by lazy {
 @delegate:ResourceContentHash(-1372740227)
 internal val Res.string.prof_father: StringResource by lazy {
       StringResource("string:prof_father", "prof_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125712, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125814, 27),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.prof_father: StringResource by lazy {
 @delegate:ResourceContentHash(1782626856)
 internal val Res.string.prof_fix_above: StringResource by lazy {
       StringResource("string:prof_fix_above", "prof_fix_above", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125740, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125842, 34),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.prof_fix_above: StringResource by lazy {
 @delegate:ResourceContentHash(643612850)
 internal val Res.string.prof_institute: StringResource by lazy {
       StringResource("string:prof_institute", "prof_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125775, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125877, 34),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.prof_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-816106640)
 internal val Res.string.prof_leave_body: StringResource by lazy {
       StringResource("string:prof_leave_body", "prof_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125810, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125912, 39),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.prof_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1410984115)
 internal val Res.string.prof_leave_go: StringResource by lazy {
       StringResource("string:prof_leave_go", "prof_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125850, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125952, 33),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.prof_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(-934440818)
 internal val Res.string.prof_leave_title: StringResource by lazy {
       StringResource("string:prof_leave_title", "prof_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125884, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125986, 32),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.prof_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(1496072613)
 internal val Res.string.prof_logo: StringResource by lazy {
       StringResource("string:prof_logo", "prof_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125917, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126019, 25),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.prof_logo: StringResource by lazy {
 @delegate:ResourceContentHash(2145340913)
 internal val Res.string.prof_logo_hint: StringResource by lazy {
       StringResource("string:prof_logo_hint", "prof_logo_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125943, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126045, 34),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.prof_logo_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-874707944)
 internal val Res.string.prof_m_add_batch: StringResource by lazy {
       StringResource("string:prof_m_add_batch", "prof_m_add_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125978, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126080, 44),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.prof_m_add_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1359524406)
 internal val Res.string.prof_m_fee_summary: StringResource by lazy {
       StringResource("string:prof_m_fee_summary", "prof_m_fee_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126023, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126125, 46),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.prof_m_fee_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1603195424)
 internal val Res.string.prof_m_report: StringResource by lazy {
       StringResource("string:prof_m_report", "prof_m_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126070, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126172, 33),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.prof_m_report: StringResource by lazy {
 @delegate:ResourceContentHash(1088873538)
 internal val Res.string.prof_m_report_hint: StringResource by lazy {
       StringResource("string:prof_m_report_hint", "prof_m_report_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126104, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126206, 46),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.prof_m_report_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1958077812)
 internal val Res.string.prof_mother: StringResource by lazy {
       StringResource("string:prof_mother", "prof_mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126151, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126253, 27),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.prof_mother: StringResource by lazy {
 @delegate:ResourceContentHash(1009398187)
 internal val Res.string.prof_name_needed: StringResource by lazy {
       StringResource("string:prof_name_needed", "prof_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126179, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126281, 40),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.prof_name_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-738271489)
 internal val Res.string.prof_no_batch: StringResource by lazy {
       StringResource("string:prof_no_batch", "prof_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126220, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126322, 41),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.prof_no_batch: StringResource by lazy {
 @delegate:ResourceContentHash(466500309)
 internal val Res.string.prof_no_changes: StringResource by lazy {
       StringResource("string:prof_no_changes", "prof_no_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126262, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126364, 39),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.prof_no_changes: StringResource by lazy {
 @delegate:ResourceContentHash(-962197497)
 internal val Res.string.prof_not_saved: StringResource by lazy {
       StringResource("string:prof_not_saved", "prof_not_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126302, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126404, 34),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.prof_not_saved: StringResource by lazy {
 @delegate:ResourceContentHash(136456956)
 internal val Res.string.prof_pay: StringResource by lazy {
       StringResource("string:prof_pay", "prof_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126337, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126439, 20),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.prof_pay: StringResource by lazy {
 @delegate:ResourceContentHash(1594128329)
 internal val Res.string.prof_phone: StringResource by lazy {
       StringResource("string:prof_phone", "prof_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126358, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126460, 26),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.prof_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-2090544597)
 internal val Res.string.prof_phone_bad: StringResource by lazy {
       StringResource("string:prof_phone_bad", "prof_phone_bad", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126385, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126487, 34),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.prof_phone_bad: StringResource by lazy {
 @delegate:ResourceContentHash(654500422)
 internal val Res.string.prof_save: StringResource by lazy {
       StringResource("string:prof_save", "prof_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126420, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126522, 25),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.prof_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1356303454)
 internal val Res.string.prof_saved: StringResource by lazy {
       StringResource("string:prof_saved", "prof_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126446, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126548, 26),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.prof_saved: StringResource by lazy {
 @delegate:ResourceContentHash(1916571254)
 internal val Res.string.prof_school: StringResource by lazy {
       StringResource("string:prof_school", "prof_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126473, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126575, 27),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.prof_school: StringResource by lazy {
 @delegate:ResourceContentHash(-263451639)
 internal val Res.string.prof_sign_add: StringResource by lazy {
       StringResource("string:prof_sign_add", "prof_sign_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126501, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126603, 33),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.prof_sign_add: StringResource by lazy {
 @delegate:ResourceContentHash(101541730)
 internal val Res.string.prof_sign_change: StringResource by lazy {
       StringResource("string:prof_sign_change", "prof_sign_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126535, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126637, 40),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.prof_sign_change: StringResource by lazy {
 @delegate:ResourceContentHash(123664754)
 internal val Res.string.prof_sign_hint: StringResource by lazy {
       StringResource("string:prof_sign_hint", "prof_sign_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126576, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126678, 34),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.prof_sign_hint: StringResource by lazy {
 @delegate:ResourceContentHash(476237405)
 internal val Res.string.prof_sign_none: StringResource by lazy {
       StringResource("string:prof_sign_none", "prof_sign_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126611, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126713, 34),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.prof_sign_none: StringResource by lazy {
 @delegate:ResourceContentHash(1179092102)
 internal val Res.string.prof_talk: StringResource by lazy {
       StringResource("string:prof_talk", "prof_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126646, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126748, 25),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.prof_talk: StringResource by lazy {
 @delegate:ResourceContentHash(1236269646)
 internal val Res.string.prof_title: StringResource by lazy {
       StringResource("string:prof_title", "prof_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126672, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126774, 26),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.prof_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2145361911)
 internal val Res.string.prof_try_again: StringResource by lazy {
       StringResource("string:prof_try_again", "prof_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126699, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126801, 34),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.prof_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1401994647)
 internal val Res.string.prof_upload_failed: StringResource by lazy {
       StringResource("string:prof_upload_failed", "prof_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126734, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126836, 46),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.prof_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1910634256)
 internal val Res.string.prof_uploading: StringResource by lazy {
       StringResource("string:prof_uploading", "prof_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126781, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126883, 34),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.prof_uploading: StringResource by lazy {
 @delegate:ResourceContentHash(262331927)
 internal val Res.string.prof_wait_upload: StringResource by lazy {
       StringResource("string:prof_wait_upload", "prof_wait_upload", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126816, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126918, 40),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.prof_wait_upload: StringResource by lazy {
 @delegate:ResourceContentHash(891723795)
 internal val Res.string.prof_whatsapp: StringResource by lazy {
       StringResource("string:prof_whatsapp", "prof_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126857, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126959, 33),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.prof_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2120995318)
 internal val Res.string.progress: StringResource by lazy {
       StringResource("string:progress", "progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126891, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126993, 28),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.progress: StringResource by lazy {
 @delegate:ResourceContentHash(882950198)
 internal val Res.string.qp_empty: StringResource by lazy {
       StringResource("string:qp_empty", "qp_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126920, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127022, 24),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.qp_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1633926015)
 internal val Res.string.qp_make: StringResource by lazy {
       StringResource("string:qp_make", "qp_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126945, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127047, 23),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.qp_make: StringResource by lazy {
 @delegate:ResourceContentHash(-141930131)
 internal val Res.string.qp_opening: StringResource by lazy {
       StringResource("string:qp_opening", "qp_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126969, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127071, 30),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.qp_opening: StringResource by lazy {
 @delegate:ResourceContentHash(-1017033211)
 internal val Res.string.qrc_kind_qr: StringResource by lazy {
       StringResource("string:qrc_kind_qr", "qrc_kind_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127000, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127102, 31),
         )
       )
     }
@@ -503,7 +527,7 @@ internal val Res.string.qrc_kind_qr: StringResource by lazy {
 @delegate:ResourceContentHash(1509343786)
 internal val Res.string.qrc_label: StringResource by lazy {
       StringResource("string:qrc_label", "qrc_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127032, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127134, 25),
         )
       )
     }
@@ -511,37 +535,16 @@ internal val Res.string.qrc_label: StringResource by lazy {
 @delegate:ResourceContentHash(1561552382)
 internal val Res.string.qrc_scan: StringResource by lazy {
       StringResource("string:qrc_scan", "qrc_scan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127058, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-441886446)
-internal val Res.string.qty_amount: StringResource by lazy {
-      StringResource("string:qty_amount", "qty_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127083, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1938220426)
-internal val Res.string.qualification: StringResource by lazy {
-      StringResource("string:qualification", "qualification", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127138, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1965067927)
-internal val Res.string.quantity: StringResource by lazy {
-      StringResource("string:quantity", "quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127180, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127160, 24),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringResource>) {
+  map.put("plan_students_n", Res.string.plan_students_n)
+  map.put("plan_students_now", Res.string.plan_students_now)
+  map.put("plan_title", Res.string.plan_title)
   map.put("plan_trial", Res.string.plan_trial)
   map.put("plan_trial_ended", Res.string.plan_trial_ended)
   map.put("plan_unlimited", Res.string.plan_unlimited)
@@ -605,7 +608,4 @@ internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringR
   map.put("qrc_kind_qr", Res.string.qrc_kind_qr)
   map.put("qrc_label", Res.string.qrc_label)
   map.put("qrc_scan", Res.string.qrc_scan)
-  map.put("qty_amount", Res.string.qty_amount)
-  map.put("qualification", Res.string.qualification)
-  map.put("quantity", Res.string.quantity)
 }

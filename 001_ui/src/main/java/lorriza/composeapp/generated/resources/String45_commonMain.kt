@@ -12,10 +12,34 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-844115388)
+internal val Res.string.rs_send: StringResource by lazy {
+      StringResource("string:rs_send", "rs_send", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141943, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1842770696)
+internal val Res.string.rs_send_all: StringResource by lazy {
+      StringResource("string:rs_send_all", "rs_send_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141967, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1102761446)
+internal val Res.string.rs_sent_snack: StringResource by lazy {
+      StringResource("string:rs_sent_snack", "rs_sent_snack", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142007, 45),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(742893869)
 internal val Res.string.rs_skip: StringResource by lazy {
       StringResource("string:rs_skip", "rs_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141951, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142053, 23),
         )
       )
     }
@@ -23,7 +47,7 @@ internal val Res.string.rs_skip: StringResource by lazy {
 @delegate:ResourceContentHash(1614041954)
 internal val Res.string.rs_start_again: StringResource by lazy {
       StringResource("string:rs_start_again", "rs_start_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141975, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142077, 38),
         )
       )
     }
@@ -31,7 +55,7 @@ internal val Res.string.rs_start_again: StringResource by lazy {
 @delegate:ResourceContentHash(1877031160)
 internal val Res.string.rs_state_no_number: StringResource by lazy {
       StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142014, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142116, 46),
         )
       )
     }
@@ -39,7 +63,7 @@ internal val Res.string.rs_state_no_number: StringResource by lazy {
 @delegate:ResourceContentHash(502921335)
 internal val Res.string.rs_state_now: StringResource by lazy {
       StringResource("string:rs_state_now", "rs_state_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142061, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142163, 32),
         )
       )
     }
@@ -47,7 +71,7 @@ internal val Res.string.rs_state_now: StringResource by lazy {
 @delegate:ResourceContentHash(-286369326)
 internal val Res.string.rs_state_sent: StringResource by lazy {
       StringResource("string:rs_state_sent", "rs_state_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142094, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142196, 37),
         )
       )
     }
@@ -55,7 +79,7 @@ internal val Res.string.rs_state_sent: StringResource by lazy {
 @delegate:ResourceContentHash(829704279)
 internal val Res.string.rs_state_skipped: StringResource by lazy {
       StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142132, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142234, 44),
         )
       )
     }
@@ -63,7 +87,7 @@ internal val Res.string.rs_state_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(608185794)
 internal val Res.string.rs_state_waiting: StringResource by lazy {
       StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142177, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142279, 44),
         )
       )
     }
@@ -71,7 +95,7 @@ internal val Res.string.rs_state_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(355496788)
 internal val Res.string.rs_tool_banner: StringResource by lazy {
       StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142222, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142324, 46),
         )
       )
     }
@@ -79,7 +103,7 @@ internal val Res.string.rs_tool_banner: StringResource by lazy {
 @delegate:ResourceContentHash(358576958)
 internal val Res.string.rs_undo: StringResource by lazy {
       StringResource("string:rs_undo", "rs_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142269, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142371, 23),
         )
       )
     }
@@ -87,7 +111,7 @@ internal val Res.string.rs_undo: StringResource by lazy {
 @delegate:ResourceContentHash(-1549620012)
 internal val Res.string.rs_use_other: StringResource by lazy {
       StringResource("string:rs_use_other", "rs_use_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142293, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142395, 40),
         )
       )
     }
@@ -95,7 +119,7 @@ internal val Res.string.rs_use_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1998708777)
 internal val Res.string.rs_whatsapp_number: StringResource by lazy {
       StringResource("string:rs_whatsapp_number", "rs_whatsapp_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142334, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142436, 46),
         )
       )
     }
@@ -103,7 +127,7 @@ internal val Res.string.rs_whatsapp_number: StringResource by lazy {
 @delegate:ResourceContentHash(1935387729)
 internal val Res.string.salary: StringResource by lazy {
       StringResource("string:salary", "salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142381, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142483, 22),
         )
       )
     }
@@ -111,7 +135,7 @@ internal val Res.string.salary: StringResource by lazy {
 @delegate:ResourceContentHash(-332997795)
 internal val Res.string.salary_slip: StringResource by lazy {
       StringResource("string:salary_slip", "salary_slip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142404, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142506, 35),
         )
       )
     }
@@ -119,7 +143,7 @@ internal val Res.string.salary_slip: StringResource by lazy {
 @delegate:ResourceContentHash(2013441478)
 internal val Res.string.save: StringResource by lazy {
       StringResource("string:save", "save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142440, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142542, 20),
         )
       )
     }
@@ -127,7 +151,7 @@ internal val Res.string.save: StringResource by lazy {
 @delegate:ResourceContentHash(1846728604)
 internal val Res.string.save_failed: StringResource by lazy {
       StringResource("string:save_failed", "save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142461, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142563, 43),
         )
       )
     }
@@ -135,7 +159,7 @@ internal val Res.string.save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1774909131)
 internal val Res.string.saving: StringResource by lazy {
       StringResource("string:saving", "saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142505, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142607, 22),
         )
       )
     }
@@ -143,7 +167,7 @@ internal val Res.string.saving: StringResource by lazy {
 @delegate:ResourceContentHash(-152268101)
 internal val Res.string.sbd_admit_cards: StringResource by lazy {
       StringResource("string:sbd_admit_cards", "sbd_admit_cards", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142528, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142630, 43),
         )
       )
     }
@@ -151,7 +175,7 @@ internal val Res.string.sbd_admit_cards: StringResource by lazy {
 @delegate:ResourceContentHash(-930656513)
 internal val Res.string.sbd_each_pdf: StringResource by lazy {
       StringResource("string:sbd_each_pdf", "sbd_each_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142572, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142674, 36),
         )
       )
     }
@@ -159,7 +183,7 @@ internal val Res.string.sbd_each_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(883920359)
 internal val Res.string.sbd_one_pdf: StringResource by lazy {
       StringResource("string:sbd_one_pdf", "sbd_one_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142609, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142711, 35),
         )
       )
     }
@@ -167,7 +191,7 @@ internal val Res.string.sbd_one_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(335613382)
 internal val Res.string.sbd_send_to_parents: StringResource by lazy {
       StringResource("string:sbd_send_to_parents", "sbd_send_to_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142645, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142747, 55),
         )
       )
     }
@@ -175,7 +199,7 @@ internal val Res.string.sbd_send_to_parents: StringResource by lazy {
 @delegate:ResourceContentHash(-1093610657)
 internal val Res.string.sbd_settings: StringResource by lazy {
       StringResource("string:sbd_settings", "sbd_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142701, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142803, 36),
         )
       )
     }
@@ -183,7 +207,7 @@ internal val Res.string.sbd_settings: StringResource by lazy {
 @delegate:ResourceContentHash(2122562907)
 internal val Res.string.scert_failed: StringResource by lazy {
       StringResource("string:scert_failed", "scert_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142738, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142840, 28),
         )
       )
     }
@@ -191,7 +215,7 @@ internal val Res.string.scert_failed: StringResource by lazy {
 @delegate:ResourceContentHash(2085739122)
 internal val Res.string.scert_load_failed: StringResource by lazy {
       StringResource("string:scert_load_failed", "scert_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142767, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142869, 41),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.scert_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(332936345)
 internal val Res.string.scert_load_failed_title: StringResource by lazy {
       StringResource("string:scert_load_failed_title", "scert_load_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142809, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142911, 47),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.scert_load_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1033709679)
 internal val Res.string.scert_none: StringResource by lazy {
       StringResource("string:scert_none", "scert_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142857, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142959, 26),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.scert_none: StringResource by lazy {
 @delegate:ResourceContentHash(1594214401)
 internal val Res.string.scert_none_title: StringResource by lazy {
       StringResource("string:scert_none_title", "scert_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142884, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142986, 32),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.scert_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(-801123491)
 internal val Res.string.scert_open: StringResource by lazy {
       StringResource("string:scert_open", "scert_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142917, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143019, 26),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.scert_open: StringResource by lazy {
 @delegate:ResourceContentHash(-481859146)
 internal val Res.string.scert_title: StringResource by lazy {
       StringResource("string:scert_title", "scert_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142944, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143046, 27),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.scert_title: StringResource by lazy {
 @delegate:ResourceContentHash(1702953732)
 internal val Res.string.sch_empty: StringResource by lazy {
       StringResource("string:sch_empty", "sch_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142972, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143074, 25),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.sch_empty: StringResource by lazy {
 @delegate:ResourceContentHash(662829290)
 internal val Res.string.sch_marked: StringResource by lazy {
       StringResource("string:sch_marked", "sch_marked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142998, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143100, 26),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.sch_marked: StringResource by lazy {
 @delegate:ResourceContentHash(-362713409)
 internal val Res.string.sch_next: StringResource by lazy {
       StringResource("string:sch_next", "sch_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143025, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143127, 40),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.sch_next: StringResource by lazy {
 @delegate:ResourceContentHash(77873331)
 internal val Res.string.sch_now: StringResource by lazy {
       StringResource("string:sch_now", "sch_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143066, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143168, 35),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.sch_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1753226781)
 internal val Res.string.sch_over: StringResource by lazy {
       StringResource("string:sch_over", "sch_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143102, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143204, 24),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.sch_over: StringResource by lazy {
 @delegate:ResourceContentHash(-560490778)
 internal val Res.string.sch_pill_next: StringResource by lazy {
       StringResource("string:sch_pill_next", "sch_pill_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143127, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143229, 33),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.sch_pill_next: StringResource by lazy {
 @delegate:ResourceContentHash(1405207030)
 internal val Res.string.sch_pill_now: StringResource by lazy {
       StringResource("string:sch_pill_now", "sch_pill_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143161, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143263, 32),
         )
       )
     }
@@ -295,7 +319,7 @@ internal val Res.string.sch_pill_now: StringResource by lazy {
 @delegate:ResourceContentHash(542157441)
 internal val Res.string.sch_talk_day: StringResource by lazy {
       StringResource("string:sch_talk_day", "sch_talk_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143194, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143296, 64),
         )
       )
     }
@@ -303,7 +327,7 @@ internal val Res.string.sch_talk_day: StringResource by lazy {
 @delegate:ResourceContentHash(497825499)
 internal val Res.string.sch_talk_none: StringResource by lazy {
       StringResource("string:sch_talk_none", "sch_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143259, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143361, 41),
         )
       )
     }
@@ -311,7 +335,7 @@ internal val Res.string.sch_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-260544765)
 internal val Res.string.sch_title_other: StringResource by lazy {
       StringResource("string:sch_title_other", "sch_title_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143301, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143403, 47),
         )
       )
     }
@@ -319,7 +343,7 @@ internal val Res.string.sch_title_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1887267032)
 internal val Res.string.sch_title_own: StringResource by lazy {
       StringResource("string:sch_title_own", "sch_title_own", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143349, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143451, 33),
         )
       )
     }
@@ -327,7 +351,7 @@ internal val Res.string.sch_title_own: StringResource by lazy {
 @delegate:ResourceContentHash(827127262)
 internal val Res.string.schedule_lecture: StringResource by lazy {
       StringResource("string:schedule_lecture", "schedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143383, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143485, 48),
         )
       )
     }
@@ -335,7 +359,7 @@ internal val Res.string.schedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-1337543204)
 internal val Res.string.scheduled_at: StringResource by lazy {
       StringResource("string:scheduled_at", "scheduled_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143432, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143534, 44),
         )
       )
     }
@@ -343,7 +367,7 @@ internal val Res.string.scheduled_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1925253641)
 internal val Res.string.scheme_detected: StringResource by lazy {
       StringResource("string:scheme_detected", "scheme_detected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143477, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143579, 51),
         )
       )
     }
@@ -351,7 +375,7 @@ internal val Res.string.scheme_detected: StringResource by lazy {
 @delegate:ResourceContentHash(2106506874)
 internal val Res.string.scheme_match: StringResource by lazy {
       StringResource("string:scheme_match", "scheme_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143529, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143631, 36),
         )
       )
     }
@@ -359,7 +383,7 @@ internal val Res.string.scheme_match: StringResource by lazy {
 @delegate:ResourceContentHash(439318994)
 internal val Res.string.scheme_mode_keyword: StringResource by lazy {
       StringResource("string:scheme_mode_keyword", "scheme_mode_keyword", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143566, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143668, 55),
         )
       )
     }
@@ -367,7 +391,7 @@ internal val Res.string.scheme_mode_keyword: StringResource by lazy {
 @delegate:ResourceContentHash(-2042967620)
 internal val Res.string.scheme_mode_pair: StringResource by lazy {
       StringResource("string:scheme_mode_pair", "scheme_mode_pair", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143622, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143724, 48),
         )
       )
     }
@@ -375,7 +399,7 @@ internal val Res.string.scheme_mode_pair: StringResource by lazy {
 @delegate:ResourceContentHash(1026261089)
 internal val Res.string.scheme_mode_token: StringResource by lazy {
       StringResource("string:scheme_mode_token", "scheme_mode_token", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143671, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143773, 49),
         )
       )
     }
@@ -383,7 +407,7 @@ internal val Res.string.scheme_mode_token: StringResource by lazy {
 @delegate:ResourceContentHash(2072415062)
 internal val Res.string.scheme_na: StringResource by lazy {
       StringResource("string:scheme_na", "scheme_na", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143721, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143823, 29),
         )
       )
     }
@@ -391,7 +415,7 @@ internal val Res.string.scheme_na: StringResource by lazy {
 @delegate:ResourceContentHash(96210739)
 internal val Res.string.scheme_no_match: StringResource by lazy {
       StringResource("string:scheme_no_match", "scheme_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143751, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143853, 43),
         )
       )
     }
@@ -399,7 +423,7 @@ internal val Res.string.scheme_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1100823635)
 internal val Res.string.scheme_ok: StringResource by lazy {
       StringResource("string:scheme_ok", "scheme_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143795, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143897, 29),
         )
       )
     }
@@ -407,7 +431,7 @@ internal val Res.string.scheme_ok: StringResource by lazy {
 @delegate:ResourceContentHash(1439382378)
 internal val Res.string.scheme_samples: StringResource by lazy {
       StringResource("string:scheme_samples", "scheme_samples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143825, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143927, 42),
         )
       )
     }
@@ -415,7 +439,7 @@ internal val Res.string.scheme_samples: StringResource by lazy {
 @delegate:ResourceContentHash(1216773099)
 internal val Res.string.scheme_tester: StringResource by lazy {
       StringResource("string:scheme_tester", "scheme_tester", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143868, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143970, 41),
         )
       )
     }
@@ -423,7 +447,7 @@ internal val Res.string.scheme_tester: StringResource by lazy {
 @delegate:ResourceContentHash(-183609698)
 internal val Res.string.scheme_tester_hint: StringResource by lazy {
       StringResource("string:scheme_tester_hint", "scheme_tester_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143910, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144012, 50),
         )
       )
     }
@@ -431,7 +455,7 @@ internal val Res.string.scheme_tester_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1344531140)
 internal val Res.string.school: StringResource by lazy {
       StringResource("string:school", "school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143961, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144063, 22),
         )
       )
     }
@@ -439,7 +463,7 @@ internal val Res.string.school: StringResource by lazy {
 @delegate:ResourceContentHash(943675046)
 internal val Res.string.school_name: StringResource by lazy {
       StringResource("string:school_name", "school_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143984, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144086, 35),
         )
       )
     }
@@ -447,7 +471,7 @@ internal val Res.string.school_name: StringResource by lazy {
 @delegate:ResourceContentHash(1396014863)
 internal val Res.string.search_batches: StringResource by lazy {
       StringResource("string:search_batches", "search_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144020, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144122, 42),
         )
       )
     }
@@ -455,7 +479,7 @@ internal val Res.string.search_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1817063801)
 internal val Res.string.search_by_name: StringResource by lazy {
       StringResource("string:search_by_name", "search_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144063, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144165, 42),
         )
       )
     }
@@ -463,7 +487,7 @@ internal val Res.string.search_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-913588668)
 internal val Res.string.search_by_title: StringResource by lazy {
       StringResource("string:search_by_title", "search_by_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144106, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144208, 35),
         )
       )
     }
@@ -471,7 +495,7 @@ internal val Res.string.search_by_title: StringResource by lazy {
 @delegate:ResourceContentHash(876746542)
 internal val Res.string.search_by_title_or_subject: StringResource by lazy {
       StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144142, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144244, 70),
         )
       )
     }
@@ -479,7 +503,7 @@ internal val Res.string.search_by_title_or_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-41268413)
 internal val Res.string.search_clear: StringResource by lazy {
       StringResource("string:search_clear", "search_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144213, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144315, 36),
         )
       )
     }
@@ -487,7 +511,7 @@ internal val Res.string.search_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-1032959653)
 internal val Res.string.search_collect: StringResource by lazy {
       StringResource("string:search_collect", "search_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144250, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144352, 50),
         )
       )
     }
@@ -495,7 +519,7 @@ internal val Res.string.search_collect: StringResource by lazy {
 @delegate:ResourceContentHash(-440158208)
 internal val Res.string.search_count: StringResource by lazy {
       StringResource("string:search_count", "search_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144301, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144403, 52),
         )
       )
     }
@@ -503,45 +527,24 @@ internal val Res.string.search_count: StringResource by lazy {
 @delegate:ResourceContentHash(119726154)
 internal val Res.string.search_hint: StringResource by lazy {
       StringResource("string:search_hint", "search_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144354, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144456, 35),
         )
       )
     }
 
-@delegate:ResourceContentHash(1890897746)
-internal val Res.string.search_money: StringResource by lazy {
-      StringResource("string:search_money", "search_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144390, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1415745463)
-internal val Res.string.search_products: StringResource by lazy {
-      StringResource("string:search_products", "search_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144427, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1366103965)
-internal val Res.string.search_recent: StringResource by lazy {
-      StringResource("string:search_recent", "search_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144471, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(148570383)
-internal val Res.string.search_recent_title: StringResource by lazy {
-      StringResource("string:search_recent_title", "search_recent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144513, 47),
+@delegate:ResourceContentHash(-944098998)
+internal val Res.string.search_jobs: StringResource by lazy {
+      StringResource("string:search_jobs", "search_jobs", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144492, 35),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringResource>) {
+  map.put("rs_send", Res.string.rs_send)
+  map.put("rs_send_all", Res.string.rs_send_all)
+  map.put("rs_sent_snack", Res.string.rs_sent_snack)
   map.put("rs_skip", Res.string.rs_skip)
   map.put("rs_start_again", Res.string.rs_start_again)
   map.put("rs_state_no_number", Res.string.rs_state_no_number)
@@ -604,8 +607,5 @@ internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringR
   map.put("search_collect", Res.string.search_collect)
   map.put("search_count", Res.string.search_count)
   map.put("search_hint", Res.string.search_hint)
-  map.put("search_money", Res.string.search_money)
-  map.put("search_products", Res.string.search_products)
-  map.put("search_recent", Res.string.search_recent)
-  map.put("search_recent_title", Res.string.search_recent_title)
+  map.put("search_jobs", Res.string.search_jobs)
 }

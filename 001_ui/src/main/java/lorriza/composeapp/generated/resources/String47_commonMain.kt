@@ -12,10 +12,42 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1166085899)
+internal val Res.string.set_open_my: StringResource by lazy {
+      StringResource("string:set_open_my", "set_open_my", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147513, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1237290468)
+internal val Res.string.set_owner_at: StringResource by lazy {
+      StringResource("string:set_owner_at", "set_owner_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147545, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1879293190)
+internal val Res.string.set_owner_since: StringResource by lazy {
+      StringResource("string:set_owner_since", "set_owner_since", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147586, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1377505822)
+internal val Res.string.set_phone: StringResource by lazy {
+      StringResource("string:set_phone", "set_phone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147634, 25),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-289453308)
 internal val Res.string.set_plan: StringResource by lazy {
       StringResource("string:set_plan", "set_plan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147522, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147660, 24),
         )
       )
     }
@@ -23,7 +55,7 @@ internal val Res.string.set_plan: StringResource by lazy {
 @delegate:ResourceContentHash(-738744169)
 internal val Res.string.set_plan_buy: StringResource by lazy {
       StringResource("string:set_plan_buy", "set_plan_buy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147547, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147685, 32),
         )
       )
     }
@@ -31,7 +63,7 @@ internal val Res.string.set_plan_buy: StringResource by lazy {
 @delegate:ResourceContentHash(-621627364)
 internal val Res.string.set_plan_ended: StringResource by lazy {
       StringResource("string:set_plan_ended", "set_plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147580, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147718, 38),
         )
       )
     }
@@ -39,7 +71,7 @@ internal val Res.string.set_plan_ended: StringResource by lazy {
 @delegate:ResourceContentHash(1117624748)
 internal val Res.string.set_plan_left: StringResource by lazy {
       StringResource("string:set_plan_left", "set_plan_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147619, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147757, 41),
         )
       )
     }
@@ -47,7 +79,7 @@ internal val Res.string.set_plan_left: StringResource by lazy {
 @delegate:ResourceContentHash(1116732020)
 internal val Res.string.set_plan_renew: StringResource by lazy {
       StringResource("string:set_plan_renew", "set_plan_renew", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147661, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147799, 38),
         )
       )
     }
@@ -55,7 +87,7 @@ internal val Res.string.set_plan_renew: StringResource by lazy {
 @delegate:ResourceContentHash(-1185222566)
 internal val Res.string.set_plan_till: StringResource by lazy {
       StringResource("string:set_plan_till", "set_plan_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147700, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147838, 41),
         )
       )
     }
@@ -63,7 +95,7 @@ internal val Res.string.set_plan_till: StringResource by lazy {
 @delegate:ResourceContentHash(249065808)
 internal val Res.string.set_png: StringResource by lazy {
       StringResource("string:set_png", "set_png", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147742, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147880, 19),
         )
       )
     }
@@ -71,7 +103,7 @@ internal val Res.string.set_png: StringResource by lazy {
 @delegate:ResourceContentHash(2141888950)
 internal val Res.string.set_rate: StringResource by lazy {
       StringResource("string:set_rate", "set_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147762, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147900, 24),
         )
       )
     }
@@ -79,7 +111,7 @@ internal val Res.string.set_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-93584458)
 internal val Res.string.set_refresh: StringResource by lazy {
       StringResource("string:set_refresh", "set_refresh", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147787, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147925, 31),
         )
       )
     }
@@ -87,7 +119,7 @@ internal val Res.string.set_refresh: StringResource by lazy {
 @delegate:ResourceContentHash(1913759973)
 internal val Res.string.set_search: StringResource by lazy {
       StringResource("string:set_search", "set_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147819, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147957, 26),
         )
       )
     }
@@ -95,7 +127,7 @@ internal val Res.string.set_search: StringResource by lazy {
 @delegate:ResourceContentHash(421222391)
 internal val Res.string.set_students: StringResource by lazy {
       StringResource("string:set_students", "set_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147846, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147984, 32),
         )
       )
     }
@@ -103,7 +135,7 @@ internal val Res.string.set_students: StringResource by lazy {
 @delegate:ResourceContentHash(2020307672)
 internal val Res.string.set_students_closed_count: StringResource by lazy {
       StringResource("string:set_students_closed_count", "set_students_closed_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147879, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148017, 69),
         )
       )
     }
@@ -111,7 +143,7 @@ internal val Res.string.set_students_closed_count: StringResource by lazy {
 @delegate:ResourceContentHash(1786118145)
 internal val Res.string.set_students_of: StringResource by lazy {
       StringResource("string:set_students_of", "set_students_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147949, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148087, 55),
         )
       )
     }
@@ -119,7 +151,7 @@ internal val Res.string.set_students_of: StringResource by lazy {
 @delegate:ResourceContentHash(364904490)
 internal val Res.string.set_students_used: StringResource by lazy {
       StringResource("string:set_students_used", "set_students_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148005, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148143, 61),
         )
       )
     }
@@ -127,7 +159,7 @@ internal val Res.string.set_students_used: StringResource by lazy {
 @delegate:ResourceContentHash(-936589567)
 internal val Res.string.set_this_month: StringResource by lazy {
       StringResource("string:set_this_month", "set_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148067, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148205, 38),
         )
       )
     }
@@ -135,7 +167,7 @@ internal val Res.string.set_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-731029466)
 internal val Res.string.set_upi: StringResource by lazy {
       StringResource("string:set_upi", "set_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148106, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148244, 19),
         )
       )
     }
@@ -143,7 +175,7 @@ internal val Res.string.set_upi: StringResource by lazy {
 @delegate:ResourceContentHash(500198862)
 internal val Res.string.set_wa_business: StringResource by lazy {
       StringResource("string:set_wa_business", "set_wa_business", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148126, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148264, 47),
         )
       )
     }
@@ -151,7 +183,7 @@ internal val Res.string.set_wa_business: StringResource by lazy {
 @delegate:ResourceContentHash(329374655)
 internal val Res.string.set_whatsapp: StringResource by lazy {
       StringResource("string:set_whatsapp", "set_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148174, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148312, 32),
         )
       )
     }
@@ -159,7 +191,7 @@ internal val Res.string.set_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2057752919)
 internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
       StringResource("string:set_whatsapp_channel_hint", "set_whatsapp_channel_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148207, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148345, 61),
         )
       )
     }
@@ -167,7 +199,7 @@ internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1315954986)
 internal val Res.string.set_youtube_hint: StringResource by lazy {
       StringResource("string:set_youtube_hint", "set_youtube_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148269, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148407, 40),
         )
       )
     }
@@ -175,7 +207,7 @@ internal val Res.string.set_youtube_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2057839377)
 internal val Res.string.settings: StringResource by lazy {
       StringResource("string:settings", "settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148310, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148448, 28),
         )
       )
     }
@@ -183,7 +215,7 @@ internal val Res.string.settings: StringResource by lazy {
 @delegate:ResourceContentHash(-2055918782)
 internal val Res.string.settings_branded_app_desc: StringResource by lazy {
       StringResource("string:settings_branded_app_desc", "settings_branded_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148339, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148477, 77),
         )
       )
     }
@@ -191,7 +223,7 @@ internal val Res.string.settings_branded_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-947428008)
 internal val Res.string.settings_change_password_desc: StringResource by lazy {
       StringResource("string:settings_change_password_desc", "settings_change_password_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148417, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148555, 85),
         )
       )
     }
@@ -199,7 +231,7 @@ internal val Res.string.settings_change_password_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1385202181)
 internal val Res.string.settings_contact_now: StringResource by lazy {
       StringResource("string:settings_contact_now", "settings_contact_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148503, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148641, 56),
         )
       )
     }
@@ -207,7 +239,7 @@ internal val Res.string.settings_contact_now: StringResource by lazy {
 @delegate:ResourceContentHash(-438987277)
 internal val Res.string.settings_contact_us_desc: StringResource by lazy {
       StringResource("string:settings_contact_us_desc", "settings_contact_us_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148560, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148698, 76),
         )
       )
     }
@@ -215,7 +247,7 @@ internal val Res.string.settings_contact_us_desc: StringResource by lazy {
 @delegate:ResourceContentHash(781514454)
 internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_custom_fields_desc", "settings_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148637, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148775, 83),
         )
       )
     }
@@ -223,7 +255,7 @@ internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1839868218)
 internal val Res.string.settings_delete_account_desc: StringResource by lazy {
       StringResource("string:settings_delete_account_desc", "settings_delete_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148721, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148859, 84),
         )
       )
     }
@@ -231,7 +263,7 @@ internal val Res.string.settings_delete_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1483319700)
 internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
       StringResource("string:settings_feature_requests_desc", "settings_feature_requests_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148806, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148944, 90),
         )
       )
     }
@@ -239,7 +271,7 @@ internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1195256771)
 internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
       StringResource("string:settings_feature_settings_desc", "settings_feature_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148897, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149035, 90),
         )
       )
     }
@@ -247,7 +279,7 @@ internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1221819096)
 internal val Res.string.settings_fee_list_desc: StringResource by lazy {
       StringResource("string:settings_fee_list_desc", "settings_fee_list_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148988, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149126, 70),
         )
       )
     }
@@ -255,7 +287,7 @@ internal val Res.string.settings_fee_list_desc: StringResource by lazy {
 @delegate:ResourceContentHash(803297345)
 internal val Res.string.settings_form_link_admin: StringResource by lazy {
       StringResource("string:settings_form_link_admin", "settings_form_link_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149059, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149197, 64),
         )
       )
     }
@@ -263,7 +295,7 @@ internal val Res.string.settings_form_link_admin: StringResource by lazy {
 @delegate:ResourceContentHash(-1540195694)
 internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
       StringResource("string:settings_form_link_admin_hint", "settings_form_link_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149124, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149262, 77),
         )
       )
     }
@@ -271,7 +303,7 @@ internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-186908942)
 internal val Res.string.settings_form_link_registration: StringResource by lazy {
       StringResource("string:settings_form_link_registration", "settings_form_link_registration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149202, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149340, 83),
         )
       )
     }
@@ -279,7 +311,7 @@ internal val Res.string.settings_form_link_registration: StringResource by lazy 
 @delegate:ResourceContentHash(-673797912)
 internal val Res.string.settings_form_link_registration_hint: StringResource by lazy {
       StringResource("string:settings_form_link_registration_hint", "settings_form_link_registration_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149286, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149424, 92),
         )
       )
     }
@@ -287,7 +319,7 @@ internal val Res.string.settings_form_link_registration_hint: StringResource by 
 @delegate:ResourceContentHash(1911366846)
 internal val Res.string.settings_form_link_registration_message: StringResource by lazy {
       StringResource("string:settings_form_link_registration_message", "settings_form_link_registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149379, 115),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149517, 115),
         )
       )
     }
@@ -295,7 +327,7 @@ internal val Res.string.settings_form_link_registration_message: StringResource 
 @delegate:ResourceContentHash(-613873308)
 internal val Res.string.settings_form_links_title: StringResource by lazy {
       StringResource("string:settings_form_links_title", "settings_form_links_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149495, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149633, 61),
         )
       )
     }
@@ -303,7 +335,7 @@ internal val Res.string.settings_form_links_title: StringResource by lazy {
 @delegate:ResourceContentHash(-228699752)
 internal val Res.string.settings_fs_att_remark: StringResource by lazy {
       StringResource("string:settings_fs_att_remark", "settings_fs_att_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149557, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149695, 70),
         )
       )
     }
@@ -311,7 +343,7 @@ internal val Res.string.settings_fs_att_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1333665148)
 internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
       StringResource("string:settings_fs_att_remark_desc", "settings_fs_att_remark_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149628, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149766, 91),
         )
       )
     }
@@ -319,7 +351,7 @@ internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2092263065)
 internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
       StringResource("string:settings_fs_awards_desc", "settings_fs_awards_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149720, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149858, 71),
         )
       )
     }
@@ -327,7 +359,7 @@ internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1983090478)
 internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
       StringResource("string:settings_fs_calendar_desc", "settings_fs_calendar_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149792, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149930, 77),
         )
       )
     }
@@ -335,7 +367,7 @@ internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1840225211)
 internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only", "settings_fs_chat_admin_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149870, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150008, 71),
         )
       )
     }
@@ -343,7 +375,7 @@ internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
 @delegate:ResourceContentHash(-439107470)
 internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only_desc", "settings_fs_chat_admin_only_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149942, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150080, 92),
         )
       )
     }
@@ -351,7 +383,7 @@ internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy
 @delegate:ResourceContentHash(1194416666)
 internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_desc", "settings_fs_chat_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150035, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150173, 69),
         )
       )
     }
@@ -359,7 +391,7 @@ internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1435719477)
 internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
       StringResource("string:settings_fs_classwork_desc", "settings_fs_classwork_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150105, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150243, 78),
         )
       )
     }
@@ -367,7 +399,7 @@ internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
 @delegate:ResourceContentHash(347047343)
 internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_fs_custom_fields_desc", "settings_fs_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150184, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150322, 90),
         )
       )
     }
@@ -375,7 +407,7 @@ internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(224667757)
 internal val Res.string.settings_fs_doubts: StringResource by lazy {
       StringResource("string:settings_fs_doubts", "settings_fs_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150275, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150413, 50),
         )
       )
     }
@@ -383,7 +415,7 @@ internal val Res.string.settings_fs_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1996593084)
 internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
       StringResource("string:settings_fs_doubts_desc", "settings_fs_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150326, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150464, 71),
         )
       )
     }
@@ -391,7 +423,7 @@ internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1316095399)
 internal val Res.string.settings_fs_due_remind: StringResource by lazy {
       StringResource("string:settings_fs_due_remind", "settings_fs_due_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150398, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150536, 62),
         )
       )
     }
@@ -399,7 +431,7 @@ internal val Res.string.settings_fs_due_remind: StringResource by lazy {
 @delegate:ResourceContentHash(-556917110)
 internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
       StringResource("string:settings_fs_due_remind_desc", "settings_fs_due_remind_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150461, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150599, 83),
         )
       )
     }
@@ -407,7 +439,7 @@ internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1859793485)
 internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
       StringResource("string:settings_fs_exams_desc", "settings_fs_exams_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150545, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150683, 70),
         )
       )
     }
@@ -415,7 +447,7 @@ internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-108278420)
 internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
       StringResource("string:settings_fs_fitness_desc", "settings_fs_fitness_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150616, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150754, 76),
         )
       )
     }
@@ -423,7 +455,7 @@ internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1357615892)
 internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
       StringResource("string:settings_fs_gallery_desc", "settings_fs_gallery_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150693, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150831, 76),
         )
       )
     }
@@ -431,7 +463,7 @@ internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1892981319)
 internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
       StringResource("string:settings_fs_homework_desc", "settings_fs_homework_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150770, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150908, 77),
         )
       )
     }
@@ -439,7 +471,7 @@ internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2041203343)
 internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
       StringResource("string:settings_fs_leave_desc", "settings_fs_leave_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150848, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150986, 70),
         )
       )
     }
@@ -447,7 +479,7 @@ internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1143271996)
 internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy {
       StringResource("string:settings_fs_online_teaching_desc", "settings_fs_online_teaching_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150919, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151057, 92),
         )
       )
     }
@@ -455,7 +487,7 @@ internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy
 @delegate:ResourceContentHash(-222659029)
 internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
       StringResource("string:settings_fs_other_income_desc", "settings_fs_other_income_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151012, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151150, 85),
         )
       )
     }
@@ -463,7 +495,7 @@ internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-2092931162)
 internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
       StringResource("string:settings_fs_sections_desc", "settings_fs_sections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151098, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151236, 77),
         )
       )
     }
@@ -471,7 +503,7 @@ internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1523777318)
 internal val Res.string.settings_fs_store_desc: StringResource by lazy {
       StringResource("string:settings_fs_store_desc", "settings_fs_store_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151176, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151314, 70),
         )
       )
     }
@@ -479,7 +511,7 @@ internal val Res.string.settings_fs_store_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1527650765)
 internal val Res.string.settings_fs_study_material_desc: StringResource by lazy {
       StringResource("string:settings_fs_study_material_desc", "settings_fs_study_material_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151247, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151385, 91),
         )
       )
     }
@@ -487,7 +519,7 @@ internal val Res.string.settings_fs_study_material_desc: StringResource by lazy 
 @delegate:ResourceContentHash(1179267100)
 internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
       StringResource("string:settings_fs_subjects_desc", "settings_fs_subjects_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151339, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151477, 77),
         )
       )
     }
@@ -495,7 +527,7 @@ internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1710779774)
 internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy {
       StringResource("string:settings_fs_suggestion_box_desc", "settings_fs_suggestion_box_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151417, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151555, 91),
         )
       )
     }
@@ -503,45 +535,17 @@ internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy 
 @delegate:ResourceContentHash(-267448522)
 internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
       StringResource("string:settings_fs_timetable_desc", "settings_fs_timetable_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151509, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(144912901)
-internal val Res.string.settings_get_textautomater: StringResource by lazy {
-      StringResource("string:settings_get_textautomater", "settings_get_textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151588, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1375641929)
-internal val Res.string.settings_institute_type_desc: StringResource by lazy {
-      StringResource("string:settings_institute_type_desc", "settings_institute_type_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151659, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-178191048)
-internal val Res.string.settings_language_desc: StringResource by lazy {
-      StringResource("string:settings_language_desc", "settings_language_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151744, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(326472479)
-internal val Res.string.settings_link_copied: StringResource by lazy {
-      StringResource("string:settings_link_copied", "settings_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151815, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151647, 78),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringResource>) {
+  map.put("set_open_my", Res.string.set_open_my)
+  map.put("set_owner_at", Res.string.set_owner_at)
+  map.put("set_owner_since", Res.string.set_owner_since)
+  map.put("set_phone", Res.string.set_phone)
   map.put("set_plan", Res.string.set_plan)
   map.put("set_plan_buy", Res.string.set_plan_buy)
   map.put("set_plan_ended", Res.string.set_plan_ended)
@@ -604,8 +608,4 @@ internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringR
   map.put("settings_fs_subjects_desc", Res.string.settings_fs_subjects_desc)
   map.put("settings_fs_suggestion_box_desc", Res.string.settings_fs_suggestion_box_desc)
   map.put("settings_fs_timetable_desc", Res.string.settings_fs_timetable_desc)
-  map.put("settings_get_textautomater", Res.string.settings_get_textautomater)
-  map.put("settings_institute_type_desc", Res.string.settings_institute_type_desc)
-  map.put("settings_language_desc", Res.string.settings_language_desc)
-  map.put("settings_link_copied", Res.string.settings_link_copied)
 }

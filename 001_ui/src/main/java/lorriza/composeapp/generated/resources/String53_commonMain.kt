@@ -12,10 +12,106 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1370527266)
+internal val Res.string.st_learn_quizzes: StringResource by lazy {
+      StringResource("string:st_learn_quizzes", "st_learn_quizzes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166434, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(9432445)
+internal val Res.string.st_login_finding: StringResource by lazy {
+      StringResource("string:st_login_finding", "st_login_finding", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166479, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(818813518)
+internal val Res.string.st_marked_at: StringResource by lazy {
+      StringResource("string:st_marked_at", "st_marked_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166524, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1569259894)
+internal val Res.string.st_offline: StringResource by lazy {
+      StringResource("string:st_offline", "st_offline", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166565, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-895060007)
+internal val Res.string.st_pay_check_again: StringResource by lazy {
+      StringResource("string:st_pay_check_again", "st_pay_check_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166596, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-190142194)
+internal val Res.string.st_pay_close_ok: StringResource by lazy {
+      StringResource("string:st_pay_close_ok", "st_pay_close_ok", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166643, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1768089834)
+internal val Res.string.st_pay_done: StringResource by lazy {
+      StringResource("string:st_pay_done", "st_pay_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166683, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(250300275)
+internal val Res.string.st_pay_failed_body: StringResource by lazy {
+      StringResource("string:st_pay_failed_body", "st_pay_failed_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166715, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(355497890)
+internal val Res.string.st_pay_failed_title: StringResource by lazy {
+      StringResource("string:st_pay_failed_title", "st_pay_failed_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166762, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-478169562)
+internal val Res.string.st_pay_received: StringResource by lazy {
+      StringResource("string:st_pay_received", "st_pay_received", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166806, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1141078698)
+internal val Res.string.st_pay_step_bank: StringResource by lazy {
+      StringResource("string:st_pay_step_bank", "st_pay_step_bank", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166846, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1145954094)
+internal val Res.string.st_pay_step_opened: StringResource by lazy {
+      StringResource("string:st_pay_step_opened", "st_pay_step_opened", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166891, 46),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(876848239)
 internal val Res.string.st_pay_step_receipt: StringResource by lazy {
       StringResource("string:st_pay_step_receipt", "st_pay_step_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166472, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166938, 51),
         )
       )
     }
@@ -23,7 +119,7 @@ internal val Res.string.st_pay_step_receipt: StringResource by lazy {
 @delegate:ResourceContentHash(-26125225)
 internal val Res.string.st_pay_still_waiting: StringResource by lazy {
       StringResource("string:st_pay_still_waiting", "st_pay_still_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166524, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166990, 52),
         )
       )
     }
@@ -31,7 +127,7 @@ internal val Res.string.st_pay_still_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-1422897541)
 internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
       StringResource("string:st_pay_still_waiting_body", "st_pay_still_waiting_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166577, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167043, 65),
         )
       )
     }
@@ -39,7 +135,7 @@ internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
 @delegate:ResourceContentHash(15868991)
 internal val Res.string.st_pay_waiting_title: StringResource by lazy {
       StringResource("string:st_pay_waiting_title", "st_pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166643, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167109, 44),
         )
       )
     }
@@ -47,7 +143,7 @@ internal val Res.string.st_pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(-209318249)
 internal val Res.string.st_plan_call: StringResource by lazy {
       StringResource("string:st_plan_call", "st_plan_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166688, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167154, 32),
         )
       )
     }
@@ -55,7 +151,7 @@ internal val Res.string.st_plan_call: StringResource by lazy {
 @delegate:ResourceContentHash(-20882209)
 internal val Res.string.st_plan_check_again: StringResource by lazy {
       StringResource("string:st_plan_check_again", "st_plan_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166721, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167187, 51),
         )
       )
     }
@@ -63,7 +159,7 @@ internal val Res.string.st_plan_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(1408415311)
 internal val Res.string.st_plan_ended_body: StringResource by lazy {
       StringResource("string:st_plan_ended_body", "st_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166773, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167239, 54),
         )
       )
     }
@@ -71,7 +167,7 @@ internal val Res.string.st_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(194454490)
 internal val Res.string.st_plan_ended_safe: StringResource by lazy {
       StringResource("string:st_plan_ended_safe", "st_plan_ended_safe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166828, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167294, 46),
         )
       )
     }
@@ -79,7 +175,7 @@ internal val Res.string.st_plan_ended_safe: StringResource by lazy {
 @delegate:ResourceContentHash(-2144996155)
 internal val Res.string.st_plan_ended_title: StringResource by lazy {
       StringResource("string:st_plan_ended_title", "st_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166875, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167341, 43),
         )
       )
     }
@@ -87,7 +183,7 @@ internal val Res.string.st_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(1057868421)
 internal val Res.string.st_plan_whatsapp: StringResource by lazy {
       StringResource("string:st_plan_whatsapp", "st_plan_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166919, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167385, 44),
         )
       )
     }
@@ -95,7 +191,7 @@ internal val Res.string.st_plan_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(102523162)
 internal val Res.string.st_progress_attendance: StringResource by lazy {
       StringResource("string:st_progress_attendance", "st_progress_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166964, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167430, 58),
         )
       )
     }
@@ -103,7 +199,7 @@ internal val Res.string.st_progress_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1984367393)
 internal val Res.string.st_progress_child: StringResource by lazy {
       StringResource("string:st_progress_child", "st_progress_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167023, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167489, 53),
         )
       )
     }
@@ -111,7 +207,7 @@ internal val Res.string.st_progress_child: StringResource by lazy {
 @delegate:ResourceContentHash(2031274924)
 internal val Res.string.st_progress_results: StringResource by lazy {
       StringResource("string:st_progress_results", "st_progress_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167077, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167543, 51),
         )
       )
     }
@@ -119,7 +215,7 @@ internal val Res.string.st_progress_results: StringResource by lazy {
 @delegate:ResourceContentHash(9218487)
 internal val Res.string.st_progress_title: StringResource by lazy {
       StringResource("string:st_progress_title", "st_progress_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167129, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167595, 37),
         )
       )
     }
@@ -127,7 +223,7 @@ internal val Res.string.st_progress_title: StringResource by lazy {
 @delegate:ResourceContentHash(-854206483)
 internal val Res.string.st_progress_trophies: StringResource by lazy {
       StringResource("string:st_progress_trophies", "st_progress_trophies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167167, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167633, 52),
         )
       )
     }
@@ -135,7 +231,7 @@ internal val Res.string.st_progress_trophies: StringResource by lazy {
 @delegate:ResourceContentHash(190503277)
 internal val Res.string.st_results_absent: StringResource by lazy {
       StringResource("string:st_results_absent", "st_results_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167220, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167686, 45),
         )
       )
     }
@@ -143,7 +239,7 @@ internal val Res.string.st_results_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1277206693)
 internal val Res.string.st_results_empty: StringResource by lazy {
       StringResource("string:st_results_empty", "st_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167266, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167732, 44),
         )
       )
     }
@@ -151,7 +247,7 @@ internal val Res.string.st_results_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1397706467)
 internal val Res.string.st_results_no_remark: StringResource by lazy {
       StringResource("string:st_results_no_remark", "st_results_no_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167311, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167777, 52),
         )
       )
     }
@@ -159,7 +255,7 @@ internal val Res.string.st_results_no_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1378013772)
 internal val Res.string.st_results_personal: StringResource by lazy {
       StringResource("string:st_results_personal", "st_results_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167364, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167830, 51),
         )
       )
     }
@@ -167,7 +263,7 @@ internal val Res.string.st_results_personal: StringResource by lazy {
 @delegate:ResourceContentHash(851297804)
 internal val Res.string.st_results_trend_down: StringResource by lazy {
       StringResource("string:st_results_trend_down", "st_results_trend_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167416, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167882, 61),
         )
       )
     }
@@ -175,7 +271,7 @@ internal val Res.string.st_results_trend_down: StringResource by lazy {
 @delegate:ResourceContentHash(-561572661)
 internal val Res.string.st_results_trend_flat: StringResource by lazy {
       StringResource("string:st_results_trend_flat", "st_results_trend_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167478, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167944, 53),
         )
       )
     }
@@ -183,7 +279,15 @@ internal val Res.string.st_results_trend_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-20953016)
 internal val Res.string.st_results_trend_up: StringResource by lazy {
       StringResource("string:st_results_trend_up", "st_results_trend_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167532, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167998, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(990079457)
+internal val Res.string.st_share_certificate: StringResource by lazy {
+      StringResource("string:st_share_certificate", "st_share_certificate", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168058, 60),
         )
       )
     }
@@ -191,7 +295,7 @@ internal val Res.string.st_results_trend_up: StringResource by lazy {
 @delegate:ResourceContentHash(1785527524)
 internal val Res.string.st_story_absent: StringResource by lazy {
       StringResource("string:st_story_absent", "st_story_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167592, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168119, 47),
         )
       )
     }
@@ -199,7 +303,7 @@ internal val Res.string.st_story_absent: StringResource by lazy {
 @delegate:ResourceContentHash(602593841)
 internal val Res.string.st_story_card: StringResource by lazy {
       StringResource("string:st_story_card", "st_story_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167640, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168167, 45),
         )
       )
     }
@@ -207,7 +311,7 @@ internal val Res.string.st_story_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1043903603)
 internal val Res.string.st_story_card_hint: StringResource by lazy {
       StringResource("string:st_story_card_hint", "st_story_card_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167686, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168213, 46),
         )
       )
     }
@@ -215,7 +319,7 @@ internal val Res.string.st_story_card_hint: StringResource by lazy {
 @delegate:ResourceContentHash(394020709)
 internal val Res.string.st_story_classes: StringResource by lazy {
       StringResource("string:st_story_classes", "st_story_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167733, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168260, 44),
         )
       )
     }
@@ -223,7 +327,7 @@ internal val Res.string.st_story_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-1436167074)
 internal val Res.string.st_story_close: StringResource by lazy {
       StringResource("string:st_story_close", "st_story_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167778, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168305, 38),
         )
       )
     }
@@ -231,7 +335,7 @@ internal val Res.string.st_story_close: StringResource by lazy {
 @delegate:ResourceContentHash(1817457549)
 internal val Res.string.st_story_marks: StringResource by lazy {
       StringResource("string:st_story_marks", "st_story_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167817, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168344, 46),
         )
       )
     }
@@ -239,7 +343,7 @@ internal val Res.string.st_story_marks: StringResource by lazy {
 @delegate:ResourceContentHash(161052406)
 internal val Res.string.st_story_month_with: StringResource by lazy {
       StringResource("string:st_story_month_with", "st_story_month_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167864, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168391, 67),
         )
       )
     }
@@ -247,7 +351,7 @@ internal val Res.string.st_story_month_with: StringResource by lazy {
 @delegate:ResourceContentHash(60131020)
 internal val Res.string.st_story_no_absent: StringResource by lazy {
       StringResource("string:st_story_no_absent", "st_story_no_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167932, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168459, 46),
         )
       )
     }
@@ -255,7 +359,7 @@ internal val Res.string.st_story_no_absent: StringResource by lazy {
 @delegate:ResourceContentHash(2138755663)
 internal val Res.string.st_story_proud: StringResource by lazy {
       StringResource("string:st_story_proud", "st_story_proud", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167979, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168506, 46),
         )
       )
     }
@@ -263,7 +367,7 @@ internal val Res.string.st_story_proud: StringResource by lazy {
 @delegate:ResourceContentHash(-500617986)
 internal val Res.string.st_story_proud_body: StringResource by lazy {
       StringResource("string:st_story_proud_body", "st_story_proud_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168026, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168553, 51),
         )
       )
     }
@@ -271,7 +375,7 @@ internal val Res.string.st_story_proud_body: StringResource by lazy {
 @delegate:ResourceContentHash(1889164507)
 internal val Res.string.st_story_share: StringResource by lazy {
       StringResource("string:st_story_share", "st_story_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168078, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168605, 38),
         )
       )
     }
@@ -279,7 +383,7 @@ internal val Res.string.st_story_share: StringResource by lazy {
 @delegate:ResourceContentHash(-62318993)
 internal val Res.string.st_story_streak: StringResource by lazy {
       StringResource("string:st_story_streak", "st_story_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168117, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168644, 47),
         )
       )
     }
@@ -287,7 +391,7 @@ internal val Res.string.st_story_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-2015691316)
 internal val Res.string.st_story_streak_body: StringResource by lazy {
       StringResource("string:st_story_streak_body", "st_story_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168165, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168692, 52),
         )
       )
     }
@@ -295,7 +399,7 @@ internal val Res.string.st_story_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(-318420236)
 internal val Res.string.st_tab_fees: StringResource by lazy {
       StringResource("string:st_tab_fees", "st_tab_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168218, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168745, 31),
         )
       )
     }
@@ -303,7 +407,7 @@ internal val Res.string.st_tab_fees: StringResource by lazy {
 @delegate:ResourceContentHash(888959350)
 internal val Res.string.st_tab_learn: StringResource by lazy {
       StringResource("string:st_tab_learn", "st_tab_learn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168250, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168777, 32),
         )
       )
     }
@@ -311,7 +415,7 @@ internal val Res.string.st_tab_learn: StringResource by lazy {
 @delegate:ResourceContentHash(-1684200313)
 internal val Res.string.st_tab_me: StringResource by lazy {
       StringResource("string:st_tab_me", "st_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168283, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168810, 25),
         )
       )
     }
@@ -319,7 +423,7 @@ internal val Res.string.st_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(2032483894)
 internal val Res.string.st_tab_progress: StringResource by lazy {
       StringResource("string:st_tab_progress", "st_tab_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168309, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168836, 39),
         )
       )
     }
@@ -327,7 +431,7 @@ internal val Res.string.st_tab_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1231913454)
 internal val Res.string.st_tab_today: StringResource by lazy {
       StringResource("string:st_tab_today", "st_tab_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168349, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168876, 32),
         )
       )
     }
@@ -335,7 +439,7 @@ internal val Res.string.st_tab_today: StringResource by lazy {
 @delegate:ResourceContentHash(1029576078)
 internal val Res.string.st_viewer_parent: StringResource by lazy {
       StringResource("string:st_viewer_parent", "st_viewer_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168382, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168909, 52),
         )
       )
     }
@@ -343,7 +447,7 @@ internal val Res.string.st_viewer_parent: StringResource by lazy {
 @delegate:ResourceContentHash(1747598137)
 internal val Res.string.st_viewer_question: StringResource by lazy {
       StringResource("string:st_viewer_question", "st_viewer_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168435, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168962, 46),
         )
       )
     }
@@ -351,7 +455,7 @@ internal val Res.string.st_viewer_question: StringResource by lazy {
 @delegate:ResourceContentHash(1481605500)
 internal val Res.string.st_viewer_student: StringResource by lazy {
       StringResource("string:st_viewer_student", "st_viewer_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168482, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169009, 53),
         )
       )
     }
@@ -359,7 +463,7 @@ internal val Res.string.st_viewer_student: StringResource by lazy {
 @delegate:ResourceContentHash(769517399)
 internal val Res.string.st_viewer_why: StringResource by lazy {
       StringResource("string:st_viewer_why", "st_viewer_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168536, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169063, 37),
         )
       )
     }
@@ -367,7 +471,7 @@ internal val Res.string.st_viewer_why: StringResource by lazy {
 @delegate:ResourceContentHash(-1547296426)
 internal val Res.string.staff: StringResource by lazy {
       StringResource("string:staff", "staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168574, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169101, 21),
         )
       )
     }
@@ -375,7 +479,7 @@ internal val Res.string.staff: StringResource by lazy {
 @delegate:ResourceContentHash(1052974684)
 internal val Res.string.staff_add: StringResource by lazy {
       StringResource("string:staff_add", "staff_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168596, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169123, 29),
         )
       )
     }
@@ -383,7 +487,7 @@ internal val Res.string.staff_add: StringResource by lazy {
 @delegate:ResourceContentHash(439299877)
 internal val Res.string.staff_attendance: StringResource by lazy {
       StringResource("string:staff_attendance", "staff_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168626, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169153, 48),
         )
       )
     }
@@ -391,7 +495,7 @@ internal val Res.string.staff_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1483949331)
 internal val Res.string.staff_log: StringResource by lazy {
       StringResource("string:staff_log", "staff_log", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168675, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169202, 29),
         )
       )
     }
@@ -399,7 +503,7 @@ internal val Res.string.staff_log: StringResource by lazy {
 @delegate:ResourceContentHash(-343140072)
 internal val Res.string.staff_logs: StringResource by lazy {
       StringResource("string:staff_logs", "staff_logs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168705, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169232, 34),
         )
       )
     }
@@ -407,7 +511,7 @@ internal val Res.string.staff_logs: StringResource by lazy {
 @delegate:ResourceContentHash(-341152710)
 internal val Res.string.staff_none_yet: StringResource by lazy {
       StringResource("string:staff_none_yet", "staff_none_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168740, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169267, 42),
         )
       )
     }
@@ -415,7 +519,7 @@ internal val Res.string.staff_none_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1530757319)
 internal val Res.string.staff_none_yet_message: StringResource by lazy {
       StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168783, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169310, 62),
         )
       )
     }
@@ -423,7 +527,7 @@ internal val Res.string.staff_none_yet_message: StringResource by lazy {
 @delegate:ResourceContentHash(1826067557)
 internal val Res.string.staff_talk_none: StringResource by lazy {
       StringResource("string:staff_talk_none", "staff_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168846, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169373, 43),
         )
       )
     }
@@ -431,117 +535,25 @@ internal val Res.string.staff_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(20508600)
 internal val Res.string.staff_tasks: StringResource by lazy {
       StringResource("string:staff_tasks", "staff_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168890, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1207507258)
-internal val Res.string.staff_title: StringResource by lazy {
-      StringResource("string:staff_title", "staff_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168926, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2020191792)
-internal val Res.string.staffatt_absent_msg: StringResource by lazy {
-      StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168954, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(779766307)
-internal val Res.string.staffatt_all_present: StringResource by lazy {
-      StringResource("string:staffatt_all_present", "staffatt_all_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169026, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1237362539)
-internal val Res.string.staffatt_bonus: StringResource by lazy {
-      StringResource("string:staffatt_bonus", "staffatt_bonus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169071, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1095925993)
-internal val Res.string.staffatt_deduction: StringResource by lazy {
-      StringResource("string:staffatt_deduction", "staffatt_deduction", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169102, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1273455291)
-internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
-      StringResource("string:staffatt_edit_past_day", "staffatt_edit_past_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169141, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-608334646)
-internal val Res.string.staffatt_half_day: StringResource by lazy {
-      StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169192, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(152297666)
-internal val Res.string.staffatt_hours: StringResource by lazy {
-      StringResource("string:staffatt_hours", "staffatt_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169230, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(509643066)
-internal val Res.string.staffatt_list_mode: StringResource by lazy {
-      StringResource("string:staffatt_list_mode", "staffatt_list_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169261, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1848241747)
-internal val Res.string.staffatt_message_absent: StringResource by lazy {
-      StringResource("string:staffatt_message_absent", "staffatt_message_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169300, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1594877952)
-internal val Res.string.staffatt_missing_hours: StringResource by lazy {
-      StringResource("string:staffatt_missing_hours", "staffatt_missing_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169352, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1958400403)
-internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
-      StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169403, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(902454065)
-internal val Res.string.staffatt_note: StringResource by lazy {
-      StringResource("string:staffatt_note", "staffatt_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169457, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169417, 35),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringResource>) {
+  map.put("st_learn_quizzes", Res.string.st_learn_quizzes)
+  map.put("st_login_finding", Res.string.st_login_finding)
+  map.put("st_marked_at", Res.string.st_marked_at)
+  map.put("st_offline", Res.string.st_offline)
+  map.put("st_pay_check_again", Res.string.st_pay_check_again)
+  map.put("st_pay_close_ok", Res.string.st_pay_close_ok)
+  map.put("st_pay_done", Res.string.st_pay_done)
+  map.put("st_pay_failed_body", Res.string.st_pay_failed_body)
+  map.put("st_pay_failed_title", Res.string.st_pay_failed_title)
+  map.put("st_pay_received", Res.string.st_pay_received)
+  map.put("st_pay_step_bank", Res.string.st_pay_step_bank)
+  map.put("st_pay_step_opened", Res.string.st_pay_step_opened)
   map.put("st_pay_step_receipt", Res.string.st_pay_step_receipt)
   map.put("st_pay_still_waiting", Res.string.st_pay_still_waiting)
   map.put("st_pay_still_waiting_body", Res.string.st_pay_still_waiting_body)
@@ -564,6 +576,7 @@ internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringR
   map.put("st_results_trend_down", Res.string.st_results_trend_down)
   map.put("st_results_trend_flat", Res.string.st_results_trend_flat)
   map.put("st_results_trend_up", Res.string.st_results_trend_up)
+  map.put("st_share_certificate", Res.string.st_share_certificate)
   map.put("st_story_absent", Res.string.st_story_absent)
   map.put("st_story_card", Res.string.st_story_card)
   map.put("st_story_card_hint", Res.string.st_story_card_hint)
@@ -595,17 +608,4 @@ internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringR
   map.put("staff_none_yet_message", Res.string.staff_none_yet_message)
   map.put("staff_talk_none", Res.string.staff_talk_none)
   map.put("staff_tasks", Res.string.staff_tasks)
-  map.put("staff_title", Res.string.staff_title)
-  map.put("staffatt_absent_msg", Res.string.staffatt_absent_msg)
-  map.put("staffatt_all_present", Res.string.staffatt_all_present)
-  map.put("staffatt_bonus", Res.string.staffatt_bonus)
-  map.put("staffatt_deduction", Res.string.staffatt_deduction)
-  map.put("staffatt_edit_past_day", Res.string.staffatt_edit_past_day)
-  map.put("staffatt_half_day", Res.string.staffatt_half_day)
-  map.put("staffatt_hours", Res.string.staffatt_hours)
-  map.put("staffatt_list_mode", Res.string.staffatt_list_mode)
-  map.put("staffatt_message_absent", Res.string.staffatt_message_absent)
-  map.put("staffatt_missing_hours", Res.string.staffatt_missing_hours)
-  map.put("staffatt_msg_absent_title", Res.string.staffatt_msg_absent_title)
-  map.put("staffatt_note", Res.string.staffatt_note)
 }

@@ -12,10 +12,114 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(216821770)
+internal val Res.string.uxf3_help_wa: StringResource by lazy {
+      StringResource("string:uxf3_help_wa", "uxf3_help_wa", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188939, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1596494680)
+internal val Res.string.uxf3_help_wa_hint: StringResource by lazy {
+      StringResource("string:uxf3_help_wa_hint", "uxf3_help_wa_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188980, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1278882870)
+internal val Res.string.uxf3_help_wa_text: StringResource by lazy {
+      StringResource("string:uxf3_help_wa_text", "uxf3_help_wa_text", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189030, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2056159538)
+internal val Res.string.uxf3_hide_list: StringResource by lazy {
+      StringResource("string:uxf3_hide_list", "uxf3_hide_list", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189116, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2013930410)
+internal val Res.string.uxf3_hw_search: StringResource by lazy {
+      StringResource("string:uxf3_hw_search", "uxf3_hw_search", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189151, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-987662875)
+internal val Res.string.uxf3_income_body: StringResource by lazy {
+      StringResource("string:uxf3_income_body", "uxf3_income_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189194, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1515673591)
+internal val Res.string.uxf3_income_record: StringResource by lazy {
+      StringResource("string:uxf3_income_record", "uxf3_income_record", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189243, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-903513923)
+internal val Res.string.uxf3_income_recorded: StringResource by lazy {
+      StringResource("string:uxf3_income_recorded", "uxf3_income_recorded", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189290, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-463549382)
+internal val Res.string.uxf3_income_title: StringResource by lazy {
+      StringResource("string:uxf3_income_title", "uxf3_income_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189347, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(825324107)
+internal val Res.string.uxf3_log_all: StringResource by lazy {
+      StringResource("string:uxf3_log_all", "uxf3_log_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189389, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1335067580)
+internal val Res.string.uxf3_log_deletes: StringResource by lazy {
+      StringResource("string:uxf3_log_deletes", "uxf3_log_deletes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189422, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-644208238)
+internal val Res.string.uxf3_log_everyone: StringResource by lazy {
+      StringResource("string:uxf3_log_everyone", "uxf3_log_everyone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189463, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(542321343)
+internal val Res.string.uxf3_log_expenses: StringResource by lazy {
+      StringResource("string:uxf3_log_expenses", "uxf3_log_expenses", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189505, 41),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-514950)
 internal val Res.string.uxf3_log_fees: StringResource by lazy {
       StringResource("string:uxf3_log_fees", "uxf3_log_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189020, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189547, 33),
         )
       )
     }
@@ -23,7 +127,7 @@ internal val Res.string.uxf3_log_fees: StringResource by lazy {
 @delegate:ResourceContentHash(929684860)
 internal val Res.string.uxf3_log_income: StringResource by lazy {
       StringResource("string:uxf3_log_income", "uxf3_log_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189054, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189581, 39),
         )
       )
     }
@@ -31,7 +135,7 @@ internal val Res.string.uxf3_log_income: StringResource by lazy {
 @delegate:ResourceContentHash(-351707860)
 internal val Res.string.uxf3_log_none: StringResource by lazy {
       StringResource("string:uxf3_log_none", "uxf3_log_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189094, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189621, 33),
         )
       )
     }
@@ -39,7 +143,7 @@ internal val Res.string.uxf3_log_none: StringResource by lazy {
 @delegate:ResourceContentHash(269844417)
 internal val Res.string.uxf3_log_search: StringResource by lazy {
       StringResource("string:uxf3_log_search", "uxf3_log_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189128, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189655, 39),
         )
       )
     }
@@ -47,7 +151,7 @@ internal val Res.string.uxf3_log_search: StringResource by lazy {
 @delegate:ResourceContentHash(398455849)
 internal val Res.string.uxf3_not_now: StringResource by lazy {
       StringResource("string:uxf3_not_now", "uxf3_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189168, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189695, 32),
         )
       )
     }
@@ -55,7 +159,7 @@ internal val Res.string.uxf3_not_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1686705624)
 internal val Res.string.uxf3_notice_wa_text: StringResource by lazy {
       StringResource("string:uxf3_notice_wa_text", "uxf3_notice_wa_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189201, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189728, 55),
         )
       )
     }
@@ -63,7 +167,7 @@ internal val Res.string.uxf3_notice_wa_text: StringResource by lazy {
 @delegate:ResourceContentHash(-1582739229)
 internal val Res.string.uxf3_period_title: StringResource by lazy {
       StringResource("string:uxf3_period_title", "uxf3_period_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189257, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189784, 33),
         )
       )
     }
@@ -71,7 +175,7 @@ internal val Res.string.uxf3_period_title: StringResource by lazy {
 @delegate:ResourceContentHash(2072982851)
 internal val Res.string.uxf3_receipt_handed: StringResource by lazy {
       StringResource("string:uxf3_receipt_handed", "uxf3_receipt_handed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189291, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189818, 47),
         )
       )
     }
@@ -79,7 +183,7 @@ internal val Res.string.uxf3_receipt_handed: StringResource by lazy {
 @delegate:ResourceContentHash(1405929632)
 internal val Res.string.uxf3_receipt_making: StringResource by lazy {
       StringResource("string:uxf3_receipt_making", "uxf3_receipt_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189339, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189866, 47),
         )
       )
     }
@@ -87,7 +191,7 @@ internal val Res.string.uxf3_receipt_making: StringResource by lazy {
 @delegate:ResourceContentHash(-257791867)
 internal val Res.string.uxf3_receipt_other: StringResource by lazy {
       StringResource("string:uxf3_receipt_other", "uxf3_receipt_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189387, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189914, 46),
         )
       )
     }
@@ -95,7 +199,7 @@ internal val Res.string.uxf3_receipt_other: StringResource by lazy {
 @delegate:ResourceContentHash(325269090)
 internal val Res.string.uxf3_receipt_whatsapp: StringResource by lazy {
       StringResource("string:uxf3_receipt_whatsapp", "uxf3_receipt_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189434, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189961, 53),
         )
       )
     }
@@ -103,7 +207,7 @@ internal val Res.string.uxf3_receipt_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(573318362)
 internal val Res.string.uxf3_sample_code: StringResource by lazy {
       StringResource("string:uxf3_sample_code", "uxf3_sample_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189488, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190015, 40),
         )
       )
     }
@@ -111,7 +215,7 @@ internal val Res.string.uxf3_sample_code: StringResource by lazy {
 @delegate:ResourceContentHash(-717922257)
 internal val Res.string.uxf3_sample_institute: StringResource by lazy {
       StringResource("string:uxf3_sample_institute", "uxf3_sample_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189529, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190056, 53),
         )
       )
     }
@@ -119,7 +223,7 @@ internal val Res.string.uxf3_sample_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-569139486)
 internal val Res.string.uxf3_sample_password: StringResource by lazy {
       StringResource("string:uxf3_sample_password", "uxf3_sample_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189583, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190110, 48),
         )
       )
     }
@@ -127,7 +231,7 @@ internal val Res.string.uxf3_sample_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1751439561)
 internal val Res.string.uxf3_see_list: StringResource by lazy {
       StringResource("string:uxf3_see_list", "uxf3_see_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189632, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190159, 33),
         )
       )
     }
@@ -135,7 +239,7 @@ internal val Res.string.uxf3_see_list: StringResource by lazy {
 @delegate:ResourceContentHash(122435243)
 internal val Res.string.uxf3_store_sales: StringResource by lazy {
       StringResource("string:uxf3_store_sales", "uxf3_store_sales", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189666, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190193, 40),
         )
       )
     }
@@ -143,7 +247,7 @@ internal val Res.string.uxf3_store_sales: StringResource by lazy {
 @delegate:ResourceContentHash(-252391790)
 internal val Res.string.uxf3_syn_create_batch: StringResource by lazy {
       StringResource("string:uxf3_syn_create_batch", "uxf3_syn_create_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189707, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190234, 53),
         )
       )
     }
@@ -151,7 +255,7 @@ internal val Res.string.uxf3_syn_create_batch: StringResource by lazy {
 @delegate:ResourceContentHash(360746956)
 internal val Res.string.uxf3_sync_attendance: StringResource by lazy {
       StringResource("string:uxf3_sync_attendance", "uxf3_sync_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189761, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190288, 48),
         )
       )
     }
@@ -159,7 +263,7 @@ internal val Res.string.uxf3_sync_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1379265751)
 internal val Res.string.uxf3_sync_done: StringResource by lazy {
       StringResource("string:uxf3_sync_done", "uxf3_sync_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189810, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190337, 34),
         )
       )
     }
@@ -167,7 +271,7 @@ internal val Res.string.uxf3_sync_done: StringResource by lazy {
 @delegate:ResourceContentHash(2096739848)
 internal val Res.string.uxf3_sync_fees: StringResource by lazy {
       StringResource("string:uxf3_sync_fees", "uxf3_sync_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189845, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190372, 34),
         )
       )
     }
@@ -175,7 +279,7 @@ internal val Res.string.uxf3_sync_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-534527842)
 internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
       StringResource("string:uxf3_sync_keep_open", "uxf3_sync_keep_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189880, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190407, 47),
         )
       )
     }
@@ -183,7 +287,7 @@ internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
 @delegate:ResourceContentHash(1283380192)
 internal val Res.string.uxf3_sync_now: StringResource by lazy {
       StringResource("string:uxf3_sync_now", "uxf3_sync_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189928, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190455, 41),
         )
       )
     }
@@ -191,7 +295,7 @@ internal val Res.string.uxf3_sync_now: StringResource by lazy {
 @delegate:ResourceContentHash(-171825684)
 internal val Res.string.uxf3_sync_other: StringResource by lazy {
       StringResource("string:uxf3_sync_other", "uxf3_sync_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189970, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190497, 39),
         )
       )
     }
@@ -199,7 +303,7 @@ internal val Res.string.uxf3_sync_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1394134233)
 internal val Res.string.uxf3_sync_staff: StringResource by lazy {
       StringResource("string:uxf3_sync_staff", "uxf3_sync_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190010, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190537, 39),
         )
       )
     }
@@ -207,7 +311,7 @@ internal val Res.string.uxf3_sync_staff: StringResource by lazy {
 @delegate:ResourceContentHash(128290452)
 internal val Res.string.uxf3_sync_students: StringResource by lazy {
       StringResource("string:uxf3_sync_students", "uxf3_sync_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190050, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190577, 46),
         )
       )
     }
@@ -215,7 +319,7 @@ internal val Res.string.uxf3_sync_students: StringResource by lazy {
 @delegate:ResourceContentHash(1216937778)
 internal val Res.string.uxf3_sync_studies: StringResource by lazy {
       StringResource("string:uxf3_sync_studies", "uxf3_sync_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190097, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190624, 41),
         )
       )
     }
@@ -223,7 +327,7 @@ internal val Res.string.uxf3_sync_studies: StringResource by lazy {
 @delegate:ResourceContentHash(2025653539)
 internal val Res.string.uxf3_sync_title: StringResource by lazy {
       StringResource("string:uxf3_sync_title", "uxf3_sync_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190139, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190666, 31),
         )
       )
     }
@@ -231,7 +335,7 @@ internal val Res.string.uxf3_sync_title: StringResource by lazy {
 @delegate:ResourceContentHash(-95530557)
 internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
       StringResource("string:uxf3_wa_no_app", "uxf3_wa_no_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190171, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190698, 50),
         )
       )
     }
@@ -239,7 +343,7 @@ internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1047800775)
 internal val Res.string.uxf3_wa_opening: StringResource by lazy {
       StringResource("string:uxf3_wa_opening", "uxf3_wa_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190222, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190749, 55),
         )
       )
     }
@@ -247,7 +351,7 @@ internal val Res.string.uxf3_wa_opening: StringResource by lazy {
 @delegate:ResourceContentHash(197010307)
 internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
       StringResource("string:uxf3_wa_sent_tool", "uxf3_wa_sent_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190278, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190805, 57),
         )
       )
     }
@@ -255,7 +359,7 @@ internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
 @delegate:ResourceContentHash(-169665935)
 internal val Res.string.uxf_adm_empty: StringResource by lazy {
       StringResource("string:uxf_adm_empty", "uxf_adm_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190336, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190863, 33),
         )
       )
     }
@@ -263,7 +367,7 @@ internal val Res.string.uxf_adm_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-611229466)
 internal val Res.string.uxf_batch_closed: StringResource by lazy {
       StringResource("string:uxf_batch_closed", "uxf_batch_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190370, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190897, 48),
         )
       )
     }
@@ -271,7 +375,7 @@ internal val Res.string.uxf_batch_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1846641162)
 internal val Res.string.uxf_batch_deleted: StringResource by lazy {
       StringResource("string:uxf_batch_deleted", "uxf_batch_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190419, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190946, 53),
         )
       )
     }
@@ -279,7 +383,7 @@ internal val Res.string.uxf_batch_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-12230501)
 internal val Res.string.uxf_batch_reopened: StringResource by lazy {
       StringResource("string:uxf_batch_reopened", "uxf_batch_reopened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190473, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191000, 54),
         )
       )
     }
@@ -287,7 +391,7 @@ internal val Res.string.uxf_batch_reopened: StringResource by lazy {
 @delegate:ResourceContentHash(-1869517394)
 internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
       StringResource("string:uxf_cat_delete_n", "uxf_cat_delete_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190528, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191055, 60),
         )
       )
     }
@@ -295,7 +399,7 @@ internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
 @delegate:ResourceContentHash(-198350149)
 internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
       StringResource("string:uxf_cat_delete_none", "uxf_cat_delete_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190589, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191116, 55),
         )
       )
     }
@@ -303,7 +407,7 @@ internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
 @delegate:ResourceContentHash(-916115017)
 internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
       StringResource("string:uxf_chat_sent_app", "uxf_chat_sent_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190645, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191172, 53),
         )
       )
     }
@@ -311,7 +415,7 @@ internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1083493315)
 internal val Res.string.uxf_del_exam_body: StringResource by lazy {
       StringResource("string:uxf_del_exam_body", "uxf_del_exam_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190699, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191226, 61),
         )
       )
     }
@@ -319,7 +423,7 @@ internal val Res.string.uxf_del_exam_body: StringResource by lazy {
 @delegate:ResourceContentHash(1460960940)
 internal val Res.string.uxf_delete_failed: StringResource by lazy {
       StringResource("string:uxf_delete_failed", "uxf_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190761, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191288, 45),
         )
       )
     }
@@ -327,7 +431,7 @@ internal val Res.string.uxf_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(490608719)
 internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
       StringResource("string:uxf_entry_delete_title", "uxf_entry_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190807, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191334, 46),
         )
       )
     }
@@ -335,7 +439,7 @@ internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(-271970955)
 internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
       StringResource("string:uxf_expense_delete_body", "uxf_expense_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190854, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191381, 83),
         )
       )
     }
@@ -343,7 +447,7 @@ internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(-914312761)
 internal val Res.string.uxf_fee_collected: StringResource by lazy {
       StringResource("string:uxf_fee_collected", "uxf_fee_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190938, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191465, 69),
         )
       )
     }
@@ -351,7 +455,7 @@ internal val Res.string.uxf_fee_collected: StringResource by lazy {
 @delegate:ResourceContentHash(1490179426)
 internal val Res.string.uxf_load_failed: StringResource by lazy {
       StringResource("string:uxf_load_failed", "uxf_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191008, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191535, 39),
         )
       )
     }
@@ -359,7 +463,7 @@ internal val Res.string.uxf_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1896310269)
 internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
       StringResource("string:uxf_notice_reminder_app", "uxf_notice_reminder_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191048, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191575, 67),
         )
       )
     }
@@ -367,7 +471,7 @@ internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1885338948)
 internal val Res.string.uxf_notice_sent: StringResource by lazy {
       StringResource("string:uxf_notice_sent", "uxf_notice_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191116, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191643, 39),
         )
       )
     }
@@ -375,7 +479,7 @@ internal val Res.string.uxf_notice_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-876385789)
 internal val Res.string.uxf_online_free: StringResource by lazy {
       StringResource("string:uxf_online_free", "uxf_online_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191156, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191683, 39),
         )
       )
     }
@@ -383,7 +487,7 @@ internal val Res.string.uxf_online_free: StringResource by lazy {
 @delegate:ResourceContentHash(-473474485)
 internal val Res.string.uxf_order_failed: StringResource by lazy {
       StringResource("string:uxf_order_failed", "uxf_order_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191196, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191723, 40),
         )
       )
     }
@@ -391,7 +495,7 @@ internal val Res.string.uxf_order_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-491502563)
 internal val Res.string.uxf_order_placed: StringResource by lazy {
       StringResource("string:uxf_order_placed", "uxf_order_placed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191237, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191764, 56),
         )
       )
     }
@@ -399,7 +503,7 @@ internal val Res.string.uxf_order_placed: StringResource by lazy {
 @delegate:ResourceContentHash(-1552169938)
 internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
       StringResource("string:uxf_plan_ended_body", "uxf_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191294, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191821, 47),
         )
       )
     }
@@ -407,7 +511,7 @@ internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(1276112354)
 internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
       StringResource("string:uxf_plan_ended_on", "uxf_plan_ended_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191342, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191869, 53),
         )
       )
     }
@@ -415,7 +519,7 @@ internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
 @delegate:ResourceContentHash(2011810018)
 internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
       StringResource("string:uxf_plan_ended_staff", "uxf_plan_ended_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191396, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191923, 52),
         )
       )
     }
@@ -423,7 +527,7 @@ internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-833051370)
 internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
       StringResource("string:uxf_plan_ended_title", "uxf_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191449, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191976, 44),
         )
       )
     }
@@ -431,117 +535,26 @@ internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1897468450)
 internal val Res.string.uxf_poll_sent: StringResource by lazy {
       StringResource("string:uxf_poll_sent", "uxf_poll_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191494, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-859531351)
-internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
-      StringResource("string:uxf_receipt_delete_title", "uxf_receipt_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191528, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1776645037)
-internal val Res.string.uxf_receipt_saved: StringResource by lazy {
-      StringResource("string:uxf_receipt_saved", "uxf_receipt_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191581, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1926127888)
-internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
-      StringResource("string:uxf_reminder_app_sent", "uxf_reminder_app_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191635, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1681039028)
-internal val Res.string.uxf_remove_account_body: StringResource by lazy {
-      StringResource("string:uxf_remove_account_body", "uxf_remove_account_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191697, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1009963537)
-internal val Res.string.uxf_remove_account_title: StringResource by lazy {
-      StringResource("string:uxf_remove_account_title", "uxf_remove_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191765, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(685710974)
-internal val Res.string.uxf_removed: StringResource by lazy {
-      StringResource("string:uxf_removed", "uxf_removed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191818, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(789809681)
-internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
-      StringResource("string:uxf_save_failed_kept", "uxf_save_failed_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191858, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1787437398)
-internal val Res.string.uxf_send_failed: StringResource by lazy {
-      StringResource("string:uxf_send_failed", "uxf_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191911, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1661309832)
-internal val Res.string.uxf_switch_failed: StringResource by lazy {
-      StringResource("string:uxf_switch_failed", "uxf_switch_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191951, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(606883787)
-internal val Res.string.uxf_sync_failed: StringResource by lazy {
-      StringResource("string:uxf_sync_failed", "uxf_sync_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191997, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1788353188)
-internal val Res.string.uxf_work_app_note: StringResource by lazy {
-      StringResource("string:uxf_work_app_note", "uxf_work_app_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192037, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1249573148)
-internal val Res.string.uxf_work_saved_app: StringResource by lazy {
-      StringResource("string:uxf_work_saved_app", "uxf_work_saved_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192083, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(952796106)
-internal val Res.string.view_this_month: StringResource by lazy {
-      StringResource("string:view_this_month", "view_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192130, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192021, 33),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString60Resources(map: MutableMap<String, StringResource>) {
+  map.put("uxf3_help_wa", Res.string.uxf3_help_wa)
+  map.put("uxf3_help_wa_hint", Res.string.uxf3_help_wa_hint)
+  map.put("uxf3_help_wa_text", Res.string.uxf3_help_wa_text)
+  map.put("uxf3_hide_list", Res.string.uxf3_hide_list)
+  map.put("uxf3_hw_search", Res.string.uxf3_hw_search)
+  map.put("uxf3_income_body", Res.string.uxf3_income_body)
+  map.put("uxf3_income_record", Res.string.uxf3_income_record)
+  map.put("uxf3_income_recorded", Res.string.uxf3_income_recorded)
+  map.put("uxf3_income_title", Res.string.uxf3_income_title)
+  map.put("uxf3_log_all", Res.string.uxf3_log_all)
+  map.put("uxf3_log_deletes", Res.string.uxf3_log_deletes)
+  map.put("uxf3_log_everyone", Res.string.uxf3_log_everyone)
+  map.put("uxf3_log_expenses", Res.string.uxf3_log_expenses)
   map.put("uxf3_log_fees", Res.string.uxf3_log_fees)
   map.put("uxf3_log_income", Res.string.uxf3_log_income)
   map.put("uxf3_log_none", Res.string.uxf3_log_none)
@@ -595,17 +608,4 @@ internal fun _collectCommonMainString60Resources(map: MutableMap<String, StringR
   map.put("uxf_plan_ended_staff", Res.string.uxf_plan_ended_staff)
   map.put("uxf_plan_ended_title", Res.string.uxf_plan_ended_title)
   map.put("uxf_poll_sent", Res.string.uxf_poll_sent)
-  map.put("uxf_receipt_delete_title", Res.string.uxf_receipt_delete_title)
-  map.put("uxf_receipt_saved", Res.string.uxf_receipt_saved)
-  map.put("uxf_reminder_app_sent", Res.string.uxf_reminder_app_sent)
-  map.put("uxf_remove_account_body", Res.string.uxf_remove_account_body)
-  map.put("uxf_remove_account_title", Res.string.uxf_remove_account_title)
-  map.put("uxf_removed", Res.string.uxf_removed)
-  map.put("uxf_save_failed_kept", Res.string.uxf_save_failed_kept)
-  map.put("uxf_send_failed", Res.string.uxf_send_failed)
-  map.put("uxf_switch_failed", Res.string.uxf_switch_failed)
-  map.put("uxf_sync_failed", Res.string.uxf_sync_failed)
-  map.put("uxf_work_app_note", Res.string.uxf_work_app_note)
-  map.put("uxf_work_saved_app", Res.string.uxf_work_saved_app)
-  map.put("view_this_month", Res.string.view_this_month)
 }
