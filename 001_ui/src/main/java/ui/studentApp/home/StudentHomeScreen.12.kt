@@ -29,6 +29,7 @@ import lorriza.composeapp.generated.resources.sh_action_call
 import lorriza.composeapp.generated.resources.sh_action_whatsapp
 import lorriza.composeapp.generated.resources.sh_action_map
 import ui.courses.learner.ContinueCourseCard
+import ui.notices.student.StudentNoticeStrip
 import utils.StudentProfile
 
 @Composable
@@ -131,6 +132,11 @@ internal fun LazyListScope.homeTabContent(
         item(key = "celebration_${c.key}_${c.value}") {
             CelebrationFor(c, uiState, interActor, Modifier.padding(horizontal = 16.dp).padding(top = 16.dp))
         }
+    }
+
+    // 6. Smart-notices preview — only when the feature is enabled.
+    if (uiState.smartNoticesEnabled) {
+        item { StudentNoticeStrip(gap) }
     }
 
     // 6a. Batch items — only when there are any.
