@@ -36,6 +36,7 @@ class Backend(private val store: Store, private val sockets: Sockets) {
     private val notices = Notices(store, sockets)
     private val awards = Awards(store)
     private val certificates = Certificates(store)
+    private val quizzes = Quizzes(store)
     private val growth = Growth()
 
     private fun now() = System.currentTimeMillis() / 1000
@@ -81,6 +82,7 @@ class Backend(private val store: Store, private val sockets: Sockets) {
                 path.startsWith("notices/") -> notices.post(session(body), path.removePrefix("notices/"), body, now())?.also { store.save() }
                 path.startsWith("awards/") -> awards.post(session(body), path.removePrefix("awards/"), body, now())?.also { store.save() }
                 path.startsWith("certificates/") -> certificates.post(session(body), path.removePrefix("certificates/"), body, now())?.also { store.save() }
+                path.startsWith("quiz/") -> quizzes.post(session(body), path.removePrefix("quiz/"), body, now())?.also { store.save() }
                 path.startsWith("growth/") -> growth.post(session(body), path.removePrefix("growth/"))
                 path.startsWith("suggestion/") -> suggestions.post(session(body), path.removePrefix("suggestion/"), body, now())?.also { store.save() }
                 else -> null
