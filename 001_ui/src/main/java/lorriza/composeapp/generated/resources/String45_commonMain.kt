@@ -12,10 +12,82 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-844115388)
+internal val Res.string.rs_send: StringResource by lazy {
+      StringResource("string:rs_send", "rs_send", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141943, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1842770696)
+internal val Res.string.rs_send_all: StringResource by lazy {
+      StringResource("string:rs_send_all", "rs_send_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141967, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1102761446)
+internal val Res.string.rs_sent_snack: StringResource by lazy {
+      StringResource("string:rs_sent_snack", "rs_sent_snack", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142007, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(742893869)
+internal val Res.string.rs_skip: StringResource by lazy {
+      StringResource("string:rs_skip", "rs_skip", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142053, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1614041954)
+internal val Res.string.rs_start_again: StringResource by lazy {
+      StringResource("string:rs_start_again", "rs_start_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142077, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1877031160)
+internal val Res.string.rs_state_no_number: StringResource by lazy {
+      StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142116, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(502921335)
+internal val Res.string.rs_state_now: StringResource by lazy {
+      StringResource("string:rs_state_now", "rs_state_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142163, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-286369326)
+internal val Res.string.rs_state_sent: StringResource by lazy {
+      StringResource("string:rs_state_sent", "rs_state_sent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142196, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(829704279)
+internal val Res.string.rs_state_skipped: StringResource by lazy {
+      StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142234, 44),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(608185794)
 internal val Res.string.rs_state_waiting: StringResource by lazy {
       StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141900, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142279, 44),
         )
       )
     }
@@ -23,7 +95,7 @@ internal val Res.string.rs_state_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(355496788)
 internal val Res.string.rs_tool_banner: StringResource by lazy {
       StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141945, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142324, 46),
         )
       )
     }
@@ -31,7 +103,7 @@ internal val Res.string.rs_tool_banner: StringResource by lazy {
 @delegate:ResourceContentHash(358576958)
 internal val Res.string.rs_undo: StringResource by lazy {
       StringResource("string:rs_undo", "rs_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141992, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142371, 23),
         )
       )
     }
@@ -39,7 +111,7 @@ internal val Res.string.rs_undo: StringResource by lazy {
 @delegate:ResourceContentHash(-1549620012)
 internal val Res.string.rs_use_other: StringResource by lazy {
       StringResource("string:rs_use_other", "rs_use_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142016, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142395, 40),
         )
       )
     }
@@ -47,7 +119,7 @@ internal val Res.string.rs_use_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1998708777)
 internal val Res.string.rs_whatsapp_number: StringResource by lazy {
       StringResource("string:rs_whatsapp_number", "rs_whatsapp_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142057, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142436, 46),
         )
       )
     }
@@ -55,7 +127,7 @@ internal val Res.string.rs_whatsapp_number: StringResource by lazy {
 @delegate:ResourceContentHash(1935387729)
 internal val Res.string.salary: StringResource by lazy {
       StringResource("string:salary", "salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142104, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142483, 22),
         )
       )
     }
@@ -63,7 +135,7 @@ internal val Res.string.salary: StringResource by lazy {
 @delegate:ResourceContentHash(-332997795)
 internal val Res.string.salary_slip: StringResource by lazy {
       StringResource("string:salary_slip", "salary_slip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142127, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142506, 35),
         )
       )
     }
@@ -71,7 +143,7 @@ internal val Res.string.salary_slip: StringResource by lazy {
 @delegate:ResourceContentHash(2013441478)
 internal val Res.string.save: StringResource by lazy {
       StringResource("string:save", "save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142163, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142542, 20),
         )
       )
     }
@@ -79,7 +151,7 @@ internal val Res.string.save: StringResource by lazy {
 @delegate:ResourceContentHash(1846728604)
 internal val Res.string.save_failed: StringResource by lazy {
       StringResource("string:save_failed", "save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142184, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142563, 43),
         )
       )
     }
@@ -87,7 +159,47 @@ internal val Res.string.save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1774909131)
 internal val Res.string.saving: StringResource by lazy {
       StringResource("string:saving", "saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142228, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142607, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-152268101)
+internal val Res.string.sbd_admit_cards: StringResource by lazy {
+      StringResource("string:sbd_admit_cards", "sbd_admit_cards", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142630, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-930656513)
+internal val Res.string.sbd_each_pdf: StringResource by lazy {
+      StringResource("string:sbd_each_pdf", "sbd_each_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142674, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(883920359)
+internal val Res.string.sbd_one_pdf: StringResource by lazy {
+      StringResource("string:sbd_one_pdf", "sbd_one_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142711, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(335613382)
+internal val Res.string.sbd_send_to_parents: StringResource by lazy {
+      StringResource("string:sbd_send_to_parents", "sbd_send_to_parents", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142747, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1093610657)
+internal val Res.string.sbd_settings: StringResource by lazy {
+      StringResource("string:sbd_settings", "sbd_settings", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142803, 36),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.saving: StringResource by lazy {
 @delegate:ResourceContentHash(2122562907)
 internal val Res.string.scert_failed: StringResource by lazy {
       StringResource("string:scert_failed", "scert_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142251, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142840, 28),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.scert_failed: StringResource by lazy {
 @delegate:ResourceContentHash(2085739122)
 internal val Res.string.scert_load_failed: StringResource by lazy {
       StringResource("string:scert_load_failed", "scert_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142280, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142869, 41),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.scert_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(332936345)
 internal val Res.string.scert_load_failed_title: StringResource by lazy {
       StringResource("string:scert_load_failed_title", "scert_load_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142322, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142911, 47),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.scert_load_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1033709679)
 internal val Res.string.scert_none: StringResource by lazy {
       StringResource("string:scert_none", "scert_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142370, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142959, 26),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.scert_none: StringResource by lazy {
 @delegate:ResourceContentHash(1594214401)
 internal val Res.string.scert_none_title: StringResource by lazy {
       StringResource("string:scert_none_title", "scert_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142397, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142986, 32),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.scert_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(-801123491)
 internal val Res.string.scert_open: StringResource by lazy {
       StringResource("string:scert_open", "scert_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142430, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143019, 26),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.scert_open: StringResource by lazy {
 @delegate:ResourceContentHash(-481859146)
 internal val Res.string.scert_title: StringResource by lazy {
       StringResource("string:scert_title", "scert_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142457, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143046, 27),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.scert_title: StringResource by lazy {
 @delegate:ResourceContentHash(1702953732)
 internal val Res.string.sch_empty: StringResource by lazy {
       StringResource("string:sch_empty", "sch_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142485, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143074, 25),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.sch_empty: StringResource by lazy {
 @delegate:ResourceContentHash(662829290)
 internal val Res.string.sch_marked: StringResource by lazy {
       StringResource("string:sch_marked", "sch_marked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142511, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143100, 26),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.sch_marked: StringResource by lazy {
 @delegate:ResourceContentHash(-362713409)
 internal val Res.string.sch_next: StringResource by lazy {
       StringResource("string:sch_next", "sch_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142538, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143127, 40),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.sch_next: StringResource by lazy {
 @delegate:ResourceContentHash(77873331)
 internal val Res.string.sch_now: StringResource by lazy {
       StringResource("string:sch_now", "sch_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142579, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143168, 35),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.sch_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1753226781)
 internal val Res.string.sch_over: StringResource by lazy {
       StringResource("string:sch_over", "sch_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142615, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143204, 24),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.sch_over: StringResource by lazy {
 @delegate:ResourceContentHash(-560490778)
 internal val Res.string.sch_pill_next: StringResource by lazy {
       StringResource("string:sch_pill_next", "sch_pill_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142640, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143229, 33),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.sch_pill_next: StringResource by lazy {
 @delegate:ResourceContentHash(1405207030)
 internal val Res.string.sch_pill_now: StringResource by lazy {
       StringResource("string:sch_pill_now", "sch_pill_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142674, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143263, 32),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.sch_pill_now: StringResource by lazy {
 @delegate:ResourceContentHash(542157441)
 internal val Res.string.sch_talk_day: StringResource by lazy {
       StringResource("string:sch_talk_day", "sch_talk_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142707, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143296, 64),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.sch_talk_day: StringResource by lazy {
 @delegate:ResourceContentHash(497825499)
 internal val Res.string.sch_talk_none: StringResource by lazy {
       StringResource("string:sch_talk_none", "sch_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142772, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143361, 41),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.sch_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-260544765)
 internal val Res.string.sch_title_other: StringResource by lazy {
       StringResource("string:sch_title_other", "sch_title_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142814, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143403, 47),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.sch_title_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1887267032)
 internal val Res.string.sch_title_own: StringResource by lazy {
       StringResource("string:sch_title_own", "sch_title_own", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142862, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143451, 33),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.sch_title_own: StringResource by lazy {
 @delegate:ResourceContentHash(827127262)
 internal val Res.string.schedule_lecture: StringResource by lazy {
       StringResource("string:schedule_lecture", "schedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142896, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143485, 48),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.schedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-1337543204)
 internal val Res.string.scheduled_at: StringResource by lazy {
       StringResource("string:scheduled_at", "scheduled_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142945, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143534, 44),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.scheduled_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1925253641)
 internal val Res.string.scheme_detected: StringResource by lazy {
       StringResource("string:scheme_detected", "scheme_detected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142990, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143579, 51),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.scheme_detected: StringResource by lazy {
 @delegate:ResourceContentHash(2106506874)
 internal val Res.string.scheme_match: StringResource by lazy {
       StringResource("string:scheme_match", "scheme_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143042, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143631, 36),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.scheme_match: StringResource by lazy {
 @delegate:ResourceContentHash(439318994)
 internal val Res.string.scheme_mode_keyword: StringResource by lazy {
       StringResource("string:scheme_mode_keyword", "scheme_mode_keyword", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143079, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143668, 55),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.scheme_mode_keyword: StringResource by lazy {
 @delegate:ResourceContentHash(-2042967620)
 internal val Res.string.scheme_mode_pair: StringResource by lazy {
       StringResource("string:scheme_mode_pair", "scheme_mode_pair", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143135, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143724, 48),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.scheme_mode_pair: StringResource by lazy {
 @delegate:ResourceContentHash(1026261089)
 internal val Res.string.scheme_mode_token: StringResource by lazy {
       StringResource("string:scheme_mode_token", "scheme_mode_token", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143184, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143773, 49),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.scheme_mode_token: StringResource by lazy {
 @delegate:ResourceContentHash(2072415062)
 internal val Res.string.scheme_na: StringResource by lazy {
       StringResource("string:scheme_na", "scheme_na", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143234, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143823, 29),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.scheme_na: StringResource by lazy {
 @delegate:ResourceContentHash(96210739)
 internal val Res.string.scheme_no_match: StringResource by lazy {
       StringResource("string:scheme_no_match", "scheme_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143264, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143853, 43),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.scheme_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1100823635)
 internal val Res.string.scheme_ok: StringResource by lazy {
       StringResource("string:scheme_ok", "scheme_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143308, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143897, 29),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.scheme_ok: StringResource by lazy {
 @delegate:ResourceContentHash(1439382378)
 internal val Res.string.scheme_samples: StringResource by lazy {
       StringResource("string:scheme_samples", "scheme_samples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143338, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143927, 42),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.scheme_samples: StringResource by lazy {
 @delegate:ResourceContentHash(1216773099)
 internal val Res.string.scheme_tester: StringResource by lazy {
       StringResource("string:scheme_tester", "scheme_tester", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143381, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143970, 41),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.scheme_tester: StringResource by lazy {
 @delegate:ResourceContentHash(-183609698)
 internal val Res.string.scheme_tester_hint: StringResource by lazy {
       StringResource("string:scheme_tester_hint", "scheme_tester_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143423, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144012, 50),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.scheme_tester_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1344531140)
 internal val Res.string.school: StringResource by lazy {
       StringResource("string:school", "school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143474, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144063, 22),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.school: StringResource by lazy {
 @delegate:ResourceContentHash(943675046)
 internal val Res.string.school_name: StringResource by lazy {
       StringResource("string:school_name", "school_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143497, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144086, 35),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.school_name: StringResource by lazy {
 @delegate:ResourceContentHash(1396014863)
 internal val Res.string.search_batches: StringResource by lazy {
       StringResource("string:search_batches", "search_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143533, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144122, 42),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.search_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1817063801)
 internal val Res.string.search_by_name: StringResource by lazy {
       StringResource("string:search_by_name", "search_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143576, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144165, 42),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.search_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-913588668)
 internal val Res.string.search_by_title: StringResource by lazy {
       StringResource("string:search_by_title", "search_by_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143619, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144208, 35),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.search_by_title: StringResource by lazy {
 @delegate:ResourceContentHash(876746542)
 internal val Res.string.search_by_title_or_subject: StringResource by lazy {
       StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143655, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144244, 70),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.search_by_title_or_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-41268413)
 internal val Res.string.search_clear: StringResource by lazy {
       StringResource("string:search_clear", "search_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143726, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144315, 36),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.search_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-1032959653)
 internal val Res.string.search_collect: StringResource by lazy {
       StringResource("string:search_collect", "search_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143763, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144352, 50),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.search_collect: StringResource by lazy {
 @delegate:ResourceContentHash(-440158208)
 internal val Res.string.search_count: StringResource by lazy {
       StringResource("string:search_count", "search_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143814, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144403, 52),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.search_count: StringResource by lazy {
 @delegate:ResourceContentHash(119726154)
 internal val Res.string.search_hint: StringResource by lazy {
       StringResource("string:search_hint", "search_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143867, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144456, 35),
         )
       )
     }
@@ -423,125 +535,22 @@ internal val Res.string.search_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-944098998)
 internal val Res.string.search_jobs: StringResource by lazy {
       StringResource("string:search_jobs", "search_jobs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143903, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1890897746)
-internal val Res.string.search_money: StringResource by lazy {
-      StringResource("string:search_money", "search_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143939, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1415745463)
-internal val Res.string.search_products: StringResource by lazy {
-      StringResource("string:search_products", "search_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143976, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1366103965)
-internal val Res.string.search_recent: StringResource by lazy {
-      StringResource("string:search_recent", "search_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144020, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(148570383)
-internal val Res.string.search_recent_title: StringResource by lazy {
-      StringResource("string:search_recent_title", "search_recent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144062, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(988097879)
-internal val Res.string.search_remove: StringResource by lazy {
-      StringResource("string:search_remove", "search_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144110, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-950168381)
-internal val Res.string.search_student_by_name: StringResource by lazy {
-      StringResource("string:search_student_by_name", "search_student_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144160, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-421049514)
-internal val Res.string.search_subtitle_student: StringResource by lazy {
-      StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144223, 79),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1225517391)
-internal val Res.string.search_talk_found: StringResource by lazy {
-      StringResource("string:search_talk_found", "search_talk_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144303, 65),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(394490180)
-internal val Res.string.search_talk_none: StringResource by lazy {
-      StringResource("string:search_talk_none", "search_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144369, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(318983250)
-internal val Res.string.search_talk_start: StringResource by lazy {
-      StringResource("string:search_talk_start", "search_talk_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144426, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1557865034)
-internal val Res.string.section_offline_subtitle: StringResource by lazy {
-      StringResource("string:section_offline_subtitle", "section_offline_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144476, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1914626997)
-internal val Res.string.section_offline_title: StringResource by lazy {
-      StringResource("string:section_offline_title", "section_offline_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144541, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(183093563)
-internal val Res.string.sections: StringResource by lazy {
-      StringResource("string:sections", "sections", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144591, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-856732590)
-internal val Res.string.see_all: StringResource by lazy {
-      StringResource("string:see_all", "see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144620, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144492, 35),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringResource>) {
+  map.put("rs_send", Res.string.rs_send)
+  map.put("rs_send_all", Res.string.rs_send_all)
+  map.put("rs_sent_snack", Res.string.rs_sent_snack)
+  map.put("rs_skip", Res.string.rs_skip)
+  map.put("rs_start_again", Res.string.rs_start_again)
+  map.put("rs_state_no_number", Res.string.rs_state_no_number)
+  map.put("rs_state_now", Res.string.rs_state_now)
+  map.put("rs_state_sent", Res.string.rs_state_sent)
+  map.put("rs_state_skipped", Res.string.rs_state_skipped)
   map.put("rs_state_waiting", Res.string.rs_state_waiting)
   map.put("rs_tool_banner", Res.string.rs_tool_banner)
   map.put("rs_undo", Res.string.rs_undo)
@@ -552,6 +561,11 @@ internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringR
   map.put("save", Res.string.save)
   map.put("save_failed", Res.string.save_failed)
   map.put("saving", Res.string.saving)
+  map.put("sbd_admit_cards", Res.string.sbd_admit_cards)
+  map.put("sbd_each_pdf", Res.string.sbd_each_pdf)
+  map.put("sbd_one_pdf", Res.string.sbd_one_pdf)
+  map.put("sbd_send_to_parents", Res.string.sbd_send_to_parents)
+  map.put("sbd_settings", Res.string.sbd_settings)
   map.put("scert_failed", Res.string.scert_failed)
   map.put("scert_load_failed", Res.string.scert_load_failed)
   map.put("scert_load_failed_title", Res.string.scert_load_failed_title)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringR
   map.put("search_count", Res.string.search_count)
   map.put("search_hint", Res.string.search_hint)
   map.put("search_jobs", Res.string.search_jobs)
-  map.put("search_money", Res.string.search_money)
-  map.put("search_products", Res.string.search_products)
-  map.put("search_recent", Res.string.search_recent)
-  map.put("search_recent_title", Res.string.search_recent_title)
-  map.put("search_remove", Res.string.search_remove)
-  map.put("search_student_by_name", Res.string.search_student_by_name)
-  map.put("search_subtitle_student", Res.string.search_subtitle_student)
-  map.put("search_talk_found", Res.string.search_talk_found)
-  map.put("search_talk_none", Res.string.search_talk_none)
-  map.put("search_talk_start", Res.string.search_talk_start)
-  map.put("section_offline_subtitle", Res.string.section_offline_subtitle)
-  map.put("section_offline_title", Res.string.section_offline_title)
-  map.put("sections", Res.string.sections)
-  map.put("see_all", Res.string.see_all)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(693467898)
+internal val Res.string.sp_next_named: StringResource by lazy {
+      StringResource("string:sp_next_named", "sp_next_named", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160908, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-850198456)
+internal val Res.string.sp_next_note: StringResource by lazy {
+      StringResource("string:sp_next_note", "sp_next_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160970, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1947995674)
+internal val Res.string.sp_no_studies: StringResource by lazy {
+      StringResource("string:sp_no_studies", "sp_no_studies", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161019, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1513847633)
+internal val Res.string.sp_not_paid: StringResource by lazy {
+      StringResource("string:sp_not_paid", "sp_not_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161057, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1351341194)
+internal val Res.string.sp_not_paid_months: StringResource by lazy {
+      StringResource("string:sp_not_paid_months", "sp_not_paid_months", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161089, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-9217191)
+internal val Res.string.sp_notes: StringResource by lazy {
+      StringResource("string:sp_notes", "sp_notes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161144, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(783614577)
+internal val Res.string.sp_nothing_due_note: StringResource by lazy {
+      StringResource("string:sp_nothing_due_note", "sp_nothing_due_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161177, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-939125219)
+internal val Res.string.sp_of: StringResource by lazy {
+      StringResource("string:sp_of", "sp_of", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161229, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1917844647)
+internal val Res.string.sp_owes_amount: StringResource by lazy {
+      StringResource("string:sp_owes_amount", "sp_owes_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161263, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1876223495)
+internal val Res.string.sp_paid: StringResource by lazy {
+      StringResource("string:sp_paid", "sp_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161310, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-195966283)
+internal val Res.string.sp_paid_till: StringResource by lazy {
+      StringResource("string:sp_paid_till", "sp_paid_till", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161334, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1457970750)
+internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
+      StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161375, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-822065076)
+internal val Res.string.sp_parents: StringResource by lazy {
+      StringResource("string:sp_parents", "sp_parents", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161445, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(902303935)
+internal val Res.string.sp_payments: StringResource by lazy {
+      StringResource("string:sp_payments", "sp_payments", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161476, 39),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(108135191)
 internal val Res.string.sp_prev_month: StringResource by lazy {
       StringResource("string:sp_prev_month", "sp_prev_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160927, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161516, 37),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.sp_prev_month: StringResource by lazy {
 @delegate:ResourceContentHash(183240151)
 internal val Res.string.sp_see_all: StringResource by lazy {
       StringResource("string:sp_see_all", "sp_see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160965, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161554, 38),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.sp_see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-270997194)
 internal val Res.string.sp_send_login: StringResource by lazy {
       StringResource("string:sp_send_login", "sp_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161004, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161593, 37),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.sp_send_login: StringResource by lazy {
 @delegate:ResourceContentHash(2008609694)
 internal val Res.string.sp_up_to_date: StringResource by lazy {
       StringResource("string:sp_up_to_date", "sp_up_to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161042, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161631, 37),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.sp_up_to_date: StringResource by lazy {
 @delegate:ResourceContentHash(1065288123)
 internal val Res.string.spl_a_month: StringResource by lazy {
       StringResource("string:spl_a_month", "spl_a_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161080, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161669, 39),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.spl_a_month: StringResource by lazy {
 @delegate:ResourceContentHash(655900680)
 internal val Res.string.spl_a_year: StringResource by lazy {
       StringResource("string:spl_a_year", "spl_a_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161120, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161709, 34),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.spl_a_year: StringResource by lazy {
 @delegate:ResourceContentHash(-2047690341)
 internal val Res.string.spl_days: StringResource by lazy {
       StringResource("string:spl_days", "spl_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161155, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161744, 24),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.spl_days: StringResource by lazy {
 @delegate:ResourceContentHash(87852246)
 internal val Res.string.spl_desc: StringResource by lazy {
       StringResource("string:spl_desc", "spl_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161180, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161769, 32),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.spl_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-217422925)
 internal val Res.string.spl_hint: StringResource by lazy {
       StringResource("string:spl_hint", "spl_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161213, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161802, 24),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.spl_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975001753)
 internal val Res.string.spl_left_month: StringResource by lazy {
       StringResource("string:spl_left_month", "spl_left_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161238, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161827, 46),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.spl_left_month: StringResource by lazy {
 @delegate:ResourceContentHash(-2141328431)
 internal val Res.string.spl_left_year: StringResource by lazy {
       StringResource("string:spl_left_year", "spl_left_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161285, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161874, 41),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.spl_left_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910254752)
 internal val Res.string.spl_pay_credit: StringResource by lazy {
       StringResource("string:spl_pay_credit", "spl_pay_credit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161327, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161916, 46),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.spl_pay_credit: StringResource by lazy {
 @delegate:ResourceContentHash(43851960)
 internal val Res.string.spl_pay_summary: StringResource by lazy {
       StringResource("string:spl_pay_summary", "spl_pay_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161374, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161963, 71),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.spl_pay_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1685141249)
 internal val Res.string.spl_per_month: StringResource by lazy {
       StringResource("string:spl_per_month", "spl_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161446, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162035, 33),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.spl_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(326103923)
 internal val Res.string.spl_per_year: StringResource by lazy {
       StringResource("string:spl_per_year", "spl_per_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161480, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162069, 32),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.spl_per_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910984924)
 internal val Res.string.spl_staff_hint: StringResource by lazy {
       StringResource("string:spl_staff_hint", "spl_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161513, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162102, 46),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.spl_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-498620825)
 internal val Res.string.spl_staff_label: StringResource by lazy {
       StringResource("string:spl_staff_label", "spl_staff_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161560, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162149, 31),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.spl_staff_label: StringResource by lazy {
 @delegate:ResourceContentHash(846941113)
 internal val Res.string.spl_title: StringResource by lazy {
       StringResource("string:spl_title", "spl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161592, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162181, 25),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.spl_title: StringResource by lazy {
 @delegate:ResourceContentHash(-746180617)
 internal val Res.string.sr_add_part: StringResource by lazy {
       StringResource("string:sr_add_part", "sr_add_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161618, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162207, 31),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.sr_add_part: StringResource by lazy {
 @delegate:ResourceContentHash(-1220706149)
 internal val Res.string.sr_grade: StringResource by lazy {
       StringResource("string:sr_grade", "sr_grade", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161650, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162239, 24),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.sr_grade: StringResource by lazy {
 @delegate:ResourceContentHash(1585065776)
 internal val Res.string.sr_grade_add: StringResource by lazy {
       StringResource("string:sr_grade_add", "sr_grade_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161675, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162264, 32),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.sr_grade_add: StringResource by lazy {
 @delegate:ResourceContentHash(688582028)
 internal val Res.string.sr_grade_from: StringResource by lazy {
       StringResource("string:sr_grade_from", "sr_grade_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161708, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162297, 37),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.sr_grade_from: StringResource by lazy {
 @delegate:ResourceContentHash(378827823)
 internal val Res.string.sr_grade_reset: StringResource by lazy {
       StringResource("string:sr_grade_reset", "sr_grade_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161746, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162335, 38),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.sr_grade_reset: StringResource by lazy {
 @delegate:ResourceContentHash(1902916201)
 internal val Res.string.sr_grades: StringResource by lazy {
       StringResource("string:sr_grades", "sr_grades", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161785, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162374, 25),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.sr_grades: StringResource by lazy {
 @delegate:ResourceContentHash(-1240509090)
 internal val Res.string.sr_grades_error: StringResource by lazy {
       StringResource("string:sr_grades_error", "sr_grades_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161811, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162400, 39),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.sr_grades_error: StringResource by lazy {
 @delegate:ResourceContentHash(256833052)
 internal val Res.string.sr_grades_hint: StringResource by lazy {
       StringResource("string:sr_grades_hint", "sr_grades_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161851, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162440, 38),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.sr_grades_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1449432836)
 internal val Res.string.sr_manage_patterns: StringResource by lazy {
       StringResource("string:sr_manage_patterns", "sr_manage_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161890, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162479, 46),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.sr_manage_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(303341421)
 internal val Res.string.sr_needs_exams: StringResource by lazy {
       StringResource("string:sr_needs_exams", "sr_needs_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161937, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162526, 38),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.sr_needs_exams: StringResource by lazy {
 @delegate:ResourceContentHash(403878801)
 internal val Res.string.sr_new_pattern: StringResource by lazy {
       StringResource("string:sr_new_pattern", "sr_new_pattern", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161976, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162565, 38),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.sr_new_pattern: StringResource by lazy {
 @delegate:ResourceContentHash(-1105645929)
 internal val Res.string.sr_no_patterns: StringResource by lazy {
       StringResource("string:sr_no_patterns", "sr_no_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162015, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162604, 38),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.sr_no_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(-2063107711)
 internal val Res.string.sr_one_mark: StringResource by lazy {
       StringResource("string:sr_one_mark", "sr_one_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162054, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162643, 31),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.sr_one_mark: StringResource by lazy {
 @delegate:ResourceContentHash(244736770)
 internal val Res.string.sr_part_missing: StringResource by lazy {
       StringResource("string:sr_part_missing", "sr_part_missing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162086, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162675, 47),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.sr_part_missing: StringResource by lazy {
 @delegate:ResourceContentHash(-1763925799)
 internal val Res.string.sr_part_name: StringResource by lazy {
       StringResource("string:sr_part_name", "sr_part_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162134, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162723, 40),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.sr_part_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1891937297)
 internal val Res.string.sr_part_out_of: StringResource by lazy {
       StringResource("string:sr_part_out_of", "sr_part_out_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162175, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162764, 38),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.sr_part_out_of: StringResource by lazy {
 @delegate:ResourceContentHash(453672950)
 internal val Res.string.sr_parts_error: StringResource by lazy {
       StringResource("string:sr_parts_error", "sr_parts_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162214, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162803, 38),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.sr_parts_error: StringResource by lazy {
 @delegate:ResourceContentHash(-1305238728)
 internal val Res.string.sr_pattern_delete: StringResource by lazy {
       StringResource("string:sr_pattern_delete", "sr_pattern_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162253, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162842, 45),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.sr_pattern_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-1094750169)
 internal val Res.string.sr_pattern_name: StringResource by lazy {
       StringResource("string:sr_pattern_name", "sr_pattern_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162299, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162888, 39),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.sr_pattern_name: StringResource by lazy {
 @delegate:ResourceContentHash(1684623123)
 internal val Res.string.sr_pattern_name_error: StringResource by lazy {
       StringResource("string:sr_pattern_name_error", "sr_pattern_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162339, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162928, 53),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.sr_pattern_name_error: StringResource by lazy {
 @delegate:ResourceContentHash(-348508610)
 internal val Res.string.sr_pattern_save: StringResource by lazy {
       StringResource("string:sr_pattern_save", "sr_pattern_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162393, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162982, 39),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.sr_pattern_save: StringResource by lazy {
 @delegate:ResourceContentHash(-675834441)
 internal val Res.string.sr_patterns_hint: StringResource by lazy {
       StringResource("string:sr_patterns_hint", "sr_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162433, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163022, 44),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.sr_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1532769867)
 internal val Res.string.sr_patterns_title: StringResource by lazy {
       StringResource("string:sr_patterns_title", "sr_patterns_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162478, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163067, 37),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.sr_patterns_title: StringResource by lazy {
 @delegate:ResourceContentHash(-276793179)
 internal val Res.string.sr_remove_part: StringResource by lazy {
       StringResource("string:sr_remove_part", "sr_remove_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162516, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163105, 38),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.sr_remove_part: StringResource by lazy {
 @delegate:ResourceContentHash(1186675389)
 internal val Res.string.sr_saved: StringResource by lazy {
       StringResource("string:sr_saved", "sr_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162555, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163144, 24),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.sr_saved: StringResource by lazy {
 @delegate:ResourceContentHash(92699299)
 internal val Res.string.sr_series_patterns: StringResource by lazy {
       StringResource("string:sr_series_patterns", "sr_series_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162580, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163169, 46),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.sr_series_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(238194380)
 internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
       StringResource("string:sr_series_patterns_hint", "sr_series_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162627, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163216, 59),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1189735886)
 internal val Res.string.sr_total_is: StringResource by lazy {
       StringResource("string:sr_total_is", "sr_total_is", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162687, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163276, 39),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.sr_total_is: StringResource by lazy {
 @delegate:ResourceContentHash(-1113747602)
 internal val Res.string.srec_excel: StringResource by lazy {
       StringResource("string:srec_excel", "srec_excel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162727, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163316, 26),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.srec_excel: StringResource by lazy {
 @delegate:ResourceContentHash(-2066920657)
 internal val Res.string.srec_failed: StringResource by lazy {
       StringResource("string:srec_failed", "srec_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162754, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163343, 27),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.srec_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1155341380)
 internal val Res.string.srec_hint: StringResource by lazy {
       StringResource("string:srec_hint", "srec_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162782, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163371, 25),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.srec_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1523074184)
 internal val Res.string.srec_pdf: StringResource by lazy {
       StringResource("string:srec_pdf", "srec_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162808, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163397, 20),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.srec_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(1141634884)
 internal val Res.string.srec_saved: StringResource by lazy {
       StringResource("string:srec_saved", "srec_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162829, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163418, 26),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.srec_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-39319224)
 internal val Res.string.srec_saving: StringResource by lazy {
       StringResource("string:srec_saving", "srec_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162856, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1567850840)
-internal val Res.string.srec_title: StringResource by lazy {
-      StringResource("string:srec_title", "srec_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162884, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1684233755)
-internal val Res.string.st_add: StringResource by lazy {
-      StringResource("string:st_add", "st_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162911, 18),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(513282777)
-internal val Res.string.st_attendance_empty: StringResource by lazy {
-      StringResource("string:st_attendance_empty", "st_attendance_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162930, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2047592218)
-internal val Res.string.st_child_absent: StringResource by lazy {
-      StringResource("string:st_child_absent", "st_child_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162982, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(490188229)
-internal val Res.string.st_child_present: StringResource by lazy {
-      StringResource("string:st_child_present", "st_child_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163030, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1174078806)
-internal val Res.string.st_cw_empty: StringResource by lazy {
-      StringResource("string:st_cw_empty", "st_cw_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163083, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-24089418)
-internal val Res.string.st_day_child: StringResource by lazy {
-      StringResource("string:st_day_child", "st_day_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163115, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(421673015)
-internal val Res.string.st_day_homework: StringResource by lazy {
-      StringResource("string:st_day_homework", "st_day_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163156, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(634523081)
-internal val Res.string.st_day_homework_hint: StringResource by lazy {
-      StringResource("string:st_day_homework_hint", "st_day_homework_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163204, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(596767715)
-internal val Res.string.st_day_notices: StringResource by lazy {
-      StringResource("string:st_day_notices", "st_day_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163257, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1370648603)
-internal val Res.string.st_day_notices_hint: StringResource by lazy {
-      StringResource("string:st_day_notices_hint", "st_day_notices_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163304, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1686484487)
-internal val Res.string.st_day_test: StringResource by lazy {
-      StringResource("string:st_day_test", "st_day_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163356, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-889901138)
-internal val Res.string.st_day_test_in: StringResource by lazy {
-      StringResource("string:st_day_test_in", "st_day_test_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163396, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-40107713)
-internal val Res.string.st_day_test_today: StringResource by lazy {
-      StringResource("string:st_day_test_today", "st_day_test_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163443, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163445, 27),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringResource>) {
+  map.put("sp_next_named", Res.string.sp_next_named)
+  map.put("sp_next_note", Res.string.sp_next_note)
+  map.put("sp_no_studies", Res.string.sp_no_studies)
+  map.put("sp_not_paid", Res.string.sp_not_paid)
+  map.put("sp_not_paid_months", Res.string.sp_not_paid_months)
+  map.put("sp_notes", Res.string.sp_notes)
+  map.put("sp_nothing_due_note", Res.string.sp_nothing_due_note)
+  map.put("sp_of", Res.string.sp_of)
+  map.put("sp_owes_amount", Res.string.sp_owes_amount)
+  map.put("sp_paid", Res.string.sp_paid)
+  map.put("sp_paid_till", Res.string.sp_paid_till)
+  map.put("sp_paid_till_not_paid", Res.string.sp_paid_till_not_paid)
+  map.put("sp_parents", Res.string.sp_parents)
+  map.put("sp_payments", Res.string.sp_payments)
   map.put("sp_prev_month", Res.string.sp_prev_month)
   map.put("sp_see_all", Res.string.sp_see_all)
   map.put("sp_send_login", Res.string.sp_send_login)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringR
   map.put("srec_pdf", Res.string.srec_pdf)
   map.put("srec_saved", Res.string.srec_saved)
   map.put("srec_saving", Res.string.srec_saving)
-  map.put("srec_title", Res.string.srec_title)
-  map.put("st_add", Res.string.st_add)
-  map.put("st_attendance_empty", Res.string.st_attendance_empty)
-  map.put("st_child_absent", Res.string.st_child_absent)
-  map.put("st_child_present", Res.string.st_child_present)
-  map.put("st_cw_empty", Res.string.st_cw_empty)
-  map.put("st_day_child", Res.string.st_day_child)
-  map.put("st_day_homework", Res.string.st_day_homework)
-  map.put("st_day_homework_hint", Res.string.st_day_homework_hint)
-  map.put("st_day_notices", Res.string.st_day_notices)
-  map.put("st_day_notices_hint", Res.string.st_day_notices_hint)
-  map.put("st_day_test", Res.string.st_day_test)
-  map.put("st_day_test_in", Res.string.st_day_test_in)
-  map.put("st_day_test_today", Res.string.st_day_test_today)
 }
