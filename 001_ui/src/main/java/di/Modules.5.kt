@@ -6,7 +6,6 @@ import org.koin.core.module.dsl.viewModel
 import ui.awards.studentAwards.StudentAwardsViewModel
 import ui.certificate.CertificateMakerViewModel
 import ui.chatTools.broadcast.BroadcastMessageViewModel
-import ui.chatTools.detail.ChatToolsViewModel
 import ui.chatTools.reports.ReportedMessagesViewModel
 import ui.chatTools.settings.ChatSettingsViewModel
 import ui.chatTools.waiting.WaitingInboxViewModel
@@ -37,12 +36,6 @@ internal fun Module.scheduledNoticesViewModel() {
 internal fun Module.studentNoticeStripViewModel() {
     viewModel {
         StudentNoticeStripViewModel(get(), get(), get(), get())
-    }
-}
-
-internal fun Module.chatToolsViewModel() {
-    viewModel { (bundle: SavedState) ->
-        ChatToolsViewModel(bundle, get(), get(), get(), get())
     }
 }
 

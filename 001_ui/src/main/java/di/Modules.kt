@@ -133,7 +133,6 @@ import ui.staff.repository.StaffRepository
 import repository.StartUpRepository
 import ui.settings.studentApp.StudentAppViewModel
 import ui.attendance.repository.StudentAttendanceRepository
-import ui.student.profile.StudentBatchViewModel
 import ui.student.StudentBulkActions
 import ui.onlineLecture.studentLectureList.StudentLectureListViewModel
 import repository.SuggestionRepository
@@ -296,7 +295,6 @@ private fun configureSharedModule(module: Module) = with(module) {
     noticeResponsesViewModel()
     scheduledNoticesViewModel()
     studentNoticeStripViewModel()
-    chatToolsViewModel()
     waitingInboxViewModel()
     chatSettingsViewModel()
     reportedMessagesViewModel()
@@ -412,7 +410,6 @@ private fun configureSharedModule(module: Module) = with(module) {
     viewModel { StaffLoginViewModelFactory()(this, it) as StaffLoginViewModel }
     viewModel { StaffPermissionViewModelDefinition()(this, it) as StaffPermissionViewModel }
     viewModel { StudentAppViewModelCreator()(this, it) as StudentAppViewModel }
-    viewModel { StudentBatchViewModelFactory()(this, it) as StudentBatchViewModel }
     viewModel { StudentLectureListViewModelCreator()(this, it) as StudentLectureListViewModel }
     viewModel { WelcomeViewModelCreator()(this, it) as WelcomeViewModel }
     viewModel { WhatsApiViewModelFactory()(this, it) as WhatsApiViewModel }

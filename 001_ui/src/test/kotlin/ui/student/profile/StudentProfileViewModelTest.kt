@@ -2,7 +2,10 @@ package ui.student.profile
 
 import androidx.savedstate.savedState
 import io.ktor.client.HttpClient
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.Json
@@ -65,5 +68,7 @@ class StudentProfileViewModelTest {
         assertEquals("Asha Rao", state.student?.name)
         assertEquals("9876543210", state.student?.mobileT)
         assertTrue(state.canEdit, "the admin may edit the profile")
+        // The loaders still read Room: stop them before tearDown closes the database under them.
+        listOf(profile, add).forEach { it.viewModelScope.coroutineContext.job.cancelAndJoin() }
     }
 }
