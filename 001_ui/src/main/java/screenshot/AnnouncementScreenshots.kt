@@ -77,7 +77,7 @@ fun announcementScreenshots() {
     renderToFile("StudentAnnouncementsFeed", group = "announcement") {
         StudentAnnouncementsContent(state = feedState(viewerOpen = false), interActor = noop)
     }
-    renderToFile("StudentAnnouncementsFeedDark", group = "announcement", dark = true) {
+    renderToFile("StudentAnnouncementsFeedDark", group = "announcement", darkTheme = true) {
         StudentAnnouncementsContent(state = feedState(viewerOpen = false), interActor = noop)
     }
     renderToFile("StudentAnnouncementImageViewer", group = "announcement") {

@@ -130,8 +130,8 @@ fun appLockScreenshots() {
                 group = "applock",
                 widthDp = 380,
                 heightDp = 780,
-                dark = dark,
-                delayMs = 600,
+                darkTheme = dark,
+                settleMs = 600,
             ) {
                 // The theme's activity background fills the whole frame first, so any area the
                 // content leaves uncovered still matches light or dark mode.

@@ -8,7 +8,7 @@ fun appUsageScreenshots() {
         // 38 minutes is 2,280,000 ms; the state takes milliseconds.
         AppUsageContent(state = AppUsageUiState(totalScreenTimeMillis = 38.minutes.inWholeMilliseconds), animateBar = false)
     }
-    renderToFile("AppUsageCardDark", group = "studentList", dark = true, heightDp = 420) {
+    renderToFile("AppUsageCardDark", group = "studentList", darkTheme = true, heightDp = 420) {
         AppUsageContent(state = AppUsageUiState(totalScreenTimeMillis = 38.minutes.inWholeMilliseconds), animateBar = false)
     }
 }

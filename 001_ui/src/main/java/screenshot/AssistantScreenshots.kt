@@ -76,13 +76,13 @@ fun assistantScreenshots() {
         // Every case renders twice. For example, key "why" gives "Assistant_why" and
         // "Assistant_why_dark".
         listOf(false, true).forEach { dark ->
-            renderToFile("Assistant_$key" + (if (dark) "_dark" else ""), "assistant", height = 900, dark = dark) {
+            renderToFile("Assistant_$key" + (if (dark) "_dark" else ""), "assistant", heightDp = 900, darkTheme = dark) {
                 AssistantScreen(state, fakeInterActor<AssistantInterActor>())
             }
         }
         // The Hinglish conversation is also rendered with rich answers turned off.
         if (key == "hinglish") {
-            renderToFile("Assistant_${key}_plain_today", "assistant", height = 900) {
+            renderToFile("Assistant_${key}_plain_today", "assistant", heightDp = 900) {
                 // copy keeps the same messages, so this image differs from the light
                 // "Assistant_hinglish" only in the richAnswers flag.
                 AssistantScreen(state.copy(richAnswers = false), fakeInterActor<AssistantInterActor>())

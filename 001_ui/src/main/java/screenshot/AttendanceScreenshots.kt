@@ -205,8 +205,8 @@ fun ui2AttendanceScreenshots() {
         for ((name, uiState) in cases) {
             renderToFile(
                 "$name$suffix", group,
-                height = 1100,
-                isDark = dark,
+                heightDp = 1100,
+                darkTheme = dark,
                 user = SampleInstitute.adminUser,
                 delayMillis = 300L,
             ) {

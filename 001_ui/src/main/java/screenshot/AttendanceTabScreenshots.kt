@@ -275,7 +275,7 @@ fun ui2AttendanceTabScreenshots() {
         for ((scene, content) in scenes) {
             renderToFile(
                 "$scene$suffix", outputDir,
-                height = 900, dark = dark, user = SampleInstitute.adminUser, delayMs = 300L,
+                heightDp = 900, darkTheme = dark, user = SampleInstitute.adminUser, settleMs = 300L,
             ) {
                 content()
             }

@@ -200,5 +200,5 @@ private fun authScreenshotsBoth(
     renderToFile(name, "auth", heightDp = heightDp, content = content)
     // The same content lambda is reused, so the light and dark images differ only by the dark
     // flag.
-    renderToFile("${name}Dark", "auth", dark = true, heightDp = heightDp, content = content)
+    renderToFile("${name}Dark", "auth", darkTheme = true, heightDp = heightDp, content = content)
 }

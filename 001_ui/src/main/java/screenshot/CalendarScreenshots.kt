@@ -156,7 +156,7 @@ fun calendarScreenshots() {
         CalendarScreen(baseState(), noopInterActor)
     }
     // Same state as the light renders, so light and dark images differ only in theme.
-    renderToFile("CalendarMonthViewDark", isDarkTheme = true, group = "calendar") {
+    renderToFile("CalendarMonthViewDark", darkTheme = true, group = "calendar") {
         CalendarScreen(baseState(), noopInterActor)
     }
     renderToFile("CalendarEntrySheet", group = "calendar") {
@@ -198,7 +198,7 @@ fun staffTaskScreenshots() {
     renderToFile("StaffTaskList", group = "calendar") {
         StaffTaskScreen(state, noopTaskInterActor)
     }
-    renderToFile("StaffTaskListDark", isDarkTheme = true, group = "calendar") {
+    renderToFile("StaffTaskListDark", darkTheme = true, group = "calendar") {
         StaffTaskScreen(state, noopTaskInterActor)
     }
 }

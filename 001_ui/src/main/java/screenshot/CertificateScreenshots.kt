@@ -82,7 +82,7 @@ fun certificateScreenshots() {
         scenes.forEach { (name, content) ->
             renderToFile(
                 name + sfx, "certificates",
-                height = 1300, dark = dark,
+                heightDp = 1300, darkTheme = dark,
                 user = SampleInstitute.adminUser, delayMillis = 300L
             ) { content() }
         }

@@ -137,7 +137,7 @@ fun courseScreenshots() {
         isSuggested = true, atCourseLimit = true
     )
     renderToFile("CourseList", "courses") { CourseListScreen(listState, listInter) }
-    renderToFile("CourseListDark", "courses", dark = true) { CourseListScreen(listState, listInter) }
+    renderToFile("CourseListDark", "courses", darkTheme = true) { CourseListScreen(listState, listInter) }
     renderToFile("CourseListLoading", "courses") {
         CourseListScreen(CourseListUiState(isLoading = true, isSuggested = true), listInter)
     }
@@ -220,12 +220,12 @@ fun courseScreenshots() {
         uploads = listOf(inFlightUpload.copy(lessonId = 12)),
         canUpload = true, canManage = true
     )
-    renderToFile("CourseDetail", "courses", height = 1300) { CourseDetailScreen(detailState, detailInter) }
-    renderToFile("CourseDetailDark", "courses", height = 1300, dark = true) {
+    renderToFile("CourseDetail", "courses", heightDp = 1300) { CourseDetailScreen(detailState, detailInter) }
+    renderToFile("CourseDetailDark", "courses", heightDp = 1300, darkTheme = true) {
         CourseDetailScreen(detailState, detailInter)
     }
     // The open action sheets, composed directly with their option lists.
-    renderToFile("CourseMenu", "courses", height = 620) {
+    renderToFile("CourseMenu", "courses", heightDp = 620) {
         // courses[0] is the published course that the detail state also uses.
         MenuOptionsDialog(
             title = "Course",
@@ -237,7 +237,7 @@ fun courseScreenshots() {
     }
     // lessons[1] is lesson 102, the middle of chapter 1's three lessons, so isFirst and isLast are
     // both false to match its place.
-    renderToFile("CourseLessonMenuDark", "courses", height = 760, dark = true) {
+    renderToFile("CourseLessonMenuDark", "courses", heightDp = 760, darkTheme = true) {
         MenuOptionsDialog(
             title = "Lesson",
             onDismiss = {},
@@ -276,10 +276,10 @@ fun courseScreenshots() {
         selectedBatchIds = setOf(1, 2),
         priceText = "365"
     )
-    renderToFile("CourseEditor", "courses", height = 1250) {
+    renderToFile("CourseEditor", "courses", heightDp = 1250) {
         CourseEditorScreen(editorState, editorInter)
     }
-    renderToFile("CourseEditorDark", "courses", height = 1250, dark = true) {
+    renderToFile("CourseEditorDark", "courses", heightDp = 1250, darkTheme = true) {
         CourseEditorScreen(editorState, editorInter)
     }
 
@@ -319,7 +319,7 @@ fun courseScreenshots() {
     renderToFile("CourseStudents", "courses") {
         CourseStudentsScreen(studentsState, studentsInter)
     }
-    renderToFile("CourseStudentsDark", "courses", dark = true) {
+    renderToFile("CourseStudentsDark", "courses", darkTheme = true) {
         CourseStudentsScreen(studentsState, studentsInter)
     }
 
@@ -365,7 +365,7 @@ fun courseScreenshots() {
     }
     // tabIndex = 1 selects the second tab. The list data is the same as in the StudentCourses
     // render.
-    renderToFile("StudentCoursesExplore", "courses", dark = true) {
+    renderToFile("StudentCoursesExplore", "courses", darkTheme = true) {
         StudentCoursesScreen(
             StudentCoursesUiState(isLoading = false, list = myList, tabIndex = 1), studentListInter
         )
@@ -428,24 +428,24 @@ fun courseScreenshots() {
             )
         )
     )
-    renderToFile("StudentCourse", "courses", height = 1200) {
+    renderToFile("StudentCourse", "courses", heightDp = 1200) {
         StudentCourseScreen(
             StudentCourseUiState(courseId = 1, isEnrolling = false, course = player), studentCourseInter
         )
     }
-    renderToFile("StudentCourseDark", "courses", height = 1200, dark = true) {
+    renderToFile("StudentCourseDark", "courses", heightDp = 1200, darkTheme = true) {
         StudentCourseScreen(
             StudentCourseUiState(courseId = 1, isEnrolling = false, course = player), studentCourseInter
         )
     }
-    renderToFile("StudentCoursesDark", "courses", dark = true) {
+    renderToFile("StudentCoursesDark", "courses", darkTheme = true) {
         StudentCoursesScreen(
             StudentCoursesUiState(isLoading = false, list = myList),
             studentListInter
         )
     }
     // Access gone: not enrolled, progress cleared.
-    renderToFile("StudentCourseLocked", "courses", height = 1200, dark = true) {
+    renderToFile("StudentCourseLocked", "courses", heightDp = 1200, darkTheme = true) {
         // Because this is built by copy, the sections and lessons stay as in the enrolled render;
         // only enrolment and progress are cleared.
         StudentCourseScreen(
@@ -476,7 +476,7 @@ fun courseScreenshots() {
     )
     renderToFile("CourseLessonVideo", "courses") { CourseLessonScreen(videoLesson, lessonInter) }
     // Playback refused at the device limit.
-    renderToFile("CourseLessonDeviceLimit", "courses", dark = true) {
+    renderToFile("CourseLessonDeviceLimit", "courses", darkTheme = true) {
         // play is set to null together with the error, so the screen has no stream to show.
         CourseLessonScreen(
             videoLesson.copy(play = null, error = "device_limit"),
@@ -524,8 +524,8 @@ fun courseScreenshots() {
             CourseQuizResultDto(2, "Diya Shah", 1, 40, false, now - 86_400)
         )
     )
-    renderToFile("CourseQuiz", "courses", height = 1400) { QuizEditorScreen(quizState, quizInter) }
-    renderToFile("CourseQuizDark", "courses", height = 1400, dark = true) {
+    renderToFile("CourseQuiz", "courses", heightDp = 1400) { QuizEditorScreen(quizState, quizInter) }
+    renderToFile("CourseQuizDark", "courses", heightDp = 1400, darkTheme = true) {
         QuizEditorScreen(quizState, quizInter)
     }
 
@@ -560,7 +560,7 @@ fun courseScreenshots() {
         )
     }
     // Only the first, unanswered doubt is shown, and unanswered is left at its default.
-    renderToFile("CourseDoubtsDark", "courses", dark = true) {
+    renderToFile("CourseDoubtsDark", "courses", darkTheme = true) {
         CourseDoubtsScreen(
             CourseDoubtsUiState(
                 courseId = 1, courseName = "Class 10 Maths — Crash Course",
@@ -583,12 +583,12 @@ fun courseScreenshots() {
         doubtsLoaded = true
     )
     // The intro shows one earlier attempt at 50%, with passed left at its default.
-    renderToFile("CourseLessonQuizIntro", "courses", height = 1100) {
+    renderToFile("CourseLessonQuizIntro", "courses", heightDp = 1100) {
         CourseLessonScreen(quizLesson, lessonInter)
     }
     // quizLesson.quiz is set above, so ?.copy always finds a value here. The copy raises
     // attemptCount to 2 and bestPct from 50 to 88, and sets passed.
-    renderToFile("CourseLessonQuizPassed", "courses", height = 1100, dark = true) {
+    renderToFile("CourseLessonQuizPassed", "courses", heightDp = 1100, darkTheme = true) {
         CourseLessonScreen(
             quizLesson.copy(
                 isEnrolled = true,
@@ -609,7 +609,7 @@ fun courseScreenshots() {
         )
     )
     // Both doubts are passed in with lessonName and askerName set to null.
-    renderToFile("CourseLessonNotes", "courses", height = 1300) {
+    renderToFile("CourseLessonNotes", "courses", heightDp = 1300) {
         CourseLessonScreen(
             videoLesson.copy(
                 notes = notes,
@@ -619,7 +619,7 @@ fun courseScreenshots() {
         )
     }
     // Same lesson, on the second tab.
-    renderToFile("CourseLessonDoubts", "courses", height = 1300, dark = true) {
+    renderToFile("CourseLessonDoubts", "courses", heightDp = 1300, darkTheme = true) {
         // tabIndex = 1 selects the second tab. Notes and doubts are the same as in the previous
         // render.
         CourseLessonScreen(
@@ -680,7 +680,7 @@ fun courseScreenshots() {
     )
     // expandedQuizIds holds 104, the lessonId of the only quiz row, so that row opens expanded.
     // The dark render leaves it at the default.
-    renderToFile("CourseInsights", "courses", height = 1100) {
+    renderToFile("CourseInsights", "courses", heightDp = 1100) {
         CourseInsightsScreen(
             CourseInsightsUiState(
                 courseId = 1, courseName = "Class 10 Maths — Crash Course",
@@ -688,7 +688,7 @@ fun courseScreenshots() {
             ), insightsInter
         )
     }
-    renderToFile("CourseInsightsDark", "courses", height = 1100, dark = true) {
+    renderToFile("CourseInsightsDark", "courses", heightDp = 1100, darkTheme = true) {
         CourseInsightsScreen(
             CourseInsightsUiState(
                 courseId = 1, courseName = "Class 10 Maths — Crash Course",
@@ -698,7 +698,7 @@ fun courseScreenshots() {
     }
 
     // The resume card and the load-failure state.
-    renderToFile("ContinueCourseCard", "courses", height = 320) {
+    renderToFile("ContinueCourseCard", "courses", heightDp = 320) {
         // myCourses[0] has 9 of its 24 lessons completed.
         ContinueCourseCard(
             course = myList.myCourses[0], onClick = {}

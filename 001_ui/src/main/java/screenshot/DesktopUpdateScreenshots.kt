@@ -21,8 +21,8 @@ fun desktopUpdateScreenshots() {
             DesktopUpdates.publish(state)
             renderToFile(
                 name = "DesktopUpdate_${name}_${if (dark) "dark" else "light"}",
-                folder = "desktopUpdate", width = 900, height = 260,
-                dark = dark,
+                group = "desktopUpdate", widthDp = 900, heightDp = 260,
+                darkTheme = dark,
                 user = null,
                 delayMillis = 800L
             ) {

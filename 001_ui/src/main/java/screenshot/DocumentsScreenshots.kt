@@ -64,7 +64,7 @@ fun documentsScreenshots() {
                 // phone plus 3 scenes in 2 themes on tablet give 20 images.
                 renderToFile(
                     "ReceiptDesign_${name}_${size}_${if (dark) "dark" else "light"}",
-                    "documents", dims.first, dims.second, dark = dark, delayMillis = 900L
+                    "documents", dims.first, dims.second, darkTheme = dark, delayMillis = 900L
                 ) {
                     // Held in Compose state so the assignment inside LaunchedEffect recomposes the
                     // screen.

@@ -38,7 +38,7 @@ fun featureRequestScreenshots() {
         FeatureRequestListScreen(board.copy(bugs = bugs, selectedTab = FeatureBoardTab.Bugs), list)
     }
     // Same state as MyBugs; only isDark differs, so the pair compares the two themes.
-    renderToFile("MyBugsDark", "featureRequest", isDark = true) {
+    renderToFile("MyBugsDark", "featureRequest", darkTheme = true) {
         FeatureRequestListScreen(board.copy(bugs = bugs, selectedTab = FeatureBoardTab.Bugs), list)
     }
     // Without a bugs copy the list stays at its default, so this renders the Bugs tab's empty

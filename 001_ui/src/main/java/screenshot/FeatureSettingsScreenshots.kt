@@ -25,40 +25,40 @@ fun featureSettingsScreenshots() {
     // ones below.
     renderToFile(
         fileNamePrefix = "FeatureSettingsPhone",
-        folder = "featureSettings",
+        group = "featureSettings",
         content = { FeatureSettingsScreen(state, interActor) }
     )
     renderToFile(
         fileNamePrefix = "FeatureSettings",
-        folder = "featureSettings",
-        height = 1450,
+        group = "featureSettings",
+        heightDp = 1450,
         content = { FeatureSettingsScreen(state, interActor) }
     )
     renderToFile(
         fileNamePrefix = "FeatureSettingsMostlyOn",
-        folder = "featureSettings",
-        height = 1450,
+        group = "featureSettings",
+        heightDp = 1450,
         content = { FeatureSettingsScreen(stateMostlyOn, interActor) }
     )
     renderToFile(
         fileNamePrefix = "FeatureSettingsDark",
-        folder = "featureSettings",
-        height = 1450,
+        group = "featureSettings",
+        heightDp = 1450,
         isDarkMode = true,
         content = { FeatureSettingsScreen(state, interActor) }
     )
     renderToFile(
         fileNamePrefix = "FeatureSettingsMostlyOnDark",
-        folder = "featureSettings",
-        height = 1450,
+        group = "featureSettings",
+        heightDp = 1450,
         isDarkMode = true,
         content = { FeatureSettingsScreen(stateMostlyOn, interActor) }
     )
     // The sheet reuses stateMostlyOn so paid leave is enabled and 1.5 days show.
     renderToFile(
         fileNamePrefix = "FeatureSettingsPaidLeaveSheet",
-        folder = "featureSettings",
-        height = 300,
+        group = "featureSettings",
+        heightDp = 300,
         content = { StaffPaidLeaveSettings(stateMostlyOn, interActor) }
     )
 }

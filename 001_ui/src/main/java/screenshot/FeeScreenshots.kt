@@ -66,8 +66,8 @@ fun ui2FeeScreenshots() {
         val sfx = if (dark) "_dark" else ""
         scenes.forEach { (name, content) ->
             renderToFile(
-                "$name$sfx", group, height = 900, dark = dark,
-                user = SampleInstitute.adminUser, settleMillis = 300L,
+                "$name$sfx", group, heightDp = 900, darkTheme = dark,
+                user = SampleInstitute.adminUser, settleMs = 300L,
             ) { content() }
         }
     }
@@ -76,16 +76,16 @@ fun ui2FeeScreenshots() {
     // The dollar scene switches the shared currency, so the rupee is put back
     // once these renders are done.
     try {
-        renderToFile("29_Collect_Dollar", group, height = 900, user = SampleInstitute.adminUser, settleMillis = 300L) {
+        renderToFile("29_Collect_Dollar", group, heightDp = 900, user = SampleInstitute.adminUser, settleMs = 300L) {
             // remember runs the currency switch once for the composition rather than on every
             // recomposition.
             remember { CurrencyString.setNewCurrency("$") }
             CollectFeeScreen(one, fakeInterActor())
         }
-        renderToFile("30_Currency_Picker", group, height = 900, user = SampleInstitute.adminUser, settleMillis = 600L) {
+        renderToFile("30_Currency_Picker", group, heightDp = 900, user = SampleInstitute.adminUser, settleMs = 600L) {
             CurrencyScreenPreview()
         }
-        renderToFile("31_Currency_Custom", group, height = 900, user = SampleInstitute.adminUser, settleMillis = 600L) {
+        renderToFile("31_Currency_Custom", group, heightDp = 900, user = SampleInstitute.adminUser, settleMs = 600L) {
             ManageCurrenciesScreenPreview()
         }
     } finally {

@@ -40,7 +40,7 @@ fun ui2HomeRulesCheck() {
     // about it.
     fun inputs(
         usage: HomeUsage = HomeUsage(),
-        counts: TodayCounts = TodayCounts(studentsTotal = 50),
+        counts: TodayCounts = TodayCounts(activeStudents = 50),
         batches: List<BatchToday> = emptyList(),
         streak: Int = 0,
         setup: FirstDaySteps = done,
@@ -48,7 +48,7 @@ fun ui2HomeRulesCheck() {
 
     // 1. Fees-only business: no attendance in the last 30 days.
     val feesOnly = HomeRules.build(
-        inputs(usage = HomeUsage(feesLast30 = 9, newStudentsLast30 = 19)),
+        inputs(usage = HomeUsage(receiptCount = 9)),
         HomeAccess(),
     )
     check("fees only: money card leads", feesOnly.today is TodayCard.Money, true)
@@ -60,8 +60,8 @@ fun ui2HomeRulesCheck() {
     // 2. Busy school: attendance card leads.
     val school = HomeRules.build(
         inputs(
-            usage = HomeUsage(entriesLast30 = 30, feesLast30 = 25, newStudentsLast30 = 468),
-            counts = TodayCounts(studentsTotal = 977, todayMarked = 443, todayAbsent = 68),
+            usage = HomeUsage(attendanceDays = 30, receiptCount = 25),
+            counts = TodayCounts(activeStudents = 977, present = 375, absent = 68),
         ),
         HomeAccess(),
     )
@@ -79,7 +79,7 @@ fun ui2HomeRulesCheck() {
     // 2b. Rare use: entries in only 3 days of the last 30 is not a business
     // that takes attendance.
     val rare = HomeRules.build(
-        inputs(usage = HomeUsage(entriesLast30 = 3, feesLast30 = 5, newStudentsLast30 = 6)),
+        inputs(usage = HomeUsage(attendanceDays = 3, receiptCount = 5)),
         HomeAccess(),
     )
     // Three days is below the bar, yet in 2c a single day plus marks today is enough.
@@ -93,8 +93,8 @@ fun ui2HomeRulesCheck() {
     // day in thirty is below the "used" bar.
     val justMarked = HomeRules.build(
         inputs(
-            usage = HomeUsage(entriesLast30 = 1, feesLast30 = 5, newStudentsLast30 = 6),
-            counts = TodayCounts(studentsTotal = 50, todayMarked = 18, todayAbsent = 2),
+            usage = HomeUsage(attendanceDays = 1, receiptCount = 5),
+            counts = TodayCounts(activeStudents = 50, present = 16, absent = 2),
         ),
         HomeAccess(),
     )
@@ -114,7 +114,7 @@ fun ui2HomeRulesCheck() {
     val last = today.minus(DatePeriod(days = 44))
     // Usage stays at its defaults, so only the last activity date reaches the Quiet card.
     val quiet = HomeRules.build(
-        inputs(counts = TodayCounts(studentsTotal = 210, lastActivity = last)),
+        inputs(counts = TodayCounts(activeStudents = 210, lastAttendanceDate = last)),
         HomeAccess(),
     )
     check(
@@ -142,8 +142,8 @@ fun ui2HomeRulesCheck() {
     val allDays = 0b1111111
     val withDayOff = HomeRules.build(
         inputs(
-            usage = HomeUsage(entriesLast30 = 20),
-            counts = TodayCounts(studentsTotal = 60, todayMarked = 20),
+            usage = HomeUsage(attendanceDays = 20),
+            counts = TodayCounts(activeStudents = 60, present = 20),
             batches = listOf(
                 BatchToday(1, "Runs today", 20, 480, allDays, true),
                 BatchToday(2, "Off today", 20, 480, allDays and todayBit.inv(), false),
@@ -168,15 +168,15 @@ fun ui2HomeRulesCheck() {
     // 5b. Two registers, one tile: whichever register was marked more
     // decides between the Attendance and StaffAttendance tile.
     val staffCounts = TodayCounts(
-        studentsTotal = 900,
-        staffTotal = 58,
-        staffActiveToday = 29,
-        staffUnmarkedToday = 29,
+        activeStudents = 900,
+        activeStaff = 58,
+        staffPresent = 29,
+        staffMarked = 29,
     )
     // Student entries 25 against staff marks 20: the student register wins the single tile.
     val studentsFirst = HomeRules.build(
         inputs(
-            usage = HomeUsage(entriesLast30 = 25, staffMarksLast30 = 20),
+            usage = HomeUsage(attendanceDays = 25, staffAttendanceDays = 20),
             counts = staffCounts,
         ),
         HomeAccess(),
@@ -190,7 +190,7 @@ fun ui2HomeRulesCheck() {
     // Reversed, 10 against 25, the staff register takes the tile instead.
     val staffFirst = HomeRules.build(
         inputs(
-            usage = HomeUsage(entriesLast30 = 10, staffMarksLast30 = 25),
+            usage = HomeUsage(attendanceDays = 10, staffAttendanceDays = 25),
             counts = staffCounts,
         ),
         HomeAccess(),
@@ -209,15 +209,15 @@ fun ui2HomeRulesCheck() {
 
     // 5c. Collect fee only when money has been involved recently: a fee
     // paid 9 days ago gives no fee tile, 3 days ago brings it back.
-    val feeAndAttendance = HomeUsage(entriesLast30 = 20, feesLast30 = 5, newStudentsLast30 = 30)
+    val feeAndAttendance = HomeUsage(attendanceDays = 20, receiptCount = 5)
     // These two checks expect the recency cutoff to lie somewhere from 4 to 9 days, with the
     // 30-day usage the same in both.
     val feeLongAgo = HomeRules.build(
         inputs(
             usage = feeAndAttendance,
             counts = TodayCounts(
-                studentsTotal = 80,
-                lastFeePaymentDate = today.minus(DatePeriod(days = 9)),
+                activeStudents = 80,
+                lastPaymentDate = today.minus(DatePeriod(days = 9)),
             ),
         ),
         HomeAccess(),
@@ -231,8 +231,8 @@ fun ui2HomeRulesCheck() {
         inputs(
             usage = feeAndAttendance,
             counts = TodayCounts(
-                studentsTotal = 80,
-                lastFeePaymentDate = today.minus(DatePeriod(days = 3)),
+                activeStudents = 80,
+                lastPaymentDate = today.minus(DatePeriod(days = 3)),
             ),
         ),
         HomeAccess(),
@@ -251,8 +251,8 @@ fun ui2HomeRulesCheck() {
 
     // 6. Gating: without the fee permission, fees never show.
     val noFees = HomeRules.build(
-        inputs(usage = HomeUsage(entriesLast30 = 20, feesLast30 = 20, newStudentsLast30 = 50)),
-        HomeAccess(collectFee = false),
+        inputs(usage = HomeUsage(attendanceDays = 20, receiptCount = 20)),
+        HomeAccess(fees = false),
     )
     // Revenue is the tab that holds fees.
     check("no fee permission: no Fees tab", noFees.tabs.contains(HomeTab.Revenue), false)
@@ -266,7 +266,7 @@ fun ui2HomeRulesCheck() {
 
     // 7. An absent streak surfaces as a need.
     val streak = HomeRules.build(
-        inputs(usage = HomeUsage(entriesLast30 = 20), streak = 84),
+        inputs(usage = HomeUsage(attendanceDays = 20), streak = 84),
         HomeAccess(),
     )
     // The streak length passes through to the need unchanged.

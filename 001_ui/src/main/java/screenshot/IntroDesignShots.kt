@@ -64,26 +64,26 @@ fun introDesignShots() {
     // a matching dark file.
     for (dark in listOf(false, true)) {
         val sfx = if (dark) "_dark" else ""
-        renderToFile("1_home$sfx", group, dark = dark, user = admin, delayMs = 600) { HomeShowcase() }
-        renderToFile("2a_attendance_start$sfx", group, dark = dark, user = admin, delayMs = 300) {
+        renderToFile("1_home$sfx", group, darkTheme = dark, user = admin, settleMs = 600) { HomeShowcase() }
+        renderToFile("2a_attendance_start$sfx", group, darkTheme = dark, user = admin, settleMs = 300) {
             MarkAttendanceScreen(fresh, fakeInterActor())
         }
-        renderToFile("2b_attendance_tapped$sfx", group, dark = dark, user = admin, delayMs = 300) {
+        renderToFile("2b_attendance_tapped$sfx", group, darkTheme = dark, user = admin, settleMs = 300) {
             // The same unmarked roster, with the draft map laid over it as queued taps.
             MarkAttendanceScreen(fresh.copy(draft = draft), fakeInterActor())
         }
-        renderToFile("2c_attendance_saved$sfx", group, dark = dark, user = admin, delayMs = 300) {
+        renderToFile("2c_attendance_saved$sfx", group, darkTheme = dark, user = admin, settleMs = 300) {
             MarkAttendanceScreen(saved, fakeInterActor())
         }
-        renderToFile("3_dues$sfx", group, dark = dark, user = admin, delayMs = 600) { DuesShowcase() }
+        renderToFile("3_dues$sfx", group, darkTheme = dark, user = admin, settleMs = 600) { DuesShowcase() }
         // Rendered as the child user, unlike the admin shots around it.
-        renderToFile("4_parent$sfx", group, dark = dark, user = child, delayMs = 600) { ParentShowcase() }
+        renderToFile("4_parent$sfx", group, darkTheme = dark, user = child, settleMs = 600) { ParentShowcase() }
         // No user is passed here or for either welcome shot.
-        renderToFile("9_intro_slide$sfx", group, dark = dark, delayMs = 900) { IntroSlide() }
-        renderToFile("9_welcome$sfx", group, height = 1300, dark = dark, delayMs = 600) {
+        renderToFile("9_intro_slide$sfx", group, darkTheme = dark, settleMs = 900) { IntroSlide() }
+        renderToFile("9_welcome$sfx", group, heightDp = 1300, darkTheme = dark, settleMs = 600) {
             WelcomeScreen(WelcomeUiState(), fakeInterActor())
         }
-        renderToFile("9_welcome_saved$sfx", group, height = 900, dark = dark, delayMs = 600) {
+        renderToFile("9_welcome_saved$sfx", group, heightDp = 900, darkTheme = dark, settleMs = 600) {
             WelcomeScreen(WelcomeUiState(accounts = listOf(admin, child)), fakeInterActor())
         }
     }
@@ -91,7 +91,7 @@ fun introDesignShots() {
     // Album detail for a sample album.
     val galleryAlbum = GalleryAlbum(1, 1, "Annual Day 2026", "Photos from the main hall and the prize ceremony.", newLocalDate(), null, 0L)
     for (dark in listOf(false, true)) {
-        renderToFile("8_album_detail${if (dark) "_dark" else ""}", group, height = 400, dark = dark, user = admin, delayMs = 300) {
+        renderToFile("8_album_detail${if (dark) "_dark" else ""}", group, heightDp = 400, darkTheme = dark, user = admin, settleMs = 300) {
             GalleryAlbumDetailScreen(
                 AlbumDetailUiState(false, galleryAlbum),
                 fakeInterActor(),
@@ -107,7 +107,7 @@ fun introDesignShots() {
     )
     // The plan card is built from prof, passed alongside the settings state.
     for (dark in listOf(false, true)) {
-        renderToFile("7_settings_card${if (dark) "_dark" else ""}", group, height = 420, dark = dark, user = admin, delayMs = 300) {
+        renderToFile("7_settings_card${if (dark) "_dark" else ""}", group, heightDp = 420, darkTheme = dark, user = admin, settleMs = 300) {
             SettingsScreen(
                 SettingsUiState(appVersion = "", buildNumber = "", deviceInfo = "", language = "English"),
                 fakeInterActor(),

@@ -37,14 +37,14 @@ fun lateFeeCheck() {
         cap: Double? = null,
         slabs: List<LateFeeSlab> = emptyList(),
     ) = LateFeeRule(
-        id = null,
+        lateFeeRuleId = null,
         mode = mode,
         amount = amount,
         percent = percent,
         graceDays = grace,
-        cap = cap,
+        maxCap = cap,
         slabs = slabs,
-        version = 0L,
+        lastModified = 0L,
     )
 
     /** Builds a fee; without a start date the joining date falls back to 400 days ago. */
@@ -60,12 +60,12 @@ fun lateFeeCheck() {
         // past.
         val joining = start ?: daysAgo(400)
         return FeeData(
-            id = 1, studentId = 1, studentPin = 0, name = "B",
-            classId = 1, joiningDate = joining,
-            courseFeeId = 1, batchId = 1, courseName = "Tuition",
-            startDate = start, feeType = type,
-            amount = amount, isPrepaid = advance, isPartialAllowed = partial,
-            installments = installments,
+            studentId = 1, batchId = 1, batchImage = 0, batchName = "B",
+            batchStudentRelationId = 1, joinDate = joining,
+            feeStudentRelationId = 1, feeCategoryId = 1, feeCategoryName = "Tuition",
+            feeStartFromDate = start, feeType = type,
+            feeAmount = amount, isAdvance = advance, partialFeeSupport = partial,
+            dueInstallments = installments,
         )
     }
 
@@ -223,17 +223,18 @@ fun lateFeeCheck() {
     run {
         val partialPayments = listOf(
             FeePaymentItem(
-                studentId = 1, studentPin = 1,
-                studentCourseFeeId = 1, courseFeeId = 1, feeCycleNumber = 1,
-                feeType = FeeType.Monthly, feeCycleAmount = 1000.0,
-                previewFee = true, isPrepaid = true, dueDate = daysAgo(75),
-                paidAt = null, receiptId = null, batchId = 1,
-                paidAmount = 1500.0, discountAmount = 0.0,
+                feeReceiptId = 1, batchStudentRelationId = 1, batchId = 1,
+                studentId = 1, feeStudentRelationId = 1,
+                feeType = FeeType.Monthly, feeAmount = 1000.0,
+                isAdvance = true, partialFeeSupport = true, feeStartFromDate = daysAgo(75),
+                feeEndOnDate = null, ignoreDueTill = null, feeCategoryId = 1,
+                fromDate = daysAgo(75), toDate = null,
+                paidAmount = 1500.0, discount = 0.0,
             )
         )
         // 1500 paid against three months of 1000. Per the expected values, two months stay unpaid
         // for FLAT (2 × 50 = 100), and PERCENT applies to the 1500 outstanding (10% = 150).
-        val d = feeData(FeeType.Monthly, 1000.0, daysAgo(75), partial = true).copy(payments = partialPayments)
+        val d = feeData(FeeType.Monthly, 1000.0, daysAgo(75), partial = true).copy(feePayments = partialPayments)
         val r1 = lateFeeRule(LateFeeMode.FLAT, amount = 50.0)
         check("G1 monthly prepaid PARTIAL, 1500 of 3000 paid, FLAT 50", d, r1, 100.0)
         val r2 = lateFeeRule(LateFeeMode.PERCENT_ONCE, percent = 10.0)

@@ -27,10 +27,10 @@ fun leaveScreenshots() {
     // The admin state lists every item in all three statuses.
     val admin = LeaveUiState(leaves = items, isAdmin = true, isLoading = false)
 
-    renderToFile("LeaveList", "leave", width = 900) { LeaveScreen(admin, fakeInterActor<LeaveInterActor>()) }
+    renderToFile("LeaveList", "leave", widthDp = 900) { LeaveScreen(admin, fakeInterActor<LeaveInterActor>()) }
 
     // 2. Raise leave form (admin picks a person, selects dates).
-    renderToFile("LeaveAdd", "leave", width = 900, delayMs = 600) {
+    renderToFile("LeaveAdd", "leave", widthDp = 900, settleMs = 600) {
         // A prefilled student form with two selectable persons.
         val form = LeaveForm(subjectType = LeaveSubjectType.STUDENT, reason = "a")
         val persons = listOf(LeavePerson(1, "Aarav Shah", null), LeavePerson(3, "Meera Joshi", null))
@@ -38,7 +38,7 @@ fun leaveScreenshots() {
     }
 
     // 3. Student / staff view: own leave only.
-    renderToFile("LeaveStudentApp", "leave", width = 900) {
+    renderToFile("LeaveStudentApp", "leave", widthDp = 900) {
         // Student-app mode with only the first item, as one person sees just their own leave.
         LeaveScreen(LeaveUiState(leaves = items.take(1), isStudentApp = true, isLoading = false), fakeInterActor<LeaveInterActor>())
     }

@@ -10,13 +10,13 @@ import ui.theme.LorrizaTheme
 
 /** Renders the monthly-earning card, light and dark, into the batchDetail folder. */
 fun monthlyPotentialScreenshots() {
-    renderToFile("MonthlyEarningCard", "batchDetail", width = 320) {
+    renderToFile("MonthlyEarningCard", "batchDetail", widthDp = 320) {
         LorrizaTheme(darkTheme = false) {
             MonthlyPotentialCard(CardItem("₹80,000"), modifier = Modifier.fillMaxWidth().padding(12.dp))
         }
     }
     // The dark variant sets dark = true here and darkTheme = true below; keep the two in step.
-    renderToFile("MonthlyEarningCardDark", "batchDetail", width = 320, dark = true) {
+    renderToFile("MonthlyEarningCardDark", "batchDetail", widthDp = 320, darkTheme = true) {
         LorrizaTheme(darkTheme = true) {
             MonthlyPotentialCard(CardItem("₹80,000"), modifier = Modifier.fillMaxWidth().padding(12.dp))
         }

@@ -159,16 +159,16 @@ fun ui2MoreScreensScreenshots() {
         val sfx = if (dark) "_dark" else ""
         scenes.forEach { (name, content) ->
             renderToFile(
-                name + sfx, "ui2", height = 900, dark = dark,
-                user = SampleInstitute.adminUser, settleMillis = 300L,
+                name + sfx, "ui2", heightDp = 900, darkTheme = dark,
+                user = SampleInstitute.adminUser, settleMs = 300L,
             ) { content() }
         }
         // The branded screen is drawn apart because it needs a height of 2000, not 900.
         // "70_BrandedApp" and "70_Exams" share a number, but their names differ, so neither
         // overwrites the other.
         renderToFile(
-            "70_BrandedApp" + sfx, "ui2", height = 2000, dark = dark,
-            user = SampleInstitute.adminUser, settleMillis = 300L,
+            "70_BrandedApp" + sfx, "ui2", heightDp = 2000, darkTheme = dark,
+            user = SampleInstitute.adminUser, settleMs = 300L,
         ) { brandedAppScene() }
     }
 }

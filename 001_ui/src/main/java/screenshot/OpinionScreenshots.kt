@@ -51,7 +51,7 @@ fun opinionScreenshots() {
                 // phone width, plus Ask × 2 at tablet width, for 14 files.
                 renderToFile(
                     "Opinion_${name}_${bpName}_${if (dark) "dark" else "light"}",
-                    subdir = "opinion", width = bpW, height = 300, dark = dark,
+                    subdir = "opinion", widthDp = bpW, heightDp = 300, darkTheme = dark,
                     settleMs = 400,
                 ) {
                     // Force the state both from an effect and directly during composition.

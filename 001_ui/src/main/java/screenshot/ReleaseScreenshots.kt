@@ -243,18 +243,18 @@ private fun chatScreenshots() {
     for (dark in listOf(false, true)) {
         val sfx = if (dark) "Dark" else ""
         renderToFile("01_ChatList$sfx", G, darkTheme = dark) { RenderChatList(chatList()) }
-        renderToFile("02_ChatGroupAdmin$sfx", G, height = 1100, darkTheme = dark) { RenderChatDetail(chatDetail(false)) }
+        renderToFile("02_ChatGroupAdmin$sfx", G, heightDp = 1100, darkTheme = dark) { RenderChatDetail(chatDetail(false)) }
     }
-    renderToFile("03_ChatGroupStudent", G, height = 1100) { RenderChatDetail(chatDetail(true)) }
-    renderToFile("04_ChatPollVoters", G, height = 1100) { RenderPollVoters() }
-    renderToFile("05_ChatSeenBy", G, height = 1100) { RenderSeenBy() }
-    renderToFile("06_ChatSearch", G, height = 1100) { RenderChatSearch() }
-    renderToFile("07_ChatInfo", G, height = 1100) { RenderChatInfo() }
-    renderToFile("08_ChatPollComposer", G, height = 1100) { RenderPollComposer() }
+    renderToFile("03_ChatGroupStudent", G, heightDp = 1100) { RenderChatDetail(chatDetail(true)) }
+    renderToFile("04_ChatPollVoters", G, heightDp = 1100) { RenderPollVoters() }
+    renderToFile("05_ChatSeenBy", G, heightDp = 1100) { RenderSeenBy() }
+    renderToFile("06_ChatSearch", G, heightDp = 1100) { RenderChatSearch() }
+    renderToFile("07_ChatInfo", G, heightDp = 1100) { RenderChatInfo() }
+    renderToFile("08_ChatPollComposer", G, heightDp = 1100) { RenderPollComposer() }
     renderToFile("10_WaitingInbox", G) { RenderWaitingInbox() }
-    renderToFile("11_ChatSettings", G, height = 1200) { RenderChatSettings() }
+    renderToFile("11_ChatSettings", G, heightDp = 1200) { RenderChatSettings() }
     renderToFile("12_ReportedMessages", G) { RenderReportedMessages() }
-    renderToFile("13_BroadcastMessage", G, height = 1100) { RenderBroadcast() }
+    renderToFile("13_BroadcastMessage", G, heightDp = 1100) { RenderBroadcast() }
 }
 
 // ───────────────────── Awards ────────────────────────────────────────────────
@@ -318,7 +318,7 @@ private fun awardScreenshots() {
     )
     for (dark in listOf(false, true)) {
         val sfx = if (dark) "Dark" else ""
-        renderToFile("23_StudentAwards$sfx", G, height = 1000, darkTheme = dark) {
+        renderToFile("23_StudentAwards$sfx", G, heightDp = 1000, darkTheme = dark) {
             val state = StudentAwardsUiState(studentName = "Aarav Patel", isLoading = false, awards = awards)
             StudentAwardsScreen(state, fakeInterActor())
         }
@@ -337,11 +337,11 @@ private fun awardScreenshots() {
 
 // ───────────────────── Notices & Exams ────────────────────────────────────────
 private fun noticeScreenshots() {
-    renderToFile("30_NoticeTypePicker", G, height = 1000) { RenderNoticeTypePicker() }
+    renderToFile("30_NoticeTypePicker", G, heightDp = 1000) { RenderNoticeTypePicker() }
 
-    renderToFile("31_NoticeEvent", G, height = 1600) { RenderNoticeComposer(NoticeCategory.EVENT) }
-    renderToFile("32_NoticeHoliday", G, height = 1600) { RenderNoticeComposer(NoticeCategory.HOLIDAY) }
-    renderToFile("33_NoticeUrgentScheduled", G, height = 1600) { RenderNoticeUrgentSchedule() }
+    renderToFile("31_NoticeEvent", G, heightDp = 1600) { RenderNoticeComposer(NoticeCategory.EVENT) }
+    renderToFile("32_NoticeHoliday", G, heightDp = 1600) { RenderNoticeComposer(NoticeCategory.HOLIDAY) }
+    renderToFile("33_NoticeUrgentScheduled", G, heightDp = 1600) { RenderNoticeUrgentSchedule() }
 
     // Exam flow: audience + timetable + preview, then the styled parent-side card.
     val examState = NoticeComposerUiState(
@@ -358,9 +358,9 @@ private fun noticeScreenshots() {
         batches = batches,
         selectedBatchIds = listOf(1),
     )
-    renderToFile("36_NoticeExam", G, height = 1500) { NoticeComposerScreen(examState, fakeInterActor()) }
+    renderToFile("36_NoticeExam", G, heightDp = 1500) { NoticeComposerScreen(examState, fakeInterActor()) }
     // The height fits a single card on the themed background.
-    renderToFile("37_NoticeExamParent", G, height = 560) {
+    renderToFile("37_NoticeExamParent", G, heightDp = 560) {
         val texts = rememberNoticeTexts()
         // The same folded fields feed both the card message and the NoticeDetailDto, so the
         // preview text and the detail cannot drift apart.
@@ -380,7 +380,7 @@ private fun noticeScreenshots() {
     }
 
     // Responses + scheduled notices.
-    renderToFile("34_NoticeResponses", G, height = 1000) { RenderNoticeResponses() }
+    renderToFile("34_NoticeResponses", G, heightDp = 1000) { RenderNoticeResponses() }
     renderToFile("35_ScheduledNotices", G) { RenderScheduledNotices() }
 }
 
@@ -442,7 +442,7 @@ private fun homeworkScreenshots() {
             null, null,
         )
     }
-    renderToFile("60_HomeworkMarkRemaining", G, height = 1000) {
+    renderToFile("60_HomeworkMarkRemaining", G, heightDp = 1000) {
         // submissionDate is the day after day.
         val model = HomeWorkModel(
             1, 1, "Std 10 - Morning", 1, info, day,

@@ -199,7 +199,7 @@ fun schoolResultsScreenshots() {
     listOf(false, true).forEach { dark ->
         val sfx = if (dark) "_dark" else ""
         destinations.forEach { (name, content) ->
-            renderToFile(fileName = "$name$sfx", folder = "schoolResults", width = 1000, isDark = dark, user = SampleInstitute.adminUser, settleMs = 300L, content = { content() })
+            renderToFile(name = "$name$sfx", group = "schoolResults", widthDp = 1000, darkTheme = dark, user = SampleInstitute.adminUser, settleMs = 300L, content = { content() })
         }
     }
 }

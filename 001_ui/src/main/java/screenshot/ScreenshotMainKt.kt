@@ -189,7 +189,7 @@ private fun ScreenshotLorrizaTheme(darkTheme: Boolean, user: User?, content: @Co
     val customFontFamily = CustomFontFamily()
     val composeTypography = LorrizaTypography(composeLorrizaColor.textColorMedium, composeDensity, customFontFamily)
     // Remembered so recompositions reuse one SharePref instead of creating a new one each time.
-    val sharePref = remember { SharePref(InMemorySettings()).also { if (user != null) it.setCurrentUser(user) } }
+    val sharePref = remember { SharePref(InMemorySettings()).also { if (user != null) it.currentUser = user } }
     val backgroundBrush = Brush.linearGradient(
         colors = listOf(composeLorrizaColor.bgGradientStart, composeLorrizaColor.bgGradientEnd),
         start = Offset(0f, 0f),

@@ -41,8 +41,8 @@ fun ui2Screenshots() {
     listOf(false, true).forEach { dark ->
         val sfx = if (dark) "_dark" else ""
         patterns.forEach { (name, inputs) ->
-            renderToFile("$name$sfx", group, height = 1500, dark = dark,
-                user = SampleInstitute.adminUser, delayMs = 300L) {
+            renderToFile("$name$sfx", group, heightDp = 1500, darkTheme = dark,
+                user = SampleInstitute.adminUser, settleMs = 300L) {
                 // The state goes through HomeRules.build with an empty HomeAccess, so what appears
                 // depends on those rules as well as on the fixture.
                 HomeScreen(state(inputs), fakeInterActor<HomeInterActor>())
@@ -219,25 +219,25 @@ fun demoScreenshots() {
     for (dark in listOf(false, true)) {
         val sfx = if (dark) "_dark" else ""
         // ── Demo entry surfaces ──
-        renderToFile("01_LoginChoice$sfx", group, height = 1100, dark = dark) {
+        renderToFile("01_LoginChoice$sfx", group, heightDp = 1100, darkTheme = dark) {
             // The entry surfaces are rendered without a user argument, unlike the HomeScreen shots
             // below.
             LoginChoiceShot()
         }
         // The "02", "02b" and "02c" prefixes keep the three sheet files next to each other when
         // sorted by name.
-        renderToFile("02_DemoRoleSheet$sfx", group, height = 560, dark = dark) {
+        renderToFile("02_DemoRoleSheet$sfx", group, heightDp = 560, darkTheme = dark) {
             DemoRoleSheetShot()
         }
-        renderToFile("02b_DemoTypeSheet$sfx", group, height = 900, dark = dark) {
+        renderToFile("02b_DemoTypeSheet$sfx", group, heightDp = 900, darkTheme = dark) {
             DemoTypeSheetShot()
         }
-        renderToFile("02c_DemoRoleSheet_School$sfx", group, height = 640, dark = dark) {
+        renderToFile("02c_DemoRoleSheet_School$sfx", group, heightDp = 640, darkTheme = dark) {
             DemoRoleSheetSchoolShot()
         }
 
         // ── Demo HomeScreen for the demo admin ──
-        renderToFile("03_Home_Demo$sfx", group, height = 900, dark = dark, user = demoAdminUser, delayMs = 300L) {
+        renderToFile("03_Home_Demo$sfx", group, heightDp = 900, darkTheme = dark, user = demoAdminUser, settleMs = 300L) {
             // This is the same core state as "03_Home_AttendanceFeesStaff" in the ui2 group. Only
             // the user differs, because this shot uses the demo admin.
             HomeScreen(homeShotState(), fakeInterActor<HomeInterActor>())
@@ -246,7 +246,7 @@ fun demoScreenshots() {
         val member = MemberMatchDto(true, "Shree Vidya Classes", "SVC7K2", role = "staff")
         // No user is passed here, unlike the demo admin shot above, so only the demoJoin field
         // sets this card apart.
-        renderToFile("04_Home_MemberCard$sfx", group, height = 900, dark = dark, delayMs = 300L) {
+        renderToFile("04_Home_MemberCard$sfx", group, heightDp = 900, darkTheme = dark, settleMs = 300L) {
             // Because core() is built again here, the dates come from the current day just like
             // the other shots. Only demoJoin differs from homeShotState().
             HomeScreen(state(core()).copy(demoJoin = member), fakeInterActor<HomeInterActor>())

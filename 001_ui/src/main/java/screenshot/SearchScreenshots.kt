@@ -55,7 +55,7 @@ fun ui2SearchScreenshots() {
     for (dark in listOf(false, true)) {
         for ((name, content) in shots) {
             renderToFile("$name${if (dark) "_dark" else ""}", "ui2",
-                heightDp = 900, dark = dark, user = SampleInstitute.adminUser, delayMs = 300L) { content() }
+                heightDp = 900, darkTheme = dark, user = SampleInstitute.adminUser, settleMs = 300L) { content() }
         }
     }
 }

@@ -13,20 +13,20 @@ import utils.documentHelper.staffIdCardContent
 fun staffIdCardHtml() {
     // Fixed sample data shared by every design; the address has embedded line breaks.
     val data = IdCardStaffData(
-        id = 1,
+        staffId = 1,
         name = "Anjali Sharma",
-        role = "Senior Physics Teacher",
+        position = "Senior Physics Teacher",
         qualification = "M.Sc., B.Ed.",
-        phone = "98765 43210",
-        emergencyContact = "90111 22334",
+        mobile = "98765 43210",
+        altMobile = "90111 22334",
         address = "12 Shivalik Residency,\nSatellite Road,\nAhmedabad 380015",
-        photoUrl = "https://i.pravatar.cc/900?img=47",
+        pic = "https://i.pravatar.cc/900?img=47",
         joiningDate = "14 June, 2021",
         instituteDetails = InstituteDetails(
-            logoUrl = "https://dummyimage.com/300x300/1D4EAB/ffffff&text=CC",
-            instituteName = "Chanakya Classes",
+            logo = "https://dummyimage.com/300x300/1D4EAB/ffffff&text=CC",
+            name = "Chanakya Classes",
             address = "2nd Floor, Sun Complex, C G Road, Ahmedabad",
-            contact = "079 4000 1234",
+            phone = "079 4000 1234",
         ),
     )
 

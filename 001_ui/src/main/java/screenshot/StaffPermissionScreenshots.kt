@@ -67,14 +67,14 @@ fun staffPermissionScreenshots() {
         loaded = true,
     )
 
-    renderToFile("OwnerEditing", "staffPermission", height = 1500) {
+    renderToFile("OwnerEditing", "staffPermission", heightDp = 1500) {
         StaffPermissionScreen(baseState.copy(isOwner = true), actor)
     }
-    renderToFile("OwnerFullAccessOn", "staffPermission", height = 1100) {
+    renderToFile("OwnerFullAccessOn", "staffPermission", heightDp = 1100) {
         StaffPermissionScreen(baseState.copy(isOwner = true, fullAccess = true), actor)
     }
     // Full access switched on, seen by a staff member instead of the owner.
-    renderToFile("FullAccessViewedByStaff", "staffPermission", height = 900) {
+    renderToFile("FullAccessViewedByStaff", "staffPermission", heightDp = 900) {
         StaffPermissionScreen(baseState.copy(fullAccess = true), actor)
     }
 
@@ -83,7 +83,7 @@ fun staffPermissionScreenshots() {
         Permission(true, false, true),
         Permission(true, false, true),
     )
-    renderToFile("ScopedStaffEditing", "staffPermission", height = 1300) {
+    renderToFile("ScopedStaffEditing", "staffPermission", heightDp = 1300) {
         StaffPermissionScreen(
             baseState.copy(
                 batches = batches.take(1),
@@ -93,7 +93,7 @@ fun staffPermissionScreenshots() {
             actor,
         )
     }
-    renderToFile("ScopedStaffEditingDark", "staffPermission", height = 1300, darkMode = true) {
+    renderToFile("ScopedStaffEditingDark", "staffPermission", heightDp = 1300, darkTheme = true) {
         StaffPermissionScreen(
             baseState.copy(
                 batches = batches.take(1),
@@ -104,14 +104,14 @@ fun staffPermissionScreenshots() {
         )
     }
     // Batch 2 is added over the original [1], so a pending change shows alongside the save error.
-    renderToFile("ChangedSaveFailed", "staffPermission", height = 1500) {
+    renderToFile("ChangedSaveFailed", "staffPermission", heightDp = 1500) {
         StaffPermissionScreen(
             baseState.copy(allowedBatchIds = listOf(1, 2), isOwner = true, saveError = "timeout"),
             actor,
         )
     }
     // record and permissions are both replaced because the state keeps them as separate fields.
-    renderToFile("NothingYet", "staffPermission", height = 1500) {
+    renderToFile("NothingYet", "staffPermission", heightDp = 1500) {
         StaffPermissionScreen(
             baseState.copy(
                 record = assignedRecord.copy(permissions = PermissionHolder(fullAccess = false)),
@@ -122,7 +122,7 @@ fun staffPermissionScreenshots() {
         )
     }
     // baseState is used unchanged: isOwner is not set and no editorHolds are supplied.
-    renderToFile("LegacyStaffEditing", "staffPermission", height = 1500) {
+    renderToFile("LegacyStaffEditing", "staffPermission", heightDp = 1500) {
         StaffPermissionScreen(baseState, actor)
     }
 }

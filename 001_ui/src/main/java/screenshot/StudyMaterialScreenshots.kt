@@ -97,7 +97,7 @@ fun studyMaterialScreenshots() {
     renderToFile("StudyMaterialEmptyStudent", "studyMaterial") {
         RenderStudyMaterialScreen(state(canManage = false).copy(materials = emptyList()), noop)
     }
-    renderToFile("StudyMaterialStudentDark", "studyMaterial", isDark = true) {
+    renderToFile("StudyMaterialStudentDark", "studyMaterial", darkTheme = true) {
         RenderStudyMaterialScreen(state(canManage = false), noop)
     }
     renderToFile("StudyMaterialSheet", "studyMaterial") {
@@ -109,7 +109,7 @@ fun studyMaterialScreenshots() {
         // All three editor file fields are cleared together so no partial file remains.
         StudyMaterialSheet(state(canManage = true).copy(editorFileKey = null, editorFileName = null, editorFileMime = null), noop)
     }
-    renderToFile("StudyMaterialSheetNoFileDark", "studyMaterial", isDark = true) {
+    renderToFile("StudyMaterialSheetNoFileDark", "studyMaterial", darkTheme = true) {
         StudyMaterialSheet(state(canManage = true).copy(editorFileKey = null, editorFileName = null, editorFileMime = null), noop)
     }
     renderToFile("StudyMaterialSheetUploading", "studyMaterial") {

@@ -68,7 +68,7 @@ fun ui2WorkScreenshots() {
         screens.forEach { (name, content) ->
             renderToFile(
                 filename = name + suffix,
-                group = group, height = 900, dark = dark, user = SampleInstitute.adminUser, settleMillis = 300L,
+                group = group, heightDp = 900, darkTheme = dark, user = SampleInstitute.adminUser, settleMs = 300L,
                 content = { content() }
             )
         }

@@ -75,11 +75,11 @@ fun kioskListingScreenshots() {
 
         renderToFile(
             name = name,
-            folder = "listing_kiosk",
+            group = "listing_kiosk",
             widthPx = 384,
             heightPx = 683,
             density = 2.8125f,
-            delayMs = 300L,
+            settleMs = 300L,
         ) {
             PhoneListing(
                 tints[i % tints.size],

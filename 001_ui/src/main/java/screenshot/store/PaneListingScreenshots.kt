@@ -385,7 +385,7 @@ fun paneListingScreenshots() {
             dpWidth = 640, dpHeight = 400,
             densityOverride = 4.625f,
             defaultUser = SampleInstitute.adminUser,
-            settleMillis = 2500L,
+            settleMs = 2500L,
         ) {
             // The scene's content is framed as a tablet listing with its tint and headline.
             WideTabletListing(
@@ -413,7 +413,7 @@ fun windowsListingScreenshots() {
             dpWidth = 640, dpHeight = 400,
             densityOverride = 4.625f,
             defaultUser = SampleInstitute.adminUser,
-            settleMillis = 2500L,
+            settleMs = 2500L,
         ) {
             // The same scene content is framed as a Windows listing instead of a tablet one.
             WindowsListing(tint = s.tint, headline = s.headline,

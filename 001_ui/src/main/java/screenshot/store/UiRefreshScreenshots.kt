@@ -17,13 +17,13 @@ internal fun uiRefreshScreenshots() {
         // Taller canvas for MarkAttendance.
         renderToFile(
             "03_MarkAttendance$sfx", group,
-            heightDp = 1200, dark = dark, user = SampleInstitute.adminUser,
+            heightDp = 1200, darkTheme = dark, user = SampleInstitute.adminUser,
         ) { UiRefreshScreenshots.MarkAttendancePane() }
 
         // Uses the default canvas height, unlike MarkAttendance above.
         renderToFile(
             "04_DueFees$sfx", group,
-            dark = dark, user = SampleInstitute.adminUser,
+            darkTheme = dark, user = SampleInstitute.adminUser,
         ) { UiRefreshScreenshots.DueFeesPane() }
     }
 }
