@@ -37,6 +37,7 @@ class Backend(private val store: Store, private val sockets: Sockets) {
     private val awards = Awards(store)
     private val certificates = Certificates(store)
     private val growth = Growth()
+    private val chat = Chat(store, sockets)
 
     private fun now() = System.currentTimeMillis() / 1000
 
@@ -82,6 +83,7 @@ class Backend(private val store: Store, private val sockets: Sockets) {
                 path.startsWith("awards/") -> awards.post(session(body), path.removePrefix("awards/"), body, now())?.also { store.save() }
                 path.startsWith("certificates/") -> certificates.post(session(body), path.removePrefix("certificates/"), body, now())?.also { store.save() }
                 path.startsWith("growth/") -> growth.post(session(body), path.removePrefix("growth/"))
+                path.startsWith("chat/") -> chat.post(session(body), path.removePrefix("chat/"), body, now())?.also { store.save() }
                 path.startsWith("suggestion/") -> suggestions.post(session(body), path.removePrefix("suggestion/"), body, now())?.also { store.save() }
                 else -> null
             }

@@ -18,6 +18,12 @@ class Sockets {
     class Member(val session: DefaultWebSocketSession, val adminId: Long, val userType: String, val userId: Long, val caps: Set<String>)
 
     private val members = CopyOnWriteArrayList<Member>()
+    private val lastSeen = java.util.concurrent.ConcurrentHashMap<String, Long>()
+
+    /** Whether [userType] [userId] of the institute is connected now, and when they were last seen (epoch ms). */
+    fun status(adminId: Long, userType: String?, userId: Long?): Pair<Boolean, Long> =
+        members.any { it.adminId == adminId && it.userType == userType && it.userId == userId } to
+            (lastSeen["$adminId:$userType:$userId"] ?: 0L)
 
     /** Serves one connection: it joins with {"type":"presence:join", adminId, userType, userId, caps}. */
     suspend fun serve(session: DefaultWebSocketSession) {
@@ -38,10 +44,10 @@ class Sockets {
         }
     }
 
-    private fun presence(m: Member, online: Boolean) = send(m.adminId, buildJsonObject {
+    private fun presence(m: Member, online: Boolean) = lastSeen.put("${m.adminId}:${m.userType}:${m.userId}", System.currentTimeMillis()).let { send(m.adminId, buildJsonObject {
         put("type", JsonPrimitive("presence")); put("userType", JsonPrimitive(m.userType)); put("userId", JsonPrimitive(m.userId))
         put("isOnline", JsonPrimitive(online)); put("lastSeenAt", JsonPrimitive(System.currentTimeMillis()))
-    }) { it !== m }
+    }) { it !== m } }
 
     /** Tells the institute's connections that joined with the "sync" capability that its rows changed. */
     fun syncChanged(adminId: Long) = send(adminId, buildJsonObject { put("type", JsonPrimitive("sync_changed")) }) { "sync" in it.caps }

@@ -68,6 +68,13 @@ class StandIn private constructor(private val server: EmbeddedServer<*, *>, val 
                         }
                         call.json(reply ?: notServed(path), if (reply == null) HttpStatusCode.NotFound else HttpStatusCode.OK)
                     }
+                    // Some chat calls are GETs with the body's fields as query parameters.
+                    get("$api/{path...}") {
+                        val path = call.parameters.getAll("path")!!.joinToString("/")
+                        val body = JsonObject(call.request.queryParameters.entries().associate { (k, v) -> k to JsonPrimitive(v.firstOrNull()) })
+                        val reply = backend.post(path, body, call.request.header("App-Version")?.toIntOrNull())
+                        call.json(reply ?: notServed(path), if (reply == null) HttpStatusCode.NotFound else HttpStatusCode.OK)
+                    }
                     get("/apis.files-host.example/fileManager/v1/files/{id}") {
                         val file = backend.file(call.parameters["id"]!!)
                             ?: return@get call.respondText("No such file", status = HttpStatusCode.NotFound)

@@ -1,0 +1,99 @@
+package repository
+
+import androidx.room.Room
+import androidx.sqlite.driver.bundled.BundledSQLiteDriver
+import data.domain.model.Student
+import data.localDb.enumPackage.ActiveCloseStatus
+import data.localDb.enumPackage.Gender
+import data.network.DataState
+import data.network.Status
+import database.LocalDatabase
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.defaultRequest
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
+import io.ktor.http.takeFrom
+import io.ktor.serialization.kotlinx.json.json
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.Json
+import org.junit.jupiter.api.AfterAll
+import org.junit.jupiter.api.BeforeAll
+import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.TestInstance
+import standin.StandIn
+import utils.InMemorySettings
+import utils.SharePref
+import utils.adminData
+import kotlin.test.assertEquals
+
+/** The admin's chat against the stand-in backend: open a direct chat with a student, send, and see it from another device. */
+@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+class ChatRepositoryImplTest {
+    private lateinit var server: StandIn
+    private lateinit var client: HttpClient
+
+    @BeforeAll
+    fun start() {
+        server = StandIn.start()
+        client = HttpClient(OkHttp) {
+            defaultRequest {
+                url { takeFrom("${server.url}/backend.example/lorriza/v5/") }
+                contentType(ContentType.Application.Json)
+            }
+            install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true; isLenient = true }) }
+        }
+    }
+
+    @AfterAll
+    fun stop() {
+        client.close()
+        server.stop()
+    }
+
+    private fun database(): LocalDatabase = Room.inMemoryDatabaseBuilder<LocalDatabase>()
+        .setDriver(BundledSQLiteDriver()).setQueryCoroutineContext(Dispatchers.IO).build()
+
+    private suspend fun <T> Flow<DataState<T>>.result(): DataState<T> = first { it.status != Status.LOADING }
+
+    @Test
+    fun aMessageSentToAStudentReachesTheAdminsOtherDevice() = runBlocking {
+        val db = database()
+        val pref = SharePref(InMemorySettings())
+        val network = NetworkRepositoryImpl(db, client, pref)
+        val signUp = StartUpRepositoryImpl(client, pref, network, db).signUpAdmin("Chat School", "Owner", "9000000000", "chat@example.com", "secret", "school").result()
+        assertEquals(Status.SUCCESS, signUp.status, signUp.message)
+        val studentId = network.upsert(Student(
+            studentId = null, pic = null, name = "Asha", father = "Father", mother = null, dob = null, gender = Gender.Female,
+            mobileW = "9000000001", mobileT = "9000000001", address = null, aadharNumber = null, caste = null,
+            schoolName = null, rollNumber = null, standard = null, status = ActiveCloseStatus.Active, password = "pw", lastModified = 0L,
+        )).result().data!!.id
+
+        val chat = ChatRepositoryImpl(client, pref, db, network)
+        val opened = chat.getOrCreateDirectConversation("student", studentId).result()
+        assertEquals(Status.SUCCESS, opened.status, opened.message)
+        assertEquals(true, opened.data!!.isNew)
+        val conversationId = opened.data!!.conversationId
+        assertEquals(conversationId, chat.getOrCreateDirectConversation("student", studentId).result().data!!.conversationId)
+
+        chat.sendText(conversationId, "Hello Asha")
+        // Sent once the temporary (negative) id is replaced by the server's.
+        withTimeout(10_000) { chat.observeMessages(conversationId).first { list -> list.any { it.messageId > 0 } } }
+
+        val otherPref = SharePref(InMemorySettings()).apply { loginAsAdmin(pref.currentUser.adminData!!) }
+        val otherDb = database()
+        val other = ChatRepositoryImpl(client, otherPref, otherDb, NetworkRepositoryImpl(otherDb, client, otherPref))
+        val list = other.fetchConversations().result()
+        assertEquals(Status.SUCCESS, list.status, list.message)
+        val seen = list.data!!.single()
+        assertEquals(conversationId, seen.conversationId)
+        assertEquals("Hello Asha", seen.lastMessageText)
+        val messages = other.fetchMessages(conversationId).result()
+        assertEquals(listOf("Hello Asha"), messages.data!!.map { it.textContent })
+    }
+}
