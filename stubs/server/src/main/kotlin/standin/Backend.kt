@@ -38,6 +38,7 @@ class Backend(private val store: Store, private val sockets: Sockets) {
     private val certificates = Certificates(store)
     private val quizzes = Quizzes(store)
     private val growth = Growth()
+    private val chat = Chat(store, sockets)
 
     private fun now() = System.currentTimeMillis() / 1000
 
@@ -84,6 +85,7 @@ class Backend(private val store: Store, private val sockets: Sockets) {
                 path.startsWith("certificates/") -> certificates.post(session(body), path.removePrefix("certificates/"), body, now())?.also { store.save() }
                 path.startsWith("quiz/") -> quizzes.post(session(body), path.removePrefix("quiz/"), body, now())?.also { store.save() }
                 path.startsWith("growth/") -> growth.post(session(body), path.removePrefix("growth/"))
+                path.startsWith("chat/") -> chat.post(session(body), path.removePrefix("chat/"), body, now())?.also { store.save() }
                 path.startsWith("suggestion/") -> suggestions.post(session(body), path.removePrefix("suggestion/"), body, now())?.also { store.save() }
                 else -> null
             }
