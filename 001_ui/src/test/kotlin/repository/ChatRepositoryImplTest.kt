@@ -61,18 +61,25 @@ class ChatRepositoryImplTest {
 
     private suspend fun <T> Flow<DataState<T>>.result(): DataState<T> = first { it.status != Status.LOADING }
 
-    @Test
-    fun aMessageSentToAStudentReachesTheAdminsOtherDevice() = runBlocking {
+    /** A new institute signed up on the stand-in, with one student, Asha. */
+    private suspend fun signedUp(email: String): Triple<SharePref, LocalDatabase, Pair<NetworkRepositoryImpl, Int>> {
         val db = database()
         val pref = SharePref(InMemorySettings())
         val network = NetworkRepositoryImpl(db, client, pref)
-        val signUp = StartUpRepositoryImpl(client, pref, network, db).signUpAdmin("Chat School", "Owner", "9000000000", "chat@example.com", "secret", "school").result()
+        val signUp = StartUpRepositoryImpl(client, pref, network, db).signUpAdmin("Chat School", "Owner", "9000000000", email, "secret", "school").result()
         assertEquals(Status.SUCCESS, signUp.status, signUp.message)
         val studentId = network.upsert(Student(
             studentId = null, pic = null, name = "Asha", father = "Father", mother = null, dob = null, gender = Gender.Female,
             mobileW = "9000000001", mobileT = "9000000001", address = null, aadharNumber = null, caste = null,
             schoolName = null, rollNumber = null, standard = null, status = ActiveCloseStatus.Active, password = "pw", lastModified = 0L,
         )).result().data!!.id
+        return Triple(pref, db, network to studentId)
+    }
+
+    @Test
+    fun aMessageSentToAStudentReachesTheAdminsOtherDevice() = runBlocking {
+        val (pref, db, created) = signedUp("chat@example.com")
+        val (network, studentId) = created
 
         val chat = ChatRepositoryImpl(client, pref, db, network)
         val opened = chat.getOrCreateDirectConversation("student", studentId).result()
@@ -95,5 +102,23 @@ class ChatRepositoryImplTest {
         assertEquals("Hello Asha", seen.lastMessageText)
         val messages = other.fetchMessages(conversationId).result()
         assertEquals(listOf("Hello Asha"), messages.data!!.map { it.textContent })
+    }
+
+    @Test
+    fun aGroupIsCreatedRenamedAndListedWithItsMembers() = runBlocking {
+        val (pref, db, created) = signedUp("groups@example.com")
+        val (network, studentId) = created
+        val groups = ChatGroupRepositoryImpl(client, pref)
+        val made = groups.create("Science club", listOf(ChatGroupPick("student", studentId))).result()
+        assertEquals(Status.SUCCESS, made.status, made.message)
+        val id = made.data!!.conversationId
+        assertEquals(Status.SUCCESS, groups.rename(id, "Science circle").result().status)
+        val info = groups.info(id).result().data!!
+        assertEquals("Science circle", info.name)
+        assertEquals(true, info.canManage)
+        assertEquals(setOf("admin" to pref.adminId, "student" to studentId), info.members.map { it.userType to it.userId }.toSet())
+        assertEquals(listOf("Asha"), info.members.filter { !it.isCreator }.map { it.name })
+        val listed = ChatRepositoryImpl(client, pref, db, network).fetchConversations().result().data!!
+        assertEquals(listOf(id), listed.map { it.conversationId })
     }
 }

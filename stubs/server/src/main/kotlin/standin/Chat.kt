@@ -73,7 +73,7 @@ class Chat(private val store: Store, private val sockets: Sockets) {
         "direct" -> user == party(conv, "a") || user == party(conv, "b")
         "batch" -> batchesOf(inst, user)?.contains(conv.long("batchId")) ?: true
         else -> (conv["members"] as? JsonArray).orEmpty().any { (it as JsonPrimitive).content == user } ||
-            !user.startsWith("student:") && conv.str("createdBy") == user
+            conv.str("createdBy") == user
     }
 
     private fun conversations(inst: Institute, user: String) = inst.table("chatConversations").values.filter { row ->
@@ -111,7 +111,7 @@ class Chat(private val store: Store, private val sockets: Sockets) {
         }
     }
 
-    private fun name(inst: Institute, type: String, id: Long?): String? = when (type) {
+    fun name(inst: Institute, type: String, id: Long?): String? = when (type) {
         "student" -> id?.let { inst.table("students")[it] }?.json?.str("name")
         "staff" -> id?.let { inst.table("staff")[it] }?.json?.str("name")
         else -> inst.admin.str("name")
