@@ -19,8 +19,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.navigation.NavBackStackEntry
 import androidx.savedstate.savedState
 import data.network.dto.CourseDoubtDto
 import lorriza.composeapp.generated.resources.Res
@@ -33,6 +31,7 @@ import lorriza.composeapp.generated.resources.courses_no_doubts
 import lorriza.composeapp.generated.resources.delete
 import lorriza.composeapp.generated.resources.ops_answer
 import lorriza.composeapp.generated.resources.send
+import navigation.currentNavEntry
 import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
@@ -47,7 +46,7 @@ import ui.theme.LorrizaAppTheme
 /** The route's form: the course named by the route's arguments, on the ViewModel from Koin. */
 @Composable
 fun CourseDoubtsScreen() {
-    val args = (LocalViewModelStoreOwner.current as? NavBackStackEntry)?.arguments ?: savedState()
+    val args = currentNavEntry()?.arguments ?: savedState()
     val viewModel = koinViewModel<CourseDoubtsViewModel> { parametersOf(args) }
     val uiState by viewModel.uiState.collectAsState()
     CourseDoubtsScreen(uiState, viewModel.interActor)

@@ -20,8 +20,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.navigation.NavBackStackEntry
 import androidx.savedstate.savedState
 import data.network.dto.CourseStudentDto
 import lorriza.composeapp.generated.resources.Res
@@ -33,6 +31,7 @@ import lorriza.composeapp.generated.resources.courses_revoke_access
 import lorriza.composeapp.generated.resources.courses_students
 import lorriza.composeapp.generated.resources.courses_validity
 import lorriza.composeapp.generated.resources.ok
+import navigation.currentNavEntry
 import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
@@ -44,7 +43,7 @@ import ui.theme.LorrizaAppTheme
 /** The route's form: the course named by the route's arguments, on the ViewModel from Koin. */
 @Composable
 fun CourseStudentsScreen() {
-    val args = (LocalViewModelStoreOwner.current as? NavBackStackEntry)?.arguments ?: savedState()
+    val args = currentNavEntry()?.arguments ?: savedState()
     val viewModel = koinViewModel<CourseStudentsViewModel> { parametersOf(args) }
     val uiState by viewModel.uiState.collectAsState()
     CourseStudentsScreen(uiState, viewModel.interActor)

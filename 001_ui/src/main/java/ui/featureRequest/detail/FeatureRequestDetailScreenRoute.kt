@@ -3,10 +3,9 @@ package ui.featureRequest.detail
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.navigation.NavBackStackEntry
 import androidx.savedstate.savedState
 import androidx.savedstate.write
+import navigation.currentNavEntry
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 
@@ -18,7 +17,7 @@ import org.koin.core.parameter.parametersOf
 fun FeatureRequestDetailScreen(featureRequestId: String) {
     val args = featureRequestId.toIntOrNull()
         ?.let { id -> savedState().apply { write { putString("json", "{\"featureRequestId\":$id}") } } }
-        ?: (LocalViewModelStoreOwner.current as? NavBackStackEntry)?.arguments ?: savedState()
+        ?: currentNavEntry()?.arguments ?: savedState()
     val viewModel = koinViewModel<FeatureRequestDetailViewModel> { parametersOf(args) }
     val uiState by viewModel.uiState.collectAsState()
     FeatureRequestDetailScreen(uiState, viewModel.interActor)

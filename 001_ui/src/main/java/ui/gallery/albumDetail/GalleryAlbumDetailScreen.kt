@@ -28,8 +28,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.navigation.NavBackStackEntry
 import data.domain.model.GalleryImage
 import io.github.vinceglb.filekit.FileKit
 import io.github.vinceglb.filekit.dialogs.FileKitMode
@@ -37,6 +35,7 @@ import io.github.vinceglb.filekit.dialogs.FileKitType
 import io.github.vinceglb.filekit.dialogs.openFilePicker
 import io.github.vinceglb.filekit.readBytes
 import kotlinx.coroutines.launch
+import navigation.currentNavEntry
 import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
@@ -63,7 +62,7 @@ import utils.ATTACHMENT_FILE_BASE_URL
 /** The route's form of [GalleryAlbumDetailScreen]: the album named by the route's arguments, on the ViewModel from Koin. */
 @Composable
 fun GalleryAlbumDetailScreen() {
-    val args = (LocalViewModelStoreOwner.current as? NavBackStackEntry)?.arguments
+    val args = currentNavEntry()?.arguments
     val viewModel = koinViewModel<AlbumDetailViewModel> { parametersOf(args) }
     val uiState by viewModel.uiState.collectAsState()
     GalleryAlbumDetailScreen(uiState, viewModel.interActor)

@@ -3,8 +3,7 @@ package ui.notices.responses
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.navigation.NavBackStackEntry
+import navigation.currentNavEntry
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 
@@ -13,7 +12,7 @@ import org.koin.core.parameter.parametersOf
  */
 @Composable
 fun NoticeResponsesScreen() {
-    val args = (LocalViewModelStoreOwner.current as? NavBackStackEntry)?.arguments
+    val args = currentNavEntry()?.arguments
     val viewModel = koinViewModel<NoticeResponsesViewModel> { parametersOf(args) }
     val uiState by viewModel.uiState.collectAsState()
     NoticeResponsesScreen(uiState, viewModel.interActor)

@@ -3,10 +3,9 @@ package ui.onlineLecture.lectureDetail
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.navigation.NavBackStackEntry
 import androidx.savedstate.savedState
 import androidx.savedstate.write
+import navigation.currentNavEntry
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 
@@ -18,7 +17,7 @@ import org.koin.core.parameter.parametersOf
 fun LectureDetailScreen(lectureId: String) {
     val args = lectureId.toIntOrNull()
         ?.let { id -> savedState().apply { write { putString("json", "{\"lectureId\":\"$id\"}") } } }
-        ?: (LocalViewModelStoreOwner.current as? NavBackStackEntry)?.arguments ?: savedState()
+        ?: currentNavEntry()?.arguments ?: savedState()
     val viewModel = koinViewModel<LectureDetailViewModel> { parametersOf(args) }
     val uiState by viewModel.uiState.collectAsState()
     LectureDetailScreen(uiState, viewModel.interActor)

@@ -3,8 +3,7 @@ package ui.poll.detail
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.navigation.NavBackStackEntry
+import navigation.currentNavEntry
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 
@@ -15,7 +14,7 @@ import org.koin.core.parameter.parametersOf
  */
 @Composable
 fun PollDetailScreen(@Suppress("UNUSED_PARAMETER") pollId: String) {
-    val args = (LocalViewModelStoreOwner.current as? NavBackStackEntry)?.arguments
+    val args = currentNavEntry()?.arguments
     val viewModel = koinViewModel<PollDetailViewModel> { parametersOf(args) }
     val uiState by viewModel.uiState.collectAsState()
     PollDetailScreen(uiState, viewModel.interActor)

@@ -20,8 +20,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.navigation.NavBackStackEntry
 import androidx.savedstate.savedState
 import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.cancel
@@ -46,6 +44,7 @@ import lorriza.composeapp.generated.resources.quiz_type_mcq
 import lorriza.composeapp.generated.resources.quiz_type_tf
 import lorriza.composeapp.generated.resources.quiz_false
 import lorriza.composeapp.generated.resources.quiz_true
+import navigation.currentNavEntry
 import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
@@ -58,7 +57,7 @@ import ui.theme.LorrizaAppTheme
 /** The route's form: the quiz or course lesson named by the route's arguments, on the ViewModel from Koin. */
 @Composable
 fun QuizEditorScreen() {
-    val args = (LocalViewModelStoreOwner.current as? NavBackStackEntry)?.arguments ?: savedState()
+    val args = currentNavEntry()?.arguments ?: savedState()
     val viewModel = koinViewModel<QuizEditorViewModel> { parametersOf(args) }
     val uiState by viewModel.uiState.collectAsState()
     QuizEditorScreen(uiState, viewModel.interActor)

@@ -18,8 +18,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.navigation.NavBackStackEntry
 import androidx.savedstate.savedState
 import data.network.dto.QuizPlayQuestionDto
 import lorriza.composeapp.generated.resources.Res
@@ -35,6 +33,7 @@ import lorriza.composeapp.generated.resources.quiz_false
 import lorriza.composeapp.generated.resources.quiz_review
 import lorriza.composeapp.generated.resources.quiz_share
 import lorriza.composeapp.generated.resources.quiz_true
+import navigation.currentNavEntry
 import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
@@ -46,7 +45,7 @@ import ui.theme.LorrizaAppTheme
 /** The route's form: the quiz named by the route's arguments, played on the ViewModel from Koin. */
 @Composable
 fun QuizPlayScreen() {
-    val args = (LocalViewModelStoreOwner.current as? NavBackStackEntry)?.arguments ?: savedState()
+    val args = currentNavEntry()?.arguments ?: savedState()
     val viewModel = koinViewModel<QuizPlayViewModel> { parametersOf(args) }
     val uiState by viewModel.uiState.collectAsState()
     QuizPlayScreen(uiState, viewModel.interActor)

@@ -18,8 +18,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.navigation.NavBackStackEntry
 import androidx.savedstate.savedState
 import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.cancel
@@ -33,6 +31,7 @@ import lorriza.composeapp.generated.resources.quiz_played_of
 import lorriza.composeapp.generated.resources.quiz_post_to_exams
 import lorriza.composeapp.generated.resources.quiz_remind
 import lorriza.composeapp.generated.resources.quiz_reopen
+import navigation.currentNavEntry
 import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
@@ -44,7 +43,7 @@ import ui.theme.LorrizaAppTheme
 /** The route's form: the quiz named by the route's arguments, on the ViewModel from Koin. */
 @Composable
 fun QuizResultsScreen() {
-    val args = (LocalViewModelStoreOwner.current as? NavBackStackEntry)?.arguments ?: savedState()
+    val args = currentNavEntry()?.arguments ?: savedState()
     val viewModel = koinViewModel<QuizResultsViewModel> { parametersOf(args) }
     val uiState by viewModel.uiState.collectAsState()
     QuizResultsScreen(uiState, viewModel.interActor)

@@ -18,8 +18,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.navigation.NavBackStackEntry
 import androidx.savedstate.savedState
 import data.network.dto.StudentLessonDto
 import lorriza.composeapp.generated.resources.Res
@@ -27,6 +25,7 @@ import lorriza.composeapp.generated.resources.courses_about
 import lorriza.composeapp.generated.resources.courses_continue
 import lorriza.composeapp.generated.resources.courses_lessons_count
 import lorriza.composeapp.generated.resources.courses_share_certificate
+import navigation.currentNavEntry
 import org.jetbrains.compose.resources.stringResource
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
@@ -39,7 +38,7 @@ import ui.theme.LorrizaAppTheme
 /** The route's form: the course named by the route's arguments, on the ViewModel from Koin. */
 @Composable
 fun StudentCourseScreen() {
-    val args = (LocalViewModelStoreOwner.current as? NavBackStackEntry)?.arguments ?: savedState()
+    val args = currentNavEntry()?.arguments ?: savedState()
     val viewModel = koinViewModel<StudentCourseViewModel> { parametersOf(args) }
     val uiState by viewModel.uiState.collectAsState()
     StudentCourseScreen(uiState, viewModel.interActor)

@@ -3,9 +3,8 @@ package ui.courses.learner.list
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import androidx.navigation.NavBackStackEntry
 import androidx.savedstate.savedState
+import navigation.currentNavEntry
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 
@@ -15,7 +14,7 @@ import org.koin.core.parameter.parametersOf
  */
 @Composable
 fun StudentCoursesScreen() {
-    val args = (LocalViewModelStoreOwner.current as? NavBackStackEntry)?.arguments ?: savedState()
+    val args = currentNavEntry()?.arguments ?: savedState()
     val viewModel = koinViewModel<StudentCoursesViewModel> { parametersOf(args) }
     val uiState by viewModel.uiState.collectAsState()
     StudentCoursesScreen(uiState, viewModel.interActor)
