@@ -29,6 +29,7 @@ import org.junit.jupiter.api.TestInstance
 import standin.StandIn
 import utils.InMemorySettings
 import utils.SharePref
+import utils.StudentProfile
 import utils.adminData
 import kotlin.test.assertEquals
 
@@ -120,5 +121,50 @@ class ChatRepositoryImplTest {
         assertEquals(listOf("Asha"), info.members.filter { !it.isCreator }.map { it.name })
         val listed = ChatRepositoryImpl(client, pref, db, network).fetchConversations().result().data!!
         assertEquals(listOf(id), listed.map { it.conversationId })
+    }
+
+    private fun studentPref(admin: SharePref, studentId: Int) = SharePref(InMemorySettings()).apply {
+        loginAsStudent(StudentProfile(studentId, "Asha", "9000000001", instituteCode = admin.instituteCode!!, instituteName = "Chat School", adminId = admin.adminId!!, password = "pw"))
+    }
+
+    @Test
+    fun aGroupPollTakesOneVoteAStudentAndIsCountedForTheAdminUntilClosed() = runBlocking {
+        val (pref, _, created) = signedUp("polls@example.com")
+        val studentId = created.second
+        val groupId = ChatGroupRepositoryImpl(client, pref).create("Class", listOf(ChatGroupPick("student", studentId))).result().data!!.conversationId
+        val admin = ChatToolsRepositoryImpl(client, pref)
+        val made = admin.createPoll(groupId, "Trip day?", listOf("Friday", "Saturday"), allowMultiple = false).result()
+        assertEquals(Status.SUCCESS, made.status, made.message)
+        val pollId = made.data!!.poll!!.pollId
+        val student = ChatToolsRepositoryImpl(client, studentPref(pref, studentId))
+        assertEquals("Pick one option", student.votePoll(pollId, listOf(0, 1)).result().message)
+        assertEquals(listOf(1), student.votePoll(pollId, listOf(1)).result().data!!.myVotes)
+        val seen = admin.pollsOrNull(groupId)!!.single()
+        assertEquals(listOf(0, 1), seen.counts)
+        assertEquals(listOf(emptyList(), listOf("Asha")), seen.voters)
+        assertEquals(Status.SUCCESS, admin.closePoll(pollId).result().status)
+        assertEquals("This poll is closed", student.votePoll(pollId, listOf(0)).result().message)
+    }
+
+    @Test
+    fun aStudentsUnansweredMessagesWaitInTheInboxUntilTheInstituteAnswers() = runBlocking {
+        val (pref, db, created) = signedUp("waiting@example.com")
+        val (network, studentId) = created
+        val adminChat = ChatRepositoryImpl(client, pref, db, network)
+        val conversationId = adminChat.getOrCreateDirectConversation("student", studentId).result().data!!.conversationId
+        val studentDb = database()
+        val asha = studentPref(pref, studentId)
+        val studentChat = ChatRepositoryImpl(client, asha, studentDb, NetworkRepositoryImpl(studentDb, client, asha))
+        for ((sent, text) in listOf("Sir?", "Is there class today?").withIndex()) {
+            studentChat.sendText(conversationId, text)
+            withTimeout(10_000) { studentChat.observeMessages(conversationId).first { list -> list.count { it.messageId > 0 } == sent + 1 } }
+        }
+        val tools = ChatToolsRepositoryImpl(client, pref)
+        val waiting = tools.waiting().result().data!!.single()
+        assertEquals(listOf(conversationId, 2), listOf(waiting.conversationId, waiting.waitingCount))
+        assertEquals("Is there class today?", waiting.lastText)
+        adminChat.sendText(conversationId, "Yes, at 5")
+        withTimeout(10_000) { adminChat.observeMessages(conversationId).first { list -> list.any { it.messageId > 0 } } }
+        assertEquals(emptyList(), tools.waiting().result().data)
     }
 }

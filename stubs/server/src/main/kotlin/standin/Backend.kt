@@ -40,6 +40,7 @@ class Backend(private val store: Store, private val sockets: Sockets) {
     private val growth = Growth()
     private val chat = Chat(store, sockets)
     private val chatGroups = ChatGroups(chat)
+    private val chatTools = ChatTools(store, chat)
 
     private fun now() = System.currentTimeMillis() / 1000
 
@@ -88,6 +89,7 @@ class Backend(private val store: Store, private val sockets: Sockets) {
                 path.startsWith("growth/") -> growth.post(session(body), path.removePrefix("growth/"))
                 path.startsWith("chat/") -> chat.post(session(body), path.removePrefix("chat/"), body, now())?.also { store.save() }
                 path.startsWith("chatGroups/") -> chatGroups.post(session(body), path.removePrefix("chatGroups/"), body, now())?.also { store.save() }
+                path.startsWith("chatTools/") -> chatTools.post(session(body), path.removePrefix("chatTools/"), body, now())?.also { store.save() }
                 path.startsWith("suggestion/") -> suggestions.post(session(body), path.removePrefix("suggestion/"), body, now())?.also { store.save() }
                 else -> null
             }

@@ -183,6 +183,8 @@ class Chat(private val store: Store, private val sockets: Sockets) {
         val conv = conversation(inst, body.long("conversationId"), sender)
         if (sender.startsWith("student:") && conv.json.str("conversationType") != "direct" && conv.json.long("allowStudentReply") == 0L)
             throw Refused("Only staff can write in this chat")
+        if (sender.startsWith("student:") && replyWindow(inst, conv, now)?.get("isOpenNow") == JsonPrimitive(false))
+            throw Refused("Replies are closed until the institute writes again")
         val text = body.str("textContent")?.trim()
         if (text.isNullOrEmpty() && body.str("attachmentUrl").isNullOrEmpty()) throw Refused("The message is empty")
         val id = store.nextId("chatMessages")
