@@ -2,6 +2,8 @@ package repository
 
 import androidx.room.Room
 import androidx.sqlite.driver.bundled.BundledSQLiteDriver
+import data.domain.model.Batch
+import data.domain.model.BatchStudentRelation
 import data.domain.model.Student
 import data.localDb.enumPackage.ActiveCloseStatus
 import data.localDb.enumPackage.Gender
@@ -21,6 +23,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.datetime.LocalDate
 import kotlinx.serialization.json.Json
 import org.junit.jupiter.api.AfterAll
 import org.junit.jupiter.api.BeforeAll
@@ -166,5 +169,29 @@ class ChatRepositoryImplTest {
         adminChat.sendText(conversationId, "Yes, at 5")
         withTimeout(10_000) { adminChat.observeMessages(conversationId).first { list -> list.any { it.messageId > 0 } } }
         assertEquals(emptyList(), tools.waiting().result().data)
+    }
+
+    @Test
+    fun aStudentsDoubtIsAnsweredByTheInstituteAndReopened() = runBlocking {
+        val (pref, _, created) = signedUp("doubts@example.com")
+        val (network, studentId) = created
+        val batchId = network.upsert(Batch(null, 0, "Class 10", ActiveCloseStatus.Active, lastModified = 0L)).result().data!!.id
+        network.upsert(BatchStudentRelation(null, batchId, studentId, LocalDate(2026, 1, 1), null, lastModified = 0L)).result()
+        val student = ChatToolsRepositoryImpl(client, studentPref(pref, studentId))
+        assertEquals("Write the doubt or add a photo", student.askDoubt(batchId, "Maths", " ", null).result().message)
+        val asked = student.askDoubt(batchId, "Maths", "Why is x² ≥ 0?", null).result()
+        assertEquals(Status.SUCCESS, asked.status, asked.message)
+        val doubtId = asked.data!!.doubtId
+
+        val institute = ChatToolsRepositoryImpl(client, pref)
+        assertEquals(listOf("Asha" to "Class 10"), institute.doubtsInbox(batchId, "open").result().data!!.map { it.studentName to it.batchName })
+        assertEquals(Status.SUCCESS, institute.answerDoubt(doubtId, "A square is never negative", null).result().status)
+        assertEquals(emptyList(), institute.doubtsInbox(null, "open").result().data)
+
+        val mine = student.myDoubts().result().data!!.single()
+        assertEquals(listOf("solved", "A square is never negative", "Owner"), listOf(mine.status, mine.answer, mine.answeredByName))
+        assertEquals("An answered doubt can't be withdrawn", student.doubtStudentAction(doubtId, "delete").result().message)
+        assertEquals(Status.SUCCESS, student.doubtStudentAction(doubtId, "reopen").result().status)
+        assertEquals("open", student.myDoubts().result().data!!.single().status)
     }
 }

@@ -41,6 +41,8 @@ class Backend(private val store: Store, private val sockets: Sockets) {
     private val chat = Chat(store, sockets)
     private val chatGroups = ChatGroups(chat)
     private val chatTools = ChatTools(store, chat)
+    private val lectures = Lectures(store)
+    private val doubts = Doubts(store, chat)
 
     private fun now() = System.currentTimeMillis() / 1000
 
@@ -90,6 +92,8 @@ class Backend(private val store: Store, private val sockets: Sockets) {
                 path.startsWith("chat/") -> chat.post(session(body), path.removePrefix("chat/"), body, now())?.also { store.save() }
                 path.startsWith("chatGroups/") -> chatGroups.post(session(body), path.removePrefix("chatGroups/"), body, now())?.also { store.save() }
                 path.startsWith("chatTools/") -> chatTools.post(session(body), path.removePrefix("chatTools/"), body, now())?.also { store.save() }
+                path.startsWith("lecture/") -> lectures.post(session(body), path.removePrefix("lecture/"), body, now())?.also { store.save() }
+                path.startsWith("doubts/") -> doubts.post(session(body), path.removePrefix("doubts/"), body, now())?.also { store.save() }
                 path.startsWith("suggestion/") -> suggestions.post(session(body), path.removePrefix("suggestion/"), body, now())?.also { store.save() }
                 else -> null
             }

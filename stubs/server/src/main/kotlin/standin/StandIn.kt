@@ -19,6 +19,7 @@ import io.ktor.server.response.respondBytes
 import io.ktor.server.response.respondText
 import io.ktor.server.routing.get
 import io.ktor.server.routing.post
+import io.ktor.server.routing.put
 import io.ktor.server.routing.routing
 import io.ktor.server.websocket.WebSockets
 import io.ktor.server.websocket.webSocket
@@ -68,13 +69,11 @@ class StandIn private constructor(private val server: EmbeddedServer<*, *>, val 
                         }
                         call.json(reply ?: notServed(path), if (reply == null) HttpStatusCode.NotFound else HttpStatusCode.OK)
                     }
-                    // Some chat calls are GETs with the body's fields as query parameters.
+                    // Some calls are GETs with the body's fields as query parameters, and one is a PUT.
                     get("$api/{path...}") {
-                        val path = call.parameters.getAll("path")!!.joinToString("/")
-                        val body = JsonObject(call.request.queryParameters.entries().associate { (k, v) -> k to JsonPrimitive(v.firstOrNull()) })
-                        val reply = backend.post(path, body, call.request.header("App-Version")?.toIntOrNull())
-                        call.json(reply ?: notServed(path), if (reply == null) HttpStatusCode.NotFound else HttpStatusCode.OK)
+                        backend.answer(call, JsonObject(call.request.queryParameters.entries().associate { (k, v) -> k to JsonPrimitive(v.firstOrNull()) }))
                     }
+                    put("$api/{path...}") { backend.answer(call, call.body()) }
                     get("/apis.files-host.example/fileManager/v1/files/{id}") {
                         val file = backend.file(call.parameters["id"]!!)
                             ?: return@get call.respondText("No such file", status = HttpStatusCode.NotFound)
@@ -112,6 +111,13 @@ class StandIn private constructor(private val server: EmbeddedServer<*, *>, val 
 }
 
 private fun notServed(what: String) = envelope(null, "$what is not served by the stand-in")
+
+/** Answers a call on the backend's [Backend.post] with [body]. */
+private suspend fun Backend.answer(call: ApplicationCall, body: JsonObject) {
+    val path = call.parameters.getAll("path")!!.joinToString("/")
+    val reply = post(path, body, call.request.header("App-Version")?.toIntOrNull())
+    call.json(reply ?: notServed(path), if (reply == null) HttpStatusCode.NotFound else HttpStatusCode.OK)
+}
 
 private suspend fun ApplicationCall.body(): JsonObject =
     runCatching { Json.parseToJsonElement(receiveText()) as? JsonObject }.getOrNull() ?: JsonObject(emptyMap())
