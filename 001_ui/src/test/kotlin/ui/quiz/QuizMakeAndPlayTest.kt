@@ -130,5 +130,15 @@ class QuizMakeAndPlayTest {
         assertEquals(2, result.questionCount)
         assertEquals(50, result.pct)
         assertTrue(!result.passed, "50% is below the 60% pass mark")
+
+        // The institute's results, and the student's list and board, show the attempt.
+        val results = quizzes.results(quizId).first { it.status != Status.LOADING }.data!!
+        assertEquals(listOf(Triple("Asha", 50, false)), results.played.map { Triple(it.name, it.pct, it.passed) })
+        assertEquals(listOf(100, 0), results.questions.map { it.correctPct })
+        val studentQuizzes = QuizRepositoryImpl(client, studentPref)
+        val card = studentQuizzes.studentQuizzes().first { it.status != Status.LOADING }.data!!.quizzes.single()
+        assertEquals("done" to 50, card.state to card.bestPct)
+        val board = studentQuizzes.board(null).first { it.status != Status.LOADING }.data!!
+        assertEquals(1 to 10, board.me!!.rank to board.me!!.xp)
     }
 }

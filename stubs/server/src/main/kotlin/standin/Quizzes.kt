@@ -1,6 +1,7 @@
 // Stand-in for the backend's quizzes (quiz/*): the institute writes a quiz and its questions, publishes,
 // closes and reopens it; a student starts an attempt, has each answer marked, submits and reads the
-// result. Kept per institute in the store's "quizzes" and "quizAttempts" rows.
+// result; the institute reads the results, reminds and posts them into the exams; a student lists their
+// quizzes (with XP and streak) and reads the week's board. Kept per institute in the store's "quizzes" and "quizAttempts" rows.
 package standin
 
 import kotlinx.serialization.json.JsonArray
@@ -118,9 +119,22 @@ class Quizzes(private val store: Store) {
                 envelope(outcome(q.json, last.json))
             }
             "student/left-app" -> {
-                student(inst, body)
+                val studentId = student(inst, body)
+                val a = inst.table("quizAttempts")[body.long("attemptId")]?.takeIf { it.json.long("studentId") == studentId && it.json.long("submittedAt") == null }
+                if (a != null) inst.table("quizAttempts")[a.id] = Row(a.id, now, a.json.with("leftAppCount" to JsonPrimitive((a.json.long("leftAppCount") ?: 0) + 1)))
                 envelope(JsonPrimitive(true))
             }
+            "results" -> envelope(results(inst, quiz().json))
+            "remind" -> {
+                val q = quiz()
+                if (q.json.str("status") != "live") throw Refused("This quiz is not open")
+                // Push reaches no device here: the answer counts the students who would be reminded.
+                val done = finished(inst, q.id).keys
+                envelope(buildJsonObject { put("count", JsonPrimitive(audience(inst, q.json).count { it !in done })) })
+            }
+            "post-to-exams" -> postToExams(inst, quiz(), now)
+            "student/list" -> studentList(inst, student(inst, body), now)
+            "student/board" -> board(inst, student(inst, body), body.long("quizId"), now)
             else -> null
         }
     }
@@ -278,5 +292,167 @@ class Quizzes(private val store: Store) {
                     "reveal" to reveal(q), "explanation" to (q["explanation"] ?: JsonNull))
             }))
         }
+    }
+
+    /** Each student's submitted attempts at a quiz, oldest first. */
+    private fun finished(inst: Institute, quizId: Long): Map<Long, List<JsonObject>> = inst.table("quizAttempts").values.map { it.json }
+        .filter { it.long("quizId") == quizId && it.long("submittedAt") != null }.groupBy { it.long("studentId")!! }
+
+    /** Who played (their last submitted attempt's outcome), who didn't, and how each question went. */
+    private fun results(inst: Institute, quiz: JsonObject): JsonObject {
+        val id = quiz.long("quizId")!!
+        val byStudent = finished(inst, id)
+        val targets = audience(inst, quiz) + byStudent.keys
+        val outcomes = byStudent.mapValues { (_, tries) -> outcome(quiz, tries.last()) }
+        fun student(sid: Long) = inst.table("students")[sid]?.json
+        val lastAnswers = byStudent.values.map { it.last().obj("answers").orEmpty() }
+        return buildJsonObject {
+            put("quiz", shown(inst, quiz)); put("targetCount", JsonPrimitive(targets.size)); put("playedCount", JsonPrimitive(byStudent.size))
+            put("passedCount", JsonPrimitive(outcomes.values.count { it["passed"] == JsonPrimitive(true) }))
+            put("avgPct", JsonPrimitive(outcomes.values.map { it.long("pct")!! }.takeIf { it.isNotEmpty() }?.average()?.toInt()))
+            put("played", JsonArray(byStudent.map { (sid, tries) ->
+                val o = outcomes[sid]!!
+                buildJsonObject {
+                    put("studentId", JsonPrimitive(sid)); put("name", JsonPrimitive(student(sid)?.str("name").orEmpty())); put("pic", JsonPrimitive(student(sid)?.str("pic")))
+                    for (k in listOf("score", "total", "pct", "passed", "durationSec", "submittedAt")) put(k, o[k]!!)
+                    put("attempts", JsonPrimitive(tries.size)); put("leftAppCount", JsonPrimitive(tries.sumOf { it.long("leftAppCount") ?: 0 }))
+                }
+            }.sortedByDescending { it.long("pct") }))
+            val started = inst.table("quizAttempts").values.map { it.json }.filter { it.long("quizId") == id }.mapNotNull { it.long("studentId") }.toSet()
+            put("notPlayed", JsonArray((targets - byStudent.keys).map { sid ->
+                buildJsonObject {
+                    put("studentId", JsonPrimitive(sid)); put("name", JsonPrimitive(student(sid)?.str("name").orEmpty()))
+                    put("pic", JsonPrimitive(student(sid)?.str("pic"))); put("started", JsonPrimitive(sid in started))
+                }
+            }))
+            put("questions", JsonArray(questions(quiz).map { q ->
+                val given = lastAnswers.mapNotNull { it[q.long("questionId").toString()] as? JsonObject }
+                val wrong = given.filter { !correct(q, it) }
+                // The most given wrong choice, named for a choice question.
+                val common = wrong.mapNotNull { it["choice"]?.jsonPrimitive?.intOrNull }.groupingBy { it }.eachCount().maxByOrNull { it.value }
+                buildJsonObject {
+                    put("questionId", q["questionId"]!!); put("type", q["type"]!!); put("question", q["question"]!!)
+                    put("answered", JsonPrimitive(given.size))
+                    put("correctPct", JsonPrimitive(if (given.isEmpty()) null else (given.size - wrong.size) * 100 / given.size))
+                    put("commonWrong", JsonPrimitive(common?.let { (c, _) -> q.obj("data")?.get("options")?.jsonArray?.getOrNull(c)?.jsonPrimitive?.content }))
+                    put("commonWrongCount", JsonPrimitive(common?.value ?: 0))
+                }
+            }))
+        }
+    }
+
+    /**
+     * Writes a quiz's results into the exams once: one exam a batch it went to (marked out of the quiz's total, the
+     * pass mark its pass percent), each of the batch's students marked with their last score, absent when they didn't play.
+     */
+    private fun postToExams(inst: Institute, q: Row, now: Long): JsonElement {
+        if (q.json.long("examPostedAt") != null) throw Refused("This quiz is already in the exams")
+        val byStudent = finished(inst, q.id).mapValues { (_, tries) -> outcome(q.json, tries.last()) }
+        if (byStudent.isEmpty()) throw Refused("No one has played this quiz yet")
+        val targets = audience(inst, q.json) + byStudent.keys
+        val relations = inst.table("batchStudentRelations").values.map { it.json }.filter { it.long("studentId") in targets }
+        val batches = (if (q.json.str("targetType") == "all") relations.mapNotNull { it.long("batchId") }
+            else q.json["batchIds"]?.jsonArray.orEmpty().mapNotNull { (it as? JsonPrimitive)?.intOrNull?.toLong() }).distinct()
+        val total = questions(q.json).sumOf { it.long("marks") ?: 1 }
+        val containers = Tables.of("examContainers")!!
+        val exams = Tables.of("exam")!!
+        var marked = 0
+        for (batchId in batches) {
+            val cid = store.nextId(containers.name)
+            store.put(inst, containers, cid, buildJsonObject {
+                put("batchId", JsonPrimitive(batchId)); put("examDate", JsonPrimitive(today().toString()))
+                put("examTopic", JsonPrimitive(q.json.str("title"))); put("examMaxMarks", JsonPrimitive(total.toDouble()))
+                put("passingMarks", JsonPrimitive(total * (q.json.long("passPct") ?: 60) / 100.0)); put("adminId", JsonPrimitive(inst.adminId))
+            }, now)
+            for (sid in relations.filter { it.long("batchId") == batchId }.mapNotNull { it.long("studentId") }.distinct()) {
+                val o = byStudent[sid]
+                store.put(inst, exams, store.nextId(exams.name), buildJsonObject {
+                    put("examContainerId", JsonPrimitive(cid)); put("batchId", JsonPrimitive(batchId)); put("studentId", JsonPrimitive(sid))
+                    put("examMarks", JsonPrimitive((o?.long("score") ?: 0).toDouble())); put("isPresent", JsonPrimitive(if (o != null) 1 else 0))
+                    put("remarks", JsonNull); put("adminId", JsonPrimitive(inst.adminId))
+                }, now)
+                marked++
+            }
+        }
+        inst.table("quizzes")[q.id] = Row(q.id, now, q.json.with("examPostedAt" to JsonPrimitive(now)))
+        return envelope(buildJsonObject {
+            put("exams", JsonPrimitive(batches.size)); put("students", JsonPrimitive(marked)); put("examPostedAt", JsonPrimitive(now))
+        })
+    }
+
+    /** The quizzes a student is given, each with where they stand, and their XP and streak of days played. */
+    private fun studentList(inst: Institute, studentId: Long, now: Long): JsonElement {
+        val mine = inst.table("quizAttempts").values.map { it.json }.filter { it.long("studentId") == studentId }
+        val cards = inst.table("quizzes").values.map { it.json }
+            .filter { it.str("status") != "draft" && studentId in audience(inst, it) }.map { q ->
+                val tries = mine.filter { it.long("quizId") == q.long("quizId") }
+                val done = tries.filter { it.long("submittedAt") != null }.map { outcome(q, it) }
+                val state = when {
+                    done.isNotEmpty() -> "done"
+                    tries.isNotEmpty() && q.str("status") == "live" -> "in_progress"
+                    q.str("status") == "live" -> "new"
+                    else -> "missed"
+                }
+                val shown = shown(inst, q)
+                buildJsonObject {
+                    for (k in listOf("quizId", "title", "subject", "mode", "status", "closesAt", "timeLimitSec", "questionCount", "passPct", "publishedAt", "showRanking"))
+                        shown[k]?.let { put(k, it) }
+                    put("state", JsonPrimitive(state)); put("attempts", JsonPrimitive(done.size))
+                    put("firstPct", done.firstOrNull()?.get("pct") ?: JsonNull); put("bestPct", JsonPrimitive(done.maxOfOrNull { it.long("pct")!! }))
+                    put("stars", JsonPrimitive(done.maxOfOrNull { it.long("stars")!! })); put("xp", JsonPrimitive(done.sumOf { it.long("xp")!! }))
+                    put("canRetry", JsonPrimitive(done.lastOrNull()?.get("canRetry") == JsonPrimitive(true)))
+                    put("resultReady", JsonPrimitive(done.isNotEmpty()))
+                }
+            }.sortedByDescending { it.long("publishedAt") ?: 0 }
+        val days = mine.mapNotNull { it.long("submittedAt") }.map { day(it) }.toSortedSet()
+        val today = day(now)
+        // The streak runs back from today, or from yesterday while today is not yet played.
+        var streak = 0
+        var d = if (today in days) today else today - 1
+        while (d in days) { streak++; d-- }
+        var best = 0; var run = 0; var prev = Long.MIN_VALUE
+        for (d in days) { run = if (d == prev + 1) run + 1 else 1; best = maxOf(best, run); prev = d }
+        return envelope(buildJsonObject {
+            put("quizzes", JsonArray(cards)); put("newCount", JsonPrimitive(cards.count { it.str("state") == "new" }))
+            put("stats", buildJsonObject {
+                put("xpTotal", JsonPrimitive(xp(inst, studentId, 0))); put("xpWeek", JsonPrimitive(xp(inst, studentId, weekStart(now))))
+                put("streak", JsonPrimitive(streak)); put("bestStreak", JsonPrimitive(best)); put("playedToday", JsonPrimitive(today in days))
+                put("quizzesDone", JsonPrimitive(cards.count { it.str("state") == "done" }))
+            })
+        })
+    }
+
+    private fun day(epochSeconds: Long): Long = java.time.Instant.ofEpochSecond(epochSeconds).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toEpochDay()
+
+    /** The start (epoch seconds) of the week that [now] is in, Monday first. */
+    private fun weekStart(now: Long): Long = java.time.LocalDate.ofEpochDay(day(now)).with(java.time.DayOfWeek.MONDAY)
+        .atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond()
+
+    /** A student's XP from quizzes submitted since [since]: each submitted attempt's. */
+    private fun xp(inst: Institute, studentId: Long, since: Long, quizId: Long? = null): Int = inst.table("quizAttempts").values.map { it.json }
+        .filter { it.long("studentId") == studentId && (it.long("submittedAt") ?: -1) >= since && (quizId == null || it.long("quizId") == quizId) }
+        .sumOf { a -> inst.table("quizzes")[a.long("quizId")]?.let { outcome(it.json, a).long("xp")!!.toInt() } ?: 0 }
+
+    /** This week's XP ranking among the institute's students (or one quiz's players), with where [studentId] stands. */
+    private fun board(inst: Institute, studentId: Long, quizId: Long?, now: Long): JsonElement {
+        val since = if (quizId == null) weekStart(now) else 0
+        val players = inst.table("quizAttempts").values.map { it.json }
+            .filter { it.long("submittedAt") != null && (quizId == null || it.long("quizId") == quizId) }.mapNotNull { it.long("studentId") }.toSet()
+        val ranked = players.map { it to xp(inst, it, since, quizId) }.filter { it.second > 0 || it.first == studentId }.sortedByDescending { it.second }
+        val rows = ranked.mapIndexed { i, (sid, xp) ->
+            buildJsonObject {
+                put("name", JsonPrimitive(inst.table("students")[sid]?.json?.str("name").orEmpty())); put("pic", JsonPrimitive(inst.table("students")[sid]?.json?.str("pic")))
+                put("xp", JsonPrimitive(xp)); put("rank", JsonPrimitive(i + 1)); put("isMe", JsonPrimitive(sid == studentId))
+            }
+        }
+        val me = ranked.indexOfFirst { it.first == studentId }
+        return envelope(buildJsonObject {
+            put("weekStart", JsonPrimitive(since)); put("players", JsonPrimitive(ranked.size)); put("top", JsonArray(rows.take(10)))
+            put("me", if (me < 0) JsonNull else buildJsonObject {
+                put("rank", JsonPrimitive(me + 1)); put("xp", JsonPrimitive(ranked[me].second))
+                put("gapToNext", JsonPrimitive(if (me == 0) 0 else ranked[me - 1].second - ranked[me].second))
+                put("nextName", JsonPrimitive(if (me == 0) null else rows[me - 1].str("name")))
+            })
+        })
     }
 }
