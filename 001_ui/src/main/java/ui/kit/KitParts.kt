@@ -12,7 +12,6 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -156,7 +155,7 @@ fun KitBottomBar(items: List<KitBarItem>, selectedId: String, onSelect: (String)
             val selected = item.key == selectedId
             val color = if (selected) LorrizaAppTheme.colors.primary else LorrizaAppTheme.colors.textColorLight
             Column(
-                Modifier.weight(1f).fillMaxHeight().clickable { onSelect(item.key) }.padding(vertical = 4.dp),
+                Modifier.weight(1f).clickable { onSelect(item.key) }.padding(vertical = 4.dp),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 Icon(item.icon, contentDescription = null, tint = color, modifier = Modifier.size(24.dp))

@@ -31,6 +31,7 @@ import lorriza.composeapp.generated.resources.back
 import lorriza.composeapp.generated.resources.loading
 import lorriza.composeapp.generated.resources.students
 import org.jetbrains.compose.resources.stringResource
+import ui.kit.LocalListHeader
 
 /**
  * The student list: search, the filter and menu sheets, and one row per student the filters
@@ -45,6 +46,7 @@ fun StudentsScreen(uiState: StudentsUiState, interActor: StudentsInterActor) {
         connected = uiState.connected, fieldTypes = uiState.fieldTypes,
     )
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        LocalListHeader.current?.pills?.invoke() // the Institute tab's section pills
         Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             TextButton(onClick = interActor::backPress) { Text(stringResource(Res.string.back)) }
             Text("${stringResource(Res.string.students)} (${rows.size})", Modifier.weight(1f), style = MaterialTheme.typography.titleLarge)
