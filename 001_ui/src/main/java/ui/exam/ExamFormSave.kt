@@ -9,10 +9,10 @@ import kotlinx.datetime.Clock
 import navigation.AppScreens
 import navigation.NavigationCommand
 import navigation.toNavigationJson
-import org.jetbrains.compose.resources.getString
 import platform.Toast
 import platform.ToastData
 import platform.ToastType
+import platform.toastRes
 import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.academics_exam_marks_empty
 import lorriza.composeapp.generated.resources.academics_select_batch_error
@@ -39,22 +39,22 @@ internal class ExamFormSave(
         // Checks run in order and each returns on failure, so only the first failing field gets an
         // error message per save.
         if (state.batchId == null) {
-            val m = getString(Res.string.academics_select_batch_error); viewModel.updateState { it.copy(batchError = m) }; return
+            val m = FieldError(Res.string.academics_select_batch_error); viewModel.updateState { it.copy(batchError = m) }; return
         }
         if (state.topic.isBlank()) {
-            val m = getString(Res.string.academics_topic_empty); viewModel.updateState { it.copy(topicError = m) }; return
+            val m = FieldError(Res.string.academics_topic_empty); viewModel.updateState { it.copy(topicError = m) }; return
         }
         // A split exam needs at least two parts, each with a name and a positive max.
         if (state.split && (state.parts.size < 2 || state.parts.any { it.name.isBlank() || (it.max.toDoubleOrNull() ?: 0.0) <= 0.0 })) {
-            val m = getString(Res.string.sr_parts_error); viewModel.updateState { it.copy(partsError = m) }; return
+            val m = FieldError(Res.string.sr_parts_error); viewModel.updateState { it.copy(partsError = m) }; return
         }
         if (!state.split && (state.maxMarks.toDoubleOrNull() ?: 0.0) <= 0.0) {
-            val m = getString(Res.string.academics_exam_marks_empty); viewModel.updateState { it.copy(marksError = m) }; return
+            val m = FieldError(Res.string.academics_exam_marks_empty); viewModel.updateState { it.copy(marksError = m) }; return
         }
         val maxT = maxTotal(state)
         // Blank or non-numeric passing marks count as 0, so they never exceed the max.
         if ((state.passingMarks.toDoubleOrNull() ?: 0.0) > maxT) {
-            val m = getString(Res.string.exf_passing_over, getExamMarksString(maxT))
+            val m = FieldError(Res.string.exf_passing_over, listOf(getExamMarksString(maxT)))
             viewModel.updateState { it.copy(passingError = m) }; return
         }
         // Edit: never silently break already-saved learner marks by lowering the max below them.
@@ -67,7 +67,7 @@ internal class ExamFormSave(
             if (marked.isNotEmpty()) {
                 // At most three names are listed. For example, five learners give "A, B, C +2".
                 val names = marked.take(3).joinToString(", ") { it.name } + if (marked.size > 3) " +${marked.size - 3}" else ""
-                val m = getString(Res.string.flow_exam_max_below, getExamMarksString(maxT), names)
+                val m = FieldError(Res.string.flow_exam_max_below, listOf(getExamMarksString(maxT), names))
                 viewModel.updateState { it.copy(marksError = m) }; return
             }
         }
@@ -100,7 +100,7 @@ internal class ExamFormSave(
             if (r1.status != Status.SUCCESS) {
                 Toast.show(ToastData(message = r1.message ?: "", type = ToastType.Error))
             } else if (state.editId != null) {
-                Toast.show(ToastData(message = getString(Res.string.exam_updated), type = ToastType.Success))
+                toastRes(Res.string.exam_updated, ToastType.Success)
                 interActor.navigator.navigate(NavigationCommand.Back)
             } else {
                 viewModel.track("ui2_exams_created")

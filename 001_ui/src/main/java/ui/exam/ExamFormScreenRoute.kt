@@ -78,7 +78,7 @@ fun ExamFormScreen(state: ExamFormUiState, interActor: ExamFormInterActor) {
             Modifier.fillMaxWidth().weight(1f).verticalScroll(rememberScrollState()).padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
-            Choices(stringResource(Res.string.batch), state.batches.map { it.batchId to it.batchName }, state.batchId, state.batchError) {
+            Choices(stringResource(Res.string.batch), state.batches.map { it.batchId to it.batchName }, state.batchId, state.batchError.text()) {
                 if (it != null) interActor.selectBatch(it)
             }
             if (state.subjects.isNotEmpty()) {
@@ -87,13 +87,13 @@ fun ExamFormScreen(state: ExamFormUiState, interActor: ExamFormInterActor) {
             if (state.series.isNotEmpty()) {
                 Choices(stringResource(Res.string.exam_series), state.series.map { it.examSeriesId to it.name }, state.seriesId, "", interActor::selectSeries)
             }
-            Field(stringResource(Res.string.exf_topic), state.topic, state.topicError, SetTopicReference(interActor))
+            Field(stringResource(Res.string.exf_topic), state.topic, state.topicError.text(), SetTopicReference(interActor))
             Field(stringResource(Res.string.date), state.date, "", SetDateReference(interActor))
             Field(stringResource(Res.string.time), state.time, "", SetTimeReference(interActor))
             Field(stringResource(Res.string.duration_minutes), state.duration, "", SetDurationReference(interActor))
             if (state.schoolOn) Parts(state, interActor)
-            if (!state.split) Field(stringResource(Res.string.exf_max_marks), state.maxMarks, state.marksError, SetMaxMarksReference(interActor))
-            Field(stringResource(Res.string.exf_passing_marks), state.passingMarks, state.passingError, SetPassingMarksReference(interActor))
+            if (!state.split) Field(stringResource(Res.string.exf_max_marks), state.maxMarks, state.marksError.text(), SetMaxMarksReference(interActor))
+            Field(stringResource(Res.string.exf_passing_marks), state.passingMarks, state.passingError.text(), SetPassingMarksReference(interActor))
         }
     }
 }
@@ -138,5 +138,9 @@ private fun Parts(state: ExamFormUiState, interActor: ExamFormInterActor) {
         }
     }
     TextButton(onClick = interActor::addPart, enabled = !state.partsLocked) { Text(stringResource(Res.string.sr_add_part)) }
-    if (state.partsError.isNotEmpty()) Text(state.partsError, color = LorrizaAppTheme.colors.error)
+    if (state.partsError != null) Text(state.partsError.text(), color = LorrizaAppTheme.colors.error)
 }
+
+/** The refusal's text, with its values, as this composition's resources read it; empty for none. */
+@Composable
+private fun FieldError?.text(): String = this?.let { stringResource(it.text, *it.args.toTypedArray()) } ?: ""

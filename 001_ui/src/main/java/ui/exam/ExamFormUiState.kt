@@ -5,6 +5,7 @@ import data.domain.model.ExamSeries
 import data.domain.model.MarksPattern
 import data.domain.model.Subject
 import data.domain.useCaseModel.BatchListItem
+import org.jetbrains.compose.resources.StringResource
 import utils.DateFormat
 import utils.getStringFromDate
 import utils.newLocalDate
@@ -25,10 +26,10 @@ data class ExamFormUiState(
     val duration: String = "",
     val maxMarks: String = "",
     val passingMarks: String = "",
-    val topicError: String = "",
-    val marksError: String = "",
-    val passingError: String = "",
-    val batchError: String = "",
+    val topicError: FieldError? = null,
+    val marksError: FieldError? = null,
+    val passingError: FieldError? = null,
+    val batchError: FieldError? = null,
     val isLoading: Boolean = false,
     val isSaving: Boolean = false,
     // ── Split-marks feature (flag + patterns + parts editor) ──
@@ -38,7 +39,7 @@ data class ExamFormUiState(
     val patternId: String? = null,
     val parts: List<PartDraft> = emptyList(),
     val partsLocked: Boolean = false,
-    val partsError: String = "",
+    val partsError: FieldError? = null,
     val canManagePatterns: Boolean = false,
 ) {
     /** Marks are split into parts only when the feature is on and a pattern is chosen. */
@@ -47,3 +48,6 @@ data class ExamFormUiState(
     /** Sum of the parts' max marks; non-numeric entries count as 0. */
     val partsTotal: Double get() = parts.sumOf { it.max.toDoubleOrNull() ?: 0.0 }
 }
+
+/** A refusal shown under a field: its string and the values put into it, read where the screen draws it. */
+data class FieldError(val text: StringResource, val args: List<Any> = emptyList())

@@ -25,7 +25,7 @@ internal class ExamFormViewModelInterActor(private val viewModel: ExamFormViewMo
         if (viewModel.currentState.editId != null) return
         // Subjects are loaded per batch, so the old list and choice are cleared before the new
         // batch's subjects load.
-        viewModel._uiState._update { copy(batchId = batchId, subjects = emptyList(), subjectId = null, batchError = "") }
+        viewModel._uiState._update { copy(batchId = batchId, subjects = emptyList(), subjectId = null, batchError = null) }
         viewModel.loadSubjects(batchId)
     }
 
@@ -73,7 +73,7 @@ internal class ExamFormViewModelInterActor(private val viewModel: ExamFormViewMo
             val items = parts.mapIndexed { i, p ->
                 if (i == index) p.copy(name = text.take(30)) else p
             }
-            copy(parts = items, patternId = "own", partsError = "")
+            copy(parts = items, patternId = "own", partsError = null)
         }
     }
 
@@ -84,7 +84,7 @@ internal class ExamFormViewModelInterActor(private val viewModel: ExamFormViewMo
             val items = parts.mapIndexed { i, p ->
                 if (i == index) p.copy(max = ExamRules.acceptMaxMarks(text, p.max)) else p
             }
-            copy(parts = items, patternId = "own", marksError = "", partsError = "")
+            copy(parts = items, patternId = "own", marksError = null, partsError = null)
         }
     }
 
@@ -93,7 +93,7 @@ internal class ExamFormViewModelInterActor(private val viewModel: ExamFormViewMo
         if (viewModel.currentState.partsLocked || viewModel.currentState.parts.size >= 6) return
         viewModel.partsTouched = true
         viewModel._uiState._update {
-            copy(patternId = "own", parts = parts + PartDraft(), partsError = "")
+            copy(patternId = "own", parts = parts + PartDraft(), partsError = null)
         }
     }
 
@@ -103,7 +103,7 @@ internal class ExamFormViewModelInterActor(private val viewModel: ExamFormViewMo
         viewModel._uiState._update {
             // An index outside the list leaves the parts unchanged.
             val items = parts.filterIndexed { i, _ -> i != index }
-            copy(parts = items, patternId = "own", partsError = "")
+            copy(parts = items, patternId = "own", partsError = null)
         }
     }
 
@@ -112,7 +112,7 @@ internal class ExamFormViewModelInterActor(private val viewModel: ExamFormViewMo
     }
 
     override fun setTopic(text: String) {
-        viewModel._uiState._update { copy(topic = text.take(156), topicError = "") }
+        viewModel._uiState._update { copy(topic = text.take(156), topicError = null) }
     }
 
     override fun setDate(text: String) {
@@ -129,11 +129,11 @@ internal class ExamFormViewModelInterActor(private val viewModel: ExamFormViewMo
     }
 
     override fun setMaxMarks(text: String) {
-        viewModel._uiState._update { copy(maxMarks = ExamRules.acceptMaxMarks(text, maxMarks), marksError = "", passingError = "") }
+        viewModel._uiState._update { copy(maxMarks = ExamRules.acceptMaxMarks(text, maxMarks), marksError = null, passingError = null) }
     }
 
     override fun setPassingMarks(text: String) {
-        viewModel._uiState._update { copy(passingMarks = ExamRules.acceptMaxMarks(text, passingMarks), passingError = "") }
+        viewModel._uiState._update { copy(passingMarks = ExamRules.acceptMaxMarks(text, passingMarks), passingError = null) }
     }
 
     override fun save() {
@@ -154,5 +154,5 @@ private fun withPattern(state: ExamFormUiState, id: String?): ExamFormUiState {
     val pattern = state.patterns.firstOrNull { it.id == id }
     val parts = pattern?.parts?.map { PartDraft(it.name, getExamMarksString(it.maxMarks)) }
         ?: if (id == "own") state.parts else emptyList()
-    return state.copy(patternId = id, parts = parts, partsError = "", marksError = "")
+    return state.copy(patternId = id, parts = parts, partsError = null, marksError = null)
 }

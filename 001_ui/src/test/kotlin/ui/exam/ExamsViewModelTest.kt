@@ -50,6 +50,9 @@ import utils.InMemorySettings
 import utils.SharePref
 import utils.newLocalDate
 import kotlin.test.assertEquals
+import lorriza.composeapp.generated.resources.Res
+import lorriza.composeapp.generated.resources.academics_topic_empty
+import lorriza.composeapp.generated.resources.exf_passing_over
 import kotlin.test.assertTrue
 
 /** Creating an exam series from the exams list, then an exam in it from the exam form, on the stand-in. */
@@ -137,5 +140,22 @@ class ExamsViewModelTest {
         assertEquals(50.0, exam.examMaxMarks)
         assertTrue(command.json!!.contains("\"examContainerId\":${exam.examContainerId}"), command.json)
         assertEquals(1, listed.seriesCards.single { it.seriesId == series.examSeriesId }.totalExams)
+    }
+
+    @Test
+    fun `the form refuses a blank topic, then passing marks above the max, and saves nothing`() = runBlocking {
+        school()
+        val form = form("{\"batchId\":10}")
+        withTimeout(10_000) { form.uiState.first { it.batchId == 10 } }
+        form.interActor.setMaxMarks("50")
+        form.interActor.save()
+        assertEquals(Res.string.academics_topic_empty, withTimeout(10_000) { form.uiState.first { it.topicError != null } }.topicError!!.text)
+        form.interActor.setTopic("Algebra test")
+        form.interActor.setPassingMarks("60")
+        form.interActor.save()
+        val refused = withTimeout(10_000) { form.uiState.first { it.passingError != null } }
+        assertEquals(FieldError(Res.string.exf_passing_over, listOf("50")), refused.passingError)
+        assertEquals(null, refused.topicError)
+        assertTrue(ExamRepositoryImpl(db).collectExamCardItems(null).first().isEmpty())
     }
 }
