@@ -164,7 +164,7 @@ class WhiteboardViewModel(
         }
 
         override fun setImporting(importing: Boolean) {
-            _uiState.update { it.copy(importing = importing) }
+            _uiState.update { it.copy(isImporting = importing) }
         }
 
         override fun setCanvasSize(size: IntSize) {

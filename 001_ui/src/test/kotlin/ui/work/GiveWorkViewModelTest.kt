@@ -3,11 +3,15 @@ package ui.work
 import androidx.room.Room
 import androidx.savedstate.savedState
 import androidx.sqlite.driver.bundled.BundledSQLiteDriver
-import data.localDb.entity.BatchEntity
-import data.localDb.entity.BatchStudentRelationEntity
-import data.localDb.entity.StudentEntity
+import data.domain.model.Batch
+import data.domain.model.BatchStudentRelation
+import data.domain.model.Student
+import data.network.DataState
+import kotlinx.coroutines.flow.Flow
 import data.localDb.enumPackage.ActiveCloseStatus
 import data.localDb.enumPackage.Gender
+import data.localDb.enumPackage.HomeWorkStatus
+import data.domain.useCaseModel.HomeWorkModel
 import data.network.Status
 import database.LocalDatabase
 import io.ktor.client.HttpClient
@@ -86,36 +90,37 @@ class GiveWorkViewModelTest {
         System.clearProperty("standin.url")
     }
 
-    private fun student(id: Int, name: String) = StudentEntity(
-        studentId = id, pic = null, name = name, father = "", mother = null, dob = null, gender = Gender.Male,
+    private fun student(name: String) = Student(
+        studentId = null, pic = null, name = name, father = "", mother = null, dob = null, gender = Gender.Male,
         mobileW = "", mobileT = "", address = null, aadharNumber = null, caste = null, schoolName = null,
-        rollNumber = id, standard = null, status = ActiveCloseStatus.Active, password = "", lastModified = 0,
+        rollNumber = null, standard = null, status = ActiveCloseStatus.Active, password = "", lastModified = 0,
     )
 
-    @Test
-    fun `homework given to a batch is stored due tomorrow`() = runBlocking {
-        val pref = SharePref(InMemorySettings())
-        val network = NetworkRepositoryImpl(db, client, pref)
+    private val pref = SharePref(InMemorySettings())
+    private val network = NetworkRepositoryImpl(db, client, pref)
+
+    /** Gives "Solve page 40" to Class 10 (Asha and Ravi) through the give-work form; the stored homework. */
+    private suspend fun give(): HomeWorkModel {
         val signUp = StartUpRepositoryImpl(client, pref, network, db)
             .signUpAdmin("Bright Academy", "Owner", "9000000000", "work@school.example", "secret", "school")
             .first { it.status != Status.LOADING }
         assertEquals(Status.SUCCESS, signUp.status, signUp.message)
         val today = newLocalDate()
-        val dao = db.databaseDao()
-        dao.upsertStudent(listOf(student(1, "Asha"), student(2, "Ravi")))
-        dao.upsertBatch(listOf(BatchEntity(10, 0, "Class 10", ActiveCloseStatus.Active, lastModified = 0)))
-        dao.upsertBatchStudentRelation(listOf(
-            BatchStudentRelationEntity(100, 10, 1, today.minus(DatePeriod(months = 2)), lastModified = 0),
-            BatchStudentRelationEntity(200, 10, 2, today.minus(DatePeriod(months = 2)), lastModified = 0),
-        ))
+        // The class is written through the app's own upserts, so the stand-in holds it as the app's server does.
+        suspend fun <T> written(call: Flow<DataState<T>>) = call.first { it.status != Status.LOADING }.also { assertEquals(Status.SUCCESS, it.status, it.message) }.data
+        val batch = written(network.upsert(Batch(null, 0, "Class 10", ActiveCloseStatus.Active, lastModified = 0)))!!.id
+        for (name in listOf("Asha", "Ravi")) {
+            val id = written(network.upsert(student(name)))!!.id
+            written(network.upsert(BatchStudentRelation(null, batch, id, today.minus(DatePeriod(months = 2)), null, lastModified = 0)))
+        }
 
         val viewModel = GiveWorkViewModel(
-            savedState { putString("json", "{\"batchId\":10}") }, HomeRepository(db, pref), network, navigator, pref,
+            savedState { putString("json", "{\"batchId\":$batch}") }, HomeRepository(db, pref), network, navigator, pref,
             FirebaseNotificationServiceImpl(client, pref), HomeWorkRepositoryImpl(db), ClassWorkRepositoryImpl(db),
         )
         val actor = viewModel.interActor
-        withTimeout(10_000) { viewModel.uiState.first { s -> s.batches.any { it.batchId == 10 } } }
-        if (10 !in viewModel.uiState.value.selectedBatchIds) actor.toggleBatch(10)
+        withTimeout(10_000) { viewModel.uiState.first { s -> s.batches.any { it.batchId == batch } } }
+        if (batch !in viewModel.uiState.value.selectedBatchIds) actor.toggleBatch(batch)
         actor.setKind(WorkKind.Homework)
         actor.setText("Solve page 40")
         actor.setDue(DueChoice.Tomorrow)
@@ -124,10 +129,33 @@ class GiveWorkViewModelTest {
         val saved = withTimeout(10_000) { viewModel.uiState.first { it.saved != null } }.saved!!
         assertEquals(listOf("Class 10"), saved.batchNames)
         assertEquals(2, saved.students)
-        // The stand-in's reply brings the given homework into the database, due tomorrow.
-        val given = withTimeout(10_000) { HomeWorkRepositoryImpl(db).collectHomeWorkList(today, today, null).first { it.isNotEmpty() } }.single()
+        // The stand-in's reply brings the given homework into the database.
+        return withTimeout(10_000) { HomeWorkRepositoryImpl(db).collectHomeWorkList(today, today, null).first { it.isNotEmpty() } }.single()
+    }
+
+    @Test
+    fun `homework given to a batch is stored due tomorrow`() = runBlocking {
+        val given = give()
+        val today = newLocalDate()
         assertEquals("Solve page 40", given.homeWorkInfo)
-        assertEquals(10, given.batchId)
         assertEquals(today.plus(DatePeriod(days = 1)), given.dueDate)
+    }
+
+    @Test
+    fun `checking marks the tapped student not submitted and the rest submitted`() = runBlocking {
+        val given = give()
+        val check = CheckHomeworkViewModel(
+            savedState { putString("json", "{\"homeWorkContainerId\":${given.homeWorkContainerId}}") },
+            HomeWorkRepositoryImpl(db), network, navigator, pref, FirebaseNotificationServiceImpl(client, pref),
+        )
+        val rows = withTimeout(10_000) { check.uiState.first { it.students.size == 2 } }.students
+        check.interActor.tap(rows.single { it.name == "Ravi" })
+        check.interActor.save()
+        val marked = withTimeout(10_000) {
+            check.uiState.first { s -> !s.isSaving && s.students.none { it.status == HomeWorkStatus.Assigned } }
+        }
+        assertEquals(false, marked.saveFailed)
+        assertEquals(mapOf("Asha" to HomeWorkStatus.Submitted, "Ravi" to HomeWorkStatus.NotSubmitted), marked.students.associate { it.name to it.status })
+        assertEquals(emptyMap(), marked.draft)
     }
 }

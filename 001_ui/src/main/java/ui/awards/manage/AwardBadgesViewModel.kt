@@ -74,8 +74,6 @@ class AwardBadgesViewModel(
             track("ui2_award_badges_save", if (currentState.editing != null) "edit" else "create")
             _uiState.update { it.copy(isSaving = true) }
             viewModelScope.launch {
-                // Resolved before collecting because getString suspends.
-                val saveError = getString(Res.string.student_app_badge_save_failed)
                 // editing is null for a new badge, so the id passed is null then.
                 repository.saveBadge(
                     awardBadgeId = currentState.editing?.awardBadgeId,
@@ -87,7 +85,7 @@ class AwardBadgesViewModel(
                         Status.FAILURE -> {
                             track("ui2_award_badges_save_failed")
                             _uiState.update { it.copy(isSaving = false) }
-                            errorToast(response.message ?: saveError)
+                            errorToast(response.message ?: getString(Res.string.student_app_badge_save_failed))
                         }
                         Status.SUCCESS -> response.data?.let {
                             // editing is read here, before the next line clears it, so the tag
@@ -113,7 +111,6 @@ class AwardBadgesViewModel(
             val target = currentState.deleteTarget ?: return
             track("ui2_award_badges_delete", target.awardBadgeId.toString())
             viewModelScope.launch {
-                val removeError = getString(Res.string.student_app_badge_remove_failed)
                 repository.deleteBadge(target.awardBadgeId).collect { response ->
                     when (response.status) {
                         Status.LOADING -> Unit
@@ -121,7 +118,7 @@ class AwardBadgesViewModel(
                             track("ui2_award_badges_delete_failed")
                             // A failed delete also closes the dialog.
                             _uiState.update { it.copy(deleteTarget = null) }
-                            errorToast(response.message ?: removeError)
+                            errorToast(response.message ?: getString(Res.string.student_app_badge_remove_failed))
                         }
                         Status.SUCCESS -> response.data?.let {
                             track("ui2_award_badges_delete_done", target.awardBadgeId.toString())

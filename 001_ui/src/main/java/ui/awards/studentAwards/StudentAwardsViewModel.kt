@@ -50,9 +50,6 @@ class StudentAwardsViewModel(
             val target = currentState.revokeTarget ?: return
             track("ui2_student_awards_revoke", target.studentAwardId.toString())
             viewModelScope.launch {
-                // Resolved once, before collecting, so the fallback message is ready for any
-                // failure.
-                val revokeError = getString(Res.string.student_app_award_remove_failed)
                 repository.revoke(target.studentAwardId).collect { response ->
                     when (response.status) {
                         // Only a non-null body clears the target and reloads the list.
@@ -67,7 +64,7 @@ class StudentAwardsViewModel(
                             // A failed revoke also clears the target; the user must confirm again
                             // to retry.
                             _uiState.update { it.copy(revokeTarget = null) }
-                            errorToast(response.message ?: revokeError)
+                            errorToast(response.message ?: getString(Res.string.student_app_award_remove_failed))
                         }
                         Status.LOADING -> Unit
                     }

@@ -1,0 +1,49 @@
+package ui.certificate
+
+import androidx.savedstate.savedState
+import data.network.Status
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Test
+import repository.CertificateRepositoryImpl
+import repository.StartUpRepositoryImpl
+import ui.student.StandInSchool
+import kotlin.test.assertEquals
+
+/** The certificate gallery's stars: an admin's starred designs are saved with the institute's settings and come back at the next sign-in. */
+class CertificateGalleryTest {
+    private val standIn = StandInSchool()
+    private val school = standIn.school
+
+    @AfterEach
+    fun tearDown() = standIn.close()
+
+    private fun gallery() = CertificateGalleryViewModel(
+        savedState { putString("json", "{}") }, CertificateRepositoryImpl(standIn.client, school.sharePref),
+        standIn.network, school.navigator, school.sharePref,
+    )
+
+    @Test
+    fun starredDesignsComeBackNewestFirstAfterSigningInAgain() = runBlocking {
+        standIn.signIn("gallery@example.com")
+        val first = gallery()
+        withTimeout(10_000) { first.uiState.first { !it.isLoading } }
+        for ((star, saved) in listOf("classic" to 1, "ribbon" to 2)) {
+            first.interActor.toggleFavourite(star)
+            withTimeout(10_000) { while (school.sharePref.featureConfig?.certificate?.favorites?.size != saved) delay(20) }
+        }
+        assertEquals(listOf("ribbon", "classic"), first.uiState.value.favourites)
+
+        school.sharePref.logout()
+        val again = StartUpRepositoryImpl(standIn.client, school.sharePref, standIn.network, school.db)
+            .signInAdmin("gallery@example.com", "secret").first { it.status != Status.LOADING }
+        assertEquals(Status.SUCCESS, again.status, again.message)
+        // The sign-in's sync brings the institute's settings back.
+        assertEquals(Status.SUCCESS, standIn.network.syncData(true).last().status)
+        assertEquals(listOf("ribbon", "classic"), gallery().uiState.value.favourites)
+    }
+}

@@ -1,0 +1,50 @@
+package ui.studyMaterial
+
+import androidx.lifecycle.viewModelScope
+import data.network.Status
+import filePicker.FilePickerResult
+import filePicker.PickedFile
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.job
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Test
+import ui.batch.repository.BatchRepositoryImpl
+import ui.student.StandInSchool
+import kotlin.test.assertEquals
+
+/** Study material: a picked file is uploaded and listed under a title taken from its name, and comes back after a full sync. */
+class StudyMaterialTest {
+    private val standIn = StandInSchool()
+    private val school = standIn.school
+
+    @AfterEach
+    fun tearDown() = standIn.close()
+
+    private fun materials() = StudyMaterialViewModel(
+        school.db, standIn.network, BatchRepositoryImpl(school.db, school.sharePref, standIn.network), school.navigator, school.sharePref,
+    )
+
+    @Test
+    fun anUploadedFileIsListedAndComesBackAfterASync() = runBlocking {
+        standIn.signIn("material@example.com")
+        val first = materials()
+        first.interActor.startAdd()
+        val bytes = "%PDF-1.4 algebra".encodeToByteArray()
+        first.interActor.onFilePicked(FilePickerResult.Success(PickedFile("Algebra notes.pdf", "application/pdf", bytes, bytes.size.toLong())))
+        first.interActor.updateSubject("Maths")
+        first.interActor.save()
+        val listed = withTimeout(10_000) { first.uiState.first { s -> !s.showSheet && s.materials.isNotEmpty() } }.materials.single()
+        assertEquals(listOf("Algebra notes", "Maths", "Algebra notes.pdf"), listOf(listed.title, listed.subject, listed.fileName))
+        first.viewModelScope.coroutineContext.job.cancelAndJoin()
+
+        assertEquals(Status.SUCCESS, standIn.network.syncData(true).last().status)
+        val second = materials()
+        val again = withTimeout(10_000) { second.uiState.first { it.materials.isNotEmpty() } }.materials.single()
+        assertEquals(listed.fileId to true, again.fileId to again.forAllBatches)
+        second.viewModelScope.coroutineContext.job.cancelAndJoin()
+    }
+}
