@@ -35,7 +35,7 @@ private fun ToolIcon(
 }
 
 // Largest rect with the given aspect ratio, centered in the canvas.
-private fun fitRect(canvas: Size, aspect: Float): Rect {
+internal fun fitRect(canvas: Size, aspect: Float): Rect {
     // A zero or negative size or aspect returns the whole canvas, so the divisions below never see
     // zero.
     if (canvas.width <= 0f || canvas.height <= 0f || aspect <= 0f) return Rect(Offset.Zero, canvas)
@@ -56,7 +56,7 @@ private fun fitRect(canvas: Size, aspect: Float): Rect {
 }
 
 // Maps a screen position to normalized (0..1) page coordinates.
-private fun screenToPage(screen: Offset, baseRect: Rect, zoom: Float, pan: Offset): Offset {
+internal fun screenToPage(screen: Offset, baseRect: Rect, zoom: Float, pan: Offset): Offset {
     // Pan is removed before dividing by zoom, the reverse of pageToScreen. Results are not
     // clamped, so points off the page fall outside 0..1.
     val local = (screen - pan) / zoom
@@ -66,7 +66,7 @@ private fun screenToPage(screen: Offset, baseRect: Rect, zoom: Float, pan: Offse
 }
 
 // Maps normalized (0..1) page coordinates back to a screen position.
-private fun pageToScreen(page: Offset, baseRect: Rect, zoom: Float, pan: Offset): Offset {
+internal fun pageToScreen(page: Offset, baseRect: Rect, zoom: Float, pan: Offset): Offset {
     val local = Offset(
         baseRect.left + page.x * (baseRect.right - baseRect.left),
         baseRect.top + page.y * (baseRect.bottom - baseRect.top),
@@ -74,7 +74,7 @@ private fun pageToScreen(page: Offset, baseRect: Rect, zoom: Float, pan: Offset)
     return local * zoom + pan
 }
 
-private fun DrawScope.drawInkStroke(
+internal fun DrawScope.drawInkStroke(
     points: List<Offset>,
     color: Color,
     widthDp: Float,
