@@ -1,6 +1,9 @@
 package ui.student
 
+import androidx.savedstate.savedState
+import data.network.DataState
 import data.network.Status
+import di.sharedModule
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
@@ -9,8 +12,14 @@ import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import io.ktor.http.takeFrom
 import io.ktor.serialization.kotlinx.json.json
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.serialization.json.Json
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
 import repository.NetworkRepositoryImpl
 import repository.StartUpRepositoryImpl
 import standin.StandIn
@@ -38,6 +47,27 @@ class StandInSchool : AutoCloseable {
         assertEquals(Status.SUCCESS, signUp.status, signUp.message)
         school.sharePref.logout()
         assertEquals(Status.SUCCESS, startUp.signInAdmin(email, "secret").first { it.status != Status.LOADING }.status)
+    }
+
+    /** The app's own definitions (di/Modules.kt) over this school's database, session and navigator. */
+    val app: Koin by lazy {
+        loadKoinModules(listOf(sharedModule, module {
+            single { school.db }
+            single { school.sharePref }
+            single { school.navigator }
+        }))
+        GlobalContext.get()
+    }
+
+    /** [T] as Koin builds it for a screen opened with the route's [json] arguments. */
+    inline fun <reified T : Any> get(json: String = "{}"): T =
+        app.get { parametersOf(savedState { putString("json", json) }) }
+
+    /** Waits for [call]'s final answer and gives its data, failing the test when the call fails. */
+    suspend fun <T> saved(call: Flow<DataState<T>>): T & Any {
+        val result = call.first { it.status != Status.LOADING }
+        assertEquals(Status.SUCCESS, result.status, result.message)
+        return result.data!!
     }
 
     override fun close() {

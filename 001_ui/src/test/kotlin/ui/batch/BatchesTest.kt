@@ -1,0 +1,62 @@
+package ui.batch
+
+import data.domain.model.BatchStudentRelation
+import data.domain.model.Student
+import data.localDb.enumPackage.ActiveCloseStatus
+import data.localDb.enumPackage.Gender
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import navigation.AppScreens
+import navigation.NavigationCommand
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Test
+import ui.student.StandInSchool
+import utils.newLocalDate
+import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+
+/** A batch made on the form, found in the batches list, opened with its students and edited again. */
+class BatchesTest {
+    private val standIn = StandInSchool()
+
+    @AfterEach
+    fun tearDown() = standIn.close()
+
+    @Test
+    fun aBatchMadeOnTheFormIsListedOpensWithItsStudentsAndKeepsItsSubject() = runBlocking {
+        standIn.signIn("owner@example.com")
+        val form = standIn.get<BatchFormViewModel>()
+        form.interActor.save()
+        assertTrue(form.currentState.nameError, "a batch needs a name")
+        form.interActor.setName("Morning")
+        form.interActor.setNewSubject("Maths")
+        form.interActor.addSubject()
+        form.interActor.save()
+        val command = withTimeout(10_000) { standIn.school.navigator.navigation.first() }.command as NavigationCommand.ToAndClear
+        assertEquals(AppScreens.BatchScreen.route, command.route)
+        val batchId = Json.parseToJsonElement(command.json!!).jsonObject.getValue("batchId").jsonPrimitive.int
+
+        val list = standIn.get<BatchesViewModel>()
+        withTimeout(10_000) { list.uiState.first { s -> s.batches.any { it.batchId == batchId && it.name == "Morning" } } }
+
+        val studentId = standIn.saved(standIn.network.upsert(Student(
+            null, null, "Asha Rao", "", null, null, Gender.Female, "9876543210", "9876543210", null, null, null, null,
+            null, null, ActiveCloseStatus.Active, "", lastModified = 1,
+        ))).id
+        standIn.saved(standIn.network.upsert(BatchStudentRelation(null, batchId, studentId, newLocalDate(), null, lastModified = 1)))
+        val batch = standIn.get<BatchViewModel>(command.json!!)
+        val shown = withTimeout(10_000) { batch.uiState.first { it.batch != null && it.students.isNotEmpty() } }
+        assertEquals("Morning", shown.batch!!.batchName)
+        assertEquals(listOf("Asha Rao"), shown.students.map { it.name })
+
+        val edit = standIn.get<BatchFormViewModel>(command.json!!)
+        val loaded = withTimeout(10_000) { edit.uiState.first { it.name.isNotEmpty() && it.subjects.isNotEmpty() } }
+        assertEquals("Morning", loaded.name)
+        assertEquals(listOf("Maths"), loaded.subjects.map { it.name })
+    }
+}
