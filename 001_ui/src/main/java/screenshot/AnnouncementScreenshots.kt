@@ -3,6 +3,7 @@ package screenshot
 import data.domain.model.Announcement
 import data.domain.useCaseModel.AnnouncementFeedItem
 import ui.studentApp.announcements.StudentAnnouncementsInterActor
+import ui.studentApp.announcements.StudentAnnouncementsScreen
 import ui.studentApp.announcements.StudentAnnouncementsUiState
 
 /**
@@ -19,7 +20,7 @@ private const val SAMPLE_IMAGE =
     "https://firebasestorage.googleapis.com/v0/b/example/o/1%2Fsample.png?alt=media&token=sample"
 
 /**
- * Fixed timestamps and a null publishAt keep every render identical between runs.
+ * Fixed timestamps keep every render identical between runs.
  */
 private fun announcement(
     id: Int,
@@ -28,15 +29,15 @@ private fun announcement(
     imageUrl: String?,
 ) = Announcement(
     announcementId = id,
-    instituteId = 1,
+    adminId = 1,
     title = title,
     message = message,
-    imageUrl = imageUrl,
-    audienceType = "all",
-    publishAt = null,
-    expiresAt = 1_758_200_000L,
-    isActive = true,
+    imageFileId = imageUrl,
+    targetType = "all",
+    targetBatchIds = null,
     createdAt = 1_758_200_000L,
+    isActive = true,
+    lastModified = 1_758_200_000L,
 )
 
 /**
@@ -44,7 +45,7 @@ private fun announcement(
  * opens it over the same two-item feed.
  */
 private fun feedState(viewerOpen: Boolean) = StudentAnnouncementsUiState(
-    items =
+    feedItems =
         listOf(
             AnnouncementFeedItem.AnnouncementFeed(
                 // With image.
@@ -75,12 +76,12 @@ private fun feedState(viewerOpen: Boolean) = StudentAnnouncementsUiState(
  */
 fun announcementScreenshots() {
     renderToFile("StudentAnnouncementsFeed", group = "announcement") {
-        StudentAnnouncementsContent(state = feedState(viewerOpen = false), interActor = noop)
+        StudentAnnouncementsScreen(uiState = feedState(viewerOpen = false), interActor = noop)
     }
     renderToFile("StudentAnnouncementsFeedDark", group = "announcement", darkTheme = true) {
-        StudentAnnouncementsContent(state = feedState(viewerOpen = false), interActor = noop)
+        StudentAnnouncementsScreen(uiState = feedState(viewerOpen = false), interActor = noop)
     }
     renderToFile("StudentAnnouncementImageViewer", group = "announcement") {
-        StudentAnnouncementsContent(state = feedState(viewerOpen = true), interActor = noop)
+        StudentAnnouncementsScreen(uiState = feedState(viewerOpen = true), interActor = noop)
     }
 }

@@ -10,8 +10,8 @@ import ui.student.components.AppUsageCard
 import utils.p_Md
 
 /**
- * The first two cards share 11 of 180 minutes, so only isBlocked differs between them. The third
- * card covers zero usage.
+ * The first two cards share 11 of 180 students with the app, so only showingPendingOnly differs
+ * between them. The third card covers no student with the app.
  */
 @Composable
 fun AppUsageScreenshotsContent1() {
@@ -22,23 +22,23 @@ fun AppUsageScreenshotsContent1() {
     ) {
         // onToggle does nothing, so each card stays in the state given here.
         AppUsageCard(
-            usageMinutes = 11,
-            limitMinutes = 180,
-            isBlocked = false,
+            withAppCount = 11,
+            totalCount = 180,
+            showingPendingOnly = false,
             onToggle = {}
         )
 
         AppUsageCard(
-            usageMinutes = 11,
-            limitMinutes = 180,
-            isBlocked = true,
+            withAppCount = 11,
+            totalCount = 180,
+            showingPendingOnly = true,
             onToggle = {}
         )
 
         AppUsageCard(
-            usageMinutes = 0,
-            limitMinutes = 180,
-            isBlocked = false,
+            withAppCount = 0,
+            totalCount = 180,
+            showingPendingOnly = false,
             onToggle = {}
         )
     }
@@ -52,24 +52,24 @@ fun AppUsageScreenshotsContent2() {
             .p_Md()
     ) {
         AppUsageCard(
-            usageMinutes = 11,
-            limitMinutes = 180,
-            isBlocked = false,
+            withAppCount = 11,
+            totalCount = 180,
+            showingPendingOnly = false,
             onToggle = {}
         )
 
-        // 152 of 180 minutes is about 84% of the limit, set against the 11-minute card above.
+        // 152 of 180 students is about 84% of the bar, set against the 11-student card above.
         AppUsageCard(
-            usageMinutes = 152,
-            limitMinutes = 180,
-            isBlocked = false,
+            withAppCount = 152,
+            totalCount = 180,
+            showingPendingOnly = false,
             onToggle = {}
         )
 
         AppUsageCard(
-            usageMinutes = 0,
-            limitMinutes = 180,
-            isBlocked = false,
+            withAppCount = 0,
+            totalCount = 180,
+            showingPendingOnly = false,
             onToggle = {}
         )
     }

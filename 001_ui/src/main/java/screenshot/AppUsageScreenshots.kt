@@ -1,14 +1,14 @@
 package screenshot
 
-import kotlin.time.Duration.Companion.minutes
-
 fun appUsageScreenshots() {
-    // Progress-bar animation off for a stable capture.
+    // The student list's app-usage card: students with the app out of all, in three fills.
     renderToFile("AppUsageCard", group = "studentList", heightDp = 420) {
-        // 38 minutes is 2,280,000 ms; the state takes milliseconds.
-        AppUsageContent(state = AppUsageUiState(totalScreenTimeMillis = 38.minutes.inWholeMilliseconds), animateBar = false)
+        AppUsageScreenshotsContent1()
     }
     renderToFile("AppUsageCardDark", group = "studentList", darkTheme = true, heightDp = 420) {
-        AppUsageContent(state = AppUsageUiState(totalScreenTimeMillis = 38.minutes.inWholeMilliseconds), animateBar = false)
+        AppUsageScreenshotsContent1()
+    }
+    renderToFile("AppUsageCardLevels", group = "studentList", heightDp = 420) {
+        AppUsageScreenshotsContent2()
     }
 }

@@ -61,16 +61,16 @@ fun assistantScreenshots() {
         // Only the "lesson" case carries a video, so one screenshot shows an answer with a lesson
         // attached and the rest show answers without one.
         val video = if (key == "lesson")
-            AssistantVideoDto(id = 1, lessonId = 1, title = "Give staff a login and permissions") else null
+            AssistantVideoDto(courseId = 1, lessonId = 1, title = "Give staff a login and permissions") else null
         // Only the "open" case sets a job kind (Birthdays). Every other answer gets null.
         val keyAction = if (key == "open") JobKind.Birthdays else null
-        // The ids are prefixed "u-" and "a-" plus the key, so both messages in a case have
-        // different ids. Only the Ai message gets a timestamp.
+        // The keys are prefixed "u-" and "a-" plus the case key, so both messages in a case have
+        // different keys. Only the Ai message gets a turn id.
         val state = AssistantUiState(
             false,
             messages = listOf(
-                AssistantMessage(id = "u-$key", sender = AssistantSender.User, text = question),
-                AssistantMessage(id = "a-$key", sender = AssistantSender.Ai, text = answer, timestamp = 1L, video = video, jobKind = keyAction),
+                AssistantMessage(key = "u-$key", sender = AssistantSender.User, text = question),
+                AssistantMessage(key = "a-$key", sender = AssistantSender.Ai, text = answer, turnId = 1L, video = video, action = keyAction),
             )
         )
         // Every case renders twice. For example, key "why" gives "Assistant_why" and

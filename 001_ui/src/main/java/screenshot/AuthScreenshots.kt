@@ -45,7 +45,7 @@ internal fun authScreenshots() {
         AdminLoginScreen(typed.copy(passwordError = "Password incorrect"), admin)
     }
     authScreenshotsBoth("AuthAdminFailed") {
-        AdminLoginScreen(typed.copy(failure = "Couldn't reach Lorriza."), admin)
+        AdminLoginScreen(typed.copy(otherError = "Couldn't reach Lorriza."), admin)
     }
     // Each forgot-sheet image copies this base and sets one outcome or the sending flag.
     val forgot = ForgotSheetState(email = "owner@sunrise.example")
@@ -59,8 +59,8 @@ internal fun authScreenshots() {
         AdminLoginScreen(typed.copy(forgot = forgot.copy(outcome = ForgotOutcome.NotRegistered)), admin)
     }
     authScreenshotsBoth("AuthForgotWait") {
-        // waitSeconds is set only for the Wait outcome, which is the image that uses it.
-        AdminLoginScreen(typed.copy(forgot = forgot.copy(outcome = ForgotOutcome.Wait, waitSeconds = 12)), admin)
+        // waitMinutes is set only for the Wait outcome, which is the image that uses it.
+        AdminLoginScreen(typed.copy(forgot = forgot.copy(outcome = ForgotOutcome.Wait, waitMinutes = 12)), admin)
     }
     authScreenshotsBoth("AuthForgotFailed") {
         AdminLoginScreen(typed.copy(forgot = forgot.copy(outcome = ForgotOutcome.Failed)), admin)
@@ -71,32 +71,32 @@ internal fun authScreenshots() {
 
     // Staff sign-in — typed code, resolved institute, and the bad-code message.
     val found = StaffLoginUiState(
-        code = "SVC7K2", password = "4821",
-        instituteName = "Sunrise Tutorials", institutePhone = "9000011111",
-        instituteAddress = "Lake Road, Springfield",
+        instituteCode = "SVC7K2", password = "4821",
+        foundedInstitute = "Sunrise Tutorials", foundedInstitutePhone = "9000011111",
+        foundedInstituteAddress = "Lake Road, Springfield",
     )
     // A partial three-letter code with no institute fields shows the screen before any institute
     // is resolved.
-    authScreenshotsBoth("AuthStaffEmpty") { StaffLoginScreen(StaffLoginUiState(code = "SVC"), staff) }
+    authScreenshotsBoth("AuthStaffEmpty") { StaffLoginScreen(StaffLoginUiState(instituteCode = "SVC"), staff) }
     authScreenshotsBoth("AuthStaffFound") { StaffLoginScreen(found, staff) }
     authScreenshotsBoth("AuthStaffBadCode") {
-        StaffLoginScreen(StaffLoginUiState(code = "SVC7X2", codeError = "Admin Not Found"), staff)
+        StaffLoginScreen(StaffLoginUiState(instituteCode = "SVC7X2", instituteCodeError = "Admin Not Found"), staff)
     }
     authScreenshotsBoth("AuthStaffSigningIn") {
-        StaffLoginScreen(found.copy(signingIn = true), staff)
+        StaffLoginScreen(found.copy(isLoading = true), staff)
     }
 
     // Student sign-in — the same code-first flow.
     authScreenshotsBoth("AuthStudentEmpty") { StudentLoginScreen(StudentLoginUiState(), student) }
     authScreenshotsBoth("AuthStudentFinding") {
-        StudentLoginScreen(StudentLoginUiState(code = "SVC7K2", resolving = true), student)
+        StudentLoginScreen(StudentLoginUiState(instituteCode = "SVC7K2", lookingUp = true), student)
     }
     authScreenshotsBoth("AuthStudentFound") {
         StudentLoginScreen(
             StudentLoginUiState(
-                code = "SVC7K2", password = "4821", passwordError = "Wrong password entered",
-                instituteName = "Sunrise Tutorials", institutePhone = "9000011111",
-                instituteAddress = "Lake Road, Springfield",
+                instituteCode = "SVC7K2", password = "4821", passwordError = "Wrong password entered",
+                foundedInstitute = "Sunrise Tutorials", foundedInstitutePhone = "9000011111",
+                foundedInstituteAddress = "Lake Road, Springfield",
             ),
             student,
         )
@@ -105,32 +105,32 @@ internal fun authScreenshots() {
     val s = SignUpAdminUiState()
     // Step 1 — institute type.
     authScreenshotsBoth("SignUp1Type") {
-        // Only instituteType is set; currentStep keeps the SignUpAdminUiState default.
+        // Only instituteType is set; step keeps the SignUpAdminUiState default.
         SignUpAdminScreen(s.copy(instituteType = InstituteType.SPORTS_ACADEMY), signUp)
     }
     // Step 2 — fees.
     authScreenshotsBoth("SignUp2Fees") {
         SignUpAdminScreen(
-            s.copy(currentStep = SignUpStep.Fees, haveMonthlyFee = true),
+            s.copy(step = SignUpStep.Fees, monthsFromFirst = true),
             signUp,
         )
     }
-    // haveMonthlyFee keeps its default here while the selected fees leave out a monthly one.
+    // monthsFromFirst keeps its default here while the selected fees leave out a monthly one.
     authScreenshotsBoth("SignUp2FeesNoMonthly") {
         SignUpAdminScreen(
-            s.copy(currentStep = SignUpStep.Fees, selectedFees = setOf(FeeType.CourseWise, FeeType.OneTime)),
+            s.copy(step = SignUpStep.Fees, feeTypes = setOf(FeeType.CourseWise, FeeType.OneTime)),
             signUp,
         )
     }
     // Step 3 — features, rendered taller than the default height.
     authScreenshotsBoth("SignUp3Features", 1600) {
-        SignUpAdminScreen(s.copy(currentStep = SignUpStep.Features), signUp)
+        SignUpAdminScreen(s.copy(step = SignUpStep.Features), signUp)
     }
     // mapValues keeps every key of the default features, so the same rows appear, all off.
     authScreenshotsBoth("SignUp3FeaturesMinimal") {
         // Every feature toggled off.
         SignUpAdminScreen(
-            s.copy(currentStep = SignUpStep.Features, features = s.features.mapValues { false }),
+            s.copy(step = SignUpStep.Features, features = s.features.mapValues { false }),
             signUp,
         )
     }
@@ -138,9 +138,9 @@ internal fun authScreenshots() {
     authScreenshotsBoth("SignUp4Account") {
         SignUpAdminScreen(
             s.copy(
-                currentStep = SignUpStep.Account, businessName = "Sunrise Tutorials",
-                adminName = "Arjun Desai", phone = "9000011111", email = "owner@sunrise.example",
-                serverError = "This email already has a Lorriza account. Sign in instead, " +
+                step = SignUpStep.Account, instituteName = "Sunrise Tutorials",
+                adminName = "Arjun Desai", mobileNumber = "9000011111", email = "owner@sunrise.example",
+                otherError = "This email already has a Lorriza account. Sign in instead, " +
                     "or use another email — your answers are kept.",
                 emailTaken = true,
             ),
@@ -149,30 +149,30 @@ internal fun authScreenshots() {
     }
     // Step 4 — the member lookup outcomes by role.
     val acct = s.copy(
-        currentStep = SignUpStep.Account, businessName = "SVC7K2",
-        adminName = "Neha Joshi", phone = "9000011111", email = "neha@mail.example",
+        step = SignUpStep.Account, instituteName = "SVC7K2",
+        adminName = "Neha Joshi", mobileNumber = "9000011111", email = "neha@mail.example",
         password = "x",
     )
-    // The member images copy this match and vary only the role.
-    val m = MemberMatchDto(register = true, instituteName = "Sunrise Tutorials", instituteCode = "SVC7K2")
+    // The member images copy this match and vary only the kind.
+    val m = MemberMatchDto(match = true, instituteName = "Sunrise Tutorials", instituteCode = "SVC7K2")
     authScreenshotsBoth("SignUp4MemberStaff") {
-        SignUpAdminScreen(acct.copy(memberMatch = m.copy(role = "staff")), signUp)
+        SignUpAdminScreen(acct.copy(memberMatch = m.copy(kind = "staff")), signUp)
     }
     authScreenshotsBoth("SignUp4MemberStudent") {
-        SignUpAdminScreen(acct.copy(memberMatch = m.copy(role = "student")), signUp)
+        SignUpAdminScreen(acct.copy(memberMatch = m.copy(kind = "student")), signUp)
     }
     authScreenshotsBoth("SignUp4MemberCode") {
-        SignUpAdminScreen(acct.copy(memberMatch = m.copy(role = "code")), signUp)
+        SignUpAdminScreen(acct.copy(memberMatch = m.copy(kind = "code")), signUp)
     }
     // The same matches with a masked value.
-    val masked = m.copy(instituteCode = "", registeredPhone = "SV****")
-    // The masked images copy masked, so they share its institute code and registered phone and
-    // differ only by role.
+    val masked = m.copy(instituteCode = "", maskedCode = "SV****")
+    // The masked images copy masked, so they share its institute code and masked code and
+    // differ only by kind.
     authScreenshotsBoth("SignUp4MemberStaffMasked") {
-        SignUpAdminScreen(acct.copy(memberMatch = masked.copy(role = "staff")), signUp)
+        SignUpAdminScreen(acct.copy(memberMatch = masked.copy(kind = "staff")), signUp)
     }
     authScreenshotsBoth("SignUp4MemberBothMasked") {
-        SignUpAdminScreen(acct.copy(memberMatch = masked.copy(role = "both")), signUp)
+        SignUpAdminScreen(acct.copy(memberMatch = masked.copy(kind = "both")), signUp)
     }
     // Step 5 — done, with the join code.
     authScreenshotsBoth("SignUp5Done") {
@@ -180,8 +180,8 @@ internal fun authScreenshots() {
         // those defaults.
         SignUpAdminScreen(
             s.copy(
-                currentStep = SignUpStep.Done, features = SignUpFeature.defaultsFor(InstituteType.COACHING),
-                businessName = "Sunrise Tutorials", joinCode = "SVC7K2",
+                step = SignUpStep.Done, features = SignUpFeature.defaultsFor(InstituteType.COACHING),
+                instituteName = "Sunrise Tutorials", instituteCode = "SVC7K2",
             ),
             signUp,
         )

@@ -162,7 +162,7 @@ fun calendarScreenshots() {
     renderToFile("CalendarEntrySheet", group = "calendar") {
         // Only this render changes the base state, turning on showEntryDialog so the entry sheet
         // is drawn over the month.
-        CalendarScreen(baseState().copy(showEntryDialog = true), noopInterActor)
+        CalendarScreen(baseState().copy(showEntrySheet = true), noopInterActor)
     }
 }
 
@@ -185,14 +185,14 @@ private fun task(
  */
 fun staffTaskScreenshots() {
     val state = StaffTaskUiState(
-        items = listOf(
+        tasks = listOf(
             task(1, "Print report cards", "Anjali Sharma", septemberDate(12), description = "Standard 10, all sections"),
             task(2, "Collect pending fees", "Vikram Iyer", septemberDate(30)),
             task(3, "Call absent students' parents", "Priya Nair", septemberDate(15)),
             task(4, "Update notice board", "Rahul Desai", septemberDate(8), data.localDb.enumPackage.StaffTaskStatus.Done),
             task(5, "Order lab equipment", "Anjali Sharma", septemberDate(24), data.localDb.enumPackage.StaffTaskStatus.Done),
         ),
-        isStaff = true,
+        canAssign = true,
     )
     // Staff task images also go to the "calendar" group.
     renderToFile("StaffTaskList", group = "calendar") {

@@ -2,7 +2,7 @@ package screenshot
 
 import platform.DesktopUpdate
 import platform.DesktopUpdates
-import ui.components.ui.DesktopUpdateNotice
+import ui.common.DesktopUpdateBanner
 
 /**
  * The desktop auto-update bar, rendered by feeding the process-wide `platform.DesktopUpdates`
@@ -24,9 +24,9 @@ fun desktopUpdateScreenshots() {
                 group = "desktopUpdate", widthDp = 900, heightDp = 260,
                 darkTheme = dark,
                 user = null,
-                delayMillis = 800L
+                settleMs = 800L
             ) {
-                DesktopUpdateNotice()
+                DesktopUpdateBanner()
             }
         }
     }

@@ -36,20 +36,20 @@ fun documentsScreenshots() {
 
     // each scene is an initial state plus an optional second state applied after a short delay
     val scenes: List<Pair<String, Pair<DocumentsUiState, DocumentsUiState?>>> = listOf(
-        "Loading" to (DocumentsUiState(classic, isSuperuser = true) to null),
-        "Ready" to (DocumentsUiState(classic, isSuperuser = true, previews = mapOf(previewKey(classic) to a4)) to null),
+        "Loading" to (DocumentsUiState(classic, isAdmin = true, canEdit = true) to null),
+        "Ready" to (DocumentsUiState(classic, isAdmin = true, canEdit = true, previews = mapOf(previewKey(classic) to a4)) to null),
         "Updating" to (
-            DocumentsUiState(classic, isSuperuser = true, previews = mapOf(previewKey(classic) to a4)) to
-                DocumentsUiState(classic.copy(copies = false), isSuperuser = true, previews = mapOf(previewKey(classic) to a4))
+            DocumentsUiState(classic, isAdmin = true, canEdit = true, previews = mapOf(previewKey(classic) to a4)) to
+                DocumentsUiState(classic.copy(showDues = false), isAdmin = true, canEdit = true, previews = mapOf(previewKey(classic) to a4))
             ),
-        "Failed" to (DocumentsUiState(classic, isSuperuser = true, previews = mapOf(previewKey(classic) to null)) to null),
-        "Thermal" to (DocumentsUiState(thermal, isSuperuser = true, previews = mapOf(previewKey(thermal) to roll)) to null),
+        "Failed" to (DocumentsUiState(classic, isAdmin = true, canEdit = true, previews = mapOf(previewKey(classic) to null)) to null),
+        "Thermal" to (DocumentsUiState(thermal, isAdmin = true, canEdit = true, previews = mapOf(previewKey(thermal) to roll)) to null),
         "Families" to (DocumentsUiState(
-            classic, designFamily = DesignFamily.Modern, documentsExpanded = true, isSuperuser = true,
+            classic, family = DesignFamily.Modern, familiesOn = true, isAdmin = true, canEdit = true,
             previews = mapOf(previewKey(classic, DesignFamily.Modern) to a4),
         ) to null),
-        // non-superuser view
-        "Staff" to (DocumentsUiState(classic, isSuperuser = false, previews = mapOf(previewKey(classic) to a4)) to null),
+        // non-admin view
+        "Staff" to (DocumentsUiState(classic, isAdmin = false, previews = mapOf(previewKey(classic) to a4)) to null),
     )
 
     // One proxy serves every render, and each callback it receives returns a default value, so
@@ -64,7 +64,7 @@ fun documentsScreenshots() {
                 // phone plus 3 scenes in 2 themes on tablet give 20 images.
                 renderToFile(
                     "ReceiptDesign_${name}_${size}_${if (dark) "dark" else "light"}",
-                    "documents", dims.first, dims.second, darkTheme = dark, delayMillis = 900L
+                    "documents", dims.first, dims.second, darkTheme = dark, settleMs = 900L
                 ) {
                     // Held in Compose state so the assignment inside LaunchedEffect recomposes the
                     // screen.
@@ -72,7 +72,7 @@ fun documentsScreenshots() {
                     LaunchedEffect(Unit) {
                         // switch to the second state, if any, while the first one is still rendered
                         states.second?.let {
-                            // The 300 ms wait is below the 900 ms delayMillis passed to
+                            // The 300 ms wait is below the 900 ms settleMs passed to
                             // renderToFile.
                             delay(300)
                             state = it

@@ -8,55 +8,55 @@ import ui.settings.featureSettings.StaffPaidLeaveSettings
 fun featureSettingsScreenshots() {
     val interActor = fakeInterActor<FeatureSettingsInterActor>()
     val state = FeatureSettingsUiState()
-    // Every toggle on and a fractional paidLeaveDays of 1.5, so enabled rows and the day count
+    // The toggles that start off turned on, and a fractional staffPaidLeaveDays of 1.5, so enabled rows and the day count
     // appear in one image, in contrast with the default state above.
     val stateMostlyOn = FeatureSettingsUiState(
-        isForegroundNotificationServiceEnabled = true,
-        isZenModeEnabled = true,
-        isSafeModeEnabled = true,
-        isEListEnabled = true,
-        isAccentEnabled = true,
-        isDarkModeEnabled = true,
-        isScamDetectorEnabled = true,
-        isPaidLeaveEnabled = true,
-        paidLeaveDays = 1.5
+        schoolResultsEnabled = true,
+        subjectsEnabled = true,
+        timetableEnabled = true,
+        sectionsEnabled = true,
+        documentsHubEnabled = true,
+        instituteCalendarEnabled = true,
+        photoGalleryEnabled = true,
+        staffPaidLeaveEnabled = true,
+        staffPaidLeaveDays = 1.5
     )
     // No height is passed, so this shot keeps renderToFile's default size, unlike the 1450-high
     // ones below.
     renderToFile(
-        fileNamePrefix = "FeatureSettingsPhone",
+        name = "FeatureSettingsPhone",
         group = "featureSettings",
         content = { FeatureSettingsScreen(state, interActor) }
     )
     renderToFile(
-        fileNamePrefix = "FeatureSettings",
+        name = "FeatureSettings",
         group = "featureSettings",
         heightDp = 1450,
         content = { FeatureSettingsScreen(state, interActor) }
     )
     renderToFile(
-        fileNamePrefix = "FeatureSettingsMostlyOn",
+        name = "FeatureSettingsMostlyOn",
         group = "featureSettings",
         heightDp = 1450,
         content = { FeatureSettingsScreen(stateMostlyOn, interActor) }
     )
     renderToFile(
-        fileNamePrefix = "FeatureSettingsDark",
+        name = "FeatureSettingsDark",
         group = "featureSettings",
         heightDp = 1450,
-        isDarkMode = true,
+        darkTheme = true,
         content = { FeatureSettingsScreen(state, interActor) }
     )
     renderToFile(
-        fileNamePrefix = "FeatureSettingsMostlyOnDark",
+        name = "FeatureSettingsMostlyOnDark",
         group = "featureSettings",
         heightDp = 1450,
-        isDarkMode = true,
+        darkTheme = true,
         content = { FeatureSettingsScreen(stateMostlyOn, interActor) }
     )
     // The sheet reuses stateMostlyOn so paid leave is enabled and 1.5 days show.
     renderToFile(
-        fileNamePrefix = "FeatureSettingsPaidLeaveSheet",
+        name = "FeatureSettingsPaidLeaveSheet",
         group = "featureSettings",
         heightDp = 300,
         content = { StaffPaidLeaveSettings(stateMostlyOn, interActor) }

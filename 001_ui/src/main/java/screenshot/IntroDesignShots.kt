@@ -4,6 +4,7 @@ import data.domain.model.GalleryAlbum
 import data.localDb.enumPackage.StudentAttendanceStatus
 import kotlinx.datetime.DatePeriod
 import kotlinx.datetime.plus
+import androidx.compose.ui.unit.dp
 import ui.attendance.AttendanceCounts
 import ui.attendance.MarkAttendanceScreen
 import ui.attendance.SaveSummary
@@ -12,12 +13,12 @@ import ui.gallery.albumDetail.GalleryAlbumDetailScreen
 import ui.settings.ProfileUiState
 import ui.settings.SettingsScreen
 import ui.settings.SettingsUiState
-import ui.startUp.intro.DuesShowcase
-import ui.startUp.intro.HomeShowcase
-import ui.startUp.intro.IntroSlide
-import ui.startUp.intro.ParentShowcase
 import ui.startUp.intro.SampleInstitute
+import ui.startUp.intro.ShowcasePhone
+import ui.startUp.intro.ShowcaseSlide
 import ui.startUp.intro.attendanceState
+import ui.startUp.introScreen.IntroScreen
+import ui.startUp.welcome.WelcomeInterActor
 import ui.startUp.welcome.WelcomeScreen
 import ui.startUp.welcome.WelcomeUiState
 import utils.newLocalDate
@@ -32,10 +33,10 @@ fun introDesignShots() {
 
     // The live attendance state: fresh roster → tap to queue → saved summary.
     val base = attendanceState()
-    // Clearing attendanceId and status makes every row start unmarked, so no existing record shows
+    // Clearing attendanceId and attendanceStatus makes every row start unmarked, so no existing record shows
     // up in the shots.
     val fresh = base.copy(students = base.students.map {
-        it.copy(attendanceId = null, status = null)
+        it.copy(attendanceId = null, attendanceStatus = null)
     })
     // Indexes 2, 4 and 6 need a roster of at least seven students, or this throws. That is two
     // Absent and one Leave.
@@ -48,15 +49,15 @@ fun introDesignShots() {
         students = fresh.students.map { s ->
             s.copy(
                 attendanceId = 900 + s.studentId,
-                status = draft[s.batchStudentRelationId] ?: StudentAttendanceStatus.Present,
+                attendanceStatus = draft[s.batchStudentRelationId] ?: StudentAttendanceStatus.Present,
             )
         },
         lastSave = SaveSummary(
             counts = AttendanceCounts(
                 present = fresh.students.size - 3, absent = 2, leave = 1,
             ),
-            savedCount = 3,
-            totalCount = fresh.students.size,
+            reached = 3,
+            parents = fresh.students.size,
         ),
     )
 
@@ -64,7 +65,7 @@ fun introDesignShots() {
     // a matching dark file.
     for (dark in listOf(false, true)) {
         val sfx = if (dark) "_dark" else ""
-        renderToFile("1_home$sfx", group, darkTheme = dark, user = admin, settleMs = 600) { HomeShowcase() }
+        renderToFile("1_home$sfx", group, darkTheme = dark, user = admin, settleMs = 600) { ShowcasePhone(ShowcaseSlide.Home, 380.dp, playing = false) }
         renderToFile("2a_attendance_start$sfx", group, darkTheme = dark, user = admin, settleMs = 300) {
             MarkAttendanceScreen(fresh, fakeInterActor())
         }
@@ -75,16 +76,16 @@ fun introDesignShots() {
         renderToFile("2c_attendance_saved$sfx", group, darkTheme = dark, user = admin, settleMs = 300) {
             MarkAttendanceScreen(saved, fakeInterActor())
         }
-        renderToFile("3_dues$sfx", group, darkTheme = dark, user = admin, settleMs = 600) { DuesShowcase() }
+        renderToFile("3_dues$sfx", group, darkTheme = dark, user = admin, settleMs = 600) { ShowcasePhone(ShowcaseSlide.Dues, 380.dp, playing = false) }
         // Rendered as the child user, unlike the admin shots around it.
-        renderToFile("4_parent$sfx", group, darkTheme = dark, user = child, settleMs = 600) { ParentShowcase() }
+        renderToFile("4_parent$sfx", group, darkTheme = dark, user = child, settleMs = 600) { ShowcasePhone(ShowcaseSlide.Parent, 380.dp, playing = false) }
         // No user is passed here or for either welcome shot.
-        renderToFile("9_intro_slide$sfx", group, darkTheme = dark, settleMs = 900) { IntroSlide() }
+        renderToFile("9_intro_slide$sfx", group, darkTheme = dark, settleMs = 900) { IntroScreen(onDone = {}) }
         renderToFile("9_welcome$sfx", group, heightDp = 1300, darkTheme = dark, settleMs = 600) {
-            WelcomeScreen(WelcomeUiState(), fakeInterActor())
+            WelcomeScreen(uiState = WelcomeUiState(), interActor = fakeInterActor<WelcomeInterActor>())
         }
         renderToFile("9_welcome_saved$sfx", group, heightDp = 900, darkTheme = dark, settleMs = 600) {
-            WelcomeScreen(WelcomeUiState(accounts = listOf(admin, child)), fakeInterActor())
+            WelcomeScreen(uiState = WelcomeUiState(accounts = listOf(admin, child)), interActor = fakeInterActor<WelcomeInterActor>())
         }
     }
 
@@ -93,7 +94,7 @@ fun introDesignShots() {
     for (dark in listOf(false, true)) {
         renderToFile("8_album_detail${if (dark) "_dark" else ""}", group, heightDp = 400, darkTheme = dark, user = admin, settleMs = 300) {
             GalleryAlbumDetailScreen(
-                AlbumDetailUiState(false, galleryAlbum),
+                AlbumDetailUiState(isLoading = false, album = galleryAlbum),
                 fakeInterActor(),
             )
         }
@@ -101,15 +102,15 @@ fun introDesignShots() {
 
     // The plan card in Settings.
     val prof = ProfileUiState(
-        isLoaded = true, name = "Rajesh Mehta", instituteName = "Sunrise Academy",
-        instituteCode = "SUNRISE", planExpiresOn = newLocalDate().plus(DatePeriod(days = 140)),
-        maxStudents = 250, activeStudents = 156, batchCount = 12,
+        isOwner = true, name = "Rajesh Mehta", instituteName = "Sunrise Academy",
+        instituteCode = "SUNRISE", planTill = newLocalDate().plus(DatePeriod(days = 140)),
+        maxStudents = 250, studentsInPlan = 156,
     )
     // The plan card is built from prof, passed alongside the settings state.
     for (dark in listOf(false, true)) {
         renderToFile("7_settings_card${if (dark) "_dark" else ""}", group, heightDp = 420, darkTheme = dark, user = admin, settleMs = 300) {
             SettingsScreen(
-                SettingsUiState(appVersion = "", buildNumber = "", deviceInfo = "", language = "English"),
+                SettingsUiState(currencyFormat = "₹", documentDownloadType = "PDF", whatsAppType = "Personal", language = "English"),
                 fakeInterActor(),
                 prof,
                 fakeInterActor(),

@@ -34,13 +34,13 @@ fun leaveScreenshots() {
         // A prefilled student form with two selectable persons.
         val form = LeaveForm(subjectType = LeaveSubjectType.STUDENT, reason = "a")
         val persons = listOf(LeavePerson(1, "Aarav Shah", null), LeavePerson(3, "Meera Joshi", null))
-        LeaveScreen(admin.copy(persons = persons, form = form), fakeInterActor<LeaveInterActor>())
+        LeaveScreen(admin.copy(studentOptions = persons, form = form), fakeInterActor<LeaveInterActor>())
     }
 
     // 3. Student / staff view: own leave only.
     renderToFile("LeaveStudentApp", "leave", widthDp = 900) {
         // Student-app mode with only the first item, as one person sees just their own leave.
-        LeaveScreen(LeaveUiState(leaves = items.take(1), isStudentApp = true, isLoading = false), fakeInterActor<LeaveInterActor>())
+        LeaveScreen(LeaveUiState(leaves = items.take(1), isStudent = true, isLoading = false), fakeInterActor<LeaveInterActor>())
     }
 }
 

@@ -22,19 +22,19 @@ import ui.home.opinion.FeatureOpinionCard
  * Output subdir: opinion
  */
 fun opinionScreenshots() {
-    // Ask and Failed share this text, so their images differ only by the sendFailed flag.
+    // Ask and Failed share this text, so their images differ only by the failed flag.
     val question = "Would tags on student profiles (like Hostel or Bus) help you group students?"
 
     val states: List<Pair<String, FeatureOpinion.CardState>> = listOf(
-        "Ask" to FeatureOpinion.CardState.Ask(topic = 1, question = question),
+        "Ask" to FeatureOpinion.CardState.Ask(askId = 1, text = question),
         // a longer question within a 380px card (wraps over more lines), in Hindi
         "AskHindi" to FeatureOpinion.CardState.Ask(
-            topic = 1,
-            question = "क्या छात्र प्रोफ़ाइल पर टैग (जैसे हॉस्टल, बस) से छात्रों को ग्रुप करना आसान होगा?",
+            askId = 1,
+            text = "क्या छात्र प्रोफ़ाइल पर टैग (जैसे हॉस्टल, बस) से छात्रों को ग्रुप करना आसान होगा?",
         ),
-        "Failed" to FeatureOpinion.CardState.Ask(topic = 1, question = question, sendFailed = true),
-        "ThanksNeed" to FeatureOpinion.CardState.Thanks(needHelpExpanded = true),
-        "Thanks" to FeatureOpinion.CardState.Thanks(needHelpExpanded = false),
+        "Failed" to FeatureOpinion.CardState.Ask(askId = 1, text = question, failed = true),
+        "ThanksNeed" to FeatureOpinion.CardState.Thanks(need = true),
+        "Thanks" to FeatureOpinion.CardState.Thanks(need = false),
         "OptedOut" to FeatureOpinion.CardState.OptedOut,
     )
 
@@ -51,7 +51,7 @@ fun opinionScreenshots() {
                 // phone width, plus Ask × 2 at tablet width, for 14 files.
                 renderToFile(
                     "Opinion_${name}_${bpName}_${if (dark) "dark" else "light"}",
-                    subdir = "opinion", widthDp = bpW, heightDp = 300, darkTheme = dark,
+                    group = "opinion", widthDp = bpW, heightDp = 300, darkTheme = dark,
                     settleMs = 400,
                 ) {
                     // Force the state both from an effect and directly during composition.

@@ -17,7 +17,6 @@ import androidx.compose.ui.renderComposeScene
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import org.jetbrains.skia.EncodedImageFormat
-import screenshot.store.uiRefreshScreenshots
 import ui.theme.CustomFontFamily
 import ui.theme.LocalScreenDimension
 import ui.theme.LocalScreenType
@@ -65,17 +64,12 @@ private val GROUPS: List<Pair<String, () -> Unit>> = listOf(
     "staffIdCard"       to { staffIdCardHtml() },
     "sequence"          to { sequenceCheck() },
     "monthlyPotential"  to { monthlyPotentialScreenshots() },
-    "studyMaterial"     to { studyMaterialScreenshots() },
-    "courses"           to { courseScreenshots() },
     "announcements"     to { announcementScreenshots() },
     "profileImage"      to { profileImageScreenshots() },
     "desktopUpdate"     to { desktopUpdateScreenshots() },
     "offlineNotice"     to { offlineNoticeScreenshots() },
     "documents"         to { documentsScreenshots() },
-    "schoolResults"     to { schoolResultsScreenshots() },
-    "certificates"      to { certificateScreenshots() },
     "opinion"           to { opinionScreenshots() },
-    "applock"           to { appLockScreenshots() },
     "keepCopy"          to { keepCopyScreenshots() },
     "featureSettings"   to { featureSettingsScreenshots() },
     "settingsCard"      to { settingsCardScreenshots() },
@@ -83,19 +77,12 @@ private val GROUPS: List<Pair<String, () -> Unit>> = listOf(
     "featureRequests"   to { featureRequestScreenshots() },
     "staffPermission"   to { staffPermissionScreenshots() },
     "leave"             to { leaveScreenshots() },
-    "release"           to { releaseScreenshots() },
-    "uiRefresh"         to { uiRefreshScreenshots() },
     "homeRules"         to { ui2HomeRulesCheck() },
     "ui2"               to { ui2Screenshots() },
     "intro"             to { introDesignShots() },
     "demo"              to { demoScreenshots() },
-    "attendance"        to { ui2AttendanceScreenshots() },
-    "fees"              to { ui2FeeScreenshots() },
     "work"              to { ui2WorkScreenshots() },
     "search"            to { ui2SearchScreenshots() },
-    "attendanceTab"     to { ui2AttendanceTabScreenshots() },
-    "more"              to { ui2MoreScreensScreenshots() },
-    "migrate"           to { ui2MigrateScreenshots() },
 )
 
 internal fun renderToFile(

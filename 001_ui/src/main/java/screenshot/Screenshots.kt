@@ -14,6 +14,12 @@ import ui.home.model.HomePayment
 import ui.home.model.HomeUsage
 import ui.home.model.TodayCounts
 import ui.startUp.intro.SampleInstitute
+import ui.startUp.welcome.DemoRoleSheetContent
+import ui.startUp.welcome.DemoTypeSheetContent
+import ui.startUp.welcome.WelcomeInterActor
+import ui.startUp.welcome.WelcomeScreen
+import ui.startUp.welcome.WelcomeUiState
+import utils.DemoAccount
 import utils.User
 import utils.newLocalDate
 import kotlinx.datetime.DatePeriod
@@ -43,15 +49,15 @@ fun ui2Screenshots() {
         patterns.forEach { (name, inputs) ->
             renderToFile("$name$sfx", group, heightDp = 1500, darkTheme = dark,
                 user = SampleInstitute.adminUser, settleMs = 300L) {
-                // The state goes through HomeRules.build with an empty HomeAccess, so what appears
-                // depends on those rules as well as on the fixture.
+                // The state goes through HomeRules.build with the default HomeAccess, so what
+                // appears depends on those rules as well as on the fixture.
                 HomeScreen(state(inputs), fakeInterActor<HomeInterActor>())
             }
         }
     }
 }
 
-/** Home screen state for the given fixture, built with no access flags granted. */
+/** Home screen state for the given fixture, built with the default access (everything allowed). */
 internal fun state(inputs: HomeInputs): HomeUiState = HomeUiState(
     instituteName = "Shree Classes",
     userName = "Rakesh Patel",
@@ -67,78 +73,77 @@ private val today get() = newLocalDate()
 private fun daysAgo(n: Int): LocalDate = today - DatePeriod(days = n)
 
 // First-day steps, all done.
-private val setupDone = FirstDaySteps(studentsAdded = true, feeStructuresAdded = true, batchSet = true, staffUpdated = true)
+private val setupDone = FirstDaySteps(hasBatch = true, hasStudents = true, hasAttendance = true, hasFee = true)
 
-// Fee-collection row: the id doubles as fee and student id; paid `ago` days before today.
+// Fee-collection row: the id doubles as receipt and student id; paid `ago` days before today.
 private fun pay(id: Int, name: String, amt: Double, label: FeeLabel, ago: Int) =
-    HomePayment(feeId = id, studentId = id, studentName = name, courseName = null,
-        amount = amt, label = label, paidAt = daysAgo(ago))
-// Batch card for today; `start` is optional.
+    HomePayment(receiptId = id, studentId = id, studentName = name, studentPic = null,
+        amount = amt, label = label, date = daysAgo(ago))
+// Batch card for today; `start` (minutes after midnight) is optional, and no weekday mask means
+// it runs every day.
 private fun batch(id: Int, name: String, total: Int, start: Int?, marked: Boolean) =
-    BatchToday(batchId = id, batchName = name, start = start, subjectNames = null,
-        studentsTotal = total, isMarked = marked)
+    BatchToday(batchId = id, name = name, students = total, startMinutes = start, activeDays = null,
+        marked = marked)
 
 // Pattern 1 — FEES ONLY.
 private fun feesOnly() = HomeInputs(
     today = today,
-    usage = HomeUsage(studentCount = 9, staffCount = 19),
+    usage = HomeUsage(feeDays = 9, receiptCount = 19),
     counts = TodayCounts(
         activeStudents = 26, activeBatches = 3,
-        lastFeeCollectedOn = today,
-        feesOverdueAmountPaise = 4_500.0, yearCollectedPaise = 38_000.0),
-    batchesToday = listOf(batch(1, "Class 10", 12, null, false), batch(2, "Class 9", 14, null, false)),
-    todayPayments = listOf(
+        lastPaymentDate = today,
+        paidToday = 2_000.0, paidThisMonth = 38_000.0),
+    batches = listOf(batch(1, "Class 10", 12, null, false), batch(2, "Class 9", 14, null, false)),
+    payments = listOf(
         pay(1, "Aditi Saxena", 2_000.0, FeeLabel.Months(LocalDate(today.year, 9, 1), LocalDate(today.year, 10, 1)), 0),
         pay(2, "Isha Rao", 1_000.0, FeeLabel.Months(LocalDate(today.year, 10, 1), null), 1),
         pay(3, "Ayaan Khan", 1_500.0, FeeLabel.OneTime, 3)),
-    batchAttendanceCount = 0,
-    firstDaySetup = setupDone,
+    absentStreakStudents = 0,
+    setup = setupDone,
 )
 
 // Pattern 2 — ATTENDANCE ONLY.
 private fun attendanceOnly() = HomeInputs(
     today = today,
-    usage = HomeUsage(batchAttendanceCount = 24),
+    usage = HomeUsage(attendanceDays = 24),
     counts = TodayCounts(
         activeStudents = 90, activeBatches = 5,
-        activeStaff = 23, staffPresent = 16,
-        studentsPresentToday = 1_766, studentsMarkedToday = 2_608,
-        lastAttendanceOn = today,
-        batchesPending = 1),
-    batchesToday = listOf(
+        present = 16, absent = 2,
+        activeStaff = 23, staffPresent = 16, staffMarked = 16,
+        present30 = 1_766, counted30 = 2_608,
+        lastAttendanceDate = today),
+    batches = listOf(
         batch(1, "11th Accounts", 32, 480, false),
         batch(2, "12th Accounts", 56, 480, false),
         batch(3, "Management Accounting", 3, null, false),
         batch(4, "CA Foundation", 18, 600, true),
         batch(5, "Tally", 12, null, false)),
-    todayPayments = emptyList(),
-    batchAttendanceCount = 6,
-    firstDaySetup = setupDone,
+    payments = emptyList(),
+    absentStreakStudents = 6,
+    setup = setupDone,
 )
 
 // Pattern 3 — Attendance + Fees + Staff (the core use case).
 internal fun core() = HomeInputs(
     today = today,
-    usage = HomeUsage(batchAttendanceCount = 26, studentCount = 20, staffCount = 43,
-        feeCount = 22),
+    usage = HomeUsage(attendanceDays = 26, feeDays = 20, receiptCount = 22,
+        staffAttendanceDays = 20),
     counts = TodayCounts(
-        activeStudents = 156, activeBatches = 6, activeStaff = 142, staffPresent = 9, staffAbsent = 5,
-        studentsPresentToday = 3_400, studentsMarkedToday = 3_950, lastAttendanceOn = today,
-        feesOverdue = 10, feesOverdueAmountPaise = 18_400.0, yearCollectedPaise = 75_500.0,
-        feesWeek = 9,
-        feesMonth = 9,
-        batchesMarked = 2),
-    batchesToday = listOf(
+        activeStudents = 156, activeBatches = 6, present = 62, absent = 8,
+        activeStaff = 142, staffPresent = 9, staffMarked = 14,
+        present30 = 3_400, counted30 = 3_950, lastAttendanceDate = today,
+        lastPaymentDate = today, paidToday = 7_200.0, paidThisMonth = 75_500.0),
+    batches = listOf(
         batch(1, "Class 10-A", 40, null, true),
         batch(2, "Class 9 Maths", 32, null, false),
         batch(3, "Class 8", 28, null, false),
         batch(4, "Class 7", 30, null, true)),
-    todayPayments = listOf(
+    payments = listOf(
         pay(1, "Aarav Patel", 6_000.0, FeeLabel.Instalment("Installment #2"), 0),
         pay(2, "Kabir Mehta", 1_200.0, FeeLabel.Months(LocalDate(today.year, 10, 1), null), 0),
         pay(3, "Jiya Patel", 5_500.0, FeeLabel.Instalment("Installment #3"), 1)),
-    batchAttendanceCount = 8,
-    firstDaySetup = setupDone,
+    absentStreakStudents = 8,
+    setup = setupDone,
 )
 
 /** The institute HomeScreen state (core pattern), for the screen-based demo shot. */
@@ -147,57 +152,49 @@ fun homeShotState(): HomeUiState = state(core())
 // Pattern 4 — BUSY SCHOOL DAY: many students and batches.
 private fun busySchool() = HomeInputs(
     today = today,
-    usage = HomeUsage(batchAttendanceCount = 30, studentCount = 25, staffCount = 468,
-        staffAttendanceCount = 19,
-        feeCount = 28, noteCount = 24, expenseCount = 3),
+    usage = HomeUsage(attendanceDays = 30, feeDays = 25, receiptCount = 468,
+        staffAttendanceDays = 19, homeworkDays = 24, expenseCount = 3),
     counts = TodayCounts(
-        activeStudents = 977, activeBatches = 23, activeStaff = 443, staffPresent = 68, staffAbsent = 10,
-        studentsPresentToday = 13_048, studentsMarkedToday = 15_957, lastAttendanceOn = today,
-        feesOverdue = 58, feesOverdueAmountPaise = 0.0, yearCollectedPaise = 4_932_000.0,
-        feesWeek = 29,
-        feesMonth = 29,
-        feesDueToday = 0,
-        staffAttendancePresent = 1_467,
-        staffAttendanceTotal = 2,
-        staffLate = 2,
-        batchesMarked = 1,
-        batchesPending = 1),
-    batchesToday = listOf(
+        activeStudents = 977, activeBatches = 23, present = 57,
+        activeStaff = 443, staffPresent = 68, staffMarked = 78,
+        present30 = 13_048, counted30 = 15_957, lastAttendanceDate = today,
+        lastPaymentDate = daysAgo(1), paidThisMonth = 4_932_000.0),
+    batches = listOf(
         batch(1, "GRADE 10", 28, 480, false),
         batch(2, "GRADE 2A", 60, 480, false),
         batch(3, "GRADE 3A", 44, 480, false),
         batch(4, "GRADE 4B", 41, 480, false),
         batch(5, "GRADE 1A", 57, 480, true)),
-    todayPayments = listOf(
+    payments = listOf(
         pay(1, "Saanvi Kulkarni", 14_000.0, FeeLabel.Course, 1),
         pay(2, "Advait Singh", 30_000.0, FeeLabel.Course, 1),
         pay(3, "Myra Reddy", 10_000.0, FeeLabel.Course, 1)),
-    batchAttendanceCount = 84,
-    firstDaySetup = setupDone,
+    absentStreakStudents = 84,
+    setup = setupDone,
 )
 
 // Pattern 5 — QUIET DAY: no batches or payments today, last attendance 44 days ago.
 private fun quiet() = HomeInputs(
     today = today,
-    usage = HomeUsage(noteCount = 6),
+    usage = HomeUsage(homeworkDays = 6),
     counts = TodayCounts(
         activeStudents = 210, activeBatches = 11,
-        lastAttendanceOn = daysAgo(44)),
-    batchesToday = emptyList(),
-    todayPayments = emptyList(),
-    batchAttendanceCount = 0,
-    firstDaySetup = setupDone,
+        lastAttendanceDate = daysAgo(44)),
+    batches = emptyList(),
+    payments = emptyList(),
+    absentStreakStudents = 0,
+    setup = setupDone,
 )
 
-// Pattern 6 — FIRST DAY / empty, with only the first setup step done.
+// Pattern 6 — FIRST DAY / empty, with only the first setup step (a batch) done.
 private fun firstDay() = HomeInputs(
     today = today,
     usage = HomeUsage(),
     counts = TodayCounts(activeBatches = 1),
-    batchesToday = emptyList(),
-    todayPayments = emptyList(),
-    batchAttendanceCount = 0,
-    firstDaySetup = FirstDaySteps(studentsAdded = true, feeStructuresAdded = false, batchSet = false, staffUpdated = false),
+    batches = emptyList(),
+    payments = emptyList(),
+    absentStreakStudents = 0,
+    setup = FirstDaySteps(hasBatch = true, hasStudents = false, hasAttendance = false, hasFee = false),
 )
 
 /**
@@ -212,7 +209,7 @@ fun demoScreenshots() {
     // The cast throws unless SampleInstitute.adminUser is a User.AdminUser. The demo code goes on
     // a copy of the admin, so other renders that pass SampleInstitute.adminUser do not get it.
     val demoAdminUser = User.AdminUser(
-        demoAdmin.admin.copy(demoInstituteCode = "DEMO55"))
+        demoAdmin.admin.copy(instituteCode = DemoAccount.INSTITUTE_CODE))
 
     // This loop follows the same pattern as ui2Screenshots: a light pass, then a dark pass with
     // the "_dark" suffix.
@@ -222,18 +219,18 @@ fun demoScreenshots() {
         renderToFile("01_LoginChoice$sfx", group, heightDp = 1100, darkTheme = dark) {
             // The entry surfaces are rendered without a user argument, unlike the HomeScreen shots
             // below.
-            LoginChoiceShot()
+            WelcomeScreen(uiState = WelcomeUiState(), interActor = fakeInterActor<WelcomeInterActor>())
         }
         // The "02", "02b" and "02c" prefixes keep the three sheet files next to each other when
         // sorted by name.
         renderToFile("02_DemoRoleSheet$sfx", group, heightDp = 560, darkTheme = dark) {
-            DemoRoleSheetShot()
+            DemoRoleSheetContent(onPick = {})
         }
         renderToFile("02b_DemoTypeSheet$sfx", group, heightDp = 900, darkTheme = dark) {
-            DemoTypeSheetShot()
+            DemoTypeSheetContent(DemoAccount.KNOWN, lastType = null, onPick = {})
         }
         renderToFile("02c_DemoRoleSheet_School$sfx", group, heightDp = 640, darkTheme = dark) {
-            DemoRoleSheetSchoolShot()
+            DemoRoleSheetContent(onPick = {}, demo = DemoAccount.KNOWN[1], onChangeType = {})
         }
 
         // ── Demo HomeScreen for the demo admin ──
@@ -243,13 +240,13 @@ fun demoScreenshots() {
             HomeScreen(homeShotState(), fakeInterActor<HomeInterActor>())
         }
         // Member-card state on top of the core pattern.
-        val member = MemberMatchDto(true, "Shree Vidya Classes", "SVC7K2", role = "staff")
-        // No user is passed here, unlike the demo admin shot above, so only the demoJoin field
+        val member = MemberMatchDto(true, "Shree Vidya Classes", "SVC7K2", kind = "staff")
+        // No user is passed here, unlike the demo admin shot above, so only the memberMatch field
         // sets this card apart.
         renderToFile("04_Home_MemberCard$sfx", group, heightDp = 900, darkTheme = dark, settleMs = 300L) {
             // Because core() is built again here, the dates come from the current day just like
-            // the other shots. Only demoJoin differs from homeShotState().
-            HomeScreen(state(core()).copy(demoJoin = member), fakeInterActor<HomeInterActor>())
+            // the other shots. Only memberMatch differs from homeShotState().
+            HomeScreen(state(core()).copy(memberMatch = member), fakeInterActor<HomeInterActor>())
         }
     }
 }

@@ -20,15 +20,15 @@ import ui.startUp.intro.SampleInstitute
 fun ui2SearchScreenshots() {
     // Student and batch matches, one student matched on the father's name.
     val start = SearchUiState(
-        permittedKinds = JobKind.entries,
-        scannerReason = listOf("Aarav", "9824", "Class 9"),
+        jobs = JobKind.entries,
+        recent = listOf("Aarav", "9824", "Class 9"),
     )
-    // Ids tie the state together: owesByStudent is keyed by student id 1, and expandedBatchIds
+    // Ids tie the state together: owes is keyed by student id 1, and toMark
     // holds 7, the id of the only batch. Jiya Shah's own name lacks "pat", so her row carries the
     // father's-name match instead.
     val found = SearchUiState(
         query = "pat",
-        studentResults = listOf(
+        students = listOf(
             SearchResult.StudentResult(1, "Aarav Patel", null, 4, ActiveCloseStatus.Active, listOf("Class 9 Maths"),
                 emptyList()),
             SearchResult.StudentResult(2, "Jiya Shah", null, 9, ActiveCloseStatus.Active, listOf("Class 10 Science"),
@@ -36,15 +36,14 @@ fun ui2SearchScreenshots() {
             SearchResult.StudentResult(3, "Om Patel", null, 12, ActiveCloseStatus.InActive, listOf("Class 8"),
                 emptyList()),
         ),
-        batchResults = listOf(
+        batches = listOf(
             SearchResult.BatchResult(7, "Patel Sir Evening", 0, ActiveCloseStatus.Active, 18, 2, emptyList()),
         ),
-        owesByStudent = mapOf(1 to StudentOwes(11, 4100.0)),
-        expandedBatchIds = setOf(7),
-        teacherView = true,
-        searched = true,
-        resultsReady = true,
-        permittedKinds = JobKind.entries,
+        owes = mapOf(1 to StudentOwes(11, 4100.0)),
+        toMark = setOf(7),
+        canMark = true,
+        hasSearched = true,
+        jobs = JobKind.entries,
     )
     // Each name becomes the output file name, and a dark suffix is added below.
     val shots = listOf(

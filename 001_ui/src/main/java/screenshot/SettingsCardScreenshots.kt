@@ -19,18 +19,18 @@ fun settingsCardScreenshots() {
     // whatever the date.
     val today = newLocalDate()
     val base = ProfileUiState(
-        isTeacher = true,
+        isOwner = true,
         name = "Samir Shah",
         instituteName = "Bright Future Classes",
         instituteCode = "AB12CD",
-        studentCount = 18,
+        studentsInPlan = 18,
     )
-    // Only the trial shot uses percent 40. Ending and paid differ only in days left, 9 against
-    // 200.
+    // Only the trial shot has room left (18 of 45 students, 40%). Ending and paid differ only in
+    // days left, 9 against 200.
     val shots = listOf(
-        "SettingsCard_trial" to base.copy(billingEnd = today.plus(DatePeriod(days = 5)), percent = 40),
-        "SettingsCard_ending" to base.copy(billingEnd = today.plus(DatePeriod(days = 9)), percent = 100),
-        "SettingsCard_paid" to base.copy(billingEnd = today.plus(DatePeriod(days = 200)), percent = 100),
+        "SettingsCard_trial" to base.copy(planTill = today.plus(DatePeriod(days = 5)), maxStudents = 45),
+        "SettingsCard_ending" to base.copy(planTill = today.plus(DatePeriod(days = 9)), maxStudents = 18),
+        "SettingsCard_paid" to base.copy(planTill = today.plus(DatePeriod(days = 200)), maxStudents = 18),
     )
     for ((name, profile) in shots) {
         renderToFile(name, "settingsCard", heightDp = 260) {

@@ -30,9 +30,10 @@ fun staffIdCardHtml() {
         ),
     )
 
-    // The path is relative to the working directory; mkdirs creates missing parents and does
-    // nothing if the folder exists.
-    val outDir = java.io.File("../preview-screenshots/staffIdCard").apply { mkdirs() }
+    // `screenshots.out` redirects it like the PNG shots; otherwise the path is relative to the
+    // working directory. mkdirs creates missing parents and does nothing if the folder exists.
+    val outRoot = System.getProperty("screenshots.out")?.takeIf { it.isNotEmpty() } ?: "../preview-screenshots"
+    val outDir = java.io.File("$outRoot/staffIdCard").apply { mkdirs() }
     for (design in IdCardDesign.entries) {
         // One file per design, named after the enum entry; writeText replaces any earlier file.
         java.io.File(outDir, "${design.name}.html").writeText(staffIdCardContent(data, design))

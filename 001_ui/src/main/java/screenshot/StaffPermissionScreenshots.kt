@@ -53,17 +53,18 @@ fun staffPermissionScreenshots() {
         ),
         0L,
     )
-    // allowedBatchIds equals originalAllowedBatchIds, so the base state has no unsaved change.
+    // allowedBatchIds equals oldAllowedBatchIds, so the base state has no unsaved change.
     val baseState = StaffPermissionUiState(
-        batches = batches,
-        record = assignedRecord,
+        batchList = batches,
+        permission = assignedRecord,
         allowedBatchIds = listOf(1),
-        originalAllowedBatchIds = listOf(1),
+        oldAllowedBatchIds = listOf(1),
         staffOptions = staffOptions,
         allowedStaffIds = listOf(11),
-        staffMemberName = "Priya Shah",
-        permissions = assignedRecord.permissions,
-        originalAllowedStaffIds = listOf(11),
+        staffName = "Priya Shah",
+        staffPermissionHolder = assignedRecord.permissions,
+        savedPermissions = assignedRecord.permissions,
+        savedAllowedStaffIds = listOf(11),
         loaded = true,
     )
 
@@ -86,9 +87,9 @@ fun staffPermissionScreenshots() {
     renderToFile("ScopedStaffEditing", "staffPermission", heightDp = 1300) {
         StaffPermissionScreen(
             baseState.copy(
-                batches = batches.take(1),
+                batchList = batches.take(1),
                 staffOptions = staffOptions.take(1),
-                editorHolds = editorHolds,
+                grantable = editorHolds,
             ),
             actor,
         )
@@ -96,9 +97,9 @@ fun staffPermissionScreenshots() {
     renderToFile("ScopedStaffEditingDark", "staffPermission", heightDp = 1300, darkTheme = true) {
         StaffPermissionScreen(
             baseState.copy(
-                batches = batches.take(1),
+                batchList = batches.take(1),
                 staffOptions = staffOptions.take(1),
-                editorHolds = editorHolds,
+                grantable = editorHolds,
             ),
             actor,
         )
@@ -110,18 +111,18 @@ fun staffPermissionScreenshots() {
             actor,
         )
     }
-    // record and permissions are both replaced because the state keeps them as separate fields.
+    // permission and staffPermissionHolder are both replaced because the state keeps them as separate fields.
     renderToFile("NothingYet", "staffPermission", heightDp = 1500) {
         StaffPermissionScreen(
             baseState.copy(
-                record = assignedRecord.copy(permissions = PermissionHolder(fullAccess = false)),
+                permission = assignedRecord.copy(permissions = PermissionHolder(fullAccess = false)),
                 isOwner = true,
-                permissions = PermissionHolder(fullAccess = false),
+                staffPermissionHolder = PermissionHolder(fullAccess = false),
             ),
             actor,
         )
     }
-    // baseState is used unchanged: isOwner is not set and no editorHolds are supplied.
+    // baseState is used unchanged: isOwner is not set and no grantable holder is supplied.
     renderToFile("LegacyStaffEditing", "staffPermission", heightDp = 1500) {
         StaffPermissionScreen(baseState, actor)
     }

@@ -64,10 +64,10 @@ internal object WideShots {
             sizes.forEach { s ->
                 renderToFile(
                     name = "${name}_${s.tag}",
-                    tier = "${group}_wide",
-                    w = s.w,
-                    h = s.h,
-                    density = 1.5f,
+                    group = "${group}_wide",
+                    widthDp = s.w,
+                    heightDp = s.h,
+                    scale = 1.5f,
                     user = user,
                     settleMs = settleMs.coerceAtLeast(300),
                 ) {

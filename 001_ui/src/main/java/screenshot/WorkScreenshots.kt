@@ -28,17 +28,17 @@ fun ui2WorkScreenshots() {
 
         // The work text has been typed in.
         "31_Homework_Written" to {
-            GiveWorkScreen(s.copy(body = "Exercise 4.2, questions 1 to 10. Show all working."), fakeInterActor(GiveWorkInterActor::class.java))
+            GiveWorkScreen(s.copy(text = "Exercise 4.2, questions 1 to 10. Show all working."), fakeInterActor(GiveWorkInterActor::class.java))
         },
 
-        // Classwork for two batches, with no primary batch.
+        // Classwork for two batches, with no suggested batch.
         "32_Classwork_TwoBatches" to {
             GiveWorkScreen(
                 s.copy(
-                    type = WorkKind.Classwork,
-                    primaryId = null,
-                    body = "Revised chapter 3, did the in-text questions.",
-                    selected = listOf(1, 2)
+                    kind = WorkKind.Classwork,
+                    suggestedBatchId = null,
+                    text = "Revised chapter 3, did the in-text questions.",
+                    selectedBatchIds = listOf(1, 2)
                 ), fakeInterActor(GiveWorkInterActor::class.java)
             )
         },
@@ -49,16 +49,16 @@ fun ui2WorkScreenshots() {
             GiveWorkScreen(
                 s.copy(
                     saved = SavedWork(
-                        type = WorkKind.Homework,
+                        kind = WorkKind.Homework,
                         batchNames = listOf("Class 9 Maths"),
-                        studentCount = 32,
-                        dueDate = s.today.plus(DatePeriod(days = 2))
+                        students = 32,
+                        due = s.today.plus(DatePeriod(days = 2))
                     )
                 ), fakeInterActor(GiveWorkInterActor::class.java)
             )
         },
 
-        "34_NoPermission" to { GiveWorkScreen(s.copy(types = emptyList()), fakeInterActor(GiveWorkInterActor::class.java)) },
+        "34_NoPermission" to { GiveWorkScreen(s.copy(kinds = emptyList()), fakeInterActor(GiveWorkInterActor::class.java)) },
     )
 
     // Each screen renders twice, light first and then dark. Dark files get a "_dark" suffix, so
@@ -67,7 +67,7 @@ fun ui2WorkScreenshots() {
         val suffix = if (dark) "_dark" else ""
         screens.forEach { (name, content) ->
             renderToFile(
-                filename = name + suffix,
+                name = name + suffix,
                 group = group, heightDp = 900, darkTheme = dark, user = SampleInstitute.adminUser, settleMs = 300L,
                 content = { content() }
             )
@@ -87,17 +87,17 @@ private fun workState(): GiveWorkUiState {
     // list is shown in the order the rules produce, not the order written here.
     val batches = GiveWorkRules.ordered(
         listOf(
-            BatchToday(1, "Class 9 Maths", 32, 540, bit(DayOfWeek.MONDAY) or wed or bit(DayOfWeek.FRIDAY), doneToday = true),
-            BatchToday(2, "Class 10 Science", 28, 660, null, doneToday = false),
-            BatchToday(3, "Class 8", 24, 960, wed, doneToday = false),
-            BatchToday(4, "Weekend batch", 12, 600, bit(DayOfWeek.SATURDAY), doneToday = false),
+            BatchToday(1, "Class 9 Maths", 32, 540, bit(DayOfWeek.MONDAY) or wed or bit(DayOfWeek.FRIDAY), marked = true),
+            BatchToday(2, "Class 10 Science", 28, 660, null, marked = false),
+            BatchToday(3, "Class 8", 24, 960, wed, marked = false),
+            BatchToday(4, "Weekend batch", 12, 600, bit(DayOfWeek.SATURDAY), marked = false),
         ), today
     )
     // Batch 1 runs MWF, and today is Wednesday. So NextClass matches what defaultDue picks for it.
     return GiveWorkUiState(
-        type = WorkKind.Homework, types = listOf(WorkKind.Homework, WorkKind.Classwork),
-        batches = batches, selected = listOf(1), primaryId = 1,
-        dueChoice = DueChoice.NextClass, today = today, loading = false,
+        kind = WorkKind.Homework, kinds = listOf(WorkKind.Homework, WorkKind.Classwork),
+        batches = batches, selectedBatchIds = listOf(1), suggestedBatchId = 1,
+        dueChoice = DueChoice.NextClass, today = today, isLoading = false,
     )
 }
 
@@ -112,12 +112,12 @@ private fun ui2WorkRulesCheck() {
 
     val wed = LocalDate(2026, 10, 14) // Wednesday
     val wedBit = bit(DayOfWeek.WEDNESDAY)
-    val nine = BatchToday(1, "Nine", 30, 540, bit(DayOfWeek.MONDAY) or wedBit or bit(DayOfWeek.FRIDAY), doneToday = false)
+    val nine = BatchToday(1, "Nine", 30, 540, bit(DayOfWeek.MONDAY) or wedBit or bit(DayOfWeek.FRIDAY), marked = false)
     // A null mask sets no weekdays. The checks expect it to have no next class and a default due
     // of tomorrow.
-    val eleven = BatchToday(2, "Eleven", 30, 660, null, doneToday = false)
-    val sat = BatchToday(3, "Saturday", 30, 600, bit(DayOfWeek.SATURDAY), doneToday = false)
-    val empty = BatchToday(4, "Empty", 0, 480, null, doneToday = false)
+    val eleven = BatchToday(2, "Eleven", 30, 660, null, marked = false)
+    val sat = BatchToday(3, "Saturday", 30, 600, bit(DayOfWeek.SATURDAY), marked = false)
+    val empty = BatchToday(4, "Empty", 0, 480, null, marked = false)
     val all = listOf(nine, eleven, sat, empty)
 
     // Times are minutes past midnight, so 10 * 60 is 10:00.

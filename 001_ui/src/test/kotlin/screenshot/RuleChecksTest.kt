@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 import kotlin.test.Test
 import kotlin.test.assertEquals
-import kotlin.test.assertTrue
 
 /** Runs the screenshot program's text checks and reads the lines they print. */
 class RuleChecksTest {
@@ -33,12 +32,10 @@ class RuleChecksTest {
     }
 
     @Test
-    fun homeRulesChecksPassExceptTheTabsByUse() {
+    fun homeRulesChecksAllPass() {
+        // Among them: the Attendance and Revenue tabs follow use, not access alone.
         val lines = printed { ui2HomeRulesCheck() }
-        // HomeRules now builds the tabs from access alone, so the two checks that expect the
-        // Attendance tab to follow use print FAIL; every other case must pass.
-        val byUse = listOf("fees only: no Attendance tab", "3 days of attendance: not treated as used")
-        assertEquals(byUse, failures(lines).map { it.removePrefix("FAIL  ").substringBefore(" ->") })
-        assertTrue(lines.size > 20)
+        assertEquals(emptyList(), failures(lines))
+        assertEquals("ui2 home rules: all checks passed", lines.last())
     }
 }

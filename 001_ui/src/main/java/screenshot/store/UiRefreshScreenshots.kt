@@ -18,12 +18,12 @@ internal fun uiRefreshScreenshots() {
         renderToFile(
             "03_MarkAttendance$sfx", group,
             heightDp = 1200, darkTheme = dark, user = SampleInstitute.adminUser,
-        ) { UiRefreshScreenshots.MarkAttendancePane() }
+        ) { markAttendanceShot() }
 
         // Uses the default canvas height, unlike MarkAttendance above.
         renderToFile(
             "04_DueFees$sfx", group,
             darkTheme = dark, user = SampleInstitute.adminUser,
-        ) { UiRefreshScreenshots.DueFeesPane() }
+        ) { duesScreenShot() }
     }
 }

@@ -353,7 +353,8 @@ object HomeRules {
     }
 
     /**
-     * Tabs depend on access only; the used flags do not change the list.
+     * Attendance and Revenue show once they are both allowed and used; the More sheet places
+     * their entries under Home until then.
      */
     private fun tabs(
         access: HomeAccess,
@@ -363,8 +364,8 @@ object HomeRules {
         // Home always leads and Settings always closes.
         add(HomeTab.Home)
         if (access.students) add(HomeTab.Institute)
-        if (access.attendance) add(HomeTab.Attendance)
-        if (access.fees) add(HomeTab.Revenue)
+        if (attendanceUsed) add(HomeTab.Attendance)
+        if (feesUsed) add(HomeTab.Revenue)
         add(HomeTab.Settings)
     }
 }
