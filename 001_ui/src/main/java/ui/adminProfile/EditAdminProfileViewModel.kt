@@ -25,7 +25,7 @@ import utils.adminData
 class EditAdminProfileViewModel(
     private val navigator: Navigator,
     private val networkRepository: NetworkRepository,
-    sharePref: SharePref,
+    private val sharePref: SharePref,
 ) : BaseViewModel<EditAdminProfileUiState>(
     EditAdminProfileUiState(admin = sharePref.currentUser.adminData!!),
 ) {
@@ -76,6 +76,8 @@ class EditAdminProfileViewModel(
                         }
                         return@launch
                     }
+                    // The session keeps the saved admin, for the screens that show it.
+                    sharePref.updateAdmin(result.data ?: admin)
                     Toast.show(
                         toastData = ToastData(
                             message = getString(Res.string.prof_saved),

@@ -1,0 +1,76 @@
+package ui.settings
+
+import data.domain.model.InstituteType
+import data.network.Status
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.last
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Test
+import repository.StartUpRepositoryImpl
+import service.FirebaseNotificationServiceImpl
+import ui.settings.datacheck.DataCheckRepository
+import ui.student.StandInSchool
+import utils.adminData
+import kotlin.test.assertEquals
+import kotlin.test.assertTrue
+
+/** Signs out and in again, then runs the full sync the app runs after sign-in: what shows is what the server kept. */
+internal suspend fun StandInSchool.reload(email: String, password: String = "secret") {
+    school.sharePref.logout()
+    val signIn = StartUpRepositoryImpl(client, school.sharePref, network, school.db).signInAdmin(email, password)
+        .first { it.status != Status.LOADING }
+    assertEquals(Status.SUCCESS, signIn.status, signIn.message)
+    assertEquals(Status.SUCCESS, network.syncData(true).last().status)
+}
+
+/** The institute settings of the settings tab, saved on the stand-in through the settings view model. */
+class SettingsViewModelTest {
+    private val standIn = StandInSchool()
+    private val pref = standIn.school.sharePref
+
+    @AfterEach
+    fun tearDown() = standIn.close()
+
+    private fun viewModel() = SettingsViewModel(
+        standIn.network, standIn.school.navigator, FirebaseNotificationServiceImpl(standIn.client, pref), pref,
+        DataCheckRepository(standIn.school.db, standIn.network),
+    )
+
+    @Test
+    fun currencyAndInstituteTypeAreKeptByTheServer() = runBlocking {
+        standIn.signIn("owner@settings.example")
+        val settings = viewModel()
+        settings.interActor.updateCurrencyFormat("  € ")
+        settings.interActor.saveCurrencyFormat()
+        settings.interActor.selectInstituteType(InstituteType.SCHOOL)
+        settings.interActor.confirmInstituteTypeChange()
+        withTimeout(20_000) {
+            settings.uiState.first { !it.isUpdatingInstituteType && it.pendingInstituteType == null }
+            while (pref.featureConfig?.currencySymbol != "€") delay(50)
+        }
+
+        standIn.reload("owner@settings.example")
+        assertEquals("€", pref.featureConfig?.currencySymbol)
+        assertEquals(InstituteType.SCHOOL, pref.currentUser.adminData?.instituteType)
+    }
+
+    @Test
+    fun aWrongCurrentPasswordIsRefusedAndTheRightOneChangesIt() = runBlocking {
+        standIn.signIn("owner@password.example")
+        val settings = viewModel()
+        settings.interActor.toggleChangePasswordDialog()
+        settings.interActor.updateNewPassword("better-secret")
+        settings.interActor.updateOldPassword("wrong")
+        settings.interActor.changePassword()
+        val refused = withTimeout(10_000) { settings.uiState.first { it.oldPasswordError.isNotEmpty() } }
+        assertTrue(refused.showChangePasswordDialog)
+
+        settings.interActor.updateOldPassword("secret")
+        settings.interActor.changePassword()
+        withTimeout(10_000) { settings.uiState.first { !it.showChangePasswordDialog } }
+        standIn.reload("owner@password.example", "better-secret")
+    }
+}
