@@ -55,21 +55,21 @@ fun MonthlyPotentialCard(
 
                 Text(
                     text = text,
-                    style = LorrizaAppTheme.textStyles.normal.small.getLight()
+                    style = LorrizaAppTheme.textStyles.normal.small.light
                 )
 
                 // The amount is shown only as getCurrencyFormat renders it; no rounding happens
                 // here.
                 Text(
                     text = amount.getCurrencyFormat(),
-                    style = LorrizaAppTheme.textStyles.semiBold.large.getDark()
+                    style = LorrizaAppTheme.textStyles.semiBold.large.dark
                 )
 
                 val description = stringResource(Res.string.monthly_earning_description)
 
                 Text(
                     text = description,
-                    style = LorrizaAppTheme.textStyles.normal.extraSmall.getLight(),
+                    style = LorrizaAppTheme.textStyles.normal.extraSmall.light,
                     modifier = Modifier.p_t_Es()
                 )
             }

@@ -4,9 +4,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ExperimentalLayoutApi
-import androidx.compose.foundation.layout.FlowRow
-import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -25,12 +22,14 @@ import androidx.compose.ui.unit.dp
 import kotlinx.datetime.LocalDate
 import org.jetbrains.compose.resources.stringResource
 import lorriza.composeapp.generated.resources.Res
+import lorriza.composeapp.generated.resources.fs_due
+import lorriza.composeapp.generated.resources.fs_no_fees
+import lorriza.composeapp.generated.resources.fs_twice
 import ui.kit.rupees
 import ui.theme.LorrizaAppTheme
 
-@OptIn(ExperimentalLayoutApi::class)
 @Composable
-internal fun BatchCard(b: BatchStory, firstName: String, today: LocalDate, leftFees: LeftFeeActions) {
+internal fun BatchCard(b: BatchStory, firstName: String, today: LocalDate, leftFees: LeftFeeActions?) {
     Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
         // The duplicate warning sits above the bordered card, outside it, and only when the batch
         // is flagged twice.
@@ -73,10 +72,6 @@ internal fun BatchCard(b: BatchStory, firstName: String, today: LocalDate, leftF
                         style = LorrizaAppTheme.textStyles.semiBold.large,
                         color = LorrizaAppTheme.colors.textColorDark
                     )
-                    FlowRow(
-                        horizontalArrangement = Arrangement.spacedBy(6.dp),
-                        verticalArrangement = Arrangement.spacedBy(6.dp)
-                    ) { batchCardFlowContent(b, today, this) }
                 }
                 Column(horizontalAlignment = Alignment.End, verticalArrangement = Arrangement.Top) {
                     Text(
@@ -106,38 +101,5 @@ internal fun BatchCard(b: BatchStory, firstName: String, today: LocalDate, leftF
                 FeeBlock(f, today, leftFees)
             }
         }
-    }
-}
-
-// Tags shown under the batch name on its card.
-@Composable
-private fun batchCardFlowContent(b: BatchStory, today: LocalDate, scope: FlowRowScope) {
-    with(scope) {
-        // Only an exact, case-sensitive "Online" gets the online label. Any other type, including
-        // an empty one, falls back to the home label.
-        Badge(
-            if (b.type == "Online") stringResource(Res.string.fs_online) else stringResource(Res.string.fs_home),
-            green
-        )
-        // FeeInfo.NIL marks a batch with no fee set. Compare against it before formatting, so no
-        // frequency or amount is shown for it.
-        val feeText = if (b.fee == FeeInfo.NIL)
-            stringResource(Res.string.fs_fee_not_set)
-        else
-            stringResource(Res.string.fs_fee_title, b.freq, b.fee.formatWithCurrency())
-        Badge(
-            text = feeText,
-            tone = LorrizaAppTheme.colors.textColorMedium,
-            mono = true
-        )
-        // The count is b.upcoming in both branches. Only the tone and wording depend on owed, so a
-        // zero or negative balance reads as paid, in green.
-        Badge(
-            if (b.owed > 0.0) stringResource(Res.string.fs_n_overdue, b.upcoming) else stringResource(
-                Res.string.fs_n_paid,
-                b.upcoming
-            ),
-            tone = if (b.owed > 0.0) red else green
-        )
     }
 }

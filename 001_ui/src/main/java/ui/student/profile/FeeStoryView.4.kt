@@ -42,24 +42,6 @@ private val Slot = 40.dp
 private val Gap = 0.dp
 
 internal val green: KitTint @Composable get() = KitTints.green
-private val amber: KitTint @Composable get() = KitTints.amber
-
-// Paid amount, with the discount beneath when there is one.
-@Composable
-private fun entryText(paid: Double, discount: Double) =
-    if (discount > 0) "${rupees(paid)}\n−${rupees(discount)}" else rupees(paid)
-
-// Packs each entry onto the first row it doesn't overlap.
-private fun entryRows(entries: List<StoryEntry>): List<List<StoryEntry>> {
-    val rows = mutableListOf<MutableList<StoryEntry>>()
-    // Sorting by start makes the first-fit packing greedy. Ranges are inclusive, so entries 0..2
-    // and 2..3 need separate rows, while 0..2 and 3..4 share one.
-    entries.sortedBy { it.first }.forEach { e ->
-        val row = rows.firstOrNull { r -> r.all { it.last < e.first || it.first > e.last } }
-        if (row != null) row.add(e) else rows.add(mutableListOf(e))
-    }
-    return rows
-}
 
 @Composable
 internal fun MonthStrip(f: FeeStoryItem, today: LocalDate) {
@@ -147,57 +129,5 @@ internal fun MonthStrip(f: FeeStoryItem, today: LocalDate) {
                 } }
             }
         }
-    }
-}
-
-@Composable
-private fun MarkTag(label: Pair<String, Color>, modifier: Modifier) {
-    Text(
-        label.first,
-        modifier = modifier.height(20.dp)
-            .background(label.second.copy(alpha = 0.12f), RoundedCornerShape(10.dp))
-            .padding(horizontal = 6.dp),
-        color = label.second,
-        softWrap = false,
-        maxLines = 1,
-        // Elided rather than squeezed.
-        overflow = TextOverflow.Ellipsis,
-        style = LorrizaAppTheme.textStyles.semiBold.extraSmall,
-    )
-}
-
-// One Fee Story cell: its state's colours and label, with a corner pip for a contribution.
-@Composable
-private fun Cell(c: StoryCell, today: LocalDate) {
-    // UNPAID and EMPTY use the same colours; only PENDING adds a border. Below, a missing start
-    // counts as epoch day 0, so a monthly pending cell without one reads as unsettled.
-    val (bg, fg) = when (c.state) {
-        CellState.PAID -> green.soft to green.solid
-        CellState.PENDING -> amber.soft to amber.solid
-        CellState.UNPAID -> LorrizaAppTheme.colors.surfaceVariant to LorrizaAppTheme.colors.placeholderTextColor
-        CellState.EMPTY -> LorrizaAppTheme.colors.surfaceVariant to LorrizaAppTheme.colors.placeholderTextColor
-    }
-    // A contribution pip sits on the cell's top-end corner.
-    Box(
-        Modifier.width(Slot * c.span - Gap).height(38.dp)
-            .clip(RoundedCornerShape(8.dp)).background(bg)
-            .then(if (c.state == CellState.PENDING) Modifier.border(1.dp, amber.solid, RoundedCornerShape(8.dp)) else Modifier),
-        contentAlignment = Alignment.Center,
-    ) {
-        // A monthly pending cell whose start has come reads as unsettled.
-        Text(
-            if (c.monthly && c.state == CellState.PENDING && (c.start ?: LocalDate.fromEpochDays(0)) <= today)
-                stringResource(Res.string.fs_unsettled) else c.label,
-            color = fg,
-            softWrap = false,
-            maxLines = 1,
-            style = LorrizaAppTheme.textStyles.semiBold.extraSmall,
-        )
-        if (c.continued) Text("", color = fg, softWrap = false, maxLines = 1,
-            modifier = Modifier.align(Alignment.CenterEnd).padding(end = 2.dp), style = LorrizaAppTheme.textStyles.semiBold.extraSmall)
-        if (c.contributed > 0) Box(
-            Modifier.align(Alignment.TopEnd).padding(2.dp).size(8.dp)
-                .clip(CircleShape).background(green.solid)
-        )
     }
 }

@@ -25,7 +25,7 @@ import ui.kit.rupees
 import ui.theme.LorrizaAppTheme
 
 @Composable
-private fun entryText(paid: Double, discount: Double): String {
+internal fun entryText(paid: Double, discount: Double): String {
     val paidFmt = rupees(paid)
     // A zero or negative discount adds nothing, leaving only the paid amount.
     val discountPart = if (discount > 0.0)
@@ -34,7 +34,7 @@ private fun entryText(paid: Double, discount: Double): String {
 }
 
 /** Greedily pack entries into rows so overlapping periods never share one. */
-private fun entryRows(entries: List<StoryEntry>): List<List<StoryEntry>> =
+internal fun entryRows(entries: List<StoryEntry>): List<List<StoryEntry>> =
     buildList<MutableList<StoryEntry>> {
         // Sorting by start lets each entry take the first row where it fits, and a new row opens
         // only when every existing row has a clash.
@@ -57,7 +57,7 @@ internal fun markLabel(m: StoryMark, today: LocalDate): Pair<String, Color> = wh
 }
 
 @Composable
-private fun MarkTag(label: Pair<String, Color>, modifier: Modifier) {
+internal fun MarkTag(label: Pair<String, Color>, modifier: Modifier) {
     val onStatus = LorrizaAppTheme.colors.onStatus
     // The tag stays on one line and does not wrap.
     Text(

@@ -25,7 +25,7 @@ import ui.theme.LorrizaAppTheme
 internal val ShortEdge = Color(0xFFB07A00)
 
 @Composable
-private fun Cell(c: StoryCell, today: LocalDate) {
+internal fun Cell(c: StoryCell, today: LocalDate) {
     // PartPaid shares NotYet's neutral colours; only its inner bar shows progress.
     val (fill, edge, text) = when (c.state) {
         CellState.Paid -> Triple(green.soft, green.solid, green.solid)

@@ -17,27 +17,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlinx.datetime.LocalDate
 
-/**
- * Zero spacing on both axes, so parts sit flush and wrapped lines touch.
- */
-private val Gap: Dp = 0.dp
-
-@Composable
-private fun Parts(f: FeeStoryItem, today: LocalDate) {
-    FlowRow(
-        horizontalArrangement = Arrangement.spacedBy(Gap),
-        verticalArrangement = Arrangement.spacedBy(Gap)
-    ) { partsItems(f, today, this) }
-}
-
-@Composable
-private fun Chips(chips: List<StoryChip>, today: LocalDate) {
-    FlowRow(
-        horizontalArrangement = Arrangement.spacedBy(6.dp),
-        verticalArrangement = Arrangement.spacedBy(6.dp)
-    ) { chipsItems(chips, today, this) }
-}
-
 @Composable
 internal fun Note(text: String, tone: NoteTone) {
     // The tone only sets the icon tint; the note text always uses textColorDark.

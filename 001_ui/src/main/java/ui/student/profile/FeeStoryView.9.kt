@@ -28,7 +28,7 @@ import ui.theme.LorrizaAppTheme
 // One cell per part, tinted by its state; a partly paid part also shows the amount paid.
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun Parts(f: FeeStoryItem, today: LocalDate) {
+internal fun Parts(f: FeeStoryItem, today: LocalDate) {
     FlowRow(
         horizontalArrangement = Arrangement.spacedBy(6.dp),
         verticalArrangement = Arrangement.spacedBy(6.dp),
@@ -67,7 +67,7 @@ private fun Parts(f: FeeStoryItem, today: LocalDate) {
 // A label followed by one chip per entry: "date · amount (part)".
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun Chips(chips: List<StoryChip>, today: LocalDate) {
+internal fun Chips(chips: List<StoryChip>, today: LocalDate) {
     FlowRow(
         horizontalArrangement = Arrangement.spacedBy(6.dp),
         verticalArrangement = Arrangement.spacedBy(6.dp),

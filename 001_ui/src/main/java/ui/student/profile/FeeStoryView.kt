@@ -64,7 +64,7 @@ internal fun Swatch(fill: Color, edge: Color, width: Dp, text: String) {
 @Composable
 internal fun dayText(d: LocalDate, today: LocalDate): String =
     buildString {
-        append(d.day).append(' ').append(d.month.monthShort())
+        append(d.day).append(' ').append(monthShort(d.month))
         // Only the year field is compared, so a date just across New Year from today still shows
         // its year.
         if (d.year != today.year) append(' ').append(d.year)

@@ -64,4 +64,4 @@ fun FeePictureTab(
 
 internal val red: KitTint @Composable get() = KitTints.red
 
-private val amber: KitTint @Composable get() = KitTints.amber
+internal val amber: KitTint @Composable get() = KitTints.amber

@@ -44,13 +44,14 @@ import lorriza.composeapp.generated.resources.loading
 import lorriza.composeapp.generated.resources.message
 import lorriza.composeapp.generated.resources.student_report
 import org.jetbrains.compose.resources.stringResource
+import ui.fee.LeftFees
 
 /** The tabs this screen offers, in order. */
-private val shownTabs = listOf(ProfileTab.Fees, ProfileTab.Attendance, ProfileTab.Studies, ProfileTab.Details)
+private val shownTabs = listOf(ProfileTab.Fees, ProfileTab.FeePicture, ProfileTab.Attendance, ProfileTab.Studies, ProfileTab.Details)
 
 /**
- * The student profile: the student's head with their actions, their batches, and the fees,
- * attendance, studies and details tabs.
+ * The student profile: the student's head with their actions, their batches, and the fees, fee
+ * picture, attendance, studies and details tabs.
  */
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
@@ -106,6 +107,16 @@ internal fun StudentProfileScreen(uiState: StudentProfileUiState, interActor: St
                 StudentFeeRules.enrolments(uiState.batchList, uiState.receipts, uiState.today),
                 interActor,
             ) { interActor.navigateToStudentBatchScreen(it.batchStudentRelationId) }
+            ProfileTab.FeePicture -> FeePictureTab(
+                FeeStoryRules.stories(uiState.batchList, uiState.receipts.flatMap { it.feePayments }, uiState.today),
+                student.name.substringBefore(' '),
+                uiState.today,
+                LeftFeeActions(
+                    uiState.canEditFees, uiState.ignoredIssues,
+                    { relationId, lastDay, feeName -> interActor.stopFeeAfterLeaving(relationId, lastDay, feeName) },
+                    { relationId -> interActor.ignoreIssue(LeftFees.keepKey(relationId)) },
+                ),
+            )
             ProfileTab.Attendance -> ProfileAttendanceTab(uiState, interActor)
             ProfileTab.Studies -> {
                 TextButton(onClick = interActor::navigateToExamList) { Text("${uiState.exams.size} · ${stringResource(Res.string.exams)}") }
