@@ -364,8 +364,8 @@ object HomeRules {
         // Home always leads and Settings always closes.
         add(HomeTab.Home)
         if (access.students) add(HomeTab.Institute)
-        if (attendanceUsed) add(HomeTab.Attendance)
-        if (feesUsed) add(HomeTab.Revenue)
+        if (access.attendance && attendanceUsed) add(HomeTab.Attendance)
+        if (access.fees && feesUsed) add(HomeTab.Revenue)
         add(HomeTab.Settings)
     }
 }
