@@ -20,7 +20,10 @@ import io.ktor.http.takeFrom
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
@@ -140,6 +143,8 @@ class ExamsViewModelTest {
         assertEquals(50.0, exam.examMaxMarks)
         assertTrue(command.json!!.contains("\"examContainerId\":${exam.examContainerId}"), command.json)
         assertEquals(1, listed.seriesCards.single { it.seriesId == series.examSeriesId }.totalExams)
+        // The loaders still read Room: stop them before close() shuts the database under them.
+        listOf(exams, form).forEach { it.viewModelScope.coroutineContext.job.cancelAndJoin() }
     }
 
     @Test
@@ -157,5 +162,6 @@ class ExamsViewModelTest {
         assertEquals(FieldError(Res.string.exf_passing_over, listOf("50")), refused.passingError)
         assertEquals(null, refused.topicError)
         assertTrue(ExamRepositoryImpl(db).collectExamCardItems(null).first().isEmpty())
+        form.viewModelScope.coroutineContext.job.cancelAndJoin()
     }
 }

@@ -21,7 +21,10 @@ import io.ktor.http.takeFrom
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
@@ -133,5 +136,7 @@ class MarksViewModelTest {
         assertEquals("42", stored.initial.first { it.studentId == 1 }.examMarks)
         assertFalse(stored.initial.first { it.studentId == 2 }.isPresent)
         assertEquals(emptyList(), stored.changed)
+        // The loaders still read Room: stop them before close() shuts the database under them.
+        viewModel.viewModelScope.coroutineContext.job.cancelAndJoin()
     }
 }

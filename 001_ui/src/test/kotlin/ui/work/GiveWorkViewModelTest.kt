@@ -24,7 +24,10 @@ import io.ktor.http.takeFrom
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
@@ -130,7 +133,10 @@ class GiveWorkViewModelTest {
         assertEquals(listOf("Class 10"), saved.batchNames)
         assertEquals(2, saved.students)
         // The stand-in's reply brings the given homework into the database.
-        return withTimeout(10_000) { HomeWorkRepositoryImpl(db).collectHomeWorkList(today, today, null).first { it.isNotEmpty() } }.single()
+        val given = withTimeout(10_000) { HomeWorkRepositoryImpl(db).collectHomeWorkList(today, today, null).first { it.isNotEmpty() } }.single()
+        // Its loaders still read Room: stop them before close() shuts the database under them.
+        viewModel.viewModelScope.coroutineContext.job.cancelAndJoin()
+        return given
     }
 
     @Test
@@ -157,5 +163,6 @@ class GiveWorkViewModelTest {
         assertEquals(false, marked.saveFailed)
         assertEquals(mapOf("Asha" to HomeWorkStatus.Submitted, "Ravi" to HomeWorkStatus.NotSubmitted), marked.students.associate { it.name to it.status })
         assertEquals(emptyMap(), marked.draft)
+        check.viewModelScope.coroutineContext.job.cancelAndJoin()
     }
 }

@@ -4,7 +4,10 @@ import androidx.savedstate.savedState
 import data.localDb.entity.HomeWorkContainerEntity
 import data.localDb.entity.HomeWorkEntity
 import data.localDb.enumPackage.HomeWorkStatus
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.DatePeriod
@@ -58,5 +61,7 @@ class WorkListViewModelTest {
         val command = withTimeout(5_000) { school.navigator.navigation.first() }.command as NavigationCommand.To
         assertEquals(AppScreens.CheckHomeworkScreen.route, command.route)
         assertTrue(command.json!!.contains("\"homeWorkContainerId\":2"), command.json)
+        // The loaders still read Room: stop them before tearDown closes the database under them.
+        viewModel.viewModelScope.coroutineContext.job.cancelAndJoin()
     }
 }
