@@ -181,8 +181,13 @@ def scan():
     return strings, drawables
 
 
+MONTHS = 'jan feb mar apr may jun jul aug sep oct nov dec'.split()
+
+
 def words(name):
     toks = [t for t in name.split('_') if t]
+    if len(toks) > 1 and toks[-2] == 'month' and toks[-1] in MONTHS:  # insights_month_sep -> Sep
+        return [toks[-1].capitalize()]
     if len(toks) > 1 and toks[0].lower() in PREFIXES:
         toks = toks[1:]
     if len(toks) > 1 and toks[-1].lower() in TRAILING:

@@ -20,6 +20,11 @@ import kotlinx.datetime.DatePeriod
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.minus
 import kotlinx.datetime.plus
+import org.jetbrains.compose.resources.DensityQualifier
+import org.jetbrains.compose.resources.LanguageQualifier
+import org.jetbrains.compose.resources.RegionQualifier
+import org.jetbrains.compose.resources.ResourceEnvironment
+import org.jetbrains.compose.resources.ThemeQualifier
 import navigation.Navigator
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -34,6 +39,7 @@ import utils.User
 import utils.newLocalDate
 import java.io.File
 import kotlin.io.path.createTempDirectory
+import kotlin.reflect.KFunction
 
 /**
  * A school on a Room database in a temp folder, signed in as its admin, with what view models need
@@ -56,6 +62,10 @@ class FeeSchool : AutoCloseable {
     val db: LocalDatabase
 
     init {
+        // Strings read outside a composition (toasts, messages) take the screen's density, which a
+        // headless run has not: they read the plain English ones at a fixed density instead.
+        Class.forName("org.jetbrains.compose.resources.ResourceEnvironmentKt")
+            .getMethod("setGetResourceEnvironment", KFunction::class.java).invoke(null, ::plainResources)
         Dispatchers.setMain(Dispatchers.Default.limitedParallelism(1))
         startKoin {
             modules(module {
@@ -103,3 +113,6 @@ class FeeSchool : AutoCloseable {
         dir.deleteRecursively()
     }
 }
+
+private fun plainResources(): ResourceEnvironment = ResourceEnvironment::class.java.constructors.single()
+    .newInstance(LanguageQualifier("en"), RegionQualifier(""), ThemeQualifier.LIGHT, DensityQualifier.MDPI) as ResourceEnvironment

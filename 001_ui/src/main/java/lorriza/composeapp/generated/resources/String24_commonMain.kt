@@ -524,18 +524,18 @@ internal val Res.string.insights_monday: StringResource by lazy {
       )
     }
 
-@delegate:ResourceContentHash(2065742267)
+@delegate:ResourceContentHash(1285480592)
 internal val Res.string.insights_month_apr: StringResource by lazy {
       StringResource("string:insights_month_apr", "insights_month_apr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79660, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79660, 30),
         )
       )
     }
 
-@delegate:ResourceContentHash(-1102319588)
+@delegate:ResourceContentHash(-524284275)
 internal val Res.string.insights_month_aug: StringResource by lazy {
       StringResource("string:insights_month_aug", "insights_month_aug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79711, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79691, 30),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1935209182)
 internal val Res.string.late_fee_mode_slab: StringResource by lazy {
       StringResource("string:late_fee_mode_slab", "late_fee_mode_slab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86784, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86544, 50),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.late_fee_mode_slab: StringResource by lazy {
 @delegate:ResourceContentHash(1492669032)
 internal val Res.string.late_fee_percent: StringResource by lazy {
       StringResource("string:late_fee_percent", "late_fee_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86835, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86595, 48),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.late_fee_percent: StringResource by lazy {
 @delegate:ResourceContentHash(261461306)
 internal val Res.string.late_fee_rule: StringResource by lazy {
       StringResource("string:late_fee_rule", "late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86884, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86644, 41),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.late_fee_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-2146415233)
 internal val Res.string.late_fee_rule_incomplete: StringResource by lazy {
       StringResource("string:late_fee_rule_incomplete", "late_fee_rule_incomplete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86926, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86686, 64),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.late_fee_rule_incomplete: StringResource by lazy {
 @delegate:ResourceContentHash(891249777)
 internal val Res.string.later: StringResource by lazy {
       StringResource("string:later", "later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86991, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86751, 21),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.later: StringResource by lazy {
 @delegate:ResourceContentHash(609461617)
 internal val Res.string.latest_version: StringResource by lazy {
       StringResource("string:latest_version", "latest_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87013, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86773, 42),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.latest_version: StringResource by lazy {
 @delegate:ResourceContentHash(1290657653)
 internal val Res.string.leave: StringResource by lazy {
       StringResource("string:leave", "leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87056, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86816, 21),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.leave: StringResource by lazy {
 @delegate:ResourceContentHash(1566865175)
 internal val Res.string.leave_add: StringResource by lazy {
       StringResource("string:leave_add", "leave_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87078, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86838, 29),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.leave_add: StringResource by lazy {
 @delegate:ResourceContentHash(1592160118)
 internal val Res.string.leave_approve: StringResource by lazy {
       StringResource("string:leave_approve", "leave_approve", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87108, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86868, 41),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.leave_approve: StringResource by lazy {
 @delegate:ResourceContentHash(2116510962)
 internal val Res.string.leave_approved: StringResource by lazy {
       StringResource("string:leave_approved", "leave_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87150, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86910, 42),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.leave_approved: StringResource by lazy {
 @delegate:ResourceContentHash(1574166804)
 internal val Res.string.leave_ask: StringResource by lazy {
       StringResource("string:leave_ask", "leave_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87193, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86953, 29),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.leave_ask: StringResource by lazy {
 @delegate:ResourceContentHash(1941771151)
 internal val Res.string.leave_casual: StringResource by lazy {
       StringResource("string:leave_casual", "leave_casual", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87223, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86983, 36),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.leave_casual: StringResource by lazy {
 @delegate:ResourceContentHash(-1003047530)
 internal val Res.string.leave_change: StringResource by lazy {
       StringResource("string:leave_change", "leave_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87260, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87020, 36),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.leave_change: StringResource by lazy {
 @delegate:ResourceContentHash(-259588432)
 internal val Res.string.leave_days: StringResource by lazy {
       StringResource("string:leave_days", "leave_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87297, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87057, 42),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.leave_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1047718510)
 internal val Res.string.leave_delete_body: StringResource by lazy {
       StringResource("string:leave_delete_body", "leave_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87340, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87100, 65),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.leave_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(-79334654)
 internal val Res.string.leave_delete_title: StringResource by lazy {
       StringResource("string:leave_delete_title", "leave_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87406, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87166, 42),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.leave_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(778004851)
 internal val Res.string.leave_empty: StringResource by lazy {
       StringResource("string:leave_empty", "leave_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87449, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87209, 35),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.leave_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-703436905)
 internal val Res.string.leave_everyone: StringResource by lazy {
       StringResource("string:leave_everyone", "leave_everyone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87485, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87245, 42),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.leave_everyone: StringResource by lazy {
 @delegate:ResourceContentHash(-629248462)
 internal val Res.string.leave_export_hint: StringResource by lazy {
       StringResource("string:leave_export_hint", "leave_export_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87528, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87288, 57),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.leave_export_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1640084514)
 internal val Res.string.leave_management: StringResource by lazy {
       StringResource("string:leave_management", "leave_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87586, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87346, 48),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.leave_management: StringResource by lazy {
 @delegate:ResourceContentHash(-132815305)
 internal val Res.string.leave_none_match: StringResource by lazy {
       StringResource("string:leave_none_match", "leave_none_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87635, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87395, 48),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.leave_none_match: StringResource by lazy {
 @delegate:ResourceContentHash(-627688076)
 internal val Res.string.leave_only_waiting: StringResource by lazy {
       StringResource("string:leave_only_waiting", "leave_only_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87684, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87444, 50),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.leave_only_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1353400343)
 internal val Res.string.leave_other: StringResource by lazy {
       StringResource("string:leave_other", "leave_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87735, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87495, 35),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.leave_other: StringResource by lazy {
 @delegate:ResourceContentHash(1563589350)
 internal val Res.string.leave_past: StringResource by lazy {
       StringResource("string:leave_past", "leave_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87771, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87531, 34),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.leave_past: StringResource by lazy {
 @delegate:ResourceContentHash(1912696374)
 internal val Res.string.leave_pick_error: StringResource by lazy {
       StringResource("string:leave_pick_error", "leave_pick_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87806, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87566, 48),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.leave_pick_error: StringResource by lazy {
 @delegate:ResourceContentHash(1172242090)
 internal val Res.string.leave_reason: StringResource by lazy {
       StringResource("string:leave_reason", "leave_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87855, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87615, 36),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.leave_reason: StringResource by lazy {
 @delegate:ResourceContentHash(1799346946)
 internal val Res.string.leave_reject: StringResource by lazy {
       StringResource("string:leave_reject", "leave_reject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87892, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87652, 36),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.leave_reject: StringResource by lazy {
 @delegate:ResourceContentHash(2082642194)
 internal val Res.string.leave_rejected: StringResource by lazy {
       StringResource("string:leave_rejected", "leave_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87929, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87689, 42),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.leave_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1355904000)
 internal val Res.string.leave_save_approved: StringResource by lazy {
       StringResource("string:leave_save_approved", "leave_save_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87972, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87732, 55),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.leave_save_approved: StringResource by lazy {
 @delegate:ResourceContentHash(364706888)
 internal val Res.string.leave_section_past: StringResource by lazy {
       StringResource("string:leave_section_past", "leave_section_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88028, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87788, 50),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.leave_section_past: StringResource by lazy {
 @delegate:ResourceContentHash(-1930358398)
 internal val Res.string.leave_section_requested: StringResource by lazy {
       StringResource("string:leave_section_requested", "leave_section_requested", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88079, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87839, 63),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.leave_section_requested: StringResource by lazy {
 @delegate:ResourceContentHash(-1362440376)
 internal val Res.string.leave_section_upcoming: StringResource by lazy {
       StringResource("string:leave_section_upcoming", "leave_section_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88143, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87903, 62),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.leave_section_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(139032311)
 internal val Res.string.leave_section_waiting: StringResource by lazy {
       StringResource("string:leave_section_waiting", "leave_section_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88206, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87966, 57),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.leave_section_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1294532901)
 internal val Res.string.leave_send: StringResource by lazy {
       StringResource("string:leave_send", "leave_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88264, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88024, 34),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.leave_send: StringResource by lazy {
 @delegate:ResourceContentHash(534170243)
 internal val Res.string.leave_sick: StringResource by lazy {
       StringResource("string:leave_sick", "leave_sick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88299, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88059, 34),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.leave_sick: StringResource by lazy {
 @delegate:ResourceContentHash(1958196913)
 internal val Res.string.leave_staff: StringResource by lazy {
       StringResource("string:leave_staff", "leave_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88334, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88094, 35),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.leave_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1737406066)
 internal val Res.string.leave_status_approved: StringResource by lazy {
       StringResource("string:leave_status_approved", "leave_status_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88370, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88130, 57),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.leave_status_approved: StringResource by lazy {
 @delegate:ResourceContentHash(1026954922)
 internal val Res.string.leave_status_cancelled: StringResource by lazy {
       StringResource("string:leave_status_cancelled", "leave_status_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88428, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88188, 62),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.leave_status_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1708339706)
 internal val Res.string.leave_status_expired: StringResource by lazy {
       StringResource("string:leave_status_expired", "leave_status_expired", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88491, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88251, 56),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.leave_status_expired: StringResource by lazy {
 @delegate:ResourceContentHash(162322644)
 internal val Res.string.leave_status_my_leave: StringResource by lazy {
       StringResource("string:leave_status_my_leave", "leave_status_my_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88548, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88308, 57),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.leave_status_my_leave: StringResource by lazy {
 @delegate:ResourceContentHash(1842078914)
 internal val Res.string.leave_status_pending: StringResource by lazy {
       StringResource("string:leave_status_pending", "leave_status_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88606, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88366, 56),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.leave_status_pending: StringResource by lazy {
 @delegate:ResourceContentHash(465319096)
 internal val Res.string.leave_status_rejected: StringResource by lazy {
       StringResource("string:leave_status_rejected", "leave_status_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88663, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88423, 57),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.leave_status_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1813533746)
 internal val Res.string.leave_status_your_request: StringResource by lazy {
       StringResource("string:leave_status_your_request", "leave_status_your_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88721, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88481, 69),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.leave_status_your_request: StringResource by lazy {
 @delegate:ResourceContentHash(892362241)
 internal val Res.string.leave_talk_none: StringResource by lazy {
       StringResource("string:leave_talk_none", "leave_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88791, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88551, 43),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.leave_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-938838504)
 internal val Res.string.leave_talk_rule: StringResource by lazy {
       StringResource("string:leave_talk_rule", "leave_talk_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88835, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88595, 43),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.leave_talk_rule: StringResource by lazy {
 @delegate:ResourceContentHash(758897969)
 internal val Res.string.leave_title: StringResource by lazy {
       StringResource("string:leave_title", "leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88879, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88639, 27),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(-24520599)
 internal val Res.string.leave_type: StringResource by lazy {
       StringResource("string:leave_type", "leave_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88907, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88667, 34),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.leave_type: StringResource by lazy {
 @delegate:ResourceContentHash(-1025332994)
 internal val Res.string.leave_upcoming: StringResource by lazy {
       StringResource("string:leave_upcoming", "leave_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88942, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88702, 42),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.leave_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(583638738)
 internal val Res.string.leave_waiting: StringResource by lazy {
       StringResource("string:leave_waiting", "leave_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88985, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88745, 41),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.leave_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-387110541)
 internal val Res.string.leave_who: StringResource by lazy {
       StringResource("string:leave_who", "leave_who", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89027, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88787, 29),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.leave_who: StringResource by lazy {
 @delegate:ResourceContentHash(2141519075)
 internal val Res.string.lec_duration_range: StringResource by lazy {
       StringResource("string:lec_duration_range", "lec_duration_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89057, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88817, 46),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.lec_duration_range: StringResource by lazy {
 @delegate:ResourceContentHash(-1768834866)
 internal val Res.string.lec_no_staff: StringResource by lazy {
       StringResource("string:lec_no_staff", "lec_no_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89104, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88864, 32),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.lec_no_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-463277405)
 internal val Res.string.lec_pick_batch: StringResource by lazy {
       StringResource("string:lec_pick_batch", "lec_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89137, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88897, 38),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.lec_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-670067548)
 internal val Res.string.lec_pick_student: StringResource by lazy {
       StringResource("string:lec_pick_student", "lec_pick_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89176, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88936, 40),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.lec_pick_student: StringResource by lazy {
 @delegate:ResourceContentHash(-210066676)
 internal val Res.string.lec_pick_teacher: StringResource by lazy {
       StringResource("string:lec_pick_teacher", "lec_pick_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89217, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88977, 40),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.lec_pick_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(1671209582)
 internal val Res.string.lecture: StringResource by lazy {
       StringResource("string:lecture", "lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89258, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89018, 27),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.lecture: StringResource by lazy {
 @delegate:ResourceContentHash(841521122)
 internal val Res.string.lecture_details: StringResource by lazy {
       StringResource("string:lecture_details", "lecture_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89286, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89046, 43),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.lecture_details: StringResource by lazy {
 @delegate:ResourceContentHash(-553251052)
 internal val Res.string.lecture_link: StringResource by lazy {
       StringResource("string:lecture_link", "lecture_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89330, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89090, 36),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.lecture_link: StringResource by lazy {
 @delegate:ResourceContentHash(1974670869)
 internal val Res.string.lecture_platform: StringResource by lazy {
       StringResource("string:lecture_platform", "lecture_platform", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89367, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89127, 48),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.lecture_platform: StringResource by lazy {
 @delegate:ResourceContentHash(-824664033)
 internal val Res.string.lecture_type: StringResource by lazy {
       StringResource("string:lecture_type", "lecture_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89416, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89176, 36),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.lecture_type: StringResource by lazy {
 @delegate:ResourceContentHash(400771540)
 internal val Res.string.legal_business_name: StringResource by lazy {
       StringResource("string:legal_business_name", "legal_business_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89453, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89213, 55),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.legal_business_name: StringResource by lazy {
 @delegate:ResourceContentHash(1536489352)
 internal val Res.string.lessons_add_title: StringResource by lazy {
       StringResource("string:lessons_add_title", "lessons_add_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89509, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89269, 41),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.lessons_add_title: StringResource by lazy {
 @delegate:ResourceContentHash(581826042)
 internal val Res.string.lf_hint_flat: StringResource by lazy {
       StringResource("string:lf_hint_flat", "lf_hint_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89551, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89311, 32),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.lf_hint_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-1662698069)
 internal val Res.string.lf_hint_per_day: StringResource by lazy {
       StringResource("string:lf_hint_per_day", "lf_hint_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89584, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89344, 39),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.lf_hint_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(-1261719836)
 internal val Res.string.lf_hint_percent: StringResource by lazy {
       StringResource("string:lf_hint_percent", "lf_hint_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89624, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89384, 39),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.lf_hint_percent: StringResource by lazy {
 @delegate:ResourceContentHash(-1621797613)
 internal val Res.string.lf_hint_slab: StringResource by lazy {
       StringResource("string:lf_hint_slab", "lf_hint_slab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89664, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89424, 32),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1620826906)
 internal val Res.string.misc_failed_add_image: StringResource by lazy {
       StringResource("string:misc_failed_add_image", "misc_failed_add_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92602, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92362, 53),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.misc_failed_add_image: StringResource by lazy {
 @delegate:ResourceContentHash(-267698729)
 internal val Res.string.misc_failed_close_batch: StringResource by lazy {
       StringResource("string:misc_failed_close_batch", "misc_failed_close_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92656, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92416, 55),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.misc_failed_close_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1728976921)
 internal val Res.string.misc_failed_create_album: StringResource by lazy {
       StringResource("string:misc_failed_create_album", "misc_failed_create_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92712, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92472, 60),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.misc_failed_create_album: StringResource by lazy {
 @delegate:ResourceContentHash(507668207)
 internal val Res.string.misc_failed_delete_album: StringResource by lazy {
       StringResource("string:misc_failed_delete_album", "misc_failed_delete_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92773, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92533, 60),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.misc_failed_delete_album: StringResource by lazy {
 @delegate:ResourceContentHash(1574111081)
 internal val Res.string.misc_failed_delete_image: StringResource by lazy {
       StringResource("string:misc_failed_delete_image", "misc_failed_delete_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92834, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92594, 60),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.misc_failed_delete_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1971403734)
 internal val Res.string.misc_failed_open_chat: StringResource by lazy {
       StringResource("string:misc_failed_open_chat", "misc_failed_open_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92895, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92655, 53),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.misc_failed_open_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-1107262647)
 internal val Res.string.misc_failed_send_messages: StringResource by lazy {
       StringResource("string:misc_failed_send_messages", "misc_failed_send_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92949, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92709, 61),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.misc_failed_send_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-731513440)
 internal val Res.string.misc_failed_send_reminder: StringResource by lazy {
       StringResource("string:misc_failed_send_reminder", "misc_failed_send_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93011, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92771, 61),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.misc_failed_send_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(324657584)
 internal val Res.string.misc_failed_set_cover: StringResource by lazy {
       StringResource("string:misc_failed_set_cover", "misc_failed_set_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93073, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92833, 53),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.misc_failed_set_cover: StringResource by lazy {
 @delegate:ResourceContentHash(807439360)
 internal val Res.string.misc_failed_to_cancel: StringResource by lazy {
       StringResource("string:misc_failed_to_cancel", "misc_failed_to_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93127, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92887, 53),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.misc_failed_to_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-729744570)
 internal val Res.string.misc_failed_to_join: StringResource by lazy {
       StringResource("string:misc_failed_to_join", "misc_failed_to_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93181, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92941, 47),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.misc_failed_to_join: StringResource by lazy {
 @delegate:ResourceContentHash(1097037989)
 internal val Res.string.misc_failed_to_join_lecture: StringResource by lazy {
       StringResource("string:misc_failed_to_join_lecture", "misc_failed_to_join_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93229, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92989, 67),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.misc_failed_to_join_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(220369655)
 internal val Res.string.misc_failed_to_rejoin: StringResource by lazy {
       StringResource("string:misc_failed_to_rejoin", "misc_failed_to_rejoin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93297, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93057, 53),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.misc_failed_to_rejoin: StringResource by lazy {
 @delegate:ResourceContentHash(-528241098)
 internal val Res.string.misc_failed_to_reschedule: StringResource by lazy {
       StringResource("string:misc_failed_to_reschedule", "misc_failed_to_reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93351, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93111, 61),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.misc_failed_to_reschedule: StringResource by lazy {
 @delegate:ResourceContentHash(-900006455)
 internal val Res.string.misc_failed_to_start_lecture: StringResource by lazy {
       StringResource("string:misc_failed_to_start_lecture", "misc_failed_to_start_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93413, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93173, 68),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.misc_failed_to_start_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(1807260831)
 internal val Res.string.misc_failed_update_album: StringResource by lazy {
       StringResource("string:misc_failed_update_album", "misc_failed_update_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93482, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93242, 60),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.misc_failed_update_album: StringResource by lazy {
 @delegate:ResourceContentHash(-953981814)
 internal val Res.string.misc_failed_upload_image: StringResource by lazy {
       StringResource("string:misc_failed_upload_image", "misc_failed_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93543, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93303, 60),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.misc_failed_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(2063100091)
 internal val Res.string.misc_feature_requests_empty_desc: StringResource by lazy {
       StringResource("string:misc_feature_requests_empty_desc", "misc_feature_requests_empty_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93604, 88),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93364, 88),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.misc_feature_requests_empty_desc: StringResource by lazy
 @delegate:ResourceContentHash(1057456696)
 internal val Res.string.misc_fee_type_course_wise: StringResource by lazy {
       StringResource("string:misc_fee_type_course_wise", "misc_fee_type_course_wise", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93693, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93453, 61),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.misc_fee_type_course_wise: StringResource by lazy {
 @delegate:ResourceContentHash(-1153978606)
 internal val Res.string.misc_fee_type_disabled: StringResource by lazy {
       StringResource("string:misc_fee_type_disabled", "misc_fee_type_disabled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93755, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93515, 62),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.misc_fee_type_disabled: StringResource by lazy {
 @delegate:ResourceContentHash(823606023)
 internal val Res.string.misc_fee_type_one_time: StringResource by lazy {
       StringResource("string:misc_fee_type_one_time", "misc_fee_type_one_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93818, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93578, 54),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.misc_fee_type_one_time: StringResource by lazy {
 @delegate:ResourceContentHash(-1350626021)
 internal val Res.string.misc_fee_type_quarterly: StringResource by lazy {
       StringResource("string:misc_fee_type_quarterly", "misc_fee_type_quarterly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93873, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93633, 55),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.misc_fee_type_quarterly: StringResource by lazy {
 @delegate:ResourceContentHash(-2132649817)
 internal val Res.string.misc_fill_required_fields: StringResource by lazy {
       StringResource("string:misc_fill_required_fields", "misc_fill_required_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93929, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93689, 61),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.misc_fill_required_fields: StringResource by lazy {
 @delegate:ResourceContentHash(-1265213032)
 internal val Res.string.misc_fr_duplicate: StringResource by lazy {
       StringResource("string:misc_fr_duplicate", "misc_fr_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93991, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93751, 41),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.misc_fr_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(-2100616395)
 internal val Res.string.misc_fr_fixed: StringResource by lazy {
       StringResource("string:misc_fr_fixed", "misc_fr_fixed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94033, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93793, 33),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.misc_fr_fixed: StringResource by lazy {
 @delegate:ResourceContentHash(1222440030)
 internal val Res.string.misc_fr_fixing: StringResource by lazy {
       StringResource("string:misc_fr_fixing", "misc_fr_fixing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94067, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93827, 34),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.misc_fr_fixing: StringResource by lazy {
 @delegate:ResourceContentHash(2112518278)
 internal val Res.string.misc_fr_under_review: StringResource by lazy {
       StringResource("string:misc_fr_under_review", "misc_fr_under_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94102, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93862, 48),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.misc_fr_under_review: StringResource by lazy {
 @delegate:ResourceContentHash(-1226455539)
 internal val Res.string.misc_go_to_login: StringResource by lazy {
       StringResource("string:misc_go_to_login", "misc_go_to_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94151, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93911, 40),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.misc_go_to_login: StringResource by lazy {
 @delegate:ResourceContentHash(-1382068620)
 internal val Res.string.misc_hide_tools: StringResource by lazy {
       StringResource("string:misc_hide_tools", "misc_hide_tools", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94192, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93952, 39),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.misc_hide_tools: StringResource by lazy {
 @delegate:ResourceContentHash(-1730807269)
 internal val Res.string.misc_id_card: StringResource by lazy {
       StringResource("string:misc_id_card", "misc_id_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94232, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93992, 32),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.misc_id_card: StringResource by lazy {
 @delegate:ResourceContentHash(368954368)
 internal val Res.string.misc_image_deleted: StringResource by lazy {
       StringResource("string:misc_image_deleted", "misc_image_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94265, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94025, 46),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.misc_image_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(400428217)
 internal val Res.string.misc_inst_coaching: StringResource by lazy {
       StringResource("string:misc_inst_coaching", "misc_inst_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94312, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94072, 46),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.misc_inst_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1169967178)
 internal val Res.string.misc_inst_computer: StringResource by lazy {
       StringResource("string:misc_inst_computer", "misc_inst_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94359, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94119, 46),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.misc_inst_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-1569105404)
 internal val Res.string.misc_inst_dance: StringResource by lazy {
       StringResource("string:misc_inst_dance", "misc_inst_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94406, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94166, 39),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.misc_inst_dance: StringResource by lazy {
 @delegate:ResourceContentHash(953383079)
 internal val Res.string.misc_inst_martial_arts: StringResource by lazy {
       StringResource("string:misc_inst_martial_arts", "misc_inst_martial_arts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94446, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94206, 54),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.misc_inst_martial_arts: StringResource by lazy {
 @delegate:ResourceContentHash(-1899472750)
 internal val Res.string.misc_inst_music: StringResource by lazy {
       StringResource("string:misc_inst_music", "misc_inst_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94501, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94261, 39),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.misc_inst_music: StringResource by lazy {
 @delegate:ResourceContentHash(-1969659439)
 internal val Res.string.misc_inst_sports: StringResource by lazy {
       StringResource("string:misc_inst_sports", "misc_inst_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94541, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94301, 40),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.misc_inst_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-1863612387)
 internal val Res.string.misc_inst_study_hall: StringResource by lazy {
       StringResource("string:misc_inst_study_hall", "misc_inst_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94582, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94342, 48),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.misc_inst_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1193607599)
 internal val Res.string.misc_institute_code_required: StringResource by lazy {
       StringResource("string:misc_institute_code_required", "misc_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94631, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94391, 68),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.misc_institute_code_required: StringResource by lazy {
 @delegate:ResourceContentHash(-870232251)
 internal val Res.string.misc_institute_name_required: StringResource by lazy {
       StringResource("string:misc_institute_name_required", "misc_institute_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94700, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94460, 68),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.misc_institute_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(981849522)
 internal val Res.string.misc_invalid_date_time: StringResource by lazy {
       StringResource("string:misc_invalid_date_time", "misc_invalid_date_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94769, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94529, 54),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.misc_invalid_date_time: StringResource by lazy {
 @delegate:ResourceContentHash(1296786343)
 internal val Res.string.misc_join_as_guest: StringResource by lazy {
       StringResource("string:misc_join_as_guest", "misc_join_as_guest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94824, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94584, 46),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.misc_join_as_guest: StringResource by lazy {
 @delegate:ResourceContentHash(-1528555462)
 internal val Res.string.misc_join_lecture: StringResource by lazy {
       StringResource("string:misc_join_lecture", "misc_join_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94871, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94631, 41),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.misc_join_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(1880878338)
 internal val Res.string.misc_join_waiting_room: StringResource by lazy {
       StringResource("string:misc_join_waiting_room", "misc_join_waiting_room", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94913, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94673, 54),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.misc_join_waiting_room: StringResource by lazy {
 @delegate:ResourceContentHash(329647225)
 internal val Res.string.misc_joined_at: StringResource by lazy {
       StringResource("string:misc_joined_at", "misc_joined_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94968, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94728, 42),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.misc_joined_at: StringResource by lazy {
 @delegate:ResourceContentHash(1197275219)
 internal val Res.string.misc_joined_at_duration: StringResource by lazy {
       StringResource("string:misc_joined_at_duration", "misc_joined_at_duration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95011, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94771, 71),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.misc_joined_at_duration: StringResource by lazy {
 @delegate:ResourceContentHash(-521589233)
 internal val Res.string.misc_lecture_cancelled: StringResource by lazy {
       StringResource("string:misc_lecture_cancelled", "misc_lecture_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95083, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94843, 54),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.misc_lecture_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(-1594681482)
 internal val Res.string.misc_lecture_rescheduled: StringResource by lazy {
       StringResource("string:misc_lecture_rescheduled", "misc_lecture_rescheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95138, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94898, 60),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.misc_lecture_rescheduled: StringResource by lazy {
 @delegate:ResourceContentHash(-1231920725)
 internal val Res.string.misc_lecture_scheduled: StringResource by lazy {
       StringResource("string:misc_lecture_scheduled", "misc_lecture_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95199, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94959, 54),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.misc_lecture_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(-829803713)
 internal val Res.string.misc_link_must_start_http: StringResource by lazy {
       StringResource("string:misc_link_must_start_http", "misc_link_must_start_http", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95254, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95014, 61),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.misc_link_must_start_http: StringResource by lazy {
 @delegate:ResourceContentHash(217997217)
 internal val Res.string.misc_link_required: StringResource by lazy {
       StringResource("string:misc_link_required", "misc_link_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95316, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95076, 46),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.misc_link_required: StringResource by lazy {
 @delegate:ResourceContentHash(1810199388)
 internal val Res.string.misc_live: StringResource by lazy {
       StringResource("string:misc_live", "misc_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95363, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95123, 25),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.misc_live: StringResource by lazy {
 @delegate:ResourceContentHash(-455726004)
 internal val Res.string.misc_login_password_required: StringResource by lazy {
       StringResource("string:misc_login_password_required", "misc_login_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95389, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95149, 68),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.misc_login_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(759480678)
 internal val Res.string.misc_messages_queued: StringResource by lazy {
       StringResource("string:misc_messages_queued", "misc_messages_queued", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95458, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95218, 48),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.misc_messages_queued: StringResource by lazy {
 @delegate:ResourceContentHash(-128259856)
 internal val Res.string.misc_minutes_type: StringResource by lazy {
       StringResource("string:misc_minutes_type", "misc_minutes_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95507, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95267, 57),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.misc_minutes_type: StringResource by lazy {
 @delegate:ResourceContentHash(716643715)
 internal val Res.string.misc_minutes_value: StringResource by lazy {
       StringResource("string:misc_minutes_value", "misc_minutes_value", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95565, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95325, 54),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.misc_minutes_value: StringResource by lazy {
 @delegate:ResourceContentHash(1954749404)
 internal val Res.string.misc_mobile_required: StringResource by lazy {
       StringResource("string:misc_mobile_required", "misc_mobile_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95620, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95380, 48),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.misc_mobile_required: StringResource by lazy {
 @delegate:ResourceContentHash(-55418411)
 internal val Res.string.misc_month_report: StringResource by lazy {
       StringResource("string:misc_month_report", "misc_month_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95669, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95429, 49),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.misc_month_report: StringResource by lazy {
 @delegate:ResourceContentHash(-695530494)
 internal val Res.string.misc_my_requests: StringResource by lazy {
       StringResource("string:misc_my_requests", "misc_my_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95719, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95479, 40),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.misc_my_requests: StringResource by lazy {
 @delegate:ResourceContentHash(1937378901)
 internal val Res.string.misc_my_votes: StringResource by lazy {
       StringResource("string:misc_my_votes", "misc_my_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95760, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95520, 33),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.misc_my_votes: StringResource by lazy {
 @delegate:ResourceContentHash(1118901464)
 internal val Res.string.misc_no_app_for_link: StringResource by lazy {
       StringResource("string:misc_no_app_for_link", "misc_no_app_for_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95794, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95554, 48),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.misc_no_app_for_link: StringResource by lazy {
 @delegate:ResourceContentHash(1787894695)
 internal val Res.string.misc_no_live_lecture: StringResource by lazy {
       StringResource("string:misc_no_live_lecture", "misc_no_live_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95843, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95603, 48),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.misc_no_live_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-871846660)
 internal val Res.string.misc_no_past_lectures: StringResource by lazy {
       StringResource("string:misc_no_past_lectures", "misc_no_past_lectures", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95892, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95652, 53),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.misc_no_past_lectures: StringResource by lazy {
 @delegate:ResourceContentHash(-428442772)
 internal val Res.string.misc_no_students_with_dues: StringResource by lazy {
       StringResource("string:misc_no_students_with_dues", "misc_no_students_with_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95946, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95706, 62),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.misc_no_students_with_dues: StringResource by lazy {
 @delegate:ResourceContentHash(1539804142)
 internal val Res.string.misc_nothing_shipped_desc: StringResource by lazy {
       StringResource("string:misc_nothing_shipped_desc", "misc_nothing_shipped_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96009, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95769, 69),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.misc_nothing_shipped_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-631534719)
 internal val Res.string.misc_one_on_one: StringResource by lazy {
       StringResource("string:misc_one_on_one", "misc_one_on_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96079, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95839, 39),
         )
       )
     }

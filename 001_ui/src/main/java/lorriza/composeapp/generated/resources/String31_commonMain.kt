@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1128272346)
 internal val Res.string.months_first_hint: StringResource by lazy {
       StringResource("string:months_first_hint", "months_first_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99195, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98955, 49),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.months_first_hint: StringResource by lazy {
 @delegate:ResourceContentHash(703992731)
 internal val Res.string.months_first_month: StringResource by lazy {
       StringResource("string:months_first_month", "months_first_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99245, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99005, 50),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.months_first_month: StringResource by lazy {
 @delegate:ResourceContentHash(82005996)
 internal val Res.string.months_from_fees: StringResource by lazy {
       StringResource("string:months_from_fees", "months_from_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99296, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99056, 56),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.months_from_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1374848602)
 internal val Res.string.months_joining: StringResource by lazy {
       StringResource("string:months_joining", "months_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99353, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99113, 42),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.months_joining: StringResource by lazy {
 @delegate:ResourceContentHash(-2097434830)
 internal val Res.string.months_joining_hint: StringResource by lazy {
       StringResource("string:months_joining_hint", "months_joining_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99396, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99156, 55),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.months_joining_hint: StringResource by lazy {
 @delegate:ResourceContentHash(681299710)
 internal val Res.string.months_kept: StringResource by lazy {
       StringResource("string:months_kept", "months_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99452, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99212, 35),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.months_kept: StringResource by lazy {
 @delegate:ResourceContentHash(-1295670784)
 internal val Res.string.months_rule_days: StringResource by lazy {
       StringResource("string:months_rule_days", "months_rule_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99488, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99248, 48),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.months_rule_days: StringResource by lazy {
 @delegate:ResourceContentHash(91046830)
 internal val Res.string.months_rule_days_hint: StringResource by lazy {
       StringResource("string:months_rule_days_hint", "months_rule_days_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99537, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99297, 57),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.months_rule_days_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1401435621)
 internal val Res.string.months_rule_free: StringResource by lazy {
       StringResource("string:months_rule_free", "months_rule_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99595, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99355, 48),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.months_rule_free: StringResource by lazy {
 @delegate:ResourceContentHash(530571358)
 internal val Res.string.months_rule_free_hint: StringResource by lazy {
       StringResource("string:months_rule_free_hint", "months_rule_free_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99644, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99404, 57),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.months_rule_free_hint: StringResource by lazy {
 @delegate:ResourceContentHash(156880421)
 internal val Res.string.months_rule_full: StringResource by lazy {
       StringResource("string:months_rule_full", "months_rule_full", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99702, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99462, 48),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.months_rule_full: StringResource by lazy {
 @delegate:ResourceContentHash(-1262788041)
 internal val Res.string.months_rule_full_hint: StringResource by lazy {
       StringResource("string:months_rule_full_hint", "months_rule_full_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99751, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99511, 57),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.months_rule_full_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1813484170)
 internal val Res.string.months_title: StringResource by lazy {
       StringResource("string:months_title", "months_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99809, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99569, 28),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.months_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1669253351)
 internal val Res.string.more_account: StringResource by lazy {
       StringResource("string:more_account", "more_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99838, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99598, 36),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.more_account: StringResource by lazy {
 @delegate:ResourceContentHash(-1279506321)
 internal val Res.string.more_daily: StringResource by lazy {
       StringResource("string:more_daily", "more_daily", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99875, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99635, 34),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.more_daily: StringResource by lazy {
 @delegate:ResourceContentHash(2016027763)
 internal val Res.string.more_my_schedule: StringResource by lazy {
       StringResource("string:more_my_schedule", "more_my_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99910, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99670, 48),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.more_my_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(-604698924)
 internal val Res.string.more_options: StringResource by lazy {
       StringResource("string:more_options", "more_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99959, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99719, 36),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.more_options: StringResource by lazy {
 @delegate:ResourceContentHash(-1389236221)
 internal val Res.string.more_people: StringResource by lazy {
       StringResource("string:more_people", "more_people", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99996, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99756, 35),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.more_people: StringResource by lazy {
 @delegate:ResourceContentHash(-2103764815)
 internal val Res.string.more_profile: StringResource by lazy {
       StringResource("string:more_profile", "more_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100032, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99792, 36),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.more_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1454014918)
 internal val Res.string.mother: StringResource by lazy {
       StringResource("string:mother", "mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100069, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99829, 22),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.mother: StringResource by lazy {
 @delegate:ResourceContentHash(1201205014)
 internal val Res.string.mother_name: StringResource by lazy {
       StringResource("string:mother_name", "mother_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100092, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99852, 35),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.mother_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1218707408)
 internal val Res.string.mw_desc: StringResource by lazy {
       StringResource("string:mw_desc", "mw_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100128, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99888, 31),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.mw_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1945104468)
 internal val Res.string.mw_title: StringResource by lazy {
       StringResource("string:mw_title", "mw_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100160, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99920, 24),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.mw_title: StringResource by lazy {
 @delegate:ResourceContentHash(1986597057)
 internal val Res.string.my_classwork: StringResource by lazy {
       StringResource("string:my_classwork", "my_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100185, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99945, 36),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.my_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-127109537)
 internal val Res.string.my_homework: StringResource by lazy {
       StringResource("string:my_homework", "my_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100222, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99982, 35),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.my_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-431095279)
 internal val Res.string.my_orders: StringResource by lazy {
       StringResource("string:my_orders", "my_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100258, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100018, 29),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.my_orders: StringResource by lazy {
 @delegate:ResourceContentHash(1944102082)
 internal val Res.string.my_paid_fees: StringResource by lazy {
       StringResource("string:my_paid_fees", "my_paid_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100288, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100048, 36),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.my_paid_fees: StringResource by lazy {
 @delegate:ResourceContentHash(363480423)
 internal val Res.string.n_of_m_selected: StringResource by lazy {
       StringResource("string:n_of_m_selected", "n_of_m_selected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100325, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100085, 51),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.n_of_m_selected: StringResource by lazy {
 @delegate:ResourceContentHash(-810608525)
 internal val Res.string.name_placeholder: StringResource by lazy {
       StringResource("string:name_placeholder", "name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100377, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100137, 48),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(1968791974)
 internal val Res.string.name_roll: StringResource by lazy {
       StringResource("string:name_roll", "name_roll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100426, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100186, 45),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.name_roll: StringResource by lazy {
 @delegate:ResourceContentHash(1203366261)
 internal val Res.string.new_chat: StringResource by lazy {
       StringResource("string:new_chat", "new_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100472, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100232, 28),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.new_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-2123663109)
 internal val Res.string.new_date: StringResource by lazy {
       StringResource("string:new_date", "new_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100501, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100261, 28),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.new_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1076291640)
 internal val Res.string.new_password: StringResource by lazy {
       StringResource("string:new_password", "new_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100530, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100290, 36),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.new_password: StringResource by lazy {
 @delegate:ResourceContentHash(1219274479)
 internal val Res.string.new_time: StringResource by lazy {
       StringResource("string:new_time", "new_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100567, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100327, 28),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.new_time: StringResource by lazy {
 @delegate:ResourceContentHash(713372818)
 internal val Res.string.new_update: StringResource by lazy {
       StringResource("string:new_update", "new_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100596, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100356, 34),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.new_update: StringResource by lazy {
 @delegate:ResourceContentHash(-1958292524)
 internal val Res.string.next: StringResource by lazy {
       StringResource("string:next", "next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100631, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100391, 20),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.next: StringResource by lazy {
 @delegate:ResourceContentHash(-659270236)
 internal val Res.string.no_albums: StringResource by lazy {
       StringResource("string:no_albums", "no_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100652, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100412, 29),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.no_albums: StringResource by lazy {
 @delegate:ResourceContentHash(-823627500)
 internal val Res.string.no_announcements: StringResource by lazy {
       StringResource("string:no_announcements", "no_announcements", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100682, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100442, 48),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.no_announcements: StringResource by lazy {
 @delegate:ResourceContentHash(-2086906299)
 internal val Res.string.no_batches_found: StringResource by lazy {
       StringResource("string:no_batches_found", "no_batches_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100731, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100491, 48),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.no_batches_found: StringResource by lazy {
 @delegate:ResourceContentHash(1036046396)
 internal val Res.string.no_bug_reports_desc: StringResource by lazy {
       StringResource("string:no_bug_reports_desc", "no_bug_reports_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100780, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100540, 63),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.no_bug_reports_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1774736687)
 internal val Res.string.no_classwork: StringResource by lazy {
       StringResource("string:no_classwork", "no_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100844, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100604, 36),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.no_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-2108317344)
 internal val Res.string.no_classwork_description: StringResource by lazy {
       StringResource("string:no_classwork_description", "no_classwork_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100881, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100641, 64),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.no_classwork_description: StringResource by lazy {
 @delegate:ResourceContentHash(-412638365)
 internal val Res.string.no_custom_fields_desc: StringResource by lazy {
       StringResource("string:no_custom_fields_desc", "no_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100946, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100706, 69),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.no_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-617322356)
 internal val Res.string.no_entries_found: StringResource by lazy {
       StringResource("string:no_entries_found", "no_entries_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101016, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100776, 48),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.no_entries_found: StringResource by lazy {
 @delegate:ResourceContentHash(-1488831941)
 internal val Res.string.no_entries_found_description: StringResource by lazy {
       StringResource("string:no_entries_found_description", "no_entries_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101065, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100825, 76),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.no_entries_found_description: StringResource by lazy {
 @delegate:ResourceContentHash(-1703270445)
 internal val Res.string.no_exams_in_this_series: StringResource by lazy {
       StringResource("string:no_exams_in_this_series", "no_exams_in_this_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101142, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100902, 63),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.no_exams_in_this_series: StringResource by lazy {
 @delegate:ResourceContentHash(-1126861066)
 internal val Res.string.no_homework: StringResource by lazy {
       StringResource("string:no_homework", "no_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101206, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100966, 35),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.no_homework: StringResource by lazy {
 @delegate:ResourceContentHash(248789198)
 internal val Res.string.no_homework_description: StringResource by lazy {
       StringResource("string:no_homework_description", "no_homework_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101242, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101002, 63),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.no_homework_description: StringResource by lazy {
 @delegate:ResourceContentHash(794753468)
 internal val Res.string.no_late_fee_rule_description: StringResource by lazy {
       StringResource("string:no_late_fee_rule_description", "no_late_fee_rule_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101306, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101066, 76),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.no_late_fee_rule_description: StringResource by lazy {
 @delegate:ResourceContentHash(469581489)
 internal val Res.string.no_lectures_yet: StringResource by lazy {
       StringResource("string:no_lectures_yet", "no_lectures_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101383, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101143, 43),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.no_lectures_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-975013076)
 internal val Res.string.no_materials: StringResource by lazy {
       StringResource("string:no_materials", "no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101427, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101187, 36),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.no_materials: StringResource by lazy {
 @delegate:ResourceContentHash(1285820650)
 internal val Res.string.no_materials_description: StringResource by lazy {
       StringResource("string:no_materials_description", "no_materials_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101464, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101224, 64),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.no_materials_description: StringResource by lazy {
 @delegate:ResourceContentHash(693774230)
 internal val Res.string.no_materials_student_description: StringResource by lazy {
       StringResource("string:no_materials_student_description", "no_materials_student_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101529, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101289, 84),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.no_materials_student_description: StringResource by lazy
 @delegate:ResourceContentHash(1777427054)
 internal val Res.string.no_orders: StringResource by lazy {
       StringResource("string:no_orders", "no_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101614, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101374, 29),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.no_orders: StringResource by lazy {
 @delegate:ResourceContentHash(-471312489)
 internal val Res.string.no_pending_fees: StringResource by lazy {
       StringResource("string:no_pending_fees", "no_pending_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101644, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101404, 43),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.no_pending_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1168523817)
 internal val Res.string.no_photos: StringResource by lazy {
       StringResource("string:no_photos", "no_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101688, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101448, 29),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.no_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-1878893446)
 internal val Res.string.no_records: StringResource by lazy {
       StringResource("string:no_records", "no_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101718, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101478, 34),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.no_records: StringResource by lazy {
 @delegate:ResourceContentHash(2037726710)
 internal val Res.string.no_section: StringResource by lazy {
       StringResource("string:no_section", "no_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101753, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101513, 34),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.no_section: StringResource by lazy {
 @delegate:ResourceContentHash(-1388786397)
 internal val Res.string.no_submitted: StringResource by lazy {
       StringResource("string:no_submitted", "no_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101788, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101548, 36),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.no_submitted: StringResource by lazy {
 @delegate:ResourceContentHash(1053322770)
 internal val Res.string.no_tasks_found_description: StringResource by lazy {
       StringResource("string:no_tasks_found_description", "no_tasks_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101825, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101585, 70),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.no_tasks_found_description: StringResource by lazy {
 @delegate:ResourceContentHash(-45168298)
 internal val Res.string.no_timetable: StringResource by lazy {
       StringResource("string:no_timetable", "no_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101896, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101656, 36),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.no_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(641199002)
 internal val Res.string.note_author_admin: StringResource by lazy {
       StringResource("string:note_author_admin", "note_author_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101933, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101693, 49),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.note_author_admin: StringResource by lazy {
 @delegate:ResourceContentHash(-343707541)
 internal val Res.string.note_hint: StringResource by lazy {
       StringResource("string:note_hint", "note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101983, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101743, 29),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(111527704)
 internal val Res.string.note_label: StringResource by lazy {
       StringResource("string:note_label", "note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102013, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101773, 26),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.note_label: StringResource by lazy {
 @delegate:ResourceContentHash(2136230450)
 internal val Res.string.notes_are_private: StringResource by lazy {
       StringResource("string:notes_are_private", "notes_are_private", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102040, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101800, 49),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.notes_are_private: StringResource by lazy {
 @delegate:ResourceContentHash(1922694750)
 internal val Res.string.nothing_on_this_day: StringResource by lazy {
       StringResource("string:nothing_on_this_day", "nothing_on_this_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102090, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101850, 55),
         )
       )
     }

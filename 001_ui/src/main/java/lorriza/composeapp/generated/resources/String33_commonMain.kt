@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(672519261)
 internal val Res.string.notices_msg_class_moved: StringResource by lazy {
       StringResource("string:notices_msg_class_moved", "notices_msg_class_moved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106100, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105860, 75),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.notices_msg_class_moved: StringResource by lazy {
 @delegate:ResourceContentHash(-788003765)
 internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
       StringResource("string:notices_msg_class_moved_to", "notices_msg_class_moved_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106176, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105936, 90),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
 @delegate:ResourceContentHash(-498151279)
 internal val Res.string.notices_msg_exam: StringResource by lazy {
       StringResource("string:notices_msg_exam", "notices_msg_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106267, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106027, 60),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.notices_msg_exam: StringResource by lazy {
 @delegate:ResourceContentHash(1766971881)
 internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
       StringResource("string:notices_msg_holiday_day", "notices_msg_holiday_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106328, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106088, 83),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
 @delegate:ResourceContentHash(49171225)
 internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
       StringResource("string:notices_msg_holiday_range", "notices_msg_holiday_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106412, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106172, 97),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
 @delegate:ResourceContentHash(1053695354)
 internal val Res.string.notices_msg_marks: StringResource by lazy {
       StringResource("string:notices_msg_marks", "notices_msg_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106510, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106270, 61),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.notices_msg_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-1502781882)
 internal val Res.string.notices_msg_open_app: StringResource by lazy {
       StringResource("string:notices_msg_open_app", "notices_msg_open_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106572, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106332, 60),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.notices_msg_open_app: StringResource by lazy {
 @delegate:ResourceContentHash(1459897132)
 internal val Res.string.notices_msg_pay_by: StringResource by lazy {
       StringResource("string:notices_msg_pay_by", "notices_msg_pay_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106633, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106393, 66),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.notices_msg_pay_by: StringResource by lazy {
 @delegate:ResourceContentHash(-168242677)
 internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
       StringResource("string:notices_msg_pay_pending", "notices_msg_pay_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106700, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106460, 67),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-819086403)
 internal val Res.string.notices_msg_results: StringResource by lazy {
       StringResource("string:notices_msg_results", "notices_msg_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106768, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106528, 67),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.notices_msg_results: StringResource by lazy {
 @delegate:ResourceContentHash(-1920280836)
 internal val Res.string.notices_msg_resume: StringResource by lazy {
       StringResource("string:notices_msg_resume", "notices_msg_resume", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106836, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106596, 66),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.notices_msg_resume: StringResource by lazy {
 @delegate:ResourceContentHash(486909432)
 internal val Res.string.notices_msg_rsvp: StringResource by lazy {
       StringResource("string:notices_msg_rsvp", "notices_msg_rsvp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106903, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106663, 52),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.notices_msg_rsvp: StringResource by lazy {
 @delegate:ResourceContentHash(1794625713)
 internal val Res.string.notices_msg_syllabus: StringResource by lazy {
       StringResource("string:notices_msg_syllabus", "notices_msg_syllabus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106956, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106716, 68),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.notices_msg_syllabus: StringResource by lazy {
 @delegate:ResourceContentHash(139899297)
 internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed", "notices_msg_timing_changed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107025, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106785, 82),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
 @delegate:ResourceContentHash(-725429774)
 internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed_to", "notices_msg_timing_changed_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107108, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106868, 97),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
 @delegate:ResourceContentHash(1706908970)
 internal val Res.string.notices_msg_when: StringResource by lazy {
       StringResource("string:notices_msg_when", "notices_msg_when", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107206, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106966, 60),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.notices_msg_when: StringResource by lazy {
 @delegate:ResourceContentHash(-816008925)
 internal val Res.string.notices_msg_where: StringResource by lazy {
       StringResource("string:notices_msg_where", "notices_msg_where", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107267, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107027, 61),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.notices_msg_where: StringResource by lazy {
 @delegate:ResourceContentHash(914565450)
 internal val Res.string.notices_new_time_suffix: StringResource by lazy {
       StringResource("string:notices_new_time_suffix", "notices_new_time_suffix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107329, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107089, 79),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.notices_new_time_suffix: StringResource by lazy {
 @delegate:ResourceContentHash(1664566004)
 internal val Res.string.notices_no_match: StringResource by lazy {
       StringResource("string:notices_no_match", "notices_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107409, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107169, 48),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.notices_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1187546481)
 internal val Res.string.notices_no_scheduled: StringResource by lazy {
       StringResource("string:notices_no_scheduled", "notices_no_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107458, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107218, 56),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.notices_no_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(1554992046)
 internal val Res.string.notices_not_seen: StringResource by lazy {
       StringResource("string:notices_not_seen", "notices_not_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107515, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107275, 48),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.notices_not_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1513925964)
 internal val Res.string.notices_not_voted: StringResource by lazy {
       StringResource("string:notices_not_voted", "notices_not_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107564, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107324, 49),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.notices_not_voted: StringResource by lazy {
 @delegate:ResourceContentHash(1483555986)
 internal val Res.string.notices_not_voted_yet: StringResource by lazy {
       StringResource("string:notices_not_voted_yet", "notices_not_voted_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107614, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107374, 65),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.notices_not_voted_yet: StringResource by lazy {
 @delegate:ResourceContentHash(132225046)
 internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
       StringResource("string:notices_nothing_scheduled_desc", "notices_nothing_scheduled_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107680, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107440, 90),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1666062815)
 internal val Res.string.notices_notify_again: StringResource by lazy {
       StringResource("string:notices_notify_again", "notices_notify_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107771, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107531, 56),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.notices_notify_again: StringResource by lazy {
 @delegate:ResourceContentHash(-459801327)
 internal val Res.string.notices_occasion_holiday: StringResource by lazy {
       StringResource("string:notices_occasion_holiday", "notices_occasion_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107828, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107588, 72),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.notices_occasion_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1752696394)
 internal val Res.string.notices_open_attachment: StringResource by lazy {
       StringResource("string:notices_open_attachment", "notices_open_attachment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107901, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107661, 63),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.notices_open_attachment: StringResource by lazy {
 @delegate:ResourceContentHash(-1717638067)
 internal val Res.string.notices_option: StringResource by lazy {
       StringResource("string:notices_option", "notices_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107965, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107725, 50),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.notices_option: StringResource by lazy {
 @delegate:ResourceContentHash(-710425547)
 internal val Res.string.notices_pay_fees: StringResource by lazy {
       StringResource("string:notices_pay_fees", "notices_pay_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108016, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107776, 48),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.notices_pay_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-875920565)
 internal val Res.string.notices_pick_exams: StringResource by lazy {
       StringResource("string:notices_pick_exams", "notices_pick_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108065, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107825, 50),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.notices_pick_exams: StringResource by lazy {
 @delegate:ResourceContentHash(1173421974)
 internal val Res.string.notices_pin: StringResource by lazy {
       StringResource("string:notices_pin", "notices_pin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108116, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107876, 35),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.notices_pin: StringResource by lazy {
 @delegate:ResourceContentHash(1319959173)
 internal val Res.string.notices_poll: StringResource by lazy {
       StringResource("string:notices_poll", "notices_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108152, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107912, 36),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.notices_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1174713008)
 internal val Res.string.notices_poll_deleted: StringResource by lazy {
       StringResource("string:notices_poll_deleted", "notices_poll_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108189, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107949, 56),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.notices_poll_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-995591597)
 internal val Res.string.notices_poll_results: StringResource by lazy {
       StringResource("string:notices_poll_results", "notices_poll_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108246, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108006, 56),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.notices_poll_results: StringResource by lazy {
 @delegate:ResourceContentHash(1301271935)
 internal val Res.string.notices_question: StringResource by lazy {
       StringResource("string:notices_question", "notices_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108303, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108063, 48),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.notices_question: StringResource by lazy {
 @delegate:ResourceContentHash(455967780)
 internal val Res.string.notices_question_required: StringResource by lazy {
       StringResource("string:notices_question_required", "notices_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108352, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108112, 69),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.notices_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(1260224826)
 internal val Res.string.notices_read: StringResource by lazy {
       StringResource("string:notices_read", "notices_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108422, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108182, 36),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.notices_read: StringResource by lazy {
 @delegate:ResourceContentHash(119510210)
 internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
       StringResource("string:notices_remind_unconfirmed", "notices_remind_unconfirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108459, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108219, 78),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-419303204)
 internal val Res.string.notices_remind_unseen: StringResource by lazy {
       StringResource("string:notices_remind_unseen", "notices_remind_unseen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108538, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108298, 65),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.notices_remind_unseen: StringResource by lazy {
 @delegate:ResourceContentHash(129230346)
 internal val Res.string.notices_remove: StringResource by lazy {
       StringResource("string:notices_remove", "notices_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108604, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108364, 42),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.notices_remove: StringResource by lazy {
 @delegate:ResourceContentHash(1463407388)
 internal val Res.string.notices_remove_option: StringResource by lazy {
       StringResource("string:notices_remove_option", "notices_remove_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108647, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108407, 57),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.notices_remove_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1757355843)
 internal val Res.string.notices_remove_paper: StringResource by lazy {
       StringResource("string:notices_remove_paper", "notices_remove_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108705, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108465, 56),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.notices_remove_paper: StringResource by lazy {
 @delegate:ResourceContentHash(-1181125434)
 internal val Res.string.notices_remove_pdf: StringResource by lazy {
       StringResource("string:notices_remove_pdf", "notices_remove_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108762, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108522, 50),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.notices_remove_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-286313262)
 internal val Res.string.notices_require_ack: StringResource by lazy {
       StringResource("string:notices_require_ack", "notices_require_ack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108813, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108573, 55),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.notices_require_ack: StringResource by lazy {
 @delegate:ResourceContentHash(-2008826669)
 internal val Res.string.notices_responses: StringResource by lazy {
       StringResource("string:notices_responses", "notices_responses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108869, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108629, 49),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.notices_responses: StringResource by lazy {
 @delegate:ResourceContentHash(-925602325)
 internal val Res.string.notices_results: StringResource by lazy {
       StringResource("string:notices_results", "notices_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108919, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108679, 43),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.notices_results: StringResource by lazy {
 @delegate:ResourceContentHash(-1022373108)
 internal val Res.string.notices_rsvp_no: StringResource by lazy {
       StringResource("string:notices_rsvp_no", "notices_rsvp_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108963, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108723, 43),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.notices_rsvp_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1247626801)
 internal val Res.string.notices_rsvp_yes: StringResource by lazy {
       StringResource("string:notices_rsvp_yes", "notices_rsvp_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109007, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108767, 48),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.notices_rsvp_yes: StringResource by lazy {
 @delegate:ResourceContentHash(828291444)
 internal val Res.string.notices_schedule: StringResource by lazy {
       StringResource("string:notices_schedule", "notices_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109056, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108816, 48),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.notices_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(106285900)
 internal val Res.string.notices_scheduled_notices: StringResource by lazy {
       StringResource("string:notices_scheduled_notices", "notices_scheduled_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109105, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108865, 69),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.notices_scheduled_notices: StringResource by lazy {
 @delegate:ResourceContentHash(-666394837)
 internal val Res.string.notices_seen: StringResource by lazy {
       StringResource("string:notices_seen", "notices_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109175, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108935, 36),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.notices_seen: StringResource by lazy {
 @delegate:ResourceContentHash(666265519)
 internal val Res.string.notices_selected_batch: StringResource by lazy {
       StringResource("string:notices_selected_batch", "notices_selected_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109212, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108972, 62),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.notices_selected_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-722811761)
 internal val Res.string.notices_send: StringResource by lazy {
       StringResource("string:notices_send", "notices_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109275, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109035, 36),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.notices_send: StringResource by lazy {
 @delegate:ResourceContentHash(504189275)
 internal val Res.string.notices_sending: StringResource by lazy {
       StringResource("string:notices_sending", "notices_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109312, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109072, 43),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.notices_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1918420806)
 internal val Res.string.notices_sent_whatsapp_rest: StringResource by lazy {
       StringResource("string:notices_sent_whatsapp_rest", "notices_sent_whatsapp_rest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109356, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109116, 86),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.notices_sent_whatsapp_rest: StringResource by lazy {
 @delegate:ResourceContentHash(787144490)
 internal val Res.string.notices_show_results: StringResource by lazy {
       StringResource("string:notices_show_results", "notices_show_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109443, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109203, 56),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.notices_show_results: StringResource by lazy {
 @delegate:ResourceContentHash(-279502358)
 internal val Res.string.notices_subject: StringResource by lazy {
       StringResource("string:notices_subject", "notices_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109500, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109260, 43),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.notices_subject: StringResource by lazy {
 @delegate:ResourceContentHash(576787665)
 internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
       StringResource("string:notices_tap_to_confirm", "notices_tap_to_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109544, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109304, 62),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-312598373)
 internal val Res.string.notices_time: StringResource by lazy {
       StringResource("string:notices_time", "notices_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109607, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109367, 36),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.notices_time: StringResource by lazy {
 @delegate:ResourceContentHash(110881048)
 internal val Res.string.notices_title: StringResource by lazy {
       StringResource("string:notices_title", "notices_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109644, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109404, 33),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.notices_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2107879453)
 internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
       StringResource("string:notices_title_class_cancelled", "notices_title_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109678, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109438, 77),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1542126209)
 internal val Res.string.notices_title_class_timing: StringResource by lazy {
       StringResource("string:notices_title_class_timing", "notices_title_class_timing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109756, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109516, 70),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.notices_title_class_timing: StringResource by lazy {
 @delegate:ResourceContentHash(-1831079091)
 internal val Res.string.notices_title_event: StringResource by lazy {
       StringResource("string:notices_title_event", "notices_title_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109827, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109587, 55),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.notices_title_event: StringResource by lazy {
 @delegate:ResourceContentHash(830468683)
 internal val Res.string.notices_title_exam: StringResource by lazy {
       StringResource("string:notices_title_exam", "notices_title_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109883, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109643, 50),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.notices_title_exam: StringResource by lazy {
 @delegate:ResourceContentHash(-709762281)
 internal val Res.string.notices_title_exam_named: StringResource by lazy {
       StringResource("string:notices_title_exam_named", "notices_title_exam_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109934, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109694, 72),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.notices_title_exam_named: StringResource by lazy {
 @delegate:ResourceContentHash(228045573)
 internal val Res.string.notices_title_fee: StringResource by lazy {
       StringResource("string:notices_title_fee", "notices_title_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110007, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109767, 49),
         )
       )
     }

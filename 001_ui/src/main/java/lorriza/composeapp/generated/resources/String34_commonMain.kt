@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-1672387106)
 internal val Res.string.notices_title_holiday: StringResource by lazy {
       StringResource("string:notices_title_holiday", "notices_title_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110057, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109817, 57),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.notices_title_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(-1740913331)
 internal val Res.string.notices_title_required: StringResource by lazy {
       StringResource("string:notices_title_required", "notices_title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110115, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109875, 62),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.notices_title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-173336805)
 internal val Res.string.notices_title_results_named: StringResource by lazy {
       StringResource("string:notices_title_results_named", "notices_title_results_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110178, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109938, 79),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.notices_title_results_named: StringResource by lazy {
 @delegate:ResourceContentHash(451225215)
 internal val Res.string.notices_title_urgent: StringResource by lazy {
       StringResource("string:notices_title_urgent", "notices_title_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110258, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110018, 56),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.notices_title_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(1901582598)
 internal val Res.string.notices_tomorrow: StringResource by lazy {
       StringResource("string:notices_tomorrow", "notices_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110315, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110075, 48),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.notices_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-1971622079)
 internal val Res.string.notices_topper_name: StringResource by lazy {
       StringResource("string:notices_topper_name", "notices_topper_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110364, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110124, 55),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.notices_topper_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1509781105)
 internal val Res.string.notices_topper_score: StringResource by lazy {
       StringResource("string:notices_topper_score", "notices_topper_score", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110420, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110180, 56),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.notices_topper_score: StringResource by lazy {
 @delegate:ResourceContentHash(1711995965)
 internal val Res.string.notices_toppers: StringResource by lazy {
       StringResource("string:notices_toppers", "notices_toppers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110477, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110237, 43),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.notices_toppers: StringResource by lazy {
 @delegate:ResourceContentHash(1389244836)
 internal val Res.string.notices_use_scheduled_exams: StringResource by lazy {
       StringResource("string:notices_use_scheduled_exams", "notices_use_scheduled_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110521, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110281, 71),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.notices_use_scheduled_exams: StringResource by lazy {
 @delegate:ResourceContentHash(679451120)
 internal val Res.string.notices_val_change_kind: StringResource by lazy {
       StringResource("string:notices_val_change_kind", "notices_val_change_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110593, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110353, 63),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.notices_val_change_kind: StringResource by lazy {
 @delegate:ResourceContentHash(-978851193)
 internal val Res.string.notices_val_class_date: StringResource by lazy {
       StringResource("string:notices_val_class_date", "notices_val_class_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110657, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110417, 62),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.notices_val_class_date: StringResource by lazy {
 @delegate:ResourceContentHash(795166423)
 internal val Res.string.notices_val_event_date: StringResource by lazy {
       StringResource("string:notices_val_event_date", "notices_val_event_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110720, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110480, 62),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.notices_val_event_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1272151224)
 internal val Res.string.notices_val_holiday_from: StringResource by lazy {
       StringResource("string:notices_val_holiday_from", "notices_val_holiday_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110783, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110543, 64),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.notices_val_holiday_from: StringResource by lazy {
 @delegate:ResourceContentHash(-67394157)
 internal val Res.string.notices_val_holiday_order: StringResource by lazy {
       StringResource("string:notices_val_holiday_order", "notices_val_holiday_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110848, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110608, 69),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.notices_val_holiday_order: StringResource by lazy {
 @delegate:ResourceContentHash(574391696)
 internal val Res.string.notices_val_message: StringResource by lazy {
       StringResource("string:notices_val_message", "notices_val_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110918, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110678, 55),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.notices_val_message: StringResource by lazy {
 @delegate:ResourceContentHash(2116663248)
 internal val Res.string.notices_val_paper: StringResource by lazy {
       StringResource("string:notices_val_paper", "notices_val_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110974, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110734, 49),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.notices_val_paper: StringResource by lazy {
 @delegate:ResourceContentHash(914495741)
 internal val Res.string.notices_val_result: StringResource by lazy {
       StringResource("string:notices_val_result", "notices_val_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111024, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110784, 50),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.notices_val_result: StringResource by lazy {
 @delegate:ResourceContentHash(816404316)
 internal val Res.string.notices_val_schedule: StringResource by lazy {
       StringResource("string:notices_val_schedule", "notices_val_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111075, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110835, 56),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.notices_val_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(-428363455)
 internal val Res.string.notices_val_schedule_future: StringResource by lazy {
       StringResource("string:notices_val_schedule_future", "notices_val_schedule_future", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111132, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110892, 71),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.notices_val_schedule_future: StringResource by lazy {
 @delegate:ResourceContentHash(-940499286)
 internal val Res.string.notices_val_title: StringResource by lazy {
       StringResource("string:notices_val_title", "notices_val_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111204, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110964, 41),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.notices_val_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2090321971)
 internal val Res.string.notices_view_who_voted: StringResource by lazy {
       StringResource("string:notices_view_who_voted", "notices_view_who_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111246, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111006, 62),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.notices_view_who_voted: StringResource by lazy {
 @delegate:ResourceContentHash(-448227824)
 internal val Res.string.notices_votes: StringResource by lazy {
       StringResource("string:notices_votes", "notices_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111309, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111069, 49),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.notices_votes: StringResource by lazy {
 @delegate:ResourceContentHash(1703944713)
 internal val Res.string.notices_warn_calendar: StringResource by lazy {
       StringResource("string:notices_warn_calendar", "notices_warn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111359, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111119, 57),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.notices_warn_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(440959546)
 internal val Res.string.notices_warn_layout: StringResource by lazy {
       StringResource("string:notices_warn_layout", "notices_warn_layout", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111417, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111177, 55),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.notices_warn_layout: StringResource by lazy {
 @delegate:ResourceContentHash(437999806)
 internal val Res.string.notices_who_voted: StringResource by lazy {
       StringResource("string:notices_who_voted", "notices_who_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111473, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111233, 49),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.notices_who_voted: StringResource by lazy {
 @delegate:ResourceContentHash(862748592)
 internal val Res.string.notification_message: StringResource by lazy {
       StringResource("string:notification_message", "notification_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111523, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111283, 56),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.notification_message: StringResource by lazy {
 @delegate:ResourceContentHash(1133118060)
 internal val Res.string.notification_title: StringResource by lazy {
       StringResource("string:notification_title", "notification_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111580, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111340, 42),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.notification_title: StringResource by lazy {
 @delegate:ResourceContentHash(1877886023)
 internal val Res.string.offline_notice_detail: StringResource by lazy {
       StringResource("string:offline_notice_detail", "offline_notice_detail", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111623, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111383, 57),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.offline_notice_detail: StringResource by lazy {
 @delegate:ResourceContentHash(819423713)
 internal val Res.string.offline_notice_title: StringResource by lazy {
       StringResource("string:offline_notice_title", "offline_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111681, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111441, 48),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.offline_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(-824831080)
 internal val Res.string.ok: StringResource by lazy {
       StringResource("string:ok", "ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111730, 14),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111490, 14),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.ok: StringResource by lazy {
 @delegate:ResourceContentHash(1053033096)
 internal val Res.string.ol_empty_upcoming: StringResource by lazy {
       StringResource("string:ol_empty_upcoming", "ol_empty_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111745, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111505, 45),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.ol_empty_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(-871772963)
 internal val Res.string.ol_schedule: StringResource by lazy {
       StringResource("string:ol_schedule", "ol_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111791, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111551, 31),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.ol_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(1199575223)
 internal val Res.string.onb_admin: StringResource by lazy {
       StringResource("string:onb_admin", "onb_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111823, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111583, 25),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.onb_admin: StringResource by lazy {
 @delegate:ResourceContentHash(159489092)
 internal val Res.string.onb_admin_hint: StringResource by lazy {
       StringResource("string:onb_admin_hint", "onb_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111849, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111609, 38),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.onb_admin_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1439033541)
 internal val Res.string.onb_att_body: StringResource by lazy {
       StringResource("string:onb_att_body", "onb_att_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111888, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111648, 40),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.onb_att_body: StringResource by lazy {
 @delegate:ResourceContentHash(1475536370)
 internal val Res.string.onb_att_c1: StringResource by lazy {
       StringResource("string:onb_att_c1", "onb_att_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111929, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111689, 38),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.onb_att_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-1036056642)
 internal val Res.string.onb_att_c2: StringResource by lazy {
       StringResource("string:onb_att_c2", "onb_att_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111968, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111728, 38),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.onb_att_c2: StringResource by lazy {
 @delegate:ResourceContentHash(-1594651648)
 internal val Res.string.onb_att_title: StringResource by lazy {
       StringResource("string:onb_att_title", "onb_att_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112007, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111767, 37),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.onb_att_title: StringResource by lazy {
 @delegate:ResourceContentHash(-851156528)
 internal val Res.string.onb_code_hint: StringResource by lazy {
       StringResource("string:onb_code_hint", "onb_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112045, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111805, 33),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.onb_code_hint: StringResource by lazy {
 @delegate:ResourceContentHash(601393701)
 internal val Res.string.onb_create: StringResource by lazy {
       StringResource("string:onb_create", "onb_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112079, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111839, 26),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.onb_create: StringResource by lazy {
 @delegate:ResourceContentHash(1547833829)
 internal val Res.string.onb_day: StringResource by lazy {
       StringResource("string:onb_day", "onb_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112106, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111866, 19),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.onb_day: StringResource by lazy {
 @delegate:ResourceContentHash(-1475892306)
 internal val Res.string.onb_day_att: StringResource by lazy {
       StringResource("string:onb_day_att", "onb_day_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112126, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111886, 39),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.onb_day_att: StringResource by lazy {
 @delegate:ResourceContentHash(-1299528399)
 internal val Res.string.onb_day_att_pill: StringResource by lazy {
       StringResource("string:onb_day_att_pill", "onb_day_att_pill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112166, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111926, 52),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.onb_day_att_pill: StringResource by lazy {
 @delegate:ResourceContentHash(1321766200)
 internal val Res.string.onb_day_att_sub: StringResource by lazy {
       StringResource("string:onb_day_att_sub", "onb_day_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112219, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111979, 47),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.onb_day_att_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-502751988)
 internal val Res.string.onb_day_award: StringResource by lazy {
       StringResource("string:onb_day_award", "onb_day_award", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112267, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112027, 33),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.onb_day_award: StringResource by lazy {
 @delegate:ResourceContentHash(176547589)
 internal val Res.string.onb_day_award_sub: StringResource by lazy {
       StringResource("string:onb_day_award_sub", "onb_day_award_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112301, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112061, 45),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.onb_day_award_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1100272739)
 internal val Res.string.onb_day_chip: StringResource by lazy {
       StringResource("string:onb_day_chip", "onb_day_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112347, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112107, 32),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.onb_day_chip: StringResource by lazy {
 @delegate:ResourceContentHash(-1992285270)
 internal val Res.string.onb_day_fee: StringResource by lazy {
       StringResource("string:onb_day_fee", "onb_day_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112380, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112140, 39),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.onb_day_fee: StringResource by lazy {
 @delegate:ResourceContentHash(411608628)
 internal val Res.string.onb_day_fee_sub: StringResource by lazy {
       StringResource("string:onb_day_fee_sub", "onb_day_fee_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112420, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112180, 39),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.onb_day_fee_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-595737071)
 internal val Res.string.onb_demo_btn: StringResource by lazy {
       StringResource("string:onb_demo_btn", "onb_demo_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112460, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112220, 28),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.onb_demo_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-894732690)
 internal val Res.string.onb_demo_eyebrow: StringResource by lazy {
       StringResource("string:onb_demo_eyebrow", "onb_demo_eyebrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112489, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112249, 40),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.onb_demo_eyebrow: StringResource by lazy {
 @delegate:ResourceContentHash(789605253)
 internal val Res.string.onb_dues_body: StringResource by lazy {
       StringResource("string:onb_dues_body", "onb_dues_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112530, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112290, 33),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.onb_dues_body: StringResource by lazy {
 @delegate:ResourceContentHash(988871801)
 internal val Res.string.onb_dues_c1: StringResource by lazy {
       StringResource("string:onb_dues_c1", "onb_dues_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112564, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112324, 31),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.onb_dues_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-366700882)
 internal val Res.string.onb_dues_c2: StringResource by lazy {
       StringResource("string:onb_dues_c2", "onb_dues_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112596, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112356, 31),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.onb_dues_c2: StringResource by lazy {
 @delegate:ResourceContentHash(-311061123)
 internal val Res.string.onb_dues_title: StringResource by lazy {
       StringResource("string:onb_dues_title", "onb_dues_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112628, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112388, 30),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.onb_dues_title: StringResource by lazy {
 @delegate:ResourceContentHash(1025534698)
 internal val Res.string.onb_free_trial: StringResource by lazy {
       StringResource("string:onb_free_trial", "onb_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112659, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112419, 38),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.onb_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-153735984)
 internal val Res.string.onb_get_started: StringResource by lazy {
       StringResource("string:onb_get_started", "onb_get_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112698, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112458, 39),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.onb_get_started: StringResource by lazy {
 @delegate:ResourceContentHash(-1652356240)
 internal val Res.string.onb_home_body: StringResource by lazy {
       StringResource("string:onb_home_body", "onb_home_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112738, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112498, 33),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.onb_home_body: StringResource by lazy {
 @delegate:ResourceContentHash(-297580500)
 internal val Res.string.onb_home_c1: StringResource by lazy {
       StringResource("string:onb_home_c1", "onb_home_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112772, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112532, 31),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.onb_home_c1: StringResource by lazy {
 @delegate:ResourceContentHash(1050092283)
 internal val Res.string.onb_home_c2: StringResource by lazy {
       StringResource("string:onb_home_c2", "onb_home_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112804, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112564, 31),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.onb_home_c2: StringResource by lazy {
 @delegate:ResourceContentHash(1074763947)
 internal val Res.string.onb_home_title: StringResource by lazy {
       StringResource("string:onb_home_title", "onb_home_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112836, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112596, 30),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.onb_home_title: StringResource by lazy {
 @delegate:ResourceContentHash(407102706)
 internal val Res.string.onb_next: StringResource by lazy {
       StringResource("string:onb_next", "onb_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112867, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112627, 24),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.onb_next: StringResource by lazy {
 @delegate:ResourceContentHash(193612254)
 internal val Res.string.onb_parent_body: StringResource by lazy {
       StringResource("string:onb_parent_body", "onb_parent_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112892, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112652, 39),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.onb_parent_body: StringResource by lazy {
 @delegate:ResourceContentHash(617493910)
 internal val Res.string.onb_parent_c1: StringResource by lazy {
       StringResource("string:onb_parent_c1", "onb_parent_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112932, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112692, 37),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.onb_parent_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-290557482)
 internal val Res.string.onb_parent_c2: StringResource by lazy {
       StringResource("string:onb_parent_c2", "onb_parent_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112970, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112730, 37),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.onb_parent_c2: StringResource by lazy {
 @delegate:ResourceContentHash(-1810210551)
 internal val Res.string.onb_parent_title: StringResource by lazy {
       StringResource("string:onb_parent_title", "onb_parent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113008, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112768, 32),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-995388732)
 internal val Res.string.ops_log_expense_deleted: StringResource by lazy {
       StringResource("string:ops_log_expense_deleted", "ops_log_expense_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115985, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115745, 59),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.ops_log_expense_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-351667426)
 internal val Res.string.ops_log_expense_updated: StringResource by lazy {
       StringResource("string:ops_log_expense_updated", "ops_log_expense_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116045, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115805, 59),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.ops_log_expense_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-1558529006)
 internal val Res.string.ops_log_fee_added: StringResource by lazy {
       StringResource("string:ops_log_fee_added", "ops_log_fee_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116105, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115865, 45),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.ops_log_fee_added: StringResource by lazy {
 @delegate:ResourceContentHash(1697356074)
 internal val Res.string.ops_log_fee_category_added: StringResource by lazy {
       StringResource("string:ops_log_fee_category_added", "ops_log_fee_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116151, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115911, 66),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.ops_log_fee_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(-825394900)
 internal val Res.string.ops_log_fee_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_fee_category_deleted", "ops_log_fee_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116218, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115978, 68),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.ops_log_fee_category_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1717479674)
 internal val Res.string.ops_log_fee_category_updated: StringResource by lazy {
       StringResource("string:ops_log_fee_category_updated", "ops_log_fee_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116287, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116047, 68),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.ops_log_fee_category_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1573621101)
 internal val Res.string.ops_log_fee_deleted: StringResource by lazy {
       StringResource("string:ops_log_fee_deleted", "ops_log_fee_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116356, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116116, 47),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.ops_log_fee_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-290472885)
 internal val Res.string.ops_log_fee_subtitle: StringResource by lazy {
       StringResource("string:ops_log_fee_subtitle", "ops_log_fee_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116404, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116164, 68),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.ops_log_fee_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-241466794)
 internal val Res.string.ops_log_fee_updated: StringResource by lazy {
       StringResource("string:ops_log_fee_updated", "ops_log_fee_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116473, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116233, 47),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.ops_log_fee_updated: StringResource by lazy {
 @delegate:ResourceContentHash(27797752)
 internal val Res.string.ops_log_income_added: StringResource by lazy {
       StringResource("string:ops_log_income_added", "ops_log_income_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116521, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116281, 52),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.ops_log_income_added: StringResource by lazy {
 @delegate:ResourceContentHash(-166895547)
 internal val Res.string.ops_log_income_category_added: StringResource by lazy {
       StringResource("string:ops_log_income_category_added", "ops_log_income_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116574, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116334, 73),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.ops_log_income_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(-113648632)
 internal val Res.string.ops_log_income_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_income_category_deleted", "ops_log_income_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116648, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116408, 75),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.ops_log_income_category_deleted: StringResource by lazy 
 @delegate:ResourceContentHash(1619385528)
 internal val Res.string.ops_log_income_category_updated: StringResource by lazy {
       StringResource("string:ops_log_income_category_updated", "ops_log_income_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116724, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116484, 75),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.ops_log_income_category_updated: StringResource by lazy 
 @delegate:ResourceContentHash(1777542299)
 internal val Res.string.ops_log_income_deleted: StringResource by lazy {
       StringResource("string:ops_log_income_deleted", "ops_log_income_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116800, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116560, 54),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.ops_log_income_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(2029611629)
 internal val Res.string.ops_log_income_updated: StringResource by lazy {
       StringResource("string:ops_log_income_updated", "ops_log_income_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116855, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116615, 54),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.ops_log_income_updated: StringResource by lazy {
 @delegate:ResourceContentHash(276386000)
 internal val Res.string.ops_log_unknown_activity: StringResource by lazy {
       StringResource("string:ops_log_unknown_activity", "ops_log_unknown_activity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116910, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116670, 60),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.ops_log_unknown_activity: StringResource by lazy {
 @delegate:ResourceContentHash(-1984436619)
 internal val Res.string.ops_my_doubts: StringResource by lazy {
       StringResource("string:ops_my_doubts", "ops_my_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116971, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116731, 33),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.ops_my_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(1615046512)
 internal val Res.string.ops_name: StringResource by lazy {
       StringResource("string:ops_name", "ops_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117005, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116765, 24),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.ops_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1739447280)
 internal val Res.string.ops_name_required: StringResource by lazy {
       StringResource("string:ops_name_required", "ops_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117030, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116790, 45),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.ops_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(-699008023)
 internal val Res.string.ops_no_activity_desc: StringResource by lazy {
       StringResource("string:ops_no_activity_desc", "ops_no_activity_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117076, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116836, 60),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.ops_no_activity_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-180937218)
 internal val Res.string.ops_no_details_recorded: StringResource by lazy {
       StringResource("string:ops_no_details_recorded", "ops_no_details_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117137, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116897, 59),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.ops_no_details_recorded: StringResource by lazy {
 @delegate:ResourceContentHash(-1489146187)
 internal val Res.string.ops_no_doubts_desc: StringResource by lazy {
       StringResource("string:ops_no_doubts_desc", "ops_no_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117197, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116957, 54),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.ops_no_doubts_desc: StringResource by lazy {
 @delegate:ResourceContentHash(700595046)
 internal val Res.string.ops_no_product_orders: StringResource by lazy {
       StringResource("string:ops_no_product_orders", "ops_no_product_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117252, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117012, 53),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.ops_no_product_orders: StringResource by lazy {
 @delegate:ResourceContentHash(-679181109)
 internal val Res.string.ops_none: StringResource by lazy {
       StringResource("string:ops_none", "ops_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117306, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117066, 24),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.ops_none: StringResource by lazy {
 @delegate:ResourceContentHash(1239136957)
 internal val Res.string.ops_order_cancelled: StringResource by lazy {
       StringResource("string:ops_order_cancelled", "ops_order_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117331, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117091, 47),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.ops_order_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1335075968)
 internal val Res.string.ops_order_completed: StringResource by lazy {
       StringResource("string:ops_order_completed", "ops_order_completed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117379, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117139, 47),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.ops_order_completed: StringResource by lazy {
 @delegate:ResourceContentHash(807830460)
 internal val Res.string.ops_order_delete_failed: StringResource by lazy {
       StringResource("string:ops_order_delete_failed", "ops_order_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117427, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117187, 59),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.ops_order_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(811699162)
 internal val Res.string.ops_order_deleted: StringResource by lazy {
       StringResource("string:ops_order_deleted", "ops_order_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117487, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117247, 45),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.ops_order_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(1926451378)
 internal val Res.string.ops_order_processing: StringResource by lazy {
       StringResource("string:ops_order_processing", "ops_order_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117533, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117293, 52),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.ops_order_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-1046298288)
 internal val Res.string.ops_order_status_failed: StringResource by lazy {
       StringResource("string:ops_order_status_failed", "ops_order_status_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117586, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117346, 59),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.ops_order_status_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1369864155)
 internal val Res.string.ops_order_status_updated: StringResource by lazy {
       StringResource("string:ops_order_status_updated", "ops_order_status_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117646, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117406, 60),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.ops_order_status_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1925198325)
 internal val Res.string.ops_payment_confirmation: StringResource by lazy {
       StringResource("string:ops_payment_confirmation", "ops_payment_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117707, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117467, 60),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.ops_payment_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(1660878866)
 internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
       StringResource("string:ops_payment_not_set_up", "ops_payment_not_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117768, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117528, 54),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
 @delegate:ResourceContentHash(667928063)
 internal val Res.string.ops_payment_screenshot: StringResource by lazy {
       StringResource("string:ops_payment_screenshot", "ops_payment_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117823, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117583, 54),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.ops_payment_screenshot: StringResource by lazy {
 @delegate:ResourceContentHash(-1285931439)
 internal val Res.string.ops_payment_screenshot_uploaded: StringResource by lazy {
       StringResource("string:ops_payment_screenshot_uploaded", "ops_payment_screenshot_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117878, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117638, 75),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.ops_payment_screenshot_uploaded: StringResource by lazy 
 @delegate:ResourceContentHash(-271884093)
 internal val Res.string.ops_pending_review: StringResource by lazy {
       StringResource("string:ops_pending_review", "ops_pending_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117954, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117714, 46),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.ops_pending_review: StringResource by lazy {
 @delegate:ResourceContentHash(-85901893)
 internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
       StringResource("string:ops_photo_upload_failed", "ops_photo_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118001, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117761, 59),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(715285644)
 internal val Res.string.ops_product_create_failed: StringResource by lazy {
       StringResource("string:ops_product_create_failed", "ops_product_create_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118061, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117821, 61),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.ops_product_create_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-809140494)
 internal val Res.string.ops_product_created: StringResource by lazy {
       StringResource("string:ops_product_created", "ops_product_created", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118123, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117883, 47),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.ops_product_created: StringResource by lazy {
 @delegate:ResourceContentHash(-1499392238)
 internal val Res.string.ops_product_delete_failed: StringResource by lazy {
       StringResource("string:ops_product_delete_failed", "ops_product_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118171, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117931, 61),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.ops_product_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1193854253)
 internal val Res.string.ops_product_deleted: StringResource by lazy {
       StringResource("string:ops_product_deleted", "ops_product_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118233, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117993, 47),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.ops_product_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1090578689)
 internal val Res.string.ops_product_details: StringResource by lazy {
       StringResource("string:ops_product_details", "ops_product_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118281, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118041, 47),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.ops_product_details: StringResource by lazy {
 @delegate:ResourceContentHash(-1227575670)
 internal val Res.string.ops_product_fallback: StringResource by lazy {
       StringResource("string:ops_product_fallback", "ops_product_fallback", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118329, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118089, 60),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.ops_product_fallback: StringResource by lazy {
 @delegate:ResourceContentHash(-300824238)
 internal val Res.string.ops_product_image_updated: StringResource by lazy {
       StringResource("string:ops_product_image_updated", "ops_product_image_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118390, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118150, 61),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.ops_product_image_updated: StringResource by lazy {
 @delegate:ResourceContentHash(263946285)
 internal val Res.string.ops_product_not_exist: StringResource by lazy {
       StringResource("string:ops_product_not_exist", "ops_product_not_exist", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118452, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118212, 53),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.ops_product_not_exist: StringResource by lazy {
 @delegate:ResourceContentHash(-469595584)
 internal val Res.string.ops_product_update_failed: StringResource by lazy {
       StringResource("string:ops_product_update_failed", "ops_product_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118506, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118266, 61),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.ops_product_update_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-344405482)
 internal val Res.string.ops_product_updated: StringResource by lazy {
       StringResource("string:ops_product_updated", "ops_product_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118568, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118328, 47),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.ops_product_updated: StringResource by lazy {
 @delegate:ResourceContentHash(300990029)
 internal val Res.string.ops_qr_download_failed: StringResource by lazy {
       StringResource("string:ops_qr_download_failed", "ops_qr_download_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118616, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118376, 54),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.ops_qr_download_failed: StringResource by lazy {
 @delegate:ResourceContentHash(455412417)
 internal val Res.string.ops_scan_qr_to_pay: StringResource by lazy {
       StringResource("string:ops_scan_qr_to_pay", "ops_scan_qr_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118671, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118431, 46),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.ops_scan_qr_to_pay: StringResource by lazy {
 @delegate:ResourceContentHash(1714578268)
 internal val Res.string.ops_send_failed: StringResource by lazy {
       StringResource("string:ops_send_failed", "ops_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118718, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118478, 39),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.ops_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1444263145)
 internal val Res.string.ops_send_mark_solved: StringResource by lazy {
       StringResource("string:ops_send_mark_solved", "ops_send_mark_solved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118758, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118518, 52),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.ops_send_mark_solved: StringResource by lazy {
 @delegate:ResourceContentHash(1735241460)
 internal val Res.string.ops_sending: StringResource by lazy {
       StringResource("string:ops_sending", "ops_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118811, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118571, 31),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.ops_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-664118154)
 internal val Res.string.ops_sold_out: StringResource by lazy {
       StringResource("string:ops_sold_out", "ops_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118843, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118603, 32),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.ops_sold_out: StringResource by lazy {
 @delegate:ResourceContentHash(-101312882)
 internal val Res.string.ops_solved: StringResource by lazy {
       StringResource("string:ops_solved", "ops_solved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118876, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118636, 26),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.ops_solved: StringResource by lazy {
 @delegate:ResourceContentHash(1229814414)
 internal val Res.string.ops_solved_pill: StringResource by lazy {
       StringResource("string:ops_solved_pill", "ops_solved_pill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118903, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118663, 39),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.ops_solved_pill: StringResource by lazy {
 @delegate:ResourceContentHash(-1395333184)
 internal val Res.string.ops_stock_negative: StringResource by lazy {
       StringResource("string:ops_stock_negative", "ops_stock_negative", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118943, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118703, 46),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.ops_stock_negative: StringResource by lazy {
 @delegate:ResourceContentHash(2113912103)
 internal val Res.string.ops_stuck_desc: StringResource by lazy {
       StringResource("string:ops_stuck_desc", "ops_stuck_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118990, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118750, 46),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.ops_stuck_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-821229596)
 internal val Res.string.ops_stuck_title: StringResource by lazy {
       StringResource("string:ops_stuck_title", "ops_stuck_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119037, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118797, 31),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.ops_stuck_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1429471254)
 internal val Res.string.ops_student_fallback: StringResource by lazy {
       StringResource("string:ops_student_fallback", "ops_student_fallback", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119069, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118829, 60),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.ops_student_fallback: StringResource by lazy {
 @delegate:ResourceContentHash(-625927909)
 internal val Res.string.ops_tap_add_product_image: StringResource by lazy {
       StringResource("string:ops_tap_add_product_image", "ops_tap_add_product_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119130, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118890, 61),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.ops_tap_add_product_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1290064084)
 internal val Res.string.ops_try_different_search: StringResource by lazy {
       StringResource("string:ops_try_different_search", "ops_try_different_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119192, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118952, 60),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.ops_try_different_search: StringResource by lazy {
 @delegate:ResourceContentHash(-944219250)
 internal val Res.string.ops_unknown: StringResource by lazy {
       StringResource("string:ops_unknown", "ops_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119253, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119013, 31),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.ops_unknown: StringResource by lazy {
 @delegate:ResourceContentHash(194931048)
 internal val Res.string.ops_update_failed: StringResource by lazy {
       StringResource("string:ops_update_failed", "ops_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119285, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119045, 45),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.ops_update_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1130335379)
 internal val Res.string.ops_upi_id: StringResource by lazy {
       StringResource("string:ops_upi_id", "ops_upi_id", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119331, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119091, 26),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.ops_upi_id: StringResource by lazy {
 @delegate:ResourceContentHash(-410267649)
 internal val Res.string.ops_upload_image: StringResource by lazy {
       StringResource("string:ops_upload_image", "ops_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119358, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119118, 40),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.ops_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1749861832)
 internal val Res.string.ops_upload_payment_screenshot: StringResource by lazy {
       StringResource("string:ops_upload_payment_screenshot", "ops_upload_payment_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119399, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119159, 73),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-1632177385)
 internal val Res.string.ops_uploading_photo: StringResource by lazy {
       StringResource("string:ops_uploading_photo", "ops_uploading_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119473, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119233, 47),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.ops_uploading_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-663479611)
 internal val Res.string.ops_valid_price_required: StringResource by lazy {
       StringResource("string:ops_valid_price_required", "ops_valid_price_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119521, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119281, 60),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.ops_valid_price_required: StringResource by lazy {
 @delegate:ResourceContentHash(1183586553)
 internal val Res.string.ops_verified: StringResource by lazy {
       StringResource("string:ops_verified", "ops_verified", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119582, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119342, 32),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.ops_verified: StringResource by lazy {
 @delegate:ResourceContentHash(-1852069176)
 internal val Res.string.ops_which_batch_payment: StringResource by lazy {
       StringResource("string:ops_which_batch_payment", "ops_which_batch_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119615, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119375, 59),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.ops_which_batch_payment: StringResource by lazy {
 @delegate:ResourceContentHash(-692821627)
 internal val Res.string.ops_yesterday: StringResource by lazy {
       StringResource("string:ops_yesterday", "ops_yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119675, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119435, 33),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.ops_yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(333055841)
 internal val Res.string.ops_your_answer: StringResource by lazy {
       StringResource("string:ops_your_answer", "ops_your_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119709, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119469, 39),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.ops_your_answer: StringResource by lazy {
 @delegate:ResourceContentHash(970513097)
 internal val Res.string.ops_your_doubt: StringResource by lazy {
       StringResource("string:ops_your_doubt", "ops_your_doubt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119749, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119509, 38),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.ops_your_doubt: StringResource by lazy {
 @delegate:ResourceContentHash(-1627618470)
 internal val Res.string.ops_your_uploads: StringResource by lazy {
       StringResource("string:ops_your_uploads", "ops_your_uploads", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119788, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119548, 40),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.ops_your_uploads: StringResource by lazy {
 @delegate:ResourceContentHash(1821224155)
 internal val Res.string.order: StringResource by lazy {
       StringResource("string:order", "order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119829, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119589, 21),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.order: StringResource by lazy {
 @delegate:ResourceContentHash(2015279506)
 internal val Res.string.order_number: StringResource by lazy {
       StringResource("string:order_number", "order_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119851, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119611, 44),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.order_number: StringResource by lazy {
 @delegate:ResourceContentHash(-1621024917)
 internal val Res.string.orders: StringResource by lazy {
       StringResource("string:orders", "orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119896, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119656, 22),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.orders: StringResource by lazy {
 @delegate:ResourceContentHash(-287158453)
 internal val Res.string.other_income: StringResource by lazy {
       StringResource("string:other_income", "other_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119919, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119679, 36),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.other_income: StringResource by lazy {
 @delegate:ResourceContentHash(-2084081647)
 internal val Res.string.ov_all_time: StringResource by lazy {
       StringResource("string:ov_all_time", "ov_all_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119956, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119716, 31),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.ov_all_time: StringResource by lazy {
 @delegate:ResourceContentHash(-890363742)
 internal val Res.string.ov_billed: StringResource by lazy {
       StringResource("string:ov_billed", "ov_billed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119988, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119748, 25),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.ov_billed: StringResource by lazy {
 @delegate:ResourceContentHash(197904585)
 internal val Res.string.ov_change_down: StringResource by lazy {
       StringResource("string:ov_change_down", "ov_change_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120014, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119774, 62),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.ov_change_down: StringResource by lazy {
 @delegate:ResourceContentHash(1420967156)
 internal val Res.string.ov_change_up: StringResource by lazy {
       StringResource("string:ov_change_up", "ov_change_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120077, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119837, 56),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.ov_change_up: StringResource by lazy {
 @delegate:ResourceContentHash(-487195231)
 internal val Res.string.ov_cost: StringResource by lazy {
       StringResource("string:ov_cost", "ov_cost", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120134, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119894, 23),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.ov_cost: StringResource by lazy {
 @delegate:ResourceContentHash(-604159390)
 internal val Res.string.ov_days: StringResource by lazy {
       StringResource("string:ov_days", "ov_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120158, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119918, 23),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.ov_days: StringResource by lazy {
 @delegate:ResourceContentHash(2060564236)
 internal val Res.string.ov_due_from: StringResource by lazy {
       StringResource("string:ov_due_from", "ov_due_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120182, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119942, 39),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.ov_due_from: StringResource by lazy {
 @delegate:ResourceContentHash(1444491360)
 internal val Res.string.ov_due_now: StringResource by lazy {
       StringResource("string:ov_due_now", "ov_due_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120222, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119982, 30),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.ov_due_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1910074598)
 internal val Res.string.ov_in_hint: StringResource by lazy {
       StringResource("string:ov_in_hint", "ov_in_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120253, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120013, 30),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.ov_in_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1952549498)
 internal val Res.string.ov_in_hint_income: StringResource by lazy {
       StringResource("string:ov_in_hint_income", "ov_in_hint_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120284, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120044, 45),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.ov_in_hint_income: StringResource by lazy {
 @delegate:ResourceContentHash(1967761921)
 internal val Res.string.ov_legend_in: StringResource by lazy {
       StringResource("string:ov_legend_in", "ov_legend_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120330, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120090, 32),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.ov_legend_in: StringResource by lazy {
 @delegate:ResourceContentHash(761296107)
 internal val Res.string.ov_legend_out: StringResource by lazy {
       StringResource("string:ov_legend_out", "ov_legend_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120363, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120123, 37),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.ov_legend_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1679512167)
 internal val Res.string.ov_months: StringResource by lazy {
       StringResource("string:ov_months", "ov_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120401, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120161, 25),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.ov_months: StringResource by lazy {
 @delegate:ResourceContentHash(-1040981669)
 internal val Res.string.ov_net: StringResource by lazy {
       StringResource("string:ov_net", "ov_net", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120427, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120187, 18),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.ov_net: StringResource by lazy {
 @delegate:ResourceContentHash(896320973)
 internal val Res.string.ov_net_left: StringResource by lazy {
       StringResource("string:ov_net_left", "ov_net_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120446, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120206, 31),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.ov_net_left: StringResource by lazy {
 @delegate:ResourceContentHash(-1814098349)
 internal val Res.string.ov_net_more_out: StringResource by lazy {
       StringResource("string:ov_net_more_out", "ov_net_more_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120478, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120238, 39),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.ov_net_more_out: StringResource by lazy {
 @delegate:ResourceContentHash(1866476688)
 internal val Res.string.ov_nothing: StringResource by lazy {
       StringResource("string:ov_nothing", "ov_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120518, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120278, 30),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.ov_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(-398292094)
 internal val Res.string.ov_out_hint: StringResource by lazy {
       StringResource("string:ov_out_hint", "ov_out_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120549, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120309, 31),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.ov_out_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1480135327)
 internal val Res.string.ov_out_hint_expenses: StringResource by lazy {
       StringResource("string:ov_out_hint_expenses", "ov_out_hint_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120581, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120341, 52),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.ov_out_hint_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-25800351)
 internal val Res.string.ov_out_hint_salaries: StringResource by lazy {
       StringResource("string:ov_out_hint_salaries", "ov_out_hint_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120634, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120394, 52),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.ov_out_hint_salaries: StringResource by lazy {
 @delegate:ResourceContentHash(-1564739664)
 internal val Res.string.ov_spent: StringResource by lazy {
       StringResource("string:ov_spent", "ov_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120687, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120447, 24),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.ov_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-827656268)
 internal val Res.string.ov_today: StringResource by lazy {
       StringResource("string:ov_today", "ov_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120712, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120472, 24),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.ov_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1494893667)
 internal val Res.string.ov_year_before: StringResource by lazy {
       StringResource("string:ov_year_before", "ov_year_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120737, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120497, 38),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.ov_year_before: StringResource by lazy {
 @delegate:ResourceContentHash(1168641878)
 internal val Res.string.overdue: StringResource by lazy {
       StringResource("string:overdue", "overdue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120776, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120536, 27),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.overdue: StringResource by lazy {
 @delegate:ResourceContentHash(-819772569)
 internal val Res.string.overview: StringResource by lazy {
       StringResource("string:overview", "overview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120804, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120564, 28),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.overview: StringResource by lazy {
 @delegate:ResourceContentHash(-1405405388)
 internal val Res.string.paid_on: StringResource by lazy {
       StringResource("string:paid_on", "paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120833, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120593, 35),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-68677987)
 internal val Res.string.pan_number: StringResource by lazy {
       StringResource("string:pan_number", "pan_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120869, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120629, 34),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.pan_number: StringResource by lazy {
 @delegate:ResourceContentHash(-2006655718)
 internal val Res.string.participants_count: StringResource by lazy {
       StringResource("string:participants_count", "participants_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120904, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120664, 58),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.participants_count: StringResource by lazy {
 @delegate:ResourceContentHash(1070372358)
 internal val Res.string.password: StringResource by lazy {
       StringResource("string:password", "password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120963, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120723, 28),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.password: StringResource by lazy {
 @delegate:ResourceContentHash(607033532)
 internal val Res.string.pay_confirm: StringResource by lazy {
       StringResource("string:pay_confirm", "pay_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120992, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120752, 35),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.pay_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1743475854)
 internal val Res.string.pay_confirmed: StringResource by lazy {
       StringResource("string:pay_confirmed", "pay_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121028, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120788, 41),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.pay_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(251682737)
 internal val Res.string.pay_done_title: StringResource by lazy {
       StringResource("string:pay_done_title", "pay_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121070, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120830, 34),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.pay_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2117143100)
 internal val Res.string.pay_fees_online: StringResource by lazy {
       StringResource("string:pay_fees_online", "pay_fees_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121105, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120865, 43),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.pay_fees_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1126210445)
 internal val Res.string.pay_not_received: StringResource by lazy {
       StringResource("string:pay_not_received", "pay_not_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121149, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120909, 48),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.pay_not_received: StringResource by lazy {
 @delegate:ResourceContentHash(1062275406)
 internal val Res.string.pay_now_amount: StringResource by lazy {
       StringResource("string:pay_now_amount", "pay_now_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121198, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120958, 50),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.pay_now_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-425428234)
 internal val Res.string.pay_record: StringResource by lazy {
       StringResource("string:pay_record", "pay_record", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121249, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121009, 34),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.pay_record: StringResource by lazy {
 @delegate:ResourceContentHash(-1496794241)
 internal val Res.string.pay_rejected: StringResource by lazy {
       StringResource("string:pay_rejected", "pay_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121284, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121044, 36),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.pay_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(148704897)
 internal val Res.string.pay_setup: StringResource by lazy {
       StringResource("string:pay_setup", "pay_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121321, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121081, 29),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.pay_setup: StringResource by lazy {
 @delegate:ResourceContentHash(-1068196680)
 internal val Res.string.pay_setup_hint: StringResource by lazy {
       StringResource("string:pay_setup_hint", "pay_setup_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121351, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121111, 42),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.pay_setup_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-167322218)
 internal val Res.string.pay_talk_check: StringResource by lazy {
       StringResource("string:pay_talk_check", "pay_talk_check", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121394, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121154, 42),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.pay_talk_check: StringResource by lazy {
 @delegate:ResourceContentHash(1724928642)
 internal val Res.string.pay_talk_none: StringResource by lazy {
       StringResource("string:pay_talk_none", "pay_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121437, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121197, 41),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.pay_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-82140439)
 internal val Res.string.pay_talk_rule: StringResource by lazy {
       StringResource("string:pay_talk_rule", "pay_talk_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121479, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121239, 41),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.pay_talk_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-828513615)
 internal val Res.string.pay_uploaded: StringResource by lazy {
       StringResource("string:pay_uploaded", "pay_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121521, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121281, 44),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.pay_uploaded: StringResource by lazy {
 @delegate:ResourceContentHash(489997174)
 internal val Res.string.pay_waiting_title: StringResource by lazy {
       StringResource("string:pay_waiting_title", "pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121566, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121326, 41),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(1626541881)
 internal val Res.string.payment: StringResource by lazy {
       StringResource("string:payment", "payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121608, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121368, 27),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.payment: StringResource by lazy {
 @delegate:ResourceContentHash(-1547040574)
 internal val Res.string.payment_confirmed: StringResource by lazy {
       StringResource("string:payment_confirmed", "payment_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121636, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121396, 49),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.payment_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-1659861645)
 internal val Res.string.payment_mode: StringResource by lazy {
       StringResource("string:payment_mode", "payment_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121686, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121446, 36),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.payment_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-954699920)
 internal val Res.string.pdf_cant_open: StringResource by lazy {
       StringResource("string:pdf_cant_open", "pdf_cant_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121723, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121483, 41),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.pdf_cant_open: StringResource by lazy {
 @delegate:ResourceContentHash(-1833114926)
 internal val Res.string.pdf_open_other_app: StringResource by lazy {
       StringResource("string:pdf_open_other_app", "pdf_open_other_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121765, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121525, 50),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.pdf_open_other_app: StringResource by lazy {
 @delegate:ResourceContentHash(556781003)
 internal val Res.string.pdf_opening: StringResource by lazy {
       StringResource("string:pdf_opening", "pdf_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121816, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121576, 35),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.pdf_opening: StringResource by lazy {
 @delegate:ResourceContentHash(1285864687)
 internal val Res.string.pdf_page_failed: StringResource by lazy {
       StringResource("string:pdf_page_failed", "pdf_page_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121852, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121612, 43),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.pdf_page_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-345082440)
 internal val Res.string.pdf_page_of: StringResource by lazy {
       StringResource("string:pdf_page_of", "pdf_page_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121896, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121656, 51),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.pdf_page_of: StringResource by lazy {
 @delegate:ResourceContentHash(1225345349)
 internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
       StringResource("string:pdf_send_whatsapp", "pdf_send_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121948, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121708, 49),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(1013833904)
 internal val Res.string.pdf_share: StringResource by lazy {
       StringResource("string:pdf_share", "pdf_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121998, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121758, 29),
         )
       )
     }

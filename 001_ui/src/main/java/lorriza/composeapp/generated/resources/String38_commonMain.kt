@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-1006062325)
 internal val Res.string.pdf_zoom_in: StringResource by lazy {
       StringResource("string:pdf_zoom_in", "pdf_zoom_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122028, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121788, 35),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.pdf_zoom_in: StringResource by lazy {
 @delegate:ResourceContentHash(1929889450)
 internal val Res.string.pdf_zoom_out: StringResource by lazy {
       StringResource("string:pdf_zoom_out", "pdf_zoom_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122064, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121824, 36),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.pdf_zoom_out: StringResource by lazy {
 @delegate:ResourceContentHash(-949453161)
 internal val Res.string.pending: StringResource by lazy {
       StringResource("string:pending", "pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122101, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121861, 27),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.pending: StringResource by lazy {
 @delegate:ResourceContentHash(1038622289)
 internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
       StringResource("string:per_transaction_incl_gst", "per_transaction_incl_gst", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122129, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121889, 64),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
 @delegate:ResourceContentHash(-983485904)
 internal val Res.string.period: StringResource by lazy {
       StringResource("string:period", "period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122194, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121954, 22),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.period: StringResource by lazy {
 @delegate:ResourceContentHash(-2122789790)
 internal val Res.string.perm_add: StringResource by lazy {
       StringResource("string:perm_add", "perm_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122217, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121977, 20),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.perm_add: StringResource by lazy {
 @delegate:ResourceContentHash(583226390)
 internal val Res.string.perm_all: StringResource by lazy {
       StringResource("string:perm_all", "perm_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122238, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121998, 20),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.perm_all: StringResource by lazy {
 @delegate:ResourceContentHash(2082655740)
 internal val Res.string.perm_batches: StringResource by lazy {
       StringResource("string:perm_batches", "perm_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122259, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122019, 48),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.perm_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1051334902)
 internal val Res.string.perm_batches_hint: StringResource by lazy {
       StringResource("string:perm_batches_hint", "perm_batches_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122308, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122068, 65),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.perm_batches_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-729222535)
 internal val Res.string.perm_check_again: StringResource by lazy {
       StringResource("string:perm_check_again", "perm_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122374, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122134, 40),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.perm_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1264217111)
 internal val Res.string.perm_create: StringResource by lazy {
       StringResource("string:perm_create", "perm_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122415, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122175, 27),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.perm_create: StringResource by lazy {
 @delegate:ResourceContentHash(-1158568626)
 internal val Res.string.perm_delete: StringResource by lazy {
       StringResource("string:perm_delete", "perm_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122443, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122203, 27),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.perm_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-618400753)
 internal val Res.string.perm_full_hint: StringResource by lazy {
       StringResource("string:perm_full_hint", "perm_full_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122471, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122231, 42),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.perm_full_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-390485369)
 internal val Res.string.perm_full_on: StringResource by lazy {
       StringResource("string:perm_full_on", "perm_full_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122514, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122274, 40),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.perm_full_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1317623034)
 internal val Res.string.perm_leave_body: StringResource by lazy {
       StringResource("string:perm_leave_body", "perm_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122555, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122315, 47),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.perm_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(396026808)
 internal val Res.string.perm_me_label: StringResource by lazy {
       StringResource("string:perm_me_label", "perm_me_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122603, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122363, 33),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.perm_me_label: StringResource by lazy {
 @delegate:ResourceContentHash(1172219322)
 internal val Res.string.perm_no_batches: StringResource by lazy {
       StringResource("string:perm_no_batches", "perm_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122637, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122397, 47),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.perm_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(652693488)
 internal val Res.string.perm_none: StringResource by lazy {
       StringResource("string:perm_none", "perm_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122685, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122445, 25),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.perm_none: StringResource by lazy {
 @delegate:ResourceContentHash(954798860)
 internal val Res.string.perm_nothing: StringResource by lazy {
       StringResource("string:perm_nothing", "perm_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122711, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122471, 40),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.perm_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(618860667)
 internal val Res.string.perm_preset_accounts: StringResource by lazy {
       StringResource("string:perm_preset_accounts", "perm_preset_accounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122752, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122512, 48),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.perm_preset_accounts: StringResource by lazy {
 @delegate:ResourceContentHash(673662688)
 internal val Res.string.perm_preset_desk: StringResource by lazy {
       StringResource("string:perm_preset_desk", "perm_preset_desk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122801, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122561, 40),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.perm_preset_desk: StringResource by lazy {
 @delegate:ResourceContentHash(1257672026)
 internal val Res.string.perm_preset_hint: StringResource by lazy {
       StringResource("string:perm_preset_hint", "perm_preset_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122842, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122602, 40),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.perm_preset_hint: StringResource by lazy {
 @delegate:ResourceContentHash(64039064)
 internal val Res.string.perm_preset_teacher: StringResource by lazy {
       StringResource("string:perm_preset_teacher", "perm_preset_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122883, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122643, 47),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.perm_preset_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(978269518)
 internal val Res.string.perm_save: StringResource by lazy {
       StringResource("string:perm_save", "perm_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122931, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122691, 33),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.perm_save: StringResource by lazy {
 @delegate:ResourceContentHash(1492165147)
 internal val Res.string.perm_saved: StringResource by lazy {
       StringResource("string:perm_saved", "perm_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122965, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122725, 34),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.perm_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1218073869)
 internal val Res.string.perm_section_batches: StringResource by lazy {
       StringResource("string:perm_section_batches", "perm_section_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123000, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122760, 48),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.perm_section_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1474218465)
 internal val Res.string.perm_section_staff: StringResource by lazy {
       StringResource("string:perm_section_staff", "perm_section_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123049, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122809, 46),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.perm_section_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-373560290)
 internal val Res.string.perm_see: StringResource by lazy {
       StringResource("string:perm_see", "perm_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123096, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122856, 20),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.perm_see: StringResource by lazy {
 @delegate:ResourceContentHash(1140173740)
 internal val Res.string.perm_staff_hint: StringResource by lazy {
       StringResource("string:perm_staff_hint", "perm_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123117, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122877, 47),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.perm_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1422249448)
 internal val Res.string.perm_start_from: StringResource by lazy {
       StringResource("string:perm_start_from", "perm_start_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123165, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122925, 39),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.perm_start_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1082463338)
 internal val Res.string.perm_stat_features: StringResource by lazy {
       StringResource("string:perm_stat_features", "perm_stat_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123205, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122965, 46),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.perm_stat_features: StringResource by lazy {
 @delegate:ResourceContentHash(125014277)
 internal val Res.string.perm_student_personal: StringResource by lazy {
       StringResource("string:perm_student_personal", "perm_student_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123252, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123012, 53),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.perm_student_personal: StringResource by lazy {
 @delegate:ResourceContentHash(-1818970269)
 internal val Res.string.perm_student_personal_hint: StringResource by lazy {
       StringResource("string:perm_student_personal_hint", "perm_student_personal_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123306, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123066, 62),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.perm_student_personal_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-745186430)
 internal val Res.string.perm_subtitle: StringResource by lazy {
       StringResource("string:perm_subtitle", "perm_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123369, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123129, 33),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.perm_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-1074697267)
 internal val Res.string.perm_this_staff: StringResource by lazy {
       StringResource("string:perm_this_staff", "perm_this_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123403, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123163, 39),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.perm_this_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-652821024)
 internal val Res.string.perm_title: StringResource by lazy {
       StringResource("string:perm_title", "perm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123443, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123203, 26),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.perm_title: StringResource by lazy {
 @delegate:ResourceContentHash(-360000260)
 internal val Res.string.perm_waiting_owner: StringResource by lazy {
       StringResource("string:perm_waiting_owner", "perm_waiting_owner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123470, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123230, 46),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.perm_waiting_owner: StringResource by lazy {
 @delegate:ResourceContentHash(126578581)
 internal val Res.string.perm_what: StringResource by lazy {
       StringResource("string:perm_what", "perm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123517, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123277, 33),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.perm_what: StringResource by lazy {
 @delegate:ResourceContentHash(745100536)
 internal val Res.string.permission_required: StringResource by lazy {
       StringResource("string:permission_required", "permission_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123551, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123311, 55),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.permission_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1231014540)
 internal val Res.string.personal_info: StringResource by lazy {
       StringResource("string:personal_info", "personal_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123607, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123367, 41),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.personal_info: StringResource by lazy {
 @delegate:ResourceContentHash(-1069359104)
 internal val Res.string.phone_number: StringResource by lazy {
       StringResource("string:phone_number", "phone_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123649, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123409, 36),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.phone_number: StringResource by lazy {
 @delegate:ResourceContentHash(-731034198)
 internal val Res.string.pick_or_draw_sign: StringResource by lazy {
       StringResource("string:pick_or_draw_sign", "pick_or_draw_sign", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123686, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123446, 49),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.pick_or_draw_sign: StringResource by lazy {
 @delegate:ResourceContentHash(486146513)
 internal val Res.string.place_order: StringResource by lazy {
       StringResource("string:place_order", "place_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123736, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123496, 35),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.place_order: StringResource by lazy {
 @delegate:ResourceContentHash(335819586)
 internal val Res.string.placeholder_coins: StringResource by lazy {
       StringResource("string:placeholder_coins", "placeholder_coins", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123772, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123532, 49),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.placeholder_coins: StringResource by lazy {
 @delegate:ResourceContentHash(1564813953)
 internal val Res.string.placeholder_gift: StringResource by lazy {
       StringResource("string:placeholder_gift", "placeholder_gift", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123822, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123582, 48),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.placeholder_gift: StringResource by lazy {
 @delegate:ResourceContentHash(-439814498)
 internal val Res.string.placeholder_name: StringResource by lazy {
       StringResource("string:placeholder_name", "placeholder_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123871, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123631, 48),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.placeholder_name: StringResource by lazy {
 @delegate:ResourceContentHash(-272267117)
 internal val Res.string.plan_below: StringResource by lazy {
       StringResource("string:plan_below", "plan_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123920, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123680, 42),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.plan_below: StringResource by lazy {
 @delegate:ResourceContentHash(-1244610483)
 internal val Res.string.plan_choose: StringResource by lazy {
       StringResource("string:plan_choose", "plan_choose", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123963, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123723, 35),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.plan_choose: StringResource by lazy {
 @delegate:ResourceContentHash(858072182)
 internal val Res.string.plan_choose_hint: StringResource by lazy {
       StringResource("string:plan_choose_hint", "plan_choose_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123999, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123759, 48),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.plan_choose_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1592671626)
 internal val Res.string.plan_coupon: StringResource by lazy {
       StringResource("string:plan_coupon", "plan_coupon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124048, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123808, 35),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.plan_coupon: StringResource by lazy {
 @delegate:ResourceContentHash(-1376644827)
 internal val Res.string.plan_current: StringResource by lazy {
       StringResource("string:plan_current", "plan_current", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124084, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123844, 60),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.plan_current: StringResource by lazy {
 @delegate:ResourceContentHash(370103628)
 internal val Res.string.plan_each: StringResource by lazy {
       StringResource("string:plan_each", "plan_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124145, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123905, 37),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.plan_each: StringResource by lazy {
 @delegate:ResourceContentHash(-805225379)
 internal val Res.string.plan_ended: StringResource by lazy {
       StringResource("string:plan_ended", "plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124183, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123943, 42),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.plan_ended: StringResource by lazy {
 @delegate:ResourceContentHash(677776291)
 internal val Res.string.plan_fits: StringResource by lazy {
       StringResource("string:plan_fits", "plan_fits", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124226, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123986, 37),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.plan_fits: StringResource by lazy {
 @delegate:ResourceContentHash(279464294)
 internal val Res.string.plan_flat: StringResource by lazy {
       StringResource("string:plan_flat", "plan_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124264, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124024, 37),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.plan_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-782688427)
 internal val Res.string.plan_limit_msg: StringResource by lazy {
       StringResource("string:plan_limit_msg", "plan_limit_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124302, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124062, 62),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.plan_limit_msg: StringResource by lazy {
 @delegate:ResourceContentHash(787579870)
 internal val Res.string.plan_months_off: StringResource by lazy {
       StringResource("string:plan_months_off", "plan_months_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124365, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124125, 51),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.plan_months_off: StringResource by lazy {
 @delegate:ResourceContentHash(-1203054753)
 internal val Res.string.plan_paid_for: StringResource by lazy {
       StringResource("string:plan_paid_for", "plan_paid_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124417, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124177, 49),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.plan_paid_for: StringResource by lazy {
 @delegate:ResourceContentHash(-533731706)
 internal val Res.string.plan_pay: StringResource by lazy {
       StringResource("string:plan_pay", "plan_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124467, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124227, 36),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.plan_pay: StringResource by lazy {
 @delegate:ResourceContentHash(141343975)
 internal val Res.string.plan_pay_hint: StringResource by lazy {
       StringResource("string:plan_pay_hint", "plan_pay_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124504, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124264, 41),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.plan_pay_hint: StringResource by lazy {
 @delegate:ResourceContentHash(998702340)
 internal val Res.string.plan_rate: StringResource by lazy {
       StringResource("string:plan_rate", "plan_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124546, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124306, 37),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.plan_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-446534449)
 internal val Res.string.plan_rate_band: StringResource by lazy {
       StringResource("string:plan_rate_band", "plan_rate_band", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124584, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124344, 58),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.plan_rate_band: StringResource by lazy {
 @delegate:ResourceContentHash(175331900)
 internal val Res.string.plan_rate_unlimited: StringResource by lazy {
       StringResource("string:plan_rate_unlimited", "plan_rate_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124643, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124403, 55),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.plan_rate_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1119249542)
 internal val Res.string.plan_rates: StringResource by lazy {
       StringResource("string:plan_rates", "plan_rates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124699, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124459, 34),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.plan_rates: StringResource by lazy {
 @delegate:ResourceContentHash(-1827886870)
 internal val Res.string.plan_see: StringResource by lazy {
       StringResource("string:plan_see", "plan_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124734, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124494, 28),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.plan_see: StringResource by lazy {
 @delegate:ResourceContentHash(-661548679)
 internal val Res.string.plan_still_ends: StringResource by lazy {
       StringResource("string:plan_still_ends", "plan_still_ends", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124763, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124523, 51),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(3464621)
 internal val Res.string.plan_students_n: StringResource by lazy {
       StringResource("string:plan_students_n", "plan_students_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124815, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124575, 47),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.plan_students_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1845754575)
 internal val Res.string.plan_students_now: StringResource by lazy {
       StringResource("string:plan_students_now", "plan_students_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124863, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124623, 57),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.plan_students_now: StringResource by lazy {
 @delegate:ResourceContentHash(-942360787)
 internal val Res.string.plan_title: StringResource by lazy {
       StringResource("string:plan_title", "plan_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124921, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124681, 26),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.plan_title: StringResource by lazy {
 @delegate:ResourceContentHash(518279240)
 internal val Res.string.plan_trial: StringResource by lazy {
       StringResource("string:plan_trial", "plan_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124948, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124708, 42),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.plan_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1571807766)
 internal val Res.string.plan_trial_ended: StringResource by lazy {
       StringResource("string:plan_trial_ended", "plan_trial_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124991, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124751, 48),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.plan_trial_ended: StringResource by lazy {
 @delegate:ResourceContentHash(-863902946)
 internal val Res.string.plan_unlimited: StringResource by lazy {
       StringResource("string:plan_unlimited", "plan_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125040, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124800, 42),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.plan_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1782686010)
 internal val Res.string.plan_unlimited_chip: StringResource by lazy {
       StringResource("string:plan_unlimited_chip", "plan_unlimited_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125083, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124843, 63),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.plan_unlimited_chip: StringResource by lazy {
 @delegate:ResourceContentHash(1950922677)
 internal val Res.string.plan_valid_until: StringResource by lazy {
       StringResource("string:plan_valid_until", "plan_valid_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125147, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124907, 56),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.plan_valid_until: StringResource by lazy {
 @delegate:ResourceContentHash(-1832514951)
 internal val Res.string.plan_year_at: StringResource by lazy {
       StringResource("string:plan_year_at", "plan_year_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125204, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124964, 44),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.plan_year_at: StringResource by lazy {
 @delegate:ResourceContentHash(1119049092)
 internal val Res.string.plan_you_pay: StringResource by lazy {
       StringResource("string:plan_you_pay", "plan_you_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125249, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125009, 36),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.plan_you_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-1906009395)
 internal val Res.string.poll_options_required: StringResource by lazy {
       StringResource("string:poll_options_required", "poll_options_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125286, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125046, 57),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.poll_options_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1044591463)
 internal val Res.string.poll_question_required: StringResource by lazy {
       StringResource("string:poll_question_required", "poll_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125344, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125104, 62),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.poll_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(639696931)
 internal val Res.string.position: StringResource by lazy {
       StringResource("string:position", "position", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125407, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125167, 28),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.position: StringResource by lazy {
 @delegate:ResourceContentHash(-1246286992)
 internal val Res.string.post: StringResource by lazy {
       StringResource("string:post", "post", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125436, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125196, 20),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.post: StringResource by lazy {
 @delegate:ResourceContentHash(997329167)
 internal val Res.string.postal_code: StringResource by lazy {
       StringResource("string:postal_code", "postal_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125457, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125217, 35),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.postal_code: StringResource by lazy {
 @delegate:ResourceContentHash(-153520422)
 internal val Res.string.present: StringResource by lazy {
       StringResource("string:present", "present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125493, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125253, 27),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.present: StringResource by lazy {
 @delegate:ResourceContentHash(1807018980)
 internal val Res.string.price: StringResource by lazy {
       StringResource("string:price", "price", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125521, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125281, 21),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.price: StringResource by lazy {
 @delegate:ResourceContentHash(1319903557)
 internal val Res.string.print: StringResource by lazy {
       StringResource("string:print", "print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125543, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125303, 21),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.print: StringResource by lazy {
 @delegate:ResourceContentHash(-1849190446)
 internal val Res.string.privacy_policy: StringResource by lazy {
       StringResource("string:privacy_policy", "privacy_policy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125565, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125325, 42),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.privacy_policy: StringResource by lazy {
 @delegate:ResourceContentHash(855289841)
 internal val Res.string.product_name: StringResource by lazy {
       StringResource("string:product_name", "product_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125608, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125368, 36),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.product_name: StringResource by lazy {
 @delegate:ResourceContentHash(119556731)
 internal val Res.string.product_qty: StringResource by lazy {
       StringResource("string:product_qty", "product_qty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125645, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125405, 59),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.product_qty: StringResource by lazy {
 @delegate:ResourceContentHash(-1398334792)
 internal val Res.string.products: StringResource by lazy {
       StringResource("string:products", "products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125705, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125465, 28),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.products: StringResource by lazy {
 @delegate:ResourceContentHash(690596237)
 internal val Res.string.prof_address: StringResource by lazy {
       StringResource("string:prof_address", "prof_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125734, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125494, 32),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.prof_address: StringResource by lazy {
 @delegate:ResourceContentHash(-349569244)
 internal val Res.string.prof_call: StringResource by lazy {
       StringResource("string:prof_call", "prof_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125767, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125527, 25),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.prof_call: StringResource by lazy {
 @delegate:ResourceContentHash(-1638867849)
 internal val Res.string.prof_dob: StringResource by lazy {
       StringResource("string:prof_dob", "prof_dob", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125793, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125553, 20),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.prof_dob: StringResource by lazy {
 @delegate:ResourceContentHash(-1372740227)
 internal val Res.string.prof_father: StringResource by lazy {
       StringResource("string:prof_father", "prof_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125814, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125574, 27),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.prof_father: StringResource by lazy {
 @delegate:ResourceContentHash(1782626856)
 internal val Res.string.prof_fix_above: StringResource by lazy {
       StringResource("string:prof_fix_above", "prof_fix_above", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125842, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125602, 34),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.prof_fix_above: StringResource by lazy {
 @delegate:ResourceContentHash(643612850)
 internal val Res.string.prof_institute: StringResource by lazy {
       StringResource("string:prof_institute", "prof_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125877, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125637, 34),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.prof_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-816106640)
 internal val Res.string.prof_leave_body: StringResource by lazy {
       StringResource("string:prof_leave_body", "prof_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125912, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125672, 39),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.prof_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1410984115)
 internal val Res.string.prof_leave_go: StringResource by lazy {
       StringResource("string:prof_leave_go", "prof_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125952, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125712, 33),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.prof_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(-934440818)
 internal val Res.string.prof_leave_title: StringResource by lazy {
       StringResource("string:prof_leave_title", "prof_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125986, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125746, 32),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.prof_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(1496072613)
 internal val Res.string.prof_logo: StringResource by lazy {
       StringResource("string:prof_logo", "prof_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126019, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125779, 25),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.prof_logo: StringResource by lazy {
 @delegate:ResourceContentHash(2145340913)
 internal val Res.string.prof_logo_hint: StringResource by lazy {
       StringResource("string:prof_logo_hint", "prof_logo_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126045, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125805, 34),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.prof_logo_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-874707944)
 internal val Res.string.prof_m_add_batch: StringResource by lazy {
       StringResource("string:prof_m_add_batch", "prof_m_add_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126080, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125840, 44),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.prof_m_add_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1359524406)
 internal val Res.string.prof_m_fee_summary: StringResource by lazy {
       StringResource("string:prof_m_fee_summary", "prof_m_fee_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126125, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125885, 46),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.prof_m_fee_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1603195424)
 internal val Res.string.prof_m_report: StringResource by lazy {
       StringResource("string:prof_m_report", "prof_m_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126172, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125932, 33),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.prof_m_report: StringResource by lazy {
 @delegate:ResourceContentHash(1088873538)
 internal val Res.string.prof_m_report_hint: StringResource by lazy {
       StringResource("string:prof_m_report_hint", "prof_m_report_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126206, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125966, 46),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.prof_m_report_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1958077812)
 internal val Res.string.prof_mother: StringResource by lazy {
       StringResource("string:prof_mother", "prof_mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126253, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126013, 27),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.prof_mother: StringResource by lazy {
 @delegate:ResourceContentHash(1009398187)
 internal val Res.string.prof_name_needed: StringResource by lazy {
       StringResource("string:prof_name_needed", "prof_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126281, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126041, 40),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.prof_name_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-738271489)
 internal val Res.string.prof_no_batch: StringResource by lazy {
       StringResource("string:prof_no_batch", "prof_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126322, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126082, 41),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.prof_no_batch: StringResource by lazy {
 @delegate:ResourceContentHash(466500309)
 internal val Res.string.prof_no_changes: StringResource by lazy {
       StringResource("string:prof_no_changes", "prof_no_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126364, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126124, 39),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.prof_no_changes: StringResource by lazy {
 @delegate:ResourceContentHash(-962197497)
 internal val Res.string.prof_not_saved: StringResource by lazy {
       StringResource("string:prof_not_saved", "prof_not_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126404, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126164, 34),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.prof_not_saved: StringResource by lazy {
 @delegate:ResourceContentHash(136456956)
 internal val Res.string.prof_pay: StringResource by lazy {
       StringResource("string:prof_pay", "prof_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126439, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126199, 20),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.prof_pay: StringResource by lazy {
 @delegate:ResourceContentHash(1594128329)
 internal val Res.string.prof_phone: StringResource by lazy {
       StringResource("string:prof_phone", "prof_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126460, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126220, 26),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.prof_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-2090544597)
 internal val Res.string.prof_phone_bad: StringResource by lazy {
       StringResource("string:prof_phone_bad", "prof_phone_bad", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126487, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126247, 34),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.prof_phone_bad: StringResource by lazy {
 @delegate:ResourceContentHash(654500422)
 internal val Res.string.prof_save: StringResource by lazy {
       StringResource("string:prof_save", "prof_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126522, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126282, 25),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.prof_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1356303454)
 internal val Res.string.prof_saved: StringResource by lazy {
       StringResource("string:prof_saved", "prof_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126548, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126308, 26),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.prof_saved: StringResource by lazy {
 @delegate:ResourceContentHash(1916571254)
 internal val Res.string.prof_school: StringResource by lazy {
       StringResource("string:prof_school", "prof_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126575, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126335, 27),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.prof_school: StringResource by lazy {
 @delegate:ResourceContentHash(-263451639)
 internal val Res.string.prof_sign_add: StringResource by lazy {
       StringResource("string:prof_sign_add", "prof_sign_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126603, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126363, 33),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.prof_sign_add: StringResource by lazy {
 @delegate:ResourceContentHash(101541730)
 internal val Res.string.prof_sign_change: StringResource by lazy {
       StringResource("string:prof_sign_change", "prof_sign_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126637, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126397, 40),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.prof_sign_change: StringResource by lazy {
 @delegate:ResourceContentHash(123664754)
 internal val Res.string.prof_sign_hint: StringResource by lazy {
       StringResource("string:prof_sign_hint", "prof_sign_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126678, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126438, 34),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.prof_sign_hint: StringResource by lazy {
 @delegate:ResourceContentHash(476237405)
 internal val Res.string.prof_sign_none: StringResource by lazy {
       StringResource("string:prof_sign_none", "prof_sign_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126713, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126473, 34),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.prof_sign_none: StringResource by lazy {
 @delegate:ResourceContentHash(1179092102)
 internal val Res.string.prof_talk: StringResource by lazy {
       StringResource("string:prof_talk", "prof_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126748, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126508, 25),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.prof_talk: StringResource by lazy {
 @delegate:ResourceContentHash(1236269646)
 internal val Res.string.prof_title: StringResource by lazy {
       StringResource("string:prof_title", "prof_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126774, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126534, 26),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.prof_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2145361911)
 internal val Res.string.prof_try_again: StringResource by lazy {
       StringResource("string:prof_try_again", "prof_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126801, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126561, 34),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.prof_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1401994647)
 internal val Res.string.prof_upload_failed: StringResource by lazy {
       StringResource("string:prof_upload_failed", "prof_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126836, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126596, 46),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.prof_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1910634256)
 internal val Res.string.prof_uploading: StringResource by lazy {
       StringResource("string:prof_uploading", "prof_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126883, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126643, 34),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.prof_uploading: StringResource by lazy {
 @delegate:ResourceContentHash(262331927)
 internal val Res.string.prof_wait_upload: StringResource by lazy {
       StringResource("string:prof_wait_upload", "prof_wait_upload", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126918, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126678, 40),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.prof_wait_upload: StringResource by lazy {
 @delegate:ResourceContentHash(891723795)
 internal val Res.string.prof_whatsapp: StringResource by lazy {
       StringResource("string:prof_whatsapp", "prof_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126959, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126719, 33),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.prof_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2120995318)
 internal val Res.string.progress: StringResource by lazy {
       StringResource("string:progress", "progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126993, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126753, 28),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.progress: StringResource by lazy {
 @delegate:ResourceContentHash(882950198)
 internal val Res.string.qp_empty: StringResource by lazy {
       StringResource("string:qp_empty", "qp_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127022, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126782, 24),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.qp_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1633926015)
 internal val Res.string.qp_make: StringResource by lazy {
       StringResource("string:qp_make", "qp_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127047, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126807, 23),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.qp_make: StringResource by lazy {
 @delegate:ResourceContentHash(-141930131)
 internal val Res.string.qp_opening: StringResource by lazy {
       StringResource("string:qp_opening", "qp_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127071, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126831, 30),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.qp_opening: StringResource by lazy {
 @delegate:ResourceContentHash(-1017033211)
 internal val Res.string.qrc_kind_qr: StringResource by lazy {
       StringResource("string:qrc_kind_qr", "qrc_kind_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127102, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126862, 31),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.qrc_kind_qr: StringResource by lazy {
 @delegate:ResourceContentHash(1509343786)
 internal val Res.string.qrc_label: StringResource by lazy {
       StringResource("string:qrc_label", "qrc_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127134, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126894, 25),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.qrc_label: StringResource by lazy {
 @delegate:ResourceContentHash(1561552382)
 internal val Res.string.qrc_scan: StringResource by lazy {
       StringResource("string:qrc_scan", "qrc_scan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127160, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126920, 24),
         )
       )
     }

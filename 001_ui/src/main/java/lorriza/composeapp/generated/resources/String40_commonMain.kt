@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-441886446)
 internal val Res.string.qty_amount: StringResource by lazy {
       StringResource("string:qty_amount", "qty_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127185, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126945, 54),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.qty_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1938220426)
 internal val Res.string.qualification: StringResource by lazy {
       StringResource("string:qualification", "qualification", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127240, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127000, 41),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.qualification: StringResource by lazy {
 @delegate:ResourceContentHash(-1965067927)
 internal val Res.string.quantity: StringResource by lazy {
       StringResource("string:quantity", "quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127282, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127042, 28),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.quantity: StringResource by lazy {
 @delegate:ResourceContentHash(328635850)
 internal val Res.string.question_bank: StringResource by lazy {
       StringResource("string:question_bank", "question_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127311, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127071, 41),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.question_bank: StringResource by lazy {
 @delegate:ResourceContentHash(-1416440044)
 internal val Res.string.question_papers: StringResource by lazy {
       StringResource("string:question_papers", "question_papers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127353, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127113, 43),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.question_papers: StringResource by lazy {
 @delegate:ResourceContentHash(1998177646)
 internal val Res.string.question_papers_answer_key: StringResource by lazy {
       StringResource("string:question_papers_answer_key", "question_papers_answer_key", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127397, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127157, 70),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.question_papers_answer_key: StringResource by lazy {
 @delegate:ResourceContentHash(-1118810376)
 internal val Res.string.question_papers_hint: StringResource by lazy {
       StringResource("string:question_papers_hint", "question_papers_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127468, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127228, 56),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.question_papers_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1004456009)
 internal val Res.string.question_papers_marks: StringResource by lazy {
       StringResource("string:question_papers_marks", "question_papers_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127525, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127285, 65),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.question_papers_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-1419148854)
 internal val Res.string.question_papers_minutes: StringResource by lazy {
       StringResource("string:question_papers_minutes", "question_papers_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127591, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127351, 71),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.question_papers_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(-158020746)
 internal val Res.string.quiz_add_pasted: StringResource by lazy {
       StringResource("string:quiz_add_pasted", "quiz_add_pasted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127663, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127423, 43),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.quiz_add_pasted: StringResource by lazy {
 @delegate:ResourceContentHash(369796459)
 internal val Res.string.quiz_all_students: StringResource by lazy {
       StringResource("string:quiz_all_students", "quiz_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127707, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127467, 49),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.quiz_all_students: StringResource by lazy {
 @delegate:ResourceContentHash(1996232918)
 internal val Res.string.quiz_avg: StringResource by lazy {
       StringResource("string:quiz_avg", "quiz_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127757, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127517, 36),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.quiz_avg: StringResource by lazy {
 @delegate:ResourceContentHash(1650982230)
 internal val Res.string.quiz_board_empty: StringResource by lazy {
       StringResource("string:quiz_board_empty", "quiz_board_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127794, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127554, 48),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.quiz_board_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1273970384)
 internal val Res.string.quiz_board_gap: StringResource by lazy {
       StringResource("string:quiz_board_gap", "quiz_board_gap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127843, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127603, 58),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.quiz_board_gap: StringResource by lazy {
 @delegate:ResourceContentHash(2099254626)
 internal val Res.string.quiz_board_me: StringResource by lazy {
       StringResource("string:quiz_board_me", "quiz_board_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127902, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127662, 57),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.quiz_board_me: StringResource by lazy {
 @delegate:ResourceContentHash(868063078)
 internal val Res.string.quiz_board_not_yet: StringResource by lazy {
       StringResource("string:quiz_board_not_yet", "quiz_board_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127960, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127720, 50),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.quiz_board_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(235811202)
 internal val Res.string.quiz_board_resets: StringResource by lazy {
       StringResource("string:quiz_board_resets", "quiz_board_resets", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128011, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127771, 49),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.quiz_board_resets: StringResource by lazy {
 @delegate:ResourceContentHash(745048794)
 internal val Res.string.quiz_board_title: StringResource by lazy {
       StringResource("string:quiz_board_title", "quiz_board_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128061, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127821, 40),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.quiz_board_title: StringResource by lazy {
 @delegate:ResourceContentHash(-445437457)
 internal val Res.string.quiz_board_top: StringResource by lazy {
       StringResource("string:quiz_board_top", "quiz_board_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128102, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127862, 42),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.quiz_board_top: StringResource by lazy {
 @delegate:ResourceContentHash(1272993944)
 internal val Res.string.quiz_check: StringResource by lazy {
       StringResource("string:quiz_check", "quiz_check", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128145, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127905, 34),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.quiz_check: StringResource by lazy {
 @delegate:ResourceContentHash(138722690)
 internal val Res.string.quiz_close: StringResource by lazy {
       StringResource("string:quiz_close", "quiz_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128180, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127940, 34),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.quiz_close: StringResource by lazy {
 @delegate:ResourceContentHash(-106200268)
 internal val Res.string.quiz_closes_at: StringResource by lazy {
       StringResource("string:quiz_closes_at", "quiz_closes_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128215, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127975, 50),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.quiz_closes_at: StringResource by lazy {
 @delegate:ResourceContentHash(730411816)
 internal val Res.string.quiz_continue: StringResource by lazy {
       StringResource("string:quiz_continue", "quiz_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128266, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128026, 41),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.quiz_continue: StringResource by lazy {
 @delegate:ResourceContentHash(1474827747)
 internal val Res.string.quiz_delete: StringResource by lazy {
       StringResource("string:quiz_delete", "quiz_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128308, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128068, 35),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.quiz_delete: StringResource by lazy {
 @delegate:ResourceContentHash(876093409)
 internal val Res.string.quiz_deleted: StringResource by lazy {
       StringResource("string:quiz_deleted", "quiz_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128344, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128104, 36),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.quiz_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-42200400)
 internal val Res.string.quiz_draft_questions: StringResource by lazy {
       StringResource("string:quiz_draft_questions", "quiz_draft_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128381, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128141, 64),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.quiz_draft_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-802295284)
 internal val Res.string.quiz_duplicate: StringResource by lazy {
       StringResource("string:quiz_duplicate", "quiz_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128446, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128206, 42),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.quiz_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(-380708213)
 internal val Res.string.quiz_edit: StringResource by lazy {
       StringResource("string:quiz_edit", "quiz_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128489, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128249, 29),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.quiz_edit: StringResource by lazy {
 @delegate:ResourceContentHash(2135027746)
 internal val Res.string.quiz_empty_closed: StringResource by lazy {
       StringResource("string:quiz_empty_closed", "quiz_empty_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128519, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128279, 49),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.quiz_empty_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1902710811)
 internal val Res.string.quiz_empty_drafts: StringResource by lazy {
       StringResource("string:quiz_empty_drafts", "quiz_empty_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128569, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128329, 49),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.quiz_empty_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-1181771668)
 internal val Res.string.quiz_empty_live: StringResource by lazy {
       StringResource("string:quiz_empty_live", "quiz_empty_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128619, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128379, 43),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.quiz_empty_live: StringResource by lazy {
 @delegate:ResourceContentHash(-1835042512)
 internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
       StringResource("string:quiz_err_answer_tf", "quiz_err_answer_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128663, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128423, 54),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
 @delegate:ResourceContentHash(1530254297)
 internal val Res.string.quiz_err_blank: StringResource by lazy {
       StringResource("string:quiz_err_blank", "quiz_err_blank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128718, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128478, 46),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.quiz_err_blank: StringResource by lazy {
 @delegate:ResourceContentHash(-10482334)
 internal val Res.string.quiz_err_correct: StringResource by lazy {
       StringResource("string:quiz_err_correct", "quiz_err_correct", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128765, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128525, 48),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.quiz_err_correct: StringResource by lazy {
 @delegate:ResourceContentHash(1761333929)
 internal val Res.string.quiz_err_options: StringResource by lazy {
       StringResource("string:quiz_err_options", "quiz_err_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128814, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128574, 48),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.quiz_err_options: StringResource by lazy {
 @delegate:ResourceContentHash(-730097930)
 internal val Res.string.quiz_err_pairs: StringResource by lazy {
       StringResource("string:quiz_err_pairs", "quiz_err_pairs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128863, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128623, 46),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.quiz_err_pairs: StringResource by lazy {
 @delegate:ResourceContentHash(1479113605)
 internal val Res.string.quiz_err_question: StringResource by lazy {
       StringResource("string:quiz_err_question", "quiz_err_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128910, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128670, 53),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.quiz_err_question: StringResource by lazy {
 @delegate:ResourceContentHash(949001270)
 internal val Res.string.quiz_err_target: StringResource by lazy {
       StringResource("string:quiz_err_target", "quiz_err_target", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128964, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128724, 47),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.quiz_err_target: StringResource by lazy {
 @delegate:ResourceContentHash(779309206)
 internal val Res.string.quiz_err_title: StringResource by lazy {
       StringResource("string:quiz_err_title", "quiz_err_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129012, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128772, 38),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.quiz_err_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1156702342)
 internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
       StringResource("string:quiz_err_too_many_blanks", "quiz_err_too_many_blanks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129051, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128811, 68),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
 @delegate:ResourceContentHash(1537863230)
 internal val Res.string.quiz_false: StringResource by lazy {
       StringResource("string:quiz_false", "quiz_false", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129120, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128880, 34),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.quiz_false: StringResource by lazy {
 @delegate:ResourceContentHash(1309513951)
 internal val Res.string.quiz_finish: StringResource by lazy {
       StringResource("string:quiz_finish", "quiz_finish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129155, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128915, 35),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.quiz_finish: StringResource by lazy {
 @delegate:ResourceContentHash(-38953436)
 internal val Res.string.quiz_first_body: StringResource by lazy {
       StringResource("string:quiz_first_body", "quiz_first_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129191, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128951, 43),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.quiz_first_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1831749728)
 internal val Res.string.quiz_first_example_meta: StringResource by lazy {
       StringResource("string:quiz_first_example_meta", "quiz_first_example_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129235, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128995, 63),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.quiz_first_example_meta: StringResource by lazy {
 @delegate:ResourceContentHash(1221149627)
 internal val Res.string.quiz_first_example_title: StringResource by lazy {
       StringResource("string:quiz_first_example_title", "quiz_first_example_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129299, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129059, 56),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.quiz_first_example_title: StringResource by lazy {
 @delegate:ResourceContentHash(-936375641)
 internal val Res.string.quiz_first_title: StringResource by lazy {
       StringResource("string:quiz_first_title", "quiz_first_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129356, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129116, 40),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.quiz_first_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1405566195)
 internal val Res.string.quiz_fs_desc: StringResource by lazy {
       StringResource("string:quiz_fs_desc", "quiz_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129397, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129157, 48),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.quiz_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2059375757)
 internal val Res.string.quiz_leave_body: StringResource by lazy {
       StringResource("string:quiz_leave_body", "quiz_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129446, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129206, 43),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.quiz_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1521355879)
 internal val Res.string.quiz_load_failed: StringResource by lazy {
       StringResource("string:quiz_load_failed", "quiz_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129490, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129250, 48),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.quiz_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1124984517)
 internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
       StringResource("string:quiz_load_failed_hint", "quiz_load_failed_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129539, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129299, 57),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1728482861)
 internal val Res.string.quiz_make: StringResource by lazy {
       StringResource("string:quiz_make", "quiz_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129597, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129357, 29),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.quiz_make: StringResource by lazy {
 @delegate:ResourceContentHash(2086932497)
 internal val Res.string.quiz_medal_first: StringResource by lazy {
       StringResource("string:quiz_medal_first", "quiz_medal_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129627, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129387, 48),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.quiz_medal_first: StringResource by lazy {
 @delegate:ResourceContentHash(950347151)
 internal val Res.string.quiz_medal_first_how: StringResource by lazy {
       StringResource("string:quiz_medal_first_how", "quiz_medal_first_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129676, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129436, 56),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.quiz_medal_first_how: StringResource by lazy {
 @delegate:ResourceContentHash(1838060760)
 internal val Res.string.quiz_medal_perfect: StringResource by lazy {
       StringResource("string:quiz_medal_perfect", "quiz_medal_perfect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129733, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129493, 50),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.quiz_medal_perfect: StringResource by lazy {
 @delegate:ResourceContentHash(-298692925)
 internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
       StringResource("string:quiz_medal_perfect_how", "quiz_medal_perfect_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129784, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129544, 62),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
 @delegate:ResourceContentHash(688970460)
 internal val Res.string.quiz_medal_progress: StringResource by lazy {
       StringResource("string:quiz_medal_progress", "quiz_medal_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129847, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129607, 71),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.quiz_medal_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-855267542)
 internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10", "quiz_medal_quizzes10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129919, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129679, 56),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
 @delegate:ResourceContentHash(-1192210215)
 internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10_how", "quiz_medal_quizzes10_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129976, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129736, 68),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
 @delegate:ResourceContentHash(-1460790164)
 internal val Res.string.quiz_medal_streak5: StringResource by lazy {
       StringResource("string:quiz_medal_streak5", "quiz_medal_streak5", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130045, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129805, 54),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.quiz_medal_streak5: StringResource by lazy {
 @delegate:ResourceContentHash(-475997471)
 internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
       StringResource("string:quiz_medal_streak5_how", "quiz_medal_streak5_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130100, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129860, 62),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
 @delegate:ResourceContentHash(418381390)
 internal val Res.string.quiz_medal_test: StringResource by lazy {
       StringResource("string:quiz_medal_test", "quiz_medal_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130163, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129923, 43),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.quiz_medal_test: StringResource by lazy {
 @delegate:ResourceContentHash(-599203924)
 internal val Res.string.quiz_medal_test_how: StringResource by lazy {
       StringResource("string:quiz_medal_test_how", "quiz_medal_test_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130207, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129967, 55),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.quiz_medal_test_how: StringResource by lazy {
 @delegate:ResourceContentHash(300094884)
 internal val Res.string.quiz_medals: StringResource by lazy {
       StringResource("string:quiz_medals", "quiz_medals", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130263, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130023, 35),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.quiz_medals: StringResource by lazy {
 @delegate:ResourceContentHash(-1741913165)
 internal val Res.string.quiz_meta_line: StringResource by lazy {
       StringResource("string:quiz_meta_line", "quiz_meta_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130299, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130059, 58),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.quiz_meta_line: StringResource by lazy {
 @delegate:ResourceContentHash(1770877574)
 internal val Res.string.quiz_missed: StringResource by lazy {
       StringResource("string:quiz_missed", "quiz_missed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130358, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130118, 35),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.quiz_missed: StringResource by lazy {
 @delegate:ResourceContentHash(-84970769)
 internal val Res.string.quiz_mode_practice: StringResource by lazy {
       StringResource("string:quiz_mode_practice", "quiz_mode_practice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130394, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130154, 50),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1484915800)
 internal val Res.string.rcs_grades: StringResource by lazy {
       StringResource("string:rcs_grades", "rcs_grades", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133591, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133351, 34),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.rcs_grades: StringResource by lazy {
 @delegate:ResourceContentHash(-404593110)
 internal val Res.string.rcs_logo: StringResource by lazy {
       StringResource("string:rcs_logo", "rcs_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133626, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133386, 28),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.rcs_logo: StringResource by lazy {
 @delegate:ResourceContentHash(-1425179656)
 internal val Res.string.rcs_pass_percent: StringResource by lazy {
       StringResource("string:rcs_pass_percent", "rcs_pass_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133655, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133415, 48),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.rcs_pass_percent: StringResource by lazy {
 @delegate:ResourceContentHash(-1869792752)
 internal val Res.string.rcs_preview_failed: StringResource by lazy {
       StringResource("string:rcs_preview_failed", "rcs_preview_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133704, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133464, 50),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.rcs_preview_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-719185370)
 internal val Res.string.rcs_preview_no_marks: StringResource by lazy {
       StringResource("string:rcs_preview_no_marks", "rcs_preview_no_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133755, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133515, 56),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.rcs_preview_no_marks: StringResource by lazy {
 @delegate:ResourceContentHash(636409647)
 internal val Res.string.rcs_terms: StringResource by lazy {
       StringResource("string:rcs_terms", "rcs_terms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133812, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133572, 29),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.rcs_terms: StringResource by lazy {
 @delegate:ResourceContentHash(-2002244564)
 internal val Res.string.reach_all: StringResource by lazy {
       StringResource("string:reach_all", "reach_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133842, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133602, 37),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.reach_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1963114926)
 internal val Res.string.reach_none: StringResource by lazy {
       StringResource("string:reach_none", "reach_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133880, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133640, 34),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.reach_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1767163425)
 internal val Res.string.reach_one_no: StringResource by lazy {
       StringResource("string:reach_one_no", "reach_one_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133915, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133675, 36),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.reach_one_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1151113965)
 internal val Res.string.reach_one_yes: StringResource by lazy {
       StringResource("string:reach_one_yes", "reach_one_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133952, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133712, 41),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.reach_one_yes: StringResource by lazy {
 @delegate:ResourceContentHash(1094715543)
 internal val Res.string.reach_some: StringResource by lazy {
       StringResource("string:reach_some", "reach_some", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133994, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133754, 50),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.reach_some: StringResource by lazy {
 @delegate:ResourceContentHash(546121696)
 internal val Res.string.reach_unknown: StringResource by lazy {
       StringResource("string:reach_unknown", "reach_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134045, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133805, 41),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.reach_unknown: StringResource by lazy {
 @delegate:ResourceContentHash(-1288230126)
 internal val Res.string.receipt_number: StringResource by lazy {
       StringResource("string:receipt_number", "receipt_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134087, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133847, 50),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.receipt_number: StringResource by lazy {
 @delegate:ResourceContentHash(920223721)
 internal val Res.string.ref_added: StringResource by lazy {
       StringResource("string:ref_added", "ref_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134138, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133898, 37),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.ref_added: StringResource by lazy {
 @delegate:ResourceContentHash(681144258)
 internal val Res.string.ref_added_soon: StringResource by lazy {
       StringResource("string:ref_added_soon", "ref_added_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134176, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133936, 42),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.ref_added_soon: StringResource by lazy {
 @delegate:ResourceContentHash(-2117315687)
 internal val Res.string.ref_adding: StringResource by lazy {
       StringResource("string:ref_adding", "ref_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134219, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133979, 34),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.ref_adding: StringResource by lazy {
 @delegate:ResourceContentHash(497639904)
 internal val Res.string.ref_code_copied: StringResource by lazy {
       StringResource("string:ref_code_copied", "ref_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134254, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134014, 43),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.ref_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1183235669)
 internal val Res.string.ref_code_label: StringResource by lazy {
       StringResource("string:ref_code_label", "ref_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134298, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134058, 34),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.ref_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(624505575)
 internal val Res.string.ref_copy_code: StringResource by lazy {
       StringResource("string:ref_copy_code", "ref_copy_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134333, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134093, 41),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.ref_copy_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1091777410)
 internal val Res.string.ref_enter_button: StringResource by lazy {
       StringResource("string:ref_enter_button", "ref_enter_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134375, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134135, 48),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.ref_enter_button: StringResource by lazy {
 @delegate:ResourceContentHash(-1508560587)
 internal val Res.string.ref_enter_hint: StringResource by lazy {
       StringResource("string:ref_enter_hint", "ref_enter_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134424, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134184, 58),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.ref_enter_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1033747066)
 internal val Res.string.ref_enter_label: StringResource by lazy {
       StringResource("string:ref_enter_label", "ref_enter_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134483, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134243, 35),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.ref_enter_label: StringResource by lazy {
 @delegate:ResourceContentHash(1306136781)
 internal val Res.string.ref_error_title: StringResource by lazy {
       StringResource("string:ref_error_title", "ref_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134519, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134279, 35),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.ref_error_title: StringResource by lazy {
 @delegate:ResourceContentHash(633149193)
 internal val Res.string.ref_friend_joined_on: StringResource by lazy {
       StringResource("string:ref_friend_joined_on", "ref_friend_joined_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134555, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134315, 64),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.ref_friend_joined_on: StringResource by lazy {
 @delegate:ResourceContentHash(-2108851380)
 internal val Res.string.ref_friend_main: StringResource by lazy {
       StringResource("string:ref_friend_main", "ref_friend_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134620, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134380, 43),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.ref_friend_main: StringResource by lazy {
 @delegate:ResourceContentHash(-751925677)
 internal val Res.string.ref_friend_offline: StringResource by lazy {
       StringResource("string:ref_friend_offline", "ref_friend_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134664, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134424, 50),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.ref_friend_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-1434333352)
 internal val Res.string.ref_friend_paid_on: StringResource by lazy {
       StringResource("string:ref_friend_paid_on", "ref_friend_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134715, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134475, 58),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.ref_friend_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1667487484)
 internal val Res.string.ref_friends_empty: StringResource by lazy {
       StringResource("string:ref_friends_empty", "ref_friends_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134774, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134534, 49),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.ref_friends_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-973428922)
 internal val Res.string.ref_friends_title: StringResource by lazy {
       StringResource("string:ref_friends_title", "ref_friends_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134824, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134584, 41),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.ref_friends_title: StringResource by lazy {
 @delegate:ResourceContentHash(276227460)
 internal val Res.string.ref_have_code: StringResource by lazy {
       StringResource("string:ref_have_code", "ref_have_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134866, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134626, 41),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.ref_have_code: StringResource by lazy {
 @delegate:ResourceContentHash(-643163785)
 internal val Res.string.ref_have_code_desc: StringResource by lazy {
       StringResource("string:ref_have_code_desc", "ref_have_code_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134908, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134668, 62),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.ref_have_code_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1000316489)
 internal val Res.string.ref_how_title: StringResource by lazy {
       StringResource("string:ref_how_title", "ref_how_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134971, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134731, 33),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.ref_how_title: StringResource by lazy {
 @delegate:ResourceContentHash(-657011700)
 internal val Res.string.ref_link_copied: StringResource by lazy {
       StringResource("string:ref_link_copied", "ref_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135005, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134765, 43),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.ref_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1128339919)
 internal val Res.string.ref_message_copied: StringResource by lazy {
       StringResource("string:ref_message_copied", "ref_message_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135049, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134809, 50),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.ref_message_copied: StringResource by lazy {
 @delegate:ResourceContentHash(487314471)
 internal val Res.string.ref_retry: StringResource by lazy {
       StringResource("string:ref_retry", "ref_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135100, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134860, 29),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.ref_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1619025487)
 internal val Res.string.ref_rule_cap: StringResource by lazy {
       StringResource("string:ref_rule_cap", "ref_rule_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135130, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134890, 44),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.ref_rule_cap: StringResource by lazy {
 @delegate:ResourceContentHash(1810912556)
 internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
       StringResource("string:ref_rule_cap_hint", "ref_rule_cap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135175, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134935, 49),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1483052722)
 internal val Res.string.ref_rule_friend: StringResource by lazy {
       StringResource("string:ref_rule_friend", "ref_rule_friend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135225, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134985, 51),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.ref_rule_friend: StringResource by lazy {
 @delegate:ResourceContentHash(-1478562301)
 internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
       StringResource("string:ref_rule_friend_hint", "ref_rule_friend_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135277, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135037, 56),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1545847598)
 internal val Res.string.ref_rule_you: StringResource by lazy {
       StringResource("string:ref_rule_you", "ref_rule_you", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135334, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135094, 44),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.ref_rule_you: StringResource by lazy {
 @delegate:ResourceContentHash(-955104829)
 internal val Res.string.ref_rule_you_hint: StringResource by lazy {
       StringResource("string:ref_rule_you_hint", "ref_rule_you_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135379, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135139, 57),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.ref_rule_you_hint: StringResource by lazy {
 @delegate:ResourceContentHash(953805936)
 internal val Res.string.ref_settings_desc: StringResource by lazy {
       StringResource("string:ref_settings_desc", "ref_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135437, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135197, 57),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.ref_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-332189683)
 internal val Res.string.ref_share_other: StringResource by lazy {
       StringResource("string:ref_share_other", "ref_share_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135495, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135255, 43),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.ref_share_other: StringResource by lazy {
 @delegate:ResourceContentHash(1838058254)
 internal val Res.string.ref_share_text: StringResource by lazy {
       StringResource("string:ref_share_text", "ref_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135539, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135299, 58),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.ref_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(2042757967)
 internal val Res.string.ref_share_whatsapp: StringResource by lazy {
       StringResource("string:ref_share_whatsapp", "ref_share_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135598, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135358, 50),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.ref_share_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(-1933234263)
 internal val Res.string.ref_soon: StringResource by lazy {
       StringResource("string:ref_soon", "ref_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135649, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135409, 28),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.ref_soon: StringResource by lazy {
 @delegate:ResourceContentHash(2019333595)
 internal val Res.string.ref_stat_days: StringResource by lazy {
       StringResource("string:ref_stat_days", "ref_stat_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135678, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135438, 41),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.ref_stat_days: StringResource by lazy {
 @delegate:ResourceContentHash(-294447678)
 internal val Res.string.ref_stat_joined: StringResource by lazy {
       StringResource("string:ref_stat_joined", "ref_stat_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135720, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135480, 43),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.ref_stat_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2037465719)
 internal val Res.string.ref_stat_opens: StringResource by lazy {
       StringResource("string:ref_stat_opens", "ref_stat_opens", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135764, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135524, 42),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.ref_stat_opens: StringResource by lazy {
 @delegate:ResourceContentHash(-1308705947)
 internal val Res.string.ref_stat_paid: StringResource by lazy {
       StringResource("string:ref_stat_paid", "ref_stat_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135807, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135567, 41),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.ref_stat_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-388507796)
 internal val Res.string.ref_state_joined: StringResource by lazy {
       StringResource("string:ref_state_joined", "ref_state_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135849, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135609, 48),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.ref_state_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2072613852)
 internal val Res.string.ref_state_paid: StringResource by lazy {
       StringResource("string:ref_state_paid", "ref_state_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135898, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135658, 42),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.ref_state_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-976342986)
 internal val Res.string.ref_state_paid_days: StringResource by lazy {
       StringResource("string:ref_state_paid_days", "ref_state_paid_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135941, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135701, 63),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.ref_state_paid_days: StringResource by lazy {
 @delegate:ResourceContentHash(782770154)
 internal val Res.string.ref_state_reversed: StringResource by lazy {
       StringResource("string:ref_state_reversed", "ref_state_reversed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136005, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135765, 50),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.ref_state_reversed: StringResource by lazy {
 @delegate:ResourceContentHash(1639849131)
 internal val Res.string.ref_stats_title: StringResource by lazy {
       StringResource("string:ref_stats_title", "ref_stats_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136056, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135816, 35),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.ref_stats_title: StringResource by lazy {
 @delegate:ResourceContentHash(1831195950)
 internal val Res.string.ref_title: StringResource by lazy {
       StringResource("string:ref_title", "ref_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136092, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135852, 21),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.ref_title: StringResource by lazy {
 @delegate:ResourceContentHash(21126082)
 internal val Res.string.ref_used: StringResource by lazy {
       StringResource("string:ref_used", "ref_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136114, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135874, 36),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.ref_used: StringResource by lazy {
 @delegate:ResourceContentHash(1355085011)
 internal val Res.string.refresh_data: StringResource by lazy {
       StringResource("string:refresh_data", "refresh_data", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136151, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135911, 36),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.refresh_data: StringResource by lazy {
 @delegate:ResourceContentHash(-1240947156)
 internal val Res.string.refresh_data_loading_message: StringResource by lazy {
       StringResource("string:refresh_data_loading_message", "refresh_data_loading_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136188, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135948, 76),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.refresh_data_loading_message: StringResource by lazy {
 @delegate:ResourceContentHash(155139946)
 internal val Res.string.refresh_status: StringResource by lazy {
       StringResource("string:refresh_status", "refresh_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136265, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136025, 42),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.refresh_status: StringResource by lazy {
 @delegate:ResourceContentHash(-1283340958)
 internal val Res.string.refresh_subscription: StringResource by lazy {
       StringResource("string:refresh_subscription", "refresh_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136308, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136068, 56),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.refresh_subscription: StringResource by lazy {
 @delegate:ResourceContentHash(1825230401)
 internal val Res.string.refreshing: StringResource by lazy {
       StringResource("string:refreshing", "refreshing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136365, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136125, 34),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.refreshing: StringResource by lazy {
 @delegate:ResourceContentHash(1979300113)
 internal val Res.string.registration_form: StringResource by lazy {
       StringResource("string:registration_form", "registration_form", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136400, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136160, 49),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.registration_form: StringResource by lazy {
 @delegate:ResourceContentHash(2049975244)
 internal val Res.string.registration_message: StringResource by lazy {
       StringResource("string:registration_message", "registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136450, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136210, 56),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.registration_message: StringResource by lazy {
 @delegate:ResourceContentHash(259190394)
 internal val Res.string.registration_sms_desc: StringResource by lazy {
       StringResource("string:registration_sms_desc", "registration_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136507, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136267, 69),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.registration_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1911179842)
 internal val Res.string.rejected: StringResource by lazy {
       StringResource("string:rejected", "rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136577, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136337, 28),
         )
       )
     }

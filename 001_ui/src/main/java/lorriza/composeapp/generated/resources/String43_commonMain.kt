@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1632404718)
 internal val Res.string.remarks: StringResource by lazy {
       StringResource("string:remarks", "remarks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136606, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136366, 27),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.remarks: StringResource by lazy {
 @delegate:ResourceContentHash(894830440)
 internal val Res.string.remove: StringResource by lazy {
       StringResource("string:remove", "remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136634, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136394, 22),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.remove: StringResource by lazy {
 @delegate:ResourceContentHash(1431397324)
 internal val Res.string.remove_image: StringResource by lazy {
       StringResource("string:remove_image", "remove_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136657, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136417, 36),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.remove_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1270709795)
 internal val Res.string.remove_late_fee_rule: StringResource by lazy {
       StringResource("string:remove_late_fee_rule", "remove_late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136694, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136454, 56),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.remove_late_fee_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-835124094)
 internal val Res.string.remove_late_fee_rule_confirmation: StringResource by lazy {
       StringResource("string:remove_late_fee_rule_confirmation", "remove_late_fee_rule_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136751, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136511, 85),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.remove_late_fee_rule_confirmation: StringResource by laz
 @delegate:ResourceContentHash(1086819372)
 internal val Res.string.rename_file: StringResource by lazy {
       StringResource("string:rename_file", "rename_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136837, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136597, 35),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.rename_file: StringResource by lazy {
 @delegate:ResourceContentHash(-307189992)
 internal val Res.string.renew_subscription: StringResource by lazy {
       StringResource("string:renew_subscription", "renew_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136873, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136633, 50),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.renew_subscription: StringResource by lazy {
 @delegate:ResourceContentHash(-1365493593)
 internal val Res.string.report_a_bug: StringResource by lazy {
       StringResource("string:report_a_bug", "report_a_bug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136924, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136684, 36),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.report_a_bug: StringResource by lazy {
 @delegate:ResourceContentHash(-257927160)
 internal val Res.string.request_a_feature: StringResource by lazy {
       StringResource("string:request_a_feature", "request_a_feature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136961, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136721, 49),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.request_a_feature: StringResource by lazy {
 @delegate:ResourceContentHash(-1583673262)
 internal val Res.string.request_not_found: StringResource by lazy {
       StringResource("string:request_not_found", "request_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137011, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136771, 49),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.request_not_found: StringResource by lazy {
 @delegate:ResourceContentHash(-320025185)
 internal val Res.string.reschedule: StringResource by lazy {
       StringResource("string:reschedule", "reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137061, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136821, 34),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.reschedule: StringResource by lazy {
 @delegate:ResourceContentHash(-2037420947)
 internal val Res.string.reschedule_confirm: StringResource by lazy {
       StringResource("string:reschedule_confirm", "reschedule_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137096, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136856, 50),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.reschedule_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1303589550)
 internal val Res.string.reschedule_lecture: StringResource by lazy {
       StringResource("string:reschedule_lecture", "reschedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137147, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136907, 50),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.reschedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-926096081)
 internal val Res.string.result_card: StringResource by lazy {
       StringResource("string:result_card", "result_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137198, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136958, 35),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.result_card: StringResource by lazy {
 @delegate:ResourceContentHash(-963060755)
 internal val Res.string.rev_add_income: StringResource by lazy {
       StringResource("string:rev_add_income", "rev_add_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137234, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136994, 38),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.rev_add_income: StringResource by lazy {
 @delegate:ResourceContentHash(473767549)
 internal val Res.string.rev_bank_other: StringResource by lazy {
       StringResource("string:rev_bank_other", "rev_bank_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137273, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137033, 38),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.rev_bank_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1779808551)
 internal val Res.string.rev_batch_late: StringResource by lazy {
       StringResource("string:rev_batch_late", "rev_batch_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137312, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137072, 46),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.rev_batch_late: StringResource by lazy {
 @delegate:ResourceContentHash(-921155060)
 internal val Res.string.rev_batch_owing: StringResource by lazy {
       StringResource("string:rev_batch_owing", "rev_batch_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137359, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137119, 63),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.rev_batch_owing: StringResource by lazy {
 @delegate:ResourceContentHash(571012737)
 internal val Res.string.rev_batch_owing_n: StringResource by lazy {
       StringResource("string:rev_batch_owing_n", "rev_batch_owing_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137423, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137183, 57),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.rev_batch_owing_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1218459591)
 internal val Res.string.rev_by_batch: StringResource by lazy {
       StringResource("string:rev_by_batch", "rev_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137481, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137241, 40),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.rev_by_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1919258029)
 internal val Res.string.rev_by_category: StringResource by lazy {
       StringResource("string:rev_by_category", "rev_by_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137522, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137282, 39),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.rev_by_category: StringResource by lazy {
 @delegate:ResourceContentHash(1293670545)
 internal val Res.string.rev_by_mode: StringResource by lazy {
       StringResource("string:rev_by_mode", "rev_by_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137562, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137322, 31),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.rev_by_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-1241092996)
 internal val Res.string.rev_call: StringResource by lazy {
       StringResource("string:rev_call", "rev_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137594, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137354, 24),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.rev_call: StringResource by lazy {
 @delegate:ResourceContentHash(1094217901)
 internal val Res.string.rev_came_none: StringResource by lazy {
       StringResource("string:rev_came_none", "rev_came_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137619, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137379, 41),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.rev_came_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1656344172)
 internal val Res.string.rev_cash: StringResource by lazy {
       StringResource("string:rev_cash", "rev_cash", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137661, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137421, 24),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.rev_cash: StringResource by lazy {
 @delegate:ResourceContentHash(2008047742)
 internal val Res.string.rev_collect_now: StringResource by lazy {
       StringResource("string:rev_collect_now", "rev_collect_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137686, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137446, 39),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.rev_collect_now: StringResource by lazy {
 @delegate:ResourceContentHash(-264418131)
 internal val Res.string.rev_collected_search: StringResource by lazy {
       StringResource("string:rev_collected_search", "rev_collected_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137726, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137486, 52),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.rev_collected_search: StringResource by lazy {
 @delegate:ResourceContentHash(-214162449)
 internal val Res.string.rev_confirmations: StringResource by lazy {
       StringResource("string:rev_confirmations", "rev_confirmations", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137779, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137539, 45),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.rev_confirmations: StringResource by lazy {
 @delegate:ResourceContentHash(378723840)
 internal val Res.string.rev_confirmations_hint: StringResource by lazy {
       StringResource("string:rev_confirmations_hint", "rev_confirmations_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137825, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137585, 54),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.rev_confirmations_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1014126400)
 internal val Res.string.rev_dates: StringResource by lazy {
       StringResource("string:rev_dates", "rev_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137880, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137640, 25),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.rev_dates: StringResource by lazy {
 @delegate:ResourceContentHash(973415660)
 internal val Res.string.rev_dates_head: StringResource by lazy {
       StringResource("string:rev_dates_head", "rev_dates_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137906, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137666, 38),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.rev_dates_head: StringResource by lazy {
 @delegate:ResourceContentHash(-1871979925)
 internal val Res.string.rev_delete: StringResource by lazy {
       StringResource("string:rev_delete", "rev_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137945, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137705, 26),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.rev_delete: StringResource by lazy {
 @delegate:ResourceContentHash(177754118)
 internal val Res.string.rev_entries: StringResource by lazy {
       StringResource("string:rev_entries", "rev_entries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137972, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137732, 39),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.rev_entries: StringResource by lazy {
 @delegate:ResourceContentHash(1833216123)
 internal val Res.string.rev_exp_note: StringResource by lazy {
       StringResource("string:rev_exp_note", "rev_exp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138012, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137772, 32),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.rev_exp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-938921606)
 internal val Res.string.rev_exp_total: StringResource by lazy {
       StringResource("string:rev_exp_total", "rev_exp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138045, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137805, 33),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.rev_exp_total: StringResource by lazy {
 @delegate:ResourceContentHash(704854819)
 internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
       StringResource("string:rev_expense_categories_hint", "rev_expense_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138079, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137839, 67),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1562251419)
 internal val Res.string.rev_expense_edit: StringResource by lazy {
       StringResource("string:rev_expense_edit", "rev_expense_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138147, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137907, 40),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.rev_expense_edit: StringResource by lazy {
 @delegate:ResourceContentHash(-1951134617)
 internal val Res.string.rev_expense_search: StringResource by lazy {
       StringResource("string:rev_expense_search", "rev_expense_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138188, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137948, 46),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.rev_expense_search: StringResource by lazy {
 @delegate:ResourceContentHash(865456804)
 internal val Res.string.rev_export_dues_hint: StringResource by lazy {
       StringResource("string:rev_export_dues_hint", "rev_export_dues_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138235, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137995, 52),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.rev_export_dues_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1577353806)
 internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
       StringResource("string:rev_export_expenses_hint", "rev_export_expenses_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138288, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138048, 60),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1103297851)
 internal val Res.string.rev_father: StringResource by lazy {
       StringResource("string:rev_father", "rev_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138349, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138109, 34),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.rev_father: StringResource by lazy {
 @delegate:ResourceContentHash(1706998871)
 internal val Res.string.rev_fee_categories: StringResource by lazy {
       StringResource("string:rev_fee_categories", "rev_fee_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138384, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138144, 46),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.rev_fee_categories: StringResource by lazy {
 @delegate:ResourceContentHash(115484409)
 internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
       StringResource("string:rev_fee_categories_hint", "rev_fee_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138431, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138191, 59),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1854493664)
 internal val Res.string.rev_fee_setup: StringResource by lazy {
       StringResource("string:rev_fee_setup", "rev_fee_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138491, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138251, 33),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.rev_fee_setup: StringResource by lazy {
 @delegate:ResourceContentHash(669606594)
 internal val Res.string.rev_fees: StringResource by lazy {
       StringResource("string:rev_fees", "rev_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138525, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138285, 24),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.rev_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1685654080)
 internal val Res.string.rev_filter_dues: StringResource by lazy {
       StringResource("string:rev_filter_dues", "rev_filter_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138550, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138310, 39),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.rev_filter_dues: StringResource by lazy {
 @delegate:ResourceContentHash(-465569723)
 internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
       StringResource("string:rev_for_expenses_shown", "rev_for_expenses_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138590, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138350, 62),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
 @delegate:ResourceContentHash(1869710599)
 internal val Res.string.rev_from: StringResource by lazy {
       StringResource("string:rev_from", "rev_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138653, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138413, 24),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.rev_from: StringResource by lazy {
 @delegate:ResourceContentHash(-530507717)
 internal val Res.string.rev_has_late: StringResource by lazy {
       StringResource("string:rev_has_late", "rev_has_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138678, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138438, 32),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.rev_has_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1999233500)
 internal val Res.string.rev_hide_amounts: StringResource by lazy {
       StringResource("string:rev_hide_amounts", "rev_hide_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138711, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138471, 40),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.rev_hide_amounts: StringResource by lazy {
 @delegate:ResourceContentHash(1116497706)
 internal val Res.string.rev_in_app: StringResource by lazy {
       StringResource("string:rev_in_app", "rev_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138752, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138512, 26),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.rev_in_app: StringResource by lazy {
 @delegate:ResourceContentHash(285155375)
 internal val Res.string.rev_in_dates: StringResource by lazy {
       StringResource("string:rev_in_dates", "rev_in_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138779, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138539, 48),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.rev_in_dates: StringResource by lazy {
 @delegate:ResourceContentHash(-616996635)
 internal val Res.string.rev_instalments: StringResource by lazy {
       StringResource("string:rev_instalments", "rev_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138828, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138588, 39),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.rev_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(-8440807)
 internal val Res.string.rev_kind: StringResource by lazy {
       StringResource("string:rev_kind", "rev_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138868, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138628, 24),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.rev_kind: StringResource by lazy {
 @delegate:ResourceContentHash(1381649019)
 internal val Res.string.rev_kind_more: StringResource by lazy {
       StringResource("string:rev_kind_more", "rev_kind_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138893, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138653, 33),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.rev_kind_more: StringResource by lazy {
 @delegate:ResourceContentHash(237431738)
 internal val Res.string.rev_last_3: StringResource by lazy {
       StringResource("string:rev_last_3", "rev_last_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138927, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138687, 26),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.rev_last_3: StringResource by lazy {
 @delegate:ResourceContentHash(-29795691)
 internal val Res.string.rev_last_month: StringResource by lazy {
       StringResource("string:rev_last_month", "rev_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138954, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138714, 38),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.rev_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(433069089)
 internal val Res.string.rev_late_amount: StringResource by lazy {
       StringResource("string:rev_late_amount", "rev_late_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138993, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138753, 47),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.rev_late_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1935895577)
 internal val Res.string.rev_late_fee: StringResource by lazy {
       StringResource("string:rev_late_fee", "rev_late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139041, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138801, 32),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.rev_late_fee: StringResource by lazy {
 @delegate:ResourceContentHash(334633077)
 internal val Res.string.rev_manage_categories: StringResource by lazy {
       StringResource("string:rev_manage_categories", "rev_manage_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139074, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138834, 53),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.rev_manage_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1100286679)
 internal val Res.string.rev_monthly: StringResource by lazy {
       StringResource("string:rev_monthly", "rev_monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139128, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138888, 31),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.rev_monthly: StringResource by lazy {
 @delegate:ResourceContentHash(-1194891586)
 internal val Res.string.rev_more_categories: StringResource by lazy {
       StringResource("string:rev_more_categories", "rev_more_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139160, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138920, 55),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.rev_more_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1814062700)
 internal val Res.string.rev_no_expenses: StringResource by lazy {
       StringResource("string:rev_no_expenses", "rev_no_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139216, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138976, 39),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.rev_no_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(1201297345)
 internal val Res.string.rev_on: StringResource by lazy {
       StringResource("string:rev_on", "rev_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139256, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139016, 18),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.rev_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1201547084)
 internal val Res.string.rev_online: StringResource by lazy {
       StringResource("string:rev_online", "rev_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139275, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139035, 26),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.rev_online: StringResource by lazy {
 @delegate:ResourceContentHash(-82475485)
 internal val Res.string.rev_online_hint: StringResource by lazy {
       StringResource("string:rev_online_hint", "rev_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139302, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139062, 39),
         )
       )
     }

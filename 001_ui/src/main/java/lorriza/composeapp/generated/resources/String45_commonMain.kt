@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-844115388)
 internal val Res.string.rs_send: StringResource by lazy {
       StringResource("string:rs_send", "rs_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141943, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141703, 23),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.rs_send: StringResource by lazy {
 @delegate:ResourceContentHash(-1842770696)
 internal val Res.string.rs_send_all: StringResource by lazy {
       StringResource("string:rs_send_all", "rs_send_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141967, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141727, 39),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.rs_send_all: StringResource by lazy {
 @delegate:ResourceContentHash(1102761446)
 internal val Res.string.rs_sent_snack: StringResource by lazy {
       StringResource("string:rs_sent_snack", "rs_sent_snack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142007, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141767, 45),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.rs_sent_snack: StringResource by lazy {
 @delegate:ResourceContentHash(742893869)
 internal val Res.string.rs_skip: StringResource by lazy {
       StringResource("string:rs_skip", "rs_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142053, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141813, 23),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.rs_skip: StringResource by lazy {
 @delegate:ResourceContentHash(1614041954)
 internal val Res.string.rs_start_again: StringResource by lazy {
       StringResource("string:rs_start_again", "rs_start_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142077, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141837, 38),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.rs_start_again: StringResource by lazy {
 @delegate:ResourceContentHash(1877031160)
 internal val Res.string.rs_state_no_number: StringResource by lazy {
       StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142116, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141876, 46),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.rs_state_no_number: StringResource by lazy {
 @delegate:ResourceContentHash(502921335)
 internal val Res.string.rs_state_now: StringResource by lazy {
       StringResource("string:rs_state_now", "rs_state_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142163, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141923, 32),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.rs_state_now: StringResource by lazy {
 @delegate:ResourceContentHash(-286369326)
 internal val Res.string.rs_state_sent: StringResource by lazy {
       StringResource("string:rs_state_sent", "rs_state_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142196, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141956, 37),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.rs_state_sent: StringResource by lazy {
 @delegate:ResourceContentHash(829704279)
 internal val Res.string.rs_state_skipped: StringResource by lazy {
       StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142234, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141994, 44),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.rs_state_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(608185794)
 internal val Res.string.rs_state_waiting: StringResource by lazy {
       StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142279, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142039, 44),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.rs_state_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(355496788)
 internal val Res.string.rs_tool_banner: StringResource by lazy {
       StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142324, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142084, 46),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.rs_tool_banner: StringResource by lazy {
 @delegate:ResourceContentHash(358576958)
 internal val Res.string.rs_undo: StringResource by lazy {
       StringResource("string:rs_undo", "rs_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142371, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142131, 23),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.rs_undo: StringResource by lazy {
 @delegate:ResourceContentHash(-1549620012)
 internal val Res.string.rs_use_other: StringResource by lazy {
       StringResource("string:rs_use_other", "rs_use_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142395, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142155, 40),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.rs_use_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1998708777)
 internal val Res.string.rs_whatsapp_number: StringResource by lazy {
       StringResource("string:rs_whatsapp_number", "rs_whatsapp_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142436, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142196, 46),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.rs_whatsapp_number: StringResource by lazy {
 @delegate:ResourceContentHash(1935387729)
 internal val Res.string.salary: StringResource by lazy {
       StringResource("string:salary", "salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142483, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142243, 22),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.salary: StringResource by lazy {
 @delegate:ResourceContentHash(-332997795)
 internal val Res.string.salary_slip: StringResource by lazy {
       StringResource("string:salary_slip", "salary_slip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142506, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142266, 35),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.salary_slip: StringResource by lazy {
 @delegate:ResourceContentHash(2013441478)
 internal val Res.string.save: StringResource by lazy {
       StringResource("string:save", "save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142542, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142302, 20),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.save: StringResource by lazy {
 @delegate:ResourceContentHash(1846728604)
 internal val Res.string.save_failed: StringResource by lazy {
       StringResource("string:save_failed", "save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142563, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142323, 43),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1774909131)
 internal val Res.string.saving: StringResource by lazy {
       StringResource("string:saving", "saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142607, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142367, 22),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.saving: StringResource by lazy {
 @delegate:ResourceContentHash(-152268101)
 internal val Res.string.sbd_admit_cards: StringResource by lazy {
       StringResource("string:sbd_admit_cards", "sbd_admit_cards", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142630, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142390, 43),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.sbd_admit_cards: StringResource by lazy {
 @delegate:ResourceContentHash(-930656513)
 internal val Res.string.sbd_each_pdf: StringResource by lazy {
       StringResource("string:sbd_each_pdf", "sbd_each_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142674, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142434, 36),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.sbd_each_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(883920359)
 internal val Res.string.sbd_one_pdf: StringResource by lazy {
       StringResource("string:sbd_one_pdf", "sbd_one_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142711, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142471, 35),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.sbd_one_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(335613382)
 internal val Res.string.sbd_send_to_parents: StringResource by lazy {
       StringResource("string:sbd_send_to_parents", "sbd_send_to_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142747, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142507, 55),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.sbd_send_to_parents: StringResource by lazy {
 @delegate:ResourceContentHash(-1093610657)
 internal val Res.string.sbd_settings: StringResource by lazy {
       StringResource("string:sbd_settings", "sbd_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142803, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142563, 36),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.sbd_settings: StringResource by lazy {
 @delegate:ResourceContentHash(2122562907)
 internal val Res.string.scert_failed: StringResource by lazy {
       StringResource("string:scert_failed", "scert_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142840, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142600, 28),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.scert_failed: StringResource by lazy {
 @delegate:ResourceContentHash(2085739122)
 internal val Res.string.scert_load_failed: StringResource by lazy {
       StringResource("string:scert_load_failed", "scert_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142869, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142629, 41),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.scert_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(332936345)
 internal val Res.string.scert_load_failed_title: StringResource by lazy {
       StringResource("string:scert_load_failed_title", "scert_load_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142911, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142671, 47),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.scert_load_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1033709679)
 internal val Res.string.scert_none: StringResource by lazy {
       StringResource("string:scert_none", "scert_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142959, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142719, 26),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.scert_none: StringResource by lazy {
 @delegate:ResourceContentHash(1594214401)
 internal val Res.string.scert_none_title: StringResource by lazy {
       StringResource("string:scert_none_title", "scert_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142986, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142746, 32),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.scert_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(-801123491)
 internal val Res.string.scert_open: StringResource by lazy {
       StringResource("string:scert_open", "scert_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143019, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142779, 26),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.scert_open: StringResource by lazy {
 @delegate:ResourceContentHash(-481859146)
 internal val Res.string.scert_title: StringResource by lazy {
       StringResource("string:scert_title", "scert_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143046, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142806, 27),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.scert_title: StringResource by lazy {
 @delegate:ResourceContentHash(1702953732)
 internal val Res.string.sch_empty: StringResource by lazy {
       StringResource("string:sch_empty", "sch_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143074, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142834, 25),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.sch_empty: StringResource by lazy {
 @delegate:ResourceContentHash(662829290)
 internal val Res.string.sch_marked: StringResource by lazy {
       StringResource("string:sch_marked", "sch_marked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143100, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142860, 26),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.sch_marked: StringResource by lazy {
 @delegate:ResourceContentHash(-362713409)
 internal val Res.string.sch_next: StringResource by lazy {
       StringResource("string:sch_next", "sch_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143127, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142887, 40),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.sch_next: StringResource by lazy {
 @delegate:ResourceContentHash(77873331)
 internal val Res.string.sch_now: StringResource by lazy {
       StringResource("string:sch_now", "sch_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143168, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142928, 35),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.sch_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1753226781)
 internal val Res.string.sch_over: StringResource by lazy {
       StringResource("string:sch_over", "sch_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143204, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142964, 24),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.sch_over: StringResource by lazy {
 @delegate:ResourceContentHash(-560490778)
 internal val Res.string.sch_pill_next: StringResource by lazy {
       StringResource("string:sch_pill_next", "sch_pill_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143229, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142989, 33),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.sch_pill_next: StringResource by lazy {
 @delegate:ResourceContentHash(1405207030)
 internal val Res.string.sch_pill_now: StringResource by lazy {
       StringResource("string:sch_pill_now", "sch_pill_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143263, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143023, 32),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.sch_pill_now: StringResource by lazy {
 @delegate:ResourceContentHash(542157441)
 internal val Res.string.sch_talk_day: StringResource by lazy {
       StringResource("string:sch_talk_day", "sch_talk_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143296, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143056, 64),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.sch_talk_day: StringResource by lazy {
 @delegate:ResourceContentHash(497825499)
 internal val Res.string.sch_talk_none: StringResource by lazy {
       StringResource("string:sch_talk_none", "sch_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143361, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143121, 41),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.sch_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-260544765)
 internal val Res.string.sch_title_other: StringResource by lazy {
       StringResource("string:sch_title_other", "sch_title_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143403, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143163, 47),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.sch_title_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1887267032)
 internal val Res.string.sch_title_own: StringResource by lazy {
       StringResource("string:sch_title_own", "sch_title_own", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143451, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143211, 33),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.sch_title_own: StringResource by lazy {
 @delegate:ResourceContentHash(827127262)
 internal val Res.string.schedule_lecture: StringResource by lazy {
       StringResource("string:schedule_lecture", "schedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143485, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143245, 48),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.schedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-1337543204)
 internal val Res.string.scheduled_at: StringResource by lazy {
       StringResource("string:scheduled_at", "scheduled_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143534, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143294, 44),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.scheduled_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1925253641)
 internal val Res.string.scheme_detected: StringResource by lazy {
       StringResource("string:scheme_detected", "scheme_detected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143579, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143339, 51),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.scheme_detected: StringResource by lazy {
 @delegate:ResourceContentHash(2106506874)
 internal val Res.string.scheme_match: StringResource by lazy {
       StringResource("string:scheme_match", "scheme_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143631, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143391, 36),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.scheme_match: StringResource by lazy {
 @delegate:ResourceContentHash(439318994)
 internal val Res.string.scheme_mode_keyword: StringResource by lazy {
       StringResource("string:scheme_mode_keyword", "scheme_mode_keyword", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143668, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143428, 55),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.scheme_mode_keyword: StringResource by lazy {
 @delegate:ResourceContentHash(-2042967620)
 internal val Res.string.scheme_mode_pair: StringResource by lazy {
       StringResource("string:scheme_mode_pair", "scheme_mode_pair", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143724, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143484, 48),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.scheme_mode_pair: StringResource by lazy {
 @delegate:ResourceContentHash(1026261089)
 internal val Res.string.scheme_mode_token: StringResource by lazy {
       StringResource("string:scheme_mode_token", "scheme_mode_token", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143773, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143533, 49),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.scheme_mode_token: StringResource by lazy {
 @delegate:ResourceContentHash(2072415062)
 internal val Res.string.scheme_na: StringResource by lazy {
       StringResource("string:scheme_na", "scheme_na", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143823, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143583, 29),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.scheme_na: StringResource by lazy {
 @delegate:ResourceContentHash(96210739)
 internal val Res.string.scheme_no_match: StringResource by lazy {
       StringResource("string:scheme_no_match", "scheme_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143853, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143613, 43),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.scheme_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1100823635)
 internal val Res.string.scheme_ok: StringResource by lazy {
       StringResource("string:scheme_ok", "scheme_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143897, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143657, 29),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.scheme_ok: StringResource by lazy {
 @delegate:ResourceContentHash(1439382378)
 internal val Res.string.scheme_samples: StringResource by lazy {
       StringResource("string:scheme_samples", "scheme_samples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143927, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143687, 42),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.scheme_samples: StringResource by lazy {
 @delegate:ResourceContentHash(1216773099)
 internal val Res.string.scheme_tester: StringResource by lazy {
       StringResource("string:scheme_tester", "scheme_tester", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143970, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143730, 41),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.scheme_tester: StringResource by lazy {
 @delegate:ResourceContentHash(-183609698)
 internal val Res.string.scheme_tester_hint: StringResource by lazy {
       StringResource("string:scheme_tester_hint", "scheme_tester_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144012, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143772, 50),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.scheme_tester_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1344531140)
 internal val Res.string.school: StringResource by lazy {
       StringResource("string:school", "school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144063, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143823, 22),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.school: StringResource by lazy {
 @delegate:ResourceContentHash(943675046)
 internal val Res.string.school_name: StringResource by lazy {
       StringResource("string:school_name", "school_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144086, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143846, 35),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.school_name: StringResource by lazy {
 @delegate:ResourceContentHash(1396014863)
 internal val Res.string.search_batches: StringResource by lazy {
       StringResource("string:search_batches", "search_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144122, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143882, 42),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.search_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1817063801)
 internal val Res.string.search_by_name: StringResource by lazy {
       StringResource("string:search_by_name", "search_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144165, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143925, 42),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.search_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-913588668)
 internal val Res.string.search_by_title: StringResource by lazy {
       StringResource("string:search_by_title", "search_by_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144208, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143968, 35),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.search_by_title: StringResource by lazy {
 @delegate:ResourceContentHash(876746542)
 internal val Res.string.search_by_title_or_subject: StringResource by lazy {
       StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144244, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144004, 70),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.search_by_title_or_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-41268413)
 internal val Res.string.search_clear: StringResource by lazy {
       StringResource("string:search_clear", "search_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144315, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144075, 36),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.search_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-1032959653)
 internal val Res.string.search_collect: StringResource by lazy {
       StringResource("string:search_collect", "search_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144352, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144112, 50),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.search_collect: StringResource by lazy {
 @delegate:ResourceContentHash(-440158208)
 internal val Res.string.search_count: StringResource by lazy {
       StringResource("string:search_count", "search_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144403, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144163, 52),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.search_count: StringResource by lazy {
 @delegate:ResourceContentHash(119726154)
 internal val Res.string.search_hint: StringResource by lazy {
       StringResource("string:search_hint", "search_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144456, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144216, 35),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.search_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-944098998)
 internal val Res.string.search_jobs: StringResource by lazy {
       StringResource("string:search_jobs", "search_jobs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144492, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144252, 35),
         )
       )
     }

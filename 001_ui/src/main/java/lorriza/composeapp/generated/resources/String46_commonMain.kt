@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1890897746)
 internal val Res.string.search_money: StringResource by lazy {
       StringResource("string:search_money", "search_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144528, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144288, 36),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.search_money: StringResource by lazy {
 @delegate:ResourceContentHash(1415745463)
 internal val Res.string.search_products: StringResource by lazy {
       StringResource("string:search_products", "search_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144565, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144325, 43),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.search_products: StringResource by lazy {
 @delegate:ResourceContentHash(1366103965)
 internal val Res.string.search_recent: StringResource by lazy {
       StringResource("string:search_recent", "search_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144609, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144369, 41),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.search_recent: StringResource by lazy {
 @delegate:ResourceContentHash(148570383)
 internal val Res.string.search_recent_title: StringResource by lazy {
       StringResource("string:search_recent_title", "search_recent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144651, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144411, 47),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.search_recent_title: StringResource by lazy {
 @delegate:ResourceContentHash(988097879)
 internal val Res.string.search_remove: StringResource by lazy {
       StringResource("string:search_remove", "search_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144699, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144459, 49),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.search_remove: StringResource by lazy {
 @delegate:ResourceContentHash(-950168381)
 internal val Res.string.search_student_by_name: StringResource by lazy {
       StringResource("string:search_student_by_name", "search_student_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144749, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144509, 62),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.search_student_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-421049514)
 internal val Res.string.search_subtitle_student: StringResource by lazy {
       StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144812, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144572, 79),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.search_subtitle_student: StringResource by lazy {
 @delegate:ResourceContentHash(1225517391)
 internal val Res.string.search_talk_found: StringResource by lazy {
       StringResource("string:search_talk_found", "search_talk_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144892, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144652, 65),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.search_talk_found: StringResource by lazy {
 @delegate:ResourceContentHash(394490180)
 internal val Res.string.search_talk_none: StringResource by lazy {
       StringResource("string:search_talk_none", "search_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144958, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144718, 56),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.search_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(318983250)
 internal val Res.string.search_talk_start: StringResource by lazy {
       StringResource("string:search_talk_start", "search_talk_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145015, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144775, 49),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.search_talk_start: StringResource by lazy {
 @delegate:ResourceContentHash(1557865034)
 internal val Res.string.section_offline_subtitle: StringResource by lazy {
       StringResource("string:section_offline_subtitle", "section_offline_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145065, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144825, 64),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.section_offline_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(1914626997)
 internal val Res.string.section_offline_title: StringResource by lazy {
       StringResource("string:section_offline_title", "section_offline_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145130, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144890, 49),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.section_offline_title: StringResource by lazy {
 @delegate:ResourceContentHash(183093563)
 internal val Res.string.sections: StringResource by lazy {
       StringResource("string:sections", "sections", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145180, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144940, 28),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.sections: StringResource by lazy {
 @delegate:ResourceContentHash(-856732590)
 internal val Res.string.see_all: StringResource by lazy {
       StringResource("string:see_all", "see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145209, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144969, 27),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1137503880)
 internal val Res.string.see_new_features: StringResource by lazy {
       StringResource("string:see_new_features", "see_new_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145237, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144997, 48),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.see_new_features: StringResource by lazy {
 @delegate:ResourceContentHash(600253843)
 internal val Res.string.select_a_file: StringResource by lazy {
       StringResource("string:select_a_file", "select_a_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145286, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145046, 41),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.select_a_file: StringResource by lazy {
 @delegate:ResourceContentHash(2006260055)
 internal val Res.string.select_batch_icon: StringResource by lazy {
       StringResource("string:select_batch_icon", "select_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145328, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145088, 49),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.select_batch_icon: StringResource by lazy {
 @delegate:ResourceContentHash(753121055)
 internal val Res.string.select_fee_category: StringResource by lazy {
       StringResource("string:select_fee_category", "select_fee_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145378, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145138, 55),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.select_fee_category: StringResource by lazy {
 @delegate:ResourceContentHash(-132079880)
 internal val Res.string.select_image_picker_option: StringResource by lazy {
       StringResource("string:select_image_picker_option", "select_image_picker_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145434, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145194, 70),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.select_image_picker_option: StringResource by lazy {
 @delegate:ResourceContentHash(655385735)
 internal val Res.string.select_photos: StringResource by lazy {
       StringResource("string:select_photos", "select_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145505, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145265, 41),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.select_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-630302987)
 internal val Res.string.select_staff: StringResource by lazy {
       StringResource("string:select_staff", "select_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145547, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145307, 36),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.select_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1224346085)
 internal val Res.string.select_time: StringResource by lazy {
       StringResource("string:select_time", "select_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145584, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145344, 35),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.select_time: StringResource by lazy {
 @delegate:ResourceContentHash(1976630715)
 internal val Res.string.send: StringResource by lazy {
       StringResource("string:send", "send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145620, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145380, 20),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.send: StringResource by lazy {
 @delegate:ResourceContentHash(1508149746)
 internal val Res.string.send_report: StringResource by lazy {
       StringResource("string:send_report", "send_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145641, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145401, 35),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.send_report: StringResource by lazy {
 @delegate:ResourceContentHash(-1882059555)
 internal val Res.string.send_using: StringResource by lazy {
       StringResource("string:send_using", "send_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145677, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145437, 34),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.send_using: StringResource by lazy {
 @delegate:ResourceContentHash(1495572045)
 internal val Res.string.series_end_date: StringResource by lazy {
       StringResource("string:series_end_date", "series_end_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145712, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145472, 43),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.series_end_date: StringResource by lazy {
 @delegate:ResourceContentHash(-493638296)
 internal val Res.string.series_name: StringResource by lazy {
       StringResource("string:series_name", "series_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145756, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145516, 35),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.series_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1629139032)
 internal val Res.string.series_start_date: StringResource by lazy {
       StringResource("string:series_start_date", "series_start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145792, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145552, 49),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.series_start_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1845537848)
 internal val Res.string.set_add_account: StringResource by lazy {
       StringResource("string:set_add_account", "set_add_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145842, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145602, 39),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.set_add_account: StringResource by lazy {
 @delegate:ResourceContentHash(-986393994)
 internal val Res.string.set_add_account_desc: StringResource by lazy {
       StringResource("string:set_add_account_desc", "set_add_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145882, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145642, 60),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.set_add_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2002954685)
 internal val Res.string.set_address: StringResource by lazy {
       StringResource("string:set_address", "set_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145943, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145703, 31),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.set_address: StringResource by lazy {
 @delegate:ResourceContentHash(-1327198522)
 internal val Res.string.set_branded: StringResource by lazy {
       StringResource("string:set_branded", "set_branded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145975, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145735, 31),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.set_branded: StringResource by lazy {
 @delegate:ResourceContentHash(2039887196)
 internal val Res.string.set_change_password: StringResource by lazy {
       StringResource("string:set_change_password", "set_change_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146007, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145767, 47),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.set_change_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1248059562)
 internal val Res.string.set_code: StringResource by lazy {
       StringResource("string:set_code", "set_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146055, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145815, 24),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.set_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1150174764)
 internal val Res.string.set_code_copied: StringResource by lazy {
       StringResource("string:set_code_copied", "set_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146080, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145840, 39),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.set_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-837056189)
 internal val Res.string.set_code_hint: StringResource by lazy {
       StringResource("string:set_code_hint", "set_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146120, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145880, 33),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.set_code_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1476292402)
 internal val Res.string.set_currency: StringResource by lazy {
       StringResource("string:set_currency", "set_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146154, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145914, 32),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.set_currency: StringResource by lazy {
 @delegate:ResourceContentHash(410919938)
 internal val Res.string.set_custom_fields: StringResource by lazy {
       StringResource("string:set_custom_fields", "set_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146187, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145947, 45),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.set_custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1958896238)
 internal val Res.string.set_days_present: StringResource by lazy {
       StringResource("string:set_days_present", "set_days_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146233, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145993, 48),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.set_days_present: StringResource by lazy {
 @delegate:ResourceContentHash(1556239633)
 internal val Res.string.set_delete_account: StringResource by lazy {
       StringResource("string:set_delete_account", "set_delete_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146282, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146042, 46),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.set_delete_account: StringResource by lazy {
 @delegate:ResourceContentHash(1109838385)
 internal val Res.string.set_documents: StringResource by lazy {
       StringResource("string:set_documents", "set_documents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146329, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146089, 33),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.set_documents: StringResource by lazy {
 @delegate:ResourceContentHash(1336197424)
 internal val Res.string.set_earned: StringResource by lazy {
       StringResource("string:set_earned", "set_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146363, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146123, 26),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.set_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1210493264)
 internal val Res.string.set_edit_profile: StringResource by lazy {
       StringResource("string:set_edit_profile", "set_edit_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146390, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146150, 40),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.set_edit_profile: StringResource by lazy {
 @delegate:ResourceContentHash(834468855)
 internal val Res.string.set_feature_requests: StringResource by lazy {
       StringResource("string:set_feature_requests", "set_feature_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146431, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146191, 52),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.set_feature_requests: StringResource by lazy {
 @delegate:ResourceContentHash(1196111960)
 internal val Res.string.set_feature_settings: StringResource by lazy {
       StringResource("string:set_feature_settings", "set_feature_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146484, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146244, 52),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.set_feature_settings: StringResource by lazy {
 @delegate:ResourceContentHash(1734342140)
 internal val Res.string.set_fee_kinds: StringResource by lazy {
       StringResource("string:set_fee_kinds", "set_fee_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146537, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146297, 33),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.set_fee_kinds: StringResource by lazy {
 @delegate:ResourceContentHash(-450825985)
 internal val Res.string.set_finish_date: StringResource by lazy {
       StringResource("string:set_finish_date", "set_finish_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146571, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146331, 39),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.set_finish_date: StringResource by lazy {
 @delegate:ResourceContentHash(-808110395)
 internal val Res.string.set_form_links: StringResource by lazy {
       StringResource("string:set_form_links", "set_form_links", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146611, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146371, 38),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.set_form_links: StringResource by lazy {
 @delegate:ResourceContentHash(936641247)
 internal val Res.string.set_form_links_hint: StringResource by lazy {
       StringResource("string:set_form_links_hint", "set_form_links_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146650, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146410, 47),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.set_form_links_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1234214321)
 internal val Res.string.set_group_follow: StringResource by lazy {
       StringResource("string:set_group_follow", "set_group_follow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146698, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146458, 40),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.set_group_follow: StringResource by lazy {
 @delegate:ResourceContentHash(-2052469211)
 internal val Res.string.set_group_help: StringResource by lazy {
       StringResource("string:set_group_help", "set_group_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146739, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146499, 38),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.set_group_help: StringResource by lazy {
 @delegate:ResourceContentHash(-1485521255)
 internal val Res.string.set_group_messages: StringResource by lazy {
       StringResource("string:set_group_messages", "set_group_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146778, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146538, 46),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.set_group_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-1592094608)
 internal val Res.string.set_group_phone: StringResource by lazy {
       StringResource("string:set_group_phone", "set_group_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146825, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146585, 39),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.set_group_phone: StringResource by lazy {
 @delegate:ResourceContentHash(220474911)
 internal val Res.string.set_instagram_hint: StringResource by lazy {
       StringResource("string:set_instagram_hint", "set_instagram_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146865, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146625, 46),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.set_instagram_hint: StringResource by lazy {
 @delegate:ResourceContentHash(279602224)
 internal val Res.string.set_institute_type: StringResource by lazy {
       StringResource("string:set_institute_type", "set_institute_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146912, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146672, 46),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.set_institute_type: StringResource by lazy {
 @delegate:ResourceContentHash(835705232)
 internal val Res.string.set_link_admission: StringResource by lazy {
       StringResource("string:set_link_admission", "set_link_admission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146959, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146719, 46),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.set_link_admission: StringResource by lazy {
 @delegate:ResourceContentHash(875550737)
 internal val Res.string.set_link_admission_hint: StringResource by lazy {
       StringResource("string:set_link_admission_hint", "set_link_admission_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147006, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146766, 59),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.set_link_admission_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-427805188)
 internal val Res.string.set_link_admission_msg: StringResource by lazy {
       StringResource("string:set_link_admission_msg", "set_link_admission_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147066, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146826, 78),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.set_link_admission_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-326418618)
 internal val Res.string.set_link_enquiry: StringResource by lazy {
       StringResource("string:set_link_enquiry", "set_link_enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147145, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146905, 40),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.set_link_enquiry: StringResource by lazy {
 @delegate:ResourceContentHash(1014990758)
 internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
       StringResource("string:set_link_enquiry_hint", "set_link_enquiry_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147186, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146946, 53),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-688657249)
 internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
       StringResource("string:set_link_enquiry_msg", "set_link_enquiry_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147240, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147000, 72),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-1108895060)
 internal val Res.string.set_link_share: StringResource by lazy {
       StringResource("string:set_link_share", "set_link_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147313, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147073, 38),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.set_link_share: StringResource by lazy {
 @delegate:ResourceContentHash(1876327182)
 internal val Res.string.set_links_intro: StringResource by lazy {
       StringResource("string:set_links_intro", "set_links_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147352, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147112, 39),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.set_links_intro: StringResource by lazy {
 @delegate:ResourceContentHash(786207890)
 internal val Res.string.set_matches: StringResource by lazy {
       StringResource("string:set_matches", "set_matches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147392, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147152, 39),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.set_matches: StringResource by lazy {
 @delegate:ResourceContentHash(1371832557)
 internal val Res.string.set_none: StringResource by lazy {
       StringResource("string:set_none", "set_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147432, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147192, 32),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.set_none: StringResource by lazy {
 @delegate:ResourceContentHash(840673726)
 internal val Res.string.set_online_payments: StringResource by lazy {
       StringResource("string:set_online_payments", "set_online_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147465, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147225, 47),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1569799792)
 internal val Res.string.sh_member_since: StringResource by lazy {
       StringResource("string:sh_member_since", "sh_member_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155539, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155299, 55),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.sh_member_since: StringResource by lazy {
 @delegate:ResourceContentHash(588761650)
 internal val Res.string.sh_milestone_reached: StringResource by lazy {
       StringResource("string:sh_milestone_reached", "sh_milestone_reached", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155595, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155355, 52),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.sh_milestone_reached: StringResource by lazy {
 @delegate:ResourceContentHash(-1344457247)
 internal val Res.string.sh_milestone_to_go: StringResource by lazy {
       StringResource("string:sh_milestone_to_go", "sh_milestone_to_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155648, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155408, 54),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.sh_milestone_to_go: StringResource by lazy {
 @delegate:ResourceContentHash(2135827371)
 internal val Res.string.sh_next_milestone: StringResource by lazy {
       StringResource("string:sh_next_milestone", "sh_next_milestone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155703, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155463, 61),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.sh_next_milestone: StringResource by lazy {
 @delegate:ResourceContentHash(780555359)
 internal val Res.string.sh_no_materials: StringResource by lazy {
       StringResource("string:sh_no_materials", "sh_no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155765, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155525, 39),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.sh_no_materials: StringResource by lazy {
 @delegate:ResourceContentHash(-23884937)
 internal val Res.string.sh_no_materials_sub: StringResource by lazy {
       StringResource("string:sh_no_materials_sub", "sh_no_materials_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155805, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155565, 51),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.sh_no_materials_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1144667816)
 internal val Res.string.sh_no_quizzes: StringResource by lazy {
       StringResource("string:sh_no_quizzes", "sh_no_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155857, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155617, 37),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.sh_no_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(2131319274)
 internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
       StringResource("string:sh_no_quizzes_sub", "sh_no_quizzes_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155895, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155655, 45),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
 @delegate:ResourceContentHash(564504556)
 internal val Res.string.sh_personal_best: StringResource by lazy {
       StringResource("string:sh_personal_best", "sh_personal_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155941, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155701, 44),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.sh_personal_best: StringResource by lazy {
 @delegate:ResourceContentHash(1157823694)
 internal val Res.string.sh_recent_attendances: StringResource by lazy {
       StringResource("string:sh_recent_attendances", "sh_recent_attendances", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155986, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155746, 53),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.sh_recent_attendances: StringResource by lazy {
 @delegate:ResourceContentHash(-1939764855)
 internal val Res.string.sh_shelf: StringResource by lazy {
       StringResource("string:sh_shelf", "sh_shelf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156040, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155800, 24),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.sh_shelf: StringResource by lazy {
 @delegate:ResourceContentHash(-1116797689)
 internal val Res.string.sh_stat_classes: StringResource by lazy {
       StringResource("string:sh_stat_classes", "sh_stat_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156065, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155825, 39),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.sh_stat_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-339557771)
 internal val Res.string.sh_stat_homework: StringResource by lazy {
       StringResource("string:sh_stat_homework", "sh_stat_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156105, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155865, 44),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.sh_stat_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-1650442321)
 internal val Res.string.sh_stat_streak: StringResource by lazy {
       StringResource("string:sh_stat_streak", "sh_stat_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156150, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155910, 38),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.sh_stat_streak: StringResource by lazy {
 @delegate:ResourceContentHash(493530830)
 internal val Res.string.sh_streak_beat: StringResource by lazy {
       StringResource("string:sh_streak_beat", "sh_streak_beat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156189, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155949, 54),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.sh_streak_beat: StringResource by lazy {
 @delegate:ResourceContentHash(1133123331)
 internal val Res.string.sh_streak_best_now: StringResource by lazy {
       StringResource("string:sh_streak_best_now", "sh_streak_best_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156244, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156004, 46),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.sh_streak_best_now: StringResource by lazy {
 @delegate:ResourceContentHash(-321860328)
 internal val Res.string.sh_streak_days: StringResource by lazy {
       StringResource("string:sh_streak_days", "sh_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156291, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156051, 46),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.sh_streak_days: StringResource by lazy {
 @delegate:ResourceContentHash(2125211899)
 internal val Res.string.sh_streak_rule: StringResource by lazy {
       StringResource("string:sh_streak_rule", "sh_streak_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156338, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156098, 38),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.sh_streak_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-67827956)
 internal val Res.string.sh_streak_start: StringResource by lazy {
       StringResource("string:sh_streak_start", "sh_streak_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156377, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156137, 39),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.sh_streak_start: StringResource by lazy {
 @delegate:ResourceContentHash(433378731)
 internal val Res.string.sh_tab_me: StringResource by lazy {
       StringResource("string:sh_tab_me", "sh_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156417, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156177, 25),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.sh_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(309100382)
 internal val Res.string.sh_today_absent: StringResource by lazy {
       StringResource("string:sh_today_absent", "sh_today_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156443, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156203, 39),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.sh_today_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-865009361)
 internal val Res.string.sh_today_holiday: StringResource by lazy {
       StringResource("string:sh_today_holiday", "sh_today_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156483, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156243, 44),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.sh_today_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1711429231)
 internal val Res.string.sh_today_leave: StringResource by lazy {
       StringResource("string:sh_today_leave", "sh_today_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156528, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156288, 38),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.sh_today_leave: StringResource by lazy {
 @delegate:ResourceContentHash(923741025)
 internal val Res.string.sh_today_present: StringResource by lazy {
       StringResource("string:sh_today_present", "sh_today_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156567, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156327, 44),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.sh_today_present: StringResource by lazy {
 @delegate:ResourceContentHash(-32469579)
 internal val Res.string.sh_today_unmarked: StringResource by lazy {
       StringResource("string:sh_today_unmarked", "sh_today_unmarked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156612, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156372, 45),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.sh_today_unmarked: StringResource by lazy {
 @delegate:ResourceContentHash(-1717212257)
 internal val Res.string.sh_trophy_classes: StringResource by lazy {
       StringResource("string:sh_trophy_classes", "sh_trophy_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156658, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156418, 53),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.sh_trophy_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-2054664550)
 internal val Res.string.sh_trophy_earned: StringResource by lazy {
       StringResource("string:sh_trophy_earned", "sh_trophy_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156712, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156472, 44),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.sh_trophy_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1233806293)
 internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_many", "sh_trophy_perfect_many", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156757, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156517, 66),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
 @delegate:ResourceContentHash(-587288609)
 internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_one", "sh_trophy_perfect_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156824, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156584, 53),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
 @delegate:ResourceContentHash(-231984967)
 internal val Res.string.sh_trophy_progress: StringResource by lazy {
       StringResource("string:sh_trophy_progress", "sh_trophy_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156878, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156638, 62),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.sh_trophy_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1904414157)
 internal val Res.string.sh_trophy_streak: StringResource by lazy {
       StringResource("string:sh_trophy_streak", "sh_trophy_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156941, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156701, 52),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.sh_trophy_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-1048879723)
 internal val Res.string.sh_up_by: StringResource by lazy {
       StringResource("string:sh_up_by", "sh_up_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156994, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156754, 32),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.sh_up_by: StringResource by lazy {
 @delegate:ResourceContentHash(1516496229)
 internal val Res.string.share: StringResource by lazy {
       StringResource("string:share", "share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157027, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156787, 21),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.share: StringResource by lazy {
 @delegate:ResourceContentHash(-692694604)
 internal val Res.string.share_with: StringResource by lazy {
       StringResource("string:share_with", "share_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157049, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156809, 34),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.share_with: StringResource by lazy {
 @delegate:ResourceContentHash(419064126)
 internal val Res.string.share_with_hint: StringResource by lazy {
       StringResource("string:share_with_hint", "share_with_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157084, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156844, 43),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.share_with_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1141560301)
 internal val Res.string.show_chart: StringResource by lazy {
       StringResource("string:show_chart", "show_chart", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157128, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156888, 34),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.show_chart: StringResource by lazy {
 @delegate:ResourceContentHash(-1244667152)
 internal val Res.string.show_list: StringResource by lazy {
       StringResource("string:show_list", "show_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157163, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156923, 29),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.show_list: StringResource by lazy {
 @delegate:ResourceContentHash(1052595499)
 internal val Res.string.sign_in_title: StringResource by lazy {
       StringResource("string:sign_in_title", "sign_in_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157193, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156953, 33),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.sign_in_title: StringResource by lazy {
 @delegate:ResourceContentHash(-386642346)
 internal val Res.string.signup_admin_type: StringResource by lazy {
       StringResource("string:signup_admin_type", "signup_admin_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157227, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156987, 49),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.signup_admin_type: StringResource by lazy {
 @delegate:ResourceContentHash(-230724152)
 internal val Res.string.signup_admin_type_builder: StringResource by lazy {
       StringResource("string:signup_admin_type_builder", "signup_admin_type_builder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157277, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157037, 69),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.signup_admin_type_builder: StringResource by lazy {
 @delegate:ResourceContentHash(560769946)
 internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_builder_sub", "signup_admin_type_builder_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157347, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157107, 77),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-46947860)
 internal val Res.string.signup_admin_type_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_sub", "signup_admin_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157425, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157185, 57),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.signup_admin_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2076786771)
 internal val Res.string.signup_name: StringResource by lazy {
       StringResource("string:signup_name", "signup_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157483, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157243, 35),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.signup_name: StringResource by lazy {
 @delegate:ResourceContentHash(-463645137)
 internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
       StringResource("string:similar_requests_vote_instead", "similar_requests_vote_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157519, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157279, 77),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1808234798)
 internal val Res.string.skip: StringResource by lazy {
       StringResource("string:skip", "skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157597, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157357, 20),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.skip: StringResource by lazy {
 @delegate:ResourceContentHash(1351533746)
 internal val Res.string.slab_amount: StringResource by lazy {
       StringResource("string:slab_amount", "slab_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157618, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157378, 35),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.slab_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1453968266)
 internal val Res.string.slab_from_day: StringResource by lazy {
       StringResource("string:slab_from_day", "slab_from_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157654, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157414, 41),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.slab_from_day: StringResource by lazy {
 @delegate:ResourceContentHash(1779535223)
 internal val Res.string.slab_to_day: StringResource by lazy {
       StringResource("string:slab_to_day", "slab_to_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157696, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157456, 35),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.slab_to_day: StringResource by lazy {
 @delegate:ResourceContentHash(1755095375)
 internal val Res.string.slh_add_failed: StringResource by lazy {
       StringResource("string:slh_add_failed", "slh_add_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157732, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157492, 38),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.slh_add_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1065009452)
 internal val Res.string.slh_add_more: StringResource by lazy {
       StringResource("string:slh_add_more", "slh_add_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157771, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157531, 32),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.slh_add_more: StringResource by lazy {
 @delegate:ResourceContentHash(1097475976)
 internal val Res.string.slh_add_n: StringResource by lazy {
       StringResource("string:slh_add_n", "slh_add_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157804, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157564, 29),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.slh_add_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2117061362)
 internal val Res.string.slh_added: StringResource by lazy {
       StringResource("string:slh_added", "slh_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157834, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157594, 33),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.slh_added: StringResource by lazy {
 @delegate:ResourceContentHash(-1818789417)
 internal val Res.string.slh_already_added: StringResource by lazy {
       StringResource("string:slh_already_added", "slh_already_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157868, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157628, 45),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.slh_already_added: StringResource by lazy {
 @delegate:ResourceContentHash(1971758563)
 internal val Res.string.slh_cancel: StringResource by lazy {
       StringResource("string:slh_cancel", "slh_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157914, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157674, 26),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.slh_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-1262975679)
 internal val Res.string.slh_class: StringResource by lazy {
       StringResource("string:slh_class", "slh_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157941, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157701, 25),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.slh_class: StringResource by lazy {
 @delegate:ResourceContentHash(243050731)
 internal val Res.string.slh_consent: StringResource by lazy {
       StringResource("string:slh_consent", "slh_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157967, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157727, 31),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.slh_consent: StringResource by lazy {
 @delegate:ResourceContentHash(1867562915)
 internal val Res.string.slh_edit_title: StringResource by lazy {
       StringResource("string:slh_edit_title", "slh_edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157999, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157759, 30),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.slh_edit_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1026911923)
 internal val Res.string.slh_err_consent: StringResource by lazy {
       StringResource("string:slh_err_consent", "slh_err_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158030, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157790, 43),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.slh_err_consent: StringResource by lazy {
 @delegate:ResourceContentHash(-2059669016)
 internal val Res.string.slh_err_kept: StringResource by lazy {
       StringResource("string:slh_err_kept", "slh_err_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158074, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157834, 36),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.slh_err_kept: StringResource by lazy {
 @delegate:ResourceContentHash(515644047)
 internal val Res.string.slh_err_max: StringResource by lazy {
       StringResource("string:slh_err_max", "slh_err_max", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158111, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157871, 31),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.slh_err_max: StringResource by lazy {
 @delegate:ResourceContentHash(1930309401)
 internal val Res.string.slh_err_no_files: StringResource by lazy {
       StringResource("string:slh_err_no_files", "slh_err_no_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158143, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157903, 44),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.slh_err_no_files: StringResource by lazy {
 @delegate:ResourceContentHash(-1806450369)
 internal val Res.string.slh_err_photo: StringResource by lazy {
       StringResource("string:slh_err_photo", "slh_err_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158188, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157948, 37),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.slh_err_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-1188112166)
 internal val Res.string.slh_err_too_big: StringResource by lazy {
       StringResource("string:slh_err_too_big", "slh_err_too_big", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158226, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157986, 51),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.slh_err_too_big: StringResource by lazy {
 @delegate:ResourceContentHash(-378703363)
 internal val Res.string.slh_err_type: StringResource by lazy {
       StringResource("string:slh_err_type", "slh_err_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158278, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158038, 44),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.slh_err_type: StringResource by lazy {
 @delegate:ResourceContentHash(-1346396619)
 internal val Res.string.slh_failed: StringResource by lazy {
       StringResource("string:slh_failed", "slh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158323, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158083, 26),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.slh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-857926482)
 internal val Res.string.slh_father: StringResource by lazy {
       StringResource("string:slh_father", "slh_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158350, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158110, 26),
         )
       )
     }

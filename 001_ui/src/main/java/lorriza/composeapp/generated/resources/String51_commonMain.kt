@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(693467898)
 internal val Res.string.sp_next_named: StringResource by lazy {
       StringResource("string:sp_next_named", "sp_next_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160908, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160668, 61),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.sp_next_named: StringResource by lazy {
 @delegate:ResourceContentHash(-850198456)
 internal val Res.string.sp_next_note: StringResource by lazy {
       StringResource("string:sp_next_note", "sp_next_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160970, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160730, 48),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.sp_next_note: StringResource by lazy {
 @delegate:ResourceContentHash(1947995674)
 internal val Res.string.sp_no_studies: StringResource by lazy {
       StringResource("string:sp_no_studies", "sp_no_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161019, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160779, 37),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.sp_no_studies: StringResource by lazy {
 @delegate:ResourceContentHash(-1513847633)
 internal val Res.string.sp_not_paid: StringResource by lazy {
       StringResource("string:sp_not_paid", "sp_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161057, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160817, 31),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.sp_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1351341194)
 internal val Res.string.sp_not_paid_months: StringResource by lazy {
       StringResource("string:sp_not_paid_months", "sp_not_paid_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161089, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160849, 54),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.sp_not_paid_months: StringResource by lazy {
 @delegate:ResourceContentHash(-9217191)
 internal val Res.string.sp_notes: StringResource by lazy {
       StringResource("string:sp_notes", "sp_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161144, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160904, 32),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.sp_notes: StringResource by lazy {
 @delegate:ResourceContentHash(783614577)
 internal val Res.string.sp_nothing_due_note: StringResource by lazy {
       StringResource("string:sp_nothing_due_note", "sp_nothing_due_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161177, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160937, 51),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.sp_nothing_due_note: StringResource by lazy {
 @delegate:ResourceContentHash(-939125219)
 internal val Res.string.sp_of: StringResource by lazy {
       StringResource("string:sp_of", "sp_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161229, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160989, 33),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.sp_of: StringResource by lazy {
 @delegate:ResourceContentHash(1917844647)
 internal val Res.string.sp_owes_amount: StringResource by lazy {
       StringResource("string:sp_owes_amount", "sp_owes_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161263, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161023, 46),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.sp_owes_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1876223495)
 internal val Res.string.sp_paid: StringResource by lazy {
       StringResource("string:sp_paid", "sp_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161310, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161070, 23),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.sp_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-195966283)
 internal val Res.string.sp_paid_till: StringResource by lazy {
       StringResource("string:sp_paid_till", "sp_paid_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161334, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161094, 40),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.sp_paid_till: StringResource by lazy {
 @delegate:ResourceContentHash(-1457970750)
 internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
       StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161375, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161135, 69),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-822065076)
 internal val Res.string.sp_parents: StringResource by lazy {
       StringResource("string:sp_parents", "sp_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161445, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161205, 30),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.sp_parents: StringResource by lazy {
 @delegate:ResourceContentHash(902303935)
 internal val Res.string.sp_payments: StringResource by lazy {
       StringResource("string:sp_payments", "sp_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161476, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161236, 39),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.sp_payments: StringResource by lazy {
 @delegate:ResourceContentHash(108135191)
 internal val Res.string.sp_prev_month: StringResource by lazy {
       StringResource("string:sp_prev_month", "sp_prev_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161516, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161276, 37),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.sp_prev_month: StringResource by lazy {
 @delegate:ResourceContentHash(183240151)
 internal val Res.string.sp_see_all: StringResource by lazy {
       StringResource("string:sp_see_all", "sp_see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161554, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161314, 38),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.sp_see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-270997194)
 internal val Res.string.sp_send_login: StringResource by lazy {
       StringResource("string:sp_send_login", "sp_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161593, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161353, 37),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.sp_send_login: StringResource by lazy {
 @delegate:ResourceContentHash(2008609694)
 internal val Res.string.sp_up_to_date: StringResource by lazy {
       StringResource("string:sp_up_to_date", "sp_up_to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161631, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161391, 37),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.sp_up_to_date: StringResource by lazy {
 @delegate:ResourceContentHash(1065288123)
 internal val Res.string.spl_a_month: StringResource by lazy {
       StringResource("string:spl_a_month", "spl_a_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161669, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161429, 39),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.spl_a_month: StringResource by lazy {
 @delegate:ResourceContentHash(655900680)
 internal val Res.string.spl_a_year: StringResource by lazy {
       StringResource("string:spl_a_year", "spl_a_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161709, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161469, 34),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.spl_a_year: StringResource by lazy {
 @delegate:ResourceContentHash(-2047690341)
 internal val Res.string.spl_days: StringResource by lazy {
       StringResource("string:spl_days", "spl_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161744, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161504, 24),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.spl_days: StringResource by lazy {
 @delegate:ResourceContentHash(87852246)
 internal val Res.string.spl_desc: StringResource by lazy {
       StringResource("string:spl_desc", "spl_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161769, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161529, 32),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.spl_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-217422925)
 internal val Res.string.spl_hint: StringResource by lazy {
       StringResource("string:spl_hint", "spl_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161802, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161562, 24),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.spl_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975001753)
 internal val Res.string.spl_left_month: StringResource by lazy {
       StringResource("string:spl_left_month", "spl_left_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161827, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161587, 46),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.spl_left_month: StringResource by lazy {
 @delegate:ResourceContentHash(-2141328431)
 internal val Res.string.spl_left_year: StringResource by lazy {
       StringResource("string:spl_left_year", "spl_left_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161874, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161634, 41),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.spl_left_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910254752)
 internal val Res.string.spl_pay_credit: StringResource by lazy {
       StringResource("string:spl_pay_credit", "spl_pay_credit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161916, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161676, 46),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.spl_pay_credit: StringResource by lazy {
 @delegate:ResourceContentHash(43851960)
 internal val Res.string.spl_pay_summary: StringResource by lazy {
       StringResource("string:spl_pay_summary", "spl_pay_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161963, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161723, 71),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.spl_pay_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1685141249)
 internal val Res.string.spl_per_month: StringResource by lazy {
       StringResource("string:spl_per_month", "spl_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162035, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161795, 33),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.spl_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(326103923)
 internal val Res.string.spl_per_year: StringResource by lazy {
       StringResource("string:spl_per_year", "spl_per_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162069, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161829, 32),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.spl_per_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910984924)
 internal val Res.string.spl_staff_hint: StringResource by lazy {
       StringResource("string:spl_staff_hint", "spl_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162102, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161862, 46),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.spl_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-498620825)
 internal val Res.string.spl_staff_label: StringResource by lazy {
       StringResource("string:spl_staff_label", "spl_staff_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162149, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161909, 31),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.spl_staff_label: StringResource by lazy {
 @delegate:ResourceContentHash(846941113)
 internal val Res.string.spl_title: StringResource by lazy {
       StringResource("string:spl_title", "spl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162181, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161941, 25),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.spl_title: StringResource by lazy {
 @delegate:ResourceContentHash(-746180617)
 internal val Res.string.sr_add_part: StringResource by lazy {
       StringResource("string:sr_add_part", "sr_add_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162207, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161967, 31),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.sr_add_part: StringResource by lazy {
 @delegate:ResourceContentHash(-1220706149)
 internal val Res.string.sr_grade: StringResource by lazy {
       StringResource("string:sr_grade", "sr_grade", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162239, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161999, 24),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.sr_grade: StringResource by lazy {
 @delegate:ResourceContentHash(1585065776)
 internal val Res.string.sr_grade_add: StringResource by lazy {
       StringResource("string:sr_grade_add", "sr_grade_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162264, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162024, 32),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.sr_grade_add: StringResource by lazy {
 @delegate:ResourceContentHash(688582028)
 internal val Res.string.sr_grade_from: StringResource by lazy {
       StringResource("string:sr_grade_from", "sr_grade_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162297, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162057, 37),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.sr_grade_from: StringResource by lazy {
 @delegate:ResourceContentHash(378827823)
 internal val Res.string.sr_grade_reset: StringResource by lazy {
       StringResource("string:sr_grade_reset", "sr_grade_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162335, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162095, 38),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.sr_grade_reset: StringResource by lazy {
 @delegate:ResourceContentHash(1902916201)
 internal val Res.string.sr_grades: StringResource by lazy {
       StringResource("string:sr_grades", "sr_grades", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162374, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162134, 25),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.sr_grades: StringResource by lazy {
 @delegate:ResourceContentHash(-1240509090)
 internal val Res.string.sr_grades_error: StringResource by lazy {
       StringResource("string:sr_grades_error", "sr_grades_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162400, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162160, 39),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.sr_grades_error: StringResource by lazy {
 @delegate:ResourceContentHash(256833052)
 internal val Res.string.sr_grades_hint: StringResource by lazy {
       StringResource("string:sr_grades_hint", "sr_grades_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162440, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162200, 38),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.sr_grades_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1449432836)
 internal val Res.string.sr_manage_patterns: StringResource by lazy {
       StringResource("string:sr_manage_patterns", "sr_manage_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162479, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162239, 46),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.sr_manage_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(303341421)
 internal val Res.string.sr_needs_exams: StringResource by lazy {
       StringResource("string:sr_needs_exams", "sr_needs_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162526, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162286, 38),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.sr_needs_exams: StringResource by lazy {
 @delegate:ResourceContentHash(403878801)
 internal val Res.string.sr_new_pattern: StringResource by lazy {
       StringResource("string:sr_new_pattern", "sr_new_pattern", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162565, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162325, 38),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.sr_new_pattern: StringResource by lazy {
 @delegate:ResourceContentHash(-1105645929)
 internal val Res.string.sr_no_patterns: StringResource by lazy {
       StringResource("string:sr_no_patterns", "sr_no_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162604, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162364, 38),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.sr_no_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(-2063107711)
 internal val Res.string.sr_one_mark: StringResource by lazy {
       StringResource("string:sr_one_mark", "sr_one_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162643, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162403, 31),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.sr_one_mark: StringResource by lazy {
 @delegate:ResourceContentHash(244736770)
 internal val Res.string.sr_part_missing: StringResource by lazy {
       StringResource("string:sr_part_missing", "sr_part_missing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162675, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162435, 47),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.sr_part_missing: StringResource by lazy {
 @delegate:ResourceContentHash(-1763925799)
 internal val Res.string.sr_part_name: StringResource by lazy {
       StringResource("string:sr_part_name", "sr_part_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162723, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162483, 40),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.sr_part_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1891937297)
 internal val Res.string.sr_part_out_of: StringResource by lazy {
       StringResource("string:sr_part_out_of", "sr_part_out_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162764, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162524, 38),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.sr_part_out_of: StringResource by lazy {
 @delegate:ResourceContentHash(453672950)
 internal val Res.string.sr_parts_error: StringResource by lazy {
       StringResource("string:sr_parts_error", "sr_parts_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162803, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162563, 38),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.sr_parts_error: StringResource by lazy {
 @delegate:ResourceContentHash(-1305238728)
 internal val Res.string.sr_pattern_delete: StringResource by lazy {
       StringResource("string:sr_pattern_delete", "sr_pattern_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162842, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162602, 45),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.sr_pattern_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-1094750169)
 internal val Res.string.sr_pattern_name: StringResource by lazy {
       StringResource("string:sr_pattern_name", "sr_pattern_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162888, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162648, 39),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.sr_pattern_name: StringResource by lazy {
 @delegate:ResourceContentHash(1684623123)
 internal val Res.string.sr_pattern_name_error: StringResource by lazy {
       StringResource("string:sr_pattern_name_error", "sr_pattern_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162928, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162688, 53),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.sr_pattern_name_error: StringResource by lazy {
 @delegate:ResourceContentHash(-348508610)
 internal val Res.string.sr_pattern_save: StringResource by lazy {
       StringResource("string:sr_pattern_save", "sr_pattern_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162982, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162742, 39),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.sr_pattern_save: StringResource by lazy {
 @delegate:ResourceContentHash(-675834441)
 internal val Res.string.sr_patterns_hint: StringResource by lazy {
       StringResource("string:sr_patterns_hint", "sr_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163022, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162782, 44),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.sr_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1532769867)
 internal val Res.string.sr_patterns_title: StringResource by lazy {
       StringResource("string:sr_patterns_title", "sr_patterns_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163067, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162827, 37),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.sr_patterns_title: StringResource by lazy {
 @delegate:ResourceContentHash(-276793179)
 internal val Res.string.sr_remove_part: StringResource by lazy {
       StringResource("string:sr_remove_part", "sr_remove_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163105, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162865, 38),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.sr_remove_part: StringResource by lazy {
 @delegate:ResourceContentHash(1186675389)
 internal val Res.string.sr_saved: StringResource by lazy {
       StringResource("string:sr_saved", "sr_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163144, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162904, 24),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.sr_saved: StringResource by lazy {
 @delegate:ResourceContentHash(92699299)
 internal val Res.string.sr_series_patterns: StringResource by lazy {
       StringResource("string:sr_series_patterns", "sr_series_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163169, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162929, 46),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.sr_series_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(238194380)
 internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
       StringResource("string:sr_series_patterns_hint", "sr_series_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163216, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162976, 59),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1189735886)
 internal val Res.string.sr_total_is: StringResource by lazy {
       StringResource("string:sr_total_is", "sr_total_is", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163276, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163036, 39),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.sr_total_is: StringResource by lazy {
 @delegate:ResourceContentHash(-1113747602)
 internal val Res.string.srec_excel: StringResource by lazy {
       StringResource("string:srec_excel", "srec_excel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163316, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163076, 26),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.srec_excel: StringResource by lazy {
 @delegate:ResourceContentHash(-2066920657)
 internal val Res.string.srec_failed: StringResource by lazy {
       StringResource("string:srec_failed", "srec_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163343, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163103, 27),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.srec_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1155341380)
 internal val Res.string.srec_hint: StringResource by lazy {
       StringResource("string:srec_hint", "srec_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163371, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163131, 25),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.srec_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1523074184)
 internal val Res.string.srec_pdf: StringResource by lazy {
       StringResource("string:srec_pdf", "srec_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163397, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163157, 20),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.srec_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(1141634884)
 internal val Res.string.srec_saved: StringResource by lazy {
       StringResource("string:srec_saved", "srec_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163418, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163178, 26),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.srec_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-39319224)
 internal val Res.string.srec_saving: StringResource by lazy {
       StringResource("string:srec_saving", "srec_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163445, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163205, 27),
         )
       )
     }

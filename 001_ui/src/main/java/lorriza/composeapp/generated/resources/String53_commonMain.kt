@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-1370527266)
 internal val Res.string.st_learn_quizzes: StringResource by lazy {
       StringResource("string:st_learn_quizzes", "st_learn_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166434, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166194, 44),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.st_learn_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(9432445)
 internal val Res.string.st_login_finding: StringResource by lazy {
       StringResource("string:st_login_finding", "st_login_finding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166479, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166239, 44),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.st_login_finding: StringResource by lazy {
 @delegate:ResourceContentHash(818813518)
 internal val Res.string.st_marked_at: StringResource by lazy {
       StringResource("string:st_marked_at", "st_marked_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166524, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166284, 40),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.st_marked_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1569259894)
 internal val Res.string.st_offline: StringResource by lazy {
       StringResource("string:st_offline", "st_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166565, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166325, 30),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.st_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-895060007)
 internal val Res.string.st_pay_check_again: StringResource by lazy {
       StringResource("string:st_pay_check_again", "st_pay_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166596, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166356, 46),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.st_pay_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(-190142194)
 internal val Res.string.st_pay_close_ok: StringResource by lazy {
       StringResource("string:st_pay_close_ok", "st_pay_close_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166643, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166403, 39),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.st_pay_close_ok: StringResource by lazy {
 @delegate:ResourceContentHash(-1768089834)
 internal val Res.string.st_pay_done: StringResource by lazy {
       StringResource("string:st_pay_done", "st_pay_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166683, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166443, 31),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.st_pay_done: StringResource by lazy {
 @delegate:ResourceContentHash(250300275)
 internal val Res.string.st_pay_failed_body: StringResource by lazy {
       StringResource("string:st_pay_failed_body", "st_pay_failed_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166715, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166475, 46),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.st_pay_failed_body: StringResource by lazy {
 @delegate:ResourceContentHash(355497890)
 internal val Res.string.st_pay_failed_title: StringResource by lazy {
       StringResource("string:st_pay_failed_title", "st_pay_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166762, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166522, 43),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.st_pay_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-478169562)
 internal val Res.string.st_pay_received: StringResource by lazy {
       StringResource("string:st_pay_received", "st_pay_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166806, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166566, 39),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.st_pay_received: StringResource by lazy {
 @delegate:ResourceContentHash(1141078698)
 internal val Res.string.st_pay_step_bank: StringResource by lazy {
       StringResource("string:st_pay_step_bank", "st_pay_step_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166846, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166606, 44),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.st_pay_step_bank: StringResource by lazy {
 @delegate:ResourceContentHash(1145954094)
 internal val Res.string.st_pay_step_opened: StringResource by lazy {
       StringResource("string:st_pay_step_opened", "st_pay_step_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166891, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166651, 46),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.st_pay_step_opened: StringResource by lazy {
 @delegate:ResourceContentHash(876848239)
 internal val Res.string.st_pay_step_receipt: StringResource by lazy {
       StringResource("string:st_pay_step_receipt", "st_pay_step_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166938, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166698, 51),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.st_pay_step_receipt: StringResource by lazy {
 @delegate:ResourceContentHash(-26125225)
 internal val Res.string.st_pay_still_waiting: StringResource by lazy {
       StringResource("string:st_pay_still_waiting", "st_pay_still_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166990, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166750, 52),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.st_pay_still_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-1422897541)
 internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
       StringResource("string:st_pay_still_waiting_body", "st_pay_still_waiting_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167043, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166803, 65),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
 @delegate:ResourceContentHash(15868991)
 internal val Res.string.st_pay_waiting_title: StringResource by lazy {
       StringResource("string:st_pay_waiting_title", "st_pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167109, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166869, 44),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.st_pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(-209318249)
 internal val Res.string.st_plan_call: StringResource by lazy {
       StringResource("string:st_plan_call", "st_plan_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167154, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166914, 32),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.st_plan_call: StringResource by lazy {
 @delegate:ResourceContentHash(-20882209)
 internal val Res.string.st_plan_check_again: StringResource by lazy {
       StringResource("string:st_plan_check_again", "st_plan_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167187, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166947, 51),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.st_plan_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(1408415311)
 internal val Res.string.st_plan_ended_body: StringResource by lazy {
       StringResource("string:st_plan_ended_body", "st_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167239, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166999, 54),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.st_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(194454490)
 internal val Res.string.st_plan_ended_safe: StringResource by lazy {
       StringResource("string:st_plan_ended_safe", "st_plan_ended_safe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167294, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167054, 46),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.st_plan_ended_safe: StringResource by lazy {
 @delegate:ResourceContentHash(-2144996155)
 internal val Res.string.st_plan_ended_title: StringResource by lazy {
       StringResource("string:st_plan_ended_title", "st_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167341, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167101, 43),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.st_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(1057868421)
 internal val Res.string.st_plan_whatsapp: StringResource by lazy {
       StringResource("string:st_plan_whatsapp", "st_plan_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167385, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167145, 44),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.st_plan_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(102523162)
 internal val Res.string.st_progress_attendance: StringResource by lazy {
       StringResource("string:st_progress_attendance", "st_progress_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167430, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167190, 58),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.st_progress_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1984367393)
 internal val Res.string.st_progress_child: StringResource by lazy {
       StringResource("string:st_progress_child", "st_progress_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167489, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167249, 53),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.st_progress_child: StringResource by lazy {
 @delegate:ResourceContentHash(2031274924)
 internal val Res.string.st_progress_results: StringResource by lazy {
       StringResource("string:st_progress_results", "st_progress_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167543, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167303, 51),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.st_progress_results: StringResource by lazy {
 @delegate:ResourceContentHash(9218487)
 internal val Res.string.st_progress_title: StringResource by lazy {
       StringResource("string:st_progress_title", "st_progress_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167595, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167355, 37),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.st_progress_title: StringResource by lazy {
 @delegate:ResourceContentHash(-854206483)
 internal val Res.string.st_progress_trophies: StringResource by lazy {
       StringResource("string:st_progress_trophies", "st_progress_trophies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167633, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167393, 52),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.st_progress_trophies: StringResource by lazy {
 @delegate:ResourceContentHash(190503277)
 internal val Res.string.st_results_absent: StringResource by lazy {
       StringResource("string:st_results_absent", "st_results_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167686, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167446, 45),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.st_results_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1277206693)
 internal val Res.string.st_results_empty: StringResource by lazy {
       StringResource("string:st_results_empty", "st_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167732, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167492, 44),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.st_results_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1397706467)
 internal val Res.string.st_results_no_remark: StringResource by lazy {
       StringResource("string:st_results_no_remark", "st_results_no_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167777, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167537, 52),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.st_results_no_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1378013772)
 internal val Res.string.st_results_personal: StringResource by lazy {
       StringResource("string:st_results_personal", "st_results_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167830, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167590, 51),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.st_results_personal: StringResource by lazy {
 @delegate:ResourceContentHash(851297804)
 internal val Res.string.st_results_trend_down: StringResource by lazy {
       StringResource("string:st_results_trend_down", "st_results_trend_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167882, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167642, 61),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.st_results_trend_down: StringResource by lazy {
 @delegate:ResourceContentHash(-561572661)
 internal val Res.string.st_results_trend_flat: StringResource by lazy {
       StringResource("string:st_results_trend_flat", "st_results_trend_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167944, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167704, 53),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.st_results_trend_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-20953016)
 internal val Res.string.st_results_trend_up: StringResource by lazy {
       StringResource("string:st_results_trend_up", "st_results_trend_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167998, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167758, 59),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.st_results_trend_up: StringResource by lazy {
 @delegate:ResourceContentHash(990079457)
 internal val Res.string.st_share_certificate: StringResource by lazy {
       StringResource("string:st_share_certificate", "st_share_certificate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168058, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167818, 60),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.st_share_certificate: StringResource by lazy {
 @delegate:ResourceContentHash(1785527524)
 internal val Res.string.st_story_absent: StringResource by lazy {
       StringResource("string:st_story_absent", "st_story_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168119, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167879, 47),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.st_story_absent: StringResource by lazy {
 @delegate:ResourceContentHash(602593841)
 internal val Res.string.st_story_card: StringResource by lazy {
       StringResource("string:st_story_card", "st_story_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168167, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167927, 45),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.st_story_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1043903603)
 internal val Res.string.st_story_card_hint: StringResource by lazy {
       StringResource("string:st_story_card_hint", "st_story_card_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168213, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167973, 46),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.st_story_card_hint: StringResource by lazy {
 @delegate:ResourceContentHash(394020709)
 internal val Res.string.st_story_classes: StringResource by lazy {
       StringResource("string:st_story_classes", "st_story_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168260, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168020, 44),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.st_story_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-1436167074)
 internal val Res.string.st_story_close: StringResource by lazy {
       StringResource("string:st_story_close", "st_story_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168305, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168065, 38),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.st_story_close: StringResource by lazy {
 @delegate:ResourceContentHash(1817457549)
 internal val Res.string.st_story_marks: StringResource by lazy {
       StringResource("string:st_story_marks", "st_story_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168344, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168104, 46),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.st_story_marks: StringResource by lazy {
 @delegate:ResourceContentHash(161052406)
 internal val Res.string.st_story_month_with: StringResource by lazy {
       StringResource("string:st_story_month_with", "st_story_month_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168391, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168151, 67),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.st_story_month_with: StringResource by lazy {
 @delegate:ResourceContentHash(60131020)
 internal val Res.string.st_story_no_absent: StringResource by lazy {
       StringResource("string:st_story_no_absent", "st_story_no_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168459, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168219, 46),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.st_story_no_absent: StringResource by lazy {
 @delegate:ResourceContentHash(2138755663)
 internal val Res.string.st_story_proud: StringResource by lazy {
       StringResource("string:st_story_proud", "st_story_proud", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168506, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168266, 46),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.st_story_proud: StringResource by lazy {
 @delegate:ResourceContentHash(-500617986)
 internal val Res.string.st_story_proud_body: StringResource by lazy {
       StringResource("string:st_story_proud_body", "st_story_proud_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168553, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168313, 51),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.st_story_proud_body: StringResource by lazy {
 @delegate:ResourceContentHash(1889164507)
 internal val Res.string.st_story_share: StringResource by lazy {
       StringResource("string:st_story_share", "st_story_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168605, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168365, 38),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.st_story_share: StringResource by lazy {
 @delegate:ResourceContentHash(-62318993)
 internal val Res.string.st_story_streak: StringResource by lazy {
       StringResource("string:st_story_streak", "st_story_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168644, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168404, 47),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.st_story_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-2015691316)
 internal val Res.string.st_story_streak_body: StringResource by lazy {
       StringResource("string:st_story_streak_body", "st_story_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168692, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168452, 52),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.st_story_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(-318420236)
 internal val Res.string.st_tab_fees: StringResource by lazy {
       StringResource("string:st_tab_fees", "st_tab_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168745, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168505, 31),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.st_tab_fees: StringResource by lazy {
 @delegate:ResourceContentHash(888959350)
 internal val Res.string.st_tab_learn: StringResource by lazy {
       StringResource("string:st_tab_learn", "st_tab_learn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168777, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168537, 32),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.st_tab_learn: StringResource by lazy {
 @delegate:ResourceContentHash(-1684200313)
 internal val Res.string.st_tab_me: StringResource by lazy {
       StringResource("string:st_tab_me", "st_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168810, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168570, 25),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.st_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(2032483894)
 internal val Res.string.st_tab_progress: StringResource by lazy {
       StringResource("string:st_tab_progress", "st_tab_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168836, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168596, 39),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.st_tab_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1231913454)
 internal val Res.string.st_tab_today: StringResource by lazy {
       StringResource("string:st_tab_today", "st_tab_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168876, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168636, 32),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.st_tab_today: StringResource by lazy {
 @delegate:ResourceContentHash(1029576078)
 internal val Res.string.st_viewer_parent: StringResource by lazy {
       StringResource("string:st_viewer_parent", "st_viewer_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168909, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168669, 52),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.st_viewer_parent: StringResource by lazy {
 @delegate:ResourceContentHash(1747598137)
 internal val Res.string.st_viewer_question: StringResource by lazy {
       StringResource("string:st_viewer_question", "st_viewer_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168962, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168722, 46),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.st_viewer_question: StringResource by lazy {
 @delegate:ResourceContentHash(1481605500)
 internal val Res.string.st_viewer_student: StringResource by lazy {
       StringResource("string:st_viewer_student", "st_viewer_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169009, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168769, 53),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.st_viewer_student: StringResource by lazy {
 @delegate:ResourceContentHash(769517399)
 internal val Res.string.st_viewer_why: StringResource by lazy {
       StringResource("string:st_viewer_why", "st_viewer_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169063, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168823, 37),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.st_viewer_why: StringResource by lazy {
 @delegate:ResourceContentHash(-1547296426)
 internal val Res.string.staff: StringResource by lazy {
       StringResource("string:staff", "staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169101, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168861, 21),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.staff: StringResource by lazy {
 @delegate:ResourceContentHash(1052974684)
 internal val Res.string.staff_add: StringResource by lazy {
       StringResource("string:staff_add", "staff_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169123, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168883, 29),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.staff_add: StringResource by lazy {
 @delegate:ResourceContentHash(439299877)
 internal val Res.string.staff_attendance: StringResource by lazy {
       StringResource("string:staff_attendance", "staff_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169153, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168913, 48),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.staff_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1483949331)
 internal val Res.string.staff_log: StringResource by lazy {
       StringResource("string:staff_log", "staff_log", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169202, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168962, 29),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.staff_log: StringResource by lazy {
 @delegate:ResourceContentHash(-343140072)
 internal val Res.string.staff_logs: StringResource by lazy {
       StringResource("string:staff_logs", "staff_logs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169232, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168992, 34),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.staff_logs: StringResource by lazy {
 @delegate:ResourceContentHash(-341152710)
 internal val Res.string.staff_none_yet: StringResource by lazy {
       StringResource("string:staff_none_yet", "staff_none_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169267, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169027, 42),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.staff_none_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1530757319)
 internal val Res.string.staff_none_yet_message: StringResource by lazy {
       StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169310, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169070, 62),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.staff_none_yet_message: StringResource by lazy {
 @delegate:ResourceContentHash(1826067557)
 internal val Res.string.staff_talk_none: StringResource by lazy {
       StringResource("string:staff_talk_none", "staff_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169373, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169133, 43),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.staff_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(20508600)
 internal val Res.string.staff_tasks: StringResource by lazy {
       StringResource("string:staff_tasks", "staff_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169417, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169177, 35),
         )
       )
     }

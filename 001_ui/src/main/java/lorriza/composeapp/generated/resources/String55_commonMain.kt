@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1814617307)
 internal val Res.string.student_app_friday: StringResource by lazy {
       StringResource("string:student_app_friday", "student_app_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172418, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172178, 50),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.student_app_friday: StringResource by lazy {
 @delegate:ResourceContentHash(288885770)
 internal val Res.string.student_app_height: StringResource by lazy {
       StringResource("string:student_app_height", "student_app_height", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172469, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172229, 50),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.student_app_height: StringResource by lazy {
 @delegate:ResourceContentHash(2022520177)
 internal val Res.string.student_app_institute_code_required: StringResource by lazy {
       StringResource("string:student_app_institute_code_required", "student_app_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172520, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172280, 91),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.student_app_institute_code_required: StringResource by l
 @delegate:ResourceContentHash(495765039)
 internal val Res.string.student_app_invalid_institute_code: StringResource by lazy {
       StringResource("string:student_app_invalid_institute_code", "student_app_invalid_institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172612, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172372, 90),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.student_app_invalid_institute_code: StringResource by la
 @delegate:ResourceContentHash(-1523974148)
 internal val Res.string.student_app_live_class: StringResource by lazy {
       StringResource("string:student_app_live_class", "student_app_live_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172703, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172463, 62),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.student_app_live_class: StringResource by lazy {
 @delegate:ResourceContentHash(-229714084)
 internal val Res.string.student_app_manual_payment_desc: StringResource by lazy {
       StringResource("string:student_app_manual_payment_desc", "student_app_manual_payment_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172766, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172526, 99),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.student_app_manual_payment_desc: StringResource by lazy 
 @delegate:ResourceContentHash(426145051)
 internal val Res.string.student_app_manual_payment_title: StringResource by lazy {
       StringResource("string:student_app_manual_payment_title", "student_app_manual_payment_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172866, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172626, 76),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.student_app_manual_payment_title: StringResource by lazy
 @delegate:ResourceContentHash(1369817056)
 internal val Res.string.student_app_monday: StringResource by lazy {
       StringResource("string:student_app_monday", "student_app_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172943, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172703, 50),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.student_app_monday: StringResource by lazy {
 @delegate:ResourceContentHash(-641393870)
 internal val Res.string.student_app_no_announcements_yet: StringResource by lazy {
       StringResource("string:student_app_no_announcements_yet", "student_app_no_announcements_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172994, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172754, 84),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.student_app_no_announcements_yet: StringResource by lazy
 @delegate:ResourceContentHash(1470518244)
 internal val Res.string.student_app_no_exam_records: StringResource by lazy {
       StringResource("string:student_app_no_exam_records", "student_app_no_exam_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173079, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172839, 71),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.student_app_no_exam_records: StringResource by lazy {
 @delegate:ResourceContentHash(1714766690)
 internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
       StringResource("string:student_app_no_fitness_records", "student_app_no_fitness_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173151, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172911, 78),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
 @delegate:ResourceContentHash(561828861)
 internal val Res.string.student_app_no_pending_online: StringResource by lazy {
       StringResource("string:student_app_no_pending_online", "student_app_no_pending_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173230, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172990, 77),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.student_app_no_pending_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1373141400)
 internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
       StringResource("string:student_app_no_photo_albums", "student_app_no_photo_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173308, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173068, 71),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
 @delegate:ResourceContentHash(-1510206143)
 internal val Res.string.student_app_no_products: StringResource by lazy {
       StringResource("string:student_app_no_products", "student_app_no_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173380, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173140, 63),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.student_app_no_products: StringResource by lazy {
 @delegate:ResourceContentHash(1457776143)
 internal val Res.string.student_app_password_required: StringResource by lazy {
       StringResource("string:student_app_password_required", "student_app_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173444, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173204, 77),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.student_app_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1718941084)
 internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy {
       StringResource("string:student_app_pay_fees_in_advance", "student_app_pay_fees_in_advance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173522, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173282, 83),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy 
 @delegate:ResourceContentHash(1297122288)
 internal val Res.string.student_app_pay_online: StringResource by lazy {
       StringResource("string:student_app_pay_online", "student_app_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173606, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173366, 62),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.student_app_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1810249044)
 internal val Res.string.student_app_payment_details_unavailable: StringResource by lazy {
       StringResource("string:student_app_payment_details_unavailable", "student_app_payment_details_unavailable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173669, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173429, 99),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.student_app_payment_details_unavailable: StringResource 
 @delegate:ResourceContentHash(-149987928)
 internal val Res.string.student_app_payment_expired_msg: StringResource by lazy {
       StringResource("string:student_app_payment_expired_msg", "student_app_payment_expired_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173769, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173529, 87),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.student_app_payment_expired_msg: StringResource by lazy 
 @delegate:ResourceContentHash(1401476414)
 internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
       StringResource("string:student_app_payment_failed_msg", "student_app_payment_failed_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173857, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173617, 86),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
 @delegate:ResourceContentHash(187145212)
 internal val Res.string.student_app_payment_pending_msg: StringResource by lazy {
       StringResource("string:student_app_payment_pending_msg", "student_app_payment_pending_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173944, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173704, 87),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.student_app_payment_pending_msg: StringResource by lazy 
 @delegate:ResourceContentHash(-428948491)
 internal val Res.string.student_app_photos_count: StringResource by lazy {
       StringResource("string:student_app_photos_count", "student_app_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174032, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173792, 72),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.student_app_photos_count: StringResource by lazy {
 @delegate:ResourceContentHash(-889907873)
 internal val Res.string.student_app_placing: StringResource by lazy {
       StringResource("string:student_app_placing", "student_app_placing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174105, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173865, 55),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.student_app_placing: StringResource by lazy {
 @delegate:ResourceContentHash(-1956875815)
 internal val Res.string.student_app_please_wait: StringResource by lazy {
       StringResource("string:student_app_please_wait", "student_app_please_wait", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174161, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173921, 63),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.student_app_please_wait: StringResource by lazy {
 @delegate:ResourceContentHash(-2106062642)
 internal val Res.string.student_app_poll: StringResource by lazy {
       StringResource("string:student_app_poll", "student_app_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174225, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173985, 48),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.student_app_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1189504059)
 internal val Res.string.student_app_poll_closed: StringResource by lazy {
       StringResource("string:student_app_poll_closed", "student_app_poll_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174274, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174034, 63),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.student_app_poll_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1244955278)
 internal val Res.string.student_app_price_per_item: StringResource by lazy {
       StringResource("string:student_app_price_per_item", "student_app_price_per_item", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174338, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174098, 78),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.student_app_price_per_item: StringResource by lazy {
 @delegate:ResourceContentHash(1018296111)
 internal val Res.string.student_app_receipt_no: StringResource by lazy {
       StringResource("string:student_app_receipt_no", "student_app_receipt_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174417, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174177, 70),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.student_app_receipt_no: StringResource by lazy {
 @delegate:ResourceContentHash(68515053)
 internal val Res.string.student_app_receipts: StringResource by lazy {
       StringResource("string:student_app_receipts", "student_app_receipts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174488, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174248, 56),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.student_app_receipts: StringResource by lazy {
 @delegate:ResourceContentHash(266049466)
 internal val Res.string.student_app_reply_failed: StringResource by lazy {
       StringResource("string:student_app_reply_failed", "student_app_reply_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174545, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174305, 64),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.student_app_reply_failed: StringResource by lazy {
 @delegate:ResourceContentHash(674012379)
 internal val Res.string.student_app_saturday: StringResource by lazy {
       StringResource("string:student_app_saturday", "student_app_saturday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174610, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174370, 56),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.student_app_saturday: StringResource by lazy {
 @delegate:ResourceContentHash(1515881482)
 internal val Res.string.student_app_select_period_to_pay: StringResource by lazy {
       StringResource("string:student_app_select_period_to_pay", "student_app_select_period_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174667, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174427, 84),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.student_app_select_period_to_pay: StringResource by lazy
 @delegate:ResourceContentHash(-1333133200)
 internal val Res.string.student_app_sold_out: StringResource by lazy {
       StringResource("string:student_app_sold_out", "student_app_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174752, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174512, 56),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.student_app_sold_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1067912356)
 internal val Res.string.student_app_stock_left: StringResource by lazy {
       StringResource("string:student_app_stock_left", "student_app_stock_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174809, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174569, 70),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.student_app_stock_left: StringResource by lazy {
 @delegate:ResourceContentHash(821120036)
 internal val Res.string.student_app_submit_vote: StringResource by lazy {
       StringResource("string:student_app_submit_vote", "student_app_submit_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174880, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174640, 63),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.student_app_submit_vote: StringResource by lazy {
 @delegate:ResourceContentHash(1867369777)
 internal val Res.string.student_app_submitting: StringResource by lazy {
       StringResource("string:student_app_submitting", "student_app_submitting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174944, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174704, 62),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.student_app_submitting: StringResource by lazy {
 @delegate:ResourceContentHash(-1809959062)
 internal val Res.string.student_app_sunday: StringResource by lazy {
       StringResource("string:student_app_sunday", "student_app_sunday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175007, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174767, 50),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.student_app_sunday: StringResource by lazy {
 @delegate:ResourceContentHash(415779711)
 internal val Res.string.student_app_thursday: StringResource by lazy {
       StringResource("string:student_app_thursday", "student_app_thursday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175058, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174818, 56),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.student_app_thursday: StringResource by lazy {
 @delegate:ResourceContentHash(-1108318219)
 internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
       StringResource("string:student_app_timetable_not_set", "student_app_timetable_not_set", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175115, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174875, 77),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
 @delegate:ResourceContentHash(-264646054)
 internal val Res.string.student_app_total_amount: StringResource by lazy {
       StringResource("string:student_app_total_amount", "student_app_total_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175193, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174953, 72),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.student_app_total_amount: StringResource by lazy {
 @delegate:ResourceContentHash(719863340)
 internal val Res.string.student_app_total_with_processing_fee: StringResource by lazy {
       StringResource("string:student_app_total_with_processing_fee", "student_app_total_with_processing_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175266, 113),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175026, 113),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.student_app_total_with_processing_fee: StringResource by
 @delegate:ResourceContentHash(-1009799004)
 internal val Res.string.student_app_tuesday: StringResource by lazy {
       StringResource("string:student_app_tuesday", "student_app_tuesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175380, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175140, 55),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.student_app_tuesday: StringResource by lazy {
 @delegate:ResourceContentHash(503925350)
 internal val Res.string.student_app_unable_to_start_payment: StringResource by lazy {
       StringResource("string:student_app_unable_to_start_payment", "student_app_unable_to_start_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175436, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175196, 91),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.student_app_unable_to_start_payment: StringResource by l
 @delegate:ResourceContentHash(-509624699)
 internal val Res.string.student_app_update_vote: StringResource by lazy {
       StringResource("string:student_app_update_vote", "student_app_update_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175528, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175288, 63),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.student_app_update_vote: StringResource by lazy {
 @delegate:ResourceContentHash(-1853300332)
 internal val Res.string.student_app_view_payment_history: StringResource by lazy {
       StringResource("string:student_app_view_payment_history", "student_app_view_payment_history", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175592, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175352, 84),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.student_app_view_payment_history: StringResource by lazy
 @delegate:ResourceContentHash(-751115077)
 internal val Res.string.student_app_vote_change_window: StringResource by lazy {
       StringResource("string:student_app_vote_change_window", "student_app_vote_change_window", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175677, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175437, 78),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.student_app_vote_change_window: StringResource by lazy {
 @delegate:ResourceContentHash(-164727781)
 internal val Res.string.student_app_vote_failed: StringResource by lazy {
       StringResource("string:student_app_vote_failed", "student_app_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175756, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175516, 63),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.student_app_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(385765621)
 internal val Res.string.student_app_vote_locked: StringResource by lazy {
       StringResource("string:student_app_vote_locked", "student_app_vote_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175820, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175580, 63),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.student_app_vote_locked: StringResource by lazy {
 @delegate:ResourceContentHash(1878024360)
 internal val Res.string.student_app_vote_submitted: StringResource by lazy {
       StringResource("string:student_app_vote_submitted", "student_app_vote_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175884, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175644, 70),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.student_app_vote_submitted: StringResource by lazy {
 @delegate:ResourceContentHash(-850723788)
 internal val Res.string.student_app_wednesday: StringResource by lazy {
       StringResource("string:student_app_wednesday", "student_app_wednesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175955, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175715, 57),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.student_app_wednesday: StringResource by lazy {
 @delegate:ResourceContentHash(1451142221)
 internal val Res.string.student_app_weight: StringResource by lazy {
       StringResource("string:student_app_weight", "student_app_weight", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176013, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175773, 50),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.student_app_weight: StringResource by lazy {
 @delegate:ResourceContentHash(-1135554687)
 internal val Res.string.student_app_wrong_password: StringResource by lazy {
       StringResource("string:student_app_wrong_password", "student_app_wrong_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176064, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175824, 70),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.student_app_wrong_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1630962690)
 internal val Res.string.student_report: StringResource by lazy {
       StringResource("string:student_report", "student_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176135, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175895, 42),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.student_report: StringResource by lazy {
 @delegate:ResourceContentHash(1688728587)
 internal val Res.string.students: StringResource by lazy {
       StringResource("string:students", "students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176178, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175938, 28),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.students: StringResource by lazy {
 @delegate:ResourceContentHash(106207964)
 internal val Res.string.study_material: StringResource by lazy {
       StringResource("string:study_material", "study_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176207, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175967, 42),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.study_material: StringResource by lazy {
 @delegate:ResourceContentHash(1876994163)
 internal val Res.string.study_material_add: StringResource by lazy {
       StringResource("string:study_material_add", "study_material_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176250, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176010, 50),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.study_material_add: StringResource by lazy {
 @delegate:ResourceContentHash(-1054083917)
 internal val Res.string.study_material_edit: StringResource by lazy {
       StringResource("string:study_material_edit", "study_material_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176301, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176061, 55),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.study_material_edit: StringResource by lazy {
 @delegate:ResourceContentHash(414312749)
 internal val Res.string.su_account_sub: StringResource by lazy {
       StringResource("string:su_account_sub", "su_account_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176357, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176117, 38),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.su_account_sub: StringResource by lazy {
 @delegate:ResourceContentHash(895916430)
 internal val Res.string.su_account_title: StringResource by lazy {
       StringResource("string:su_account_title", "su_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176396, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176156, 36),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.su_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(349731027)
 internal val Res.string.su_always_on: StringResource by lazy {
       StringResource("string:su_always_on", "su_always_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176433, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176193, 32),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.su_always_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1627361791)
 internal val Res.string.su_att: StringResource by lazy {
       StringResource("string:su_att", "su_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176466, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176226, 30),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.su_att: StringResource by lazy {
 @delegate:ResourceContentHash(-1648255044)
 internal val Res.string.su_att_sub: StringResource by lazy {
       StringResource("string:su_att_sub", "su_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176497, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176257, 38),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.su_att_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1244711623)
 internal val Res.string.su_code_label: StringResource by lazy {
       StringResource("string:su_code_label", "su_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176536, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176296, 29),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.su_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(-1177150901)
 internal val Res.string.su_continue: StringResource by lazy {
       StringResource("string:su_continue", "su_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176566, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176326, 31),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.su_continue: StringResource by lazy {
 @delegate:ResourceContentHash(848258381)
 internal val Res.string.su_continue_feats: StringResource by lazy {
       StringResource("string:su_continue_feats", "su_continue_feats", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176598, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176358, 53),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.su_continue_feats: StringResource by lazy {
 @delegate:ResourceContentHash(784600095)
 internal val Res.string.su_copied: StringResource by lazy {
       StringResource("string:su_copied", "su_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176652, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176412, 25),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(695755614)
 internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
       StringResource("string:uxf2_fitness_deleted", "uxf2_fitness_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186062, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185822, 48),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(434758397)
 internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
       StringResource("string:uxf2_fitness_saved", "uxf2_fitness_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186111, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185871, 46),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
 @delegate:ResourceContentHash(1566793853)
 internal val Res.string.uxf2_inst_profile: StringResource by lazy {
       StringResource("string:uxf2_inst_profile", "uxf2_inst_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186158, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185918, 41),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.uxf2_inst_profile: StringResource by lazy {
 @delegate:ResourceContentHash(-2046539317)
 internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
       StringResource("string:uxf2_inst_profile_hint", "uxf2_inst_profile_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186200, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185960, 54),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2108478360)
 internal val Res.string.uxf2_join_about: StringResource by lazy {
       StringResource("string:uxf2_join_about", "uxf2_join_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186255, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186015, 39),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.uxf2_join_about: StringResource by lazy {
 @delegate:ResourceContentHash(-1053261725)
 internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
       StringResource("string:uxf2_join_create_batch_action", "uxf2_join_create_batch_action", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186295, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186055, 69),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
 @delegate:ResourceContentHash(1071589059)
 internal val Res.string.uxf2_join_head: StringResource by lazy {
       StringResource("string:uxf2_join_head", "uxf2_join_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186365, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186125, 50),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.uxf2_join_head: StringResource by lazy {
 @delegate:ResourceContentHash(-1567392303)
 internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
       StringResource("string:uxf2_join_head_plain", "uxf2_join_head_plain", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186416, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186176, 56),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
 @delegate:ResourceContentHash(1660742700)
 internal val Res.string.uxf2_join_save: StringResource by lazy {
       StringResource("string:uxf2_join_save", "uxf2_join_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186473, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186233, 50),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.uxf2_join_save: StringResource by lazy {
 @delegate:ResourceContentHash(1133131699)
 internal val Res.string.uxf2_join_sub: StringResource by lazy {
       StringResource("string:uxf2_join_sub", "uxf2_join_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186524, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186284, 41),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.uxf2_join_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1623206579)
 internal val Res.string.uxf2_join_title: StringResource by lazy {
       StringResource("string:uxf2_join_title", "uxf2_join_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186566, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186326, 39),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.uxf2_join_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2108032826)
 internal val Res.string.uxf2_keep_editing: StringResource by lazy {
       StringResource("string:uxf2_keep_editing", "uxf2_keep_editing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186606, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186366, 41),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.uxf2_keep_editing: StringResource by lazy {
 @delegate:ResourceContentHash(-2030397488)
 internal val Res.string.uxf2_leave_body: StringResource by lazy {
       StringResource("string:uxf2_leave_body", "uxf2_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186648, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186408, 39),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.uxf2_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1187351127)
 internal val Res.string.uxf2_need_currency: StringResource by lazy {
       StringResource("string:uxf2_need_currency", "uxf2_need_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186688, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186448, 46),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.uxf2_need_currency: StringResource by lazy {
 @delegate:ResourceContentHash(2044237429)
 internal val Res.string.uxf2_need_file: StringResource by lazy {
       StringResource("string:uxf2_need_file", "uxf2_need_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186735, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186495, 34),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.uxf2_need_file: StringResource by lazy {
 @delegate:ResourceContentHash(-1750057711)
 internal val Res.string.uxf2_need_label: StringResource by lazy {
       StringResource("string:uxf2_need_label", "uxf2_need_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186770, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186530, 31),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.uxf2_need_label: StringResource by lazy {
 @delegate:ResourceContentHash(-187347929)
 internal val Res.string.uxf2_need_option: StringResource by lazy {
       StringResource("string:uxf2_need_option", "uxf2_need_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186802, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186562, 40),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.uxf2_need_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1688171534)
 internal val Res.string.uxf2_need_staff: StringResource by lazy {
       StringResource("string:uxf2_need_staff", "uxf2_need_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186843, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186603, 39),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.uxf2_need_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1754295028)
 internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
       StringResource("string:uxf2_need_suggestion", "uxf2_need_suggestion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186883, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186643, 48),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
 @delegate:ResourceContentHash(-64646795)
 internal val Res.string.uxf2_need_title: StringResource by lazy {
       StringResource("string:uxf2_need_title", "uxf2_need_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186932, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186692, 31),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.uxf2_need_title: StringResource by lazy {
 @delegate:ResourceContentHash(1181623931)
 internal val Res.string.uxf2_note_deleted: StringResource by lazy {
       StringResource("string:uxf2_note_deleted", "uxf2_note_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186964, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186724, 41),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.uxf2_note_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-619167708)
 internal val Res.string.uxf2_note_saved: StringResource by lazy {
       StringResource("string:uxf2_note_saved", "uxf2_note_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187006, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186766, 39),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.uxf2_note_saved: StringResource by lazy {
 @delegate:ResourceContentHash(112202074)
 internal val Res.string.uxf2_pick_batch: StringResource by lazy {
       StringResource("string:uxf2_pick_batch", "uxf2_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187046, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186806, 47),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.uxf2_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-799611239)
 internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
       StringResource("string:uxf2_pw_mismatch", "uxf2_pw_mismatch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187094, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186854, 40),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
 @delegate:ResourceContentHash(1427119059)
 internal val Res.string.uxf2_pw_need: StringResource by lazy {
       StringResource("string:uxf2_pw_need", "uxf2_pw_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187135, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186895, 32),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.uxf2_pw_need: StringResource by lazy {
 @delegate:ResourceContentHash(1983904917)
 internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
       StringResource("string:uxf2_pw_need_new", "uxf2_pw_need_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187168, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186928, 40),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
 @delegate:ResourceContentHash(-2129935914)
 internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
       StringResource("string:uxf2_pw_need_old", "uxf2_pw_need_old", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187209, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186969, 40),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
 @delegate:ResourceContentHash(1730876357)
 internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
       StringResource("string:uxf2_pw_wrong", "uxf2_pw_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187250, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187010, 33),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(1226842692)
 internal val Res.string.uxf2_reason_short: StringResource by lazy {
       StringResource("string:uxf2_reason_short", "uxf2_reason_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187284, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187044, 41),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.uxf2_reason_short: StringResource by lazy {
 @delegate:ResourceContentHash(1297448537)
 internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
       StringResource("string:uxf2_receipt_needed", "uxf2_receipt_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187326, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187086, 47),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-223943700)
 internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
       StringResource("string:uxf2_refresh_failed", "uxf2_refresh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187374, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187134, 47),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1720958622)
 internal val Res.string.uxf2_refreshed: StringResource by lazy {
       StringResource("string:uxf2_refreshed", "uxf2_refreshed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187422, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187182, 34),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.uxf2_refreshed: StringResource by lazy {
 @delegate:ResourceContentHash(-724372967)
 internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
       StringResource("string:uxf2_removed_on_save", "uxf2_removed_on_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187457, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187217, 56),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1469315671)
 internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
       StringResource("string:uxf2_sent_wa_tool", "uxf2_sent_wa_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187514, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187274, 49),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
 @delegate:ResourceContentHash(41560198)
 internal val Res.string.uxf2_staff_back: StringResource by lazy {
       StringResource("string:uxf2_staff_back", "uxf2_staff_back", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187564, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187324, 47),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.uxf2_staff_back: StringResource by lazy {
 @delegate:ResourceContentHash(-1623251974)
 internal val Res.string.uxf2_staff_left: StringResource by lazy {
       StringResource("string:uxf2_staff_left", "uxf2_staff_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187612, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187372, 55),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.uxf2_staff_left: StringResource by lazy {
 @delegate:ResourceContentHash(407073139)
 internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
       StringResource("string:uxf2_syn_add_student", "uxf2_syn_add_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187668, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187428, 48),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
 @delegate:ResourceContentHash(-868667579)
 internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
       StringResource("string:uxf2_syn_attendance", "uxf2_syn_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187717, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187477, 47),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-697101791)
 internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
       StringResource("string:uxf2_syn_birthdays", "uxf2_syn_birthdays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187765, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187525, 46),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
 @delegate:ResourceContentHash(-1244285405)
 internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
       StringResource("string:uxf2_syn_calendar", "uxf2_syn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187812, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187572, 41),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-752152901)
 internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
       StringResource("string:uxf2_syn_classwork", "uxf2_syn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187854, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187614, 46),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(1936723043)
 internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
       StringResource("string:uxf2_syn_enquiries", "uxf2_syn_enquiries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187901, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187661, 46),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
 @delegate:ResourceContentHash(366222983)
 internal val Res.string.uxf2_syn_exams: StringResource by lazy {
       StringResource("string:uxf2_syn_exams", "uxf2_syn_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187948, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187708, 34),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.uxf2_syn_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-1811610634)
 internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
       StringResource("string:uxf2_syn_expenses", "uxf2_syn_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187983, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187743, 41),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-219432942)
 internal val Res.string.uxf2_syn_fee: StringResource by lazy {
       StringResource("string:uxf2_syn_fee", "uxf2_syn_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188025, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187785, 32),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.uxf2_syn_fee: StringResource by lazy {
 @delegate:ResourceContentHash(995537090)
 internal val Res.string.uxf2_syn_homework: StringResource by lazy {
       StringResource("string:uxf2_syn_homework", "uxf2_syn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188058, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187818, 41),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.uxf2_syn_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-668707841)
 internal val Res.string.uxf2_syn_notice: StringResource by lazy {
       StringResource("string:uxf2_syn_notice", "uxf2_syn_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188100, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187860, 39),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.uxf2_syn_notice: StringResource by lazy {
 @delegate:ResourceContentHash(-1565314101)
 internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
       StringResource("string:uxf2_syn_staff_att", "uxf2_syn_staff_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188140, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187900, 54),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
 @delegate:ResourceContentHash(1112341768)
 internal val Res.string.uxf2_tasks: StringResource by lazy {
       StringResource("string:uxf2_tasks", "uxf2_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188195, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187955, 26),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.uxf2_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(1992257200)
 internal val Res.string.uxf2_try_again: StringResource by lazy {
       StringResource("string:uxf2_try_again", "uxf2_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188222, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187982, 34),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.uxf2_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1038982288)
 internal val Res.string.uxf2_upload_failed: StringResource by lazy {
       StringResource("string:uxf2_upload_failed", "uxf2_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188257, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188017, 46),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.uxf2_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-528362456)
 internal val Res.string.uxf2_wording_saved: StringResource by lazy {
       StringResource("string:uxf2_wording_saved", "uxf2_wording_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188304, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188064, 46),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.uxf2_wording_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-997788376)
 internal val Res.string.uxf2_write_first: StringResource by lazy {
       StringResource("string:uxf2_write_first", "uxf2_write_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188351, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188111, 40),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.uxf2_write_first: StringResource by lazy {
 @delegate:ResourceContentHash(1579343313)
 internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_add", "uxf3_adm_dup_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188392, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188152, 40),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
 @delegate:ResourceContentHash(-2057881710)
 internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_body", "uxf3_adm_dup_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188433, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188193, 57),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1969356682)
 internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_title", "uxf3_adm_dup_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188491, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188251, 46),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
 @delegate:ResourceContentHash(866447109)
 internal val Res.string.uxf3_adm_what: StringResource by lazy {
       StringResource("string:uxf3_adm_what", "uxf3_adm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188538, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188298, 33),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.uxf3_adm_what: StringResource by lazy {
 @delegate:ResourceContentHash(-1731178423)
 internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
       StringResource("string:uxf3_app_login_desc", "uxf3_app_login_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188572, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188332, 55),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1433667661)
 internal val Res.string.uxf3_app_login_title: StringResource by lazy {
       StringResource("string:uxf3_app_login_title", "uxf3_app_login_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188628, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188388, 40),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.uxf3_app_login_title: StringResource by lazy {
 @delegate:ResourceContentHash(-32406429)
 internal val Res.string.uxf3_award_give: StringResource by lazy {
       StringResource("string:uxf3_award_give", "uxf3_award_give", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188669, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188429, 39),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.uxf3_award_give: StringResource by lazy {
 @delegate:ResourceContentHash(-1506257438)
 internal val Res.string.uxf3_award_given: StringResource by lazy {
       StringResource("string:uxf3_award_given", "uxf3_award_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188709, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188469, 56),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.uxf3_award_given: StringResource by lazy {
 @delegate:ResourceContentHash(-1325660718)
 internal val Res.string.uxf3_bell_empty: StringResource by lazy {
       StringResource("string:uxf3_bell_empty", "uxf3_bell_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188766, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188526, 39),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.uxf3_bell_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1793821360)
 internal val Res.string.uxf3_bell_failed: StringResource by lazy {
       StringResource("string:uxf3_bell_failed", "uxf3_bell_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188806, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188566, 40),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.uxf3_bell_failed: StringResource by lazy {
 @delegate:ResourceContentHash(240961383)
 internal val Res.string.uxf3_bell_title: StringResource by lazy {
       StringResource("string:uxf3_bell_title", "uxf3_bell_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188847, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188607, 31),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.uxf3_bell_title: StringResource by lazy {
 @delegate:ResourceContentHash(32740181)
 internal val Res.string.uxf3_done: StringResource by lazy {
       StringResource("string:uxf3_done", "uxf3_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188879, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188639, 25),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.uxf3_done: StringResource by lazy {
 @delegate:ResourceContentHash(659709440)
 internal val Res.string.uxf3_enq_what: StringResource by lazy {
       StringResource("string:uxf3_enq_what", "uxf3_enq_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188905, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188665, 33),
         )
       )
     }
