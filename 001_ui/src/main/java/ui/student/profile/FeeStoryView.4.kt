@@ -32,7 +32,6 @@ import kotlinx.datetime.LocalDate
 import org.jetbrains.compose.resources.stringResource
 import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.fs_earlier_paid
-import lorriza.composeapp.generated.resources.fs_unsettled
 import ui.kit.KitTint
 import ui.kit.KitTints
 import ui.kit.rupees

@@ -12,58 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-514707227)
-internal val Res.string.fs_not_charged: StringResource by lazy {
-      StringResource("string:fs_not_charged", "fs_not_charged", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66652, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(89837296)
-internal val Res.string.fs_not_yet: StringResource by lazy {
-      StringResource("string:fs_not_yet", "fs_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66691, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-461122982)
-internal val Res.string.fs_nothing_due: StringResource by lazy {
-      StringResource("string:fs_nothing_due", "fs_nothing_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66722, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1662777401)
-internal val Res.string.fs_online: StringResource by lazy {
-      StringResource("string:fs_online", "fs_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66761, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-18667732)
-internal val Res.string.fs_online_teaching: StringResource by lazy {
-      StringResource("string:fs_online_teaching", "fs_online_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66787, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(489197576)
-internal val Res.string.fs_paid: StringResource by lazy {
-      StringResource("string:fs_paid", "fs_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66834, 23),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1485263813)
 internal val Res.string.fs_part_n: StringResource by lazy {
       StringResource("string:fs_part_n", "fs_part_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66858, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66637, 29),
         )
       )
     }
@@ -71,7 +23,7 @@ internal val Res.string.fs_part_n: StringResource by lazy {
 @delegate:ResourceContentHash(328318376)
 internal val Res.string.fs_part_paid: StringResource by lazy {
       StringResource("string:fs_part_paid", "fs_part_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66888, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66667, 40),
         )
       )
     }
@@ -79,7 +31,7 @@ internal val Res.string.fs_part_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-800746749)
 internal val Res.string.fs_photo_gallery: StringResource by lazy {
       StringResource("string:fs_photo_gallery", "fs_photo_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66929, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66708, 44),
         )
       )
     }
@@ -87,7 +39,7 @@ internal val Res.string.fs_photo_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(-2139237194)
 internal val Res.string.fs_product_store: StringResource by lazy {
       StringResource("string:fs_product_store", "fs_product_store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66974, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66753, 44),
         )
       )
     }
@@ -95,7 +47,7 @@ internal val Res.string.fs_product_store: StringResource by lazy {
 @delegate:ResourceContentHash(-1554727108)
 internal val Res.string.fs_received_of: StringResource by lazy {
       StringResource("string:fs_received_of", "fs_received_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67019, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66798, 54),
         )
       )
     }
@@ -103,7 +55,7 @@ internal val Res.string.fs_received_of: StringResource by lazy {
 @delegate:ResourceContentHash(-1085861462)
 internal val Res.string.fs_reset_defaults: StringResource by lazy {
       StringResource("string:fs_reset_defaults", "fs_reset_defaults", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67074, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66853, 45),
         )
       )
     }
@@ -111,7 +63,7 @@ internal val Res.string.fs_reset_defaults: StringResource by lazy {
 @delegate:ResourceContentHash(-1161406788)
 internal val Res.string.fs_section_on_count: StringResource by lazy {
       StringResource("string:fs_section_on_count", "fs_section_on_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67120, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66899, 67),
         )
       )
     }
@@ -119,7 +71,7 @@ internal val Res.string.fs_section_on_count: StringResource by lazy {
 @delegate:ResourceContentHash(-637953269)
 internal val Res.string.fs_sections: StringResource by lazy {
       StringResource("string:fs_sections", "fs_sections", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67188, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66967, 31),
         )
       )
     }
@@ -127,7 +79,7 @@ internal val Res.string.fs_sections: StringResource by lazy {
 @delegate:ResourceContentHash(-1960337405)
 internal val Res.string.fs_short: StringResource by lazy {
       StringResource("string:fs_short", "fs_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67220, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66999, 24),
         )
       )
     }
@@ -135,7 +87,7 @@ internal val Res.string.fs_short: StringResource by lazy {
 @delegate:ResourceContentHash(-984498009)
 internal val Res.string.fs_sub: StringResource by lazy {
       StringResource("string:fs_sub", "fs_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67245, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67024, 18),
         )
       )
     }
@@ -143,7 +95,7 @@ internal val Res.string.fs_sub: StringResource by lazy {
 @delegate:ResourceContentHash(175118162)
 internal val Res.string.fs_subjects: StringResource by lazy {
       StringResource("string:fs_subjects", "fs_subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67264, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67043, 31),
         )
       )
     }
@@ -151,7 +103,7 @@ internal val Res.string.fs_subjects: StringResource by lazy {
 @delegate:ResourceContentHash(155123411)
 internal val Res.string.fs_timetable: StringResource by lazy {
       StringResource("string:fs_timetable", "fs_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67296, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67075, 32),
         )
       )
     }
@@ -159,7 +111,7 @@ internal val Res.string.fs_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(-1431127491)
 internal val Res.string.fs_title: StringResource by lazy {
       StringResource("string:fs_title", "fs_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67329, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67108, 32),
         )
       )
     }
@@ -167,15 +119,7 @@ internal val Res.string.fs_title: StringResource by lazy {
 @delegate:ResourceContentHash(-182774633)
 internal val Res.string.fs_twice: StringResource by lazy {
       StringResource("string:fs_twice", "fs_twice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67362, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(168468354)
-internal val Res.string.fs_unsettled: StringResource by lazy {
-      StringResource("string:fs_unsettled", "fs_unsettled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67403, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67141, 40),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.fs_unsettled: StringResource by lazy {
 @delegate:ResourceContentHash(55125542)
 internal val Res.string.ft_auto_sequence: StringResource by lazy {
       StringResource("string:ft_auto_sequence", "ft_auto_sequence", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67436, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67182, 44),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.ft_auto_sequence: StringResource by lazy {
 @delegate:ResourceContentHash(1541445661)
 internal val Res.string.ft_boolean: StringResource by lazy {
       StringResource("string:ft_boolean", "ft_boolean", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67481, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67227, 30),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.ft_boolean: StringResource by lazy {
 @delegate:ResourceContentHash(908542860)
 internal val Res.string.ft_date: StringResource by lazy {
       StringResource("string:ft_date", "ft_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67512, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67258, 23),
         )
       )
     }
@@ -207,7 +151,7 @@ internal val Res.string.ft_date: StringResource by lazy {
 @delegate:ResourceContentHash(1630119294)
 internal val Res.string.ft_decimal: StringResource by lazy {
       StringResource("string:ft_decimal", "ft_decimal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67536, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67282, 30),
         )
       )
     }
@@ -215,7 +159,7 @@ internal val Res.string.ft_decimal: StringResource by lazy {
 @delegate:ResourceContentHash(-1066843643)
 internal val Res.string.ft_email: StringResource by lazy {
       StringResource("string:ft_email", "ft_email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67567, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67313, 24),
         )
       )
     }
@@ -223,7 +167,7 @@ internal val Res.string.ft_email: StringResource by lazy {
 @delegate:ResourceContentHash(1141601861)
 internal val Res.string.ft_long_text: StringResource by lazy {
       StringResource("string:ft_long_text", "ft_long_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67592, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67338, 28),
         )
       )
     }
@@ -231,7 +175,7 @@ internal val Res.string.ft_long_text: StringResource by lazy {
 @delegate:ResourceContentHash(1532613826)
 internal val Res.string.ft_multi_select: StringResource by lazy {
       StringResource("string:ft_multi_select", "ft_multi_select", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67621, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67367, 39),
         )
       )
     }
@@ -239,7 +183,7 @@ internal val Res.string.ft_multi_select: StringResource by lazy {
 @delegate:ResourceContentHash(2129950437)
 internal val Res.string.ft_number: StringResource by lazy {
       StringResource("string:ft_number", "ft_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67661, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67407, 25),
         )
       )
     }
@@ -247,7 +191,7 @@ internal val Res.string.ft_number: StringResource by lazy {
 @delegate:ResourceContentHash(116990659)
 internal val Res.string.ft_phone: StringResource by lazy {
       StringResource("string:ft_phone", "ft_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67687, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67433, 24),
         )
       )
     }
@@ -255,7 +199,7 @@ internal val Res.string.ft_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-1071457204)
 internal val Res.string.ft_select: StringResource by lazy {
       StringResource("string:ft_select", "ft_select", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67712, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67458, 25),
         )
       )
     }
@@ -263,7 +207,7 @@ internal val Res.string.ft_select: StringResource by lazy {
 @delegate:ResourceContentHash(1033773179)
 internal val Res.string.ft_text: StringResource by lazy {
       StringResource("string:ft_text", "ft_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67738, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67484, 23),
         )
       )
     }
@@ -271,7 +215,7 @@ internal val Res.string.ft_text: StringResource by lazy {
 @delegate:ResourceContentHash(-760208308)
 internal val Res.string.ftab_add_expense: StringResource by lazy {
       StringResource("string:ftab_add_expense", "ftab_add_expense", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67762, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67508, 40),
         )
       )
     }
@@ -279,7 +223,7 @@ internal val Res.string.ftab_add_expense: StringResource by lazy {
 @delegate:ResourceContentHash(961142859)
 internal val Res.string.ftab_expense_amount: StringResource by lazy {
       StringResource("string:ftab_expense_amount", "ftab_expense_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67803, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67549, 47),
         )
       )
     }
@@ -287,7 +231,7 @@ internal val Res.string.ftab_expense_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-356014791)
 internal val Res.string.ftab_expense_category: StringResource by lazy {
       StringResource("string:ftab_expense_category", "ftab_expense_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67851, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67597, 53),
         )
       )
     }
@@ -295,7 +239,7 @@ internal val Res.string.ftab_expense_category: StringResource by lazy {
 @delegate:ResourceContentHash(-25693777)
 internal val Res.string.ftab_expense_failed: StringResource by lazy {
       StringResource("string:ftab_expense_failed", "ftab_expense_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67905, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67651, 47),
         )
       )
     }
@@ -303,7 +247,7 @@ internal val Res.string.ftab_expense_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1566654668)
 internal val Res.string.ftab_expense_name: StringResource by lazy {
       StringResource("string:ftab_expense_name", "ftab_expense_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67953, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67699, 41),
         )
       )
     }
@@ -311,7 +255,7 @@ internal val Res.string.ftab_expense_name: StringResource by lazy {
 @delegate:ResourceContentHash(2014271063)
 internal val Res.string.ftab_expense_save: StringResource by lazy {
       StringResource("string:ftab_expense_save", "ftab_expense_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67995, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67741, 49),
         )
       )
     }
@@ -319,7 +263,7 @@ internal val Res.string.ftab_expense_save: StringResource by lazy {
 @delegate:ResourceContentHash(1483758573)
 internal val Res.string.ftab_in_month: StringResource by lazy {
       StringResource("string:ftab_in_month", "ftab_in_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68045, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67791, 33),
         )
       )
     }
@@ -327,7 +271,7 @@ internal val Res.string.ftab_in_month: StringResource by lazy {
 @delegate:ResourceContentHash(836005501)
 internal val Res.string.ftab_in_today: StringResource by lazy {
       StringResource("string:ftab_in_today", "ftab_in_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68079, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67825, 33),
         )
       )
     }
@@ -335,7 +279,7 @@ internal val Res.string.ftab_in_today: StringResource by lazy {
 @delegate:ResourceContentHash(-30609680)
 internal val Res.string.ftab_in_week: StringResource by lazy {
       StringResource("string:ftab_in_week", "ftab_in_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68113, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67859, 32),
         )
       )
     }
@@ -343,7 +287,7 @@ internal val Res.string.ftab_in_week: StringResource by lazy {
 @delegate:ResourceContentHash(1489146012)
 internal val Res.string.ftab_no_access: StringResource by lazy {
       StringResource("string:ftab_no_access", "ftab_no_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68146, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67892, 34),
         )
       )
     }
@@ -351,7 +295,7 @@ internal val Res.string.ftab_no_access: StringResource by lazy {
 @delegate:ResourceContentHash(-1209949195)
 internal val Res.string.ftab_period_month: StringResource by lazy {
       StringResource("string:ftab_period_month", "ftab_period_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68181, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67927, 41),
         )
       )
     }
@@ -359,7 +303,7 @@ internal val Res.string.ftab_period_month: StringResource by lazy {
 @delegate:ResourceContentHash(-731211648)
 internal val Res.string.ftab_period_today: StringResource by lazy {
       StringResource("string:ftab_period_today", "ftab_period_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68223, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67969, 41),
         )
       )
     }
@@ -367,7 +311,7 @@ internal val Res.string.ftab_period_today: StringResource by lazy {
 @delegate:ResourceContentHash(1371680260)
 internal val Res.string.ftab_spent_none: StringResource by lazy {
       StringResource("string:ftab_spent_none", "ftab_spent_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68265, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68011, 47),
         )
       )
     }
@@ -375,7 +319,7 @@ internal val Res.string.ftab_spent_none: StringResource by lazy {
 @delegate:ResourceContentHash(1549320899)
 internal val Res.string.ftab_title: StringResource by lazy {
       StringResource("string:ftab_title", "ftab_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68313, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68059, 26),
         )
       )
     }
@@ -383,7 +327,7 @@ internal val Res.string.ftab_title: StringResource by lazy {
 @delegate:ResourceContentHash(932166178)
 internal val Res.string.full_access: StringResource by lazy {
       StringResource("string:full_access", "full_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68340, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68086, 35),
         )
       )
     }
@@ -391,7 +335,7 @@ internal val Res.string.full_access: StringResource by lazy {
 @delegate:ResourceContentHash(-902665558)
 internal val Res.string.gallery: StringResource by lazy {
       StringResource("string:gallery", "gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68376, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68122, 27),
         )
       )
     }
@@ -399,7 +343,7 @@ internal val Res.string.gallery: StringResource by lazy {
 @delegate:ResourceContentHash(968545509)
 internal val Res.string.gender: StringResource by lazy {
       StringResource("string:gender", "gender", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68404, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68150, 22),
         )
       )
     }
@@ -407,7 +351,7 @@ internal val Res.string.gender: StringResource by lazy {
 @delegate:ResourceContentHash(-905296670)
 internal val Res.string.generate_report: StringResource by lazy {
       StringResource("string:generate_report", "generate_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68427, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68173, 43),
         )
       )
     }
@@ -415,7 +359,7 @@ internal val Res.string.generate_report: StringResource by lazy {
 @delegate:ResourceContentHash(1519949316)
 internal val Res.string.gl_add_photos: StringResource by lazy {
       StringResource("string:gl_add_photos", "gl_add_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68471, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68217, 37),
         )
       )
     }
@@ -423,7 +367,7 @@ internal val Res.string.gl_add_photos: StringResource by lazy {
 @delegate:ResourceContentHash(1906270157)
 internal val Res.string.gl_delete_photos: StringResource by lazy {
       StringResource("string:gl_delete_photos", "gl_delete_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68509, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68255, 44),
         )
       )
     }
@@ -431,7 +375,7 @@ internal val Res.string.gl_delete_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-215191895)
 internal val Res.string.gl_delete_photos_body: StringResource by lazy {
       StringResource("string:gl_delete_photos_body", "gl_delete_photos_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68554, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68300, 53),
         )
       )
     }
@@ -439,7 +383,7 @@ internal val Res.string.gl_delete_photos_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1537687154)
 internal val Res.string.gl_new_album: StringResource by lazy {
       StringResource("string:gl_new_album", "gl_new_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68608, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68354, 32),
         )
       )
     }
@@ -447,7 +391,7 @@ internal val Res.string.gl_new_album: StringResource by lazy {
 @delegate:ResourceContentHash(1404826819)
 internal val Res.string.gl_set_cover: StringResource by lazy {
       StringResource("string:gl_set_cover", "gl_set_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68641, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68387, 32),
         )
       )
     }
@@ -455,7 +399,7 @@ internal val Res.string.gl_set_cover: StringResource by lazy {
 @delegate:ResourceContentHash(115215234)
 internal val Res.string.got_it: StringResource by lazy {
       StringResource("string:got_it", "got_it", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68674, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68420, 22),
         )
       )
     }
@@ -463,7 +407,7 @@ internal val Res.string.got_it: StringResource by lazy {
 @delegate:ResourceContentHash(439729467)
 internal val Res.string.gr_feature_desc: StringResource by lazy {
       StringResource("string:gr_feature_desc", "gr_feature_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68697, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68443, 51),
         )
       )
     }
@@ -471,7 +415,7 @@ internal val Res.string.gr_feature_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1115441620)
 internal val Res.string.gr_feature_title: StringResource by lazy {
       StringResource("string:gr_feature_title", "gr_feature_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68749, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68495, 36),
         )
       )
     }
@@ -479,7 +423,7 @@ internal val Res.string.gr_feature_title: StringResource by lazy {
 @delegate:ResourceContentHash(66937284)
 internal val Res.string.grace_days: StringResource by lazy {
       StringResource("string:grace_days", "grace_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68786, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68532, 34),
         )
       )
     }
@@ -487,7 +431,7 @@ internal val Res.string.grace_days: StringResource by lazy {
 @delegate:ResourceContentHash(-137036288)
 internal val Res.string.growth_certificate_preparing: StringResource by lazy {
       StringResource("string:growth_certificate_preparing", "growth_certificate_preparing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68821, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68567, 76),
         )
       )
     }
@@ -495,7 +439,7 @@ internal val Res.string.growth_certificate_preparing: StringResource by lazy {
 @delegate:ResourceContentHash(1143043768)
 internal val Res.string.growth_certificate_share: StringResource by lazy {
       StringResource("string:growth_certificate_share", "growth_certificate_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68898, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68644, 64),
         )
       )
     }
@@ -503,7 +447,7 @@ internal val Res.string.growth_certificate_share: StringResource by lazy {
 @delegate:ResourceContentHash(-1660530392)
 internal val Res.string.growth_parents_invite: StringResource by lazy {
       StringResource("string:growth_parents_invite", "growth_parents_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68963, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68709, 65),
         )
       )
     }
@@ -511,7 +455,7 @@ internal val Res.string.growth_parents_invite: StringResource by lazy {
 @delegate:ResourceContentHash(1456238346)
 internal val Res.string.growth_parents_title: StringResource by lazy {
       StringResource("string:growth_parents_title", "growth_parents_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69029, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68775, 64),
         )
       )
     }
@@ -519,7 +463,7 @@ internal val Res.string.growth_parents_title: StringResource by lazy {
 @delegate:ResourceContentHash(972678632)
 internal val Res.string.growth_reward_earned: StringResource by lazy {
       StringResource("string:growth_reward_earned", "growth_reward_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69094, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68840, 64),
         )
       )
     }
@@ -527,7 +471,7 @@ internal val Res.string.growth_reward_earned: StringResource by lazy {
 @delegate:ResourceContentHash(1426466616)
 internal val Res.string.growth_setup_progress: StringResource by lazy {
       StringResource("string:growth_setup_progress", "growth_setup_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69159, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68905, 73),
         )
       )
     }
@@ -535,19 +479,69 @@ internal val Res.string.growth_setup_progress: StringResource by lazy {
 @delegate:ResourceContentHash(1554092069)
 internal val Res.string.growth_setup_title: StringResource by lazy {
       StringResource("string:growth_setup_title", "growth_setup_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69233, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68979, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1073866277)
+internal val Res.string.growth_step_attendance: StringResource by lazy {
+      StringResource("string:growth_step_attendance", "growth_step_attendance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69022, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(540942610)
+internal val Res.string.growth_step_batch: StringResource by lazy {
+      StringResource("string:growth_step_batch", "growth_step_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69093, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1893023166)
+internal val Res.string.growth_step_fee: StringResource by lazy {
+      StringResource("string:growth_step_fee", "growth_step_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69143, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1404778513)
+internal val Res.string.growth_step_go: StringResource by lazy {
+      StringResource("string:growth_step_go", "growth_step_go", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69187, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1929405693)
+internal val Res.string.growth_step_parents: StringResource by lazy {
+      StringResource("string:growth_step_parents", "growth_step_parents", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69230, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1216199615)
+internal val Res.string.growth_step_students: StringResource by lazy {
+      StringResource("string:growth_step_students", "growth_step_students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69294, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1934930541)
+internal val Res.string.growth_trial_days_left: StringResource by lazy {
+      StringResource("string:growth_trial_days_left", "growth_trial_days_left", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69359, 78),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString21Resources(map: MutableMap<String, StringResource>) {
-  map.put("fs_not_charged", Res.string.fs_not_charged)
-  map.put("fs_not_yet", Res.string.fs_not_yet)
-  map.put("fs_nothing_due", Res.string.fs_nothing_due)
-  map.put("fs_online", Res.string.fs_online)
-  map.put("fs_online_teaching", Res.string.fs_online_teaching)
-  map.put("fs_paid", Res.string.fs_paid)
   map.put("fs_part_n", Res.string.fs_part_n)
   map.put("fs_part_paid", Res.string.fs_part_paid)
   map.put("fs_photo_gallery", Res.string.fs_photo_gallery)
@@ -562,7 +556,6 @@ internal fun _collectCommonMainString21Resources(map: MutableMap<String, StringR
   map.put("fs_timetable", Res.string.fs_timetable)
   map.put("fs_title", Res.string.fs_title)
   map.put("fs_twice", Res.string.fs_twice)
-  map.put("fs_unsettled", Res.string.fs_unsettled)
   map.put("ft_auto_sequence", Res.string.ft_auto_sequence)
   map.put("ft_boolean", Res.string.ft_boolean)
   map.put("ft_date", Res.string.ft_date)
@@ -608,4 +601,11 @@ internal fun _collectCommonMainString21Resources(map: MutableMap<String, StringR
   map.put("growth_reward_earned", Res.string.growth_reward_earned)
   map.put("growth_setup_progress", Res.string.growth_setup_progress)
   map.put("growth_setup_title", Res.string.growth_setup_title)
+  map.put("growth_step_attendance", Res.string.growth_step_attendance)
+  map.put("growth_step_batch", Res.string.growth_step_batch)
+  map.put("growth_step_fee", Res.string.growth_step_fee)
+  map.put("growth_step_go", Res.string.growth_step_go)
+  map.put("growth_step_parents", Res.string.growth_step_parents)
+  map.put("growth_step_students", Res.string.growth_step_students)
+  map.put("growth_trial_days_left", Res.string.growth_trial_days_left)
 }

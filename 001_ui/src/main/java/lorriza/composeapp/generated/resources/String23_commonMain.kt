@@ -12,66 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(242735820)
-internal val Res.string.ins_export_staff_hint: StringResource by lazy {
-      StringResource("string:ins_export_staff_hint", "ins_export_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72011, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-864059035)
-internal val Res.string.ins_export_stu_hint: StringResource by lazy {
-      StringResource("string:ins_export_stu_hint", "ins_export_stu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72065, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1011892875)
-internal val Res.string.ins_filter_title: StringResource by lazy {
-      StringResource("string:ins_filter_title", "ins_filter_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72121, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(899289275)
-internal val Res.string.ins_filters: StringResource by lazy {
-      StringResource("string:ins_filters", "ins_filters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72162, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(884506617)
-internal val Res.string.ins_filters_n: StringResource by lazy {
-      StringResource("string:ins_filters_n", "ins_filters_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72194, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(10383147)
-internal val Res.string.ins_finished: StringResource by lazy {
-      StringResource("string:ins_finished", "ins_finished", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72232, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-607765379)
-internal val Res.string.ins_for_shown: StringResource by lazy {
-      StringResource("string:ins_for_shown", "ins_for_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72265, 49),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-780326341)
 internal val Res.string.ins_import: StringResource by lazy {
       StringResource("string:ins_import", "ins_import", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72315, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72061, 26),
         )
       )
     }
@@ -79,7 +23,7 @@ internal val Res.string.ins_import: StringResource by lazy {
 @delegate:ResourceContentHash(318976305)
 internal val Res.string.ins_import_hint: StringResource by lazy {
       StringResource("string:ins_import_hint", "ins_import_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72342, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72088, 47),
         )
       )
     }
@@ -87,7 +31,7 @@ internal val Res.string.ins_import_hint: StringResource by lazy {
 @delegate:ResourceContentHash(294465067)
 internal val Res.string.ins_in_batch: StringResource by lazy {
       StringResource("string:ins_in_batch", "ins_in_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72390, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72136, 40),
         )
       )
     }
@@ -95,7 +39,7 @@ internal val Res.string.ins_in_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-2130934093)
 internal val Res.string.ins_left: StringResource by lazy {
       StringResource("string:ins_left", "ins_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72431, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72177, 24),
         )
       )
     }
@@ -103,7 +47,7 @@ internal val Res.string.ins_left: StringResource by lazy {
 @delegate:ResourceContentHash(-2062789890)
 internal val Res.string.ins_left_n: StringResource by lazy {
       StringResource("string:ins_left_n", "ins_left_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72456, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72202, 30),
         )
       )
     }
@@ -111,7 +55,7 @@ internal val Res.string.ins_left_n: StringResource by lazy {
 @delegate:ResourceContentHash(1400024245)
 internal val Res.string.ins_mark_staff: StringResource by lazy {
       StringResource("string:ins_mark_staff", "ins_mark_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72487, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72233, 38),
         )
       )
     }
@@ -119,7 +63,7 @@ internal val Res.string.ins_mark_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1617059839)
 internal val Res.string.ins_mark_staff_hint: StringResource by lazy {
       StringResource("string:ins_mark_staff_hint", "ins_mark_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72526, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72272, 47),
         )
       )
     }
@@ -127,7 +71,7 @@ internal val Res.string.ins_mark_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1841150663)
 internal val Res.string.ins_message_all: StringResource by lazy {
       StringResource("string:ins_message_all", "ins_message_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72574, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72320, 39),
         )
       )
     }
@@ -135,7 +79,7 @@ internal val Res.string.ins_message_all: StringResource by lazy {
 @delegate:ResourceContentHash(769909121)
 internal val Res.string.ins_message_all_hint: StringResource by lazy {
       StringResource("string:ins_message_all_hint", "ins_message_all_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72614, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72360, 52),
         )
       )
     }
@@ -143,7 +87,7 @@ internal val Res.string.ins_message_all_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1328297614)
 internal val Res.string.ins_msg_empty: StringResource by lazy {
       StringResource("string:ins_msg_empty", "ins_msg_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72667, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72413, 41),
         )
       )
     }
@@ -151,7 +95,7 @@ internal val Res.string.ins_msg_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1878983553)
 internal val Res.string.ins_msgs_enquiry: StringResource by lazy {
       StringResource("string:ins_msgs_enquiry", "ins_msgs_enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72709, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72455, 40),
         )
       )
     }
@@ -159,7 +103,7 @@ internal val Res.string.ins_msgs_enquiry: StringResource by lazy {
 @delegate:ResourceContentHash(95674636)
 internal val Res.string.ins_msgs_staff: StringResource by lazy {
       StringResource("string:ins_msgs_staff", "ins_msgs_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72750, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72496, 38),
         )
       )
     }
@@ -167,7 +111,7 @@ internal val Res.string.ins_msgs_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1426721821)
 internal val Res.string.ins_never_opened: StringResource by lazy {
       StringResource("string:ins_never_opened", "ins_never_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72789, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72535, 40),
         )
       )
     }
@@ -175,7 +119,7 @@ internal val Res.string.ins_never_opened: StringResource by lazy {
 @delegate:ResourceContentHash(1447160791)
 internal val Res.string.ins_not_in_batch: StringResource by lazy {
       StringResource("string:ins_not_in_batch", "ins_not_in_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72830, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72576, 56),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.ins_not_in_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1721426707)
 internal val Res.string.ins_only_show: StringResource by lazy {
       StringResource("string:ins_only_show", "ins_only_show", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72887, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72633, 33),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.ins_only_show: StringResource by lazy {
 @delegate:ResourceContentHash(-1965924429)
 internal val Res.string.ins_pick_some: StringResource by lazy {
       StringResource("string:ins_pick_some", "ins_pick_some", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72921, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72667, 41),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.ins_pick_some: StringResource by lazy {
 @delegate:ResourceContentHash(465848270)
 internal val Res.string.ins_pick_some_hint: StringResource by lazy {
       StringResource("string:ins_pick_some_hint", "ins_pick_some_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72963, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72709, 46),
         )
       )
     }
@@ -207,7 +151,7 @@ internal val Res.string.ins_pick_some_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-288992096)
 internal val Res.string.ins_running_n: StringResource by lazy {
       StringResource("string:ins_running_n", "ins_running_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73010, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72756, 37),
         )
       )
     }
@@ -215,7 +159,7 @@ internal val Res.string.ins_running_n: StringResource by lazy {
 @delegate:ResourceContentHash(1260464982)
 internal val Res.string.ins_sample: StringResource by lazy {
       StringResource("string:ins_sample", "ins_sample", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73048, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72794, 26),
         )
       )
     }
@@ -223,7 +167,7 @@ internal val Res.string.ins_sample: StringResource by lazy {
 @delegate:ResourceContentHash(-420609810)
 internal val Res.string.ins_sample_hint: StringResource by lazy {
       StringResource("string:ins_sample_hint", "ins_sample_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73075, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72821, 39),
         )
       )
     }
@@ -231,7 +175,7 @@ internal val Res.string.ins_sample_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-256922672)
 internal val Res.string.ins_sec_admissions: StringResource by lazy {
       StringResource("string:ins_sec_admissions", "ins_sec_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73115, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72861, 46),
         )
       )
     }
@@ -239,7 +183,7 @@ internal val Res.string.ins_sec_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(491007638)
 internal val Res.string.ins_send_logins: StringResource by lazy {
       StringResource("string:ins_send_logins", "ins_send_logins", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73162, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72908, 39),
         )
       )
     }
@@ -247,7 +191,7 @@ internal val Res.string.ins_send_logins: StringResource by lazy {
 @delegate:ResourceContentHash(-1822082324)
 internal val Res.string.ins_send_logins_hint: StringResource by lazy {
       StringResource("string:ins_send_logins_hint", "ins_send_logins_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73202, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72948, 52),
         )
       )
     }
@@ -255,7 +199,7 @@ internal val Res.string.ins_send_logins_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-608136358)
 internal val Res.string.ins_share_link: StringResource by lazy {
       StringResource("string:ins_share_link", "ins_share_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73255, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73001, 38),
         )
       )
     }
@@ -263,7 +207,7 @@ internal val Res.string.ins_share_link: StringResource by lazy {
 @delegate:ResourceContentHash(564486702)
 internal val Res.string.ins_show_as: StringResource by lazy {
       StringResource("string:ins_show_as", "ins_show_as", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73294, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73040, 31),
         )
       )
     }
@@ -271,7 +215,7 @@ internal val Res.string.ins_show_as: StringResource by lazy {
 @delegate:ResourceContentHash(-1459357285)
 internal val Res.string.ins_show_n: StringResource by lazy {
       StringResource("string:ins_show_n", "ins_show_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73326, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73072, 38),
         )
       )
     }
@@ -279,7 +223,7 @@ internal val Res.string.ins_show_n: StringResource by lazy {
 @delegate:ResourceContentHash(1986358967)
 internal val Res.string.ins_showing: StringResource by lazy {
       StringResource("string:ins_showing", "ins_showing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73365, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73111, 55),
         )
       )
     }
@@ -287,7 +231,7 @@ internal val Res.string.ins_showing: StringResource by lazy {
 @delegate:ResourceContentHash(-2014050955)
 internal val Res.string.ins_sort_by: StringResource by lazy {
       StringResource("string:ins_sort_by", "ins_sort_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73421, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73167, 31),
         )
       )
     }
@@ -295,7 +239,7 @@ internal val Res.string.ins_sort_by: StringResource by lazy {
 @delegate:ResourceContentHash(1943006609)
 internal val Res.string.ins_sort_hint: StringResource by lazy {
       StringResource("string:ins_sort_hint", "ins_sort_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73453, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73199, 33),
         )
       )
     }
@@ -303,7 +247,7 @@ internal val Res.string.ins_sort_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1414984963)
 internal val Res.string.ins_sort_name: StringResource by lazy {
       StringResource("string:ins_sort_name", "ins_sort_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73487, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73233, 33),
         )
       )
     }
@@ -311,7 +255,7 @@ internal val Res.string.ins_sort_name: StringResource by lazy {
 @delegate:ResourceContentHash(-602831769)
 internal val Res.string.ins_sort_start: StringResource by lazy {
       StringResource("string:ins_sort_start", "ins_sort_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73521, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73267, 38),
         )
       )
     }
@@ -319,7 +263,7 @@ internal val Res.string.ins_sort_start: StringResource by lazy {
 @delegate:ResourceContentHash(-1857848392)
 internal val Res.string.ins_staff_search: StringResource by lazy {
       StringResource("string:ins_staff_search", "ins_staff_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73560, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73306, 40),
         )
       )
     }
@@ -327,7 +271,7 @@ internal val Res.string.ins_staff_search: StringResource by lazy {
 @delegate:ResourceContentHash(-672748140)
 internal val Res.string.ins_still_studying: StringResource by lazy {
       StringResource("string:ins_still_studying", "ins_still_studying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73601, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73347, 46),
         )
       )
     }
@@ -335,7 +279,7 @@ internal val Res.string.ins_still_studying: StringResource by lazy {
 @delegate:ResourceContentHash(-667465784)
 internal val Res.string.ins_stu_search: StringResource by lazy {
       StringResource("string:ins_stu_search", "ins_stu_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73648, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73394, 38),
         )
       )
     }
@@ -343,7 +287,7 @@ internal val Res.string.ins_stu_search: StringResource by lazy {
 @delegate:ResourceContentHash(-2096752856)
 internal val Res.string.ins_tab: StringResource by lazy {
       StringResource("string:ins_tab", "ins_tab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73687, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73433, 19),
         )
       )
     }
@@ -351,7 +295,7 @@ internal val Res.string.ins_tab: StringResource by lazy {
 @delegate:ResourceContentHash(134943535)
 internal val Res.string.ins_today: StringResource by lazy {
       StringResource("string:ins_today", "ins_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73707, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73453, 25),
         )
       )
     }
@@ -359,7 +303,7 @@ internal val Res.string.ins_today: StringResource by lazy {
 @delegate:ResourceContentHash(662843388)
 internal val Res.string.ins_twice: StringResource by lazy {
       StringResource("string:ins_twice", "ins_twice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73733, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73479, 41),
         )
       )
     }
@@ -367,7 +311,7 @@ internal val Res.string.ins_twice: StringResource by lazy {
 @delegate:ResourceContentHash(-506658784)
 internal val Res.string.insights_admissions: StringResource by lazy {
       StringResource("string:insights_admissions", "insights_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73775, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73521, 55),
         )
       )
     }
@@ -375,7 +319,7 @@ internal val Res.string.insights_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(-1734783984)
 internal val Res.string.insights_admissions_per_10: StringResource by lazy {
       StringResource("string:insights_admissions_per_10", "insights_admissions_per_10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73831, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73577, 70),
         )
       )
     }
@@ -383,7 +327,7 @@ internal val Res.string.insights_admissions_per_10: StringResource by lazy {
 @delegate:ResourceContentHash(-1536894443)
 internal val Res.string.insights_admissions_sub: StringResource by lazy {
       StringResource("string:insights_admissions_sub", "insights_admissions_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73902, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73648, 79),
         )
       )
     }
@@ -391,7 +335,7 @@ internal val Res.string.insights_admissions_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1287438421)
 internal val Res.string.insights_admissions_was: StringResource by lazy {
       StringResource("string:insights_admissions_was", "insights_admissions_was", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73982, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73728, 79),
         )
       )
     }
@@ -399,7 +343,7 @@ internal val Res.string.insights_admissions_was: StringResource by lazy {
 @delegate:ResourceContentHash(896827332)
 internal val Res.string.insights_against_across_india: StringResource by lazy {
       StringResource("string:insights_against_across_india", "insights_against_across_india", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74062, 93),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73808, 93),
         )
       )
     }
@@ -407,7 +351,7 @@ internal val Res.string.insights_against_across_india: StringResource by lazy {
 @delegate:ResourceContentHash(228780823)
 internal val Res.string.insights_against_in_india: StringResource by lazy {
       StringResource("string:insights_against_in_india", "insights_against_in_india", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74156, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73902, 85),
         )
       )
     }
@@ -415,7 +359,7 @@ internal val Res.string.insights_against_in_india: StringResource by lazy {
 @delegate:ResourceContentHash(753558120)
 internal val Res.string.insights_app_all: StringResource by lazy {
       StringResource("string:insights_app_all", "insights_app_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74242, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73988, 48),
         )
       )
     }
@@ -423,7 +367,7 @@ internal val Res.string.insights_app_all: StringResource by lazy {
 @delegate:ResourceContentHash(634637260)
 internal val Res.string.insights_app_invite: StringResource by lazy {
       StringResource("string:insights_app_invite", "insights_app_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74291, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74037, 63),
         )
       )
     }
@@ -431,7 +375,7 @@ internal val Res.string.insights_app_invite: StringResource by lazy {
 @delegate:ResourceContentHash(43249205)
 internal val Res.string.insights_app_invite_hint: StringResource by lazy {
       StringResource("string:insights_app_invite_hint", "insights_app_invite_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74355, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74101, 64),
         )
       )
     }
@@ -439,7 +383,7 @@ internal val Res.string.insights_app_invite_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2010771290)
 internal val Res.string.insights_app_sub: StringResource by lazy {
       StringResource("string:insights_app_sub", "insights_app_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74420, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74166, 64),
         )
       )
     }
@@ -447,7 +391,7 @@ internal val Res.string.insights_app_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-782782268)
 internal val Res.string.insights_app_title: StringResource by lazy {
       StringResource("string:insights_app_title", "insights_app_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74485, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74231, 42),
         )
       )
     }
@@ -455,7 +399,7 @@ internal val Res.string.insights_app_title: StringResource by lazy {
 @delegate:ResourceContentHash(-540068833)
 internal val Res.string.insights_app_using: StringResource by lazy {
       StringResource("string:insights_app_using", "insights_app_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74528, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74274, 50),
         )
       )
     }
@@ -463,7 +407,7 @@ internal val Res.string.insights_app_using: StringResource by lazy {
 @delegate:ResourceContentHash(-391167061)
 internal val Res.string.insights_at_a_glance: StringResource by lazy {
       StringResource("string:insights_at_a_glance", "insights_at_a_glance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74579, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74325, 56),
         )
       )
     }
@@ -471,7 +415,7 @@ internal val Res.string.insights_at_a_glance: StringResource by lazy {
 @delegate:ResourceContentHash(1346046476)
 internal val Res.string.insights_at_a_glance_sub: StringResource by lazy {
       StringResource("string:insights_at_a_glance_sub", "insights_at_a_glance_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74636, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74382, 64),
         )
       )
     }
@@ -479,7 +423,7 @@ internal val Res.string.insights_at_a_glance_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1243052951)
 internal val Res.string.insights_att_by_month: StringResource by lazy {
       StringResource("string:insights_att_by_month", "insights_att_by_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74701, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74447, 69),
         )
       )
     }
@@ -487,7 +431,7 @@ internal val Res.string.insights_att_by_month: StringResource by lazy {
 @delegate:ResourceContentHash(-1659533315)
 internal val Res.string.insights_att_by_month_sub: StringResource by lazy {
       StringResource("string:insights_att_by_month_sub", "insights_att_by_month_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74771, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74517, 77),
         )
       )
     }
@@ -495,7 +439,7 @@ internal val Res.string.insights_att_by_month_sub: StringResource by lazy {
 @delegate:ResourceContentHash(115842559)
 internal val Res.string.insights_attendance_drop: StringResource by lazy {
       StringResource("string:insights_attendance_drop", "insights_attendance_drop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74849, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74595, 72),
         )
       )
     }
@@ -503,7 +447,7 @@ internal val Res.string.insights_attendance_drop: StringResource by lazy {
 @delegate:ResourceContentHash(1399294391)
 internal val Res.string.insights_attendance_drop_measurement: StringResource by lazy {
       StringResource("string:insights_attendance_drop_measurement", "insights_attendance_drop_measurement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74922, 108),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74668, 108),
         )
       )
     }
@@ -511,7 +455,7 @@ internal val Res.string.insights_attendance_drop_measurement: StringResource by 
 @delegate:ResourceContentHash(-1988815631)
 internal val Res.string.insights_attendance_effect: StringResource by lazy {
       StringResource("string:insights_attendance_effect", "insights_attendance_effect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75031, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74777, 86),
         )
       )
     }
@@ -519,7 +463,7 @@ internal val Res.string.insights_attendance_effect: StringResource by lazy {
 @delegate:ResourceContentHash(-1253698562)
 internal val Res.string.insights_attendance_pays: StringResource by lazy {
       StringResource("string:insights_attendance_pays", "insights_attendance_pays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75118, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74864, 64),
         )
       )
     }
@@ -527,7 +471,7 @@ internal val Res.string.insights_attendance_pays: StringResource by lazy {
 @delegate:ResourceContentHash(-1467916293)
 internal val Res.string.insights_attendance_pays_sub: StringResource by lazy {
       StringResource("string:insights_attendance_pays_sub", "insights_attendance_pays_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75183, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74929, 76),
         )
       )
     }
@@ -535,20 +479,69 @@ internal val Res.string.insights_attendance_pays_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2120634896)
 internal val Res.string.insights_attendance_this_month: StringResource by lazy {
       StringResource("string:insights_attendance_this_month", "insights_attendance_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75260, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75006, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1188355292)
+internal val Res.string.insights_attending_less: StringResource by lazy {
+      StringResource("string:insights_attending_less", "insights_attending_less", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75085, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(716897318)
+internal val Res.string.insights_attending_less_sub: StringResource by lazy {
+      StringResource("string:insights_attending_less_sub", "insights_attending_less_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75149, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-402906309)
+internal val Res.string.insights_avg_fees_per_student: StringResource by lazy {
+      StringResource("string:insights_avg_fees_per_student", "insights_avg_fees_per_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75221, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1815069684)
+internal val Res.string.insights_avg_fees_sub: StringResource by lazy {
+      StringResource("string:insights_avg_fees_sub", "insights_avg_fees_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75299, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1360734323)
+internal val Res.string.insights_avg_score_batch: StringResource by lazy {
+      StringResource("string:insights_avg_score_batch", "insights_avg_score_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75357, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(13741619)
+internal val Res.string.insights_avg_stay: StringResource by lazy {
+      StringResource("string:insights_avg_stay", "insights_avg_stay", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75422, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(589459225)
+internal val Res.string.insights_avg_stay_sub: StringResource by lazy {
+      StringResource("string:insights_avg_stay_sub", "insights_avg_stay_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75472, 57),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString23Resources(map: MutableMap<String, StringResource>) {
-  map.put("ins_export_staff_hint", Res.string.ins_export_staff_hint)
-  map.put("ins_export_stu_hint", Res.string.ins_export_stu_hint)
-  map.put("ins_filter_title", Res.string.ins_filter_title)
-  map.put("ins_filters", Res.string.ins_filters)
-  map.put("ins_filters_n", Res.string.ins_filters_n)
-  map.put("ins_finished", Res.string.ins_finished)
-  map.put("ins_for_shown", Res.string.ins_for_shown)
   map.put("ins_import", Res.string.ins_import)
   map.put("ins_import_hint", Res.string.ins_import_hint)
   map.put("ins_in_batch", Res.string.ins_in_batch)
@@ -608,4 +601,11 @@ internal fun _collectCommonMainString23Resources(map: MutableMap<String, StringR
   map.put("insights_attendance_pays", Res.string.insights_attendance_pays)
   map.put("insights_attendance_pays_sub", Res.string.insights_attendance_pays_sub)
   map.put("insights_attendance_this_month", Res.string.insights_attendance_this_month)
+  map.put("insights_attending_less", Res.string.insights_attending_less)
+  map.put("insights_attending_less_sub", Res.string.insights_attending_less_sub)
+  map.put("insights_avg_fees_per_student", Res.string.insights_avg_fees_per_student)
+  map.put("insights_avg_fees_sub", Res.string.insights_avg_fees_sub)
+  map.put("insights_avg_score_batch", Res.string.insights_avg_score_batch)
+  map.put("insights_avg_stay", Res.string.insights_avg_stay)
+  map.put("insights_avg_stay_sub", Res.string.insights_avg_stay_sub)
 }

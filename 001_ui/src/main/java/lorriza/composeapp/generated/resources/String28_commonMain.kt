@@ -12,66 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1187798133)
-internal val Res.string.lf_keep: StringResource by lazy {
-      StringResource("string:lf_keep", "lf_keep", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89457, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-442567342)
-internal val Res.string.lf_kept: StringResource by lazy {
-      StringResource("string:lf_kept", "lf_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89481, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1988295025)
-internal val Res.string.lf_none: StringResource by lazy {
-      StringResource("string:lf_none", "lf_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89505, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1395168952)
-internal val Res.string.lf_review: StringResource by lazy {
-      StringResource("string:lf_review", "lf_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89529, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-357905520)
-internal val Res.string.lf_running_after_leaving: StringResource by lazy {
-      StringResource("string:lf_running_after_leaving", "lf_running_after_leaving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89555, 68),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-689823652)
-internal val Res.string.lf_stop: StringResource by lazy {
-      StringResource("string:lf_stop", "lf_stop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89624, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1192610657)
-internal val Res.string.lf_stop_failed: StringResource by lazy {
-      StringResource("string:lf_stop_failed", "lf_stop_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89656, 46),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1327129802)
 internal val Res.string.lf_stopped: StringResource by lazy {
       StringResource("string:lf_stopped", "lf_stopped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89703, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89449, 46),
         )
       )
     }
@@ -79,7 +23,7 @@ internal val Res.string.lf_stopped: StringResource by lazy {
 @delegate:ResourceContentHash(-1724587535)
 internal val Res.string.loading: StringResource by lazy {
       StringResource("string:loading", "loading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89750, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89496, 27),
         )
       )
     }
@@ -87,7 +31,7 @@ internal val Res.string.loading: StringResource by lazy {
 @delegate:ResourceContentHash(876021728)
 internal val Res.string.loading_gallery: StringResource by lazy {
       StringResource("string:loading_gallery", "loading_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89778, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89524, 43),
         )
       )
     }
@@ -95,7 +39,7 @@ internal val Res.string.loading_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(1629747650)
 internal val Res.string.lock_blocked: StringResource by lazy {
       StringResource("string:lock_blocked", "lock_blocked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89822, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89568, 36),
         )
       )
     }
@@ -103,7 +47,7 @@ internal val Res.string.lock_blocked: StringResource by lazy {
 @delegate:ResourceContentHash(740539992)
 internal val Res.string.lock_limit_bar: StringResource by lazy {
       StringResource("string:lock_limit_bar", "lock_limit_bar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89859, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89605, 58),
         )
       )
     }
@@ -111,7 +55,7 @@ internal val Res.string.lock_limit_bar: StringResource by lazy {
 @delegate:ResourceContentHash(-1998023372)
 internal val Res.string.log_out: StringResource by lazy {
       StringResource("string:log_out", "log_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89918, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89664, 27),
         )
       )
     }
@@ -119,7 +63,7 @@ internal val Res.string.log_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1952160330)
 internal val Res.string.log_out_confirmation: StringResource by lazy {
       StringResource("string:log_out_confirmation", "log_out_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89946, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89692, 56),
         )
       )
     }
@@ -127,7 +71,7 @@ internal val Res.string.log_out_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(1212634612)
 internal val Res.string.login: StringResource by lazy {
       StringResource("string:login", "login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90003, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89749, 21),
         )
       )
     }
@@ -135,7 +79,7 @@ internal val Res.string.login: StringResource by lazy {
 @delegate:ResourceContentHash(1733896497)
 internal val Res.string.login_email: StringResource by lazy {
       StringResource("string:login_email", "login_email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90025, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89771, 35),
         )
       )
     }
@@ -143,7 +87,7 @@ internal val Res.string.login_email: StringResource by lazy {
 @delegate:ResourceContentHash(1608113773)
 internal val Res.string.login_password: StringResource by lazy {
       StringResource("string:login_password", "login_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90061, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89807, 42),
         )
       )
     }
@@ -151,7 +95,7 @@ internal val Res.string.login_password: StringResource by lazy {
 @delegate:ResourceContentHash(1176977196)
 internal val Res.string.lorriza_charges: StringResource by lazy {
       StringResource("string:lorriza_charges", "lorriza_charges", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90104, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89850, 43),
         )
       )
     }
@@ -159,7 +103,7 @@ internal val Res.string.lorriza_charges: StringResource by lazy {
 @delegate:ResourceContentHash(108867450)
 internal val Res.string.lorriza_team: StringResource by lazy {
       StringResource("string:lorriza_team", "lorriza_team", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90148, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89894, 36),
         )
       )
     }
@@ -167,7 +111,7 @@ internal val Res.string.lorriza_team: StringResource by lazy {
 @delegate:ResourceContentHash(2124384646)
 internal val Res.string.lp_err_batch: StringResource by lazy {
       StringResource("string:lp_err_batch", "lp_err_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90185, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89931, 36),
         )
       )
     }
@@ -175,7 +119,7 @@ internal val Res.string.lp_err_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1438698380)
 internal val Res.string.lp_err_text: StringResource by lazy {
       StringResource("string:lp_err_text", "lp_err_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90222, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89968, 27),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.lp_err_text: StringResource by lazy {
 @delegate:ResourceContentHash(706155193)
 internal val Res.string.lp_fs_desc: StringResource by lazy {
       StringResource("string:lp_fs_desc", "lp_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90250, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89996, 38),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.lp_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-240027436)
 internal val Res.string.lp_moved: StringResource by lazy {
       StringResource("string:lp_moved", "lp_moved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90289, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90035, 32),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.lp_moved: StringResource by lazy {
 @delegate:ResourceContentHash(-162579302)
 internal val Res.string.lp_title: StringResource by lazy {
       StringResource("string:lp_title", "lp_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90322, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90068, 24),
         )
       )
     }
@@ -207,7 +151,7 @@ internal val Res.string.lp_title: StringResource by lazy {
 @delegate:ResourceContentHash(-498248488)
 internal val Res.string.manage_custom_fields: StringResource by lazy {
       StringResource("string:manage_custom_fields", "manage_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90347, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90093, 56),
         )
       )
     }
@@ -215,7 +159,7 @@ internal val Res.string.manage_custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(-347912981)
 internal val Res.string.manual_payment: StringResource by lazy {
       StringResource("string:manual_payment", "manual_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90404, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90150, 42),
         )
       )
     }
@@ -223,7 +167,7 @@ internal val Res.string.manual_payment: StringResource by lazy {
 @delegate:ResourceContentHash(-1189213205)
 internal val Res.string.mark: StringResource by lazy {
       StringResource("string:mark", "mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90447, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90193, 20),
         )
       )
     }
@@ -231,7 +175,7 @@ internal val Res.string.mark: StringResource by lazy {
 @delegate:ResourceContentHash(1037124794)
 internal val Res.string.mark_attendance_save_failed: StringResource by lazy {
       StringResource("string:mark_attendance_save_failed", "mark_attendance_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90468, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90214, 71),
         )
       )
     }
@@ -239,7 +183,7 @@ internal val Res.string.mark_attendance_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1470723708)
 internal val Res.string.marking_attendance: StringResource by lazy {
       StringResource("string:marking_attendance", "marking_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90540, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90286, 50),
         )
       )
     }
@@ -247,7 +191,7 @@ internal val Res.string.marking_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1904580925)
 internal val Res.string.merged_into: StringResource by lazy {
       StringResource("string:merged_into", "merged_into", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90591, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90337, 35),
         )
       )
     }
@@ -255,7 +199,7 @@ internal val Res.string.merged_into: StringResource by lazy {
 @delegate:ResourceContentHash(-591092887)
 internal val Res.string.message: StringResource by lazy {
       StringResource("string:message", "message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90627, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90373, 27),
         )
       )
     }
@@ -263,7 +207,7 @@ internal val Res.string.message: StringResource by lazy {
 @delegate:ResourceContentHash(2111855682)
 internal val Res.string.message_required: StringResource by lazy {
       StringResource("string:message_required", "message_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90655, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90401, 48),
         )
       )
     }
@@ -271,7 +215,7 @@ internal val Res.string.message_required: StringResource by lazy {
 @delegate:ResourceContentHash(1794433448)
 internal val Res.string.messages: StringResource by lazy {
       StringResource("string:messages", "messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90704, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90450, 28),
         )
       )
     }
@@ -279,7 +223,7 @@ internal val Res.string.messages: StringResource by lazy {
 @delegate:ResourceContentHash(1606825788)
 internal val Res.string.minimum_version: StringResource by lazy {
       StringResource("string:minimum_version", "minimum_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90733, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90479, 43),
         )
       )
     }
@@ -287,7 +231,7 @@ internal val Res.string.minimum_version: StringResource by lazy {
 @delegate:ResourceContentHash(1848160704)
 internal val Res.string.misc_about_online_classes: StringResource by lazy {
       StringResource("string:misc_about_online_classes", "misc_about_online_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90777, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90523, 61),
         )
       )
     }
@@ -295,7 +239,7 @@ internal val Res.string.misc_about_online_classes: StringResource by lazy {
 @delegate:ResourceContentHash(2561443)
 internal val Res.string.misc_admin_email_required: StringResource by lazy {
       StringResource("string:misc_admin_email_required", "misc_admin_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90839, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90585, 61),
         )
       )
     }
@@ -303,7 +247,7 @@ internal val Res.string.misc_admin_email_required: StringResource by lazy {
 @delegate:ResourceContentHash(266168893)
 internal val Res.string.misc_admin_name_required: StringResource by lazy {
       StringResource("string:misc_admin_name_required", "misc_admin_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90901, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90647, 60),
         )
       )
     }
@@ -311,7 +255,7 @@ internal val Res.string.misc_admin_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(1093608156)
 internal val Res.string.misc_album_created: StringResource by lazy {
       StringResource("string:misc_album_created", "misc_album_created", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90962, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90708, 46),
         )
       )
     }
@@ -319,7 +263,7 @@ internal val Res.string.misc_album_created: StringResource by lazy {
 @delegate:ResourceContentHash(2031084840)
 internal val Res.string.misc_album_deleted: StringResource by lazy {
       StringResource("string:misc_album_deleted", "misc_album_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91009, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90755, 46),
         )
       )
     }
@@ -327,7 +271,7 @@ internal val Res.string.misc_album_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-351508740)
 internal val Res.string.misc_album_updated: StringResource by lazy {
       StringResource("string:misc_album_updated", "misc_album_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91056, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90802, 46),
         )
       )
     }
@@ -335,7 +279,7 @@ internal val Res.string.misc_album_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-347695395)
 internal val Res.string.misc_amount_per_day: StringResource by lazy {
       StringResource("string:misc_amount_per_day", "misc_amount_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91103, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90849, 55),
         )
       )
     }
@@ -343,7 +287,7 @@ internal val Res.string.misc_amount_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(1986003158)
 internal val Res.string.misc_attendance_messages: StringResource by lazy {
       StringResource("string:misc_attendance_messages", "misc_attendance_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91159, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90905, 60),
         )
       )
     }
@@ -351,7 +295,7 @@ internal val Res.string.misc_attendance_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-998444652)
 internal val Res.string.misc_batch_icon: StringResource by lazy {
       StringResource("string:misc_batch_icon", "misc_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91220, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90966, 39),
         )
       )
     }
@@ -359,7 +303,7 @@ internal val Res.string.misc_batch_icon: StringResource by lazy {
 @delegate:ResourceContentHash(-808212185)
 internal val Res.string.misc_cancel_lecture_confirm: StringResource by lazy {
       StringResource("string:misc_cancel_lecture_confirm", "misc_cancel_lecture_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91260, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91006, 67),
         )
       )
     }
@@ -367,7 +311,7 @@ internal val Res.string.misc_cancel_lecture_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(625226364)
 internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by lazy {
       StringResource("string:misc_cancel_lecture_confirm_notify", "misc_cancel_lecture_confirm_notify", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91328, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91074, 82),
         )
       )
     }
@@ -375,7 +319,7 @@ internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by la
 @delegate:ResourceContentHash(-1050559817)
 internal val Res.string.misc_cancel_reason: StringResource by lazy {
       StringResource("string:misc_cancel_reason", "misc_cancel_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91411, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91157, 46),
         )
       )
     }
@@ -383,7 +327,7 @@ internal val Res.string.misc_cancel_reason: StringResource by lazy {
 @delegate:ResourceContentHash(1612322299)
 internal val Res.string.misc_cancelled: StringResource by lazy {
       StringResource("string:misc_cancelled", "misc_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91458, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91204, 34),
         )
       )
     }
@@ -391,7 +335,7 @@ internal val Res.string.misc_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(-320010665)
 internal val Res.string.misc_cant_open_image: StringResource by lazy {
       StringResource("string:misc_cant_open_image", "misc_cant_open_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91493, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91239, 48),
         )
       )
     }
@@ -399,7 +343,7 @@ internal val Res.string.misc_cant_open_image: StringResource by lazy {
 @delegate:ResourceContentHash(-410118499)
 internal val Res.string.misc_cant_open_pdf: StringResource by lazy {
       StringResource("string:misc_cant_open_pdf", "misc_cant_open_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91542, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91288, 46),
         )
       )
     }
@@ -407,7 +351,7 @@ internal val Res.string.misc_cant_open_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(745337514)
 internal val Res.string.misc_complete: StringResource by lazy {
       StringResource("string:misc_complete", "misc_complete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91589, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91335, 33),
         )
       )
     }
@@ -415,7 +359,7 @@ internal val Res.string.misc_complete: StringResource by lazy {
 @delegate:ResourceContentHash(-1201339863)
 internal val Res.string.misc_cover_updated: StringResource by lazy {
       StringResource("string:misc_cover_updated", "misc_cover_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91623, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91369, 46),
         )
       )
     }
@@ -423,7 +367,7 @@ internal val Res.string.misc_cover_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-1400020879)
 internal val Res.string.misc_create: StringResource by lazy {
       StringResource("string:misc_create", "misc_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91670, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91416, 27),
         )
       )
     }
@@ -431,7 +375,7 @@ internal val Res.string.misc_create: StringResource by lazy {
 @delegate:ResourceContentHash(-231573395)
 internal val Res.string.misc_creating: StringResource by lazy {
       StringResource("string:misc_creating", "misc_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91698, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91444, 33),
         )
       )
     }
@@ -439,7 +383,7 @@ internal val Res.string.misc_creating: StringResource by lazy {
 @delegate:ResourceContentHash(-1229086212)
 internal val Res.string.misc_deleting: StringResource by lazy {
       StringResource("string:misc_deleting", "misc_deleting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91732, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91478, 33),
         )
       )
     }
@@ -447,7 +391,7 @@ internal val Res.string.misc_deleting: StringResource by lazy {
 @delegate:ResourceContentHash(1112401418)
 internal val Res.string.misc_due_fees_messages: StringResource by lazy {
       StringResource("string:misc_due_fees_messages", "misc_due_fees_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91766, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91512, 54),
         )
       )
     }
@@ -455,7 +399,7 @@ internal val Res.string.misc_due_fees_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-687730866)
 internal val Res.string.misc_duration: StringResource by lazy {
       StringResource("string:misc_duration", "misc_duration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91821, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91567, 33),
         )
       )
     }
@@ -463,7 +407,7 @@ internal val Res.string.misc_duration: StringResource by lazy {
 @delegate:ResourceContentHash(125657575)
 internal val Res.string.misc_duration_positive: StringResource by lazy {
       StringResource("string:misc_duration_positive", "misc_duration_positive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91855, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91601, 54),
         )
       )
     }
@@ -471,7 +415,7 @@ internal val Res.string.misc_duration_positive: StringResource by lazy {
 @delegate:ResourceContentHash(709745356)
 internal val Res.string.misc_email_required: StringResource by lazy {
       StringResource("string:misc_email_required", "misc_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91910, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91656, 47),
         )
       )
     }
@@ -479,7 +423,7 @@ internal val Res.string.misc_email_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1829195047)
 internal val Res.string.misc_ended: StringResource by lazy {
       StringResource("string:misc_ended", "misc_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91958, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91704, 26),
         )
       )
     }
@@ -487,7 +431,7 @@ internal val Res.string.misc_ended: StringResource by lazy {
 @delegate:ResourceContentHash(1973625623)
 internal val Res.string.misc_enter_amount_please: StringResource by lazy {
       StringResource("string:misc_enter_amount_please", "misc_enter_amount_please", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91985, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91731, 60),
         )
       )
     }
@@ -495,7 +439,7 @@ internal val Res.string.misc_enter_amount_please: StringResource by lazy {
 @delegate:ResourceContentHash(511344257)
 internal val Res.string.misc_enter_category_name: StringResource by lazy {
       StringResource("string:misc_enter_category_name", "misc_enter_category_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92046, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91792, 60),
         )
       )
     }
@@ -503,7 +447,7 @@ internal val Res.string.misc_enter_category_name: StringResource by lazy {
 @delegate:ResourceContentHash(898371670)
 internal val Res.string.misc_enter_details: StringResource by lazy {
       StringResource("string:misc_enter_details", "misc_enter_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92107, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91853, 46),
         )
       )
     }
@@ -511,7 +455,7 @@ internal val Res.string.misc_enter_details: StringResource by lazy {
 @delegate:ResourceContentHash(365767878)
 internal val Res.string.misc_enter_section_name: StringResource by lazy {
       StringResource("string:misc_enter_section_name", "misc_enter_section_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92154, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91900, 55),
         )
       )
     }
@@ -519,7 +463,7 @@ internal val Res.string.misc_enter_section_name: StringResource by lazy {
 @delegate:ResourceContentHash(-70056895)
 internal val Res.string.misc_enter_subject_name: StringResource by lazy {
       StringResource("string:misc_enter_subject_name", "misc_enter_subject_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92210, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91956, 55),
         )
       )
     }
@@ -527,7 +471,7 @@ internal val Res.string.misc_enter_subject_name: StringResource by lazy {
 @delegate:ResourceContentHash(1771524358)
 internal val Res.string.misc_enter_title: StringResource by lazy {
       StringResource("string:misc_enter_title", "misc_enter_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92266, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92012, 32),
         )
       )
     }
@@ -535,20 +479,69 @@ internal val Res.string.misc_enter_title: StringResource by lazy {
 @delegate:ResourceContentHash(881298380)
 internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
       StringResource("string:misc_failed_activate_batch", "misc_failed_activate_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92299, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92045, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1620826906)
+internal val Res.string.misc_failed_add_image: StringResource by lazy {
+      StringResource("string:misc_failed_add_image", "misc_failed_add_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92108, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-267698729)
+internal val Res.string.misc_failed_close_batch: StringResource by lazy {
+      StringResource("string:misc_failed_close_batch", "misc_failed_close_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92162, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1728976921)
+internal val Res.string.misc_failed_create_album: StringResource by lazy {
+      StringResource("string:misc_failed_create_album", "misc_failed_create_album", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92218, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(507668207)
+internal val Res.string.misc_failed_delete_album: StringResource by lazy {
+      StringResource("string:misc_failed_delete_album", "misc_failed_delete_album", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92279, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1574111081)
+internal val Res.string.misc_failed_delete_image: StringResource by lazy {
+      StringResource("string:misc_failed_delete_image", "misc_failed_delete_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92340, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1971403734)
+internal val Res.string.misc_failed_open_chat: StringResource by lazy {
+      StringResource("string:misc_failed_open_chat", "misc_failed_open_chat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92401, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1107262647)
+internal val Res.string.misc_failed_send_messages: StringResource by lazy {
+      StringResource("string:misc_failed_send_messages", "misc_failed_send_messages", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92455, 61),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringResource>) {
-  map.put("lf_keep", Res.string.lf_keep)
-  map.put("lf_kept", Res.string.lf_kept)
-  map.put("lf_none", Res.string.lf_none)
-  map.put("lf_review", Res.string.lf_review)
-  map.put("lf_running_after_leaving", Res.string.lf_running_after_leaving)
-  map.put("lf_stop", Res.string.lf_stop)
-  map.put("lf_stop_failed", Res.string.lf_stop_failed)
   map.put("lf_stopped", Res.string.lf_stopped)
   map.put("loading", Res.string.loading)
   map.put("loading_gallery", Res.string.loading_gallery)
@@ -608,4 +601,11 @@ internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringR
   map.put("misc_enter_subject_name", Res.string.misc_enter_subject_name)
   map.put("misc_enter_title", Res.string.misc_enter_title)
   map.put("misc_failed_activate_batch", Res.string.misc_failed_activate_batch)
+  map.put("misc_failed_add_image", Res.string.misc_failed_add_image)
+  map.put("misc_failed_close_batch", Res.string.misc_failed_close_batch)
+  map.put("misc_failed_create_album", Res.string.misc_failed_create_album)
+  map.put("misc_failed_delete_album", Res.string.misc_failed_delete_album)
+  map.put("misc_failed_delete_image", Res.string.misc_failed_delete_image)
+  map.put("misc_failed_open_chat", Res.string.misc_failed_open_chat)
+  map.put("misc_failed_send_messages", Res.string.misc_failed_send_messages)
 }

@@ -12,66 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1128272346)
-internal val Res.string.months_first_hint: StringResource by lazy {
-      StringResource("string:months_first_hint", "months_first_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98955, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(703992731)
-internal val Res.string.months_first_month: StringResource by lazy {
-      StringResource("string:months_first_month", "months_first_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99005, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(82005996)
-internal val Res.string.months_from_fees: StringResource by lazy {
-      StringResource("string:months_from_fees", "months_from_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99056, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1374848602)
-internal val Res.string.months_joining: StringResource by lazy {
-      StringResource("string:months_joining", "months_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99113, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2097434830)
-internal val Res.string.months_joining_hint: StringResource by lazy {
-      StringResource("string:months_joining_hint", "months_joining_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99156, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(681299710)
-internal val Res.string.months_kept: StringResource by lazy {
-      StringResource("string:months_kept", "months_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99212, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1295670784)
-internal val Res.string.months_rule_days: StringResource by lazy {
-      StringResource("string:months_rule_days", "months_rule_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99248, 48),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(91046830)
 internal val Res.string.months_rule_days_hint: StringResource by lazy {
       StringResource("string:months_rule_days_hint", "months_rule_days_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99297, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99043, 57),
         )
       )
     }
@@ -79,7 +23,7 @@ internal val Res.string.months_rule_days_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1401435621)
 internal val Res.string.months_rule_free: StringResource by lazy {
       StringResource("string:months_rule_free", "months_rule_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99355, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99101, 48),
         )
       )
     }
@@ -87,7 +31,7 @@ internal val Res.string.months_rule_free: StringResource by lazy {
 @delegate:ResourceContentHash(530571358)
 internal val Res.string.months_rule_free_hint: StringResource by lazy {
       StringResource("string:months_rule_free_hint", "months_rule_free_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99404, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99150, 57),
         )
       )
     }
@@ -95,7 +39,7 @@ internal val Res.string.months_rule_free_hint: StringResource by lazy {
 @delegate:ResourceContentHash(156880421)
 internal val Res.string.months_rule_full: StringResource by lazy {
       StringResource("string:months_rule_full", "months_rule_full", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99462, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99208, 48),
         )
       )
     }
@@ -103,7 +47,7 @@ internal val Res.string.months_rule_full: StringResource by lazy {
 @delegate:ResourceContentHash(-1262788041)
 internal val Res.string.months_rule_full_hint: StringResource by lazy {
       StringResource("string:months_rule_full_hint", "months_rule_full_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99511, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99257, 57),
         )
       )
     }
@@ -111,7 +55,7 @@ internal val Res.string.months_rule_full_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1813484170)
 internal val Res.string.months_title: StringResource by lazy {
       StringResource("string:months_title", "months_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99569, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99315, 28),
         )
       )
     }
@@ -119,7 +63,7 @@ internal val Res.string.months_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1669253351)
 internal val Res.string.more_account: StringResource by lazy {
       StringResource("string:more_account", "more_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99598, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99344, 36),
         )
       )
     }
@@ -127,7 +71,7 @@ internal val Res.string.more_account: StringResource by lazy {
 @delegate:ResourceContentHash(-1279506321)
 internal val Res.string.more_daily: StringResource by lazy {
       StringResource("string:more_daily", "more_daily", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99635, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99381, 34),
         )
       )
     }
@@ -135,7 +79,7 @@ internal val Res.string.more_daily: StringResource by lazy {
 @delegate:ResourceContentHash(2016027763)
 internal val Res.string.more_my_schedule: StringResource by lazy {
       StringResource("string:more_my_schedule", "more_my_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99670, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99416, 48),
         )
       )
     }
@@ -143,7 +87,7 @@ internal val Res.string.more_my_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(-604698924)
 internal val Res.string.more_options: StringResource by lazy {
       StringResource("string:more_options", "more_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99719, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99465, 36),
         )
       )
     }
@@ -151,7 +95,7 @@ internal val Res.string.more_options: StringResource by lazy {
 @delegate:ResourceContentHash(-1389236221)
 internal val Res.string.more_people: StringResource by lazy {
       StringResource("string:more_people", "more_people", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99756, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99502, 35),
         )
       )
     }
@@ -159,7 +103,7 @@ internal val Res.string.more_people: StringResource by lazy {
 @delegate:ResourceContentHash(-2103764815)
 internal val Res.string.more_profile: StringResource by lazy {
       StringResource("string:more_profile", "more_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99792, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99538, 36),
         )
       )
     }
@@ -167,7 +111,7 @@ internal val Res.string.more_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1454014918)
 internal val Res.string.mother: StringResource by lazy {
       StringResource("string:mother", "mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99829, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99575, 22),
         )
       )
     }
@@ -175,7 +119,7 @@ internal val Res.string.mother: StringResource by lazy {
 @delegate:ResourceContentHash(1201205014)
 internal val Res.string.mother_name: StringResource by lazy {
       StringResource("string:mother_name", "mother_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99852, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99598, 35),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.mother_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1218707408)
 internal val Res.string.mw_desc: StringResource by lazy {
       StringResource("string:mw_desc", "mw_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99888, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99634, 31),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.mw_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1945104468)
 internal val Res.string.mw_title: StringResource by lazy {
       StringResource("string:mw_title", "mw_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99920, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99666, 24),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.mw_title: StringResource by lazy {
 @delegate:ResourceContentHash(1986597057)
 internal val Res.string.my_classwork: StringResource by lazy {
       StringResource("string:my_classwork", "my_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99945, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99691, 36),
         )
       )
     }
@@ -207,7 +151,7 @@ internal val Res.string.my_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-127109537)
 internal val Res.string.my_homework: StringResource by lazy {
       StringResource("string:my_homework", "my_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99982, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99728, 35),
         )
       )
     }
@@ -215,7 +159,7 @@ internal val Res.string.my_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-431095279)
 internal val Res.string.my_orders: StringResource by lazy {
       StringResource("string:my_orders", "my_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100018, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99764, 29),
         )
       )
     }
@@ -223,7 +167,7 @@ internal val Res.string.my_orders: StringResource by lazy {
 @delegate:ResourceContentHash(1944102082)
 internal val Res.string.my_paid_fees: StringResource by lazy {
       StringResource("string:my_paid_fees", "my_paid_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100048, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99794, 36),
         )
       )
     }
@@ -231,7 +175,7 @@ internal val Res.string.my_paid_fees: StringResource by lazy {
 @delegate:ResourceContentHash(363480423)
 internal val Res.string.n_of_m_selected: StringResource by lazy {
       StringResource("string:n_of_m_selected", "n_of_m_selected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100085, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99831, 51),
         )
       )
     }
@@ -239,7 +183,7 @@ internal val Res.string.n_of_m_selected: StringResource by lazy {
 @delegate:ResourceContentHash(-810608525)
 internal val Res.string.name_placeholder: StringResource by lazy {
       StringResource("string:name_placeholder", "name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100137, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99883, 48),
         )
       )
     }
@@ -247,7 +191,7 @@ internal val Res.string.name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(1968791974)
 internal val Res.string.name_roll: StringResource by lazy {
       StringResource("string:name_roll", "name_roll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100186, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99932, 45),
         )
       )
     }
@@ -255,7 +199,7 @@ internal val Res.string.name_roll: StringResource by lazy {
 @delegate:ResourceContentHash(1203366261)
 internal val Res.string.new_chat: StringResource by lazy {
       StringResource("string:new_chat", "new_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100232, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99978, 28),
         )
       )
     }
@@ -263,7 +207,7 @@ internal val Res.string.new_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-2123663109)
 internal val Res.string.new_date: StringResource by lazy {
       StringResource("string:new_date", "new_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100261, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100007, 28),
         )
       )
     }
@@ -271,7 +215,7 @@ internal val Res.string.new_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1076291640)
 internal val Res.string.new_password: StringResource by lazy {
       StringResource("string:new_password", "new_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100290, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100036, 36),
         )
       )
     }
@@ -279,7 +223,7 @@ internal val Res.string.new_password: StringResource by lazy {
 @delegate:ResourceContentHash(1219274479)
 internal val Res.string.new_time: StringResource by lazy {
       StringResource("string:new_time", "new_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100327, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100073, 28),
         )
       )
     }
@@ -287,7 +231,7 @@ internal val Res.string.new_time: StringResource by lazy {
 @delegate:ResourceContentHash(713372818)
 internal val Res.string.new_update: StringResource by lazy {
       StringResource("string:new_update", "new_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100356, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100102, 34),
         )
       )
     }
@@ -295,7 +239,7 @@ internal val Res.string.new_update: StringResource by lazy {
 @delegate:ResourceContentHash(-1958292524)
 internal val Res.string.next: StringResource by lazy {
       StringResource("string:next", "next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100391, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100137, 20),
         )
       )
     }
@@ -303,7 +247,7 @@ internal val Res.string.next: StringResource by lazy {
 @delegate:ResourceContentHash(-659270236)
 internal val Res.string.no_albums: StringResource by lazy {
       StringResource("string:no_albums", "no_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100412, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100158, 29),
         )
       )
     }
@@ -311,7 +255,7 @@ internal val Res.string.no_albums: StringResource by lazy {
 @delegate:ResourceContentHash(-823627500)
 internal val Res.string.no_announcements: StringResource by lazy {
       StringResource("string:no_announcements", "no_announcements", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100442, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100188, 48),
         )
       )
     }
@@ -319,7 +263,7 @@ internal val Res.string.no_announcements: StringResource by lazy {
 @delegate:ResourceContentHash(-2086906299)
 internal val Res.string.no_batches_found: StringResource by lazy {
       StringResource("string:no_batches_found", "no_batches_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100491, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100237, 48),
         )
       )
     }
@@ -327,7 +271,7 @@ internal val Res.string.no_batches_found: StringResource by lazy {
 @delegate:ResourceContentHash(1036046396)
 internal val Res.string.no_bug_reports_desc: StringResource by lazy {
       StringResource("string:no_bug_reports_desc", "no_bug_reports_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100540, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100286, 63),
         )
       )
     }
@@ -335,7 +279,7 @@ internal val Res.string.no_bug_reports_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1774736687)
 internal val Res.string.no_classwork: StringResource by lazy {
       StringResource("string:no_classwork", "no_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100604, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100350, 36),
         )
       )
     }
@@ -343,7 +287,7 @@ internal val Res.string.no_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-2108317344)
 internal val Res.string.no_classwork_description: StringResource by lazy {
       StringResource("string:no_classwork_description", "no_classwork_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100641, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100387, 64),
         )
       )
     }
@@ -351,7 +295,7 @@ internal val Res.string.no_classwork_description: StringResource by lazy {
 @delegate:ResourceContentHash(-412638365)
 internal val Res.string.no_custom_fields_desc: StringResource by lazy {
       StringResource("string:no_custom_fields_desc", "no_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100706, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100452, 69),
         )
       )
     }
@@ -359,7 +303,7 @@ internal val Res.string.no_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-617322356)
 internal val Res.string.no_entries_found: StringResource by lazy {
       StringResource("string:no_entries_found", "no_entries_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100776, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100522, 48),
         )
       )
     }
@@ -367,7 +311,7 @@ internal val Res.string.no_entries_found: StringResource by lazy {
 @delegate:ResourceContentHash(-1488831941)
 internal val Res.string.no_entries_found_description: StringResource by lazy {
       StringResource("string:no_entries_found_description", "no_entries_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100825, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100571, 76),
         )
       )
     }
@@ -375,7 +319,7 @@ internal val Res.string.no_entries_found_description: StringResource by lazy {
 @delegate:ResourceContentHash(-1703270445)
 internal val Res.string.no_exams_in_this_series: StringResource by lazy {
       StringResource("string:no_exams_in_this_series", "no_exams_in_this_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100902, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100648, 63),
         )
       )
     }
@@ -383,7 +327,7 @@ internal val Res.string.no_exams_in_this_series: StringResource by lazy {
 @delegate:ResourceContentHash(-1126861066)
 internal val Res.string.no_homework: StringResource by lazy {
       StringResource("string:no_homework", "no_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100966, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100712, 35),
         )
       )
     }
@@ -391,7 +335,7 @@ internal val Res.string.no_homework: StringResource by lazy {
 @delegate:ResourceContentHash(248789198)
 internal val Res.string.no_homework_description: StringResource by lazy {
       StringResource("string:no_homework_description", "no_homework_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101002, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100748, 63),
         )
       )
     }
@@ -399,7 +343,7 @@ internal val Res.string.no_homework_description: StringResource by lazy {
 @delegate:ResourceContentHash(794753468)
 internal val Res.string.no_late_fee_rule_description: StringResource by lazy {
       StringResource("string:no_late_fee_rule_description", "no_late_fee_rule_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101066, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100812, 76),
         )
       )
     }
@@ -407,7 +351,7 @@ internal val Res.string.no_late_fee_rule_description: StringResource by lazy {
 @delegate:ResourceContentHash(469581489)
 internal val Res.string.no_lectures_yet: StringResource by lazy {
       StringResource("string:no_lectures_yet", "no_lectures_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101143, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100889, 43),
         )
       )
     }
@@ -415,7 +359,7 @@ internal val Res.string.no_lectures_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-975013076)
 internal val Res.string.no_materials: StringResource by lazy {
       StringResource("string:no_materials", "no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101187, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100933, 36),
         )
       )
     }
@@ -423,7 +367,7 @@ internal val Res.string.no_materials: StringResource by lazy {
 @delegate:ResourceContentHash(1285820650)
 internal val Res.string.no_materials_description: StringResource by lazy {
       StringResource("string:no_materials_description", "no_materials_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101224, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100970, 64),
         )
       )
     }
@@ -431,7 +375,7 @@ internal val Res.string.no_materials_description: StringResource by lazy {
 @delegate:ResourceContentHash(693774230)
 internal val Res.string.no_materials_student_description: StringResource by lazy {
       StringResource("string:no_materials_student_description", "no_materials_student_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101289, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101035, 84),
         )
       )
     }
@@ -439,7 +383,7 @@ internal val Res.string.no_materials_student_description: StringResource by lazy
 @delegate:ResourceContentHash(1777427054)
 internal val Res.string.no_orders: StringResource by lazy {
       StringResource("string:no_orders", "no_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101374, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101120, 29),
         )
       )
     }
@@ -447,7 +391,7 @@ internal val Res.string.no_orders: StringResource by lazy {
 @delegate:ResourceContentHash(-471312489)
 internal val Res.string.no_pending_fees: StringResource by lazy {
       StringResource("string:no_pending_fees", "no_pending_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101404, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101150, 43),
         )
       )
     }
@@ -455,7 +399,7 @@ internal val Res.string.no_pending_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1168523817)
 internal val Res.string.no_photos: StringResource by lazy {
       StringResource("string:no_photos", "no_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101448, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101194, 29),
         )
       )
     }
@@ -463,7 +407,7 @@ internal val Res.string.no_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-1878893446)
 internal val Res.string.no_records: StringResource by lazy {
       StringResource("string:no_records", "no_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101478, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101224, 34),
         )
       )
     }
@@ -471,7 +415,7 @@ internal val Res.string.no_records: StringResource by lazy {
 @delegate:ResourceContentHash(2037726710)
 internal val Res.string.no_section: StringResource by lazy {
       StringResource("string:no_section", "no_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101513, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101259, 34),
         )
       )
     }
@@ -479,7 +423,7 @@ internal val Res.string.no_section: StringResource by lazy {
 @delegate:ResourceContentHash(-1388786397)
 internal val Res.string.no_submitted: StringResource by lazy {
       StringResource("string:no_submitted", "no_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101548, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101294, 36),
         )
       )
     }
@@ -487,7 +431,7 @@ internal val Res.string.no_submitted: StringResource by lazy {
 @delegate:ResourceContentHash(1053322770)
 internal val Res.string.no_tasks_found_description: StringResource by lazy {
       StringResource("string:no_tasks_found_description", "no_tasks_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101585, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101331, 70),
         )
       )
     }
@@ -495,7 +439,7 @@ internal val Res.string.no_tasks_found_description: StringResource by lazy {
 @delegate:ResourceContentHash(-45168298)
 internal val Res.string.no_timetable: StringResource by lazy {
       StringResource("string:no_timetable", "no_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101656, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101402, 36),
         )
       )
     }
@@ -503,7 +447,7 @@ internal val Res.string.no_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(641199002)
 internal val Res.string.note_author_admin: StringResource by lazy {
       StringResource("string:note_author_admin", "note_author_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101693, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101439, 49),
         )
       )
     }
@@ -511,7 +455,7 @@ internal val Res.string.note_author_admin: StringResource by lazy {
 @delegate:ResourceContentHash(-343707541)
 internal val Res.string.note_hint: StringResource by lazy {
       StringResource("string:note_hint", "note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101743, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101489, 29),
         )
       )
     }
@@ -519,7 +463,7 @@ internal val Res.string.note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(111527704)
 internal val Res.string.note_label: StringResource by lazy {
       StringResource("string:note_label", "note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101773, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101519, 26),
         )
       )
     }
@@ -527,7 +471,7 @@ internal val Res.string.note_label: StringResource by lazy {
 @delegate:ResourceContentHash(2136230450)
 internal val Res.string.notes_are_private: StringResource by lazy {
       StringResource("string:notes_are_private", "notes_are_private", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101800, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101546, 49),
         )
       )
     }
@@ -535,20 +479,69 @@ internal val Res.string.notes_are_private: StringResource by lazy {
 @delegate:ResourceContentHash(1922694750)
 internal val Res.string.nothing_on_this_day: StringResource by lazy {
       StringResource("string:nothing_on_this_day", "nothing_on_this_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101850, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101596, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-343247831)
+internal val Res.string.notices_acknowledge: StringResource by lazy {
+      StringResource("string:notices_acknowledge", "notices_acknowledge", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101652, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1599946652)
+internal val Res.string.notices_acknowledged: StringResource by lazy {
+      StringResource("string:notices_acknowledged", "notices_acknowledged", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101708, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1329413895)
+internal val Res.string.notices_add_option: StringResource by lazy {
+      StringResource("string:notices_add_option", "notices_add_option", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101765, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(46320225)
+internal val Res.string.notices_add_paper: StringResource by lazy {
+      StringResource("string:notices_add_paper", "notices_add_paper", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101816, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2098780406)
+internal val Res.string.notices_add_to_calendar: StringResource by lazy {
+      StringResource("string:notices_add_to_calendar", "notices_add_to_calendar", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101866, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1171245971)
+internal val Res.string.notices_add_topper: StringResource by lazy {
+      StringResource("string:notices_add_topper", "notices_add_topper", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101930, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1936040303)
+internal val Res.string.notices_all_students: StringResource by lazy {
+      StringResource("string:notices_all_students", "notices_all_students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101981, 56),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString31Resources(map: MutableMap<String, StringResource>) {
-  map.put("months_first_hint", Res.string.months_first_hint)
-  map.put("months_first_month", Res.string.months_first_month)
-  map.put("months_from_fees", Res.string.months_from_fees)
-  map.put("months_joining", Res.string.months_joining)
-  map.put("months_joining_hint", Res.string.months_joining_hint)
-  map.put("months_kept", Res.string.months_kept)
-  map.put("months_rule_days", Res.string.months_rule_days)
   map.put("months_rule_days_hint", Res.string.months_rule_days_hint)
   map.put("months_rule_free", Res.string.months_rule_free)
   map.put("months_rule_free_hint", Res.string.months_rule_free_hint)
@@ -608,4 +601,11 @@ internal fun _collectCommonMainString31Resources(map: MutableMap<String, StringR
   map.put("note_label", Res.string.note_label)
   map.put("notes_are_private", Res.string.notes_are_private)
   map.put("nothing_on_this_day", Res.string.nothing_on_this_day)
+  map.put("notices_acknowledge", Res.string.notices_acknowledge)
+  map.put("notices_acknowledged", Res.string.notices_acknowledged)
+  map.put("notices_add_option", Res.string.notices_add_option)
+  map.put("notices_add_paper", Res.string.notices_add_paper)
+  map.put("notices_add_to_calendar", Res.string.notices_add_to_calendar)
+  map.put("notices_add_topper", Res.string.notices_add_topper)
+  map.put("notices_all_students", Res.string.notices_all_students)
 }

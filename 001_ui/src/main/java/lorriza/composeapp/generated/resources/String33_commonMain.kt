@@ -12,66 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(672519261)
-internal val Res.string.notices_msg_class_moved: StringResource by lazy {
-      StringResource("string:notices_msg_class_moved", "notices_msg_class_moved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105860, 75),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-788003765)
-internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
-      StringResource("string:notices_msg_class_moved_to", "notices_msg_class_moved_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105936, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-498151279)
-internal val Res.string.notices_msg_exam: StringResource by lazy {
-      StringResource("string:notices_msg_exam", "notices_msg_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106027, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1766971881)
-internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
-      StringResource("string:notices_msg_holiday_day", "notices_msg_holiday_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106088, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(49171225)
-internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
-      StringResource("string:notices_msg_holiday_range", "notices_msg_holiday_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106172, 97),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1053695354)
-internal val Res.string.notices_msg_marks: StringResource by lazy {
-      StringResource("string:notices_msg_marks", "notices_msg_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106270, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1502781882)
-internal val Res.string.notices_msg_open_app: StringResource by lazy {
-      StringResource("string:notices_msg_open_app", "notices_msg_open_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106332, 60),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1459897132)
 internal val Res.string.notices_msg_pay_by: StringResource by lazy {
       StringResource("string:notices_msg_pay_by", "notices_msg_pay_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106393, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106139, 66),
         )
       )
     }
@@ -79,7 +23,7 @@ internal val Res.string.notices_msg_pay_by: StringResource by lazy {
 @delegate:ResourceContentHash(-168242677)
 internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
       StringResource("string:notices_msg_pay_pending", "notices_msg_pay_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106460, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106206, 67),
         )
       )
     }
@@ -87,7 +31,7 @@ internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-819086403)
 internal val Res.string.notices_msg_results: StringResource by lazy {
       StringResource("string:notices_msg_results", "notices_msg_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106528, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106274, 67),
         )
       )
     }
@@ -95,7 +39,7 @@ internal val Res.string.notices_msg_results: StringResource by lazy {
 @delegate:ResourceContentHash(-1920280836)
 internal val Res.string.notices_msg_resume: StringResource by lazy {
       StringResource("string:notices_msg_resume", "notices_msg_resume", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106596, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106342, 66),
         )
       )
     }
@@ -103,7 +47,7 @@ internal val Res.string.notices_msg_resume: StringResource by lazy {
 @delegate:ResourceContentHash(486909432)
 internal val Res.string.notices_msg_rsvp: StringResource by lazy {
       StringResource("string:notices_msg_rsvp", "notices_msg_rsvp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106663, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106409, 52),
         )
       )
     }
@@ -111,7 +55,7 @@ internal val Res.string.notices_msg_rsvp: StringResource by lazy {
 @delegate:ResourceContentHash(1794625713)
 internal val Res.string.notices_msg_syllabus: StringResource by lazy {
       StringResource("string:notices_msg_syllabus", "notices_msg_syllabus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106716, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106462, 68),
         )
       )
     }
@@ -119,7 +63,7 @@ internal val Res.string.notices_msg_syllabus: StringResource by lazy {
 @delegate:ResourceContentHash(139899297)
 internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed", "notices_msg_timing_changed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106785, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106531, 82),
         )
       )
     }
@@ -127,7 +71,7 @@ internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
 @delegate:ResourceContentHash(-725429774)
 internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed_to", "notices_msg_timing_changed_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106868, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106614, 97),
         )
       )
     }
@@ -135,7 +79,7 @@ internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
 @delegate:ResourceContentHash(1706908970)
 internal val Res.string.notices_msg_when: StringResource by lazy {
       StringResource("string:notices_msg_when", "notices_msg_when", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106966, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106712, 60),
         )
       )
     }
@@ -143,7 +87,7 @@ internal val Res.string.notices_msg_when: StringResource by lazy {
 @delegate:ResourceContentHash(-816008925)
 internal val Res.string.notices_msg_where: StringResource by lazy {
       StringResource("string:notices_msg_where", "notices_msg_where", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107027, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106773, 61),
         )
       )
     }
@@ -151,7 +95,7 @@ internal val Res.string.notices_msg_where: StringResource by lazy {
 @delegate:ResourceContentHash(914565450)
 internal val Res.string.notices_new_time_suffix: StringResource by lazy {
       StringResource("string:notices_new_time_suffix", "notices_new_time_suffix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107089, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106835, 79),
         )
       )
     }
@@ -159,7 +103,7 @@ internal val Res.string.notices_new_time_suffix: StringResource by lazy {
 @delegate:ResourceContentHash(1664566004)
 internal val Res.string.notices_no_match: StringResource by lazy {
       StringResource("string:notices_no_match", "notices_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107169, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106915, 48),
         )
       )
     }
@@ -167,7 +111,7 @@ internal val Res.string.notices_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1187546481)
 internal val Res.string.notices_no_scheduled: StringResource by lazy {
       StringResource("string:notices_no_scheduled", "notices_no_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107218, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106964, 56),
         )
       )
     }
@@ -175,7 +119,7 @@ internal val Res.string.notices_no_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(1554992046)
 internal val Res.string.notices_not_seen: StringResource by lazy {
       StringResource("string:notices_not_seen", "notices_not_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107275, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107021, 48),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.notices_not_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1513925964)
 internal val Res.string.notices_not_voted: StringResource by lazy {
       StringResource("string:notices_not_voted", "notices_not_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107324, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107070, 49),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.notices_not_voted: StringResource by lazy {
 @delegate:ResourceContentHash(1483555986)
 internal val Res.string.notices_not_voted_yet: StringResource by lazy {
       StringResource("string:notices_not_voted_yet", "notices_not_voted_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107374, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107120, 65),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.notices_not_voted_yet: StringResource by lazy {
 @delegate:ResourceContentHash(132225046)
 internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
       StringResource("string:notices_nothing_scheduled_desc", "notices_nothing_scheduled_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107440, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107186, 90),
         )
       )
     }
@@ -207,7 +151,7 @@ internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1666062815)
 internal val Res.string.notices_notify_again: StringResource by lazy {
       StringResource("string:notices_notify_again", "notices_notify_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107531, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107277, 56),
         )
       )
     }
@@ -215,7 +159,7 @@ internal val Res.string.notices_notify_again: StringResource by lazy {
 @delegate:ResourceContentHash(-459801327)
 internal val Res.string.notices_occasion_holiday: StringResource by lazy {
       StringResource("string:notices_occasion_holiday", "notices_occasion_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107588, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107334, 72),
         )
       )
     }
@@ -223,7 +167,7 @@ internal val Res.string.notices_occasion_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1752696394)
 internal val Res.string.notices_open_attachment: StringResource by lazy {
       StringResource("string:notices_open_attachment", "notices_open_attachment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107661, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107407, 63),
         )
       )
     }
@@ -231,7 +175,7 @@ internal val Res.string.notices_open_attachment: StringResource by lazy {
 @delegate:ResourceContentHash(-1717638067)
 internal val Res.string.notices_option: StringResource by lazy {
       StringResource("string:notices_option", "notices_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107725, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107471, 50),
         )
       )
     }
@@ -239,7 +183,7 @@ internal val Res.string.notices_option: StringResource by lazy {
 @delegate:ResourceContentHash(-710425547)
 internal val Res.string.notices_pay_fees: StringResource by lazy {
       StringResource("string:notices_pay_fees", "notices_pay_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107776, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107522, 48),
         )
       )
     }
@@ -247,7 +191,7 @@ internal val Res.string.notices_pay_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-875920565)
 internal val Res.string.notices_pick_exams: StringResource by lazy {
       StringResource("string:notices_pick_exams", "notices_pick_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107825, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107571, 50),
         )
       )
     }
@@ -255,7 +199,7 @@ internal val Res.string.notices_pick_exams: StringResource by lazy {
 @delegate:ResourceContentHash(1173421974)
 internal val Res.string.notices_pin: StringResource by lazy {
       StringResource("string:notices_pin", "notices_pin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107876, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107622, 35),
         )
       )
     }
@@ -263,7 +207,7 @@ internal val Res.string.notices_pin: StringResource by lazy {
 @delegate:ResourceContentHash(1319959173)
 internal val Res.string.notices_poll: StringResource by lazy {
       StringResource("string:notices_poll", "notices_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107912, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107658, 36),
         )
       )
     }
@@ -271,7 +215,7 @@ internal val Res.string.notices_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1174713008)
 internal val Res.string.notices_poll_deleted: StringResource by lazy {
       StringResource("string:notices_poll_deleted", "notices_poll_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107949, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107695, 56),
         )
       )
     }
@@ -279,7 +223,7 @@ internal val Res.string.notices_poll_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-995591597)
 internal val Res.string.notices_poll_results: StringResource by lazy {
       StringResource("string:notices_poll_results", "notices_poll_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108006, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107752, 56),
         )
       )
     }
@@ -287,7 +231,7 @@ internal val Res.string.notices_poll_results: StringResource by lazy {
 @delegate:ResourceContentHash(1301271935)
 internal val Res.string.notices_question: StringResource by lazy {
       StringResource("string:notices_question", "notices_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108063, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107809, 48),
         )
       )
     }
@@ -295,7 +239,7 @@ internal val Res.string.notices_question: StringResource by lazy {
 @delegate:ResourceContentHash(455967780)
 internal val Res.string.notices_question_required: StringResource by lazy {
       StringResource("string:notices_question_required", "notices_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108112, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107858, 69),
         )
       )
     }
@@ -303,7 +247,7 @@ internal val Res.string.notices_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(1260224826)
 internal val Res.string.notices_read: StringResource by lazy {
       StringResource("string:notices_read", "notices_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108182, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107928, 36),
         )
       )
     }
@@ -311,7 +255,7 @@ internal val Res.string.notices_read: StringResource by lazy {
 @delegate:ResourceContentHash(119510210)
 internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
       StringResource("string:notices_remind_unconfirmed", "notices_remind_unconfirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108219, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107965, 78),
         )
       )
     }
@@ -319,7 +263,7 @@ internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-419303204)
 internal val Res.string.notices_remind_unseen: StringResource by lazy {
       StringResource("string:notices_remind_unseen", "notices_remind_unseen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108298, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108044, 65),
         )
       )
     }
@@ -327,7 +271,7 @@ internal val Res.string.notices_remind_unseen: StringResource by lazy {
 @delegate:ResourceContentHash(129230346)
 internal val Res.string.notices_remove: StringResource by lazy {
       StringResource("string:notices_remove", "notices_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108364, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108110, 42),
         )
       )
     }
@@ -335,7 +279,7 @@ internal val Res.string.notices_remove: StringResource by lazy {
 @delegate:ResourceContentHash(1463407388)
 internal val Res.string.notices_remove_option: StringResource by lazy {
       StringResource("string:notices_remove_option", "notices_remove_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108407, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108153, 57),
         )
       )
     }
@@ -343,7 +287,7 @@ internal val Res.string.notices_remove_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1757355843)
 internal val Res.string.notices_remove_paper: StringResource by lazy {
       StringResource("string:notices_remove_paper", "notices_remove_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108465, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108211, 56),
         )
       )
     }
@@ -351,7 +295,7 @@ internal val Res.string.notices_remove_paper: StringResource by lazy {
 @delegate:ResourceContentHash(-1181125434)
 internal val Res.string.notices_remove_pdf: StringResource by lazy {
       StringResource("string:notices_remove_pdf", "notices_remove_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108522, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108268, 50),
         )
       )
     }
@@ -359,7 +303,7 @@ internal val Res.string.notices_remove_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-286313262)
 internal val Res.string.notices_require_ack: StringResource by lazy {
       StringResource("string:notices_require_ack", "notices_require_ack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108573, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108319, 55),
         )
       )
     }
@@ -367,7 +311,7 @@ internal val Res.string.notices_require_ack: StringResource by lazy {
 @delegate:ResourceContentHash(-2008826669)
 internal val Res.string.notices_responses: StringResource by lazy {
       StringResource("string:notices_responses", "notices_responses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108629, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108375, 49),
         )
       )
     }
@@ -375,7 +319,7 @@ internal val Res.string.notices_responses: StringResource by lazy {
 @delegate:ResourceContentHash(-925602325)
 internal val Res.string.notices_results: StringResource by lazy {
       StringResource("string:notices_results", "notices_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108679, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108425, 43),
         )
       )
     }
@@ -383,7 +327,7 @@ internal val Res.string.notices_results: StringResource by lazy {
 @delegate:ResourceContentHash(-1022373108)
 internal val Res.string.notices_rsvp_no: StringResource by lazy {
       StringResource("string:notices_rsvp_no", "notices_rsvp_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108723, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108469, 43),
         )
       )
     }
@@ -391,7 +335,7 @@ internal val Res.string.notices_rsvp_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1247626801)
 internal val Res.string.notices_rsvp_yes: StringResource by lazy {
       StringResource("string:notices_rsvp_yes", "notices_rsvp_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108767, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108513, 48),
         )
       )
     }
@@ -399,7 +343,7 @@ internal val Res.string.notices_rsvp_yes: StringResource by lazy {
 @delegate:ResourceContentHash(828291444)
 internal val Res.string.notices_schedule: StringResource by lazy {
       StringResource("string:notices_schedule", "notices_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108816, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108562, 48),
         )
       )
     }
@@ -407,7 +351,7 @@ internal val Res.string.notices_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(106285900)
 internal val Res.string.notices_scheduled_notices: StringResource by lazy {
       StringResource("string:notices_scheduled_notices", "notices_scheduled_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108865, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108611, 69),
         )
       )
     }
@@ -415,7 +359,7 @@ internal val Res.string.notices_scheduled_notices: StringResource by lazy {
 @delegate:ResourceContentHash(-666394837)
 internal val Res.string.notices_seen: StringResource by lazy {
       StringResource("string:notices_seen", "notices_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108935, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108681, 36),
         )
       )
     }
@@ -423,7 +367,7 @@ internal val Res.string.notices_seen: StringResource by lazy {
 @delegate:ResourceContentHash(666265519)
 internal val Res.string.notices_selected_batch: StringResource by lazy {
       StringResource("string:notices_selected_batch", "notices_selected_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108972, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108718, 62),
         )
       )
     }
@@ -431,7 +375,7 @@ internal val Res.string.notices_selected_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-722811761)
 internal val Res.string.notices_send: StringResource by lazy {
       StringResource("string:notices_send", "notices_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109035, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108781, 36),
         )
       )
     }
@@ -439,7 +383,7 @@ internal val Res.string.notices_send: StringResource by lazy {
 @delegate:ResourceContentHash(504189275)
 internal val Res.string.notices_sending: StringResource by lazy {
       StringResource("string:notices_sending", "notices_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109072, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108818, 43),
         )
       )
     }
@@ -447,7 +391,7 @@ internal val Res.string.notices_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1918420806)
 internal val Res.string.notices_sent_whatsapp_rest: StringResource by lazy {
       StringResource("string:notices_sent_whatsapp_rest", "notices_sent_whatsapp_rest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109116, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108862, 86),
         )
       )
     }
@@ -455,7 +399,7 @@ internal val Res.string.notices_sent_whatsapp_rest: StringResource by lazy {
 @delegate:ResourceContentHash(787144490)
 internal val Res.string.notices_show_results: StringResource by lazy {
       StringResource("string:notices_show_results", "notices_show_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109203, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108949, 56),
         )
       )
     }
@@ -463,7 +407,7 @@ internal val Res.string.notices_show_results: StringResource by lazy {
 @delegate:ResourceContentHash(-279502358)
 internal val Res.string.notices_subject: StringResource by lazy {
       StringResource("string:notices_subject", "notices_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109260, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109006, 43),
         )
       )
     }
@@ -471,7 +415,7 @@ internal val Res.string.notices_subject: StringResource by lazy {
 @delegate:ResourceContentHash(576787665)
 internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
       StringResource("string:notices_tap_to_confirm", "notices_tap_to_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109304, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109050, 62),
         )
       )
     }
@@ -479,7 +423,7 @@ internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-312598373)
 internal val Res.string.notices_time: StringResource by lazy {
       StringResource("string:notices_time", "notices_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109367, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109113, 36),
         )
       )
     }
@@ -487,7 +431,7 @@ internal val Res.string.notices_time: StringResource by lazy {
 @delegate:ResourceContentHash(110881048)
 internal val Res.string.notices_title: StringResource by lazy {
       StringResource("string:notices_title", "notices_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109404, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109150, 33),
         )
       )
     }
@@ -495,7 +439,7 @@ internal val Res.string.notices_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2107879453)
 internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
       StringResource("string:notices_title_class_cancelled", "notices_title_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109438, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109184, 77),
         )
       )
     }
@@ -503,7 +447,7 @@ internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1542126209)
 internal val Res.string.notices_title_class_timing: StringResource by lazy {
       StringResource("string:notices_title_class_timing", "notices_title_class_timing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109516, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109262, 70),
         )
       )
     }
@@ -511,7 +455,7 @@ internal val Res.string.notices_title_class_timing: StringResource by lazy {
 @delegate:ResourceContentHash(-1831079091)
 internal val Res.string.notices_title_event: StringResource by lazy {
       StringResource("string:notices_title_event", "notices_title_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109587, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109333, 55),
         )
       )
     }
@@ -519,7 +463,7 @@ internal val Res.string.notices_title_event: StringResource by lazy {
 @delegate:ResourceContentHash(830468683)
 internal val Res.string.notices_title_exam: StringResource by lazy {
       StringResource("string:notices_title_exam", "notices_title_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109643, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109389, 50),
         )
       )
     }
@@ -527,7 +471,7 @@ internal val Res.string.notices_title_exam: StringResource by lazy {
 @delegate:ResourceContentHash(-709762281)
 internal val Res.string.notices_title_exam_named: StringResource by lazy {
       StringResource("string:notices_title_exam_named", "notices_title_exam_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109694, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109440, 72),
         )
       )
     }
@@ -535,20 +479,69 @@ internal val Res.string.notices_title_exam_named: StringResource by lazy {
 @delegate:ResourceContentHash(228045573)
 internal val Res.string.notices_title_fee: StringResource by lazy {
       StringResource("string:notices_title_fee", "notices_title_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109767, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109513, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1672387106)
+internal val Res.string.notices_title_holiday: StringResource by lazy {
+      StringResource("string:notices_title_holiday", "notices_title_holiday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109563, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1740913331)
+internal val Res.string.notices_title_required: StringResource by lazy {
+      StringResource("string:notices_title_required", "notices_title_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109621, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-173336805)
+internal val Res.string.notices_title_results_named: StringResource by lazy {
+      StringResource("string:notices_title_results_named", "notices_title_results_named", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109684, 79),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(451225215)
+internal val Res.string.notices_title_urgent: StringResource by lazy {
+      StringResource("string:notices_title_urgent", "notices_title_urgent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109764, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1901582598)
+internal val Res.string.notices_tomorrow: StringResource by lazy {
+      StringResource("string:notices_tomorrow", "notices_tomorrow", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109821, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1971622079)
+internal val Res.string.notices_topper_name: StringResource by lazy {
+      StringResource("string:notices_topper_name", "notices_topper_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109870, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1509781105)
+internal val Res.string.notices_topper_score: StringResource by lazy {
+      StringResource("string:notices_topper_score", "notices_topper_score", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109926, 56),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringResource>) {
-  map.put("notices_msg_class_moved", Res.string.notices_msg_class_moved)
-  map.put("notices_msg_class_moved_to", Res.string.notices_msg_class_moved_to)
-  map.put("notices_msg_exam", Res.string.notices_msg_exam)
-  map.put("notices_msg_holiday_day", Res.string.notices_msg_holiday_day)
-  map.put("notices_msg_holiday_range", Res.string.notices_msg_holiday_range)
-  map.put("notices_msg_marks", Res.string.notices_msg_marks)
-  map.put("notices_msg_open_app", Res.string.notices_msg_open_app)
   map.put("notices_msg_pay_by", Res.string.notices_msg_pay_by)
   map.put("notices_msg_pay_pending", Res.string.notices_msg_pay_pending)
   map.put("notices_msg_results", Res.string.notices_msg_results)
@@ -608,4 +601,11 @@ internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringR
   map.put("notices_title_exam", Res.string.notices_title_exam)
   map.put("notices_title_exam_named", Res.string.notices_title_exam_named)
   map.put("notices_title_fee", Res.string.notices_title_fee)
+  map.put("notices_title_holiday", Res.string.notices_title_holiday)
+  map.put("notices_title_required", Res.string.notices_title_required)
+  map.put("notices_title_results_named", Res.string.notices_title_results_named)
+  map.put("notices_title_urgent", Res.string.notices_title_urgent)
+  map.put("notices_tomorrow", Res.string.notices_tomorrow)
+  map.put("notices_topper_name", Res.string.notices_topper_name)
+  map.put("notices_topper_score", Res.string.notices_topper_score)
 }

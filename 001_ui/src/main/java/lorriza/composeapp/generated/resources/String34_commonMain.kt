@@ -12,66 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1672387106)
-internal val Res.string.notices_title_holiday: StringResource by lazy {
-      StringResource("string:notices_title_holiday", "notices_title_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109817, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1740913331)
-internal val Res.string.notices_title_required: StringResource by lazy {
-      StringResource("string:notices_title_required", "notices_title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109875, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-173336805)
-internal val Res.string.notices_title_results_named: StringResource by lazy {
-      StringResource("string:notices_title_results_named", "notices_title_results_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109938, 79),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(451225215)
-internal val Res.string.notices_title_urgent: StringResource by lazy {
-      StringResource("string:notices_title_urgent", "notices_title_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110018, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1901582598)
-internal val Res.string.notices_tomorrow: StringResource by lazy {
-      StringResource("string:notices_tomorrow", "notices_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110075, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1971622079)
-internal val Res.string.notices_topper_name: StringResource by lazy {
-      StringResource("string:notices_topper_name", "notices_topper_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110124, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1509781105)
-internal val Res.string.notices_topper_score: StringResource by lazy {
-      StringResource("string:notices_topper_score", "notices_topper_score", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110180, 56),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1711995965)
 internal val Res.string.notices_toppers: StringResource by lazy {
       StringResource("string:notices_toppers", "notices_toppers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110237, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109983, 43),
         )
       )
     }
@@ -79,7 +23,7 @@ internal val Res.string.notices_toppers: StringResource by lazy {
 @delegate:ResourceContentHash(1389244836)
 internal val Res.string.notices_use_scheduled_exams: StringResource by lazy {
       StringResource("string:notices_use_scheduled_exams", "notices_use_scheduled_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110281, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110027, 71),
         )
       )
     }
@@ -87,7 +31,7 @@ internal val Res.string.notices_use_scheduled_exams: StringResource by lazy {
 @delegate:ResourceContentHash(679451120)
 internal val Res.string.notices_val_change_kind: StringResource by lazy {
       StringResource("string:notices_val_change_kind", "notices_val_change_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110353, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110099, 63),
         )
       )
     }
@@ -95,7 +39,7 @@ internal val Res.string.notices_val_change_kind: StringResource by lazy {
 @delegate:ResourceContentHash(-978851193)
 internal val Res.string.notices_val_class_date: StringResource by lazy {
       StringResource("string:notices_val_class_date", "notices_val_class_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110417, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110163, 62),
         )
       )
     }
@@ -103,7 +47,7 @@ internal val Res.string.notices_val_class_date: StringResource by lazy {
 @delegate:ResourceContentHash(795166423)
 internal val Res.string.notices_val_event_date: StringResource by lazy {
       StringResource("string:notices_val_event_date", "notices_val_event_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110480, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110226, 62),
         )
       )
     }
@@ -111,7 +55,7 @@ internal val Res.string.notices_val_event_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1272151224)
 internal val Res.string.notices_val_holiday_from: StringResource by lazy {
       StringResource("string:notices_val_holiday_from", "notices_val_holiday_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110543, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110289, 64),
         )
       )
     }
@@ -119,7 +63,7 @@ internal val Res.string.notices_val_holiday_from: StringResource by lazy {
 @delegate:ResourceContentHash(-67394157)
 internal val Res.string.notices_val_holiday_order: StringResource by lazy {
       StringResource("string:notices_val_holiday_order", "notices_val_holiday_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110608, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110354, 69),
         )
       )
     }
@@ -127,7 +71,7 @@ internal val Res.string.notices_val_holiday_order: StringResource by lazy {
 @delegate:ResourceContentHash(574391696)
 internal val Res.string.notices_val_message: StringResource by lazy {
       StringResource("string:notices_val_message", "notices_val_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110678, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110424, 55),
         )
       )
     }
@@ -135,7 +79,7 @@ internal val Res.string.notices_val_message: StringResource by lazy {
 @delegate:ResourceContentHash(2116663248)
 internal val Res.string.notices_val_paper: StringResource by lazy {
       StringResource("string:notices_val_paper", "notices_val_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110734, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110480, 49),
         )
       )
     }
@@ -143,7 +87,7 @@ internal val Res.string.notices_val_paper: StringResource by lazy {
 @delegate:ResourceContentHash(914495741)
 internal val Res.string.notices_val_result: StringResource by lazy {
       StringResource("string:notices_val_result", "notices_val_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110784, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110530, 50),
         )
       )
     }
@@ -151,7 +95,7 @@ internal val Res.string.notices_val_result: StringResource by lazy {
 @delegate:ResourceContentHash(816404316)
 internal val Res.string.notices_val_schedule: StringResource by lazy {
       StringResource("string:notices_val_schedule", "notices_val_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110835, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110581, 56),
         )
       )
     }
@@ -159,7 +103,7 @@ internal val Res.string.notices_val_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(-428363455)
 internal val Res.string.notices_val_schedule_future: StringResource by lazy {
       StringResource("string:notices_val_schedule_future", "notices_val_schedule_future", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110892, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110638, 71),
         )
       )
     }
@@ -167,7 +111,7 @@ internal val Res.string.notices_val_schedule_future: StringResource by lazy {
 @delegate:ResourceContentHash(-940499286)
 internal val Res.string.notices_val_title: StringResource by lazy {
       StringResource("string:notices_val_title", "notices_val_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110964, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110710, 41),
         )
       )
     }
@@ -175,7 +119,7 @@ internal val Res.string.notices_val_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2090321971)
 internal val Res.string.notices_view_who_voted: StringResource by lazy {
       StringResource("string:notices_view_who_voted", "notices_view_who_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111006, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110752, 62),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.notices_view_who_voted: StringResource by lazy {
 @delegate:ResourceContentHash(-448227824)
 internal val Res.string.notices_votes: StringResource by lazy {
       StringResource("string:notices_votes", "notices_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111069, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110815, 49),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.notices_votes: StringResource by lazy {
 @delegate:ResourceContentHash(1703944713)
 internal val Res.string.notices_warn_calendar: StringResource by lazy {
       StringResource("string:notices_warn_calendar", "notices_warn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111119, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110865, 57),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.notices_warn_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(440959546)
 internal val Res.string.notices_warn_layout: StringResource by lazy {
       StringResource("string:notices_warn_layout", "notices_warn_layout", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111177, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110923, 55),
         )
       )
     }
@@ -207,7 +151,7 @@ internal val Res.string.notices_warn_layout: StringResource by lazy {
 @delegate:ResourceContentHash(437999806)
 internal val Res.string.notices_who_voted: StringResource by lazy {
       StringResource("string:notices_who_voted", "notices_who_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111233, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110979, 49),
         )
       )
     }
@@ -215,7 +159,7 @@ internal val Res.string.notices_who_voted: StringResource by lazy {
 @delegate:ResourceContentHash(862748592)
 internal val Res.string.notification_message: StringResource by lazy {
       StringResource("string:notification_message", "notification_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111283, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111029, 56),
         )
       )
     }
@@ -223,7 +167,7 @@ internal val Res.string.notification_message: StringResource by lazy {
 @delegate:ResourceContentHash(1133118060)
 internal val Res.string.notification_title: StringResource by lazy {
       StringResource("string:notification_title", "notification_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111340, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111086, 42),
         )
       )
     }
@@ -231,7 +175,7 @@ internal val Res.string.notification_title: StringResource by lazy {
 @delegate:ResourceContentHash(1877886023)
 internal val Res.string.offline_notice_detail: StringResource by lazy {
       StringResource("string:offline_notice_detail", "offline_notice_detail", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111383, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111129, 57),
         )
       )
     }
@@ -239,7 +183,7 @@ internal val Res.string.offline_notice_detail: StringResource by lazy {
 @delegate:ResourceContentHash(819423713)
 internal val Res.string.offline_notice_title: StringResource by lazy {
       StringResource("string:offline_notice_title", "offline_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111441, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111187, 48),
         )
       )
     }
@@ -247,7 +191,7 @@ internal val Res.string.offline_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(-824831080)
 internal val Res.string.ok: StringResource by lazy {
       StringResource("string:ok", "ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111490, 14),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111236, 14),
         )
       )
     }
@@ -255,7 +199,7 @@ internal val Res.string.ok: StringResource by lazy {
 @delegate:ResourceContentHash(1053033096)
 internal val Res.string.ol_empty_upcoming: StringResource by lazy {
       StringResource("string:ol_empty_upcoming", "ol_empty_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111505, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111251, 45),
         )
       )
     }
@@ -263,7 +207,7 @@ internal val Res.string.ol_empty_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(-871772963)
 internal val Res.string.ol_schedule: StringResource by lazy {
       StringResource("string:ol_schedule", "ol_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111551, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111297, 31),
         )
       )
     }
@@ -271,7 +215,7 @@ internal val Res.string.ol_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(1199575223)
 internal val Res.string.onb_admin: StringResource by lazy {
       StringResource("string:onb_admin", "onb_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111583, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111329, 25),
         )
       )
     }
@@ -279,7 +223,7 @@ internal val Res.string.onb_admin: StringResource by lazy {
 @delegate:ResourceContentHash(159489092)
 internal val Res.string.onb_admin_hint: StringResource by lazy {
       StringResource("string:onb_admin_hint", "onb_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111609, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111355, 38),
         )
       )
     }
@@ -287,7 +231,7 @@ internal val Res.string.onb_admin_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1439033541)
 internal val Res.string.onb_att_body: StringResource by lazy {
       StringResource("string:onb_att_body", "onb_att_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111648, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111394, 40),
         )
       )
     }
@@ -295,7 +239,7 @@ internal val Res.string.onb_att_body: StringResource by lazy {
 @delegate:ResourceContentHash(1475536370)
 internal val Res.string.onb_att_c1: StringResource by lazy {
       StringResource("string:onb_att_c1", "onb_att_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111689, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111435, 38),
         )
       )
     }
@@ -303,7 +247,7 @@ internal val Res.string.onb_att_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-1036056642)
 internal val Res.string.onb_att_c2: StringResource by lazy {
       StringResource("string:onb_att_c2", "onb_att_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111728, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111474, 38),
         )
       )
     }
@@ -311,7 +255,7 @@ internal val Res.string.onb_att_c2: StringResource by lazy {
 @delegate:ResourceContentHash(-1594651648)
 internal val Res.string.onb_att_title: StringResource by lazy {
       StringResource("string:onb_att_title", "onb_att_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111767, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111513, 37),
         )
       )
     }
@@ -319,7 +263,7 @@ internal val Res.string.onb_att_title: StringResource by lazy {
 @delegate:ResourceContentHash(-851156528)
 internal val Res.string.onb_code_hint: StringResource by lazy {
       StringResource("string:onb_code_hint", "onb_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111805, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111551, 33),
         )
       )
     }
@@ -327,7 +271,7 @@ internal val Res.string.onb_code_hint: StringResource by lazy {
 @delegate:ResourceContentHash(601393701)
 internal val Res.string.onb_create: StringResource by lazy {
       StringResource("string:onb_create", "onb_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111839, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111585, 26),
         )
       )
     }
@@ -335,7 +279,7 @@ internal val Res.string.onb_create: StringResource by lazy {
 @delegate:ResourceContentHash(1547833829)
 internal val Res.string.onb_day: StringResource by lazy {
       StringResource("string:onb_day", "onb_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111866, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111612, 19),
         )
       )
     }
@@ -343,7 +287,7 @@ internal val Res.string.onb_day: StringResource by lazy {
 @delegate:ResourceContentHash(-1475892306)
 internal val Res.string.onb_day_att: StringResource by lazy {
       StringResource("string:onb_day_att", "onb_day_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111886, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111632, 39),
         )
       )
     }
@@ -351,7 +295,7 @@ internal val Res.string.onb_day_att: StringResource by lazy {
 @delegate:ResourceContentHash(-1299528399)
 internal val Res.string.onb_day_att_pill: StringResource by lazy {
       StringResource("string:onb_day_att_pill", "onb_day_att_pill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111926, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111672, 52),
         )
       )
     }
@@ -359,7 +303,7 @@ internal val Res.string.onb_day_att_pill: StringResource by lazy {
 @delegate:ResourceContentHash(1321766200)
 internal val Res.string.onb_day_att_sub: StringResource by lazy {
       StringResource("string:onb_day_att_sub", "onb_day_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111979, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111725, 47),
         )
       )
     }
@@ -367,7 +311,7 @@ internal val Res.string.onb_day_att_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-502751988)
 internal val Res.string.onb_day_award: StringResource by lazy {
       StringResource("string:onb_day_award", "onb_day_award", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112027, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111773, 33),
         )
       )
     }
@@ -375,7 +319,7 @@ internal val Res.string.onb_day_award: StringResource by lazy {
 @delegate:ResourceContentHash(176547589)
 internal val Res.string.onb_day_award_sub: StringResource by lazy {
       StringResource("string:onb_day_award_sub", "onb_day_award_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112061, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111807, 45),
         )
       )
     }
@@ -383,7 +327,7 @@ internal val Res.string.onb_day_award_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1100272739)
 internal val Res.string.onb_day_chip: StringResource by lazy {
       StringResource("string:onb_day_chip", "onb_day_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112107, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111853, 32),
         )
       )
     }
@@ -391,7 +335,7 @@ internal val Res.string.onb_day_chip: StringResource by lazy {
 @delegate:ResourceContentHash(-1992285270)
 internal val Res.string.onb_day_fee: StringResource by lazy {
       StringResource("string:onb_day_fee", "onb_day_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112140, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111886, 39),
         )
       )
     }
@@ -399,7 +343,7 @@ internal val Res.string.onb_day_fee: StringResource by lazy {
 @delegate:ResourceContentHash(411608628)
 internal val Res.string.onb_day_fee_sub: StringResource by lazy {
       StringResource("string:onb_day_fee_sub", "onb_day_fee_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112180, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111926, 39),
         )
       )
     }
@@ -407,7 +351,7 @@ internal val Res.string.onb_day_fee_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-595737071)
 internal val Res.string.onb_demo_btn: StringResource by lazy {
       StringResource("string:onb_demo_btn", "onb_demo_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112220, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111966, 28),
         )
       )
     }
@@ -415,7 +359,7 @@ internal val Res.string.onb_demo_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-894732690)
 internal val Res.string.onb_demo_eyebrow: StringResource by lazy {
       StringResource("string:onb_demo_eyebrow", "onb_demo_eyebrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112249, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111995, 40),
         )
       )
     }
@@ -423,7 +367,7 @@ internal val Res.string.onb_demo_eyebrow: StringResource by lazy {
 @delegate:ResourceContentHash(789605253)
 internal val Res.string.onb_dues_body: StringResource by lazy {
       StringResource("string:onb_dues_body", "onb_dues_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112290, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112036, 33),
         )
       )
     }
@@ -431,7 +375,7 @@ internal val Res.string.onb_dues_body: StringResource by lazy {
 @delegate:ResourceContentHash(988871801)
 internal val Res.string.onb_dues_c1: StringResource by lazy {
       StringResource("string:onb_dues_c1", "onb_dues_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112324, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112070, 31),
         )
       )
     }
@@ -439,7 +383,7 @@ internal val Res.string.onb_dues_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-366700882)
 internal val Res.string.onb_dues_c2: StringResource by lazy {
       StringResource("string:onb_dues_c2", "onb_dues_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112356, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112102, 31),
         )
       )
     }
@@ -447,7 +391,7 @@ internal val Res.string.onb_dues_c2: StringResource by lazy {
 @delegate:ResourceContentHash(-311061123)
 internal val Res.string.onb_dues_title: StringResource by lazy {
       StringResource("string:onb_dues_title", "onb_dues_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112388, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112134, 30),
         )
       )
     }
@@ -455,7 +399,7 @@ internal val Res.string.onb_dues_title: StringResource by lazy {
 @delegate:ResourceContentHash(1025534698)
 internal val Res.string.onb_free_trial: StringResource by lazy {
       StringResource("string:onb_free_trial", "onb_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112419, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112165, 38),
         )
       )
     }
@@ -463,7 +407,7 @@ internal val Res.string.onb_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-153735984)
 internal val Res.string.onb_get_started: StringResource by lazy {
       StringResource("string:onb_get_started", "onb_get_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112458, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112204, 39),
         )
       )
     }
@@ -471,7 +415,7 @@ internal val Res.string.onb_get_started: StringResource by lazy {
 @delegate:ResourceContentHash(-1652356240)
 internal val Res.string.onb_home_body: StringResource by lazy {
       StringResource("string:onb_home_body", "onb_home_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112498, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112244, 33),
         )
       )
     }
@@ -479,7 +423,7 @@ internal val Res.string.onb_home_body: StringResource by lazy {
 @delegate:ResourceContentHash(-297580500)
 internal val Res.string.onb_home_c1: StringResource by lazy {
       StringResource("string:onb_home_c1", "onb_home_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112532, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112278, 31),
         )
       )
     }
@@ -487,7 +431,7 @@ internal val Res.string.onb_home_c1: StringResource by lazy {
 @delegate:ResourceContentHash(1050092283)
 internal val Res.string.onb_home_c2: StringResource by lazy {
       StringResource("string:onb_home_c2", "onb_home_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112564, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112310, 31),
         )
       )
     }
@@ -495,7 +439,7 @@ internal val Res.string.onb_home_c2: StringResource by lazy {
 @delegate:ResourceContentHash(1074763947)
 internal val Res.string.onb_home_title: StringResource by lazy {
       StringResource("string:onb_home_title", "onb_home_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112596, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112342, 30),
         )
       )
     }
@@ -503,7 +447,7 @@ internal val Res.string.onb_home_title: StringResource by lazy {
 @delegate:ResourceContentHash(407102706)
 internal val Res.string.onb_next: StringResource by lazy {
       StringResource("string:onb_next", "onb_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112627, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112373, 24),
         )
       )
     }
@@ -511,7 +455,7 @@ internal val Res.string.onb_next: StringResource by lazy {
 @delegate:ResourceContentHash(193612254)
 internal val Res.string.onb_parent_body: StringResource by lazy {
       StringResource("string:onb_parent_body", "onb_parent_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112652, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112398, 39),
         )
       )
     }
@@ -519,7 +463,7 @@ internal val Res.string.onb_parent_body: StringResource by lazy {
 @delegate:ResourceContentHash(617493910)
 internal val Res.string.onb_parent_c1: StringResource by lazy {
       StringResource("string:onb_parent_c1", "onb_parent_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112692, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112438, 37),
         )
       )
     }
@@ -527,7 +471,7 @@ internal val Res.string.onb_parent_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-290557482)
 internal val Res.string.onb_parent_c2: StringResource by lazy {
       StringResource("string:onb_parent_c2", "onb_parent_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112730, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112476, 37),
         )
       )
     }
@@ -535,20 +479,69 @@ internal val Res.string.onb_parent_c2: StringResource by lazy {
 @delegate:ResourceContentHash(-1810210551)
 internal val Res.string.onb_parent_title: StringResource by lazy {
       StringResource("string:onb_parent_title", "onb_parent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112768, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112514, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-394309770)
+internal val Res.string.onb_pill_admin: StringResource by lazy {
+      StringResource("string:onb_pill_admin", "onb_pill_admin", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112547, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(969757502)
+internal val Res.string.onb_pill_family: StringResource by lazy {
+      StringResource("string:onb_pill_family", "onb_pill_family", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112586, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(175984334)
+internal val Res.string.onb_pill_staff: StringResource by lazy {
+      StringResource("string:onb_pill_staff", "onb_pill_staff", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112626, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1056672137)
+internal val Res.string.onb_running: StringResource by lazy {
+      StringResource("string:onb_running", "onb_running", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112665, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1175089787)
+internal val Res.string.onb_sample: StringResource by lazy {
+      StringResource("string:onb_sample", "onb_sample", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112697, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1338807595)
+internal val Res.string.onb_saved_many: StringResource by lazy {
+      StringResource("string:onb_saved_many", "onb_saved_many", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112724, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(765800914)
+internal val Res.string.onb_saved_one: StringResource by lazy {
+      StringResource("string:onb_saved_one", "onb_saved_one", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112779, 41),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString34Resources(map: MutableMap<String, StringResource>) {
-  map.put("notices_title_holiday", Res.string.notices_title_holiday)
-  map.put("notices_title_required", Res.string.notices_title_required)
-  map.put("notices_title_results_named", Res.string.notices_title_results_named)
-  map.put("notices_title_urgent", Res.string.notices_title_urgent)
-  map.put("notices_tomorrow", Res.string.notices_tomorrow)
-  map.put("notices_topper_name", Res.string.notices_topper_name)
-  map.put("notices_topper_score", Res.string.notices_topper_score)
   map.put("notices_toppers", Res.string.notices_toppers)
   map.put("notices_use_scheduled_exams", Res.string.notices_use_scheduled_exams)
   map.put("notices_val_change_kind", Res.string.notices_val_change_kind)
@@ -608,4 +601,11 @@ internal fun _collectCommonMainString34Resources(map: MutableMap<String, StringR
   map.put("onb_parent_c1", Res.string.onb_parent_c1)
   map.put("onb_parent_c2", Res.string.onb_parent_c2)
   map.put("onb_parent_title", Res.string.onb_parent_title)
+  map.put("onb_pill_admin", Res.string.onb_pill_admin)
+  map.put("onb_pill_family", Res.string.onb_pill_family)
+  map.put("onb_pill_staff", Res.string.onb_pill_staff)
+  map.put("onb_running", Res.string.onb_running)
+  map.put("onb_sample", Res.string.onb_sample)
+  map.put("onb_saved_many", Res.string.onb_saved_many)
+  map.put("onb_saved_one", Res.string.onb_saved_one)
 }

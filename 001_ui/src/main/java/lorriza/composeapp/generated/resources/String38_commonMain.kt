@@ -12,66 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1006062325)
-internal val Res.string.pdf_zoom_in: StringResource by lazy {
-      StringResource("string:pdf_zoom_in", "pdf_zoom_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121788, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1929889450)
-internal val Res.string.pdf_zoom_out: StringResource by lazy {
-      StringResource("string:pdf_zoom_out", "pdf_zoom_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121824, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-949453161)
-internal val Res.string.pending: StringResource by lazy {
-      StringResource("string:pending", "pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121861, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1038622289)
-internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
-      StringResource("string:per_transaction_incl_gst", "per_transaction_incl_gst", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121889, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-983485904)
-internal val Res.string.period: StringResource by lazy {
-      StringResource("string:period", "period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121954, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2122789790)
-internal val Res.string.perm_add: StringResource by lazy {
-      StringResource("string:perm_add", "perm_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121977, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(583226390)
-internal val Res.string.perm_all: StringResource by lazy {
-      StringResource("string:perm_all", "perm_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121998, 20),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(2082655740)
 internal val Res.string.perm_batches: StringResource by lazy {
       StringResource("string:perm_batches", "perm_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122019, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121765, 48),
         )
       )
     }
@@ -79,7 +23,7 @@ internal val Res.string.perm_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1051334902)
 internal val Res.string.perm_batches_hint: StringResource by lazy {
       StringResource("string:perm_batches_hint", "perm_batches_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122068, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121814, 65),
         )
       )
     }
@@ -87,7 +31,7 @@ internal val Res.string.perm_batches_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-729222535)
 internal val Res.string.perm_check_again: StringResource by lazy {
       StringResource("string:perm_check_again", "perm_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122134, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121880, 40),
         )
       )
     }
@@ -95,7 +39,7 @@ internal val Res.string.perm_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1264217111)
 internal val Res.string.perm_create: StringResource by lazy {
       StringResource("string:perm_create", "perm_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122175, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121921, 27),
         )
       )
     }
@@ -103,7 +47,7 @@ internal val Res.string.perm_create: StringResource by lazy {
 @delegate:ResourceContentHash(-1158568626)
 internal val Res.string.perm_delete: StringResource by lazy {
       StringResource("string:perm_delete", "perm_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122203, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121949, 27),
         )
       )
     }
@@ -111,7 +55,7 @@ internal val Res.string.perm_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-618400753)
 internal val Res.string.perm_full_hint: StringResource by lazy {
       StringResource("string:perm_full_hint", "perm_full_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122231, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121977, 42),
         )
       )
     }
@@ -119,7 +63,7 @@ internal val Res.string.perm_full_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-390485369)
 internal val Res.string.perm_full_on: StringResource by lazy {
       StringResource("string:perm_full_on", "perm_full_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122274, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122020, 40),
         )
       )
     }
@@ -127,7 +71,7 @@ internal val Res.string.perm_full_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1317623034)
 internal val Res.string.perm_leave_body: StringResource by lazy {
       StringResource("string:perm_leave_body", "perm_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122315, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122061, 47),
         )
       )
     }
@@ -135,7 +79,7 @@ internal val Res.string.perm_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(396026808)
 internal val Res.string.perm_me_label: StringResource by lazy {
       StringResource("string:perm_me_label", "perm_me_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122363, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122109, 33),
         )
       )
     }
@@ -143,7 +87,7 @@ internal val Res.string.perm_me_label: StringResource by lazy {
 @delegate:ResourceContentHash(1172219322)
 internal val Res.string.perm_no_batches: StringResource by lazy {
       StringResource("string:perm_no_batches", "perm_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122397, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122143, 47),
         )
       )
     }
@@ -151,7 +95,7 @@ internal val Res.string.perm_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(652693488)
 internal val Res.string.perm_none: StringResource by lazy {
       StringResource("string:perm_none", "perm_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122445, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122191, 25),
         )
       )
     }
@@ -159,7 +103,7 @@ internal val Res.string.perm_none: StringResource by lazy {
 @delegate:ResourceContentHash(954798860)
 internal val Res.string.perm_nothing: StringResource by lazy {
       StringResource("string:perm_nothing", "perm_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122471, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122217, 40),
         )
       )
     }
@@ -167,7 +111,7 @@ internal val Res.string.perm_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(618860667)
 internal val Res.string.perm_preset_accounts: StringResource by lazy {
       StringResource("string:perm_preset_accounts", "perm_preset_accounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122512, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122258, 48),
         )
       )
     }
@@ -175,7 +119,7 @@ internal val Res.string.perm_preset_accounts: StringResource by lazy {
 @delegate:ResourceContentHash(673662688)
 internal val Res.string.perm_preset_desk: StringResource by lazy {
       StringResource("string:perm_preset_desk", "perm_preset_desk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122561, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122307, 40),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.perm_preset_desk: StringResource by lazy {
 @delegate:ResourceContentHash(1257672026)
 internal val Res.string.perm_preset_hint: StringResource by lazy {
       StringResource("string:perm_preset_hint", "perm_preset_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122602, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122348, 40),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.perm_preset_hint: StringResource by lazy {
 @delegate:ResourceContentHash(64039064)
 internal val Res.string.perm_preset_teacher: StringResource by lazy {
       StringResource("string:perm_preset_teacher", "perm_preset_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122643, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122389, 47),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.perm_preset_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(978269518)
 internal val Res.string.perm_save: StringResource by lazy {
       StringResource("string:perm_save", "perm_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122691, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122437, 33),
         )
       )
     }
@@ -207,7 +151,7 @@ internal val Res.string.perm_save: StringResource by lazy {
 @delegate:ResourceContentHash(1492165147)
 internal val Res.string.perm_saved: StringResource by lazy {
       StringResource("string:perm_saved", "perm_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122725, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122471, 34),
         )
       )
     }
@@ -215,7 +159,7 @@ internal val Res.string.perm_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1218073869)
 internal val Res.string.perm_section_batches: StringResource by lazy {
       StringResource("string:perm_section_batches", "perm_section_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122760, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122506, 48),
         )
       )
     }
@@ -223,7 +167,7 @@ internal val Res.string.perm_section_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1474218465)
 internal val Res.string.perm_section_staff: StringResource by lazy {
       StringResource("string:perm_section_staff", "perm_section_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122809, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122555, 46),
         )
       )
     }
@@ -231,7 +175,7 @@ internal val Res.string.perm_section_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-373560290)
 internal val Res.string.perm_see: StringResource by lazy {
       StringResource("string:perm_see", "perm_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122856, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122602, 20),
         )
       )
     }
@@ -239,7 +183,7 @@ internal val Res.string.perm_see: StringResource by lazy {
 @delegate:ResourceContentHash(1140173740)
 internal val Res.string.perm_staff_hint: StringResource by lazy {
       StringResource("string:perm_staff_hint", "perm_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122877, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122623, 47),
         )
       )
     }
@@ -247,7 +191,7 @@ internal val Res.string.perm_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1422249448)
 internal val Res.string.perm_start_from: StringResource by lazy {
       StringResource("string:perm_start_from", "perm_start_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122925, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122671, 39),
         )
       )
     }
@@ -255,7 +199,7 @@ internal val Res.string.perm_start_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1082463338)
 internal val Res.string.perm_stat_features: StringResource by lazy {
       StringResource("string:perm_stat_features", "perm_stat_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122965, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122711, 46),
         )
       )
     }
@@ -263,7 +207,7 @@ internal val Res.string.perm_stat_features: StringResource by lazy {
 @delegate:ResourceContentHash(125014277)
 internal val Res.string.perm_student_personal: StringResource by lazy {
       StringResource("string:perm_student_personal", "perm_student_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123012, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122758, 53),
         )
       )
     }
@@ -271,7 +215,7 @@ internal val Res.string.perm_student_personal: StringResource by lazy {
 @delegate:ResourceContentHash(-1818970269)
 internal val Res.string.perm_student_personal_hint: StringResource by lazy {
       StringResource("string:perm_student_personal_hint", "perm_student_personal_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123066, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122812, 62),
         )
       )
     }
@@ -279,7 +223,7 @@ internal val Res.string.perm_student_personal_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-745186430)
 internal val Res.string.perm_subtitle: StringResource by lazy {
       StringResource("string:perm_subtitle", "perm_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123129, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122875, 33),
         )
       )
     }
@@ -287,7 +231,7 @@ internal val Res.string.perm_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-1074697267)
 internal val Res.string.perm_this_staff: StringResource by lazy {
       StringResource("string:perm_this_staff", "perm_this_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123163, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122909, 39),
         )
       )
     }
@@ -295,7 +239,7 @@ internal val Res.string.perm_this_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-652821024)
 internal val Res.string.perm_title: StringResource by lazy {
       StringResource("string:perm_title", "perm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123203, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122949, 26),
         )
       )
     }
@@ -303,7 +247,7 @@ internal val Res.string.perm_title: StringResource by lazy {
 @delegate:ResourceContentHash(-360000260)
 internal val Res.string.perm_waiting_owner: StringResource by lazy {
       StringResource("string:perm_waiting_owner", "perm_waiting_owner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123230, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122976, 46),
         )
       )
     }
@@ -311,7 +255,7 @@ internal val Res.string.perm_waiting_owner: StringResource by lazy {
 @delegate:ResourceContentHash(126578581)
 internal val Res.string.perm_what: StringResource by lazy {
       StringResource("string:perm_what", "perm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123277, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123023, 33),
         )
       )
     }
@@ -319,7 +263,7 @@ internal val Res.string.perm_what: StringResource by lazy {
 @delegate:ResourceContentHash(745100536)
 internal val Res.string.permission_required: StringResource by lazy {
       StringResource("string:permission_required", "permission_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123311, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123057, 55),
         )
       )
     }
@@ -327,7 +271,7 @@ internal val Res.string.permission_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1231014540)
 internal val Res.string.personal_info: StringResource by lazy {
       StringResource("string:personal_info", "personal_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123367, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123113, 41),
         )
       )
     }
@@ -335,7 +279,7 @@ internal val Res.string.personal_info: StringResource by lazy {
 @delegate:ResourceContentHash(-1069359104)
 internal val Res.string.phone_number: StringResource by lazy {
       StringResource("string:phone_number", "phone_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123409, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123155, 36),
         )
       )
     }
@@ -343,7 +287,7 @@ internal val Res.string.phone_number: StringResource by lazy {
 @delegate:ResourceContentHash(-731034198)
 internal val Res.string.pick_or_draw_sign: StringResource by lazy {
       StringResource("string:pick_or_draw_sign", "pick_or_draw_sign", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123446, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123192, 49),
         )
       )
     }
@@ -351,7 +295,7 @@ internal val Res.string.pick_or_draw_sign: StringResource by lazy {
 @delegate:ResourceContentHash(486146513)
 internal val Res.string.place_order: StringResource by lazy {
       StringResource("string:place_order", "place_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123496, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123242, 35),
         )
       )
     }
@@ -359,7 +303,7 @@ internal val Res.string.place_order: StringResource by lazy {
 @delegate:ResourceContentHash(335819586)
 internal val Res.string.placeholder_coins: StringResource by lazy {
       StringResource("string:placeholder_coins", "placeholder_coins", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123532, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123278, 49),
         )
       )
     }
@@ -367,7 +311,7 @@ internal val Res.string.placeholder_coins: StringResource by lazy {
 @delegate:ResourceContentHash(1564813953)
 internal val Res.string.placeholder_gift: StringResource by lazy {
       StringResource("string:placeholder_gift", "placeholder_gift", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123582, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123328, 48),
         )
       )
     }
@@ -375,7 +319,7 @@ internal val Res.string.placeholder_gift: StringResource by lazy {
 @delegate:ResourceContentHash(-439814498)
 internal val Res.string.placeholder_name: StringResource by lazy {
       StringResource("string:placeholder_name", "placeholder_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123631, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123377, 48),
         )
       )
     }
@@ -383,7 +327,7 @@ internal val Res.string.placeholder_name: StringResource by lazy {
 @delegate:ResourceContentHash(-272267117)
 internal val Res.string.plan_below: StringResource by lazy {
       StringResource("string:plan_below", "plan_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123680, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123426, 42),
         )
       )
     }
@@ -391,7 +335,7 @@ internal val Res.string.plan_below: StringResource by lazy {
 @delegate:ResourceContentHash(-1244610483)
 internal val Res.string.plan_choose: StringResource by lazy {
       StringResource("string:plan_choose", "plan_choose", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123723, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123469, 35),
         )
       )
     }
@@ -399,7 +343,7 @@ internal val Res.string.plan_choose: StringResource by lazy {
 @delegate:ResourceContentHash(858072182)
 internal val Res.string.plan_choose_hint: StringResource by lazy {
       StringResource("string:plan_choose_hint", "plan_choose_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123759, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123505, 48),
         )
       )
     }
@@ -407,7 +351,7 @@ internal val Res.string.plan_choose_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1592671626)
 internal val Res.string.plan_coupon: StringResource by lazy {
       StringResource("string:plan_coupon", "plan_coupon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123808, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123554, 35),
         )
       )
     }
@@ -415,7 +359,7 @@ internal val Res.string.plan_coupon: StringResource by lazy {
 @delegate:ResourceContentHash(-1376644827)
 internal val Res.string.plan_current: StringResource by lazy {
       StringResource("string:plan_current", "plan_current", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123844, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123590, 60),
         )
       )
     }
@@ -423,7 +367,7 @@ internal val Res.string.plan_current: StringResource by lazy {
 @delegate:ResourceContentHash(370103628)
 internal val Res.string.plan_each: StringResource by lazy {
       StringResource("string:plan_each", "plan_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123905, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123651, 37),
         )
       )
     }
@@ -431,7 +375,7 @@ internal val Res.string.plan_each: StringResource by lazy {
 @delegate:ResourceContentHash(-805225379)
 internal val Res.string.plan_ended: StringResource by lazy {
       StringResource("string:plan_ended", "plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123943, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123689, 42),
         )
       )
     }
@@ -439,7 +383,7 @@ internal val Res.string.plan_ended: StringResource by lazy {
 @delegate:ResourceContentHash(677776291)
 internal val Res.string.plan_fits: StringResource by lazy {
       StringResource("string:plan_fits", "plan_fits", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123986, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123732, 37),
         )
       )
     }
@@ -447,7 +391,7 @@ internal val Res.string.plan_fits: StringResource by lazy {
 @delegate:ResourceContentHash(279464294)
 internal val Res.string.plan_flat: StringResource by lazy {
       StringResource("string:plan_flat", "plan_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124024, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123770, 37),
         )
       )
     }
@@ -455,7 +399,7 @@ internal val Res.string.plan_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-782688427)
 internal val Res.string.plan_limit_msg: StringResource by lazy {
       StringResource("string:plan_limit_msg", "plan_limit_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124062, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123808, 62),
         )
       )
     }
@@ -463,7 +407,7 @@ internal val Res.string.plan_limit_msg: StringResource by lazy {
 @delegate:ResourceContentHash(787579870)
 internal val Res.string.plan_months_off: StringResource by lazy {
       StringResource("string:plan_months_off", "plan_months_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124125, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123871, 51),
         )
       )
     }
@@ -471,7 +415,7 @@ internal val Res.string.plan_months_off: StringResource by lazy {
 @delegate:ResourceContentHash(-1203054753)
 internal val Res.string.plan_paid_for: StringResource by lazy {
       StringResource("string:plan_paid_for", "plan_paid_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124177, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123923, 49),
         )
       )
     }
@@ -479,7 +423,7 @@ internal val Res.string.plan_paid_for: StringResource by lazy {
 @delegate:ResourceContentHash(-533731706)
 internal val Res.string.plan_pay: StringResource by lazy {
       StringResource("string:plan_pay", "plan_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124227, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123973, 36),
         )
       )
     }
@@ -487,7 +431,7 @@ internal val Res.string.plan_pay: StringResource by lazy {
 @delegate:ResourceContentHash(141343975)
 internal val Res.string.plan_pay_hint: StringResource by lazy {
       StringResource("string:plan_pay_hint", "plan_pay_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124264, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124010, 41),
         )
       )
     }
@@ -495,7 +439,7 @@ internal val Res.string.plan_pay_hint: StringResource by lazy {
 @delegate:ResourceContentHash(998702340)
 internal val Res.string.plan_rate: StringResource by lazy {
       StringResource("string:plan_rate", "plan_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124306, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124052, 37),
         )
       )
     }
@@ -503,7 +447,7 @@ internal val Res.string.plan_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-446534449)
 internal val Res.string.plan_rate_band: StringResource by lazy {
       StringResource("string:plan_rate_band", "plan_rate_band", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124344, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124090, 58),
         )
       )
     }
@@ -511,7 +455,7 @@ internal val Res.string.plan_rate_band: StringResource by lazy {
 @delegate:ResourceContentHash(175331900)
 internal val Res.string.plan_rate_unlimited: StringResource by lazy {
       StringResource("string:plan_rate_unlimited", "plan_rate_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124403, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124149, 55),
         )
       )
     }
@@ -519,7 +463,7 @@ internal val Res.string.plan_rate_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1119249542)
 internal val Res.string.plan_rates: StringResource by lazy {
       StringResource("string:plan_rates", "plan_rates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124459, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124205, 34),
         )
       )
     }
@@ -527,7 +471,7 @@ internal val Res.string.plan_rates: StringResource by lazy {
 @delegate:ResourceContentHash(-1827886870)
 internal val Res.string.plan_see: StringResource by lazy {
       StringResource("string:plan_see", "plan_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124494, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124240, 28),
         )
       )
     }
@@ -535,20 +479,69 @@ internal val Res.string.plan_see: StringResource by lazy {
 @delegate:ResourceContentHash(-661548679)
 internal val Res.string.plan_still_ends: StringResource by lazy {
       StringResource("string:plan_still_ends", "plan_still_ends", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124523, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124269, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(3464621)
+internal val Res.string.plan_students_n: StringResource by lazy {
+      StringResource("string:plan_students_n", "plan_students_n", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124321, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1845754575)
+internal val Res.string.plan_students_now: StringResource by lazy {
+      StringResource("string:plan_students_now", "plan_students_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124369, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-942360787)
+internal val Res.string.plan_title: StringResource by lazy {
+      StringResource("string:plan_title", "plan_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124427, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(518279240)
+internal val Res.string.plan_trial: StringResource by lazy {
+      StringResource("string:plan_trial", "plan_trial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124454, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1571807766)
+internal val Res.string.plan_trial_ended: StringResource by lazy {
+      StringResource("string:plan_trial_ended", "plan_trial_ended", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124497, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-863902946)
+internal val Res.string.plan_unlimited: StringResource by lazy {
+      StringResource("string:plan_unlimited", "plan_unlimited", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124546, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1782686010)
+internal val Res.string.plan_unlimited_chip: StringResource by lazy {
+      StringResource("string:plan_unlimited_chip", "plan_unlimited_chip", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124589, 63),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringResource>) {
-  map.put("pdf_zoom_in", Res.string.pdf_zoom_in)
-  map.put("pdf_zoom_out", Res.string.pdf_zoom_out)
-  map.put("pending", Res.string.pending)
-  map.put("per_transaction_incl_gst", Res.string.per_transaction_incl_gst)
-  map.put("period", Res.string.period)
-  map.put("perm_add", Res.string.perm_add)
-  map.put("perm_all", Res.string.perm_all)
   map.put("perm_batches", Res.string.perm_batches)
   map.put("perm_batches_hint", Res.string.perm_batches_hint)
   map.put("perm_check_again", Res.string.perm_check_again)
@@ -608,4 +601,11 @@ internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringR
   map.put("plan_rates", Res.string.plan_rates)
   map.put("plan_see", Res.string.plan_see)
   map.put("plan_still_ends", Res.string.plan_still_ends)
+  map.put("plan_students_n", Res.string.plan_students_n)
+  map.put("plan_students_now", Res.string.plan_students_now)
+  map.put("plan_title", Res.string.plan_title)
+  map.put("plan_trial", Res.string.plan_trial)
+  map.put("plan_trial_ended", Res.string.plan_trial_ended)
+  map.put("plan_unlimited", Res.string.plan_unlimited)
+  map.put("plan_unlimited_chip", Res.string.plan_unlimited_chip)
 }

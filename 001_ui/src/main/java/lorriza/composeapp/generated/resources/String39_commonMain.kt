@@ -12,66 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(3464621)
-internal val Res.string.plan_students_n: StringResource by lazy {
-      StringResource("string:plan_students_n", "plan_students_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124575, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1845754575)
-internal val Res.string.plan_students_now: StringResource by lazy {
-      StringResource("string:plan_students_now", "plan_students_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124623, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-942360787)
-internal val Res.string.plan_title: StringResource by lazy {
-      StringResource("string:plan_title", "plan_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124681, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(518279240)
-internal val Res.string.plan_trial: StringResource by lazy {
-      StringResource("string:plan_trial", "plan_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124708, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1571807766)
-internal val Res.string.plan_trial_ended: StringResource by lazy {
-      StringResource("string:plan_trial_ended", "plan_trial_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124751, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-863902946)
-internal val Res.string.plan_unlimited: StringResource by lazy {
-      StringResource("string:plan_unlimited", "plan_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124800, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1782686010)
-internal val Res.string.plan_unlimited_chip: StringResource by lazy {
-      StringResource("string:plan_unlimited_chip", "plan_unlimited_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124843, 63),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1950922677)
 internal val Res.string.plan_valid_until: StringResource by lazy {
       StringResource("string:plan_valid_until", "plan_valid_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124907, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124653, 56),
         )
       )
     }
@@ -79,7 +23,7 @@ internal val Res.string.plan_valid_until: StringResource by lazy {
 @delegate:ResourceContentHash(-1832514951)
 internal val Res.string.plan_year_at: StringResource by lazy {
       StringResource("string:plan_year_at", "plan_year_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124964, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124710, 44),
         )
       )
     }
@@ -87,7 +31,7 @@ internal val Res.string.plan_year_at: StringResource by lazy {
 @delegate:ResourceContentHash(1119049092)
 internal val Res.string.plan_you_pay: StringResource by lazy {
       StringResource("string:plan_you_pay", "plan_you_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125009, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124755, 36),
         )
       )
     }
@@ -95,7 +39,7 @@ internal val Res.string.plan_you_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-1906009395)
 internal val Res.string.poll_options_required: StringResource by lazy {
       StringResource("string:poll_options_required", "poll_options_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125046, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124792, 57),
         )
       )
     }
@@ -103,7 +47,7 @@ internal val Res.string.poll_options_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1044591463)
 internal val Res.string.poll_question_required: StringResource by lazy {
       StringResource("string:poll_question_required", "poll_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125104, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124850, 62),
         )
       )
     }
@@ -111,7 +55,7 @@ internal val Res.string.poll_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(639696931)
 internal val Res.string.position: StringResource by lazy {
       StringResource("string:position", "position", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125167, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124913, 28),
         )
       )
     }
@@ -119,7 +63,7 @@ internal val Res.string.position: StringResource by lazy {
 @delegate:ResourceContentHash(-1246286992)
 internal val Res.string.post: StringResource by lazy {
       StringResource("string:post", "post", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125196, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124942, 20),
         )
       )
     }
@@ -127,7 +71,7 @@ internal val Res.string.post: StringResource by lazy {
 @delegate:ResourceContentHash(997329167)
 internal val Res.string.postal_code: StringResource by lazy {
       StringResource("string:postal_code", "postal_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125217, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124963, 35),
         )
       )
     }
@@ -135,7 +79,7 @@ internal val Res.string.postal_code: StringResource by lazy {
 @delegate:ResourceContentHash(-153520422)
 internal val Res.string.present: StringResource by lazy {
       StringResource("string:present", "present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125253, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124999, 27),
         )
       )
     }
@@ -143,7 +87,7 @@ internal val Res.string.present: StringResource by lazy {
 @delegate:ResourceContentHash(1807018980)
 internal val Res.string.price: StringResource by lazy {
       StringResource("string:price", "price", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125281, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125027, 21),
         )
       )
     }
@@ -151,7 +95,7 @@ internal val Res.string.price: StringResource by lazy {
 @delegate:ResourceContentHash(1319903557)
 internal val Res.string.print: StringResource by lazy {
       StringResource("string:print", "print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125303, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125049, 21),
         )
       )
     }
@@ -159,7 +103,7 @@ internal val Res.string.print: StringResource by lazy {
 @delegate:ResourceContentHash(-1849190446)
 internal val Res.string.privacy_policy: StringResource by lazy {
       StringResource("string:privacy_policy", "privacy_policy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125325, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125071, 42),
         )
       )
     }
@@ -167,7 +111,7 @@ internal val Res.string.privacy_policy: StringResource by lazy {
 @delegate:ResourceContentHash(855289841)
 internal val Res.string.product_name: StringResource by lazy {
       StringResource("string:product_name", "product_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125368, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125114, 36),
         )
       )
     }
@@ -175,7 +119,7 @@ internal val Res.string.product_name: StringResource by lazy {
 @delegate:ResourceContentHash(119556731)
 internal val Res.string.product_qty: StringResource by lazy {
       StringResource("string:product_qty", "product_qty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125405, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125151, 59),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.product_qty: StringResource by lazy {
 @delegate:ResourceContentHash(-1398334792)
 internal val Res.string.products: StringResource by lazy {
       StringResource("string:products", "products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125465, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125211, 28),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.products: StringResource by lazy {
 @delegate:ResourceContentHash(690596237)
 internal val Res.string.prof_address: StringResource by lazy {
       StringResource("string:prof_address", "prof_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125494, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125240, 32),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.prof_address: StringResource by lazy {
 @delegate:ResourceContentHash(-349569244)
 internal val Res.string.prof_call: StringResource by lazy {
       StringResource("string:prof_call", "prof_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125527, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125273, 25),
         )
       )
     }
@@ -207,7 +151,7 @@ internal val Res.string.prof_call: StringResource by lazy {
 @delegate:ResourceContentHash(-1638867849)
 internal val Res.string.prof_dob: StringResource by lazy {
       StringResource("string:prof_dob", "prof_dob", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125553, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125299, 20),
         )
       )
     }
@@ -215,7 +159,7 @@ internal val Res.string.prof_dob: StringResource by lazy {
 @delegate:ResourceContentHash(-1372740227)
 internal val Res.string.prof_father: StringResource by lazy {
       StringResource("string:prof_father", "prof_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125574, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125320, 27),
         )
       )
     }
@@ -223,7 +167,7 @@ internal val Res.string.prof_father: StringResource by lazy {
 @delegate:ResourceContentHash(1782626856)
 internal val Res.string.prof_fix_above: StringResource by lazy {
       StringResource("string:prof_fix_above", "prof_fix_above", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125602, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125348, 34),
         )
       )
     }
@@ -231,7 +175,7 @@ internal val Res.string.prof_fix_above: StringResource by lazy {
 @delegate:ResourceContentHash(643612850)
 internal val Res.string.prof_institute: StringResource by lazy {
       StringResource("string:prof_institute", "prof_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125637, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125383, 34),
         )
       )
     }
@@ -239,7 +183,7 @@ internal val Res.string.prof_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-816106640)
 internal val Res.string.prof_leave_body: StringResource by lazy {
       StringResource("string:prof_leave_body", "prof_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125672, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125418, 39),
         )
       )
     }
@@ -247,7 +191,7 @@ internal val Res.string.prof_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1410984115)
 internal val Res.string.prof_leave_go: StringResource by lazy {
       StringResource("string:prof_leave_go", "prof_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125712, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125458, 33),
         )
       )
     }
@@ -255,7 +199,7 @@ internal val Res.string.prof_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(-934440818)
 internal val Res.string.prof_leave_title: StringResource by lazy {
       StringResource("string:prof_leave_title", "prof_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125746, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125492, 32),
         )
       )
     }
@@ -263,7 +207,7 @@ internal val Res.string.prof_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(1496072613)
 internal val Res.string.prof_logo: StringResource by lazy {
       StringResource("string:prof_logo", "prof_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125779, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125525, 25),
         )
       )
     }
@@ -271,7 +215,7 @@ internal val Res.string.prof_logo: StringResource by lazy {
 @delegate:ResourceContentHash(2145340913)
 internal val Res.string.prof_logo_hint: StringResource by lazy {
       StringResource("string:prof_logo_hint", "prof_logo_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125805, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125551, 34),
         )
       )
     }
@@ -279,7 +223,7 @@ internal val Res.string.prof_logo_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-874707944)
 internal val Res.string.prof_m_add_batch: StringResource by lazy {
       StringResource("string:prof_m_add_batch", "prof_m_add_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125840, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125586, 44),
         )
       )
     }
@@ -287,7 +231,7 @@ internal val Res.string.prof_m_add_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1359524406)
 internal val Res.string.prof_m_fee_summary: StringResource by lazy {
       StringResource("string:prof_m_fee_summary", "prof_m_fee_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125885, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125631, 46),
         )
       )
     }
@@ -295,7 +239,7 @@ internal val Res.string.prof_m_fee_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1603195424)
 internal val Res.string.prof_m_report: StringResource by lazy {
       StringResource("string:prof_m_report", "prof_m_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125932, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125678, 33),
         )
       )
     }
@@ -303,7 +247,7 @@ internal val Res.string.prof_m_report: StringResource by lazy {
 @delegate:ResourceContentHash(1088873538)
 internal val Res.string.prof_m_report_hint: StringResource by lazy {
       StringResource("string:prof_m_report_hint", "prof_m_report_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125966, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125712, 46),
         )
       )
     }
@@ -311,7 +255,7 @@ internal val Res.string.prof_m_report_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1958077812)
 internal val Res.string.prof_mother: StringResource by lazy {
       StringResource("string:prof_mother", "prof_mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126013, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125759, 27),
         )
       )
     }
@@ -319,7 +263,7 @@ internal val Res.string.prof_mother: StringResource by lazy {
 @delegate:ResourceContentHash(1009398187)
 internal val Res.string.prof_name_needed: StringResource by lazy {
       StringResource("string:prof_name_needed", "prof_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126041, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125787, 40),
         )
       )
     }
@@ -327,7 +271,7 @@ internal val Res.string.prof_name_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-738271489)
 internal val Res.string.prof_no_batch: StringResource by lazy {
       StringResource("string:prof_no_batch", "prof_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126082, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125828, 41),
         )
       )
     }
@@ -335,7 +279,7 @@ internal val Res.string.prof_no_batch: StringResource by lazy {
 @delegate:ResourceContentHash(466500309)
 internal val Res.string.prof_no_changes: StringResource by lazy {
       StringResource("string:prof_no_changes", "prof_no_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126124, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125870, 39),
         )
       )
     }
@@ -343,7 +287,7 @@ internal val Res.string.prof_no_changes: StringResource by lazy {
 @delegate:ResourceContentHash(-962197497)
 internal val Res.string.prof_not_saved: StringResource by lazy {
       StringResource("string:prof_not_saved", "prof_not_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126164, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125910, 34),
         )
       )
     }
@@ -351,7 +295,7 @@ internal val Res.string.prof_not_saved: StringResource by lazy {
 @delegate:ResourceContentHash(136456956)
 internal val Res.string.prof_pay: StringResource by lazy {
       StringResource("string:prof_pay", "prof_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126199, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125945, 20),
         )
       )
     }
@@ -359,7 +303,7 @@ internal val Res.string.prof_pay: StringResource by lazy {
 @delegate:ResourceContentHash(1594128329)
 internal val Res.string.prof_phone: StringResource by lazy {
       StringResource("string:prof_phone", "prof_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126220, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125966, 26),
         )
       )
     }
@@ -367,7 +311,7 @@ internal val Res.string.prof_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-2090544597)
 internal val Res.string.prof_phone_bad: StringResource by lazy {
       StringResource("string:prof_phone_bad", "prof_phone_bad", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126247, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125993, 34),
         )
       )
     }
@@ -375,7 +319,7 @@ internal val Res.string.prof_phone_bad: StringResource by lazy {
 @delegate:ResourceContentHash(654500422)
 internal val Res.string.prof_save: StringResource by lazy {
       StringResource("string:prof_save", "prof_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126282, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126028, 25),
         )
       )
     }
@@ -383,7 +327,7 @@ internal val Res.string.prof_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1356303454)
 internal val Res.string.prof_saved: StringResource by lazy {
       StringResource("string:prof_saved", "prof_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126308, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126054, 26),
         )
       )
     }
@@ -391,7 +335,7 @@ internal val Res.string.prof_saved: StringResource by lazy {
 @delegate:ResourceContentHash(1916571254)
 internal val Res.string.prof_school: StringResource by lazy {
       StringResource("string:prof_school", "prof_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126335, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126081, 27),
         )
       )
     }
@@ -399,7 +343,7 @@ internal val Res.string.prof_school: StringResource by lazy {
 @delegate:ResourceContentHash(-263451639)
 internal val Res.string.prof_sign_add: StringResource by lazy {
       StringResource("string:prof_sign_add", "prof_sign_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126363, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126109, 33),
         )
       )
     }
@@ -407,7 +351,7 @@ internal val Res.string.prof_sign_add: StringResource by lazy {
 @delegate:ResourceContentHash(101541730)
 internal val Res.string.prof_sign_change: StringResource by lazy {
       StringResource("string:prof_sign_change", "prof_sign_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126397, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126143, 40),
         )
       )
     }
@@ -415,7 +359,7 @@ internal val Res.string.prof_sign_change: StringResource by lazy {
 @delegate:ResourceContentHash(123664754)
 internal val Res.string.prof_sign_hint: StringResource by lazy {
       StringResource("string:prof_sign_hint", "prof_sign_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126438, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126184, 34),
         )
       )
     }
@@ -423,7 +367,7 @@ internal val Res.string.prof_sign_hint: StringResource by lazy {
 @delegate:ResourceContentHash(476237405)
 internal val Res.string.prof_sign_none: StringResource by lazy {
       StringResource("string:prof_sign_none", "prof_sign_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126473, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126219, 34),
         )
       )
     }
@@ -431,7 +375,7 @@ internal val Res.string.prof_sign_none: StringResource by lazy {
 @delegate:ResourceContentHash(1179092102)
 internal val Res.string.prof_talk: StringResource by lazy {
       StringResource("string:prof_talk", "prof_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126508, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126254, 25),
         )
       )
     }
@@ -439,7 +383,7 @@ internal val Res.string.prof_talk: StringResource by lazy {
 @delegate:ResourceContentHash(1236269646)
 internal val Res.string.prof_title: StringResource by lazy {
       StringResource("string:prof_title", "prof_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126534, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126280, 26),
         )
       )
     }
@@ -447,7 +391,7 @@ internal val Res.string.prof_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2145361911)
 internal val Res.string.prof_try_again: StringResource by lazy {
       StringResource("string:prof_try_again", "prof_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126561, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126307, 34),
         )
       )
     }
@@ -455,7 +399,7 @@ internal val Res.string.prof_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1401994647)
 internal val Res.string.prof_upload_failed: StringResource by lazy {
       StringResource("string:prof_upload_failed", "prof_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126596, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126342, 46),
         )
       )
     }
@@ -463,7 +407,7 @@ internal val Res.string.prof_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1910634256)
 internal val Res.string.prof_uploading: StringResource by lazy {
       StringResource("string:prof_uploading", "prof_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126643, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126389, 34),
         )
       )
     }
@@ -471,7 +415,7 @@ internal val Res.string.prof_uploading: StringResource by lazy {
 @delegate:ResourceContentHash(262331927)
 internal val Res.string.prof_wait_upload: StringResource by lazy {
       StringResource("string:prof_wait_upload", "prof_wait_upload", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126678, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126424, 40),
         )
       )
     }
@@ -479,7 +423,7 @@ internal val Res.string.prof_wait_upload: StringResource by lazy {
 @delegate:ResourceContentHash(891723795)
 internal val Res.string.prof_whatsapp: StringResource by lazy {
       StringResource("string:prof_whatsapp", "prof_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126719, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126465, 33),
         )
       )
     }
@@ -487,7 +431,7 @@ internal val Res.string.prof_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2120995318)
 internal val Res.string.progress: StringResource by lazy {
       StringResource("string:progress", "progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126753, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126499, 28),
         )
       )
     }
@@ -495,7 +439,7 @@ internal val Res.string.progress: StringResource by lazy {
 @delegate:ResourceContentHash(882950198)
 internal val Res.string.qp_empty: StringResource by lazy {
       StringResource("string:qp_empty", "qp_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126782, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126528, 24),
         )
       )
     }
@@ -503,7 +447,7 @@ internal val Res.string.qp_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1633926015)
 internal val Res.string.qp_make: StringResource by lazy {
       StringResource("string:qp_make", "qp_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126807, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126553, 23),
         )
       )
     }
@@ -511,7 +455,7 @@ internal val Res.string.qp_make: StringResource by lazy {
 @delegate:ResourceContentHash(-141930131)
 internal val Res.string.qp_opening: StringResource by lazy {
       StringResource("string:qp_opening", "qp_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126831, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126577, 30),
         )
       )
     }
@@ -519,7 +463,7 @@ internal val Res.string.qp_opening: StringResource by lazy {
 @delegate:ResourceContentHash(-1017033211)
 internal val Res.string.qrc_kind_qr: StringResource by lazy {
       StringResource("string:qrc_kind_qr", "qrc_kind_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126862, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126608, 31),
         )
       )
     }
@@ -527,7 +471,7 @@ internal val Res.string.qrc_kind_qr: StringResource by lazy {
 @delegate:ResourceContentHash(1509343786)
 internal val Res.string.qrc_label: StringResource by lazy {
       StringResource("string:qrc_label", "qrc_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126894, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126640, 25),
         )
       )
     }
@@ -535,20 +479,69 @@ internal val Res.string.qrc_label: StringResource by lazy {
 @delegate:ResourceContentHash(1561552382)
 internal val Res.string.qrc_scan: StringResource by lazy {
       StringResource("string:qrc_scan", "qrc_scan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126920, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126666, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-441886446)
+internal val Res.string.qty_amount: StringResource by lazy {
+      StringResource("string:qty_amount", "qty_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126691, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1938220426)
+internal val Res.string.qualification: StringResource by lazy {
+      StringResource("string:qualification", "qualification", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126746, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1965067927)
+internal val Res.string.quantity: StringResource by lazy {
+      StringResource("string:quantity", "quantity", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126788, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(328635850)
+internal val Res.string.question_bank: StringResource by lazy {
+      StringResource("string:question_bank", "question_bank", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126817, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1416440044)
+internal val Res.string.question_papers: StringResource by lazy {
+      StringResource("string:question_papers", "question_papers", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126859, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1998177646)
+internal val Res.string.question_papers_answer_key: StringResource by lazy {
+      StringResource("string:question_papers_answer_key", "question_papers_answer_key", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126903, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1118810376)
+internal val Res.string.question_papers_hint: StringResource by lazy {
+      StringResource("string:question_papers_hint", "question_papers_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126974, 56),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringResource>) {
-  map.put("plan_students_n", Res.string.plan_students_n)
-  map.put("plan_students_now", Res.string.plan_students_now)
-  map.put("plan_title", Res.string.plan_title)
-  map.put("plan_trial", Res.string.plan_trial)
-  map.put("plan_trial_ended", Res.string.plan_trial_ended)
-  map.put("plan_unlimited", Res.string.plan_unlimited)
-  map.put("plan_unlimited_chip", Res.string.plan_unlimited_chip)
   map.put("plan_valid_until", Res.string.plan_valid_until)
   map.put("plan_year_at", Res.string.plan_year_at)
   map.put("plan_you_pay", Res.string.plan_you_pay)
@@ -608,4 +601,11 @@ internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringR
   map.put("qrc_kind_qr", Res.string.qrc_kind_qr)
   map.put("qrc_label", Res.string.qrc_label)
   map.put("qrc_scan", Res.string.qrc_scan)
+  map.put("qty_amount", Res.string.qty_amount)
+  map.put("qualification", Res.string.qualification)
+  map.put("quantity", Res.string.quantity)
+  map.put("question_bank", Res.string.question_bank)
+  map.put("question_papers", Res.string.question_papers)
+  map.put("question_papers_answer_key", Res.string.question_papers_answer_key)
+  map.put("question_papers_hint", Res.string.question_papers_hint)
 }

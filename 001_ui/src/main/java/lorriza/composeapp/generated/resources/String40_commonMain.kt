@@ -12,66 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-441886446)
-internal val Res.string.qty_amount: StringResource by lazy {
-      StringResource("string:qty_amount", "qty_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126945, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1938220426)
-internal val Res.string.qualification: StringResource by lazy {
-      StringResource("string:qualification", "qualification", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127000, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1965067927)
-internal val Res.string.quantity: StringResource by lazy {
-      StringResource("string:quantity", "quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127042, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(328635850)
-internal val Res.string.question_bank: StringResource by lazy {
-      StringResource("string:question_bank", "question_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127071, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1416440044)
-internal val Res.string.question_papers: StringResource by lazy {
-      StringResource("string:question_papers", "question_papers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127113, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1998177646)
-internal val Res.string.question_papers_answer_key: StringResource by lazy {
-      StringResource("string:question_papers_answer_key", "question_papers_answer_key", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127157, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1118810376)
-internal val Res.string.question_papers_hint: StringResource by lazy {
-      StringResource("string:question_papers_hint", "question_papers_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127228, 56),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1004456009)
 internal val Res.string.question_papers_marks: StringResource by lazy {
       StringResource("string:question_papers_marks", "question_papers_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127285, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127031, 65),
         )
       )
     }
@@ -79,7 +23,7 @@ internal val Res.string.question_papers_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-1419148854)
 internal val Res.string.question_papers_minutes: StringResource by lazy {
       StringResource("string:question_papers_minutes", "question_papers_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127351, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127097, 71),
         )
       )
     }
@@ -87,7 +31,7 @@ internal val Res.string.question_papers_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(-158020746)
 internal val Res.string.quiz_add_pasted: StringResource by lazy {
       StringResource("string:quiz_add_pasted", "quiz_add_pasted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127423, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127169, 43),
         )
       )
     }
@@ -95,7 +39,7 @@ internal val Res.string.quiz_add_pasted: StringResource by lazy {
 @delegate:ResourceContentHash(369796459)
 internal val Res.string.quiz_all_students: StringResource by lazy {
       StringResource("string:quiz_all_students", "quiz_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127467, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127213, 49),
         )
       )
     }
@@ -103,7 +47,7 @@ internal val Res.string.quiz_all_students: StringResource by lazy {
 @delegate:ResourceContentHash(1996232918)
 internal val Res.string.quiz_avg: StringResource by lazy {
       StringResource("string:quiz_avg", "quiz_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127517, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127263, 36),
         )
       )
     }
@@ -111,7 +55,7 @@ internal val Res.string.quiz_avg: StringResource by lazy {
 @delegate:ResourceContentHash(1650982230)
 internal val Res.string.quiz_board_empty: StringResource by lazy {
       StringResource("string:quiz_board_empty", "quiz_board_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127554, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127300, 48),
         )
       )
     }
@@ -119,7 +63,7 @@ internal val Res.string.quiz_board_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1273970384)
 internal val Res.string.quiz_board_gap: StringResource by lazy {
       StringResource("string:quiz_board_gap", "quiz_board_gap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127603, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127349, 58),
         )
       )
     }
@@ -127,7 +71,7 @@ internal val Res.string.quiz_board_gap: StringResource by lazy {
 @delegate:ResourceContentHash(2099254626)
 internal val Res.string.quiz_board_me: StringResource by lazy {
       StringResource("string:quiz_board_me", "quiz_board_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127662, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127408, 57),
         )
       )
     }
@@ -135,7 +79,7 @@ internal val Res.string.quiz_board_me: StringResource by lazy {
 @delegate:ResourceContentHash(868063078)
 internal val Res.string.quiz_board_not_yet: StringResource by lazy {
       StringResource("string:quiz_board_not_yet", "quiz_board_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127720, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127466, 50),
         )
       )
     }
@@ -143,7 +87,7 @@ internal val Res.string.quiz_board_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(235811202)
 internal val Res.string.quiz_board_resets: StringResource by lazy {
       StringResource("string:quiz_board_resets", "quiz_board_resets", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127771, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127517, 49),
         )
       )
     }
@@ -151,7 +95,7 @@ internal val Res.string.quiz_board_resets: StringResource by lazy {
 @delegate:ResourceContentHash(745048794)
 internal val Res.string.quiz_board_title: StringResource by lazy {
       StringResource("string:quiz_board_title", "quiz_board_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127821, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127567, 40),
         )
       )
     }
@@ -159,7 +103,7 @@ internal val Res.string.quiz_board_title: StringResource by lazy {
 @delegate:ResourceContentHash(-445437457)
 internal val Res.string.quiz_board_top: StringResource by lazy {
       StringResource("string:quiz_board_top", "quiz_board_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127862, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127608, 42),
         )
       )
     }
@@ -167,7 +111,7 @@ internal val Res.string.quiz_board_top: StringResource by lazy {
 @delegate:ResourceContentHash(1272993944)
 internal val Res.string.quiz_check: StringResource by lazy {
       StringResource("string:quiz_check", "quiz_check", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127905, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127651, 34),
         )
       )
     }
@@ -175,7 +119,7 @@ internal val Res.string.quiz_check: StringResource by lazy {
 @delegate:ResourceContentHash(138722690)
 internal val Res.string.quiz_close: StringResource by lazy {
       StringResource("string:quiz_close", "quiz_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127940, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127686, 34),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.quiz_close: StringResource by lazy {
 @delegate:ResourceContentHash(-106200268)
 internal val Res.string.quiz_closes_at: StringResource by lazy {
       StringResource("string:quiz_closes_at", "quiz_closes_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127975, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127721, 50),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.quiz_closes_at: StringResource by lazy {
 @delegate:ResourceContentHash(730411816)
 internal val Res.string.quiz_continue: StringResource by lazy {
       StringResource("string:quiz_continue", "quiz_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128026, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127772, 41),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.quiz_continue: StringResource by lazy {
 @delegate:ResourceContentHash(1474827747)
 internal val Res.string.quiz_delete: StringResource by lazy {
       StringResource("string:quiz_delete", "quiz_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128068, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127814, 35),
         )
       )
     }
@@ -207,7 +151,7 @@ internal val Res.string.quiz_delete: StringResource by lazy {
 @delegate:ResourceContentHash(876093409)
 internal val Res.string.quiz_deleted: StringResource by lazy {
       StringResource("string:quiz_deleted", "quiz_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128104, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127850, 36),
         )
       )
     }
@@ -215,7 +159,7 @@ internal val Res.string.quiz_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-42200400)
 internal val Res.string.quiz_draft_questions: StringResource by lazy {
       StringResource("string:quiz_draft_questions", "quiz_draft_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128141, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127887, 64),
         )
       )
     }
@@ -223,7 +167,7 @@ internal val Res.string.quiz_draft_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-802295284)
 internal val Res.string.quiz_duplicate: StringResource by lazy {
       StringResource("string:quiz_duplicate", "quiz_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128206, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127952, 42),
         )
       )
     }
@@ -231,7 +175,7 @@ internal val Res.string.quiz_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(-380708213)
 internal val Res.string.quiz_edit: StringResource by lazy {
       StringResource("string:quiz_edit", "quiz_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128249, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127995, 29),
         )
       )
     }
@@ -239,7 +183,7 @@ internal val Res.string.quiz_edit: StringResource by lazy {
 @delegate:ResourceContentHash(2135027746)
 internal val Res.string.quiz_empty_closed: StringResource by lazy {
       StringResource("string:quiz_empty_closed", "quiz_empty_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128279, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128025, 49),
         )
       )
     }
@@ -247,7 +191,7 @@ internal val Res.string.quiz_empty_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1902710811)
 internal val Res.string.quiz_empty_drafts: StringResource by lazy {
       StringResource("string:quiz_empty_drafts", "quiz_empty_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128329, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128075, 49),
         )
       )
     }
@@ -255,7 +199,7 @@ internal val Res.string.quiz_empty_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-1181771668)
 internal val Res.string.quiz_empty_live: StringResource by lazy {
       StringResource("string:quiz_empty_live", "quiz_empty_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128379, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128125, 43),
         )
       )
     }
@@ -263,7 +207,7 @@ internal val Res.string.quiz_empty_live: StringResource by lazy {
 @delegate:ResourceContentHash(-1835042512)
 internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
       StringResource("string:quiz_err_answer_tf", "quiz_err_answer_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128423, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128169, 54),
         )
       )
     }
@@ -271,7 +215,7 @@ internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
 @delegate:ResourceContentHash(1530254297)
 internal val Res.string.quiz_err_blank: StringResource by lazy {
       StringResource("string:quiz_err_blank", "quiz_err_blank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128478, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128224, 46),
         )
       )
     }
@@ -279,7 +223,7 @@ internal val Res.string.quiz_err_blank: StringResource by lazy {
 @delegate:ResourceContentHash(-10482334)
 internal val Res.string.quiz_err_correct: StringResource by lazy {
       StringResource("string:quiz_err_correct", "quiz_err_correct", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128525, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128271, 48),
         )
       )
     }
@@ -287,7 +231,7 @@ internal val Res.string.quiz_err_correct: StringResource by lazy {
 @delegate:ResourceContentHash(1761333929)
 internal val Res.string.quiz_err_options: StringResource by lazy {
       StringResource("string:quiz_err_options", "quiz_err_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128574, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128320, 48),
         )
       )
     }
@@ -295,7 +239,7 @@ internal val Res.string.quiz_err_options: StringResource by lazy {
 @delegate:ResourceContentHash(-730097930)
 internal val Res.string.quiz_err_pairs: StringResource by lazy {
       StringResource("string:quiz_err_pairs", "quiz_err_pairs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128623, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128369, 46),
         )
       )
     }
@@ -303,7 +247,7 @@ internal val Res.string.quiz_err_pairs: StringResource by lazy {
 @delegate:ResourceContentHash(1479113605)
 internal val Res.string.quiz_err_question: StringResource by lazy {
       StringResource("string:quiz_err_question", "quiz_err_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128670, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128416, 53),
         )
       )
     }
@@ -311,7 +255,7 @@ internal val Res.string.quiz_err_question: StringResource by lazy {
 @delegate:ResourceContentHash(949001270)
 internal val Res.string.quiz_err_target: StringResource by lazy {
       StringResource("string:quiz_err_target", "quiz_err_target", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128724, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128470, 47),
         )
       )
     }
@@ -319,7 +263,7 @@ internal val Res.string.quiz_err_target: StringResource by lazy {
 @delegate:ResourceContentHash(779309206)
 internal val Res.string.quiz_err_title: StringResource by lazy {
       StringResource("string:quiz_err_title", "quiz_err_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128772, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128518, 38),
         )
       )
     }
@@ -327,7 +271,7 @@ internal val Res.string.quiz_err_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1156702342)
 internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
       StringResource("string:quiz_err_too_many_blanks", "quiz_err_too_many_blanks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128811, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128557, 68),
         )
       )
     }
@@ -335,7 +279,7 @@ internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
 @delegate:ResourceContentHash(1537863230)
 internal val Res.string.quiz_false: StringResource by lazy {
       StringResource("string:quiz_false", "quiz_false", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128880, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128626, 34),
         )
       )
     }
@@ -343,7 +287,7 @@ internal val Res.string.quiz_false: StringResource by lazy {
 @delegate:ResourceContentHash(1309513951)
 internal val Res.string.quiz_finish: StringResource by lazy {
       StringResource("string:quiz_finish", "quiz_finish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128915, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128661, 35),
         )
       )
     }
@@ -351,7 +295,7 @@ internal val Res.string.quiz_finish: StringResource by lazy {
 @delegate:ResourceContentHash(-38953436)
 internal val Res.string.quiz_first_body: StringResource by lazy {
       StringResource("string:quiz_first_body", "quiz_first_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128951, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128697, 43),
         )
       )
     }
@@ -359,7 +303,7 @@ internal val Res.string.quiz_first_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1831749728)
 internal val Res.string.quiz_first_example_meta: StringResource by lazy {
       StringResource("string:quiz_first_example_meta", "quiz_first_example_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128995, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128741, 63),
         )
       )
     }
@@ -367,7 +311,7 @@ internal val Res.string.quiz_first_example_meta: StringResource by lazy {
 @delegate:ResourceContentHash(1221149627)
 internal val Res.string.quiz_first_example_title: StringResource by lazy {
       StringResource("string:quiz_first_example_title", "quiz_first_example_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129059, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128805, 56),
         )
       )
     }
@@ -375,7 +319,7 @@ internal val Res.string.quiz_first_example_title: StringResource by lazy {
 @delegate:ResourceContentHash(-936375641)
 internal val Res.string.quiz_first_title: StringResource by lazy {
       StringResource("string:quiz_first_title", "quiz_first_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129116, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128862, 40),
         )
       )
     }
@@ -383,7 +327,7 @@ internal val Res.string.quiz_first_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1405566195)
 internal val Res.string.quiz_fs_desc: StringResource by lazy {
       StringResource("string:quiz_fs_desc", "quiz_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129157, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128903, 48),
         )
       )
     }
@@ -391,7 +335,7 @@ internal val Res.string.quiz_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2059375757)
 internal val Res.string.quiz_leave_body: StringResource by lazy {
       StringResource("string:quiz_leave_body", "quiz_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129206, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128952, 43),
         )
       )
     }
@@ -399,7 +343,7 @@ internal val Res.string.quiz_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1521355879)
 internal val Res.string.quiz_load_failed: StringResource by lazy {
       StringResource("string:quiz_load_failed", "quiz_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129250, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128996, 48),
         )
       )
     }
@@ -407,7 +351,7 @@ internal val Res.string.quiz_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1124984517)
 internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
       StringResource("string:quiz_load_failed_hint", "quiz_load_failed_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129299, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129045, 57),
         )
       )
     }
@@ -415,7 +359,7 @@ internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1728482861)
 internal val Res.string.quiz_make: StringResource by lazy {
       StringResource("string:quiz_make", "quiz_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129357, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129103, 29),
         )
       )
     }
@@ -423,7 +367,7 @@ internal val Res.string.quiz_make: StringResource by lazy {
 @delegate:ResourceContentHash(2086932497)
 internal val Res.string.quiz_medal_first: StringResource by lazy {
       StringResource("string:quiz_medal_first", "quiz_medal_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129387, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129133, 48),
         )
       )
     }
@@ -431,7 +375,7 @@ internal val Res.string.quiz_medal_first: StringResource by lazy {
 @delegate:ResourceContentHash(950347151)
 internal val Res.string.quiz_medal_first_how: StringResource by lazy {
       StringResource("string:quiz_medal_first_how", "quiz_medal_first_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129436, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129182, 56),
         )
       )
     }
@@ -439,7 +383,7 @@ internal val Res.string.quiz_medal_first_how: StringResource by lazy {
 @delegate:ResourceContentHash(1838060760)
 internal val Res.string.quiz_medal_perfect: StringResource by lazy {
       StringResource("string:quiz_medal_perfect", "quiz_medal_perfect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129493, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129239, 50),
         )
       )
     }
@@ -447,7 +391,7 @@ internal val Res.string.quiz_medal_perfect: StringResource by lazy {
 @delegate:ResourceContentHash(-298692925)
 internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
       StringResource("string:quiz_medal_perfect_how", "quiz_medal_perfect_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129544, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129290, 62),
         )
       )
     }
@@ -455,7 +399,7 @@ internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
 @delegate:ResourceContentHash(688970460)
 internal val Res.string.quiz_medal_progress: StringResource by lazy {
       StringResource("string:quiz_medal_progress", "quiz_medal_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129607, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129353, 71),
         )
       )
     }
@@ -463,7 +407,7 @@ internal val Res.string.quiz_medal_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-855267542)
 internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10", "quiz_medal_quizzes10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129679, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129425, 56),
         )
       )
     }
@@ -471,7 +415,7 @@ internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
 @delegate:ResourceContentHash(-1192210215)
 internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10_how", "quiz_medal_quizzes10_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129736, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129482, 68),
         )
       )
     }
@@ -479,7 +423,7 @@ internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
 @delegate:ResourceContentHash(-1460790164)
 internal val Res.string.quiz_medal_streak5: StringResource by lazy {
       StringResource("string:quiz_medal_streak5", "quiz_medal_streak5", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129805, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129551, 54),
         )
       )
     }
@@ -487,7 +431,7 @@ internal val Res.string.quiz_medal_streak5: StringResource by lazy {
 @delegate:ResourceContentHash(-475997471)
 internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
       StringResource("string:quiz_medal_streak5_how", "quiz_medal_streak5_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129860, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129606, 62),
         )
       )
     }
@@ -495,7 +439,7 @@ internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
 @delegate:ResourceContentHash(418381390)
 internal val Res.string.quiz_medal_test: StringResource by lazy {
       StringResource("string:quiz_medal_test", "quiz_medal_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129923, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129669, 43),
         )
       )
     }
@@ -503,7 +447,7 @@ internal val Res.string.quiz_medal_test: StringResource by lazy {
 @delegate:ResourceContentHash(-599203924)
 internal val Res.string.quiz_medal_test_how: StringResource by lazy {
       StringResource("string:quiz_medal_test_how", "quiz_medal_test_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129967, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129713, 55),
         )
       )
     }
@@ -511,7 +455,7 @@ internal val Res.string.quiz_medal_test_how: StringResource by lazy {
 @delegate:ResourceContentHash(300094884)
 internal val Res.string.quiz_medals: StringResource by lazy {
       StringResource("string:quiz_medals", "quiz_medals", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130023, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129769, 35),
         )
       )
     }
@@ -519,7 +463,7 @@ internal val Res.string.quiz_medals: StringResource by lazy {
 @delegate:ResourceContentHash(-1741913165)
 internal val Res.string.quiz_meta_line: StringResource by lazy {
       StringResource("string:quiz_meta_line", "quiz_meta_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130059, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129805, 58),
         )
       )
     }
@@ -527,7 +471,7 @@ internal val Res.string.quiz_meta_line: StringResource by lazy {
 @delegate:ResourceContentHash(1770877574)
 internal val Res.string.quiz_missed: StringResource by lazy {
       StringResource("string:quiz_missed", "quiz_missed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130118, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129864, 35),
         )
       )
     }
@@ -535,20 +479,69 @@ internal val Res.string.quiz_missed: StringResource by lazy {
 @delegate:ResourceContentHash(-84970769)
 internal val Res.string.quiz_mode_practice: StringResource by lazy {
       StringResource("string:quiz_mode_practice", "quiz_mode_practice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130154, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129900, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(336914927)
+internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
+      StringResource("string:quiz_mode_practice_hint", "quiz_mode_practice_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129951, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1393819547)
+internal val Res.string.quiz_mode_test: StringResource by lazy {
+      StringResource("string:quiz_mode_test", "quiz_mode_test", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130015, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(12058290)
+internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
+      StringResource("string:quiz_mode_test_hint", "quiz_mode_test_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130058, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(568382655)
+internal val Res.string.quiz_new: StringResource by lazy {
+      StringResource("string:quiz_new", "quiz_new", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130114, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-694744039)
+internal val Res.string.quiz_new_quiz: StringResource by lazy {
+      StringResource("string:quiz_new_quiz", "quiz_new_quiz", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130143, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2051382406)
+internal val Res.string.quiz_new_test: StringResource by lazy {
+      StringResource("string:quiz_new_test", "quiz_new_test", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130185, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(381926352)
+internal val Res.string.quiz_not_played: StringResource by lazy {
+      StringResource("string:quiz_not_played", "quiz_not_played", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130227, 43),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringResource>) {
-  map.put("qty_amount", Res.string.qty_amount)
-  map.put("qualification", Res.string.qualification)
-  map.put("quantity", Res.string.quantity)
-  map.put("question_bank", Res.string.question_bank)
-  map.put("question_papers", Res.string.question_papers)
-  map.put("question_papers_answer_key", Res.string.question_papers_answer_key)
-  map.put("question_papers_hint", Res.string.question_papers_hint)
   map.put("question_papers_marks", Res.string.question_papers_marks)
   map.put("question_papers_minutes", Res.string.question_papers_minutes)
   map.put("quiz_add_pasted", Res.string.quiz_add_pasted)
@@ -608,4 +601,11 @@ internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringR
   map.put("quiz_meta_line", Res.string.quiz_meta_line)
   map.put("quiz_missed", Res.string.quiz_missed)
   map.put("quiz_mode_practice", Res.string.quiz_mode_practice)
+  map.put("quiz_mode_practice_hint", Res.string.quiz_mode_practice_hint)
+  map.put("quiz_mode_test", Res.string.quiz_mode_test)
+  map.put("quiz_mode_test_hint", Res.string.quiz_mode_test_hint)
+  map.put("quiz_new", Res.string.quiz_new)
+  map.put("quiz_new_quiz", Res.string.quiz_new_quiz)
+  map.put("quiz_new_test", Res.string.quiz_new_test)
+  map.put("quiz_not_played", Res.string.quiz_not_played)
 }

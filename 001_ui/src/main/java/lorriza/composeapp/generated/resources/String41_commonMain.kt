@@ -12,66 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(336914927)
-internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
-      StringResource("string:quiz_mode_practice_hint", "quiz_mode_practice_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130205, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1393819547)
-internal val Res.string.quiz_mode_test: StringResource by lazy {
-      StringResource("string:quiz_mode_test", "quiz_mode_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130269, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(12058290)
-internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
-      StringResource("string:quiz_mode_test_hint", "quiz_mode_test_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130312, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(568382655)
-internal val Res.string.quiz_new: StringResource by lazy {
-      StringResource("string:quiz_new", "quiz_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130368, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-694744039)
-internal val Res.string.quiz_new_quiz: StringResource by lazy {
-      StringResource("string:quiz_new_quiz", "quiz_new_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130397, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2051382406)
-internal val Res.string.quiz_new_test: StringResource by lazy {
-      StringResource("string:quiz_new_test", "quiz_new_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130439, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(381926352)
-internal val Res.string.quiz_not_played: StringResource by lazy {
-      StringResource("string:quiz_not_played", "quiz_not_played", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130481, 43),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-356025006)
 internal val Res.string.quiz_open_until_closed: StringResource by lazy {
       StringResource("string:quiz_open_until_closed", "quiz_open_until_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130525, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130271, 62),
         )
       )
     }
@@ -79,7 +23,7 @@ internal val Res.string.quiz_open_until_closed: StringResource by lazy {
 @delegate:ResourceContentHash(1549286022)
 internal val Res.string.quiz_paste_added: StringResource by lazy {
       StringResource("string:quiz_paste_added", "quiz_paste_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130588, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130334, 56),
         )
       )
     }
@@ -87,7 +31,7 @@ internal val Res.string.quiz_paste_added: StringResource by lazy {
 @delegate:ResourceContentHash(-1635654437)
 internal val Res.string.quiz_paste_questions: StringResource by lazy {
       StringResource("string:quiz_paste_questions", "quiz_paste_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130645, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130391, 56),
         )
       )
     }
@@ -95,7 +39,7 @@ internal val Res.string.quiz_paste_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-5539423)
 internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
       StringResource("string:quiz_paste_tip_body", "quiz_paste_tip_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130702, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130448, 55),
         )
       )
     }
@@ -103,7 +47,7 @@ internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
 @delegate:ResourceContentHash(1265823856)
 internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
       StringResource("string:quiz_paste_tip_label", "quiz_paste_tip_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130758, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130504, 48),
         )
       )
     }
@@ -111,7 +55,7 @@ internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
 @delegate:ResourceContentHash(1660277596)
 internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
       StringResource("string:quiz_paste_tip_title", "quiz_paste_tip_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130807, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130553, 48),
         )
       )
     }
@@ -119,7 +63,7 @@ internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
 @delegate:ResourceContentHash(454384499)
 internal val Res.string.quiz_played_of: StringResource by lazy {
       StringResource("string:quiz_played_of", "quiz_played_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130856, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130602, 58),
         )
       )
     }
@@ -127,7 +71,7 @@ internal val Res.string.quiz_played_of: StringResource by lazy {
 @delegate:ResourceContentHash(1029612705)
 internal val Res.string.quiz_post_to_exams: StringResource by lazy {
       StringResource("string:quiz_post_to_exams", "quiz_post_to_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130915, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130661, 50),
         )
       )
     }
@@ -135,7 +79,7 @@ internal val Res.string.quiz_post_to_exams: StringResource by lazy {
 @delegate:ResourceContentHash(821810382)
 internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
       StringResource("string:quiz_posted_to_exams", "quiz_posted_to_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130966, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130712, 64),
         )
       )
     }
@@ -143,7 +87,7 @@ internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-433197328)
 internal val Res.string.quiz_practise_again: StringResource by lazy {
       StringResource("string:quiz_practise_again", "quiz_practise_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131031, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130777, 55),
         )
       )
     }
@@ -151,7 +95,7 @@ internal val Res.string.quiz_practise_again: StringResource by lazy {
 @delegate:ResourceContentHash(1110340828)
 internal val Res.string.quiz_publish: StringResource by lazy {
       StringResource("string:quiz_publish", "quiz_publish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131087, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130833, 36),
         )
       )
     }
@@ -159,7 +103,7 @@ internal val Res.string.quiz_publish: StringResource by lazy {
 @delegate:ResourceContentHash(-1040906852)
 internal val Res.string.quiz_question_added: StringResource by lazy {
       StringResource("string:quiz_question_added", "quiz_question_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131124, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130870, 63),
         )
       )
     }
@@ -167,7 +111,7 @@ internal val Res.string.quiz_question_added: StringResource by lazy {
 @delegate:ResourceContentHash(224617301)
 internal val Res.string.quiz_question_saved: StringResource by lazy {
       StringResource("string:quiz_question_saved", "quiz_question_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131188, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130934, 63),
         )
       )
     }
@@ -175,7 +119,7 @@ internal val Res.string.quiz_question_saved: StringResource by lazy {
 @delegate:ResourceContentHash(2136515878)
 internal val Res.string.quiz_questions_n: StringResource by lazy {
       StringResource("string:quiz_questions_n", "quiz_questions_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131252, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130998, 52),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.quiz_questions_n: StringResource by lazy {
 @delegate:ResourceContentHash(1705410309)
 internal val Res.string.quiz_ranking: StringResource by lazy {
       StringResource("string:quiz_ranking", "quiz_ranking", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131305, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131051, 36),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.quiz_ranking: StringResource by lazy {
 @delegate:ResourceContentHash(2074234114)
 internal val Res.string.quiz_read_paste: StringResource by lazy {
       StringResource("string:quiz_read_paste", "quiz_read_paste", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131342, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131088, 43),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.quiz_read_paste: StringResource by lazy {
 @delegate:ResourceContentHash(219536129)
 internal val Res.string.quiz_remind: StringResource by lazy {
       StringResource("string:quiz_remind", "quiz_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131386, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131132, 35),
         )
       )
     }
@@ -207,7 +151,7 @@ internal val Res.string.quiz_remind: StringResource by lazy {
 @delegate:ResourceContentHash(-1496940207)
 internal val Res.string.quiz_reminded_n: StringResource by lazy {
       StringResource("string:quiz_reminded_n", "quiz_reminded_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131422, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131168, 47),
         )
       )
     }
@@ -215,7 +159,7 @@ internal val Res.string.quiz_reminded_n: StringResource by lazy {
 @delegate:ResourceContentHash(323203993)
 internal val Res.string.quiz_reopen: StringResource by lazy {
       StringResource("string:quiz_reopen", "quiz_reopen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131470, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131216, 35),
         )
       )
     }
@@ -223,7 +167,7 @@ internal val Res.string.quiz_reopen: StringResource by lazy {
 @delegate:ResourceContentHash(1729154574)
 internal val Res.string.quiz_result_waiting: StringResource by lazy {
       StringResource("string:quiz_result_waiting", "quiz_result_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131506, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131252, 55),
         )
       )
     }
@@ -231,7 +175,7 @@ internal val Res.string.quiz_result_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(419132442)
 internal val Res.string.quiz_review: StringResource by lazy {
       StringResource("string:quiz_review", "quiz_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131562, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131308, 35),
         )
       )
     }
@@ -239,7 +183,7 @@ internal val Res.string.quiz_review: StringResource by lazy {
 @delegate:ResourceContentHash(906789997)
 internal val Res.string.quiz_save_question: StringResource by lazy {
       StringResource("string:quiz_save_question", "quiz_save_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131598, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131344, 50),
         )
       )
     }
@@ -247,7 +191,7 @@ internal val Res.string.quiz_save_question: StringResource by lazy {
 @delegate:ResourceContentHash(-489965551)
 internal val Res.string.quiz_share: StringResource by lazy {
       StringResource("string:quiz_share", "quiz_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131649, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131395, 34),
         )
       )
     }
@@ -255,7 +199,7 @@ internal val Res.string.quiz_share: StringResource by lazy {
 @delegate:ResourceContentHash(975580176)
 internal val Res.string.quiz_share_caption: StringResource by lazy {
       StringResource("string:quiz_share_caption", "quiz_share_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131684, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131430, 82),
         )
       )
     }
@@ -263,7 +207,7 @@ internal val Res.string.quiz_share_caption: StringResource by lazy {
 @delegate:ResourceContentHash(878851298)
 internal val Res.string.quiz_share_failed: StringResource by lazy {
       StringResource("string:quiz_share_failed", "quiz_share_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131767, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131513, 49),
         )
       )
     }
@@ -271,7 +215,7 @@ internal val Res.string.quiz_share_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1134198827)
 internal val Res.string.quiz_skip: StringResource by lazy {
       StringResource("string:quiz_skip", "quiz_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131817, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131563, 29),
         )
       )
     }
@@ -279,7 +223,7 @@ internal val Res.string.quiz_skip: StringResource by lazy {
 @delegate:ResourceContentHash(468152143)
 internal val Res.string.quiz_start: StringResource by lazy {
       StringResource("string:quiz_start", "quiz_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131847, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131593, 34),
         )
       )
     }
@@ -287,7 +231,7 @@ internal val Res.string.quiz_start: StringResource by lazy {
 @delegate:ResourceContentHash(1421130888)
 internal val Res.string.quiz_status_closed: StringResource by lazy {
       StringResource("string:quiz_status_closed", "quiz_status_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131882, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131628, 50),
         )
       )
     }
@@ -295,7 +239,7 @@ internal val Res.string.quiz_status_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-52638425)
 internal val Res.string.quiz_status_draft: StringResource by lazy {
       StringResource("string:quiz_status_draft", "quiz_status_draft", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131933, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131679, 49),
         )
       )
     }
@@ -303,7 +247,7 @@ internal val Res.string.quiz_status_draft: StringResource by lazy {
 @delegate:ResourceContentHash(-1053019192)
 internal val Res.string.quiz_status_live: StringResource by lazy {
       StringResource("string:quiz_status_live", "quiz_status_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131983, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131729, 48),
         )
       )
     }
@@ -311,7 +255,7 @@ internal val Res.string.quiz_status_live: StringResource by lazy {
 @delegate:ResourceContentHash(-2110763659)
 internal val Res.string.quiz_streak_days: StringResource by lazy {
       StringResource("string:quiz_streak_days", "quiz_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132032, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131778, 56),
         )
       )
     }
@@ -319,7 +263,7 @@ internal val Res.string.quiz_streak_days: StringResource by lazy {
 @delegate:ResourceContentHash(-702090162)
 internal val Res.string.quiz_students_will_get: StringResource by lazy {
       StringResource("string:quiz_students_will_get", "quiz_students_will_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132089, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131835, 70),
         )
       )
     }
@@ -327,7 +271,7 @@ internal val Res.string.quiz_students_will_get: StringResource by lazy {
 @delegate:ResourceContentHash(-1706984792)
 internal val Res.string.quiz_tab_closed: StringResource by lazy {
       StringResource("string:quiz_tab_closed", "quiz_tab_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132160, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131906, 43),
         )
       )
     }
@@ -335,7 +279,7 @@ internal val Res.string.quiz_tab_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1205176740)
 internal val Res.string.quiz_tab_drafts: StringResource by lazy {
       StringResource("string:quiz_tab_drafts", "quiz_tab_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132204, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131950, 43),
         )
       )
     }
@@ -343,7 +287,7 @@ internal val Res.string.quiz_tab_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-850640641)
 internal val Res.string.quiz_tab_live: StringResource by lazy {
       StringResource("string:quiz_tab_live", "quiz_tab_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132248, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131994, 41),
         )
       )
     }
@@ -351,7 +295,7 @@ internal val Res.string.quiz_tab_live: StringResource by lazy {
 @delegate:ResourceContentHash(1944527516)
 internal val Res.string.quiz_title: StringResource by lazy {
       StringResource("string:quiz_title", "quiz_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132290, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132036, 26),
         )
       )
     }
@@ -359,7 +303,7 @@ internal val Res.string.quiz_title: StringResource by lazy {
 @delegate:ResourceContentHash(906829654)
 internal val Res.string.quiz_true: StringResource by lazy {
       StringResource("string:quiz_true", "quiz_true", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132317, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132063, 29),
         )
       )
     }
@@ -367,7 +311,7 @@ internal val Res.string.quiz_true: StringResource by lazy {
 @delegate:ResourceContentHash(77519881)
 internal val Res.string.quiz_try_again: StringResource by lazy {
       StringResource("string:quiz_try_again", "quiz_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132347, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132093, 42),
         )
       )
     }
@@ -375,7 +319,7 @@ internal val Res.string.quiz_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(-849094099)
 internal val Res.string.quiz_type_fill: StringResource by lazy {
       StringResource("string:quiz_type_fill", "quiz_type_fill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132390, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132136, 42),
         )
       )
     }
@@ -383,7 +327,7 @@ internal val Res.string.quiz_type_fill: StringResource by lazy {
 @delegate:ResourceContentHash(-301828556)
 internal val Res.string.quiz_type_match: StringResource by lazy {
       StringResource("string:quiz_type_match", "quiz_type_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132433, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132179, 43),
         )
       )
     }
@@ -391,7 +335,7 @@ internal val Res.string.quiz_type_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1882226529)
 internal val Res.string.quiz_type_mcq: StringResource by lazy {
       StringResource("string:quiz_type_mcq", "quiz_type_mcq", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132477, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132223, 41),
         )
       )
     }
@@ -399,7 +343,7 @@ internal val Res.string.quiz_type_mcq: StringResource by lazy {
 @delegate:ResourceContentHash(-1000113551)
 internal val Res.string.quiz_type_tf: StringResource by lazy {
       StringResource("string:quiz_type_tf", "quiz_type_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132519, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132265, 36),
         )
       )
     }
@@ -407,7 +351,7 @@ internal val Res.string.quiz_type_tf: StringResource by lazy {
 @delegate:ResourceContentHash(-977779742)
 internal val Res.string.quiz_xp_total: StringResource by lazy {
       StringResource("string:quiz_xp_total", "quiz_xp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132556, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132302, 49),
         )
       )
     }
@@ -415,7 +359,7 @@ internal val Res.string.quiz_xp_total: StringResource by lazy {
 @delegate:ResourceContentHash(1915213299)
 internal val Res.string.quiz_xp_week: StringResource by lazy {
       StringResource("string:quiz_xp_week", "quiz_xp_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132606, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132352, 44),
         )
       )
     }
@@ -423,7 +367,7 @@ internal val Res.string.quiz_xp_week: StringResource by lazy {
 @delegate:ResourceContentHash(1220708147)
 internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
       StringResource("string:razorpay_gateway_fee", "razorpay_gateway_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132651, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132397, 56),
         )
       )
     }
@@ -431,7 +375,7 @@ internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1141522402)
 internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by lazy {
       StringResource("string:razorpay_routing_fee_to_your_bank", "razorpay_routing_fee_to_your_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132708, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132454, 85),
         )
       )
     }
@@ -439,7 +383,7 @@ internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by laz
 @delegate:ResourceContentHash(-759818226)
 internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResource by lazy {
       StringResource("string:razorpay_settles_to_your_linked_bank_in_tr", "razorpay_settles_to_your_linked_bank_in_tr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132794, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132540, 106),
         )
       )
     }
@@ -447,7 +391,7 @@ internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResour
 @delegate:ResourceContentHash(1057707397)
 internal val Res.string.rc_failed: StringResource by lazy {
       StringResource("string:rc_failed", "rc_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132901, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132647, 25),
         )
       )
     }
@@ -455,7 +399,7 @@ internal val Res.string.rc_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-191239101)
 internal val Res.string.rc_my_none: StringResource by lazy {
       StringResource("string:rc_my_none", "rc_my_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132927, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132673, 30),
         )
       )
     }
@@ -463,7 +407,7 @@ internal val Res.string.rc_my_none: StringResource by lazy {
 @delegate:ResourceContentHash(-2086629425)
 internal val Res.string.rc_none: StringResource by lazy {
       StringResource("string:rc_none", "rc_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132958, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132704, 23),
         )
       )
     }
@@ -471,7 +415,7 @@ internal val Res.string.rc_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1299847753)
 internal val Res.string.rc_partial: StringResource by lazy {
       StringResource("string:rc_partial", "rc_partial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132982, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132728, 54),
         )
       )
     }
@@ -479,7 +423,7 @@ internal val Res.string.rc_partial: StringResource by lazy {
 @delegate:ResourceContentHash(-590897383)
 internal val Res.string.rc_save_failed: StringResource by lazy {
       StringResource("string:rc_save_failed", "rc_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133037, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132783, 38),
         )
       )
     }
@@ -487,7 +431,7 @@ internal val Res.string.rc_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1991090447)
 internal val Res.string.rc_saved: StringResource by lazy {
       StringResource("string:rc_saved", "rc_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133076, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132822, 24),
         )
       )
     }
@@ -495,7 +439,7 @@ internal val Res.string.rc_saved: StringResource by lazy {
 @delegate:ResourceContentHash(184918303)
 internal val Res.string.rc_saved_each: StringResource by lazy {
       StringResource("string:rc_saved_each", "rc_saved_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133101, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132847, 45),
         )
       )
     }
@@ -503,7 +447,7 @@ internal val Res.string.rc_saved_each: StringResource by lazy {
 @delegate:ResourceContentHash(-1118140117)
 internal val Res.string.rc_saved_one: StringResource by lazy {
       StringResource("string:rc_saved_one", "rc_saved_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133147, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132893, 40),
         )
       )
     }
@@ -511,7 +455,7 @@ internal val Res.string.rc_saved_one: StringResource by lazy {
 @delegate:ResourceContentHash(-186435444)
 internal val Res.string.rcpt_print: StringResource by lazy {
       StringResource("string:rcpt_print", "rcpt_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133188, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132934, 34),
         )
       )
     }
@@ -519,7 +463,7 @@ internal val Res.string.rcpt_print: StringResource by lazy {
 @delegate:ResourceContentHash(-57155260)
 internal val Res.string.rcs_design: StringResource by lazy {
       StringResource("string:rcs_design", "rcs_design", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133223, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132969, 34),
         )
       )
     }
@@ -527,7 +471,7 @@ internal val Res.string.rcs_design: StringResource by lazy {
 @delegate:ResourceContentHash(258840261)
 internal val Res.string.rcs_excluded_subjects: StringResource by lazy {
       StringResource("string:rcs_excluded_subjects", "rcs_excluded_subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133258, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133004, 57),
         )
       )
     }
@@ -535,20 +479,69 @@ internal val Res.string.rcs_excluded_subjects: StringResource by lazy {
 @delegate:ResourceContentHash(-218331985)
 internal val Res.string.rcs_fields: StringResource by lazy {
       StringResource("string:rcs_fields", "rcs_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133316, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133062, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1484915800)
+internal val Res.string.rcs_grades: StringResource by lazy {
+      StringResource("string:rcs_grades", "rcs_grades", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133097, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-404593110)
+internal val Res.string.rcs_logo: StringResource by lazy {
+      StringResource("string:rcs_logo", "rcs_logo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133132, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1425179656)
+internal val Res.string.rcs_pass_percent: StringResource by lazy {
+      StringResource("string:rcs_pass_percent", "rcs_pass_percent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133161, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1869792752)
+internal val Res.string.rcs_preview_failed: StringResource by lazy {
+      StringResource("string:rcs_preview_failed", "rcs_preview_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133210, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-719185370)
+internal val Res.string.rcs_preview_no_marks: StringResource by lazy {
+      StringResource("string:rcs_preview_no_marks", "rcs_preview_no_marks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133261, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(636409647)
+internal val Res.string.rcs_terms: StringResource by lazy {
+      StringResource("string:rcs_terms", "rcs_terms", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133318, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2002244564)
+internal val Res.string.reach_all: StringResource by lazy {
+      StringResource("string:reach_all", "reach_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133348, 37),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringResource>) {
-  map.put("quiz_mode_practice_hint", Res.string.quiz_mode_practice_hint)
-  map.put("quiz_mode_test", Res.string.quiz_mode_test)
-  map.put("quiz_mode_test_hint", Res.string.quiz_mode_test_hint)
-  map.put("quiz_new", Res.string.quiz_new)
-  map.put("quiz_new_quiz", Res.string.quiz_new_quiz)
-  map.put("quiz_new_test", Res.string.quiz_new_test)
-  map.put("quiz_not_played", Res.string.quiz_not_played)
   map.put("quiz_open_until_closed", Res.string.quiz_open_until_closed)
   map.put("quiz_paste_added", Res.string.quiz_paste_added)
   map.put("quiz_paste_questions", Res.string.quiz_paste_questions)
@@ -608,4 +601,11 @@ internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringR
   map.put("rcs_design", Res.string.rcs_design)
   map.put("rcs_excluded_subjects", Res.string.rcs_excluded_subjects)
   map.put("rcs_fields", Res.string.rcs_fields)
+  map.put("rcs_grades", Res.string.rcs_grades)
+  map.put("rcs_logo", Res.string.rcs_logo)
+  map.put("rcs_pass_percent", Res.string.rcs_pass_percent)
+  map.put("rcs_preview_failed", Res.string.rcs_preview_failed)
+  map.put("rcs_preview_no_marks", Res.string.rcs_preview_no_marks)
+  map.put("rcs_terms", Res.string.rcs_terms)
+  map.put("reach_all", Res.string.reach_all)
 }

@@ -12,66 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1484915800)
-internal val Res.string.rcs_grades: StringResource by lazy {
-      StringResource("string:rcs_grades", "rcs_grades", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133351, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-404593110)
-internal val Res.string.rcs_logo: StringResource by lazy {
-      StringResource("string:rcs_logo", "rcs_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133386, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1425179656)
-internal val Res.string.rcs_pass_percent: StringResource by lazy {
-      StringResource("string:rcs_pass_percent", "rcs_pass_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133415, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1869792752)
-internal val Res.string.rcs_preview_failed: StringResource by lazy {
-      StringResource("string:rcs_preview_failed", "rcs_preview_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133464, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-719185370)
-internal val Res.string.rcs_preview_no_marks: StringResource by lazy {
-      StringResource("string:rcs_preview_no_marks", "rcs_preview_no_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133515, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(636409647)
-internal val Res.string.rcs_terms: StringResource by lazy {
-      StringResource("string:rcs_terms", "rcs_terms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133572, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2002244564)
-internal val Res.string.reach_all: StringResource by lazy {
-      StringResource("string:reach_all", "reach_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133602, 37),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1963114926)
 internal val Res.string.reach_none: StringResource by lazy {
       StringResource("string:reach_none", "reach_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133640, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133386, 34),
         )
       )
     }
@@ -79,7 +23,7 @@ internal val Res.string.reach_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1767163425)
 internal val Res.string.reach_one_no: StringResource by lazy {
       StringResource("string:reach_one_no", "reach_one_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133675, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133421, 36),
         )
       )
     }
@@ -87,7 +31,7 @@ internal val Res.string.reach_one_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1151113965)
 internal val Res.string.reach_one_yes: StringResource by lazy {
       StringResource("string:reach_one_yes", "reach_one_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133712, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133458, 41),
         )
       )
     }
@@ -95,7 +39,7 @@ internal val Res.string.reach_one_yes: StringResource by lazy {
 @delegate:ResourceContentHash(1094715543)
 internal val Res.string.reach_some: StringResource by lazy {
       StringResource("string:reach_some", "reach_some", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133754, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133500, 50),
         )
       )
     }
@@ -103,7 +47,7 @@ internal val Res.string.reach_some: StringResource by lazy {
 @delegate:ResourceContentHash(546121696)
 internal val Res.string.reach_unknown: StringResource by lazy {
       StringResource("string:reach_unknown", "reach_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133805, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133551, 41),
         )
       )
     }
@@ -111,7 +55,7 @@ internal val Res.string.reach_unknown: StringResource by lazy {
 @delegate:ResourceContentHash(-1288230126)
 internal val Res.string.receipt_number: StringResource by lazy {
       StringResource("string:receipt_number", "receipt_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133847, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133593, 50),
         )
       )
     }
@@ -119,7 +63,7 @@ internal val Res.string.receipt_number: StringResource by lazy {
 @delegate:ResourceContentHash(920223721)
 internal val Res.string.ref_added: StringResource by lazy {
       StringResource("string:ref_added", "ref_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133898, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133644, 37),
         )
       )
     }
@@ -127,7 +71,7 @@ internal val Res.string.ref_added: StringResource by lazy {
 @delegate:ResourceContentHash(681144258)
 internal val Res.string.ref_added_soon: StringResource by lazy {
       StringResource("string:ref_added_soon", "ref_added_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133936, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133682, 42),
         )
       )
     }
@@ -135,7 +79,7 @@ internal val Res.string.ref_added_soon: StringResource by lazy {
 @delegate:ResourceContentHash(-2117315687)
 internal val Res.string.ref_adding: StringResource by lazy {
       StringResource("string:ref_adding", "ref_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133979, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133725, 34),
         )
       )
     }
@@ -143,7 +87,7 @@ internal val Res.string.ref_adding: StringResource by lazy {
 @delegate:ResourceContentHash(497639904)
 internal val Res.string.ref_code_copied: StringResource by lazy {
       StringResource("string:ref_code_copied", "ref_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134014, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133760, 43),
         )
       )
     }
@@ -151,7 +95,7 @@ internal val Res.string.ref_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1183235669)
 internal val Res.string.ref_code_label: StringResource by lazy {
       StringResource("string:ref_code_label", "ref_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134058, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133804, 34),
         )
       )
     }
@@ -159,7 +103,7 @@ internal val Res.string.ref_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(624505575)
 internal val Res.string.ref_copy_code: StringResource by lazy {
       StringResource("string:ref_copy_code", "ref_copy_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134093, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133839, 41),
         )
       )
     }
@@ -167,7 +111,7 @@ internal val Res.string.ref_copy_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1091777410)
 internal val Res.string.ref_enter_button: StringResource by lazy {
       StringResource("string:ref_enter_button", "ref_enter_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134135, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133881, 48),
         )
       )
     }
@@ -175,7 +119,7 @@ internal val Res.string.ref_enter_button: StringResource by lazy {
 @delegate:ResourceContentHash(-1508560587)
 internal val Res.string.ref_enter_hint: StringResource by lazy {
       StringResource("string:ref_enter_hint", "ref_enter_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134184, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133930, 58),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.ref_enter_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1033747066)
 internal val Res.string.ref_enter_label: StringResource by lazy {
       StringResource("string:ref_enter_label", "ref_enter_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134243, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133989, 35),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.ref_enter_label: StringResource by lazy {
 @delegate:ResourceContentHash(1306136781)
 internal val Res.string.ref_error_title: StringResource by lazy {
       StringResource("string:ref_error_title", "ref_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134279, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134025, 35),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.ref_error_title: StringResource by lazy {
 @delegate:ResourceContentHash(633149193)
 internal val Res.string.ref_friend_joined_on: StringResource by lazy {
       StringResource("string:ref_friend_joined_on", "ref_friend_joined_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134315, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134061, 64),
         )
       )
     }
@@ -207,7 +151,7 @@ internal val Res.string.ref_friend_joined_on: StringResource by lazy {
 @delegate:ResourceContentHash(-2108851380)
 internal val Res.string.ref_friend_main: StringResource by lazy {
       StringResource("string:ref_friend_main", "ref_friend_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134380, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134126, 43),
         )
       )
     }
@@ -215,7 +159,7 @@ internal val Res.string.ref_friend_main: StringResource by lazy {
 @delegate:ResourceContentHash(-751925677)
 internal val Res.string.ref_friend_offline: StringResource by lazy {
       StringResource("string:ref_friend_offline", "ref_friend_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134424, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134170, 50),
         )
       )
     }
@@ -223,7 +167,7 @@ internal val Res.string.ref_friend_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-1434333352)
 internal val Res.string.ref_friend_paid_on: StringResource by lazy {
       StringResource("string:ref_friend_paid_on", "ref_friend_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134475, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134221, 58),
         )
       )
     }
@@ -231,7 +175,7 @@ internal val Res.string.ref_friend_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1667487484)
 internal val Res.string.ref_friends_empty: StringResource by lazy {
       StringResource("string:ref_friends_empty", "ref_friends_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134534, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134280, 49),
         )
       )
     }
@@ -239,7 +183,7 @@ internal val Res.string.ref_friends_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-973428922)
 internal val Res.string.ref_friends_title: StringResource by lazy {
       StringResource("string:ref_friends_title", "ref_friends_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134584, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134330, 41),
         )
       )
     }
@@ -247,7 +191,7 @@ internal val Res.string.ref_friends_title: StringResource by lazy {
 @delegate:ResourceContentHash(276227460)
 internal val Res.string.ref_have_code: StringResource by lazy {
       StringResource("string:ref_have_code", "ref_have_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134626, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134372, 41),
         )
       )
     }
@@ -255,7 +199,7 @@ internal val Res.string.ref_have_code: StringResource by lazy {
 @delegate:ResourceContentHash(-643163785)
 internal val Res.string.ref_have_code_desc: StringResource by lazy {
       StringResource("string:ref_have_code_desc", "ref_have_code_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134668, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134414, 62),
         )
       )
     }
@@ -263,7 +207,7 @@ internal val Res.string.ref_have_code_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1000316489)
 internal val Res.string.ref_how_title: StringResource by lazy {
       StringResource("string:ref_how_title", "ref_how_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134731, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134477, 33),
         )
       )
     }
@@ -271,7 +215,7 @@ internal val Res.string.ref_how_title: StringResource by lazy {
 @delegate:ResourceContentHash(-657011700)
 internal val Res.string.ref_link_copied: StringResource by lazy {
       StringResource("string:ref_link_copied", "ref_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134765, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134511, 43),
         )
       )
     }
@@ -279,7 +223,7 @@ internal val Res.string.ref_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1128339919)
 internal val Res.string.ref_message_copied: StringResource by lazy {
       StringResource("string:ref_message_copied", "ref_message_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134809, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134555, 50),
         )
       )
     }
@@ -287,7 +231,7 @@ internal val Res.string.ref_message_copied: StringResource by lazy {
 @delegate:ResourceContentHash(487314471)
 internal val Res.string.ref_retry: StringResource by lazy {
       StringResource("string:ref_retry", "ref_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134860, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134606, 29),
         )
       )
     }
@@ -295,7 +239,7 @@ internal val Res.string.ref_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1619025487)
 internal val Res.string.ref_rule_cap: StringResource by lazy {
       StringResource("string:ref_rule_cap", "ref_rule_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134890, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134636, 44),
         )
       )
     }
@@ -303,7 +247,7 @@ internal val Res.string.ref_rule_cap: StringResource by lazy {
 @delegate:ResourceContentHash(1810912556)
 internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
       StringResource("string:ref_rule_cap_hint", "ref_rule_cap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134935, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134681, 49),
         )
       )
     }
@@ -311,7 +255,7 @@ internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1483052722)
 internal val Res.string.ref_rule_friend: StringResource by lazy {
       StringResource("string:ref_rule_friend", "ref_rule_friend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134985, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134731, 51),
         )
       )
     }
@@ -319,7 +263,7 @@ internal val Res.string.ref_rule_friend: StringResource by lazy {
 @delegate:ResourceContentHash(-1478562301)
 internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
       StringResource("string:ref_rule_friend_hint", "ref_rule_friend_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135037, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134783, 56),
         )
       )
     }
@@ -327,7 +271,7 @@ internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1545847598)
 internal val Res.string.ref_rule_you: StringResource by lazy {
       StringResource("string:ref_rule_you", "ref_rule_you", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135094, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134840, 44),
         )
       )
     }
@@ -335,7 +279,7 @@ internal val Res.string.ref_rule_you: StringResource by lazy {
 @delegate:ResourceContentHash(-955104829)
 internal val Res.string.ref_rule_you_hint: StringResource by lazy {
       StringResource("string:ref_rule_you_hint", "ref_rule_you_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135139, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134885, 57),
         )
       )
     }
@@ -343,7 +287,7 @@ internal val Res.string.ref_rule_you_hint: StringResource by lazy {
 @delegate:ResourceContentHash(953805936)
 internal val Res.string.ref_settings_desc: StringResource by lazy {
       StringResource("string:ref_settings_desc", "ref_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135197, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134943, 57),
         )
       )
     }
@@ -351,7 +295,7 @@ internal val Res.string.ref_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-332189683)
 internal val Res.string.ref_share_other: StringResource by lazy {
       StringResource("string:ref_share_other", "ref_share_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135255, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135001, 43),
         )
       )
     }
@@ -359,7 +303,7 @@ internal val Res.string.ref_share_other: StringResource by lazy {
 @delegate:ResourceContentHash(1838058254)
 internal val Res.string.ref_share_text: StringResource by lazy {
       StringResource("string:ref_share_text", "ref_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135299, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135045, 58),
         )
       )
     }
@@ -367,7 +311,7 @@ internal val Res.string.ref_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(2042757967)
 internal val Res.string.ref_share_whatsapp: StringResource by lazy {
       StringResource("string:ref_share_whatsapp", "ref_share_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135358, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135104, 50),
         )
       )
     }
@@ -375,7 +319,7 @@ internal val Res.string.ref_share_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(-1933234263)
 internal val Res.string.ref_soon: StringResource by lazy {
       StringResource("string:ref_soon", "ref_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135409, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135155, 28),
         )
       )
     }
@@ -383,7 +327,7 @@ internal val Res.string.ref_soon: StringResource by lazy {
 @delegate:ResourceContentHash(2019333595)
 internal val Res.string.ref_stat_days: StringResource by lazy {
       StringResource("string:ref_stat_days", "ref_stat_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135438, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135184, 41),
         )
       )
     }
@@ -391,7 +335,7 @@ internal val Res.string.ref_stat_days: StringResource by lazy {
 @delegate:ResourceContentHash(-294447678)
 internal val Res.string.ref_stat_joined: StringResource by lazy {
       StringResource("string:ref_stat_joined", "ref_stat_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135480, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135226, 43),
         )
       )
     }
@@ -399,7 +343,7 @@ internal val Res.string.ref_stat_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2037465719)
 internal val Res.string.ref_stat_opens: StringResource by lazy {
       StringResource("string:ref_stat_opens", "ref_stat_opens", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135524, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135270, 42),
         )
       )
     }
@@ -407,7 +351,7 @@ internal val Res.string.ref_stat_opens: StringResource by lazy {
 @delegate:ResourceContentHash(-1308705947)
 internal val Res.string.ref_stat_paid: StringResource by lazy {
       StringResource("string:ref_stat_paid", "ref_stat_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135567, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135313, 41),
         )
       )
     }
@@ -415,7 +359,7 @@ internal val Res.string.ref_stat_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-388507796)
 internal val Res.string.ref_state_joined: StringResource by lazy {
       StringResource("string:ref_state_joined", "ref_state_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135609, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135355, 48),
         )
       )
     }
@@ -423,7 +367,7 @@ internal val Res.string.ref_state_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2072613852)
 internal val Res.string.ref_state_paid: StringResource by lazy {
       StringResource("string:ref_state_paid", "ref_state_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135658, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135404, 42),
         )
       )
     }
@@ -431,7 +375,7 @@ internal val Res.string.ref_state_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-976342986)
 internal val Res.string.ref_state_paid_days: StringResource by lazy {
       StringResource("string:ref_state_paid_days", "ref_state_paid_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135701, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135447, 63),
         )
       )
     }
@@ -439,7 +383,7 @@ internal val Res.string.ref_state_paid_days: StringResource by lazy {
 @delegate:ResourceContentHash(782770154)
 internal val Res.string.ref_state_reversed: StringResource by lazy {
       StringResource("string:ref_state_reversed", "ref_state_reversed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135765, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135511, 50),
         )
       )
     }
@@ -447,7 +391,7 @@ internal val Res.string.ref_state_reversed: StringResource by lazy {
 @delegate:ResourceContentHash(1639849131)
 internal val Res.string.ref_stats_title: StringResource by lazy {
       StringResource("string:ref_stats_title", "ref_stats_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135816, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135562, 35),
         )
       )
     }
@@ -455,7 +399,7 @@ internal val Res.string.ref_stats_title: StringResource by lazy {
 @delegate:ResourceContentHash(1831195950)
 internal val Res.string.ref_title: StringResource by lazy {
       StringResource("string:ref_title", "ref_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135852, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135598, 21),
         )
       )
     }
@@ -463,7 +407,7 @@ internal val Res.string.ref_title: StringResource by lazy {
 @delegate:ResourceContentHash(21126082)
 internal val Res.string.ref_used: StringResource by lazy {
       StringResource("string:ref_used", "ref_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135874, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135620, 36),
         )
       )
     }
@@ -471,7 +415,7 @@ internal val Res.string.ref_used: StringResource by lazy {
 @delegate:ResourceContentHash(1355085011)
 internal val Res.string.refresh_data: StringResource by lazy {
       StringResource("string:refresh_data", "refresh_data", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135911, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135657, 36),
         )
       )
     }
@@ -479,7 +423,7 @@ internal val Res.string.refresh_data: StringResource by lazy {
 @delegate:ResourceContentHash(-1240947156)
 internal val Res.string.refresh_data_loading_message: StringResource by lazy {
       StringResource("string:refresh_data_loading_message", "refresh_data_loading_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135948, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135694, 76),
         )
       )
     }
@@ -487,7 +431,7 @@ internal val Res.string.refresh_data_loading_message: StringResource by lazy {
 @delegate:ResourceContentHash(155139946)
 internal val Res.string.refresh_status: StringResource by lazy {
       StringResource("string:refresh_status", "refresh_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136025, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135771, 42),
         )
       )
     }
@@ -495,7 +439,7 @@ internal val Res.string.refresh_status: StringResource by lazy {
 @delegate:ResourceContentHash(-1283340958)
 internal val Res.string.refresh_subscription: StringResource by lazy {
       StringResource("string:refresh_subscription", "refresh_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136068, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135814, 56),
         )
       )
     }
@@ -503,7 +447,7 @@ internal val Res.string.refresh_subscription: StringResource by lazy {
 @delegate:ResourceContentHash(1825230401)
 internal val Res.string.refreshing: StringResource by lazy {
       StringResource("string:refreshing", "refreshing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136125, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135871, 34),
         )
       )
     }
@@ -511,7 +455,7 @@ internal val Res.string.refreshing: StringResource by lazy {
 @delegate:ResourceContentHash(1979300113)
 internal val Res.string.registration_form: StringResource by lazy {
       StringResource("string:registration_form", "registration_form", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136160, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135906, 49),
         )
       )
     }
@@ -519,7 +463,7 @@ internal val Res.string.registration_form: StringResource by lazy {
 @delegate:ResourceContentHash(2049975244)
 internal val Res.string.registration_message: StringResource by lazy {
       StringResource("string:registration_message", "registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136210, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135956, 56),
         )
       )
     }
@@ -527,7 +471,7 @@ internal val Res.string.registration_message: StringResource by lazy {
 @delegate:ResourceContentHash(259190394)
 internal val Res.string.registration_sms_desc: StringResource by lazy {
       StringResource("string:registration_sms_desc", "registration_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136267, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136013, 69),
         )
       )
     }
@@ -535,20 +479,69 @@ internal val Res.string.registration_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1911179842)
 internal val Res.string.rejected: StringResource by lazy {
       StringResource("string:rejected", "rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136337, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136083, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1632404718)
+internal val Res.string.remarks: StringResource by lazy {
+      StringResource("string:remarks", "remarks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136112, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(894830440)
+internal val Res.string.remove: StringResource by lazy {
+      StringResource("string:remove", "remove", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136140, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1431397324)
+internal val Res.string.remove_image: StringResource by lazy {
+      StringResource("string:remove_image", "remove_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136163, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1270709795)
+internal val Res.string.remove_late_fee_rule: StringResource by lazy {
+      StringResource("string:remove_late_fee_rule", "remove_late_fee_rule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136200, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-835124094)
+internal val Res.string.remove_late_fee_rule_confirmation: StringResource by lazy {
+      StringResource("string:remove_late_fee_rule_confirmation", "remove_late_fee_rule_confirmation", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136257, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1086819372)
+internal val Res.string.rename_file: StringResource by lazy {
+      StringResource("string:rename_file", "rename_file", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136343, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-307189992)
+internal val Res.string.renew_subscription: StringResource by lazy {
+      StringResource("string:renew_subscription", "renew_subscription", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136379, 50),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringResource>) {
-  map.put("rcs_grades", Res.string.rcs_grades)
-  map.put("rcs_logo", Res.string.rcs_logo)
-  map.put("rcs_pass_percent", Res.string.rcs_pass_percent)
-  map.put("rcs_preview_failed", Res.string.rcs_preview_failed)
-  map.put("rcs_preview_no_marks", Res.string.rcs_preview_no_marks)
-  map.put("rcs_terms", Res.string.rcs_terms)
-  map.put("reach_all", Res.string.reach_all)
   map.put("reach_none", Res.string.reach_none)
   map.put("reach_one_no", Res.string.reach_one_no)
   map.put("reach_one_yes", Res.string.reach_one_yes)
@@ -608,4 +601,11 @@ internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringR
   map.put("registration_message", Res.string.registration_message)
   map.put("registration_sms_desc", Res.string.registration_sms_desc)
   map.put("rejected", Res.string.rejected)
+  map.put("remarks", Res.string.remarks)
+  map.put("remove", Res.string.remove)
+  map.put("remove_image", Res.string.remove_image)
+  map.put("remove_late_fee_rule", Res.string.remove_late_fee_rule)
+  map.put("remove_late_fee_rule_confirmation", Res.string.remove_late_fee_rule_confirmation)
+  map.put("rename_file", Res.string.rename_file)
+  map.put("renew_subscription", Res.string.renew_subscription)
 }

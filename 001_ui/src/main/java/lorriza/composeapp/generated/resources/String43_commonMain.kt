@@ -12,66 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1632404718)
-internal val Res.string.remarks: StringResource by lazy {
-      StringResource("string:remarks", "remarks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136366, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(894830440)
-internal val Res.string.remove: StringResource by lazy {
-      StringResource("string:remove", "remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136394, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1431397324)
-internal val Res.string.remove_image: StringResource by lazy {
-      StringResource("string:remove_image", "remove_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136417, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1270709795)
-internal val Res.string.remove_late_fee_rule: StringResource by lazy {
-      StringResource("string:remove_late_fee_rule", "remove_late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136454, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-835124094)
-internal val Res.string.remove_late_fee_rule_confirmation: StringResource by lazy {
-      StringResource("string:remove_late_fee_rule_confirmation", "remove_late_fee_rule_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136511, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1086819372)
-internal val Res.string.rename_file: StringResource by lazy {
-      StringResource("string:rename_file", "rename_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136597, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-307189992)
-internal val Res.string.renew_subscription: StringResource by lazy {
-      StringResource("string:renew_subscription", "renew_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136633, 50),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1365493593)
 internal val Res.string.report_a_bug: StringResource by lazy {
       StringResource("string:report_a_bug", "report_a_bug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136684, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136430, 36),
         )
       )
     }
@@ -79,7 +23,7 @@ internal val Res.string.report_a_bug: StringResource by lazy {
 @delegate:ResourceContentHash(-257927160)
 internal val Res.string.request_a_feature: StringResource by lazy {
       StringResource("string:request_a_feature", "request_a_feature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136721, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136467, 49),
         )
       )
     }
@@ -87,7 +31,7 @@ internal val Res.string.request_a_feature: StringResource by lazy {
 @delegate:ResourceContentHash(-1583673262)
 internal val Res.string.request_not_found: StringResource by lazy {
       StringResource("string:request_not_found", "request_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136771, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136517, 49),
         )
       )
     }
@@ -95,7 +39,7 @@ internal val Res.string.request_not_found: StringResource by lazy {
 @delegate:ResourceContentHash(-320025185)
 internal val Res.string.reschedule: StringResource by lazy {
       StringResource("string:reschedule", "reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136821, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136567, 34),
         )
       )
     }
@@ -103,7 +47,7 @@ internal val Res.string.reschedule: StringResource by lazy {
 @delegate:ResourceContentHash(-2037420947)
 internal val Res.string.reschedule_confirm: StringResource by lazy {
       StringResource("string:reschedule_confirm", "reschedule_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136856, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136602, 50),
         )
       )
     }
@@ -111,7 +55,7 @@ internal val Res.string.reschedule_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1303589550)
 internal val Res.string.reschedule_lecture: StringResource by lazy {
       StringResource("string:reschedule_lecture", "reschedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136907, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136653, 50),
         )
       )
     }
@@ -119,7 +63,7 @@ internal val Res.string.reschedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-926096081)
 internal val Res.string.result_card: StringResource by lazy {
       StringResource("string:result_card", "result_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136958, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136704, 35),
         )
       )
     }
@@ -127,7 +71,7 @@ internal val Res.string.result_card: StringResource by lazy {
 @delegate:ResourceContentHash(-963060755)
 internal val Res.string.rev_add_income: StringResource by lazy {
       StringResource("string:rev_add_income", "rev_add_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136994, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136740, 38),
         )
       )
     }
@@ -135,7 +79,7 @@ internal val Res.string.rev_add_income: StringResource by lazy {
 @delegate:ResourceContentHash(473767549)
 internal val Res.string.rev_bank_other: StringResource by lazy {
       StringResource("string:rev_bank_other", "rev_bank_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137033, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136779, 38),
         )
       )
     }
@@ -143,7 +87,7 @@ internal val Res.string.rev_bank_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1779808551)
 internal val Res.string.rev_batch_late: StringResource by lazy {
       StringResource("string:rev_batch_late", "rev_batch_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137072, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136818, 46),
         )
       )
     }
@@ -151,7 +95,7 @@ internal val Res.string.rev_batch_late: StringResource by lazy {
 @delegate:ResourceContentHash(-921155060)
 internal val Res.string.rev_batch_owing: StringResource by lazy {
       StringResource("string:rev_batch_owing", "rev_batch_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137119, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136865, 63),
         )
       )
     }
@@ -159,7 +103,7 @@ internal val Res.string.rev_batch_owing: StringResource by lazy {
 @delegate:ResourceContentHash(571012737)
 internal val Res.string.rev_batch_owing_n: StringResource by lazy {
       StringResource("string:rev_batch_owing_n", "rev_batch_owing_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137183, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136929, 57),
         )
       )
     }
@@ -167,7 +111,7 @@ internal val Res.string.rev_batch_owing_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1218459591)
 internal val Res.string.rev_by_batch: StringResource by lazy {
       StringResource("string:rev_by_batch", "rev_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137241, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136987, 40),
         )
       )
     }
@@ -175,7 +119,7 @@ internal val Res.string.rev_by_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1919258029)
 internal val Res.string.rev_by_category: StringResource by lazy {
       StringResource("string:rev_by_category", "rev_by_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137282, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137028, 39),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.rev_by_category: StringResource by lazy {
 @delegate:ResourceContentHash(1293670545)
 internal val Res.string.rev_by_mode: StringResource by lazy {
       StringResource("string:rev_by_mode", "rev_by_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137322, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137068, 31),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.rev_by_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-1241092996)
 internal val Res.string.rev_call: StringResource by lazy {
       StringResource("string:rev_call", "rev_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137354, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137100, 24),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.rev_call: StringResource by lazy {
 @delegate:ResourceContentHash(1094217901)
 internal val Res.string.rev_came_none: StringResource by lazy {
       StringResource("string:rev_came_none", "rev_came_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137379, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137125, 41),
         )
       )
     }
@@ -207,7 +151,7 @@ internal val Res.string.rev_came_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1656344172)
 internal val Res.string.rev_cash: StringResource by lazy {
       StringResource("string:rev_cash", "rev_cash", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137421, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137167, 24),
         )
       )
     }
@@ -215,7 +159,7 @@ internal val Res.string.rev_cash: StringResource by lazy {
 @delegate:ResourceContentHash(2008047742)
 internal val Res.string.rev_collect_now: StringResource by lazy {
       StringResource("string:rev_collect_now", "rev_collect_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137446, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137192, 39),
         )
       )
     }
@@ -223,7 +167,7 @@ internal val Res.string.rev_collect_now: StringResource by lazy {
 @delegate:ResourceContentHash(-264418131)
 internal val Res.string.rev_collected_search: StringResource by lazy {
       StringResource("string:rev_collected_search", "rev_collected_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137486, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137232, 52),
         )
       )
     }
@@ -231,7 +175,7 @@ internal val Res.string.rev_collected_search: StringResource by lazy {
 @delegate:ResourceContentHash(-214162449)
 internal val Res.string.rev_confirmations: StringResource by lazy {
       StringResource("string:rev_confirmations", "rev_confirmations", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137539, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137285, 45),
         )
       )
     }
@@ -239,7 +183,7 @@ internal val Res.string.rev_confirmations: StringResource by lazy {
 @delegate:ResourceContentHash(378723840)
 internal val Res.string.rev_confirmations_hint: StringResource by lazy {
       StringResource("string:rev_confirmations_hint", "rev_confirmations_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137585, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137331, 54),
         )
       )
     }
@@ -247,7 +191,7 @@ internal val Res.string.rev_confirmations_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1014126400)
 internal val Res.string.rev_dates: StringResource by lazy {
       StringResource("string:rev_dates", "rev_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137640, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137386, 25),
         )
       )
     }
@@ -255,7 +199,7 @@ internal val Res.string.rev_dates: StringResource by lazy {
 @delegate:ResourceContentHash(973415660)
 internal val Res.string.rev_dates_head: StringResource by lazy {
       StringResource("string:rev_dates_head", "rev_dates_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137666, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137412, 38),
         )
       )
     }
@@ -263,7 +207,7 @@ internal val Res.string.rev_dates_head: StringResource by lazy {
 @delegate:ResourceContentHash(-1871979925)
 internal val Res.string.rev_delete: StringResource by lazy {
       StringResource("string:rev_delete", "rev_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137705, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137451, 26),
         )
       )
     }
@@ -271,7 +215,7 @@ internal val Res.string.rev_delete: StringResource by lazy {
 @delegate:ResourceContentHash(177754118)
 internal val Res.string.rev_entries: StringResource by lazy {
       StringResource("string:rev_entries", "rev_entries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137732, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137478, 39),
         )
       )
     }
@@ -279,7 +223,7 @@ internal val Res.string.rev_entries: StringResource by lazy {
 @delegate:ResourceContentHash(1833216123)
 internal val Res.string.rev_exp_note: StringResource by lazy {
       StringResource("string:rev_exp_note", "rev_exp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137772, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137518, 32),
         )
       )
     }
@@ -287,7 +231,7 @@ internal val Res.string.rev_exp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-938921606)
 internal val Res.string.rev_exp_total: StringResource by lazy {
       StringResource("string:rev_exp_total", "rev_exp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137805, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137551, 33),
         )
       )
     }
@@ -295,7 +239,7 @@ internal val Res.string.rev_exp_total: StringResource by lazy {
 @delegate:ResourceContentHash(704854819)
 internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
       StringResource("string:rev_expense_categories_hint", "rev_expense_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137839, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137585, 67),
         )
       )
     }
@@ -303,7 +247,7 @@ internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1562251419)
 internal val Res.string.rev_expense_edit: StringResource by lazy {
       StringResource("string:rev_expense_edit", "rev_expense_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137907, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137653, 40),
         )
       )
     }
@@ -311,7 +255,7 @@ internal val Res.string.rev_expense_edit: StringResource by lazy {
 @delegate:ResourceContentHash(-1951134617)
 internal val Res.string.rev_expense_search: StringResource by lazy {
       StringResource("string:rev_expense_search", "rev_expense_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137948, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137694, 46),
         )
       )
     }
@@ -319,7 +263,7 @@ internal val Res.string.rev_expense_search: StringResource by lazy {
 @delegate:ResourceContentHash(865456804)
 internal val Res.string.rev_export_dues_hint: StringResource by lazy {
       StringResource("string:rev_export_dues_hint", "rev_export_dues_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137995, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137741, 52),
         )
       )
     }
@@ -327,7 +271,7 @@ internal val Res.string.rev_export_dues_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1577353806)
 internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
       StringResource("string:rev_export_expenses_hint", "rev_export_expenses_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138048, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137794, 60),
         )
       )
     }
@@ -335,7 +279,7 @@ internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1103297851)
 internal val Res.string.rev_father: StringResource by lazy {
       StringResource("string:rev_father", "rev_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138109, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137855, 34),
         )
       )
     }
@@ -343,7 +287,7 @@ internal val Res.string.rev_father: StringResource by lazy {
 @delegate:ResourceContentHash(1706998871)
 internal val Res.string.rev_fee_categories: StringResource by lazy {
       StringResource("string:rev_fee_categories", "rev_fee_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138144, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137890, 46),
         )
       )
     }
@@ -351,7 +295,7 @@ internal val Res.string.rev_fee_categories: StringResource by lazy {
 @delegate:ResourceContentHash(115484409)
 internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
       StringResource("string:rev_fee_categories_hint", "rev_fee_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138191, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137937, 59),
         )
       )
     }
@@ -359,7 +303,7 @@ internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1854493664)
 internal val Res.string.rev_fee_setup: StringResource by lazy {
       StringResource("string:rev_fee_setup", "rev_fee_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138251, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137997, 33),
         )
       )
     }
@@ -367,7 +311,7 @@ internal val Res.string.rev_fee_setup: StringResource by lazy {
 @delegate:ResourceContentHash(669606594)
 internal val Res.string.rev_fees: StringResource by lazy {
       StringResource("string:rev_fees", "rev_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138285, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138031, 24),
         )
       )
     }
@@ -375,7 +319,7 @@ internal val Res.string.rev_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1685654080)
 internal val Res.string.rev_filter_dues: StringResource by lazy {
       StringResource("string:rev_filter_dues", "rev_filter_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138310, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138056, 39),
         )
       )
     }
@@ -383,7 +327,7 @@ internal val Res.string.rev_filter_dues: StringResource by lazy {
 @delegate:ResourceContentHash(-465569723)
 internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
       StringResource("string:rev_for_expenses_shown", "rev_for_expenses_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138350, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138096, 62),
         )
       )
     }
@@ -391,7 +335,7 @@ internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
 @delegate:ResourceContentHash(1869710599)
 internal val Res.string.rev_from: StringResource by lazy {
       StringResource("string:rev_from", "rev_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138413, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138159, 24),
         )
       )
     }
@@ -399,7 +343,7 @@ internal val Res.string.rev_from: StringResource by lazy {
 @delegate:ResourceContentHash(-530507717)
 internal val Res.string.rev_has_late: StringResource by lazy {
       StringResource("string:rev_has_late", "rev_has_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138438, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138184, 32),
         )
       )
     }
@@ -407,7 +351,7 @@ internal val Res.string.rev_has_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1999233500)
 internal val Res.string.rev_hide_amounts: StringResource by lazy {
       StringResource("string:rev_hide_amounts", "rev_hide_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138471, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138217, 40),
         )
       )
     }
@@ -415,7 +359,7 @@ internal val Res.string.rev_hide_amounts: StringResource by lazy {
 @delegate:ResourceContentHash(1116497706)
 internal val Res.string.rev_in_app: StringResource by lazy {
       StringResource("string:rev_in_app", "rev_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138512, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138258, 26),
         )
       )
     }
@@ -423,7 +367,7 @@ internal val Res.string.rev_in_app: StringResource by lazy {
 @delegate:ResourceContentHash(285155375)
 internal val Res.string.rev_in_dates: StringResource by lazy {
       StringResource("string:rev_in_dates", "rev_in_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138539, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138285, 48),
         )
       )
     }
@@ -431,7 +375,7 @@ internal val Res.string.rev_in_dates: StringResource by lazy {
 @delegate:ResourceContentHash(-616996635)
 internal val Res.string.rev_instalments: StringResource by lazy {
       StringResource("string:rev_instalments", "rev_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138588, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138334, 39),
         )
       )
     }
@@ -439,7 +383,7 @@ internal val Res.string.rev_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(-8440807)
 internal val Res.string.rev_kind: StringResource by lazy {
       StringResource("string:rev_kind", "rev_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138628, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138374, 24),
         )
       )
     }
@@ -447,7 +391,7 @@ internal val Res.string.rev_kind: StringResource by lazy {
 @delegate:ResourceContentHash(1381649019)
 internal val Res.string.rev_kind_more: StringResource by lazy {
       StringResource("string:rev_kind_more", "rev_kind_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138653, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138399, 33),
         )
       )
     }
@@ -455,7 +399,7 @@ internal val Res.string.rev_kind_more: StringResource by lazy {
 @delegate:ResourceContentHash(237431738)
 internal val Res.string.rev_last_3: StringResource by lazy {
       StringResource("string:rev_last_3", "rev_last_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138687, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138433, 26),
         )
       )
     }
@@ -463,7 +407,7 @@ internal val Res.string.rev_last_3: StringResource by lazy {
 @delegate:ResourceContentHash(-29795691)
 internal val Res.string.rev_last_month: StringResource by lazy {
       StringResource("string:rev_last_month", "rev_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138714, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138460, 38),
         )
       )
     }
@@ -471,7 +415,7 @@ internal val Res.string.rev_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(433069089)
 internal val Res.string.rev_late_amount: StringResource by lazy {
       StringResource("string:rev_late_amount", "rev_late_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138753, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138499, 47),
         )
       )
     }
@@ -479,7 +423,7 @@ internal val Res.string.rev_late_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1935895577)
 internal val Res.string.rev_late_fee: StringResource by lazy {
       StringResource("string:rev_late_fee", "rev_late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138801, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138547, 32),
         )
       )
     }
@@ -487,7 +431,7 @@ internal val Res.string.rev_late_fee: StringResource by lazy {
 @delegate:ResourceContentHash(334633077)
 internal val Res.string.rev_manage_categories: StringResource by lazy {
       StringResource("string:rev_manage_categories", "rev_manage_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138834, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138580, 53),
         )
       )
     }
@@ -495,7 +439,7 @@ internal val Res.string.rev_manage_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1100286679)
 internal val Res.string.rev_monthly: StringResource by lazy {
       StringResource("string:rev_monthly", "rev_monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138888, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138634, 31),
         )
       )
     }
@@ -503,7 +447,7 @@ internal val Res.string.rev_monthly: StringResource by lazy {
 @delegate:ResourceContentHash(-1194891586)
 internal val Res.string.rev_more_categories: StringResource by lazy {
       StringResource("string:rev_more_categories", "rev_more_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138920, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138666, 55),
         )
       )
     }
@@ -511,7 +455,7 @@ internal val Res.string.rev_more_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1814062700)
 internal val Res.string.rev_no_expenses: StringResource by lazy {
       StringResource("string:rev_no_expenses", "rev_no_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138976, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138722, 39),
         )
       )
     }
@@ -519,7 +463,7 @@ internal val Res.string.rev_no_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(1201297345)
 internal val Res.string.rev_on: StringResource by lazy {
       StringResource("string:rev_on", "rev_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139016, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138762, 18),
         )
       )
     }
@@ -527,7 +471,7 @@ internal val Res.string.rev_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1201547084)
 internal val Res.string.rev_online: StringResource by lazy {
       StringResource("string:rev_online", "rev_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139035, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138781, 26),
         )
       )
     }
@@ -535,20 +479,69 @@ internal val Res.string.rev_online: StringResource by lazy {
 @delegate:ResourceContentHash(-82475485)
 internal val Res.string.rev_online_hint: StringResource by lazy {
       StringResource("string:rev_online_hint", "rev_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139062, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138808, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-123740847)
+internal val Res.string.rev_open_profile: StringResource by lazy {
+      StringResource("string:rev_open_profile", "rev_open_profile", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138848, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1272635419)
+internal val Res.string.rev_order_most: StringResource by lazy {
+      StringResource("string:rev_order_most", "rev_order_most", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138889, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(712456561)
+internal val Res.string.rev_order_name: StringResource by lazy {
+      StringResource("string:rev_order_name", "rev_order_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138928, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1667554603)
+internal val Res.string.rev_order_oldest: StringResource by lazy {
+      StringResource("string:rev_order_oldest", "rev_order_oldest", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138967, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1997681052)
+internal val Res.string.rev_other_income: StringResource by lazy {
+      StringResource("string:rev_other_income", "rev_other_income", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139008, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1134025086)
+internal val Res.string.rev_owes: StringResource by lazy {
+      StringResource("string:rev_owes", "rev_owes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139049, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1571648228)
+internal val Res.string.rev_owes_since: StringResource by lazy {
+      StringResource("string:rev_owes_since", "rev_owes_since", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139074, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringResource>) {
-  map.put("remarks", Res.string.remarks)
-  map.put("remove", Res.string.remove)
-  map.put("remove_image", Res.string.remove_image)
-  map.put("remove_late_fee_rule", Res.string.remove_late_fee_rule)
-  map.put("remove_late_fee_rule_confirmation", Res.string.remove_late_fee_rule_confirmation)
-  map.put("rename_file", Res.string.rename_file)
-  map.put("renew_subscription", Res.string.renew_subscription)
   map.put("report_a_bug", Res.string.report_a_bug)
   map.put("request_a_feature", Res.string.request_a_feature)
   map.put("request_not_found", Res.string.request_not_found)
@@ -608,4 +601,11 @@ internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringR
   map.put("rev_on", Res.string.rev_on)
   map.put("rev_online", Res.string.rev_online)
   map.put("rev_online_hint", Res.string.rev_online_hint)
+  map.put("rev_open_profile", Res.string.rev_open_profile)
+  map.put("rev_order_most", Res.string.rev_order_most)
+  map.put("rev_order_name", Res.string.rev_order_name)
+  map.put("rev_order_oldest", Res.string.rev_order_oldest)
+  map.put("rev_other_income", Res.string.rev_other_income)
+  map.put("rev_owes", Res.string.rev_owes)
+  map.put("rev_owes_since", Res.string.rev_owes_since)
 }

@@ -12,66 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-844115388)
-internal val Res.string.rs_send: StringResource by lazy {
-      StringResource("string:rs_send", "rs_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141703, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1842770696)
-internal val Res.string.rs_send_all: StringResource by lazy {
-      StringResource("string:rs_send_all", "rs_send_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141727, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1102761446)
-internal val Res.string.rs_sent_snack: StringResource by lazy {
-      StringResource("string:rs_sent_snack", "rs_sent_snack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141767, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(742893869)
-internal val Res.string.rs_skip: StringResource by lazy {
-      StringResource("string:rs_skip", "rs_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141813, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1614041954)
-internal val Res.string.rs_start_again: StringResource by lazy {
-      StringResource("string:rs_start_again", "rs_start_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141837, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1877031160)
-internal val Res.string.rs_state_no_number: StringResource by lazy {
-      StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141876, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(502921335)
-internal val Res.string.rs_state_now: StringResource by lazy {
-      StringResource("string:rs_state_now", "rs_state_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141923, 32),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-286369326)
 internal val Res.string.rs_state_sent: StringResource by lazy {
       StringResource("string:rs_state_sent", "rs_state_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141956, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141702, 37),
         )
       )
     }
@@ -79,7 +23,7 @@ internal val Res.string.rs_state_sent: StringResource by lazy {
 @delegate:ResourceContentHash(829704279)
 internal val Res.string.rs_state_skipped: StringResource by lazy {
       StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141994, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141740, 44),
         )
       )
     }
@@ -87,7 +31,7 @@ internal val Res.string.rs_state_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(608185794)
 internal val Res.string.rs_state_waiting: StringResource by lazy {
       StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142039, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141785, 44),
         )
       )
     }
@@ -95,7 +39,7 @@ internal val Res.string.rs_state_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(355496788)
 internal val Res.string.rs_tool_banner: StringResource by lazy {
       StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142084, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141830, 46),
         )
       )
     }
@@ -103,7 +47,7 @@ internal val Res.string.rs_tool_banner: StringResource by lazy {
 @delegate:ResourceContentHash(358576958)
 internal val Res.string.rs_undo: StringResource by lazy {
       StringResource("string:rs_undo", "rs_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142131, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141877, 23),
         )
       )
     }
@@ -111,7 +55,7 @@ internal val Res.string.rs_undo: StringResource by lazy {
 @delegate:ResourceContentHash(-1549620012)
 internal val Res.string.rs_use_other: StringResource by lazy {
       StringResource("string:rs_use_other", "rs_use_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142155, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141901, 40),
         )
       )
     }
@@ -119,7 +63,7 @@ internal val Res.string.rs_use_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1998708777)
 internal val Res.string.rs_whatsapp_number: StringResource by lazy {
       StringResource("string:rs_whatsapp_number", "rs_whatsapp_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142196, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141942, 46),
         )
       )
     }
@@ -127,7 +71,7 @@ internal val Res.string.rs_whatsapp_number: StringResource by lazy {
 @delegate:ResourceContentHash(1935387729)
 internal val Res.string.salary: StringResource by lazy {
       StringResource("string:salary", "salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142243, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141989, 22),
         )
       )
     }
@@ -135,7 +79,7 @@ internal val Res.string.salary: StringResource by lazy {
 @delegate:ResourceContentHash(-332997795)
 internal val Res.string.salary_slip: StringResource by lazy {
       StringResource("string:salary_slip", "salary_slip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142266, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142012, 35),
         )
       )
     }
@@ -143,7 +87,7 @@ internal val Res.string.salary_slip: StringResource by lazy {
 @delegate:ResourceContentHash(2013441478)
 internal val Res.string.save: StringResource by lazy {
       StringResource("string:save", "save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142302, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142048, 20),
         )
       )
     }
@@ -151,7 +95,7 @@ internal val Res.string.save: StringResource by lazy {
 @delegate:ResourceContentHash(1846728604)
 internal val Res.string.save_failed: StringResource by lazy {
       StringResource("string:save_failed", "save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142323, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142069, 43),
         )
       )
     }
@@ -159,7 +103,7 @@ internal val Res.string.save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1774909131)
 internal val Res.string.saving: StringResource by lazy {
       StringResource("string:saving", "saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142367, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142113, 22),
         )
       )
     }
@@ -167,7 +111,7 @@ internal val Res.string.saving: StringResource by lazy {
 @delegate:ResourceContentHash(-152268101)
 internal val Res.string.sbd_admit_cards: StringResource by lazy {
       StringResource("string:sbd_admit_cards", "sbd_admit_cards", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142390, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142136, 43),
         )
       )
     }
@@ -175,7 +119,7 @@ internal val Res.string.sbd_admit_cards: StringResource by lazy {
 @delegate:ResourceContentHash(-930656513)
 internal val Res.string.sbd_each_pdf: StringResource by lazy {
       StringResource("string:sbd_each_pdf", "sbd_each_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142434, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142180, 36),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.sbd_each_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(883920359)
 internal val Res.string.sbd_one_pdf: StringResource by lazy {
       StringResource("string:sbd_one_pdf", "sbd_one_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142471, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142217, 35),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.sbd_one_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(335613382)
 internal val Res.string.sbd_send_to_parents: StringResource by lazy {
       StringResource("string:sbd_send_to_parents", "sbd_send_to_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142507, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142253, 55),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.sbd_send_to_parents: StringResource by lazy {
 @delegate:ResourceContentHash(-1093610657)
 internal val Res.string.sbd_settings: StringResource by lazy {
       StringResource("string:sbd_settings", "sbd_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142563, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142309, 36),
         )
       )
     }
@@ -207,7 +151,7 @@ internal val Res.string.sbd_settings: StringResource by lazy {
 @delegate:ResourceContentHash(2122562907)
 internal val Res.string.scert_failed: StringResource by lazy {
       StringResource("string:scert_failed", "scert_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142600, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142346, 28),
         )
       )
     }
@@ -215,7 +159,7 @@ internal val Res.string.scert_failed: StringResource by lazy {
 @delegate:ResourceContentHash(2085739122)
 internal val Res.string.scert_load_failed: StringResource by lazy {
       StringResource("string:scert_load_failed", "scert_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142629, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142375, 41),
         )
       )
     }
@@ -223,7 +167,7 @@ internal val Res.string.scert_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(332936345)
 internal val Res.string.scert_load_failed_title: StringResource by lazy {
       StringResource("string:scert_load_failed_title", "scert_load_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142671, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142417, 47),
         )
       )
     }
@@ -231,7 +175,7 @@ internal val Res.string.scert_load_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1033709679)
 internal val Res.string.scert_none: StringResource by lazy {
       StringResource("string:scert_none", "scert_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142719, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142465, 26),
         )
       )
     }
@@ -239,7 +183,7 @@ internal val Res.string.scert_none: StringResource by lazy {
 @delegate:ResourceContentHash(1594214401)
 internal val Res.string.scert_none_title: StringResource by lazy {
       StringResource("string:scert_none_title", "scert_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142746, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142492, 32),
         )
       )
     }
@@ -247,7 +191,7 @@ internal val Res.string.scert_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(-801123491)
 internal val Res.string.scert_open: StringResource by lazy {
       StringResource("string:scert_open", "scert_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142779, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142525, 26),
         )
       )
     }
@@ -255,7 +199,7 @@ internal val Res.string.scert_open: StringResource by lazy {
 @delegate:ResourceContentHash(-481859146)
 internal val Res.string.scert_title: StringResource by lazy {
       StringResource("string:scert_title", "scert_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142806, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142552, 27),
         )
       )
     }
@@ -263,7 +207,7 @@ internal val Res.string.scert_title: StringResource by lazy {
 @delegate:ResourceContentHash(1702953732)
 internal val Res.string.sch_empty: StringResource by lazy {
       StringResource("string:sch_empty", "sch_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142834, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142580, 25),
         )
       )
     }
@@ -271,7 +215,7 @@ internal val Res.string.sch_empty: StringResource by lazy {
 @delegate:ResourceContentHash(662829290)
 internal val Res.string.sch_marked: StringResource by lazy {
       StringResource("string:sch_marked", "sch_marked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142860, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142606, 26),
         )
       )
     }
@@ -279,7 +223,7 @@ internal val Res.string.sch_marked: StringResource by lazy {
 @delegate:ResourceContentHash(-362713409)
 internal val Res.string.sch_next: StringResource by lazy {
       StringResource("string:sch_next", "sch_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142887, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142633, 40),
         )
       )
     }
@@ -287,7 +231,7 @@ internal val Res.string.sch_next: StringResource by lazy {
 @delegate:ResourceContentHash(77873331)
 internal val Res.string.sch_now: StringResource by lazy {
       StringResource("string:sch_now", "sch_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142928, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142674, 35),
         )
       )
     }
@@ -295,7 +239,7 @@ internal val Res.string.sch_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1753226781)
 internal val Res.string.sch_over: StringResource by lazy {
       StringResource("string:sch_over", "sch_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142964, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142710, 24),
         )
       )
     }
@@ -303,7 +247,7 @@ internal val Res.string.sch_over: StringResource by lazy {
 @delegate:ResourceContentHash(-560490778)
 internal val Res.string.sch_pill_next: StringResource by lazy {
       StringResource("string:sch_pill_next", "sch_pill_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142989, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142735, 33),
         )
       )
     }
@@ -311,7 +255,7 @@ internal val Res.string.sch_pill_next: StringResource by lazy {
 @delegate:ResourceContentHash(1405207030)
 internal val Res.string.sch_pill_now: StringResource by lazy {
       StringResource("string:sch_pill_now", "sch_pill_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143023, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142769, 32),
         )
       )
     }
@@ -319,7 +263,7 @@ internal val Res.string.sch_pill_now: StringResource by lazy {
 @delegate:ResourceContentHash(542157441)
 internal val Res.string.sch_talk_day: StringResource by lazy {
       StringResource("string:sch_talk_day", "sch_talk_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143056, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142802, 64),
         )
       )
     }
@@ -327,7 +271,7 @@ internal val Res.string.sch_talk_day: StringResource by lazy {
 @delegate:ResourceContentHash(497825499)
 internal val Res.string.sch_talk_none: StringResource by lazy {
       StringResource("string:sch_talk_none", "sch_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143121, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142867, 41),
         )
       )
     }
@@ -335,7 +279,7 @@ internal val Res.string.sch_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-260544765)
 internal val Res.string.sch_title_other: StringResource by lazy {
       StringResource("string:sch_title_other", "sch_title_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143163, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142909, 47),
         )
       )
     }
@@ -343,7 +287,7 @@ internal val Res.string.sch_title_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1887267032)
 internal val Res.string.sch_title_own: StringResource by lazy {
       StringResource("string:sch_title_own", "sch_title_own", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143211, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142957, 33),
         )
       )
     }
@@ -351,7 +295,7 @@ internal val Res.string.sch_title_own: StringResource by lazy {
 @delegate:ResourceContentHash(827127262)
 internal val Res.string.schedule_lecture: StringResource by lazy {
       StringResource("string:schedule_lecture", "schedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143245, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142991, 48),
         )
       )
     }
@@ -359,7 +303,7 @@ internal val Res.string.schedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-1337543204)
 internal val Res.string.scheduled_at: StringResource by lazy {
       StringResource("string:scheduled_at", "scheduled_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143294, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143040, 44),
         )
       )
     }
@@ -367,7 +311,7 @@ internal val Res.string.scheduled_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1925253641)
 internal val Res.string.scheme_detected: StringResource by lazy {
       StringResource("string:scheme_detected", "scheme_detected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143339, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143085, 51),
         )
       )
     }
@@ -375,7 +319,7 @@ internal val Res.string.scheme_detected: StringResource by lazy {
 @delegate:ResourceContentHash(2106506874)
 internal val Res.string.scheme_match: StringResource by lazy {
       StringResource("string:scheme_match", "scheme_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143391, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143137, 36),
         )
       )
     }
@@ -383,7 +327,7 @@ internal val Res.string.scheme_match: StringResource by lazy {
 @delegate:ResourceContentHash(439318994)
 internal val Res.string.scheme_mode_keyword: StringResource by lazy {
       StringResource("string:scheme_mode_keyword", "scheme_mode_keyword", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143428, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143174, 55),
         )
       )
     }
@@ -391,7 +335,7 @@ internal val Res.string.scheme_mode_keyword: StringResource by lazy {
 @delegate:ResourceContentHash(-2042967620)
 internal val Res.string.scheme_mode_pair: StringResource by lazy {
       StringResource("string:scheme_mode_pair", "scheme_mode_pair", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143484, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143230, 48),
         )
       )
     }
@@ -399,7 +343,7 @@ internal val Res.string.scheme_mode_pair: StringResource by lazy {
 @delegate:ResourceContentHash(1026261089)
 internal val Res.string.scheme_mode_token: StringResource by lazy {
       StringResource("string:scheme_mode_token", "scheme_mode_token", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143533, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143279, 49),
         )
       )
     }
@@ -407,7 +351,7 @@ internal val Res.string.scheme_mode_token: StringResource by lazy {
 @delegate:ResourceContentHash(2072415062)
 internal val Res.string.scheme_na: StringResource by lazy {
       StringResource("string:scheme_na", "scheme_na", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143583, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143329, 29),
         )
       )
     }
@@ -415,7 +359,7 @@ internal val Res.string.scheme_na: StringResource by lazy {
 @delegate:ResourceContentHash(96210739)
 internal val Res.string.scheme_no_match: StringResource by lazy {
       StringResource("string:scheme_no_match", "scheme_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143613, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143359, 43),
         )
       )
     }
@@ -423,7 +367,7 @@ internal val Res.string.scheme_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1100823635)
 internal val Res.string.scheme_ok: StringResource by lazy {
       StringResource("string:scheme_ok", "scheme_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143657, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143403, 29),
         )
       )
     }
@@ -431,7 +375,7 @@ internal val Res.string.scheme_ok: StringResource by lazy {
 @delegate:ResourceContentHash(1439382378)
 internal val Res.string.scheme_samples: StringResource by lazy {
       StringResource("string:scheme_samples", "scheme_samples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143687, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143433, 42),
         )
       )
     }
@@ -439,7 +383,7 @@ internal val Res.string.scheme_samples: StringResource by lazy {
 @delegate:ResourceContentHash(1216773099)
 internal val Res.string.scheme_tester: StringResource by lazy {
       StringResource("string:scheme_tester", "scheme_tester", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143730, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143476, 41),
         )
       )
     }
@@ -447,7 +391,7 @@ internal val Res.string.scheme_tester: StringResource by lazy {
 @delegate:ResourceContentHash(-183609698)
 internal val Res.string.scheme_tester_hint: StringResource by lazy {
       StringResource("string:scheme_tester_hint", "scheme_tester_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143772, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143518, 50),
         )
       )
     }
@@ -455,7 +399,7 @@ internal val Res.string.scheme_tester_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1344531140)
 internal val Res.string.school: StringResource by lazy {
       StringResource("string:school", "school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143823, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143569, 22),
         )
       )
     }
@@ -463,7 +407,7 @@ internal val Res.string.school: StringResource by lazy {
 @delegate:ResourceContentHash(943675046)
 internal val Res.string.school_name: StringResource by lazy {
       StringResource("string:school_name", "school_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143846, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143592, 35),
         )
       )
     }
@@ -471,7 +415,7 @@ internal val Res.string.school_name: StringResource by lazy {
 @delegate:ResourceContentHash(1396014863)
 internal val Res.string.search_batches: StringResource by lazy {
       StringResource("string:search_batches", "search_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143882, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143628, 42),
         )
       )
     }
@@ -479,7 +423,7 @@ internal val Res.string.search_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1817063801)
 internal val Res.string.search_by_name: StringResource by lazy {
       StringResource("string:search_by_name", "search_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143925, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143671, 42),
         )
       )
     }
@@ -487,7 +431,7 @@ internal val Res.string.search_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-913588668)
 internal val Res.string.search_by_title: StringResource by lazy {
       StringResource("string:search_by_title", "search_by_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143968, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143714, 35),
         )
       )
     }
@@ -495,7 +439,7 @@ internal val Res.string.search_by_title: StringResource by lazy {
 @delegate:ResourceContentHash(876746542)
 internal val Res.string.search_by_title_or_subject: StringResource by lazy {
       StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144004, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143750, 70),
         )
       )
     }
@@ -503,7 +447,7 @@ internal val Res.string.search_by_title_or_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-41268413)
 internal val Res.string.search_clear: StringResource by lazy {
       StringResource("string:search_clear", "search_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144075, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143821, 36),
         )
       )
     }
@@ -511,7 +455,7 @@ internal val Res.string.search_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-1032959653)
 internal val Res.string.search_collect: StringResource by lazy {
       StringResource("string:search_collect", "search_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144112, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143858, 50),
         )
       )
     }
@@ -519,7 +463,7 @@ internal val Res.string.search_collect: StringResource by lazy {
 @delegate:ResourceContentHash(-440158208)
 internal val Res.string.search_count: StringResource by lazy {
       StringResource("string:search_count", "search_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144163, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143909, 52),
         )
       )
     }
@@ -527,7 +471,7 @@ internal val Res.string.search_count: StringResource by lazy {
 @delegate:ResourceContentHash(119726154)
 internal val Res.string.search_hint: StringResource by lazy {
       StringResource("string:search_hint", "search_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144216, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143962, 35),
         )
       )
     }
@@ -535,20 +479,69 @@ internal val Res.string.search_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-944098998)
 internal val Res.string.search_jobs: StringResource by lazy {
       StringResource("string:search_jobs", "search_jobs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144252, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143998, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1890897746)
+internal val Res.string.search_money: StringResource by lazy {
+      StringResource("string:search_money", "search_money", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144034, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1415745463)
+internal val Res.string.search_products: StringResource by lazy {
+      StringResource("string:search_products", "search_products", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144071, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1366103965)
+internal val Res.string.search_recent: StringResource by lazy {
+      StringResource("string:search_recent", "search_recent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144115, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(148570383)
+internal val Res.string.search_recent_title: StringResource by lazy {
+      StringResource("string:search_recent_title", "search_recent_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144157, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(988097879)
+internal val Res.string.search_remove: StringResource by lazy {
+      StringResource("string:search_remove", "search_remove", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144205, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-950168381)
+internal val Res.string.search_student_by_name: StringResource by lazy {
+      StringResource("string:search_student_by_name", "search_student_by_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144255, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-421049514)
+internal val Res.string.search_subtitle_student: StringResource by lazy {
+      StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144318, 79),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringResource>) {
-  map.put("rs_send", Res.string.rs_send)
-  map.put("rs_send_all", Res.string.rs_send_all)
-  map.put("rs_sent_snack", Res.string.rs_sent_snack)
-  map.put("rs_skip", Res.string.rs_skip)
-  map.put("rs_start_again", Res.string.rs_start_again)
-  map.put("rs_state_no_number", Res.string.rs_state_no_number)
-  map.put("rs_state_now", Res.string.rs_state_now)
   map.put("rs_state_sent", Res.string.rs_state_sent)
   map.put("rs_state_skipped", Res.string.rs_state_skipped)
   map.put("rs_state_waiting", Res.string.rs_state_waiting)
@@ -608,4 +601,11 @@ internal fun _collectCommonMainString45Resources(map: MutableMap<String, StringR
   map.put("search_count", Res.string.search_count)
   map.put("search_hint", Res.string.search_hint)
   map.put("search_jobs", Res.string.search_jobs)
+  map.put("search_money", Res.string.search_money)
+  map.put("search_products", Res.string.search_products)
+  map.put("search_recent", Res.string.search_recent)
+  map.put("search_recent_title", Res.string.search_recent_title)
+  map.put("search_remove", Res.string.search_remove)
+  map.put("search_student_by_name", Res.string.search_student_by_name)
+  map.put("search_subtitle_student", Res.string.search_subtitle_student)
 }

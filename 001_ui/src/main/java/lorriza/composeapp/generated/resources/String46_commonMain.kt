@@ -12,66 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1890897746)
-internal val Res.string.search_money: StringResource by lazy {
-      StringResource("string:search_money", "search_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144288, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1415745463)
-internal val Res.string.search_products: StringResource by lazy {
-      StringResource("string:search_products", "search_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144325, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1366103965)
-internal val Res.string.search_recent: StringResource by lazy {
-      StringResource("string:search_recent", "search_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144369, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(148570383)
-internal val Res.string.search_recent_title: StringResource by lazy {
-      StringResource("string:search_recent_title", "search_recent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144411, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(988097879)
-internal val Res.string.search_remove: StringResource by lazy {
-      StringResource("string:search_remove", "search_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144459, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-950168381)
-internal val Res.string.search_student_by_name: StringResource by lazy {
-      StringResource("string:search_student_by_name", "search_student_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144509, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-421049514)
-internal val Res.string.search_subtitle_student: StringResource by lazy {
-      StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144572, 79),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1225517391)
 internal val Res.string.search_talk_found: StringResource by lazy {
       StringResource("string:search_talk_found", "search_talk_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144652, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144398, 65),
         )
       )
     }
@@ -79,7 +23,7 @@ internal val Res.string.search_talk_found: StringResource by lazy {
 @delegate:ResourceContentHash(394490180)
 internal val Res.string.search_talk_none: StringResource by lazy {
       StringResource("string:search_talk_none", "search_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144718, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144464, 56),
         )
       )
     }
@@ -87,7 +31,7 @@ internal val Res.string.search_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(318983250)
 internal val Res.string.search_talk_start: StringResource by lazy {
       StringResource("string:search_talk_start", "search_talk_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144775, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144521, 49),
         )
       )
     }
@@ -95,7 +39,7 @@ internal val Res.string.search_talk_start: StringResource by lazy {
 @delegate:ResourceContentHash(1557865034)
 internal val Res.string.section_offline_subtitle: StringResource by lazy {
       StringResource("string:section_offline_subtitle", "section_offline_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144825, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144571, 64),
         )
       )
     }
@@ -103,7 +47,7 @@ internal val Res.string.section_offline_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(1914626997)
 internal val Res.string.section_offline_title: StringResource by lazy {
       StringResource("string:section_offline_title", "section_offline_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144890, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144636, 49),
         )
       )
     }
@@ -111,7 +55,7 @@ internal val Res.string.section_offline_title: StringResource by lazy {
 @delegate:ResourceContentHash(183093563)
 internal val Res.string.sections: StringResource by lazy {
       StringResource("string:sections", "sections", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144940, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144686, 28),
         )
       )
     }
@@ -119,7 +63,7 @@ internal val Res.string.sections: StringResource by lazy {
 @delegate:ResourceContentHash(-856732590)
 internal val Res.string.see_all: StringResource by lazy {
       StringResource("string:see_all", "see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144969, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144715, 27),
         )
       )
     }
@@ -127,7 +71,7 @@ internal val Res.string.see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1137503880)
 internal val Res.string.see_new_features: StringResource by lazy {
       StringResource("string:see_new_features", "see_new_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144997, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144743, 48),
         )
       )
     }
@@ -135,7 +79,7 @@ internal val Res.string.see_new_features: StringResource by lazy {
 @delegate:ResourceContentHash(600253843)
 internal val Res.string.select_a_file: StringResource by lazy {
       StringResource("string:select_a_file", "select_a_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145046, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144792, 41),
         )
       )
     }
@@ -143,7 +87,7 @@ internal val Res.string.select_a_file: StringResource by lazy {
 @delegate:ResourceContentHash(2006260055)
 internal val Res.string.select_batch_icon: StringResource by lazy {
       StringResource("string:select_batch_icon", "select_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145088, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144834, 49),
         )
       )
     }
@@ -151,7 +95,7 @@ internal val Res.string.select_batch_icon: StringResource by lazy {
 @delegate:ResourceContentHash(753121055)
 internal val Res.string.select_fee_category: StringResource by lazy {
       StringResource("string:select_fee_category", "select_fee_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145138, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144884, 55),
         )
       )
     }
@@ -159,7 +103,7 @@ internal val Res.string.select_fee_category: StringResource by lazy {
 @delegate:ResourceContentHash(-132079880)
 internal val Res.string.select_image_picker_option: StringResource by lazy {
       StringResource("string:select_image_picker_option", "select_image_picker_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145194, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144940, 70),
         )
       )
     }
@@ -167,7 +111,7 @@ internal val Res.string.select_image_picker_option: StringResource by lazy {
 @delegate:ResourceContentHash(655385735)
 internal val Res.string.select_photos: StringResource by lazy {
       StringResource("string:select_photos", "select_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145265, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145011, 41),
         )
       )
     }
@@ -175,7 +119,7 @@ internal val Res.string.select_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-630302987)
 internal val Res.string.select_staff: StringResource by lazy {
       StringResource("string:select_staff", "select_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145307, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145053, 36),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.select_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1224346085)
 internal val Res.string.select_time: StringResource by lazy {
       StringResource("string:select_time", "select_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145344, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145090, 35),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.select_time: StringResource by lazy {
 @delegate:ResourceContentHash(1976630715)
 internal val Res.string.send: StringResource by lazy {
       StringResource("string:send", "send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145380, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145126, 20),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.send: StringResource by lazy {
 @delegate:ResourceContentHash(1508149746)
 internal val Res.string.send_report: StringResource by lazy {
       StringResource("string:send_report", "send_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145401, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145147, 35),
         )
       )
     }
@@ -207,7 +151,7 @@ internal val Res.string.send_report: StringResource by lazy {
 @delegate:ResourceContentHash(-1882059555)
 internal val Res.string.send_using: StringResource by lazy {
       StringResource("string:send_using", "send_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145437, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145183, 34),
         )
       )
     }
@@ -215,7 +159,7 @@ internal val Res.string.send_using: StringResource by lazy {
 @delegate:ResourceContentHash(1495572045)
 internal val Res.string.series_end_date: StringResource by lazy {
       StringResource("string:series_end_date", "series_end_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145472, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145218, 43),
         )
       )
     }
@@ -223,7 +167,7 @@ internal val Res.string.series_end_date: StringResource by lazy {
 @delegate:ResourceContentHash(-493638296)
 internal val Res.string.series_name: StringResource by lazy {
       StringResource("string:series_name", "series_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145516, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145262, 35),
         )
       )
     }
@@ -231,7 +175,7 @@ internal val Res.string.series_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1629139032)
 internal val Res.string.series_start_date: StringResource by lazy {
       StringResource("string:series_start_date", "series_start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145552, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145298, 49),
         )
       )
     }
@@ -239,7 +183,7 @@ internal val Res.string.series_start_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1845537848)
 internal val Res.string.set_add_account: StringResource by lazy {
       StringResource("string:set_add_account", "set_add_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145602, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145348, 39),
         )
       )
     }
@@ -247,7 +191,7 @@ internal val Res.string.set_add_account: StringResource by lazy {
 @delegate:ResourceContentHash(-986393994)
 internal val Res.string.set_add_account_desc: StringResource by lazy {
       StringResource("string:set_add_account_desc", "set_add_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145642, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145388, 60),
         )
       )
     }
@@ -255,7 +199,7 @@ internal val Res.string.set_add_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2002954685)
 internal val Res.string.set_address: StringResource by lazy {
       StringResource("string:set_address", "set_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145703, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145449, 31),
         )
       )
     }
@@ -263,7 +207,7 @@ internal val Res.string.set_address: StringResource by lazy {
 @delegate:ResourceContentHash(-1327198522)
 internal val Res.string.set_branded: StringResource by lazy {
       StringResource("string:set_branded", "set_branded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145735, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145481, 31),
         )
       )
     }
@@ -271,7 +215,7 @@ internal val Res.string.set_branded: StringResource by lazy {
 @delegate:ResourceContentHash(2039887196)
 internal val Res.string.set_change_password: StringResource by lazy {
       StringResource("string:set_change_password", "set_change_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145767, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145513, 47),
         )
       )
     }
@@ -279,7 +223,7 @@ internal val Res.string.set_change_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1248059562)
 internal val Res.string.set_code: StringResource by lazy {
       StringResource("string:set_code", "set_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145815, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145561, 24),
         )
       )
     }
@@ -287,7 +231,7 @@ internal val Res.string.set_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1150174764)
 internal val Res.string.set_code_copied: StringResource by lazy {
       StringResource("string:set_code_copied", "set_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145840, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145586, 39),
         )
       )
     }
@@ -295,7 +239,7 @@ internal val Res.string.set_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-837056189)
 internal val Res.string.set_code_hint: StringResource by lazy {
       StringResource("string:set_code_hint", "set_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145880, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145626, 33),
         )
       )
     }
@@ -303,7 +247,7 @@ internal val Res.string.set_code_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1476292402)
 internal val Res.string.set_currency: StringResource by lazy {
       StringResource("string:set_currency", "set_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145914, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145660, 32),
         )
       )
     }
@@ -311,7 +255,7 @@ internal val Res.string.set_currency: StringResource by lazy {
 @delegate:ResourceContentHash(410919938)
 internal val Res.string.set_custom_fields: StringResource by lazy {
       StringResource("string:set_custom_fields", "set_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145947, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145693, 45),
         )
       )
     }
@@ -319,7 +263,7 @@ internal val Res.string.set_custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1958896238)
 internal val Res.string.set_days_present: StringResource by lazy {
       StringResource("string:set_days_present", "set_days_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145993, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145739, 48),
         )
       )
     }
@@ -327,7 +271,7 @@ internal val Res.string.set_days_present: StringResource by lazy {
 @delegate:ResourceContentHash(1556239633)
 internal val Res.string.set_delete_account: StringResource by lazy {
       StringResource("string:set_delete_account", "set_delete_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146042, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145788, 46),
         )
       )
     }
@@ -335,7 +279,7 @@ internal val Res.string.set_delete_account: StringResource by lazy {
 @delegate:ResourceContentHash(1109838385)
 internal val Res.string.set_documents: StringResource by lazy {
       StringResource("string:set_documents", "set_documents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146089, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145835, 33),
         )
       )
     }
@@ -343,7 +287,7 @@ internal val Res.string.set_documents: StringResource by lazy {
 @delegate:ResourceContentHash(1336197424)
 internal val Res.string.set_earned: StringResource by lazy {
       StringResource("string:set_earned", "set_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146123, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145869, 26),
         )
       )
     }
@@ -351,7 +295,7 @@ internal val Res.string.set_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1210493264)
 internal val Res.string.set_edit_profile: StringResource by lazy {
       StringResource("string:set_edit_profile", "set_edit_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146150, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145896, 40),
         )
       )
     }
@@ -359,7 +303,7 @@ internal val Res.string.set_edit_profile: StringResource by lazy {
 @delegate:ResourceContentHash(834468855)
 internal val Res.string.set_feature_requests: StringResource by lazy {
       StringResource("string:set_feature_requests", "set_feature_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146191, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145937, 52),
         )
       )
     }
@@ -367,7 +311,7 @@ internal val Res.string.set_feature_requests: StringResource by lazy {
 @delegate:ResourceContentHash(1196111960)
 internal val Res.string.set_feature_settings: StringResource by lazy {
       StringResource("string:set_feature_settings", "set_feature_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146244, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145990, 52),
         )
       )
     }
@@ -375,7 +319,7 @@ internal val Res.string.set_feature_settings: StringResource by lazy {
 @delegate:ResourceContentHash(1734342140)
 internal val Res.string.set_fee_kinds: StringResource by lazy {
       StringResource("string:set_fee_kinds", "set_fee_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146297, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146043, 33),
         )
       )
     }
@@ -383,7 +327,7 @@ internal val Res.string.set_fee_kinds: StringResource by lazy {
 @delegate:ResourceContentHash(-450825985)
 internal val Res.string.set_finish_date: StringResource by lazy {
       StringResource("string:set_finish_date", "set_finish_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146331, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146077, 39),
         )
       )
     }
@@ -391,7 +335,7 @@ internal val Res.string.set_finish_date: StringResource by lazy {
 @delegate:ResourceContentHash(-808110395)
 internal val Res.string.set_form_links: StringResource by lazy {
       StringResource("string:set_form_links", "set_form_links", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146371, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146117, 38),
         )
       )
     }
@@ -399,7 +343,7 @@ internal val Res.string.set_form_links: StringResource by lazy {
 @delegate:ResourceContentHash(936641247)
 internal val Res.string.set_form_links_hint: StringResource by lazy {
       StringResource("string:set_form_links_hint", "set_form_links_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146410, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146156, 47),
         )
       )
     }
@@ -407,7 +351,7 @@ internal val Res.string.set_form_links_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1234214321)
 internal val Res.string.set_group_follow: StringResource by lazy {
       StringResource("string:set_group_follow", "set_group_follow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146458, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146204, 40),
         )
       )
     }
@@ -415,7 +359,7 @@ internal val Res.string.set_group_follow: StringResource by lazy {
 @delegate:ResourceContentHash(-2052469211)
 internal val Res.string.set_group_help: StringResource by lazy {
       StringResource("string:set_group_help", "set_group_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146499, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146245, 38),
         )
       )
     }
@@ -423,7 +367,7 @@ internal val Res.string.set_group_help: StringResource by lazy {
 @delegate:ResourceContentHash(-1485521255)
 internal val Res.string.set_group_messages: StringResource by lazy {
       StringResource("string:set_group_messages", "set_group_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146538, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146284, 46),
         )
       )
     }
@@ -431,7 +375,7 @@ internal val Res.string.set_group_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-1592094608)
 internal val Res.string.set_group_phone: StringResource by lazy {
       StringResource("string:set_group_phone", "set_group_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146585, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146331, 39),
         )
       )
     }
@@ -439,7 +383,7 @@ internal val Res.string.set_group_phone: StringResource by lazy {
 @delegate:ResourceContentHash(220474911)
 internal val Res.string.set_instagram_hint: StringResource by lazy {
       StringResource("string:set_instagram_hint", "set_instagram_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146625, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146371, 46),
         )
       )
     }
@@ -447,7 +391,7 @@ internal val Res.string.set_instagram_hint: StringResource by lazy {
 @delegate:ResourceContentHash(279602224)
 internal val Res.string.set_institute_type: StringResource by lazy {
       StringResource("string:set_institute_type", "set_institute_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146672, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146418, 46),
         )
       )
     }
@@ -455,7 +399,7 @@ internal val Res.string.set_institute_type: StringResource by lazy {
 @delegate:ResourceContentHash(835705232)
 internal val Res.string.set_link_admission: StringResource by lazy {
       StringResource("string:set_link_admission", "set_link_admission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146719, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146465, 46),
         )
       )
     }
@@ -463,7 +407,7 @@ internal val Res.string.set_link_admission: StringResource by lazy {
 @delegate:ResourceContentHash(875550737)
 internal val Res.string.set_link_admission_hint: StringResource by lazy {
       StringResource("string:set_link_admission_hint", "set_link_admission_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146766, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146512, 59),
         )
       )
     }
@@ -471,7 +415,7 @@ internal val Res.string.set_link_admission_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-427805188)
 internal val Res.string.set_link_admission_msg: StringResource by lazy {
       StringResource("string:set_link_admission_msg", "set_link_admission_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146826, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146572, 78),
         )
       )
     }
@@ -479,7 +423,7 @@ internal val Res.string.set_link_admission_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-326418618)
 internal val Res.string.set_link_enquiry: StringResource by lazy {
       StringResource("string:set_link_enquiry", "set_link_enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146905, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146651, 40),
         )
       )
     }
@@ -487,7 +431,7 @@ internal val Res.string.set_link_enquiry: StringResource by lazy {
 @delegate:ResourceContentHash(1014990758)
 internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
       StringResource("string:set_link_enquiry_hint", "set_link_enquiry_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146946, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146692, 53),
         )
       )
     }
@@ -495,7 +439,7 @@ internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-688657249)
 internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
       StringResource("string:set_link_enquiry_msg", "set_link_enquiry_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147000, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146746, 72),
         )
       )
     }
@@ -503,7 +447,7 @@ internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-1108895060)
 internal val Res.string.set_link_share: StringResource by lazy {
       StringResource("string:set_link_share", "set_link_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147073, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146819, 38),
         )
       )
     }
@@ -511,7 +455,7 @@ internal val Res.string.set_link_share: StringResource by lazy {
 @delegate:ResourceContentHash(1876327182)
 internal val Res.string.set_links_intro: StringResource by lazy {
       StringResource("string:set_links_intro", "set_links_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147112, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146858, 39),
         )
       )
     }
@@ -519,7 +463,7 @@ internal val Res.string.set_links_intro: StringResource by lazy {
 @delegate:ResourceContentHash(786207890)
 internal val Res.string.set_matches: StringResource by lazy {
       StringResource("string:set_matches", "set_matches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147152, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146898, 39),
         )
       )
     }
@@ -527,7 +471,7 @@ internal val Res.string.set_matches: StringResource by lazy {
 @delegate:ResourceContentHash(1371832557)
 internal val Res.string.set_none: StringResource by lazy {
       StringResource("string:set_none", "set_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147192, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146938, 32),
         )
       )
     }
@@ -535,20 +479,69 @@ internal val Res.string.set_none: StringResource by lazy {
 @delegate:ResourceContentHash(840673726)
 internal val Res.string.set_online_payments: StringResource by lazy {
       StringResource("string:set_online_payments", "set_online_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147225, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146971, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1166085899)
+internal val Res.string.set_open_my: StringResource by lazy {
+      StringResource("string:set_open_my", "set_open_my", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147019, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1237290468)
+internal val Res.string.set_owner_at: StringResource by lazy {
+      StringResource("string:set_owner_at", "set_owner_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147051, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1879293190)
+internal val Res.string.set_owner_since: StringResource by lazy {
+      StringResource("string:set_owner_since", "set_owner_since", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147092, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1377505822)
+internal val Res.string.set_phone: StringResource by lazy {
+      StringResource("string:set_phone", "set_phone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147140, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-289453308)
+internal val Res.string.set_plan: StringResource by lazy {
+      StringResource("string:set_plan", "set_plan", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147166, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-738744169)
+internal val Res.string.set_plan_buy: StringResource by lazy {
+      StringResource("string:set_plan_buy", "set_plan_buy", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147191, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-621627364)
+internal val Res.string.set_plan_ended: StringResource by lazy {
+      StringResource("string:set_plan_ended", "set_plan_ended", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147224, 38),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringResource>) {
-  map.put("search_money", Res.string.search_money)
-  map.put("search_products", Res.string.search_products)
-  map.put("search_recent", Res.string.search_recent)
-  map.put("search_recent_title", Res.string.search_recent_title)
-  map.put("search_remove", Res.string.search_remove)
-  map.put("search_student_by_name", Res.string.search_student_by_name)
-  map.put("search_subtitle_student", Res.string.search_subtitle_student)
   map.put("search_talk_found", Res.string.search_talk_found)
   map.put("search_talk_none", Res.string.search_talk_none)
   map.put("search_talk_start", Res.string.search_talk_start)
@@ -608,4 +601,11 @@ internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringR
   map.put("set_matches", Res.string.set_matches)
   map.put("set_none", Res.string.set_none)
   map.put("set_online_payments", Res.string.set_online_payments)
+  map.put("set_open_my", Res.string.set_open_my)
+  map.put("set_owner_at", Res.string.set_owner_at)
+  map.put("set_owner_since", Res.string.set_owner_since)
+  map.put("set_phone", Res.string.set_phone)
+  map.put("set_plan", Res.string.set_plan)
+  map.put("set_plan_buy", Res.string.set_plan_buy)
+  map.put("set_plan_ended", Res.string.set_plan_ended)
 }

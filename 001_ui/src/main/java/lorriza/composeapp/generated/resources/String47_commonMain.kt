@@ -12,66 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1166085899)
-internal val Res.string.set_open_my: StringResource by lazy {
-      StringResource("string:set_open_my", "set_open_my", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147273, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1237290468)
-internal val Res.string.set_owner_at: StringResource by lazy {
-      StringResource("string:set_owner_at", "set_owner_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147305, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1879293190)
-internal val Res.string.set_owner_since: StringResource by lazy {
-      StringResource("string:set_owner_since", "set_owner_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147346, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1377505822)
-internal val Res.string.set_phone: StringResource by lazy {
-      StringResource("string:set_phone", "set_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147394, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-289453308)
-internal val Res.string.set_plan: StringResource by lazy {
-      StringResource("string:set_plan", "set_plan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147420, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-738744169)
-internal val Res.string.set_plan_buy: StringResource by lazy {
-      StringResource("string:set_plan_buy", "set_plan_buy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147445, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-621627364)
-internal val Res.string.set_plan_ended: StringResource by lazy {
-      StringResource("string:set_plan_ended", "set_plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147478, 38),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1117624748)
 internal val Res.string.set_plan_left: StringResource by lazy {
       StringResource("string:set_plan_left", "set_plan_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147517, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147263, 41),
         )
       )
     }
@@ -79,7 +23,7 @@ internal val Res.string.set_plan_left: StringResource by lazy {
 @delegate:ResourceContentHash(1116732020)
 internal val Res.string.set_plan_renew: StringResource by lazy {
       StringResource("string:set_plan_renew", "set_plan_renew", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147559, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147305, 38),
         )
       )
     }
@@ -87,7 +31,7 @@ internal val Res.string.set_plan_renew: StringResource by lazy {
 @delegate:ResourceContentHash(-1185222566)
 internal val Res.string.set_plan_till: StringResource by lazy {
       StringResource("string:set_plan_till", "set_plan_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147598, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147344, 41),
         )
       )
     }
@@ -95,7 +39,7 @@ internal val Res.string.set_plan_till: StringResource by lazy {
 @delegate:ResourceContentHash(249065808)
 internal val Res.string.set_png: StringResource by lazy {
       StringResource("string:set_png", "set_png", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147640, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147386, 19),
         )
       )
     }
@@ -103,7 +47,7 @@ internal val Res.string.set_png: StringResource by lazy {
 @delegate:ResourceContentHash(2141888950)
 internal val Res.string.set_rate: StringResource by lazy {
       StringResource("string:set_rate", "set_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147660, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147406, 24),
         )
       )
     }
@@ -111,7 +55,7 @@ internal val Res.string.set_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-93584458)
 internal val Res.string.set_refresh: StringResource by lazy {
       StringResource("string:set_refresh", "set_refresh", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147685, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147431, 31),
         )
       )
     }
@@ -119,7 +63,7 @@ internal val Res.string.set_refresh: StringResource by lazy {
 @delegate:ResourceContentHash(1913759973)
 internal val Res.string.set_search: StringResource by lazy {
       StringResource("string:set_search", "set_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147717, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147463, 26),
         )
       )
     }
@@ -127,7 +71,7 @@ internal val Res.string.set_search: StringResource by lazy {
 @delegate:ResourceContentHash(421222391)
 internal val Res.string.set_students: StringResource by lazy {
       StringResource("string:set_students", "set_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147744, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147490, 32),
         )
       )
     }
@@ -135,7 +79,7 @@ internal val Res.string.set_students: StringResource by lazy {
 @delegate:ResourceContentHash(2020307672)
 internal val Res.string.set_students_closed_count: StringResource by lazy {
       StringResource("string:set_students_closed_count", "set_students_closed_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147777, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147523, 69),
         )
       )
     }
@@ -143,7 +87,7 @@ internal val Res.string.set_students_closed_count: StringResource by lazy {
 @delegate:ResourceContentHash(1786118145)
 internal val Res.string.set_students_of: StringResource by lazy {
       StringResource("string:set_students_of", "set_students_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147847, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147593, 55),
         )
       )
     }
@@ -151,7 +95,7 @@ internal val Res.string.set_students_of: StringResource by lazy {
 @delegate:ResourceContentHash(364904490)
 internal val Res.string.set_students_used: StringResource by lazy {
       StringResource("string:set_students_used", "set_students_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147903, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147649, 61),
         )
       )
     }
@@ -159,7 +103,7 @@ internal val Res.string.set_students_used: StringResource by lazy {
 @delegate:ResourceContentHash(-936589567)
 internal val Res.string.set_this_month: StringResource by lazy {
       StringResource("string:set_this_month", "set_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147965, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147711, 38),
         )
       )
     }
@@ -167,7 +111,7 @@ internal val Res.string.set_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-731029466)
 internal val Res.string.set_upi: StringResource by lazy {
       StringResource("string:set_upi", "set_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148004, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147750, 19),
         )
       )
     }
@@ -175,7 +119,7 @@ internal val Res.string.set_upi: StringResource by lazy {
 @delegate:ResourceContentHash(500198862)
 internal val Res.string.set_wa_business: StringResource by lazy {
       StringResource("string:set_wa_business", "set_wa_business", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148024, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147770, 47),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.set_wa_business: StringResource by lazy {
 @delegate:ResourceContentHash(329374655)
 internal val Res.string.set_whatsapp: StringResource by lazy {
       StringResource("string:set_whatsapp", "set_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148072, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147818, 32),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.set_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2057752919)
 internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
       StringResource("string:set_whatsapp_channel_hint", "set_whatsapp_channel_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148105, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147851, 61),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1315954986)
 internal val Res.string.set_youtube_hint: StringResource by lazy {
       StringResource("string:set_youtube_hint", "set_youtube_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148167, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147913, 40),
         )
       )
     }
@@ -207,7 +151,7 @@ internal val Res.string.set_youtube_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2057839377)
 internal val Res.string.settings: StringResource by lazy {
       StringResource("string:settings", "settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148208, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147954, 28),
         )
       )
     }
@@ -215,7 +159,7 @@ internal val Res.string.settings: StringResource by lazy {
 @delegate:ResourceContentHash(-2055918782)
 internal val Res.string.settings_branded_app_desc: StringResource by lazy {
       StringResource("string:settings_branded_app_desc", "settings_branded_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148237, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147983, 77),
         )
       )
     }
@@ -223,7 +167,7 @@ internal val Res.string.settings_branded_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-947428008)
 internal val Res.string.settings_change_password_desc: StringResource by lazy {
       StringResource("string:settings_change_password_desc", "settings_change_password_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148315, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148061, 85),
         )
       )
     }
@@ -231,7 +175,7 @@ internal val Res.string.settings_change_password_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1385202181)
 internal val Res.string.settings_contact_now: StringResource by lazy {
       StringResource("string:settings_contact_now", "settings_contact_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148401, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148147, 56),
         )
       )
     }
@@ -239,7 +183,7 @@ internal val Res.string.settings_contact_now: StringResource by lazy {
 @delegate:ResourceContentHash(-438987277)
 internal val Res.string.settings_contact_us_desc: StringResource by lazy {
       StringResource("string:settings_contact_us_desc", "settings_contact_us_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148458, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148204, 76),
         )
       )
     }
@@ -247,7 +191,7 @@ internal val Res.string.settings_contact_us_desc: StringResource by lazy {
 @delegate:ResourceContentHash(781514454)
 internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_custom_fields_desc", "settings_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148535, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148281, 83),
         )
       )
     }
@@ -255,7 +199,7 @@ internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1839868218)
 internal val Res.string.settings_delete_account_desc: StringResource by lazy {
       StringResource("string:settings_delete_account_desc", "settings_delete_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148619, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148365, 84),
         )
       )
     }
@@ -263,7 +207,7 @@ internal val Res.string.settings_delete_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1483319700)
 internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
       StringResource("string:settings_feature_requests_desc", "settings_feature_requests_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148704, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148450, 90),
         )
       )
     }
@@ -271,7 +215,7 @@ internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1195256771)
 internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
       StringResource("string:settings_feature_settings_desc", "settings_feature_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148795, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148541, 90),
         )
       )
     }
@@ -279,7 +223,7 @@ internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1221819096)
 internal val Res.string.settings_fee_list_desc: StringResource by lazy {
       StringResource("string:settings_fee_list_desc", "settings_fee_list_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148886, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148632, 70),
         )
       )
     }
@@ -287,7 +231,7 @@ internal val Res.string.settings_fee_list_desc: StringResource by lazy {
 @delegate:ResourceContentHash(803297345)
 internal val Res.string.settings_form_link_admin: StringResource by lazy {
       StringResource("string:settings_form_link_admin", "settings_form_link_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148957, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148703, 64),
         )
       )
     }
@@ -295,7 +239,7 @@ internal val Res.string.settings_form_link_admin: StringResource by lazy {
 @delegate:ResourceContentHash(-1540195694)
 internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
       StringResource("string:settings_form_link_admin_hint", "settings_form_link_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149022, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148768, 77),
         )
       )
     }
@@ -303,7 +247,7 @@ internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-186908942)
 internal val Res.string.settings_form_link_registration: StringResource by lazy {
       StringResource("string:settings_form_link_registration", "settings_form_link_registration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149100, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148846, 83),
         )
       )
     }
@@ -311,7 +255,7 @@ internal val Res.string.settings_form_link_registration: StringResource by lazy 
 @delegate:ResourceContentHash(-673797912)
 internal val Res.string.settings_form_link_registration_hint: StringResource by lazy {
       StringResource("string:settings_form_link_registration_hint", "settings_form_link_registration_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149184, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148930, 92),
         )
       )
     }
@@ -319,7 +263,7 @@ internal val Res.string.settings_form_link_registration_hint: StringResource by 
 @delegate:ResourceContentHash(1911366846)
 internal val Res.string.settings_form_link_registration_message: StringResource by lazy {
       StringResource("string:settings_form_link_registration_message", "settings_form_link_registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149277, 115),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149023, 115),
         )
       )
     }
@@ -327,7 +271,7 @@ internal val Res.string.settings_form_link_registration_message: StringResource 
 @delegate:ResourceContentHash(-613873308)
 internal val Res.string.settings_form_links_title: StringResource by lazy {
       StringResource("string:settings_form_links_title", "settings_form_links_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149393, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149139, 61),
         )
       )
     }
@@ -335,7 +279,7 @@ internal val Res.string.settings_form_links_title: StringResource by lazy {
 @delegate:ResourceContentHash(-228699752)
 internal val Res.string.settings_fs_att_remark: StringResource by lazy {
       StringResource("string:settings_fs_att_remark", "settings_fs_att_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149455, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149201, 70),
         )
       )
     }
@@ -343,7 +287,7 @@ internal val Res.string.settings_fs_att_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1333665148)
 internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
       StringResource("string:settings_fs_att_remark_desc", "settings_fs_att_remark_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149526, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149272, 91),
         )
       )
     }
@@ -351,7 +295,7 @@ internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2092263065)
 internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
       StringResource("string:settings_fs_awards_desc", "settings_fs_awards_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149618, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149364, 71),
         )
       )
     }
@@ -359,7 +303,7 @@ internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1983090478)
 internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
       StringResource("string:settings_fs_calendar_desc", "settings_fs_calendar_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149690, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149436, 77),
         )
       )
     }
@@ -367,7 +311,7 @@ internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1840225211)
 internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only", "settings_fs_chat_admin_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149768, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149514, 71),
         )
       )
     }
@@ -375,7 +319,7 @@ internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
 @delegate:ResourceContentHash(-439107470)
 internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only_desc", "settings_fs_chat_admin_only_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149840, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149586, 92),
         )
       )
     }
@@ -383,7 +327,7 @@ internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy
 @delegate:ResourceContentHash(1194416666)
 internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_desc", "settings_fs_chat_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149933, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149679, 69),
         )
       )
     }
@@ -391,7 +335,7 @@ internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1435719477)
 internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
       StringResource("string:settings_fs_classwork_desc", "settings_fs_classwork_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150003, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149749, 78),
         )
       )
     }
@@ -399,7 +343,7 @@ internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
 @delegate:ResourceContentHash(347047343)
 internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_fs_custom_fields_desc", "settings_fs_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150082, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149828, 90),
         )
       )
     }
@@ -407,7 +351,7 @@ internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(224667757)
 internal val Res.string.settings_fs_doubts: StringResource by lazy {
       StringResource("string:settings_fs_doubts", "settings_fs_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150173, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149919, 50),
         )
       )
     }
@@ -415,7 +359,7 @@ internal val Res.string.settings_fs_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1996593084)
 internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
       StringResource("string:settings_fs_doubts_desc", "settings_fs_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150224, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149970, 71),
         )
       )
     }
@@ -423,7 +367,7 @@ internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1316095399)
 internal val Res.string.settings_fs_due_remind: StringResource by lazy {
       StringResource("string:settings_fs_due_remind", "settings_fs_due_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150296, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150042, 62),
         )
       )
     }
@@ -431,7 +375,7 @@ internal val Res.string.settings_fs_due_remind: StringResource by lazy {
 @delegate:ResourceContentHash(-556917110)
 internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
       StringResource("string:settings_fs_due_remind_desc", "settings_fs_due_remind_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150359, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150105, 83),
         )
       )
     }
@@ -439,7 +383,7 @@ internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1859793485)
 internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
       StringResource("string:settings_fs_exams_desc", "settings_fs_exams_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150443, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150189, 70),
         )
       )
     }
@@ -447,7 +391,7 @@ internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-108278420)
 internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
       StringResource("string:settings_fs_fitness_desc", "settings_fs_fitness_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150514, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150260, 76),
         )
       )
     }
@@ -455,7 +399,7 @@ internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1357615892)
 internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
       StringResource("string:settings_fs_gallery_desc", "settings_fs_gallery_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150591, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150337, 76),
         )
       )
     }
@@ -463,7 +407,7 @@ internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1892981319)
 internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
       StringResource("string:settings_fs_homework_desc", "settings_fs_homework_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150668, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150414, 77),
         )
       )
     }
@@ -471,7 +415,7 @@ internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2041203343)
 internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
       StringResource("string:settings_fs_leave_desc", "settings_fs_leave_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150746, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150492, 70),
         )
       )
     }
@@ -479,7 +423,7 @@ internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1143271996)
 internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy {
       StringResource("string:settings_fs_online_teaching_desc", "settings_fs_online_teaching_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150817, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150563, 92),
         )
       )
     }
@@ -487,7 +431,7 @@ internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy
 @delegate:ResourceContentHash(-222659029)
 internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
       StringResource("string:settings_fs_other_income_desc", "settings_fs_other_income_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150910, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150656, 85),
         )
       )
     }
@@ -495,7 +439,7 @@ internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-2092931162)
 internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
       StringResource("string:settings_fs_sections_desc", "settings_fs_sections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150996, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150742, 77),
         )
       )
     }
@@ -503,7 +447,7 @@ internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1523777318)
 internal val Res.string.settings_fs_store_desc: StringResource by lazy {
       StringResource("string:settings_fs_store_desc", "settings_fs_store_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151074, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150820, 70),
         )
       )
     }
@@ -511,7 +455,7 @@ internal val Res.string.settings_fs_store_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1527650765)
 internal val Res.string.settings_fs_study_material_desc: StringResource by lazy {
       StringResource("string:settings_fs_study_material_desc", "settings_fs_study_material_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151145, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150891, 91),
         )
       )
     }
@@ -519,7 +463,7 @@ internal val Res.string.settings_fs_study_material_desc: StringResource by lazy 
 @delegate:ResourceContentHash(1179267100)
 internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
       StringResource("string:settings_fs_subjects_desc", "settings_fs_subjects_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151237, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150983, 77),
         )
       )
     }
@@ -527,7 +471,7 @@ internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1710779774)
 internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy {
       StringResource("string:settings_fs_suggestion_box_desc", "settings_fs_suggestion_box_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151315, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151061, 91),
         )
       )
     }
@@ -535,20 +479,69 @@ internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy 
 @delegate:ResourceContentHash(-267448522)
 internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
       StringResource("string:settings_fs_timetable_desc", "settings_fs_timetable_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151407, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151153, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(144912901)
+internal val Res.string.settings_get_textautomater: StringResource by lazy {
+      StringResource("string:settings_get_textautomater", "settings_get_textautomater", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151232, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1375641929)
+internal val Res.string.settings_institute_type_desc: StringResource by lazy {
+      StringResource("string:settings_institute_type_desc", "settings_institute_type_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151303, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-178191048)
+internal val Res.string.settings_language_desc: StringResource by lazy {
+      StringResource("string:settings_language_desc", "settings_language_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151388, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(326472479)
+internal val Res.string.settings_link_copied: StringResource by lazy {
+      StringResource("string:settings_link_copied", "settings_link_copied", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151459, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(259365733)
+internal val Res.string.settings_logout_desc: StringResource by lazy {
+      StringResource("string:settings_logout_desc", "settings_logout_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151516, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1765725796)
+internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
+      StringResource("string:settings_manual_messaging_desc", "settings_manual_messaging_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151581, 90),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(765617079)
+internal val Res.string.settings_online_collections_desc: StringResource by lazy {
+      StringResource("string:settings_online_collections_desc", "settings_online_collections_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151672, 92),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringResource>) {
-  map.put("set_open_my", Res.string.set_open_my)
-  map.put("set_owner_at", Res.string.set_owner_at)
-  map.put("set_owner_since", Res.string.set_owner_since)
-  map.put("set_phone", Res.string.set_phone)
-  map.put("set_plan", Res.string.set_plan)
-  map.put("set_plan_buy", Res.string.set_plan_buy)
-  map.put("set_plan_ended", Res.string.set_plan_ended)
   map.put("set_plan_left", Res.string.set_plan_left)
   map.put("set_plan_renew", Res.string.set_plan_renew)
   map.put("set_plan_till", Res.string.set_plan_till)
@@ -608,4 +601,11 @@ internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringR
   map.put("settings_fs_subjects_desc", Res.string.settings_fs_subjects_desc)
   map.put("settings_fs_suggestion_box_desc", Res.string.settings_fs_suggestion_box_desc)
   map.put("settings_fs_timetable_desc", Res.string.settings_fs_timetable_desc)
+  map.put("settings_get_textautomater", Res.string.settings_get_textautomater)
+  map.put("settings_institute_type_desc", Res.string.settings_institute_type_desc)
+  map.put("settings_language_desc", Res.string.settings_language_desc)
+  map.put("settings_link_copied", Res.string.settings_link_copied)
+  map.put("settings_logout_desc", Res.string.settings_logout_desc)
+  map.put("settings_manual_messaging_desc", Res.string.settings_manual_messaging_desc)
+  map.put("settings_online_collections_desc", Res.string.settings_online_collections_desc)
 }

@@ -12,66 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(144912901)
-internal val Res.string.settings_get_textautomater: StringResource by lazy {
-      StringResource("string:settings_get_textautomater", "settings_get_textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151486, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1375641929)
-internal val Res.string.settings_institute_type_desc: StringResource by lazy {
-      StringResource("string:settings_institute_type_desc", "settings_institute_type_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151557, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-178191048)
-internal val Res.string.settings_language_desc: StringResource by lazy {
-      StringResource("string:settings_language_desc", "settings_language_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151642, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(326472479)
-internal val Res.string.settings_link_copied: StringResource by lazy {
-      StringResource("string:settings_link_copied", "settings_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151713, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(259365733)
-internal val Res.string.settings_logout_desc: StringResource by lazy {
-      StringResource("string:settings_logout_desc", "settings_logout_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151770, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1765725796)
-internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
-      StringResource("string:settings_manual_messaging_desc", "settings_manual_messaging_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151835, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(765617079)
-internal val Res.string.settings_online_collections_desc: StringResource by lazy {
-      StringResource("string:settings_online_collections_desc", "settings_online_collections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151926, 92),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-694882170)
 internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
       StringResource("string:settings_open_link_on_computer", "settings_open_link_on_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152019, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151765, 78),
         )
       )
     }
@@ -79,7 +23,7 @@ internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1004274009)
 internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
       StringResource("string:settings_pill_kyc_pending", "settings_pill_kyc_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152098, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151844, 69),
         )
       )
     }
@@ -87,7 +31,7 @@ internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-802630855)
 internal val Res.string.settings_pill_on_count: StringResource by lazy {
       StringResource("string:settings_pill_on_count", "settings_pill_on_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152168, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151914, 70),
         )
       )
     }
@@ -95,7 +39,7 @@ internal val Res.string.settings_pill_on_count: StringResource by lazy {
 @delegate:ResourceContentHash(1555499372)
 internal val Res.string.settings_pill_set_up: StringResource by lazy {
       StringResource("string:settings_pill_set_up", "settings_pill_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152239, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151985, 56),
         )
       )
     }
@@ -103,7 +47,7 @@ internal val Res.string.settings_pill_set_up: StringResource by lazy {
 @delegate:ResourceContentHash(932565457)
 internal val Res.string.settings_preview_placeholder: StringResource by lazy {
       StringResource("string:settings_preview_placeholder", "settings_preview_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152296, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152042, 76),
         )
       )
     }
@@ -111,7 +55,7 @@ internal val Res.string.settings_preview_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-1600673690)
 internal val Res.string.settings_rate_app_desc: StringResource by lazy {
       StringResource("string:settings_rate_app_desc", "settings_rate_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152373, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152119, 70),
         )
       )
     }
@@ -119,7 +63,7 @@ internal val Res.string.settings_rate_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1533769902)
 internal val Res.string.settings_refresh_desc: StringResource by lazy {
       StringResource("string:settings_refresh_desc", "settings_refresh_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152444, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152190, 69),
         )
       )
     }
@@ -127,7 +71,7 @@ internal val Res.string.settings_refresh_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1498642661)
 internal val Res.string.settings_section_institute: StringResource by lazy {
       StringResource("string:settings_section_institute", "settings_section_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152514, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152260, 70),
         )
       )
     }
@@ -135,7 +79,7 @@ internal val Res.string.settings_section_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-595624186)
 internal val Res.string.settings_template_reset_done: StringResource by lazy {
       StringResource("string:settings_template_reset_done", "settings_template_reset_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152585, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152331, 76),
         )
       )
     }
@@ -143,7 +87,7 @@ internal val Res.string.settings_template_reset_done: StringResource by lazy {
 @delegate:ResourceContentHash(1179587305)
 internal val Res.string.settings_template_reset_failed: StringResource by lazy {
       StringResource("string:settings_template_reset_failed", "settings_template_reset_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152662, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152408, 78),
         )
       )
     }
@@ -151,7 +95,7 @@ internal val Res.string.settings_template_reset_failed: StringResource by lazy {
 @delegate:ResourceContentHash(630574046)
 internal val Res.string.settings_template_update_failed: StringResource by lazy {
       StringResource("string:settings_template_update_failed", "settings_template_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152741, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152487, 83),
         )
       )
     }
@@ -159,7 +103,7 @@ internal val Res.string.settings_template_update_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-17129246)
 internal val Res.string.settings_template_updated: StringResource by lazy {
       StringResource("string:settings_template_updated", "settings_template_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152825, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152571, 69),
         )
       )
     }
@@ -167,7 +111,7 @@ internal val Res.string.settings_template_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1944582038)
 internal val Res.string.settings_theme: StringResource by lazy {
       StringResource("string:settings_theme", "settings_theme", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152895, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152641, 42),
         )
       )
     }
@@ -175,7 +119,7 @@ internal val Res.string.settings_theme: StringResource by lazy {
 @delegate:ResourceContentHash(-2070340171)
 internal val Res.string.settings_theme_dark: StringResource by lazy {
       StringResource("string:settings_theme_dark", "settings_theme_dark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152938, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152684, 55),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.settings_theme_dark: StringResource by lazy {
 @delegate:ResourceContentHash(608014064)
 internal val Res.string.settings_theme_light: StringResource by lazy {
       StringResource("string:settings_theme_light", "settings_theme_light", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152994, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152740, 56),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.settings_theme_light: StringResource by lazy {
 @delegate:ResourceContentHash(-1321919061)
 internal val Res.string.settings_theme_system: StringResource by lazy {
       StringResource("string:settings_theme_system", "settings_theme_system", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153051, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152797, 57),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.settings_theme_system: StringResource by lazy {
 @delegate:ResourceContentHash(696059795)
 internal val Res.string.settings_tpl_attendance: StringResource by lazy {
       StringResource("string:settings_tpl_attendance", "settings_tpl_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153109, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152855, 63),
         )
       )
     }
@@ -207,7 +151,7 @@ internal val Res.string.settings_tpl_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-370043369)
 internal val Res.string.settings_tpl_birthday: StringResource by lazy {
       StringResource("string:settings_tpl_birthday", "settings_tpl_birthday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153173, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152919, 57),
         )
       )
     }
@@ -215,7 +159,7 @@ internal val Res.string.settings_tpl_birthday: StringResource by lazy {
 @delegate:ResourceContentHash(-1451642262)
 internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
       StringResource("string:settings_tpl_due_reminder", "settings_tpl_due_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153231, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152977, 69),
         )
       )
     }
@@ -223,7 +167,7 @@ internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(954256842)
 internal val Res.string.settings_tpl_exam: StringResource by lazy {
       StringResource("string:settings_tpl_exam", "settings_tpl_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153301, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153047, 49),
         )
       )
     }
@@ -231,7 +175,7 @@ internal val Res.string.settings_tpl_exam: StringResource by lazy {
 @delegate:ResourceContentHash(443372331)
 internal val Res.string.settings_tpl_fee: StringResource by lazy {
       StringResource("string:settings_tpl_fee", "settings_tpl_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153351, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153097, 48),
         )
       )
     }
@@ -239,7 +183,7 @@ internal val Res.string.settings_tpl_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-2061486445)
 internal val Res.string.settings_update: StringResource by lazy {
       StringResource("string:settings_update", "settings_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153400, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153146, 43),
         )
       )
     }
@@ -247,7 +191,7 @@ internal val Res.string.settings_update: StringResource by lazy {
 @delegate:ResourceContentHash(1515432646)
 internal val Res.string.settings_update_available: StringResource by lazy {
       StringResource("string:settings_update_available", "settings_update_available", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153444, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153190, 69),
         )
       )
     }
@@ -255,7 +199,7 @@ internal val Res.string.settings_update_available: StringResource by lazy {
 @delegate:ResourceContentHash(220432654)
 internal val Res.string.settings_update_available_desc: StringResource by lazy {
       StringResource("string:settings_update_available_desc", "settings_update_available_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153514, 98),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153260, 98),
         )
       )
     }
@@ -263,7 +207,7 @@ internal val Res.string.settings_update_available_desc: StringResource by lazy {
 @delegate:ResourceContentHash(897588684)
 internal val Res.string.settings_whats_new_desc: StringResource by lazy {
       StringResource("string:settings_whats_new_desc", "settings_whats_new_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153613, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153359, 71),
         )
       )
     }
@@ -271,7 +215,7 @@ internal val Res.string.settings_whats_new_desc: StringResource by lazy {
 @delegate:ResourceContentHash(287229832)
 internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
       StringResource("string:settings_whatsapp_desc", "settings_whatsapp_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153685, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153431, 70),
         )
       )
     }
@@ -279,7 +223,7 @@ internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-693463012)
 internal val Res.string.sf_hints_desc: StringResource by lazy {
       StringResource("string:sf_hints_desc", "sf_hints_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153756, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153502, 45),
         )
       )
     }
@@ -287,7 +231,7 @@ internal val Res.string.sf_hints_desc: StringResource by lazy {
 @delegate:ResourceContentHash(564567172)
 internal val Res.string.sf_hints_title: StringResource by lazy {
       StringResource("string:sf_hints_title", "sf_hints_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153802, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153548, 30),
         )
       )
     }
@@ -295,7 +239,7 @@ internal val Res.string.sf_hints_title: StringResource by lazy {
 @delegate:ResourceContentHash(-360405821)
 internal val Res.string.sh_action_call: StringResource by lazy {
       StringResource("string:sh_action_call", "sh_action_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153833, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153579, 38),
         )
       )
     }
@@ -303,7 +247,7 @@ internal val Res.string.sh_action_call: StringResource by lazy {
 @delegate:ResourceContentHash(-100778008)
 internal val Res.string.sh_action_map: StringResource by lazy {
       StringResource("string:sh_action_map", "sh_action_map", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153872, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153618, 37),
         )
       )
     }
@@ -311,7 +255,7 @@ internal val Res.string.sh_action_map: StringResource by lazy {
 @delegate:ResourceContentHash(695086545)
 internal val Res.string.sh_action_whatsapp: StringResource by lazy {
       StringResource("string:sh_action_whatsapp", "sh_action_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153910, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153656, 46),
         )
       )
     }
@@ -319,7 +263,7 @@ internal val Res.string.sh_action_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(1516992899)
 internal val Res.string.sh_cel_badge_body: StringResource by lazy {
       StringResource("string:sh_cel_badge_body", "sh_cel_badge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153957, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153703, 61),
         )
       )
     }
@@ -327,7 +271,7 @@ internal val Res.string.sh_cel_badge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1152070062)
 internal val Res.string.sh_cel_badge_title: StringResource by lazy {
       StringResource("string:sh_cel_badge_title", "sh_cel_badge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154019, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153765, 38),
         )
       )
     }
@@ -335,7 +279,7 @@ internal val Res.string.sh_cel_badge_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2043142795)
 internal val Res.string.sh_cel_classes_body: StringResource by lazy {
       StringResource("string:sh_cel_classes_body", "sh_cel_classes_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154058, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153804, 59),
         )
       )
     }
@@ -343,7 +287,7 @@ internal val Res.string.sh_cel_classes_body: StringResource by lazy {
 @delegate:ResourceContentHash(1461460227)
 internal val Res.string.sh_cel_classes_title: StringResource by lazy {
       StringResource("string:sh_cel_classes_title", "sh_cel_classes_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154118, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153864, 52),
         )
       )
     }
@@ -351,7 +295,7 @@ internal val Res.string.sh_cel_classes_title: StringResource by lazy {
 @delegate:ResourceContentHash(-776596095)
 internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_best_title", "sh_cel_marks_best_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154171, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153917, 51),
         )
       )
     }
@@ -359,7 +303,7 @@ internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
 @delegate:ResourceContentHash(-968925178)
 internal val Res.string.sh_cel_marks_body: StringResource by lazy {
       StringResource("string:sh_cel_marks_body", "sh_cel_marks_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154223, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153969, 69),
         )
       )
     }
@@ -367,7 +311,7 @@ internal val Res.string.sh_cel_marks_body: StringResource by lazy {
 @delegate:ResourceContentHash(1859427220)
 internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_good_title", "sh_cel_marks_good_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154293, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154039, 51),
         )
       )
     }
@@ -375,7 +319,7 @@ internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2058839940)
 internal val Res.string.sh_cel_nice: StringResource by lazy {
       StringResource("string:sh_cel_nice", "sh_cel_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154345, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154091, 31),
         )
       )
     }
@@ -383,7 +327,7 @@ internal val Res.string.sh_cel_nice: StringResource by lazy {
 @delegate:ResourceContentHash(1704577206)
 internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
       StringResource("string:sh_cel_perfect_body", "sh_cel_perfect_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154377, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154123, 67),
         )
       )
     }
@@ -391,7 +335,7 @@ internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
 @delegate:ResourceContentHash(546381502)
 internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
       StringResource("string:sh_cel_perfect_title", "sh_cel_perfect_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154445, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154191, 44),
         )
       )
     }
@@ -399,7 +343,7 @@ internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1177289709)
 internal val Res.string.sh_cel_see: StringResource by lazy {
       StringResource("string:sh_cel_see", "sh_cel_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154490, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154236, 30),
         )
       )
     }
@@ -407,7 +351,7 @@ internal val Res.string.sh_cel_see: StringResource by lazy {
 @delegate:ResourceContentHash(45398559)
 internal val Res.string.sh_cel_streak_body: StringResource by lazy {
       StringResource("string:sh_cel_streak_body", "sh_cel_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154521, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154267, 46),
         )
       )
     }
@@ -415,7 +359,7 @@ internal val Res.string.sh_cel_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(579359351)
 internal val Res.string.sh_cel_streak_title: StringResource by lazy {
       StringResource("string:sh_cel_streak_title", "sh_cel_streak_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154568, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154314, 51),
         )
       )
     }
@@ -423,7 +367,7 @@ internal val Res.string.sh_cel_streak_title: StringResource by lazy {
 @delegate:ResourceContentHash(210773912)
 internal val Res.string.sh_classes_attended: StringResource by lazy {
       StringResource("string:sh_classes_attended", "sh_classes_attended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154620, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154366, 59),
         )
       )
     }
@@ -431,7 +375,7 @@ internal val Res.string.sh_classes_attended: StringResource by lazy {
 @delegate:ResourceContentHash(870918158)
 internal val Res.string.sh_days: StringResource by lazy {
       StringResource("string:sh_days", "sh_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154680, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154426, 23),
         )
       )
     }
@@ -439,7 +383,7 @@ internal val Res.string.sh_days: StringResource by lazy {
 @delegate:ResourceContentHash(-173115911)
 internal val Res.string.sh_fee_all_paid: StringResource by lazy {
       StringResource("string:sh_fee_all_paid", "sh_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154704, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154450, 39),
         )
       )
     }
@@ -447,7 +391,7 @@ internal val Res.string.sh_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-839666757)
 internal val Res.string.sh_fee_due: StringResource by lazy {
       StringResource("string:sh_fee_due", "sh_fee_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154744, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154490, 38),
         )
       )
     }
@@ -455,7 +399,7 @@ internal val Res.string.sh_fee_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1744942611)
 internal val Res.string.sh_fee_due_late: StringResource by lazy {
       StringResource("string:sh_fee_due_late", "sh_fee_due_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154783, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154529, 55),
         )
       )
     }
@@ -463,7 +407,7 @@ internal val Res.string.sh_fee_due_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1255520634)
 internal val Res.string.sh_fees_empty_body: StringResource by lazy {
       StringResource("string:sh_fees_empty_body", "sh_fees_empty_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154839, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154585, 46),
         )
       )
     }
@@ -471,7 +415,7 @@ internal val Res.string.sh_fees_empty_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1805547926)
 internal val Res.string.sh_fees_empty_title: StringResource by lazy {
       StringResource("string:sh_fees_empty_title", "sh_fees_empty_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154886, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154632, 43),
         )
       )
     }
@@ -479,7 +423,7 @@ internal val Res.string.sh_fees_empty_title: StringResource by lazy {
 @delegate:ResourceContentHash(451816960)
 internal val Res.string.sh_fees_none_body: StringResource by lazy {
       StringResource("string:sh_fees_none_body", "sh_fees_none_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154930, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154676, 45),
         )
       )
     }
@@ -487,7 +431,7 @@ internal val Res.string.sh_fees_none_body: StringResource by lazy {
 @delegate:ResourceContentHash(1366775484)
 internal val Res.string.sh_fees_none_title: StringResource by lazy {
       StringResource("string:sh_fees_none_title", "sh_fees_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154976, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154722, 38),
         )
       )
     }
@@ -495,7 +439,7 @@ internal val Res.string.sh_fees_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(202137652)
 internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
       StringResource("string:sh_greeting_afternoon", "sh_greeting_afternoon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155015, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154761, 53),
         )
       )
     }
@@ -503,7 +447,7 @@ internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
 @delegate:ResourceContentHash(-370757139)
 internal val Res.string.sh_greeting_evening: StringResource by lazy {
       StringResource("string:sh_greeting_evening", "sh_greeting_evening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155069, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154815, 51),
         )
       )
     }
@@ -511,7 +455,7 @@ internal val Res.string.sh_greeting_evening: StringResource by lazy {
 @delegate:ResourceContentHash(96485307)
 internal val Res.string.sh_greeting_morning: StringResource by lazy {
       StringResource("string:sh_greeting_morning", "sh_greeting_morning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155121, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154867, 51),
         )
       )
     }
@@ -519,7 +463,7 @@ internal val Res.string.sh_greeting_morning: StringResource by lazy {
 @delegate:ResourceContentHash(-471034912)
 internal val Res.string.sh_latest_test: StringResource by lazy {
       StringResource("string:sh_latest_test", "sh_latest_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155173, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154919, 38),
         )
       )
     }
@@ -527,7 +471,7 @@ internal val Res.string.sh_latest_test: StringResource by lazy {
 @delegate:ResourceContentHash(2098324863)
 internal val Res.string.sh_marks_of: StringResource by lazy {
       StringResource("string:sh_marks_of", "sh_marks_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155212, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154958, 47),
         )
       )
     }
@@ -535,20 +479,69 @@ internal val Res.string.sh_marks_of: StringResource by lazy {
 @delegate:ResourceContentHash(-1743262295)
 internal val Res.string.sh_me_rate_app: StringResource by lazy {
       StringResource("string:sh_me_rate_app", "sh_me_rate_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155260, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155006, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1569799792)
+internal val Res.string.sh_member_since: StringResource by lazy {
+      StringResource("string:sh_member_since", "sh_member_since", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155045, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(588761650)
+internal val Res.string.sh_milestone_reached: StringResource by lazy {
+      StringResource("string:sh_milestone_reached", "sh_milestone_reached", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155101, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1344457247)
+internal val Res.string.sh_milestone_to_go: StringResource by lazy {
+      StringResource("string:sh_milestone_to_go", "sh_milestone_to_go", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155154, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2135827371)
+internal val Res.string.sh_next_milestone: StringResource by lazy {
+      StringResource("string:sh_next_milestone", "sh_next_milestone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155209, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(780555359)
+internal val Res.string.sh_no_materials: StringResource by lazy {
+      StringResource("string:sh_no_materials", "sh_no_materials", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155271, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-23884937)
+internal val Res.string.sh_no_materials_sub: StringResource by lazy {
+      StringResource("string:sh_no_materials_sub", "sh_no_materials_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155311, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1144667816)
+internal val Res.string.sh_no_quizzes: StringResource by lazy {
+      StringResource("string:sh_no_quizzes", "sh_no_quizzes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155363, 37),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringResource>) {
-  map.put("settings_get_textautomater", Res.string.settings_get_textautomater)
-  map.put("settings_institute_type_desc", Res.string.settings_institute_type_desc)
-  map.put("settings_language_desc", Res.string.settings_language_desc)
-  map.put("settings_link_copied", Res.string.settings_link_copied)
-  map.put("settings_logout_desc", Res.string.settings_logout_desc)
-  map.put("settings_manual_messaging_desc", Res.string.settings_manual_messaging_desc)
-  map.put("settings_online_collections_desc", Res.string.settings_online_collections_desc)
   map.put("settings_open_link_on_computer", Res.string.settings_open_link_on_computer)
   map.put("settings_pill_kyc_pending", Res.string.settings_pill_kyc_pending)
   map.put("settings_pill_on_count", Res.string.settings_pill_on_count)
@@ -608,4 +601,11 @@ internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringR
   map.put("sh_latest_test", Res.string.sh_latest_test)
   map.put("sh_marks_of", Res.string.sh_marks_of)
   map.put("sh_me_rate_app", Res.string.sh_me_rate_app)
+  map.put("sh_member_since", Res.string.sh_member_since)
+  map.put("sh_milestone_reached", Res.string.sh_milestone_reached)
+  map.put("sh_milestone_to_go", Res.string.sh_milestone_to_go)
+  map.put("sh_next_milestone", Res.string.sh_next_milestone)
+  map.put("sh_no_materials", Res.string.sh_no_materials)
+  map.put("sh_no_materials_sub", Res.string.sh_no_materials_sub)
+  map.put("sh_no_quizzes", Res.string.sh_no_quizzes)
 }

@@ -12,66 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1567850840)
-internal val Res.string.srec_title: StringResource by lazy {
-      StringResource("string:srec_title", "srec_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163233, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1684233755)
-internal val Res.string.st_add: StringResource by lazy {
-      StringResource("string:st_add", "st_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163260, 18),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(513282777)
-internal val Res.string.st_attendance_empty: StringResource by lazy {
-      StringResource("string:st_attendance_empty", "st_attendance_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163279, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2047592218)
-internal val Res.string.st_child_absent: StringResource by lazy {
-      StringResource("string:st_child_absent", "st_child_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163331, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(490188229)
-internal val Res.string.st_child_present: StringResource by lazy {
-      StringResource("string:st_child_present", "st_child_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163379, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1174078806)
-internal val Res.string.st_cw_empty: StringResource by lazy {
-      StringResource("string:st_cw_empty", "st_cw_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163432, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-24089418)
-internal val Res.string.st_day_child: StringResource by lazy {
-      StringResource("string:st_day_child", "st_day_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163464, 40),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(421673015)
 internal val Res.string.st_day_homework: StringResource by lazy {
       StringResource("string:st_day_homework", "st_day_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163505, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163251, 47),
         )
       )
     }
@@ -79,7 +23,7 @@ internal val Res.string.st_day_homework: StringResource by lazy {
 @delegate:ResourceContentHash(634523081)
 internal val Res.string.st_day_homework_hint: StringResource by lazy {
       StringResource("string:st_day_homework_hint", "st_day_homework_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163553, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163299, 52),
         )
       )
     }
@@ -87,7 +31,7 @@ internal val Res.string.st_day_homework_hint: StringResource by lazy {
 @delegate:ResourceContentHash(596767715)
 internal val Res.string.st_day_notices: StringResource by lazy {
       StringResource("string:st_day_notices", "st_day_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163606, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163352, 46),
         )
       )
     }
@@ -95,7 +39,7 @@ internal val Res.string.st_day_notices: StringResource by lazy {
 @delegate:ResourceContentHash(1370648603)
 internal val Res.string.st_day_notices_hint: StringResource by lazy {
       StringResource("string:st_day_notices_hint", "st_day_notices_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163653, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163399, 51),
         )
       )
     }
@@ -103,7 +47,7 @@ internal val Res.string.st_day_notices_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1686484487)
 internal val Res.string.st_day_test: StringResource by lazy {
       StringResource("string:st_day_test", "st_day_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163705, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163451, 39),
         )
       )
     }
@@ -111,7 +55,7 @@ internal val Res.string.st_day_test: StringResource by lazy {
 @delegate:ResourceContentHash(-889901138)
 internal val Res.string.st_day_test_in: StringResource by lazy {
       StringResource("string:st_day_test_in", "st_day_test_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163745, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163491, 46),
         )
       )
     }
@@ -119,7 +63,7 @@ internal val Res.string.st_day_test_in: StringResource by lazy {
 @delegate:ResourceContentHash(-40107713)
 internal val Res.string.st_day_test_today: StringResource by lazy {
       StringResource("string:st_day_test_today", "st_day_test_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163792, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163538, 45),
         )
       )
     }
@@ -127,7 +71,7 @@ internal val Res.string.st_day_test_today: StringResource by lazy {
 @delegate:ResourceContentHash(667751477)
 internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
       StringResource("string:st_day_test_tomorrow", "st_day_test_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163838, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163584, 52),
         )
       )
     }
@@ -135,7 +79,7 @@ internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-1644549789)
 internal val Res.string.st_day_title: StringResource by lazy {
       StringResource("string:st_day_title", "st_day_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163891, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163637, 24),
         )
       )
     }
@@ -143,7 +87,7 @@ internal val Res.string.st_day_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1864241596)
 internal val Res.string.st_every_class: StringResource by lazy {
       StringResource("string:st_every_class", "st_every_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163916, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163662, 38),
         )
       )
     }
@@ -151,7 +95,7 @@ internal val Res.string.st_every_class: StringResource by lazy {
 @delegate:ResourceContentHash(-906851226)
 internal val Res.string.st_every_institute: StringResource by lazy {
       StringResource("string:st_every_institute", "st_every_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163955, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163701, 46),
         )
       )
     }
@@ -159,7 +103,7 @@ internal val Res.string.st_every_institute: StringResource by lazy {
 @delegate:ResourceContentHash(1128672196)
 internal val Res.string.st_every_new: StringResource by lazy {
       StringResource("string:st_every_new", "st_every_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164002, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163748, 40),
         )
       )
     }
@@ -167,7 +111,7 @@ internal val Res.string.st_every_new: StringResource by lazy {
 @delegate:ResourceContentHash(-791656056)
 internal val Res.string.st_every_open: StringResource by lazy {
       StringResource("string:st_every_open", "st_every_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164043, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163789, 45),
         )
       )
     }
@@ -175,7 +119,7 @@ internal val Res.string.st_every_open: StringResource by lazy {
 @delegate:ResourceContentHash(-2050623880)
 internal val Res.string.st_every_study: StringResource by lazy {
       StringResource("string:st_every_study", "st_every_study", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164089, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163835, 38),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.st_every_study: StringResource by lazy {
 @delegate:ResourceContentHash(1466965285)
 internal val Res.string.st_fee_all_paid: StringResource by lazy {
       StringResource("string:st_fee_all_paid", "st_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164128, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163874, 39),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.st_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-370665004)
 internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
       StringResource("string:st_fee_all_paid_body", "st_fee_all_paid_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164168, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163914, 52),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
 @delegate:ResourceContentHash(1662932038)
 internal val Res.string.st_fee_ask_institute: StringResource by lazy {
       StringResource("string:st_fee_ask_institute", "st_fee_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164221, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163967, 52),
         )
       )
     }
@@ -207,7 +151,7 @@ internal val Res.string.st_fee_ask_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-732967054)
 internal val Res.string.st_fee_choose_way: StringResource by lazy {
       StringResource("string:st_fee_choose_way", "st_fee_choose_way", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164274, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164020, 45),
         )
       )
     }
@@ -215,7 +159,7 @@ internal val Res.string.st_fee_choose_way: StringResource by lazy {
 @delegate:ResourceContentHash(-989811176)
 internal val Res.string.st_fee_due_since: StringResource by lazy {
       StringResource("string:st_fee_due_since", "st_fee_due_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164320, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164066, 52),
         )
       )
     }
@@ -223,7 +167,7 @@ internal val Res.string.st_fee_due_since: StringResource by lazy {
 @delegate:ResourceContentHash(1008778089)
 internal val Res.string.st_fee_for_months: StringResource by lazy {
       StringResource("string:st_fee_for_months", "st_fee_for_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164373, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164119, 53),
         )
       )
     }
@@ -231,7 +175,7 @@ internal val Res.string.st_fee_for_months: StringResource by lazy {
 @delegate:ResourceContentHash(1903494510)
 internal val Res.string.st_fee_includes_late: StringResource by lazy {
       StringResource("string:st_fee_includes_late", "st_fee_includes_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164427, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164173, 60),
         )
       )
     }
@@ -239,7 +183,7 @@ internal val Res.string.st_fee_includes_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1703834975)
 internal val Res.string.st_fee_legend: StringResource by lazy {
       StringResource("string:st_fee_legend", "st_fee_legend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164488, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164234, 37),
         )
       )
     }
@@ -247,7 +191,7 @@ internal val Res.string.st_fee_legend: StringResource by lazy {
 @delegate:ResourceContentHash(-751767795)
 internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet", "st_fee_nothing_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164526, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164272, 46),
         )
       )
     }
@@ -255,7 +199,7 @@ internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1597240896)
 internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet_body", "st_fee_nothing_yet_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164573, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164319, 59),
         )
       )
     }
@@ -263,7 +207,7 @@ internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
 @delegate:ResourceContentHash(939216372)
 internal val Res.string.st_fee_paid_n: StringResource by lazy {
       StringResource("string:st_fee_paid_n", "st_fee_paid_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164633, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164379, 41),
         )
       )
     }
@@ -271,7 +215,7 @@ internal val Res.string.st_fee_paid_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2103757824)
 internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead", "st_fee_pay_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164675, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164421, 44),
         )
       )
     }
@@ -279,7 +223,7 @@ internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1998166493)
 internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead_hint", "st_fee_pay_ahead_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164720, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164466, 53),
         )
       )
     }
@@ -287,7 +231,7 @@ internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1795192058)
 internal val Res.string.st_fee_pay_amount: StringResource by lazy {
       StringResource("string:st_fee_pay_amount", "st_fee_pay_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164774, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164520, 53),
         )
       )
     }
@@ -295,7 +239,7 @@ internal val Res.string.st_fee_pay_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1227970468)
 internal val Res.string.st_fee_pay_online: StringResource by lazy {
       StringResource("string:st_fee_pay_online", "st_fee_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164828, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164574, 53),
         )
       )
     }
@@ -303,7 +247,7 @@ internal val Res.string.st_fee_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1789201617)
 internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
       StringResource("string:st_fee_pay_online_charge", "st_fee_pay_online_charge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164882, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164628, 68),
         )
       )
     }
@@ -311,7 +255,7 @@ internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
 @delegate:ResourceContentHash(-1972554684)
 internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_online_hint", "st_fee_pay_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164951, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164697, 58),
         )
       )
     }
@@ -319,7 +263,7 @@ internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1818440269)
 internal val Res.string.st_fee_pay_qr: StringResource by lazy {
       StringResource("string:st_fee_pay_qr", "st_fee_pay_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165010, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164756, 37),
         )
       )
     }
@@ -327,7 +271,7 @@ internal val Res.string.st_fee_pay_qr: StringResource by lazy {
 @delegate:ResourceContentHash(-1055855918)
 internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_qr_hint", "st_fee_pay_qr_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165048, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164794, 54),
         )
       )
     }
@@ -335,7 +279,7 @@ internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-679629876)
 internal val Res.string.st_fee_paying: StringResource by lazy {
       StringResource("string:st_fee_paying", "st_fee_paying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165103, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164849, 37),
         )
       )
     }
@@ -343,7 +287,7 @@ internal val Res.string.st_fee_paying: StringResource by lazy {
 @delegate:ResourceContentHash(729940840)
 internal val Res.string.st_fee_this_year: StringResource by lazy {
       StringResource("string:st_fee_this_year", "st_fee_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165141, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164887, 60),
         )
       )
     }
@@ -351,7 +295,7 @@ internal val Res.string.st_fee_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(1555082922)
 internal val Res.string.st_fee_to_pay: StringResource by lazy {
       StringResource("string:st_fee_to_pay", "st_fee_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165202, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164948, 37),
         )
       )
     }
@@ -359,7 +303,7 @@ internal val Res.string.st_fee_to_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-137875362)
 internal val Res.string.st_fees_child: StringResource by lazy {
       StringResource("string:st_fees_child", "st_fees_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165240, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164986, 45),
         )
       )
     }
@@ -367,7 +311,7 @@ internal val Res.string.st_fees_child: StringResource by lazy {
 @delegate:ResourceContentHash(18039658)
 internal val Res.string.st_fees_title: StringResource by lazy {
       StringResource("string:st_fees_title", "st_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165286, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165032, 29),
         )
       )
     }
@@ -375,7 +319,7 @@ internal val Res.string.st_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(1795653338)
 internal val Res.string.st_hint_calendar: StringResource by lazy {
       StringResource("string:st_hint_calendar", "st_hint_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165316, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165062, 44),
         )
       )
     }
@@ -383,7 +327,7 @@ internal val Res.string.st_hint_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-1094984372)
 internal val Res.string.st_hint_chat: StringResource by lazy {
       StringResource("string:st_hint_chat", "st_hint_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165361, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165107, 32),
         )
       )
     }
@@ -391,7 +335,7 @@ internal val Res.string.st_hint_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-705212771)
 internal val Res.string.st_hint_classwork: StringResource by lazy {
       StringResource("string:st_hint_classwork", "st_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165394, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165140, 45),
         )
       )
     }
@@ -399,7 +343,7 @@ internal val Res.string.st_hint_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1618542489)
 internal val Res.string.st_hint_courses: StringResource by lazy {
       StringResource("string:st_hint_courses", "st_hint_courses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165440, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165186, 39),
         )
       )
     }
@@ -407,7 +351,7 @@ internal val Res.string.st_hint_courses: StringResource by lazy {
 @delegate:ResourceContentHash(-608303267)
 internal val Res.string.st_hint_doubts: StringResource by lazy {
       StringResource("string:st_hint_doubts", "st_hint_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165480, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165226, 38),
         )
       )
     }
@@ -415,7 +359,7 @@ internal val Res.string.st_hint_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1794637505)
 internal val Res.string.st_hint_exams: StringResource by lazy {
       StringResource("string:st_hint_exams", "st_hint_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165519, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165265, 37),
         )
       )
     }
@@ -423,7 +367,7 @@ internal val Res.string.st_hint_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-116849115)
 internal val Res.string.st_hint_fees: StringResource by lazy {
       StringResource("string:st_hint_fees", "st_hint_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165557, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165303, 32),
         )
       )
     }
@@ -431,7 +375,7 @@ internal val Res.string.st_hint_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1821657291)
 internal val Res.string.st_hint_fitness: StringResource by lazy {
       StringResource("string:st_hint_fitness", "st_hint_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165590, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165336, 39),
         )
       )
     }
@@ -439,7 +383,7 @@ internal val Res.string.st_hint_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(-292943824)
 internal val Res.string.st_hint_gallery: StringResource by lazy {
       StringResource("string:st_hint_gallery", "st_hint_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165630, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165376, 39),
         )
       )
     }
@@ -447,7 +391,7 @@ internal val Res.string.st_hint_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(-1944738110)
 internal val Res.string.st_hint_homework: StringResource by lazy {
       StringResource("string:st_hint_homework", "st_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165670, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165416, 44),
         )
       )
     }
@@ -455,7 +399,7 @@ internal val Res.string.st_hint_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1864822740)
 internal val Res.string.st_hint_leave: StringResource by lazy {
       StringResource("string:st_hint_leave", "st_hint_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165715, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165461, 37),
         )
       )
     }
@@ -463,7 +407,7 @@ internal val Res.string.st_hint_leave: StringResource by lazy {
 @delegate:ResourceContentHash(212820859)
 internal val Res.string.st_hint_live: StringResource by lazy {
       StringResource("string:st_hint_live", "st_hint_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165753, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165499, 32),
         )
       )
     }
@@ -471,7 +415,7 @@ internal val Res.string.st_hint_live: StringResource by lazy {
 @delegate:ResourceContentHash(-330895398)
 internal val Res.string.st_hint_material: StringResource by lazy {
       StringResource("string:st_hint_material", "st_hint_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165786, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165532, 44),
         )
       )
     }
@@ -479,7 +423,7 @@ internal val Res.string.st_hint_material: StringResource by lazy {
 @delegate:ResourceContentHash(1025582143)
 internal val Res.string.st_hint_notices: StringResource by lazy {
       StringResource("string:st_hint_notices", "st_hint_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165831, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165577, 39),
         )
       )
     }
@@ -487,7 +431,7 @@ internal val Res.string.st_hint_notices: StringResource by lazy {
 @delegate:ResourceContentHash(1119381649)
 internal val Res.string.st_hint_quizzes: StringResource by lazy {
       StringResource("string:st_hint_quizzes", "st_hint_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165871, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165617, 39),
         )
       )
     }
@@ -495,7 +439,7 @@ internal val Res.string.st_hint_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(-1333209164)
 internal val Res.string.st_hint_store: StringResource by lazy {
       StringResource("string:st_hint_store", "st_hint_store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165911, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165657, 37),
         )
       )
     }
@@ -503,7 +447,7 @@ internal val Res.string.st_hint_store: StringResource by lazy {
 @delegate:ResourceContentHash(-1722734257)
 internal val Res.string.st_hint_suggestions: StringResource by lazy {
       StringResource("string:st_hint_suggestions", "st_hint_suggestions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165949, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165695, 51),
         )
       )
     }
@@ -511,7 +455,7 @@ internal val Res.string.st_hint_suggestions: StringResource by lazy {
 @delegate:ResourceContentHash(-286578006)
 internal val Res.string.st_hint_timetable: StringResource by lazy {
       StringResource("string:st_hint_timetable", "st_hint_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166001, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165747, 45),
         )
       )
     }
@@ -519,7 +463,7 @@ internal val Res.string.st_hint_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(-1978511078)
 internal val Res.string.st_hw_marked_done: StringResource by lazy {
       StringResource("string:st_hw_marked_done", "st_hw_marked_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166047, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165793, 53),
         )
       )
     }
@@ -527,7 +471,7 @@ internal val Res.string.st_hw_marked_done: StringResource by lazy {
 @delegate:ResourceContentHash(428653786)
 internal val Res.string.st_learn_classwork: StringResource by lazy {
       StringResource("string:st_learn_classwork", "st_learn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166101, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165847, 46),
         )
       )
     }
@@ -535,20 +479,69 @@ internal val Res.string.st_learn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(600982398)
 internal val Res.string.st_learn_homework: StringResource by lazy {
       StringResource("string:st_learn_homework", "st_learn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166148, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165894, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1370527266)
+internal val Res.string.st_learn_quizzes: StringResource by lazy {
+      StringResource("string:st_learn_quizzes", "st_learn_quizzes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165940, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(9432445)
+internal val Res.string.st_login_finding: StringResource by lazy {
+      StringResource("string:st_login_finding", "st_login_finding", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165985, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(818813518)
+internal val Res.string.st_marked_at: StringResource by lazy {
+      StringResource("string:st_marked_at", "st_marked_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166030, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1569259894)
+internal val Res.string.st_offline: StringResource by lazy {
+      StringResource("string:st_offline", "st_offline", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166071, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-895060007)
+internal val Res.string.st_pay_check_again: StringResource by lazy {
+      StringResource("string:st_pay_check_again", "st_pay_check_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166102, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-190142194)
+internal val Res.string.st_pay_close_ok: StringResource by lazy {
+      StringResource("string:st_pay_close_ok", "st_pay_close_ok", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166149, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1768089834)
+internal val Res.string.st_pay_done: StringResource by lazy {
+      StringResource("string:st_pay_done", "st_pay_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166189, 31),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringResource>) {
-  map.put("srec_title", Res.string.srec_title)
-  map.put("st_add", Res.string.st_add)
-  map.put("st_attendance_empty", Res.string.st_attendance_empty)
-  map.put("st_child_absent", Res.string.st_child_absent)
-  map.put("st_child_present", Res.string.st_child_present)
-  map.put("st_cw_empty", Res.string.st_cw_empty)
-  map.put("st_day_child", Res.string.st_day_child)
   map.put("st_day_homework", Res.string.st_day_homework)
   map.put("st_day_homework_hint", Res.string.st_day_homework_hint)
   map.put("st_day_notices", Res.string.st_day_notices)
@@ -608,4 +601,11 @@ internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringR
   map.put("st_hw_marked_done", Res.string.st_hw_marked_done)
   map.put("st_learn_classwork", Res.string.st_learn_classwork)
   map.put("st_learn_homework", Res.string.st_learn_homework)
+  map.put("st_learn_quizzes", Res.string.st_learn_quizzes)
+  map.put("st_login_finding", Res.string.st_login_finding)
+  map.put("st_marked_at", Res.string.st_marked_at)
+  map.put("st_offline", Res.string.st_offline)
+  map.put("st_pay_check_again", Res.string.st_pay_check_again)
+  map.put("st_pay_close_ok", Res.string.st_pay_close_ok)
+  map.put("st_pay_done", Res.string.st_pay_done)
 }

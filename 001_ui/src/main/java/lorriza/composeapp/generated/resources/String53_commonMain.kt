@@ -12,66 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1370527266)
-internal val Res.string.st_learn_quizzes: StringResource by lazy {
-      StringResource("string:st_learn_quizzes", "st_learn_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166194, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(9432445)
-internal val Res.string.st_login_finding: StringResource by lazy {
-      StringResource("string:st_login_finding", "st_login_finding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166239, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(818813518)
-internal val Res.string.st_marked_at: StringResource by lazy {
-      StringResource("string:st_marked_at", "st_marked_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166284, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1569259894)
-internal val Res.string.st_offline: StringResource by lazy {
-      StringResource("string:st_offline", "st_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166325, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-895060007)
-internal val Res.string.st_pay_check_again: StringResource by lazy {
-      StringResource("string:st_pay_check_again", "st_pay_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166356, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-190142194)
-internal val Res.string.st_pay_close_ok: StringResource by lazy {
-      StringResource("string:st_pay_close_ok", "st_pay_close_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166403, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1768089834)
-internal val Res.string.st_pay_done: StringResource by lazy {
-      StringResource("string:st_pay_done", "st_pay_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166443, 31),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(250300275)
 internal val Res.string.st_pay_failed_body: StringResource by lazy {
       StringResource("string:st_pay_failed_body", "st_pay_failed_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166475, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166221, 46),
         )
       )
     }
@@ -79,7 +23,7 @@ internal val Res.string.st_pay_failed_body: StringResource by lazy {
 @delegate:ResourceContentHash(355497890)
 internal val Res.string.st_pay_failed_title: StringResource by lazy {
       StringResource("string:st_pay_failed_title", "st_pay_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166522, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166268, 43),
         )
       )
     }
@@ -87,7 +31,7 @@ internal val Res.string.st_pay_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-478169562)
 internal val Res.string.st_pay_received: StringResource by lazy {
       StringResource("string:st_pay_received", "st_pay_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166566, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166312, 39),
         )
       )
     }
@@ -95,7 +39,7 @@ internal val Res.string.st_pay_received: StringResource by lazy {
 @delegate:ResourceContentHash(1141078698)
 internal val Res.string.st_pay_step_bank: StringResource by lazy {
       StringResource("string:st_pay_step_bank", "st_pay_step_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166606, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166352, 44),
         )
       )
     }
@@ -103,7 +47,7 @@ internal val Res.string.st_pay_step_bank: StringResource by lazy {
 @delegate:ResourceContentHash(1145954094)
 internal val Res.string.st_pay_step_opened: StringResource by lazy {
       StringResource("string:st_pay_step_opened", "st_pay_step_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166651, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166397, 46),
         )
       )
     }
@@ -111,7 +55,7 @@ internal val Res.string.st_pay_step_opened: StringResource by lazy {
 @delegate:ResourceContentHash(876848239)
 internal val Res.string.st_pay_step_receipt: StringResource by lazy {
       StringResource("string:st_pay_step_receipt", "st_pay_step_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166698, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166444, 51),
         )
       )
     }
@@ -119,7 +63,7 @@ internal val Res.string.st_pay_step_receipt: StringResource by lazy {
 @delegate:ResourceContentHash(-26125225)
 internal val Res.string.st_pay_still_waiting: StringResource by lazy {
       StringResource("string:st_pay_still_waiting", "st_pay_still_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166750, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166496, 52),
         )
       )
     }
@@ -127,7 +71,7 @@ internal val Res.string.st_pay_still_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-1422897541)
 internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
       StringResource("string:st_pay_still_waiting_body", "st_pay_still_waiting_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166803, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166549, 65),
         )
       )
     }
@@ -135,7 +79,7 @@ internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
 @delegate:ResourceContentHash(15868991)
 internal val Res.string.st_pay_waiting_title: StringResource by lazy {
       StringResource("string:st_pay_waiting_title", "st_pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166869, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166615, 44),
         )
       )
     }
@@ -143,7 +87,7 @@ internal val Res.string.st_pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(-209318249)
 internal val Res.string.st_plan_call: StringResource by lazy {
       StringResource("string:st_plan_call", "st_plan_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166914, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166660, 32),
         )
       )
     }
@@ -151,7 +95,7 @@ internal val Res.string.st_plan_call: StringResource by lazy {
 @delegate:ResourceContentHash(-20882209)
 internal val Res.string.st_plan_check_again: StringResource by lazy {
       StringResource("string:st_plan_check_again", "st_plan_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166947, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166693, 51),
         )
       )
     }
@@ -159,7 +103,7 @@ internal val Res.string.st_plan_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(1408415311)
 internal val Res.string.st_plan_ended_body: StringResource by lazy {
       StringResource("string:st_plan_ended_body", "st_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166999, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166745, 54),
         )
       )
     }
@@ -167,7 +111,7 @@ internal val Res.string.st_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(194454490)
 internal val Res.string.st_plan_ended_safe: StringResource by lazy {
       StringResource("string:st_plan_ended_safe", "st_plan_ended_safe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167054, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166800, 46),
         )
       )
     }
@@ -175,7 +119,7 @@ internal val Res.string.st_plan_ended_safe: StringResource by lazy {
 @delegate:ResourceContentHash(-2144996155)
 internal val Res.string.st_plan_ended_title: StringResource by lazy {
       StringResource("string:st_plan_ended_title", "st_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167101, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166847, 43),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.st_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(1057868421)
 internal val Res.string.st_plan_whatsapp: StringResource by lazy {
       StringResource("string:st_plan_whatsapp", "st_plan_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167145, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166891, 44),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.st_plan_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(102523162)
 internal val Res.string.st_progress_attendance: StringResource by lazy {
       StringResource("string:st_progress_attendance", "st_progress_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167190, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166936, 58),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.st_progress_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1984367393)
 internal val Res.string.st_progress_child: StringResource by lazy {
       StringResource("string:st_progress_child", "st_progress_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167249, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166995, 53),
         )
       )
     }
@@ -207,7 +151,7 @@ internal val Res.string.st_progress_child: StringResource by lazy {
 @delegate:ResourceContentHash(2031274924)
 internal val Res.string.st_progress_results: StringResource by lazy {
       StringResource("string:st_progress_results", "st_progress_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167303, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167049, 51),
         )
       )
     }
@@ -215,7 +159,7 @@ internal val Res.string.st_progress_results: StringResource by lazy {
 @delegate:ResourceContentHash(9218487)
 internal val Res.string.st_progress_title: StringResource by lazy {
       StringResource("string:st_progress_title", "st_progress_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167355, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167101, 37),
         )
       )
     }
@@ -223,7 +167,7 @@ internal val Res.string.st_progress_title: StringResource by lazy {
 @delegate:ResourceContentHash(-854206483)
 internal val Res.string.st_progress_trophies: StringResource by lazy {
       StringResource("string:st_progress_trophies", "st_progress_trophies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167393, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167139, 52),
         )
       )
     }
@@ -231,7 +175,7 @@ internal val Res.string.st_progress_trophies: StringResource by lazy {
 @delegate:ResourceContentHash(190503277)
 internal val Res.string.st_results_absent: StringResource by lazy {
       StringResource("string:st_results_absent", "st_results_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167446, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167192, 45),
         )
       )
     }
@@ -239,7 +183,7 @@ internal val Res.string.st_results_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1277206693)
 internal val Res.string.st_results_empty: StringResource by lazy {
       StringResource("string:st_results_empty", "st_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167492, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167238, 44),
         )
       )
     }
@@ -247,7 +191,7 @@ internal val Res.string.st_results_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1397706467)
 internal val Res.string.st_results_no_remark: StringResource by lazy {
       StringResource("string:st_results_no_remark", "st_results_no_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167537, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167283, 52),
         )
       )
     }
@@ -255,7 +199,7 @@ internal val Res.string.st_results_no_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1378013772)
 internal val Res.string.st_results_personal: StringResource by lazy {
       StringResource("string:st_results_personal", "st_results_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167590, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167336, 51),
         )
       )
     }
@@ -263,7 +207,7 @@ internal val Res.string.st_results_personal: StringResource by lazy {
 @delegate:ResourceContentHash(851297804)
 internal val Res.string.st_results_trend_down: StringResource by lazy {
       StringResource("string:st_results_trend_down", "st_results_trend_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167642, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167388, 61),
         )
       )
     }
@@ -271,7 +215,7 @@ internal val Res.string.st_results_trend_down: StringResource by lazy {
 @delegate:ResourceContentHash(-561572661)
 internal val Res.string.st_results_trend_flat: StringResource by lazy {
       StringResource("string:st_results_trend_flat", "st_results_trend_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167704, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167450, 53),
         )
       )
     }
@@ -279,7 +223,7 @@ internal val Res.string.st_results_trend_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-20953016)
 internal val Res.string.st_results_trend_up: StringResource by lazy {
       StringResource("string:st_results_trend_up", "st_results_trend_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167758, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167504, 59),
         )
       )
     }
@@ -287,7 +231,7 @@ internal val Res.string.st_results_trend_up: StringResource by lazy {
 @delegate:ResourceContentHash(990079457)
 internal val Res.string.st_share_certificate: StringResource by lazy {
       StringResource("string:st_share_certificate", "st_share_certificate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167818, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167564, 60),
         )
       )
     }
@@ -295,7 +239,7 @@ internal val Res.string.st_share_certificate: StringResource by lazy {
 @delegate:ResourceContentHash(1785527524)
 internal val Res.string.st_story_absent: StringResource by lazy {
       StringResource("string:st_story_absent", "st_story_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167879, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167625, 47),
         )
       )
     }
@@ -303,7 +247,7 @@ internal val Res.string.st_story_absent: StringResource by lazy {
 @delegate:ResourceContentHash(602593841)
 internal val Res.string.st_story_card: StringResource by lazy {
       StringResource("string:st_story_card", "st_story_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167927, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167673, 45),
         )
       )
     }
@@ -311,7 +255,7 @@ internal val Res.string.st_story_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1043903603)
 internal val Res.string.st_story_card_hint: StringResource by lazy {
       StringResource("string:st_story_card_hint", "st_story_card_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167973, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167719, 46),
         )
       )
     }
@@ -319,7 +263,7 @@ internal val Res.string.st_story_card_hint: StringResource by lazy {
 @delegate:ResourceContentHash(394020709)
 internal val Res.string.st_story_classes: StringResource by lazy {
       StringResource("string:st_story_classes", "st_story_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168020, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167766, 44),
         )
       )
     }
@@ -327,7 +271,7 @@ internal val Res.string.st_story_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-1436167074)
 internal val Res.string.st_story_close: StringResource by lazy {
       StringResource("string:st_story_close", "st_story_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168065, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167811, 38),
         )
       )
     }
@@ -335,7 +279,7 @@ internal val Res.string.st_story_close: StringResource by lazy {
 @delegate:ResourceContentHash(1817457549)
 internal val Res.string.st_story_marks: StringResource by lazy {
       StringResource("string:st_story_marks", "st_story_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168104, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167850, 46),
         )
       )
     }
@@ -343,7 +287,7 @@ internal val Res.string.st_story_marks: StringResource by lazy {
 @delegate:ResourceContentHash(161052406)
 internal val Res.string.st_story_month_with: StringResource by lazy {
       StringResource("string:st_story_month_with", "st_story_month_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168151, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167897, 67),
         )
       )
     }
@@ -351,7 +295,7 @@ internal val Res.string.st_story_month_with: StringResource by lazy {
 @delegate:ResourceContentHash(60131020)
 internal val Res.string.st_story_no_absent: StringResource by lazy {
       StringResource("string:st_story_no_absent", "st_story_no_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168219, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167965, 46),
         )
       )
     }
@@ -359,7 +303,7 @@ internal val Res.string.st_story_no_absent: StringResource by lazy {
 @delegate:ResourceContentHash(2138755663)
 internal val Res.string.st_story_proud: StringResource by lazy {
       StringResource("string:st_story_proud", "st_story_proud", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168266, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168012, 46),
         )
       )
     }
@@ -367,7 +311,7 @@ internal val Res.string.st_story_proud: StringResource by lazy {
 @delegate:ResourceContentHash(-500617986)
 internal val Res.string.st_story_proud_body: StringResource by lazy {
       StringResource("string:st_story_proud_body", "st_story_proud_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168313, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168059, 51),
         )
       )
     }
@@ -375,7 +319,7 @@ internal val Res.string.st_story_proud_body: StringResource by lazy {
 @delegate:ResourceContentHash(1889164507)
 internal val Res.string.st_story_share: StringResource by lazy {
       StringResource("string:st_story_share", "st_story_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168365, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168111, 38),
         )
       )
     }
@@ -383,7 +327,7 @@ internal val Res.string.st_story_share: StringResource by lazy {
 @delegate:ResourceContentHash(-62318993)
 internal val Res.string.st_story_streak: StringResource by lazy {
       StringResource("string:st_story_streak", "st_story_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168404, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168150, 47),
         )
       )
     }
@@ -391,7 +335,7 @@ internal val Res.string.st_story_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-2015691316)
 internal val Res.string.st_story_streak_body: StringResource by lazy {
       StringResource("string:st_story_streak_body", "st_story_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168452, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168198, 52),
         )
       )
     }
@@ -399,7 +343,7 @@ internal val Res.string.st_story_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(-318420236)
 internal val Res.string.st_tab_fees: StringResource by lazy {
       StringResource("string:st_tab_fees", "st_tab_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168505, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168251, 31),
         )
       )
     }
@@ -407,7 +351,7 @@ internal val Res.string.st_tab_fees: StringResource by lazy {
 @delegate:ResourceContentHash(888959350)
 internal val Res.string.st_tab_learn: StringResource by lazy {
       StringResource("string:st_tab_learn", "st_tab_learn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168537, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168283, 32),
         )
       )
     }
@@ -415,7 +359,7 @@ internal val Res.string.st_tab_learn: StringResource by lazy {
 @delegate:ResourceContentHash(-1684200313)
 internal val Res.string.st_tab_me: StringResource by lazy {
       StringResource("string:st_tab_me", "st_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168570, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168316, 25),
         )
       )
     }
@@ -423,7 +367,7 @@ internal val Res.string.st_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(2032483894)
 internal val Res.string.st_tab_progress: StringResource by lazy {
       StringResource("string:st_tab_progress", "st_tab_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168596, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168342, 39),
         )
       )
     }
@@ -431,7 +375,7 @@ internal val Res.string.st_tab_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1231913454)
 internal val Res.string.st_tab_today: StringResource by lazy {
       StringResource("string:st_tab_today", "st_tab_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168636, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168382, 32),
         )
       )
     }
@@ -439,7 +383,7 @@ internal val Res.string.st_tab_today: StringResource by lazy {
 @delegate:ResourceContentHash(1029576078)
 internal val Res.string.st_viewer_parent: StringResource by lazy {
       StringResource("string:st_viewer_parent", "st_viewer_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168669, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168415, 52),
         )
       )
     }
@@ -447,7 +391,7 @@ internal val Res.string.st_viewer_parent: StringResource by lazy {
 @delegate:ResourceContentHash(1747598137)
 internal val Res.string.st_viewer_question: StringResource by lazy {
       StringResource("string:st_viewer_question", "st_viewer_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168722, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168468, 46),
         )
       )
     }
@@ -455,7 +399,7 @@ internal val Res.string.st_viewer_question: StringResource by lazy {
 @delegate:ResourceContentHash(1481605500)
 internal val Res.string.st_viewer_student: StringResource by lazy {
       StringResource("string:st_viewer_student", "st_viewer_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168769, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168515, 53),
         )
       )
     }
@@ -463,7 +407,7 @@ internal val Res.string.st_viewer_student: StringResource by lazy {
 @delegate:ResourceContentHash(769517399)
 internal val Res.string.st_viewer_why: StringResource by lazy {
       StringResource("string:st_viewer_why", "st_viewer_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168823, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168569, 37),
         )
       )
     }
@@ -471,7 +415,7 @@ internal val Res.string.st_viewer_why: StringResource by lazy {
 @delegate:ResourceContentHash(-1547296426)
 internal val Res.string.staff: StringResource by lazy {
       StringResource("string:staff", "staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168861, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168607, 21),
         )
       )
     }
@@ -479,7 +423,7 @@ internal val Res.string.staff: StringResource by lazy {
 @delegate:ResourceContentHash(1052974684)
 internal val Res.string.staff_add: StringResource by lazy {
       StringResource("string:staff_add", "staff_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168883, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168629, 29),
         )
       )
     }
@@ -487,7 +431,7 @@ internal val Res.string.staff_add: StringResource by lazy {
 @delegate:ResourceContentHash(439299877)
 internal val Res.string.staff_attendance: StringResource by lazy {
       StringResource("string:staff_attendance", "staff_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168913, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168659, 48),
         )
       )
     }
@@ -495,7 +439,7 @@ internal val Res.string.staff_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1483949331)
 internal val Res.string.staff_log: StringResource by lazy {
       StringResource("string:staff_log", "staff_log", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168962, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168708, 29),
         )
       )
     }
@@ -503,7 +447,7 @@ internal val Res.string.staff_log: StringResource by lazy {
 @delegate:ResourceContentHash(-343140072)
 internal val Res.string.staff_logs: StringResource by lazy {
       StringResource("string:staff_logs", "staff_logs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168992, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168738, 34),
         )
       )
     }
@@ -511,7 +455,7 @@ internal val Res.string.staff_logs: StringResource by lazy {
 @delegate:ResourceContentHash(-341152710)
 internal val Res.string.staff_none_yet: StringResource by lazy {
       StringResource("string:staff_none_yet", "staff_none_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169027, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168773, 42),
         )
       )
     }
@@ -519,7 +463,7 @@ internal val Res.string.staff_none_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1530757319)
 internal val Res.string.staff_none_yet_message: StringResource by lazy {
       StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169070, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168816, 62),
         )
       )
     }
@@ -527,7 +471,7 @@ internal val Res.string.staff_none_yet_message: StringResource by lazy {
 @delegate:ResourceContentHash(1826067557)
 internal val Res.string.staff_talk_none: StringResource by lazy {
       StringResource("string:staff_talk_none", "staff_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169133, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168879, 43),
         )
       )
     }
@@ -535,20 +479,69 @@ internal val Res.string.staff_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(20508600)
 internal val Res.string.staff_tasks: StringResource by lazy {
       StringResource("string:staff_tasks", "staff_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169177, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168923, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1207507258)
+internal val Res.string.staff_title: StringResource by lazy {
+      StringResource("string:staff_title", "staff_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168959, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2020191792)
+internal val Res.string.staffatt_absent_msg: StringResource by lazy {
+      StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168987, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(779766307)
+internal val Res.string.staffatt_all_present: StringResource by lazy {
+      StringResource("string:staffatt_all_present", "staffatt_all_present", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169059, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1237362539)
+internal val Res.string.staffatt_bonus: StringResource by lazy {
+      StringResource("string:staffatt_bonus", "staffatt_bonus", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169104, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1095925993)
+internal val Res.string.staffatt_deduction: StringResource by lazy {
+      StringResource("string:staffatt_deduction", "staffatt_deduction", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169135, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1273455291)
+internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
+      StringResource("string:staffatt_edit_past_day", "staffatt_edit_past_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169174, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-608334646)
+internal val Res.string.staffatt_half_day: StringResource by lazy {
+      StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169225, 37),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringResource>) {
-  map.put("st_learn_quizzes", Res.string.st_learn_quizzes)
-  map.put("st_login_finding", Res.string.st_login_finding)
-  map.put("st_marked_at", Res.string.st_marked_at)
-  map.put("st_offline", Res.string.st_offline)
-  map.put("st_pay_check_again", Res.string.st_pay_check_again)
-  map.put("st_pay_close_ok", Res.string.st_pay_close_ok)
-  map.put("st_pay_done", Res.string.st_pay_done)
   map.put("st_pay_failed_body", Res.string.st_pay_failed_body)
   map.put("st_pay_failed_title", Res.string.st_pay_failed_title)
   map.put("st_pay_received", Res.string.st_pay_received)
@@ -608,4 +601,11 @@ internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringR
   map.put("staff_none_yet_message", Res.string.staff_none_yet_message)
   map.put("staff_talk_none", Res.string.staff_talk_none)
   map.put("staff_tasks", Res.string.staff_tasks)
+  map.put("staff_title", Res.string.staff_title)
+  map.put("staffatt_absent_msg", Res.string.staffatt_absent_msg)
+  map.put("staffatt_all_present", Res.string.staffatt_all_present)
+  map.put("staffatt_bonus", Res.string.staffatt_bonus)
+  map.put("staffatt_deduction", Res.string.staffatt_deduction)
+  map.put("staffatt_edit_past_day", Res.string.staffatt_edit_past_day)
+  map.put("staffatt_half_day", Res.string.staffatt_half_day)
 }

@@ -12,66 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1207507258)
-internal val Res.string.staff_title: StringResource by lazy {
-      StringResource("string:staff_title", "staff_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169213, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2020191792)
-internal val Res.string.staffatt_absent_msg: StringResource by lazy {
-      StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169241, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(779766307)
-internal val Res.string.staffatt_all_present: StringResource by lazy {
-      StringResource("string:staffatt_all_present", "staffatt_all_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169313, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1237362539)
-internal val Res.string.staffatt_bonus: StringResource by lazy {
-      StringResource("string:staffatt_bonus", "staffatt_bonus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169358, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1095925993)
-internal val Res.string.staffatt_deduction: StringResource by lazy {
-      StringResource("string:staffatt_deduction", "staffatt_deduction", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169389, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1273455291)
-internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
-      StringResource("string:staffatt_edit_past_day", "staffatt_edit_past_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169428, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-608334646)
-internal val Res.string.staffatt_half_day: StringResource by lazy {
-      StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169479, 37),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(152297666)
 internal val Res.string.staffatt_hours: StringResource by lazy {
       StringResource("string:staffatt_hours", "staffatt_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169517, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169263, 30),
         )
       )
     }
@@ -79,7 +23,7 @@ internal val Res.string.staffatt_hours: StringResource by lazy {
 @delegate:ResourceContentHash(509643066)
 internal val Res.string.staffatt_list_mode: StringResource by lazy {
       StringResource("string:staffatt_list_mode", "staffatt_list_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169548, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169294, 38),
         )
       )
     }
@@ -87,7 +31,7 @@ internal val Res.string.staffatt_list_mode: StringResource by lazy {
 @delegate:ResourceContentHash(1848241747)
 internal val Res.string.staffatt_message_absent: StringResource by lazy {
       StringResource("string:staffatt_message_absent", "staffatt_message_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169587, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169333, 51),
         )
       )
     }
@@ -95,7 +39,7 @@ internal val Res.string.staffatt_message_absent: StringResource by lazy {
 @delegate:ResourceContentHash(1594877952)
 internal val Res.string.staffatt_missing_hours: StringResource by lazy {
       StringResource("string:staffatt_missing_hours", "staffatt_missing_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169639, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169385, 50),
         )
       )
     }
@@ -103,7 +47,7 @@ internal val Res.string.staffatt_missing_hours: StringResource by lazy {
 @delegate:ResourceContentHash(-1958400403)
 internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
       StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169690, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169436, 53),
         )
       )
     }
@@ -111,7 +55,7 @@ internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
 @delegate:ResourceContentHash(902454065)
 internal val Res.string.staffatt_note: StringResource by lazy {
       StringResource("string:staffatt_note", "staffatt_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169744, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169490, 29),
         )
       )
     }
@@ -119,7 +63,7 @@ internal val Res.string.staffatt_note: StringResource by lazy {
 @delegate:ResourceContentHash(-996661116)
 internal val Res.string.staffatt_rate: StringResource by lazy {
       StringResource("string:staffatt_rate", "staffatt_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169774, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169520, 29),
         )
       )
     }
@@ -127,7 +71,7 @@ internal val Res.string.staffatt_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-1931674480)
 internal val Res.string.staffatt_title: StringResource by lazy {
       StringResource("string:staffatt_title", "staffatt_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169804, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169550, 30),
         )
       )
     }
@@ -135,7 +79,7 @@ internal val Res.string.staffatt_title: StringResource by lazy {
 @delegate:ResourceContentHash(991785977)
 internal val Res.string.staffatt_undo: StringResource by lazy {
       StringResource("string:staffatt_undo", "staffatt_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169835, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169581, 29),
         )
       )
     }
@@ -143,7 +87,7 @@ internal val Res.string.staffatt_undo: StringResource by lazy {
 @delegate:ResourceContentHash(18006198)
 internal val Res.string.standard: StringResource by lazy {
       StringResource("string:standard", "standard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169865, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169611, 28),
         )
       )
     }
@@ -151,7 +95,7 @@ internal val Res.string.standard: StringResource by lazy {
 @delegate:ResourceContentHash(619549599)
 internal val Res.string.start_date: StringResource by lazy {
       StringResource("string:start_date", "start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169894, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169640, 34),
         )
       )
     }
@@ -159,7 +103,7 @@ internal val Res.string.start_date: StringResource by lazy {
 @delegate:ResourceContentHash(267437308)
 internal val Res.string.stat_came_in: StringResource by lazy {
       StringResource("string:stat_came_in", "stat_came_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169929, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169675, 36),
         )
       )
     }
@@ -167,7 +111,7 @@ internal val Res.string.stat_came_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1739480446)
 internal val Res.string.stat_spent: StringResource by lazy {
       StringResource("string:stat_spent", "stat_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169966, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169712, 34),
         )
       )
     }
@@ -175,7 +119,7 @@ internal val Res.string.stat_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-1366887666)
 internal val Res.string.stat_to_collect: StringResource by lazy {
       StringResource("string:stat_to_collect", "stat_to_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170001, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169747, 43),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.stat_to_collect: StringResource by lazy {
 @delegate:ResourceContentHash(938534135)
 internal val Res.string.state: StringResource by lazy {
       StringResource("string:state", "state", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170045, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169791, 21),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.state: StringResource by lazy {
 @delegate:ResourceContentHash(1270345330)
 internal val Res.string.status: StringResource by lazy {
       StringResource("string:status", "status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170067, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169813, 22),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.status: StringResource by lazy {
 @delegate:ResourceContentHash(-1737172429)
 internal val Res.string.status_votes: StringResource by lazy {
       StringResource("string:status_votes", "status_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170090, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169836, 52),
         )
       )
     }
@@ -207,7 +151,7 @@ internal val Res.string.status_votes: StringResource by lazy {
 @delegate:ResourceContentHash(-1304562784)
 internal val Res.string.stay: StringResource by lazy {
       StringResource("string:stay", "stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170143, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169889, 20),
         )
       )
     }
@@ -215,7 +159,7 @@ internal val Res.string.stay: StringResource by lazy {
 @delegate:ResourceContentHash(196146706)
 internal val Res.string.stock: StringResource by lazy {
       StringResource("string:stock", "stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170164, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169910, 21),
         )
       )
     }
@@ -223,7 +167,7 @@ internal val Res.string.stock: StringResource by lazy {
 @delegate:ResourceContentHash(368659493)
 internal val Res.string.stock_quantity: StringResource by lazy {
       StringResource("string:stock_quantity", "stock_quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170186, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169932, 42),
         )
       )
     }
@@ -231,7 +175,7 @@ internal val Res.string.stock_quantity: StringResource by lazy {
 @delegate:ResourceContentHash(1101606854)
 internal val Res.string.store: StringResource by lazy {
       StringResource("string:store", "store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170229, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169975, 21),
         )
       )
     }
@@ -239,7 +183,7 @@ internal val Res.string.store: StringResource by lazy {
 @delegate:ResourceContentHash(303179926)
 internal val Res.string.store_is_empty: StringResource by lazy {
       StringResource("string:store_is_empty", "store_is_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170251, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169997, 42),
         )
       )
     }
@@ -247,7 +191,7 @@ internal val Res.string.store_is_empty: StringResource by lazy {
 @delegate:ResourceContentHash(299347029)
 internal val Res.string.stp_absent_unpaid: StringResource by lazy {
       StringResource("string:stp_absent_unpaid", "stp_absent_unpaid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170294, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170040, 53),
         )
       )
     }
@@ -255,7 +199,7 @@ internal val Res.string.stp_absent_unpaid: StringResource by lazy {
 @delegate:ResourceContentHash(2101336769)
 internal val Res.string.stp_already: StringResource by lazy {
       StringResource("string:stp_already", "stp_already", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170348, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170094, 31),
         )
       )
     }
@@ -263,7 +207,7 @@ internal val Res.string.stp_already: StringResource by lazy {
 @delegate:ResourceContentHash(1945916283)
 internal val Res.string.stp_amount: StringResource by lazy {
       StringResource("string:stp_amount", "stp_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170380, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170126, 26),
         )
       )
     }
@@ -271,7 +215,7 @@ internal val Res.string.stp_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1470351578)
 internal val Res.string.stp_change_title: StringResource by lazy {
       StringResource("string:stp_change_title", "stp_change_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170407, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170153, 32),
         )
       )
     }
@@ -279,7 +223,7 @@ internal val Res.string.stp_change_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1953991140)
 internal val Res.string.stp_cut_opt: StringResource by lazy {
       StringResource("string:stp_cut_opt", "stp_cut_opt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170440, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170186, 31),
         )
       )
     }
@@ -287,7 +231,7 @@ internal val Res.string.stp_cut_opt: StringResource by lazy {
 @delegate:ResourceContentHash(-273078789)
 internal val Res.string.stp_dates: StringResource by lazy {
       StringResource("string:stp_dates", "stp_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170472, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170218, 25),
         )
       )
     }
@@ -295,7 +239,7 @@ internal val Res.string.stp_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1215139021)
 internal val Res.string.stp_earned_in: StringResource by lazy {
       StringResource("string:stp_earned_in", "stp_earned_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170498, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170244, 33),
         )
       )
     }
@@ -303,7 +247,7 @@ internal val Res.string.stp_earned_in: StringResource by lazy {
 @delegate:ResourceContentHash(1728907513)
 internal val Res.string.stp_from: StringResource by lazy {
       StringResource("string:stp_from", "stp_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170532, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170278, 32),
         )
       )
     }
@@ -311,7 +255,7 @@ internal val Res.string.stp_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1372429117)
 internal val Res.string.stp_joining_letter: StringResource by lazy {
       StringResource("string:stp_joining_letter", "stp_joining_letter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170565, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170311, 46),
         )
       )
     }
@@ -319,7 +263,7 @@ internal val Res.string.stp_joining_letter: StringResource by lazy {
 @delegate:ResourceContentHash(-1239183035)
 internal val Res.string.stp_no_marks_period: StringResource by lazy {
       StringResource("string:stp_no_marks_period", "stp_no_marks_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170612, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170358, 47),
         )
       )
     }
@@ -327,7 +271,7 @@ internal val Res.string.stp_no_marks_period: StringResource by lazy {
 @delegate:ResourceContentHash(1288378479)
 internal val Res.string.stp_note: StringResource by lazy {
       StringResource("string:stp_note", "stp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170660, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170406, 24),
         )
       )
     }
@@ -335,7 +279,7 @@ internal val Res.string.stp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-854232980)
 internal val Res.string.stp_paid_on: StringResource by lazy {
       StringResource("string:stp_paid_on", "stp_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170685, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170431, 39),
         )
       )
     }
@@ -343,7 +287,7 @@ internal val Res.string.stp_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1703981928)
 internal val Res.string.stp_pay_btn: StringResource by lazy {
       StringResource("string:stp_pay_btn", "stp_pay_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170725, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170471, 39),
         )
       )
     }
@@ -351,7 +295,7 @@ internal val Res.string.stp_pay_btn: StringResource by lazy {
 @delegate:ResourceContentHash(90243544)
 internal val Res.string.stp_pay_title: StringResource by lazy {
       StringResource("string:stp_pay_title", "stp_pay_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170765, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170511, 33),
         )
       )
     }
@@ -359,7 +303,7 @@ internal val Res.string.stp_pay_title: StringResource by lazy {
 @delegate:ResourceContentHash(-406506542)
 internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
       StringResource("string:stp_salary_slip_not_found", "stp_salary_slip_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170799, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170545, 61),
         )
       )
     }
@@ -367,7 +311,7 @@ internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
 @delegate:ResourceContentHash(127261867)
 internal val Res.string.stp_save_btn: StringResource by lazy {
       StringResource("string:stp_save_btn", "stp_save_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170861, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170607, 36),
         )
       )
     }
@@ -375,7 +319,7 @@ internal val Res.string.stp_save_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-741442854)
 internal val Res.string.stp_this_month: StringResource by lazy {
       StringResource("string:stp_this_month", "stp_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170898, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170644, 38),
         )
       )
     }
@@ -383,7 +327,7 @@ internal val Res.string.stp_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(1873049734)
 internal val Res.string.stp_to: StringResource by lazy {
       StringResource("string:stp_to", "stp_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170937, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170683, 26),
         )
       )
     }
@@ -391,7 +335,7 @@ internal val Res.string.stp_to: StringResource by lazy {
 @delegate:ResourceContentHash(672326373)
 internal val Res.string.stp_worked_sub: StringResource by lazy {
       StringResource("string:stp_worked_sub", "stp_worked_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170964, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170710, 62),
         )
       )
     }
@@ -399,7 +343,7 @@ internal val Res.string.stp_worked_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2135144775)
 internal val Res.string.strength: StringResource by lazy {
       StringResource("string:strength", "strength", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171027, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170773, 28),
         )
       )
     }
@@ -407,7 +351,7 @@ internal val Res.string.strength: StringResource by lazy {
 @delegate:ResourceContentHash(1544729348)
 internal val Res.string.stu_chip_owing: StringResource by lazy {
       StringResource("string:stu_chip_owing", "stu_chip_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171056, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170802, 38),
         )
       )
     }
@@ -415,7 +359,7 @@ internal val Res.string.stu_chip_owing: StringResource by lazy {
 @delegate:ResourceContentHash(-492686920)
 internal val Res.string.stu_no_match: StringResource by lazy {
       StringResource("string:stu_no_match", "stu_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171095, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170841, 40),
         )
       )
     }
@@ -423,7 +367,7 @@ internal val Res.string.stu_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1820750723)
 internal val Res.string.student: StringResource by lazy {
       StringResource("string:student", "student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171136, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170882, 27),
         )
       )
     }
@@ -431,7 +375,7 @@ internal val Res.string.student: StringResource by lazy {
 @delegate:ResourceContentHash(-939373564)
 internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
       StringResource("string:student_app_advance_fee_hint", "student_app_advance_fee_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171164, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170910, 76),
         )
       )
     }
@@ -439,7 +383,7 @@ internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1805820754)
 internal val Res.string.student_app_award_remove_failed: StringResource by lazy {
       StringResource("string:student_app_award_remove_failed", "student_app_award_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171241, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170987, 83),
         )
       )
     }
@@ -447,7 +391,7 @@ internal val Res.string.student_app_award_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-2060154124)
 internal val Res.string.student_app_badge_remove_failed: StringResource by lazy {
       StringResource("string:student_app_badge_remove_failed", "student_app_badge_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171325, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171071, 83),
         )
       )
     }
@@ -455,7 +399,7 @@ internal val Res.string.student_app_badge_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(620790388)
 internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
       StringResource("string:student_app_badge_save_failed", "student_app_badge_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171409, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171155, 77),
         )
       )
     }
@@ -463,7 +407,7 @@ internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(527448799)
 internal val Res.string.student_app_body_fat: StringResource by lazy {
       StringResource("string:student_app_body_fat", "student_app_body_fat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171487, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171233, 56),
         )
       )
     }
@@ -471,7 +415,7 @@ internal val Res.string.student_app_body_fat: StringResource by lazy {
 @delegate:ResourceContentHash(-622661888)
 internal val Res.string.student_app_calendar: StringResource by lazy {
       StringResource("string:student_app_calendar", "student_app_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171544, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171290, 56),
         )
       )
     }
@@ -479,7 +423,7 @@ internal val Res.string.student_app_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(1894546397)
 internal val Res.string.student_app_certificate_caption: StringResource by lazy {
       StringResource("string:student_app_certificate_caption", "student_app_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171601, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171347, 99),
         )
       )
     }
@@ -487,7 +431,7 @@ internal val Res.string.student_app_certificate_caption: StringResource by lazy 
 @delegate:ResourceContentHash(-1666265136)
 internal val Res.string.student_app_certificate_failed: StringResource by lazy {
       StringResource("string:student_app_certificate_failed", "student_app_certificate_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171701, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171447, 78),
         )
       )
     }
@@ -495,7 +439,7 @@ internal val Res.string.student_app_certificate_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-930903012)
 internal val Res.string.student_app_change_account: StringResource by lazy {
       StringResource("string:student_app_change_account", "student_app_change_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171780, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171526, 70),
         )
       )
     }
@@ -503,7 +447,7 @@ internal val Res.string.student_app_change_account: StringResource by lazy {
 @delegate:ResourceContentHash(-1848438771)
 internal val Res.string.student_app_choose_payment_method: StringResource by lazy {
       StringResource("string:student_app_choose_payment_method", "student_app_choose_payment_method", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171851, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171597, 85),
         )
       )
     }
@@ -511,7 +455,7 @@ internal val Res.string.student_app_choose_payment_method: StringResource by laz
 @delegate:ResourceContentHash(-450859918)
 internal val Res.string.student_app_confirm_order: StringResource by lazy {
       StringResource("string:student_app_confirm_order", "student_app_confirm_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171937, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171683, 69),
         )
       )
     }
@@ -519,7 +463,7 @@ internal val Res.string.student_app_confirm_order: StringResource by lazy {
 @delegate:ResourceContentHash(-1066994972)
 internal val Res.string.student_app_doubts: StringResource by lazy {
       StringResource("string:student_app_doubts", "student_app_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172007, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171753, 50),
         )
       )
     }
@@ -527,7 +471,7 @@ internal val Res.string.student_app_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1517531375)
 internal val Res.string.student_app_fitness: StringResource by lazy {
       StringResource("string:student_app_fitness", "student_app_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172058, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171804, 55),
         )
       )
     }
@@ -535,20 +479,69 @@ internal val Res.string.student_app_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(1321035042)
 internal val Res.string.student_app_free_period: StringResource by lazy {
       StringResource("string:student_app_free_period", "student_app_free_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172114, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171860, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1814617307)
+internal val Res.string.student_app_friday: StringResource by lazy {
+      StringResource("string:student_app_friday", "student_app_friday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171924, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(288885770)
+internal val Res.string.student_app_height: StringResource by lazy {
+      StringResource("string:student_app_height", "student_app_height", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171975, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2022520177)
+internal val Res.string.student_app_institute_code_required: StringResource by lazy {
+      StringResource("string:student_app_institute_code_required", "student_app_institute_code_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172026, 91),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(495765039)
+internal val Res.string.student_app_invalid_institute_code: StringResource by lazy {
+      StringResource("string:student_app_invalid_institute_code", "student_app_invalid_institute_code", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172118, 90),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1523974148)
+internal val Res.string.student_app_live_class: StringResource by lazy {
+      StringResource("string:student_app_live_class", "student_app_live_class", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172209, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-229714084)
+internal val Res.string.student_app_manual_payment_desc: StringResource by lazy {
+      StringResource("string:student_app_manual_payment_desc", "student_app_manual_payment_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172272, 99),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(426145051)
+internal val Res.string.student_app_manual_payment_title: StringResource by lazy {
+      StringResource("string:student_app_manual_payment_title", "student_app_manual_payment_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172372, 76),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringResource>) {
-  map.put("staff_title", Res.string.staff_title)
-  map.put("staffatt_absent_msg", Res.string.staffatt_absent_msg)
-  map.put("staffatt_all_present", Res.string.staffatt_all_present)
-  map.put("staffatt_bonus", Res.string.staffatt_bonus)
-  map.put("staffatt_deduction", Res.string.staffatt_deduction)
-  map.put("staffatt_edit_past_day", Res.string.staffatt_edit_past_day)
-  map.put("staffatt_half_day", Res.string.staffatt_half_day)
   map.put("staffatt_hours", Res.string.staffatt_hours)
   map.put("staffatt_list_mode", Res.string.staffatt_list_mode)
   map.put("staffatt_message_absent", Res.string.staffatt_message_absent)
@@ -608,4 +601,11 @@ internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringR
   map.put("student_app_doubts", Res.string.student_app_doubts)
   map.put("student_app_fitness", Res.string.student_app_fitness)
   map.put("student_app_free_period", Res.string.student_app_free_period)
+  map.put("student_app_friday", Res.string.student_app_friday)
+  map.put("student_app_height", Res.string.student_app_height)
+  map.put("student_app_institute_code_required", Res.string.student_app_institute_code_required)
+  map.put("student_app_invalid_institute_code", Res.string.student_app_invalid_institute_code)
+  map.put("student_app_live_class", Res.string.student_app_live_class)
+  map.put("student_app_manual_payment_desc", Res.string.student_app_manual_payment_desc)
+  map.put("student_app_manual_payment_title", Res.string.student_app_manual_payment_title)
 }

@@ -12,66 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(1814617307)
-internal val Res.string.student_app_friday: StringResource by lazy {
-      StringResource("string:student_app_friday", "student_app_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172178, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(288885770)
-internal val Res.string.student_app_height: StringResource by lazy {
-      StringResource("string:student_app_height", "student_app_height", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172229, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2022520177)
-internal val Res.string.student_app_institute_code_required: StringResource by lazy {
-      StringResource("string:student_app_institute_code_required", "student_app_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172280, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(495765039)
-internal val Res.string.student_app_invalid_institute_code: StringResource by lazy {
-      StringResource("string:student_app_invalid_institute_code", "student_app_invalid_institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172372, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1523974148)
-internal val Res.string.student_app_live_class: StringResource by lazy {
-      StringResource("string:student_app_live_class", "student_app_live_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172463, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-229714084)
-internal val Res.string.student_app_manual_payment_desc: StringResource by lazy {
-      StringResource("string:student_app_manual_payment_desc", "student_app_manual_payment_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172526, 99),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(426145051)
-internal val Res.string.student_app_manual_payment_title: StringResource by lazy {
-      StringResource("string:student_app_manual_payment_title", "student_app_manual_payment_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172626, 76),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(1369817056)
 internal val Res.string.student_app_monday: StringResource by lazy {
       StringResource("string:student_app_monday", "student_app_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172703, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172449, 50),
         )
       )
     }
@@ -79,7 +23,7 @@ internal val Res.string.student_app_monday: StringResource by lazy {
 @delegate:ResourceContentHash(-641393870)
 internal val Res.string.student_app_no_announcements_yet: StringResource by lazy {
       StringResource("string:student_app_no_announcements_yet", "student_app_no_announcements_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172754, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172500, 84),
         )
       )
     }
@@ -87,7 +31,7 @@ internal val Res.string.student_app_no_announcements_yet: StringResource by lazy
 @delegate:ResourceContentHash(1470518244)
 internal val Res.string.student_app_no_exam_records: StringResource by lazy {
       StringResource("string:student_app_no_exam_records", "student_app_no_exam_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172839, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172585, 71),
         )
       )
     }
@@ -95,7 +39,7 @@ internal val Res.string.student_app_no_exam_records: StringResource by lazy {
 @delegate:ResourceContentHash(1714766690)
 internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
       StringResource("string:student_app_no_fitness_records", "student_app_no_fitness_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172911, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172657, 78),
         )
       )
     }
@@ -103,7 +47,7 @@ internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
 @delegate:ResourceContentHash(561828861)
 internal val Res.string.student_app_no_pending_online: StringResource by lazy {
       StringResource("string:student_app_no_pending_online", "student_app_no_pending_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172990, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172736, 77),
         )
       )
     }
@@ -111,7 +55,7 @@ internal val Res.string.student_app_no_pending_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1373141400)
 internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
       StringResource("string:student_app_no_photo_albums", "student_app_no_photo_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173068, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172814, 71),
         )
       )
     }
@@ -119,7 +63,7 @@ internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
 @delegate:ResourceContentHash(-1510206143)
 internal val Res.string.student_app_no_products: StringResource by lazy {
       StringResource("string:student_app_no_products", "student_app_no_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173140, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172886, 63),
         )
       )
     }
@@ -127,7 +71,7 @@ internal val Res.string.student_app_no_products: StringResource by lazy {
 @delegate:ResourceContentHash(1457776143)
 internal val Res.string.student_app_password_required: StringResource by lazy {
       StringResource("string:student_app_password_required", "student_app_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173204, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172950, 77),
         )
       )
     }
@@ -135,7 +79,7 @@ internal val Res.string.student_app_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1718941084)
 internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy {
       StringResource("string:student_app_pay_fees_in_advance", "student_app_pay_fees_in_advance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173282, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173028, 83),
         )
       )
     }
@@ -143,7 +87,7 @@ internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy 
 @delegate:ResourceContentHash(1297122288)
 internal val Res.string.student_app_pay_online: StringResource by lazy {
       StringResource("string:student_app_pay_online", "student_app_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173366, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173112, 62),
         )
       )
     }
@@ -151,7 +95,7 @@ internal val Res.string.student_app_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1810249044)
 internal val Res.string.student_app_payment_details_unavailable: StringResource by lazy {
       StringResource("string:student_app_payment_details_unavailable", "student_app_payment_details_unavailable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173429, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173175, 99),
         )
       )
     }
@@ -159,7 +103,7 @@ internal val Res.string.student_app_payment_details_unavailable: StringResource 
 @delegate:ResourceContentHash(-149987928)
 internal val Res.string.student_app_payment_expired_msg: StringResource by lazy {
       StringResource("string:student_app_payment_expired_msg", "student_app_payment_expired_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173529, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173275, 87),
         )
       )
     }
@@ -167,7 +111,7 @@ internal val Res.string.student_app_payment_expired_msg: StringResource by lazy 
 @delegate:ResourceContentHash(1401476414)
 internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
       StringResource("string:student_app_payment_failed_msg", "student_app_payment_failed_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173617, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173363, 86),
         )
       )
     }
@@ -175,7 +119,7 @@ internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
 @delegate:ResourceContentHash(187145212)
 internal val Res.string.student_app_payment_pending_msg: StringResource by lazy {
       StringResource("string:student_app_payment_pending_msg", "student_app_payment_pending_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173704, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173450, 87),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.student_app_payment_pending_msg: StringResource by lazy 
 @delegate:ResourceContentHash(-428948491)
 internal val Res.string.student_app_photos_count: StringResource by lazy {
       StringResource("string:student_app_photos_count", "student_app_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173792, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173538, 72),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.student_app_photos_count: StringResource by lazy {
 @delegate:ResourceContentHash(-889907873)
 internal val Res.string.student_app_placing: StringResource by lazy {
       StringResource("string:student_app_placing", "student_app_placing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173865, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173611, 55),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.student_app_placing: StringResource by lazy {
 @delegate:ResourceContentHash(-1956875815)
 internal val Res.string.student_app_please_wait: StringResource by lazy {
       StringResource("string:student_app_please_wait", "student_app_please_wait", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173921, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173667, 63),
         )
       )
     }
@@ -207,7 +151,7 @@ internal val Res.string.student_app_please_wait: StringResource by lazy {
 @delegate:ResourceContentHash(-2106062642)
 internal val Res.string.student_app_poll: StringResource by lazy {
       StringResource("string:student_app_poll", "student_app_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173985, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173731, 48),
         )
       )
     }
@@ -215,7 +159,7 @@ internal val Res.string.student_app_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1189504059)
 internal val Res.string.student_app_poll_closed: StringResource by lazy {
       StringResource("string:student_app_poll_closed", "student_app_poll_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174034, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173780, 63),
         )
       )
     }
@@ -223,7 +167,7 @@ internal val Res.string.student_app_poll_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1244955278)
 internal val Res.string.student_app_price_per_item: StringResource by lazy {
       StringResource("string:student_app_price_per_item", "student_app_price_per_item", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174098, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173844, 78),
         )
       )
     }
@@ -231,7 +175,7 @@ internal val Res.string.student_app_price_per_item: StringResource by lazy {
 @delegate:ResourceContentHash(1018296111)
 internal val Res.string.student_app_receipt_no: StringResource by lazy {
       StringResource("string:student_app_receipt_no", "student_app_receipt_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174177, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173923, 70),
         )
       )
     }
@@ -239,7 +183,7 @@ internal val Res.string.student_app_receipt_no: StringResource by lazy {
 @delegate:ResourceContentHash(68515053)
 internal val Res.string.student_app_receipts: StringResource by lazy {
       StringResource("string:student_app_receipts", "student_app_receipts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174248, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173994, 56),
         )
       )
     }
@@ -247,7 +191,7 @@ internal val Res.string.student_app_receipts: StringResource by lazy {
 @delegate:ResourceContentHash(266049466)
 internal val Res.string.student_app_reply_failed: StringResource by lazy {
       StringResource("string:student_app_reply_failed", "student_app_reply_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174305, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174051, 64),
         )
       )
     }
@@ -255,7 +199,7 @@ internal val Res.string.student_app_reply_failed: StringResource by lazy {
 @delegate:ResourceContentHash(674012379)
 internal val Res.string.student_app_saturday: StringResource by lazy {
       StringResource("string:student_app_saturday", "student_app_saturday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174370, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174116, 56),
         )
       )
     }
@@ -263,7 +207,7 @@ internal val Res.string.student_app_saturday: StringResource by lazy {
 @delegate:ResourceContentHash(1515881482)
 internal val Res.string.student_app_select_period_to_pay: StringResource by lazy {
       StringResource("string:student_app_select_period_to_pay", "student_app_select_period_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174427, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174173, 84),
         )
       )
     }
@@ -271,7 +215,7 @@ internal val Res.string.student_app_select_period_to_pay: StringResource by lazy
 @delegate:ResourceContentHash(-1333133200)
 internal val Res.string.student_app_sold_out: StringResource by lazy {
       StringResource("string:student_app_sold_out", "student_app_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174512, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174258, 56),
         )
       )
     }
@@ -279,7 +223,7 @@ internal val Res.string.student_app_sold_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1067912356)
 internal val Res.string.student_app_stock_left: StringResource by lazy {
       StringResource("string:student_app_stock_left", "student_app_stock_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174569, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174315, 70),
         )
       )
     }
@@ -287,7 +231,7 @@ internal val Res.string.student_app_stock_left: StringResource by lazy {
 @delegate:ResourceContentHash(821120036)
 internal val Res.string.student_app_submit_vote: StringResource by lazy {
       StringResource("string:student_app_submit_vote", "student_app_submit_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174640, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174386, 63),
         )
       )
     }
@@ -295,7 +239,7 @@ internal val Res.string.student_app_submit_vote: StringResource by lazy {
 @delegate:ResourceContentHash(1867369777)
 internal val Res.string.student_app_submitting: StringResource by lazy {
       StringResource("string:student_app_submitting", "student_app_submitting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174704, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174450, 62),
         )
       )
     }
@@ -303,7 +247,7 @@ internal val Res.string.student_app_submitting: StringResource by lazy {
 @delegate:ResourceContentHash(-1809959062)
 internal val Res.string.student_app_sunday: StringResource by lazy {
       StringResource("string:student_app_sunday", "student_app_sunday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174767, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174513, 50),
         )
       )
     }
@@ -311,7 +255,7 @@ internal val Res.string.student_app_sunday: StringResource by lazy {
 @delegate:ResourceContentHash(415779711)
 internal val Res.string.student_app_thursday: StringResource by lazy {
       StringResource("string:student_app_thursday", "student_app_thursday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174818, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174564, 56),
         )
       )
     }
@@ -319,7 +263,7 @@ internal val Res.string.student_app_thursday: StringResource by lazy {
 @delegate:ResourceContentHash(-1108318219)
 internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
       StringResource("string:student_app_timetable_not_set", "student_app_timetable_not_set", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174875, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174621, 77),
         )
       )
     }
@@ -327,7 +271,7 @@ internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
 @delegate:ResourceContentHash(-264646054)
 internal val Res.string.student_app_total_amount: StringResource by lazy {
       StringResource("string:student_app_total_amount", "student_app_total_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174953, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174699, 72),
         )
       )
     }
@@ -335,7 +279,7 @@ internal val Res.string.student_app_total_amount: StringResource by lazy {
 @delegate:ResourceContentHash(719863340)
 internal val Res.string.student_app_total_with_processing_fee: StringResource by lazy {
       StringResource("string:student_app_total_with_processing_fee", "student_app_total_with_processing_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175026, 113),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174772, 113),
         )
       )
     }
@@ -343,7 +287,7 @@ internal val Res.string.student_app_total_with_processing_fee: StringResource by
 @delegate:ResourceContentHash(-1009799004)
 internal val Res.string.student_app_tuesday: StringResource by lazy {
       StringResource("string:student_app_tuesday", "student_app_tuesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175140, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174886, 55),
         )
       )
     }
@@ -351,7 +295,7 @@ internal val Res.string.student_app_tuesday: StringResource by lazy {
 @delegate:ResourceContentHash(503925350)
 internal val Res.string.student_app_unable_to_start_payment: StringResource by lazy {
       StringResource("string:student_app_unable_to_start_payment", "student_app_unable_to_start_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175196, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174942, 91),
         )
       )
     }
@@ -359,7 +303,7 @@ internal val Res.string.student_app_unable_to_start_payment: StringResource by l
 @delegate:ResourceContentHash(-509624699)
 internal val Res.string.student_app_update_vote: StringResource by lazy {
       StringResource("string:student_app_update_vote", "student_app_update_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175288, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175034, 63),
         )
       )
     }
@@ -367,7 +311,7 @@ internal val Res.string.student_app_update_vote: StringResource by lazy {
 @delegate:ResourceContentHash(-1853300332)
 internal val Res.string.student_app_view_payment_history: StringResource by lazy {
       StringResource("string:student_app_view_payment_history", "student_app_view_payment_history", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175352, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175098, 84),
         )
       )
     }
@@ -375,7 +319,7 @@ internal val Res.string.student_app_view_payment_history: StringResource by lazy
 @delegate:ResourceContentHash(-751115077)
 internal val Res.string.student_app_vote_change_window: StringResource by lazy {
       StringResource("string:student_app_vote_change_window", "student_app_vote_change_window", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175437, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175183, 78),
         )
       )
     }
@@ -383,7 +327,7 @@ internal val Res.string.student_app_vote_change_window: StringResource by lazy {
 @delegate:ResourceContentHash(-164727781)
 internal val Res.string.student_app_vote_failed: StringResource by lazy {
       StringResource("string:student_app_vote_failed", "student_app_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175516, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175262, 63),
         )
       )
     }
@@ -391,7 +335,7 @@ internal val Res.string.student_app_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(385765621)
 internal val Res.string.student_app_vote_locked: StringResource by lazy {
       StringResource("string:student_app_vote_locked", "student_app_vote_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175580, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175326, 63),
         )
       )
     }
@@ -399,7 +343,7 @@ internal val Res.string.student_app_vote_locked: StringResource by lazy {
 @delegate:ResourceContentHash(1878024360)
 internal val Res.string.student_app_vote_submitted: StringResource by lazy {
       StringResource("string:student_app_vote_submitted", "student_app_vote_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175644, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175390, 70),
         )
       )
     }
@@ -407,7 +351,7 @@ internal val Res.string.student_app_vote_submitted: StringResource by lazy {
 @delegate:ResourceContentHash(-850723788)
 internal val Res.string.student_app_wednesday: StringResource by lazy {
       StringResource("string:student_app_wednesday", "student_app_wednesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175715, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175461, 57),
         )
       )
     }
@@ -415,7 +359,7 @@ internal val Res.string.student_app_wednesday: StringResource by lazy {
 @delegate:ResourceContentHash(1451142221)
 internal val Res.string.student_app_weight: StringResource by lazy {
       StringResource("string:student_app_weight", "student_app_weight", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175773, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175519, 50),
         )
       )
     }
@@ -423,7 +367,7 @@ internal val Res.string.student_app_weight: StringResource by lazy {
 @delegate:ResourceContentHash(-1135554687)
 internal val Res.string.student_app_wrong_password: StringResource by lazy {
       StringResource("string:student_app_wrong_password", "student_app_wrong_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175824, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175570, 70),
         )
       )
     }
@@ -431,7 +375,7 @@ internal val Res.string.student_app_wrong_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1630962690)
 internal val Res.string.student_report: StringResource by lazy {
       StringResource("string:student_report", "student_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175895, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175641, 42),
         )
       )
     }
@@ -439,7 +383,7 @@ internal val Res.string.student_report: StringResource by lazy {
 @delegate:ResourceContentHash(1688728587)
 internal val Res.string.students: StringResource by lazy {
       StringResource("string:students", "students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175938, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175684, 28),
         )
       )
     }
@@ -447,7 +391,7 @@ internal val Res.string.students: StringResource by lazy {
 @delegate:ResourceContentHash(106207964)
 internal val Res.string.study_material: StringResource by lazy {
       StringResource("string:study_material", "study_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175967, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175713, 42),
         )
       )
     }
@@ -455,7 +399,7 @@ internal val Res.string.study_material: StringResource by lazy {
 @delegate:ResourceContentHash(1876994163)
 internal val Res.string.study_material_add: StringResource by lazy {
       StringResource("string:study_material_add", "study_material_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176010, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175756, 50),
         )
       )
     }
@@ -463,7 +407,7 @@ internal val Res.string.study_material_add: StringResource by lazy {
 @delegate:ResourceContentHash(-1054083917)
 internal val Res.string.study_material_edit: StringResource by lazy {
       StringResource("string:study_material_edit", "study_material_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176061, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175807, 55),
         )
       )
     }
@@ -471,7 +415,7 @@ internal val Res.string.study_material_edit: StringResource by lazy {
 @delegate:ResourceContentHash(414312749)
 internal val Res.string.su_account_sub: StringResource by lazy {
       StringResource("string:su_account_sub", "su_account_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176117, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175863, 38),
         )
       )
     }
@@ -479,7 +423,7 @@ internal val Res.string.su_account_sub: StringResource by lazy {
 @delegate:ResourceContentHash(895916430)
 internal val Res.string.su_account_title: StringResource by lazy {
       StringResource("string:su_account_title", "su_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176156, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175902, 36),
         )
       )
     }
@@ -487,7 +431,7 @@ internal val Res.string.su_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(349731027)
 internal val Res.string.su_always_on: StringResource by lazy {
       StringResource("string:su_always_on", "su_always_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176193, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175939, 32),
         )
       )
     }
@@ -495,7 +439,7 @@ internal val Res.string.su_always_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1627361791)
 internal val Res.string.su_att: StringResource by lazy {
       StringResource("string:su_att", "su_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176226, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175972, 30),
         )
       )
     }
@@ -503,7 +447,7 @@ internal val Res.string.su_att: StringResource by lazy {
 @delegate:ResourceContentHash(-1648255044)
 internal val Res.string.su_att_sub: StringResource by lazy {
       StringResource("string:su_att_sub", "su_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176257, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176003, 38),
         )
       )
     }
@@ -511,7 +455,7 @@ internal val Res.string.su_att_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1244711623)
 internal val Res.string.su_code_label: StringResource by lazy {
       StringResource("string:su_code_label", "su_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176296, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176042, 29),
         )
       )
     }
@@ -519,7 +463,7 @@ internal val Res.string.su_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(-1177150901)
 internal val Res.string.su_continue: StringResource by lazy {
       StringResource("string:su_continue", "su_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176326, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176072, 31),
         )
       )
     }
@@ -527,7 +471,7 @@ internal val Res.string.su_continue: StringResource by lazy {
 @delegate:ResourceContentHash(848258381)
 internal val Res.string.su_continue_feats: StringResource by lazy {
       StringResource("string:su_continue_feats", "su_continue_feats", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176358, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176104, 53),
         )
       )
     }
@@ -535,20 +479,69 @@ internal val Res.string.su_continue_feats: StringResource by lazy {
 @delegate:ResourceContentHash(784600095)
 internal val Res.string.su_copied: StringResource by lazy {
       StringResource("string:su_copied", "su_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176412, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176158, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2103732325)
+internal val Res.string.su_copy: StringResource by lazy {
+      StringResource("string:su_copy", "su_copy", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176184, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(673728182)
+internal val Res.string.su_create: StringResource by lazy {
+      StringResource("string:su_create", "su_create", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176208, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(752342702)
+internal val Res.string.su_creating: StringResource by lazy {
+      StringResource("string:su_creating", "su_creating", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176234, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1056084508)
+internal val Res.string.su_done_sub: StringResource by lazy {
+      StringResource("string:su_done_sub", "su_done_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176266, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1620339543)
+internal val Res.string.su_done_title: StringResource by lazy {
+      StringResource("string:su_done_title", "su_done_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176306, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-262450630)
+internal val Res.string.su_email_comma: StringResource by lazy {
+      StringResource("string:su_email_comma", "su_email_comma", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176344, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-705942051)
+internal val Res.string.su_email_dots: StringResource by lazy {
+      StringResource("string:su_email_dots", "su_email_dots", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176383, 37),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringResource>) {
-  map.put("student_app_friday", Res.string.student_app_friday)
-  map.put("student_app_height", Res.string.student_app_height)
-  map.put("student_app_institute_code_required", Res.string.student_app_institute_code_required)
-  map.put("student_app_invalid_institute_code", Res.string.student_app_invalid_institute_code)
-  map.put("student_app_live_class", Res.string.student_app_live_class)
-  map.put("student_app_manual_payment_desc", Res.string.student_app_manual_payment_desc)
-  map.put("student_app_manual_payment_title", Res.string.student_app_manual_payment_title)
   map.put("student_app_monday", Res.string.student_app_monday)
   map.put("student_app_no_announcements_yet", Res.string.student_app_no_announcements_yet)
   map.put("student_app_no_exam_records", Res.string.student_app_no_exam_records)
@@ -608,4 +601,11 @@ internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringR
   map.put("su_continue", Res.string.su_continue)
   map.put("su_continue_feats", Res.string.su_continue_feats)
   map.put("su_copied", Res.string.su_copied)
+  map.put("su_copy", Res.string.su_copy)
+  map.put("su_create", Res.string.su_create)
+  map.put("su_creating", Res.string.su_creating)
+  map.put("su_done_sub", Res.string.su_done_sub)
+  map.put("su_done_title", Res.string.su_done_title)
+  map.put("su_email_comma", Res.string.su_email_comma)
+  map.put("su_email_dots", Res.string.su_email_dots)
 }

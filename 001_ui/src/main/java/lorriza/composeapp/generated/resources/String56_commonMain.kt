@@ -12,66 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-2103732325)
-internal val Res.string.su_copy: StringResource by lazy {
-      StringResource("string:su_copy", "su_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176438, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(673728182)
-internal val Res.string.su_create: StringResource by lazy {
-      StringResource("string:su_create", "su_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176462, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(752342702)
-internal val Res.string.su_creating: StringResource by lazy {
-      StringResource("string:su_creating", "su_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176488, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1056084508)
-internal val Res.string.su_done_sub: StringResource by lazy {
-      StringResource("string:su_done_sub", "su_done_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176520, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1620339543)
-internal val Res.string.su_done_title: StringResource by lazy {
-      StringResource("string:su_done_title", "su_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176560, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-262450630)
-internal val Res.string.su_email_comma: StringResource by lazy {
-      StringResource("string:su_email_comma", "su_email_comma", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176598, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-705942051)
-internal val Res.string.su_email_dots: StringResource by lazy {
-      StringResource("string:su_email_dots", "su_email_dots", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176637, 37),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1191891928)
 internal val Res.string.su_email_letters: StringResource by lazy {
       StringResource("string:su_email_letters", "su_email_letters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176675, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176421, 44),
         )
       )
     }
@@ -79,7 +23,7 @@ internal val Res.string.su_email_letters: StringResource by lazy {
 @delegate:ResourceContentHash(2101239696)
 internal val Res.string.su_email_meant: StringResource by lazy {
       StringResource("string:su_email_meant", "su_email_meant", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176720, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176466, 46),
         )
       )
     }
@@ -87,7 +31,7 @@ internal val Res.string.su_email_meant: StringResource by lazy {
 @delegate:ResourceContentHash(-83155830)
 internal val Res.string.su_email_no_at: StringResource by lazy {
       StringResource("string:su_email_no_at", "su_email_no_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176767, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176513, 38),
         )
       )
     }
@@ -95,7 +39,7 @@ internal val Res.string.su_email_no_at: StringResource by lazy {
 @delegate:ResourceContentHash(-738981947)
 internal val Res.string.su_email_no_ending: StringResource by lazy {
       StringResource("string:su_email_no_ending", "su_email_no_ending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176806, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176552, 46),
         )
       )
     }
@@ -103,7 +47,7 @@ internal val Res.string.su_email_no_ending: StringResource by lazy {
 @delegate:ResourceContentHash(527588956)
 internal val Res.string.su_email_phone: StringResource by lazy {
       StringResource("string:su_email_phone", "su_email_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176853, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176599, 38),
         )
       )
     }
@@ -111,7 +55,7 @@ internal val Res.string.su_email_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1204149880)
 internal val Res.string.su_email_space: StringResource by lazy {
       StringResource("string:su_email_space", "su_email_space", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176892, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176638, 38),
         )
       )
     }
@@ -119,7 +63,7 @@ internal val Res.string.su_email_space: StringResource by lazy {
 @delegate:ResourceContentHash(1112565214)
 internal val Res.string.su_email_taken: StringResource by lazy {
       StringResource("string:su_email_taken", "su_email_taken", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176931, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176677, 38),
         )
       )
     }
@@ -127,7 +71,7 @@ internal val Res.string.su_email_taken: StringResource by lazy {
 @delegate:ResourceContentHash(1633121676)
 internal val Res.string.su_email_two_at: StringResource by lazy {
       StringResource("string:su_email_two_at", "su_email_two_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176970, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176716, 39),
         )
       )
     }
@@ -135,7 +79,7 @@ internal val Res.string.su_email_two_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1248132416)
 internal val Res.string.su_feat_count: StringResource by lazy {
       StringResource("string:su_feat_count", "su_feat_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177010, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176756, 53),
         )
       )
     }
@@ -143,7 +87,7 @@ internal val Res.string.su_feat_count: StringResource by lazy {
 @delegate:ResourceContentHash(2020403718)
 internal val Res.string.su_feat_sub: StringResource by lazy {
       StringResource("string:su_feat_sub", "su_feat_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177064, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176810, 31),
         )
       )
     }
@@ -151,7 +95,7 @@ internal val Res.string.su_feat_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1485379605)
 internal val Res.string.su_feat_title: StringResource by lazy {
       StringResource("string:su_feat_title", "su_feat_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177096, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176842, 29),
         )
       )
     }
@@ -159,7 +103,7 @@ internal val Res.string.su_feat_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1387779551)
 internal val Res.string.su_fee_types: StringResource by lazy {
       StringResource("string:su_fee_types", "su_fee_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177126, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176872, 32),
         )
       )
     }
@@ -167,7 +111,7 @@ internal val Res.string.su_fee_types: StringResource by lazy {
 @delegate:ResourceContentHash(902963356)
 internal val Res.string.su_fee_types_hint: StringResource by lazy {
       StringResource("string:su_fee_types_hint", "su_fee_types_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177159, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176905, 45),
         )
       )
     }
@@ -175,7 +119,7 @@ internal val Res.string.su_fee_types_hint: StringResource by lazy {
 @delegate:ResourceContentHash(288085126)
 internal val Res.string.su_fees: StringResource by lazy {
       StringResource("string:su_fees", "su_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177205, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176951, 23),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.su_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1692113073)
 internal val Res.string.su_fees_desc: StringResource by lazy {
       StringResource("string:su_fees_desc", "su_fees_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177229, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176975, 44),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.su_fees_desc: StringResource by lazy {
 @delegate:ResourceContentHash(722489225)
 internal val Res.string.su_fees_sub: StringResource by lazy {
       StringResource("string:su_fees_sub", "su_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177274, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177020, 31),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.su_fees_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1630945036)
 internal val Res.string.su_fees_title: StringResource by lazy {
       StringResource("string:su_fees_title", "su_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177306, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177052, 29),
         )
       )
     }
@@ -207,7 +151,7 @@ internal val Res.string.su_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(533436149)
 internal val Res.string.su_free_trial: StringResource by lazy {
       StringResource("string:su_free_trial", "su_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177336, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177082, 37),
         )
       )
     }
@@ -215,7 +159,7 @@ internal val Res.string.su_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1716384159)
 internal val Res.string.su_job_batch: StringResource by lazy {
       StringResource("string:su_job_batch", "su_job_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177374, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177120, 40),
         )
       )
     }
@@ -223,7 +167,7 @@ internal val Res.string.su_job_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1674760844)
 internal val Res.string.su_job_batch_sub: StringResource by lazy {
       StringResource("string:su_job_batch_sub", "su_job_batch_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177415, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177161, 44),
         )
       )
     }
@@ -231,7 +175,7 @@ internal val Res.string.su_job_batch_sub: StringResource by lazy {
 @delegate:ResourceContentHash(795340600)
 internal val Res.string.su_job_staff: StringResource by lazy {
       StringResource("string:su_job_staff", "su_job_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177460, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177206, 40),
         )
       )
     }
@@ -239,7 +183,7 @@ internal val Res.string.su_job_staff: StringResource by lazy {
 @delegate:ResourceContentHash(560582289)
 internal val Res.string.su_job_staff_sub: StringResource by lazy {
       StringResource("string:su_job_staff_sub", "su_job_staff_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177501, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177247, 44),
         )
       )
     }
@@ -247,7 +191,7 @@ internal val Res.string.su_job_staff_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1793121628)
 internal val Res.string.su_job_students: StringResource by lazy {
       StringResource("string:su_job_students", "su_job_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177546, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177292, 47),
         )
       )
     }
@@ -255,7 +199,7 @@ internal val Res.string.su_job_students: StringResource by lazy {
 @delegate:ResourceContentHash(-967570226)
 internal val Res.string.su_job_students_sub: StringResource by lazy {
       StringResource("string:su_job_students_sub", "su_job_students_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177594, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177340, 51),
         )
       )
     }
@@ -263,7 +207,7 @@ internal val Res.string.su_job_students_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-721661296)
 internal val Res.string.su_month_ex_first: StringResource by lazy {
       StringResource("string:su_month_ex_first", "su_month_ex_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177646, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177392, 45),
         )
       )
     }
@@ -271,7 +215,7 @@ internal val Res.string.su_month_ex_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1672721138)
 internal val Res.string.su_month_ex_joining: StringResource by lazy {
       StringResource("string:su_month_ex_joining", "su_month_ex_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177692, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177438, 51),
         )
       )
     }
@@ -279,7 +223,7 @@ internal val Res.string.su_month_ex_joining: StringResource by lazy {
 @delegate:ResourceContentHash(325804755)
 internal val Res.string.su_month_ex_later: StringResource by lazy {
       StringResource("string:su_month_ex_later", "su_month_ex_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177744, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177490, 45),
         )
       )
     }
@@ -287,7 +231,7 @@ internal val Res.string.su_month_ex_later: StringResource by lazy {
 @delegate:ResourceContentHash(649363481)
 internal val Res.string.su_month_first: StringResource by lazy {
       StringResource("string:su_month_first", "su_month_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177790, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177536, 38),
         )
       )
     }
@@ -295,7 +239,7 @@ internal val Res.string.su_month_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1293328443)
 internal val Res.string.su_month_hint: StringResource by lazy {
       StringResource("string:su_month_hint", "su_month_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177829, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177575, 37),
         )
       )
     }
@@ -303,7 +247,7 @@ internal val Res.string.su_month_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-864308565)
 internal val Res.string.su_month_joining: StringResource by lazy {
       StringResource("string:su_month_joining", "su_month_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177867, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177613, 44),
         )
       )
     }
@@ -311,7 +255,7 @@ internal val Res.string.su_month_joining: StringResource by lazy {
 @delegate:ResourceContentHash(354373223)
 internal val Res.string.su_month_later: StringResource by lazy {
       StringResource("string:su_month_later", "su_month_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177912, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177658, 38),
         )
       )
     }
@@ -319,7 +263,7 @@ internal val Res.string.su_month_later: StringResource by lazy {
 @delegate:ResourceContentHash(-286510548)
 internal val Res.string.su_month_title: StringResource by lazy {
       StringResource("string:su_month_title", "su_month_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177951, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177697, 30),
         )
       )
     }
@@ -327,7 +271,7 @@ internal val Res.string.su_month_title: StringResource by lazy {
 @delegate:ResourceContentHash(1039014634)
 internal val Res.string.su_next_jobs: StringResource by lazy {
       StringResource("string:su_next_jobs", "su_next_jobs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177982, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177728, 32),
         )
       )
     }
@@ -335,7 +279,7 @@ internal val Res.string.su_next_jobs: StringResource by lazy {
 @delegate:ResourceContentHash(1494044975)
 internal val Res.string.su_open: StringResource by lazy {
       StringResource("string:su_open", "su_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178015, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177761, 23),
         )
       )
     }
@@ -343,7 +287,7 @@ internal val Res.string.su_open: StringResource by lazy {
 @delegate:ResourceContentHash(535556695)
 internal val Res.string.su_preset_min: StringResource by lazy {
       StringResource("string:su_preset_min", "su_preset_min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178039, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177785, 37),
         )
       )
     }
@@ -351,7 +295,7 @@ internal val Res.string.su_preset_min: StringResource by lazy {
 @delegate:ResourceContentHash(-1721639577)
 internal val Res.string.su_preset_rec: StringResource by lazy {
       StringResource("string:su_preset_rec", "su_preset_rec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178077, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177823, 37),
         )
       )
     }
@@ -359,7 +303,7 @@ internal val Res.string.su_preset_rec: StringResource by lazy {
 @delegate:ResourceContentHash(-1949888727)
 internal val Res.string.su_sign_in_instead: StringResource by lazy {
       StringResource("string:su_sign_in_instead", "su_sign_in_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178115, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177861, 46),
         )
       )
     }
@@ -367,7 +311,7 @@ internal val Res.string.su_sign_in_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1596593074)
 internal val Res.string.su_skip: StringResource by lazy {
       StringResource("string:su_skip", "su_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178162, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177908, 23),
         )
       )
     }
@@ -375,7 +319,7 @@ internal val Res.string.su_skip: StringResource by lazy {
 @delegate:ResourceContentHash(-1453243448)
 internal val Res.string.su_step: StringResource by lazy {
       StringResource("string:su_step", "su_step", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178186, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177932, 39),
         )
       )
     }
@@ -383,7 +327,7 @@ internal val Res.string.su_step: StringResource by lazy {
 @delegate:ResourceContentHash(-1115891168)
 internal val Res.string.su_type_coaching: StringResource by lazy {
       StringResource("string:su_type_coaching", "su_type_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178226, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177972, 44),
         )
       )
     }
@@ -391,7 +335,7 @@ internal val Res.string.su_type_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-283205933)
 internal val Res.string.su_type_computer: StringResource by lazy {
       StringResource("string:su_type_computer", "su_type_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178271, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178017, 44),
         )
       )
     }
@@ -399,7 +343,7 @@ internal val Res.string.su_type_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1099025315)
 internal val Res.string.su_type_dance: StringResource by lazy {
       StringResource("string:su_type_dance", "su_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178316, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178062, 37),
         )
       )
     }
@@ -407,7 +351,7 @@ internal val Res.string.su_type_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-588348431)
 internal val Res.string.su_type_martial: StringResource by lazy {
       StringResource("string:su_type_martial", "su_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178354, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178100, 39),
         )
       )
     }
@@ -415,7 +359,7 @@ internal val Res.string.su_type_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1831913781)
 internal val Res.string.su_type_music: StringResource by lazy {
       StringResource("string:su_type_music", "su_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178394, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178140, 37),
         )
       )
     }
@@ -423,7 +367,7 @@ internal val Res.string.su_type_music: StringResource by lazy {
 @delegate:ResourceContentHash(1878812142)
 internal val Res.string.su_type_school: StringResource by lazy {
       StringResource("string:su_type_school", "su_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178432, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178178, 38),
         )
       )
     }
@@ -431,7 +375,7 @@ internal val Res.string.su_type_school: StringResource by lazy {
 @delegate:ResourceContentHash(387015152)
 internal val Res.string.su_type_sports: StringResource by lazy {
       StringResource("string:su_type_sports", "su_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178471, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178217, 38),
         )
       )
     }
@@ -439,7 +383,7 @@ internal val Res.string.su_type_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-458436240)
 internal val Res.string.su_type_study_hall: StringResource by lazy {
       StringResource("string:su_type_study_hall", "su_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178510, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178256, 46),
         )
       )
     }
@@ -447,7 +391,7 @@ internal val Res.string.su_type_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-300849976)
 internal val Res.string.su_type_sub: StringResource by lazy {
       StringResource("string:su_type_sub", "su_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178557, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178303, 31),
         )
       )
     }
@@ -455,7 +399,7 @@ internal val Res.string.su_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2016285322)
 internal val Res.string.su_type_title: StringResource by lazy {
       StringResource("string:su_type_title", "su_type_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178589, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178335, 29),
         )
       )
     }
@@ -463,7 +407,7 @@ internal val Res.string.su_type_title: StringResource by lazy {
 @delegate:ResourceContentHash(1664545691)
 internal val Res.string.su_words: StringResource by lazy {
       StringResource("string:su_words", "su_words", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178619, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178365, 48),
         )
       )
     }
@@ -471,7 +415,7 @@ internal val Res.string.su_words: StringResource by lazy {
 @delegate:ResourceContentHash(-296495413)
 internal val Res.string.subject_optional: StringResource by lazy {
       StringResource("string:subject_optional", "subject_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178668, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178414, 48),
         )
       )
     }
@@ -479,7 +423,7 @@ internal val Res.string.subject_optional: StringResource by lazy {
 @delegate:ResourceContentHash(-648002206)
 internal val Res.string.subjects: StringResource by lazy {
       StringResource("string:subjects", "subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178717, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178463, 28),
         )
       )
     }
@@ -487,7 +431,7 @@ internal val Res.string.subjects: StringResource by lazy {
 @delegate:ResourceContentHash(-1682743534)
 internal val Res.string.submit: StringResource by lazy {
       StringResource("string:submit", "submit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178746, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178492, 22),
         )
       )
     }
@@ -495,7 +439,7 @@ internal val Res.string.submit: StringResource by lazy {
 @delegate:ResourceContentHash(175195685)
 internal val Res.string.submit_request: StringResource by lazy {
       StringResource("string:submit_request", "submit_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178769, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178515, 42),
         )
       )
     }
@@ -503,7 +447,7 @@ internal val Res.string.submit_request: StringResource by lazy {
 @delegate:ResourceContentHash(212874476)
 internal val Res.string.submitted: StringResource by lazy {
       StringResource("string:submitted", "submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178812, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178558, 29),
         )
       )
     }
@@ -511,7 +455,7 @@ internal val Res.string.submitted: StringResource by lazy {
 @delegate:ResourceContentHash(-2129852455)
 internal val Res.string.suggestion_anonymous: StringResource by lazy {
       StringResource("string:suggestion_anonymous", "suggestion_anonymous", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178842, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178588, 56),
         )
       )
     }
@@ -519,7 +463,7 @@ internal val Res.string.suggestion_anonymous: StringResource by lazy {
 @delegate:ResourceContentHash(-1780522838)
 internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
       StringResource("string:suggestion_anonymous_desc", "suggestion_anonymous_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178899, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178645, 77),
         )
       )
     }
@@ -527,7 +471,7 @@ internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
 @delegate:ResourceContentHash(719311729)
 internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
       StringResource("string:suggestion_anonymous_label", "suggestion_anonymous_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178977, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178723, 62),
         )
       )
     }
@@ -535,20 +479,69 @@ internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
 @delegate:ResourceContentHash(225290871)
 internal val Res.string.suggestion_box: StringResource by lazy {
       StringResource("string:suggestion_box", "suggestion_box", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179040, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178786, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(563389309)
+internal val Res.string.suggestion_category_facilities: StringResource by lazy {
+      StringResource("string:suggestion_category_facilities", "suggestion_category_facilities", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178829, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-43110785)
+internal val Res.string.suggestion_category_management: StringResource by lazy {
+      StringResource("string:suggestion_category_management", "suggestion_category_management", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178908, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1346845883)
+internal val Res.string.suggestion_category_other: StringResource by lazy {
+      StringResource("string:suggestion_category_other", "suggestion_category_other", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178987, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(463072440)
+internal val Res.string.suggestion_category_teaching: StringResource by lazy {
+      StringResource("string:suggestion_category_teaching", "suggestion_category_teaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179057, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2047640682)
+internal val Res.string.suggestion_delete: StringResource by lazy {
+      StringResource("string:suggestion_delete", "suggestion_delete", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179134, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1277767674)
+internal val Res.string.suggestion_delete_warning: StringResource by lazy {
+      StringResource("string:suggestion_delete_warning", "suggestion_delete_warning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179184, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1908360177)
+internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
+      StringResource("string:suggestion_empty_admin_desc", "suggestion_empty_admin_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179254, 83),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringResource>) {
-  map.put("su_copy", Res.string.su_copy)
-  map.put("su_create", Res.string.su_create)
-  map.put("su_creating", Res.string.su_creating)
-  map.put("su_done_sub", Res.string.su_done_sub)
-  map.put("su_done_title", Res.string.su_done_title)
-  map.put("su_email_comma", Res.string.su_email_comma)
-  map.put("su_email_dots", Res.string.su_email_dots)
   map.put("su_email_letters", Res.string.su_email_letters)
   map.put("su_email_meant", Res.string.su_email_meant)
   map.put("su_email_no_at", Res.string.su_email_no_at)
@@ -608,4 +601,11 @@ internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringR
   map.put("suggestion_anonymous_desc", Res.string.suggestion_anonymous_desc)
   map.put("suggestion_anonymous_label", Res.string.suggestion_anonymous_label)
   map.put("suggestion_box", Res.string.suggestion_box)
+  map.put("suggestion_category_facilities", Res.string.suggestion_category_facilities)
+  map.put("suggestion_category_management", Res.string.suggestion_category_management)
+  map.put("suggestion_category_other", Res.string.suggestion_category_other)
+  map.put("suggestion_category_teaching", Res.string.suggestion_category_teaching)
+  map.put("suggestion_delete", Res.string.suggestion_delete)
+  map.put("suggestion_delete_warning", Res.string.suggestion_delete_warning)
+  map.put("suggestion_empty_admin_desc", Res.string.suggestion_empty_admin_desc)
 }

@@ -12,66 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(695755614)
-internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
-      StringResource("string:uxf2_fitness_deleted", "uxf2_fitness_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185822, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(434758397)
-internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
-      StringResource("string:uxf2_fitness_saved", "uxf2_fitness_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185871, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1566793853)
-internal val Res.string.uxf2_inst_profile: StringResource by lazy {
-      StringResource("string:uxf2_inst_profile", "uxf2_inst_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185918, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2046539317)
-internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
-      StringResource("string:uxf2_inst_profile_hint", "uxf2_inst_profile_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185960, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2108478360)
-internal val Res.string.uxf2_join_about: StringResource by lazy {
-      StringResource("string:uxf2_join_about", "uxf2_join_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186015, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1053261725)
-internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
-      StringResource("string:uxf2_join_create_batch_action", "uxf2_join_create_batch_action", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186055, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1071589059)
-internal val Res.string.uxf2_join_head: StringResource by lazy {
-      StringResource("string:uxf2_join_head", "uxf2_join_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186125, 50),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-1567392303)
 internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
       StringResource("string:uxf2_join_head_plain", "uxf2_join_head_plain", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186176, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185922, 56),
         )
       )
     }
@@ -79,7 +23,7 @@ internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
 @delegate:ResourceContentHash(1660742700)
 internal val Res.string.uxf2_join_save: StringResource by lazy {
       StringResource("string:uxf2_join_save", "uxf2_join_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186233, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185979, 50),
         )
       )
     }
@@ -87,7 +31,7 @@ internal val Res.string.uxf2_join_save: StringResource by lazy {
 @delegate:ResourceContentHash(1133131699)
 internal val Res.string.uxf2_join_sub: StringResource by lazy {
       StringResource("string:uxf2_join_sub", "uxf2_join_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186284, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186030, 41),
         )
       )
     }
@@ -95,7 +39,7 @@ internal val Res.string.uxf2_join_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1623206579)
 internal val Res.string.uxf2_join_title: StringResource by lazy {
       StringResource("string:uxf2_join_title", "uxf2_join_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186326, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186072, 39),
         )
       )
     }
@@ -103,7 +47,7 @@ internal val Res.string.uxf2_join_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2108032826)
 internal val Res.string.uxf2_keep_editing: StringResource by lazy {
       StringResource("string:uxf2_keep_editing", "uxf2_keep_editing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186366, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186112, 41),
         )
       )
     }
@@ -111,7 +55,7 @@ internal val Res.string.uxf2_keep_editing: StringResource by lazy {
 @delegate:ResourceContentHash(-2030397488)
 internal val Res.string.uxf2_leave_body: StringResource by lazy {
       StringResource("string:uxf2_leave_body", "uxf2_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186408, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186154, 39),
         )
       )
     }
@@ -119,7 +63,7 @@ internal val Res.string.uxf2_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1187351127)
 internal val Res.string.uxf2_need_currency: StringResource by lazy {
       StringResource("string:uxf2_need_currency", "uxf2_need_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186448, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186194, 46),
         )
       )
     }
@@ -127,7 +71,7 @@ internal val Res.string.uxf2_need_currency: StringResource by lazy {
 @delegate:ResourceContentHash(2044237429)
 internal val Res.string.uxf2_need_file: StringResource by lazy {
       StringResource("string:uxf2_need_file", "uxf2_need_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186495, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186241, 34),
         )
       )
     }
@@ -135,7 +79,7 @@ internal val Res.string.uxf2_need_file: StringResource by lazy {
 @delegate:ResourceContentHash(-1750057711)
 internal val Res.string.uxf2_need_label: StringResource by lazy {
       StringResource("string:uxf2_need_label", "uxf2_need_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186530, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186276, 31),
         )
       )
     }
@@ -143,7 +87,7 @@ internal val Res.string.uxf2_need_label: StringResource by lazy {
 @delegate:ResourceContentHash(-187347929)
 internal val Res.string.uxf2_need_option: StringResource by lazy {
       StringResource("string:uxf2_need_option", "uxf2_need_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186562, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186308, 40),
         )
       )
     }
@@ -151,7 +95,7 @@ internal val Res.string.uxf2_need_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1688171534)
 internal val Res.string.uxf2_need_staff: StringResource by lazy {
       StringResource("string:uxf2_need_staff", "uxf2_need_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186603, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186349, 39),
         )
       )
     }
@@ -159,7 +103,7 @@ internal val Res.string.uxf2_need_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1754295028)
 internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
       StringResource("string:uxf2_need_suggestion", "uxf2_need_suggestion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186643, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186389, 48),
         )
       )
     }
@@ -167,7 +111,7 @@ internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
 @delegate:ResourceContentHash(-64646795)
 internal val Res.string.uxf2_need_title: StringResource by lazy {
       StringResource("string:uxf2_need_title", "uxf2_need_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186692, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186438, 31),
         )
       )
     }
@@ -175,7 +119,7 @@ internal val Res.string.uxf2_need_title: StringResource by lazy {
 @delegate:ResourceContentHash(1181623931)
 internal val Res.string.uxf2_note_deleted: StringResource by lazy {
       StringResource("string:uxf2_note_deleted", "uxf2_note_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186724, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186470, 41),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.uxf2_note_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-619167708)
 internal val Res.string.uxf2_note_saved: StringResource by lazy {
       StringResource("string:uxf2_note_saved", "uxf2_note_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186766, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186512, 39),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.uxf2_note_saved: StringResource by lazy {
 @delegate:ResourceContentHash(112202074)
 internal val Res.string.uxf2_pick_batch: StringResource by lazy {
       StringResource("string:uxf2_pick_batch", "uxf2_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186806, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186552, 47),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.uxf2_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-799611239)
 internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
       StringResource("string:uxf2_pw_mismatch", "uxf2_pw_mismatch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186854, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186600, 40),
         )
       )
     }
@@ -207,7 +151,7 @@ internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
 @delegate:ResourceContentHash(1427119059)
 internal val Res.string.uxf2_pw_need: StringResource by lazy {
       StringResource("string:uxf2_pw_need", "uxf2_pw_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186895, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186641, 32),
         )
       )
     }
@@ -215,7 +159,7 @@ internal val Res.string.uxf2_pw_need: StringResource by lazy {
 @delegate:ResourceContentHash(1983904917)
 internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
       StringResource("string:uxf2_pw_need_new", "uxf2_pw_need_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186928, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186674, 40),
         )
       )
     }
@@ -223,7 +167,7 @@ internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
 @delegate:ResourceContentHash(-2129935914)
 internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
       StringResource("string:uxf2_pw_need_old", "uxf2_pw_need_old", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186969, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186715, 40),
         )
       )
     }
@@ -231,7 +175,7 @@ internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
 @delegate:ResourceContentHash(1730876357)
 internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
       StringResource("string:uxf2_pw_wrong", "uxf2_pw_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187010, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186756, 33),
         )
       )
     }
@@ -239,7 +183,7 @@ internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(1226842692)
 internal val Res.string.uxf2_reason_short: StringResource by lazy {
       StringResource("string:uxf2_reason_short", "uxf2_reason_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187044, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186790, 41),
         )
       )
     }
@@ -247,7 +191,7 @@ internal val Res.string.uxf2_reason_short: StringResource by lazy {
 @delegate:ResourceContentHash(1297448537)
 internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
       StringResource("string:uxf2_receipt_needed", "uxf2_receipt_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187086, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186832, 47),
         )
       )
     }
@@ -255,7 +199,7 @@ internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-223943700)
 internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
       StringResource("string:uxf2_refresh_failed", "uxf2_refresh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187134, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186880, 47),
         )
       )
     }
@@ -263,7 +207,7 @@ internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1720958622)
 internal val Res.string.uxf2_refreshed: StringResource by lazy {
       StringResource("string:uxf2_refreshed", "uxf2_refreshed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187182, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186928, 34),
         )
       )
     }
@@ -271,7 +215,7 @@ internal val Res.string.uxf2_refreshed: StringResource by lazy {
 @delegate:ResourceContentHash(-724372967)
 internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
       StringResource("string:uxf2_removed_on_save", "uxf2_removed_on_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187217, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186963, 56),
         )
       )
     }
@@ -279,7 +223,7 @@ internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1469315671)
 internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
       StringResource("string:uxf2_sent_wa_tool", "uxf2_sent_wa_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187274, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187020, 49),
         )
       )
     }
@@ -287,7 +231,7 @@ internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
 @delegate:ResourceContentHash(41560198)
 internal val Res.string.uxf2_staff_back: StringResource by lazy {
       StringResource("string:uxf2_staff_back", "uxf2_staff_back", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187324, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187070, 47),
         )
       )
     }
@@ -295,7 +239,7 @@ internal val Res.string.uxf2_staff_back: StringResource by lazy {
 @delegate:ResourceContentHash(-1623251974)
 internal val Res.string.uxf2_staff_left: StringResource by lazy {
       StringResource("string:uxf2_staff_left", "uxf2_staff_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187372, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187118, 55),
         )
       )
     }
@@ -303,7 +247,7 @@ internal val Res.string.uxf2_staff_left: StringResource by lazy {
 @delegate:ResourceContentHash(407073139)
 internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
       StringResource("string:uxf2_syn_add_student", "uxf2_syn_add_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187428, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187174, 48),
         )
       )
     }
@@ -311,7 +255,7 @@ internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
 @delegate:ResourceContentHash(-868667579)
 internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
       StringResource("string:uxf2_syn_attendance", "uxf2_syn_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187477, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187223, 47),
         )
       )
     }
@@ -319,7 +263,7 @@ internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-697101791)
 internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
       StringResource("string:uxf2_syn_birthdays", "uxf2_syn_birthdays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187525, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187271, 46),
         )
       )
     }
@@ -327,7 +271,7 @@ internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
 @delegate:ResourceContentHash(-1244285405)
 internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
       StringResource("string:uxf2_syn_calendar", "uxf2_syn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187572, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187318, 41),
         )
       )
     }
@@ -335,7 +279,7 @@ internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-752152901)
 internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
       StringResource("string:uxf2_syn_classwork", "uxf2_syn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187614, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187360, 46),
         )
       )
     }
@@ -343,7 +287,7 @@ internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(1936723043)
 internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
       StringResource("string:uxf2_syn_enquiries", "uxf2_syn_enquiries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187661, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187407, 46),
         )
       )
     }
@@ -351,7 +295,7 @@ internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
 @delegate:ResourceContentHash(366222983)
 internal val Res.string.uxf2_syn_exams: StringResource by lazy {
       StringResource("string:uxf2_syn_exams", "uxf2_syn_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187708, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187454, 34),
         )
       )
     }
@@ -359,7 +303,7 @@ internal val Res.string.uxf2_syn_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-1811610634)
 internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
       StringResource("string:uxf2_syn_expenses", "uxf2_syn_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187743, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187489, 41),
         )
       )
     }
@@ -367,7 +311,7 @@ internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-219432942)
 internal val Res.string.uxf2_syn_fee: StringResource by lazy {
       StringResource("string:uxf2_syn_fee", "uxf2_syn_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187785, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187531, 32),
         )
       )
     }
@@ -375,7 +319,7 @@ internal val Res.string.uxf2_syn_fee: StringResource by lazy {
 @delegate:ResourceContentHash(995537090)
 internal val Res.string.uxf2_syn_homework: StringResource by lazy {
       StringResource("string:uxf2_syn_homework", "uxf2_syn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187818, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187564, 41),
         )
       )
     }
@@ -383,7 +327,7 @@ internal val Res.string.uxf2_syn_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-668707841)
 internal val Res.string.uxf2_syn_notice: StringResource by lazy {
       StringResource("string:uxf2_syn_notice", "uxf2_syn_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187860, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187606, 39),
         )
       )
     }
@@ -391,7 +335,7 @@ internal val Res.string.uxf2_syn_notice: StringResource by lazy {
 @delegate:ResourceContentHash(-1565314101)
 internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
       StringResource("string:uxf2_syn_staff_att", "uxf2_syn_staff_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187900, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187646, 54),
         )
       )
     }
@@ -399,7 +343,7 @@ internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
 @delegate:ResourceContentHash(1112341768)
 internal val Res.string.uxf2_tasks: StringResource by lazy {
       StringResource("string:uxf2_tasks", "uxf2_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187955, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187701, 26),
         )
       )
     }
@@ -407,7 +351,7 @@ internal val Res.string.uxf2_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(1992257200)
 internal val Res.string.uxf2_try_again: StringResource by lazy {
       StringResource("string:uxf2_try_again", "uxf2_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187982, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187728, 34),
         )
       )
     }
@@ -415,7 +359,7 @@ internal val Res.string.uxf2_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1038982288)
 internal val Res.string.uxf2_upload_failed: StringResource by lazy {
       StringResource("string:uxf2_upload_failed", "uxf2_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188017, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187763, 46),
         )
       )
     }
@@ -423,7 +367,7 @@ internal val Res.string.uxf2_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-528362456)
 internal val Res.string.uxf2_wording_saved: StringResource by lazy {
       StringResource("string:uxf2_wording_saved", "uxf2_wording_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188064, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187810, 46),
         )
       )
     }
@@ -431,7 +375,7 @@ internal val Res.string.uxf2_wording_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-997788376)
 internal val Res.string.uxf2_write_first: StringResource by lazy {
       StringResource("string:uxf2_write_first", "uxf2_write_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188111, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187857, 40),
         )
       )
     }
@@ -439,7 +383,7 @@ internal val Res.string.uxf2_write_first: StringResource by lazy {
 @delegate:ResourceContentHash(1579343313)
 internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_add", "uxf3_adm_dup_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188152, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187898, 40),
         )
       )
     }
@@ -447,7 +391,7 @@ internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
 @delegate:ResourceContentHash(-2057881710)
 internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_body", "uxf3_adm_dup_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188193, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187939, 57),
         )
       )
     }
@@ -455,7 +399,7 @@ internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1969356682)
 internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_title", "uxf3_adm_dup_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188251, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187997, 46),
         )
       )
     }
@@ -463,7 +407,7 @@ internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
 @delegate:ResourceContentHash(866447109)
 internal val Res.string.uxf3_adm_what: StringResource by lazy {
       StringResource("string:uxf3_adm_what", "uxf3_adm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188298, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188044, 33),
         )
       )
     }
@@ -471,7 +415,7 @@ internal val Res.string.uxf3_adm_what: StringResource by lazy {
 @delegate:ResourceContentHash(-1731178423)
 internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
       StringResource("string:uxf3_app_login_desc", "uxf3_app_login_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188332, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188078, 55),
         )
       )
     }
@@ -479,7 +423,7 @@ internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1433667661)
 internal val Res.string.uxf3_app_login_title: StringResource by lazy {
       StringResource("string:uxf3_app_login_title", "uxf3_app_login_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188388, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188134, 40),
         )
       )
     }
@@ -487,7 +431,7 @@ internal val Res.string.uxf3_app_login_title: StringResource by lazy {
 @delegate:ResourceContentHash(-32406429)
 internal val Res.string.uxf3_award_give: StringResource by lazy {
       StringResource("string:uxf3_award_give", "uxf3_award_give", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188429, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188175, 39),
         )
       )
     }
@@ -495,7 +439,7 @@ internal val Res.string.uxf3_award_give: StringResource by lazy {
 @delegate:ResourceContentHash(-1506257438)
 internal val Res.string.uxf3_award_given: StringResource by lazy {
       StringResource("string:uxf3_award_given", "uxf3_award_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188469, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188215, 56),
         )
       )
     }
@@ -503,7 +447,7 @@ internal val Res.string.uxf3_award_given: StringResource by lazy {
 @delegate:ResourceContentHash(-1325660718)
 internal val Res.string.uxf3_bell_empty: StringResource by lazy {
       StringResource("string:uxf3_bell_empty", "uxf3_bell_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188526, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188272, 39),
         )
       )
     }
@@ -511,7 +455,7 @@ internal val Res.string.uxf3_bell_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1793821360)
 internal val Res.string.uxf3_bell_failed: StringResource by lazy {
       StringResource("string:uxf3_bell_failed", "uxf3_bell_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188566, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188312, 40),
         )
       )
     }
@@ -519,7 +463,7 @@ internal val Res.string.uxf3_bell_failed: StringResource by lazy {
 @delegate:ResourceContentHash(240961383)
 internal val Res.string.uxf3_bell_title: StringResource by lazy {
       StringResource("string:uxf3_bell_title", "uxf3_bell_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188607, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188353, 31),
         )
       )
     }
@@ -527,7 +471,7 @@ internal val Res.string.uxf3_bell_title: StringResource by lazy {
 @delegate:ResourceContentHash(32740181)
 internal val Res.string.uxf3_done: StringResource by lazy {
       StringResource("string:uxf3_done", "uxf3_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188639, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188385, 25),
         )
       )
     }
@@ -535,20 +479,69 @@ internal val Res.string.uxf3_done: StringResource by lazy {
 @delegate:ResourceContentHash(659709440)
 internal val Res.string.uxf3_enq_what: StringResource by lazy {
       StringResource("string:uxf3_enq_what", "uxf3_enq_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188665, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188411, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(216821770)
+internal val Res.string.uxf3_help_wa: StringResource by lazy {
+      StringResource("string:uxf3_help_wa", "uxf3_help_wa", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188445, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1596494680)
+internal val Res.string.uxf3_help_wa_hint: StringResource by lazy {
+      StringResource("string:uxf3_help_wa_hint", "uxf3_help_wa_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188486, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1278882870)
+internal val Res.string.uxf3_help_wa_text: StringResource by lazy {
+      StringResource("string:uxf3_help_wa_text", "uxf3_help_wa_text", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188536, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2056159538)
+internal val Res.string.uxf3_hide_list: StringResource by lazy {
+      StringResource("string:uxf3_hide_list", "uxf3_hide_list", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188622, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2013930410)
+internal val Res.string.uxf3_hw_search: StringResource by lazy {
+      StringResource("string:uxf3_hw_search", "uxf3_hw_search", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188657, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-987662875)
+internal val Res.string.uxf3_income_body: StringResource by lazy {
+      StringResource("string:uxf3_income_body", "uxf3_income_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188700, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1515673591)
+internal val Res.string.uxf3_income_record: StringResource by lazy {
+      StringResource("string:uxf3_income_record", "uxf3_income_record", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188749, 46),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringResource>) {
-  map.put("uxf2_fitness_deleted", Res.string.uxf2_fitness_deleted)
-  map.put("uxf2_fitness_saved", Res.string.uxf2_fitness_saved)
-  map.put("uxf2_inst_profile", Res.string.uxf2_inst_profile)
-  map.put("uxf2_inst_profile_hint", Res.string.uxf2_inst_profile_hint)
-  map.put("uxf2_join_about", Res.string.uxf2_join_about)
-  map.put("uxf2_join_create_batch_action", Res.string.uxf2_join_create_batch_action)
-  map.put("uxf2_join_head", Res.string.uxf2_join_head)
   map.put("uxf2_join_head_plain", Res.string.uxf2_join_head_plain)
   map.put("uxf2_join_save", Res.string.uxf2_join_save)
   map.put("uxf2_join_sub", Res.string.uxf2_join_sub)
@@ -608,4 +601,11 @@ internal fun _collectCommonMainString59Resources(map: MutableMap<String, StringR
   map.put("uxf3_bell_title", Res.string.uxf3_bell_title)
   map.put("uxf3_done", Res.string.uxf3_done)
   map.put("uxf3_enq_what", Res.string.uxf3_enq_what)
+  map.put("uxf3_help_wa", Res.string.uxf3_help_wa)
+  map.put("uxf3_help_wa_hint", Res.string.uxf3_help_wa_hint)
+  map.put("uxf3_help_wa_text", Res.string.uxf3_help_wa_text)
+  map.put("uxf3_hide_list", Res.string.uxf3_hide_list)
+  map.put("uxf3_hw_search", Res.string.uxf3_hw_search)
+  map.put("uxf3_income_body", Res.string.uxf3_income_body)
+  map.put("uxf3_income_record", Res.string.uxf3_income_record)
 }

@@ -12,66 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(216821770)
-internal val Res.string.uxf3_help_wa: StringResource by lazy {
-      StringResource("string:uxf3_help_wa", "uxf3_help_wa", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188699, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1596494680)
-internal val Res.string.uxf3_help_wa_hint: StringResource by lazy {
-      StringResource("string:uxf3_help_wa_hint", "uxf3_help_wa_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188740, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1278882870)
-internal val Res.string.uxf3_help_wa_text: StringResource by lazy {
-      StringResource("string:uxf3_help_wa_text", "uxf3_help_wa_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188790, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2056159538)
-internal val Res.string.uxf3_hide_list: StringResource by lazy {
-      StringResource("string:uxf3_hide_list", "uxf3_hide_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188876, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2013930410)
-internal val Res.string.uxf3_hw_search: StringResource by lazy {
-      StringResource("string:uxf3_hw_search", "uxf3_hw_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188911, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-987662875)
-internal val Res.string.uxf3_income_body: StringResource by lazy {
-      StringResource("string:uxf3_income_body", "uxf3_income_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188954, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1515673591)
-internal val Res.string.uxf3_income_record: StringResource by lazy {
-      StringResource("string:uxf3_income_record", "uxf3_income_record", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189003, 46),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-903513923)
 internal val Res.string.uxf3_income_recorded: StringResource by lazy {
       StringResource("string:uxf3_income_recorded", "uxf3_income_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189050, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188796, 56),
         )
       )
     }
@@ -79,7 +23,7 @@ internal val Res.string.uxf3_income_recorded: StringResource by lazy {
 @delegate:ResourceContentHash(-463549382)
 internal val Res.string.uxf3_income_title: StringResource by lazy {
       StringResource("string:uxf3_income_title", "uxf3_income_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189107, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188853, 41),
         )
       )
     }
@@ -87,7 +31,7 @@ internal val Res.string.uxf3_income_title: StringResource by lazy {
 @delegate:ResourceContentHash(825324107)
 internal val Res.string.uxf3_log_all: StringResource by lazy {
       StringResource("string:uxf3_log_all", "uxf3_log_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189149, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188895, 32),
         )
       )
     }
@@ -95,7 +39,7 @@ internal val Res.string.uxf3_log_all: StringResource by lazy {
 @delegate:ResourceContentHash(1335067580)
 internal val Res.string.uxf3_log_deletes: StringResource by lazy {
       StringResource("string:uxf3_log_deletes", "uxf3_log_deletes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189182, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188928, 40),
         )
       )
     }
@@ -103,7 +47,7 @@ internal val Res.string.uxf3_log_deletes: StringResource by lazy {
 @delegate:ResourceContentHash(-644208238)
 internal val Res.string.uxf3_log_everyone: StringResource by lazy {
       StringResource("string:uxf3_log_everyone", "uxf3_log_everyone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189223, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188969, 41),
         )
       )
     }
@@ -111,7 +55,7 @@ internal val Res.string.uxf3_log_everyone: StringResource by lazy {
 @delegate:ResourceContentHash(542321343)
 internal val Res.string.uxf3_log_expenses: StringResource by lazy {
       StringResource("string:uxf3_log_expenses", "uxf3_log_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189265, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189011, 41),
         )
       )
     }
@@ -119,7 +63,7 @@ internal val Res.string.uxf3_log_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-514950)
 internal val Res.string.uxf3_log_fees: StringResource by lazy {
       StringResource("string:uxf3_log_fees", "uxf3_log_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189307, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189053, 33),
         )
       )
     }
@@ -127,7 +71,7 @@ internal val Res.string.uxf3_log_fees: StringResource by lazy {
 @delegate:ResourceContentHash(929684860)
 internal val Res.string.uxf3_log_income: StringResource by lazy {
       StringResource("string:uxf3_log_income", "uxf3_log_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189341, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189087, 39),
         )
       )
     }
@@ -135,7 +79,7 @@ internal val Res.string.uxf3_log_income: StringResource by lazy {
 @delegate:ResourceContentHash(-351707860)
 internal val Res.string.uxf3_log_none: StringResource by lazy {
       StringResource("string:uxf3_log_none", "uxf3_log_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189381, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189127, 33),
         )
       )
     }
@@ -143,7 +87,7 @@ internal val Res.string.uxf3_log_none: StringResource by lazy {
 @delegate:ResourceContentHash(269844417)
 internal val Res.string.uxf3_log_search: StringResource by lazy {
       StringResource("string:uxf3_log_search", "uxf3_log_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189415, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189161, 39),
         )
       )
     }
@@ -151,7 +95,7 @@ internal val Res.string.uxf3_log_search: StringResource by lazy {
 @delegate:ResourceContentHash(398455849)
 internal val Res.string.uxf3_not_now: StringResource by lazy {
       StringResource("string:uxf3_not_now", "uxf3_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189455, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189201, 32),
         )
       )
     }
@@ -159,7 +103,7 @@ internal val Res.string.uxf3_not_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1686705624)
 internal val Res.string.uxf3_notice_wa_text: StringResource by lazy {
       StringResource("string:uxf3_notice_wa_text", "uxf3_notice_wa_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189488, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189234, 55),
         )
       )
     }
@@ -167,7 +111,7 @@ internal val Res.string.uxf3_notice_wa_text: StringResource by lazy {
 @delegate:ResourceContentHash(-1582739229)
 internal val Res.string.uxf3_period_title: StringResource by lazy {
       StringResource("string:uxf3_period_title", "uxf3_period_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189544, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189290, 33),
         )
       )
     }
@@ -175,7 +119,7 @@ internal val Res.string.uxf3_period_title: StringResource by lazy {
 @delegate:ResourceContentHash(2072982851)
 internal val Res.string.uxf3_receipt_handed: StringResource by lazy {
       StringResource("string:uxf3_receipt_handed", "uxf3_receipt_handed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189578, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189324, 47),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.uxf3_receipt_handed: StringResource by lazy {
 @delegate:ResourceContentHash(1405929632)
 internal val Res.string.uxf3_receipt_making: StringResource by lazy {
       StringResource("string:uxf3_receipt_making", "uxf3_receipt_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189626, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189372, 47),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.uxf3_receipt_making: StringResource by lazy {
 @delegate:ResourceContentHash(-257791867)
 internal val Res.string.uxf3_receipt_other: StringResource by lazy {
       StringResource("string:uxf3_receipt_other", "uxf3_receipt_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189674, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189420, 46),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.uxf3_receipt_other: StringResource by lazy {
 @delegate:ResourceContentHash(325269090)
 internal val Res.string.uxf3_receipt_whatsapp: StringResource by lazy {
       StringResource("string:uxf3_receipt_whatsapp", "uxf3_receipt_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189721, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189467, 53),
         )
       )
     }
@@ -207,7 +151,7 @@ internal val Res.string.uxf3_receipt_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(573318362)
 internal val Res.string.uxf3_sample_code: StringResource by lazy {
       StringResource("string:uxf3_sample_code", "uxf3_sample_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189775, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189521, 40),
         )
       )
     }
@@ -215,7 +159,7 @@ internal val Res.string.uxf3_sample_code: StringResource by lazy {
 @delegate:ResourceContentHash(-717922257)
 internal val Res.string.uxf3_sample_institute: StringResource by lazy {
       StringResource("string:uxf3_sample_institute", "uxf3_sample_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189816, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189562, 53),
         )
       )
     }
@@ -223,7 +167,7 @@ internal val Res.string.uxf3_sample_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-569139486)
 internal val Res.string.uxf3_sample_password: StringResource by lazy {
       StringResource("string:uxf3_sample_password", "uxf3_sample_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189870, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189616, 48),
         )
       )
     }
@@ -231,7 +175,7 @@ internal val Res.string.uxf3_sample_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1751439561)
 internal val Res.string.uxf3_see_list: StringResource by lazy {
       StringResource("string:uxf3_see_list", "uxf3_see_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189919, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189665, 33),
         )
       )
     }
@@ -239,7 +183,7 @@ internal val Res.string.uxf3_see_list: StringResource by lazy {
 @delegate:ResourceContentHash(122435243)
 internal val Res.string.uxf3_store_sales: StringResource by lazy {
       StringResource("string:uxf3_store_sales", "uxf3_store_sales", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189953, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189699, 40),
         )
       )
     }
@@ -247,7 +191,7 @@ internal val Res.string.uxf3_store_sales: StringResource by lazy {
 @delegate:ResourceContentHash(-252391790)
 internal val Res.string.uxf3_syn_create_batch: StringResource by lazy {
       StringResource("string:uxf3_syn_create_batch", "uxf3_syn_create_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189994, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189740, 53),
         )
       )
     }
@@ -255,7 +199,7 @@ internal val Res.string.uxf3_syn_create_batch: StringResource by lazy {
 @delegate:ResourceContentHash(360746956)
 internal val Res.string.uxf3_sync_attendance: StringResource by lazy {
       StringResource("string:uxf3_sync_attendance", "uxf3_sync_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190048, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189794, 48),
         )
       )
     }
@@ -263,7 +207,7 @@ internal val Res.string.uxf3_sync_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1379265751)
 internal val Res.string.uxf3_sync_done: StringResource by lazy {
       StringResource("string:uxf3_sync_done", "uxf3_sync_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190097, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189843, 34),
         )
       )
     }
@@ -271,7 +215,7 @@ internal val Res.string.uxf3_sync_done: StringResource by lazy {
 @delegate:ResourceContentHash(2096739848)
 internal val Res.string.uxf3_sync_fees: StringResource by lazy {
       StringResource("string:uxf3_sync_fees", "uxf3_sync_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190132, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189878, 34),
         )
       )
     }
@@ -279,7 +223,7 @@ internal val Res.string.uxf3_sync_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-534527842)
 internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
       StringResource("string:uxf3_sync_keep_open", "uxf3_sync_keep_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190167, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189913, 47),
         )
       )
     }
@@ -287,7 +231,7 @@ internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
 @delegate:ResourceContentHash(1283380192)
 internal val Res.string.uxf3_sync_now: StringResource by lazy {
       StringResource("string:uxf3_sync_now", "uxf3_sync_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190215, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189961, 41),
         )
       )
     }
@@ -295,7 +239,7 @@ internal val Res.string.uxf3_sync_now: StringResource by lazy {
 @delegate:ResourceContentHash(-171825684)
 internal val Res.string.uxf3_sync_other: StringResource by lazy {
       StringResource("string:uxf3_sync_other", "uxf3_sync_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190257, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190003, 39),
         )
       )
     }
@@ -303,7 +247,7 @@ internal val Res.string.uxf3_sync_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1394134233)
 internal val Res.string.uxf3_sync_staff: StringResource by lazy {
       StringResource("string:uxf3_sync_staff", "uxf3_sync_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190297, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190043, 39),
         )
       )
     }
@@ -311,7 +255,7 @@ internal val Res.string.uxf3_sync_staff: StringResource by lazy {
 @delegate:ResourceContentHash(128290452)
 internal val Res.string.uxf3_sync_students: StringResource by lazy {
       StringResource("string:uxf3_sync_students", "uxf3_sync_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190337, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190083, 46),
         )
       )
     }
@@ -319,7 +263,7 @@ internal val Res.string.uxf3_sync_students: StringResource by lazy {
 @delegate:ResourceContentHash(1216937778)
 internal val Res.string.uxf3_sync_studies: StringResource by lazy {
       StringResource("string:uxf3_sync_studies", "uxf3_sync_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190384, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190130, 41),
         )
       )
     }
@@ -327,7 +271,7 @@ internal val Res.string.uxf3_sync_studies: StringResource by lazy {
 @delegate:ResourceContentHash(2025653539)
 internal val Res.string.uxf3_sync_title: StringResource by lazy {
       StringResource("string:uxf3_sync_title", "uxf3_sync_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190426, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190172, 31),
         )
       )
     }
@@ -335,7 +279,7 @@ internal val Res.string.uxf3_sync_title: StringResource by lazy {
 @delegate:ResourceContentHash(-95530557)
 internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
       StringResource("string:uxf3_wa_no_app", "uxf3_wa_no_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190458, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190204, 50),
         )
       )
     }
@@ -343,7 +287,7 @@ internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1047800775)
 internal val Res.string.uxf3_wa_opening: StringResource by lazy {
       StringResource("string:uxf3_wa_opening", "uxf3_wa_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190509, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190255, 55),
         )
       )
     }
@@ -351,7 +295,7 @@ internal val Res.string.uxf3_wa_opening: StringResource by lazy {
 @delegate:ResourceContentHash(197010307)
 internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
       StringResource("string:uxf3_wa_sent_tool", "uxf3_wa_sent_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190565, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190311, 57),
         )
       )
     }
@@ -359,7 +303,7 @@ internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
 @delegate:ResourceContentHash(-169665935)
 internal val Res.string.uxf_adm_empty: StringResource by lazy {
       StringResource("string:uxf_adm_empty", "uxf_adm_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190623, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190369, 33),
         )
       )
     }
@@ -367,7 +311,7 @@ internal val Res.string.uxf_adm_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-611229466)
 internal val Res.string.uxf_batch_closed: StringResource by lazy {
       StringResource("string:uxf_batch_closed", "uxf_batch_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190657, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190403, 48),
         )
       )
     }
@@ -375,7 +319,7 @@ internal val Res.string.uxf_batch_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1846641162)
 internal val Res.string.uxf_batch_deleted: StringResource by lazy {
       StringResource("string:uxf_batch_deleted", "uxf_batch_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190706, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190452, 53),
         )
       )
     }
@@ -383,7 +327,7 @@ internal val Res.string.uxf_batch_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-12230501)
 internal val Res.string.uxf_batch_reopened: StringResource by lazy {
       StringResource("string:uxf_batch_reopened", "uxf_batch_reopened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190760, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190506, 54),
         )
       )
     }
@@ -391,7 +335,7 @@ internal val Res.string.uxf_batch_reopened: StringResource by lazy {
 @delegate:ResourceContentHash(-1869517394)
 internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
       StringResource("string:uxf_cat_delete_n", "uxf_cat_delete_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190815, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190561, 60),
         )
       )
     }
@@ -399,7 +343,7 @@ internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
 @delegate:ResourceContentHash(-198350149)
 internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
       StringResource("string:uxf_cat_delete_none", "uxf_cat_delete_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190876, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190622, 55),
         )
       )
     }
@@ -407,7 +351,7 @@ internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
 @delegate:ResourceContentHash(-916115017)
 internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
       StringResource("string:uxf_chat_sent_app", "uxf_chat_sent_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190932, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190678, 53),
         )
       )
     }
@@ -415,7 +359,7 @@ internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1083493315)
 internal val Res.string.uxf_del_exam_body: StringResource by lazy {
       StringResource("string:uxf_del_exam_body", "uxf_del_exam_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190986, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190732, 61),
         )
       )
     }
@@ -423,7 +367,7 @@ internal val Res.string.uxf_del_exam_body: StringResource by lazy {
 @delegate:ResourceContentHash(1460960940)
 internal val Res.string.uxf_delete_failed: StringResource by lazy {
       StringResource("string:uxf_delete_failed", "uxf_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191048, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190794, 45),
         )
       )
     }
@@ -431,7 +375,7 @@ internal val Res.string.uxf_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(490608719)
 internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
       StringResource("string:uxf_entry_delete_title", "uxf_entry_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191094, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190840, 46),
         )
       )
     }
@@ -439,7 +383,7 @@ internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(-271970955)
 internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
       StringResource("string:uxf_expense_delete_body", "uxf_expense_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191141, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190887, 83),
         )
       )
     }
@@ -447,7 +391,7 @@ internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(-914312761)
 internal val Res.string.uxf_fee_collected: StringResource by lazy {
       StringResource("string:uxf_fee_collected", "uxf_fee_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191225, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190971, 69),
         )
       )
     }
@@ -455,7 +399,7 @@ internal val Res.string.uxf_fee_collected: StringResource by lazy {
 @delegate:ResourceContentHash(1490179426)
 internal val Res.string.uxf_load_failed: StringResource by lazy {
       StringResource("string:uxf_load_failed", "uxf_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191295, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191041, 39),
         )
       )
     }
@@ -463,7 +407,7 @@ internal val Res.string.uxf_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1896310269)
 internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
       StringResource("string:uxf_notice_reminder_app", "uxf_notice_reminder_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191335, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191081, 67),
         )
       )
     }
@@ -471,7 +415,7 @@ internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1885338948)
 internal val Res.string.uxf_notice_sent: StringResource by lazy {
       StringResource("string:uxf_notice_sent", "uxf_notice_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191403, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191149, 39),
         )
       )
     }
@@ -479,7 +423,7 @@ internal val Res.string.uxf_notice_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-876385789)
 internal val Res.string.uxf_online_free: StringResource by lazy {
       StringResource("string:uxf_online_free", "uxf_online_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191443, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191189, 39),
         )
       )
     }
@@ -487,7 +431,7 @@ internal val Res.string.uxf_online_free: StringResource by lazy {
 @delegate:ResourceContentHash(-473474485)
 internal val Res.string.uxf_order_failed: StringResource by lazy {
       StringResource("string:uxf_order_failed", "uxf_order_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191483, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191229, 40),
         )
       )
     }
@@ -495,7 +439,7 @@ internal val Res.string.uxf_order_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-491502563)
 internal val Res.string.uxf_order_placed: StringResource by lazy {
       StringResource("string:uxf_order_placed", "uxf_order_placed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191524, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191270, 56),
         )
       )
     }
@@ -503,7 +447,7 @@ internal val Res.string.uxf_order_placed: StringResource by lazy {
 @delegate:ResourceContentHash(-1552169938)
 internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
       StringResource("string:uxf_plan_ended_body", "uxf_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191581, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191327, 47),
         )
       )
     }
@@ -511,7 +455,7 @@ internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(1276112354)
 internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
       StringResource("string:uxf_plan_ended_on", "uxf_plan_ended_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191629, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191375, 53),
         )
       )
     }
@@ -519,7 +463,7 @@ internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
 @delegate:ResourceContentHash(2011810018)
 internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
       StringResource("string:uxf_plan_ended_staff", "uxf_plan_ended_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191683, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191429, 52),
         )
       )
     }
@@ -527,7 +471,7 @@ internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-833051370)
 internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
       StringResource("string:uxf_plan_ended_title", "uxf_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191736, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191482, 44),
         )
       )
     }
@@ -535,20 +479,69 @@ internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1897468450)
 internal val Res.string.uxf_poll_sent: StringResource by lazy {
       StringResource("string:uxf_poll_sent", "uxf_poll_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191781, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191527, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-859531351)
+internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
+      StringResource("string:uxf_receipt_delete_title", "uxf_receipt_delete_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191561, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1776645037)
+internal val Res.string.uxf_receipt_saved: StringResource by lazy {
+      StringResource("string:uxf_receipt_saved", "uxf_receipt_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191614, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1926127888)
+internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
+      StringResource("string:uxf_reminder_app_sent", "uxf_reminder_app_sent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191668, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1681039028)
+internal val Res.string.uxf_remove_account_body: StringResource by lazy {
+      StringResource("string:uxf_remove_account_body", "uxf_remove_account_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191730, 67),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1009963537)
+internal val Res.string.uxf_remove_account_title: StringResource by lazy {
+      StringResource("string:uxf_remove_account_title", "uxf_remove_account_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191798, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(685710974)
+internal val Res.string.uxf_removed: StringResource by lazy {
+      StringResource("string:uxf_removed", "uxf_removed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191851, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(789809681)
+internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
+      StringResource("string:uxf_save_failed_kept", "uxf_save_failed_kept", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191891, 52),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString60Resources(map: MutableMap<String, StringResource>) {
-  map.put("uxf3_help_wa", Res.string.uxf3_help_wa)
-  map.put("uxf3_help_wa_hint", Res.string.uxf3_help_wa_hint)
-  map.put("uxf3_help_wa_text", Res.string.uxf3_help_wa_text)
-  map.put("uxf3_hide_list", Res.string.uxf3_hide_list)
-  map.put("uxf3_hw_search", Res.string.uxf3_hw_search)
-  map.put("uxf3_income_body", Res.string.uxf3_income_body)
-  map.put("uxf3_income_record", Res.string.uxf3_income_record)
   map.put("uxf3_income_recorded", Res.string.uxf3_income_recorded)
   map.put("uxf3_income_title", Res.string.uxf3_income_title)
   map.put("uxf3_log_all", Res.string.uxf3_log_all)
@@ -608,4 +601,11 @@ internal fun _collectCommonMainString60Resources(map: MutableMap<String, StringR
   map.put("uxf_plan_ended_staff", Res.string.uxf_plan_ended_staff)
   map.put("uxf_plan_ended_title", Res.string.uxf_plan_ended_title)
   map.put("uxf_poll_sent", Res.string.uxf_poll_sent)
+  map.put("uxf_receipt_delete_title", Res.string.uxf_receipt_delete_title)
+  map.put("uxf_receipt_saved", Res.string.uxf_receipt_saved)
+  map.put("uxf_reminder_app_sent", Res.string.uxf_reminder_app_sent)
+  map.put("uxf_remove_account_body", Res.string.uxf_remove_account_body)
+  map.put("uxf_remove_account_title", Res.string.uxf_remove_account_title)
+  map.put("uxf_removed", Res.string.uxf_removed)
+  map.put("uxf_save_failed_kept", Res.string.uxf_save_failed_kept)
 }

@@ -12,66 +12,10 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
-@delegate:ResourceContentHash(-1901867006)
-internal val Res.string.work_leave_title: StringResource by lazy {
-      StringResource("string:work_leave_title", "work_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195135, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(699061885)
-internal val Res.string.work_menu_list: StringResource by lazy {
-      StringResource("string:work_menu_list", "work_menu_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195176, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1615789297)
-internal val Res.string.work_menu_list_hint: StringResource by lazy {
-      StringResource("string:work_menu_list_hint", "work_menu_list_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195219, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-224841396)
-internal val Res.string.work_no_access: StringResource by lazy {
-      StringResource("string:work_no_access", "work_no_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195275, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-113382610)
-internal val Res.string.work_no_batches: StringResource by lazy {
-      StringResource("string:work_no_batches", "work_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195318, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-343328912)
-internal val Res.string.work_pick_batch: StringResource by lazy {
-      StringResource("string:work_pick_batch", "work_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195370, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1974891192)
-internal val Res.string.work_pick_students_done: StringResource by lazy {
-      StringResource("string:work_pick_students_done", "work_pick_students_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195422, 71),
-        )
-      )
-    }
-
 @delegate:ResourceContentHash(-709139443)
 internal val Res.string.work_picked_from_timetable: StringResource by lazy {
       StringResource("string:work_picked_from_timetable", "work_picked_from_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195494, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195240, 78),
         )
       )
     }
@@ -79,7 +23,7 @@ internal val Res.string.work_picked_from_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(2125239657)
 internal val Res.string.work_saved_classwork: StringResource by lazy {
       StringResource("string:work_saved_classwork", "work_saved_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195573, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195319, 80),
         )
       )
     }
@@ -87,7 +31,7 @@ internal val Res.string.work_saved_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1613129183)
 internal val Res.string.work_saved_due: StringResource by lazy {
       StringResource("string:work_saved_due", "work_saved_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195654, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195400, 50),
         )
       )
     }
@@ -95,7 +39,7 @@ internal val Res.string.work_saved_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1451889704)
 internal val Res.string.work_saved_homework: StringResource by lazy {
       StringResource("string:work_saved_homework", "work_saved_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195705, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195451, 79),
         )
       )
     }
@@ -103,7 +47,7 @@ internal val Res.string.work_saved_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1287702885)
 internal val Res.string.work_saved_no_due: StringResource by lazy {
       StringResource("string:work_saved_no_due", "work_saved_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195785, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195531, 49),
         )
       )
     }
@@ -111,7 +55,7 @@ internal val Res.string.work_saved_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1284035294)
 internal val Res.string.work_saving: StringResource by lazy {
       StringResource("string:work_saving", "work_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195835, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195581, 35),
         )
       )
     }
@@ -119,7 +63,7 @@ internal val Res.string.work_saving: StringResource by lazy {
 @delegate:ResourceContentHash(339816523)
 internal val Res.string.work_see_all_classwork: StringResource by lazy {
       StringResource("string:work_see_all_classwork", "work_see_all_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195871, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195617, 62),
         )
       )
     }
@@ -127,7 +71,7 @@ internal val Res.string.work_see_all_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(90519391)
 internal val Res.string.work_see_all_homework: StringResource by lazy {
       StringResource("string:work_see_all_homework", "work_see_all_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195934, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195680, 57),
         )
       )
     }
@@ -135,7 +79,7 @@ internal val Res.string.work_see_all_homework: StringResource by lazy {
 @delegate:ResourceContentHash(482210625)
 internal val Res.string.work_some_students: StringResource by lazy {
       StringResource("string:work_some_students", "work_some_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195992, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195738, 58),
         )
       )
     }
@@ -143,7 +87,7 @@ internal val Res.string.work_some_students: StringResource by lazy {
 @delegate:ResourceContentHash(1477232610)
 internal val Res.string.work_subject: StringResource by lazy {
       StringResource("string:work_subject", "work_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196051, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195797, 36),
         )
       )
     }
@@ -151,7 +95,7 @@ internal val Res.string.work_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-1562878846)
 internal val Res.string.work_talk_classwork: StringResource by lazy {
       StringResource("string:work_talk_classwork", "work_talk_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196088, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195834, 79),
         )
       )
     }
@@ -159,7 +103,7 @@ internal val Res.string.work_talk_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-385234809)
 internal val Res.string.work_talk_homework: StringResource by lazy {
       StringResource("string:work_talk_homework", "work_talk_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196168, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195914, 82),
         )
       )
     }
@@ -167,7 +111,7 @@ internal val Res.string.work_talk_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-2026111064)
 internal val Res.string.work_talk_homework_no_due: StringResource by lazy {
       StringResource("string:work_talk_homework_no_due", "work_talk_homework_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196251, 93),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195997, 93),
         )
       )
     }
@@ -175,7 +119,7 @@ internal val Res.string.work_talk_homework_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-918200619)
 internal val Res.string.work_title_classwork: StringResource by lazy {
       StringResource("string:work_title_classwork", "work_title_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196345, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196091, 56),
         )
       )
     }
@@ -183,7 +127,7 @@ internal val Res.string.work_title_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-493866062)
 internal val Res.string.work_title_homework: StringResource by lazy {
       StringResource("string:work_title_homework", "work_title_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196402, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196148, 55),
         )
       )
     }
@@ -191,7 +135,7 @@ internal val Res.string.work_title_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-1682016414)
 internal val Res.string.work_to: StringResource by lazy {
       StringResource("string:work_to", "work_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196458, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196204, 27),
         )
       )
     }
@@ -199,7 +143,7 @@ internal val Res.string.work_to: StringResource by lazy {
 @delegate:ResourceContentHash(-1637800466)
 internal val Res.string.work_who: StringResource by lazy {
       StringResource("string:work_who", "work_who", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196486, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196232, 28),
         )
       )
     }
@@ -207,7 +151,7 @@ internal val Res.string.work_who: StringResource by lazy {
 @delegate:ResourceContentHash(-1745063870)
 internal val Res.string.work_whole_batch: StringResource by lazy {
       StringResource("string:work_whole_batch", "work_whole_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196515, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196261, 56),
         )
       )
     }
@@ -215,7 +159,7 @@ internal val Res.string.work_whole_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1157571713)
 internal val Res.string.year: StringResource by lazy {
       StringResource("string:year", "year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196572, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196318, 20),
         )
       )
     }
@@ -223,7 +167,7 @@ internal val Res.string.year: StringResource by lazy {
 @delegate:ResourceContentHash(-2146154009)
 internal val Res.string.yesterday: StringResource by lazy {
       StringResource("string:yesterday", "yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196593, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196339, 29),
         )
       )
     }
@@ -231,20 +175,13 @@ internal val Res.string.yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(-1138025147)
 internal val Res.string.you_re_over_your_student_limit: StringResource by lazy {
       StringResource("string:you_re_over_your_student_limit", "you_re_over_your_student_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196623, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196369, 78),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString62Resources(map: MutableMap<String, StringResource>) {
-  map.put("work_leave_title", Res.string.work_leave_title)
-  map.put("work_menu_list", Res.string.work_menu_list)
-  map.put("work_menu_list_hint", Res.string.work_menu_list_hint)
-  map.put("work_no_access", Res.string.work_no_access)
-  map.put("work_no_batches", Res.string.work_no_batches)
-  map.put("work_pick_batch", Res.string.work_pick_batch)
-  map.put("work_pick_students_done", Res.string.work_pick_students_done)
   map.put("work_picked_from_timetable", Res.string.work_picked_from_timetable)
   map.put("work_saved_classwork", Res.string.work_saved_classwork)
   map.put("work_saved_due", Res.string.work_saved_due)
