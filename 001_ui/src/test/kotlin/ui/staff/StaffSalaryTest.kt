@@ -39,6 +39,6 @@ class StaffSalaryTest {
         val paid = withTimeout(10_000) { profile.uiState.first { it.salary.isNotEmpty() } }.salary.single()
         assertEquals(15000.0, paid.paidAmount)
         assertEquals("May", paid.remarks)
-        assertEquals(false, profile.currentState.addSalaryDialog)
+        withTimeout(10_000) { profile.uiState.first { !it.addSalaryDialog } } // the paid slip's sheet closes
     }
 }
