@@ -139,6 +139,9 @@ def format_args(fn, code, args):
     texts = [code[a:b].strip() for a, b in args[1:]]
     if fn == 'toastRes' and texts and not re.match(r'args\s*=', texts[0]):  # toastRes(res, type, vararg args)
         texts = texts[1:]
+    if fn == 'FieldError' and texts:  # FieldError(res, listOf(values)): the screen formats res with them
+        open_i = args[1][0] + code[args[1][0]:].index('(')
+        texts = [code[a:b].strip() for a, b in call_args(code, open_i)]
     if any(t.startswith('*') for t in texts):
         return None
     return texts
@@ -160,7 +163,7 @@ def scan():
                 continue
             fn, open_i = call
             args = call_args(code, open_i)
-            if fn in FORMATTERS | {'toastRes'} and args and args[0][0] <= m.start() < args[0][1]:
+            if fn in FORMATTERS | {'toastRes', 'FieldError'} and args and args[0][0] <= m.start() < args[0][1]:
                 fa = format_args(fn, code, args)
                 if fa:
                     strings[m.group(1)].append(fa)

@@ -516,10 +516,10 @@ internal val Res.string.exf_passing_marks: StringResource by lazy {
       )
     }
 
-@delegate:ResourceContentHash(1062252878)
+@delegate:ResourceContentHash(-170110963)
 internal val Res.string.exf_passing_over: StringResource by lazy {
       StringResource("string:exf_passing_over", "exf_passing_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58020, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58020, 56),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.exf_passing_over: StringResource by lazy {
 @delegate:ResourceContentHash(-995504178)
 internal val Res.string.exf_topic: StringResource by lazy {
       StringResource("string:exf_topic", "exf_topic", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58069, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58077, 29),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.exf_topic: StringResource by lazy {
 @delegate:ResourceContentHash(-552873684)
 internal val Res.string.expense: StringResource by lazy {
       StringResource("string:expense", "expense", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58099, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58107, 27),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-1434575815)
 internal val Res.string.expense_chip_add_category: StringResource by lazy {
       StringResource("string:expense_chip_add_category", "expense_chip_add_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58127, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58135, 69),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.expense_chip_add_category: StringResource by lazy {
 @delegate:ResourceContentHash(-1724708147)
 internal val Res.string.expense_chip_fixed: StringResource by lazy {
       StringResource("string:expense_chip_fixed", "expense_chip_fixed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58197, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58205, 50),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.expense_chip_fixed: StringResource by lazy {
 @delegate:ResourceContentHash(484072801)
 internal val Res.string.expense_chip_limited: StringResource by lazy {
       StringResource("string:expense_chip_limited", "expense_chip_limited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58248, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58256, 56),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.expense_chip_limited: StringResource by lazy {
 @delegate:ResourceContentHash(2067144752)
 internal val Res.string.expense_chip_oneTime: StringResource by lazy {
       StringResource("string:expense_chip_oneTime", "expense_chip_oneTime", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58305, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58313, 56),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.expense_chip_oneTime: StringResource by lazy {
 @delegate:ResourceContentHash(-1103461047)
 internal val Res.string.expense_chip_recurring: StringResource by lazy {
       StringResource("string:expense_chip_recurring", "expense_chip_recurring", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58362, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58370, 62),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.expense_chip_recurring: StringResource by lazy {
 @delegate:ResourceContentHash(461461335)
 internal val Res.string.expense_chip_unlimited: StringResource by lazy {
       StringResource("string:expense_chip_unlimited", "expense_chip_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58425, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58433, 62),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.expense_chip_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1317602132)
 internal val Res.string.expense_chip_variable: StringResource by lazy {
       StringResource("string:expense_chip_variable", "expense_chip_variable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58488, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58496, 57),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.expense_chip_variable: StringResource by lazy {
 @delegate:ResourceContentHash(-823786643)
 internal val Res.string.expenses: StringResource by lazy {
       StringResource("string:expenses", "expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58546, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58554, 28),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.expenses: StringResource by lazy {
 @delegate:ResourceContentHash(1095004149)
 internal val Res.string.external_lecture_note: StringResource by lazy {
       StringResource("string:external_lecture_note", "external_lecture_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58575, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58583, 57),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.external_lecture_note: StringResource by lazy {
 @delegate:ResourceContentHash(2096623493)
 internal val Res.string.exv_group_absent: StringResource by lazy {
       StringResource("string:exv_group_absent", "exv_group_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58633, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58641, 48),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.exv_group_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1118483614)
 internal val Res.string.exv_group_not_yet: StringResource by lazy {
       StringResource("string:exv_group_not_yet", "exv_group_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58682, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58690, 53),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.exv_group_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(1539781613)
 internal val Res.string.exv_group_present: StringResource by lazy {
       StringResource("string:exv_group_present", "exv_group_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58736, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58744, 53),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.exv_group_present: StringResource by lazy {
 @delegate:ResourceContentHash(-562596637)
 internal val Res.string.exv_not_entered: StringResource by lazy {
       StringResource("string:exv_not_entered", "exv_not_entered", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58790, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58798, 39),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.exv_not_entered: StringResource by lazy {
 @delegate:ResourceContentHash(403438668)
 internal val Res.string.exv_share: StringResource by lazy {
       StringResource("string:exv_share", "exv_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58830, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58838, 25),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.exv_share: StringResource by lazy {
 @delegate:ResourceContentHash(1942830647)
 internal val Res.string.father: StringResource by lazy {
       StringResource("string:father", "father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58856, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58864, 22),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.father: StringResource by lazy {
 @delegate:ResourceContentHash(1928345860)
 internal val Res.string.father_name: StringResource by lazy {
       StringResource("string:father_name", "father_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58879, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58887, 35),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.father_name: StringResource by lazy {
 @delegate:ResourceContentHash(1705624791)
 internal val Res.string.father_name_placeholder: StringResource by lazy {
       StringResource("string:father_name_placeholder", "father_name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58915, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58923, 63),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.father_name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-2125507587)
 internal val Res.string.fc_add: StringResource by lazy {
       StringResource("string:fc_add", "fc_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58979, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58987, 18),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.fc_add: StringResource by lazy {
 @delegate:ResourceContentHash(80047985)
 internal val Res.string.fc_categories: StringResource by lazy {
       StringResource("string:fc_categories", "fc_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58998, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59006, 45),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.fc_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1625801856)
 internal val Res.string.fc_delete_in_use: StringResource by lazy {
       StringResource("string:fc_delete_in_use", "fc_delete_in_use", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59044, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59052, 52),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.fc_delete_in_use: StringResource by lazy {
 @delegate:ResourceContentHash(-863195284)
 internal val Res.string.fc_empty: StringResource by lazy {
       StringResource("string:fc_empty", "fc_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59097, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59105, 24),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.fc_empty: StringResource by lazy {
 @delegate:ResourceContentHash(633970706)
 internal val Res.string.fc_types_hint: StringResource by lazy {
       StringResource("string:fc_types_hint", "fc_types_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59122, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59130, 37),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.fc_types_hint: StringResource by lazy {
 @delegate:ResourceContentHash(887328312)
 internal val Res.string.feature_request: StringResource by lazy {
       StringResource("string:feature_request", "feature_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59160, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59168, 43),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.feature_request: StringResource by lazy {
 @delegate:ResourceContentHash(-1323800221)
 internal val Res.string.feature_request_guidance: StringResource by lazy {
       StringResource("string:feature_request_guidance", "feature_request_guidance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59204, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59212, 64),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.feature_request_guidance: StringResource by lazy {
 @delegate:ResourceContentHash(-301472985)
 internal val Res.string.feature_requests: StringResource by lazy {
       StringResource("string:feature_requests", "feature_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59269, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59277, 48),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.feature_requests: StringResource by lazy {
 @delegate:ResourceContentHash(-1729093496)
 internal val Res.string.feature_settings: StringResource by lazy {
       StringResource("string:feature_settings", "feature_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59318, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59326, 48),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.feature_settings: StringResource by lazy {
 @delegate:ResourceContentHash(1502843758)
 internal val Res.string.fee: StringResource by lazy {
       StringResource("string:fee", "fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59367, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59375, 15),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.fee: StringResource by lazy {
 @delegate:ResourceContentHash(1446610004)
 internal val Res.string.fee_adjust_apply: StringResource by lazy {
       StringResource("string:fee_adjust_apply", "fee_adjust_apply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59383, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59391, 48),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.fee_adjust_apply: StringResource by lazy {
 @delegate:ResourceContentHash(759498259)
 internal val Res.string.fee_adjust_title: StringResource by lazy {
       StringResource("string:fee_adjust_title", "fee_adjust_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59432, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59440, 48),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.fee_adjust_title: StringResource by lazy {
 @delegate:ResourceContentHash(78436832)
 internal val Res.string.fee_amount: StringResource by lazy {
       StringResource("string:fee_amount", "fee_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59481, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59489, 34),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.fee_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1276839424)
 internal val Res.string.fee_change: StringResource by lazy {
       StringResource("string:fee_change", "fee_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59516, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59524, 34),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.fee_change: StringResource by lazy {
 @delegate:ResourceContentHash(-485627902)
 internal val Res.string.fee_collect_btn: StringResource by lazy {
       StringResource("string:fee_collect_btn", "fee_collect_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59551, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59559, 55),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.fee_collect_btn: StringResource by lazy {
 @delegate:ResourceContentHash(2012480602)
 internal val Res.string.fee_collect_nothing: StringResource by lazy {
       StringResource("string:fee_collect_nothing", "fee_collect_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59607, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59615, 55),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.fee_collect_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(591898607)
 internal val Res.string.fee_collect_someone_else: StringResource by lazy {
       StringResource("string:fee_collect_someone_else", "fee_collect_someone_else", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59663, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59671, 64),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.fee_collect_someone_else: StringResource by lazy {
 @delegate:ResourceContentHash(896392874)
 internal val Res.string.fee_convenience: StringResource by lazy {
       StringResource("string:fee_convenience", "fee_convenience", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59728, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59736, 59),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.fee_convenience: StringResource by lazy {
 @delegate:ResourceContentHash(-953644254)
 internal val Res.string.fee_discount_line: StringResource by lazy {
       StringResource("string:fee_discount_line", "fee_discount_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59788, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59796, 57),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.fee_discount_line: StringResource by lazy {
 @delegate:ResourceContentHash(1295501002)
 internal val Res.string.fee_done: StringResource by lazy {
       StringResource("string:fee_done", "fee_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59846, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59854, 28),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.fee_done: StringResource by lazy {
 @delegate:ResourceContentHash(-638677466)
 internal val Res.string.fee_failed: StringResource by lazy {
       StringResource("string:fee_failed", "fee_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59875, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59883, 42),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.fee_failed: StringResource by lazy {
 @delegate:ResourceContentHash(2126228645)
 internal val Res.string.fee_fully_paid: StringResource by lazy {
       StringResource("string:fee_fully_paid", "fee_fully_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59918, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59926, 50),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.fee_fully_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-1476331275)
 internal val Res.string.fee_has_left: StringResource by lazy {
       StringResource("string:fee_has_left", "fee_has_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59969, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59977, 36),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.fee_has_left: StringResource by lazy {
 @delegate:ResourceContentHash(1761970683)
 internal val Res.string.fee_how_paid: StringResource by lazy {
       StringResource("string:fee_how_paid", "fee_how_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60006, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60014, 36),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.fee_how_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1953126874)
 internal val Res.string.fee_late_line: StringResource by lazy {
       StringResource("string:fee_late_line", "fee_late_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60043, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60051, 49),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.fee_late_line: StringResource by lazy {
 @delegate:ResourceContentHash(-1583024071)
 internal val Res.string.fee_left_after: StringResource by lazy {
       StringResource("string:fee_left_after", "fee_left_after", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60093, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60101, 50),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.fee_left_after: StringResource by lazy {
 @delegate:ResourceContentHash(170302108)
 internal val Res.string.fee_lesson_watch: StringResource by lazy {
       StringResource("string:fee_lesson_watch", "fee_lesson_watch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60144, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60152, 48),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.fee_lesson_watch: StringResource by lazy {
 @delegate:ResourceContentHash(-956277587)
 internal val Res.string.fee_mode_cash: StringResource by lazy {
       StringResource("string:fee_mode_cash", "fee_mode_cash", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60193, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60201, 41),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.fee_mode_cash: StringResource by lazy {
 @delegate:ResourceContentHash(1399955743)
 internal val Res.string.fee_mode_cheque: StringResource by lazy {
       StringResource("string:fee_mode_cheque", "fee_mode_cheque", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60235, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60243, 43),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.fee_mode_cheque: StringResource by lazy {
 @delegate:ResourceContentHash(-1034489630)
 internal val Res.string.fee_mode_other: StringResource by lazy {
       StringResource("string:fee_mode_other", "fee_mode_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60279, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60287, 42),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.fee_mode_other: StringResource by lazy {
 @delegate:ResourceContentHash(1215132237)
 internal val Res.string.fee_mode_transfer: StringResource by lazy {
       StringResource("string:fee_mode_transfer", "fee_mode_transfer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60322, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60330, 49),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.fee_mode_transfer: StringResource by lazy {
 @delegate:ResourceContentHash(1725261865)
 internal val Res.string.fee_mode_upi: StringResource by lazy {
       StringResource("string:fee_mode_upi", "fee_mode_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60372, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60380, 36),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.fee_mode_upi: StringResource by lazy {
 @delegate:ResourceContentHash(-1701749595)
 internal val Res.string.fee_note_hint: StringResource by lazy {
       StringResource("string:fee_note_hint", "fee_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60409, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60417, 41),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.fee_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1553103010)
 internal val Res.string.fee_paid_on: StringResource by lazy {
       StringResource("string:fee_paid_on", "fee_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60451, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60459, 43),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.fee_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-637313012)
 internal val Res.string.fee_parent_told: StringResource by lazy {
       StringResource("string:fee_parent_told", "fee_parent_told", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60495, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60503, 43),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.fee_parent_told: StringResource by lazy {
 @delegate:ResourceContentHash(-1563801586)
 internal val Res.string.fee_read_only: StringResource by lazy {
       StringResource("string:fee_read_only", "fee_read_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60539, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60547, 41),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.fee_read_only: StringResource by lazy {
 @delegate:ResourceContentHash(-684082889)
 internal val Res.string.fee_receipt: StringResource by lazy {
       StringResource("string:fee_receipt", "fee_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60581, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60589, 35),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.fee_receipt: StringResource by lazy {
 @delegate:ResourceContentHash(-755330807)
 internal val Res.string.fee_receipt_body: StringResource by lazy {
       StringResource("string:fee_receipt_body", "fee_receipt_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60617, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60625, 56),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.fee_receipt_body: StringResource by lazy {
 @delegate:ResourceContentHash(-783614570)
 internal val Res.string.fee_receipt_sms_desc: StringResource by lazy {
       StringResource("string:fee_receipt_sms_desc", "fee_receipt_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60674, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60682, 64),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.fee_receipt_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1414719586)
 internal val Res.string.fee_receipt_title: StringResource by lazy {
       StringResource("string:fee_receipt_title", "fee_receipt_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60739, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60747, 41),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.fee_receipt_title: StringResource by lazy {
 @delegate:ResourceContentHash(1179850705)
 internal val Res.string.fee_remainder: StringResource by lazy {
       StringResource("string:fee_remainder", "fee_remainder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60781, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60789, 41),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.fee_remainder: StringResource by lazy {
 @delegate:ResourceContentHash(-589776228)
 internal val Res.string.fee_remainder_sms_desc: StringResource by lazy {
       StringResource("string:fee_remainder_sms_desc", "fee_remainder_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60823, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60831, 70),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.fee_remainder_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1451605335)
 internal val Res.string.fee_save: StringResource by lazy {
       StringResource("string:fee_save", "fee_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60894, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60902, 28),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.fee_save: StringResource by lazy {
 @delegate:ResourceContentHash(-518120780)
 internal val Res.string.fee_saving: StringResource by lazy {
       StringResource("string:fee_saving", "fee_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60923, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60931, 34),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.fee_saving: StringResource by lazy {
 @delegate:ResourceContentHash(-43326004)
 internal val Res.string.fee_since: StringResource by lazy {
       StringResource("string:fee_since", "fee_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60958, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60966, 37),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.fee_since: StringResource by lazy {
 @delegate:ResourceContentHash(1950257717)
 internal val Res.string.fee_still_owes: StringResource by lazy {
       StringResource("string:fee_still_owes", "fee_still_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60996, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61004, 58),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.fee_still_owes: StringResource by lazy {
 @delegate:ResourceContentHash(1950162362)
 internal val Res.string.fee_summary: StringResource by lazy {
       StringResource("string:fee_summary", "fee_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61055, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61063, 35),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.fee_summary: StringResource by lazy {
 @delegate:ResourceContentHash(1540415016)
 internal val Res.string.fee_talk_nothing: StringResource by lazy {
       StringResource("string:fee_talk_nothing", "fee_talk_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61091, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61099, 56),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.fee_talk_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(1646535606)
 internal val Res.string.fee_try_again: StringResource by lazy {
       StringResource("string:fee_try_again", "fee_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61148, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61156, 41),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(582777300)
 internal val Res.string.fee_type: StringResource by lazy {
       StringResource("string:fee_type", "fee_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61190, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61198, 28),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.fee_type: StringResource by lazy {
 @delegate:ResourceContentHash(113047556)
 internal val Res.string.fee_waive_late: StringResource by lazy {
       StringResource("string:fee_waive_late", "fee_waive_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61219, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61227, 42),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.fee_waive_late: StringResource by lazy {
 @delegate:ResourceContentHash(1925761121)
 internal val Res.string.fee_who_no_match: StringResource by lazy {
       StringResource("string:fee_who_no_match", "fee_who_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61262, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61270, 56),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.fee_who_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1845945430)
 internal val Res.string.fee_who_none: StringResource by lazy {
       StringResource("string:fee_who_none", "fee_who_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61319, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61327, 36),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.fee_who_none: StringResource by lazy {
 @delegate:ResourceContentHash(329488955)
 internal val Res.string.fee_who_search: StringResource by lazy {
       StringResource("string:fee_who_search", "fee_who_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61356, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61364, 42),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.fee_who_search: StringResource by lazy {
 @delegate:ResourceContentHash(673363064)
 internal val Res.string.fee_who_title: StringResource by lazy {
       StringResource("string:fee_who_title", "fee_who_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61399, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61407, 33),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.fee_who_title: StringResource by lazy {
 @delegate:ResourceContentHash(762455961)
 internal val Res.string.feepay_d1_nothing: StringResource by lazy {
       StringResource("string:feepay_d1_nothing", "feepay_d1_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61433, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61441, 49),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.feepay_d1_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(-80183350)
 internal val Res.string.feepay_d1_sub: StringResource by lazy {
       StringResource("string:feepay_d1_sub", "feepay_d1_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61483, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61491, 41),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.feepay_d1_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1398140862)
 internal val Res.string.feepay_d1_title: StringResource by lazy {
       StringResource("string:feepay_d1_title", "feepay_d1_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61525, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61533, 39),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.feepay_d1_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1075749882)
 internal val Res.string.feepay_d2_confirm: StringResource by lazy {
       StringResource("string:feepay_d2_confirm", "feepay_d2_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61565, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61573, 49),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.feepay_d2_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(92039214)
 internal val Res.string.feepay_d2_sub: StringResource by lazy {
       StringResource("string:feepay_d2_sub", "feepay_d2_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61615, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61623, 41),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.feepay_d2_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-732815288)
 internal val Res.string.feepay_d2_title: StringResource by lazy {
       StringResource("string:feepay_d2_title", "feepay_d2_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61657, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61665, 39),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.feepay_d2_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1615031916)
 internal val Res.string.feepay_direct_saved: StringResource by lazy {
       StringResource("string:feepay_direct_saved", "feepay_direct_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61697, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61705, 55),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.feepay_direct_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-731147462)
 internal val Res.string.feepay_o1: StringResource by lazy {
       StringResource("string:feepay_o1", "feepay_o1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61753, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61761, 33),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.feepay_o1: StringResource by lazy {
 @delegate:ResourceContentHash(-1478710471)
 internal val Res.string.feepay_o1_sub: StringResource by lazy {
       StringResource("string:feepay_o1_sub", "feepay_o1_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61787, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61795, 41),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.feepay_o1_sub: StringResource by lazy {
 @delegate:ResourceContentHash(504092538)
 internal val Res.string.feepay_o2: StringResource by lazy {
       StringResource("string:feepay_o2", "feepay_o2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61829, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61837, 33),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.feepay_o2: StringResource by lazy {
 @delegate:ResourceContentHash(1503182045)
 internal val Res.string.feepay_o2_sub: StringResource by lazy {
       StringResource("string:feepay_o2_sub", "feepay_o2_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61863, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61871, 41),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.feepay_o2_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-310394133)
 internal val Res.string.feepay_o3: StringResource by lazy {
       StringResource("string:feepay_o3", "feepay_o3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61905, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61913, 33),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.feepay_o3: StringResource by lazy {
 @delegate:ResourceContentHash(-648313212)
 internal val Res.string.feepay_o3_sub: StringResource by lazy {
       StringResource("string:feepay_o3_sub", "feepay_o3_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61939, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61947, 41),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.feepay_o3_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1040383555)
 internal val Res.string.feepay_o4: StringResource by lazy {
       StringResource("string:feepay_o4", "feepay_o4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61981, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61989, 33),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.feepay_o4: StringResource by lazy {
 @delegate:ResourceContentHash(-2096889763)
 internal val Res.string.feepay_o4_sub: StringResource by lazy {
       StringResource("string:feepay_o4_sub", "feepay_o4_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62015, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62023, 41),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.feepay_o4_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-850998358)
 internal val Res.string.feepay_profile_row_hint: StringResource by lazy {
       StringResource("string:feepay_profile_row_hint", "feepay_profile_row_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62057, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62065, 63),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.feepay_profile_row_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-720257551)
 internal val Res.string.feepay_settings_desc: StringResource by lazy {
       StringResource("string:feepay_settings_desc", "feepay_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62121, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62129, 64),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.feepay_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1803958815)
 internal val Res.string.feepay_st_live: StringResource by lazy {
       StringResource("string:feepay_st_live", "feepay_st_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62186, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62194, 42),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.feepay_st_live: StringResource by lazy {
 @delegate:ResourceContentHash(1263879640)
 internal val Res.string.feepay_talk: StringResource by lazy {
       StringResource("string:feepay_talk", "feepay_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62229, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62237, 35),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.feepay_talk: StringResource by lazy {
 @delegate:ResourceContentHash(-2133400971)
 internal val Res.string.feepay_title: StringResource by lazy {
       StringResource("string:feepay_title", "feepay_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62265, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62273, 28),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.feepay_title: StringResource by lazy {
 @delegate:ResourceContentHash(633781786)
 internal val Res.string.fees: StringResource by lazy {
       StringResource("string:fees", "fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62294, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62302, 20),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.fees: StringResource by lazy {
 @delegate:ResourceContentHash(-1934918022)
 internal val Res.string.fees_paid_by: StringResource by lazy {
       StringResource("string:fees_paid_by", "fees_paid_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62315, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62323, 36),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.fees_paid_by: StringResource by lazy {
 @delegate:ResourceContentHash(-120490737)
 internal val Res.string.field_label: StringResource by lazy {
       StringResource("string:field_label", "field_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62352, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62360, 27),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.field_label: StringResource by lazy {
 @delegate:ResourceContentHash(-2116060599)
 internal val Res.string.field_options_comma: StringResource by lazy {
       StringResource("string:field_options_comma", "field_options_comma", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62380, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62388, 55),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.field_options_comma: StringResource by lazy {
 @delegate:ResourceContentHash(1321988159)
 internal val Res.string.field_required: StringResource by lazy {
       StringResource("string:field_required", "field_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62436, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62444, 42),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.field_required: StringResource by lazy {
 @delegate:ResourceContentHash(1249011104)
 internal val Res.string.field_show_in_list: StringResource by lazy {
       StringResource("string:field_show_in_list", "field_show_in_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62479, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62487, 50),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.field_show_in_list: StringResource by lazy {
 @delegate:ResourceContentHash(1515090709)
 internal val Res.string.field_start_value: StringResource by lazy {
       StringResource("string:field_start_value", "field_start_value", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62530, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62538, 49),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.field_start_value: StringResource by lazy {
 @delegate:ResourceContentHash(-1397432416)
 internal val Res.string.field_start_value_help: StringResource by lazy {
       StringResource("string:field_start_value_help", "field_start_value_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62580, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62588, 62),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.field_start_value_help: StringResource by lazy {
 @delegate:ResourceContentHash(232497340)
 internal val Res.string.field_type: StringResource by lazy {
       StringResource("string:field_type", "field_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62643, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62651, 34),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.field_type: StringResource by lazy {
 @delegate:ResourceContentHash(507421640)
 internal val Res.string.field_unique: StringResource by lazy {
       StringResource("string:field_unique", "field_unique", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62678, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62686, 36),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.field_unique: StringResource by lazy {
 @delegate:ResourceContentHash(-1452875386)
 internal val Res.string.file_name: StringResource by lazy {
       StringResource("string:file_name", "file_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62715, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62723, 29),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.file_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1793827258)
 internal val Res.string.finish_date: StringResource by lazy {
       StringResource("string:finish_date", "finish_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62745, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62753, 35),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.finish_date: StringResource by lazy {
 @delegate:ResourceContentHash(-38412110)
 internal val Res.string.fitness_tests_2: StringResource by lazy {
       StringResource("string:fitness_tests_2", "fitness_tests_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62781, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62789, 43),
         )
       )
     }
@@ -327,15 +327,15 @@ internal val Res.string.fitness_tests_2: StringResource by lazy {
 @delegate:ResourceContentHash(1004979167)
 internal val Res.string.flexibility: StringResource by lazy {
       StringResource("string:flexibility", "flexibility", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62825, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62833, 35),
         )
       )
     }
 
-@delegate:ResourceContentHash(1882361641)
+@delegate:ResourceContentHash(-172640173)
 internal val Res.string.flow_exam_max_below: StringResource by lazy {
       StringResource("string:flow_exam_max_below", "flow_exam_max_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62861, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62869, 71),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.flow_exam_max_below: StringResource by lazy {
 @delegate:ResourceContentHash(-1020288901)
 internal val Res.string.flow_exam_results: StringResource by lazy {
       StringResource("string:flow_exam_results", "flow_exam_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62917, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62941, 49),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.flow_exam_results: StringResource by lazy {
 @delegate:ResourceContentHash(528845561)
 internal val Res.string.flow_exam_results_empty: StringResource by lazy {
       StringResource("string:flow_exam_results_empty", "flow_exam_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62967, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62991, 63),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.flow_exam_results_empty: StringResource by lazy {
 @delegate:ResourceContentHash(2087563942)
 internal val Res.string.forgot_password: StringResource by lazy {
       StringResource("string:forgot_password", "forgot_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63031, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63055, 43),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.forgot_password: StringResource by lazy {
 @delegate:ResourceContentHash(181453388)
 internal val Res.string.formatted: StringResource by lazy {
       StringResource("string:formatted", "formatted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63075, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63099, 45),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.formatted: StringResource by lazy {
 @delegate:ResourceContentHash(-454500411)
 internal val Res.string.fp_back_to_sign_in: StringResource by lazy {
       StringResource("string:fp_back_to_sign_in", "fp_back_to_sign_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63121, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63145, 46),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.fp_back_to_sign_in: StringResource by lazy {
 @delegate:ResourceContentHash(1029069758)
 internal val Res.string.fp_email_invalid: StringResource by lazy {
       StringResource("string:fp_email_invalid", "fp_email_invalid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63168, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63192, 44),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.fp_email_invalid: StringResource by lazy {
 @delegate:ResourceContentHash(1657341767)
 internal val Res.string.fp_failed_body: StringResource by lazy {
       StringResource("string:fp_failed_body", "fp_failed_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63213, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63237, 38),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.fp_failed_body: StringResource by lazy {
 @delegate:ResourceContentHash(-44860029)
 internal val Res.string.fp_failed_title: StringResource by lazy {
       StringResource("string:fp_failed_title", "fp_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63252, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63276, 31),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.fp_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-670699870)
 internal val Res.string.fp_fee_later_note: StringResource by lazy {
       StringResource("string:fp_fee_later_note", "fp_fee_later_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63284, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63308, 45),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.fp_fee_later_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1317011570)
 internal val Res.string.fp_help: StringResource by lazy {
       StringResource("string:fp_help", "fp_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63330, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63354, 23),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.fp_help: StringResource by lazy {
 @delegate:ResourceContentHash(-630150012)
 internal val Res.string.fp_intro: StringResource by lazy {
       StringResource("string:fp_intro", "fp_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63354, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63378, 24),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.fp_intro: StringResource by lazy {
 @delegate:ResourceContentHash(-109967857)
 internal val Res.string.fp_no_account_body: StringResource by lazy {
       StringResource("string:fp_no_account_body", "fp_no_account_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63379, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63403, 46),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.fp_no_account_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1762392399)
 internal val Res.string.fp_no_account_title: StringResource by lazy {
       StringResource("string:fp_no_account_title", "fp_no_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63426, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63450, 43),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.fp_no_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(-289093084)
 internal val Res.string.fp_send: StringResource by lazy {
       StringResource("string:fp_send", "fp_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63470, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63494, 23),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.fp_send: StringResource by lazy {
 @delegate:ResourceContentHash(409643979)
 internal val Res.string.fp_sending: StringResource by lazy {
       StringResource("string:fp_sending", "fp_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63494, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63518, 30),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.fp_sending: StringResource by lazy {
 @delegate:ResourceContentHash(1997249117)
 internal val Res.string.fp_sent_body: StringResource by lazy {
       StringResource("string:fp_sent_body", "fp_sent_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63525, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63549, 32),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.fp_sent_body: StringResource by lazy {
 @delegate:ResourceContentHash(1694788400)
 internal val Res.string.fp_sent_title: StringResource by lazy {
       StringResource("string:fp_sent_title", "fp_sent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63558, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63582, 37),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.fp_sent_title: StringResource by lazy {
 @delegate:ResourceContentHash(-17173562)
 internal val Res.string.fp_staff_note: StringResource by lazy {
       StringResource("string:fp_staff_note", "fp_staff_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63596, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63620, 37),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.fp_staff_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1000086589)
 internal val Res.string.fp_title: StringResource by lazy {
       StringResource("string:fp_title", "fp_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63634, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63658, 24),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.fp_title: StringResource by lazy {
 @delegate:ResourceContentHash(1598034403)
 internal val Res.string.fp_wait_body: StringResource by lazy {
       StringResource("string:fp_wait_body", "fp_wait_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63659, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63683, 40),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.fp_wait_body: StringResource by lazy {
 @delegate:ResourceContentHash(475875335)
 internal val Res.string.fp_wait_title: StringResource by lazy {
       StringResource("string:fp_wait_title", "fp_wait_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63700, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63724, 29),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.fp_wait_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1715837468)
 internal val Res.string.fr_status_all: StringResource by lazy {
       StringResource("string:fr_status_all", "fr_status_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63730, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63754, 37),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.fr_status_all: StringResource by lazy {
 @delegate:ResourceContentHash(1670897874)
 internal val Res.string.fr_status_approved: StringResource by lazy {
       StringResource("string:fr_status_approved", "fr_status_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63768, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63792, 46),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.fr_status_approved: StringResource by lazy {
 @delegate:ResourceContentHash(-1965387997)
 internal val Res.string.fr_status_in_progress: StringResource by lazy {
       StringResource("string:fr_status_in_progress", "fr_status_in_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63815, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63839, 53),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.fr_status_in_progress: StringResource by lazy {
 @delegate:ResourceContentHash(429977)
 internal val Res.string.fr_status_open: StringResource by lazy {
       StringResource("string:fr_status_open", "fr_status_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63869, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63893, 38),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-38337867)
 internal val Res.string.fr_status_rejected: StringResource by lazy {
       StringResource("string:fr_status_rejected", "fr_status_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63908, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63932, 46),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.fr_status_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(82161256)
 internal val Res.string.fr_status_shipped: StringResource by lazy {
       StringResource("string:fr_status_shipped", "fr_status_shipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63955, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63979, 45),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.fr_status_shipped: StringResource by lazy {
 @delegate:ResourceContentHash(-499393264)
 internal val Res.string.fr_tab_board: StringResource by lazy {
       StringResource("string:fr_tab_board", "fr_tab_board", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64001, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64025, 32),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.fr_tab_board: StringResource by lazy {
 @delegate:ResourceContentHash(-1346906532)
 internal val Res.string.fr_tab_my_bugs: StringResource by lazy {
       StringResource("string:fr_tab_my_bugs", "fr_tab_my_bugs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64034, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64058, 38),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.fr_tab_my_bugs: StringResource by lazy {
 @delegate:ResourceContentHash(-1960339397)
 internal val Res.string.fr_type_bug: StringResource by lazy {
       StringResource("string:fr_type_bug", "fr_type_bug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64073, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64097, 31),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.fr_type_bug: StringResource by lazy {
 @delegate:ResourceContentHash(439238278)
 internal val Res.string.fr_type_feature: StringResource by lazy {
       StringResource("string:fr_type_feature", "fr_type_feature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64105, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64129, 39),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.fr_type_feature: StringResource by lazy {
 @delegate:ResourceContentHash(1834899935)
 internal val Res.string.from: StringResource by lazy {
       StringResource("string:from", "from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64145, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64169, 20),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.from: StringResource by lazy {
 @delegate:ResourceContentHash(749797390)
 internal val Res.string.fs_academic_features: StringResource by lazy {
       StringResource("string:fs_academic_features", "fs_academic_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64166, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64190, 52),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.fs_academic_features: StringResource by lazy {
 @delegate:ResourceContentHash(-1292162521)
 internal val Res.string.fs_at_end: StringResource by lazy {
       StringResource("string:fs_at_end", "fs_at_end", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64219, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64243, 25),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.fs_at_end: StringResource by lazy {
 @delegate:ResourceContentHash(-1995858303)
 internal val Res.string.fs_at_start: StringResource by lazy {
       StringResource("string:fs_at_start", "fs_at_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64245, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64269, 31),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.fs_at_start: StringResource by lazy {
 @delegate:ResourceContentHash(1832692073)
 internal val Res.string.fs_bar_due: StringResource by lazy {
       StringResource("string:fs_bar_due", "fs_bar_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64277, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64301, 38),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.fs_bar_due: StringResource by lazy {
 @delegate:ResourceContentHash(-340477623)
 internal val Res.string.fs_bar_extra: StringResource by lazy {
       StringResource("string:fs_bar_extra", "fs_bar_extra", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64316, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64340, 48),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.fs_bar_extra: StringResource by lazy {
 @delegate:ResourceContentHash(-1058820444)
 internal val Res.string.fs_bar_received: StringResource by lazy {
       StringResource("string:fs_bar_received", "fs_bar_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64365, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64389, 47),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.fs_bar_received: StringResource by lazy {
 @delegate:ResourceContentHash(-1462142900)
 internal val Res.string.fs_by_dates: StringResource by lazy {
       StringResource("string:fs_by_dates", "fs_by_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64413, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64437, 31),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.fs_by_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1225980177)
 internal val Res.string.fs_by_money: StringResource by lazy {
       StringResource("string:fs_by_money", "fs_by_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64445, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64469, 31),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.fs_by_money: StringResource by lazy {
 @delegate:ResourceContentHash(1408878273)
 internal val Res.string.fs_chat: StringResource by lazy {
       StringResource("string:fs_chat", "fs_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64477, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64501, 23),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.fs_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-824227259)
 internal val Res.string.fs_classwork: StringResource by lazy {
       StringResource("string:fs_classwork", "fs_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64501, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64525, 32),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.fs_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(531523711)
 internal val Res.string.fs_discount_off: StringResource by lazy {
       StringResource("string:fs_discount_off", "fs_discount_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64534, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64558, 47),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.fs_discount_off: StringResource by lazy {
 @delegate:ResourceContentHash(456360874)
 internal val Res.string.fs_due: StringResource by lazy {
       StringResource("string:fs_due", "fs_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64582, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64606, 18),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.fs_due: StringResource by lazy {
 @delegate:ResourceContentHash(966528567)
 internal val Res.string.fs_earlier_paid: StringResource by lazy {
       StringResource("string:fs_earlier_paid", "fs_earlier_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64601, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64625, 47),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.fs_earlier_paid: StringResource by lazy {
 @delegate:ResourceContentHash(715887090)
 internal val Res.string.fs_empty: StringResource by lazy {
       StringResource("string:fs_empty", "fs_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64649, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64673, 24),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.fs_empty: StringResource by lazy {
 @delegate:ResourceContentHash(1483611195)
 internal val Res.string.fs_ends: StringResource by lazy {
       StringResource("string:fs_ends", "fs_ends", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64674, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64698, 31),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.fs_ends: StringResource by lazy {
 @delegate:ResourceContentHash(687558574)
 internal val Res.string.fs_entries: StringResource by lazy {
       StringResource("string:fs_entries", "fs_entries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64706, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64730, 30),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.fs_entries: StringResource by lazy {
 @delegate:ResourceContentHash(323819810)
 internal val Res.string.fs_exams: StringResource by lazy {
       StringResource("string:fs_exams", "fs_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64737, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64761, 24),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.fs_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-1063891181)
 internal val Res.string.fs_extra_legend: StringResource by lazy {
       StringResource("string:fs_extra_legend", "fs_extra_legend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64762, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64786, 39),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.fs_extra_legend: StringResource by lazy {
 @delegate:ResourceContentHash(-401202276)
 internal val Res.string.fs_features_on: StringResource by lazy {
       StringResource("string:fs_features_on", "fs_features_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64802, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64826, 54),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.fs_features_on: StringResource by lazy {
 @delegate:ResourceContentHash(458524138)
 internal val Res.string.fs_fee_types: StringResource by lazy {
       StringResource("string:fs_fee_types", "fs_fee_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64857, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64881, 32),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.fs_fee_types: StringResource by lazy {
 @delegate:ResourceContentHash(323039237)
 internal val Res.string.fs_fitness_test: StringResource by lazy {
       StringResource("string:fs_fitness_test", "fs_fitness_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64890, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64914, 39),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.fs_fitness_test: StringResource by lazy {
 @delegate:ResourceContentHash(934494908)
 internal val Res.string.fs_from: StringResource by lazy {
       StringResource("string:fs_from", "fs_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64930, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64954, 31),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.fs_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1739964197)
 internal val Res.string.fs_general_features: StringResource by lazy {
       StringResource("string:fs_general_features", "fs_general_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64962, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64986, 51),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.fs_general_features: StringResource by lazy {
 @delegate:ResourceContentHash(-25535694)
 internal val Res.string.fs_homework: StringResource by lazy {
       StringResource("string:fs_homework", "fs_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65014, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65038, 31),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.fs_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-1017622050)
 internal val Res.string.fs_leave_management: StringResource by lazy {
       StringResource("string:fs_leave_management", "fs_leave_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65046, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65070, 51),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.fs_leave_management: StringResource by lazy {
 @delegate:ResourceContentHash(1638849413)
 internal val Res.string.fs_mark_end: StringResource by lazy {
       StringResource("string:fs_mark_end", "fs_mark_end", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65098, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65122, 39),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.fs_mark_end: StringResource by lazy {
 @delegate:ResourceContentHash(-909132924)
 internal val Res.string.fs_mark_joined: StringResource by lazy {
       StringResource("string:fs_mark_joined", "fs_mark_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65138, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65162, 46),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.fs_mark_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-1891855818)
 internal val Res.string.fs_mark_joined_start: StringResource by lazy {
       StringResource("string:fs_mark_joined_start", "fs_mark_joined_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65185, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65209, 52),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.fs_mark_joined_start: StringResource by lazy {
 @delegate:ResourceContentHash(1686285889)
 internal val Res.string.fs_mark_left: StringResource by lazy {
       StringResource("string:fs_mark_left", "fs_mark_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65238, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65262, 40),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.fs_mark_left: StringResource by lazy {
 @delegate:ResourceContentHash(-1870239237)
 internal val Res.string.fs_mark_paid_till: StringResource by lazy {
       StringResource("string:fs_mark_paid_till", "fs_mark_paid_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65279, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65303, 53),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.fs_mark_paid_till: StringResource by lazy {
 @delegate:ResourceContentHash(303553520)
 internal val Res.string.fs_mark_start: StringResource by lazy {
       StringResource("string:fs_mark_start", "fs_mark_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65333, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65357, 45),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.fs_mark_start: StringResource by lazy {
 @delegate:ResourceContentHash(-1134874503)
 internal val Res.string.fs_mark_today: StringResource by lazy {
       StringResource("string:fs_mark_today", "fs_mark_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65379, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65403, 37),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.fs_mark_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1963391537)
 internal val Res.string.fs_n_after_join: StringResource by lazy {
       StringResource("string:fs_n_after_join", "fs_n_after_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65417, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65441, 51),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.fs_n_after_join: StringResource by lazy {
 @delegate:ResourceContentHash(-841056813)
 internal val Res.string.fs_n_after_left: StringResource by lazy {
       StringResource("string:fs_n_after_left", "fs_n_after_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65469, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65493, 59),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.fs_n_after_left: StringResource by lazy {
 @delegate:ResourceContentHash(1297897779)
 internal val Res.string.fs_n_at_end: StringResource by lazy {
       StringResource("string:fs_n_at_end", "fs_n_at_end", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65529, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65553, 31),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.fs_n_at_end: StringResource by lazy {
 @delegate:ResourceContentHash(1158612955)
 internal val Res.string.fs_n_at_end_q: StringResource by lazy {
       StringResource("string:fs_n_at_end_q", "fs_n_at_end_q", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65561, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65585, 37),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.fs_n_at_end_q: StringResource by lazy {
 @delegate:ResourceContentHash(-124875127)
 internal val Res.string.fs_n_at_start: StringResource by lazy {
       StringResource("string:fs_n_at_start", "fs_n_at_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65599, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65623, 37),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.fs_n_at_start: StringResource by lazy {
 @delegate:ResourceContentHash(-964554157)
 internal val Res.string.fs_n_at_start_q: StringResource by lazy {
       StringResource("string:fs_n_at_start_q", "fs_n_at_start_q", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65637, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65661, 39),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.fs_n_at_start_q: StringResource by lazy {
 @delegate:ResourceContentHash(2002106454)
 internal val Res.string.fs_n_before_join: StringResource by lazy {
       StringResource("string:fs_n_before_join", "fs_n_before_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65677, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65701, 72),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.fs_n_before_join: StringResource by lazy {
 @delegate:ResourceContentHash(1193817456)
 internal val Res.string.fs_n_course: StringResource by lazy {
       StringResource("string:fs_n_course", "fs_n_course", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65750, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65774, 31),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.fs_n_course: StringResource by lazy {
 @delegate:ResourceContentHash(-1860762991)
 internal val Res.string.fs_n_credit_left: StringResource by lazy {
       StringResource("string:fs_n_credit_left", "fs_n_credit_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65782, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65806, 48),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.fs_n_credit_left: StringResource by lazy {
 @delegate:ResourceContentHash(-660795532)
 internal val Res.string.fs_n_dates: StringResource by lazy {
       StringResource("string:fs_n_dates", "fs_n_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65831, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65855, 34),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.fs_n_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1202954205)
 internal val Res.string.fs_n_ended: StringResource by lazy {
       StringResource("string:fs_n_ended", "fs_n_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65866, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65890, 34),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.fs_n_ended: StringResource by lazy {
 @delegate:ResourceContentHash(604465286)
 internal val Res.string.fs_n_extra: StringResource by lazy {
       StringResource("string:fs_n_extra", "fs_n_extra", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65901, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65925, 42),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.fs_n_extra: StringResource by lazy {
 @delegate:ResourceContentHash(42003918)
 internal val Res.string.fs_n_extra_entry: StringResource by lazy {
       StringResource("string:fs_n_extra_entry", "fs_n_extra_entry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65944, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65968, 80),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.fs_n_extra_entry: StringResource by lazy {
 @delegate:ResourceContentHash(-1616165206)
 internal val Res.string.fs_n_money: StringResource by lazy {
       StringResource("string:fs_n_money", "fs_n_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66025, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66049, 42),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.fs_n_money: StringResource by lazy {
 @delegate:ResourceContentHash(1603508528)
 internal val Res.string.fs_n_money_part: StringResource by lazy {
       StringResource("string:fs_n_money_part", "fs_n_money_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66068, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66092, 51),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.fs_n_money_part: StringResource by lazy {
 @delegate:ResourceContentHash(-913390790)
 internal val Res.string.fs_n_not_on_part: StringResource by lazy {
       StringResource("string:fs_n_not_on_part", "fs_n_not_on_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66120, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66144, 48),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.fs_n_not_on_part: StringResource by lazy {
 @delegate:ResourceContentHash(29763202)
 internal val Res.string.fs_n_rate: StringResource by lazy {
       StringResource("string:fs_n_rate", "fs_n_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66169, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66193, 37),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.fs_n_rate: StringResource by lazy {
 @delegate:ResourceContentHash(423318578)
 internal val Res.string.fs_n_short: StringResource by lazy {
       StringResource("string:fs_n_short", "fs_n_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66207, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66231, 74),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.fs_n_short: StringResource by lazy {
 @delegate:ResourceContentHash(-1554891047)
 internal val Res.string.fs_n_wrong_fee: StringResource by lazy {
       StringResource("string:fs_n_wrong_fee", "fs_n_wrong_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66282, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66306, 66),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.fs_n_wrong_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-1877678186)
 internal val Res.string.fs_needs_subjects: StringResource by lazy {
       StringResource("string:fs_needs_subjects", "fs_needs_subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66349, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66373, 45),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.fs_needs_subjects: StringResource by lazy {
 @delegate:ResourceContentHash(1473744704)
 internal val Res.string.fs_no_fees: StringResource by lazy {
       StringResource("string:fs_no_fees", "fs_no_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66395, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66419, 30),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.fs_no_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1854227025)
 internal val Res.string.fs_no_part: StringResource by lazy {
       StringResource("string:fs_no_part", "fs_no_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66426, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66450, 30),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.fs_no_part: StringResource by lazy {
 @delegate:ResourceContentHash(-514707227)
 internal val Res.string.fs_not_charged: StringResource by lazy {
       StringResource("string:fs_not_charged", "fs_not_charged", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66457, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66481, 38),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.fs_not_charged: StringResource by lazy {
 @delegate:ResourceContentHash(89837296)
 internal val Res.string.fs_not_yet: StringResource by lazy {
       StringResource("string:fs_not_yet", "fs_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66496, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66520, 30),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.fs_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-461122982)
 internal val Res.string.fs_nothing_due: StringResource by lazy {
       StringResource("string:fs_nothing_due", "fs_nothing_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66527, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66551, 38),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.fs_nothing_due: StringResource by lazy {
 @delegate:ResourceContentHash(-18667732)
 internal val Res.string.fs_online_teaching: StringResource by lazy {
       StringResource("string:fs_online_teaching", "fs_online_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66566, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66590, 46),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.fs_online_teaching: StringResource by lazy {
 @delegate:ResourceContentHash(489197576)
 internal val Res.string.fs_paid: StringResource by lazy {
       StringResource("string:fs_paid", "fs_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66613, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66637, 23),
         )
       )
     }

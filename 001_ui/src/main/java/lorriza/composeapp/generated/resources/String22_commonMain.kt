@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-1380541496)
 internal val Res.string.growth_trial_ends_today: StringResource by lazy {
       StringResource("string:growth_trial_ends_today", "growth_trial_ends_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69438, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69462, 71),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.growth_trial_ends_today: StringResource by lazy {
 @delegate:ResourceContentHash(1436173224)
 internal val Res.string.growth_trial_ends_tomorrow: StringResource by lazy {
       StringResource("string:growth_trial_ends_tomorrow", "growth_trial_ends_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69510, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69534, 78),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.growth_trial_ends_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-838264087)
 internal val Res.string.gst_number: StringResource by lazy {
       StringResource("string:gst_number", "gst_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69589, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69613, 34),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.gst_number: StringResource by lazy {
 @delegate:ResourceContentHash(-1109151707)
 internal val Res.string.history: StringResource by lazy {
       StringResource("string:history", "history", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69624, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69648, 27),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.history: StringResource by lazy {
 @delegate:ResourceContentHash(299601908)
 internal val Res.string.holiday: StringResource by lazy {
       StringResource("string:holiday", "holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69652, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69676, 27),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.holiday: StringResource by lazy {
 @delegate:ResourceContentHash(91481050)
 internal val Res.string.holiday_attendance_note: StringResource by lazy {
       StringResource("string:holiday_attendance_note", "holiday_attendance_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69680, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69704, 63),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.holiday_attendance_note: StringResource by lazy {
 @delegate:ResourceContentHash(-807549216)
 internal val Res.string.home_footer: StringResource by lazy {
       StringResource("string:home_footer", "home_footer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69744, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69768, 35),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.home_footer: StringResource by lazy {
 @delegate:ResourceContentHash(1567598288)
 internal val Res.string.home_offline_banner: StringResource by lazy {
       StringResource("string:home_offline_banner", "home_offline_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69780, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69804, 55),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.home_offline_banner: StringResource by lazy {
 @delegate:ResourceContentHash(761923842)
 internal val Res.string.homework: StringResource by lazy {
       StringResource("string:homework", "homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69836, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69860, 28),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.homework: StringResource by lazy {
 @delegate:ResourceContentHash(1440263843)
 internal val Res.string.homework_due_on: StringResource by lazy {
       StringResource("string:homework_due_on", "homework_due_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69865, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69889, 51),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.homework_due_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1465920463)
 internal val Res.string.hw1_delete: StringResource by lazy {
       StringResource("string:hw1_delete", "hw1_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69917, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69941, 26),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.hw1_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-1070046966)
 internal val Res.string.hw1_delete_ask: StringResource by lazy {
       StringResource("string:hw1_delete_ask", "hw1_delete_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69944, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69968, 38),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.hw1_delete_ask: StringResource by lazy {
 @delegate:ResourceContentHash(656609718)
 internal val Res.string.hw1_delete_warning: StringResource by lazy {
       StringResource("string:hw1_delete_warning", "hw1_delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69983, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70007, 54),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.hw1_delete_warning: StringResource by lazy {
 @delegate:ResourceContentHash(882857728)
 internal val Res.string.hw1_edit_title: StringResource by lazy {
       StringResource("string:hw1_edit_title", "hw1_edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70038, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70062, 30),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.hw1_edit_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1318204069)
 internal val Res.string.hw1_give: StringResource by lazy {
       StringResource("string:hw1_give", "hw1_give", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70069, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70093, 24),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.hw1_give: StringResource by lazy {
 @delegate:ResourceContentHash(1684727887)
 internal val Res.string.hw1_give_to: StringResource by lazy {
       StringResource("string:hw1_give_to", "hw1_give_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70094, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70118, 39),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.hw1_give_to: StringResource by lazy {
 @delegate:ResourceContentHash(-1884744167)
 internal val Res.string.hw1_need_text: StringResource by lazy {
       StringResource("string:hw1_need_text", "hw1_need_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70134, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70158, 29),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.hw1_need_text: StringResource by lazy {
 @delegate:ResourceContentHash(718258599)
 internal val Res.string.hw1_only_for: StringResource by lazy {
       StringResource("string:hw1_only_for", "hw1_only_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70164, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70188, 40),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.hw1_only_for: StringResource by lazy {
 @delegate:ResourceContentHash(-1329288428)
 internal val Res.string.hw1_what: StringResource by lazy {
       StringResource("string:hw1_what", "hw1_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70205, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70229, 24),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.hw1_what: StringResource by lazy {
 @delegate:ResourceContentHash(1006877454)
 internal val Res.string.hwc_mark_all_submitted: StringResource by lazy {
       StringResource("string:hwc_mark_all_submitted", "hwc_mark_all_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70230, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70254, 62),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.hwc_mark_all_submitted: StringResource by lazy {
 @delegate:ResourceContentHash(787603836)
 internal val Res.string.hwc_sort_by_name: StringResource by lazy {
       StringResource("string:hwc_sort_by_name", "hwc_sort_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70293, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70317, 48),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.hwc_sort_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(677883234)
 internal val Res.string.hwc_sort_by_roll: StringResource by lazy {
       StringResource("string:hwc_sort_by_roll", "hwc_sort_by_roll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70342, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70366, 48),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.hwc_sort_by_roll: StringResource by lazy {
 @delegate:ResourceContentHash(-386949094)
 internal val Res.string.id_card: StringResource by lazy {
       StringResource("string:id_card", "id_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70391, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70415, 27),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.id_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1933758201)
 internal val Res.string.idc_back_found: StringResource by lazy {
       StringResource("string:idc_back_found", "idc_back_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70419, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70443, 38),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.idc_back_found: StringResource by lazy {
 @delegate:ResourceContentHash(990950544)
 internal val Res.string.idc_back_rules: StringResource by lazy {
       StringResource("string:idc_back_rules", "idc_back_rules", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70458, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70482, 38),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.idc_back_rules: StringResource by lazy {
 @delegate:ResourceContentHash(-401495118)
 internal val Res.string.idc_back_side: StringResource by lazy {
       StringResource("string:idc_back_side", "idc_back_side", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70497, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70521, 33),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.idc_back_side: StringResource by lazy {
 @delegate:ResourceContentHash(-1326727849)
 internal val Res.string.idc_design: StringResource by lazy {
       StringResource("string:idc_design", "idc_design", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70531, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70555, 26),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.idc_design: StringResource by lazy {
 @delegate:ResourceContentHash(-1351561958)
 internal val Res.string.idc_download: StringResource by lazy {
       StringResource("string:idc_download", "idc_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70558, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70582, 32),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.idc_download: StringResource by lazy {
 @delegate:ResourceContentHash(1253984508)
 internal val Res.string.idc_failed: StringResource by lazy {
       StringResource("string:idc_failed", "idc_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70591, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70615, 34),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.idc_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1009295388)
 internal val Res.string.idc_fields: StringResource by lazy {
       StringResource("string:idc_fields", "idc_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70626, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70650, 26),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.idc_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1283199658)
 internal val Res.string.idc_kiosk_qr: StringResource by lazy {
       StringResource("string:idc_kiosk_qr", "idc_kiosk_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70653, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70677, 32),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.idc_kiosk_qr: StringResource by lazy {
 @delegate:ResourceContentHash(-725487676)
 internal val Res.string.idc_making: StringResource by lazy {
       StringResource("string:idc_making", "idc_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70686, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70710, 42),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.idc_making: StringResource by lazy {
 @delegate:ResourceContentHash(1646733749)
 internal val Res.string.idc_print_a4: StringResource by lazy {
       StringResource("string:idc_print_a4", "idc_print_a4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70729, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70753, 32),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.idc_print_a4: StringResource by lazy {
 @delegate:ResourceContentHash(1423439016)
 internal val Res.string.idc_saved: StringResource by lazy {
       StringResource("string:idc_saved", "idc_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70762, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70786, 33),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.idc_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-882961436)
 internal val Res.string.idc_sent: StringResource by lazy {
       StringResource("string:idc_sent", "idc_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70796, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70820, 32),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.idc_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-2043562201)
 internal val Res.string.idc_settings_desc: StringResource by lazy {
       StringResource("string:idc_settings_desc", "idc_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70829, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70853, 53),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.idc_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(911760077)
 internal val Res.string.idc_sheet_saved: StringResource by lazy {
       StringResource("string:idc_sheet_saved", "idc_sheet_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70883, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70907, 47),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.idc_sheet_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-2084911159)
 internal val Res.string.idc_stop: StringResource by lazy {
       StringResource("string:idc_stop", "idc_stop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70931, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70955, 24),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.idc_stop: StringResource by lazy {
 @delegate:ResourceContentHash(-454161498)
 internal val Res.string.idc_title: StringResource by lazy {
       StringResource("string:idc_title", "idc_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70956, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70980, 25),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.idc_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1005006697)
 internal val Res.string.ifsc_code: StringResource by lazy {
       StringResource("string:ifsc_code", "ifsc_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70982, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71006, 29),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.ifsc_code: StringResource by lazy {
 @delegate:ResourceContentHash(778588276)
 internal val Res.string.image_is_sent_on_whatsapp_only: StringResource by lazy {
       StringResource("string:image_is_sent_on_whatsapp_only", "image_is_sent_on_whatsapp_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71012, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71036, 78),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.image_is_sent_on_whatsapp_only: StringResource by lazy {
 @delegate:ResourceContentHash(-664746009)
 internal val Res.string.importing_students: StringResource by lazy {
       StringResource("string:importing_students", "importing_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71091, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71115, 50),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.importing_students: StringResource by lazy {
 @delegate:ResourceContentHash(1601723633)
 internal val Res.string.in_list: StringResource by lazy {
       StringResource("string:in_list", "in_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71142, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71166, 27),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.in_list: StringResource by lazy {
 @delegate:ResourceContentHash(-1949420068)
 internal val Res.string.income: StringResource by lazy {
       StringResource("string:income", "income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71170, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71194, 22),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.income: StringResource by lazy {
 @delegate:ResourceContentHash(-1359716977)
 internal val Res.string.ins_active: StringResource by lazy {
       StringResource("string:ins_active", "ins_active", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71193, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71217, 26),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.ins_active: StringResource by lazy {
 @delegate:ResourceContentHash(1289438837)
 internal val Res.string.ins_add_group: StringResource by lazy {
       StringResource("string:ins_add_group", "ins_add_group", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71220, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71244, 41),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.ins_add_group: StringResource by lazy {
 @delegate:ResourceContentHash(442628164)
 internal val Res.string.ins_adm_link: StringResource by lazy {
       StringResource("string:ins_adm_link", "ins_adm_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71262, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71286, 32),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.ins_adm_link: StringResource by lazy {
 @delegate:ResourceContentHash(1909355445)
 internal val Res.string.ins_adm_link_hint: StringResource by lazy {
       StringResource("string:ins_adm_link_hint", "ins_adm_link_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71295, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71319, 45),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.ins_adm_link_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-774483687)
 internal val Res.string.ins_all: StringResource by lazy {
       StringResource("string:ins_all", "ins_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71341, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71365, 19),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.ins_all: StringResource by lazy {
 @delegate:ResourceContentHash(1076747106)
 internal val Res.string.ins_all_batches: StringResource by lazy {
       StringResource("string:ins_all_batches", "ins_all_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71361, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71385, 47),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.ins_all_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-2087205907)
 internal val Res.string.ins_all_count: StringResource by lazy {
       StringResource("string:ins_all_count", "ins_all_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71409, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71433, 49),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.ins_all_count: StringResource by lazy {
 @delegate:ResourceContentHash(-1023455973)
 internal val Res.string.ins_batch_search: StringResource by lazy {
       StringResource("string:ins_batch_search", "ins_batch_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71459, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71483, 40),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.ins_batch_search: StringResource by lazy {
 @delegate:ResourceContentHash(-5924204)
 internal val Res.string.ins_bday_month: StringResource by lazy {
       StringResource("string:ins_bday_month", "ins_bday_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71500, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71524, 42),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.ins_bday_month: StringResource by lazy {
 @delegate:ResourceContentHash(1175817273)
 internal val Res.string.ins_by_batch: StringResource by lazy {
       StringResource("string:ins_by_batch", "ins_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71543, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71567, 40),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.ins_by_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1634883889)
 internal val Res.string.ins_clear_all: StringResource by lazy {
       StringResource("string:ins_clear_all", "ins_clear_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71584, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71608, 33),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.ins_clear_all: StringResource by lazy {
 @delegate:ResourceContentHash(1012398897)
 internal val Res.string.ins_closed: StringResource by lazy {
       StringResource("string:ins_closed", "ins_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71618, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71642, 26),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.ins_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-884039709)
 internal val Res.string.ins_closed_n: StringResource by lazy {
       StringResource("string:ins_closed_n", "ins_closed_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71645, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71669, 36),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.ins_closed_n: StringResource by lazy {
 @delegate:ResourceContentHash(1744500886)
 internal val Res.string.ins_export: StringResource by lazy {
       StringResource("string:ins_export", "ins_export", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71682, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71706, 26),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.ins_export: StringResource by lazy {
 @delegate:ResourceContentHash(-638218897)
 internal val Res.string.ins_export_bat_hint: StringResource by lazy {
       StringResource("string:ins_export_bat_hint", "ins_export_bat_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71709, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71733, 47),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.ins_export_bat_hint: StringResource by lazy {
 @delegate:ResourceContentHash(242735820)
 internal val Res.string.ins_export_staff_hint: StringResource by lazy {
       StringResource("string:ins_export_staff_hint", "ins_export_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71757, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71781, 53),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.ins_export_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-864059035)
 internal val Res.string.ins_export_stu_hint: StringResource by lazy {
       StringResource("string:ins_export_stu_hint", "ins_export_stu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71811, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71835, 55),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.ins_export_stu_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1011892875)
 internal val Res.string.ins_filter_title: StringResource by lazy {
       StringResource("string:ins_filter_title", "ins_filter_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71867, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71891, 40),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.ins_filter_title: StringResource by lazy {
 @delegate:ResourceContentHash(899289275)
 internal val Res.string.ins_filters: StringResource by lazy {
       StringResource("string:ins_filters", "ins_filters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71908, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71932, 31),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.ins_filters: StringResource by lazy {
 @delegate:ResourceContentHash(884506617)
 internal val Res.string.ins_filters_n: StringResource by lazy {
       StringResource("string:ins_filters_n", "ins_filters_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71940, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71964, 37),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.ins_filters_n: StringResource by lazy {
 @delegate:ResourceContentHash(10383147)
 internal val Res.string.ins_finished: StringResource by lazy {
       StringResource("string:ins_finished", "ins_finished", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71978, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72002, 32),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.ins_finished: StringResource by lazy {
 @delegate:ResourceContentHash(-607765379)
 internal val Res.string.ins_for_shown: StringResource by lazy {
       StringResource("string:ins_for_shown", "ins_for_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72011, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72035, 49),
         )
       )
     }

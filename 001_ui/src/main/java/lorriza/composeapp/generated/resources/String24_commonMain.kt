@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-1788628153)
 internal val Res.string.insights_batch_month_by_month: StringResource by lazy {
       StringResource("string:insights_batch_month_by_month", "insights_batch_month_by_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75530, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75554, 77),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.insights_batch_month_by_month: StringResource by lazy {
 @delegate:ResourceContentHash(-1997177324)
 internal val Res.string.insights_batch_sizes: StringResource by lazy {
       StringResource("string:insights_batch_sizes", "insights_batch_sizes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75608, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75632, 56),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.insights_batch_sizes: StringResource by lazy {
 @delegate:ResourceContentHash(1341789383)
 internal val Res.string.insights_batch_sizes_sub: StringResource by lazy {
       StringResource("string:insights_batch_sizes_sub", "insights_batch_sizes_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75665, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75689, 64),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.insights_batch_sizes_sub: StringResource by lazy {
 @delegate:ResourceContentHash(149357037)
 internal val Res.string.insights_batches_this_month: StringResource by lazy {
       StringResource("string:insights_batches_this_month", "insights_batches_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75730, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75754, 71),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.insights_batches_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-1409560485)
 internal val Res.string.insights_bench_footer: StringResource by lazy {
       StringResource("string:insights_bench_footer", "insights_bench_footer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75802, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75826, 57),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.insights_bench_footer: StringResource by lazy {
 @delegate:ResourceContentHash(-677539290)
 internal val Res.string.insights_bench_not_eligible: StringResource by lazy {
       StringResource("string:insights_bench_not_eligible", "insights_bench_not_eligible", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75860, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75884, 87),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.insights_bench_not_eligible: StringResource by lazy {
 @delegate:ResourceContentHash(1438297262)
 internal val Res.string.insights_bench_value: StringResource by lazy {
       StringResource("string:insights_bench_value", "insights_bench_value", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75948, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75972, 72),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.insights_bench_value: StringResource by lazy {
 @delegate:ResourceContentHash(646306812)
 internal val Res.string.insights_boys: StringResource by lazy {
       StringResource("string:insights_boys", "insights_boys", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76021, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76045, 41),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.insights_boys: StringResource by lazy {
 @delegate:ResourceContentHash(290899092)
 internal val Res.string.insights_boys_girls: StringResource by lazy {
       StringResource("string:insights_boys_girls", "insights_boys_girls", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76063, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76087, 55),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.insights_boys_girls: StringResource by lazy {
 @delegate:ResourceContentHash(-886366290)
 internal val Res.string.insights_build_failed: StringResource by lazy {
       StringResource("string:insights_build_failed", "insights_build_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76119, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76143, 57),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.insights_build_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1433728448)
 internal val Res.string.insights_by_weekday: StringResource by lazy {
       StringResource("string:insights_by_weekday", "insights_by_weekday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76177, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76201, 55),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.insights_by_weekday: StringResource by lazy {
 @delegate:ResourceContentHash(-1325419941)
 internal val Res.string.insights_chronic_absentees: StringResource by lazy {
       StringResource("string:insights_chronic_absentees", "insights_chronic_absentees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76233, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76257, 78),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.insights_chronic_absentees: StringResource by lazy {
 @delegate:ResourceContentHash(-667396219)
 internal val Res.string.insights_collected_this_month: StringResource by lazy {
       StringResource("string:insights_collected_this_month", "insights_collected_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76312, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76336, 77),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.insights_collected_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-945290620)
 internal val Res.string.insights_coming_up: StringResource by lazy {
       StringResource("string:insights_coming_up", "insights_coming_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76390, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76414, 50),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.insights_coming_up: StringResource by lazy {
 @delegate:ResourceContentHash(-466233074)
 internal val Res.string.insights_compared_last_month: StringResource by lazy {
       StringResource("string:insights_compared_last_month", "insights_compared_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76441, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76465, 76),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.insights_compared_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(1629880074)
 internal val Res.string.insights_days_of_30: StringResource by lazy {
       StringResource("string:insights_days_of_30", "insights_days_of_30", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76518, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76542, 63),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.insights_days_of_30: StringResource by lazy {
 @delegate:ResourceContentHash(1146230248)
 internal val Res.string.insights_discounts_12m: StringResource by lazy {
       StringResource("string:insights_discounts_12m", "insights_discounts_12m", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76582, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76606, 62),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.insights_discounts_12m: StringResource by lazy {
 @delegate:ResourceContentHash(360768520)
 internal val Res.string.insights_due_age_sub: StringResource by lazy {
       StringResource("string:insights_due_age_sub", "insights_due_age_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76645, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76669, 56),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.insights_due_age_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-712515234)
 internal val Res.string.insights_due_age_title: StringResource by lazy {
       StringResource("string:insights_due_age_title", "insights_due_age_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76702, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76726, 54),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.insights_due_age_title: StringResource by lazy {
 @delegate:ResourceContentHash(-375451636)
 internal val Res.string.insights_earning_potential: StringResource by lazy {
       StringResource("string:insights_earning_potential", "insights_earning_potential", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76757, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76781, 70),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.insights_earning_potential: StringResource by lazy {
 @delegate:ResourceContentHash(608082708)
 internal val Res.string.insights_earning_potential_sub: StringResource by lazy {
       StringResource("string:insights_earning_potential_sub", "insights_earning_potential_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76828, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76852, 78),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.insights_earning_potential_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1512996503)
 internal val Res.string.insights_enquiries_admissions: StringResource by lazy {
       StringResource("string:insights_enquiries_admissions", "insights_enquiries_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76907, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76931, 77),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.insights_enquiries_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(2051402992)
 internal val Res.string.insights_enrolled_students: StringResource by lazy {
       StringResource("string:insights_enrolled_students", "insights_enrolled_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76985, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77009, 70),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.insights_enrolled_students: StringResource by lazy {
 @delegate:ResourceContentHash(-1457053431)
 internal val Res.string.insights_enrolled_today: StringResource by lazy {
       StringResource("string:insights_enrolled_today", "insights_enrolled_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77056, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77080, 63),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.insights_enrolled_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1253695890)
 internal val Res.string.insights_expected_next_3: StringResource by lazy {
       StringResource("string:insights_expected_next_3", "insights_expected_next_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77120, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77144, 64),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.insights_expected_next_3: StringResource by lazy {
 @delegate:ResourceContentHash(-856869948)
 internal val Res.string.insights_falling_attendance: StringResource by lazy {
       StringResource("string:insights_falling_attendance", "insights_falling_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77185, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77209, 71),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.insights_falling_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(125442630)
 internal val Res.string.insights_fees_collected: StringResource by lazy {
       StringResource("string:insights_fees_collected", "insights_fees_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77257, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77281, 63),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.insights_fees_collected: StringResource by lazy {
 @delegate:ResourceContentHash(-1466007986)
 internal val Res.string.insights_fees_every_month: StringResource by lazy {
       StringResource("string:insights_fees_every_month", "insights_fees_every_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77321, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77345, 69),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.insights_fees_every_month: StringResource by lazy {
 @delegate:ResourceContentHash(272549564)
 internal val Res.string.insights_fees_pending_today: StringResource by lazy {
       StringResource("string:insights_fees_pending_today", "insights_fees_pending_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77391, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77415, 71),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.insights_fees_pending_today: StringResource by lazy {
 @delegate:ResourceContentHash(-2038022189)
 internal val Res.string.insights_friday: StringResource by lazy {
       StringResource("string:insights_friday", "insights_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77463, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77487, 43),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.insights_friday: StringResource by lazy {
 @delegate:ResourceContentHash(1318186337)
 internal val Res.string.insights_girls: StringResource by lazy {
       StringResource("string:insights_girls", "insights_girls", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77507, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77531, 42),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.insights_girls: StringResource by lazy {
 @delegate:ResourceContentHash(-34138004)
 internal val Res.string.insights_group_institutes_size: StringResource by lazy {
       StringResource("string:insights_group_institutes_size", "insights_group_institutes_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77550, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77574, 86),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.insights_group_institutes_size: StringResource by lazy {
 @delegate:ResourceContentHash(1799577126)
 internal val Res.string.insights_group_type_all_sizes: StringResource by lazy {
       StringResource("string:insights_group_type_all_sizes", "insights_group_type_all_sizes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77637, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77661, 85),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.insights_group_type_all_sizes: StringResource by lazy {
 @delegate:ResourceContentHash(663809918)
 internal val Res.string.insights_group_type_size: StringResource by lazy {
       StringResource("string:insights_group_type_size", "insights_group_type_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77723, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77747, 80),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.insights_group_type_size: StringResource by lazy {
 @delegate:ResourceContentHash(270875399)
 internal val Res.string.insights_highest_pending: StringResource by lazy {
       StringResource("string:insights_highest_pending", "insights_highest_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77804, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77828, 64),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.insights_highest_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-2097484257)
 internal val Res.string.insights_how_long_stay: StringResource by lazy {
       StringResource("string:insights_how_long_stay", "insights_how_long_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77869, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77893, 62),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.insights_how_long_stay: StringResource by lazy {
 @delegate:ResourceContentHash(570036035)
 internal val Res.string.insights_how_you_compare: StringResource by lazy {
       StringResource("string:insights_how_you_compare", "insights_how_you_compare", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77932, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77956, 64),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.insights_how_you_compare: StringResource by lazy {
 @delegate:ResourceContentHash(2091736470)
 internal val Res.string.insights_label_students: StringResource by lazy {
       StringResource("string:insights_label_students", "insights_label_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77997, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78021, 79),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.insights_label_students: StringResource by lazy {
 @delegate:ResourceContentHash(194403347)
 internal val Res.string.insights_last_12_down: StringResource by lazy {
       StringResource("string:insights_last_12_down", "insights_last_12_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78077, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78101, 73),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.insights_last_12_down: StringResource by lazy {
 @delegate:ResourceContentHash(-1657809959)
 internal val Res.string.insights_last_12_months: StringResource by lazy {
       StringResource("string:insights_last_12_months", "insights_last_12_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78151, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78175, 63),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.insights_last_12_months: StringResource by lazy {
 @delegate:ResourceContentHash(-855003342)
 internal val Res.string.insights_last_12_months_amount: StringResource by lazy {
       StringResource("string:insights_last_12_months_amount", "insights_last_12_months_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78215, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78239, 86),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.insights_last_12_months_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-2089234211)
 internal val Res.string.insights_last_12_up: StringResource by lazy {
       StringResource("string:insights_last_12_up", "insights_last_12_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78302, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78326, 71),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.insights_last_12_up: StringResource by lazy {
 @delegate:ResourceContentHash(-1649317275)
 internal val Res.string.insights_last_2_exams: StringResource by lazy {
       StringResource("string:insights_last_2_exams", "insights_last_2_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78374, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78398, 57),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.insights_last_2_exams: StringResource by lazy {
 @delegate:ResourceContentHash(966823097)
 internal val Res.string.insights_last_6_months: StringResource by lazy {
       StringResource("string:insights_last_6_months", "insights_last_6_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78432, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78456, 62),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.insights_last_6_months: StringResource by lazy {
 @delegate:ResourceContentHash(919059762)
 internal val Res.string.insights_last_90_days: StringResource by lazy {
       StringResource("string:insights_last_90_days", "insights_last_90_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78495, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78519, 57),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.insights_last_90_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1500303546)
 internal val Res.string.insights_last_90_weakest: StringResource by lazy {
       StringResource("string:insights_last_90_weakest", "insights_last_90_weakest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78553, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78577, 72),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.insights_last_90_weakest: StringResource by lazy {
 @delegate:ResourceContentHash(-883002934)
 internal val Res.string.insights_last_month_amount: StringResource by lazy {
       StringResource("string:insights_last_month_amount", "insights_last_month_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78626, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78650, 78),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.insights_last_month_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1251157311)
 internal val Res.string.insights_late_fee_twice: StringResource by lazy {
       StringResource("string:insights_late_fee_twice", "insights_late_fee_twice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78705, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78729, 63),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.insights_late_fee_twice: StringResource by lazy {
 @delegate:ResourceContentHash(-989659220)
 internal val Res.string.insights_late_fees_12m: StringResource by lazy {
       StringResource("string:insights_late_fees_12m", "insights_late_fees_12m", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78769, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78793, 62),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.insights_late_fees_12m: StringResource by lazy {
 @delegate:ResourceContentHash(814673926)
 internal val Res.string.insights_leavers_sub: StringResource by lazy {
       StringResource("string:insights_leavers_sub", "insights_leavers_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78832, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78856, 64),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.insights_leavers_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1110959158)
 internal val Res.string.insights_low_int: StringResource by lazy {
       StringResource("string:insights_low_int", "insights_low_int", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78897, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78921, 48),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.insights_low_int: StringResource by lazy {
 @delegate:ResourceContentHash(-276658864)
 internal val Res.string.insights_metric_attendance_days: StringResource by lazy {
       StringResource("string:insights_metric_attendance_days", "insights_metric_attendance_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78946, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78970, 83),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.insights_metric_attendance_days: StringResource by lazy 
 @delegate:ResourceContentHash(-904129715)
 internal val Res.string.insights_metric_attendance_rate: StringResource by lazy {
       StringResource("string:insights_metric_attendance_rate", "insights_metric_attendance_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79030, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79054, 83),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.insights_metric_attendance_rate: StringResource by lazy 
 @delegate:ResourceContentHash(1561993437)
 internal val Res.string.insights_metric_homework_per_batch: StringResource by lazy {
       StringResource("string:insights_metric_homework_per_batch", "insights_metric_homework_per_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79114, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79138, 90),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.insights_metric_homework_per_batch: StringResource by la
 @delegate:ResourceContentHash(1148782685)
 internal val Res.string.insights_metric_paid_recently: StringResource by lazy {
       StringResource("string:insights_metric_paid_recently", "insights_metric_paid_recently", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79205, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79229, 77),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.insights_metric_paid_recently: StringResource by lazy {
 @delegate:ResourceContentHash(550504895)
 internal val Res.string.insights_metric_parents_on_app: StringResource by lazy {
       StringResource("string:insights_metric_parents_on_app", "insights_metric_parents_on_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79283, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79307, 78),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.insights_metric_parents_on_app: StringResource by lazy {
 @delegate:ResourceContentHash(632760041)
 internal val Res.string.insights_monday: StringResource by lazy {
       StringResource("string:insights_monday", "insights_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79362, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79386, 43),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.insights_monday: StringResource by lazy {
 @delegate:ResourceContentHash(1285480592)
 internal val Res.string.insights_month_apr: StringResource by lazy {
       StringResource("string:insights_month_apr", "insights_month_apr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79406, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79430, 30),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.insights_month_apr: StringResource by lazy {
 @delegate:ResourceContentHash(-524284275)
 internal val Res.string.insights_month_aug: StringResource by lazy {
       StringResource("string:insights_month_aug", "insights_month_aug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79437, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79461, 30),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.insights_month_aug: StringResource by lazy {
 @delegate:ResourceContentHash(1456296331)
 internal val Res.string.insights_month_dec: StringResource by lazy {
       StringResource("string:insights_month_dec", "insights_month_dec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79468, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79492, 30),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.insights_month_dec: StringResource by lazy {
 @delegate:ResourceContentHash(1936136159)
 internal val Res.string.insights_month_feb: StringResource by lazy {
       StringResource("string:insights_month_feb", "insights_month_feb", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79499, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79523, 30),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.insights_month_feb: StringResource by lazy {
 @delegate:ResourceContentHash(1094373251)
 internal val Res.string.insights_month_jan: StringResource by lazy {
       StringResource("string:insights_month_jan", "insights_month_jan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79530, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79554, 30),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.insights_month_jan: StringResource by lazy {
 @delegate:ResourceContentHash(1048895336)
 internal val Res.string.insights_month_jul: StringResource by lazy {
       StringResource("string:insights_month_jul", "insights_month_jul", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79561, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79585, 30),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.insights_month_jul: StringResource by lazy {
 @delegate:ResourceContentHash(-1708139690)
 internal val Res.string.insights_month_jun: StringResource by lazy {
       StringResource("string:insights_month_jun", "insights_month_jun", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79592, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79616, 30),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.insights_month_jun: StringResource by lazy {
 @delegate:ResourceContentHash(-2106191698)
 internal val Res.string.insights_month_mar: StringResource by lazy {
       StringResource("string:insights_month_mar", "insights_month_mar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79623, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79647, 30),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.insights_month_mar: StringResource by lazy {
 @delegate:ResourceContentHash(-1747194410)
 internal val Res.string.insights_month_may: StringResource by lazy {
       StringResource("string:insights_month_may", "insights_month_may", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79654, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79678, 30),
         )
       )
     }

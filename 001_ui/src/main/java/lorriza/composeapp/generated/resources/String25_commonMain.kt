@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-1492995231)
 internal val Res.string.insights_month_nov: StringResource by lazy {
       StringResource("string:insights_month_nov", "insights_month_nov", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79685, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79709, 30),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.insights_month_nov: StringResource by lazy {
 @delegate:ResourceContentHash(139501328)
 internal val Res.string.insights_month_oct: StringResource by lazy {
       StringResource("string:insights_month_oct", "insights_month_oct", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79716, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79740, 30),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.insights_month_oct: StringResource by lazy {
 @delegate:ResourceContentHash(152758103)
 internal val Res.string.insights_month_sep: StringResource by lazy {
       StringResource("string:insights_month_sep", "insights_month_sep", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79747, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79771, 30),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.insights_month_sep: StringResource by lazy {
 @delegate:ResourceContentHash(1213839277)
 internal val Res.string.insights_monthly_fee_potential: StringResource by lazy {
       StringResource("string:insights_monthly_fee_potential", "insights_monthly_fee_potential", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79778, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79802, 78),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.insights_monthly_fee_potential: StringResource by lazy {
 @delegate:ResourceContentHash(-1324428787)
 internal val Res.string.insights_months_count: StringResource by lazy {
       StringResource("string:insights_months_count", "insights_months_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79857, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79881, 65),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.insights_months_count: StringResource by lazy {
 @delegate:ResourceContentHash(2089413472)
 internal val Res.string.insights_most_improved: StringResource by lazy {
       StringResource("string:insights_most_improved", "insights_most_improved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79923, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79947, 62),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.insights_most_improved: StringResource by lazy {
 @delegate:ResourceContentHash(-1841704535)
 internal val Res.string.insights_new_admissions: StringResource by lazy {
       StringResource("string:insights_new_admissions", "insights_new_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79986, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80010, 63),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.insights_new_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(-52907346)
 internal val Res.string.insights_no_drop: StringResource by lazy {
       StringResource("string:insights_no_drop", "insights_no_drop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80050, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80074, 48),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.insights_no_drop: StringResource by lazy {
 @delegate:ResourceContentHash(2102060208)
 internal val Res.string.insights_per_batch: StringResource by lazy {
       StringResource("string:insights_per_batch", "insights_per_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80099, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80123, 58),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.insights_per_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1087696527)
 internal val Res.string.insights_potential: StringResource by lazy {
       StringResource("string:insights_potential", "insights_potential", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80158, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80182, 50),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.insights_potential: StringResource by lazy {
 @delegate:ResourceContentHash(573336986)
 internal val Res.string.insights_potential_per_month: StringResource by lazy {
       StringResource("string:insights_potential_per_month", "insights_potential_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80209, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80233, 76),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.insights_potential_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(144142666)
 internal val Res.string.insights_pts_vs_last_month: StringResource by lazy {
       StringResource("string:insights_pts_vs_last_month", "insights_pts_vs_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80286, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80310, 78),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.insights_pts_vs_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(-558204636)
 internal val Res.string.insights_repeated_late_payers: StringResource by lazy {
       StringResource("string:insights_repeated_late_payers", "insights_repeated_late_payers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80365, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80389, 77),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.insights_repeated_late_payers: StringResource by lazy {
 @delegate:ResourceContentHash(415181649)
 internal val Res.string.insights_results_12m: StringResource by lazy {
       StringResource("string:insights_results_12m", "insights_results_12m", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80443, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80467, 60),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.insights_results_12m: StringResource by lazy {
 @delegate:ResourceContentHash(-1939639212)
 internal val Res.string.insights_same_as_month_ago: StringResource by lazy {
       StringResource("string:insights_same_as_month_ago", "insights_same_as_month_ago", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80504, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80528, 70),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.insights_same_as_month_ago: StringResource by lazy {
 @delegate:ResourceContentHash(1853139126)
 internal val Res.string.insights_size_250_plus: StringResource by lazy {
       StringResource("string:insights_size_250_plus", "insights_size_250_plus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80575, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80599, 62),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.insights_size_250_plus: StringResource by lazy {
 @delegate:ResourceContentHash(646971391)
 internal val Res.string.insights_size_range: StringResource by lazy {
       StringResource("string:insights_size_range", "insights_size_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80638, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80662, 63),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.insights_size_range: StringResource by lazy {
 @delegate:ResourceContentHash(-1955171407)
 internal val Res.string.insights_size_up_to_20: StringResource by lazy {
       StringResource("string:insights_size_up_to_20", "insights_size_up_to_20", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80702, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80726, 62),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.insights_size_up_to_20: StringResource by lazy {
 @delegate:ResourceContentHash(-1025036688)
 internal val Res.string.insights_slipping: StringResource by lazy {
       StringResource("string:insights_slipping", "insights_slipping", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80765, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80789, 49),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.insights_slipping: StringResource by lazy {
 @delegate:ResourceContentHash(424854815)
 internal val Res.string.insights_slipping_sub: StringResource by lazy {
       StringResource("string:insights_slipping_sub", "insights_slipping_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80815, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80839, 57),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.insights_slipping_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1673578304)
 internal val Res.string.insights_stay_12: StringResource by lazy {
       StringResource("string:insights_stay_12", "insights_stay_12", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80873, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80897, 48),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.insights_stay_12: StringResource by lazy {
 @delegate:ResourceContentHash(2113811208)
 internal val Res.string.insights_stay_12_sub: StringResource by lazy {
       StringResource("string:insights_stay_12_sub", "insights_stay_12_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80922, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80946, 56),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.insights_stay_12_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2085154523)
 internal val Res.string.insights_stay_6: StringResource by lazy {
       StringResource("string:insights_stay_6", "insights_stay_6", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80979, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81003, 43),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.insights_stay_6: StringResource by lazy {
 @delegate:ResourceContentHash(-823804598)
 internal val Res.string.insights_stay_6_sub: StringResource by lazy {
       StringResource("string:insights_stay_6_sub", "insights_stay_6_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81023, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81047, 55),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.insights_stay_6_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1168673458)
 internal val Res.string.insights_still_after_6_months: StringResource by lazy {
       StringResource("string:insights_still_after_6_months", "insights_still_after_6_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81079, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81103, 77),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.insights_still_after_6_months: StringResource by lazy {
 @delegate:ResourceContentHash(-1180043968)
 internal val Res.string.insights_students_count: StringResource by lazy {
       StringResource("string:insights_students_count", "insights_students_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81157, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81181, 71),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.insights_students_count: StringResource by lazy {
 @delegate:ResourceContentHash(-777088512)
 internal val Res.string.insights_students_who_left: StringResource by lazy {
       StringResource("string:insights_students_who_left", "insights_students_who_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81229, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81253, 70),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.insights_students_who_left: StringResource by lazy {
 @delegate:ResourceContentHash(-307180681)
 internal val Res.string.insights_subjects_weakest: StringResource by lazy {
       StringResource("string:insights_subjects_weakest", "insights_subjects_weakest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81300, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81324, 69),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.insights_subjects_weakest: StringResource by lazy {
 @delegate:ResourceContentHash(118774485)
 internal val Res.string.insights_this_year: StringResource by lazy {
       StringResource("string:insights_this_year", "insights_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81370, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81394, 50),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.insights_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(914359972)
 internal val Res.string.insights_title: StringResource by lazy {
       StringResource("string:insights_title", "insights_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81421, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81445, 34),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.insights_title: StringResource by lazy {
 @delegate:ResourceContentHash(1453010289)
 internal val Res.string.insights_top_skipped: StringResource by lazy {
       StringResource("string:insights_top_skipped", "insights_top_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81456, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81480, 56),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.insights_top_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(934854841)
 internal val Res.string.insights_toppers_sub: StringResource by lazy {
       StringResource("string:insights_toppers_sub", "insights_toppers_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81513, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81537, 56),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.insights_toppers_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1595454561)
 internal val Res.string.insights_trend_sub: StringResource by lazy {
       StringResource("string:insights_trend_sub", "insights_trend_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81570, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81594, 50),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.insights_trend_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2111862306)
 internal val Res.string.insights_try_again: StringResource by lazy {
       StringResource("string:insights_try_again", "insights_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81621, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81645, 50),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.insights_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1236859633)
 internal val Res.string.insights_type_coaching: StringResource by lazy {
       StringResource("string:insights_type_coaching", "insights_type_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81672, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81696, 62),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.insights_type_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1512680408)
 internal val Res.string.insights_type_computer: StringResource by lazy {
       StringResource("string:insights_type_computer", "insights_type_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81735, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81759, 62),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.insights_type_computer: StringResource by lazy {
 @delegate:ResourceContentHash(819623751)
 internal val Res.string.insights_type_dance: StringResource by lazy {
       StringResource("string:insights_type_dance", "insights_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81798, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81822, 55),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.insights_type_dance: StringResource by lazy {
 @delegate:ResourceContentHash(368463624)
 internal val Res.string.insights_type_institutes: StringResource by lazy {
       StringResource("string:insights_type_institutes", "insights_type_institutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81854, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81878, 64),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.insights_type_institutes: StringResource by lazy {
 @delegate:ResourceContentHash(-834067993)
 internal val Res.string.insights_type_martial: StringResource by lazy {
       StringResource("string:insights_type_martial", "insights_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81919, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81943, 57),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.insights_type_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-1968427615)
 internal val Res.string.insights_type_music: StringResource by lazy {
       StringResource("string:insights_type_music", "insights_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81977, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82001, 55),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.insights_type_music: StringResource by lazy {
 @delegate:ResourceContentHash(-2134692937)
 internal val Res.string.insights_type_school: StringResource by lazy {
       StringResource("string:insights_type_school", "insights_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82033, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82057, 56),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.insights_type_school: StringResource by lazy {
 @delegate:ResourceContentHash(-140927005)
 internal val Res.string.insights_type_sports: StringResource by lazy {
       StringResource("string:insights_type_sports", "insights_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82090, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82114, 56),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.insights_type_sports: StringResource by lazy {
 @delegate:ResourceContentHash(1521328736)
 internal val Res.string.insights_type_study_hall: StringResource by lazy {
       StringResource("string:insights_type_study_hall", "insights_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82147, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82171, 64),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.insights_type_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1322226279)
 internal val Res.string.insights_under_75: StringResource by lazy {
       StringResource("string:insights_under_75", "insights_under_75", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82212, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82236, 57),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.insights_under_75: StringResource by lazy {
 @delegate:ResourceContentHash(395942076)
 internal val Res.string.insights_vs_last_month: StringResource by lazy {
       StringResource("string:insights_vs_last_month", "insights_vs_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82270, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82294, 70),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.insights_vs_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(1444842203)
 internal val Res.string.insights_vs_month_ago: StringResource by lazy {
       StringResource("string:insights_vs_month_ago", "insights_vs_month_ago", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82341, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82365, 65),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.insights_vs_month_ago: StringResource by lazy {
 @delegate:ResourceContentHash(-1130821813)
 internal val Res.string.insights_worth_sharing: StringResource by lazy {
       StringResource("string:insights_worth_sharing", "insights_worth_sharing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82407, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82431, 62),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.insights_worth_sharing: StringResource by lazy {
 @delegate:ResourceContentHash(-306941840)
 internal val Res.string.insights_year_before: StringResource by lazy {
       StringResource("string:insights_year_before", "insights_year_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82470, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82494, 56),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.insights_year_before: StringResource by lazy {
 @delegate:ResourceContentHash(1304739646)
 internal val Res.string.installment: StringResource by lazy {
       StringResource("string:installment", "installment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82527, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82551, 35),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.installment: StringResource by lazy {
 @delegate:ResourceContentHash(1199665622)
 internal val Res.string.institute_address: StringResource by lazy {
       StringResource("string:institute_address", "institute_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82563, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82587, 49),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.institute_address: StringResource by lazy {
 @delegate:ResourceContentHash(1541215273)
 internal val Res.string.institute_calendar: StringResource by lazy {
       StringResource("string:institute_calendar", "institute_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82613, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82637, 50),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.institute_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-237218104)
 internal val Res.string.institute_code: StringResource by lazy {
       StringResource("string:institute_code", "institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82664, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82688, 42),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.institute_code: StringResource by lazy {
 @delegate:ResourceContentHash(-308838583)
 internal val Res.string.institute_name: StringResource by lazy {
       StringResource("string:institute_name", "institute_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82707, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82731, 42),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.institute_name: StringResource by lazy {
 @delegate:ResourceContentHash(-725659291)
 internal val Res.string.institute_number: StringResource by lazy {
       StringResource("string:institute_number", "institute_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82750, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82774, 48),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.institute_number: StringResource by lazy {
 @delegate:ResourceContentHash(-1406490863)
 internal val Res.string.institute_owner_name: StringResource by lazy {
       StringResource("string:institute_owner_name", "institute_owner_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82799, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82823, 56),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.institute_owner_name: StringResource by lazy {
 @delegate:ResourceContentHash(-988571773)
 internal val Res.string.institute_placeholder: StringResource by lazy {
       StringResource("string:institute_placeholder", "institute_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82856, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82880, 57),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.institute_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-28761327)
 internal val Res.string.institute_type_change_warning: StringResource by lazy {
       StringResource("string:institute_type_change_warning", "institute_type_change_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82914, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82938, 77),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.institute_type_change_warning: StringResource by lazy {
 @delegate:ResourceContentHash(109745346)
 internal val Res.string.join_date: StringResource by lazy {
       StringResource("string:join_date", "join_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82992, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83016, 29),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.join_date: StringResource by lazy {
 @delegate:ResourceContentHash(1803295532)
 internal val Res.string.join_opens_15_min_before_start: StringResource by lazy {
       StringResource("string:join_opens_15_min_before_start", "join_opens_15_min_before_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83022, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83046, 78),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.join_opens_15_min_before_start: StringResource by lazy {
 @delegate:ResourceContentHash(-2077952046)
 internal val Res.string.kiosk_add_another: StringResource by lazy {
       StringResource("string:kiosk_add_another", "kiosk_add_another", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83101, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83125, 49),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.kiosk_add_another: StringResource by lazy {
 @delegate:ResourceContentHash(272648556)
 internal val Res.string.kiosk_after1: StringResource by lazy {
       StringResource("string:kiosk_after1", "kiosk_after1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83151, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83175, 40),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.kiosk_after1: StringResource by lazy {
 @delegate:ResourceContentHash(263994215)
 internal val Res.string.kiosk_after1_hint: StringResource by lazy {
       StringResource("string:kiosk_after1_hint", "kiosk_after1_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83192, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83216, 49),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.kiosk_after1_hint: StringResource by lazy {
 @delegate:ResourceContentHash(165575950)
 internal val Res.string.kiosk_after2: StringResource by lazy {
       StringResource("string:kiosk_after2", "kiosk_after2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83242, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83266, 40),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.kiosk_after2: StringResource by lazy {
 @delegate:ResourceContentHash(277346312)
 internal val Res.string.kiosk_after2_hint: StringResource by lazy {
       StringResource("string:kiosk_after2_hint", "kiosk_after2_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83283, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83307, 49),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.kiosk_after2_hint: StringResource by lazy {
 @delegate:ResourceContentHash(47233726)
 internal val Res.string.kiosk_after3: StringResource by lazy {
       StringResource("string:kiosk_after3", "kiosk_after3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83333, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83357, 40),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.kiosk_after3: StringResource by lazy {
 @delegate:ResourceContentHash(2042530839)
 internal val Res.string.kiosk_after3_hint: StringResource by lazy {
       StringResource("string:kiosk_after3_hint", "kiosk_after3_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83374, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83398, 49),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-601753398)
 internal val Res.string.kiosk_after_title: StringResource by lazy {
       StringResource("string:kiosk_after_title", "kiosk_after_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83424, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83448, 41),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.kiosk_after_title: StringResource by lazy {
 @delegate:ResourceContentHash(848213037)
 internal val Res.string.kiosk_benefit_1_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_1_desc", "kiosk_benefit_1_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83466, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83490, 64),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.kiosk_benefit_1_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2082235491)
 internal val Res.string.kiosk_benefit_2_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_2_desc", "kiosk_benefit_2_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83531, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83555, 64),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.kiosk_benefit_2_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1754646812)
 internal val Res.string.kiosk_benefit_3_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_3_desc", "kiosk_benefit_3_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83596, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83620, 64),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.kiosk_benefit_3_desc: StringResource by lazy {
 @delegate:ResourceContentHash(167097617)
 internal val Res.string.kiosk_benefit_4_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_4_desc", "kiosk_benefit_4_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83661, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83685, 64),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.kiosk_benefit_4_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1226222900)
 internal val Res.string.kiosk_cancel: StringResource by lazy {
       StringResource("string:kiosk_cancel", "kiosk_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83726, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83750, 36),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.kiosk_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(437829940)
 internal val Res.string.kiosk_checked_in: StringResource by lazy {
       StringResource("string:kiosk_checked_in", "kiosk_checked_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83763, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83787, 48),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.kiosk_checked_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1295589626)
 internal val Res.string.kiosk_checked_out: StringResource by lazy {
       StringResource("string:kiosk_checked_out", "kiosk_checked_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83812, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83836, 49),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.kiosk_checked_out: StringResource by lazy {
 @delegate:ResourceContentHash(1772528892)
 internal val Res.string.kiosk_device_section: StringResource by lazy {
       StringResource("string:kiosk_device_section", "kiosk_device_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83862, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83886, 56),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.kiosk_device_section: StringResource by lazy {
 @delegate:ResourceContentHash(482103112)
 internal val Res.string.kiosk_disable: StringResource by lazy {
       StringResource("string:kiosk_disable", "kiosk_disable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83919, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83943, 41),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.kiosk_disable: StringResource by lazy {
 @delegate:ResourceContentHash(732113927)
 internal val Res.string.kiosk_enable: StringResource by lazy {
       StringResource("string:kiosk_enable", "kiosk_enable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83961, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83985, 36),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.kiosk_enable: StringResource by lazy {
 @delegate:ResourceContentHash(-392608784)
 internal val Res.string.kiosk_enroll_note: StringResource by lazy {
       StringResource("string:kiosk_enroll_note", "kiosk_enroll_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83998, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84022, 49),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.kiosk_enroll_note: StringResource by lazy {
 @delegate:ResourceContentHash(1428191248)
 internal val Res.string.kiosk_examples: StringResource by lazy {
       StringResource("string:kiosk_examples", "kiosk_examples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84048, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84072, 42),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.kiosk_examples: StringResource by lazy {
 @delegate:ResourceContentHash(-1747050573)
 internal val Res.string.kiosk_get: StringResource by lazy {
       StringResource("string:kiosk_get", "kiosk_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84091, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84115, 29),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.kiosk_get: StringResource by lazy {
 @delegate:ResourceContentHash(424149772)
 internal val Res.string.kiosk_hero_body: StringResource by lazy {
       StringResource("string:kiosk_hero_body", "kiosk_hero_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84121, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84145, 43),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.kiosk_hero_body: StringResource by lazy {
 @delegate:ResourceContentHash(243104535)
 internal val Res.string.kiosk_hero_label: StringResource by lazy {
       StringResource("string:kiosk_hero_label", "kiosk_hero_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84165, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84189, 40),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.kiosk_hero_label: StringResource by lazy {
 @delegate:ResourceContentHash(1712464234)
 internal val Res.string.kiosk_hero_lead: StringResource by lazy {
       StringResource("string:kiosk_hero_lead", "kiosk_hero_lead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84206, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84230, 43),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.kiosk_hero_lead: StringResource by lazy {
 @delegate:ResourceContentHash(2040442336)
 internal val Res.string.kiosk_hero_title: StringResource by lazy {
       StringResource("string:kiosk_hero_title", "kiosk_hero_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84250, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84274, 40),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.kiosk_hero_title: StringResource by lazy {
 @delegate:ResourceContentHash(-78058043)
 internal val Res.string.kiosk_in_use_at: StringResource by lazy {
       StringResource("string:kiosk_in_use_at", "kiosk_in_use_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84291, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84315, 51),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.kiosk_in_use_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1724906204)
 internal val Res.string.kiosk_included_body: StringResource by lazy {
       StringResource("string:kiosk_included_body", "kiosk_included_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84343, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84367, 55),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.kiosk_included_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1859355639)
 internal val Res.string.kiosk_included_lead: StringResource by lazy {
       StringResource("string:kiosk_included_lead", "kiosk_included_lead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84399, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84423, 55),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.kiosk_included_lead: StringResource by lazy {
 @delegate:ResourceContentHash(-1160900722)
 internal val Res.string.kiosk_last_check_in: StringResource by lazy {
       StringResource("string:kiosk_last_check_in", "kiosk_last_check_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84455, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84479, 71),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.kiosk_last_check_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1239634865)
 internal val Res.string.kiosk_method_face: StringResource by lazy {
       StringResource("string:kiosk_method_face", "kiosk_method_face", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84527, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84551, 49),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.kiosk_method_face: StringResource by lazy {
 @delegate:ResourceContentHash(1592115230)
 internal val Res.string.kiosk_method_password: StringResource by lazy {
       StringResource("string:kiosk_method_password", "kiosk_method_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84577, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84601, 57),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.kiosk_method_password: StringResource by lazy {
 @delegate:ResourceContentHash(1870376753)
 internal val Res.string.kiosk_method_qr: StringResource by lazy {
       StringResource("string:kiosk_method_qr", "kiosk_method_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84635, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84659, 43),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.kiosk_method_qr: StringResource by lazy {
 @delegate:ResourceContentHash(211248281)
 internal val Res.string.kiosk_none_today: StringResource by lazy {
       StringResource("string:kiosk_none_today", "kiosk_none_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84679, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84703, 48),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.kiosk_none_today: StringResource by lazy {
 @delegate:ResourceContentHash(-709645958)
 internal val Res.string.kiosk_pill_in_use: StringResource by lazy {
       StringResource("string:kiosk_pill_in_use", "kiosk_pill_in_use", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84728, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84752, 49),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.kiosk_pill_in_use: StringResource by lazy {
 @delegate:ResourceContentHash(-160142240)
 internal val Res.string.kiosk_pill_included: StringResource by lazy {
       StringResource("string:kiosk_pill_included", "kiosk_pill_included", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84778, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84802, 55),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.kiosk_pill_included: StringResource by lazy {
 @delegate:ResourceContentHash(-2103726618)
 internal val Res.string.kiosk_send_link: StringResource by lazy {
       StringResource("string:kiosk_send_link", "kiosk_send_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84834, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84858, 43),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.kiosk_send_link: StringResource by lazy {
 @delegate:ResourceContentHash(-334300769)
 internal val Res.string.kiosk_settings_desc: StringResource by lazy {
       StringResource("string:kiosk_settings_desc", "kiosk_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84878, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84902, 63),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.kiosk_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-439422820)
 internal val Res.string.kiosk_share_copy: StringResource by lazy {
       StringResource("string:kiosk_share_copy", "kiosk_share_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84942, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84966, 48),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.kiosk_share_copy: StringResource by lazy {
 @delegate:ResourceContentHash(1917485462)
 internal val Res.string.kiosk_share_help: StringResource by lazy {
       StringResource("string:kiosk_share_help", "kiosk_share_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84991, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85015, 48),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.kiosk_share_help: StringResource by lazy {
 @delegate:ResourceContentHash(669511964)
 internal val Res.string.kiosk_share_prompt: StringResource by lazy {
       StringResource("string:kiosk_share_prompt", "kiosk_share_prompt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85040, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85064, 50),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.kiosk_share_prompt: StringResource by lazy {
 @delegate:ResourceContentHash(-1342958439)
 internal val Res.string.kiosk_share_text: StringResource by lazy {
       StringResource("string:kiosk_share_text", "kiosk_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85091, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85115, 48),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.kiosk_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(1477777370)
 internal val Res.string.kiosk_staff_in: StringResource by lazy {
       StringResource("string:kiosk_staff_in", "kiosk_staff_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85140, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85164, 42),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.kiosk_staff_in: StringResource by lazy {
 @delegate:ResourceContentHash(-593687091)
 internal val Res.string.kiosk_step1: StringResource by lazy {
       StringResource("string:kiosk_step1", "kiosk_step1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85183, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85207, 35),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.kiosk_step1: StringResource by lazy {
 @delegate:ResourceContentHash(1732753372)
 internal val Res.string.kiosk_step1_hint: StringResource by lazy {
       StringResource("string:kiosk_step1_hint", "kiosk_step1_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85219, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85243, 48),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.kiosk_step1_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1092411449)
 internal val Res.string.kiosk_step2: StringResource by lazy {
       StringResource("string:kiosk_step2", "kiosk_step2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85268, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85292, 35),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.kiosk_step2: StringResource by lazy {
 @delegate:ResourceContentHash(1662294764)
 internal val Res.string.kiosk_step2_hint: StringResource by lazy {
       StringResource("string:kiosk_step2_hint", "kiosk_step2_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85304, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85328, 48),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.kiosk_step2_hint: StringResource by lazy {
 @delegate:ResourceContentHash(927401826)
 internal val Res.string.kiosk_step3: StringResource by lazy {
       StringResource("string:kiosk_step3", "kiosk_step3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85353, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85377, 35),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.kiosk_step3: StringResource by lazy {
 @delegate:ResourceContentHash(1417563896)
 internal val Res.string.kiosk_step3_hint: StringResource by lazy {
       StringResource("string:kiosk_step3_hint", "kiosk_step3_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85389, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85413, 48),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.kiosk_step3_hint: StringResource by lazy {
 @delegate:ResourceContentHash(35618079)
 internal val Res.string.kiosk_steps_title: StringResource by lazy {
       StringResource("string:kiosk_steps_title", "kiosk_steps_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85438, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85462, 41),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.kiosk_steps_title: StringResource by lazy {
 @delegate:ResourceContentHash(2072171642)
 internal val Res.string.kiosk_this_month: StringResource by lazy {
       StringResource("string:kiosk_this_month", "kiosk_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85480, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85504, 48),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.kiosk_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-908397756)
 internal val Res.string.kiosk_this_week: StringResource by lazy {
       StringResource("string:kiosk_this_week", "kiosk_this_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85529, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85553, 43),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.kiosk_this_week: StringResource by lazy {
 @delegate:ResourceContentHash(385501894)
 internal val Res.string.kiosk_title: StringResource by lazy {
       StringResource("string:kiosk_title", "kiosk_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85573, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85597, 27),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.kiosk_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2070018233)
 internal val Res.string.kiosk_today: StringResource by lazy {
       StringResource("string:kiosk_today", "kiosk_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85601, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85625, 35),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.kiosk_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1168320209)
 internal val Res.string.kiosk_today_title: StringResource by lazy {
       StringResource("string:kiosk_today_title", "kiosk_today_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85637, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85661, 41),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.kiosk_today_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1904821533)
 internal val Res.string.kiosk_unlock_prompt: StringResource by lazy {
       StringResource("string:kiosk_unlock_prompt", "kiosk_unlock_prompt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85679, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85703, 55),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.kiosk_unlock_prompt: StringResource by lazy {
 @delegate:ResourceContentHash(133508575)
 internal val Res.string.kiosk_unlock_warning: StringResource by lazy {
       StringResource("string:kiosk_unlock_warning", "kiosk_unlock_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85735, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85759, 56),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.kiosk_unlock_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-1044478061)
 internal val Res.string.kit_fields_to_fix: StringResource by lazy {
       StringResource("string:kit_fields_to_fix", "kit_fields_to_fix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85792, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85816, 53),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.kit_fields_to_fix: StringResource by lazy {
 @delegate:ResourceContentHash(-362574220)
 internal val Res.string.kit_file_kinds_docs_photos: StringResource by lazy {
       StringResource("string:kit_file_kinds_docs_photos", "kit_file_kinds_docs_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85846, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85870, 74),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.kit_file_kinds_docs_photos: StringResource by lazy {
 @delegate:ResourceContentHash(45560359)
 internal val Res.string.kit_file_tap_hint: StringResource by lazy {
       StringResource("string:kit_file_tap_hint", "kit_file_tap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85921, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85945, 45),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.kit_file_tap_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1706667811)
 internal val Res.string.language: StringResource by lazy {
       StringResource("string:language", "language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85967, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85991, 28),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.language: StringResource by lazy {
 @delegate:ResourceContentHash(-1187154948)
 internal val Res.string.late_fee: StringResource by lazy {
       StringResource("string:late_fee", "late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85996, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86020, 28),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.late_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-557737370)
 internal val Res.string.late_fee_max_cap: StringResource by lazy {
       StringResource("string:late_fee_max_cap", "late_fee_max_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86025, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86049, 48),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.late_fee_max_cap: StringResource by lazy {
 @delegate:ResourceContentHash(-1721855950)
 internal val Res.string.late_fee_mode: StringResource by lazy {
       StringResource("string:late_fee_mode", "late_fee_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86074, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86098, 41),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.late_fee_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-1811750875)
 internal val Res.string.late_fee_mode_flat: StringResource by lazy {
       StringResource("string:late_fee_mode_flat", "late_fee_mode_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86116, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86140, 50),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.late_fee_mode_flat: StringResource by lazy {
 @delegate:ResourceContentHash(593861303)
 internal val Res.string.late_fee_mode_per_day: StringResource by lazy {
       StringResource("string:late_fee_mode_per_day", "late_fee_mode_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86167, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86191, 57),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.late_fee_mode_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(1549763598)
 internal val Res.string.late_fee_mode_percentage: StringResource by lazy {
       StringResource("string:late_fee_mode_percentage", "late_fee_mode_percentage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86225, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86249, 64),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.late_fee_mode_percentage: StringResource by lazy {
 @delegate:ResourceContentHash(1935209182)
 internal val Res.string.late_fee_mode_slab: StringResource by lazy {
       StringResource("string:late_fee_mode_slab", "late_fee_mode_slab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86290, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86314, 50),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.late_fee_mode_slab: StringResource by lazy {
 @delegate:ResourceContentHash(1492669032)
 internal val Res.string.late_fee_percent: StringResource by lazy {
       StringResource("string:late_fee_percent", "late_fee_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86341, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86365, 48),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.late_fee_percent: StringResource by lazy {
 @delegate:ResourceContentHash(261461306)
 internal val Res.string.late_fee_rule: StringResource by lazy {
       StringResource("string:late_fee_rule", "late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86390, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86414, 41),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.late_fee_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-2146415233)
 internal val Res.string.late_fee_rule_incomplete: StringResource by lazy {
       StringResource("string:late_fee_rule_incomplete", "late_fee_rule_incomplete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86432, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86456, 64),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.late_fee_rule_incomplete: StringResource by lazy {
 @delegate:ResourceContentHash(891249777)
 internal val Res.string.later: StringResource by lazy {
       StringResource("string:later", "later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86497, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86521, 21),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.later: StringResource by lazy {
 @delegate:ResourceContentHash(609461617)
 internal val Res.string.latest_version: StringResource by lazy {
       StringResource("string:latest_version", "latest_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86519, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86543, 42),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.latest_version: StringResource by lazy {
 @delegate:ResourceContentHash(1290657653)
 internal val Res.string.leave: StringResource by lazy {
       StringResource("string:leave", "leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86562, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86586, 21),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1566865175)
 internal val Res.string.leave_add: StringResource by lazy {
       StringResource("string:leave_add", "leave_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86584, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86608, 29),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.leave_add: StringResource by lazy {
 @delegate:ResourceContentHash(1592160118)
 internal val Res.string.leave_approve: StringResource by lazy {
       StringResource("string:leave_approve", "leave_approve", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86614, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86638, 41),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.leave_approve: StringResource by lazy {
 @delegate:ResourceContentHash(2116510962)
 internal val Res.string.leave_approved: StringResource by lazy {
       StringResource("string:leave_approved", "leave_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86656, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86680, 42),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.leave_approved: StringResource by lazy {
 @delegate:ResourceContentHash(1574166804)
 internal val Res.string.leave_ask: StringResource by lazy {
       StringResource("string:leave_ask", "leave_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86699, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86723, 29),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.leave_ask: StringResource by lazy {
 @delegate:ResourceContentHash(1941771151)
 internal val Res.string.leave_casual: StringResource by lazy {
       StringResource("string:leave_casual", "leave_casual", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86729, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86753, 36),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.leave_casual: StringResource by lazy {
 @delegate:ResourceContentHash(-1003047530)
 internal val Res.string.leave_change: StringResource by lazy {
       StringResource("string:leave_change", "leave_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86766, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86790, 36),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.leave_change: StringResource by lazy {
 @delegate:ResourceContentHash(-259588432)
 internal val Res.string.leave_days: StringResource by lazy {
       StringResource("string:leave_days", "leave_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86803, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86827, 42),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.leave_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1047718510)
 internal val Res.string.leave_delete_body: StringResource by lazy {
       StringResource("string:leave_delete_body", "leave_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86846, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86870, 65),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.leave_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(-79334654)
 internal val Res.string.leave_delete_title: StringResource by lazy {
       StringResource("string:leave_delete_title", "leave_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86912, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86936, 42),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.leave_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(778004851)
 internal val Res.string.leave_empty: StringResource by lazy {
       StringResource("string:leave_empty", "leave_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86955, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86979, 35),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.leave_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-703436905)
 internal val Res.string.leave_everyone: StringResource by lazy {
       StringResource("string:leave_everyone", "leave_everyone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86991, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87015, 42),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.leave_everyone: StringResource by lazy {
 @delegate:ResourceContentHash(-629248462)
 internal val Res.string.leave_export_hint: StringResource by lazy {
       StringResource("string:leave_export_hint", "leave_export_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87034, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87058, 57),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.leave_export_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1640084514)
 internal val Res.string.leave_management: StringResource by lazy {
       StringResource("string:leave_management", "leave_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87092, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87116, 48),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.leave_management: StringResource by lazy {
 @delegate:ResourceContentHash(-132815305)
 internal val Res.string.leave_none_match: StringResource by lazy {
       StringResource("string:leave_none_match", "leave_none_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87141, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87165, 48),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.leave_none_match: StringResource by lazy {
 @delegate:ResourceContentHash(-627688076)
 internal val Res.string.leave_only_waiting: StringResource by lazy {
       StringResource("string:leave_only_waiting", "leave_only_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87190, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87214, 50),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.leave_only_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1353400343)
 internal val Res.string.leave_other: StringResource by lazy {
       StringResource("string:leave_other", "leave_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87241, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87265, 35),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.leave_other: StringResource by lazy {
 @delegate:ResourceContentHash(1563589350)
 internal val Res.string.leave_past: StringResource by lazy {
       StringResource("string:leave_past", "leave_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87277, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87301, 34),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.leave_past: StringResource by lazy {
 @delegate:ResourceContentHash(1912696374)
 internal val Res.string.leave_pick_error: StringResource by lazy {
       StringResource("string:leave_pick_error", "leave_pick_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87312, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87336, 48),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.leave_pick_error: StringResource by lazy {
 @delegate:ResourceContentHash(1172242090)
 internal val Res.string.leave_reason: StringResource by lazy {
       StringResource("string:leave_reason", "leave_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87361, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87385, 36),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.leave_reason: StringResource by lazy {
 @delegate:ResourceContentHash(1799346946)
 internal val Res.string.leave_reject: StringResource by lazy {
       StringResource("string:leave_reject", "leave_reject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87398, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87422, 36),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.leave_reject: StringResource by lazy {
 @delegate:ResourceContentHash(2082642194)
 internal val Res.string.leave_rejected: StringResource by lazy {
       StringResource("string:leave_rejected", "leave_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87435, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87459, 42),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.leave_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1355904000)
 internal val Res.string.leave_save_approved: StringResource by lazy {
       StringResource("string:leave_save_approved", "leave_save_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87478, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87502, 55),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.leave_save_approved: StringResource by lazy {
 @delegate:ResourceContentHash(364706888)
 internal val Res.string.leave_section_past: StringResource by lazy {
       StringResource("string:leave_section_past", "leave_section_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87534, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87558, 50),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.leave_section_past: StringResource by lazy {
 @delegate:ResourceContentHash(-1930358398)
 internal val Res.string.leave_section_requested: StringResource by lazy {
       StringResource("string:leave_section_requested", "leave_section_requested", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87585, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87609, 63),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.leave_section_requested: StringResource by lazy {
 @delegate:ResourceContentHash(-1362440376)
 internal val Res.string.leave_section_upcoming: StringResource by lazy {
       StringResource("string:leave_section_upcoming", "leave_section_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87649, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87673, 62),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.leave_section_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(139032311)
 internal val Res.string.leave_section_waiting: StringResource by lazy {
       StringResource("string:leave_section_waiting", "leave_section_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87712, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87736, 57),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.leave_section_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1294532901)
 internal val Res.string.leave_send: StringResource by lazy {
       StringResource("string:leave_send", "leave_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87770, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87794, 34),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.leave_send: StringResource by lazy {
 @delegate:ResourceContentHash(534170243)
 internal val Res.string.leave_sick: StringResource by lazy {
       StringResource("string:leave_sick", "leave_sick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87805, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87829, 34),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.leave_sick: StringResource by lazy {
 @delegate:ResourceContentHash(1958196913)
 internal val Res.string.leave_staff: StringResource by lazy {
       StringResource("string:leave_staff", "leave_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87840, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87864, 35),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.leave_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1737406066)
 internal val Res.string.leave_status_approved: StringResource by lazy {
       StringResource("string:leave_status_approved", "leave_status_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87876, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87900, 57),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.leave_status_approved: StringResource by lazy {
 @delegate:ResourceContentHash(1026954922)
 internal val Res.string.leave_status_cancelled: StringResource by lazy {
       StringResource("string:leave_status_cancelled", "leave_status_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87934, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87958, 62),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.leave_status_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1708339706)
 internal val Res.string.leave_status_expired: StringResource by lazy {
       StringResource("string:leave_status_expired", "leave_status_expired", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87997, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88021, 56),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.leave_status_expired: StringResource by lazy {
 @delegate:ResourceContentHash(162322644)
 internal val Res.string.leave_status_my_leave: StringResource by lazy {
       StringResource("string:leave_status_my_leave", "leave_status_my_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88054, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88078, 57),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.leave_status_my_leave: StringResource by lazy {
 @delegate:ResourceContentHash(1842078914)
 internal val Res.string.leave_status_pending: StringResource by lazy {
       StringResource("string:leave_status_pending", "leave_status_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88112, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88136, 56),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.leave_status_pending: StringResource by lazy {
 @delegate:ResourceContentHash(465319096)
 internal val Res.string.leave_status_rejected: StringResource by lazy {
       StringResource("string:leave_status_rejected", "leave_status_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88169, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88193, 57),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.leave_status_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1813533746)
 internal val Res.string.leave_status_your_request: StringResource by lazy {
       StringResource("string:leave_status_your_request", "leave_status_your_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88227, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88251, 69),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.leave_status_your_request: StringResource by lazy {
 @delegate:ResourceContentHash(892362241)
 internal val Res.string.leave_talk_none: StringResource by lazy {
       StringResource("string:leave_talk_none", "leave_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88297, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88321, 43),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.leave_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-938838504)
 internal val Res.string.leave_talk_rule: StringResource by lazy {
       StringResource("string:leave_talk_rule", "leave_talk_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88341, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88365, 43),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.leave_talk_rule: StringResource by lazy {
 @delegate:ResourceContentHash(758897969)
 internal val Res.string.leave_title: StringResource by lazy {
       StringResource("string:leave_title", "leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88385, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88409, 27),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(-24520599)
 internal val Res.string.leave_type: StringResource by lazy {
       StringResource("string:leave_type", "leave_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88413, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88437, 34),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.leave_type: StringResource by lazy {
 @delegate:ResourceContentHash(-1025332994)
 internal val Res.string.leave_upcoming: StringResource by lazy {
       StringResource("string:leave_upcoming", "leave_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88448, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88472, 42),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.leave_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(583638738)
 internal val Res.string.leave_waiting: StringResource by lazy {
       StringResource("string:leave_waiting", "leave_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88491, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88515, 41),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.leave_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-387110541)
 internal val Res.string.leave_who: StringResource by lazy {
       StringResource("string:leave_who", "leave_who", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88533, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88557, 29),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.leave_who: StringResource by lazy {
 @delegate:ResourceContentHash(2141519075)
 internal val Res.string.lec_duration_range: StringResource by lazy {
       StringResource("string:lec_duration_range", "lec_duration_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88563, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88587, 46),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.lec_duration_range: StringResource by lazy {
 @delegate:ResourceContentHash(-1768834866)
 internal val Res.string.lec_no_staff: StringResource by lazy {
       StringResource("string:lec_no_staff", "lec_no_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88610, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88634, 32),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.lec_no_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-463277405)
 internal val Res.string.lec_pick_batch: StringResource by lazy {
       StringResource("string:lec_pick_batch", "lec_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88643, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88667, 38),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.lec_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-670067548)
 internal val Res.string.lec_pick_student: StringResource by lazy {
       StringResource("string:lec_pick_student", "lec_pick_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88682, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88706, 40),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.lec_pick_student: StringResource by lazy {
 @delegate:ResourceContentHash(-210066676)
 internal val Res.string.lec_pick_teacher: StringResource by lazy {
       StringResource("string:lec_pick_teacher", "lec_pick_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88723, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88747, 40),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.lec_pick_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(1671209582)
 internal val Res.string.lecture: StringResource by lazy {
       StringResource("string:lecture", "lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88764, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88788, 27),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.lecture: StringResource by lazy {
 @delegate:ResourceContentHash(841521122)
 internal val Res.string.lecture_details: StringResource by lazy {
       StringResource("string:lecture_details", "lecture_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88792, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88816, 43),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.lecture_details: StringResource by lazy {
 @delegate:ResourceContentHash(-553251052)
 internal val Res.string.lecture_link: StringResource by lazy {
       StringResource("string:lecture_link", "lecture_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88836, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88860, 36),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.lecture_link: StringResource by lazy {
 @delegate:ResourceContentHash(1974670869)
 internal val Res.string.lecture_platform: StringResource by lazy {
       StringResource("string:lecture_platform", "lecture_platform", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88873, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88897, 48),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.lecture_platform: StringResource by lazy {
 @delegate:ResourceContentHash(-824664033)
 internal val Res.string.lecture_type: StringResource by lazy {
       StringResource("string:lecture_type", "lecture_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88922, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88946, 36),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.lecture_type: StringResource by lazy {
 @delegate:ResourceContentHash(400771540)
 internal val Res.string.legal_business_name: StringResource by lazy {
       StringResource("string:legal_business_name", "legal_business_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88959, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88983, 55),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.legal_business_name: StringResource by lazy {
 @delegate:ResourceContentHash(1536489352)
 internal val Res.string.lessons_add_title: StringResource by lazy {
       StringResource("string:lessons_add_title", "lessons_add_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89015, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89039, 41),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.lessons_add_title: StringResource by lazy {
 @delegate:ResourceContentHash(581826042)
 internal val Res.string.lf_hint_flat: StringResource by lazy {
       StringResource("string:lf_hint_flat", "lf_hint_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89057, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89081, 32),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.lf_hint_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-1662698069)
 internal val Res.string.lf_hint_per_day: StringResource by lazy {
       StringResource("string:lf_hint_per_day", "lf_hint_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89090, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89114, 39),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.lf_hint_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(-1261719836)
 internal val Res.string.lf_hint_percent: StringResource by lazy {
       StringResource("string:lf_hint_percent", "lf_hint_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89130, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89154, 39),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.lf_hint_percent: StringResource by lazy {
 @delegate:ResourceContentHash(-1621797613)
 internal val Res.string.lf_hint_slab: StringResource by lazy {
       StringResource("string:lf_hint_slab", "lf_hint_slab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89170, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89194, 32),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.lf_hint_slab: StringResource by lazy {
 @delegate:ResourceContentHash(-1187798133)
 internal val Res.string.lf_keep: StringResource by lazy {
       StringResource("string:lf_keep", "lf_keep", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89203, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89227, 23),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.lf_keep: StringResource by lazy {
 @delegate:ResourceContentHash(-442567342)
 internal val Res.string.lf_kept: StringResource by lazy {
       StringResource("string:lf_kept", "lf_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89227, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89251, 23),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.lf_kept: StringResource by lazy {
 @delegate:ResourceContentHash(1988295025)
 internal val Res.string.lf_none: StringResource by lazy {
       StringResource("string:lf_none", "lf_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89251, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89275, 23),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.lf_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1395168952)
 internal val Res.string.lf_review: StringResource by lazy {
       StringResource("string:lf_review", "lf_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89275, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89299, 25),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.lf_review: StringResource by lazy {
 @delegate:ResourceContentHash(-357905520)
 internal val Res.string.lf_running_after_leaving: StringResource by lazy {
       StringResource("string:lf_running_after_leaving", "lf_running_after_leaving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89301, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89325, 68),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.lf_running_after_leaving: StringResource by lazy {
 @delegate:ResourceContentHash(-689823652)
 internal val Res.string.lf_stop: StringResource by lazy {
       StringResource("string:lf_stop", "lf_stop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89370, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89394, 31),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.lf_stop: StringResource by lazy {
 @delegate:ResourceContentHash(1192610657)
 internal val Res.string.lf_stop_failed: StringResource by lazy {
       StringResource("string:lf_stop_failed", "lf_stop_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89402, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89426, 46),
         )
       )
     }

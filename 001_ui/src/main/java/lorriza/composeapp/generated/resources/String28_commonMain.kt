@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-1327129802)
 internal val Res.string.lf_stopped: StringResource by lazy {
       StringResource("string:lf_stopped", "lf_stopped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89449, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89473, 46),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.lf_stopped: StringResource by lazy {
 @delegate:ResourceContentHash(-1724587535)
 internal val Res.string.loading: StringResource by lazy {
       StringResource("string:loading", "loading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89496, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89520, 27),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.loading: StringResource by lazy {
 @delegate:ResourceContentHash(876021728)
 internal val Res.string.loading_gallery: StringResource by lazy {
       StringResource("string:loading_gallery", "loading_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89524, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89548, 43),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.loading_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(1629747650)
 internal val Res.string.lock_blocked: StringResource by lazy {
       StringResource("string:lock_blocked", "lock_blocked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89568, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89592, 36),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.lock_blocked: StringResource by lazy {
 @delegate:ResourceContentHash(740539992)
 internal val Res.string.lock_limit_bar: StringResource by lazy {
       StringResource("string:lock_limit_bar", "lock_limit_bar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89605, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89629, 58),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.lock_limit_bar: StringResource by lazy {
 @delegate:ResourceContentHash(-1998023372)
 internal val Res.string.log_out: StringResource by lazy {
       StringResource("string:log_out", "log_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89664, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89688, 27),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.log_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1952160330)
 internal val Res.string.log_out_confirmation: StringResource by lazy {
       StringResource("string:log_out_confirmation", "log_out_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89692, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89716, 56),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.log_out_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(1212634612)
 internal val Res.string.login: StringResource by lazy {
       StringResource("string:login", "login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89749, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89773, 21),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.login: StringResource by lazy {
 @delegate:ResourceContentHash(1733896497)
 internal val Res.string.login_email: StringResource by lazy {
       StringResource("string:login_email", "login_email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89771, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89795, 35),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.login_email: StringResource by lazy {
 @delegate:ResourceContentHash(1608113773)
 internal val Res.string.login_password: StringResource by lazy {
       StringResource("string:login_password", "login_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89807, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89831, 42),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.login_password: StringResource by lazy {
 @delegate:ResourceContentHash(1176977196)
 internal val Res.string.lorriza_charges: StringResource by lazy {
       StringResource("string:lorriza_charges", "lorriza_charges", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89850, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89874, 43),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.lorriza_charges: StringResource by lazy {
 @delegate:ResourceContentHash(108867450)
 internal val Res.string.lorriza_team: StringResource by lazy {
       StringResource("string:lorriza_team", "lorriza_team", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89894, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89918, 36),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.lorriza_team: StringResource by lazy {
 @delegate:ResourceContentHash(2124384646)
 internal val Res.string.lp_err_batch: StringResource by lazy {
       StringResource("string:lp_err_batch", "lp_err_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89931, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89955, 36),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.lp_err_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1438698380)
 internal val Res.string.lp_err_text: StringResource by lazy {
       StringResource("string:lp_err_text", "lp_err_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89968, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89992, 27),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.lp_err_text: StringResource by lazy {
 @delegate:ResourceContentHash(706155193)
 internal val Res.string.lp_fs_desc: StringResource by lazy {
       StringResource("string:lp_fs_desc", "lp_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89996, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90020, 38),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.lp_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-240027436)
 internal val Res.string.lp_moved: StringResource by lazy {
       StringResource("string:lp_moved", "lp_moved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90035, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90059, 32),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.lp_moved: StringResource by lazy {
 @delegate:ResourceContentHash(-162579302)
 internal val Res.string.lp_title: StringResource by lazy {
       StringResource("string:lp_title", "lp_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90068, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90092, 24),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.lp_title: StringResource by lazy {
 @delegate:ResourceContentHash(-498248488)
 internal val Res.string.manage_custom_fields: StringResource by lazy {
       StringResource("string:manage_custom_fields", "manage_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90093, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90117, 56),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.manage_custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(-347912981)
 internal val Res.string.manual_payment: StringResource by lazy {
       StringResource("string:manual_payment", "manual_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90150, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90174, 42),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.manual_payment: StringResource by lazy {
 @delegate:ResourceContentHash(-1189213205)
 internal val Res.string.mark: StringResource by lazy {
       StringResource("string:mark", "mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90193, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90217, 20),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.mark: StringResource by lazy {
 @delegate:ResourceContentHash(1037124794)
 internal val Res.string.mark_attendance_save_failed: StringResource by lazy {
       StringResource("string:mark_attendance_save_failed", "mark_attendance_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90214, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90238, 71),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.mark_attendance_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1470723708)
 internal val Res.string.marking_attendance: StringResource by lazy {
       StringResource("string:marking_attendance", "marking_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90286, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90310, 50),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.marking_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1904580925)
 internal val Res.string.merged_into: StringResource by lazy {
       StringResource("string:merged_into", "merged_into", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90337, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90361, 35),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.merged_into: StringResource by lazy {
 @delegate:ResourceContentHash(-591092887)
 internal val Res.string.message: StringResource by lazy {
       StringResource("string:message", "message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90373, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90397, 27),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.message: StringResource by lazy {
 @delegate:ResourceContentHash(2111855682)
 internal val Res.string.message_required: StringResource by lazy {
       StringResource("string:message_required", "message_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90401, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90425, 48),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.message_required: StringResource by lazy {
 @delegate:ResourceContentHash(1794433448)
 internal val Res.string.messages: StringResource by lazy {
       StringResource("string:messages", "messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90450, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90474, 28),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.messages: StringResource by lazy {
 @delegate:ResourceContentHash(1606825788)
 internal val Res.string.minimum_version: StringResource by lazy {
       StringResource("string:minimum_version", "minimum_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90479, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90503, 43),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.minimum_version: StringResource by lazy {
 @delegate:ResourceContentHash(1848160704)
 internal val Res.string.misc_about_online_classes: StringResource by lazy {
       StringResource("string:misc_about_online_classes", "misc_about_online_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90523, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90547, 61),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.misc_about_online_classes: StringResource by lazy {
 @delegate:ResourceContentHash(2561443)
 internal val Res.string.misc_admin_email_required: StringResource by lazy {
       StringResource("string:misc_admin_email_required", "misc_admin_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90585, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90609, 61),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.misc_admin_email_required: StringResource by lazy {
 @delegate:ResourceContentHash(266168893)
 internal val Res.string.misc_admin_name_required: StringResource by lazy {
       StringResource("string:misc_admin_name_required", "misc_admin_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90647, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90671, 60),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.misc_admin_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(1093608156)
 internal val Res.string.misc_album_created: StringResource by lazy {
       StringResource("string:misc_album_created", "misc_album_created", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90708, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90732, 46),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.misc_album_created: StringResource by lazy {
 @delegate:ResourceContentHash(2031084840)
 internal val Res.string.misc_album_deleted: StringResource by lazy {
       StringResource("string:misc_album_deleted", "misc_album_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90755, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90779, 46),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.misc_album_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-351508740)
 internal val Res.string.misc_album_updated: StringResource by lazy {
       StringResource("string:misc_album_updated", "misc_album_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90802, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90826, 46),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.misc_album_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-347695395)
 internal val Res.string.misc_amount_per_day: StringResource by lazy {
       StringResource("string:misc_amount_per_day", "misc_amount_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90849, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90873, 55),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.misc_amount_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(1986003158)
 internal val Res.string.misc_attendance_messages: StringResource by lazy {
       StringResource("string:misc_attendance_messages", "misc_attendance_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90905, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90929, 60),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.misc_attendance_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-998444652)
 internal val Res.string.misc_batch_icon: StringResource by lazy {
       StringResource("string:misc_batch_icon", "misc_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90966, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90990, 39),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.misc_batch_icon: StringResource by lazy {
 @delegate:ResourceContentHash(-808212185)
 internal val Res.string.misc_cancel_lecture_confirm: StringResource by lazy {
       StringResource("string:misc_cancel_lecture_confirm", "misc_cancel_lecture_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91006, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91030, 67),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.misc_cancel_lecture_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(625226364)
 internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by lazy {
       StringResource("string:misc_cancel_lecture_confirm_notify", "misc_cancel_lecture_confirm_notify", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91074, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91098, 82),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by la
 @delegate:ResourceContentHash(-1050559817)
 internal val Res.string.misc_cancel_reason: StringResource by lazy {
       StringResource("string:misc_cancel_reason", "misc_cancel_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91157, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91181, 46),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.misc_cancel_reason: StringResource by lazy {
 @delegate:ResourceContentHash(1612322299)
 internal val Res.string.misc_cancelled: StringResource by lazy {
       StringResource("string:misc_cancelled", "misc_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91204, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91228, 34),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.misc_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(-320010665)
 internal val Res.string.misc_cant_open_image: StringResource by lazy {
       StringResource("string:misc_cant_open_image", "misc_cant_open_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91239, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91263, 48),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.misc_cant_open_image: StringResource by lazy {
 @delegate:ResourceContentHash(-410118499)
 internal val Res.string.misc_cant_open_pdf: StringResource by lazy {
       StringResource("string:misc_cant_open_pdf", "misc_cant_open_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91288, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91312, 46),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.misc_cant_open_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(745337514)
 internal val Res.string.misc_complete: StringResource by lazy {
       StringResource("string:misc_complete", "misc_complete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91335, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91359, 33),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.misc_complete: StringResource by lazy {
 @delegate:ResourceContentHash(-1201339863)
 internal val Res.string.misc_cover_updated: StringResource by lazy {
       StringResource("string:misc_cover_updated", "misc_cover_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91369, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91393, 46),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.misc_cover_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-1400020879)
 internal val Res.string.misc_create: StringResource by lazy {
       StringResource("string:misc_create", "misc_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91416, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91440, 27),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.misc_create: StringResource by lazy {
 @delegate:ResourceContentHash(-231573395)
 internal val Res.string.misc_creating: StringResource by lazy {
       StringResource("string:misc_creating", "misc_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91444, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91468, 33),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.misc_creating: StringResource by lazy {
 @delegate:ResourceContentHash(-1229086212)
 internal val Res.string.misc_deleting: StringResource by lazy {
       StringResource("string:misc_deleting", "misc_deleting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91478, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91502, 33),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.misc_deleting: StringResource by lazy {
 @delegate:ResourceContentHash(1112401418)
 internal val Res.string.misc_due_fees_messages: StringResource by lazy {
       StringResource("string:misc_due_fees_messages", "misc_due_fees_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91512, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91536, 54),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.misc_due_fees_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-687730866)
 internal val Res.string.misc_duration: StringResource by lazy {
       StringResource("string:misc_duration", "misc_duration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91567, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91591, 33),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.misc_duration: StringResource by lazy {
 @delegate:ResourceContentHash(125657575)
 internal val Res.string.misc_duration_positive: StringResource by lazy {
       StringResource("string:misc_duration_positive", "misc_duration_positive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91601, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91625, 54),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.misc_duration_positive: StringResource by lazy {
 @delegate:ResourceContentHash(709745356)
 internal val Res.string.misc_email_required: StringResource by lazy {
       StringResource("string:misc_email_required", "misc_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91656, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91680, 47),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.misc_email_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1829195047)
 internal val Res.string.misc_ended: StringResource by lazy {
       StringResource("string:misc_ended", "misc_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91704, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91728, 26),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.misc_ended: StringResource by lazy {
 @delegate:ResourceContentHash(1973625623)
 internal val Res.string.misc_enter_amount_please: StringResource by lazy {
       StringResource("string:misc_enter_amount_please", "misc_enter_amount_please", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91731, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91755, 60),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.misc_enter_amount_please: StringResource by lazy {
 @delegate:ResourceContentHash(511344257)
 internal val Res.string.misc_enter_category_name: StringResource by lazy {
       StringResource("string:misc_enter_category_name", "misc_enter_category_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91792, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91816, 60),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.misc_enter_category_name: StringResource by lazy {
 @delegate:ResourceContentHash(898371670)
 internal val Res.string.misc_enter_details: StringResource by lazy {
       StringResource("string:misc_enter_details", "misc_enter_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91853, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91877, 46),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.misc_enter_details: StringResource by lazy {
 @delegate:ResourceContentHash(365767878)
 internal val Res.string.misc_enter_section_name: StringResource by lazy {
       StringResource("string:misc_enter_section_name", "misc_enter_section_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91900, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91924, 55),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.misc_enter_section_name: StringResource by lazy {
 @delegate:ResourceContentHash(-70056895)
 internal val Res.string.misc_enter_subject_name: StringResource by lazy {
       StringResource("string:misc_enter_subject_name", "misc_enter_subject_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91956, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91980, 55),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.misc_enter_subject_name: StringResource by lazy {
 @delegate:ResourceContentHash(1771524358)
 internal val Res.string.misc_enter_title: StringResource by lazy {
       StringResource("string:misc_enter_title", "misc_enter_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92012, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92036, 32),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.misc_enter_title: StringResource by lazy {
 @delegate:ResourceContentHash(881298380)
 internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
       StringResource("string:misc_failed_activate_batch", "misc_failed_activate_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92045, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92069, 62),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1620826906)
 internal val Res.string.misc_failed_add_image: StringResource by lazy {
       StringResource("string:misc_failed_add_image", "misc_failed_add_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92108, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92132, 53),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.misc_failed_add_image: StringResource by lazy {
 @delegate:ResourceContentHash(-267698729)
 internal val Res.string.misc_failed_close_batch: StringResource by lazy {
       StringResource("string:misc_failed_close_batch", "misc_failed_close_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92162, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92186, 55),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.misc_failed_close_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1728976921)
 internal val Res.string.misc_failed_create_album: StringResource by lazy {
       StringResource("string:misc_failed_create_album", "misc_failed_create_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92218, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92242, 60),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.misc_failed_create_album: StringResource by lazy {
 @delegate:ResourceContentHash(507668207)
 internal val Res.string.misc_failed_delete_album: StringResource by lazy {
       StringResource("string:misc_failed_delete_album", "misc_failed_delete_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92279, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92303, 60),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.misc_failed_delete_album: StringResource by lazy {
 @delegate:ResourceContentHash(1574111081)
 internal val Res.string.misc_failed_delete_image: StringResource by lazy {
       StringResource("string:misc_failed_delete_image", "misc_failed_delete_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92340, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92364, 60),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.misc_failed_delete_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1971403734)
 internal val Res.string.misc_failed_open_chat: StringResource by lazy {
       StringResource("string:misc_failed_open_chat", "misc_failed_open_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92401, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92425, 53),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.misc_failed_open_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-1107262647)
 internal val Res.string.misc_failed_send_messages: StringResource by lazy {
       StringResource("string:misc_failed_send_messages", "misc_failed_send_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92455, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92479, 61),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-731513440)
 internal val Res.string.misc_failed_send_reminder: StringResource by lazy {
       StringResource("string:misc_failed_send_reminder", "misc_failed_send_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92517, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92541, 61),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.misc_failed_send_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(324657584)
 internal val Res.string.misc_failed_set_cover: StringResource by lazy {
       StringResource("string:misc_failed_set_cover", "misc_failed_set_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92579, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92603, 53),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.misc_failed_set_cover: StringResource by lazy {
 @delegate:ResourceContentHash(807439360)
 internal val Res.string.misc_failed_to_cancel: StringResource by lazy {
       StringResource("string:misc_failed_to_cancel", "misc_failed_to_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92633, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92657, 53),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.misc_failed_to_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-729744570)
 internal val Res.string.misc_failed_to_join: StringResource by lazy {
       StringResource("string:misc_failed_to_join", "misc_failed_to_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92687, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92711, 47),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.misc_failed_to_join: StringResource by lazy {
 @delegate:ResourceContentHash(1097037989)
 internal val Res.string.misc_failed_to_join_lecture: StringResource by lazy {
       StringResource("string:misc_failed_to_join_lecture", "misc_failed_to_join_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92735, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92759, 67),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.misc_failed_to_join_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(220369655)
 internal val Res.string.misc_failed_to_rejoin: StringResource by lazy {
       StringResource("string:misc_failed_to_rejoin", "misc_failed_to_rejoin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92803, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92827, 53),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.misc_failed_to_rejoin: StringResource by lazy {
 @delegate:ResourceContentHash(-528241098)
 internal val Res.string.misc_failed_to_reschedule: StringResource by lazy {
       StringResource("string:misc_failed_to_reschedule", "misc_failed_to_reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92857, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92881, 61),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.misc_failed_to_reschedule: StringResource by lazy {
 @delegate:ResourceContentHash(-900006455)
 internal val Res.string.misc_failed_to_start_lecture: StringResource by lazy {
       StringResource("string:misc_failed_to_start_lecture", "misc_failed_to_start_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92919, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92943, 68),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.misc_failed_to_start_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(1807260831)
 internal val Res.string.misc_failed_update_album: StringResource by lazy {
       StringResource("string:misc_failed_update_album", "misc_failed_update_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92988, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93012, 60),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.misc_failed_update_album: StringResource by lazy {
 @delegate:ResourceContentHash(-953981814)
 internal val Res.string.misc_failed_upload_image: StringResource by lazy {
       StringResource("string:misc_failed_upload_image", "misc_failed_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93049, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93073, 60),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.misc_failed_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(2063100091)
 internal val Res.string.misc_feature_requests_empty_desc: StringResource by lazy {
       StringResource("string:misc_feature_requests_empty_desc", "misc_feature_requests_empty_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93110, 88),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93134, 88),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.misc_feature_requests_empty_desc: StringResource by lazy
 @delegate:ResourceContentHash(1057456696)
 internal val Res.string.misc_fee_type_course_wise: StringResource by lazy {
       StringResource("string:misc_fee_type_course_wise", "misc_fee_type_course_wise", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93199, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93223, 61),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.misc_fee_type_course_wise: StringResource by lazy {
 @delegate:ResourceContentHash(-1153978606)
 internal val Res.string.misc_fee_type_disabled: StringResource by lazy {
       StringResource("string:misc_fee_type_disabled", "misc_fee_type_disabled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93261, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93285, 62),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.misc_fee_type_disabled: StringResource by lazy {
 @delegate:ResourceContentHash(823606023)
 internal val Res.string.misc_fee_type_one_time: StringResource by lazy {
       StringResource("string:misc_fee_type_one_time", "misc_fee_type_one_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93324, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93348, 54),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.misc_fee_type_one_time: StringResource by lazy {
 @delegate:ResourceContentHash(-1350626021)
 internal val Res.string.misc_fee_type_quarterly: StringResource by lazy {
       StringResource("string:misc_fee_type_quarterly", "misc_fee_type_quarterly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93379, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93403, 55),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.misc_fee_type_quarterly: StringResource by lazy {
 @delegate:ResourceContentHash(-2132649817)
 internal val Res.string.misc_fill_required_fields: StringResource by lazy {
       StringResource("string:misc_fill_required_fields", "misc_fill_required_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93435, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93459, 61),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.misc_fill_required_fields: StringResource by lazy {
 @delegate:ResourceContentHash(-1265213032)
 internal val Res.string.misc_fr_duplicate: StringResource by lazy {
       StringResource("string:misc_fr_duplicate", "misc_fr_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93497, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93521, 41),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.misc_fr_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(-2100616395)
 internal val Res.string.misc_fr_fixed: StringResource by lazy {
       StringResource("string:misc_fr_fixed", "misc_fr_fixed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93539, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93563, 33),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.misc_fr_fixed: StringResource by lazy {
 @delegate:ResourceContentHash(1222440030)
 internal val Res.string.misc_fr_fixing: StringResource by lazy {
       StringResource("string:misc_fr_fixing", "misc_fr_fixing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93573, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93597, 34),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.misc_fr_fixing: StringResource by lazy {
 @delegate:ResourceContentHash(2112518278)
 internal val Res.string.misc_fr_under_review: StringResource by lazy {
       StringResource("string:misc_fr_under_review", "misc_fr_under_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93608, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93632, 48),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.misc_fr_under_review: StringResource by lazy {
 @delegate:ResourceContentHash(-1226455539)
 internal val Res.string.misc_go_to_login: StringResource by lazy {
       StringResource("string:misc_go_to_login", "misc_go_to_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93657, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93681, 40),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.misc_go_to_login: StringResource by lazy {
 @delegate:ResourceContentHash(-1382068620)
 internal val Res.string.misc_hide_tools: StringResource by lazy {
       StringResource("string:misc_hide_tools", "misc_hide_tools", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93698, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93722, 39),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.misc_hide_tools: StringResource by lazy {
 @delegate:ResourceContentHash(-1730807269)
 internal val Res.string.misc_id_card: StringResource by lazy {
       StringResource("string:misc_id_card", "misc_id_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93738, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93762, 32),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.misc_id_card: StringResource by lazy {
 @delegate:ResourceContentHash(368954368)
 internal val Res.string.misc_image_deleted: StringResource by lazy {
       StringResource("string:misc_image_deleted", "misc_image_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93771, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93795, 46),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.misc_image_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(400428217)
 internal val Res.string.misc_inst_coaching: StringResource by lazy {
       StringResource("string:misc_inst_coaching", "misc_inst_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93818, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93842, 46),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.misc_inst_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1169967178)
 internal val Res.string.misc_inst_computer: StringResource by lazy {
       StringResource("string:misc_inst_computer", "misc_inst_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93865, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93889, 46),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.misc_inst_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-1569105404)
 internal val Res.string.misc_inst_dance: StringResource by lazy {
       StringResource("string:misc_inst_dance", "misc_inst_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93912, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93936, 39),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.misc_inst_dance: StringResource by lazy {
 @delegate:ResourceContentHash(953383079)
 internal val Res.string.misc_inst_martial_arts: StringResource by lazy {
       StringResource("string:misc_inst_martial_arts", "misc_inst_martial_arts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93952, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93976, 54),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.misc_inst_martial_arts: StringResource by lazy {
 @delegate:ResourceContentHash(-1899472750)
 internal val Res.string.misc_inst_music: StringResource by lazy {
       StringResource("string:misc_inst_music", "misc_inst_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94007, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94031, 39),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.misc_inst_music: StringResource by lazy {
 @delegate:ResourceContentHash(-1969659439)
 internal val Res.string.misc_inst_sports: StringResource by lazy {
       StringResource("string:misc_inst_sports", "misc_inst_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94047, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94071, 40),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.misc_inst_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-1863612387)
 internal val Res.string.misc_inst_study_hall: StringResource by lazy {
       StringResource("string:misc_inst_study_hall", "misc_inst_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94088, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94112, 48),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.misc_inst_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1193607599)
 internal val Res.string.misc_institute_code_required: StringResource by lazy {
       StringResource("string:misc_institute_code_required", "misc_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94137, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94161, 68),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.misc_institute_code_required: StringResource by lazy {
 @delegate:ResourceContentHash(-870232251)
 internal val Res.string.misc_institute_name_required: StringResource by lazy {
       StringResource("string:misc_institute_name_required", "misc_institute_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94206, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94230, 68),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.misc_institute_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(981849522)
 internal val Res.string.misc_invalid_date_time: StringResource by lazy {
       StringResource("string:misc_invalid_date_time", "misc_invalid_date_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94275, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94299, 54),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.misc_invalid_date_time: StringResource by lazy {
 @delegate:ResourceContentHash(1296786343)
 internal val Res.string.misc_join_as_guest: StringResource by lazy {
       StringResource("string:misc_join_as_guest", "misc_join_as_guest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94330, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94354, 46),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.misc_join_as_guest: StringResource by lazy {
 @delegate:ResourceContentHash(-1528555462)
 internal val Res.string.misc_join_lecture: StringResource by lazy {
       StringResource("string:misc_join_lecture", "misc_join_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94377, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94401, 41),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.misc_join_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(1880878338)
 internal val Res.string.misc_join_waiting_room: StringResource by lazy {
       StringResource("string:misc_join_waiting_room", "misc_join_waiting_room", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94419, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94443, 54),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.misc_join_waiting_room: StringResource by lazy {
 @delegate:ResourceContentHash(329647225)
 internal val Res.string.misc_joined_at: StringResource by lazy {
       StringResource("string:misc_joined_at", "misc_joined_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94474, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94498, 42),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.misc_joined_at: StringResource by lazy {
 @delegate:ResourceContentHash(1197275219)
 internal val Res.string.misc_joined_at_duration: StringResource by lazy {
       StringResource("string:misc_joined_at_duration", "misc_joined_at_duration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94517, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94541, 71),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.misc_joined_at_duration: StringResource by lazy {
 @delegate:ResourceContentHash(-521589233)
 internal val Res.string.misc_lecture_cancelled: StringResource by lazy {
       StringResource("string:misc_lecture_cancelled", "misc_lecture_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94589, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94613, 54),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.misc_lecture_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(-1594681482)
 internal val Res.string.misc_lecture_rescheduled: StringResource by lazy {
       StringResource("string:misc_lecture_rescheduled", "misc_lecture_rescheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94644, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94668, 60),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.misc_lecture_rescheduled: StringResource by lazy {
 @delegate:ResourceContentHash(-1231920725)
 internal val Res.string.misc_lecture_scheduled: StringResource by lazy {
       StringResource("string:misc_lecture_scheduled", "misc_lecture_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94705, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94729, 54),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.misc_lecture_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(-829803713)
 internal val Res.string.misc_link_must_start_http: StringResource by lazy {
       StringResource("string:misc_link_must_start_http", "misc_link_must_start_http", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94760, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94784, 61),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.misc_link_must_start_http: StringResource by lazy {
 @delegate:ResourceContentHash(217997217)
 internal val Res.string.misc_link_required: StringResource by lazy {
       StringResource("string:misc_link_required", "misc_link_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94822, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94846, 46),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.misc_link_required: StringResource by lazy {
 @delegate:ResourceContentHash(1810199388)
 internal val Res.string.misc_live: StringResource by lazy {
       StringResource("string:misc_live", "misc_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94869, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94893, 25),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.misc_live: StringResource by lazy {
 @delegate:ResourceContentHash(-455726004)
 internal val Res.string.misc_login_password_required: StringResource by lazy {
       StringResource("string:misc_login_password_required", "misc_login_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94895, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94919, 68),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.misc_login_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(759480678)
 internal val Res.string.misc_messages_queued: StringResource by lazy {
       StringResource("string:misc_messages_queued", "misc_messages_queued", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94964, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94988, 48),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.misc_messages_queued: StringResource by lazy {
 @delegate:ResourceContentHash(-128259856)
 internal val Res.string.misc_minutes_type: StringResource by lazy {
       StringResource("string:misc_minutes_type", "misc_minutes_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95013, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95037, 57),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.misc_minutes_type: StringResource by lazy {
 @delegate:ResourceContentHash(716643715)
 internal val Res.string.misc_minutes_value: StringResource by lazy {
       StringResource("string:misc_minutes_value", "misc_minutes_value", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95071, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95095, 54),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.misc_minutes_value: StringResource by lazy {
 @delegate:ResourceContentHash(1954749404)
 internal val Res.string.misc_mobile_required: StringResource by lazy {
       StringResource("string:misc_mobile_required", "misc_mobile_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95126, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95150, 48),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.misc_mobile_required: StringResource by lazy {
 @delegate:ResourceContentHash(-55418411)
 internal val Res.string.misc_month_report: StringResource by lazy {
       StringResource("string:misc_month_report", "misc_month_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95175, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95199, 49),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.misc_month_report: StringResource by lazy {
 @delegate:ResourceContentHash(-695530494)
 internal val Res.string.misc_my_requests: StringResource by lazy {
       StringResource("string:misc_my_requests", "misc_my_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95225, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95249, 40),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.misc_my_requests: StringResource by lazy {
 @delegate:ResourceContentHash(1937378901)
 internal val Res.string.misc_my_votes: StringResource by lazy {
       StringResource("string:misc_my_votes", "misc_my_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95266, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95290, 33),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.misc_my_votes: StringResource by lazy {
 @delegate:ResourceContentHash(1118901464)
 internal val Res.string.misc_no_app_for_link: StringResource by lazy {
       StringResource("string:misc_no_app_for_link", "misc_no_app_for_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95300, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95324, 48),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.misc_no_app_for_link: StringResource by lazy {
 @delegate:ResourceContentHash(1787894695)
 internal val Res.string.misc_no_live_lecture: StringResource by lazy {
       StringResource("string:misc_no_live_lecture", "misc_no_live_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95349, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95373, 48),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.misc_no_live_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-871846660)
 internal val Res.string.misc_no_past_lectures: StringResource by lazy {
       StringResource("string:misc_no_past_lectures", "misc_no_past_lectures", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95398, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95422, 53),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.misc_no_past_lectures: StringResource by lazy {
 @delegate:ResourceContentHash(-428442772)
 internal val Res.string.misc_no_students_with_dues: StringResource by lazy {
       StringResource("string:misc_no_students_with_dues", "misc_no_students_with_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95452, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95476, 62),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.misc_no_students_with_dues: StringResource by lazy {
 @delegate:ResourceContentHash(1539804142)
 internal val Res.string.misc_nothing_shipped_desc: StringResource by lazy {
       StringResource("string:misc_nothing_shipped_desc", "misc_nothing_shipped_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95515, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95539, 69),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.misc_nothing_shipped_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-631534719)
 internal val Res.string.misc_one_on_one: StringResource by lazy {
       StringResource("string:misc_one_on_one", "misc_one_on_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95585, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95609, 39),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.misc_one_on_one: StringResource by lazy {
 @delegate:ResourceContentHash(709911161)
 internal val Res.string.misc_online_payments_empty: StringResource by lazy {
       StringResource("string:misc_online_payments_empty", "misc_online_payments_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95625, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95649, 62),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.misc_online_payments_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-636241500)
 internal val Res.string.misc_page_of: StringResource by lazy {
       StringResource("string:misc_page_of", "misc_page_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95688, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95712, 48),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.misc_page_of: StringResource by lazy {
 @delegate:ResourceContentHash(763315973)
 internal val Res.string.misc_password_incorrect: StringResource by lazy {
       StringResource("string:misc_password_incorrect", "misc_password_incorrect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95737, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95761, 55),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.misc_password_incorrect: StringResource by lazy {
 @delegate:ResourceContentHash(246831325)
 internal val Res.string.misc_password_required: StringResource by lazy {
       StringResource("string:misc_password_required", "misc_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95793, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95817, 54),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.misc_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(-190626381)
 internal val Res.string.misc_past: StringResource by lazy {
       StringResource("string:misc_past", "misc_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95848, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95872, 25),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.misc_past: StringResource by lazy {
 @delegate:ResourceContentHash(1660855477)
 internal val Res.string.misc_photos_count: StringResource by lazy {
       StringResource("string:misc_photos_count", "misc_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95874, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95898, 49),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.misc_photos_count: StringResource by lazy {
 @delegate:ResourceContentHash(-363528220)
 internal val Res.string.misc_pick_image: StringResource by lazy {
       StringResource("string:misc_pick_image", "misc_pick_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95924, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95948, 39),
         )
       )
     }

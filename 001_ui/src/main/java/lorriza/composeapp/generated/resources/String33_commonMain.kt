@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1459897132)
 internal val Res.string.notices_msg_pay_by: StringResource by lazy {
       StringResource("string:notices_msg_pay_by", "notices_msg_pay_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106139, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106163, 66),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.notices_msg_pay_by: StringResource by lazy {
 @delegate:ResourceContentHash(-168242677)
 internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
       StringResource("string:notices_msg_pay_pending", "notices_msg_pay_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106206, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106230, 67),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-819086403)
 internal val Res.string.notices_msg_results: StringResource by lazy {
       StringResource("string:notices_msg_results", "notices_msg_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106274, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106298, 67),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.notices_msg_results: StringResource by lazy {
 @delegate:ResourceContentHash(-1920280836)
 internal val Res.string.notices_msg_resume: StringResource by lazy {
       StringResource("string:notices_msg_resume", "notices_msg_resume", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106342, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106366, 66),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.notices_msg_resume: StringResource by lazy {
 @delegate:ResourceContentHash(486909432)
 internal val Res.string.notices_msg_rsvp: StringResource by lazy {
       StringResource("string:notices_msg_rsvp", "notices_msg_rsvp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106409, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106433, 52),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.notices_msg_rsvp: StringResource by lazy {
 @delegate:ResourceContentHash(1794625713)
 internal val Res.string.notices_msg_syllabus: StringResource by lazy {
       StringResource("string:notices_msg_syllabus", "notices_msg_syllabus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106462, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106486, 68),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.notices_msg_syllabus: StringResource by lazy {
 @delegate:ResourceContentHash(139899297)
 internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed", "notices_msg_timing_changed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106531, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106555, 82),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
 @delegate:ResourceContentHash(-725429774)
 internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed_to", "notices_msg_timing_changed_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106614, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106638, 97),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
 @delegate:ResourceContentHash(1706908970)
 internal val Res.string.notices_msg_when: StringResource by lazy {
       StringResource("string:notices_msg_when", "notices_msg_when", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106712, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106736, 60),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.notices_msg_when: StringResource by lazy {
 @delegate:ResourceContentHash(-816008925)
 internal val Res.string.notices_msg_where: StringResource by lazy {
       StringResource("string:notices_msg_where", "notices_msg_where", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106773, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106797, 61),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.notices_msg_where: StringResource by lazy {
 @delegate:ResourceContentHash(914565450)
 internal val Res.string.notices_new_time_suffix: StringResource by lazy {
       StringResource("string:notices_new_time_suffix", "notices_new_time_suffix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106835, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106859, 79),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.notices_new_time_suffix: StringResource by lazy {
 @delegate:ResourceContentHash(1664566004)
 internal val Res.string.notices_no_match: StringResource by lazy {
       StringResource("string:notices_no_match", "notices_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106915, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106939, 48),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.notices_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1187546481)
 internal val Res.string.notices_no_scheduled: StringResource by lazy {
       StringResource("string:notices_no_scheduled", "notices_no_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106964, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106988, 56),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.notices_no_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(1554992046)
 internal val Res.string.notices_not_seen: StringResource by lazy {
       StringResource("string:notices_not_seen", "notices_not_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107021, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107045, 48),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.notices_not_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1513925964)
 internal val Res.string.notices_not_voted: StringResource by lazy {
       StringResource("string:notices_not_voted", "notices_not_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107070, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107094, 49),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.notices_not_voted: StringResource by lazy {
 @delegate:ResourceContentHash(1483555986)
 internal val Res.string.notices_not_voted_yet: StringResource by lazy {
       StringResource("string:notices_not_voted_yet", "notices_not_voted_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107120, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107144, 65),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.notices_not_voted_yet: StringResource by lazy {
 @delegate:ResourceContentHash(132225046)
 internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
       StringResource("string:notices_nothing_scheduled_desc", "notices_nothing_scheduled_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107186, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107210, 90),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1666062815)
 internal val Res.string.notices_notify_again: StringResource by lazy {
       StringResource("string:notices_notify_again", "notices_notify_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107277, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107301, 56),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.notices_notify_again: StringResource by lazy {
 @delegate:ResourceContentHash(-459801327)
 internal val Res.string.notices_occasion_holiday: StringResource by lazy {
       StringResource("string:notices_occasion_holiday", "notices_occasion_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107334, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107358, 72),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.notices_occasion_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1752696394)
 internal val Res.string.notices_open_attachment: StringResource by lazy {
       StringResource("string:notices_open_attachment", "notices_open_attachment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107407, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107431, 63),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.notices_open_attachment: StringResource by lazy {
 @delegate:ResourceContentHash(-1717638067)
 internal val Res.string.notices_option: StringResource by lazy {
       StringResource("string:notices_option", "notices_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107471, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107495, 50),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.notices_option: StringResource by lazy {
 @delegate:ResourceContentHash(-710425547)
 internal val Res.string.notices_pay_fees: StringResource by lazy {
       StringResource("string:notices_pay_fees", "notices_pay_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107522, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107546, 48),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.notices_pay_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-875920565)
 internal val Res.string.notices_pick_exams: StringResource by lazy {
       StringResource("string:notices_pick_exams", "notices_pick_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107571, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107595, 50),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.notices_pick_exams: StringResource by lazy {
 @delegate:ResourceContentHash(1173421974)
 internal val Res.string.notices_pin: StringResource by lazy {
       StringResource("string:notices_pin", "notices_pin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107622, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107646, 35),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.notices_pin: StringResource by lazy {
 @delegate:ResourceContentHash(1319959173)
 internal val Res.string.notices_poll: StringResource by lazy {
       StringResource("string:notices_poll", "notices_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107658, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107682, 36),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.notices_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1174713008)
 internal val Res.string.notices_poll_deleted: StringResource by lazy {
       StringResource("string:notices_poll_deleted", "notices_poll_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107695, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107719, 56),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.notices_poll_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-995591597)
 internal val Res.string.notices_poll_results: StringResource by lazy {
       StringResource("string:notices_poll_results", "notices_poll_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107752, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107776, 56),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.notices_poll_results: StringResource by lazy {
 @delegate:ResourceContentHash(1301271935)
 internal val Res.string.notices_question: StringResource by lazy {
       StringResource("string:notices_question", "notices_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107809, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107833, 48),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.notices_question: StringResource by lazy {
 @delegate:ResourceContentHash(455967780)
 internal val Res.string.notices_question_required: StringResource by lazy {
       StringResource("string:notices_question_required", "notices_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107858, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107882, 69),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.notices_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(1260224826)
 internal val Res.string.notices_read: StringResource by lazy {
       StringResource("string:notices_read", "notices_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107928, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107952, 36),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.notices_read: StringResource by lazy {
 @delegate:ResourceContentHash(119510210)
 internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
       StringResource("string:notices_remind_unconfirmed", "notices_remind_unconfirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107965, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107989, 78),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-419303204)
 internal val Res.string.notices_remind_unseen: StringResource by lazy {
       StringResource("string:notices_remind_unseen", "notices_remind_unseen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108044, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108068, 65),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.notices_remind_unseen: StringResource by lazy {
 @delegate:ResourceContentHash(129230346)
 internal val Res.string.notices_remove: StringResource by lazy {
       StringResource("string:notices_remove", "notices_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108110, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108134, 42),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.notices_remove: StringResource by lazy {
 @delegate:ResourceContentHash(1463407388)
 internal val Res.string.notices_remove_option: StringResource by lazy {
       StringResource("string:notices_remove_option", "notices_remove_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108153, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108177, 57),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.notices_remove_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1757355843)
 internal val Res.string.notices_remove_paper: StringResource by lazy {
       StringResource("string:notices_remove_paper", "notices_remove_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108211, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108235, 56),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.notices_remove_paper: StringResource by lazy {
 @delegate:ResourceContentHash(-1181125434)
 internal val Res.string.notices_remove_pdf: StringResource by lazy {
       StringResource("string:notices_remove_pdf", "notices_remove_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108268, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108292, 50),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.notices_remove_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-286313262)
 internal val Res.string.notices_require_ack: StringResource by lazy {
       StringResource("string:notices_require_ack", "notices_require_ack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108319, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108343, 55),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.notices_require_ack: StringResource by lazy {
 @delegate:ResourceContentHash(-2008826669)
 internal val Res.string.notices_responses: StringResource by lazy {
       StringResource("string:notices_responses", "notices_responses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108375, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108399, 49),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.notices_responses: StringResource by lazy {
 @delegate:ResourceContentHash(-925602325)
 internal val Res.string.notices_results: StringResource by lazy {
       StringResource("string:notices_results", "notices_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108425, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108449, 43),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.notices_results: StringResource by lazy {
 @delegate:ResourceContentHash(-1022373108)
 internal val Res.string.notices_rsvp_no: StringResource by lazy {
       StringResource("string:notices_rsvp_no", "notices_rsvp_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108469, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108493, 43),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.notices_rsvp_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1247626801)
 internal val Res.string.notices_rsvp_yes: StringResource by lazy {
       StringResource("string:notices_rsvp_yes", "notices_rsvp_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108513, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108537, 48),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.notices_rsvp_yes: StringResource by lazy {
 @delegate:ResourceContentHash(828291444)
 internal val Res.string.notices_schedule: StringResource by lazy {
       StringResource("string:notices_schedule", "notices_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108562, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108586, 48),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.notices_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(106285900)
 internal val Res.string.notices_scheduled_notices: StringResource by lazy {
       StringResource("string:notices_scheduled_notices", "notices_scheduled_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108611, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108635, 69),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.notices_scheduled_notices: StringResource by lazy {
 @delegate:ResourceContentHash(-666394837)
 internal val Res.string.notices_seen: StringResource by lazy {
       StringResource("string:notices_seen", "notices_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108681, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108705, 36),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.notices_seen: StringResource by lazy {
 @delegate:ResourceContentHash(666265519)
 internal val Res.string.notices_selected_batch: StringResource by lazy {
       StringResource("string:notices_selected_batch", "notices_selected_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108718, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108742, 62),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.notices_selected_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-722811761)
 internal val Res.string.notices_send: StringResource by lazy {
       StringResource("string:notices_send", "notices_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108781, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108805, 36),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.notices_send: StringResource by lazy {
 @delegate:ResourceContentHash(504189275)
 internal val Res.string.notices_sending: StringResource by lazy {
       StringResource("string:notices_sending", "notices_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108818, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108842, 43),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.notices_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1918420806)
 internal val Res.string.notices_sent_whatsapp_rest: StringResource by lazy {
       StringResource("string:notices_sent_whatsapp_rest", "notices_sent_whatsapp_rest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108862, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108886, 86),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.notices_sent_whatsapp_rest: StringResource by lazy {
 @delegate:ResourceContentHash(787144490)
 internal val Res.string.notices_show_results: StringResource by lazy {
       StringResource("string:notices_show_results", "notices_show_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108949, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108973, 56),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.notices_show_results: StringResource by lazy {
 @delegate:ResourceContentHash(-279502358)
 internal val Res.string.notices_subject: StringResource by lazy {
       StringResource("string:notices_subject", "notices_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109006, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109030, 43),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.notices_subject: StringResource by lazy {
 @delegate:ResourceContentHash(576787665)
 internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
       StringResource("string:notices_tap_to_confirm", "notices_tap_to_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109050, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109074, 62),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-312598373)
 internal val Res.string.notices_time: StringResource by lazy {
       StringResource("string:notices_time", "notices_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109113, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109137, 36),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.notices_time: StringResource by lazy {
 @delegate:ResourceContentHash(110881048)
 internal val Res.string.notices_title: StringResource by lazy {
       StringResource("string:notices_title", "notices_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109150, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109174, 33),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.notices_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2107879453)
 internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
       StringResource("string:notices_title_class_cancelled", "notices_title_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109184, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109208, 77),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1542126209)
 internal val Res.string.notices_title_class_timing: StringResource by lazy {
       StringResource("string:notices_title_class_timing", "notices_title_class_timing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109262, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109286, 70),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.notices_title_class_timing: StringResource by lazy {
 @delegate:ResourceContentHash(-1831079091)
 internal val Res.string.notices_title_event: StringResource by lazy {
       StringResource("string:notices_title_event", "notices_title_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109333, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109357, 55),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.notices_title_event: StringResource by lazy {
 @delegate:ResourceContentHash(830468683)
 internal val Res.string.notices_title_exam: StringResource by lazy {
       StringResource("string:notices_title_exam", "notices_title_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109389, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109413, 50),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.notices_title_exam: StringResource by lazy {
 @delegate:ResourceContentHash(-709762281)
 internal val Res.string.notices_title_exam_named: StringResource by lazy {
       StringResource("string:notices_title_exam_named", "notices_title_exam_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109440, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109464, 72),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.notices_title_exam_named: StringResource by lazy {
 @delegate:ResourceContentHash(228045573)
 internal val Res.string.notices_title_fee: StringResource by lazy {
       StringResource("string:notices_title_fee", "notices_title_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109513, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109537, 49),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.notices_title_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-1672387106)
 internal val Res.string.notices_title_holiday: StringResource by lazy {
       StringResource("string:notices_title_holiday", "notices_title_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109563, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109587, 57),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.notices_title_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(-1740913331)
 internal val Res.string.notices_title_required: StringResource by lazy {
       StringResource("string:notices_title_required", "notices_title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109621, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109645, 62),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.notices_title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-173336805)
 internal val Res.string.notices_title_results_named: StringResource by lazy {
       StringResource("string:notices_title_results_named", "notices_title_results_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109684, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109708, 79),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.notices_title_results_named: StringResource by lazy {
 @delegate:ResourceContentHash(451225215)
 internal val Res.string.notices_title_urgent: StringResource by lazy {
       StringResource("string:notices_title_urgent", "notices_title_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109764, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109788, 56),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.notices_title_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(1901582598)
 internal val Res.string.notices_tomorrow: StringResource by lazy {
       StringResource("string:notices_tomorrow", "notices_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109821, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109845, 48),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.notices_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-1971622079)
 internal val Res.string.notices_topper_name: StringResource by lazy {
       StringResource("string:notices_topper_name", "notices_topper_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109870, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109894, 55),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.notices_topper_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1509781105)
 internal val Res.string.notices_topper_score: StringResource by lazy {
       StringResource("string:notices_topper_score", "notices_topper_score", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109926, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109950, 56),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-290472885)
 internal val Res.string.ops_log_fee_subtitle: StringResource by lazy {
       StringResource("string:ops_log_fee_subtitle", "ops_log_fee_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115910, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115934, 68),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.ops_log_fee_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-241466794)
 internal val Res.string.ops_log_fee_updated: StringResource by lazy {
       StringResource("string:ops_log_fee_updated", "ops_log_fee_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115979, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116003, 47),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.ops_log_fee_updated: StringResource by lazy {
 @delegate:ResourceContentHash(27797752)
 internal val Res.string.ops_log_income_added: StringResource by lazy {
       StringResource("string:ops_log_income_added", "ops_log_income_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116027, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116051, 52),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.ops_log_income_added: StringResource by lazy {
 @delegate:ResourceContentHash(-166895547)
 internal val Res.string.ops_log_income_category_added: StringResource by lazy {
       StringResource("string:ops_log_income_category_added", "ops_log_income_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116080, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116104, 73),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.ops_log_income_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(-113648632)
 internal val Res.string.ops_log_income_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_income_category_deleted", "ops_log_income_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116154, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116178, 75),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.ops_log_income_category_deleted: StringResource by lazy 
 @delegate:ResourceContentHash(1619385528)
 internal val Res.string.ops_log_income_category_updated: StringResource by lazy {
       StringResource("string:ops_log_income_category_updated", "ops_log_income_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116230, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116254, 75),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.ops_log_income_category_updated: StringResource by lazy 
 @delegate:ResourceContentHash(1777542299)
 internal val Res.string.ops_log_income_deleted: StringResource by lazy {
       StringResource("string:ops_log_income_deleted", "ops_log_income_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116306, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116330, 54),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.ops_log_income_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(2029611629)
 internal val Res.string.ops_log_income_updated: StringResource by lazy {
       StringResource("string:ops_log_income_updated", "ops_log_income_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116361, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116385, 54),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.ops_log_income_updated: StringResource by lazy {
 @delegate:ResourceContentHash(276386000)
 internal val Res.string.ops_log_unknown_activity: StringResource by lazy {
       StringResource("string:ops_log_unknown_activity", "ops_log_unknown_activity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116416, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116440, 60),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.ops_log_unknown_activity: StringResource by lazy {
 @delegate:ResourceContentHash(-1984436619)
 internal val Res.string.ops_my_doubts: StringResource by lazy {
       StringResource("string:ops_my_doubts", "ops_my_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116477, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116501, 33),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.ops_my_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(1615046512)
 internal val Res.string.ops_name: StringResource by lazy {
       StringResource("string:ops_name", "ops_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116511, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116535, 24),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.ops_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1739447280)
 internal val Res.string.ops_name_required: StringResource by lazy {
       StringResource("string:ops_name_required", "ops_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116536, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116560, 45),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.ops_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(-699008023)
 internal val Res.string.ops_no_activity_desc: StringResource by lazy {
       StringResource("string:ops_no_activity_desc", "ops_no_activity_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116582, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116606, 60),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.ops_no_activity_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-180937218)
 internal val Res.string.ops_no_details_recorded: StringResource by lazy {
       StringResource("string:ops_no_details_recorded", "ops_no_details_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116643, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116667, 59),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.ops_no_details_recorded: StringResource by lazy {
 @delegate:ResourceContentHash(-1489146187)
 internal val Res.string.ops_no_doubts_desc: StringResource by lazy {
       StringResource("string:ops_no_doubts_desc", "ops_no_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116703, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116727, 54),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.ops_no_doubts_desc: StringResource by lazy {
 @delegate:ResourceContentHash(700595046)
 internal val Res.string.ops_no_product_orders: StringResource by lazy {
       StringResource("string:ops_no_product_orders", "ops_no_product_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116758, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116782, 53),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.ops_no_product_orders: StringResource by lazy {
 @delegate:ResourceContentHash(-679181109)
 internal val Res.string.ops_none: StringResource by lazy {
       StringResource("string:ops_none", "ops_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116812, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116836, 24),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.ops_none: StringResource by lazy {
 @delegate:ResourceContentHash(1239136957)
 internal val Res.string.ops_order_cancelled: StringResource by lazy {
       StringResource("string:ops_order_cancelled", "ops_order_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116837, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116861, 47),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.ops_order_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1335075968)
 internal val Res.string.ops_order_completed: StringResource by lazy {
       StringResource("string:ops_order_completed", "ops_order_completed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116885, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116909, 47),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.ops_order_completed: StringResource by lazy {
 @delegate:ResourceContentHash(807830460)
 internal val Res.string.ops_order_delete_failed: StringResource by lazy {
       StringResource("string:ops_order_delete_failed", "ops_order_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116933, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116957, 59),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.ops_order_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(811699162)
 internal val Res.string.ops_order_deleted: StringResource by lazy {
       StringResource("string:ops_order_deleted", "ops_order_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116993, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117017, 45),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.ops_order_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(1926451378)
 internal val Res.string.ops_order_processing: StringResource by lazy {
       StringResource("string:ops_order_processing", "ops_order_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117039, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117063, 52),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.ops_order_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-1046298288)
 internal val Res.string.ops_order_status_failed: StringResource by lazy {
       StringResource("string:ops_order_status_failed", "ops_order_status_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117092, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117116, 59),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.ops_order_status_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1369864155)
 internal val Res.string.ops_order_status_updated: StringResource by lazy {
       StringResource("string:ops_order_status_updated", "ops_order_status_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117152, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117176, 60),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.ops_order_status_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1925198325)
 internal val Res.string.ops_payment_confirmation: StringResource by lazy {
       StringResource("string:ops_payment_confirmation", "ops_payment_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117213, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117237, 60),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.ops_payment_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(1660878866)
 internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
       StringResource("string:ops_payment_not_set_up", "ops_payment_not_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117274, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117298, 54),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
 @delegate:ResourceContentHash(667928063)
 internal val Res.string.ops_payment_screenshot: StringResource by lazy {
       StringResource("string:ops_payment_screenshot", "ops_payment_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117329, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117353, 54),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.ops_payment_screenshot: StringResource by lazy {
 @delegate:ResourceContentHash(-1285931439)
 internal val Res.string.ops_payment_screenshot_uploaded: StringResource by lazy {
       StringResource("string:ops_payment_screenshot_uploaded", "ops_payment_screenshot_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117384, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117408, 75),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.ops_payment_screenshot_uploaded: StringResource by lazy 
 @delegate:ResourceContentHash(-271884093)
 internal val Res.string.ops_pending_review: StringResource by lazy {
       StringResource("string:ops_pending_review", "ops_pending_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117460, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117484, 46),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.ops_pending_review: StringResource by lazy {
 @delegate:ResourceContentHash(-85901893)
 internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
       StringResource("string:ops_photo_upload_failed", "ops_photo_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117507, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117531, 59),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(715285644)
 internal val Res.string.ops_product_create_failed: StringResource by lazy {
       StringResource("string:ops_product_create_failed", "ops_product_create_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117567, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117591, 61),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.ops_product_create_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-809140494)
 internal val Res.string.ops_product_created: StringResource by lazy {
       StringResource("string:ops_product_created", "ops_product_created", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117629, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117653, 47),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.ops_product_created: StringResource by lazy {
 @delegate:ResourceContentHash(-1499392238)
 internal val Res.string.ops_product_delete_failed: StringResource by lazy {
       StringResource("string:ops_product_delete_failed", "ops_product_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117677, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117701, 61),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.ops_product_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1193854253)
 internal val Res.string.ops_product_deleted: StringResource by lazy {
       StringResource("string:ops_product_deleted", "ops_product_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117739, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117763, 47),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.ops_product_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1090578689)
 internal val Res.string.ops_product_details: StringResource by lazy {
       StringResource("string:ops_product_details", "ops_product_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117787, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117811, 47),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.ops_product_details: StringResource by lazy {
 @delegate:ResourceContentHash(-1227575670)
 internal val Res.string.ops_product_fallback: StringResource by lazy {
       StringResource("string:ops_product_fallback", "ops_product_fallback", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117835, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117859, 60),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.ops_product_fallback: StringResource by lazy {
 @delegate:ResourceContentHash(-300824238)
 internal val Res.string.ops_product_image_updated: StringResource by lazy {
       StringResource("string:ops_product_image_updated", "ops_product_image_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117896, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117920, 61),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.ops_product_image_updated: StringResource by lazy {
 @delegate:ResourceContentHash(263946285)
 internal val Res.string.ops_product_not_exist: StringResource by lazy {
       StringResource("string:ops_product_not_exist", "ops_product_not_exist", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117958, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117982, 53),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.ops_product_not_exist: StringResource by lazy {
 @delegate:ResourceContentHash(-469595584)
 internal val Res.string.ops_product_update_failed: StringResource by lazy {
       StringResource("string:ops_product_update_failed", "ops_product_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118012, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118036, 61),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.ops_product_update_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-344405482)
 internal val Res.string.ops_product_updated: StringResource by lazy {
       StringResource("string:ops_product_updated", "ops_product_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118074, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118098, 47),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.ops_product_updated: StringResource by lazy {
 @delegate:ResourceContentHash(300990029)
 internal val Res.string.ops_qr_download_failed: StringResource by lazy {
       StringResource("string:ops_qr_download_failed", "ops_qr_download_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118122, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118146, 54),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.ops_qr_download_failed: StringResource by lazy {
 @delegate:ResourceContentHash(455412417)
 internal val Res.string.ops_scan_qr_to_pay: StringResource by lazy {
       StringResource("string:ops_scan_qr_to_pay", "ops_scan_qr_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118177, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118201, 46),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.ops_scan_qr_to_pay: StringResource by lazy {
 @delegate:ResourceContentHash(1714578268)
 internal val Res.string.ops_send_failed: StringResource by lazy {
       StringResource("string:ops_send_failed", "ops_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118224, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118248, 39),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.ops_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1444263145)
 internal val Res.string.ops_send_mark_solved: StringResource by lazy {
       StringResource("string:ops_send_mark_solved", "ops_send_mark_solved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118264, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118288, 52),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.ops_send_mark_solved: StringResource by lazy {
 @delegate:ResourceContentHash(1735241460)
 internal val Res.string.ops_sending: StringResource by lazy {
       StringResource("string:ops_sending", "ops_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118317, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118341, 31),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.ops_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-664118154)
 internal val Res.string.ops_sold_out: StringResource by lazy {
       StringResource("string:ops_sold_out", "ops_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118349, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118373, 32),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.ops_sold_out: StringResource by lazy {
 @delegate:ResourceContentHash(-101312882)
 internal val Res.string.ops_solved: StringResource by lazy {
       StringResource("string:ops_solved", "ops_solved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118382, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118406, 26),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.ops_solved: StringResource by lazy {
 @delegate:ResourceContentHash(1229814414)
 internal val Res.string.ops_solved_pill: StringResource by lazy {
       StringResource("string:ops_solved_pill", "ops_solved_pill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118409, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118433, 39),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.ops_solved_pill: StringResource by lazy {
 @delegate:ResourceContentHash(-1395333184)
 internal val Res.string.ops_stock_negative: StringResource by lazy {
       StringResource("string:ops_stock_negative", "ops_stock_negative", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118449, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118473, 46),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.ops_stock_negative: StringResource by lazy {
 @delegate:ResourceContentHash(2113912103)
 internal val Res.string.ops_stuck_desc: StringResource by lazy {
       StringResource("string:ops_stuck_desc", "ops_stuck_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118496, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118520, 46),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.ops_stuck_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-821229596)
 internal val Res.string.ops_stuck_title: StringResource by lazy {
       StringResource("string:ops_stuck_title", "ops_stuck_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118543, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118567, 31),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.ops_stuck_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1429471254)
 internal val Res.string.ops_student_fallback: StringResource by lazy {
       StringResource("string:ops_student_fallback", "ops_student_fallback", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118575, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118599, 60),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.ops_student_fallback: StringResource by lazy {
 @delegate:ResourceContentHash(-625927909)
 internal val Res.string.ops_tap_add_product_image: StringResource by lazy {
       StringResource("string:ops_tap_add_product_image", "ops_tap_add_product_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118636, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118660, 61),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.ops_tap_add_product_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1290064084)
 internal val Res.string.ops_try_different_search: StringResource by lazy {
       StringResource("string:ops_try_different_search", "ops_try_different_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118698, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118722, 60),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.ops_try_different_search: StringResource by lazy {
 @delegate:ResourceContentHash(-944219250)
 internal val Res.string.ops_unknown: StringResource by lazy {
       StringResource("string:ops_unknown", "ops_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118759, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118783, 31),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.ops_unknown: StringResource by lazy {
 @delegate:ResourceContentHash(194931048)
 internal val Res.string.ops_update_failed: StringResource by lazy {
       StringResource("string:ops_update_failed", "ops_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118791, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118815, 45),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.ops_update_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1130335379)
 internal val Res.string.ops_upi_id: StringResource by lazy {
       StringResource("string:ops_upi_id", "ops_upi_id", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118837, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118861, 26),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.ops_upi_id: StringResource by lazy {
 @delegate:ResourceContentHash(-410267649)
 internal val Res.string.ops_upload_image: StringResource by lazy {
       StringResource("string:ops_upload_image", "ops_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118864, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118888, 40),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.ops_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1749861832)
 internal val Res.string.ops_upload_payment_screenshot: StringResource by lazy {
       StringResource("string:ops_upload_payment_screenshot", "ops_upload_payment_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118905, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118929, 73),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.ops_upload_payment_screenshot: StringResource by lazy {
 @delegate:ResourceContentHash(-1632177385)
 internal val Res.string.ops_uploading_photo: StringResource by lazy {
       StringResource("string:ops_uploading_photo", "ops_uploading_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118979, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119003, 47),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.ops_uploading_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-663479611)
 internal val Res.string.ops_valid_price_required: StringResource by lazy {
       StringResource("string:ops_valid_price_required", "ops_valid_price_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119027, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119051, 60),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.ops_valid_price_required: StringResource by lazy {
 @delegate:ResourceContentHash(1183586553)
 internal val Res.string.ops_verified: StringResource by lazy {
       StringResource("string:ops_verified", "ops_verified", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119088, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119112, 32),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.ops_verified: StringResource by lazy {
 @delegate:ResourceContentHash(-1852069176)
 internal val Res.string.ops_which_batch_payment: StringResource by lazy {
       StringResource("string:ops_which_batch_payment", "ops_which_batch_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119121, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119145, 59),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.ops_which_batch_payment: StringResource by lazy {
 @delegate:ResourceContentHash(-692821627)
 internal val Res.string.ops_yesterday: StringResource by lazy {
       StringResource("string:ops_yesterday", "ops_yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119181, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119205, 33),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.ops_yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(333055841)
 internal val Res.string.ops_your_answer: StringResource by lazy {
       StringResource("string:ops_your_answer", "ops_your_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119215, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119239, 39),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.ops_your_answer: StringResource by lazy {
 @delegate:ResourceContentHash(970513097)
 internal val Res.string.ops_your_doubt: StringResource by lazy {
       StringResource("string:ops_your_doubt", "ops_your_doubt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119255, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119279, 38),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-1627618470)
 internal val Res.string.ops_your_uploads: StringResource by lazy {
       StringResource("string:ops_your_uploads", "ops_your_uploads", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119294, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119318, 40),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.ops_your_uploads: StringResource by lazy {
 @delegate:ResourceContentHash(1821224155)
 internal val Res.string.order: StringResource by lazy {
       StringResource("string:order", "order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119335, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119359, 21),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.order: StringResource by lazy {
 @delegate:ResourceContentHash(2015279506)
 internal val Res.string.order_number: StringResource by lazy {
       StringResource("string:order_number", "order_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119357, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119381, 44),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.order_number: StringResource by lazy {
 @delegate:ResourceContentHash(-1621024917)
 internal val Res.string.orders: StringResource by lazy {
       StringResource("string:orders", "orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119402, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119426, 22),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.orders: StringResource by lazy {
 @delegate:ResourceContentHash(-287158453)
 internal val Res.string.other_income: StringResource by lazy {
       StringResource("string:other_income", "other_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119425, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119449, 36),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.other_income: StringResource by lazy {
 @delegate:ResourceContentHash(-2084081647)
 internal val Res.string.ov_all_time: StringResource by lazy {
       StringResource("string:ov_all_time", "ov_all_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119462, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119486, 31),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.ov_all_time: StringResource by lazy {
 @delegate:ResourceContentHash(-890363742)
 internal val Res.string.ov_billed: StringResource by lazy {
       StringResource("string:ov_billed", "ov_billed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119494, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119518, 25),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.ov_billed: StringResource by lazy {
 @delegate:ResourceContentHash(197904585)
 internal val Res.string.ov_change_down: StringResource by lazy {
       StringResource("string:ov_change_down", "ov_change_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119520, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119544, 62),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.ov_change_down: StringResource by lazy {
 @delegate:ResourceContentHash(1420967156)
 internal val Res.string.ov_change_up: StringResource by lazy {
       StringResource("string:ov_change_up", "ov_change_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119583, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119607, 56),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.ov_change_up: StringResource by lazy {
 @delegate:ResourceContentHash(-487195231)
 internal val Res.string.ov_cost: StringResource by lazy {
       StringResource("string:ov_cost", "ov_cost", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119640, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119664, 23),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.ov_cost: StringResource by lazy {
 @delegate:ResourceContentHash(-604159390)
 internal val Res.string.ov_days: StringResource by lazy {
       StringResource("string:ov_days", "ov_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119664, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119688, 23),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.ov_days: StringResource by lazy {
 @delegate:ResourceContentHash(2060564236)
 internal val Res.string.ov_due_from: StringResource by lazy {
       StringResource("string:ov_due_from", "ov_due_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119688, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119712, 39),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.ov_due_from: StringResource by lazy {
 @delegate:ResourceContentHash(1444491360)
 internal val Res.string.ov_due_now: StringResource by lazy {
       StringResource("string:ov_due_now", "ov_due_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119728, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119752, 30),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.ov_due_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1910074598)
 internal val Res.string.ov_in_hint: StringResource by lazy {
       StringResource("string:ov_in_hint", "ov_in_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119759, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119783, 30),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.ov_in_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1952549498)
 internal val Res.string.ov_in_hint_income: StringResource by lazy {
       StringResource("string:ov_in_hint_income", "ov_in_hint_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119790, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119814, 45),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.ov_in_hint_income: StringResource by lazy {
 @delegate:ResourceContentHash(1967761921)
 internal val Res.string.ov_legend_in: StringResource by lazy {
       StringResource("string:ov_legend_in", "ov_legend_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119836, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119860, 32),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.ov_legend_in: StringResource by lazy {
 @delegate:ResourceContentHash(761296107)
 internal val Res.string.ov_legend_out: StringResource by lazy {
       StringResource("string:ov_legend_out", "ov_legend_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119869, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119893, 37),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.ov_legend_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1679512167)
 internal val Res.string.ov_months: StringResource by lazy {
       StringResource("string:ov_months", "ov_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119907, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119931, 25),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.ov_months: StringResource by lazy {
 @delegate:ResourceContentHash(-1040981669)
 internal val Res.string.ov_net: StringResource by lazy {
       StringResource("string:ov_net", "ov_net", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119933, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119957, 18),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.ov_net: StringResource by lazy {
 @delegate:ResourceContentHash(896320973)
 internal val Res.string.ov_net_left: StringResource by lazy {
       StringResource("string:ov_net_left", "ov_net_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119952, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119976, 31),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.ov_net_left: StringResource by lazy {
 @delegate:ResourceContentHash(-1814098349)
 internal val Res.string.ov_net_more_out: StringResource by lazy {
       StringResource("string:ov_net_more_out", "ov_net_more_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119984, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120008, 39),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.ov_net_more_out: StringResource by lazy {
 @delegate:ResourceContentHash(1866476688)
 internal val Res.string.ov_nothing: StringResource by lazy {
       StringResource("string:ov_nothing", "ov_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120024, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120048, 30),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.ov_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(-398292094)
 internal val Res.string.ov_out_hint: StringResource by lazy {
       StringResource("string:ov_out_hint", "ov_out_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120055, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120079, 31),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.ov_out_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1480135327)
 internal val Res.string.ov_out_hint_expenses: StringResource by lazy {
       StringResource("string:ov_out_hint_expenses", "ov_out_hint_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120087, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120111, 52),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.ov_out_hint_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-25800351)
 internal val Res.string.ov_out_hint_salaries: StringResource by lazy {
       StringResource("string:ov_out_hint_salaries", "ov_out_hint_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120140, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120164, 52),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.ov_out_hint_salaries: StringResource by lazy {
 @delegate:ResourceContentHash(-1564739664)
 internal val Res.string.ov_spent: StringResource by lazy {
       StringResource("string:ov_spent", "ov_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120193, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120217, 24),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.ov_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-827656268)
 internal val Res.string.ov_today: StringResource by lazy {
       StringResource("string:ov_today", "ov_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120218, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120242, 24),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.ov_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1494893667)
 internal val Res.string.ov_year_before: StringResource by lazy {
       StringResource("string:ov_year_before", "ov_year_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120243, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120267, 38),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.ov_year_before: StringResource by lazy {
 @delegate:ResourceContentHash(1168641878)
 internal val Res.string.overdue: StringResource by lazy {
       StringResource("string:overdue", "overdue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120282, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120306, 27),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.overdue: StringResource by lazy {
 @delegate:ResourceContentHash(-819772569)
 internal val Res.string.overview: StringResource by lazy {
       StringResource("string:overview", "overview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120310, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120334, 28),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.overview: StringResource by lazy {
 @delegate:ResourceContentHash(-1405405388)
 internal val Res.string.paid_on: StringResource by lazy {
       StringResource("string:paid_on", "paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120339, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120363, 35),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-68677987)
 internal val Res.string.pan_number: StringResource by lazy {
       StringResource("string:pan_number", "pan_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120375, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120399, 34),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.pan_number: StringResource by lazy {
 @delegate:ResourceContentHash(-2006655718)
 internal val Res.string.participants_count: StringResource by lazy {
       StringResource("string:participants_count", "participants_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120410, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120434, 58),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.participants_count: StringResource by lazy {
 @delegate:ResourceContentHash(1070372358)
 internal val Res.string.password: StringResource by lazy {
       StringResource("string:password", "password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120469, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120493, 28),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.password: StringResource by lazy {
 @delegate:ResourceContentHash(607033532)
 internal val Res.string.pay_confirm: StringResource by lazy {
       StringResource("string:pay_confirm", "pay_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120498, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120522, 35),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.pay_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1743475854)
 internal val Res.string.pay_confirmed: StringResource by lazy {
       StringResource("string:pay_confirmed", "pay_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120534, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120558, 41),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.pay_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(251682737)
 internal val Res.string.pay_done_title: StringResource by lazy {
       StringResource("string:pay_done_title", "pay_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120576, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120600, 34),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.pay_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2117143100)
 internal val Res.string.pay_fees_online: StringResource by lazy {
       StringResource("string:pay_fees_online", "pay_fees_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120611, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120635, 43),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.pay_fees_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1126210445)
 internal val Res.string.pay_not_received: StringResource by lazy {
       StringResource("string:pay_not_received", "pay_not_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120655, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120679, 48),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.pay_not_received: StringResource by lazy {
 @delegate:ResourceContentHash(1062275406)
 internal val Res.string.pay_now_amount: StringResource by lazy {
       StringResource("string:pay_now_amount", "pay_now_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120704, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120728, 50),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.pay_now_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-425428234)
 internal val Res.string.pay_record: StringResource by lazy {
       StringResource("string:pay_record", "pay_record", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120755, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120779, 34),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.pay_record: StringResource by lazy {
 @delegate:ResourceContentHash(-1496794241)
 internal val Res.string.pay_rejected: StringResource by lazy {
       StringResource("string:pay_rejected", "pay_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120790, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120814, 36),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.pay_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(148704897)
 internal val Res.string.pay_setup: StringResource by lazy {
       StringResource("string:pay_setup", "pay_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120827, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120851, 29),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.pay_setup: StringResource by lazy {
 @delegate:ResourceContentHash(-1068196680)
 internal val Res.string.pay_setup_hint: StringResource by lazy {
       StringResource("string:pay_setup_hint", "pay_setup_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120857, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120881, 42),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.pay_setup_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-167322218)
 internal val Res.string.pay_talk_check: StringResource by lazy {
       StringResource("string:pay_talk_check", "pay_talk_check", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120900, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120924, 42),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.pay_talk_check: StringResource by lazy {
 @delegate:ResourceContentHash(1724928642)
 internal val Res.string.pay_talk_none: StringResource by lazy {
       StringResource("string:pay_talk_none", "pay_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120943, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120967, 41),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.pay_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-82140439)
 internal val Res.string.pay_talk_rule: StringResource by lazy {
       StringResource("string:pay_talk_rule", "pay_talk_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120985, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121009, 41),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.pay_talk_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-828513615)
 internal val Res.string.pay_uploaded: StringResource by lazy {
       StringResource("string:pay_uploaded", "pay_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121027, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121051, 44),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.pay_uploaded: StringResource by lazy {
 @delegate:ResourceContentHash(489997174)
 internal val Res.string.pay_waiting_title: StringResource by lazy {
       StringResource("string:pay_waiting_title", "pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121072, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121096, 41),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(1626541881)
 internal val Res.string.payment: StringResource by lazy {
       StringResource("string:payment", "payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121114, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121138, 27),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.payment: StringResource by lazy {
 @delegate:ResourceContentHash(-1547040574)
 internal val Res.string.payment_confirmed: StringResource by lazy {
       StringResource("string:payment_confirmed", "payment_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121142, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121166, 49),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.payment_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-1659861645)
 internal val Res.string.payment_mode: StringResource by lazy {
       StringResource("string:payment_mode", "payment_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121192, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121216, 36),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.payment_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-954699920)
 internal val Res.string.pdf_cant_open: StringResource by lazy {
       StringResource("string:pdf_cant_open", "pdf_cant_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121229, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121253, 41),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.pdf_cant_open: StringResource by lazy {
 @delegate:ResourceContentHash(-1833114926)
 internal val Res.string.pdf_open_other_app: StringResource by lazy {
       StringResource("string:pdf_open_other_app", "pdf_open_other_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121271, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121295, 50),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.pdf_open_other_app: StringResource by lazy {
 @delegate:ResourceContentHash(556781003)
 internal val Res.string.pdf_opening: StringResource by lazy {
       StringResource("string:pdf_opening", "pdf_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121322, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121346, 35),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.pdf_opening: StringResource by lazy {
 @delegate:ResourceContentHash(1285864687)
 internal val Res.string.pdf_page_failed: StringResource by lazy {
       StringResource("string:pdf_page_failed", "pdf_page_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121358, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121382, 43),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.pdf_page_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-345082440)
 internal val Res.string.pdf_page_of: StringResource by lazy {
       StringResource("string:pdf_page_of", "pdf_page_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121402, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121426, 51),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.pdf_page_of: StringResource by lazy {
 @delegate:ResourceContentHash(1225345349)
 internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
       StringResource("string:pdf_send_whatsapp", "pdf_send_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121454, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121478, 49),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(1013833904)
 internal val Res.string.pdf_share: StringResource by lazy {
       StringResource("string:pdf_share", "pdf_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121504, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121528, 29),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.pdf_share: StringResource by lazy {
 @delegate:ResourceContentHash(-1006062325)
 internal val Res.string.pdf_zoom_in: StringResource by lazy {
       StringResource("string:pdf_zoom_in", "pdf_zoom_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121534, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121558, 35),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.pdf_zoom_in: StringResource by lazy {
 @delegate:ResourceContentHash(1929889450)
 internal val Res.string.pdf_zoom_out: StringResource by lazy {
       StringResource("string:pdf_zoom_out", "pdf_zoom_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121570, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121594, 36),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.pdf_zoom_out: StringResource by lazy {
 @delegate:ResourceContentHash(-949453161)
 internal val Res.string.pending: StringResource by lazy {
       StringResource("string:pending", "pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121607, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121631, 27),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.pending: StringResource by lazy {
 @delegate:ResourceContentHash(1038622289)
 internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
       StringResource("string:per_transaction_incl_gst", "per_transaction_incl_gst", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121635, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121659, 64),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
 @delegate:ResourceContentHash(-983485904)
 internal val Res.string.period: StringResource by lazy {
       StringResource("string:period", "period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121700, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121724, 22),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.period: StringResource by lazy {
 @delegate:ResourceContentHash(-2122789790)
 internal val Res.string.perm_add: StringResource by lazy {
       StringResource("string:perm_add", "perm_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121723, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121747, 20),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.perm_add: StringResource by lazy {
 @delegate:ResourceContentHash(583226390)
 internal val Res.string.perm_all: StringResource by lazy {
       StringResource("string:perm_all", "perm_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121744, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121768, 20),
         )
       )
     }

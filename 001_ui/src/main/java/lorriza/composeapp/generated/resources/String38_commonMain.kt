@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(2082655740)
 internal val Res.string.perm_batches: StringResource by lazy {
       StringResource("string:perm_batches", "perm_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121765, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121789, 48),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.perm_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1051334902)
 internal val Res.string.perm_batches_hint: StringResource by lazy {
       StringResource("string:perm_batches_hint", "perm_batches_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121814, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121838, 65),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.perm_batches_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-729222535)
 internal val Res.string.perm_check_again: StringResource by lazy {
       StringResource("string:perm_check_again", "perm_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121880, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121904, 40),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.perm_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1264217111)
 internal val Res.string.perm_create: StringResource by lazy {
       StringResource("string:perm_create", "perm_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121921, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121945, 27),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.perm_create: StringResource by lazy {
 @delegate:ResourceContentHash(-1158568626)
 internal val Res.string.perm_delete: StringResource by lazy {
       StringResource("string:perm_delete", "perm_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121949, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121973, 27),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.perm_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-618400753)
 internal val Res.string.perm_full_hint: StringResource by lazy {
       StringResource("string:perm_full_hint", "perm_full_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121977, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122001, 42),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.perm_full_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-390485369)
 internal val Res.string.perm_full_on: StringResource by lazy {
       StringResource("string:perm_full_on", "perm_full_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122020, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122044, 40),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.perm_full_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1317623034)
 internal val Res.string.perm_leave_body: StringResource by lazy {
       StringResource("string:perm_leave_body", "perm_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122061, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122085, 47),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.perm_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(396026808)
 internal val Res.string.perm_me_label: StringResource by lazy {
       StringResource("string:perm_me_label", "perm_me_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122109, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122133, 33),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.perm_me_label: StringResource by lazy {
 @delegate:ResourceContentHash(1172219322)
 internal val Res.string.perm_no_batches: StringResource by lazy {
       StringResource("string:perm_no_batches", "perm_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122143, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122167, 47),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.perm_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(652693488)
 internal val Res.string.perm_none: StringResource by lazy {
       StringResource("string:perm_none", "perm_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122191, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122215, 25),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.perm_none: StringResource by lazy {
 @delegate:ResourceContentHash(954798860)
 internal val Res.string.perm_nothing: StringResource by lazy {
       StringResource("string:perm_nothing", "perm_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122217, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122241, 40),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.perm_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(618860667)
 internal val Res.string.perm_preset_accounts: StringResource by lazy {
       StringResource("string:perm_preset_accounts", "perm_preset_accounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122258, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122282, 48),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.perm_preset_accounts: StringResource by lazy {
 @delegate:ResourceContentHash(673662688)
 internal val Res.string.perm_preset_desk: StringResource by lazy {
       StringResource("string:perm_preset_desk", "perm_preset_desk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122307, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122331, 40),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.perm_preset_desk: StringResource by lazy {
 @delegate:ResourceContentHash(1257672026)
 internal val Res.string.perm_preset_hint: StringResource by lazy {
       StringResource("string:perm_preset_hint", "perm_preset_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122348, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122372, 40),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.perm_preset_hint: StringResource by lazy {
 @delegate:ResourceContentHash(64039064)
 internal val Res.string.perm_preset_teacher: StringResource by lazy {
       StringResource("string:perm_preset_teacher", "perm_preset_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122389, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122413, 47),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.perm_preset_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(978269518)
 internal val Res.string.perm_save: StringResource by lazy {
       StringResource("string:perm_save", "perm_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122437, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122461, 33),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.perm_save: StringResource by lazy {
 @delegate:ResourceContentHash(1492165147)
 internal val Res.string.perm_saved: StringResource by lazy {
       StringResource("string:perm_saved", "perm_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122471, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122495, 34),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.perm_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1218073869)
 internal val Res.string.perm_section_batches: StringResource by lazy {
       StringResource("string:perm_section_batches", "perm_section_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122506, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122530, 48),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.perm_section_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1474218465)
 internal val Res.string.perm_section_staff: StringResource by lazy {
       StringResource("string:perm_section_staff", "perm_section_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122555, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122579, 46),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.perm_section_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-373560290)
 internal val Res.string.perm_see: StringResource by lazy {
       StringResource("string:perm_see", "perm_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122602, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122626, 20),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.perm_see: StringResource by lazy {
 @delegate:ResourceContentHash(1140173740)
 internal val Res.string.perm_staff_hint: StringResource by lazy {
       StringResource("string:perm_staff_hint", "perm_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122623, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122647, 47),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.perm_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1422249448)
 internal val Res.string.perm_start_from: StringResource by lazy {
       StringResource("string:perm_start_from", "perm_start_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122671, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122695, 39),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.perm_start_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1082463338)
 internal val Res.string.perm_stat_features: StringResource by lazy {
       StringResource("string:perm_stat_features", "perm_stat_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122711, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122735, 46),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.perm_stat_features: StringResource by lazy {
 @delegate:ResourceContentHash(125014277)
 internal val Res.string.perm_student_personal: StringResource by lazy {
       StringResource("string:perm_student_personal", "perm_student_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122758, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122782, 53),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.perm_student_personal: StringResource by lazy {
 @delegate:ResourceContentHash(-1818970269)
 internal val Res.string.perm_student_personal_hint: StringResource by lazy {
       StringResource("string:perm_student_personal_hint", "perm_student_personal_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122812, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122836, 62),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.perm_student_personal_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-745186430)
 internal val Res.string.perm_subtitle: StringResource by lazy {
       StringResource("string:perm_subtitle", "perm_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122875, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122899, 33),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.perm_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-1074697267)
 internal val Res.string.perm_this_staff: StringResource by lazy {
       StringResource("string:perm_this_staff", "perm_this_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122909, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122933, 39),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.perm_this_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-652821024)
 internal val Res.string.perm_title: StringResource by lazy {
       StringResource("string:perm_title", "perm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122949, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122973, 26),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.perm_title: StringResource by lazy {
 @delegate:ResourceContentHash(-360000260)
 internal val Res.string.perm_waiting_owner: StringResource by lazy {
       StringResource("string:perm_waiting_owner", "perm_waiting_owner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122976, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123000, 46),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.perm_waiting_owner: StringResource by lazy {
 @delegate:ResourceContentHash(126578581)
 internal val Res.string.perm_what: StringResource by lazy {
       StringResource("string:perm_what", "perm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123023, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123047, 33),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.perm_what: StringResource by lazy {
 @delegate:ResourceContentHash(745100536)
 internal val Res.string.permission_required: StringResource by lazy {
       StringResource("string:permission_required", "permission_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123057, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123081, 55),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.permission_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1231014540)
 internal val Res.string.personal_info: StringResource by lazy {
       StringResource("string:personal_info", "personal_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123113, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123137, 41),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.personal_info: StringResource by lazy {
 @delegate:ResourceContentHash(-1069359104)
 internal val Res.string.phone_number: StringResource by lazy {
       StringResource("string:phone_number", "phone_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123155, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123179, 36),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.phone_number: StringResource by lazy {
 @delegate:ResourceContentHash(-731034198)
 internal val Res.string.pick_or_draw_sign: StringResource by lazy {
       StringResource("string:pick_or_draw_sign", "pick_or_draw_sign", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123192, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123216, 49),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.pick_or_draw_sign: StringResource by lazy {
 @delegate:ResourceContentHash(486146513)
 internal val Res.string.place_order: StringResource by lazy {
       StringResource("string:place_order", "place_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123242, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123266, 35),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.place_order: StringResource by lazy {
 @delegate:ResourceContentHash(335819586)
 internal val Res.string.placeholder_coins: StringResource by lazy {
       StringResource("string:placeholder_coins", "placeholder_coins", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123278, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123302, 49),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.placeholder_coins: StringResource by lazy {
 @delegate:ResourceContentHash(1564813953)
 internal val Res.string.placeholder_gift: StringResource by lazy {
       StringResource("string:placeholder_gift", "placeholder_gift", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123328, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123352, 48),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.placeholder_gift: StringResource by lazy {
 @delegate:ResourceContentHash(-439814498)
 internal val Res.string.placeholder_name: StringResource by lazy {
       StringResource("string:placeholder_name", "placeholder_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123377, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123401, 48),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.placeholder_name: StringResource by lazy {
 @delegate:ResourceContentHash(-272267117)
 internal val Res.string.plan_below: StringResource by lazy {
       StringResource("string:plan_below", "plan_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123426, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123450, 42),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.plan_below: StringResource by lazy {
 @delegate:ResourceContentHash(-1244610483)
 internal val Res.string.plan_choose: StringResource by lazy {
       StringResource("string:plan_choose", "plan_choose", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123469, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123493, 35),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.plan_choose: StringResource by lazy {
 @delegate:ResourceContentHash(858072182)
 internal val Res.string.plan_choose_hint: StringResource by lazy {
       StringResource("string:plan_choose_hint", "plan_choose_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123505, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123529, 48),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.plan_choose_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1592671626)
 internal val Res.string.plan_coupon: StringResource by lazy {
       StringResource("string:plan_coupon", "plan_coupon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123554, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123578, 35),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.plan_coupon: StringResource by lazy {
 @delegate:ResourceContentHash(-1376644827)
 internal val Res.string.plan_current: StringResource by lazy {
       StringResource("string:plan_current", "plan_current", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123590, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123614, 60),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.plan_current: StringResource by lazy {
 @delegate:ResourceContentHash(370103628)
 internal val Res.string.plan_each: StringResource by lazy {
       StringResource("string:plan_each", "plan_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123651, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123675, 37),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.plan_each: StringResource by lazy {
 @delegate:ResourceContentHash(-805225379)
 internal val Res.string.plan_ended: StringResource by lazy {
       StringResource("string:plan_ended", "plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123689, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123713, 42),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.plan_ended: StringResource by lazy {
 @delegate:ResourceContentHash(677776291)
 internal val Res.string.plan_fits: StringResource by lazy {
       StringResource("string:plan_fits", "plan_fits", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123732, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123756, 37),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.plan_fits: StringResource by lazy {
 @delegate:ResourceContentHash(279464294)
 internal val Res.string.plan_flat: StringResource by lazy {
       StringResource("string:plan_flat", "plan_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123770, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123794, 37),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.plan_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-782688427)
 internal val Res.string.plan_limit_msg: StringResource by lazy {
       StringResource("string:plan_limit_msg", "plan_limit_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123808, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123832, 62),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.plan_limit_msg: StringResource by lazy {
 @delegate:ResourceContentHash(787579870)
 internal val Res.string.plan_months_off: StringResource by lazy {
       StringResource("string:plan_months_off", "plan_months_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123871, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123895, 51),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.plan_months_off: StringResource by lazy {
 @delegate:ResourceContentHash(-1203054753)
 internal val Res.string.plan_paid_for: StringResource by lazy {
       StringResource("string:plan_paid_for", "plan_paid_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123923, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123947, 49),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.plan_paid_for: StringResource by lazy {
 @delegate:ResourceContentHash(-533731706)
 internal val Res.string.plan_pay: StringResource by lazy {
       StringResource("string:plan_pay", "plan_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123973, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123997, 36),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.plan_pay: StringResource by lazy {
 @delegate:ResourceContentHash(141343975)
 internal val Res.string.plan_pay_hint: StringResource by lazy {
       StringResource("string:plan_pay_hint", "plan_pay_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124010, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124034, 41),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.plan_pay_hint: StringResource by lazy {
 @delegate:ResourceContentHash(998702340)
 internal val Res.string.plan_rate: StringResource by lazy {
       StringResource("string:plan_rate", "plan_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124052, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124076, 37),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.plan_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-446534449)
 internal val Res.string.plan_rate_band: StringResource by lazy {
       StringResource("string:plan_rate_band", "plan_rate_band", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124090, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124114, 58),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.plan_rate_band: StringResource by lazy {
 @delegate:ResourceContentHash(175331900)
 internal val Res.string.plan_rate_unlimited: StringResource by lazy {
       StringResource("string:plan_rate_unlimited", "plan_rate_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124149, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124173, 55),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.plan_rate_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1119249542)
 internal val Res.string.plan_rates: StringResource by lazy {
       StringResource("string:plan_rates", "plan_rates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124205, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124229, 34),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.plan_rates: StringResource by lazy {
 @delegate:ResourceContentHash(-1827886870)
 internal val Res.string.plan_see: StringResource by lazy {
       StringResource("string:plan_see", "plan_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124240, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124264, 28),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.plan_see: StringResource by lazy {
 @delegate:ResourceContentHash(-661548679)
 internal val Res.string.plan_still_ends: StringResource by lazy {
       StringResource("string:plan_still_ends", "plan_still_ends", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124269, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124293, 51),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.plan_still_ends: StringResource by lazy {
 @delegate:ResourceContentHash(3464621)
 internal val Res.string.plan_students_n: StringResource by lazy {
       StringResource("string:plan_students_n", "plan_students_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124321, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124345, 47),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.plan_students_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1845754575)
 internal val Res.string.plan_students_now: StringResource by lazy {
       StringResource("string:plan_students_now", "plan_students_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124369, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124393, 57),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.plan_students_now: StringResource by lazy {
 @delegate:ResourceContentHash(-942360787)
 internal val Res.string.plan_title: StringResource by lazy {
       StringResource("string:plan_title", "plan_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124427, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124451, 26),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.plan_title: StringResource by lazy {
 @delegate:ResourceContentHash(518279240)
 internal val Res.string.plan_trial: StringResource by lazy {
       StringResource("string:plan_trial", "plan_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124454, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124478, 42),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.plan_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1571807766)
 internal val Res.string.plan_trial_ended: StringResource by lazy {
       StringResource("string:plan_trial_ended", "plan_trial_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124497, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124521, 48),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.plan_trial_ended: StringResource by lazy {
 @delegate:ResourceContentHash(-863902946)
 internal val Res.string.plan_unlimited: StringResource by lazy {
       StringResource("string:plan_unlimited", "plan_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124546, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124570, 42),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.plan_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1782686010)
 internal val Res.string.plan_unlimited_chip: StringResource by lazy {
       StringResource("string:plan_unlimited_chip", "plan_unlimited_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124589, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124613, 63),
         )
       )
     }

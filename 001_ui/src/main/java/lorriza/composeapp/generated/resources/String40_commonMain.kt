@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-1004456009)
 internal val Res.string.question_papers_marks: StringResource by lazy {
       StringResource("string:question_papers_marks", "question_papers_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127031, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127055, 65),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.question_papers_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-1419148854)
 internal val Res.string.question_papers_minutes: StringResource by lazy {
       StringResource("string:question_papers_minutes", "question_papers_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127097, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127121, 71),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.question_papers_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(-158020746)
 internal val Res.string.quiz_add_pasted: StringResource by lazy {
       StringResource("string:quiz_add_pasted", "quiz_add_pasted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127169, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127193, 43),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.quiz_add_pasted: StringResource by lazy {
 @delegate:ResourceContentHash(369796459)
 internal val Res.string.quiz_all_students: StringResource by lazy {
       StringResource("string:quiz_all_students", "quiz_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127213, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127237, 49),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.quiz_all_students: StringResource by lazy {
 @delegate:ResourceContentHash(1996232918)
 internal val Res.string.quiz_avg: StringResource by lazy {
       StringResource("string:quiz_avg", "quiz_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127263, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127287, 36),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.quiz_avg: StringResource by lazy {
 @delegate:ResourceContentHash(1650982230)
 internal val Res.string.quiz_board_empty: StringResource by lazy {
       StringResource("string:quiz_board_empty", "quiz_board_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127300, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127324, 48),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.quiz_board_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1273970384)
 internal val Res.string.quiz_board_gap: StringResource by lazy {
       StringResource("string:quiz_board_gap", "quiz_board_gap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127349, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127373, 58),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.quiz_board_gap: StringResource by lazy {
 @delegate:ResourceContentHash(2099254626)
 internal val Res.string.quiz_board_me: StringResource by lazy {
       StringResource("string:quiz_board_me", "quiz_board_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127408, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127432, 57),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.quiz_board_me: StringResource by lazy {
 @delegate:ResourceContentHash(868063078)
 internal val Res.string.quiz_board_not_yet: StringResource by lazy {
       StringResource("string:quiz_board_not_yet", "quiz_board_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127466, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127490, 50),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.quiz_board_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(235811202)
 internal val Res.string.quiz_board_resets: StringResource by lazy {
       StringResource("string:quiz_board_resets", "quiz_board_resets", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127517, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127541, 49),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.quiz_board_resets: StringResource by lazy {
 @delegate:ResourceContentHash(745048794)
 internal val Res.string.quiz_board_title: StringResource by lazy {
       StringResource("string:quiz_board_title", "quiz_board_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127567, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127591, 40),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.quiz_board_title: StringResource by lazy {
 @delegate:ResourceContentHash(-445437457)
 internal val Res.string.quiz_board_top: StringResource by lazy {
       StringResource("string:quiz_board_top", "quiz_board_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127608, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127632, 42),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.quiz_board_top: StringResource by lazy {
 @delegate:ResourceContentHash(1272993944)
 internal val Res.string.quiz_check: StringResource by lazy {
       StringResource("string:quiz_check", "quiz_check", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127651, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127675, 34),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.quiz_check: StringResource by lazy {
 @delegate:ResourceContentHash(138722690)
 internal val Res.string.quiz_close: StringResource by lazy {
       StringResource("string:quiz_close", "quiz_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127686, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127710, 34),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.quiz_close: StringResource by lazy {
 @delegate:ResourceContentHash(-106200268)
 internal val Res.string.quiz_closes_at: StringResource by lazy {
       StringResource("string:quiz_closes_at", "quiz_closes_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127721, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127745, 50),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.quiz_closes_at: StringResource by lazy {
 @delegate:ResourceContentHash(730411816)
 internal val Res.string.quiz_continue: StringResource by lazy {
       StringResource("string:quiz_continue", "quiz_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127772, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127796, 41),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.quiz_continue: StringResource by lazy {
 @delegate:ResourceContentHash(1474827747)
 internal val Res.string.quiz_delete: StringResource by lazy {
       StringResource("string:quiz_delete", "quiz_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127814, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127838, 35),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.quiz_delete: StringResource by lazy {
 @delegate:ResourceContentHash(876093409)
 internal val Res.string.quiz_deleted: StringResource by lazy {
       StringResource("string:quiz_deleted", "quiz_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127850, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127874, 36),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.quiz_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-42200400)
 internal val Res.string.quiz_draft_questions: StringResource by lazy {
       StringResource("string:quiz_draft_questions", "quiz_draft_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127887, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127911, 64),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.quiz_draft_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-802295284)
 internal val Res.string.quiz_duplicate: StringResource by lazy {
       StringResource("string:quiz_duplicate", "quiz_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127952, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127976, 42),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.quiz_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(-380708213)
 internal val Res.string.quiz_edit: StringResource by lazy {
       StringResource("string:quiz_edit", "quiz_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127995, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128019, 29),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.quiz_edit: StringResource by lazy {
 @delegate:ResourceContentHash(2135027746)
 internal val Res.string.quiz_empty_closed: StringResource by lazy {
       StringResource("string:quiz_empty_closed", "quiz_empty_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128025, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128049, 49),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.quiz_empty_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1902710811)
 internal val Res.string.quiz_empty_drafts: StringResource by lazy {
       StringResource("string:quiz_empty_drafts", "quiz_empty_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128075, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128099, 49),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.quiz_empty_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-1181771668)
 internal val Res.string.quiz_empty_live: StringResource by lazy {
       StringResource("string:quiz_empty_live", "quiz_empty_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128125, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128149, 43),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.quiz_empty_live: StringResource by lazy {
 @delegate:ResourceContentHash(-1835042512)
 internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
       StringResource("string:quiz_err_answer_tf", "quiz_err_answer_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128169, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128193, 54),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
 @delegate:ResourceContentHash(1530254297)
 internal val Res.string.quiz_err_blank: StringResource by lazy {
       StringResource("string:quiz_err_blank", "quiz_err_blank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128224, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128248, 46),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.quiz_err_blank: StringResource by lazy {
 @delegate:ResourceContentHash(-10482334)
 internal val Res.string.quiz_err_correct: StringResource by lazy {
       StringResource("string:quiz_err_correct", "quiz_err_correct", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128271, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128295, 48),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.quiz_err_correct: StringResource by lazy {
 @delegate:ResourceContentHash(1761333929)
 internal val Res.string.quiz_err_options: StringResource by lazy {
       StringResource("string:quiz_err_options", "quiz_err_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128320, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128344, 48),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.quiz_err_options: StringResource by lazy {
 @delegate:ResourceContentHash(-730097930)
 internal val Res.string.quiz_err_pairs: StringResource by lazy {
       StringResource("string:quiz_err_pairs", "quiz_err_pairs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128369, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128393, 46),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.quiz_err_pairs: StringResource by lazy {
 @delegate:ResourceContentHash(1479113605)
 internal val Res.string.quiz_err_question: StringResource by lazy {
       StringResource("string:quiz_err_question", "quiz_err_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128416, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128440, 53),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.quiz_err_question: StringResource by lazy {
 @delegate:ResourceContentHash(949001270)
 internal val Res.string.quiz_err_target: StringResource by lazy {
       StringResource("string:quiz_err_target", "quiz_err_target", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128470, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128494, 47),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.quiz_err_target: StringResource by lazy {
 @delegate:ResourceContentHash(779309206)
 internal val Res.string.quiz_err_title: StringResource by lazy {
       StringResource("string:quiz_err_title", "quiz_err_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128518, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128542, 38),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.quiz_err_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1156702342)
 internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
       StringResource("string:quiz_err_too_many_blanks", "quiz_err_too_many_blanks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128557, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128581, 68),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
 @delegate:ResourceContentHash(1537863230)
 internal val Res.string.quiz_false: StringResource by lazy {
       StringResource("string:quiz_false", "quiz_false", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128626, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128650, 34),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.quiz_false: StringResource by lazy {
 @delegate:ResourceContentHash(1309513951)
 internal val Res.string.quiz_finish: StringResource by lazy {
       StringResource("string:quiz_finish", "quiz_finish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128661, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128685, 35),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.quiz_finish: StringResource by lazy {
 @delegate:ResourceContentHash(-38953436)
 internal val Res.string.quiz_first_body: StringResource by lazy {
       StringResource("string:quiz_first_body", "quiz_first_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128697, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128721, 43),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.quiz_first_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1831749728)
 internal val Res.string.quiz_first_example_meta: StringResource by lazy {
       StringResource("string:quiz_first_example_meta", "quiz_first_example_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128741, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128765, 63),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.quiz_first_example_meta: StringResource by lazy {
 @delegate:ResourceContentHash(1221149627)
 internal val Res.string.quiz_first_example_title: StringResource by lazy {
       StringResource("string:quiz_first_example_title", "quiz_first_example_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128805, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128829, 56),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.quiz_first_example_title: StringResource by lazy {
 @delegate:ResourceContentHash(-936375641)
 internal val Res.string.quiz_first_title: StringResource by lazy {
       StringResource("string:quiz_first_title", "quiz_first_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128862, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128886, 40),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.quiz_first_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1405566195)
 internal val Res.string.quiz_fs_desc: StringResource by lazy {
       StringResource("string:quiz_fs_desc", "quiz_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128903, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128927, 48),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.quiz_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2059375757)
 internal val Res.string.quiz_leave_body: StringResource by lazy {
       StringResource("string:quiz_leave_body", "quiz_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128952, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128976, 43),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.quiz_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1521355879)
 internal val Res.string.quiz_load_failed: StringResource by lazy {
       StringResource("string:quiz_load_failed", "quiz_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128996, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129020, 48),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.quiz_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1124984517)
 internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
       StringResource("string:quiz_load_failed_hint", "quiz_load_failed_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129045, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129069, 57),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1728482861)
 internal val Res.string.quiz_make: StringResource by lazy {
       StringResource("string:quiz_make", "quiz_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129103, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129127, 29),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.quiz_make: StringResource by lazy {
 @delegate:ResourceContentHash(2086932497)
 internal val Res.string.quiz_medal_first: StringResource by lazy {
       StringResource("string:quiz_medal_first", "quiz_medal_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129133, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129157, 48),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.quiz_medal_first: StringResource by lazy {
 @delegate:ResourceContentHash(950347151)
 internal val Res.string.quiz_medal_first_how: StringResource by lazy {
       StringResource("string:quiz_medal_first_how", "quiz_medal_first_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129182, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129206, 56),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.quiz_medal_first_how: StringResource by lazy {
 @delegate:ResourceContentHash(1838060760)
 internal val Res.string.quiz_medal_perfect: StringResource by lazy {
       StringResource("string:quiz_medal_perfect", "quiz_medal_perfect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129239, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129263, 50),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.quiz_medal_perfect: StringResource by lazy {
 @delegate:ResourceContentHash(-298692925)
 internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
       StringResource("string:quiz_medal_perfect_how", "quiz_medal_perfect_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129290, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129314, 62),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
 @delegate:ResourceContentHash(688970460)
 internal val Res.string.quiz_medal_progress: StringResource by lazy {
       StringResource("string:quiz_medal_progress", "quiz_medal_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129353, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129377, 71),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.quiz_medal_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-855267542)
 internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10", "quiz_medal_quizzes10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129425, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129449, 56),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
 @delegate:ResourceContentHash(-1192210215)
 internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10_how", "quiz_medal_quizzes10_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129482, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129506, 68),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
 @delegate:ResourceContentHash(-1460790164)
 internal val Res.string.quiz_medal_streak5: StringResource by lazy {
       StringResource("string:quiz_medal_streak5", "quiz_medal_streak5", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129551, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129575, 54),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.quiz_medal_streak5: StringResource by lazy {
 @delegate:ResourceContentHash(-475997471)
 internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
       StringResource("string:quiz_medal_streak5_how", "quiz_medal_streak5_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129606, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129630, 62),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
 @delegate:ResourceContentHash(418381390)
 internal val Res.string.quiz_medal_test: StringResource by lazy {
       StringResource("string:quiz_medal_test", "quiz_medal_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129669, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129693, 43),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.quiz_medal_test: StringResource by lazy {
 @delegate:ResourceContentHash(-599203924)
 internal val Res.string.quiz_medal_test_how: StringResource by lazy {
       StringResource("string:quiz_medal_test_how", "quiz_medal_test_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129713, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129737, 55),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.quiz_medal_test_how: StringResource by lazy {
 @delegate:ResourceContentHash(300094884)
 internal val Res.string.quiz_medals: StringResource by lazy {
       StringResource("string:quiz_medals", "quiz_medals", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129769, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129793, 35),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.quiz_medals: StringResource by lazy {
 @delegate:ResourceContentHash(-1741913165)
 internal val Res.string.quiz_meta_line: StringResource by lazy {
       StringResource("string:quiz_meta_line", "quiz_meta_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129805, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129829, 58),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.quiz_meta_line: StringResource by lazy {
 @delegate:ResourceContentHash(1770877574)
 internal val Res.string.quiz_missed: StringResource by lazy {
       StringResource("string:quiz_missed", "quiz_missed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129864, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129888, 35),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.quiz_missed: StringResource by lazy {
 @delegate:ResourceContentHash(-84970769)
 internal val Res.string.quiz_mode_practice: StringResource by lazy {
       StringResource("string:quiz_mode_practice", "quiz_mode_practice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129900, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129924, 50),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.quiz_mode_practice: StringResource by lazy {
 @delegate:ResourceContentHash(336914927)
 internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
       StringResource("string:quiz_mode_practice_hint", "quiz_mode_practice_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129951, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129975, 63),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1393819547)
 internal val Res.string.quiz_mode_test: StringResource by lazy {
       StringResource("string:quiz_mode_test", "quiz_mode_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130015, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130039, 42),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.quiz_mode_test: StringResource by lazy {
 @delegate:ResourceContentHash(12058290)
 internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
       StringResource("string:quiz_mode_test_hint", "quiz_mode_test_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130058, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130082, 55),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
 @delegate:ResourceContentHash(568382655)
 internal val Res.string.quiz_new: StringResource by lazy {
       StringResource("string:quiz_new", "quiz_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130114, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130138, 28),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.quiz_new: StringResource by lazy {
 @delegate:ResourceContentHash(-694744039)
 internal val Res.string.quiz_new_quiz: StringResource by lazy {
       StringResource("string:quiz_new_quiz", "quiz_new_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130143, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130167, 41),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.quiz_new_quiz: StringResource by lazy {
 @delegate:ResourceContentHash(-2051382406)
 internal val Res.string.quiz_new_test: StringResource by lazy {
       StringResource("string:quiz_new_test", "quiz_new_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130185, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130209, 41),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.quiz_new_test: StringResource by lazy {
 @delegate:ResourceContentHash(381926352)
 internal val Res.string.quiz_not_played: StringResource by lazy {
       StringResource("string:quiz_not_played", "quiz_not_played", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130227, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130251, 43),
         )
       )
     }

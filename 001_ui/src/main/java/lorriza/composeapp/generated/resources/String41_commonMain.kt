@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-356025006)
 internal val Res.string.quiz_open_until_closed: StringResource by lazy {
       StringResource("string:quiz_open_until_closed", "quiz_open_until_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130271, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130295, 62),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.quiz_open_until_closed: StringResource by lazy {
 @delegate:ResourceContentHash(1549286022)
 internal val Res.string.quiz_paste_added: StringResource by lazy {
       StringResource("string:quiz_paste_added", "quiz_paste_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130334, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130358, 56),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.quiz_paste_added: StringResource by lazy {
 @delegate:ResourceContentHash(-1635654437)
 internal val Res.string.quiz_paste_questions: StringResource by lazy {
       StringResource("string:quiz_paste_questions", "quiz_paste_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130391, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130415, 56),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.quiz_paste_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-5539423)
 internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
       StringResource("string:quiz_paste_tip_body", "quiz_paste_tip_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130448, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130472, 55),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
 @delegate:ResourceContentHash(1265823856)
 internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
       StringResource("string:quiz_paste_tip_label", "quiz_paste_tip_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130504, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130528, 48),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
 @delegate:ResourceContentHash(1660277596)
 internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
       StringResource("string:quiz_paste_tip_title", "quiz_paste_tip_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130553, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130577, 48),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
 @delegate:ResourceContentHash(454384499)
 internal val Res.string.quiz_played_of: StringResource by lazy {
       StringResource("string:quiz_played_of", "quiz_played_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130602, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130626, 58),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.quiz_played_of: StringResource by lazy {
 @delegate:ResourceContentHash(1029612705)
 internal val Res.string.quiz_post_to_exams: StringResource by lazy {
       StringResource("string:quiz_post_to_exams", "quiz_post_to_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130661, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130685, 50),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.quiz_post_to_exams: StringResource by lazy {
 @delegate:ResourceContentHash(821810382)
 internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
       StringResource("string:quiz_posted_to_exams", "quiz_posted_to_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130712, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130736, 64),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-433197328)
 internal val Res.string.quiz_practise_again: StringResource by lazy {
       StringResource("string:quiz_practise_again", "quiz_practise_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130777, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130801, 55),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.quiz_practise_again: StringResource by lazy {
 @delegate:ResourceContentHash(1110340828)
 internal val Res.string.quiz_publish: StringResource by lazy {
       StringResource("string:quiz_publish", "quiz_publish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130833, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130857, 36),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.quiz_publish: StringResource by lazy {
 @delegate:ResourceContentHash(-1040906852)
 internal val Res.string.quiz_question_added: StringResource by lazy {
       StringResource("string:quiz_question_added", "quiz_question_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130870, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130894, 63),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.quiz_question_added: StringResource by lazy {
 @delegate:ResourceContentHash(224617301)
 internal val Res.string.quiz_question_saved: StringResource by lazy {
       StringResource("string:quiz_question_saved", "quiz_question_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130934, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130958, 63),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.quiz_question_saved: StringResource by lazy {
 @delegate:ResourceContentHash(2136515878)
 internal val Res.string.quiz_questions_n: StringResource by lazy {
       StringResource("string:quiz_questions_n", "quiz_questions_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130998, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131022, 52),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.quiz_questions_n: StringResource by lazy {
 @delegate:ResourceContentHash(1705410309)
 internal val Res.string.quiz_ranking: StringResource by lazy {
       StringResource("string:quiz_ranking", "quiz_ranking", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131051, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131075, 36),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.quiz_ranking: StringResource by lazy {
 @delegate:ResourceContentHash(2074234114)
 internal val Res.string.quiz_read_paste: StringResource by lazy {
       StringResource("string:quiz_read_paste", "quiz_read_paste", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131088, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131112, 43),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.quiz_read_paste: StringResource by lazy {
 @delegate:ResourceContentHash(219536129)
 internal val Res.string.quiz_remind: StringResource by lazy {
       StringResource("string:quiz_remind", "quiz_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131132, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131156, 35),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.quiz_remind: StringResource by lazy {
 @delegate:ResourceContentHash(-1496940207)
 internal val Res.string.quiz_reminded_n: StringResource by lazy {
       StringResource("string:quiz_reminded_n", "quiz_reminded_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131168, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131192, 47),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.quiz_reminded_n: StringResource by lazy {
 @delegate:ResourceContentHash(323203993)
 internal val Res.string.quiz_reopen: StringResource by lazy {
       StringResource("string:quiz_reopen", "quiz_reopen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131216, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131240, 35),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.quiz_reopen: StringResource by lazy {
 @delegate:ResourceContentHash(1729154574)
 internal val Res.string.quiz_result_waiting: StringResource by lazy {
       StringResource("string:quiz_result_waiting", "quiz_result_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131252, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131276, 55),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.quiz_result_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(419132442)
 internal val Res.string.quiz_review: StringResource by lazy {
       StringResource("string:quiz_review", "quiz_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131308, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131332, 35),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.quiz_review: StringResource by lazy {
 @delegate:ResourceContentHash(906789997)
 internal val Res.string.quiz_save_question: StringResource by lazy {
       StringResource("string:quiz_save_question", "quiz_save_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131344, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131368, 50),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.quiz_save_question: StringResource by lazy {
 @delegate:ResourceContentHash(-489965551)
 internal val Res.string.quiz_share: StringResource by lazy {
       StringResource("string:quiz_share", "quiz_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131395, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131419, 34),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.quiz_share: StringResource by lazy {
 @delegate:ResourceContentHash(975580176)
 internal val Res.string.quiz_share_caption: StringResource by lazy {
       StringResource("string:quiz_share_caption", "quiz_share_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131430, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131454, 82),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.quiz_share_caption: StringResource by lazy {
 @delegate:ResourceContentHash(878851298)
 internal val Res.string.quiz_share_failed: StringResource by lazy {
       StringResource("string:quiz_share_failed", "quiz_share_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131513, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131537, 49),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.quiz_share_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1134198827)
 internal val Res.string.quiz_skip: StringResource by lazy {
       StringResource("string:quiz_skip", "quiz_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131563, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131587, 29),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.quiz_skip: StringResource by lazy {
 @delegate:ResourceContentHash(468152143)
 internal val Res.string.quiz_start: StringResource by lazy {
       StringResource("string:quiz_start", "quiz_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131593, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131617, 34),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.quiz_start: StringResource by lazy {
 @delegate:ResourceContentHash(1421130888)
 internal val Res.string.quiz_status_closed: StringResource by lazy {
       StringResource("string:quiz_status_closed", "quiz_status_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131628, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131652, 50),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.quiz_status_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-52638425)
 internal val Res.string.quiz_status_draft: StringResource by lazy {
       StringResource("string:quiz_status_draft", "quiz_status_draft", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131679, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131703, 49),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.quiz_status_draft: StringResource by lazy {
 @delegate:ResourceContentHash(-1053019192)
 internal val Res.string.quiz_status_live: StringResource by lazy {
       StringResource("string:quiz_status_live", "quiz_status_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131729, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131753, 48),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.quiz_status_live: StringResource by lazy {
 @delegate:ResourceContentHash(-2110763659)
 internal val Res.string.quiz_streak_days: StringResource by lazy {
       StringResource("string:quiz_streak_days", "quiz_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131778, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131802, 56),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.quiz_streak_days: StringResource by lazy {
 @delegate:ResourceContentHash(-702090162)
 internal val Res.string.quiz_students_will_get: StringResource by lazy {
       StringResource("string:quiz_students_will_get", "quiz_students_will_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131835, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131859, 70),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.quiz_students_will_get: StringResource by lazy {
 @delegate:ResourceContentHash(-1706984792)
 internal val Res.string.quiz_tab_closed: StringResource by lazy {
       StringResource("string:quiz_tab_closed", "quiz_tab_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131906, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131930, 43),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.quiz_tab_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1205176740)
 internal val Res.string.quiz_tab_drafts: StringResource by lazy {
       StringResource("string:quiz_tab_drafts", "quiz_tab_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131950, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131974, 43),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.quiz_tab_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-850640641)
 internal val Res.string.quiz_tab_live: StringResource by lazy {
       StringResource("string:quiz_tab_live", "quiz_tab_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131994, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132018, 41),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.quiz_tab_live: StringResource by lazy {
 @delegate:ResourceContentHash(1944527516)
 internal val Res.string.quiz_title: StringResource by lazy {
       StringResource("string:quiz_title", "quiz_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132036, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132060, 26),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.quiz_title: StringResource by lazy {
 @delegate:ResourceContentHash(906829654)
 internal val Res.string.quiz_true: StringResource by lazy {
       StringResource("string:quiz_true", "quiz_true", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132063, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132087, 29),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.quiz_true: StringResource by lazy {
 @delegate:ResourceContentHash(77519881)
 internal val Res.string.quiz_try_again: StringResource by lazy {
       StringResource("string:quiz_try_again", "quiz_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132093, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132117, 42),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.quiz_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(-849094099)
 internal val Res.string.quiz_type_fill: StringResource by lazy {
       StringResource("string:quiz_type_fill", "quiz_type_fill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132136, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132160, 42),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.quiz_type_fill: StringResource by lazy {
 @delegate:ResourceContentHash(-301828556)
 internal val Res.string.quiz_type_match: StringResource by lazy {
       StringResource("string:quiz_type_match", "quiz_type_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132179, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132203, 43),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.quiz_type_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1882226529)
 internal val Res.string.quiz_type_mcq: StringResource by lazy {
       StringResource("string:quiz_type_mcq", "quiz_type_mcq", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132223, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132247, 41),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.quiz_type_mcq: StringResource by lazy {
 @delegate:ResourceContentHash(-1000113551)
 internal val Res.string.quiz_type_tf: StringResource by lazy {
       StringResource("string:quiz_type_tf", "quiz_type_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132265, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132289, 36),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.quiz_type_tf: StringResource by lazy {
 @delegate:ResourceContentHash(-977779742)
 internal val Res.string.quiz_xp_total: StringResource by lazy {
       StringResource("string:quiz_xp_total", "quiz_xp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132302, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132326, 49),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.quiz_xp_total: StringResource by lazy {
 @delegate:ResourceContentHash(1915213299)
 internal val Res.string.quiz_xp_week: StringResource by lazy {
       StringResource("string:quiz_xp_week", "quiz_xp_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132352, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132376, 44),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.quiz_xp_week: StringResource by lazy {
 @delegate:ResourceContentHash(1220708147)
 internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
       StringResource("string:razorpay_gateway_fee", "razorpay_gateway_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132397, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132421, 56),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1141522402)
 internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by lazy {
       StringResource("string:razorpay_routing_fee_to_your_bank", "razorpay_routing_fee_to_your_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132454, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132478, 85),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by laz
 @delegate:ResourceContentHash(-759818226)
 internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResource by lazy {
       StringResource("string:razorpay_settles_to_your_linked_bank_in_tr", "razorpay_settles_to_your_linked_bank_in_tr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132540, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132564, 106),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResour
 @delegate:ResourceContentHash(1057707397)
 internal val Res.string.rc_failed: StringResource by lazy {
       StringResource("string:rc_failed", "rc_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132647, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132671, 25),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.rc_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-191239101)
 internal val Res.string.rc_my_none: StringResource by lazy {
       StringResource("string:rc_my_none", "rc_my_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132673, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132697, 30),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.rc_my_none: StringResource by lazy {
 @delegate:ResourceContentHash(-2086629425)
 internal val Res.string.rc_none: StringResource by lazy {
       StringResource("string:rc_none", "rc_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132704, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132728, 23),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.rc_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1299847753)
 internal val Res.string.rc_partial: StringResource by lazy {
       StringResource("string:rc_partial", "rc_partial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132728, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132752, 54),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.rc_partial: StringResource by lazy {
 @delegate:ResourceContentHash(-590897383)
 internal val Res.string.rc_save_failed: StringResource by lazy {
       StringResource("string:rc_save_failed", "rc_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132783, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132807, 38),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.rc_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1991090447)
 internal val Res.string.rc_saved: StringResource by lazy {
       StringResource("string:rc_saved", "rc_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132822, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132846, 24),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.rc_saved: StringResource by lazy {
 @delegate:ResourceContentHash(184918303)
 internal val Res.string.rc_saved_each: StringResource by lazy {
       StringResource("string:rc_saved_each", "rc_saved_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132847, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132871, 45),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.rc_saved_each: StringResource by lazy {
 @delegate:ResourceContentHash(-1118140117)
 internal val Res.string.rc_saved_one: StringResource by lazy {
       StringResource("string:rc_saved_one", "rc_saved_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132893, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132917, 40),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.rc_saved_one: StringResource by lazy {
 @delegate:ResourceContentHash(-186435444)
 internal val Res.string.rcpt_print: StringResource by lazy {
       StringResource("string:rcpt_print", "rcpt_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132934, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132958, 34),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.rcpt_print: StringResource by lazy {
 @delegate:ResourceContentHash(-57155260)
 internal val Res.string.rcs_design: StringResource by lazy {
       StringResource("string:rcs_design", "rcs_design", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132969, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132993, 34),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.rcs_design: StringResource by lazy {
 @delegate:ResourceContentHash(258840261)
 internal val Res.string.rcs_excluded_subjects: StringResource by lazy {
       StringResource("string:rcs_excluded_subjects", "rcs_excluded_subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133004, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133028, 57),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.rcs_excluded_subjects: StringResource by lazy {
 @delegate:ResourceContentHash(-218331985)
 internal val Res.string.rcs_fields: StringResource by lazy {
       StringResource("string:rcs_fields", "rcs_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133062, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133086, 34),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.rcs_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1484915800)
 internal val Res.string.rcs_grades: StringResource by lazy {
       StringResource("string:rcs_grades", "rcs_grades", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133097, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133121, 34),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.rcs_grades: StringResource by lazy {
 @delegate:ResourceContentHash(-404593110)
 internal val Res.string.rcs_logo: StringResource by lazy {
       StringResource("string:rcs_logo", "rcs_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133132, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133156, 28),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.rcs_logo: StringResource by lazy {
 @delegate:ResourceContentHash(-1425179656)
 internal val Res.string.rcs_pass_percent: StringResource by lazy {
       StringResource("string:rcs_pass_percent", "rcs_pass_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133161, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133185, 48),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.rcs_pass_percent: StringResource by lazy {
 @delegate:ResourceContentHash(-1869792752)
 internal val Res.string.rcs_preview_failed: StringResource by lazy {
       StringResource("string:rcs_preview_failed", "rcs_preview_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133210, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133234, 50),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.rcs_preview_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-719185370)
 internal val Res.string.rcs_preview_no_marks: StringResource by lazy {
       StringResource("string:rcs_preview_no_marks", "rcs_preview_no_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133261, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133285, 56),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.rcs_preview_no_marks: StringResource by lazy {
 @delegate:ResourceContentHash(636409647)
 internal val Res.string.rcs_terms: StringResource by lazy {
       StringResource("string:rcs_terms", "rcs_terms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133318, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133342, 29),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.rcs_terms: StringResource by lazy {
 @delegate:ResourceContentHash(-2002244564)
 internal val Res.string.reach_all: StringResource by lazy {
       StringResource("string:reach_all", "reach_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133348, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133372, 37),
         )
       )
     }

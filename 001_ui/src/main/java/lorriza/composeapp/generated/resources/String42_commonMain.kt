@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-1963114926)
 internal val Res.string.reach_none: StringResource by lazy {
       StringResource("string:reach_none", "reach_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133386, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133410, 34),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.reach_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1767163425)
 internal val Res.string.reach_one_no: StringResource by lazy {
       StringResource("string:reach_one_no", "reach_one_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133421, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133445, 36),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.reach_one_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1151113965)
 internal val Res.string.reach_one_yes: StringResource by lazy {
       StringResource("string:reach_one_yes", "reach_one_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133458, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133482, 41),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.reach_one_yes: StringResource by lazy {
 @delegate:ResourceContentHash(1094715543)
 internal val Res.string.reach_some: StringResource by lazy {
       StringResource("string:reach_some", "reach_some", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133500, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133524, 50),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.reach_some: StringResource by lazy {
 @delegate:ResourceContentHash(546121696)
 internal val Res.string.reach_unknown: StringResource by lazy {
       StringResource("string:reach_unknown", "reach_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133551, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133575, 41),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.reach_unknown: StringResource by lazy {
 @delegate:ResourceContentHash(-1288230126)
 internal val Res.string.receipt_number: StringResource by lazy {
       StringResource("string:receipt_number", "receipt_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133593, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133617, 50),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.receipt_number: StringResource by lazy {
 @delegate:ResourceContentHash(920223721)
 internal val Res.string.ref_added: StringResource by lazy {
       StringResource("string:ref_added", "ref_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133644, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133668, 37),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.ref_added: StringResource by lazy {
 @delegate:ResourceContentHash(681144258)
 internal val Res.string.ref_added_soon: StringResource by lazy {
       StringResource("string:ref_added_soon", "ref_added_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133682, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133706, 42),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.ref_added_soon: StringResource by lazy {
 @delegate:ResourceContentHash(-2117315687)
 internal val Res.string.ref_adding: StringResource by lazy {
       StringResource("string:ref_adding", "ref_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133725, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133749, 34),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.ref_adding: StringResource by lazy {
 @delegate:ResourceContentHash(497639904)
 internal val Res.string.ref_code_copied: StringResource by lazy {
       StringResource("string:ref_code_copied", "ref_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133760, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133784, 43),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.ref_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1183235669)
 internal val Res.string.ref_code_label: StringResource by lazy {
       StringResource("string:ref_code_label", "ref_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133804, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133828, 34),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.ref_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(624505575)
 internal val Res.string.ref_copy_code: StringResource by lazy {
       StringResource("string:ref_copy_code", "ref_copy_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133839, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133863, 41),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.ref_copy_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1091777410)
 internal val Res.string.ref_enter_button: StringResource by lazy {
       StringResource("string:ref_enter_button", "ref_enter_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133881, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133905, 48),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.ref_enter_button: StringResource by lazy {
 @delegate:ResourceContentHash(-1508560587)
 internal val Res.string.ref_enter_hint: StringResource by lazy {
       StringResource("string:ref_enter_hint", "ref_enter_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133930, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133954, 58),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.ref_enter_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1033747066)
 internal val Res.string.ref_enter_label: StringResource by lazy {
       StringResource("string:ref_enter_label", "ref_enter_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133989, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134013, 35),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.ref_enter_label: StringResource by lazy {
 @delegate:ResourceContentHash(1306136781)
 internal val Res.string.ref_error_title: StringResource by lazy {
       StringResource("string:ref_error_title", "ref_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134025, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134049, 35),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.ref_error_title: StringResource by lazy {
 @delegate:ResourceContentHash(633149193)
 internal val Res.string.ref_friend_joined_on: StringResource by lazy {
       StringResource("string:ref_friend_joined_on", "ref_friend_joined_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134061, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134085, 64),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.ref_friend_joined_on: StringResource by lazy {
 @delegate:ResourceContentHash(-2108851380)
 internal val Res.string.ref_friend_main: StringResource by lazy {
       StringResource("string:ref_friend_main", "ref_friend_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134126, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134150, 43),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.ref_friend_main: StringResource by lazy {
 @delegate:ResourceContentHash(-751925677)
 internal val Res.string.ref_friend_offline: StringResource by lazy {
       StringResource("string:ref_friend_offline", "ref_friend_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134170, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134194, 50),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.ref_friend_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-1434333352)
 internal val Res.string.ref_friend_paid_on: StringResource by lazy {
       StringResource("string:ref_friend_paid_on", "ref_friend_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134221, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134245, 58),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.ref_friend_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1667487484)
 internal val Res.string.ref_friends_empty: StringResource by lazy {
       StringResource("string:ref_friends_empty", "ref_friends_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134280, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134304, 49),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.ref_friends_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-973428922)
 internal val Res.string.ref_friends_title: StringResource by lazy {
       StringResource("string:ref_friends_title", "ref_friends_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134330, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134354, 41),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.ref_friends_title: StringResource by lazy {
 @delegate:ResourceContentHash(276227460)
 internal val Res.string.ref_have_code: StringResource by lazy {
       StringResource("string:ref_have_code", "ref_have_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134372, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134396, 41),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.ref_have_code: StringResource by lazy {
 @delegate:ResourceContentHash(-643163785)
 internal val Res.string.ref_have_code_desc: StringResource by lazy {
       StringResource("string:ref_have_code_desc", "ref_have_code_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134414, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134438, 62),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.ref_have_code_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1000316489)
 internal val Res.string.ref_how_title: StringResource by lazy {
       StringResource("string:ref_how_title", "ref_how_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134477, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134501, 33),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.ref_how_title: StringResource by lazy {
 @delegate:ResourceContentHash(-657011700)
 internal val Res.string.ref_link_copied: StringResource by lazy {
       StringResource("string:ref_link_copied", "ref_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134511, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134535, 43),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.ref_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1128339919)
 internal val Res.string.ref_message_copied: StringResource by lazy {
       StringResource("string:ref_message_copied", "ref_message_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134555, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134579, 50),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.ref_message_copied: StringResource by lazy {
 @delegate:ResourceContentHash(487314471)
 internal val Res.string.ref_retry: StringResource by lazy {
       StringResource("string:ref_retry", "ref_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134606, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134630, 29),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.ref_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1619025487)
 internal val Res.string.ref_rule_cap: StringResource by lazy {
       StringResource("string:ref_rule_cap", "ref_rule_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134636, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134660, 44),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.ref_rule_cap: StringResource by lazy {
 @delegate:ResourceContentHash(1810912556)
 internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
       StringResource("string:ref_rule_cap_hint", "ref_rule_cap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134681, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134705, 49),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1483052722)
 internal val Res.string.ref_rule_friend: StringResource by lazy {
       StringResource("string:ref_rule_friend", "ref_rule_friend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134731, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134755, 51),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.ref_rule_friend: StringResource by lazy {
 @delegate:ResourceContentHash(-1478562301)
 internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
       StringResource("string:ref_rule_friend_hint", "ref_rule_friend_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134783, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134807, 56),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1545847598)
 internal val Res.string.ref_rule_you: StringResource by lazy {
       StringResource("string:ref_rule_you", "ref_rule_you", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134840, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134864, 44),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.ref_rule_you: StringResource by lazy {
 @delegate:ResourceContentHash(-955104829)
 internal val Res.string.ref_rule_you_hint: StringResource by lazy {
       StringResource("string:ref_rule_you_hint", "ref_rule_you_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134885, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134909, 57),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.ref_rule_you_hint: StringResource by lazy {
 @delegate:ResourceContentHash(953805936)
 internal val Res.string.ref_settings_desc: StringResource by lazy {
       StringResource("string:ref_settings_desc", "ref_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134943, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134967, 57),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.ref_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-332189683)
 internal val Res.string.ref_share_other: StringResource by lazy {
       StringResource("string:ref_share_other", "ref_share_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135001, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135025, 43),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.ref_share_other: StringResource by lazy {
 @delegate:ResourceContentHash(1838058254)
 internal val Res.string.ref_share_text: StringResource by lazy {
       StringResource("string:ref_share_text", "ref_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135045, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135069, 58),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.ref_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(2042757967)
 internal val Res.string.ref_share_whatsapp: StringResource by lazy {
       StringResource("string:ref_share_whatsapp", "ref_share_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135104, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135128, 50),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.ref_share_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(-1933234263)
 internal val Res.string.ref_soon: StringResource by lazy {
       StringResource("string:ref_soon", "ref_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135155, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135179, 28),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.ref_soon: StringResource by lazy {
 @delegate:ResourceContentHash(2019333595)
 internal val Res.string.ref_stat_days: StringResource by lazy {
       StringResource("string:ref_stat_days", "ref_stat_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135184, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135208, 41),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.ref_stat_days: StringResource by lazy {
 @delegate:ResourceContentHash(-294447678)
 internal val Res.string.ref_stat_joined: StringResource by lazy {
       StringResource("string:ref_stat_joined", "ref_stat_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135226, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135250, 43),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.ref_stat_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2037465719)
 internal val Res.string.ref_stat_opens: StringResource by lazy {
       StringResource("string:ref_stat_opens", "ref_stat_opens", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135270, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135294, 42),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.ref_stat_opens: StringResource by lazy {
 @delegate:ResourceContentHash(-1308705947)
 internal val Res.string.ref_stat_paid: StringResource by lazy {
       StringResource("string:ref_stat_paid", "ref_stat_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135313, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135337, 41),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.ref_stat_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-388507796)
 internal val Res.string.ref_state_joined: StringResource by lazy {
       StringResource("string:ref_state_joined", "ref_state_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135355, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135379, 48),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.ref_state_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2072613852)
 internal val Res.string.ref_state_paid: StringResource by lazy {
       StringResource("string:ref_state_paid", "ref_state_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135404, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135428, 42),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.ref_state_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-976342986)
 internal val Res.string.ref_state_paid_days: StringResource by lazy {
       StringResource("string:ref_state_paid_days", "ref_state_paid_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135447, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135471, 63),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.ref_state_paid_days: StringResource by lazy {
 @delegate:ResourceContentHash(782770154)
 internal val Res.string.ref_state_reversed: StringResource by lazy {
       StringResource("string:ref_state_reversed", "ref_state_reversed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135511, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135535, 50),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.ref_state_reversed: StringResource by lazy {
 @delegate:ResourceContentHash(1639849131)
 internal val Res.string.ref_stats_title: StringResource by lazy {
       StringResource("string:ref_stats_title", "ref_stats_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135562, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135586, 35),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.ref_stats_title: StringResource by lazy {
 @delegate:ResourceContentHash(1831195950)
 internal val Res.string.ref_title: StringResource by lazy {
       StringResource("string:ref_title", "ref_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135598, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135622, 21),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.ref_title: StringResource by lazy {
 @delegate:ResourceContentHash(21126082)
 internal val Res.string.ref_used: StringResource by lazy {
       StringResource("string:ref_used", "ref_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135620, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135644, 36),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.ref_used: StringResource by lazy {
 @delegate:ResourceContentHash(1355085011)
 internal val Res.string.refresh_data: StringResource by lazy {
       StringResource("string:refresh_data", "refresh_data", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135657, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135681, 36),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.refresh_data: StringResource by lazy {
 @delegate:ResourceContentHash(-1240947156)
 internal val Res.string.refresh_data_loading_message: StringResource by lazy {
       StringResource("string:refresh_data_loading_message", "refresh_data_loading_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135694, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135718, 76),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.refresh_data_loading_message: StringResource by lazy {
 @delegate:ResourceContentHash(155139946)
 internal val Res.string.refresh_status: StringResource by lazy {
       StringResource("string:refresh_status", "refresh_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135771, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135795, 42),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.refresh_status: StringResource by lazy {
 @delegate:ResourceContentHash(-1283340958)
 internal val Res.string.refresh_subscription: StringResource by lazy {
       StringResource("string:refresh_subscription", "refresh_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135814, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135838, 56),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.refresh_subscription: StringResource by lazy {
 @delegate:ResourceContentHash(1825230401)
 internal val Res.string.refreshing: StringResource by lazy {
       StringResource("string:refreshing", "refreshing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135871, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135895, 34),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.refreshing: StringResource by lazy {
 @delegate:ResourceContentHash(1979300113)
 internal val Res.string.registration_form: StringResource by lazy {
       StringResource("string:registration_form", "registration_form", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135906, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135930, 49),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.registration_form: StringResource by lazy {
 @delegate:ResourceContentHash(2049975244)
 internal val Res.string.registration_message: StringResource by lazy {
       StringResource("string:registration_message", "registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135956, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135980, 56),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.registration_message: StringResource by lazy {
 @delegate:ResourceContentHash(259190394)
 internal val Res.string.registration_sms_desc: StringResource by lazy {
       StringResource("string:registration_sms_desc", "registration_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136013, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136037, 69),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.registration_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1911179842)
 internal val Res.string.rejected: StringResource by lazy {
       StringResource("string:rejected", "rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136083, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136107, 28),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1632404718)
 internal val Res.string.remarks: StringResource by lazy {
       StringResource("string:remarks", "remarks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136112, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136136, 27),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.remarks: StringResource by lazy {
 @delegate:ResourceContentHash(894830440)
 internal val Res.string.remove: StringResource by lazy {
       StringResource("string:remove", "remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136140, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136164, 22),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.remove: StringResource by lazy {
 @delegate:ResourceContentHash(1431397324)
 internal val Res.string.remove_image: StringResource by lazy {
       StringResource("string:remove_image", "remove_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136163, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136187, 36),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.remove_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1270709795)
 internal val Res.string.remove_late_fee_rule: StringResource by lazy {
       StringResource("string:remove_late_fee_rule", "remove_late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136200, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136224, 56),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.remove_late_fee_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-835124094)
 internal val Res.string.remove_late_fee_rule_confirmation: StringResource by lazy {
       StringResource("string:remove_late_fee_rule_confirmation", "remove_late_fee_rule_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136257, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136281, 85),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.remove_late_fee_rule_confirmation: StringResource by laz
 @delegate:ResourceContentHash(1086819372)
 internal val Res.string.rename_file: StringResource by lazy {
       StringResource("string:rename_file", "rename_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136343, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136367, 35),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.rename_file: StringResource by lazy {
 @delegate:ResourceContentHash(-307189992)
 internal val Res.string.renew_subscription: StringResource by lazy {
       StringResource("string:renew_subscription", "renew_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136379, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136403, 50),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-1365493593)
 internal val Res.string.report_a_bug: StringResource by lazy {
       StringResource("string:report_a_bug", "report_a_bug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136430, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136454, 36),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.report_a_bug: StringResource by lazy {
 @delegate:ResourceContentHash(-257927160)
 internal val Res.string.request_a_feature: StringResource by lazy {
       StringResource("string:request_a_feature", "request_a_feature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136467, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136491, 49),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.request_a_feature: StringResource by lazy {
 @delegate:ResourceContentHash(-1583673262)
 internal val Res.string.request_not_found: StringResource by lazy {
       StringResource("string:request_not_found", "request_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136517, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136541, 49),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.request_not_found: StringResource by lazy {
 @delegate:ResourceContentHash(-320025185)
 internal val Res.string.reschedule: StringResource by lazy {
       StringResource("string:reschedule", "reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136567, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136591, 34),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.reschedule: StringResource by lazy {
 @delegate:ResourceContentHash(-2037420947)
 internal val Res.string.reschedule_confirm: StringResource by lazy {
       StringResource("string:reschedule_confirm", "reschedule_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136602, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136626, 50),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.reschedule_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1303589550)
 internal val Res.string.reschedule_lecture: StringResource by lazy {
       StringResource("string:reschedule_lecture", "reschedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136653, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136677, 50),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.reschedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-926096081)
 internal val Res.string.result_card: StringResource by lazy {
       StringResource("string:result_card", "result_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136704, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136728, 35),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.result_card: StringResource by lazy {
 @delegate:ResourceContentHash(-963060755)
 internal val Res.string.rev_add_income: StringResource by lazy {
       StringResource("string:rev_add_income", "rev_add_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136740, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136764, 38),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.rev_add_income: StringResource by lazy {
 @delegate:ResourceContentHash(473767549)
 internal val Res.string.rev_bank_other: StringResource by lazy {
       StringResource("string:rev_bank_other", "rev_bank_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136779, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136803, 38),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.rev_bank_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1779808551)
 internal val Res.string.rev_batch_late: StringResource by lazy {
       StringResource("string:rev_batch_late", "rev_batch_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136818, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136842, 46),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.rev_batch_late: StringResource by lazy {
 @delegate:ResourceContentHash(-921155060)
 internal val Res.string.rev_batch_owing: StringResource by lazy {
       StringResource("string:rev_batch_owing", "rev_batch_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136865, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136889, 63),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.rev_batch_owing: StringResource by lazy {
 @delegate:ResourceContentHash(571012737)
 internal val Res.string.rev_batch_owing_n: StringResource by lazy {
       StringResource("string:rev_batch_owing_n", "rev_batch_owing_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136929, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136953, 57),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.rev_batch_owing_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1218459591)
 internal val Res.string.rev_by_batch: StringResource by lazy {
       StringResource("string:rev_by_batch", "rev_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136987, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137011, 40),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.rev_by_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1919258029)
 internal val Res.string.rev_by_category: StringResource by lazy {
       StringResource("string:rev_by_category", "rev_by_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137028, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137052, 39),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.rev_by_category: StringResource by lazy {
 @delegate:ResourceContentHash(1293670545)
 internal val Res.string.rev_by_mode: StringResource by lazy {
       StringResource("string:rev_by_mode", "rev_by_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137068, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137092, 31),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.rev_by_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-1241092996)
 internal val Res.string.rev_call: StringResource by lazy {
       StringResource("string:rev_call", "rev_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137100, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137124, 24),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.rev_call: StringResource by lazy {
 @delegate:ResourceContentHash(1094217901)
 internal val Res.string.rev_came_none: StringResource by lazy {
       StringResource("string:rev_came_none", "rev_came_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137125, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137149, 41),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.rev_came_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1656344172)
 internal val Res.string.rev_cash: StringResource by lazy {
       StringResource("string:rev_cash", "rev_cash", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137167, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137191, 24),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.rev_cash: StringResource by lazy {
 @delegate:ResourceContentHash(2008047742)
 internal val Res.string.rev_collect_now: StringResource by lazy {
       StringResource("string:rev_collect_now", "rev_collect_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137192, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137216, 39),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.rev_collect_now: StringResource by lazy {
 @delegate:ResourceContentHash(-264418131)
 internal val Res.string.rev_collected_search: StringResource by lazy {
       StringResource("string:rev_collected_search", "rev_collected_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137232, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137256, 52),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.rev_collected_search: StringResource by lazy {
 @delegate:ResourceContentHash(-214162449)
 internal val Res.string.rev_confirmations: StringResource by lazy {
       StringResource("string:rev_confirmations", "rev_confirmations", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137285, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137309, 45),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.rev_confirmations: StringResource by lazy {
 @delegate:ResourceContentHash(378723840)
 internal val Res.string.rev_confirmations_hint: StringResource by lazy {
       StringResource("string:rev_confirmations_hint", "rev_confirmations_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137331, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137355, 54),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.rev_confirmations_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1014126400)
 internal val Res.string.rev_dates: StringResource by lazy {
       StringResource("string:rev_dates", "rev_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137386, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137410, 25),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.rev_dates: StringResource by lazy {
 @delegate:ResourceContentHash(973415660)
 internal val Res.string.rev_dates_head: StringResource by lazy {
       StringResource("string:rev_dates_head", "rev_dates_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137412, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137436, 38),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.rev_dates_head: StringResource by lazy {
 @delegate:ResourceContentHash(-1871979925)
 internal val Res.string.rev_delete: StringResource by lazy {
       StringResource("string:rev_delete", "rev_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137451, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137475, 26),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.rev_delete: StringResource by lazy {
 @delegate:ResourceContentHash(177754118)
 internal val Res.string.rev_entries: StringResource by lazy {
       StringResource("string:rev_entries", "rev_entries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137478, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137502, 39),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.rev_entries: StringResource by lazy {
 @delegate:ResourceContentHash(1833216123)
 internal val Res.string.rev_exp_note: StringResource by lazy {
       StringResource("string:rev_exp_note", "rev_exp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137518, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137542, 32),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.rev_exp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-938921606)
 internal val Res.string.rev_exp_total: StringResource by lazy {
       StringResource("string:rev_exp_total", "rev_exp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137551, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137575, 33),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.rev_exp_total: StringResource by lazy {
 @delegate:ResourceContentHash(704854819)
 internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
       StringResource("string:rev_expense_categories_hint", "rev_expense_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137585, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137609, 67),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1562251419)
 internal val Res.string.rev_expense_edit: StringResource by lazy {
       StringResource("string:rev_expense_edit", "rev_expense_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137653, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137677, 40),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.rev_expense_edit: StringResource by lazy {
 @delegate:ResourceContentHash(-1951134617)
 internal val Res.string.rev_expense_search: StringResource by lazy {
       StringResource("string:rev_expense_search", "rev_expense_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137694, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137718, 46),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.rev_expense_search: StringResource by lazy {
 @delegate:ResourceContentHash(865456804)
 internal val Res.string.rev_export_dues_hint: StringResource by lazy {
       StringResource("string:rev_export_dues_hint", "rev_export_dues_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137741, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137765, 52),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.rev_export_dues_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1577353806)
 internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
       StringResource("string:rev_export_expenses_hint", "rev_export_expenses_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137794, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137818, 60),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1103297851)
 internal val Res.string.rev_father: StringResource by lazy {
       StringResource("string:rev_father", "rev_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137855, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137879, 34),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.rev_father: StringResource by lazy {
 @delegate:ResourceContentHash(1706998871)
 internal val Res.string.rev_fee_categories: StringResource by lazy {
       StringResource("string:rev_fee_categories", "rev_fee_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137890, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137914, 46),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.rev_fee_categories: StringResource by lazy {
 @delegate:ResourceContentHash(115484409)
 internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
       StringResource("string:rev_fee_categories_hint", "rev_fee_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137937, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137961, 59),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1854493664)
 internal val Res.string.rev_fee_setup: StringResource by lazy {
       StringResource("string:rev_fee_setup", "rev_fee_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137997, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138021, 33),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.rev_fee_setup: StringResource by lazy {
 @delegate:ResourceContentHash(669606594)
 internal val Res.string.rev_fees: StringResource by lazy {
       StringResource("string:rev_fees", "rev_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138031, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138055, 24),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.rev_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1685654080)
 internal val Res.string.rev_filter_dues: StringResource by lazy {
       StringResource("string:rev_filter_dues", "rev_filter_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138056, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138080, 39),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.rev_filter_dues: StringResource by lazy {
 @delegate:ResourceContentHash(-465569723)
 internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
       StringResource("string:rev_for_expenses_shown", "rev_for_expenses_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138096, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138120, 62),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
 @delegate:ResourceContentHash(1869710599)
 internal val Res.string.rev_from: StringResource by lazy {
       StringResource("string:rev_from", "rev_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138159, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138183, 24),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.rev_from: StringResource by lazy {
 @delegate:ResourceContentHash(-530507717)
 internal val Res.string.rev_has_late: StringResource by lazy {
       StringResource("string:rev_has_late", "rev_has_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138184, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138208, 32),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.rev_has_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1999233500)
 internal val Res.string.rev_hide_amounts: StringResource by lazy {
       StringResource("string:rev_hide_amounts", "rev_hide_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138217, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138241, 40),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.rev_hide_amounts: StringResource by lazy {
 @delegate:ResourceContentHash(1116497706)
 internal val Res.string.rev_in_app: StringResource by lazy {
       StringResource("string:rev_in_app", "rev_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138258, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138282, 26),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.rev_in_app: StringResource by lazy {
 @delegate:ResourceContentHash(285155375)
 internal val Res.string.rev_in_dates: StringResource by lazy {
       StringResource("string:rev_in_dates", "rev_in_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138285, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138309, 48),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.rev_in_dates: StringResource by lazy {
 @delegate:ResourceContentHash(-616996635)
 internal val Res.string.rev_instalments: StringResource by lazy {
       StringResource("string:rev_instalments", "rev_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138334, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138358, 39),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.rev_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(-8440807)
 internal val Res.string.rev_kind: StringResource by lazy {
       StringResource("string:rev_kind", "rev_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138374, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138398, 24),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.rev_kind: StringResource by lazy {
 @delegate:ResourceContentHash(1381649019)
 internal val Res.string.rev_kind_more: StringResource by lazy {
       StringResource("string:rev_kind_more", "rev_kind_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138399, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138423, 33),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.rev_kind_more: StringResource by lazy {
 @delegate:ResourceContentHash(237431738)
 internal val Res.string.rev_last_3: StringResource by lazy {
       StringResource("string:rev_last_3", "rev_last_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138433, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138457, 26),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.rev_last_3: StringResource by lazy {
 @delegate:ResourceContentHash(-29795691)
 internal val Res.string.rev_last_month: StringResource by lazy {
       StringResource("string:rev_last_month", "rev_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138460, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138484, 38),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.rev_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(433069089)
 internal val Res.string.rev_late_amount: StringResource by lazy {
       StringResource("string:rev_late_amount", "rev_late_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138499, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138523, 47),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.rev_late_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1935895577)
 internal val Res.string.rev_late_fee: StringResource by lazy {
       StringResource("string:rev_late_fee", "rev_late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138547, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138571, 32),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.rev_late_fee: StringResource by lazy {
 @delegate:ResourceContentHash(334633077)
 internal val Res.string.rev_manage_categories: StringResource by lazy {
       StringResource("string:rev_manage_categories", "rev_manage_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138580, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138604, 53),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.rev_manage_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1100286679)
 internal val Res.string.rev_monthly: StringResource by lazy {
       StringResource("string:rev_monthly", "rev_monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138634, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138658, 31),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.rev_monthly: StringResource by lazy {
 @delegate:ResourceContentHash(-1194891586)
 internal val Res.string.rev_more_categories: StringResource by lazy {
       StringResource("string:rev_more_categories", "rev_more_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138666, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138690, 55),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.rev_more_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1814062700)
 internal val Res.string.rev_no_expenses: StringResource by lazy {
       StringResource("string:rev_no_expenses", "rev_no_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138722, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138746, 39),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.rev_no_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(1201297345)
 internal val Res.string.rev_on: StringResource by lazy {
       StringResource("string:rev_on", "rev_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138762, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138786, 18),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.rev_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1201547084)
 internal val Res.string.rev_online: StringResource by lazy {
       StringResource("string:rev_online", "rev_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138781, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138805, 26),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.rev_online: StringResource by lazy {
 @delegate:ResourceContentHash(-82475485)
 internal val Res.string.rev_online_hint: StringResource by lazy {
       StringResource("string:rev_online_hint", "rev_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138808, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138832, 39),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.rev_online_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-123740847)
 internal val Res.string.rev_open_profile: StringResource by lazy {
       StringResource("string:rev_open_profile", "rev_open_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138848, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138872, 40),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.rev_open_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1272635419)
 internal val Res.string.rev_order_most: StringResource by lazy {
       StringResource("string:rev_order_most", "rev_order_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138889, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138913, 38),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.rev_order_most: StringResource by lazy {
 @delegate:ResourceContentHash(712456561)
 internal val Res.string.rev_order_name: StringResource by lazy {
       StringResource("string:rev_order_name", "rev_order_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138928, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138952, 38),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.rev_order_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1667554603)
 internal val Res.string.rev_order_oldest: StringResource by lazy {
       StringResource("string:rev_order_oldest", "rev_order_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138967, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138991, 40),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.rev_order_oldest: StringResource by lazy {
 @delegate:ResourceContentHash(1997681052)
 internal val Res.string.rev_other_income: StringResource by lazy {
       StringResource("string:rev_other_income", "rev_other_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139008, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139032, 40),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.rev_other_income: StringResource by lazy {
 @delegate:ResourceContentHash(-1134025086)
 internal val Res.string.rev_owes: StringResource by lazy {
       StringResource("string:rev_owes", "rev_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139049, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139073, 24),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.rev_owes: StringResource by lazy {
 @delegate:ResourceContentHash(1571648228)
 internal val Res.string.rev_owes_since: StringResource by lazy {
       StringResource("string:rev_owes_since", "rev_owes_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139074, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139098, 46),
         )
       )
     }

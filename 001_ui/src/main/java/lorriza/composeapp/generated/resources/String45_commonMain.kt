@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-286369326)
 internal val Res.string.rs_state_sent: StringResource by lazy {
       StringResource("string:rs_state_sent", "rs_state_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141702, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141726, 37),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.rs_state_sent: StringResource by lazy {
 @delegate:ResourceContentHash(829704279)
 internal val Res.string.rs_state_skipped: StringResource by lazy {
       StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141740, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141764, 44),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.rs_state_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(608185794)
 internal val Res.string.rs_state_waiting: StringResource by lazy {
       StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141785, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141809, 44),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.rs_state_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(355496788)
 internal val Res.string.rs_tool_banner: StringResource by lazy {
       StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141830, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141854, 46),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.rs_tool_banner: StringResource by lazy {
 @delegate:ResourceContentHash(358576958)
 internal val Res.string.rs_undo: StringResource by lazy {
       StringResource("string:rs_undo", "rs_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141877, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141901, 23),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.rs_undo: StringResource by lazy {
 @delegate:ResourceContentHash(-1549620012)
 internal val Res.string.rs_use_other: StringResource by lazy {
       StringResource("string:rs_use_other", "rs_use_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141901, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141925, 40),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.rs_use_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1998708777)
 internal val Res.string.rs_whatsapp_number: StringResource by lazy {
       StringResource("string:rs_whatsapp_number", "rs_whatsapp_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141942, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141966, 46),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.rs_whatsapp_number: StringResource by lazy {
 @delegate:ResourceContentHash(1935387729)
 internal val Res.string.salary: StringResource by lazy {
       StringResource("string:salary", "salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141989, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142013, 22),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.salary: StringResource by lazy {
 @delegate:ResourceContentHash(-332997795)
 internal val Res.string.salary_slip: StringResource by lazy {
       StringResource("string:salary_slip", "salary_slip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142012, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142036, 35),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.salary_slip: StringResource by lazy {
 @delegate:ResourceContentHash(2013441478)
 internal val Res.string.save: StringResource by lazy {
       StringResource("string:save", "save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142048, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142072, 20),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.save: StringResource by lazy {
 @delegate:ResourceContentHash(1846728604)
 internal val Res.string.save_failed: StringResource by lazy {
       StringResource("string:save_failed", "save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142069, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142093, 43),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1774909131)
 internal val Res.string.saving: StringResource by lazy {
       StringResource("string:saving", "saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142113, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142137, 22),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.saving: StringResource by lazy {
 @delegate:ResourceContentHash(-152268101)
 internal val Res.string.sbd_admit_cards: StringResource by lazy {
       StringResource("string:sbd_admit_cards", "sbd_admit_cards", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142136, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142160, 43),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.sbd_admit_cards: StringResource by lazy {
 @delegate:ResourceContentHash(-930656513)
 internal val Res.string.sbd_each_pdf: StringResource by lazy {
       StringResource("string:sbd_each_pdf", "sbd_each_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142180, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142204, 36),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.sbd_each_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(883920359)
 internal val Res.string.sbd_one_pdf: StringResource by lazy {
       StringResource("string:sbd_one_pdf", "sbd_one_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142217, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142241, 35),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.sbd_one_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(335613382)
 internal val Res.string.sbd_send_to_parents: StringResource by lazy {
       StringResource("string:sbd_send_to_parents", "sbd_send_to_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142253, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142277, 55),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.sbd_send_to_parents: StringResource by lazy {
 @delegate:ResourceContentHash(-1093610657)
 internal val Res.string.sbd_settings: StringResource by lazy {
       StringResource("string:sbd_settings", "sbd_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142309, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142333, 36),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.sbd_settings: StringResource by lazy {
 @delegate:ResourceContentHash(2122562907)
 internal val Res.string.scert_failed: StringResource by lazy {
       StringResource("string:scert_failed", "scert_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142346, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142370, 28),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.scert_failed: StringResource by lazy {
 @delegate:ResourceContentHash(2085739122)
 internal val Res.string.scert_load_failed: StringResource by lazy {
       StringResource("string:scert_load_failed", "scert_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142375, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142399, 41),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.scert_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(332936345)
 internal val Res.string.scert_load_failed_title: StringResource by lazy {
       StringResource("string:scert_load_failed_title", "scert_load_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142417, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142441, 47),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.scert_load_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1033709679)
 internal val Res.string.scert_none: StringResource by lazy {
       StringResource("string:scert_none", "scert_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142465, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142489, 26),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.scert_none: StringResource by lazy {
 @delegate:ResourceContentHash(1594214401)
 internal val Res.string.scert_none_title: StringResource by lazy {
       StringResource("string:scert_none_title", "scert_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142492, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142516, 32),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.scert_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(-801123491)
 internal val Res.string.scert_open: StringResource by lazy {
       StringResource("string:scert_open", "scert_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142525, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142549, 26),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.scert_open: StringResource by lazy {
 @delegate:ResourceContentHash(-481859146)
 internal val Res.string.scert_title: StringResource by lazy {
       StringResource("string:scert_title", "scert_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142552, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142576, 27),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.scert_title: StringResource by lazy {
 @delegate:ResourceContentHash(1702953732)
 internal val Res.string.sch_empty: StringResource by lazy {
       StringResource("string:sch_empty", "sch_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142580, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142604, 25),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.sch_empty: StringResource by lazy {
 @delegate:ResourceContentHash(662829290)
 internal val Res.string.sch_marked: StringResource by lazy {
       StringResource("string:sch_marked", "sch_marked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142606, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142630, 26),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.sch_marked: StringResource by lazy {
 @delegate:ResourceContentHash(-362713409)
 internal val Res.string.sch_next: StringResource by lazy {
       StringResource("string:sch_next", "sch_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142633, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142657, 40),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.sch_next: StringResource by lazy {
 @delegate:ResourceContentHash(77873331)
 internal val Res.string.sch_now: StringResource by lazy {
       StringResource("string:sch_now", "sch_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142674, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142698, 35),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.sch_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1753226781)
 internal val Res.string.sch_over: StringResource by lazy {
       StringResource("string:sch_over", "sch_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142710, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142734, 24),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.sch_over: StringResource by lazy {
 @delegate:ResourceContentHash(-560490778)
 internal val Res.string.sch_pill_next: StringResource by lazy {
       StringResource("string:sch_pill_next", "sch_pill_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142735, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142759, 33),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.sch_pill_next: StringResource by lazy {
 @delegate:ResourceContentHash(1405207030)
 internal val Res.string.sch_pill_now: StringResource by lazy {
       StringResource("string:sch_pill_now", "sch_pill_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142769, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142793, 32),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.sch_pill_now: StringResource by lazy {
 @delegate:ResourceContentHash(542157441)
 internal val Res.string.sch_talk_day: StringResource by lazy {
       StringResource("string:sch_talk_day", "sch_talk_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142802, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142826, 64),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.sch_talk_day: StringResource by lazy {
 @delegate:ResourceContentHash(497825499)
 internal val Res.string.sch_talk_none: StringResource by lazy {
       StringResource("string:sch_talk_none", "sch_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142867, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142891, 41),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.sch_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-260544765)
 internal val Res.string.sch_title_other: StringResource by lazy {
       StringResource("string:sch_title_other", "sch_title_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142909, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142933, 47),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.sch_title_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1887267032)
 internal val Res.string.sch_title_own: StringResource by lazy {
       StringResource("string:sch_title_own", "sch_title_own", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142957, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142981, 33),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.sch_title_own: StringResource by lazy {
 @delegate:ResourceContentHash(827127262)
 internal val Res.string.schedule_lecture: StringResource by lazy {
       StringResource("string:schedule_lecture", "schedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142991, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143015, 48),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.schedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-1337543204)
 internal val Res.string.scheduled_at: StringResource by lazy {
       StringResource("string:scheduled_at", "scheduled_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143040, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143064, 44),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.scheduled_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1925253641)
 internal val Res.string.scheme_detected: StringResource by lazy {
       StringResource("string:scheme_detected", "scheme_detected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143085, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143109, 51),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.scheme_detected: StringResource by lazy {
 @delegate:ResourceContentHash(2106506874)
 internal val Res.string.scheme_match: StringResource by lazy {
       StringResource("string:scheme_match", "scheme_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143137, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143161, 36),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.scheme_match: StringResource by lazy {
 @delegate:ResourceContentHash(439318994)
 internal val Res.string.scheme_mode_keyword: StringResource by lazy {
       StringResource("string:scheme_mode_keyword", "scheme_mode_keyword", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143174, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143198, 55),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.scheme_mode_keyword: StringResource by lazy {
 @delegate:ResourceContentHash(-2042967620)
 internal val Res.string.scheme_mode_pair: StringResource by lazy {
       StringResource("string:scheme_mode_pair", "scheme_mode_pair", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143230, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143254, 48),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.scheme_mode_pair: StringResource by lazy {
 @delegate:ResourceContentHash(1026261089)
 internal val Res.string.scheme_mode_token: StringResource by lazy {
       StringResource("string:scheme_mode_token", "scheme_mode_token", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143279, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143303, 49),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.scheme_mode_token: StringResource by lazy {
 @delegate:ResourceContentHash(2072415062)
 internal val Res.string.scheme_na: StringResource by lazy {
       StringResource("string:scheme_na", "scheme_na", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143329, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143353, 29),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.scheme_na: StringResource by lazy {
 @delegate:ResourceContentHash(96210739)
 internal val Res.string.scheme_no_match: StringResource by lazy {
       StringResource("string:scheme_no_match", "scheme_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143359, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143383, 43),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.scheme_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1100823635)
 internal val Res.string.scheme_ok: StringResource by lazy {
       StringResource("string:scheme_ok", "scheme_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143403, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143427, 29),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.scheme_ok: StringResource by lazy {
 @delegate:ResourceContentHash(1439382378)
 internal val Res.string.scheme_samples: StringResource by lazy {
       StringResource("string:scheme_samples", "scheme_samples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143433, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143457, 42),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.scheme_samples: StringResource by lazy {
 @delegate:ResourceContentHash(1216773099)
 internal val Res.string.scheme_tester: StringResource by lazy {
       StringResource("string:scheme_tester", "scheme_tester", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143476, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143500, 41),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.scheme_tester: StringResource by lazy {
 @delegate:ResourceContentHash(-183609698)
 internal val Res.string.scheme_tester_hint: StringResource by lazy {
       StringResource("string:scheme_tester_hint", "scheme_tester_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143518, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143542, 50),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.scheme_tester_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1344531140)
 internal val Res.string.school: StringResource by lazy {
       StringResource("string:school", "school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143569, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143593, 22),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.school: StringResource by lazy {
 @delegate:ResourceContentHash(943675046)
 internal val Res.string.school_name: StringResource by lazy {
       StringResource("string:school_name", "school_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143592, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143616, 35),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.school_name: StringResource by lazy {
 @delegate:ResourceContentHash(1396014863)
 internal val Res.string.search_batches: StringResource by lazy {
       StringResource("string:search_batches", "search_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143628, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143652, 42),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.search_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1817063801)
 internal val Res.string.search_by_name: StringResource by lazy {
       StringResource("string:search_by_name", "search_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143671, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143695, 42),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.search_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-913588668)
 internal val Res.string.search_by_title: StringResource by lazy {
       StringResource("string:search_by_title", "search_by_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143714, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143738, 35),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.search_by_title: StringResource by lazy {
 @delegate:ResourceContentHash(876746542)
 internal val Res.string.search_by_title_or_subject: StringResource by lazy {
       StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143750, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143774, 70),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.search_by_title_or_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-41268413)
 internal val Res.string.search_clear: StringResource by lazy {
       StringResource("string:search_clear", "search_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143821, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143845, 36),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.search_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-1032959653)
 internal val Res.string.search_collect: StringResource by lazy {
       StringResource("string:search_collect", "search_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143858, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143882, 50),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.search_collect: StringResource by lazy {
 @delegate:ResourceContentHash(-440158208)
 internal val Res.string.search_count: StringResource by lazy {
       StringResource("string:search_count", "search_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143909, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143933, 52),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.search_count: StringResource by lazy {
 @delegate:ResourceContentHash(119726154)
 internal val Res.string.search_hint: StringResource by lazy {
       StringResource("string:search_hint", "search_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143962, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143986, 35),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.search_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-944098998)
 internal val Res.string.search_jobs: StringResource by lazy {
       StringResource("string:search_jobs", "search_jobs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143998, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144022, 35),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.search_jobs: StringResource by lazy {
 @delegate:ResourceContentHash(1890897746)
 internal val Res.string.search_money: StringResource by lazy {
       StringResource("string:search_money", "search_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144034, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144058, 36),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.search_money: StringResource by lazy {
 @delegate:ResourceContentHash(1415745463)
 internal val Res.string.search_products: StringResource by lazy {
       StringResource("string:search_products", "search_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144071, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144095, 43),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.search_products: StringResource by lazy {
 @delegate:ResourceContentHash(1366103965)
 internal val Res.string.search_recent: StringResource by lazy {
       StringResource("string:search_recent", "search_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144115, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144139, 41),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.search_recent: StringResource by lazy {
 @delegate:ResourceContentHash(148570383)
 internal val Res.string.search_recent_title: StringResource by lazy {
       StringResource("string:search_recent_title", "search_recent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144157, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144181, 47),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.search_recent_title: StringResource by lazy {
 @delegate:ResourceContentHash(988097879)
 internal val Res.string.search_remove: StringResource by lazy {
       StringResource("string:search_remove", "search_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144205, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144229, 49),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.search_remove: StringResource by lazy {
 @delegate:ResourceContentHash(-950168381)
 internal val Res.string.search_student_by_name: StringResource by lazy {
       StringResource("string:search_student_by_name", "search_student_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144255, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144279, 62),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.search_student_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-421049514)
 internal val Res.string.search_subtitle_student: StringResource by lazy {
       StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144318, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144342, 79),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-694882170)
 internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
       StringResource("string:settings_open_link_on_computer", "settings_open_link_on_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151765, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151789, 78),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1004274009)
 internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
       StringResource("string:settings_pill_kyc_pending", "settings_pill_kyc_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151844, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151868, 69),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-802630855)
 internal val Res.string.settings_pill_on_count: StringResource by lazy {
       StringResource("string:settings_pill_on_count", "settings_pill_on_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151914, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151938, 70),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.settings_pill_on_count: StringResource by lazy {
 @delegate:ResourceContentHash(1555499372)
 internal val Res.string.settings_pill_set_up: StringResource by lazy {
       StringResource("string:settings_pill_set_up", "settings_pill_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151985, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152009, 56),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.settings_pill_set_up: StringResource by lazy {
 @delegate:ResourceContentHash(932565457)
 internal val Res.string.settings_preview_placeholder: StringResource by lazy {
       StringResource("string:settings_preview_placeholder", "settings_preview_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152042, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152066, 76),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.settings_preview_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-1600673690)
 internal val Res.string.settings_rate_app_desc: StringResource by lazy {
       StringResource("string:settings_rate_app_desc", "settings_rate_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152119, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152143, 70),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.settings_rate_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1533769902)
 internal val Res.string.settings_refresh_desc: StringResource by lazy {
       StringResource("string:settings_refresh_desc", "settings_refresh_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152190, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152214, 69),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.settings_refresh_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1498642661)
 internal val Res.string.settings_section_institute: StringResource by lazy {
       StringResource("string:settings_section_institute", "settings_section_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152260, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152284, 70),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.settings_section_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-595624186)
 internal val Res.string.settings_template_reset_done: StringResource by lazy {
       StringResource("string:settings_template_reset_done", "settings_template_reset_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152331, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152355, 76),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.settings_template_reset_done: StringResource by lazy {
 @delegate:ResourceContentHash(1179587305)
 internal val Res.string.settings_template_reset_failed: StringResource by lazy {
       StringResource("string:settings_template_reset_failed", "settings_template_reset_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152408, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152432, 78),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.settings_template_reset_failed: StringResource by lazy {
 @delegate:ResourceContentHash(630574046)
 internal val Res.string.settings_template_update_failed: StringResource by lazy {
       StringResource("string:settings_template_update_failed", "settings_template_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152487, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152511, 83),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.settings_template_update_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-17129246)
 internal val Res.string.settings_template_updated: StringResource by lazy {
       StringResource("string:settings_template_updated", "settings_template_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152571, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152595, 69),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.settings_template_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1944582038)
 internal val Res.string.settings_theme: StringResource by lazy {
       StringResource("string:settings_theme", "settings_theme", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152641, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152665, 42),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.settings_theme: StringResource by lazy {
 @delegate:ResourceContentHash(-2070340171)
 internal val Res.string.settings_theme_dark: StringResource by lazy {
       StringResource("string:settings_theme_dark", "settings_theme_dark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152684, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152708, 55),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.settings_theme_dark: StringResource by lazy {
 @delegate:ResourceContentHash(608014064)
 internal val Res.string.settings_theme_light: StringResource by lazy {
       StringResource("string:settings_theme_light", "settings_theme_light", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152740, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152764, 56),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.settings_theme_light: StringResource by lazy {
 @delegate:ResourceContentHash(-1321919061)
 internal val Res.string.settings_theme_system: StringResource by lazy {
       StringResource("string:settings_theme_system", "settings_theme_system", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152797, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152821, 57),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.settings_theme_system: StringResource by lazy {
 @delegate:ResourceContentHash(696059795)
 internal val Res.string.settings_tpl_attendance: StringResource by lazy {
       StringResource("string:settings_tpl_attendance", "settings_tpl_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152855, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152879, 63),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.settings_tpl_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-370043369)
 internal val Res.string.settings_tpl_birthday: StringResource by lazy {
       StringResource("string:settings_tpl_birthday", "settings_tpl_birthday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152919, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152943, 57),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.settings_tpl_birthday: StringResource by lazy {
 @delegate:ResourceContentHash(-1451642262)
 internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
       StringResource("string:settings_tpl_due_reminder", "settings_tpl_due_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152977, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153001, 69),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(954256842)
 internal val Res.string.settings_tpl_exam: StringResource by lazy {
       StringResource("string:settings_tpl_exam", "settings_tpl_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153047, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153071, 49),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.settings_tpl_exam: StringResource by lazy {
 @delegate:ResourceContentHash(443372331)
 internal val Res.string.settings_tpl_fee: StringResource by lazy {
       StringResource("string:settings_tpl_fee", "settings_tpl_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153097, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153121, 48),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.settings_tpl_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-2061486445)
 internal val Res.string.settings_update: StringResource by lazy {
       StringResource("string:settings_update", "settings_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153146, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153170, 43),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.settings_update: StringResource by lazy {
 @delegate:ResourceContentHash(1515432646)
 internal val Res.string.settings_update_available: StringResource by lazy {
       StringResource("string:settings_update_available", "settings_update_available", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153190, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153214, 69),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.settings_update_available: StringResource by lazy {
 @delegate:ResourceContentHash(220432654)
 internal val Res.string.settings_update_available_desc: StringResource by lazy {
       StringResource("string:settings_update_available_desc", "settings_update_available_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153260, 98),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153284, 98),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.settings_update_available_desc: StringResource by lazy {
 @delegate:ResourceContentHash(897588684)
 internal val Res.string.settings_whats_new_desc: StringResource by lazy {
       StringResource("string:settings_whats_new_desc", "settings_whats_new_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153359, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153383, 71),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.settings_whats_new_desc: StringResource by lazy {
 @delegate:ResourceContentHash(287229832)
 internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
       StringResource("string:settings_whatsapp_desc", "settings_whatsapp_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153431, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153455, 70),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-693463012)
 internal val Res.string.sf_hints_desc: StringResource by lazy {
       StringResource("string:sf_hints_desc", "sf_hints_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153502, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153526, 45),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.sf_hints_desc: StringResource by lazy {
 @delegate:ResourceContentHash(564567172)
 internal val Res.string.sf_hints_title: StringResource by lazy {
       StringResource("string:sf_hints_title", "sf_hints_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153548, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153572, 30),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.sf_hints_title: StringResource by lazy {
 @delegate:ResourceContentHash(-360405821)
 internal val Res.string.sh_action_call: StringResource by lazy {
       StringResource("string:sh_action_call", "sh_action_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153579, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153603, 38),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.sh_action_call: StringResource by lazy {
 @delegate:ResourceContentHash(-100778008)
 internal val Res.string.sh_action_map: StringResource by lazy {
       StringResource("string:sh_action_map", "sh_action_map", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153618, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153642, 37),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.sh_action_map: StringResource by lazy {
 @delegate:ResourceContentHash(695086545)
 internal val Res.string.sh_action_whatsapp: StringResource by lazy {
       StringResource("string:sh_action_whatsapp", "sh_action_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153656, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153680, 46),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.sh_action_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(1516992899)
 internal val Res.string.sh_cel_badge_body: StringResource by lazy {
       StringResource("string:sh_cel_badge_body", "sh_cel_badge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153703, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153727, 61),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.sh_cel_badge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1152070062)
 internal val Res.string.sh_cel_badge_title: StringResource by lazy {
       StringResource("string:sh_cel_badge_title", "sh_cel_badge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153765, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153789, 38),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.sh_cel_badge_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2043142795)
 internal val Res.string.sh_cel_classes_body: StringResource by lazy {
       StringResource("string:sh_cel_classes_body", "sh_cel_classes_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153804, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153828, 59),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.sh_cel_classes_body: StringResource by lazy {
 @delegate:ResourceContentHash(1461460227)
 internal val Res.string.sh_cel_classes_title: StringResource by lazy {
       StringResource("string:sh_cel_classes_title", "sh_cel_classes_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153864, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153888, 52),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.sh_cel_classes_title: StringResource by lazy {
 @delegate:ResourceContentHash(-776596095)
 internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_best_title", "sh_cel_marks_best_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153917, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153941, 51),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
 @delegate:ResourceContentHash(-968925178)
 internal val Res.string.sh_cel_marks_body: StringResource by lazy {
       StringResource("string:sh_cel_marks_body", "sh_cel_marks_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153969, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153993, 69),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.sh_cel_marks_body: StringResource by lazy {
 @delegate:ResourceContentHash(1859427220)
 internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_good_title", "sh_cel_marks_good_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154039, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154063, 51),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2058839940)
 internal val Res.string.sh_cel_nice: StringResource by lazy {
       StringResource("string:sh_cel_nice", "sh_cel_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154091, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154115, 31),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.sh_cel_nice: StringResource by lazy {
 @delegate:ResourceContentHash(1704577206)
 internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
       StringResource("string:sh_cel_perfect_body", "sh_cel_perfect_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154123, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154147, 67),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
 @delegate:ResourceContentHash(546381502)
 internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
       StringResource("string:sh_cel_perfect_title", "sh_cel_perfect_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154191, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154215, 44),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1177289709)
 internal val Res.string.sh_cel_see: StringResource by lazy {
       StringResource("string:sh_cel_see", "sh_cel_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154236, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154260, 30),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.sh_cel_see: StringResource by lazy {
 @delegate:ResourceContentHash(45398559)
 internal val Res.string.sh_cel_streak_body: StringResource by lazy {
       StringResource("string:sh_cel_streak_body", "sh_cel_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154267, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154291, 46),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.sh_cel_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(579359351)
 internal val Res.string.sh_cel_streak_title: StringResource by lazy {
       StringResource("string:sh_cel_streak_title", "sh_cel_streak_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154314, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154338, 51),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.sh_cel_streak_title: StringResource by lazy {
 @delegate:ResourceContentHash(210773912)
 internal val Res.string.sh_classes_attended: StringResource by lazy {
       StringResource("string:sh_classes_attended", "sh_classes_attended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154366, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154390, 59),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.sh_classes_attended: StringResource by lazy {
 @delegate:ResourceContentHash(870918158)
 internal val Res.string.sh_days: StringResource by lazy {
       StringResource("string:sh_days", "sh_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154426, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154450, 23),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.sh_days: StringResource by lazy {
 @delegate:ResourceContentHash(-173115911)
 internal val Res.string.sh_fee_all_paid: StringResource by lazy {
       StringResource("string:sh_fee_all_paid", "sh_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154450, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154474, 39),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.sh_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-839666757)
 internal val Res.string.sh_fee_due: StringResource by lazy {
       StringResource("string:sh_fee_due", "sh_fee_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154490, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154514, 38),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.sh_fee_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1744942611)
 internal val Res.string.sh_fee_due_late: StringResource by lazy {
       StringResource("string:sh_fee_due_late", "sh_fee_due_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154529, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154553, 55),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.sh_fee_due_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1255520634)
 internal val Res.string.sh_fees_empty_body: StringResource by lazy {
       StringResource("string:sh_fees_empty_body", "sh_fees_empty_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154585, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154609, 46),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.sh_fees_empty_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1805547926)
 internal val Res.string.sh_fees_empty_title: StringResource by lazy {
       StringResource("string:sh_fees_empty_title", "sh_fees_empty_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154632, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154656, 43),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.sh_fees_empty_title: StringResource by lazy {
 @delegate:ResourceContentHash(451816960)
 internal val Res.string.sh_fees_none_body: StringResource by lazy {
       StringResource("string:sh_fees_none_body", "sh_fees_none_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154676, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154700, 45),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.sh_fees_none_body: StringResource by lazy {
 @delegate:ResourceContentHash(1366775484)
 internal val Res.string.sh_fees_none_title: StringResource by lazy {
       StringResource("string:sh_fees_none_title", "sh_fees_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154722, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154746, 38),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.sh_fees_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(202137652)
 internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
       StringResource("string:sh_greeting_afternoon", "sh_greeting_afternoon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154761, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154785, 53),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
 @delegate:ResourceContentHash(-370757139)
 internal val Res.string.sh_greeting_evening: StringResource by lazy {
       StringResource("string:sh_greeting_evening", "sh_greeting_evening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154815, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154839, 51),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.sh_greeting_evening: StringResource by lazy {
 @delegate:ResourceContentHash(96485307)
 internal val Res.string.sh_greeting_morning: StringResource by lazy {
       StringResource("string:sh_greeting_morning", "sh_greeting_morning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154867, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154891, 51),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.sh_greeting_morning: StringResource by lazy {
 @delegate:ResourceContentHash(-471034912)
 internal val Res.string.sh_latest_test: StringResource by lazy {
       StringResource("string:sh_latest_test", "sh_latest_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154919, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154943, 38),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.sh_latest_test: StringResource by lazy {
 @delegate:ResourceContentHash(2098324863)
 internal val Res.string.sh_marks_of: StringResource by lazy {
       StringResource("string:sh_marks_of", "sh_marks_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154958, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154982, 47),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.sh_marks_of: StringResource by lazy {
 @delegate:ResourceContentHash(-1743262295)
 internal val Res.string.sh_me_rate_app: StringResource by lazy {
       StringResource("string:sh_me_rate_app", "sh_me_rate_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155006, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155030, 38),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.sh_me_rate_app: StringResource by lazy {
 @delegate:ResourceContentHash(1569799792)
 internal val Res.string.sh_member_since: StringResource by lazy {
       StringResource("string:sh_member_since", "sh_member_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155045, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155069, 55),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.sh_member_since: StringResource by lazy {
 @delegate:ResourceContentHash(588761650)
 internal val Res.string.sh_milestone_reached: StringResource by lazy {
       StringResource("string:sh_milestone_reached", "sh_milestone_reached", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155101, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155125, 52),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.sh_milestone_reached: StringResource by lazy {
 @delegate:ResourceContentHash(-1344457247)
 internal val Res.string.sh_milestone_to_go: StringResource by lazy {
       StringResource("string:sh_milestone_to_go", "sh_milestone_to_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155154, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155178, 54),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.sh_milestone_to_go: StringResource by lazy {
 @delegate:ResourceContentHash(2135827371)
 internal val Res.string.sh_next_milestone: StringResource by lazy {
       StringResource("string:sh_next_milestone", "sh_next_milestone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155209, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155233, 61),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.sh_next_milestone: StringResource by lazy {
 @delegate:ResourceContentHash(780555359)
 internal val Res.string.sh_no_materials: StringResource by lazy {
       StringResource("string:sh_no_materials", "sh_no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155271, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155295, 39),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.sh_no_materials: StringResource by lazy {
 @delegate:ResourceContentHash(-23884937)
 internal val Res.string.sh_no_materials_sub: StringResource by lazy {
       StringResource("string:sh_no_materials_sub", "sh_no_materials_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155311, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155335, 51),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.sh_no_materials_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1144667816)
 internal val Res.string.sh_no_quizzes: StringResource by lazy {
       StringResource("string:sh_no_quizzes", "sh_no_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155363, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155387, 37),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(2131319274)
 internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
       StringResource("string:sh_no_quizzes_sub", "sh_no_quizzes_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155401, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155425, 45),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
 @delegate:ResourceContentHash(564504556)
 internal val Res.string.sh_personal_best: StringResource by lazy {
       StringResource("string:sh_personal_best", "sh_personal_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155447, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155471, 44),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.sh_personal_best: StringResource by lazy {
 @delegate:ResourceContentHash(1157823694)
 internal val Res.string.sh_recent_attendances: StringResource by lazy {
       StringResource("string:sh_recent_attendances", "sh_recent_attendances", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155492, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155516, 53),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.sh_recent_attendances: StringResource by lazy {
 @delegate:ResourceContentHash(-1939764855)
 internal val Res.string.sh_shelf: StringResource by lazy {
       StringResource("string:sh_shelf", "sh_shelf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155546, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155570, 24),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.sh_shelf: StringResource by lazy {
 @delegate:ResourceContentHash(-1116797689)
 internal val Res.string.sh_stat_classes: StringResource by lazy {
       StringResource("string:sh_stat_classes", "sh_stat_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155571, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155595, 39),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.sh_stat_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-339557771)
 internal val Res.string.sh_stat_homework: StringResource by lazy {
       StringResource("string:sh_stat_homework", "sh_stat_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155611, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155635, 44),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.sh_stat_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-1650442321)
 internal val Res.string.sh_stat_streak: StringResource by lazy {
       StringResource("string:sh_stat_streak", "sh_stat_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155656, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155680, 38),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.sh_stat_streak: StringResource by lazy {
 @delegate:ResourceContentHash(493530830)
 internal val Res.string.sh_streak_beat: StringResource by lazy {
       StringResource("string:sh_streak_beat", "sh_streak_beat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155695, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155719, 54),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.sh_streak_beat: StringResource by lazy {
 @delegate:ResourceContentHash(1133123331)
 internal val Res.string.sh_streak_best_now: StringResource by lazy {
       StringResource("string:sh_streak_best_now", "sh_streak_best_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155750, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155774, 46),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.sh_streak_best_now: StringResource by lazy {
 @delegate:ResourceContentHash(-321860328)
 internal val Res.string.sh_streak_days: StringResource by lazy {
       StringResource("string:sh_streak_days", "sh_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155797, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155821, 46),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.sh_streak_days: StringResource by lazy {
 @delegate:ResourceContentHash(2125211899)
 internal val Res.string.sh_streak_rule: StringResource by lazy {
       StringResource("string:sh_streak_rule", "sh_streak_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155844, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155868, 38),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.sh_streak_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-67827956)
 internal val Res.string.sh_streak_start: StringResource by lazy {
       StringResource("string:sh_streak_start", "sh_streak_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155883, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155907, 39),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.sh_streak_start: StringResource by lazy {
 @delegate:ResourceContentHash(433378731)
 internal val Res.string.sh_tab_me: StringResource by lazy {
       StringResource("string:sh_tab_me", "sh_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155923, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155947, 25),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.sh_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(309100382)
 internal val Res.string.sh_today_absent: StringResource by lazy {
       StringResource("string:sh_today_absent", "sh_today_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155949, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155973, 39),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.sh_today_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-865009361)
 internal val Res.string.sh_today_holiday: StringResource by lazy {
       StringResource("string:sh_today_holiday", "sh_today_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155989, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156013, 44),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.sh_today_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1711429231)
 internal val Res.string.sh_today_leave: StringResource by lazy {
       StringResource("string:sh_today_leave", "sh_today_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156034, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156058, 38),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.sh_today_leave: StringResource by lazy {
 @delegate:ResourceContentHash(923741025)
 internal val Res.string.sh_today_present: StringResource by lazy {
       StringResource("string:sh_today_present", "sh_today_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156073, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156097, 44),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.sh_today_present: StringResource by lazy {
 @delegate:ResourceContentHash(-32469579)
 internal val Res.string.sh_today_unmarked: StringResource by lazy {
       StringResource("string:sh_today_unmarked", "sh_today_unmarked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156118, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156142, 45),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.sh_today_unmarked: StringResource by lazy {
 @delegate:ResourceContentHash(-1717212257)
 internal val Res.string.sh_trophy_classes: StringResource by lazy {
       StringResource("string:sh_trophy_classes", "sh_trophy_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156164, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156188, 53),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.sh_trophy_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-2054664550)
 internal val Res.string.sh_trophy_earned: StringResource by lazy {
       StringResource("string:sh_trophy_earned", "sh_trophy_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156218, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156242, 44),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.sh_trophy_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1233806293)
 internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_many", "sh_trophy_perfect_many", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156263, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156287, 66),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
 @delegate:ResourceContentHash(-587288609)
 internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_one", "sh_trophy_perfect_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156330, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156354, 53),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
 @delegate:ResourceContentHash(-231984967)
 internal val Res.string.sh_trophy_progress: StringResource by lazy {
       StringResource("string:sh_trophy_progress", "sh_trophy_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156384, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156408, 62),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.sh_trophy_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1904414157)
 internal val Res.string.sh_trophy_streak: StringResource by lazy {
       StringResource("string:sh_trophy_streak", "sh_trophy_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156447, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156471, 52),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.sh_trophy_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-1048879723)
 internal val Res.string.sh_up_by: StringResource by lazy {
       StringResource("string:sh_up_by", "sh_up_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156500, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156524, 32),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.sh_up_by: StringResource by lazy {
 @delegate:ResourceContentHash(1516496229)
 internal val Res.string.share: StringResource by lazy {
       StringResource("string:share", "share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156533, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156557, 21),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.share: StringResource by lazy {
 @delegate:ResourceContentHash(-692694604)
 internal val Res.string.share_with: StringResource by lazy {
       StringResource("string:share_with", "share_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156555, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156579, 34),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.share_with: StringResource by lazy {
 @delegate:ResourceContentHash(419064126)
 internal val Res.string.share_with_hint: StringResource by lazy {
       StringResource("string:share_with_hint", "share_with_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156590, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156614, 43),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.share_with_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1141560301)
 internal val Res.string.show_chart: StringResource by lazy {
       StringResource("string:show_chart", "show_chart", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156634, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156658, 34),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.show_chart: StringResource by lazy {
 @delegate:ResourceContentHash(-1244667152)
 internal val Res.string.show_list: StringResource by lazy {
       StringResource("string:show_list", "show_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156669, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156693, 29),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.show_list: StringResource by lazy {
 @delegate:ResourceContentHash(1052595499)
 internal val Res.string.sign_in_title: StringResource by lazy {
       StringResource("string:sign_in_title", "sign_in_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156699, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156723, 33),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.sign_in_title: StringResource by lazy {
 @delegate:ResourceContentHash(-386642346)
 internal val Res.string.signup_admin_type: StringResource by lazy {
       StringResource("string:signup_admin_type", "signup_admin_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156733, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156757, 49),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.signup_admin_type: StringResource by lazy {
 @delegate:ResourceContentHash(-230724152)
 internal val Res.string.signup_admin_type_builder: StringResource by lazy {
       StringResource("string:signup_admin_type_builder", "signup_admin_type_builder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156783, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156807, 69),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.signup_admin_type_builder: StringResource by lazy {
 @delegate:ResourceContentHash(560769946)
 internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_builder_sub", "signup_admin_type_builder_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156853, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156877, 77),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-46947860)
 internal val Res.string.signup_admin_type_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_sub", "signup_admin_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156931, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156955, 57),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.signup_admin_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2076786771)
 internal val Res.string.signup_name: StringResource by lazy {
       StringResource("string:signup_name", "signup_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156989, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157013, 35),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.signup_name: StringResource by lazy {
 @delegate:ResourceContentHash(-463645137)
 internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
       StringResource("string:similar_requests_vote_instead", "similar_requests_vote_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157025, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157049, 77),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1808234798)
 internal val Res.string.skip: StringResource by lazy {
       StringResource("string:skip", "skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157103, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157127, 20),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.skip: StringResource by lazy {
 @delegate:ResourceContentHash(1351533746)
 internal val Res.string.slab_amount: StringResource by lazy {
       StringResource("string:slab_amount", "slab_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157124, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157148, 35),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.slab_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1453968266)
 internal val Res.string.slab_from_day: StringResource by lazy {
       StringResource("string:slab_from_day", "slab_from_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157160, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157184, 41),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.slab_from_day: StringResource by lazy {
 @delegate:ResourceContentHash(1779535223)
 internal val Res.string.slab_to_day: StringResource by lazy {
       StringResource("string:slab_to_day", "slab_to_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157202, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157226, 35),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.slab_to_day: StringResource by lazy {
 @delegate:ResourceContentHash(1755095375)
 internal val Res.string.slh_add_failed: StringResource by lazy {
       StringResource("string:slh_add_failed", "slh_add_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157238, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157262, 38),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.slh_add_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1065009452)
 internal val Res.string.slh_add_more: StringResource by lazy {
       StringResource("string:slh_add_more", "slh_add_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157277, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157301, 32),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.slh_add_more: StringResource by lazy {
 @delegate:ResourceContentHash(1097475976)
 internal val Res.string.slh_add_n: StringResource by lazy {
       StringResource("string:slh_add_n", "slh_add_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157310, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157334, 29),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.slh_add_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2117061362)
 internal val Res.string.slh_added: StringResource by lazy {
       StringResource("string:slh_added", "slh_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157340, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157364, 33),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.slh_added: StringResource by lazy {
 @delegate:ResourceContentHash(-1818789417)
 internal val Res.string.slh_already_added: StringResource by lazy {
       StringResource("string:slh_already_added", "slh_already_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157374, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157398, 45),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.slh_already_added: StringResource by lazy {
 @delegate:ResourceContentHash(1971758563)
 internal val Res.string.slh_cancel: StringResource by lazy {
       StringResource("string:slh_cancel", "slh_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157420, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157444, 26),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.slh_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-1262975679)
 internal val Res.string.slh_class: StringResource by lazy {
       StringResource("string:slh_class", "slh_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157447, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157471, 25),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.slh_class: StringResource by lazy {
 @delegate:ResourceContentHash(243050731)
 internal val Res.string.slh_consent: StringResource by lazy {
       StringResource("string:slh_consent", "slh_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157473, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157497, 31),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.slh_consent: StringResource by lazy {
 @delegate:ResourceContentHash(1867562915)
 internal val Res.string.slh_edit_title: StringResource by lazy {
       StringResource("string:slh_edit_title", "slh_edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157505, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157529, 30),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.slh_edit_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1026911923)
 internal val Res.string.slh_err_consent: StringResource by lazy {
       StringResource("string:slh_err_consent", "slh_err_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157536, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157560, 43),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.slh_err_consent: StringResource by lazy {
 @delegate:ResourceContentHash(-2059669016)
 internal val Res.string.slh_err_kept: StringResource by lazy {
       StringResource("string:slh_err_kept", "slh_err_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157580, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157604, 36),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.slh_err_kept: StringResource by lazy {
 @delegate:ResourceContentHash(515644047)
 internal val Res.string.slh_err_max: StringResource by lazy {
       StringResource("string:slh_err_max", "slh_err_max", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157617, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157641, 31),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.slh_err_max: StringResource by lazy {
 @delegate:ResourceContentHash(1930309401)
 internal val Res.string.slh_err_no_files: StringResource by lazy {
       StringResource("string:slh_err_no_files", "slh_err_no_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157649, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157673, 44),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.slh_err_no_files: StringResource by lazy {
 @delegate:ResourceContentHash(-1806450369)
 internal val Res.string.slh_err_photo: StringResource by lazy {
       StringResource("string:slh_err_photo", "slh_err_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157694, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157718, 37),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.slh_err_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-1188112166)
 internal val Res.string.slh_err_too_big: StringResource by lazy {
       StringResource("string:slh_err_too_big", "slh_err_too_big", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157732, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157756, 51),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.slh_err_too_big: StringResource by lazy {
 @delegate:ResourceContentHash(-378703363)
 internal val Res.string.slh_err_type: StringResource by lazy {
       StringResource("string:slh_err_type", "slh_err_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157784, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157808, 44),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.slh_err_type: StringResource by lazy {
 @delegate:ResourceContentHash(-1346396619)
 internal val Res.string.slh_failed: StringResource by lazy {
       StringResource("string:slh_failed", "slh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157829, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157853, 26),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.slh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-857926482)
 internal val Res.string.slh_father: StringResource by lazy {
       StringResource("string:slh_father", "slh_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157856, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157880, 26),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.slh_father: StringResource by lazy {
 @delegate:ResourceContentHash(615762921)
 internal val Res.string.slh_female: StringResource by lazy {
       StringResource("string:slh_female", "slh_female", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157883, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157907, 26),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.slh_female: StringResource by lazy {
 @delegate:ResourceContentHash(-968286951)
 internal val Res.string.slh_files_heading: StringResource by lazy {
       StringResource("string:slh_files_heading", "slh_files_heading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157910, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157934, 45),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.slh_files_heading: StringResource by lazy {
 @delegate:ResourceContentHash(-1045275435)
 internal val Res.string.slh_hide: StringResource by lazy {
       StringResource("string:slh_hide", "slh_hide", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157956, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157980, 24),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.slh_hide: StringResource by lazy {
 @delegate:ResourceContentHash(-1237972908)
 internal val Res.string.slh_invite: StringResource by lazy {
       StringResource("string:slh_invite", "slh_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157981, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158005, 26),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.slh_invite: StringResource by lazy {
 @delegate:ResourceContentHash(1045748856)
 internal val Res.string.slh_invite_button: StringResource by lazy {
       StringResource("string:slh_invite_button", "slh_invite_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158008, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158032, 45),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.slh_invite_button: StringResource by lazy {
 @delegate:ResourceContentHash(-134069756)
 internal val Res.string.slh_kinds: StringResource by lazy {
       StringResource("string:slh_kinds", "slh_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158054, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158078, 25),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.slh_kinds: StringResource by lazy {
 @delegate:ResourceContentHash(1832140440)
 internal val Res.string.slh_load_error: StringResource by lazy {
       StringResource("string:slh_load_error", "slh_load_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158080, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158104, 38),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-939125219)
 internal val Res.string.sp_of: StringResource by lazy {
       StringResource("string:sp_of", "sp_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160735, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160759, 33),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.sp_of: StringResource by lazy {
 @delegate:ResourceContentHash(1917844647)
 internal val Res.string.sp_owes_amount: StringResource by lazy {
       StringResource("string:sp_owes_amount", "sp_owes_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160769, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160793, 46),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.sp_owes_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1876223495)
 internal val Res.string.sp_paid: StringResource by lazy {
       StringResource("string:sp_paid", "sp_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160816, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160840, 23),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.sp_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-195966283)
 internal val Res.string.sp_paid_till: StringResource by lazy {
       StringResource("string:sp_paid_till", "sp_paid_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160840, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160864, 40),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.sp_paid_till: StringResource by lazy {
 @delegate:ResourceContentHash(-1457970750)
 internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
       StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160881, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160905, 69),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-822065076)
 internal val Res.string.sp_parents: StringResource by lazy {
       StringResource("string:sp_parents", "sp_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160951, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160975, 30),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.sp_parents: StringResource by lazy {
 @delegate:ResourceContentHash(902303935)
 internal val Res.string.sp_payments: StringResource by lazy {
       StringResource("string:sp_payments", "sp_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160982, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161006, 39),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.sp_payments: StringResource by lazy {
 @delegate:ResourceContentHash(108135191)
 internal val Res.string.sp_prev_month: StringResource by lazy {
       StringResource("string:sp_prev_month", "sp_prev_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161022, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161046, 37),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.sp_prev_month: StringResource by lazy {
 @delegate:ResourceContentHash(183240151)
 internal val Res.string.sp_see_all: StringResource by lazy {
       StringResource("string:sp_see_all", "sp_see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161060, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161084, 38),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.sp_see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-270997194)
 internal val Res.string.sp_send_login: StringResource by lazy {
       StringResource("string:sp_send_login", "sp_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161099, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161123, 37),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.sp_send_login: StringResource by lazy {
 @delegate:ResourceContentHash(2008609694)
 internal val Res.string.sp_up_to_date: StringResource by lazy {
       StringResource("string:sp_up_to_date", "sp_up_to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161137, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161161, 37),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.sp_up_to_date: StringResource by lazy {
 @delegate:ResourceContentHash(1065288123)
 internal val Res.string.spl_a_month: StringResource by lazy {
       StringResource("string:spl_a_month", "spl_a_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161175, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161199, 39),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.spl_a_month: StringResource by lazy {
 @delegate:ResourceContentHash(655900680)
 internal val Res.string.spl_a_year: StringResource by lazy {
       StringResource("string:spl_a_year", "spl_a_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161215, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161239, 34),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.spl_a_year: StringResource by lazy {
 @delegate:ResourceContentHash(-2047690341)
 internal val Res.string.spl_days: StringResource by lazy {
       StringResource("string:spl_days", "spl_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161250, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161274, 24),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.spl_days: StringResource by lazy {
 @delegate:ResourceContentHash(87852246)
 internal val Res.string.spl_desc: StringResource by lazy {
       StringResource("string:spl_desc", "spl_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161275, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161299, 32),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.spl_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-217422925)
 internal val Res.string.spl_hint: StringResource by lazy {
       StringResource("string:spl_hint", "spl_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161308, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161332, 24),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.spl_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975001753)
 internal val Res.string.spl_left_month: StringResource by lazy {
       StringResource("string:spl_left_month", "spl_left_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161333, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161357, 46),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.spl_left_month: StringResource by lazy {
 @delegate:ResourceContentHash(-2141328431)
 internal val Res.string.spl_left_year: StringResource by lazy {
       StringResource("string:spl_left_year", "spl_left_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161380, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161404, 41),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.spl_left_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910254752)
 internal val Res.string.spl_pay_credit: StringResource by lazy {
       StringResource("string:spl_pay_credit", "spl_pay_credit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161422, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161446, 46),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.spl_pay_credit: StringResource by lazy {
 @delegate:ResourceContentHash(43851960)
 internal val Res.string.spl_pay_summary: StringResource by lazy {
       StringResource("string:spl_pay_summary", "spl_pay_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161469, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161493, 71),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.spl_pay_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1685141249)
 internal val Res.string.spl_per_month: StringResource by lazy {
       StringResource("string:spl_per_month", "spl_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161541, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161565, 33),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.spl_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(326103923)
 internal val Res.string.spl_per_year: StringResource by lazy {
       StringResource("string:spl_per_year", "spl_per_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161575, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161599, 32),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.spl_per_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910984924)
 internal val Res.string.spl_staff_hint: StringResource by lazy {
       StringResource("string:spl_staff_hint", "spl_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161608, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161632, 46),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.spl_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-498620825)
 internal val Res.string.spl_staff_label: StringResource by lazy {
       StringResource("string:spl_staff_label", "spl_staff_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161655, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161679, 31),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.spl_staff_label: StringResource by lazy {
 @delegate:ResourceContentHash(846941113)
 internal val Res.string.spl_title: StringResource by lazy {
       StringResource("string:spl_title", "spl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161687, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161711, 25),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.spl_title: StringResource by lazy {
 @delegate:ResourceContentHash(-746180617)
 internal val Res.string.sr_add_part: StringResource by lazy {
       StringResource("string:sr_add_part", "sr_add_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161713, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161737, 31),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.sr_add_part: StringResource by lazy {
 @delegate:ResourceContentHash(-1220706149)
 internal val Res.string.sr_grade: StringResource by lazy {
       StringResource("string:sr_grade", "sr_grade", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161745, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161769, 24),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.sr_grade: StringResource by lazy {
 @delegate:ResourceContentHash(1585065776)
 internal val Res.string.sr_grade_add: StringResource by lazy {
       StringResource("string:sr_grade_add", "sr_grade_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161770, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161794, 32),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.sr_grade_add: StringResource by lazy {
 @delegate:ResourceContentHash(688582028)
 internal val Res.string.sr_grade_from: StringResource by lazy {
       StringResource("string:sr_grade_from", "sr_grade_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161803, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161827, 37),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.sr_grade_from: StringResource by lazy {
 @delegate:ResourceContentHash(378827823)
 internal val Res.string.sr_grade_reset: StringResource by lazy {
       StringResource("string:sr_grade_reset", "sr_grade_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161841, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161865, 38),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.sr_grade_reset: StringResource by lazy {
 @delegate:ResourceContentHash(1902916201)
 internal val Res.string.sr_grades: StringResource by lazy {
       StringResource("string:sr_grades", "sr_grades", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161880, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161904, 25),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.sr_grades: StringResource by lazy {
 @delegate:ResourceContentHash(-1240509090)
 internal val Res.string.sr_grades_error: StringResource by lazy {
       StringResource("string:sr_grades_error", "sr_grades_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161906, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161930, 39),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.sr_grades_error: StringResource by lazy {
 @delegate:ResourceContentHash(256833052)
 internal val Res.string.sr_grades_hint: StringResource by lazy {
       StringResource("string:sr_grades_hint", "sr_grades_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161946, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161970, 38),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.sr_grades_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1449432836)
 internal val Res.string.sr_manage_patterns: StringResource by lazy {
       StringResource("string:sr_manage_patterns", "sr_manage_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161985, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162009, 46),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.sr_manage_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(303341421)
 internal val Res.string.sr_needs_exams: StringResource by lazy {
       StringResource("string:sr_needs_exams", "sr_needs_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162032, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162056, 38),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.sr_needs_exams: StringResource by lazy {
 @delegate:ResourceContentHash(403878801)
 internal val Res.string.sr_new_pattern: StringResource by lazy {
       StringResource("string:sr_new_pattern", "sr_new_pattern", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162071, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162095, 38),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.sr_new_pattern: StringResource by lazy {
 @delegate:ResourceContentHash(-1105645929)
 internal val Res.string.sr_no_patterns: StringResource by lazy {
       StringResource("string:sr_no_patterns", "sr_no_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162110, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162134, 38),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.sr_no_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(-2063107711)
 internal val Res.string.sr_one_mark: StringResource by lazy {
       StringResource("string:sr_one_mark", "sr_one_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162149, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162173, 31),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.sr_one_mark: StringResource by lazy {
 @delegate:ResourceContentHash(244736770)
 internal val Res.string.sr_part_missing: StringResource by lazy {
       StringResource("string:sr_part_missing", "sr_part_missing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162181, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162205, 47),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.sr_part_missing: StringResource by lazy {
 @delegate:ResourceContentHash(-1763925799)
 internal val Res.string.sr_part_name: StringResource by lazy {
       StringResource("string:sr_part_name", "sr_part_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162229, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162253, 40),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.sr_part_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1891937297)
 internal val Res.string.sr_part_out_of: StringResource by lazy {
       StringResource("string:sr_part_out_of", "sr_part_out_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162270, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162294, 38),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.sr_part_out_of: StringResource by lazy {
 @delegate:ResourceContentHash(453672950)
 internal val Res.string.sr_parts_error: StringResource by lazy {
       StringResource("string:sr_parts_error", "sr_parts_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162309, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162333, 38),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.sr_parts_error: StringResource by lazy {
 @delegate:ResourceContentHash(-1305238728)
 internal val Res.string.sr_pattern_delete: StringResource by lazy {
       StringResource("string:sr_pattern_delete", "sr_pattern_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162348, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162372, 45),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.sr_pattern_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-1094750169)
 internal val Res.string.sr_pattern_name: StringResource by lazy {
       StringResource("string:sr_pattern_name", "sr_pattern_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162394, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162418, 39),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.sr_pattern_name: StringResource by lazy {
 @delegate:ResourceContentHash(1684623123)
 internal val Res.string.sr_pattern_name_error: StringResource by lazy {
       StringResource("string:sr_pattern_name_error", "sr_pattern_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162434, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162458, 53),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.sr_pattern_name_error: StringResource by lazy {
 @delegate:ResourceContentHash(-348508610)
 internal val Res.string.sr_pattern_save: StringResource by lazy {
       StringResource("string:sr_pattern_save", "sr_pattern_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162488, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162512, 39),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.sr_pattern_save: StringResource by lazy {
 @delegate:ResourceContentHash(-675834441)
 internal val Res.string.sr_patterns_hint: StringResource by lazy {
       StringResource("string:sr_patterns_hint", "sr_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162528, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162552, 44),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.sr_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1532769867)
 internal val Res.string.sr_patterns_title: StringResource by lazy {
       StringResource("string:sr_patterns_title", "sr_patterns_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162573, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162597, 37),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.sr_patterns_title: StringResource by lazy {
 @delegate:ResourceContentHash(-276793179)
 internal val Res.string.sr_remove_part: StringResource by lazy {
       StringResource("string:sr_remove_part", "sr_remove_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162611, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162635, 38),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.sr_remove_part: StringResource by lazy {
 @delegate:ResourceContentHash(1186675389)
 internal val Res.string.sr_saved: StringResource by lazy {
       StringResource("string:sr_saved", "sr_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162650, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162674, 24),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.sr_saved: StringResource by lazy {
 @delegate:ResourceContentHash(92699299)
 internal val Res.string.sr_series_patterns: StringResource by lazy {
       StringResource("string:sr_series_patterns", "sr_series_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162675, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162699, 46),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.sr_series_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(238194380)
 internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
       StringResource("string:sr_series_patterns_hint", "sr_series_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162722, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162746, 59),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1189735886)
 internal val Res.string.sr_total_is: StringResource by lazy {
       StringResource("string:sr_total_is", "sr_total_is", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162782, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162806, 39),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.sr_total_is: StringResource by lazy {
 @delegate:ResourceContentHash(-1113747602)
 internal val Res.string.srec_excel: StringResource by lazy {
       StringResource("string:srec_excel", "srec_excel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162822, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162846, 26),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.srec_excel: StringResource by lazy {
 @delegate:ResourceContentHash(-2066920657)
 internal val Res.string.srec_failed: StringResource by lazy {
       StringResource("string:srec_failed", "srec_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162849, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162873, 27),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.srec_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1155341380)
 internal val Res.string.srec_hint: StringResource by lazy {
       StringResource("string:srec_hint", "srec_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162877, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162901, 25),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.srec_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1523074184)
 internal val Res.string.srec_pdf: StringResource by lazy {
       StringResource("string:srec_pdf", "srec_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162903, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162927, 20),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.srec_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(1141634884)
 internal val Res.string.srec_saved: StringResource by lazy {
       StringResource("string:srec_saved", "srec_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162924, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162948, 26),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.srec_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-39319224)
 internal val Res.string.srec_saving: StringResource by lazy {
       StringResource("string:srec_saving", "srec_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162951, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162975, 27),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.srec_saving: StringResource by lazy {
 @delegate:ResourceContentHash(-1567850840)
 internal val Res.string.srec_title: StringResource by lazy {
       StringResource("string:srec_title", "srec_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162979, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163003, 26),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.srec_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1684233755)
 internal val Res.string.st_add: StringResource by lazy {
       StringResource("string:st_add", "st_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163006, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163030, 18),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.st_add: StringResource by lazy {
 @delegate:ResourceContentHash(513282777)
 internal val Res.string.st_attendance_empty: StringResource by lazy {
       StringResource("string:st_attendance_empty", "st_attendance_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163025, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163049, 51),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.st_attendance_empty: StringResource by lazy {
 @delegate:ResourceContentHash(2047592218)
 internal val Res.string.st_child_absent: StringResource by lazy {
       StringResource("string:st_child_absent", "st_child_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163077, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163101, 47),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.st_child_absent: StringResource by lazy {
 @delegate:ResourceContentHash(490188229)
 internal val Res.string.st_child_present: StringResource by lazy {
       StringResource("string:st_child_present", "st_child_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163125, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163149, 52),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.st_child_present: StringResource by lazy {
 @delegate:ResourceContentHash(-1174078806)
 internal val Res.string.st_cw_empty: StringResource by lazy {
       StringResource("string:st_cw_empty", "st_cw_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163178, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163202, 31),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.st_cw_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-24089418)
 internal val Res.string.st_day_child: StringResource by lazy {
       StringResource("string:st_day_child", "st_day_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163210, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163234, 40),
         )
       )
     }

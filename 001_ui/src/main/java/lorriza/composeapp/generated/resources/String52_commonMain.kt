@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(421673015)
 internal val Res.string.st_day_homework: StringResource by lazy {
       StringResource("string:st_day_homework", "st_day_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163251, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163275, 47),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.st_day_homework: StringResource by lazy {
 @delegate:ResourceContentHash(634523081)
 internal val Res.string.st_day_homework_hint: StringResource by lazy {
       StringResource("string:st_day_homework_hint", "st_day_homework_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163299, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163323, 52),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.st_day_homework_hint: StringResource by lazy {
 @delegate:ResourceContentHash(596767715)
 internal val Res.string.st_day_notices: StringResource by lazy {
       StringResource("string:st_day_notices", "st_day_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163352, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163376, 46),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.st_day_notices: StringResource by lazy {
 @delegate:ResourceContentHash(1370648603)
 internal val Res.string.st_day_notices_hint: StringResource by lazy {
       StringResource("string:st_day_notices_hint", "st_day_notices_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163399, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163423, 51),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.st_day_notices_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1686484487)
 internal val Res.string.st_day_test: StringResource by lazy {
       StringResource("string:st_day_test", "st_day_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163451, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163475, 39),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.st_day_test: StringResource by lazy {
 @delegate:ResourceContentHash(-889901138)
 internal val Res.string.st_day_test_in: StringResource by lazy {
       StringResource("string:st_day_test_in", "st_day_test_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163491, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163515, 46),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.st_day_test_in: StringResource by lazy {
 @delegate:ResourceContentHash(-40107713)
 internal val Res.string.st_day_test_today: StringResource by lazy {
       StringResource("string:st_day_test_today", "st_day_test_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163538, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163562, 45),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.st_day_test_today: StringResource by lazy {
 @delegate:ResourceContentHash(667751477)
 internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
       StringResource("string:st_day_test_tomorrow", "st_day_test_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163584, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163608, 52),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-1644549789)
 internal val Res.string.st_day_title: StringResource by lazy {
       StringResource("string:st_day_title", "st_day_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163637, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163661, 24),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.st_day_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1864241596)
 internal val Res.string.st_every_class: StringResource by lazy {
       StringResource("string:st_every_class", "st_every_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163662, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163686, 38),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.st_every_class: StringResource by lazy {
 @delegate:ResourceContentHash(-906851226)
 internal val Res.string.st_every_institute: StringResource by lazy {
       StringResource("string:st_every_institute", "st_every_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163701, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163725, 46),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.st_every_institute: StringResource by lazy {
 @delegate:ResourceContentHash(1128672196)
 internal val Res.string.st_every_new: StringResource by lazy {
       StringResource("string:st_every_new", "st_every_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163748, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163772, 40),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.st_every_new: StringResource by lazy {
 @delegate:ResourceContentHash(-791656056)
 internal val Res.string.st_every_open: StringResource by lazy {
       StringResource("string:st_every_open", "st_every_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163789, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163813, 45),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.st_every_open: StringResource by lazy {
 @delegate:ResourceContentHash(-2050623880)
 internal val Res.string.st_every_study: StringResource by lazy {
       StringResource("string:st_every_study", "st_every_study", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163835, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163859, 38),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.st_every_study: StringResource by lazy {
 @delegate:ResourceContentHash(1466965285)
 internal val Res.string.st_fee_all_paid: StringResource by lazy {
       StringResource("string:st_fee_all_paid", "st_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163874, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163898, 39),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.st_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-370665004)
 internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
       StringResource("string:st_fee_all_paid_body", "st_fee_all_paid_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163914, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163938, 52),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
 @delegate:ResourceContentHash(1662932038)
 internal val Res.string.st_fee_ask_institute: StringResource by lazy {
       StringResource("string:st_fee_ask_institute", "st_fee_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163967, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163991, 52),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.st_fee_ask_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-732967054)
 internal val Res.string.st_fee_choose_way: StringResource by lazy {
       StringResource("string:st_fee_choose_way", "st_fee_choose_way", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164020, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164044, 45),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.st_fee_choose_way: StringResource by lazy {
 @delegate:ResourceContentHash(-989811176)
 internal val Res.string.st_fee_due_since: StringResource by lazy {
       StringResource("string:st_fee_due_since", "st_fee_due_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164066, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164090, 52),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.st_fee_due_since: StringResource by lazy {
 @delegate:ResourceContentHash(1008778089)
 internal val Res.string.st_fee_for_months: StringResource by lazy {
       StringResource("string:st_fee_for_months", "st_fee_for_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164119, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164143, 53),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.st_fee_for_months: StringResource by lazy {
 @delegate:ResourceContentHash(1903494510)
 internal val Res.string.st_fee_includes_late: StringResource by lazy {
       StringResource("string:st_fee_includes_late", "st_fee_includes_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164173, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164197, 60),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.st_fee_includes_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1703834975)
 internal val Res.string.st_fee_legend: StringResource by lazy {
       StringResource("string:st_fee_legend", "st_fee_legend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164234, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164258, 37),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.st_fee_legend: StringResource by lazy {
 @delegate:ResourceContentHash(-751767795)
 internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet", "st_fee_nothing_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164272, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164296, 46),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1597240896)
 internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet_body", "st_fee_nothing_yet_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164319, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164343, 59),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
 @delegate:ResourceContentHash(939216372)
 internal val Res.string.st_fee_paid_n: StringResource by lazy {
       StringResource("string:st_fee_paid_n", "st_fee_paid_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164379, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164403, 41),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.st_fee_paid_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2103757824)
 internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead", "st_fee_pay_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164421, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164445, 44),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1998166493)
 internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead_hint", "st_fee_pay_ahead_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164466, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164490, 53),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1795192058)
 internal val Res.string.st_fee_pay_amount: StringResource by lazy {
       StringResource("string:st_fee_pay_amount", "st_fee_pay_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164520, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164544, 53),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.st_fee_pay_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1227970468)
 internal val Res.string.st_fee_pay_online: StringResource by lazy {
       StringResource("string:st_fee_pay_online", "st_fee_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164574, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164598, 53),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.st_fee_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1789201617)
 internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
       StringResource("string:st_fee_pay_online_charge", "st_fee_pay_online_charge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164628, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164652, 68),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
 @delegate:ResourceContentHash(-1972554684)
 internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_online_hint", "st_fee_pay_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164697, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164721, 58),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1818440269)
 internal val Res.string.st_fee_pay_qr: StringResource by lazy {
       StringResource("string:st_fee_pay_qr", "st_fee_pay_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164756, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164780, 37),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.st_fee_pay_qr: StringResource by lazy {
 @delegate:ResourceContentHash(-1055855918)
 internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_qr_hint", "st_fee_pay_qr_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164794, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164818, 54),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-679629876)
 internal val Res.string.st_fee_paying: StringResource by lazy {
       StringResource("string:st_fee_paying", "st_fee_paying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164849, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164873, 37),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.st_fee_paying: StringResource by lazy {
 @delegate:ResourceContentHash(729940840)
 internal val Res.string.st_fee_this_year: StringResource by lazy {
       StringResource("string:st_fee_this_year", "st_fee_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164887, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164911, 60),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.st_fee_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(1555082922)
 internal val Res.string.st_fee_to_pay: StringResource by lazy {
       StringResource("string:st_fee_to_pay", "st_fee_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164948, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164972, 37),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.st_fee_to_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-137875362)
 internal val Res.string.st_fees_child: StringResource by lazy {
       StringResource("string:st_fees_child", "st_fees_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164986, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165010, 45),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.st_fees_child: StringResource by lazy {
 @delegate:ResourceContentHash(18039658)
 internal val Res.string.st_fees_title: StringResource by lazy {
       StringResource("string:st_fees_title", "st_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165032, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165056, 29),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.st_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(1795653338)
 internal val Res.string.st_hint_calendar: StringResource by lazy {
       StringResource("string:st_hint_calendar", "st_hint_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165062, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165086, 44),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.st_hint_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-1094984372)
 internal val Res.string.st_hint_chat: StringResource by lazy {
       StringResource("string:st_hint_chat", "st_hint_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165107, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165131, 32),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.st_hint_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-705212771)
 internal val Res.string.st_hint_classwork: StringResource by lazy {
       StringResource("string:st_hint_classwork", "st_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165140, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165164, 45),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.st_hint_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1618542489)
 internal val Res.string.st_hint_courses: StringResource by lazy {
       StringResource("string:st_hint_courses", "st_hint_courses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165186, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165210, 39),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.st_hint_courses: StringResource by lazy {
 @delegate:ResourceContentHash(-608303267)
 internal val Res.string.st_hint_doubts: StringResource by lazy {
       StringResource("string:st_hint_doubts", "st_hint_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165226, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165250, 38),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.st_hint_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1794637505)
 internal val Res.string.st_hint_exams: StringResource by lazy {
       StringResource("string:st_hint_exams", "st_hint_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165265, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165289, 37),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.st_hint_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-116849115)
 internal val Res.string.st_hint_fees: StringResource by lazy {
       StringResource("string:st_hint_fees", "st_hint_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165303, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165327, 32),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.st_hint_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1821657291)
 internal val Res.string.st_hint_fitness: StringResource by lazy {
       StringResource("string:st_hint_fitness", "st_hint_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165336, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165360, 39),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.st_hint_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(-292943824)
 internal val Res.string.st_hint_gallery: StringResource by lazy {
       StringResource("string:st_hint_gallery", "st_hint_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165376, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165400, 39),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.st_hint_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(-1944738110)
 internal val Res.string.st_hint_homework: StringResource by lazy {
       StringResource("string:st_hint_homework", "st_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165416, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165440, 44),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.st_hint_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1864822740)
 internal val Res.string.st_hint_leave: StringResource by lazy {
       StringResource("string:st_hint_leave", "st_hint_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165461, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165485, 37),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.st_hint_leave: StringResource by lazy {
 @delegate:ResourceContentHash(212820859)
 internal val Res.string.st_hint_live: StringResource by lazy {
       StringResource("string:st_hint_live", "st_hint_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165499, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165523, 32),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.st_hint_live: StringResource by lazy {
 @delegate:ResourceContentHash(-330895398)
 internal val Res.string.st_hint_material: StringResource by lazy {
       StringResource("string:st_hint_material", "st_hint_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165532, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165556, 44),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.st_hint_material: StringResource by lazy {
 @delegate:ResourceContentHash(1025582143)
 internal val Res.string.st_hint_notices: StringResource by lazy {
       StringResource("string:st_hint_notices", "st_hint_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165577, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165601, 39),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.st_hint_notices: StringResource by lazy {
 @delegate:ResourceContentHash(1119381649)
 internal val Res.string.st_hint_quizzes: StringResource by lazy {
       StringResource("string:st_hint_quizzes", "st_hint_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165617, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165641, 39),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.st_hint_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(-1333209164)
 internal val Res.string.st_hint_store: StringResource by lazy {
       StringResource("string:st_hint_store", "st_hint_store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165657, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165681, 37),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.st_hint_store: StringResource by lazy {
 @delegate:ResourceContentHash(-1722734257)
 internal val Res.string.st_hint_suggestions: StringResource by lazy {
       StringResource("string:st_hint_suggestions", "st_hint_suggestions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165695, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165719, 51),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.st_hint_suggestions: StringResource by lazy {
 @delegate:ResourceContentHash(-286578006)
 internal val Res.string.st_hint_timetable: StringResource by lazy {
       StringResource("string:st_hint_timetable", "st_hint_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165747, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165771, 45),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.st_hint_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(-1978511078)
 internal val Res.string.st_hw_marked_done: StringResource by lazy {
       StringResource("string:st_hw_marked_done", "st_hw_marked_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165793, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165817, 53),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.st_hw_marked_done: StringResource by lazy {
 @delegate:ResourceContentHash(428653786)
 internal val Res.string.st_learn_classwork: StringResource by lazy {
       StringResource("string:st_learn_classwork", "st_learn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165847, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165871, 46),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.st_learn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(600982398)
 internal val Res.string.st_learn_homework: StringResource by lazy {
       StringResource("string:st_learn_homework", "st_learn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165894, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165918, 45),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.st_learn_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-1370527266)
 internal val Res.string.st_learn_quizzes: StringResource by lazy {
       StringResource("string:st_learn_quizzes", "st_learn_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165940, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165964, 44),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.st_learn_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(9432445)
 internal val Res.string.st_login_finding: StringResource by lazy {
       StringResource("string:st_login_finding", "st_login_finding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165985, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166009, 44),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.st_login_finding: StringResource by lazy {
 @delegate:ResourceContentHash(818813518)
 internal val Res.string.st_marked_at: StringResource by lazy {
       StringResource("string:st_marked_at", "st_marked_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166030, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166054, 40),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.st_marked_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1569259894)
 internal val Res.string.st_offline: StringResource by lazy {
       StringResource("string:st_offline", "st_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166071, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166095, 30),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.st_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-895060007)
 internal val Res.string.st_pay_check_again: StringResource by lazy {
       StringResource("string:st_pay_check_again", "st_pay_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166102, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166126, 46),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.st_pay_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(-190142194)
 internal val Res.string.st_pay_close_ok: StringResource by lazy {
       StringResource("string:st_pay_close_ok", "st_pay_close_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166149, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166173, 39),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.st_pay_close_ok: StringResource by lazy {
 @delegate:ResourceContentHash(-1768089834)
 internal val Res.string.st_pay_done: StringResource by lazy {
       StringResource("string:st_pay_done", "st_pay_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166189, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166213, 31),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(250300275)
 internal val Res.string.st_pay_failed_body: StringResource by lazy {
       StringResource("string:st_pay_failed_body", "st_pay_failed_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166221, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166245, 46),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.st_pay_failed_body: StringResource by lazy {
 @delegate:ResourceContentHash(355497890)
 internal val Res.string.st_pay_failed_title: StringResource by lazy {
       StringResource("string:st_pay_failed_title", "st_pay_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166268, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166292, 43),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.st_pay_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-478169562)
 internal val Res.string.st_pay_received: StringResource by lazy {
       StringResource("string:st_pay_received", "st_pay_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166312, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166336, 39),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.st_pay_received: StringResource by lazy {
 @delegate:ResourceContentHash(1141078698)
 internal val Res.string.st_pay_step_bank: StringResource by lazy {
       StringResource("string:st_pay_step_bank", "st_pay_step_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166352, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166376, 44),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.st_pay_step_bank: StringResource by lazy {
 @delegate:ResourceContentHash(1145954094)
 internal val Res.string.st_pay_step_opened: StringResource by lazy {
       StringResource("string:st_pay_step_opened", "st_pay_step_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166397, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166421, 46),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.st_pay_step_opened: StringResource by lazy {
 @delegate:ResourceContentHash(876848239)
 internal val Res.string.st_pay_step_receipt: StringResource by lazy {
       StringResource("string:st_pay_step_receipt", "st_pay_step_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166444, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166468, 51),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.st_pay_step_receipt: StringResource by lazy {
 @delegate:ResourceContentHash(-26125225)
 internal val Res.string.st_pay_still_waiting: StringResource by lazy {
       StringResource("string:st_pay_still_waiting", "st_pay_still_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166496, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166520, 52),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.st_pay_still_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-1422897541)
 internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
       StringResource("string:st_pay_still_waiting_body", "st_pay_still_waiting_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166549, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166573, 65),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
 @delegate:ResourceContentHash(15868991)
 internal val Res.string.st_pay_waiting_title: StringResource by lazy {
       StringResource("string:st_pay_waiting_title", "st_pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166615, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166639, 44),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.st_pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(-209318249)
 internal val Res.string.st_plan_call: StringResource by lazy {
       StringResource("string:st_plan_call", "st_plan_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166660, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166684, 32),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.st_plan_call: StringResource by lazy {
 @delegate:ResourceContentHash(-20882209)
 internal val Res.string.st_plan_check_again: StringResource by lazy {
       StringResource("string:st_plan_check_again", "st_plan_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166693, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166717, 51),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.st_plan_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(1408415311)
 internal val Res.string.st_plan_ended_body: StringResource by lazy {
       StringResource("string:st_plan_ended_body", "st_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166745, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166769, 54),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.st_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(194454490)
 internal val Res.string.st_plan_ended_safe: StringResource by lazy {
       StringResource("string:st_plan_ended_safe", "st_plan_ended_safe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166800, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166824, 46),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.st_plan_ended_safe: StringResource by lazy {
 @delegate:ResourceContentHash(-2144996155)
 internal val Res.string.st_plan_ended_title: StringResource by lazy {
       StringResource("string:st_plan_ended_title", "st_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166847, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166871, 43),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.st_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(1057868421)
 internal val Res.string.st_plan_whatsapp: StringResource by lazy {
       StringResource("string:st_plan_whatsapp", "st_plan_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166891, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166915, 44),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.st_plan_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(102523162)
 internal val Res.string.st_progress_attendance: StringResource by lazy {
       StringResource("string:st_progress_attendance", "st_progress_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166936, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166960, 58),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.st_progress_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1984367393)
 internal val Res.string.st_progress_child: StringResource by lazy {
       StringResource("string:st_progress_child", "st_progress_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166995, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167019, 53),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.st_progress_child: StringResource by lazy {
 @delegate:ResourceContentHash(2031274924)
 internal val Res.string.st_progress_results: StringResource by lazy {
       StringResource("string:st_progress_results", "st_progress_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167049, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167073, 51),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.st_progress_results: StringResource by lazy {
 @delegate:ResourceContentHash(9218487)
 internal val Res.string.st_progress_title: StringResource by lazy {
       StringResource("string:st_progress_title", "st_progress_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167101, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167125, 37),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.st_progress_title: StringResource by lazy {
 @delegate:ResourceContentHash(-854206483)
 internal val Res.string.st_progress_trophies: StringResource by lazy {
       StringResource("string:st_progress_trophies", "st_progress_trophies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167139, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167163, 52),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.st_progress_trophies: StringResource by lazy {
 @delegate:ResourceContentHash(190503277)
 internal val Res.string.st_results_absent: StringResource by lazy {
       StringResource("string:st_results_absent", "st_results_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167192, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167216, 45),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.st_results_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1277206693)
 internal val Res.string.st_results_empty: StringResource by lazy {
       StringResource("string:st_results_empty", "st_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167238, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167262, 44),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.st_results_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1397706467)
 internal val Res.string.st_results_no_remark: StringResource by lazy {
       StringResource("string:st_results_no_remark", "st_results_no_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167283, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167307, 52),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.st_results_no_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1378013772)
 internal val Res.string.st_results_personal: StringResource by lazy {
       StringResource("string:st_results_personal", "st_results_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167336, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167360, 51),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.st_results_personal: StringResource by lazy {
 @delegate:ResourceContentHash(851297804)
 internal val Res.string.st_results_trend_down: StringResource by lazy {
       StringResource("string:st_results_trend_down", "st_results_trend_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167388, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167412, 61),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.st_results_trend_down: StringResource by lazy {
 @delegate:ResourceContentHash(-561572661)
 internal val Res.string.st_results_trend_flat: StringResource by lazy {
       StringResource("string:st_results_trend_flat", "st_results_trend_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167450, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167474, 53),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.st_results_trend_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-20953016)
 internal val Res.string.st_results_trend_up: StringResource by lazy {
       StringResource("string:st_results_trend_up", "st_results_trend_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167504, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167528, 59),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.st_results_trend_up: StringResource by lazy {
 @delegate:ResourceContentHash(990079457)
 internal val Res.string.st_share_certificate: StringResource by lazy {
       StringResource("string:st_share_certificate", "st_share_certificate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167564, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167588, 60),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.st_share_certificate: StringResource by lazy {
 @delegate:ResourceContentHash(1785527524)
 internal val Res.string.st_story_absent: StringResource by lazy {
       StringResource("string:st_story_absent", "st_story_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167625, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167649, 47),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.st_story_absent: StringResource by lazy {
 @delegate:ResourceContentHash(602593841)
 internal val Res.string.st_story_card: StringResource by lazy {
       StringResource("string:st_story_card", "st_story_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167673, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167697, 45),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.st_story_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1043903603)
 internal val Res.string.st_story_card_hint: StringResource by lazy {
       StringResource("string:st_story_card_hint", "st_story_card_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167719, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167743, 46),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.st_story_card_hint: StringResource by lazy {
 @delegate:ResourceContentHash(394020709)
 internal val Res.string.st_story_classes: StringResource by lazy {
       StringResource("string:st_story_classes", "st_story_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167766, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167790, 44),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.st_story_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-1436167074)
 internal val Res.string.st_story_close: StringResource by lazy {
       StringResource("string:st_story_close", "st_story_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167811, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167835, 38),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.st_story_close: StringResource by lazy {
 @delegate:ResourceContentHash(1817457549)
 internal val Res.string.st_story_marks: StringResource by lazy {
       StringResource("string:st_story_marks", "st_story_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167850, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167874, 46),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.st_story_marks: StringResource by lazy {
 @delegate:ResourceContentHash(161052406)
 internal val Res.string.st_story_month_with: StringResource by lazy {
       StringResource("string:st_story_month_with", "st_story_month_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167897, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167921, 67),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.st_story_month_with: StringResource by lazy {
 @delegate:ResourceContentHash(60131020)
 internal val Res.string.st_story_no_absent: StringResource by lazy {
       StringResource("string:st_story_no_absent", "st_story_no_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167965, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167989, 46),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.st_story_no_absent: StringResource by lazy {
 @delegate:ResourceContentHash(2138755663)
 internal val Res.string.st_story_proud: StringResource by lazy {
       StringResource("string:st_story_proud", "st_story_proud", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168012, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168036, 46),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.st_story_proud: StringResource by lazy {
 @delegate:ResourceContentHash(-500617986)
 internal val Res.string.st_story_proud_body: StringResource by lazy {
       StringResource("string:st_story_proud_body", "st_story_proud_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168059, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168083, 51),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.st_story_proud_body: StringResource by lazy {
 @delegate:ResourceContentHash(1889164507)
 internal val Res.string.st_story_share: StringResource by lazy {
       StringResource("string:st_story_share", "st_story_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168111, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168135, 38),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.st_story_share: StringResource by lazy {
 @delegate:ResourceContentHash(-62318993)
 internal val Res.string.st_story_streak: StringResource by lazy {
       StringResource("string:st_story_streak", "st_story_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168150, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168174, 47),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.st_story_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-2015691316)
 internal val Res.string.st_story_streak_body: StringResource by lazy {
       StringResource("string:st_story_streak_body", "st_story_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168198, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168222, 52),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.st_story_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(-318420236)
 internal val Res.string.st_tab_fees: StringResource by lazy {
       StringResource("string:st_tab_fees", "st_tab_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168251, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168275, 31),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.st_tab_fees: StringResource by lazy {
 @delegate:ResourceContentHash(888959350)
 internal val Res.string.st_tab_learn: StringResource by lazy {
       StringResource("string:st_tab_learn", "st_tab_learn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168283, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168307, 32),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.st_tab_learn: StringResource by lazy {
 @delegate:ResourceContentHash(-1684200313)
 internal val Res.string.st_tab_me: StringResource by lazy {
       StringResource("string:st_tab_me", "st_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168316, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168340, 25),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.st_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(2032483894)
 internal val Res.string.st_tab_progress: StringResource by lazy {
       StringResource("string:st_tab_progress", "st_tab_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168342, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168366, 39),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.st_tab_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1231913454)
 internal val Res.string.st_tab_today: StringResource by lazy {
       StringResource("string:st_tab_today", "st_tab_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168382, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168406, 32),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.st_tab_today: StringResource by lazy {
 @delegate:ResourceContentHash(1029576078)
 internal val Res.string.st_viewer_parent: StringResource by lazy {
       StringResource("string:st_viewer_parent", "st_viewer_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168415, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168439, 52),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.st_viewer_parent: StringResource by lazy {
 @delegate:ResourceContentHash(1747598137)
 internal val Res.string.st_viewer_question: StringResource by lazy {
       StringResource("string:st_viewer_question", "st_viewer_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168468, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168492, 46),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.st_viewer_question: StringResource by lazy {
 @delegate:ResourceContentHash(1481605500)
 internal val Res.string.st_viewer_student: StringResource by lazy {
       StringResource("string:st_viewer_student", "st_viewer_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168515, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168539, 53),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.st_viewer_student: StringResource by lazy {
 @delegate:ResourceContentHash(769517399)
 internal val Res.string.st_viewer_why: StringResource by lazy {
       StringResource("string:st_viewer_why", "st_viewer_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168569, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168593, 37),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.st_viewer_why: StringResource by lazy {
 @delegate:ResourceContentHash(-1547296426)
 internal val Res.string.staff: StringResource by lazy {
       StringResource("string:staff", "staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168607, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168631, 21),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.staff: StringResource by lazy {
 @delegate:ResourceContentHash(1052974684)
 internal val Res.string.staff_add: StringResource by lazy {
       StringResource("string:staff_add", "staff_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168629, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168653, 29),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.staff_add: StringResource by lazy {
 @delegate:ResourceContentHash(439299877)
 internal val Res.string.staff_attendance: StringResource by lazy {
       StringResource("string:staff_attendance", "staff_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168659, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168683, 48),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.staff_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1483949331)
 internal val Res.string.staff_log: StringResource by lazy {
       StringResource("string:staff_log", "staff_log", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168708, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168732, 29),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.staff_log: StringResource by lazy {
 @delegate:ResourceContentHash(-343140072)
 internal val Res.string.staff_logs: StringResource by lazy {
       StringResource("string:staff_logs", "staff_logs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168738, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168762, 34),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.staff_logs: StringResource by lazy {
 @delegate:ResourceContentHash(-341152710)
 internal val Res.string.staff_none_yet: StringResource by lazy {
       StringResource("string:staff_none_yet", "staff_none_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168773, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168797, 42),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.staff_none_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1530757319)
 internal val Res.string.staff_none_yet_message: StringResource by lazy {
       StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168816, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168840, 62),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.staff_none_yet_message: StringResource by lazy {
 @delegate:ResourceContentHash(1826067557)
 internal val Res.string.staff_talk_none: StringResource by lazy {
       StringResource("string:staff_talk_none", "staff_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168879, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168903, 43),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.staff_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(20508600)
 internal val Res.string.staff_tasks: StringResource by lazy {
       StringResource("string:staff_tasks", "staff_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168923, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168947, 35),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.staff_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(-1207507258)
 internal val Res.string.staff_title: StringResource by lazy {
       StringResource("string:staff_title", "staff_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168959, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168983, 27),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.staff_title: StringResource by lazy {
 @delegate:ResourceContentHash(2020191792)
 internal val Res.string.staffatt_absent_msg: StringResource by lazy {
       StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168987, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169011, 71),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.staffatt_absent_msg: StringResource by lazy {
 @delegate:ResourceContentHash(779766307)
 internal val Res.string.staffatt_all_present: StringResource by lazy {
       StringResource("string:staffatt_all_present", "staffatt_all_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169059, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169083, 44),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.staffatt_all_present: StringResource by lazy {
 @delegate:ResourceContentHash(-1237362539)
 internal val Res.string.staffatt_bonus: StringResource by lazy {
       StringResource("string:staffatt_bonus", "staffatt_bonus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169104, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169128, 30),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.staffatt_bonus: StringResource by lazy {
 @delegate:ResourceContentHash(1095925993)
 internal val Res.string.staffatt_deduction: StringResource by lazy {
       StringResource("string:staffatt_deduction", "staffatt_deduction", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169135, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169159, 38),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.staffatt_deduction: StringResource by lazy {
 @delegate:ResourceContentHash(1273455291)
 internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
       StringResource("string:staffatt_edit_past_day", "staffatt_edit_past_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169174, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169198, 50),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
 @delegate:ResourceContentHash(-608334646)
 internal val Res.string.staffatt_half_day: StringResource by lazy {
       StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169225, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169249, 37),
         )
       )
     }

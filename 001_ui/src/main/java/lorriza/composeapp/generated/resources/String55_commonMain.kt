@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1369817056)
 internal val Res.string.student_app_monday: StringResource by lazy {
       StringResource("string:student_app_monday", "student_app_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172449, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172473, 50),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.student_app_monday: StringResource by lazy {
 @delegate:ResourceContentHash(-641393870)
 internal val Res.string.student_app_no_announcements_yet: StringResource by lazy {
       StringResource("string:student_app_no_announcements_yet", "student_app_no_announcements_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172500, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172524, 84),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.student_app_no_announcements_yet: StringResource by lazy
 @delegate:ResourceContentHash(1470518244)
 internal val Res.string.student_app_no_exam_records: StringResource by lazy {
       StringResource("string:student_app_no_exam_records", "student_app_no_exam_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172585, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172609, 71),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.student_app_no_exam_records: StringResource by lazy {
 @delegate:ResourceContentHash(1714766690)
 internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
       StringResource("string:student_app_no_fitness_records", "student_app_no_fitness_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172657, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172681, 78),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
 @delegate:ResourceContentHash(561828861)
 internal val Res.string.student_app_no_pending_online: StringResource by lazy {
       StringResource("string:student_app_no_pending_online", "student_app_no_pending_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172736, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172760, 77),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.student_app_no_pending_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1373141400)
 internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
       StringResource("string:student_app_no_photo_albums", "student_app_no_photo_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172814, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172838, 71),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
 @delegate:ResourceContentHash(-1510206143)
 internal val Res.string.student_app_no_products: StringResource by lazy {
       StringResource("string:student_app_no_products", "student_app_no_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172886, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172910, 63),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.student_app_no_products: StringResource by lazy {
 @delegate:ResourceContentHash(1457776143)
 internal val Res.string.student_app_password_required: StringResource by lazy {
       StringResource("string:student_app_password_required", "student_app_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172950, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172974, 77),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.student_app_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1718941084)
 internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy {
       StringResource("string:student_app_pay_fees_in_advance", "student_app_pay_fees_in_advance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173028, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173052, 83),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy 
 @delegate:ResourceContentHash(1297122288)
 internal val Res.string.student_app_pay_online: StringResource by lazy {
       StringResource("string:student_app_pay_online", "student_app_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173112, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173136, 62),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.student_app_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1810249044)
 internal val Res.string.student_app_payment_details_unavailable: StringResource by lazy {
       StringResource("string:student_app_payment_details_unavailable", "student_app_payment_details_unavailable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173175, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173199, 99),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.student_app_payment_details_unavailable: StringResource 
 @delegate:ResourceContentHash(-149987928)
 internal val Res.string.student_app_payment_expired_msg: StringResource by lazy {
       StringResource("string:student_app_payment_expired_msg", "student_app_payment_expired_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173275, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173299, 87),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.student_app_payment_expired_msg: StringResource by lazy 
 @delegate:ResourceContentHash(1401476414)
 internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
       StringResource("string:student_app_payment_failed_msg", "student_app_payment_failed_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173363, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173387, 86),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
 @delegate:ResourceContentHash(187145212)
 internal val Res.string.student_app_payment_pending_msg: StringResource by lazy {
       StringResource("string:student_app_payment_pending_msg", "student_app_payment_pending_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173450, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173474, 87),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.student_app_payment_pending_msg: StringResource by lazy 
 @delegate:ResourceContentHash(-428948491)
 internal val Res.string.student_app_photos_count: StringResource by lazy {
       StringResource("string:student_app_photos_count", "student_app_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173538, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173562, 72),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.student_app_photos_count: StringResource by lazy {
 @delegate:ResourceContentHash(-889907873)
 internal val Res.string.student_app_placing: StringResource by lazy {
       StringResource("string:student_app_placing", "student_app_placing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173611, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173635, 55),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.student_app_placing: StringResource by lazy {
 @delegate:ResourceContentHash(-1956875815)
 internal val Res.string.student_app_please_wait: StringResource by lazy {
       StringResource("string:student_app_please_wait", "student_app_please_wait", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173667, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173691, 63),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.student_app_please_wait: StringResource by lazy {
 @delegate:ResourceContentHash(-2106062642)
 internal val Res.string.student_app_poll: StringResource by lazy {
       StringResource("string:student_app_poll", "student_app_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173731, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173755, 48),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.student_app_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1189504059)
 internal val Res.string.student_app_poll_closed: StringResource by lazy {
       StringResource("string:student_app_poll_closed", "student_app_poll_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173780, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173804, 63),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.student_app_poll_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1244955278)
 internal val Res.string.student_app_price_per_item: StringResource by lazy {
       StringResource("string:student_app_price_per_item", "student_app_price_per_item", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173844, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173868, 78),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.student_app_price_per_item: StringResource by lazy {
 @delegate:ResourceContentHash(1018296111)
 internal val Res.string.student_app_receipt_no: StringResource by lazy {
       StringResource("string:student_app_receipt_no", "student_app_receipt_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173923, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173947, 70),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.student_app_receipt_no: StringResource by lazy {
 @delegate:ResourceContentHash(68515053)
 internal val Res.string.student_app_receipts: StringResource by lazy {
       StringResource("string:student_app_receipts", "student_app_receipts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173994, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174018, 56),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.student_app_receipts: StringResource by lazy {
 @delegate:ResourceContentHash(266049466)
 internal val Res.string.student_app_reply_failed: StringResource by lazy {
       StringResource("string:student_app_reply_failed", "student_app_reply_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174051, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174075, 64),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.student_app_reply_failed: StringResource by lazy {
 @delegate:ResourceContentHash(674012379)
 internal val Res.string.student_app_saturday: StringResource by lazy {
       StringResource("string:student_app_saturday", "student_app_saturday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174116, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174140, 56),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.student_app_saturday: StringResource by lazy {
 @delegate:ResourceContentHash(1515881482)
 internal val Res.string.student_app_select_period_to_pay: StringResource by lazy {
       StringResource("string:student_app_select_period_to_pay", "student_app_select_period_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174173, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174197, 84),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.student_app_select_period_to_pay: StringResource by lazy
 @delegate:ResourceContentHash(-1333133200)
 internal val Res.string.student_app_sold_out: StringResource by lazy {
       StringResource("string:student_app_sold_out", "student_app_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174258, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174282, 56),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.student_app_sold_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1067912356)
 internal val Res.string.student_app_stock_left: StringResource by lazy {
       StringResource("string:student_app_stock_left", "student_app_stock_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174315, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174339, 70),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.student_app_stock_left: StringResource by lazy {
 @delegate:ResourceContentHash(821120036)
 internal val Res.string.student_app_submit_vote: StringResource by lazy {
       StringResource("string:student_app_submit_vote", "student_app_submit_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174386, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174410, 63),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.student_app_submit_vote: StringResource by lazy {
 @delegate:ResourceContentHash(1867369777)
 internal val Res.string.student_app_submitting: StringResource by lazy {
       StringResource("string:student_app_submitting", "student_app_submitting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174450, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174474, 62),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.student_app_submitting: StringResource by lazy {
 @delegate:ResourceContentHash(-1809959062)
 internal val Res.string.student_app_sunday: StringResource by lazy {
       StringResource("string:student_app_sunday", "student_app_sunday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174513, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174537, 50),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.student_app_sunday: StringResource by lazy {
 @delegate:ResourceContentHash(415779711)
 internal val Res.string.student_app_thursday: StringResource by lazy {
       StringResource("string:student_app_thursday", "student_app_thursday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174564, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174588, 56),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.student_app_thursday: StringResource by lazy {
 @delegate:ResourceContentHash(-1108318219)
 internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
       StringResource("string:student_app_timetable_not_set", "student_app_timetable_not_set", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174621, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174645, 77),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
 @delegate:ResourceContentHash(-264646054)
 internal val Res.string.student_app_total_amount: StringResource by lazy {
       StringResource("string:student_app_total_amount", "student_app_total_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174699, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174723, 72),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.student_app_total_amount: StringResource by lazy {
 @delegate:ResourceContentHash(719863340)
 internal val Res.string.student_app_total_with_processing_fee: StringResource by lazy {
       StringResource("string:student_app_total_with_processing_fee", "student_app_total_with_processing_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174772, 113),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174796, 113),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.student_app_total_with_processing_fee: StringResource by
 @delegate:ResourceContentHash(-1009799004)
 internal val Res.string.student_app_tuesday: StringResource by lazy {
       StringResource("string:student_app_tuesday", "student_app_tuesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174886, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174910, 55),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.student_app_tuesday: StringResource by lazy {
 @delegate:ResourceContentHash(503925350)
 internal val Res.string.student_app_unable_to_start_payment: StringResource by lazy {
       StringResource("string:student_app_unable_to_start_payment", "student_app_unable_to_start_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174942, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174966, 91),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.student_app_unable_to_start_payment: StringResource by l
 @delegate:ResourceContentHash(-509624699)
 internal val Res.string.student_app_update_vote: StringResource by lazy {
       StringResource("string:student_app_update_vote", "student_app_update_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175034, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175058, 63),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.student_app_update_vote: StringResource by lazy {
 @delegate:ResourceContentHash(-1853300332)
 internal val Res.string.student_app_view_payment_history: StringResource by lazy {
       StringResource("string:student_app_view_payment_history", "student_app_view_payment_history", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175098, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175122, 84),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.student_app_view_payment_history: StringResource by lazy
 @delegate:ResourceContentHash(-751115077)
 internal val Res.string.student_app_vote_change_window: StringResource by lazy {
       StringResource("string:student_app_vote_change_window", "student_app_vote_change_window", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175183, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175207, 78),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.student_app_vote_change_window: StringResource by lazy {
 @delegate:ResourceContentHash(-164727781)
 internal val Res.string.student_app_vote_failed: StringResource by lazy {
       StringResource("string:student_app_vote_failed", "student_app_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175262, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175286, 63),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.student_app_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(385765621)
 internal val Res.string.student_app_vote_locked: StringResource by lazy {
       StringResource("string:student_app_vote_locked", "student_app_vote_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175326, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175350, 63),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.student_app_vote_locked: StringResource by lazy {
 @delegate:ResourceContentHash(1878024360)
 internal val Res.string.student_app_vote_submitted: StringResource by lazy {
       StringResource("string:student_app_vote_submitted", "student_app_vote_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175390, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175414, 70),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.student_app_vote_submitted: StringResource by lazy {
 @delegate:ResourceContentHash(-850723788)
 internal val Res.string.student_app_wednesday: StringResource by lazy {
       StringResource("string:student_app_wednesday", "student_app_wednesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175461, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175485, 57),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.student_app_wednesday: StringResource by lazy {
 @delegate:ResourceContentHash(1451142221)
 internal val Res.string.student_app_weight: StringResource by lazy {
       StringResource("string:student_app_weight", "student_app_weight", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175519, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175543, 50),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.student_app_weight: StringResource by lazy {
 @delegate:ResourceContentHash(-1135554687)
 internal val Res.string.student_app_wrong_password: StringResource by lazy {
       StringResource("string:student_app_wrong_password", "student_app_wrong_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175570, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175594, 70),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.student_app_wrong_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1630962690)
 internal val Res.string.student_report: StringResource by lazy {
       StringResource("string:student_report", "student_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175641, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175665, 42),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.student_report: StringResource by lazy {
 @delegate:ResourceContentHash(1688728587)
 internal val Res.string.students: StringResource by lazy {
       StringResource("string:students", "students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175684, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175708, 28),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.students: StringResource by lazy {
 @delegate:ResourceContentHash(106207964)
 internal val Res.string.study_material: StringResource by lazy {
       StringResource("string:study_material", "study_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175713, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175737, 42),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.study_material: StringResource by lazy {
 @delegate:ResourceContentHash(1876994163)
 internal val Res.string.study_material_add: StringResource by lazy {
       StringResource("string:study_material_add", "study_material_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175756, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175780, 50),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.study_material_add: StringResource by lazy {
 @delegate:ResourceContentHash(-1054083917)
 internal val Res.string.study_material_edit: StringResource by lazy {
       StringResource("string:study_material_edit", "study_material_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175807, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175831, 55),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.study_material_edit: StringResource by lazy {
 @delegate:ResourceContentHash(414312749)
 internal val Res.string.su_account_sub: StringResource by lazy {
       StringResource("string:su_account_sub", "su_account_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175863, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175887, 38),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.su_account_sub: StringResource by lazy {
 @delegate:ResourceContentHash(895916430)
 internal val Res.string.su_account_title: StringResource by lazy {
       StringResource("string:su_account_title", "su_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175902, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175926, 36),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.su_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(349731027)
 internal val Res.string.su_always_on: StringResource by lazy {
       StringResource("string:su_always_on", "su_always_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175939, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175963, 32),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.su_always_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1627361791)
 internal val Res.string.su_att: StringResource by lazy {
       StringResource("string:su_att", "su_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175972, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175996, 30),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.su_att: StringResource by lazy {
 @delegate:ResourceContentHash(-1648255044)
 internal val Res.string.su_att_sub: StringResource by lazy {
       StringResource("string:su_att_sub", "su_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176003, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176027, 38),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.su_att_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1244711623)
 internal val Res.string.su_code_label: StringResource by lazy {
       StringResource("string:su_code_label", "su_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176042, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176066, 29),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.su_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(-1177150901)
 internal val Res.string.su_continue: StringResource by lazy {
       StringResource("string:su_continue", "su_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176072, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176096, 31),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.su_continue: StringResource by lazy {
 @delegate:ResourceContentHash(848258381)
 internal val Res.string.su_continue_feats: StringResource by lazy {
       StringResource("string:su_continue_feats", "su_continue_feats", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176104, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176128, 53),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.su_continue_feats: StringResource by lazy {
 @delegate:ResourceContentHash(784600095)
 internal val Res.string.su_copied: StringResource by lazy {
       StringResource("string:su_copied", "su_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176158, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176182, 25),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.su_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-2103732325)
 internal val Res.string.su_copy: StringResource by lazy {
       StringResource("string:su_copy", "su_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176184, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176208, 23),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.su_copy: StringResource by lazy {
 @delegate:ResourceContentHash(673728182)
 internal val Res.string.su_create: StringResource by lazy {
       StringResource("string:su_create", "su_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176208, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176232, 25),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.su_create: StringResource by lazy {
 @delegate:ResourceContentHash(752342702)
 internal val Res.string.su_creating: StringResource by lazy {
       StringResource("string:su_creating", "su_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176234, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176258, 31),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.su_creating: StringResource by lazy {
 @delegate:ResourceContentHash(1056084508)
 internal val Res.string.su_done_sub: StringResource by lazy {
       StringResource("string:su_done_sub", "su_done_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176266, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176290, 39),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.su_done_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1620339543)
 internal val Res.string.su_done_title: StringResource by lazy {
       StringResource("string:su_done_title", "su_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176306, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176330, 37),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.su_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(-262450630)
 internal val Res.string.su_email_comma: StringResource by lazy {
       StringResource("string:su_email_comma", "su_email_comma", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176344, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176368, 38),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.su_email_comma: StringResource by lazy {
 @delegate:ResourceContentHash(-705942051)
 internal val Res.string.su_email_dots: StringResource by lazy {
       StringResource("string:su_email_dots", "su_email_dots", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176383, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176407, 37),
         )
       )
     }

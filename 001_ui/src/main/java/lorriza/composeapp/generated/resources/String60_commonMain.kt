@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-903513923)
 internal val Res.string.uxf3_income_recorded: StringResource by lazy {
       StringResource("string:uxf3_income_recorded", "uxf3_income_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188796, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188820, 56),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.uxf3_income_recorded: StringResource by lazy {
 @delegate:ResourceContentHash(-463549382)
 internal val Res.string.uxf3_income_title: StringResource by lazy {
       StringResource("string:uxf3_income_title", "uxf3_income_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188853, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188877, 41),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.uxf3_income_title: StringResource by lazy {
 @delegate:ResourceContentHash(825324107)
 internal val Res.string.uxf3_log_all: StringResource by lazy {
       StringResource("string:uxf3_log_all", "uxf3_log_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188895, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188919, 32),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.uxf3_log_all: StringResource by lazy {
 @delegate:ResourceContentHash(1335067580)
 internal val Res.string.uxf3_log_deletes: StringResource by lazy {
       StringResource("string:uxf3_log_deletes", "uxf3_log_deletes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188928, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188952, 40),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.uxf3_log_deletes: StringResource by lazy {
 @delegate:ResourceContentHash(-644208238)
 internal val Res.string.uxf3_log_everyone: StringResource by lazy {
       StringResource("string:uxf3_log_everyone", "uxf3_log_everyone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188969, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188993, 41),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.uxf3_log_everyone: StringResource by lazy {
 @delegate:ResourceContentHash(542321343)
 internal val Res.string.uxf3_log_expenses: StringResource by lazy {
       StringResource("string:uxf3_log_expenses", "uxf3_log_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189011, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189035, 41),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.uxf3_log_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-514950)
 internal val Res.string.uxf3_log_fees: StringResource by lazy {
       StringResource("string:uxf3_log_fees", "uxf3_log_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189053, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189077, 33),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.uxf3_log_fees: StringResource by lazy {
 @delegate:ResourceContentHash(929684860)
 internal val Res.string.uxf3_log_income: StringResource by lazy {
       StringResource("string:uxf3_log_income", "uxf3_log_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189087, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189111, 39),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.uxf3_log_income: StringResource by lazy {
 @delegate:ResourceContentHash(-351707860)
 internal val Res.string.uxf3_log_none: StringResource by lazy {
       StringResource("string:uxf3_log_none", "uxf3_log_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189127, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189151, 33),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.uxf3_log_none: StringResource by lazy {
 @delegate:ResourceContentHash(269844417)
 internal val Res.string.uxf3_log_search: StringResource by lazy {
       StringResource("string:uxf3_log_search", "uxf3_log_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189161, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189185, 39),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.uxf3_log_search: StringResource by lazy {
 @delegate:ResourceContentHash(398455849)
 internal val Res.string.uxf3_not_now: StringResource by lazy {
       StringResource("string:uxf3_not_now", "uxf3_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189201, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189225, 32),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.uxf3_not_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1686705624)
 internal val Res.string.uxf3_notice_wa_text: StringResource by lazy {
       StringResource("string:uxf3_notice_wa_text", "uxf3_notice_wa_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189234, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189258, 55),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.uxf3_notice_wa_text: StringResource by lazy {
 @delegate:ResourceContentHash(-1582739229)
 internal val Res.string.uxf3_period_title: StringResource by lazy {
       StringResource("string:uxf3_period_title", "uxf3_period_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189290, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189314, 33),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.uxf3_period_title: StringResource by lazy {
 @delegate:ResourceContentHash(2072982851)
 internal val Res.string.uxf3_receipt_handed: StringResource by lazy {
       StringResource("string:uxf3_receipt_handed", "uxf3_receipt_handed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189324, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189348, 47),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.uxf3_receipt_handed: StringResource by lazy {
 @delegate:ResourceContentHash(1405929632)
 internal val Res.string.uxf3_receipt_making: StringResource by lazy {
       StringResource("string:uxf3_receipt_making", "uxf3_receipt_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189372, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189396, 47),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.uxf3_receipt_making: StringResource by lazy {
 @delegate:ResourceContentHash(-257791867)
 internal val Res.string.uxf3_receipt_other: StringResource by lazy {
       StringResource("string:uxf3_receipt_other", "uxf3_receipt_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189420, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189444, 46),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.uxf3_receipt_other: StringResource by lazy {
 @delegate:ResourceContentHash(325269090)
 internal val Res.string.uxf3_receipt_whatsapp: StringResource by lazy {
       StringResource("string:uxf3_receipt_whatsapp", "uxf3_receipt_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189467, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189491, 53),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.uxf3_receipt_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(573318362)
 internal val Res.string.uxf3_sample_code: StringResource by lazy {
       StringResource("string:uxf3_sample_code", "uxf3_sample_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189521, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189545, 40),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.uxf3_sample_code: StringResource by lazy {
 @delegate:ResourceContentHash(-717922257)
 internal val Res.string.uxf3_sample_institute: StringResource by lazy {
       StringResource("string:uxf3_sample_institute", "uxf3_sample_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189562, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189586, 53),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.uxf3_sample_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-569139486)
 internal val Res.string.uxf3_sample_password: StringResource by lazy {
       StringResource("string:uxf3_sample_password", "uxf3_sample_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189616, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189640, 48),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.uxf3_sample_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1751439561)
 internal val Res.string.uxf3_see_list: StringResource by lazy {
       StringResource("string:uxf3_see_list", "uxf3_see_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189665, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189689, 33),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.uxf3_see_list: StringResource by lazy {
 @delegate:ResourceContentHash(122435243)
 internal val Res.string.uxf3_store_sales: StringResource by lazy {
       StringResource("string:uxf3_store_sales", "uxf3_store_sales", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189699, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189723, 40),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.uxf3_store_sales: StringResource by lazy {
 @delegate:ResourceContentHash(-252391790)
 internal val Res.string.uxf3_syn_create_batch: StringResource by lazy {
       StringResource("string:uxf3_syn_create_batch", "uxf3_syn_create_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189740, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189764, 53),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.uxf3_syn_create_batch: StringResource by lazy {
 @delegate:ResourceContentHash(360746956)
 internal val Res.string.uxf3_sync_attendance: StringResource by lazy {
       StringResource("string:uxf3_sync_attendance", "uxf3_sync_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189794, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189818, 48),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.uxf3_sync_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1379265751)
 internal val Res.string.uxf3_sync_done: StringResource by lazy {
       StringResource("string:uxf3_sync_done", "uxf3_sync_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189843, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189867, 34),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.uxf3_sync_done: StringResource by lazy {
 @delegate:ResourceContentHash(2096739848)
 internal val Res.string.uxf3_sync_fees: StringResource by lazy {
       StringResource("string:uxf3_sync_fees", "uxf3_sync_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189878, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189902, 34),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.uxf3_sync_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-534527842)
 internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
       StringResource("string:uxf3_sync_keep_open", "uxf3_sync_keep_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189913, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189937, 47),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
 @delegate:ResourceContentHash(1283380192)
 internal val Res.string.uxf3_sync_now: StringResource by lazy {
       StringResource("string:uxf3_sync_now", "uxf3_sync_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189961, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189985, 41),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.uxf3_sync_now: StringResource by lazy {
 @delegate:ResourceContentHash(-171825684)
 internal val Res.string.uxf3_sync_other: StringResource by lazy {
       StringResource("string:uxf3_sync_other", "uxf3_sync_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190003, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190027, 39),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.uxf3_sync_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1394134233)
 internal val Res.string.uxf3_sync_staff: StringResource by lazy {
       StringResource("string:uxf3_sync_staff", "uxf3_sync_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190043, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190067, 39),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.uxf3_sync_staff: StringResource by lazy {
 @delegate:ResourceContentHash(128290452)
 internal val Res.string.uxf3_sync_students: StringResource by lazy {
       StringResource("string:uxf3_sync_students", "uxf3_sync_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190083, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190107, 46),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.uxf3_sync_students: StringResource by lazy {
 @delegate:ResourceContentHash(1216937778)
 internal val Res.string.uxf3_sync_studies: StringResource by lazy {
       StringResource("string:uxf3_sync_studies", "uxf3_sync_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190130, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190154, 41),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.uxf3_sync_studies: StringResource by lazy {
 @delegate:ResourceContentHash(2025653539)
 internal val Res.string.uxf3_sync_title: StringResource by lazy {
       StringResource("string:uxf3_sync_title", "uxf3_sync_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190172, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190196, 31),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.uxf3_sync_title: StringResource by lazy {
 @delegate:ResourceContentHash(-95530557)
 internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
       StringResource("string:uxf3_wa_no_app", "uxf3_wa_no_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190204, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190228, 50),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1047800775)
 internal val Res.string.uxf3_wa_opening: StringResource by lazy {
       StringResource("string:uxf3_wa_opening", "uxf3_wa_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190255, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190279, 55),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.uxf3_wa_opening: StringResource by lazy {
 @delegate:ResourceContentHash(197010307)
 internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
       StringResource("string:uxf3_wa_sent_tool", "uxf3_wa_sent_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190311, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190335, 57),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
 @delegate:ResourceContentHash(-169665935)
 internal val Res.string.uxf_adm_empty: StringResource by lazy {
       StringResource("string:uxf_adm_empty", "uxf_adm_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190369, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190393, 33),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.uxf_adm_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-611229466)
 internal val Res.string.uxf_batch_closed: StringResource by lazy {
       StringResource("string:uxf_batch_closed", "uxf_batch_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190403, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190427, 48),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.uxf_batch_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1846641162)
 internal val Res.string.uxf_batch_deleted: StringResource by lazy {
       StringResource("string:uxf_batch_deleted", "uxf_batch_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190452, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190476, 53),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.uxf_batch_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-12230501)
 internal val Res.string.uxf_batch_reopened: StringResource by lazy {
       StringResource("string:uxf_batch_reopened", "uxf_batch_reopened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190506, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190530, 54),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.uxf_batch_reopened: StringResource by lazy {
 @delegate:ResourceContentHash(-1869517394)
 internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
       StringResource("string:uxf_cat_delete_n", "uxf_cat_delete_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190561, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190585, 60),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
 @delegate:ResourceContentHash(-198350149)
 internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
       StringResource("string:uxf_cat_delete_none", "uxf_cat_delete_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190622, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190646, 55),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
 @delegate:ResourceContentHash(-916115017)
 internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
       StringResource("string:uxf_chat_sent_app", "uxf_chat_sent_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190678, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190702, 53),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1083493315)
 internal val Res.string.uxf_del_exam_body: StringResource by lazy {
       StringResource("string:uxf_del_exam_body", "uxf_del_exam_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190732, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190756, 61),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.uxf_del_exam_body: StringResource by lazy {
 @delegate:ResourceContentHash(1460960940)
 internal val Res.string.uxf_delete_failed: StringResource by lazy {
       StringResource("string:uxf_delete_failed", "uxf_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190794, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190818, 45),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.uxf_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(490608719)
 internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
       StringResource("string:uxf_entry_delete_title", "uxf_entry_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190840, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190864, 46),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(-271970955)
 internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
       StringResource("string:uxf_expense_delete_body", "uxf_expense_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190887, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190911, 83),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(-914312761)
 internal val Res.string.uxf_fee_collected: StringResource by lazy {
       StringResource("string:uxf_fee_collected", "uxf_fee_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190971, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190995, 69),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.uxf_fee_collected: StringResource by lazy {
 @delegate:ResourceContentHash(1490179426)
 internal val Res.string.uxf_load_failed: StringResource by lazy {
       StringResource("string:uxf_load_failed", "uxf_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191041, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191065, 39),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.uxf_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1896310269)
 internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
       StringResource("string:uxf_notice_reminder_app", "uxf_notice_reminder_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191081, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191105, 67),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1885338948)
 internal val Res.string.uxf_notice_sent: StringResource by lazy {
       StringResource("string:uxf_notice_sent", "uxf_notice_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191149, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191173, 39),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.uxf_notice_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-876385789)
 internal val Res.string.uxf_online_free: StringResource by lazy {
       StringResource("string:uxf_online_free", "uxf_online_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191189, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191213, 39),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.uxf_online_free: StringResource by lazy {
 @delegate:ResourceContentHash(-473474485)
 internal val Res.string.uxf_order_failed: StringResource by lazy {
       StringResource("string:uxf_order_failed", "uxf_order_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191229, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191253, 40),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.uxf_order_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-491502563)
 internal val Res.string.uxf_order_placed: StringResource by lazy {
       StringResource("string:uxf_order_placed", "uxf_order_placed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191270, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191294, 56),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.uxf_order_placed: StringResource by lazy {
 @delegate:ResourceContentHash(-1552169938)
 internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
       StringResource("string:uxf_plan_ended_body", "uxf_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191327, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191351, 47),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(1276112354)
 internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
       StringResource("string:uxf_plan_ended_on", "uxf_plan_ended_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191375, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191399, 53),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
 @delegate:ResourceContentHash(2011810018)
 internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
       StringResource("string:uxf_plan_ended_staff", "uxf_plan_ended_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191429, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191453, 52),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-833051370)
 internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
       StringResource("string:uxf_plan_ended_title", "uxf_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191482, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191506, 44),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1897468450)
 internal val Res.string.uxf_poll_sent: StringResource by lazy {
       StringResource("string:uxf_poll_sent", "uxf_poll_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191527, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191551, 33),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.uxf_poll_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-859531351)
 internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
       StringResource("string:uxf_receipt_delete_title", "uxf_receipt_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191561, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191585, 52),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1776645037)
 internal val Res.string.uxf_receipt_saved: StringResource by lazy {
       StringResource("string:uxf_receipt_saved", "uxf_receipt_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191614, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191638, 53),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.uxf_receipt_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1926127888)
 internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
       StringResource("string:uxf_reminder_app_sent", "uxf_reminder_app_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191668, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191692, 61),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1681039028)
 internal val Res.string.uxf_remove_account_body: StringResource by lazy {
       StringResource("string:uxf_remove_account_body", "uxf_remove_account_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191730, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191754, 67),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.uxf_remove_account_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1009963537)
 internal val Res.string.uxf_remove_account_title: StringResource by lazy {
       StringResource("string:uxf_remove_account_title", "uxf_remove_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191798, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191822, 52),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.uxf_remove_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(685710974)
 internal val Res.string.uxf_removed: StringResource by lazy {
       StringResource("string:uxf_removed", "uxf_removed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191851, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191875, 39),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.uxf_removed: StringResource by lazy {
 @delegate:ResourceContentHash(789809681)
 internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
       StringResource("string:uxf_save_failed_kept", "uxf_save_failed_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191891, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191915, 52),
         )
       )
     }

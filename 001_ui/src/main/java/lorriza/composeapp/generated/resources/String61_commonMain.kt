@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1787437398)
 internal val Res.string.uxf_send_failed: StringResource by lazy {
       StringResource("string:uxf_send_failed", "uxf_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191944, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191968, 39),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.uxf_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1661309832)
 internal val Res.string.uxf_switch_failed: StringResource by lazy {
       StringResource("string:uxf_switch_failed", "uxf_switch_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191984, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192008, 45),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.uxf_switch_failed: StringResource by lazy {
 @delegate:ResourceContentHash(606883787)
 internal val Res.string.uxf_sync_failed: StringResource by lazy {
       StringResource("string:uxf_sync_failed", "uxf_sync_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192030, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192054, 39),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.uxf_sync_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1788353188)
 internal val Res.string.uxf_work_app_note: StringResource by lazy {
       StringResource("string:uxf_work_app_note", "uxf_work_app_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192070, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192094, 45),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.uxf_work_app_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1249573148)
 internal val Res.string.uxf_work_saved_app: StringResource by lazy {
       StringResource("string:uxf_work_saved_app", "uxf_work_saved_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192116, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192140, 46),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.uxf_work_saved_app: StringResource by lazy {
 @delegate:ResourceContentHash(952796106)
 internal val Res.string.view_this_month: StringResource by lazy {
       StringResource("string:view_this_month", "view_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192163, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192187, 43),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.view_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(825624018)
 internal val Res.string.viewing_summary_for: StringResource by lazy {
       StringResource("string:viewing_summary_for", "viewing_summary_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192207, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192231, 55),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.viewing_summary_for: StringResource by lazy {
 @delegate:ResourceContentHash(-1480437575)
 internal val Res.string.visible_to_students: StringResource by lazy {
       StringResource("string:visible_to_students", "visible_to_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192263, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192287, 55),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.visible_to_students: StringResource by lazy {
 @delegate:ResourceContentHash(-1606582117)
 internal val Res.string.visible_to_students_description: StringResource by lazy {
       StringResource("string:visible_to_students_description", "visible_to_students_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192319, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192343, 83),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.visible_to_students_description: StringResource by lazy 
 @delegate:ResourceContentHash(-115912505)
 internal val Res.string.votes_left: StringResource by lazy {
       StringResource("string:votes_left", "votes_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192403, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192427, 50),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.votes_left: StringResource by lazy {
 @delegate:ResourceContentHash(2114121239)
 internal val Res.string.wa_desktop: StringResource by lazy {
       StringResource("string:wa_desktop", "wa_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192454, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192478, 42),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.wa_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(-1578716328)
 internal val Res.string.wa_desktop_desc: StringResource by lazy {
       StringResource("string:wa_desktop_desc", "wa_desktop_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192497, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192521, 63),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.wa_desktop_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1146707394)
 internal val Res.string.wa_intro: StringResource by lazy {
       StringResource("string:wa_intro", "wa_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192561, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192585, 36),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.wa_intro: StringResource by lazy {
 @delegate:ResourceContentHash(1994891166)
 internal val Res.string.wa_manual: StringResource by lazy {
       StringResource("string:wa_manual", "wa_manual", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192598, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192622, 37),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.wa_manual: StringResource by lazy {
 @delegate:ResourceContentHash(-94510918)
 internal val Res.string.wa_ta_desc: StringResource by lazy {
       StringResource("string:wa_ta_desc", "wa_ta_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192636, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192660, 50),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.wa_ta_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1839366470)
 internal val Res.string.wa_ta_warning: StringResource by lazy {
       StringResource("string:wa_ta_warning", "wa_ta_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192687, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192711, 49),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.wa_ta_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-478737868)
 internal val Res.string.wa_tag_android: StringResource by lazy {
       StringResource("string:wa_tag_android", "wa_tag_android", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192737, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192761, 50),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.wa_tag_android: StringResource by lazy {
 @delegate:ResourceContentHash(1145002744)
 internal val Res.string.wa_tag_bulk: StringResource by lazy {
       StringResource("string:wa_tag_bulk", "wa_tag_bulk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192788, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192812, 43),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.wa_tag_bulk: StringResource by lazy {
 @delegate:ResourceContentHash(1503093686)
 internal val Res.string.wa_tag_simple: StringResource by lazy {
       StringResource("string:wa_tag_simple", "wa_tag_simple", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192832, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192856, 49),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.wa_tag_simple: StringResource by lazy {
 @delegate:ResourceContentHash(1391077691)
 internal val Res.string.welcome_member_hint: StringResource by lazy {
       StringResource("string:welcome_member_hint", "welcome_member_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192882, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192906, 55),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.welcome_member_hint: StringResource by lazy {
 @delegate:ResourceContentHash(646227931)
 internal val Res.string.what_would_you_like: StringResource by lazy {
       StringResource("string:what_would_you_like", "what_would_you_like", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192938, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192962, 55),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.what_would_you_like: StringResource by lazy {
 @delegate:ResourceContentHash(-844219392)
 internal val Res.string.whats_new: StringResource by lazy {
       StringResource("string:whats_new", "whats_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192994, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193018, 29),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.whats_new: StringResource by lazy {
 @delegate:ResourceContentHash(1089559636)
 internal val Res.string.whats_not_working: StringResource by lazy {
       StringResource("string:whats_not_working", "whats_not_working", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193024, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193048, 49),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.whats_not_working: StringResource by lazy {
 @delegate:ResourceContentHash(1847425091)
 internal val Res.string.whatsapp: StringResource by lazy {
       StringResource("string:whatsapp", "whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193074, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193098, 28),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(505393892)
 internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
       StringResource("string:when_you_ll_receive_money", "when_you_ll_receive_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193103, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193127, 69),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
 @delegate:ResourceContentHash(27643405)
 internal val Res.string.when_you_re_ready_start_the_lecture_nstude: StringResource by lazy {
       StringResource("string:when_you_re_ready_start_the_lecture_nstude", "when_you_re_ready_start_the_lecture_nstude", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193173, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193197, 106),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.when_you_re_ready_start_the_lecture_nstude: StringResour
 @delegate:ResourceContentHash(-1591674304)
 internal val Res.string.wl_did_not: StringResource by lazy {
       StringResource("string:wl_did_not", "wl_did_not", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193280, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193304, 30),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.wl_did_not: StringResource by lazy {
 @delegate:ResourceContentHash(361847979)
 internal val Res.string.wl_title: StringResource by lazy {
       StringResource("string:wl_title", "wl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193311, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193335, 24),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.wl_title: StringResource by lazy {
 @delegate:ResourceContentHash(96059887)
 internal val Res.string.wn_earlier: StringResource by lazy {
       StringResource("string:wn_earlier", "wn_earlier", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193336, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193360, 34),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.wn_earlier: StringResource by lazy {
 @delegate:ResourceContentHash(-149904313)
 internal val Res.string.work_btn_classwork: StringResource by lazy {
       StringResource("string:work_btn_classwork", "work_btn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193371, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193395, 62),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.work_btn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(236301047)
 internal val Res.string.work_btn_homework: StringResource by lazy {
       StringResource("string:work_btn_homework", "work_btn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193434, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193458, 69),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.work_btn_homework: StringResource by lazy {
 @delegate:ResourceContentHash(487573520)
 internal val Res.string.work_btn_homework_no_due: StringResource by lazy {
       StringResource("string:work_btn_homework_no_due", "work_btn_homework_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193504, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193528, 76),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.work_btn_homework_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1869461983)
 internal val Res.string.work_btn_no_batch: StringResource by lazy {
       StringResource("string:work_btn_no_batch", "work_btn_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193581, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193605, 53),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.work_btn_no_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1735240315)
 internal val Res.string.work_btn_no_text: StringResource by lazy {
       StringResource("string:work_btn_no_text", "work_btn_no_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193635, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193659, 36),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.work_btn_no_text: StringResource by lazy {
 @delegate:ResourceContentHash(1106018944)
 internal val Res.string.work_btn_uploading: StringResource by lazy {
       StringResource("string:work_btn_uploading", "work_btn_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193672, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193696, 46),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.work_btn_uploading: StringResource by lazy {
 @delegate:ResourceContentHash(-55693130)
 internal val Res.string.work_change_classwork: StringResource by lazy {
       StringResource("string:work_change_classwork", "work_change_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193719, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193743, 57),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.work_change_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1548910472)
 internal val Res.string.work_change_homework: StringResource by lazy {
       StringResource("string:work_change_homework", "work_change_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193777, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193801, 56),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.work_change_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-153203188)
 internal val Res.string.work_classwork: StringResource by lazy {
       StringResource("string:work_classwork", "work_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193834, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193858, 42),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.work_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1402004697)
 internal val Res.string.work_clear: StringResource by lazy {
       StringResource("string:work_clear", "work_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193877, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193901, 34),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.work_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-913196044)
 internal val Res.string.work_delete_classwork: StringResource by lazy {
       StringResource("string:work_delete_classwork", "work_delete_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193912, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193936, 57),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.work_delete_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1009112578)
 internal val Res.string.work_delete_classwork_body: StringResource by lazy {
       StringResource("string:work_delete_classwork_body", "work_delete_classwork_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193970, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193994, 78),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.work_delete_classwork_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1596355761)
 internal val Res.string.work_delete_classwork_hint: StringResource by lazy {
       StringResource("string:work_delete_classwork_hint", "work_delete_classwork_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194049, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194073, 70),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.work_delete_classwork_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-861464092)
 internal val Res.string.work_done: StringResource by lazy {
       StringResource("string:work_done", "work_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194120, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194144, 29),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.work_done: StringResource by lazy {
 @delegate:ResourceContentHash(838270464)
 internal val Res.string.work_draft_kept: StringResource by lazy {
       StringResource("string:work_draft_kept", "work_draft_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194150, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194174, 43),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.work_draft_kept: StringResource by lazy {
 @delegate:ResourceContentHash(-1777928074)
 internal val Res.string.work_due_label: StringResource by lazy {
       StringResource("string:work_due_label", "work_due_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194194, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194218, 34),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.work_due_label: StringResource by lazy {
 @delegate:ResourceContentHash(-729299368)
 internal val Res.string.work_due_next_class: StringResource by lazy {
       StringResource("string:work_due_next_class", "work_due_next_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194229, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194253, 63),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.work_due_next_class: StringResource by lazy {
 @delegate:ResourceContentHash(-1406189701)
 internal val Res.string.work_due_none: StringResource by lazy {
       StringResource("string:work_due_none", "work_due_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194293, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194317, 41),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.work_due_none: StringResource by lazy {
 @delegate:ResourceContentHash(1368357660)
 internal val Res.string.work_due_pick: StringResource by lazy {
       StringResource("string:work_due_pick", "work_due_pick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194335, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194359, 41),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.work_due_pick: StringResource by lazy {
 @delegate:ResourceContentHash(-1295944511)
 internal val Res.string.work_due_tomorrow: StringResource by lazy {
       StringResource("string:work_due_tomorrow", "work_due_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194377, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194401, 49),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.work_due_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(1462399185)
 internal val Res.string.work_due_week: StringResource by lazy {
       StringResource("string:work_due_week", "work_due_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194427, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194451, 41),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.work_due_week: StringResource by lazy {
 @delegate:ResourceContentHash(525979378)
 internal val Res.string.work_failed: StringResource by lazy {
       StringResource("string:work_failed", "work_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194469, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194493, 35),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.work_failed: StringResource by lazy {
 @delegate:ResourceContentHash(249325092)
 internal val Res.string.work_give_another: StringResource by lazy {
       StringResource("string:work_give_another", "work_give_another", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194505, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194529, 49),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.work_give_another: StringResource by lazy {
 @delegate:ResourceContentHash(-1448579780)
 internal val Res.string.work_given_on: StringResource by lazy {
       StringResource("string:work_given_on", "work_given_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194555, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194579, 41),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.work_given_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1020657658)
 internal val Res.string.work_hint_classwork: StringResource by lazy {
       StringResource("string:work_hint_classwork", "work_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194597, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194621, 55),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.work_hint_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-2079165543)
 internal val Res.string.work_hint_homework: StringResource by lazy {
       StringResource("string:work_hint_homework", "work_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194653, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194677, 50),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.work_hint_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1701104581)
 internal val Res.string.work_homework: StringResource by lazy {
       StringResource("string:work_homework", "work_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194704, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194728, 41),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.work_homework: StringResource by lazy {
 @delegate:ResourceContentHash(479483907)
 internal val Res.string.work_leave_files: StringResource by lazy {
       StringResource("string:work_leave_files", "work_leave_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194746, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194770, 48),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.work_leave_files: StringResource by lazy {
 @delegate:ResourceContentHash(-416280526)
 internal val Res.string.work_leave_go: StringResource by lazy {
       StringResource("string:work_leave_go", "work_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194795, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194819, 41),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.work_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(-1628276764)
 internal val Res.string.work_leave_stay: StringResource by lazy {
       StringResource("string:work_leave_stay", "work_leave_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194837, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194861, 43),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.work_leave_stay: StringResource by lazy {
 @delegate:ResourceContentHash(-1901867006)
 internal val Res.string.work_leave_title: StringResource by lazy {
       StringResource("string:work_leave_title", "work_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194881, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194905, 40),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.work_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(699061885)
 internal val Res.string.work_menu_list: StringResource by lazy {
       StringResource("string:work_menu_list", "work_menu_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194922, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194946, 42),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.work_menu_list: StringResource by lazy {
 @delegate:ResourceContentHash(-1615789297)
 internal val Res.string.work_menu_list_hint: StringResource by lazy {
       StringResource("string:work_menu_list_hint", "work_menu_list_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194965, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194989, 55),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.work_menu_list_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-224841396)
 internal val Res.string.work_no_access: StringResource by lazy {
       StringResource("string:work_no_access", "work_no_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195021, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195045, 42),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.work_no_access: StringResource by lazy {
 @delegate:ResourceContentHash(-113382610)
 internal val Res.string.work_no_batches: StringResource by lazy {
       StringResource("string:work_no_batches", "work_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195064, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195088, 51),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.work_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-343328912)
 internal val Res.string.work_pick_batch: StringResource by lazy {
       StringResource("string:work_pick_batch", "work_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195116, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195140, 51),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.work_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1974891192)
 internal val Res.string.work_pick_students_done: StringResource by lazy {
       StringResource("string:work_pick_students_done", "work_pick_students_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195168, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195192, 71),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-709139443)
 internal val Res.string.work_picked_from_timetable: StringResource by lazy {
       StringResource("string:work_picked_from_timetable", "work_picked_from_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195240, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195264, 78),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.work_picked_from_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(2125239657)
 internal val Res.string.work_saved_classwork: StringResource by lazy {
       StringResource("string:work_saved_classwork", "work_saved_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195319, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195343, 80),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.work_saved_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1613129183)
 internal val Res.string.work_saved_due: StringResource by lazy {
       StringResource("string:work_saved_due", "work_saved_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195400, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195424, 50),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.work_saved_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1451889704)
 internal val Res.string.work_saved_homework: StringResource by lazy {
       StringResource("string:work_saved_homework", "work_saved_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195451, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195475, 79),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.work_saved_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1287702885)
 internal val Res.string.work_saved_no_due: StringResource by lazy {
       StringResource("string:work_saved_no_due", "work_saved_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195531, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195555, 49),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.work_saved_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1284035294)
 internal val Res.string.work_saving: StringResource by lazy {
       StringResource("string:work_saving", "work_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195581, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195605, 35),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.work_saving: StringResource by lazy {
 @delegate:ResourceContentHash(339816523)
 internal val Res.string.work_see_all_classwork: StringResource by lazy {
       StringResource("string:work_see_all_classwork", "work_see_all_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195617, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195641, 62),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.work_see_all_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(90519391)
 internal val Res.string.work_see_all_homework: StringResource by lazy {
       StringResource("string:work_see_all_homework", "work_see_all_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195680, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195704, 57),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.work_see_all_homework: StringResource by lazy {
 @delegate:ResourceContentHash(482210625)
 internal val Res.string.work_some_students: StringResource by lazy {
       StringResource("string:work_some_students", "work_some_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195738, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195762, 58),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.work_some_students: StringResource by lazy {
 @delegate:ResourceContentHash(1477232610)
 internal val Res.string.work_subject: StringResource by lazy {
       StringResource("string:work_subject", "work_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195797, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195821, 36),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.work_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-1562878846)
 internal val Res.string.work_talk_classwork: StringResource by lazy {
       StringResource("string:work_talk_classwork", "work_talk_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195834, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195858, 79),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.work_talk_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-385234809)
 internal val Res.string.work_talk_homework: StringResource by lazy {
       StringResource("string:work_talk_homework", "work_talk_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195914, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195938, 82),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.work_talk_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-2026111064)
 internal val Res.string.work_talk_homework_no_due: StringResource by lazy {
       StringResource("string:work_talk_homework_no_due", "work_talk_homework_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195997, 93),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196021, 93),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.work_talk_homework_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-918200619)
 internal val Res.string.work_title_classwork: StringResource by lazy {
       StringResource("string:work_title_classwork", "work_title_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196091, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196115, 56),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.work_title_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-493866062)
 internal val Res.string.work_title_homework: StringResource by lazy {
       StringResource("string:work_title_homework", "work_title_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196148, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196172, 55),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.work_title_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-1682016414)
 internal val Res.string.work_to: StringResource by lazy {
       StringResource("string:work_to", "work_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196204, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196228, 27),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.work_to: StringResource by lazy {
 @delegate:ResourceContentHash(-1637800466)
 internal val Res.string.work_who: StringResource by lazy {
       StringResource("string:work_who", "work_who", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196232, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196256, 28),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.work_who: StringResource by lazy {
 @delegate:ResourceContentHash(-1745063870)
 internal val Res.string.work_whole_batch: StringResource by lazy {
       StringResource("string:work_whole_batch", "work_whole_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196261, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196285, 56),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.work_whole_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1157571713)
 internal val Res.string.year: StringResource by lazy {
       StringResource("string:year", "year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196318, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196342, 20),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.year: StringResource by lazy {
 @delegate:ResourceContentHash(-2146154009)
 internal val Res.string.yesterday: StringResource by lazy {
       StringResource("string:yesterday", "yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196339, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196363, 29),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(-1138025147)
 internal val Res.string.you_re_over_your_student_limit: StringResource by lazy {
       StringResource("string:you_re_over_your_student_limit", "you_re_over_your_student_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196369, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196393, 78),
         )
       )
     }
