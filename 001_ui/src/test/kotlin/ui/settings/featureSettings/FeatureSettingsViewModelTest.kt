@@ -22,11 +22,11 @@ class FeatureSettingsViewModelTest {
         standIn.signIn("owner@features.example")
         val features = FeatureSettingsViewModel(standIn.network, standIn.school.navigator, pref)
         val gallery = features.uiState.value.photoGalleryEnabled
+        // One switch at a time: each starts its own upload, and two at once may come back in either order.
         features.interActor.toggleHomework(false)
+        withTimeout(20_000) { while (pref.featureConfig?.homeworkEnabled != false) delay(50) }
         features.interActor.togglePhotoGallery(!gallery)
-        withTimeout(20_000) {
-            while (pref.featureConfig?.homeworkEnabled != false || pref.featureConfig?.photoGalleryEnabled != !gallery) delay(50)
-        }
+        withTimeout(20_000) { while (pref.featureConfig?.photoGalleryEnabled != !gallery) delay(50) }
 
         standIn.reload("owner@features.example")
         val again = FeatureSettingsViewModel(standIn.network, standIn.school.navigator, pref).uiState.value
