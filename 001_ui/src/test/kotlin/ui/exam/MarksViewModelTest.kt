@@ -1,6 +1,5 @@
 package ui.exam
 
-import ui.student.StandInSchool
 import androidx.room.Room
 import androidx.savedstate.savedState
 import androidx.sqlite.driver.bundled.BundledSQLiteDriver
@@ -59,13 +58,37 @@ import kotlin.test.assertFalse
 /** Entering one test's marks: a mark over the maximum is refused, one student absent, and the marks saved on the stand-in. */
 @OptIn(ExperimentalCoroutinesApi::class)
 class MarksViewModelTest {
-    private val standIn = StandInSchool()
-    private val client = standIn.client
-    private val db = standIn.school.db
-    private val navigator = standIn.school.navigator
+    private val server = StandIn.start().also { System.setProperty("standin.url", it.url) }
+    private val client = HttpClient(OkHttp) {
+        defaultRequest {
+            url { takeFrom("${server.url}/backend.example/lorriza/v5/") }
+            contentType(ContentType.Application.Json)
+        }
+        install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true; isLenient = true }) }
+    }
+    private val db = Room.inMemoryDatabaseBuilder<LocalDatabase>().setDriver(BundledSQLiteDriver()).build()
+    private val navigator = Navigator()
+
+    init {
+        Dispatchers.setMain(Dispatchers.Default.limitedParallelism(1))
+        startKoin {
+            modules(module {
+                single<FirebaseAnalyticsService> { createFirebaseAnalyticsService() }
+                single<FirebaseCrashlyticsService> { createFirebaseCrashlyticsService() }
+                single { navigator }
+            })
+        }
+    }
 
     @AfterEach
-    fun close() = standIn.close()
+    fun close() {
+        stopKoin()
+        Dispatchers.resetMain()
+        db.close()
+        client.close()
+        server.stop()
+        System.clearProperty("standin.url")
+    }
 
     private fun student(id: Int, name: String) = StudentEntity(
         studentId = id, pic = null, name = name, father = "", mother = null, dob = null, gender = Gender.Male,

@@ -1,6 +1,5 @@
 package ui.exam.patterns
 
-import ui.student.StandInSchool
 import androidx.room.Room
 import androidx.sqlite.driver.bundled.BundledSQLiteDriver
 import data.network.Status
@@ -41,13 +40,37 @@ import kotlin.test.assertEquals
 /** The marks patterns and grade bands of a signed-up institute, saved in its settings on the stand-in. */
 @OptIn(ExperimentalCoroutinesApi::class)
 class MarksPatternsViewModelTest {
-    private val standIn = StandInSchool()
-    private val client = standIn.client
-    private val db = standIn.school.db
-    private val navigator = standIn.school.navigator
+    private val server = StandIn.start().also { System.setProperty("standin.url", it.url) }
+    private val client = HttpClient(OkHttp) {
+        defaultRequest {
+            url { takeFrom("${server.url}/backend.example/lorriza/v5/") }
+            contentType(ContentType.Application.Json)
+        }
+        install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true; isLenient = true }) }
+    }
+    private val db = Room.inMemoryDatabaseBuilder<LocalDatabase>().setDriver(BundledSQLiteDriver()).build()
+    private val navigator = Navigator()
+
+    init {
+        Dispatchers.setMain(Dispatchers.Default.limitedParallelism(1))
+        startKoin {
+            modules(module {
+                single<FirebaseAnalyticsService> { createFirebaseAnalyticsService() }
+                single<FirebaseCrashlyticsService> { createFirebaseCrashlyticsService() }
+                single { navigator }
+            })
+        }
+    }
 
     @AfterEach
-    fun close() = standIn.close()
+    fun close() {
+        stopKoin()
+        Dispatchers.resetMain()
+        db.close()
+        client.close()
+        server.stop()
+        System.clearProperty("standin.url")
+    }
 
     @Test
     fun `a pattern and a grade scale are saved in the institute's settings`() = runBlocking {
