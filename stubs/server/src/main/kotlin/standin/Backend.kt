@@ -23,7 +23,7 @@ fun envelope(data: JsonElement?, message: String? = null): JsonObject = buildJso
     put("data", data ?: JsonNull)
 }
 
-class Backend(private val store: Store, private val sockets: Sockets) {
+class Backend(val store: Store, private val sockets: Sockets) {
 
     /** How long a new institute's trial runs, and how many students it may hold. */
     private val trialDays = 14L

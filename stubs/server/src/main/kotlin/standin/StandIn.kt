@@ -50,6 +50,7 @@ class StandIn private constructor(private val server: EmbeddedServer<*, *>, val 
                 install(WebSockets)
                 routing {
                     val api = "/backend.example/lorriza/v5"
+                    Courses(backend).routes(this)
                     post("$api/file/{kind}") {
                         val kind = call.parameters["kind"]!!
                         if (kind == "delete") return@post call.json(backend.deleteFile(call.body()))
