@@ -524,7 +524,8 @@ class Courses(private val backend: Backend) {
                 val (mine, others) = visible.partition { reach(inst, it, who) != null }
                 envelope(buildJsonObject {
                     put("myCourses", JsonArray(mine.map { c -> learnerCourse(inst, c, who, base, full = false) }))
-                    put("explore", JsonArray(others.filter { it.str("status") == "published" }.map { c ->
+                    // Courses sold to anyone are offered to those who don't have them yet.
+                    put("explore", JsonArray(others.filter { it.str("status") == "published" && it.str("accessType") == "paid" }.map { c ->
                         val lessons = allLessons(inst, c.long("courseId"))
                         shown(inst, c, base).with("previewCount" to JsonPrimitive(lessons.count { it.booleanOf("isPreview") }))
                     }))

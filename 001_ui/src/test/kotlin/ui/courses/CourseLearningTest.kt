@@ -1,0 +1,169 @@
+package ui.courses
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.savedstate.savedState
+import data.domain.model.Batch
+import data.domain.model.BatchStudentRelation
+import data.domain.model.FeatureConfig
+import data.domain.model.InstituteType
+import data.domain.model.Student
+import data.localDb.enumPackage.ActiveCloseStatus
+import data.localDb.enumPackage.Gender
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.datetime.DatePeriod
+import kotlinx.datetime.minus
+import navigation.Navigator
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Test
+import repository.CourseInput
+import repository.CourseRepository
+import repository.CourseRepositoryImpl
+import repository.LessonInput
+import ui.batch.repository.BatchRepositoryImpl
+import ui.courses.captures.CourseCapturesViewModel
+import ui.courses.doubts.CourseDoubtsViewModel
+import ui.courses.insights.CourseInsightsViewModel
+import ui.courses.learner.list.StudentCoursesViewModel
+import ui.courses.lesson.CourseLessonViewModel
+import ui.courses.students.CourseStudentsViewModel
+import ui.student.StandInSchool
+import utils.InMemorySettings
+import utils.SharePref
+import utils.StudentProfile
+import utils.User
+import kotlin.test.assertEquals
+import kotlin.test.assertNotNull
+import kotlin.test.assertTrue
+
+/** A published course taken by a student of its batch, and what the institute reads of it: students, insights, captures, doubts. */
+class CourseLearningTest {
+    private val standIn = StandInSchool()
+    private val school = standIn.school
+    private val network = standIn.network
+    private val opened = mutableListOf<ViewModel>()
+
+    @AfterEach
+    fun tearDown() = runBlocking {
+        opened.forEach { it.viewModelScope.coroutineContext.job.cancelAndJoin() }
+        standIn.close()
+    }
+
+    private fun <T : ViewModel> T.opened() = also { opened += it }
+
+    private suspend fun student(name: String, password: String) = standIn.saved(network.upsert(Student(
+        null, null, name, "", null, null, Gender.Female, "9876543210", "9876543210", null, null, null, null, null,
+        null, ActiveCloseStatus.Active, password, lastModified = 0,
+    ))).id
+
+    /** The institute with a batch holding Asha, Bilal in no batch, and a published course for the batch with one text lesson. */
+    private suspend fun school(email: String): Triple<Int, Int, Int> {
+        standIn.signIn(email)
+        standIn.saved(network.upsert(FeatureConfig.forType(InstituteType.COACHING).copy(coursesEnabled = true)))
+        val batchId = standIn.saved(network.upsert(Batch(null, 0, "Class 10", ActiveCloseStatus.Active, lastModified = 0))).id
+        val asha = student("Asha Rao", "asha1")
+        standIn.saved(network.upsert(BatchStudentRelation(null, batchId, asha, school.today.minus(DatePeriod(months = 1)), null, lastModified = 0)))
+        val courses = standIn.app.get<CourseRepository>()
+        val courseId = standIn.saved(courses.saveCourse(CourseInput(null, "Algebra", null, null, null, null, "batch", null, true, listOf(batchId)))).course.courseId
+        val sectionId = standIn.saved(courses.saveSection(courseId, null, "Chapter 1")).sections.single().sectionId
+        val lessonId = standIn.saved(courses.saveLesson(LessonInput(null, sectionId, "What a variable is", "text", false, null, textContent = "x stands for a number.")))
+            .sections.single().lessons.single().lessonId
+        standIn.saved(courses.setStatus(courseId, "published"))
+        return Triple(courseId, lessonId, asha)
+    }
+
+    /** The app as the student signed in with [password] uses it. */
+    private fun studentRepository(studentId: Int, password: String): Pair<SharePref, CourseRepositoryImpl> {
+        val pref = SharePref(InMemorySettings()).apply {
+            currentUser = User.StudentUser(StudentProfile(studentId = studentId, name = "Asha Rao", mobile = "9876543210",
+                instituteCode = school.sharePref.instituteCode!!, instituteName = "Bright Academy", adminId = school.sharePref.adminId!!, password = password))
+        }
+        return pref to CourseRepositoryImpl(standIn.client, pref, school.db, BatchRepositoryImpl(school.db, pref, network))
+    }
+
+    private fun lesson(courseId: Int, lessonId: Int, studentId: Int): CourseLessonViewModel {
+        val (pref, repository) = studentRepository(studentId, "asha1")
+        return CourseLessonViewModel(savedState { putString("json", """{"lessonId":$lessonId,"courseId":$courseId}""") }, repository, Navigator(), pref).opened()
+    }
+
+    @Test
+    fun theBatchsStudentHasAccessAndAnotherIsGivenItForSomeDaysUntilRevoked() = runBlocking {
+        val (courseId, _, asha) = school("access@example.com")
+        val bilal = student("Bilal Khan", "bilal1")
+        val students = standIn.get<CourseStudentsViewModel>("""{"id":$courseId,"title":"Algebra","access":"batch"}""").opened()
+        assertEquals(listOf(asha to "batch"), withTimeout(10_000) { students.uiState.first { it.data != null } }.data!!.students.map { it.studentId to it.source })
+
+        students.interActor.openAdd(true)
+        withTimeout(10_000) { students.uiState.first { s -> s.addCandidates.any { it.studentId == bilal } } }
+        students.interActor.toggleSelected(bilal)
+        students.interActor.updateAddDays("30")
+        students.interActor.giveAccess()
+        val given = withTimeout(10_000) { students.uiState.first { it.data!!.students.size == 2 } }.data!!.students.single { it.studentId == bilal }
+        assertEquals("manual", given.source)
+        val days = (given.expiresAt!! - System.currentTimeMillis()) / 86_400_000.0
+        assertTrue(days in 29.9..30.0, "access runs $days days")
+        assertEquals(listOf("Algebra"), standIn.saved(studentRepository(bilal, "bilal1").second.studentCourses()).myCourses.map { it.title })
+
+        students.interActor.askRevoke(given)
+        students.interActor.revoke()
+        withTimeout(10_000) { students.uiState.first { it.data!!.students.size == 1 } }
+        assertEquals(emptyList(), standIn.saved(studentRepository(bilal, "bilal1").second.studentCourses()).myCourses)
+    }
+
+    @Test
+    fun aStudentTakesALessonAndTheInstituteSeesItInInsightsAndCaptures() = runBlocking {
+        val (courseId, lessonId, asha) = school("learning@example.com")
+        val (pref, repository) = studentRepository(asha, "asha1")
+        val list = StudentCoursesViewModel(savedState { putString("json", "{}") }, repository, Navigator(), pref).opened()
+        list.interActor.refresh()
+        val mine = withTimeout(10_000) { list.uiState.first { it.data != null } }.data!!.myCourses.single()
+        assertEquals(courseId to 0, mine.courseId to mine.progressPct)
+
+        val lesson = lesson(courseId, lessonId, asha)
+        val shown = withTimeout(10_000) { lesson.uiState.first { !it.isLoading } }
+        assertEquals(Triple("What a variable is", "x stands for a number.", null), Triple(shown.title, shown.textContent, shown.blocked))
+        lesson.interActor.markDone()
+        withTimeout(10_000) { lesson.uiState.first { it.completed } }
+        lesson.interActor.onCaptured("screenshot")
+
+        list.interActor.refresh()
+        assertEquals(100, withTimeout(10_000) { list.uiState.first { it.data!!.myCourses.single().progressPct > 0 } }.data!!.myCourses.single().progressPct)
+        val insights = standIn.get<CourseInsightsViewModel>("""{"id":$courseId,"title":"Algebra"}""").opened()
+        insights.interActor.refresh()
+        val read = withTimeout(10_000) { insights.uiState.first { it.data != null } }.data!!
+        assertEquals(listOf(1, 1, 100, 1), listOf(read.studentsStarted, read.studentsFinished, read.avgProgressPct, read.lessons.single().completed))
+        val captures = standIn.get<CourseCapturesViewModel>().opened()
+        captures.interActor.refresh()
+        val capture = withTimeout(10_000) { captures.uiState.first { it.captures.isNotEmpty() } }.captures.single()
+        assertEquals(listOf("Asha Rao", "What a variable is", "Algebra", "screenshot"), listOf(capture.studentName, capture.lessonTitle, capture.courseTitle, capture.kind))
+    }
+
+    @Test
+    fun aDoubtAskedOnALessonIsAnsweredFromTheCoursesDoubts() = runBlocking<Unit> {
+        val (courseId, lessonId, asha) = school("doubts@example.com")
+        val lesson = lesson(courseId, lessonId, asha)
+        withTimeout(10_000) { lesson.uiState.first { it.doubts != null } }
+        lesson.interActor.updateDoubtDraft("Can x be a fraction?")
+        lesson.interActor.askDoubt()
+        withTimeout(10_000) { lesson.uiState.first { it.doubts!!.isNotEmpty() } }
+
+        val doubts = standIn.get<CourseDoubtsViewModel>("""{"id":$courseId,"title":"Algebra"}""").opened()
+        doubts.interActor.refresh()
+        val open = withTimeout(10_000) { doubts.uiState.first { !it.doubts.isNullOrEmpty() } }.doubts!!.single()
+        assertEquals(listOf("Asha Rao", "What a variable is", "Can x be a fraction?"), listOf(open.studentName, open.lessonTitle, open.question))
+        doubts.interActor.openAnswer(open)
+        doubts.interActor.updateAnswer("Yes, any number.")
+        doubts.interActor.sendAnswer()
+        // Answered, it leaves the open tab.
+        withTimeout(10_000) { doubts.uiState.first { it.form == null && it.doubts?.isEmpty() == true } }
+
+        lesson.interActor.reload()
+        val answered = withTimeout(10_000) { lesson.uiState.first { it.doubts?.singleOrNull()?.answer != null } }.doubts!!.single()
+        assertEquals("Yes, any number.", answered.answer)
+        assertNotNull(answered.answeredAt)
+    }
+}
