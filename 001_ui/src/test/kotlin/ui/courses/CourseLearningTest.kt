@@ -31,6 +31,10 @@ import ui.courses.insights.CourseInsightsViewModel
 import ui.courses.learner.list.StudentCoursesViewModel
 import ui.courses.lesson.CourseLessonViewModel
 import ui.courses.students.CourseStudentsViewModel
+import ui.quiz.common.QuizType
+import ui.quiz.editor.QuizEditorViewModel
+import ui.quiz.play.PlayPhase
+import ui.quiz.play.QuizPlayViewModel
 import ui.student.StandInSchool
 import utils.InMemorySettings
 import utils.SharePref
@@ -165,5 +169,33 @@ class CourseLearningTest {
         val answered = withTimeout(10_000) { lesson.uiState.first { it.doubts?.singleOrNull()?.answer != null } }.doubts!!.single()
         assertEquals("Yes, any number.", answered.answer)
         assertNotNull(answered.answeredAt)
+    }
+
+    @Test
+    fun aQuizLessonWrittenInTheEditorIsPassedByTheStudentAndCompletesTheLesson() = runBlocking {
+        val (courseId, _, asha) = school("quiz@example.com")
+        val courses = standIn.app.get<CourseRepository>()
+        val sectionId = standIn.saved(courses.course(courseId)).sections.single().sectionId
+        val quizLesson = standIn.saved(courses.saveLesson(LessonInput(null, sectionId, "Check yourself", "quiz", false, null, passPct = 60)))
+            .sections.single().lessons.single { it.type == "quiz" }.lessonId
+        val editor = standIn.get<QuizEditorViewModel>("""{"courseLessonId":$quizLesson}""").opened()
+        withTimeout(10_000) { editor.uiState.first { !it.isLoading && it.quiz != null } }
+        editor.interActor.setType(QuizType.Tf)
+        editor.interActor.setQuestion("2 + 2 is 4")
+        editor.interActor.setTf(true)
+        editor.interActor.saveQuestion()
+        withTimeout(10_000) { editor.uiState.first { it.questions.size == 1 } }
+
+        val (pref, repository) = studentRepository(asha, "asha1")
+        val play = QuizPlayViewModel(savedState { putString("json", """{"quizId":$quizLesson,"course":true}""") },
+            standIn.app.get(), standIn.app.get(), Navigator(), pref, repository).opened()
+        withTimeout(10_000) { play.uiState.first { it.phase == PlayPhase.Playing } }
+        play.interActor.pickTf(true)
+        withTimeout(10_000) { play.uiState.first { it.feedback.isNotEmpty() } }
+        play.interActor.finish()
+        val outcome = withTimeout(10_000) { play.uiState.first { it.phase == PlayPhase.Result } }.outcome!!
+        assertEquals(100 to true, outcome.pct to outcome.passed)
+        val lessons = standIn.saved(repository.studentCourse(courseId)).sections.single().lessons
+        assertEquals(listOf(false, true), lessons.map { it.completed })
     }
 }

@@ -5,7 +5,8 @@
 // for a number of days); it reads the course's students, storage, screen captures, insights and doubts.
 // A student (or a team member) lists their courses, plays a lesson on at most two devices and one
 // stream at a time, saves progress and notes, asks doubts and takes the certificate once every lesson
-// is done. Kept per institute in the store's course* rows; video parts wait in memory until their
+// is done; a quiz lesson holds its own questions (or ones copied from the institute's quizzes) and is
+// played and marked as the quizzes family marks, passing it completing the lesson. Kept per institute in the store's course* rows; video parts wait in memory until their
 // upload completes. Nothing is transcoded: a joined video is ready at once and plays from the file host.
 package standin
 
@@ -35,6 +36,7 @@ import kotlinx.serialization.json.jsonPrimitive
 
 class Courses(private val backend: Backend) {
     private val store = backend.store
+    private val quizzes = Quizzes(store)
     private val partSize = 5L * 1024 * 1024
     /** The course storage every institute has without a bought pack. */
     private val freeBytes = 2L * 1024 * 1024 * 1024
@@ -304,7 +306,57 @@ class Courses(private val backend: Backend) {
             envelope(JsonPrimitive(true))
         }
         "insights" -> envelope(insights(inst, course(inst, body.long("courseId"))))
+        "quiz/get" -> envelope(courseQuiz(quizLesson(inst, body)))
+        "quiz/question/save", "quiz/question/bulk", "quiz/question/delete", "quiz/question/reorder", "quiz/pass", "quiz/import" -> {
+            val l = quizLesson(inst, body)
+            val old = quizzes.questions(l)
+            val questions = when (path) {
+                "quiz/question/save" -> quizzes.upsertQuestion(l, body.obj("data") ?: throw Refused("No question in the request"))
+                "quiz/question/bulk" -> body["questions"]?.jsonArray.orEmpty()
+                    .fold(old) { list, q -> quizzes.upsertQuestion(l.with("questions" to JsonArray(list)), q as JsonObject) }
+                "quiz/question/delete" -> old.filter { it.long("questionId") != body.long("questionId") }
+                "quiz/question/reorder" -> ids(body["questionIds"]).let { order -> old.sortedBy { order.indexOf(it.long("questionId")).let { i -> if (i < 0) Int.MAX_VALUE else i } } }
+                "quiz/import" -> quizzes.questions(inst.table("quizzes")[body.long("quizId")]?.json ?: throw Refused("No such quiz"))
+                    .fold(old) { list, q -> quizzes.upsertQuestion(l.with("questions" to JsonArray(list)), JsonObject(q - "questionId")) }
+                else -> old
+            }
+            val pass = if (path == "quiz/pass") body.long("passPct")?.takeIf { it in 1..100 } ?: throw Refused("The pass mark is 1 to 100") else l.long("passPct")
+            envelope(courseQuiz(put(inst, "courseLessons", "lessonId", l.with("questions" to JsonArray(questions), "passPct" to JsonPrimitive(pass)))))
+        }
+        "quiz/sources" -> envelope(JsonArray(rows(inst, "quizzes").map { q ->
+            buildJsonObject {
+                for (k in listOf("quizId", "title", "subject", "status")) put(k, q[k] ?: JsonNull)
+                put("questionCount", JsonPrimitive(quizzes.questions(q).size))
+            }
+        }))
+        "quiz/results" -> {
+            val l = quizLesson(inst, body)
+            val quiz = quizOf(l)
+            envelope(JsonArray(rows(inst, "courseQuizAttempts").filter { it.long("quizId") == l.long("lessonId") && it.long("submittedAt") != null && it.long("studentId") != null }
+                .groupBy { it.long("studentId")!! }.map { (sid, tries) ->
+                    val pcts = tries.map { quizzes.outcome(quiz, it).long("pct")!! }
+                    buildJsonObject {
+                        put("studentId", JsonPrimitive(sid)); put("name", JsonPrimitive(inst.table("students")[sid]?.json?.str("name").orEmpty()))
+                        put("attempts", JsonPrimitive(tries.size)); put("bestPct", JsonPrimitive(pcts.max()))
+                        put("passed", JsonPrimitive(pcts.max() >= (l.long("passPct") ?: 60))); put("lastAt", JsonPrimitive(tries.maxOf { it.long("submittedAt")!! }))
+                    }
+                }))
+        }
         else -> null
+    }
+
+    private fun quizLesson(inst: Institute, body: JsonObject) = lesson(inst, body.long("lessonId")).takeIf { it.str("type") == "quiz" } ?: throw Refused("This lesson is not a quiz")
+
+    private fun courseQuiz(l: JsonObject) = buildJsonObject {
+        put("lessonId", l["lessonId"]!!); put("courseId", l["courseId"]!!); put("title", l["title"]!!)
+        put("passPct", JsonPrimitive(l.long("passPct") ?: 60)); put("questions", l["questions"] ?: JsonArray(emptyList()))
+    }
+
+    /** A quiz lesson as the quizzes family plays and marks it: always practice, open while the lesson is; [only] some of its questions. */
+    private fun quizOf(l: JsonObject, only: List<Long>? = null) = buildJsonObject {
+        put("quizId", l["lessonId"]!!); put("title", l["title"]!!); put("passPct", JsonPrimitive(l.long("passPct") ?: 60))
+        put("mode", JsonPrimitive("practice")); put("status", JsonPrimitive("live"))
+        put("questions", JsonArray(quizzes.questions(l).filter { only == null || it.long("questionId") in only }))
     }
 
     /** The course's detail after a change to it, with its updatedAt moved on. */
@@ -606,6 +658,58 @@ class Courses(private val backend: Backend) {
                 if (d.str("answer") != null) throw Refused("An answered doubt can't be withdrawn")
                 inst.table("courseDoubts").remove(d.long("doubtId"))
                 doubts(d.long("lessonId"))
+            }
+            "quiz/play/info" -> {
+                val l = quizLesson(inst, body)
+                val tries = rows(inst, "courseQuizAttempts").filter { it.long("quizId") == l.long("lessonId") && it.str("learner") == who.key }
+                val pcts = tries.filter { it.long("submittedAt") != null }.map { quizzes.outcome(quizOf(l, ids(it["questionIds"])), it).long("pct")!! }
+                envelope(buildJsonObject {
+                    put("lessonId", l["lessonId"]!!); put("passPct", JsonPrimitive(l.long("passPct") ?: 60))
+                    put("questionCount", JsonPrimitive(quizzes.questions(l).size)); put("types", JsonArray(quizzes.questions(l).mapNotNull { it["type"] }.distinct()))
+                    put("attempts", JsonPrimitive(pcts.size)); put("bestPct", JsonPrimitive(pcts.maxOrNull()))
+                    put("everPassed", JsonPrimitive(pcts.any { it >= (l.long("passPct") ?: 60) })); put("inProgress", JsonPrimitive(tries.any { it.long("submittedAt") == null }))
+                })
+            }
+            "quiz/play/start" -> {
+                val (_, l) = openLesson()
+                val tries = rows(inst, "courseQuizAttempts").filter { it.long("quizId") == l.long("lessonId") && it.str("learner") == who.key }
+                // An attempt not yet submitted is resumed; a retry of the missed takes only the last attempt's wrong or unanswered questions.
+                val open = tries.firstOrNull { it.long("submittedAt") == null }
+                val last = tries.lastOrNull { it.long("submittedAt") != null }
+                val only = if (body.booleanOf("retryMissed") && last != null) quizzes.outcome(quizOf(l, ids(last["questionIds"])), last)["questions"]!!.jsonArray
+                    .map { it as JsonObject }.filter { !it.booleanOf("correct") }.mapNotNull { it.long("questionId") } else quizzes.questions(l).mapNotNull { it.long("questionId") }
+                if (only.isEmpty()) throw Refused("No question to play")
+                val a = open ?: put(inst, "courseQuizAttempts", "attemptId", buildJsonObject {
+                    put("quizId", l["lessonId"]!!); put("courseId", l["courseId"]!!); put("learner", JsonPrimitive(who.key)); put("studentId", JsonPrimitive(who.studentId))
+                    put("attemptNo", JsonPrimitive(tries.size + 1)); put("startedAt", JsonPrimitive(now() / 1000))
+                    put("questionIds", JsonArray(only.map(::JsonPrimitive))); put("answers", JsonObject(emptyMap()))
+                })
+                envelope(quizzes.attempt(quizOf(l, ids(a["questionIds"])), a, now() / 1000))
+            }
+            "quiz/play/answer", "quiz/play/submit" -> {
+                val a = inst.table("courseQuizAttempts")[body.long("attemptId")]?.json?.takeIf { it.str("learner") == who.key } ?: throw Refused("No such attempt")
+                val l = lesson(inst, a.long("quizId"))
+                val quiz = quizOf(l, ids(a["questionIds"]))
+                if (path == "quiz/play/submit") {
+                    val done = put(inst, "courseQuizAttempts", "attemptId", a.with("submittedAt" to JsonPrimitive(a.long("submittedAt") ?: (now() / 1000))))
+                    val outcome = quizzes.outcome(quiz, done)
+                    // Passing the quiz completes its lesson.
+                    if (outcome.booleanOf("passed")) learnerCall(inst, student, "progress", body.with("items" to JsonArray(listOf(buildJsonObject {
+                        put("lessonId", l["lessonId"]!!); put("completed", JsonPrimitive(true))
+                    }))), base)
+                    return envelope(outcome)
+                }
+                if (a.long("submittedAt") != null) throw Refused("This attempt is already submitted")
+                val q = quizzes.questions(quiz).firstOrNull { it.long("questionId") == body.long("questionId") } ?: throw Refused("No such question")
+                val given = body.obj("answer") ?: throw Refused("No answer in the request")
+                put(inst, "courseQuizAttempts", "attemptId", a.with("answers" to JsonObject(a.obj("answers").orEmpty() + (q.long("questionId").toString() to given))))
+                envelope(quizzes.feedback(q, given, test = false))
+            }
+            "quiz/play/result" -> {
+                val l = quizLesson(inst, body)
+                val last = rows(inst, "courseQuizAttempts").lastOrNull { it.long("quizId") == l.long("lessonId") && it.str("learner") == who.key && it.long("submittedAt") != null }
+                    ?: throw Refused("This quiz has no finished attempt yet")
+                envelope(quizzes.outcome(quizOf(l, ids(last["questionIds"])), last))
             }
             "certificate" -> {
                 val c = course(inst, body.long("courseId"))

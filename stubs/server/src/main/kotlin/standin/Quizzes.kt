@@ -145,10 +145,10 @@ class Quizzes(private val store: Store) {
         return shown(inst, inst.table("quizzes")[id]!!.json)
     }
 
-    private fun questions(quiz: JsonObject): List<JsonObject> = quiz["questions"]?.jsonArray.orEmpty().map { it as JsonObject }
+    internal fun questions(quiz: JsonObject): List<JsonObject> = quiz["questions"]?.jsonArray.orEmpty().map { it as JsonObject }
 
     /** The quiz's questions with [q] put in: in its own place when it has a known questionId, else at the end. */
-    private fun upsertQuestion(quiz: JsonObject, q: JsonObject): List<JsonObject> {
+    internal fun upsertQuestion(quiz: JsonObject, q: JsonObject): List<JsonObject> {
         if (q.str("question").isNullOrBlank()) throw Refused("A question needs its text")
         val list = questions(quiz)
         val id = q.long("questionId")?.takeIf { old -> list.any { it.long("questionId") == old } }
@@ -213,7 +213,7 @@ class Quizzes(private val store: Store) {
         }
     }
 
-    private fun attempt(quiz: JsonObject, a: JsonObject, now: Long): JsonObject = buildJsonObject {
+    internal fun attempt(quiz: JsonObject, a: JsonObject, now: Long): JsonObject = buildJsonObject {
         for (k in listOf("attemptId", "attemptNo", "quizId", "startedAt", "deadline")) a[k]?.let { put(k, it) }
         for (k in listOf("title", "subject", "mode", "passPct")) quiz[k]?.let { put(k, it) }
         put("serverNow", JsonPrimitive(now))
@@ -258,7 +258,7 @@ class Quizzes(private val store: Store) {
     }
 
     /** The mark of one answer; a test keeps it hidden until the result. */
-    private fun feedback(q: JsonObject, given: JsonObject, test: Boolean): JsonObject = buildJsonObject {
+    internal fun feedback(q: JsonObject, given: JsonObject, test: Boolean): JsonObject = buildJsonObject {
         put("questionId", q["questionId"]!!); put("saved", JsonPrimitive(true)); put("answer", given)
         if (!test) {
             put("correct", JsonPrimitive(correct(q, given))); put("reveal", reveal(q))
@@ -266,7 +266,7 @@ class Quizzes(private val store: Store) {
         }
     }
 
-    private fun outcome(quiz: JsonObject, a: JsonObject): JsonObject {
+    internal fun outcome(quiz: JsonObject, a: JsonObject): JsonObject {
         val answers = a.obj("answers").orEmpty()
         val qs = questions(quiz)
         val right = qs.filter { q -> answers[q.long("questionId").toString()]?.let { correct(q, it as JsonObject) } == true }
