@@ -297,6 +297,7 @@ private fun configureSharedModule(module: Module) = with(module) {
     studentNoticeStripViewModel()
     waitingInboxViewModel()
     chatSettingsViewModel()
+    chatToolsViewModel()
     reportedMessagesViewModel()
     broadcastMessageViewModel()
     studentDoubtsViewModel()

@@ -3,7 +3,7 @@ package ui.chatTools.detail
 import data.localDb.entity.ChatMessageEntity
 
 /** Updates the time of the latest non-student message and recomputes the reply window. */
-private suspend fun ChatToolsViewModel.applyLoadedMessages(messages: List<ChatMessageEntity>) {
+internal suspend fun ChatToolsViewModel.applyLoadedMessages(messages: List<ChatMessageEntity>) {
     localLastInstituteAt =
         messages
             .filter { it.messageId > 0 && it.senderType != "student" }

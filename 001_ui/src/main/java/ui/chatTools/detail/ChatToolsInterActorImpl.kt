@@ -33,12 +33,12 @@ internal class ChatToolsInterActorImpl(
 
     override fun pin(messageId: Long) {
         if (!viewModel.currentState.isInstitute || messageId <= 0L) return
-        viewModel.viewModelScope.launch { pinMessage(viewModel, messageId) }
+        viewModel.viewModelScope.launch { PinLambda(viewModel, messageId)() }
     }
 
     override fun unpin() {
         if (!viewModel.currentState.isInstitute) return
-        viewModel.viewModelScope.launch { unpinMessage(viewModel) }
+        viewModel.viewModelScope.launch { viewModel.unpin() }
     }
 
     override fun showQuickReplies(show: Boolean) {
@@ -53,7 +53,7 @@ internal class ChatToolsInterActorImpl(
         if (viewModel.mentionsRequested || viewModel.currentState.conversationType == "direct") return
         // Set before launching so repeated calls start only one load. Nothing here resets it.
         viewModel.mentionsRequested = true
-        viewModel.viewModelScope.launch { loadMentionCandidates(viewModel) }
+        viewModel.viewModelScope.launch { EnsureMentionCandidatesAction(viewModel)() }
     }
 
     override fun refreshPolls() {
@@ -61,7 +61,7 @@ internal class ChatToolsInterActorImpl(
         if (!state.toolsEnabled || state.conversationType == "direct") return
         // Cancel the previous load so only the latest request can update the polls.
         viewModel.pollsJob?.cancel()
-        viewModel.pollsJob = viewModel.viewModelScope.launch { loadPolls(viewModel) }
+        viewModel.pollsJob = viewModel.viewModelScope.launch { RefreshPollsLambda(viewModel)() }
     }
 
     override fun showPollComposer(show: Boolean) {
@@ -77,7 +77,7 @@ internal class ChatToolsInterActorImpl(
         // flag is cleared.
         viewModel._uiState.update { it.copy(creatingPoll = true) }
         viewModel.viewModelScope.launch {
-            submitPoll(viewModel, question, options, allowMultiple)
+            CreatePollAction(viewModel, question, options, allowMultiple)()
         }
     }
 
@@ -118,15 +118,15 @@ internal class ChatToolsInterActorImpl(
         }
         // The request gets the poll as it was before the optimistic update, together with the new
         // vote list.
-        viewModel.viewModelScope.launch { sendPollVote(viewModel, poll, newVotes) }
+        viewModel.viewModelScope.launch { viewModel.votePollAndRefresh(poll, newVotes) }
     }
 
     override fun closePoll(pollId: Int) {
-        viewModel.viewModelScope.launch { closePollRequest(viewModel, pollId) }
+        viewModel.viewModelScope.launch { ClosePollAction(viewModel, pollId)() }
     }
 
     override fun showPollVoters(poll: ChatPollDto?) {
-        viewModel._uiState.update { it.copy(selectedPollForVoters = poll) }
+        viewModel._uiState.update { it.copy(pollVotersFor = poll) }
     }
 
     override fun openSeenBy(messageId: Long?) {
@@ -134,14 +134,14 @@ internal class ChatToolsInterActorImpl(
         // show under another message. A null id just closes the sheet.
         viewModel.seenByJob?.cancel()
         viewModel._uiState.update {
-            it.copy(seenByMessageId = messageId, seenByEntries = null, seenByLoading = false)
+            it.copy(seenByMessageId = messageId, seenBy = null, seenByFailed = false)
         }
         if (messageId != null && messageId > 0L && viewModel.currentState.canSeeReaders) {
-            viewModel.seenByJob = viewModel.viewModelScope.launch { loadSeenBy(viewModel, messageId) }
+            viewModel.seenByJob = viewModel.viewModelScope.launch { OpenSeenByLambda(viewModel, messageId)() }
         }
     }
 
-    override fun openReport(message: ChatMessageEntity) {
+    override fun openReport(message: ChatMessageEntity?) {
         viewModel._uiState.update {
             it.copy(reportTarget = message, reportReason = "")
         }
@@ -154,7 +154,7 @@ internal class ChatToolsInterActorImpl(
 
     override fun submitReport() {
         val target = viewModel.currentState.reportTarget ?: return
-        viewModel.viewModelScope.launch { sendReport(viewModel, target) }
+        viewModel.viewModelScope.launch { viewModel.submitReport(target) }
     }
 
     override fun startRecording() {
@@ -171,7 +171,7 @@ internal class ChatToolsInterActorImpl(
             it.copy(isRecording = true, recordingStartedAt = Clock.System.now().toEpochMilliseconds())
         }
         viewModel.autoStopJob = viewModel.viewModelScope.launch {
-            autoStopRecording(viewModel, this@ChatToolsInterActorImpl)
+            stopRecordingAfterDelay(viewModel, this@ChatToolsInterActorImpl)
         }
     }
 
@@ -183,17 +183,17 @@ internal class ChatToolsInterActorImpl(
         // The recording state is cleared even when no clip came back.
         viewModel._uiState.update { it.copy(isRecording = false, recordingStartedAt = 0L) }
         if (clip == null) {
-            viewModel.viewModelScope.launch { reportEmptyRecording() }
+            viewModel.viewModelScope.launch { showHoldLongerToast() }
             return
         }
         // The clip is sent as an ordinary attachment.
         viewModel.chatRepository.sendAttachment(
             conversationId = viewModel.conversationId,
             file = PickedFile(
-                name = voiceFileName(clip.durationMs, clip.extension),
+                fileName = voiceFileName(clip.durationMs, clip.extension),
                 mimeType = clip.mimeType,
                 bytes = clip.bytes,
-                sizeBytes = clip.bytes.size,
+                sizeBytes = clip.bytes.size.toLong(),
             ),
             caption = null,
         )

@@ -17,6 +17,7 @@ data class ChatToolsUiState(
     val voiceEnabled: Boolean = false,
     val smartNoticesEnabled: Boolean = false,
     val canMakeHomework: Boolean = false,
+    val canSetReplyWindow: Boolean = false,
     val isInstitute: Boolean = false,
     val isStudent: Boolean = false,
     val conversationType: String = "direct",

@@ -9,7 +9,6 @@ import data.network.dto.ReplyWindowDto
 import kotlin.math.max
 
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
@@ -32,31 +31,31 @@ import voice.VoiceRecorder
 
 class ChatToolsViewModel(
     arguments: SavedState?,
-    private val chatRepository: ChatRepository,
-    private val toolsRepository: ChatToolsRepository,
+    internal val chatRepository: ChatRepository,
+    internal val toolsRepository: ChatToolsRepository,
     private val sharePref: SharePref,
     internal val navigator: Navigator,
 ) : BaseViewModel<ChatToolsUiState>(
     ChatToolsUiState()
 ) {
 
-    private val recorder = VoiceRecorder()
-    private var autoStopJob: Job? = null
-    private var usingSync = false
-    private var windowMinutes: Int? = null
+    internal val recorder = VoiceRecorder()
+    internal var autoStopJob: Job? = null
+    internal var usingSync = false
+    internal var windowMinutes: Int? = null
     private var serverLastInstituteAt: Long = 0L
-    private var localLastInstituteAt: Long = 0L
+    internal var localLastInstituteAt: Long = 0L
     private var windowTimer: Job? = null
-    private var mentionsRequested = false
+    internal var mentionsRequested = false
     private var observing = false
-    private var pollsJob: Job? = null
-    private var seenByJob: Job? = null
+    internal var pollsJob: Job? = null
+    internal var seenByJob: Job? = null
 
     /**
      * Missing or malformed "json", or a non-numeric conversationId, yields 0, which makes load()
      * do nothing.
      */
-    private val conversationId: Int = run {
+    internal val conversationId: Int = run {
         val json = arguments?.read { getStringOrNull("json") } ?: ""
         val map: Map<String, String> = try {
             Json.decodeFromString(json)
@@ -69,24 +68,23 @@ class ChatToolsViewModel(
     init {
         val perms = sharePref.currentUser.permissions
         val fc = sharePref.featureConfig
-        val role = chatIdentity(sharePref).first
+        val role = sharePref.chatIdentity().first
         _uiState.update {
             it.copy(
-                isLoading = true,
                 toolsEnabled = true,
                 canSetReplyWindow = sharePref.isAdmin || perms.add.announcement,
-                canUploadHomework = (fc?.homeworkEnabled != false) &&
+                canMakeHomework = (fc?.homeworkEnabled != false) &&
                     (sharePref.isAdmin || perms.add.homeWork),
-                canAddPoll = role == "admin" || role == "staff",
-                canPickMentions = role == "student"
+                isInstitute = role == "admin" || role == "staff",
+                isStudent = role == "student"
             )
         }
         load()
     }
 
-    val interActor: ChatToolsInterActor = object : ChatToolsInterActor {}
+    val interActor: ChatToolsInterActor = ChatToolsInterActorImpl(this)
 
-    private fun load() {
+    internal fun load() {
         if (!currentState.toolsEnabled || conversationId == 0) return
         viewModelScope.launch {
             // Prefer the extras already stored by the offline sync.
@@ -97,7 +95,7 @@ class ChatToolsViewModel(
             val title = conv?.otherUserName ?: conv?.batchName ?: ""
             _uiState.update {
                 it.copy(
-                    conversationType = convType, conversationTitle = title
+                    conversationType = convType, otherName = title
                 )
             }
 
@@ -108,13 +106,13 @@ class ChatToolsViewModel(
                 if (!observing) {
                     observing = true
                     chatRepository.observeConversationExtras(conversationId)
-                        .onEach { extras -> extras?.let { applyExtras(it) } }
+                        .onEach { applyLoadedExtras(it) }
                         .launchIn(viewModelScope)
                     // In batch chats every message change recomputes the window, so it is
                     // re-evaluated as messages arrive, not only when extras change.
                     if (convType == "batch") {
                         chatRepository.observeMessages(conversationId)
-                            .onEach { recomputeWindow() }
+                            .onEach { applyLoadedMessages(it) }
                             .launchIn(viewModelScope)
                     }
                 }
@@ -143,7 +141,7 @@ class ChatToolsViewModel(
 
     /** Map extras onto the UI (pinned + reply window). Also
      *  feeds the local reply-window computation. */
-    private fun applyExtras(extras: ChatConversationExtras) {
+    internal fun applyExtras(extras: ChatConversationExtras) {
         _uiState.update { it.copy(pinned = extras.pinned) }
         windowMinutes = extras.replyWindowMinutes
         serverLastInstituteAt = extras.lastInstituteMessageAt
@@ -152,7 +150,7 @@ class ChatToolsViewModel(
 
     /** Derive the reply window from the later of the server's and the locally
      *  seen last institute message; recompute once it closes. */
-    private fun recomputeWindow() {
+    internal fun recomputeWindow() {
         val minutes = windowMinutes
         // Cancel before any early return so at most one timer runs and a removed window stops
         // rescheduling.
@@ -170,12 +168,9 @@ class ChatToolsViewModel(
             it.copy(replyWindow = ReplyWindowDto(minutes, openUntil, now <= openUntil))
         }
         if (now > openUntil) return
-        windowTimer = viewModelScope.launch {
-            // The extra second makes the next recompute see now > openUntil, so it marks the
-            // window closed and starts no further timer. With now = 2700 the delay is 101 s.
-            delay((openUntil - now + 1) * 1000L)
-            recomputeWindow()
-        }
+        // The extra second makes the next recompute see now > openUntil, so it marks the window
+        // closed and starts no further timer. With now = 2700 the delay is 101 s.
+        windowTimer = viewModelScope.launch { recomputeWindowAfterDelay(openUntil, now) }
     }
 
     override fun onCleared() {

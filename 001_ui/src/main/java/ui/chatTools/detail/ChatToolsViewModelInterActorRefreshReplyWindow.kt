@@ -3,7 +3,7 @@ package ui.chatTools.detail
 import data.network.dto.ReplyWindowDto
 import kotlinx.coroutines.flow.update
 
-internal suspend fun refreshReplyWindow(viewModel: ChatToolsViewModel) {
+internal suspend fun syncReplyWindow(viewModel: ChatToolsViewModel) {
     val window: ReplyWindowDto? = viewModel.toolsRepository.replyWindowOrNull(viewModel.conversationId)
     // A null result clears any reply window shown before.
     viewModel._uiState.update { it.copy(replyWindow = window) }

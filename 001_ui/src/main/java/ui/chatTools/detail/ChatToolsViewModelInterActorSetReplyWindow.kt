@@ -1,12 +1,12 @@
 package ui.chatTools.detail
 
-internal suspend fun setReplyWindow(
+internal suspend fun applyReplyWindow(
     viewModel: ChatToolsViewModel,
     minutes: Int,
-    interActor: ChatToolsViewModelInterActor
+    interActor: ChatToolsInterActor
 ) {
     // The collector handles every emitted state in turn.
     viewModel.toolsRepository
         .setReplyWindow(viewModel.conversationId, minutes)
-        .collect(ChatToolsViewModelInterActorSetReplyWindowCollector<Any?>(viewModel, minutes, interActor))
+        .collect(ChatToolsViewModelInterActorSetReplyWindowCollector(viewModel, minutes, interActor))
 }

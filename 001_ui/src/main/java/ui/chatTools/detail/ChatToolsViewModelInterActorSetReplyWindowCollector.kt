@@ -14,18 +14,17 @@ import lorriza.composeapp.generated.resources.chat_reply_window_set
 import lorriza.composeapp.generated.resources.chat_save_failed
 import lorriza.composeapp.generated.resources.chat_students_reply_any_time
 
-internal class ChatToolsViewModelInterActorSetReplyWindowCollector<T>(
+internal class ChatToolsViewModelInterActorSetReplyWindowCollector(
     private val viewModel: ChatToolsViewModel,
     private val minutes: Int,
-    private val interActor: ChatToolsViewModelInterActor
-) : FlowCollector<DataState<JsonElement?>> {
+    private val interActor: ChatToolsInterActor
+) : FlowCollector<DataState<JsonElement>> {
 
-    override suspend fun emit(value: DataState<JsonElement?>) {
+    override suspend fun emit(value: DataState<JsonElement>) {
         // Only SUCCESS goes on to the sync and refresh steps below. FAILURE shows a toast, and
         // other statuses return quietly.
         when (value.status) {
             Status.SUCCESS -> {
-                viewModel._uiState.update { it.copy(isSaving = false) }
                 // Zero minutes means students can reply at any time, so it gets its own message.
                 val resource = if (minutes == 0) {
                     Res.string.chat_students_reply_any_time
@@ -47,7 +46,7 @@ internal class ChatToolsViewModelInterActorSetReplyWindowCollector<T>(
             viewModel.windowMinutes = windowValue
             viewModel.chatRepository.updateConversationExtras(
                 viewModel.conversationId,
-                { conv -> conv.copy(replyWindowMins = windowValue) }
+                { conv -> conv.copy(replyWindowMinutes = windowValue) }
             )
         }
         interActor.refreshReplyWindow()

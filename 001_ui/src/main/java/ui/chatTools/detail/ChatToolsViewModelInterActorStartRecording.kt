@@ -10,7 +10,7 @@ import lorriza.composeapp.generated.resources.chat_mic_start_failed
 /**
  * This only shows the microphone-start error toast.
  */
-internal suspend fun startRecording() {
+internal suspend fun notifyRecordingFailed() {
     val message = getString(Res.string.chat_mic_start_failed)
     Toast.show(ToastData(message, type = ToastType.Error))
 }

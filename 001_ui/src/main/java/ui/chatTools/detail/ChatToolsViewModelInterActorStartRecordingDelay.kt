@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 // Stops and sends a recording that is still running after five minutes.
 internal suspend fun stopRecordingAfterDelay(
     viewModel: ChatToolsViewModel,
-    interActor: ChatToolsViewModelInterActor
+    interActor: ChatToolsInterActor
 ) {
     // 5 × 60 × 1000 = 300,000 ms.
     delay(5 * 60 * 1000L)

@@ -26,14 +26,13 @@ internal class ClosePollAction(
         viewModel.toolsRepository.closePoll(pollId).collect { state ->
             when (state.status) {
                 Status.SUCCESS -> {
-                    // SUCCESS without data leaves only this emission's handler, so pollToClose
-                    // stays set and no toast is shown.
+                    // SUCCESS without data leaves only this emission's handler, so no toast is
+                    // shown.
                     val fresh = state.data ?: return@collect
                     viewModel._uiState.update {
                         // The entry is keyed by messageId, not pollId, so the closed version
-                        // replaces the one CreatePollAction stored for that message; clearing
-                        // pollToClose dismisses the pending close.
-                        it.copy(polls = it.polls + (fresh.messageId to fresh), pollToClose = null)
+                        // replaces the one CreatePollAction stored for that message.
+                        it.copy(polls = it.polls + (fresh.messageId to fresh))
                     }
                     Toast.show(ToastData(getString(Res.string.chat_poll_ended), ToastType.Success))
                 }

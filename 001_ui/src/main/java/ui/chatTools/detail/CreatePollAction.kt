@@ -39,7 +39,7 @@ internal class CreatePollAction(
                         it.copy(
                             polls = if (created != null) it.polls + (created.messageId to created) else it.polls,
                             showPollComposer = false,
-                            isPollSubmitting = false,
+                            creatingPoll = false,
                         )
                     }
                     // Runs after the state update so the composer is already closed when the new
@@ -49,7 +49,7 @@ internal class CreatePollAction(
                 Status.FAILURE -> {
                     // The composer stays open on failure, keeping the input for a retry; only the
                     // submitting flag is cleared.
-                    viewModel._uiState.update { it.copy(isPollSubmitting = false) }
+                    viewModel._uiState.update { it.copy(creatingPoll = false) }
                     val msg = state.message ?: getString(Res.string.chat_poll_post_failed)
                     Toast.show(ToastData(message = msg, type = ToastType.Error))
                 }

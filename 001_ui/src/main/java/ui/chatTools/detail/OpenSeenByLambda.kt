@@ -1,5 +1,7 @@
 package ui.chatTools.detail
 
+import kotlinx.coroutines.flow.update
+
 /**
  * Loads who has seen a message and stores the result if that message is still selected.
  */
@@ -13,7 +15,7 @@ internal class OpenSeenByLambda(
          viewModel._uiState.update {
             // Drops the result if another message was selected meanwhile, so a slow load cannot
             // overwrite the newer selection.
-            if (it.seenByMessageId == messageId) it.copy(seenBy = seenByResult, seenByUnavailable = seenByResult == null)
+            if (it.seenByMessageId == messageId) it.copy(seenBy = seenByResult, seenByFailed = seenByResult == null)
             else it
         }
     }

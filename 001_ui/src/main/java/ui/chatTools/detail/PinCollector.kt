@@ -35,15 +35,15 @@ internal class PinCollector(
             val pinned = PinnedMessageDto(
                 messageId = messageId,
                 pinnedAt = Clock.System.now().epochSeconds,
-                previewText = message?.textContent,
-                previewType = message?.messageType ?: "text",
-                previewMedia = message?.attachmentName
+                textContent = message?.textContent,
+                messageType = message?.messageType ?: "text",
+                attachmentName = message?.attachmentName
             )
             viewModel._uiState.update { it.copy(pinned = pinned) }
             // Also written into the conversation extras so the pin is kept beyond this screen's UI
             // state.
             viewModel.chatRepository.updateConversationExtras(viewModel.conversationId) { extras ->
-                extras.copy(pinnedMessage = pinned)
+                extras.copy(pinned = pinned)
             }
         } else {
             // Without sync, the pin is re-read from the tools repository; a null result clears the

@@ -11,9 +11,9 @@ internal class UnpinCollector(private val viewModel: ChatToolsViewModel) : FlowC
     override suspend fun emit(r: DataState<JsonElement>) {
             // Only success clears the pin. Failure leaves the pin shown and gives no toast.
             if (r.status == Status.SUCCESS) {
-                viewModel._uiState.update { it.copy(pinnedMessage = null) }
+                viewModel._uiState.update { it.copy(pinned = null) }
                 // Without sync, only the in-memory state changes.
-                if (viewModel.usingSync) viewModel.chatRepository.updateConversationExtras(viewModel.conversationId) { x -> x.copy(pinnedMessageId = null) } // persist the cleared pin
+                if (viewModel.usingSync) viewModel.chatRepository.updateConversationExtras(viewModel.conversationId) { x -> x.copy(pinned = null) } // persist the cleared pin
             }
         }
 }

@@ -6,5 +6,5 @@ import data.network.dto.ChatPollDto
 internal suspend fun ChatToolsViewModel.votePollAndRefresh(poll: ChatPollDto, next: List<Int>) {
     // Collect suspends until the flow completes, and every emission is applied against the same
     // poll.
-    toolsRepository.votePoll(poll.pollId, next).collect { result -> applyPollVoteResult(poll, result) }
+    toolsRepository.votePoll(poll.pollId, next).collect(PollVoteCollector(this, poll))
 }

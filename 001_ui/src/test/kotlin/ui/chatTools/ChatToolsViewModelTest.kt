@@ -1,0 +1,134 @@
+package ui.chatTools
+
+import data.domain.model.Batch
+import data.domain.model.BatchStudentRelation
+import data.domain.model.Student
+import data.localDb.entity.ChatMessageEntity
+import data.localDb.enumPackage.ActiveCloseStatus
+import data.localDb.enumPackage.Gender
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Test
+import repository.ChatGroupPick
+import repository.ChatGroupRepository
+import repository.ChatRepository
+import repository.ChatToolsRepository
+import ui.chatTools.detail.ChatToolsUiState
+import ui.chatTools.detail.ChatToolsViewModel
+import ui.student.StandInSchool
+import utils.newLocalDate
+import kotlin.test.assertEquals
+import kotlin.test.assertNull
+
+/**
+ * The tools of an open conversation (pin, polls, report, reply window, quick replies, seen-by) through the view
+ * model that the chat screen takes from Koin, against the stand-in; each change comes back when the chat is
+ * opened again.
+ */
+class ChatToolsViewModelTest {
+    private val standIn = StandInSchool()
+    private val chat by lazy { standIn.app.get<ChatRepository>() }
+    private val toolsRepository by lazy { standIn.app.get<ChatToolsRepository>() }
+
+    @AfterEach
+    fun tearDown() = standIn.close()
+
+    /** A signed-in admin with one student, Asha; gives her id. */
+    private suspend fun school(): Int {
+        standIn.signIn("owner@chattools.example")
+        return standIn.saved(standIn.network.upsert(Student(
+            null, null, "Asha", "", null, null, Gender.Female, "9876543210", "9876543210", null, null, null, null, null,
+            null, ActiveCloseStatus.Active, "", lastModified = 1,
+        ))).id
+    }
+
+    /** A group of the admin and Asha with the admin's message in it, listed as the chat list lists it. */
+    private suspend fun groupWithMessage(): Pair<Int, ChatMessageEntity> {
+        val asha = school()
+        val groupId = standIn.saved(standIn.app.get<ChatGroupRepository>().create("Class", listOf(ChatGroupPick("student", asha)))).conversationId
+        standIn.saved(chat.fetchConversations())
+        chat.sendText(groupId, "Test on Friday")
+        val sent = withTimeout(10_000) { chat.observeMessages(groupId).first { list -> list.any { it.messageId > 0 } } }
+        return groupId to sent.single()
+    }
+
+    private fun tools(conversationId: Int) = standIn.get<ChatToolsViewModel>("""{"conversationId":"$conversationId"}""")
+
+    private suspend fun ChatToolsViewModel.until(shown: (ChatToolsUiState) -> Boolean) = withTimeout(20_000) { uiState.first(shown) }
+
+    @Test
+    fun aPinnedMessageIsShownAgainOnReopenUntilUnpinned() = runBlocking {
+        val (groupId, sent) = groupWithMessage()
+        val viewModel = tools(groupId)
+        viewModel.until { it.conversationType == "group" }
+        viewModel.interActor.pin(sent.messageId)
+        assertEquals("Test on Friday", viewModel.until { it.pinned != null }.pinned!!.textContent)
+
+        val again = tools(groupId)
+        assertEquals(sent.messageId, again.until { it.pinned != null }.pinned!!.messageId)
+        again.interActor.unpin()
+        again.until { it.pinned == null }
+        assertNull(toolsRepository.pinnedOrNull(groupId))
+    }
+
+    @Test
+    fun aPollIsPostedVotedOnAndClosed() = runBlocking {
+        val (groupId, _) = groupWithMessage()
+        val viewModel = tools(groupId)
+        viewModel.until { it.canCreatePoll }
+        viewModel.interActor.createPoll("Trip day?", listOf("Friday", "Saturday"), allowMultiple = false)
+        val poll = viewModel.until { it.polls.isNotEmpty() && !it.creatingPoll }.polls.values.single()
+        viewModel.interActor.votePoll(poll, 1)
+        viewModel.until { it.polls[poll.messageId]?.voters == listOf(emptyList(), listOf("Owner")) }
+        viewModel.interActor.closePoll(poll.pollId)
+        viewModel.until { it.polls[poll.messageId]?.closed == true }
+
+        val again = tools(groupId)
+        again.until { it.canCreatePoll }
+        again.interActor.refreshPolls()
+        val shown = again.until { it.polls.isNotEmpty() }.polls.getValue(poll.messageId)
+        assertEquals(Triple(true, listOf(0, 1), listOf(1)), Triple(shown.closed, shown.counts, shown.myVotes))
+    }
+
+    @Test
+    fun aReportedMessageReachesTheReportedList() = runBlocking {
+        val (groupId, sent) = groupWithMessage()
+        val viewModel = tools(groupId)
+        viewModel.interActor.openReport(sent)
+        viewModel.interActor.updateReportReason("Wrong date")
+        viewModel.interActor.submitReport()
+        viewModel.until { it.reportTarget == null }
+        assertEquals(listOf(sent.messageId to "Wrong date"), standIn.saved(toolsRepository.reports()).map { it.messageId to it.reason })
+    }
+
+    @Test
+    fun seenByListsWhoHasNotReadTheMessage() = runBlocking {
+        val (groupId, sent) = groupWithMessage()
+        val viewModel = tools(groupId)
+        viewModel.until { it.canSeeReaders }
+        viewModel.interActor.openSeenBy(sent.messageId)
+        val seenBy = viewModel.until { it.seenBy != null }.seenBy!!
+        assertEquals(Triple(1, emptyList(), listOf("Asha")), Triple(seenBy.total, seenBy.read.map { it.name }, seenBy.unread.map { it.name }))
+    }
+
+    @Test
+    fun aBatchChatKeepsItsReplyWindowAndTheQuickRepliesOpen() = runBlocking {
+        val asha = school()
+        val batchId = standIn.saved(standIn.network.upsert(Batch(null, 0, "Morning", ActiveCloseStatus.Active, lastModified = 1))).id
+        standIn.saved(standIn.network.upsert(BatchStudentRelation(null, batchId, asha, newLocalDate(), null, lastModified = 1)))
+        val batchChat = standIn.saved(chat.getOrCreateBatchConversation(batchId)).conversationId
+        standIn.saved(chat.fetchConversations())
+        standIn.saved(toolsRepository.saveQuickReply(null, "Fees are due on the 5th"))
+
+        val viewModel = tools(batchChat)
+        viewModel.until { it.conversationType == "batch" && it.canSetReplyWindow }
+        viewModel.interActor.setReplyWindow(30)
+        viewModel.until { it.replyWindow?.minutes == 30 }
+        viewModel.interActor.showQuickReplies(true)
+        assertEquals(listOf("Fees are due on the 5th"), viewModel.until { it.showQuickReplies }.quickReplies.map { it.text })
+
+        assertEquals(30, tools(batchChat).until { it.replyWindow != null }.replyWindow!!.minutes)
+    }
+}
