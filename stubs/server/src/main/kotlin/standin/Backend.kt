@@ -214,8 +214,11 @@ class Backend(private val store: Store, private val sockets: Sockets) {
     private fun upsert(name: String, body: JsonObject): JsonElement? {
         val table = Tables.of(name)?.takeIf { it.name != Tables.DELETED_ROWS } ?: return null
         val inst = session(body)
-        val row = body.obj("data") ?: body.obj("after") ?: throw Refused("No row in the request")
+        val sent = body.obj("data") ?: body.obj("after") ?: throw Refused("No row in the request")
         val rows = inst.table(table.name)
+        // The payment account's fields of the settings row are the server's: an app's write keeps them as stored.
+        val row = if (table.name != "settings") sent
+            else JsonObject(sent.filterKeys { it !in accountKeys } + rows[1L]?.json.orEmpty().filterKeys { it in accountKeys })
         val given = table.pk?.let { row.long(it) }
         val id = when {
             table.pk == null -> 1L
@@ -227,6 +230,24 @@ class Backend(private val store: Store, private val sockets: Sockets) {
         val stored = store.put(inst, table, id, JsonObject(row + ("adminId" to JsonPrimitive(inst.adminId))), now())
         logStaff(inst, body, table, before, stored)
         return written(inst, body, stored.id, stored.lastModified)
+    }
+
+    private val accountKeys = setOf("razorpayLinkedAccountId", "razorpayAccountStatus", "razorpayAccountData", "razorpayActivationStatus", "razorpayRequirements")
+
+    /**
+     * Makes the payment account of the institute with [code] active, as billing would once its checks pass. Billing is
+     * not rebuilt, so no call of the app does this: only a test, in-process, through [StandIn.readyPaymentAccount].
+     */
+    fun readyPaymentAccount(code: String): Unit = synchronized(store) {
+        val inst = institute(code)
+        val table = Tables.of("settings")!!
+        val row = inst.table(table.name)[1L]?.json ?: JsonObject(emptyMap())
+        store.put(inst, table, 1L, row.with(
+            "razorpayLinkedAccountId" to JsonPrimitive("acc_${inst.adminId}"), "razorpayAccountStatus" to JsonPrimitive("active"),
+            "razorpayActivationStatus" to JsonPrimitive("activated"), "adminId" to JsonPrimitive(inst.adminId),
+        ), now())
+        store.save()
+        sockets.syncChanged(inst.adminId)
     }
 
     /**

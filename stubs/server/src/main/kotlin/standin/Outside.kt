@@ -157,10 +157,11 @@ class Outside {
     /**
      * createOrder {studentId, batchId, feeAmount, …} opens an order the payment page can't settle;
      * status and verify {paymentId} report it as "created" (unpaid); list gives no payments; summary counts the
-     * institute's orders as pending with nothing collected, and dailyCollections has no collected day; accountStatus
-     * reports that no payment account was set up.
+     * institute's orders as pending with nothing collected, and dailyCollections has no collected day; setupAccount
+     * refuses, and accountStatus reports the settings row's account status ("not_created" when none was set up).
      */
-    fun payment(call: String, adminId: Long, body: JsonObject): JsonElement? = synchronized(orders) {
+    fun payment(call: String, inst: Institute, body: JsonObject): JsonElement? = synchronized(orders) {
+        val adminId = inst.adminId
         fun status(id: Long?) = orders[id]?.takeIf { it.long("adminId") == adminId }?.let { order ->
             envelope(buildJsonObject {
                 put("paymentId", JsonPrimitive(id)); put("status", JsonPrimitive("created"))
@@ -181,7 +182,9 @@ class Outside {
             "status", "verify" -> status(body.long("paymentId"))
             "list" -> envelope(buildJsonObject { put("payments", JsonArray(emptyList())) })
             "setupAccount" -> envelope(null, "Online payment accounts can't be set up on this server")
-            "accountStatus" -> envelope(buildJsonObject { put("status", JsonPrimitive("not_created")) })
+            "accountStatus" -> envelope(buildJsonObject {
+                put("status", JsonPrimitive(inst.table("settings")[1L]?.json?.str("razorpayAccountStatus") ?: "not_created"))
+            })
             "summary" -> envelope(buildJsonObject { put("pendingPayments", JsonPrimitive(orders.values.count { it.long("adminId") == adminId })) })
             "dailyCollections" -> envelope(buildJsonObject { put("items", JsonArray(emptyList())) })
             else -> null

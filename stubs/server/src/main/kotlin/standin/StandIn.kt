@@ -35,10 +35,13 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 
 /** A running stand-in: the loopback [port] it listens on, and [stop]. */
-class StandIn private constructor(private val server: EmbeddedServer<*, *>, val port: Int) {
+class StandIn private constructor(private val server: EmbeddedServer<*, *>, val port: Int, private val backend: Backend) {
     val url: String get() = "http://127.0.0.1:$port"
 
     fun stop() = server.stop(100, 1000)
+
+    /** For tests only: the institute with [instituteCode] gets an active payment account (see [Backend.readyPaymentAccount]). */
+    fun readyPaymentAccount(instituteCode: String) = backend.readyPaymentAccount(instituteCode)
 
     companion object {
         /** Starts the stand-in on 127.0.0.1:[port] (0: a free port), keeping its data in [dataFile] when given. */
@@ -63,7 +66,7 @@ class StandIn private constructor(private val server: EmbeddedServer<*, *>, val 
                             path.startsWith("notification/") -> outside.push(path.removePrefix("notification/"), body)
                             path.startsWith("payment/") -> backend.sessionOrNull(body).let { inst ->
                                 if (inst == null) envelope(null, "Unknown institute; sign in again")
-                                else outside.payment(path.removePrefix("payment/"), inst.adminId, body)
+                                else outside.payment(path.removePrefix("payment/"), inst, body)
                             }
                             else -> backend.post(path, body, call.request.header("App-Version")?.toIntOrNull())
                         }
@@ -105,7 +108,7 @@ class StandIn private constructor(private val server: EmbeddedServer<*, *>, val 
                 }
             }.start(wait = false)
             val bound = runBlocking { server.engine.resolvedConnectors().first().port }
-            return StandIn(server, bound)
+            return StandIn(server, bound, backend)
         }
     }
 }
