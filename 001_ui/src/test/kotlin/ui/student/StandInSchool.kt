@@ -1,5 +1,7 @@
 package ui.student
 
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStore
 import androidx.savedstate.savedState
 import data.network.DataState
 import data.network.Status
@@ -59,9 +61,13 @@ class StandInSchool : AutoCloseable {
         GlobalContext.get()
     }
 
+    /** The view models handed out: cleared on close, so that none runs on into the next test's database and dispatcher. */
+    val viewModels = ViewModelStore()
+
     /** [T] as Koin builds it for a screen opened with the route's [json] arguments. */
     inline fun <reified T : Any> get(json: String = "{}"): T =
-        app.get { parametersOf(savedState { putString("json", json) }) }
+        app.get<T> { parametersOf(savedState { putString("json", json) }) }
+            .also { if (it is ViewModel) viewModels.put("${viewModels.keys().size}", it) }
 
     /** Waits for [call]'s final answer and gives its data, failing the test when the call fails. */
     suspend fun <T> saved(call: Flow<DataState<T>>): T & Any {
@@ -71,6 +77,7 @@ class StandInSchool : AutoCloseable {
     }
 
     override fun close() {
+        viewModels.clear()
         client.close()
         school.close()
         server.stop()

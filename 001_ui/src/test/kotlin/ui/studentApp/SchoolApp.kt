@@ -39,6 +39,8 @@ import navigation.NavigationCommand
 import navigation.Navigator
 import org.jetbrains.compose.resources.ResourceEnvironment
 import org.jetbrains.compose.resources.rememberResourceEnvironment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStore
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
@@ -114,8 +116,12 @@ class SchoolApp(dataFile: File? = null) : AutoCloseable {
     val pref: SharePref get() = KoinPlatform.getKoin().get()
     val navigator: Navigator get() = KoinPlatform.getKoin().get()
 
+    /** The view models handed out: cleared on close, so that none runs on into the next test's database and dispatcher. */
+    val viewModels = ViewModelStore()
+
     /** A view model (or repository) as the route's wrapper takes it from Koin, with the route's saved state when given. */
-    inline fun <reified T : Any> get(vararg params: Any): T = KoinPlatform.getKoin().get { parametersOf(*params) }
+    inline fun <reified T : Any> get(vararg params: Any): T = KoinPlatform.getKoin().get<T> { parametersOf(*params) }
+        .also { if (it is ViewModel) viewModels.put("${viewModels.keys().size}", it) }
 
     private fun database(): LocalDatabase =
         Room.inMemoryDatabaseBuilder<LocalDatabase>().setDriver(BundledSQLiteDriver()).setQueryCoroutineContext(Dispatchers.IO).build()
@@ -165,6 +171,7 @@ class SchoolApp(dataFile: File? = null) : AutoCloseable {
         .let { (it as? NavigationCommand.RouteCommand)?.routeWithArgs ?: it.toString() }
 
     override fun close() {
+        viewModels.clear()
         stopKoin()
         Dispatchers.resetMain()
         client.close()
