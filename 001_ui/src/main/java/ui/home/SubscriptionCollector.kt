@@ -1,6 +1,7 @@
 package ui.home
 
 import data.domain.model.Admin
+import data.domain.toDomain
 import data.network.DataState
 import data.network.Status
 import data.network.dto.AdminDto
@@ -27,9 +28,10 @@ internal class SubscriptionCollector(
 ) : FlowCollector<DataState<AdminDto>> {
     override suspend fun emit(response: DataState<AdminDto>) {
         when (response.status) {
-            // A success with null data changes nothing, so isLoading stays as it was. Falls back
-            // to the passed admin when the stored user yields none.
+            // A success with null data changes nothing, so isLoading stays as it was. The server's
+            // admin is stored first; falls back to the passed admin when the stored user yields none.
             Status.SUCCESS -> response.data?.let { result ->
+                session.sharePref.updateAdmin(result.toDomain())
                 val updatedAdmin = session.sharePref.currentUser.adminData ?: admin
                 // Log plan conversion for admins
                 if (session.sharePref.isAdmin) AdsConversions.onPlan(

@@ -45,13 +45,13 @@ class ProfileViewModel(
         }
     }
 
-    init {
-        val user = sharePref.currentUser
-        val admin = user.adminData
-        val staff = user.staffData
-
-        // This is a snapshot from preferences, with staff values taking priority over admin ones.
-        // A limit of zero or less and a blank UPI ID become null.
+    /**
+     * The stored account, with staff values taking priority over admin ones. A limit of zero or
+     * less and a blank UPI ID become null.
+     */
+    private fun showStored() {
+        val admin = sharePref.currentUser.adminData
+        val staff = sharePref.currentUser.staffData
         _uiState.update {
             it.copy(
                 isOwner = sharePref.isAdmin,
@@ -69,6 +69,15 @@ class ProfileViewModel(
                 staffId = staff?.staffId,
             )
         }
+    }
+
+    init {
+        val user = sharePref.currentUser
+        val staff = user.staffData
+        showStored()
+        // The owner's profile saved elsewhere (the edit screen) is stored in preferences: show it
+        // again. A staff member's own fields follow the staff table below.
+        if (sharePref.isAdmin) viewModelScope.launch { sharePref.accessChanges.collect { showStored() } }
 
         // Each flow gets its own child launch, because collect suspends until its flow ends and
         // would otherwise block the collectors after it.
