@@ -43,6 +43,8 @@ class Backend(private val store: Store, private val sockets: Sockets) {
     private val chatTools = ChatTools(store, chat)
     private val lectures = Lectures(store)
     private val doubts = Doubts(store, chat)
+    val studentLists = StudentLists(store)
+    val admissions = Admissions(store, sockets)
 
     private fun now() = System.currentTimeMillis() / 1000
 
@@ -94,6 +96,8 @@ class Backend(private val store: Store, private val sockets: Sockets) {
                 path.startsWith("chatTools/") -> chatTools.post(session(body), path.removePrefix("chatTools/"), body, now())?.also { store.save() }
                 path.startsWith("lecture/") -> lectures.post(session(body), path.removePrefix("lecture/"), body, now())?.also { store.save() }
                 path.startsWith("doubts/") -> doubts.post(session(body), path.removePrefix("doubts/"), body, now())?.also { store.save() }
+                path.startsWith("studentList/") -> studentLists.post(session(body), path.removePrefix("studentList/"), body, now())?.also { store.save() }
+                path.startsWith("admission/") -> admissions.post(session(body), path.removePrefix("admission/"), body, now())?.also { store.save() }
                 path.startsWith("suggestion/") -> suggestions.post(session(body), path.removePrefix("suggestion/"), body, now())?.also { store.save() }
                 else -> null
             }
@@ -250,7 +254,8 @@ class Backend(private val store: Store, private val sockets: Sockets) {
                 val name = cell["Name"]?.trim().orEmpty().ifEmpty { continue }
                 val row = buildJsonObject {
                     put("name", JsonPrimitive(name)); put("father", JsonPrimitive(cell["Father"].orEmpty()))
-                    put("mother", JsonPrimitive(cell["Mother"])); put("dob", JsonPrimitive(cell["DOB"]))
+                    // A blank DOB cell is no date: the app parses any dob given.
+                    put("mother", JsonPrimitive(cell["Mother"])); put("dob", JsonPrimitive(cell["DOB"]?.ifBlank { null }))
                     put("gender", JsonPrimitive(if (cell["Gender"].equals("Female", true)) 1 else 0))
                     put("mobileW", JsonPrimitive(cell["PrimaryNumber"].orEmpty())); put("mobileT", JsonPrimitive(cell["SecondaryNumber"].orEmpty()))
                     put("address", JsonPrimitive(cell["Address"])); put("standard", JsonPrimitive(cell["Standard"]))

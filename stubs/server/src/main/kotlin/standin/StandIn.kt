@@ -56,6 +56,7 @@ class StandIn private constructor(private val server: EmbeddedServer<*, *>, val 
                         upload(call, backend, kind == "uploadImage")
                     }
                     post("$api/upsert/importStudents") { upload(call, backend, urlOnly = false, importStudents = true) }
+                    post("$api/studentList/upload") { backend.studentLists.upload(call, backend) }
                     post("$api/{path...}") {
                         val path = call.parameters.getAll("path")!!.joinToString("/")
                         val body = call.body()
@@ -80,6 +81,7 @@ class StandIn private constructor(private val server: EmbeddedServer<*, *>, val 
                         call.respondBytes(file.bytes, ContentType.parse(file.mimeType))
                     }
                     webSocket("/apis.chat-server.example/lorriza/ws") { sockets.serve(this) }
+                    post("/app.example/admission/{code}") { call.json(backend.admissions.submit(call.parameters["code"]!!, call.body())) }
                     post("/documents.example/api/documents/{kind}") {
                         val kind = call.parameters["kind"]!!
                         call.json(outside.document(kind, call.body()) ?: notServed(kind))
