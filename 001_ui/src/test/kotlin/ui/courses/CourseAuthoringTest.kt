@@ -20,8 +20,10 @@ import kotlinx.serialization.json.jsonPrimitive
 import navigation.NavigationCommand
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
+import repository.CourseInput
 import repository.CourseRepository
 import ui.courses.detail.CourseDetailViewModel
+import ui.courses.detail.LessonForm
 import ui.courses.editor.CourseEditorViewModel
 import ui.courses.storage.CourseStorageViewModel
 import ui.student.StandInSchool
@@ -29,6 +31,7 @@ import java.io.File
 import kotlin.io.path.createTempDirectory
 import kotlin.test.assertContentEquals
 import kotlin.test.assertEquals
+import kotlin.test.assertTrue
 
 /** A course written from the editor and its detail screen, as the app's Koin builds them, against the stand-in. */
 class CourseAuthoringTest {
@@ -107,5 +110,37 @@ class CourseAuthoringTest {
         storage.interActor.refresh()
         assertEquals(file.length() + pdf.size, withTimeout(10_000) { storage.uiState.first { it.storage != null } }.storage!!.usedBytes)
         listOf(editor, detail, edit, storage).forEach { it.viewModelScope.coroutineContext.job.cancelAndJoin() }
+    }
+
+    @Test
+    fun aCourseOrLessonWithMissingOrWrongFieldsIsRefusedBeforeAnythingIsSent() = runBlocking {
+        standIn.signIn("refused@example.com")
+        standIn.saved(standIn.network.upsert(FeatureConfig.forType(InstituteType.COACHING).copy(coursesEnabled = true)))
+        val repository = standIn.app.get<CourseRepository>()
+        val editor = standIn.get<CourseEditorViewModel>()
+        editor.interActor.updateTitle("   ")
+        editor.interActor.updateValidity("4000")
+        editor.interActor.save()
+        val refused = withTimeout(10_000) { editor.uiState.first { it.titleError.isNotEmpty() && it.batchError.isNotEmpty() && it.validityError.isNotEmpty() } }
+        assertEquals(false, refused.isSaving)
+        assertEquals(emptyList(), standIn.saved(repository.courses()))
+
+        val courseId = standIn.saved(repository.saveCourse(CourseInput(null, "Algebra", null, null, null, null, "free", null, false, emptyList()))).course.courseId
+        val sectionId = standIn.saved(repository.saveSection(courseId, null, "Chapter 1")).sections.single().sectionId
+        val detail = standIn.get<CourseDetailViewModel>("""{"id":$courseId}""")
+        detail.interActor.refresh()
+        withTimeout(10_000) { detail.uiState.first { it.detail != null } }
+        for ((type, fill) in listOf("link" to { f: LessonForm -> f.copy(title = "Site", linkUrl = "not a link") },
+            "text" to { f: LessonForm -> f.copy(title = "Notes", textContent = " ") })) {
+            detail.interActor.openAddLesson(sectionId)
+            detail.interActor.chooseLessonType(type)
+            detail.interActor.updateLessonForm(fill)
+            detail.interActor.saveLesson()
+            val form = withTimeout(10_000) { detail.uiState.first { it.lessonForm!!.linkError.isNotEmpty() || it.lessonForm!!.textError.isNotEmpty() } }.lessonForm!!
+            assertTrue(if (type == "link") form.linkError.isNotEmpty() else form.textError.isNotEmpty())
+            detail.interActor.dismissLessonForm()
+        }
+        assertEquals(emptyList(), standIn.saved(repository.course(courseId)).sections.single().lessons)
+        listOf(editor, detail).forEach { it.viewModelScope.coroutineContext.job.cancelAndJoin() }
     }
 }
