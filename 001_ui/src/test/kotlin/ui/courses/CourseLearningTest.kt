@@ -133,6 +133,11 @@ class CourseLearningTest {
         lesson.interActor.markDone()
         withTimeout(10_000) { lesson.uiState.first { it.completed } }
         lesson.interActor.onCaptured("screenshot")
+        lesson.interActor.updateNoteDraft("x can be any number")
+        lesson.interActor.saveNote()
+        withTimeout(10_000) { lesson.uiState.first { !it.notes.isNullOrEmpty() } }
+        lesson.interActor.reload()
+        assertEquals(listOf("x can be any number"), withTimeout(10_000) { lesson.uiState.first { !it.isLoading && !it.notes.isNullOrEmpty() } }.notes!!.map { it.body })
 
         list.interActor.refresh()
         assertEquals(100, withTimeout(10_000) { list.uiState.first { it.data!!.myCourses.single().progressPct > 0 } }.data!!.myCourses.single().progressPct)
