@@ -26,7 +26,7 @@ class CertificateShareViewModel(
     bundle: SavedState?,
     internal val documentRepository: DocumentRepository,
     private val navigator: Navigator,
-    private val sharePref: SharePref,
+    internal val sharePref: SharePref,
 ) : BaseViewModel<CertificateShareUiState>(CertificateShareUiState()) {
 
     internal val job = CertificateJobHolder.job
@@ -49,13 +49,8 @@ class CertificateShareViewModel(
             _uiState.update { it.copy(busy = true, snack = null) }
             track("ui2_result_share_send")
             viewModelScope.launch {
-                // Reuses the prepared message when present; otherwise builds it now.
-                val result = toolSend(student, number, st.message ?: message(student))
-                if (result?.status == Status.SUCCESS) {
-                    mark(student.id, ShareMark.SENT, "Sent to ${student.name}")
-                } else {
-                    _uiState.update { it.copy(busy = false, snack = "Could not send to ${student.name}") }
-                }
+                sendCertificateShare(this@CertificateShareViewModel, student, st, number)
+                _uiState.update { it.copy(busy = false) }
             }
         }
 
@@ -250,7 +245,7 @@ class CertificateShareViewModel(
         prefetch = viewModelScope.launch { picture(nextId) }
     }
 
-    private suspend fun toolSend(student: ShareStudent, number: String, text: String): DataState<String>? {
+    internal suspend fun toolSend(student: ShareStudent, number: String, text: String): DataState<String>? {
         // No card means nothing can be sent; the null result counts as a failure.
         val bytes = picture(student.id) ?: return null
         val picture = WhatsApiMedia(
@@ -267,7 +262,7 @@ class CertificateShareViewModel(
             .first { it.status == Status.SUCCESS || it.status == Status.FAILURE }
     }
 
-    private suspend fun picture(id: Int): ByteArray? {
+    internal suspend fun picture(id: Int): ByteArray? {
         cards[id]?.let { return it }
         // Any exception while building the HTML becomes null, so a broken template shows as a card
         // error rather than a crash.
@@ -283,7 +278,7 @@ class CertificateShareViewModel(
         return bytes
     }
 
-    private suspend fun message(student: ShareStudent): String {
+    internal suspend fun message(student: ShareStudent): String {
         return getString(
             Res.string.cs_message,
             student.name.substringBefore(" "),
@@ -292,7 +287,7 @@ class CertificateShareViewModel(
         )
     }
 
-    private fun mark(id: Int, mark: ShareMark, snack: String) {
+    internal fun mark(id: Int, mark: ShareMark, snack: String) {
         val marks = currentState.marks + (id to mark)
         // Progress is saved before the state changes, so it survives the screen closing.
         save(marks)
