@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material.Checkbox
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.automirrored.filled.Reply
@@ -17,12 +18,16 @@ import androidx.compose.material.icons.automirrored.filled.Send
 import androidx.compose.material.icons.filled.AttachFile
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Flag
+import androidx.compose.material.icons.filled.FlashOn
 import androidx.compose.material.icons.filled.Image
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.PushPin
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.Search
+import androidx.compose.material.icons.filled.Visibility
 import androidx.compose.material.icons.outlined.Check
 import androidx.compose.material.icons.outlined.Info
 import androidx.compose.material3.AlertDialog
@@ -35,17 +40,21 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import data.network.dto.ChatPollDto
 import filePicker.FilePicker
 import filePicker.FilePickerResult
 import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.back
 import lorriza.composeapp.generated.resources.cancel
+import lorriza.composeapp.generated.resources.chat_add_option
+import lorriza.composeapp.generated.resources.chat_allow_multiple
 import lorriza.composeapp.generated.resources.chat_attach
 import lorriza.composeapp.generated.resources.chat_cancel_reply
 import lorriza.composeapp.generated.resources.chat_chat_info
@@ -53,22 +62,48 @@ import lorriza.composeapp.generated.resources.chat_close_search
 import lorriza.composeapp.generated.resources.chat_delete_conversation
 import lorriza.composeapp.generated.resources.chat_exit_selection
 import lorriza.composeapp.generated.resources.chat_more_options
+import lorriza.composeapp.generated.resources.chat_new_poll
+import lorriza.composeapp.generated.resources.chat_not_read_yet
+import lorriza.composeapp.generated.resources.chat_pin
+import lorriza.composeapp.generated.resources.chat_poll_question
+import lorriza.composeapp.generated.resources.chat_quick_replies
+import lorriza.composeapp.generated.resources.chat_read_by
+import lorriza.composeapp.generated.resources.chat_replies_closed
+import lorriza.composeapp.generated.resources.chat_reply_window
+import lorriza.composeapp.generated.resources.chat_reply_window_minutes
+import lorriza.composeapp.generated.resources.chat_report
+import lorriza.composeapp.generated.resources.chat_report_reason
 import lorriza.composeapp.generated.resources.chat_retry
 import lorriza.composeapp.generated.resources.chat_search_in_chat
+import lorriza.composeapp.generated.resources.chat_seen_by
+import lorriza.composeapp.generated.resources.chat_students_reply_any_time
+import lorriza.composeapp.generated.resources.chat_voters
 import lorriza.composeapp.generated.resources.close
 import lorriza.composeapp.generated.resources.delete
+import lorriza.composeapp.generated.resources.post
 import lorriza.composeapp.generated.resources.remove
 import lorriza.composeapp.generated.resources.send
+import lorriza.composeapp.generated.resources.something_went_wrong
 import org.jetbrains.compose.resources.stringResource
+import ui.chatTools.detail.ChatToolsInterActor
+import ui.chatTools.detail.ChatToolsUiState
+import ui.chatTools.detail.ComposableSingletonsChatToolsComponents
 import ui.theme.LorrizaAppTheme
 
 /**
  * The conversation screen in its plainest form: header, search, messages, reply and pending-image
- * bars, the input row and the dialogs of [ChatDetailUiState], each control calling [interActor].
+ * bars, the input row and the dialogs of [ChatDetailUiState], each control calling [interActor]; with
+ * the conversation's tools of [tools] (pin, polls, report, seen-by, reply window, quick replies)
+ * calling [toolsActor].
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun ChatDetailScreen(uiState: ChatDetailUiState, interActor: ChatDetailInterActor) {
+fun ChatDetailScreen(
+    uiState: ChatDetailUiState,
+    interActor: ChatDetailInterActor,
+    tools: ChatToolsUiState,
+    toolsActor: ChatToolsInterActor,
+) {
     val colors = LorrizaAppTheme.colors
     var picking by remember { mutableStateOf(false) }
     var pickingImage by remember { mutableStateOf(false) }
@@ -102,12 +137,30 @@ fun ChatDetailScreen(uiState: ChatDetailUiState, interActor: ChatDetailInterActo
                 }
                 DropdownMenu(expanded = uiState.showAdminMenu, onDismissRequest = interActor::onToggleAdminMenu) {
                     DropdownMenuItem(text = { Text(stringResource(Res.string.chat_chat_info)) }, onClick = { interActor.onShowChatInfo(true) })
+                    if (tools.canCreatePoll) DropdownMenuItem(
+                        text = { Text(stringResource(Res.string.chat_new_poll)) },
+                        onClick = { interActor.onToggleAdminMenu(); toolsActor.showPollComposer(true) }
+                    )
+                    if (tools.canSetReplyWindow && uiState.conversationType == "batch") DropdownMenuItem(
+                        text = { Text(stringResource(Res.string.chat_reply_window)) },
+                        onClick = { interActor.onToggleAdminMenu(); toolsActor.showReplyWindowDialog(true) }
+                    )
                     if (uiState.isAdmin) DropdownMenuItem(
                         text = { Text(stringResource(Res.string.chat_delete_conversation), color = colors.error) },
                         onClick = interActor::onRequestDeleteConversation
                     )
                 }
             }
+        }
+        tools.pinned?.let { pin ->
+            Row(Modifier.fillMaxWidth().background(colors.primaryContainer), verticalAlignment = Alignment.CenterVertically) {
+                Icon(Icons.Filled.PushPin, stringResource(Res.string.chat_pin), Modifier.padding(8.dp), tint = colors.primary)
+                Text(pin.textContent ?: pin.attachmentName ?: "", Modifier.weight(1f), color = colors.textColorDark)
+                if (tools.isInstitute) IconButton(onClick = toolsActor::unpin, content = ComposableSingletonsChatToolsComponents.unpinIcon)
+            }
+        }
+        tools.replyWindow?.let {
+            Text(stringResource(Res.string.chat_reply_window_minutes, it.minutes), Modifier.padding(horizontal = 8.dp), color = colors.textColorMedium)
         }
         if (uiState.isSearching) Row(verticalAlignment = Alignment.CenterVertically) {
             OutlinedTextField(uiState.searchQuery, interActor::onSearchQueryChanged, Modifier.weight(1f), singleLine = true)
@@ -148,6 +201,7 @@ fun ChatDetailScreen(uiState: ChatDetailUiState, interActor: ChatDetailInterActo
                         uiState.messages.find { it.messageId == id }?.textContent?.let { Text("↪ $it", color = colors.textColorMedium) }
                     }
                     Text(message.textContent ?: message.attachmentName ?: "", color = colors.textColorDark)
+                    tools.polls[message.messageId]?.let { PollVotes(it, tools.isInstitute, toolsActor) }
                     if (message.status == "FAILED") Row {
                         TextButton(onClick = { interActor.onRetryMessage(message.messageId) }) { Text(stringResource(Res.string.chat_retry)) }
                         TextButton(onClick = { interActor.onCancelPendingMessage(message.messageId) }) { Text(stringResource(Res.string.cancel)) }
@@ -174,9 +228,13 @@ fun ChatDetailScreen(uiState: ChatDetailUiState, interActor: ChatDetailInterActo
                 TextButton(onClick = interActor::onSendPendingImages) { Text(stringResource(Res.string.send)) }
             }
         }
-        if (uiState.canCurrentUserSend) Row(verticalAlignment = Alignment.CenterVertically) {
+        if (tools.repliesClosed) Text(stringResource(Res.string.chat_replies_closed), Modifier.padding(8.dp), color = colors.textColorMedium)
+        else if (uiState.canCurrentUserSend) Row(verticalAlignment = Alignment.CenterVertically) {
             IconButton(onClick = interActor::onOpenAttachmentSheet) {
                 Icon(Icons.Filled.AttachFile, stringResource(Res.string.chat_attach), tint = colors.textColorDark)
+            }
+            if (tools.isInstitute) IconButton(onClick = { toolsActor.showQuickReplies(true) }) {
+                Icon(Icons.Filled.FlashOn, stringResource(Res.string.chat_quick_replies), tint = colors.textColorDark)
             }
             OutlinedTextField(uiState.messageText, interActor::onMessageTextChanged, Modifier.weight(1f))
             IconButton(onClick = interActor::onSendMessage, enabled = uiState.messageText.isNotBlank()) {
@@ -214,6 +272,15 @@ fun ChatDetailScreen(uiState: ChatDetailUiState, interActor: ChatDetailInterActo
                     IconButton(onClick = { interActor.onRequestDeleteOne(target.messageId) }) {
                         Icon(Icons.Filled.Delete, stringResource(Res.string.delete), tint = colors.error)
                     }
+                    if (tools.isInstitute) IconButton(onClick = { toolsActor.pin(target.messageId); interActor.onCloseMessageActions() }) {
+                        Icon(Icons.Filled.PushPin, stringResource(Res.string.chat_pin))
+                    }
+                    if (tools.canSeeReaders) IconButton(onClick = { toolsActor.openSeenBy(target.messageId); interActor.onCloseMessageActions() }) {
+                        Icon(Icons.Filled.Visibility, stringResource(Res.string.chat_seen_by))
+                    }
+                    IconButton(onClick = { toolsActor.openReport(target); interActor.onCloseMessageActions() }) {
+                        Icon(Icons.Filled.Flag, stringResource(Res.string.chat_report))
+                    }
                 }
             }
         )
@@ -242,5 +309,135 @@ fun ChatDetailScreen(uiState: ChatDetailUiState, interActor: ChatDetailInterActo
         text = { Text(stringResource(Res.string.chat_delete_conversation)) },
         confirmButton = { TextButton(onClick = interActor::onConfirmDeleteConversation) { Text(stringResource(Res.string.delete), color = colors.error) } },
         dismissButton = { TextButton(onClick = interActor::onDismissDeleteConversationDialog) { Text(stringResource(Res.string.cancel)) } }
+    )
+    ChatToolsDialogs(tools, toolsActor, interActor)
+}
+
+/** A poll under its message: each option with its count (mine ticked) to vote on; the institute sees voters and ends it. */
+@Composable
+private fun PollVotes(poll: ChatPollDto, isInstitute: Boolean, toolsActor: ChatToolsInterActor) {
+    val vote = remember(toolsActor, poll) { ChatDetailVotePoll(toolsActor, poll) }
+    poll.options.forEachIndexed { index, option ->
+        TextButton(onClick = { vote(index) }, enabled = !poll.closed) {
+            Text("${if (index in poll.myVotes) "✓ " else ""}$option · ${poll.counts.getOrElse(index) { 0 }}")
+        }
+    }
+    if (isInstitute) Row {
+        TextButton(onClick = ChatDetailShowPollVoters(toolsActor, poll)) { Text(stringResource(Res.string.chat_voters)) }
+        if (!poll.closed) TextButton(onClick = { toolsActor.closePoll(poll.pollId) }, content = ComposableSingletonsChatToolsComponents.endPollButtonText)
+    }
+}
+
+/** The chat tools' sheets: report, seen-by, poll voters, poll composer, reply window and quick replies. */
+@Composable
+private fun ChatToolsDialogs(tools: ChatToolsUiState, toolsActor: ChatToolsInterActor, interActor: ChatDetailInterActor) {
+    tools.reportTarget?.let { target ->
+        AlertDialog(
+            onDismissRequest = { toolsActor.openReport(null) },
+            title = { Text(stringResource(Res.string.chat_report)) },
+            text = {
+                Column {
+                    Text(target.textContent ?: target.attachmentName ?: "")
+                    OutlinedTextField(tools.reportReason, toolsActor::updateReportReason, label = { Text(stringResource(Res.string.chat_report_reason)) })
+                }
+            },
+            confirmButton = { TextButton(onClick = toolsActor::submitReport) { Text(stringResource(Res.string.send)) } },
+            dismissButton = { TextButton(onClick = { toolsActor.openReport(null) }) { Text(stringResource(Res.string.cancel)) } }
+        )
+    }
+    if (tools.seenByMessageId != null) AlertDialog(
+        onDismissRequest = { toolsActor.openSeenBy(null) },
+        title = { Text(stringResource(Res.string.chat_seen_by)) },
+        text = {
+            Column {
+                if (tools.seenByFailed) Text(stringResource(Res.string.something_went_wrong))
+                tools.seenBy?.let { seen ->
+                    Text("${stringResource(Res.string.chat_read_by)} (${seen.read.size}/${seen.total})")
+                    seen.read.forEach { Text(it.name, Modifier.padding(start = 16.dp)) }
+                    Text(stringResource(Res.string.chat_not_read_yet))
+                    seen.unread.forEach { Text(it.name, Modifier.padding(start = 16.dp)) }
+                }
+            }
+        },
+        confirmButton = { TextButton(onClick = { toolsActor.openSeenBy(null) }) { Text(stringResource(Res.string.close)) } }
+    )
+    tools.pollVotersFor?.let { poll ->
+        AlertDialog(
+            onDismissRequest = { toolsActor.showPollVoters(null) },
+            title = { Text(poll.question) },
+            text = {
+                LazyColumn {
+                    poll.options.forEachIndexed { index, option ->
+                        item { Text(option) }
+                        val names = poll.voters?.getOrNull(index).orEmpty()
+                        if (names.isEmpty()) item(content = ComposableSingletonsChatToolsComponents.noVotesItem)
+                        else items(names) { Text(it, Modifier.padding(start = 16.dp)) }
+                    }
+                }
+            },
+            confirmButton = { TextButton(onClick = { toolsActor.showPollVoters(null) }) { Text(stringResource(Res.string.close)) } }
+        )
+    }
+    if (tools.showPollComposer) {
+        var question by remember { mutableStateOf("") }
+        val options = remember { mutableStateListOf("", "") }
+        var allowMultiple by remember { mutableStateOf(false) }
+        AlertDialog(
+            onDismissRequest = { toolsActor.showPollComposer(false) },
+            title = { Text(stringResource(Res.string.chat_new_poll)) },
+            text = {
+                Column {
+                    OutlinedTextField(question, { question = it }, label = { Text(stringResource(Res.string.chat_poll_question)) })
+                    options.forEachIndexed { index, option ->
+                        Row(verticalAlignment = Alignment.CenterVertically) {
+                            OutlinedTextField(option, { options[index] = it }, Modifier.weight(1f), singleLine = true)
+                            if (options.size > 2) IconButton(onClick = { options.removeAt(index) }, content = ComposableSingletonsChatToolsComponents.removeOptionIcon)
+                        }
+                    }
+                    TextButton(onClick = { options += "" }) { Text(stringResource(Res.string.chat_add_option)) }
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Checkbox(allowMultiple, { allowMultiple = it })
+                        Text(stringResource(Res.string.chat_allow_multiple))
+                    }
+                }
+            },
+            confirmButton = {
+                TextButton(
+                    onClick = { toolsActor.createPoll(question.trim(), options.map { it.trim() }.filter { it.isNotEmpty() }, allowMultiple) },
+                    enabled = !tools.creatingPoll
+                ) { Text(stringResource(Res.string.post)) }
+            },
+            dismissButton = { TextButton(onClick = { toolsActor.showPollComposer(false) }) { Text(stringResource(Res.string.cancel)) } }
+        )
+    }
+    if (tools.showReplyWindowDialog) AlertDialog(
+        onDismissRequest = { toolsActor.showReplyWindowDialog(false) },
+        title = { Text(stringResource(Res.string.chat_reply_window)) },
+        text = {
+            Column {
+                listOf(0, 15, 30, 60, 120).forEach { minutes ->
+                    TextButton(onClick = { toolsActor.setReplyWindow(minutes); toolsActor.showReplyWindowDialog(false) }) {
+                        Text(
+                            if (minutes == 0) stringResource(Res.string.chat_students_reply_any_time)
+                            else stringResource(Res.string.chat_reply_window_minutes, minutes)
+                        )
+                    }
+                }
+            }
+        },
+        confirmButton = { TextButton(onClick = { toolsActor.showReplyWindowDialog(false) }) { Text(stringResource(Res.string.close)) } }
+    )
+    if (tools.showQuickReplies) AlertDialog(
+        onDismissRequest = { toolsActor.showQuickReplies(false) },
+        title = { Text(stringResource(Res.string.chat_quick_replies)) },
+        text = {
+            Column {
+                tools.quickReplies.forEach { reply ->
+                    TextButton(onClick = { interActor.onMessageTextChanged(reply.text); toolsActor.showQuickReplies(false) }) { Text(reply.text) }
+                }
+            }
+        },
+        confirmButton = { TextButton(onClick = toolsActor::openChatSettings, content = ComposableSingletonsChatToolsComponents.manageButtonText) },
+        dismissButton = { TextButton(onClick = { toolsActor.showQuickReplies(false) }) { Text(stringResource(Res.string.close)) } }
     )
 }

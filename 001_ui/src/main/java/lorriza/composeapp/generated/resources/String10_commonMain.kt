@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(320431148)
+internal val Res.string.cmh_completion: StringResource by lazy {
+      StringResource("string:cmh_completion", "cmh_completion", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31173, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1702982196)
+internal val Res.string.cmh_hero: StringResource by lazy {
+      StringResource("string:cmh_hero", "cmh_hero", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31212, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(682510753)
+internal val Res.string.cmh_hero_hint: StringResource by lazy {
+      StringResource("string:cmh_hero_hint", "cmh_hero_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31237, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2050700528)
+internal val Res.string.cmh_level: StringResource by lazy {
+      StringResource("string:cmh_level", "cmh_level", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31271, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1351042604)
+internal val Res.string.cmh_menu_hint: StringResource by lazy {
+      StringResource("string:cmh_menu_hint", "cmh_menu_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31297, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2097476365)
+internal val Res.string.cmh_merit: StringResource by lazy {
+      StringResource("string:cmh_merit", "cmh_merit", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31331, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1846866591)
+internal val Res.string.cmh_participation: StringResource by lazy {
+      StringResource("string:cmh_participation", "cmh_participation", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31357, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1611170955)
+internal val Res.string.cmh_recent: StringResource by lazy {
+      StringResource("string:cmh_recent", "cmh_recent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31403, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(315821694)
+internal val Res.string.cmh_recent_line: StringResource by lazy {
+      StringResource("string:cmh_recent_line", "cmh_recent_line", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31430, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-129340200)
+internal val Res.string.cmh_send_again: StringResource by lazy {
+      StringResource("string:cmh_send_again", "cmh_send_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31486, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-855219895)
+internal val Res.string.cmh_title: StringResource by lazy {
+      StringResource("string:cmh_title", "cmh_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31525, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-541982802)
+internal val Res.string.cmh_use_again: StringResource by lazy {
+      StringResource("string:cmh_use_again", "cmh_use_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31551, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-824205013)
+internal val Res.string.cmh_welcome: StringResource by lazy {
+      StringResource("string:cmh_welcome", "cmh_welcome", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31585, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1173426406)
+internal val Res.string.cmh_what_for: StringResource by lazy {
+      StringResource("string:cmh_what_for", "cmh_what_for", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31617, 32),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-420804188)
 internal val Res.string.collect_fee: StringResource by lazy {
       StringResource("string:collect_fee", "collect_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30997, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31650, 35),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.collect_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-1757241489)
 internal val Res.string.collected_fees: StringResource by lazy {
       StringResource("string:collected_fees", "collected_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31033, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31686, 42),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.collected_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-759988419)
 internal val Res.string.comments_count: StringResource by lazy {
       StringResource("string:comments_count", "comments_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31076, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31729, 50),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.comments_count: StringResource by lazy {
 @delegate:ResourceContentHash(-1474932642)
 internal val Res.string.common_no: StringResource by lazy {
       StringResource("string:common_no", "common_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31127, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31780, 29),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.common_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1415283161)
 internal val Res.string.common_save: StringResource by lazy {
       StringResource("string:common_save", "common_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31157, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31810, 35),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.common_save: StringResource by lazy {
 @delegate:ResourceContentHash(1551002280)
 internal val Res.string.common_title: StringResource by lazy {
       StringResource("string:common_title", "common_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31193, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31846, 28),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.common_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2132004753)
 internal val Res.string.common_yes: StringResource by lazy {
       StringResource("string:common_yes", "common_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31222, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31875, 34),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.common_yes: StringResource by lazy {
 @delegate:ResourceContentHash(-1829309088)
 internal val Res.string.confirm_change: StringResource by lazy {
       StringResource("string:confirm_change", "confirm_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31257, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31910, 42),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.confirm_change: StringResource by lazy {
 @delegate:ResourceContentHash(821973518)
 internal val Res.string.confirm_deletion: StringResource by lazy {
       StringResource("string:confirm_deletion", "confirm_deletion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31300, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31953, 48),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.confirm_deletion: StringResource by lazy {
 @delegate:ResourceContentHash(1630653051)
 internal val Res.string.confirm_password: StringResource by lazy {
       StringResource("string:confirm_password", "confirm_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31349, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32002, 48),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.confirm_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1604082074)
 internal val Res.string.contact_info: StringResource by lazy {
       StringResource("string:contact_info", "contact_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31398, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32051, 36),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.contact_info: StringResource by lazy {
 @delegate:ResourceContentHash(-1338714820)
 internal val Res.string.contact_name: StringResource by lazy {
       StringResource("string:contact_name", "contact_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31435, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32088, 36),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.contact_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1217019961)
 internal val Res.string.contact_us: StringResource by lazy {
       StringResource("string:contact_us", "contact_us", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31472, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32125, 34),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.contact_us: StringResource by lazy {
 @delegate:ResourceContentHash(1256941510)
 internal val Res.string.continue_text: StringResource by lazy {
       StringResource("string:continue_text", "continue_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31507, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32160, 33),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.continue_text: StringResource by lazy {
 @delegate:ResourceContentHash(1582790050)
 internal val Res.string.copied: StringResource by lazy {
       StringResource("string:copied", "copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31541, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32194, 22),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1233715961)
 internal val Res.string.copy: StringResource by lazy {
       StringResource("string:copy", "copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31564, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32217, 20),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.copy: StringResource by lazy {
 @delegate:ResourceContentHash(1329128728)
 internal val Res.string.copy_link: StringResource by lazy {
       StringResource("string:copy_link", "copy_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31585, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32238, 29),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.copy_link: StringResource by lazy {
 @delegate:ResourceContentHash(-1474383445)
 internal val Res.string.core_add_fitness_test: StringResource by lazy {
       StringResource("string:core_add_fitness_test", "core_add_fitness_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31615, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32268, 57),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.core_add_fitness_test: StringResource by lazy {
 @delegate:ResourceContentHash(-1123391828)
 internal val Res.string.core_add_new_profile: StringResource by lazy {
       StringResource("string:core_add_new_profile", "core_add_new_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31673, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32326, 56),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.core_add_new_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1660160821)
 internal val Res.string.core_attendance_report: StringResource by lazy {
       StringResource("string:core_attendance_report", "core_attendance_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31730, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32383, 62),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.core_attendance_report: StringResource by lazy {
 @delegate:ResourceContentHash(1264745559)
 internal val Res.string.core_doubts: StringResource by lazy {
       StringResource("string:core_doubts", "core_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31793, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32446, 35),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.core_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1354956145)
 internal val Res.string.core_download: StringResource by lazy {
       StringResource("string:core_download", "core_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31829, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32482, 41),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.core_download: StringResource by lazy {
 @delegate:ResourceContentHash(-1959615706)
 internal val Res.string.core_insights: StringResource by lazy {
       StringResource("string:core_insights", "core_insights", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31871, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32524, 41),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.core_insights: StringResource by lazy {
 @delegate:ResourceContentHash(997156547)
 internal val Res.string.core_login_another_account: StringResource by lazy {
       StringResource("string:core_login_another_account", "core_login_another_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31913, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32566, 70),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.core_login_another_account: StringResource by lazy {
 @delegate:ResourceContentHash(1338215928)
 internal val Res.string.core_manage_students: StringResource by lazy {
       StringResource("string:core_manage_students", "core_manage_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31984, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32637, 56),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.core_manage_students: StringResource by lazy {
 @delegate:ResourceContentHash(-457126723)
 internal val Res.string.core_payment_confirmations: StringResource by lazy {
       StringResource("string:core_payment_confirmations", "core_payment_confirmations", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32041, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32694, 70),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.core_payment_confirmations: StringResource by lazy {
 @delegate:ResourceContentHash(59041620)
 internal val Res.string.core_required_tag: StringResource by lazy {
       StringResource("string:core_required_tag", "core_required_tag", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32112, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32765, 49),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.core_required_tag: StringResource by lazy {
 @delegate:ResourceContentHash(1568230839)
 internal val Res.string.core_search: StringResource by lazy {
       StringResource("string:core_search", "core_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32162, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32815, 35),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.core_search: StringResource by lazy {
 @delegate:ResourceContentHash(-1400009784)
 internal val Res.string.core_see_whats_new: StringResource by lazy {
       StringResource("string:core_see_whats_new", "core_see_whats_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32198, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32851, 50),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.core_see_whats_new: StringResource by lazy {
 @delegate:ResourceContentHash(-500621245)
 internal val Res.string.core_share_login_details: StringResource by lazy {
       StringResource("string:core_share_login_details", "core_share_login_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32249, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32902, 64),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.core_share_login_details: StringResource by lazy {
 @delegate:ResourceContentHash(1692184063)
 internal val Res.string.core_show_options: StringResource by lazy {
       StringResource("string:core_show_options", "core_show_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32314, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32967, 49),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.core_show_options: StringResource by lazy {
 @delegate:ResourceContentHash(1869185643)
 internal val Res.string.core_student_messages: StringResource by lazy {
       StringResource("string:core_student_messages", "core_student_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32364, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33017, 57),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.core_student_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-97782613)
 internal val Res.string.core_switch_account: StringResource by lazy {
       StringResource("string:core_switch_account", "core_switch_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32422, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33075, 55),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.core_switch_account: StringResource by lazy {
 @delegate:ResourceContentHash(530460950)
 internal val Res.string.core_upgrade_plan: StringResource by lazy {
       StringResource("string:core_upgrade_plan", "core_upgrade_plan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32478, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33131, 49),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.core_upgrade_plan: StringResource by lazy {
 @delegate:ResourceContentHash(-1257787903)
 internal val Res.string.course_audio_language: StringResource by lazy {
       StringResource("string:course_audio_language", "course_audio_language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32528, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33181, 57),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.course_audio_language: StringResource by lazy {
 @delegate:ResourceContentHash(1089292510)
 internal val Res.string.courses_about: StringResource by lazy {
       StringResource("string:courses_about", "courses_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32586, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33239, 41),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.courses_about: StringResource by lazy {
 @delegate:ResourceContentHash(-58244517)
 internal val Res.string.courses_access_all: StringResource by lazy {
       StringResource("string:courses_access_all", "courses_access_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32628, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33281, 50),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.courses_access_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1142549005)
 internal val Res.string.courses_access_all_hint: StringResource by lazy {
       StringResource("string:courses_access_all_hint", "courses_access_all_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32679, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33332, 63),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.courses_access_all_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1887382941)
 internal val Res.string.courses_access_batch_hint: StringResource by lazy {
       StringResource("string:courses_access_batch_hint", "courses_access_batch_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32743, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33396, 69),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.courses_access_batch_hint: StringResource by lazy {
 @delegate:ResourceContentHash(294712246)
 internal val Res.string.courses_access_batch_short: StringResource by lazy {
       StringResource("string:courses_access_batch_short", "courses_access_batch_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32813, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33466, 70),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.courses_access_batch_short: StringResource by lazy {
 @delegate:ResourceContentHash(1425681100)
 internal val Res.string.courses_access_given: StringResource by lazy {
       StringResource("string:courses_access_given", "courses_access_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32884, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33537, 64),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.courses_access_given: StringResource by lazy {
 @delegate:ResourceContentHash(1118780547)
 internal val Res.string.courses_access_paid_hint: StringResource by lazy {
       StringResource("string:courses_access_paid_hint", "courses_access_paid_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32949, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33602, 64),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.courses_access_paid_hint: StringResource by lazy {
 @delegate:ResourceContentHash(822223137)
 internal val Res.string.courses_access_paid_short: StringResource by lazy {
       StringResource("string:courses_access_paid_short", "courses_access_paid_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33014, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33667, 69),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.courses_access_paid_short: StringResource by lazy {
 @delegate:ResourceContentHash(150283353)
 internal val Res.string.courses_access_title: StringResource by lazy {
       StringResource("string:courses_access_title", "courses_access_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33084, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33737, 48),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.courses_access_title: StringResource by lazy {
 @delegate:ResourceContentHash(1248437801)
 internal val Res.string.courses_add_cover: StringResource by lazy {
       StringResource("string:courses_add_cover", "courses_add_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33133, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33786, 49),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.courses_add_cover: StringResource by lazy {
 @delegate:ResourceContentHash(-25973806)
 internal val Res.string.courses_add_lesson: StringResource by lazy {
       StringResource("string:courses_add_lesson", "courses_add_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33183, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33836, 50),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.courses_add_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(416875281)
 internal val Res.string.courses_add_lesson_release: StringResource by lazy {
       StringResource("string:courses_add_lesson_release", "courses_add_lesson_release", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33234, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33887, 70),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.courses_add_lesson_release: StringResource by lazy {
 @delegate:ResourceContentHash(1408216469)
 internal val Res.string.courses_add_lesson_what: StringResource by lazy {
       StringResource("string:courses_add_lesson_what", "courses_add_lesson_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33305, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33958, 63),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.courses_add_lesson_what: StringResource by lazy {
 @delegate:ResourceContentHash(415769180)
 internal val Res.string.courses_add_section: StringResource by lazy {
       StringResource("string:courses_add_section", "courses_add_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33369, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34022, 55),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.courses_add_section: StringResource by lazy {
 @delegate:ResourceContentHash(-1299713599)
 internal val Res.string.courses_allow_desktop: StringResource by lazy {
       StringResource("string:courses_allow_desktop", "courses_allow_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33425, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34078, 57),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.courses_allow_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(-1486756475)
 internal val Res.string.courses_allow_desktop_hint: StringResource by lazy {
       StringResource("string:courses_allow_desktop_hint", "courses_allow_desktop_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33483, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34136, 70),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.courses_allow_desktop_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1612670949)
 internal val Res.string.courses_allow_doubts: StringResource by lazy {
       StringResource("string:courses_allow_doubts", "courses_allow_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33554, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2135147986)
-internal val Res.string.courses_allow_doubts_hint: StringResource by lazy {
-      StringResource("string:courses_allow_doubts_hint", "courses_allow_doubts_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33611, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-351373865)
-internal val Res.string.courses_archive: StringResource by lazy {
-      StringResource("string:courses_archive", "courses_archive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33681, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(186971685)
-internal val Res.string.courses_archived_notice: StringResource by lazy {
-      StringResource("string:courses_archived_notice", "courses_archived_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33725, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-487996378)
-internal val Res.string.courses_ask: StringResource by lazy {
-      StringResource("string:courses_ask", "courses_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33789, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-925524740)
-internal val Res.string.courses_ask_hint: StringResource by lazy {
-      StringResource("string:courses_ask_hint", "courses_ask_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33825, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1347194887)
-internal val Res.string.courses_ask_institute: StringResource by lazy {
-      StringResource("string:courses_ask_institute", "courses_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33874, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-159519980)
-internal val Res.string.courses_at_time: StringResource by lazy {
-      StringResource("string:courses_at_time", "courses_at_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33932, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1351642497)
-internal val Res.string.courses_blocked_desktop: StringResource by lazy {
-      StringResource("string:courses_blocked_desktop", "courses_blocked_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33984, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1326124010)
-internal val Res.string.courses_blocked_desktop_not_allowed: StringResource by lazy {
-      StringResource("string:courses_blocked_desktop_not_allowed", "courses_blocked_desktop_not_allowed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34048, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-256755566)
-internal val Res.string.courses_blocked_device_limit: StringResource by lazy {
-      StringResource("string:courses_blocked_device_limit", "courses_blocked_device_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34140, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(126776595)
-internal val Res.string.courses_blocked_drip: StringResource by lazy {
-      StringResource("string:courses_blocked_drip", "courses_blocked_drip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34225, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(823258823)
-internal val Res.string.courses_blocked_error: StringResource by lazy {
-      StringResource("string:courses_blocked_error", "courses_blocked_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34290, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1489255821)
-internal val Res.string.courses_blocked_locked: StringResource by lazy {
-      StringResource("string:courses_blocked_locked", "courses_blocked_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34348, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-459872070)
-internal val Res.string.courses_blocked_paused: StringResource by lazy {
-      StringResource("string:courses_blocked_paused", "courses_blocked_paused", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34411, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34207, 56),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringResource>) {
+  map.put("cmh_completion", Res.string.cmh_completion)
+  map.put("cmh_hero", Res.string.cmh_hero)
+  map.put("cmh_hero_hint", Res.string.cmh_hero_hint)
+  map.put("cmh_level", Res.string.cmh_level)
+  map.put("cmh_menu_hint", Res.string.cmh_menu_hint)
+  map.put("cmh_merit", Res.string.cmh_merit)
+  map.put("cmh_participation", Res.string.cmh_participation)
+  map.put("cmh_recent", Res.string.cmh_recent)
+  map.put("cmh_recent_line", Res.string.cmh_recent_line)
+  map.put("cmh_send_again", Res.string.cmh_send_again)
+  map.put("cmh_title", Res.string.cmh_title)
+  map.put("cmh_use_again", Res.string.cmh_use_again)
+  map.put("cmh_welcome", Res.string.cmh_welcome)
+  map.put("cmh_what_for", Res.string.cmh_what_for)
   map.put("collect_fee", Res.string.collect_fee)
   map.put("collected_fees", Res.string.collected_fees)
   map.put("comments_count", Res.string.comments_count)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString10Resources(map: MutableMap<String, StringR
   map.put("courses_allow_desktop", Res.string.courses_allow_desktop)
   map.put("courses_allow_desktop_hint", Res.string.courses_allow_desktop_hint)
   map.put("courses_allow_doubts", Res.string.courses_allow_doubts)
-  map.put("courses_allow_doubts_hint", Res.string.courses_allow_doubts_hint)
-  map.put("courses_archive", Res.string.courses_archive)
-  map.put("courses_archived_notice", Res.string.courses_archived_notice)
-  map.put("courses_ask", Res.string.courses_ask)
-  map.put("courses_ask_hint", Res.string.courses_ask_hint)
-  map.put("courses_ask_institute", Res.string.courses_ask_institute)
-  map.put("courses_at_time", Res.string.courses_at_time)
-  map.put("courses_blocked_desktop", Res.string.courses_blocked_desktop)
-  map.put("courses_blocked_desktop_not_allowed", Res.string.courses_blocked_desktop_not_allowed)
-  map.put("courses_blocked_device_limit", Res.string.courses_blocked_device_limit)
-  map.put("courses_blocked_drip", Res.string.courses_blocked_drip)
-  map.put("courses_blocked_error", Res.string.courses_blocked_error)
-  map.put("courses_blocked_locked", Res.string.courses_blocked_locked)
-  map.put("courses_blocked_paused", Res.string.courses_blocked_paused)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-2135147986)
+internal val Res.string.courses_allow_doubts_hint: StringResource by lazy {
+      StringResource("string:courses_allow_doubts_hint", "courses_allow_doubts_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34264, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-351373865)
+internal val Res.string.courses_archive: StringResource by lazy {
+      StringResource("string:courses_archive", "courses_archive", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34334, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(186971685)
+internal val Res.string.courses_archived_notice: StringResource by lazy {
+      StringResource("string:courses_archived_notice", "courses_archived_notice", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34378, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-487996378)
+internal val Res.string.courses_ask: StringResource by lazy {
+      StringResource("string:courses_ask", "courses_ask", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34442, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-925524740)
+internal val Res.string.courses_ask_hint: StringResource by lazy {
+      StringResource("string:courses_ask_hint", "courses_ask_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34478, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1347194887)
+internal val Res.string.courses_ask_institute: StringResource by lazy {
+      StringResource("string:courses_ask_institute", "courses_ask_institute", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34527, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-159519980)
+internal val Res.string.courses_at_time: StringResource by lazy {
+      StringResource("string:courses_at_time", "courses_at_time", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34585, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1351642497)
+internal val Res.string.courses_blocked_desktop: StringResource by lazy {
+      StringResource("string:courses_blocked_desktop", "courses_blocked_desktop", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34637, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1326124010)
+internal val Res.string.courses_blocked_desktop_not_allowed: StringResource by lazy {
+      StringResource("string:courses_blocked_desktop_not_allowed", "courses_blocked_desktop_not_allowed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34701, 91),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-256755566)
+internal val Res.string.courses_blocked_device_limit: StringResource by lazy {
+      StringResource("string:courses_blocked_device_limit", "courses_blocked_device_limit", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34793, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(126776595)
+internal val Res.string.courses_blocked_drip: StringResource by lazy {
+      StringResource("string:courses_blocked_drip", "courses_blocked_drip", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34878, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(823258823)
+internal val Res.string.courses_blocked_error: StringResource by lazy {
+      StringResource("string:courses_blocked_error", "courses_blocked_error", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34943, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1489255821)
+internal val Res.string.courses_blocked_locked: StringResource by lazy {
+      StringResource("string:courses_blocked_locked", "courses_blocked_locked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35001, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-459872070)
+internal val Res.string.courses_blocked_paused: StringResource by lazy {
+      StringResource("string:courses_blocked_paused", "courses_blocked_paused", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35064, 62),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(269429206)
 internal val Res.string.courses_blocked_processing: StringResource by lazy {
       StringResource("string:courses_blocked_processing", "courses_blocked_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34474, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35127, 70),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.courses_blocked_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-1302042788)
 internal val Res.string.courses_blocked_tampered: StringResource by lazy {
       StringResource("string:courses_blocked_tampered", "courses_blocked_tampered", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34545, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35198, 64),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.courses_blocked_tampered: StringResource by lazy {
 @delegate:ResourceContentHash(386737377)
 internal val Res.string.courses_buy_storage: StringResource by lazy {
       StringResource("string:courses_buy_storage", "courses_buy_storage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34610, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35263, 55),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.courses_buy_storage: StringResource by lazy {
 @delegate:ResourceContentHash(469008819)
 internal val Res.string.courses_capture_recording: StringResource by lazy {
       StringResource("string:courses_capture_recording", "courses_capture_recording", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34666, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35319, 77),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.courses_capture_recording: StringResource by lazy {
 @delegate:ResourceContentHash(331354250)
 internal val Res.string.courses_capture_screenshot: StringResource by lazy {
       StringResource("string:courses_capture_screenshot", "courses_capture_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34744, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35397, 78),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.courses_capture_screenshot: StringResource by lazy {
 @delegate:ResourceContentHash(619091008)
 internal val Res.string.courses_captures_empty: StringResource by lazy {
       StringResource("string:courses_captures_empty", "courses_captures_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34823, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35476, 62),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.courses_captures_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1465301668)
 internal val Res.string.courses_captures_empty_hint: StringResource by lazy {
       StringResource("string:courses_captures_empty_hint", "courses_captures_empty_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34886, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35539, 71),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.courses_captures_empty_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-2109468879)
 internal val Res.string.courses_captures_title: StringResource by lazy {
       StringResource("string:courses_captures_title", "courses_captures_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34958, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35611, 54),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.courses_captures_title: StringResource by lazy {
 @delegate:ResourceContentHash(-923778611)
 internal val Res.string.courses_certificate_caption: StringResource by lazy {
       StringResource("string:courses_certificate_caption", "courses_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35013, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35666, 87),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.courses_certificate_caption: StringResource by lazy {
 @delegate:ResourceContentHash(-874451455)
 internal val Res.string.courses_certificate_failed: StringResource by lazy {
       StringResource("string:courses_certificate_failed", "courses_certificate_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35101, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35754, 70),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.courses_certificate_failed: StringResource by lazy {
 @delegate:ResourceContentHash(206831755)
 internal val Res.string.courses_coming_soon: StringResource by lazy {
       StringResource("string:courses_coming_soon", "courses_coming_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35172, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35825, 55),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.courses_coming_soon: StringResource by lazy {
 @delegate:ResourceContentHash(-705289669)
 internal val Res.string.courses_confirm_delete: StringResource by lazy {
       StringResource("string:courses_confirm_delete", "courses_confirm_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35228, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35881, 62),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.courses_confirm_delete: StringResource by lazy {
 @delegate:ResourceContentHash(1118115454)
 internal val Res.string.courses_contents: StringResource by lazy {
       StringResource("string:courses_contents", "courses_contents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35291, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35944, 48),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.courses_contents: StringResource by lazy {
 @delegate:ResourceContentHash(338937703)
 internal val Res.string.courses_continue: StringResource by lazy {
       StringResource("string:courses_continue", "courses_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35340, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35993, 48),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.courses_continue: StringResource by lazy {
 @delegate:ResourceContentHash(1949198932)
 internal val Res.string.courses_continue_learning: StringResource by lazy {
       StringResource("string:courses_continue_learning", "courses_continue_learning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35389, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36042, 69),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.courses_continue_learning: StringResource by lazy {
 @delegate:ResourceContentHash(1895274720)
 internal val Res.string.courses_course_title: StringResource by lazy {
       StringResource("string:courses_course_title", "courses_course_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35459, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36112, 48),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.courses_course_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1056116446)
 internal val Res.string.courses_delete_course: StringResource by lazy {
       StringResource("string:courses_delete_course", "courses_delete_course", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35508, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36161, 57),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.courses_delete_course: StringResource by lazy {
 @delegate:ResourceContentHash(-546177397)
 internal val Res.string.courses_delete_course_warning: StringResource by lazy {
       StringResource("string:courses_delete_course_warning", "courses_delete_course_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35566, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36219, 85),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.courses_delete_course_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-161558511)
 internal val Res.string.courses_delete_lesson: StringResource by lazy {
       StringResource("string:courses_delete_lesson", "courses_delete_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35652, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36305, 57),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.courses_delete_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(1940254959)
 internal val Res.string.courses_delete_lesson_warning: StringResource by lazy {
       StringResource("string:courses_delete_lesson_warning", "courses_delete_lesson_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35710, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36363, 85),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.courses_delete_lesson_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1192327382)
 internal val Res.string.courses_delete_note: StringResource by lazy {
       StringResource("string:courses_delete_note", "courses_delete_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35796, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36449, 55),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.courses_delete_note: StringResource by lazy {
 @delegate:ResourceContentHash(263372245)
 internal val Res.string.courses_delete_note_warning: StringResource by lazy {
       StringResource("string:courses_delete_note_warning", "courses_delete_note_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35852, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36505, 71),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.courses_delete_note_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-1389809313)
 internal val Res.string.courses_delete_section: StringResource by lazy {
       StringResource("string:courses_delete_section", "courses_delete_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35924, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36577, 62),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.courses_delete_section: StringResource by lazy {
 @delegate:ResourceContentHash(332300554)
 internal val Res.string.courses_delete_section_warning: StringResource by lazy {
       StringResource("string:courses_delete_section_warning", "courses_delete_section_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35987, 94),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36640, 94),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.courses_delete_section_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-64858778)
 internal val Res.string.courses_description: StringResource by lazy {
       StringResource("string:courses_description", "courses_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36082, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36735, 55),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.courses_description: StringResource by lazy {
 @delegate:ResourceContentHash(-1794529906)
 internal val Res.string.courses_done: StringResource by lazy {
       StringResource("string:courses_done", "courses_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36138, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36791, 36),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.courses_done: StringResource by lazy {
 @delegate:ResourceContentHash(1523175938)
 internal val Res.string.courses_doubt_sent: StringResource by lazy {
       StringResource("string:courses_doubt_sent", "courses_doubt_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36175, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36828, 50),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.courses_doubt_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-747123531)
 internal val Res.string.courses_doubts: StringResource by lazy {
       StringResource("string:courses_doubts", "courses_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36226, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36879, 42),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.courses_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-906665496)
 internal val Res.string.courses_doubts_off: StringResource by lazy {
       StringResource("string:courses_doubts_off", "courses_doubts_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36269, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36922, 50),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.courses_doubts_off: StringResource by lazy {
 @delegate:ResourceContentHash(1039141959)
 internal val Res.string.courses_doubts_student_empty: StringResource by lazy {
       StringResource("string:courses_doubts_student_empty", "courses_doubts_student_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36320, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36973, 76),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.courses_doubts_student_empty: StringResource by lazy {
 @delegate:ResourceContentHash(1567772351)
 internal val Res.string.courses_doubts_title: StringResource by lazy {
       StringResource("string:courses_doubts_title", "courses_doubts_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36397, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37050, 48),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.courses_doubts_title: StringResource by lazy {
 @delegate:ResourceContentHash(86034978)
 internal val Res.string.courses_doubts_waiting: StringResource by lazy {
       StringResource("string:courses_doubts_waiting", "courses_doubts_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36446, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37099, 70),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.courses_doubts_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1637762378)
 internal val Res.string.courses_draft_notice: StringResource by lazy {
       StringResource("string:courses_draft_notice", "courses_draft_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36517, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37170, 56),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.courses_draft_notice: StringResource by lazy {
 @delegate:ResourceContentHash(1493206759)
 internal val Res.string.courses_drip_badge: StringResource by lazy {
       StringResource("string:courses_drip_badge", "courses_drip_badge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36574, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37227, 58),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.courses_drip_badge: StringResource by lazy {
 @delegate:ResourceContentHash(-2126191516)
 internal val Res.string.courses_drip_days: StringResource by lazy {
       StringResource("string:courses_drip_days", "courses_drip_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36633, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37286, 49),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.courses_drip_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1895024316)
 internal val Res.string.courses_drip_hint: StringResource by lazy {
       StringResource("string:courses_drip_hint", "courses_drip_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36683, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37336, 49),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.courses_drip_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1867481597)
 internal val Res.string.courses_edit: StringResource by lazy {
       StringResource("string:courses_edit", "courses_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36733, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37386, 36),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.courses_edit: StringResource by lazy {
 @delegate:ResourceContentHash(1282509519)
 internal val Res.string.courses_edit_course: StringResource by lazy {
       StringResource("string:courses_edit_course", "courses_edit_course", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36770, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37423, 55),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.courses_edit_course: StringResource by lazy {
 @delegate:ResourceContentHash(-1755331126)
 internal val Res.string.courses_edit_details: StringResource by lazy {
       StringResource("string:courses_edit_details", "courses_edit_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36826, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37479, 56),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.courses_edit_details: StringResource by lazy {
 @delegate:ResourceContentHash(1049203268)
 internal val Res.string.courses_edit_lesson: StringResource by lazy {
       StringResource("string:courses_edit_lesson", "courses_edit_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36883, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37536, 55),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.courses_edit_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-1064294977)
 internal val Res.string.courses_editor_about: StringResource by lazy {
       StringResource("string:courses_editor_about", "courses_editor_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36939, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37592, 56),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.courses_editor_about: StringResource by lazy {
 @delegate:ResourceContentHash(-379443240)
 internal val Res.string.courses_editor_settings: StringResource by lazy {
       StringResource("string:courses_editor_settings", "courses_editor_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36996, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37649, 63),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.courses_editor_settings: StringResource by lazy {
 @delegate:ResourceContentHash(-85296502)
 internal val Res.string.courses_empty: StringResource by lazy {
       StringResource("string:courses_empty", "courses_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37060, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37713, 41),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.courses_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-716787899)
 internal val Res.string.courses_empty_description: StringResource by lazy {
       StringResource("string:courses_empty_description", "courses_empty_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37102, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37755, 69),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.courses_empty_description: StringResource by lazy {
 @delegate:ResourceContentHash(-121775715)
 internal val Res.string.courses_empty_start: StringResource by lazy {
       StringResource("string:courses_empty_start", "courses_empty_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37172, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37825, 55),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.courses_empty_start: StringResource by lazy {
 @delegate:ResourceContentHash(-1187337855)
 internal val Res.string.courses_empty_step_create: StringResource by lazy {
       StringResource("string:courses_empty_step_create", "courses_empty_step_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37228, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37881, 69),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.courses_empty_step_create: StringResource by lazy {
 @delegate:ResourceContentHash(-1923512486)
 internal val Res.string.courses_empty_step_lessons: StringResource by lazy {
       StringResource("string:courses_empty_step_lessons", "courses_empty_step_lessons", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37298, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37951, 70),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.courses_empty_step_lessons: StringResource by lazy {
 @delegate:ResourceContentHash(-2105432325)
 internal val Res.string.courses_empty_step_publish: StringResource by lazy {
       StringResource("string:courses_empty_step_publish", "courses_empty_step_publish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37369, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38022, 70),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.courses_empty_step_publish: StringResource by lazy {
 @delegate:ResourceContentHash(1131875178)
 internal val Res.string.courses_error_answer: StringResource by lazy {
       StringResource("string:courses_error_answer", "courses_error_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37440, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38093, 56),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.courses_error_answer: StringResource by lazy {
 @delegate:ResourceContentHash(-1342662250)
 internal val Res.string.courses_error_drip: StringResource by lazy {
       StringResource("string:courses_error_drip", "courses_error_drip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37497, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38150, 50),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.courses_error_drip: StringResource by lazy {
 @delegate:ResourceContentHash(-1347001491)
 internal val Res.string.courses_error_lesson_title: StringResource by lazy {
       StringResource("string:courses_error_lesson_title", "courses_error_lesson_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37548, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38201, 62),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.courses_error_lesson_title: StringResource by lazy {
 @delegate:ResourceContentHash(42326413)
 internal val Res.string.courses_error_link: StringResource by lazy {
       StringResource("string:courses_error_link", "courses_error_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37611, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1622021265)
-internal val Res.string.courses_error_pass_mark: StringResource by lazy {
-      StringResource("string:courses_error_pass_mark", "courses_error_pass_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37662, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-658938232)
-internal val Res.string.courses_error_pick_batch: StringResource by lazy {
-      StringResource("string:courses_error_pick_batch", "courses_error_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37726, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1781692821)
-internal val Res.string.courses_error_section_title: StringResource by lazy {
-      StringResource("string:courses_error_section_title", "courses_error_section_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37791, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-453741063)
-internal val Res.string.courses_error_text: StringResource by lazy {
-      StringResource("string:courses_error_text", "courses_error_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37855, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-997838946)
-internal val Res.string.courses_error_title: StringResource by lazy {
-      StringResource("string:courses_error_title", "courses_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37902, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(531721285)
-internal val Res.string.courses_error_validity: StringResource by lazy {
-      StringResource("string:courses_error_validity", "courses_error_validity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37950, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(825674758)
-internal val Res.string.courses_error_video_format: StringResource by lazy {
-      StringResource("string:courses_error_video_format", "courses_error_video_format", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38013, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1471641157)
-internal val Res.string.courses_error_video_size: StringResource by lazy {
-      StringResource("string:courses_error_video_size", "courses_error_video_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38084, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(700121893)
-internal val Res.string.courses_explore: StringResource by lazy {
-      StringResource("string:courses_explore", "courses_explore", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38149, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-79471358)
-internal val Res.string.courses_free_preview: StringResource by lazy {
-      StringResource("string:courses_free_preview", "courses_free_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38193, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1754456036)
-internal val Res.string.courses_free_preview_hint: StringResource by lazy {
-      StringResource("string:courses_free_preview_hint", "courses_free_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38250, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2077586200)
-internal val Res.string.courses_fs_desc: StringResource by lazy {
-      StringResource("string:courses_fs_desc", "courses_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38320, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-797571693)
-internal val Res.string.courses_hours_of_video: StringResource by lazy {
-      StringResource("string:courses_hours_of_video", "courses_hours_of_video", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38376, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(252269092)
-internal val Res.string.courses_insights_avg_progress: StringResource by lazy {
-      StringResource("string:courses_insights_avg_progress", "courses_insights_avg_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38447, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38264, 50),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString11Resources(map: MutableMap<String, StringResource>) {
+  map.put("courses_allow_doubts_hint", Res.string.courses_allow_doubts_hint)
+  map.put("courses_archive", Res.string.courses_archive)
+  map.put("courses_archived_notice", Res.string.courses_archived_notice)
+  map.put("courses_ask", Res.string.courses_ask)
+  map.put("courses_ask_hint", Res.string.courses_ask_hint)
+  map.put("courses_ask_institute", Res.string.courses_ask_institute)
+  map.put("courses_at_time", Res.string.courses_at_time)
+  map.put("courses_blocked_desktop", Res.string.courses_blocked_desktop)
+  map.put("courses_blocked_desktop_not_allowed", Res.string.courses_blocked_desktop_not_allowed)
+  map.put("courses_blocked_device_limit", Res.string.courses_blocked_device_limit)
+  map.put("courses_blocked_drip", Res.string.courses_blocked_drip)
+  map.put("courses_blocked_error", Res.string.courses_blocked_error)
+  map.put("courses_blocked_locked", Res.string.courses_blocked_locked)
+  map.put("courses_blocked_paused", Res.string.courses_blocked_paused)
   map.put("courses_blocked_processing", Res.string.courses_blocked_processing)
   map.put("courses_blocked_tampered", Res.string.courses_blocked_tampered)
   map.put("courses_buy_storage", Res.string.courses_buy_storage)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString11Resources(map: MutableMap<String, StringR
   map.put("courses_error_drip", Res.string.courses_error_drip)
   map.put("courses_error_lesson_title", Res.string.courses_error_lesson_title)
   map.put("courses_error_link", Res.string.courses_error_link)
-  map.put("courses_error_pass_mark", Res.string.courses_error_pass_mark)
-  map.put("courses_error_pick_batch", Res.string.courses_error_pick_batch)
-  map.put("courses_error_section_title", Res.string.courses_error_section_title)
-  map.put("courses_error_text", Res.string.courses_error_text)
-  map.put("courses_error_title", Res.string.courses_error_title)
-  map.put("courses_error_validity", Res.string.courses_error_validity)
-  map.put("courses_error_video_format", Res.string.courses_error_video_format)
-  map.put("courses_error_video_size", Res.string.courses_error_video_size)
-  map.put("courses_explore", Res.string.courses_explore)
-  map.put("courses_free_preview", Res.string.courses_free_preview)
-  map.put("courses_free_preview_hint", Res.string.courses_free_preview_hint)
-  map.put("courses_fs_desc", Res.string.courses_fs_desc)
-  map.put("courses_hours_of_video", Res.string.courses_hours_of_video)
-  map.put("courses_insights_avg_progress", Res.string.courses_insights_avg_progress)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1622021265)
+internal val Res.string.courses_error_pass_mark: StringResource by lazy {
+      StringResource("string:courses_error_pass_mark", "courses_error_pass_mark", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38315, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-658938232)
+internal val Res.string.courses_error_pick_batch: StringResource by lazy {
+      StringResource("string:courses_error_pick_batch", "courses_error_pick_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38379, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1781692821)
+internal val Res.string.courses_error_section_title: StringResource by lazy {
+      StringResource("string:courses_error_section_title", "courses_error_section_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38444, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-453741063)
+internal val Res.string.courses_error_text: StringResource by lazy {
+      StringResource("string:courses_error_text", "courses_error_text", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38508, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-997838946)
+internal val Res.string.courses_error_title: StringResource by lazy {
+      StringResource("string:courses_error_title", "courses_error_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38555, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(531721285)
+internal val Res.string.courses_error_validity: StringResource by lazy {
+      StringResource("string:courses_error_validity", "courses_error_validity", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38603, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(825674758)
+internal val Res.string.courses_error_video_format: StringResource by lazy {
+      StringResource("string:courses_error_video_format", "courses_error_video_format", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38666, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1471641157)
+internal val Res.string.courses_error_video_size: StringResource by lazy {
+      StringResource("string:courses_error_video_size", "courses_error_video_size", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38737, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(700121893)
+internal val Res.string.courses_explore: StringResource by lazy {
+      StringResource("string:courses_explore", "courses_explore", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38802, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-79471358)
+internal val Res.string.courses_free_preview: StringResource by lazy {
+      StringResource("string:courses_free_preview", "courses_free_preview", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38846, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1754456036)
+internal val Res.string.courses_free_preview_hint: StringResource by lazy {
+      StringResource("string:courses_free_preview_hint", "courses_free_preview_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38903, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2077586200)
+internal val Res.string.courses_fs_desc: StringResource by lazy {
+      StringResource("string:courses_fs_desc", "courses_fs_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38973, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-797571693)
+internal val Res.string.courses_hours_of_video: StringResource by lazy {
+      StringResource("string:courses_hours_of_video", "courses_hours_of_video", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39029, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(252269092)
+internal val Res.string.courses_insights_avg_progress: StringResource by lazy {
+      StringResource("string:courses_insights_avg_progress", "courses_insights_avg_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39100, 77),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-100207137)
 internal val Res.string.courses_insights_finished: StringResource by lazy {
       StringResource("string:courses_insights_finished", "courses_insights_finished", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38525, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39178, 69),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.courses_insights_finished: StringResource by lazy {
 @delegate:ResourceContentHash(-1889154985)
 internal val Res.string.courses_insights_hardest: StringResource by lazy {
       StringResource("string:courses_insights_hardest", "courses_insights_hardest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38595, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39248, 64),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.courses_insights_hardest: StringResource by lazy {
 @delegate:ResourceContentHash(1264770012)
 internal val Res.string.courses_insights_lesson_line: StringResource by lazy {
       StringResource("string:courses_insights_lesson_line", "courses_insights_lesson_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38660, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39313, 92),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.courses_insights_lesson_line: StringResource by lazy {
 @delegate:ResourceContentHash(-995370886)
 internal val Res.string.courses_insights_question_line: StringResource by lazy {
       StringResource("string:courses_insights_question_line", "courses_insights_question_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38753, 94),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39406, 94),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.courses_insights_question_line: StringResource by lazy {
 @delegate:ResourceContentHash(215294589)
 internal val Res.string.courses_insights_quiz_line: StringResource by lazy {
       StringResource("string:courses_insights_quiz_line", "courses_insights_quiz_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38848, 94),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39501, 94),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.courses_insights_quiz_line: StringResource by lazy {
 @delegate:ResourceContentHash(921625719)
 internal val Res.string.courses_insights_started: StringResource by lazy {
       StringResource("string:courses_insights_started", "courses_insights_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38943, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39596, 64),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.courses_insights_started: StringResource by lazy {
 @delegate:ResourceContentHash(49721138)
 internal val Res.string.courses_insights_stop_at: StringResource by lazy {
       StringResource("string:courses_insights_stop_at", "courses_insights_stop_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39008, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39661, 72),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.courses_insights_stop_at: StringResource by lazy {
 @delegate:ResourceContentHash(1373570708)
 internal val Res.string.courses_insights_title: StringResource by lazy {
       StringResource("string:courses_insights_title", "courses_insights_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39081, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39734, 54),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.courses_insights_title: StringResource by lazy {
 @delegate:ResourceContentHash(953426250)
 internal val Res.string.courses_insights_watched: StringResource by lazy {
       StringResource("string:courses_insights_watched", "courses_insights_watched", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39136, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39789, 72),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.courses_insights_watched: StringResource by lazy {
 @delegate:ResourceContentHash(562206139)
 internal val Res.string.courses_language: StringResource by lazy {
       StringResource("string:courses_language", "courses_language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39209, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39862, 48),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.courses_language: StringResource by lazy {
 @delegate:ResourceContentHash(-170664354)
 internal val Res.string.courses_learners_count: StringResource by lazy {
       StringResource("string:courses_learners_count", "courses_learners_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39258, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39911, 70),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.courses_learners_count: StringResource by lazy {
 @delegate:ResourceContentHash(-165609949)
 internal val Res.string.courses_lesson_menu: StringResource by lazy {
       StringResource("string:courses_lesson_menu", "courses_lesson_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39329, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39982, 55),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.courses_lesson_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-1002682538)
 internal val Res.string.courses_lesson_release_hint: StringResource by lazy {
       StringResource("string:courses_lesson_release_hint", "courses_lesson_release_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39385, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40038, 71),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.courses_lesson_release_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-234434123)
 internal val Res.string.courses_lesson_text: StringResource by lazy {
       StringResource("string:courses_lesson_text", "courses_lesson_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39457, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40110, 47),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.courses_lesson_text: StringResource by lazy {
 @delegate:ResourceContentHash(-1633622610)
 internal val Res.string.courses_lesson_title: StringResource by lazy {
       StringResource("string:courses_lesson_title", "courses_lesson_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39505, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40158, 48),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.courses_lesson_title: StringResource by lazy {
 @delegate:ResourceContentHash(-460884668)
 internal val Res.string.courses_lesson_what_hint: StringResource by lazy {
       StringResource("string:courses_lesson_what_hint", "courses_lesson_what_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39554, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40207, 64),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.courses_lesson_what_hint: StringResource by lazy {
 @delegate:ResourceContentHash(616077117)
 internal val Res.string.courses_lesson_x_of_y: StringResource by lazy {
       StringResource("string:courses_lesson_x_of_y", "courses_lesson_x_of_y", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39619, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40272, 65),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.courses_lesson_x_of_y: StringResource by lazy {
 @delegate:ResourceContentHash(-1671136398)
 internal val Res.string.courses_lessons_count: StringResource by lazy {
       StringResource("string:courses_lessons_count", "courses_lessons_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39685, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40338, 65),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.courses_lessons_count: StringResource by lazy {
 @delegate:ResourceContentHash(1808168392)
 internal val Res.string.courses_link_hint: StringResource by lazy {
       StringResource("string:courses_link_hint", "courses_link_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39751, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40404, 49),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.courses_link_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-139611576)
 internal val Res.string.courses_link_meta: StringResource by lazy {
       StringResource("string:courses_link_meta", "courses_link_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39801, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40454, 57),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.courses_link_meta: StringResource by lazy {
 @delegate:ResourceContentHash(-2010504668)
 internal val Res.string.courses_link_outside_note: StringResource by lazy {
       StringResource("string:courses_link_outside_note", "courses_link_outside_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39859, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40512, 69),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.courses_link_outside_note: StringResource by lazy {
 @delegate:ResourceContentHash(416185785)
 internal val Res.string.courses_link_url: StringResource by lazy {
       StringResource("string:courses_link_url", "courses_link_url", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39929, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40582, 48),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.courses_link_url: StringResource by lazy {
 @delegate:ResourceContentHash(-1438615771)
 internal val Res.string.courses_mark_done: StringResource by lazy {
       StringResource("string:courses_mark_done", "courses_mark_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39978, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40631, 49),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.courses_mark_done: StringResource by lazy {
 @delegate:ResourceContentHash(-485749448)
 internal val Res.string.courses_marked_done: StringResource by lazy {
       StringResource("string:courses_marked_done", "courses_marked_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40028, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40681, 55),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.courses_marked_done: StringResource by lazy {
 @delegate:ResourceContentHash(-629266465)
 internal val Res.string.courses_menu: StringResource by lazy {
       StringResource("string:courses_menu", "courses_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40084, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40737, 36),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.courses_menu: StringResource by lazy {
 @delegate:ResourceContentHash(1910026014)
 internal val Res.string.courses_menu_archive_hint: StringResource by lazy {
       StringResource("string:courses_menu_archive_hint", "courses_menu_archive_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40121, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40774, 69),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.courses_menu_archive_hint: StringResource by lazy {
 @delegate:ResourceContentHash(606962982)
 internal val Res.string.courses_menu_captures_hint: StringResource by lazy {
       StringResource("string:courses_menu_captures_hint", "courses_menu_captures_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40191, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40844, 70),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.courses_menu_captures_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1849040474)
 internal val Res.string.courses_menu_delete_course_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_course_hint", "courses_menu_delete_course_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40262, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40915, 83),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.courses_menu_delete_course_hint: StringResource by lazy 
 @delegate:ResourceContentHash(-816751788)
 internal val Res.string.courses_menu_delete_lesson_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_lesson_hint", "courses_menu_delete_lesson_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40346, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40999, 83),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.courses_menu_delete_lesson_hint: StringResource by lazy 
 @delegate:ResourceContentHash(1744043835)
 internal val Res.string.courses_menu_delete_note_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_note_hint", "courses_menu_delete_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40430, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41083, 77),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.courses_menu_delete_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1690797810)
 internal val Res.string.courses_menu_delete_section_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_section_hint", "courses_menu_delete_section_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40508, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41161, 84),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.courses_menu_delete_section_hint: StringResource by lazy
 @delegate:ResourceContentHash(2048236300)
 internal val Res.string.courses_menu_edit_details_hint: StringResource by lazy {
       StringResource("string:courses_menu_edit_details_hint", "courses_menu_edit_details_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40593, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41246, 78),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.courses_menu_edit_details_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-183040635)
 internal val Res.string.courses_menu_edit_lesson_hint: StringResource by lazy {
       StringResource("string:courses_menu_edit_lesson_hint", "courses_menu_edit_lesson_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40672, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41325, 77),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.courses_menu_edit_lesson_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-870552921)
 internal val Res.string.courses_menu_edit_note_hint: StringResource by lazy {
       StringResource("string:courses_menu_edit_note_hint", "courses_menu_edit_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40750, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41403, 71),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.courses_menu_edit_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(716171032)
 internal val Res.string.courses_menu_move_down_hint: StringResource by lazy {
       StringResource("string:courses_menu_move_down_hint", "courses_menu_move_down_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40822, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41475, 71),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.courses_menu_move_down_hint: StringResource by lazy {
 @delegate:ResourceContentHash(980024978)
 internal val Res.string.courses_menu_move_up_hint: StringResource by lazy {
       StringResource("string:courses_menu_move_up_hint", "courses_menu_move_up_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40894, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41547, 69),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.courses_menu_move_up_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1836605438)
 internal val Res.string.courses_menu_preview_hint: StringResource by lazy {
       StringResource("string:courses_menu_preview_hint", "courses_menu_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40964, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41617, 69),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.courses_menu_preview_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-596613256)
 internal val Res.string.courses_menu_questions_hint: StringResource by lazy {
       StringResource("string:courses_menu_questions_hint", "courses_menu_questions_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41034, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41687, 71),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.courses_menu_questions_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1960432878)
 internal val Res.string.courses_menu_rename_section_hint: StringResource by lazy {
       StringResource("string:courses_menu_rename_section_hint", "courses_menu_rename_section_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41106, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41759, 84),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.courses_menu_rename_section_hint: StringResource by lazy
 @delegate:ResourceContentHash(1474624765)
 internal val Res.string.courses_menu_unarchive_hint: StringResource by lazy {
       StringResource("string:courses_menu_unarchive_hint", "courses_menu_unarchive_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41191, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41844, 71),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.courses_menu_unarchive_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1860496258)
 internal val Res.string.courses_move_down: StringResource by lazy {
       StringResource("string:courses_move_down", "courses_move_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41263, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41916, 49),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.courses_move_down: StringResource by lazy {
 @delegate:ResourceContentHash(-1231836603)
 internal val Res.string.courses_move_up: StringResource by lazy {
       StringResource("string:courses_move_up", "courses_move_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41313, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41966, 43),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.courses_move_up: StringResource by lazy {
 @delegate:ResourceContentHash(-2007615561)
 internal val Res.string.courses_my_courses: StringResource by lazy {
       StringResource("string:courses_my_courses", "courses_my_courses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41357, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42010, 50),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.courses_my_courses: StringResource by lazy {
 @delegate:ResourceContentHash(506460350)
 internal val Res.string.courses_my_empty: StringResource by lazy {
       StringResource("string:courses_my_empty", "courses_my_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41408, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42061, 48),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.courses_my_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1595984665)
 internal val Res.string.courses_my_empty_hint: StringResource by lazy {
       StringResource("string:courses_my_empty_hint", "courses_my_empty_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41457, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42110, 57),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.courses_my_empty_hint: StringResource by lazy {
 @delegate:ResourceContentHash(937765872)
 internal val Res.string.courses_new_course: StringResource by lazy {
       StringResource("string:courses_new_course", "courses_new_course", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41515, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42168, 50),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.courses_new_course: StringResource by lazy {
 @delegate:ResourceContentHash(-734365101)
 internal val Res.string.courses_new_link: StringResource by lazy {
       StringResource("string:courses_new_link", "courses_new_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41566, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42219, 48),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.courses_new_link: StringResource by lazy {
 @delegate:ResourceContentHash(-1734536077)
 internal val Res.string.courses_new_pdf_lesson: StringResource by lazy {
       StringResource("string:courses_new_pdf_lesson", "courses_new_pdf_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41615, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42268, 62),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.courses_new_pdf_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-461140991)
 internal val Res.string.courses_new_quiz: StringResource by lazy {
       StringResource("string:courses_new_quiz", "courses_new_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41678, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42331, 48),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.courses_new_quiz: StringResource by lazy {
 @delegate:ResourceContentHash(225067263)
 internal val Res.string.courses_new_text_lesson: StringResource by lazy {
       StringResource("string:courses_new_text_lesson", "courses_new_text_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41727, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42380, 63),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.courses_new_text_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-1721100375)
 internal val Res.string.courses_new_video_lesson: StringResource by lazy {
       StringResource("string:courses_new_video_lesson", "courses_new_video_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41791, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42444, 64),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.courses_new_video_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-1904058682)
 internal val Res.string.courses_next: StringResource by lazy {
       StringResource("string:courses_next", "courses_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41856, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1900941207)
-internal val Res.string.courses_no_batches: StringResource by lazy {
-      StringResource("string:courses_no_batches", "courses_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41893, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(21058994)
-internal val Res.string.courses_no_doubts: StringResource by lazy {
-      StringResource("string:courses_no_doubts", "courses_no_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41944, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(423424834)
-internal val Res.string.courses_note_add: StringResource by lazy {
-      StringResource("string:courses_note_add", "courses_note_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41994, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1665513525)
-internal val Res.string.courses_note_hint: StringResource by lazy {
-      StringResource("string:courses_note_hint", "courses_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42043, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1370775411)
-internal val Res.string.courses_note_menu: StringResource by lazy {
-      StringResource("string:courses_note_menu", "courses_note_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42093, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1620861715)
-internal val Res.string.courses_note_time_hint: StringResource by lazy {
-      StringResource("string:courses_note_time_hint", "courses_note_time_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42143, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-945149890)
-internal val Res.string.courses_notes: StringResource by lazy {
-      StringResource("string:courses_notes", "courses_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42206, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(963088031)
-internal val Res.string.courses_notes_empty: StringResource by lazy {
-      StringResource("string:courses_notes_empty", "courses_notes_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42248, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1459363343)
-internal val Res.string.courses_open_in_browser: StringResource by lazy {
-      StringResource("string:courses_open_in_browser", "courses_open_in_browser", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42304, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1296584024)
-internal val Res.string.courses_open_link: StringResource by lazy {
-      StringResource("string:courses_open_link", "courses_open_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42368, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-889368626)
-internal val Res.string.courses_open_pdf: StringResource by lazy {
-      StringResource("string:courses_open_pdf", "courses_open_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42418, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1400138460)
-internal val Res.string.courses_pack_max: StringResource by lazy {
-      StringResource("string:courses_pack_max", "courses_pack_max", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42467, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1188621418)
-internal val Res.string.courses_pack_pro: StringResource by lazy {
-      StringResource("string:courses_pack_pro", "courses_pack_pro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42516, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(575635421)
-internal val Res.string.courses_pack_starter: StringResource by lazy {
-      StringResource("string:courses_pack_starter", "courses_pack_starter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42565, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42509, 36),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString12Resources(map: MutableMap<String, StringResource>) {
+  map.put("courses_error_pass_mark", Res.string.courses_error_pass_mark)
+  map.put("courses_error_pick_batch", Res.string.courses_error_pick_batch)
+  map.put("courses_error_section_title", Res.string.courses_error_section_title)
+  map.put("courses_error_text", Res.string.courses_error_text)
+  map.put("courses_error_title", Res.string.courses_error_title)
+  map.put("courses_error_validity", Res.string.courses_error_validity)
+  map.put("courses_error_video_format", Res.string.courses_error_video_format)
+  map.put("courses_error_video_size", Res.string.courses_error_video_size)
+  map.put("courses_explore", Res.string.courses_explore)
+  map.put("courses_free_preview", Res.string.courses_free_preview)
+  map.put("courses_free_preview_hint", Res.string.courses_free_preview_hint)
+  map.put("courses_fs_desc", Res.string.courses_fs_desc)
+  map.put("courses_hours_of_video", Res.string.courses_hours_of_video)
+  map.put("courses_insights_avg_progress", Res.string.courses_insights_avg_progress)
   map.put("courses_insights_finished", Res.string.courses_insights_finished)
   map.put("courses_insights_hardest", Res.string.courses_insights_hardest)
   map.put("courses_insights_lesson_line", Res.string.courses_insights_lesson_line)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString12Resources(map: MutableMap<String, StringR
   map.put("courses_new_text_lesson", Res.string.courses_new_text_lesson)
   map.put("courses_new_video_lesson", Res.string.courses_new_video_lesson)
   map.put("courses_next", Res.string.courses_next)
-  map.put("courses_no_batches", Res.string.courses_no_batches)
-  map.put("courses_no_doubts", Res.string.courses_no_doubts)
-  map.put("courses_note_add", Res.string.courses_note_add)
-  map.put("courses_note_hint", Res.string.courses_note_hint)
-  map.put("courses_note_menu", Res.string.courses_note_menu)
-  map.put("courses_note_time_hint", Res.string.courses_note_time_hint)
-  map.put("courses_notes", Res.string.courses_notes)
-  map.put("courses_notes_empty", Res.string.courses_notes_empty)
-  map.put("courses_open_in_browser", Res.string.courses_open_in_browser)
-  map.put("courses_open_link", Res.string.courses_open_link)
-  map.put("courses_open_pdf", Res.string.courses_open_pdf)
-  map.put("courses_pack_max", Res.string.courses_pack_max)
-  map.put("courses_pack_pro", Res.string.courses_pack_pro)
-  map.put("courses_pack_starter", Res.string.courses_pack_starter)
 }

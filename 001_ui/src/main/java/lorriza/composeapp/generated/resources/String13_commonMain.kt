@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1900941207)
+internal val Res.string.courses_no_batches: StringResource by lazy {
+      StringResource("string:courses_no_batches", "courses_no_batches", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42546, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(21058994)
+internal val Res.string.courses_no_doubts: StringResource by lazy {
+      StringResource("string:courses_no_doubts", "courses_no_doubts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42597, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(423424834)
+internal val Res.string.courses_note_add: StringResource by lazy {
+      StringResource("string:courses_note_add", "courses_note_add", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42647, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1665513525)
+internal val Res.string.courses_note_hint: StringResource by lazy {
+      StringResource("string:courses_note_hint", "courses_note_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42696, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1370775411)
+internal val Res.string.courses_note_menu: StringResource by lazy {
+      StringResource("string:courses_note_menu", "courses_note_menu", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42746, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1620861715)
+internal val Res.string.courses_note_time_hint: StringResource by lazy {
+      StringResource("string:courses_note_time_hint", "courses_note_time_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42796, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-945149890)
+internal val Res.string.courses_notes: StringResource by lazy {
+      StringResource("string:courses_notes", "courses_notes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42859, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(963088031)
+internal val Res.string.courses_notes_empty: StringResource by lazy {
+      StringResource("string:courses_notes_empty", "courses_notes_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42901, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1459363343)
+internal val Res.string.courses_open_in_browser: StringResource by lazy {
+      StringResource("string:courses_open_in_browser", "courses_open_in_browser", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42957, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1296584024)
+internal val Res.string.courses_open_link: StringResource by lazy {
+      StringResource("string:courses_open_link", "courses_open_link", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43021, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-889368626)
+internal val Res.string.courses_open_pdf: StringResource by lazy {
+      StringResource("string:courses_open_pdf", "courses_open_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43071, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1400138460)
+internal val Res.string.courses_pack_max: StringResource by lazy {
+      StringResource("string:courses_pack_max", "courses_pack_max", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43120, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1188621418)
+internal val Res.string.courses_pack_pro: StringResource by lazy {
+      StringResource("string:courses_pack_pro", "courses_pack_pro", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43169, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(575635421)
+internal val Res.string.courses_pack_starter: StringResource by lazy {
+      StringResource("string:courses_pack_starter", "courses_pack_starter", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43218, 56),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-651757338)
 internal val Res.string.courses_pass_mark: StringResource by lazy {
       StringResource("string:courses_pass_mark", "courses_pass_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42622, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43275, 49),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.courses_pass_mark: StringResource by lazy {
 @delegate:ResourceContentHash(579018496)
 internal val Res.string.courses_pass_mark_hint: StringResource by lazy {
       StringResource("string:courses_pass_mark_hint", "courses_pass_mark_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42672, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43325, 62),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.courses_pass_mark_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-208682070)
 internal val Res.string.courses_paused: StringResource by lazy {
       StringResource("string:courses_paused", "courses_paused", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42735, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43388, 42),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.courses_paused: StringResource by lazy {
 @delegate:ResourceContentHash(-1562046968)
 internal val Res.string.courses_pdf_protected_note: StringResource by lazy {
       StringResource("string:courses_pdf_protected_note", "courses_pdf_protected_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42778, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43431, 70),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.courses_pdf_protected_note: StringResource by lazy {
 @delegate:ResourceContentHash(75090747)
 internal val Res.string.courses_pdf_size: StringResource by lazy {
       StringResource("string:courses_pdf_size", "courses_pdf_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42849, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43502, 56),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.courses_pdf_size: StringResource by lazy {
 @delegate:ResourceContentHash(700952338)
 internal val Res.string.courses_per_month: StringResource by lazy {
       StringResource("string:courses_per_month", "courses_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42906, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43559, 49),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.courses_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(-382462762)
 internal val Res.string.courses_plan_free: StringResource by lazy {
       StringResource("string:courses_plan_free", "courses_plan_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42956, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43609, 49),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.courses_plan_free: StringResource by lazy {
 @delegate:ResourceContentHash(438353128)
 internal val Res.string.courses_plan_until: StringResource by lazy {
       StringResource("string:courses_plan_until", "courses_plan_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43006, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43659, 58),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.courses_plan_until: StringResource by lazy {
 @delegate:ResourceContentHash(407417764)
 internal val Res.string.courses_play_here: StringResource by lazy {
       StringResource("string:courses_play_here", "courses_play_here", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43065, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43718, 49),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.courses_play_here: StringResource by lazy {
 @delegate:ResourceContentHash(563028508)
 internal val Res.string.courses_preview: StringResource by lazy {
       StringResource("string:courses_preview", "courses_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43115, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43768, 43),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.courses_preview: StringResource by lazy {
 @delegate:ResourceContentHash(850153921)
 internal val Res.string.courses_preview_banner: StringResource by lazy {
       StringResource("string:courses_preview_banner", "courses_preview_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43159, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43812, 62),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.courses_preview_banner: StringResource by lazy {
 @delegate:ResourceContentHash(2106655719)
 internal val Res.string.courses_previews_count: StringResource by lazy {
       StringResource("string:courses_previews_count", "courses_previews_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43222, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43875, 70),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.courses_previews_count: StringResource by lazy {
 @delegate:ResourceContentHash(835881756)
 internal val Res.string.courses_previous: StringResource by lazy {
       StringResource("string:courses_previous", "courses_previous", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43293, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43946, 48),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.courses_previous: StringResource by lazy {
 @delegate:ResourceContentHash(-512945128)
 internal val Res.string.courses_progress_short: StringResource by lazy {
       StringResource("string:courses_progress_short", "courses_progress_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43342, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43995, 86),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.courses_progress_short: StringResource by lazy {
 @delegate:ResourceContentHash(-1745459387)
 internal val Res.string.courses_questions: StringResource by lazy {
       StringResource("string:courses_questions", "courses_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43429, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44082, 49),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.courses_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-1615867480)
 internal val Res.string.courses_quiz_meta: StringResource by lazy {
       StringResource("string:courses_quiz_meta", "courses_quiz_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43479, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44132, 65),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.courses_quiz_meta: StringResource by lazy {
 @delegate:ResourceContentHash(-529594684)
 internal val Res.string.courses_quiz_no_questions: StringResource by lazy {
       StringResource("string:courses_quiz_no_questions", "courses_quiz_no_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43545, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44198, 69),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.courses_quiz_no_questions: StringResource by lazy {
 @delegate:ResourceContentHash(1387249937)
 internal val Res.string.courses_recording_cover: StringResource by lazy {
       StringResource("string:courses_recording_cover", "courses_recording_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43615, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44268, 63),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.courses_recording_cover: StringResource by lazy {
 @delegate:ResourceContentHash(-2121927316)
 internal val Res.string.courses_rename: StringResource by lazy {
       StringResource("string:courses_rename", "courses_rename", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43679, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44332, 42),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.courses_rename: StringResource by lazy {
 @delegate:ResourceContentHash(-1977004538)
 internal val Res.string.courses_reset_devices: StringResource by lazy {
       StringResource("string:courses_reset_devices", "courses_reset_devices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43722, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44375, 57),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.courses_reset_devices: StringResource by lazy {
 @delegate:ResourceContentHash(-956935661)
 internal val Res.string.courses_retry: StringResource by lazy {
       StringResource("string:courses_retry", "courses_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43780, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44433, 41),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.courses_retry: StringResource by lazy {
 @delegate:ResourceContentHash(-656926734)
 internal val Res.string.courses_revoke_access: StringResource by lazy {
       StringResource("string:courses_revoke_access", "courses_revoke_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43822, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44475, 57),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.courses_revoke_access: StringResource by lazy {
 @delegate:ResourceContentHash(-953450087)
 internal val Res.string.courses_save_continue: StringResource by lazy {
       StringResource("string:courses_save_continue", "courses_save_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43880, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44533, 57),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.courses_save_continue: StringResource by lazy {
 @delegate:ResourceContentHash(-49402055)
 internal val Res.string.courses_save_failed: StringResource by lazy {
       StringResource("string:courses_save_failed", "courses_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43938, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44591, 55),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.courses_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1603552377)
 internal val Res.string.courses_section_empty_hint: StringResource by lazy {
       StringResource("string:courses_section_empty_hint", "courses_section_empty_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43994, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44647, 70),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.courses_section_empty_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-99004977)
 internal val Res.string.courses_section_menu: StringResource by lazy {
       StringResource("string:courses_section_menu", "courses_section_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44065, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44718, 56),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.courses_section_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-152315576)
 internal val Res.string.courses_section_name: StringResource by lazy {
       StringResource("string:courses_section_name", "courses_section_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44122, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44775, 56),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.courses_section_name: StringResource by lazy {
 @delegate:ResourceContentHash(716227018)
 internal val Res.string.courses_section_new: StringResource by lazy {
       StringResource("string:courses_section_new", "courses_section_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44179, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44832, 55),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.courses_section_new: StringResource by lazy {
 @delegate:ResourceContentHash(-1170172709)
 internal val Res.string.courses_section_rename: StringResource by lazy {
       StringResource("string:courses_section_rename", "courses_section_rename", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44235, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44888, 62),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.courses_section_rename: StringResource by lazy {
 @delegate:ResourceContentHash(1309358442)
 internal val Res.string.courses_share_certificate: StringResource by lazy {
       StringResource("string:courses_share_certificate", "courses_share_certificate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44298, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44951, 69),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.courses_share_certificate: StringResource by lazy {
 @delegate:ResourceContentHash(-1116470444)
 internal val Res.string.courses_start: StringResource by lazy {
       StringResource("string:courses_start", "courses_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44368, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45021, 41),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.courses_start: StringResource by lazy {
 @delegate:ResourceContentHash(13462941)
 internal val Res.string.courses_stopped_elsewhere: StringResource by lazy {
       StringResource("string:courses_stopped_elsewhere", "courses_stopped_elsewhere", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44410, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45063, 69),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.courses_stopped_elsewhere: StringResource by lazy {
 @delegate:ResourceContentHash(1833706808)
 internal val Res.string.courses_storage_explain: StringResource by lazy {
       StringResource("string:courses_storage_explain", "courses_storage_explain", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44480, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45133, 71),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.courses_storage_explain: StringResource by lazy {
 @delegate:ResourceContentHash(-1426207958)
 internal val Res.string.courses_storage_lapsed: StringResource by lazy {
       StringResource("string:courses_storage_lapsed", "courses_storage_lapsed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44552, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45205, 62),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.courses_storage_lapsed: StringResource by lazy {
 @delegate:ResourceContentHash(-48391323)
 internal val Res.string.courses_storage_of: StringResource by lazy {
       StringResource("string:courses_storage_of", "courses_storage_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44615, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45268, 66),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.courses_storage_of: StringResource by lazy {
 @delegate:ResourceContentHash(2040845913)
 internal val Res.string.courses_storage_packs: StringResource by lazy {
       StringResource("string:courses_storage_packs", "courses_storage_packs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44682, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45335, 57),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.courses_storage_packs: StringResource by lazy {
 @delegate:ResourceContentHash(-1110933625)
 internal val Res.string.courses_storage_title: StringResource by lazy {
       StringResource("string:courses_storage_title", "courses_storage_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44740, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45393, 49),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.courses_storage_title: StringResource by lazy {
 @delegate:ResourceContentHash(121822134)
 internal val Res.string.courses_storage_web_note: StringResource by lazy {
       StringResource("string:courses_storage_web_note", "courses_storage_web_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44790, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45443, 64),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.courses_storage_web_note: StringResource by lazy {
 @delegate:ResourceContentHash(719377780)
 internal val Res.string.courses_stream_error: StringResource by lazy {
       StringResource("string:courses_stream_error", "courses_stream_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44855, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45508, 56),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.courses_stream_error: StringResource by lazy {
 @delegate:ResourceContentHash(-606478158)
 internal val Res.string.courses_students: StringResource by lazy {
       StringResource("string:courses_students", "courses_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44912, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45565, 48),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.courses_students: StringResource by lazy {
 @delegate:ResourceContentHash(473985114)
 internal val Res.string.courses_subtitle: StringResource by lazy {
       StringResource("string:courses_subtitle", "courses_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44961, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45614, 48),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.courses_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-473569624)
 internal val Res.string.courses_text: StringResource by lazy {
       StringResource("string:courses_text", "courses_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45010, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45663, 32),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.courses_text: StringResource by lazy {
 @delegate:ResourceContentHash(-628651375)
 internal val Res.string.courses_title: StringResource by lazy {
       StringResource("string:courses_title", "courses_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45043, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45696, 33),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.courses_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1200670261)
 internal val Res.string.courses_type_link: StringResource by lazy {
       StringResource("string:courses_type_link", "courses_type_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45077, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45730, 49),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.courses_type_link: StringResource by lazy {
 @delegate:ResourceContentHash(-649947769)
 internal val Res.string.courses_type_link_hint: StringResource by lazy {
       StringResource("string:courses_type_link_hint", "courses_type_link_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45127, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45780, 62),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.courses_type_link_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1889976049)
 internal val Res.string.courses_type_pdf: StringResource by lazy {
       StringResource("string:courses_type_pdf", "courses_type_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45190, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45843, 48),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.courses_type_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-1663196799)
 internal val Res.string.courses_type_pdf_hint: StringResource by lazy {
       StringResource("string:courses_type_pdf_hint", "courses_type_pdf_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45239, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45892, 57),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.courses_type_pdf_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1348865721)
 internal val Res.string.courses_type_quiz: StringResource by lazy {
       StringResource("string:courses_type_quiz", "courses_type_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45297, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45950, 49),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.courses_type_quiz: StringResource by lazy {
 @delegate:ResourceContentHash(712713854)
 internal val Res.string.courses_type_quiz_hint: StringResource by lazy {
       StringResource("string:courses_type_quiz_hint", "courses_type_quiz_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45347, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46000, 62),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.courses_type_quiz_hint: StringResource by lazy {
 @delegate:ResourceContentHash(752715363)
 internal val Res.string.courses_type_text: StringResource by lazy {
       StringResource("string:courses_type_text", "courses_type_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45410, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46063, 41),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.courses_type_text: StringResource by lazy {
 @delegate:ResourceContentHash(-326380751)
 internal val Res.string.courses_type_text_hint: StringResource by lazy {
       StringResource("string:courses_type_text_hint", "courses_type_text_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45452, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46105, 62),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.courses_type_text_hint: StringResource by lazy {
 @delegate:ResourceContentHash(772864387)
 internal val Res.string.courses_type_video: StringResource by lazy {
       StringResource("string:courses_type_video", "courses_type_video", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45515, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-762412921)
-internal val Res.string.courses_type_video_hint: StringResource by lazy {
-      StringResource("string:courses_type_video_hint", "courses_type_video_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45566, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(773372930)
-internal val Res.string.courses_unarchive: StringResource by lazy {
-      StringResource("string:courses_unarchive", "courses_unarchive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45630, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1291169740)
-internal val Res.string.courses_until: StringResource by lazy {
-      StringResource("string:courses_until", "courses_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45680, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(737660340)
-internal val Res.string.courses_up_next: StringResource by lazy {
-      StringResource("string:courses_up_next", "courses_up_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45730, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1639484782)
-internal val Res.string.courses_upload_after_save: StringResource by lazy {
-      StringResource("string:courses_upload_after_save", "courses_upload_after_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45782, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1756349242)
-internal val Res.string.courses_upload_cover_failed: StringResource by lazy {
-      StringResource("string:courses_upload_cover_failed", "courses_upload_cover_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45852, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1760440557)
-internal val Res.string.courses_upload_failed: StringResource by lazy {
-      StringResource("string:courses_upload_failed", "courses_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45924, 65),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(207694316)
-internal val Res.string.courses_upload_keep_open: StringResource by lazy {
-      StringResource("string:courses_upload_keep_open", "courses_upload_keep_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45990, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1171483617)
-internal val Res.string.courses_upload_pdf_failed: StringResource by lazy {
-      StringResource("string:courses_upload_pdf_failed", "courses_upload_pdf_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46055, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1942358693)
-internal val Res.string.courses_upload_progress: StringResource by lazy {
-      StringResource("string:courses_upload_progress", "courses_upload_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46125, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-662785719)
-internal val Res.string.courses_uploading_pdf: StringResource by lazy {
-      StringResource("string:courses_uploading_pdf", "courses_uploading_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46197, 65),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1807395151)
-internal val Res.string.courses_validity: StringResource by lazy {
-      StringResource("string:courses_validity", "courses_validity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46263, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-352417414)
-internal val Res.string.courses_validity_hint: StringResource by lazy {
-      StringResource("string:courses_validity_hint", "courses_validity_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46312, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-821987384)
-internal val Res.string.courses_video_failed: StringResource by lazy {
-      StringResource("string:courses_video_failed", "courses_video_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46370, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46168, 50),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString13Resources(map: MutableMap<String, StringResource>) {
+  map.put("courses_no_batches", Res.string.courses_no_batches)
+  map.put("courses_no_doubts", Res.string.courses_no_doubts)
+  map.put("courses_note_add", Res.string.courses_note_add)
+  map.put("courses_note_hint", Res.string.courses_note_hint)
+  map.put("courses_note_menu", Res.string.courses_note_menu)
+  map.put("courses_note_time_hint", Res.string.courses_note_time_hint)
+  map.put("courses_notes", Res.string.courses_notes)
+  map.put("courses_notes_empty", Res.string.courses_notes_empty)
+  map.put("courses_open_in_browser", Res.string.courses_open_in_browser)
+  map.put("courses_open_link", Res.string.courses_open_link)
+  map.put("courses_open_pdf", Res.string.courses_open_pdf)
+  map.put("courses_pack_max", Res.string.courses_pack_max)
+  map.put("courses_pack_pro", Res.string.courses_pack_pro)
+  map.put("courses_pack_starter", Res.string.courses_pack_starter)
   map.put("courses_pass_mark", Res.string.courses_pass_mark)
   map.put("courses_pass_mark_hint", Res.string.courses_pass_mark_hint)
   map.put("courses_paused", Res.string.courses_paused)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString13Resources(map: MutableMap<String, StringR
   map.put("courses_type_text", Res.string.courses_type_text)
   map.put("courses_type_text_hint", Res.string.courses_type_text_hint)
   map.put("courses_type_video", Res.string.courses_type_video)
-  map.put("courses_type_video_hint", Res.string.courses_type_video_hint)
-  map.put("courses_unarchive", Res.string.courses_unarchive)
-  map.put("courses_until", Res.string.courses_until)
-  map.put("courses_up_next", Res.string.courses_up_next)
-  map.put("courses_upload_after_save", Res.string.courses_upload_after_save)
-  map.put("courses_upload_cover_failed", Res.string.courses_upload_cover_failed)
-  map.put("courses_upload_failed", Res.string.courses_upload_failed)
-  map.put("courses_upload_keep_open", Res.string.courses_upload_keep_open)
-  map.put("courses_upload_pdf_failed", Res.string.courses_upload_pdf_failed)
-  map.put("courses_upload_progress", Res.string.courses_upload_progress)
-  map.put("courses_uploading_pdf", Res.string.courses_uploading_pdf)
-  map.put("courses_validity", Res.string.courses_validity)
-  map.put("courses_validity_hint", Res.string.courses_validity_hint)
-  map.put("courses_video_failed", Res.string.courses_video_failed)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-2064822809)
+internal val Res.string.demo_pick_type_note: StringResource by lazy {
+      StringResource("string:demo_pick_type_note", "demo_pick_type_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52296, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(913003699)
+internal val Res.string.demo_resets_nightly: StringResource by lazy {
+      StringResource("string:demo_resets_nightly", "demo_resets_nightly", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52352, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1474041392)
+internal val Res.string.demo_role_owner: StringResource by lazy {
+      StringResource("string:demo_role_owner", "demo_role_owner", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52408, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(583708811)
+internal val Res.string.demo_role_owner_description: StringResource by lazy {
+      StringResource("string:demo_role_owner_description", "demo_role_owner_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52452, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1177245401)
+internal val Res.string.demo_role_student: StringResource by lazy {
+      StringResource("string:demo_role_student", "demo_role_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52524, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1201661497)
+internal val Res.string.demo_role_student_description: StringResource by lazy {
+      StringResource("string:demo_role_student_description", "demo_role_student_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52574, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(985768902)
+internal val Res.string.demo_role_teacher: StringResource by lazy {
+      StringResource("string:demo_role_teacher", "demo_role_teacher", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52652, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1833873509)
+internal val Res.string.demo_role_teacher_description: StringResource by lazy {
+      StringResource("string:demo_role_teacher_description", "demo_role_teacher_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52702, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1715935736)
+internal val Res.string.demo_strip_text: StringResource by lazy {
+      StringResource("string:demo_strip_text", "demo_strip_text", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52780, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(847751306)
+internal val Res.string.demo_try_description: StringResource by lazy {
+      StringResource("string:demo_try_description", "demo_try_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52820, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1033113709)
+internal val Res.string.demo_try_title: StringResource by lazy {
+      StringResource("string:demo_try_title", "demo_try_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52877, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(149811657)
+internal val Res.string.description: StringResource by lazy {
+      StringResource("string:description", "description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52912, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1716735920)
+internal val Res.string.description_optional: StringResource by lazy {
+      StringResource("string:description_optional", "description_optional", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52948, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(528441828)
+internal val Res.string.description_optional_2: StringResource by lazy {
+      StringResource("string:description_optional_2", "description_optional_2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53005, 62),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-743762817)
 internal val Res.string.desktop_update_downloading: StringResource by lazy {
       StringResource("string:desktop_update_downloading", "desktop_update_downloading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52415, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53068, 78),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.desktop_update_downloading: StringResource by lazy {
 @delegate:ResourceContentHash(293284660)
 internal val Res.string.desktop_update_downloading_hint: StringResource by lazy {
       StringResource("string:desktop_update_downloading_hint", "desktop_update_downloading_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52494, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53147, 83),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.desktop_update_downloading_hint: StringResource by lazy 
 @delegate:ResourceContentHash(-814698574)
 internal val Res.string.desktop_update_ready: StringResource by lazy {
       StringResource("string:desktop_update_ready", "desktop_update_ready", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52578, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53231, 64),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.desktop_update_ready: StringResource by lazy {
 @delegate:ResourceContentHash(-1993082143)
 internal val Res.string.desktop_update_restart: StringResource by lazy {
       StringResource("string:desktop_update_restart", "desktop_update_restart", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52643, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53296, 62),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.desktop_update_restart: StringResource by lazy {
 @delegate:ResourceContentHash(1097638298)
 internal val Res.string.details_required: StringResource by lazy {
       StringResource("string:details_required", "details_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52706, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53359, 48),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.details_required: StringResource by lazy {
 @delegate:ResourceContentHash(805120694)
 internal val Res.string.discount: StringResource by lazy {
       StringResource("string:discount", "discount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52755, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53408, 28),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.discount: StringResource by lazy {
 @delegate:ResourceContentHash(406038469)
 internal val Res.string.dismiss: StringResource by lazy {
       StringResource("string:dismiss", "dismiss", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52784, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53437, 27),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.dismiss: StringResource by lazy {
 @delegate:ResourceContentHash(1095298109)
 internal val Res.string.doc_footer_note: StringResource by lazy {
       StringResource("string:doc_footer_note", "doc_footer_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52812, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53465, 43),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.doc_footer_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1656154370)
 internal val Res.string.doc_hub_desc: StringResource by lazy {
       StringResource("string:doc_hub_desc", "doc_hub_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52856, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53509, 48),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.doc_hub_desc: StringResource by lazy {
 @delegate:ResourceContentHash(458308722)
 internal val Res.string.doc_hub_title: StringResource by lazy {
       StringResource("string:doc_hub_title", "doc_hub_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52905, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53558, 33),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.doc_hub_title: StringResource by lazy {
 @delegate:ResourceContentHash(-765781664)
 internal val Res.string.doc_preview_failed: StringResource by lazy {
       StringResource("string:doc_preview_failed", "doc_preview_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52939, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53592, 50),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.doc_preview_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-882080124)
 internal val Res.string.doc_show_dues: StringResource by lazy {
       StringResource("string:doc_show_dues", "doc_show_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52990, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53643, 41),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.doc_show_dues: StringResource by lazy {
 @delegate:ResourceContentHash(-1459157060)
 internal val Res.string.doc_show_logo: StringResource by lazy {
       StringResource("string:doc_show_logo", "doc_show_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53032, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53685, 41),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.doc_show_logo: StringResource by lazy {
 @delegate:ResourceContentHash(1043369460)
 internal val Res.string.doc_show_signature: StringResource by lazy {
       StringResource("string:doc_show_signature", "doc_show_signature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53074, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53727, 50),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.doc_show_signature: StringResource by lazy {
 @delegate:ResourceContentHash(-398445044)
 internal val Res.string.done: StringResource by lazy {
       StringResource("string:done", "done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53125, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53778, 20),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.done: StringResource by lazy {
 @delegate:ResourceContentHash(-1194450067)
 internal val Res.string.download_receipt: StringResource by lazy {
       StringResource("string:download_receipt", "download_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53146, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53799, 48),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.download_receipt: StringResource by lazy {
 @delegate:ResourceContentHash(1864311581)
 internal val Res.string.draw_sign_below: StringResource by lazy {
       StringResource("string:draw_sign_below", "draw_sign_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53195, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53848, 43),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.draw_sign_below: StringResource by lazy {
 @delegate:ResourceContentHash(1122929878)
 internal val Res.string.due: StringResource by lazy {
       StringResource("string:due", "due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53239, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53892, 15),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.due: StringResource by lazy {
 @delegate:ResourceContentHash(1920003836)
 internal val Res.string.due_date: StringResource by lazy {
       StringResource("string:due_date", "due_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53255, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53908, 28),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.due_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1915562262)
 internal val Res.string.due_fees: StringResource by lazy {
       StringResource("string:due_fees", "due_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53284, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53937, 28),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.due_fees: StringResource by lazy {
 @delegate:ResourceContentHash(470166090)
 internal val Res.string.dup_attendance: StringResource by lazy {
       StringResource("string:dup_attendance", "dup_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53313, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53966, 42),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.dup_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1441041614)
 internal val Res.string.dup_copy: StringResource by lazy {
       StringResource("string:dup_copy", "dup_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53356, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54009, 36),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.dup_copy: StringResource by lazy {
 @delegate:ResourceContentHash(1415078987)
 internal val Res.string.dup_copy_suggested: StringResource by lazy {
       StringResource("string:dup_copy_suggested", "dup_copy_suggested", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53393, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54046, 50),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.dup_copy_suggested: StringResource by lazy {
 @delegate:ResourceContentHash(425219853)
 internal val Res.string.dup_days: StringResource by lazy {
       StringResource("string:dup_days", "dup_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53444, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54097, 36),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.dup_days: StringResource by lazy {
 @delegate:ResourceContentHash(1066628672)
 internal val Res.string.dup_end_hint: StringResource by lazy {
       StringResource("string:dup_end_hint", "dup_end_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53481, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54134, 36),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.dup_end_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1903182602)
 internal val Res.string.dup_fees: StringResource by lazy {
       StringResource("string:dup_fees", "dup_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53518, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54171, 28),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.dup_fees: StringResource by lazy {
 @delegate:ResourceContentHash(747840416)
 internal val Res.string.dup_joined: StringResource by lazy {
       StringResource("string:dup_joined", "dup_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53547, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54200, 34),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.dup_joined: StringResource by lazy {
 @delegate:ResourceContentHash(355445078)
 internal val Res.string.dup_keep_both: StringResource by lazy {
       StringResource("string:dup_keep_both", "dup_keep_both", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53582, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54235, 41),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.dup_keep_both: StringResource by lazy {
 @delegate:ResourceContentHash(-784408251)
 internal val Res.string.dup_keep_both_hint: StringResource by lazy {
       StringResource("string:dup_keep_both_hint", "dup_keep_both_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53624, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54277, 50),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.dup_keep_both_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-993150560)
 internal val Res.string.dup_kept: StringResource by lazy {
       StringResource("string:dup_kept", "dup_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53675, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54328, 28),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.dup_kept: StringResource by lazy {
 @delegate:ResourceContentHash(1250895024)
 internal val Res.string.dup_merge_body: StringResource by lazy {
       StringResource("string:dup_merge_body", "dup_merge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53704, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54357, 58),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.dup_merge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-483013429)
 internal val Res.string.dup_merge_confirm: StringResource by lazy {
       StringResource("string:dup_merge_confirm", "dup_merge_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53763, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54416, 49),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.dup_merge_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-2110761810)
 internal val Res.string.dup_merge_title: StringResource by lazy {
       StringResource("string:dup_merge_title", "dup_merge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53813, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54466, 43),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.dup_merge_title: StringResource by lazy {
 @delegate:ResourceContentHash(2118568332)
 internal val Res.string.dup_merged: StringResource by lazy {
       StringResource("string:dup_merged", "dup_merged", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53857, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54510, 50),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.dup_merged: StringResource by lazy {
 @delegate:ResourceContentHash(1181083181)
 internal val Res.string.dup_no_fees: StringResource by lazy {
       StringResource("string:dup_no_fees", "dup_no_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53908, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54561, 35),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.dup_no_fees: StringResource by lazy {
 @delegate:ResourceContentHash(776519542)
 internal val Res.string.dup_no_permission: StringResource by lazy {
       StringResource("string:dup_no_permission", "dup_no_permission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53944, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54597, 49),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.dup_no_permission: StringResource by lazy {
 @delegate:ResourceContentHash(-1799870217)
 internal val Res.string.dup_notice_dates: StringResource by lazy {
       StringResource("string:dup_notice_dates", "dup_notice_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53994, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54647, 56),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.dup_notice_dates: StringResource by lazy {
 @delegate:ResourceContentHash(340413123)
 internal val Res.string.dup_notice_review: StringResource by lazy {
       StringResource("string:dup_notice_review", "dup_notice_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54051, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54704, 49),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.dup_notice_review: StringResource by lazy {
 @delegate:ResourceContentHash(916178339)
 internal val Res.string.dup_notice_title: StringResource by lazy {
       StringResource("string:dup_notice_title", "dup_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54101, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54754, 48),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.dup_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1977757101)
 internal val Res.string.dup_paid: StringResource by lazy {
       StringResource("string:dup_paid", "dup_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54150, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54803, 28),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.dup_paid: StringResource by lazy {
 @delegate:ResourceContentHash(608753288)
 internal val Res.string.dup_remove_copy: StringResource by lazy {
       StringResource("string:dup_remove_copy", "dup_remove_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54179, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54832, 43),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.dup_remove_copy: StringResource by lazy {
 @delegate:ResourceContentHash(177121010)
 internal val Res.string.dup_sheet_title: StringResource by lazy {
       StringResource("string:dup_sheet_title", "dup_sheet_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54223, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54876, 59),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.dup_sheet_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1643424707)
 internal val Res.string.dup_sheet_why: StringResource by lazy {
       StringResource("string:dup_sheet_why", "dup_sheet_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54283, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54936, 41),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.dup_sheet_why: StringResource by lazy {
 @delegate:ResourceContentHash(-1665306900)
 internal val Res.string.dup_sheet_why_fee: StringResource by lazy {
       StringResource("string:dup_sheet_why_fee", "dup_sheet_why_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54325, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54978, 57),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.dup_sheet_why_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-461998913)
 internal val Res.string.dup_shows_due: StringResource by lazy {
       StringResource("string:dup_shows_due", "dup_shows_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54383, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55036, 41),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.dup_shows_due: StringResource by lazy {
 @delegate:ResourceContentHash(284700603)
 internal val Res.string.duration_minutes: StringResource by lazy {
       StringResource("string:duration_minutes", "duration_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54425, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55078, 48),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.duration_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(-18807319)
 internal val Res.string.ed_edited: StringResource by lazy {
       StringResource("string:ed_edited", "ed_edited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54474, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55127, 25),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.ed_edited: StringResource by lazy {
 @delegate:ResourceContentHash(258859725)
 internal val Res.string.ed_phone_preview: StringResource by lazy {
       StringResource("string:ed_phone_preview", "ed_phone_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54500, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55153, 44),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.ed_phone_preview: StringResource by lazy {
 @delegate:ResourceContentHash(1301943570)
 internal val Res.string.ed_use_default: StringResource by lazy {
       StringResource("string:ed_use_default", "ed_use_default", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54545, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55198, 38),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.ed_use_default: StringResource by lazy {
 @delegate:ResourceContentHash(-832027388)
 internal val Res.string.ed_wa_preview: StringResource by lazy {
       StringResource("string:ed_wa_preview", "ed_wa_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54584, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55237, 45),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.ed_wa_preview: StringResource by lazy {
 @delegate:ResourceContentHash(1691120663)
 internal val Res.string.edit: StringResource by lazy {
       StringResource("string:edit", "edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54630, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55283, 20),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.edit: StringResource by lazy {
 @delegate:ResourceContentHash(-63617647)
 internal val Res.string.edit_album: StringResource by lazy {
       StringResource("string:edit_album", "edit_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54651, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-368347765)
-internal val Res.string.edit_btn: StringResource by lazy {
-      StringResource("string:edit_btn", "edit_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54686, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-186140861)
-internal val Res.string.edit_category: StringResource by lazy {
-      StringResource("string:edit_category", "edit_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54711, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-256200688)
-internal val Res.string.edit_custom_field: StringResource by lazy {
-      StringResource("string:edit_custom_field", "edit_custom_field", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54753, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2071841253)
-internal val Res.string.edit_dates: StringResource by lazy {
-      StringResource("string:edit_dates", "edit_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54803, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1385719757)
-internal val Res.string.edit_entry: StringResource by lazy {
-      StringResource("string:edit_entry", "edit_entry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54838, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-447931142)
-internal val Res.string.edit_exam: StringResource by lazy {
-      StringResource("string:edit_exam", "edit_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54873, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1958967249)
-internal val Res.string.edit_exam_series: StringResource by lazy {
-      StringResource("string:edit_exam_series", "edit_exam_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54903, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1954351368)
-internal val Res.string.edit_fee: StringResource by lazy {
-      StringResource("string:edit_fee", "edit_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54952, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1850166468)
-internal val Res.string.edit_note: StringResource by lazy {
-      StringResource("string:edit_note", "edit_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54981, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1164286446)
-internal val Res.string.edit_pin: StringResource by lazy {
-      StringResource("string:edit_pin", "edit_pin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55011, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(51448714)
-internal val Res.string.edit_product: StringResource by lazy {
-      StringResource("string:edit_product", "edit_product", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55040, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-559201401)
-internal val Res.string.edit_saving: StringResource by lazy {
-      StringResource("string:edit_saving", "edit_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55077, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(723432783)
-internal val Res.string.edit_task: StringResource by lazy {
-      StringResource("string:edit_task", "edit_task", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55113, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(449893396)
-internal val Res.string.edit_title: StringResource by lazy {
-      StringResource("string:edit_title", "edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55143, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55304, 34),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString16Resources(map: MutableMap<String, StringResource>) {
+  map.put("demo_pick_type_note", Res.string.demo_pick_type_note)
+  map.put("demo_resets_nightly", Res.string.demo_resets_nightly)
+  map.put("demo_role_owner", Res.string.demo_role_owner)
+  map.put("demo_role_owner_description", Res.string.demo_role_owner_description)
+  map.put("demo_role_student", Res.string.demo_role_student)
+  map.put("demo_role_student_description", Res.string.demo_role_student_description)
+  map.put("demo_role_teacher", Res.string.demo_role_teacher)
+  map.put("demo_role_teacher_description", Res.string.demo_role_teacher_description)
+  map.put("demo_strip_text", Res.string.demo_strip_text)
+  map.put("demo_try_description", Res.string.demo_try_description)
+  map.put("demo_try_title", Res.string.demo_try_title)
+  map.put("description", Res.string.description)
+  map.put("description_optional", Res.string.description_optional)
+  map.put("description_optional_2", Res.string.description_optional_2)
   map.put("desktop_update_downloading", Res.string.desktop_update_downloading)
   map.put("desktop_update_downloading_hint", Res.string.desktop_update_downloading_hint)
   map.put("desktop_update_ready", Res.string.desktop_update_ready)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString16Resources(map: MutableMap<String, StringR
   map.put("ed_wa_preview", Res.string.ed_wa_preview)
   map.put("edit", Res.string.edit)
   map.put("edit_album", Res.string.edit_album)
-  map.put("edit_btn", Res.string.edit_btn)
-  map.put("edit_category", Res.string.edit_category)
-  map.put("edit_custom_field", Res.string.edit_custom_field)
-  map.put("edit_dates", Res.string.edit_dates)
-  map.put("edit_entry", Res.string.edit_entry)
-  map.put("edit_exam", Res.string.edit_exam)
-  map.put("edit_exam_series", Res.string.edit_exam_series)
-  map.put("edit_fee", Res.string.edit_fee)
-  map.put("edit_note", Res.string.edit_note)
-  map.put("edit_pin", Res.string.edit_pin)
-  map.put("edit_product", Res.string.edit_product)
-  map.put("edit_saving", Res.string.edit_saving)
-  map.put("edit_task", Res.string.edit_task)
-  map.put("edit_title", Res.string.edit_title)
 }

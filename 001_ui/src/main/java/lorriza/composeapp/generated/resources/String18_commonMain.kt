@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1274081147)
+internal val Res.string.exam_sms_desc: StringResource by lazy {
+      StringResource("string:exam_sms_desc", "exam_sms_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58235, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1285790006)
+internal val Res.string.exam_stat_below: StringResource by lazy {
+      StringResource("string:exam_stat_below", "exam_stat_below", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58285, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1589395702)
+internal val Res.string.exam_title: StringResource by lazy {
+      StringResource("string:exam_title", "exam_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58329, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(345238475)
+internal val Res.string.exam_updated: StringResource by lazy {
+      StringResource("string:exam_updated", "exam_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58356, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1521366834)
+internal val Res.string.exams: StringResource by lazy {
+      StringResource("string:exams", "exams", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58393, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-548288485)
+internal val Res.string.exams_marks_patterns: StringResource by lazy {
+      StringResource("string:exams_marks_patterns", "exams_marks_patterns", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58415, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-601855120)
+internal val Res.string.exams_new: StringResource by lazy {
+      StringResource("string:exams_new", "exams_new", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58472, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1966553249)
+internal val Res.string.exf_max_marks: StringResource by lazy {
+      StringResource("string:exf_max_marks", "exf_max_marks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58502, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1166943417)
+internal val Res.string.exf_new_exam: StringResource by lazy {
+      StringResource("string:exf_new_exam", "exf_new_exam", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58544, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1758201808)
+internal val Res.string.exf_own_parts: StringResource by lazy {
+      StringResource("string:exf_own_parts", "exf_own_parts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58581, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(892442849)
+internal val Res.string.exf_passing_marks: StringResource by lazy {
+      StringResource("string:exf_passing_marks", "exf_passing_marks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58623, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-170110963)
+internal val Res.string.exf_passing_over: StringResource by lazy {
+      StringResource("string:exf_passing_over", "exf_passing_over", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58673, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-995504178)
+internal val Res.string.exf_topic: StringResource by lazy {
+      StringResource("string:exf_topic", "exf_topic", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58730, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-552873684)
+internal val Res.string.expense: StringResource by lazy {
+      StringResource("string:expense", "expense", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58760, 27),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1434575815)
 internal val Res.string.expense_chip_add_category: StringResource by lazy {
       StringResource("string:expense_chip_add_category", "expense_chip_add_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58135, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58788, 69),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.expense_chip_add_category: StringResource by lazy {
 @delegate:ResourceContentHash(-1724708147)
 internal val Res.string.expense_chip_fixed: StringResource by lazy {
       StringResource("string:expense_chip_fixed", "expense_chip_fixed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58205, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58858, 50),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.expense_chip_fixed: StringResource by lazy {
 @delegate:ResourceContentHash(484072801)
 internal val Res.string.expense_chip_limited: StringResource by lazy {
       StringResource("string:expense_chip_limited", "expense_chip_limited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58256, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58909, 56),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.expense_chip_limited: StringResource by lazy {
 @delegate:ResourceContentHash(2067144752)
 internal val Res.string.expense_chip_oneTime: StringResource by lazy {
       StringResource("string:expense_chip_oneTime", "expense_chip_oneTime", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58313, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58966, 56),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.expense_chip_oneTime: StringResource by lazy {
 @delegate:ResourceContentHash(-1103461047)
 internal val Res.string.expense_chip_recurring: StringResource by lazy {
       StringResource("string:expense_chip_recurring", "expense_chip_recurring", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58370, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59023, 62),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.expense_chip_recurring: StringResource by lazy {
 @delegate:ResourceContentHash(461461335)
 internal val Res.string.expense_chip_unlimited: StringResource by lazy {
       StringResource("string:expense_chip_unlimited", "expense_chip_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58433, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59086, 62),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.expense_chip_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1317602132)
 internal val Res.string.expense_chip_variable: StringResource by lazy {
       StringResource("string:expense_chip_variable", "expense_chip_variable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58496, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59149, 57),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.expense_chip_variable: StringResource by lazy {
 @delegate:ResourceContentHash(-823786643)
 internal val Res.string.expenses: StringResource by lazy {
       StringResource("string:expenses", "expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58554, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59207, 28),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.expenses: StringResource by lazy {
 @delegate:ResourceContentHash(1095004149)
 internal val Res.string.external_lecture_note: StringResource by lazy {
       StringResource("string:external_lecture_note", "external_lecture_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58583, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59236, 57),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.external_lecture_note: StringResource by lazy {
 @delegate:ResourceContentHash(2096623493)
 internal val Res.string.exv_group_absent: StringResource by lazy {
       StringResource("string:exv_group_absent", "exv_group_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58641, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59294, 48),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.exv_group_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1118483614)
 internal val Res.string.exv_group_not_yet: StringResource by lazy {
       StringResource("string:exv_group_not_yet", "exv_group_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58690, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59343, 53),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.exv_group_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(1539781613)
 internal val Res.string.exv_group_present: StringResource by lazy {
       StringResource("string:exv_group_present", "exv_group_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58744, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59397, 53),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.exv_group_present: StringResource by lazy {
 @delegate:ResourceContentHash(-562596637)
 internal val Res.string.exv_not_entered: StringResource by lazy {
       StringResource("string:exv_not_entered", "exv_not_entered", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58798, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59451, 39),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.exv_not_entered: StringResource by lazy {
 @delegate:ResourceContentHash(403438668)
 internal val Res.string.exv_share: StringResource by lazy {
       StringResource("string:exv_share", "exv_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58838, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59491, 25),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.exv_share: StringResource by lazy {
 @delegate:ResourceContentHash(1942830647)
 internal val Res.string.father: StringResource by lazy {
       StringResource("string:father", "father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58864, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59517, 22),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.father: StringResource by lazy {
 @delegate:ResourceContentHash(1928345860)
 internal val Res.string.father_name: StringResource by lazy {
       StringResource("string:father_name", "father_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58887, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59540, 35),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.father_name: StringResource by lazy {
 @delegate:ResourceContentHash(1705624791)
 internal val Res.string.father_name_placeholder: StringResource by lazy {
       StringResource("string:father_name_placeholder", "father_name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58923, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59576, 63),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.father_name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-2125507587)
 internal val Res.string.fc_add: StringResource by lazy {
       StringResource("string:fc_add", "fc_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58987, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59640, 18),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.fc_add: StringResource by lazy {
 @delegate:ResourceContentHash(80047985)
 internal val Res.string.fc_categories: StringResource by lazy {
       StringResource("string:fc_categories", "fc_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59006, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59659, 45),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.fc_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1625801856)
 internal val Res.string.fc_delete_in_use: StringResource by lazy {
       StringResource("string:fc_delete_in_use", "fc_delete_in_use", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59052, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59705, 52),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.fc_delete_in_use: StringResource by lazy {
 @delegate:ResourceContentHash(-863195284)
 internal val Res.string.fc_empty: StringResource by lazy {
       StringResource("string:fc_empty", "fc_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59105, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59758, 24),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.fc_empty: StringResource by lazy {
 @delegate:ResourceContentHash(633970706)
 internal val Res.string.fc_types_hint: StringResource by lazy {
       StringResource("string:fc_types_hint", "fc_types_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59130, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59783, 37),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.fc_types_hint: StringResource by lazy {
 @delegate:ResourceContentHash(887328312)
 internal val Res.string.feature_request: StringResource by lazy {
       StringResource("string:feature_request", "feature_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59168, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59821, 43),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.feature_request: StringResource by lazy {
 @delegate:ResourceContentHash(-1323800221)
 internal val Res.string.feature_request_guidance: StringResource by lazy {
       StringResource("string:feature_request_guidance", "feature_request_guidance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59212, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59865, 64),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.feature_request_guidance: StringResource by lazy {
 @delegate:ResourceContentHash(-301472985)
 internal val Res.string.feature_requests: StringResource by lazy {
       StringResource("string:feature_requests", "feature_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59277, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59930, 48),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.feature_requests: StringResource by lazy {
 @delegate:ResourceContentHash(-1729093496)
 internal val Res.string.feature_settings: StringResource by lazy {
       StringResource("string:feature_settings", "feature_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59326, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59979, 48),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.feature_settings: StringResource by lazy {
 @delegate:ResourceContentHash(1502843758)
 internal val Res.string.fee: StringResource by lazy {
       StringResource("string:fee", "fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59375, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60028, 15),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.fee: StringResource by lazy {
 @delegate:ResourceContentHash(1446610004)
 internal val Res.string.fee_adjust_apply: StringResource by lazy {
       StringResource("string:fee_adjust_apply", "fee_adjust_apply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59391, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60044, 48),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.fee_adjust_apply: StringResource by lazy {
 @delegate:ResourceContentHash(759498259)
 internal val Res.string.fee_adjust_title: StringResource by lazy {
       StringResource("string:fee_adjust_title", "fee_adjust_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59440, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60093, 48),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.fee_adjust_title: StringResource by lazy {
 @delegate:ResourceContentHash(78436832)
 internal val Res.string.fee_amount: StringResource by lazy {
       StringResource("string:fee_amount", "fee_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59489, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60142, 34),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.fee_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1276839424)
 internal val Res.string.fee_change: StringResource by lazy {
       StringResource("string:fee_change", "fee_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59524, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60177, 34),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.fee_change: StringResource by lazy {
 @delegate:ResourceContentHash(-485627902)
 internal val Res.string.fee_collect_btn: StringResource by lazy {
       StringResource("string:fee_collect_btn", "fee_collect_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59559, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60212, 55),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.fee_collect_btn: StringResource by lazy {
 @delegate:ResourceContentHash(2012480602)
 internal val Res.string.fee_collect_nothing: StringResource by lazy {
       StringResource("string:fee_collect_nothing", "fee_collect_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59615, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60268, 55),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.fee_collect_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(591898607)
 internal val Res.string.fee_collect_someone_else: StringResource by lazy {
       StringResource("string:fee_collect_someone_else", "fee_collect_someone_else", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59671, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60324, 64),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.fee_collect_someone_else: StringResource by lazy {
 @delegate:ResourceContentHash(896392874)
 internal val Res.string.fee_convenience: StringResource by lazy {
       StringResource("string:fee_convenience", "fee_convenience", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59736, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60389, 59),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.fee_convenience: StringResource by lazy {
 @delegate:ResourceContentHash(-953644254)
 internal val Res.string.fee_discount_line: StringResource by lazy {
       StringResource("string:fee_discount_line", "fee_discount_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59796, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60449, 57),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.fee_discount_line: StringResource by lazy {
 @delegate:ResourceContentHash(1295501002)
 internal val Res.string.fee_done: StringResource by lazy {
       StringResource("string:fee_done", "fee_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59854, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60507, 28),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.fee_done: StringResource by lazy {
 @delegate:ResourceContentHash(-638677466)
 internal val Res.string.fee_failed: StringResource by lazy {
       StringResource("string:fee_failed", "fee_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59883, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60536, 42),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.fee_failed: StringResource by lazy {
 @delegate:ResourceContentHash(2126228645)
 internal val Res.string.fee_fully_paid: StringResource by lazy {
       StringResource("string:fee_fully_paid", "fee_fully_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59926, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60579, 50),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.fee_fully_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-1476331275)
 internal val Res.string.fee_has_left: StringResource by lazy {
       StringResource("string:fee_has_left", "fee_has_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59977, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60630, 36),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.fee_has_left: StringResource by lazy {
 @delegate:ResourceContentHash(1761970683)
 internal val Res.string.fee_how_paid: StringResource by lazy {
       StringResource("string:fee_how_paid", "fee_how_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60014, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60667, 36),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.fee_how_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1953126874)
 internal val Res.string.fee_late_line: StringResource by lazy {
       StringResource("string:fee_late_line", "fee_late_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60051, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60704, 49),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.fee_late_line: StringResource by lazy {
 @delegate:ResourceContentHash(-1583024071)
 internal val Res.string.fee_left_after: StringResource by lazy {
       StringResource("string:fee_left_after", "fee_left_after", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60101, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60754, 50),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.fee_left_after: StringResource by lazy {
 @delegate:ResourceContentHash(170302108)
 internal val Res.string.fee_lesson_watch: StringResource by lazy {
       StringResource("string:fee_lesson_watch", "fee_lesson_watch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60152, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60805, 48),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.fee_lesson_watch: StringResource by lazy {
 @delegate:ResourceContentHash(-956277587)
 internal val Res.string.fee_mode_cash: StringResource by lazy {
       StringResource("string:fee_mode_cash", "fee_mode_cash", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60201, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60854, 41),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.fee_mode_cash: StringResource by lazy {
 @delegate:ResourceContentHash(1399955743)
 internal val Res.string.fee_mode_cheque: StringResource by lazy {
       StringResource("string:fee_mode_cheque", "fee_mode_cheque", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60243, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60896, 43),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.fee_mode_cheque: StringResource by lazy {
 @delegate:ResourceContentHash(-1034489630)
 internal val Res.string.fee_mode_other: StringResource by lazy {
       StringResource("string:fee_mode_other", "fee_mode_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60287, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60940, 42),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.fee_mode_other: StringResource by lazy {
 @delegate:ResourceContentHash(1215132237)
 internal val Res.string.fee_mode_transfer: StringResource by lazy {
       StringResource("string:fee_mode_transfer", "fee_mode_transfer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60330, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60983, 49),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.fee_mode_transfer: StringResource by lazy {
 @delegate:ResourceContentHash(1725261865)
 internal val Res.string.fee_mode_upi: StringResource by lazy {
       StringResource("string:fee_mode_upi", "fee_mode_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60380, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61033, 36),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.fee_mode_upi: StringResource by lazy {
 @delegate:ResourceContentHash(-1701749595)
 internal val Res.string.fee_note_hint: StringResource by lazy {
       StringResource("string:fee_note_hint", "fee_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60417, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61070, 41),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.fee_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1553103010)
 internal val Res.string.fee_paid_on: StringResource by lazy {
       StringResource("string:fee_paid_on", "fee_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60459, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61112, 43),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.fee_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-637313012)
 internal val Res.string.fee_parent_told: StringResource by lazy {
       StringResource("string:fee_parent_told", "fee_parent_told", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60503, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1563801586)
-internal val Res.string.fee_read_only: StringResource by lazy {
-      StringResource("string:fee_read_only", "fee_read_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60547, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-684082889)
-internal val Res.string.fee_receipt: StringResource by lazy {
-      StringResource("string:fee_receipt", "fee_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60589, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-755330807)
-internal val Res.string.fee_receipt_body: StringResource by lazy {
-      StringResource("string:fee_receipt_body", "fee_receipt_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60625, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-783614570)
-internal val Res.string.fee_receipt_sms_desc: StringResource by lazy {
-      StringResource("string:fee_receipt_sms_desc", "fee_receipt_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60682, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1414719586)
-internal val Res.string.fee_receipt_title: StringResource by lazy {
-      StringResource("string:fee_receipt_title", "fee_receipt_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60747, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1179850705)
-internal val Res.string.fee_remainder: StringResource by lazy {
-      StringResource("string:fee_remainder", "fee_remainder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60789, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-589776228)
-internal val Res.string.fee_remainder_sms_desc: StringResource by lazy {
-      StringResource("string:fee_remainder_sms_desc", "fee_remainder_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60831, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1451605335)
-internal val Res.string.fee_save: StringResource by lazy {
-      StringResource("string:fee_save", "fee_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60902, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-518120780)
-internal val Res.string.fee_saving: StringResource by lazy {
-      StringResource("string:fee_saving", "fee_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60931, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-43326004)
-internal val Res.string.fee_since: StringResource by lazy {
-      StringResource("string:fee_since", "fee_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60966, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1950257717)
-internal val Res.string.fee_still_owes: StringResource by lazy {
-      StringResource("string:fee_still_owes", "fee_still_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61004, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1950162362)
-internal val Res.string.fee_summary: StringResource by lazy {
-      StringResource("string:fee_summary", "fee_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61063, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1540415016)
-internal val Res.string.fee_talk_nothing: StringResource by lazy {
-      StringResource("string:fee_talk_nothing", "fee_talk_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61099, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1646535606)
-internal val Res.string.fee_try_again: StringResource by lazy {
-      StringResource("string:fee_try_again", "fee_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61156, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61156, 43),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString18Resources(map: MutableMap<String, StringResource>) {
+  map.put("exam_sms_desc", Res.string.exam_sms_desc)
+  map.put("exam_stat_below", Res.string.exam_stat_below)
+  map.put("exam_title", Res.string.exam_title)
+  map.put("exam_updated", Res.string.exam_updated)
+  map.put("exams", Res.string.exams)
+  map.put("exams_marks_patterns", Res.string.exams_marks_patterns)
+  map.put("exams_new", Res.string.exams_new)
+  map.put("exf_max_marks", Res.string.exf_max_marks)
+  map.put("exf_new_exam", Res.string.exf_new_exam)
+  map.put("exf_own_parts", Res.string.exf_own_parts)
+  map.put("exf_passing_marks", Res.string.exf_passing_marks)
+  map.put("exf_passing_over", Res.string.exf_passing_over)
+  map.put("exf_topic", Res.string.exf_topic)
+  map.put("expense", Res.string.expense)
   map.put("expense_chip_add_category", Res.string.expense_chip_add_category)
   map.put("expense_chip_fixed", Res.string.expense_chip_fixed)
   map.put("expense_chip_limited", Res.string.expense_chip_limited)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString18Resources(map: MutableMap<String, StringR
   map.put("fee_note_hint", Res.string.fee_note_hint)
   map.put("fee_paid_on", Res.string.fee_paid_on)
   map.put("fee_parent_told", Res.string.fee_parent_told)
-  map.put("fee_read_only", Res.string.fee_read_only)
-  map.put("fee_receipt", Res.string.fee_receipt)
-  map.put("fee_receipt_body", Res.string.fee_receipt_body)
-  map.put("fee_receipt_sms_desc", Res.string.fee_receipt_sms_desc)
-  map.put("fee_receipt_title", Res.string.fee_receipt_title)
-  map.put("fee_remainder", Res.string.fee_remainder)
-  map.put("fee_remainder_sms_desc", Res.string.fee_remainder_sms_desc)
-  map.put("fee_save", Res.string.fee_save)
-  map.put("fee_saving", Res.string.fee_saving)
-  map.put("fee_since", Res.string.fee_since)
-  map.put("fee_still_owes", Res.string.fee_still_owes)
-  map.put("fee_summary", Res.string.fee_summary)
-  map.put("fee_talk_nothing", Res.string.fee_talk_nothing)
-  map.put("fee_try_again", Res.string.fee_try_again)
 }

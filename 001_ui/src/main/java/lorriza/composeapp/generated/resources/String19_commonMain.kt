@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1563801586)
+internal val Res.string.fee_read_only: StringResource by lazy {
+      StringResource("string:fee_read_only", "fee_read_only", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61200, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-684082889)
+internal val Res.string.fee_receipt: StringResource by lazy {
+      StringResource("string:fee_receipt", "fee_receipt", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61242, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-755330807)
+internal val Res.string.fee_receipt_body: StringResource by lazy {
+      StringResource("string:fee_receipt_body", "fee_receipt_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61278, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-783614570)
+internal val Res.string.fee_receipt_sms_desc: StringResource by lazy {
+      StringResource("string:fee_receipt_sms_desc", "fee_receipt_sms_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61335, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1414719586)
+internal val Res.string.fee_receipt_title: StringResource by lazy {
+      StringResource("string:fee_receipt_title", "fee_receipt_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61400, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1179850705)
+internal val Res.string.fee_remainder: StringResource by lazy {
+      StringResource("string:fee_remainder", "fee_remainder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61442, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-589776228)
+internal val Res.string.fee_remainder_sms_desc: StringResource by lazy {
+      StringResource("string:fee_remainder_sms_desc", "fee_remainder_sms_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61484, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1451605335)
+internal val Res.string.fee_save: StringResource by lazy {
+      StringResource("string:fee_save", "fee_save", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61555, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-518120780)
+internal val Res.string.fee_saving: StringResource by lazy {
+      StringResource("string:fee_saving", "fee_saving", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61584, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-43326004)
+internal val Res.string.fee_since: StringResource by lazy {
+      StringResource("string:fee_since", "fee_since", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61619, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1950257717)
+internal val Res.string.fee_still_owes: StringResource by lazy {
+      StringResource("string:fee_still_owes", "fee_still_owes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61657, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1950162362)
+internal val Res.string.fee_summary: StringResource by lazy {
+      StringResource("string:fee_summary", "fee_summary", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61716, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1540415016)
+internal val Res.string.fee_talk_nothing: StringResource by lazy {
+      StringResource("string:fee_talk_nothing", "fee_talk_nothing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61752, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1646535606)
+internal val Res.string.fee_try_again: StringResource by lazy {
+      StringResource("string:fee_try_again", "fee_try_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61809, 41),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(582777300)
 internal val Res.string.fee_type: StringResource by lazy {
       StringResource("string:fee_type", "fee_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61198, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61851, 28),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.fee_type: StringResource by lazy {
 @delegate:ResourceContentHash(113047556)
 internal val Res.string.fee_waive_late: StringResource by lazy {
       StringResource("string:fee_waive_late", "fee_waive_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61227, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61880, 42),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.fee_waive_late: StringResource by lazy {
 @delegate:ResourceContentHash(1925761121)
 internal val Res.string.fee_who_no_match: StringResource by lazy {
       StringResource("string:fee_who_no_match", "fee_who_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61270, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61923, 56),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.fee_who_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1845945430)
 internal val Res.string.fee_who_none: StringResource by lazy {
       StringResource("string:fee_who_none", "fee_who_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61327, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61980, 36),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.fee_who_none: StringResource by lazy {
 @delegate:ResourceContentHash(329488955)
 internal val Res.string.fee_who_search: StringResource by lazy {
       StringResource("string:fee_who_search", "fee_who_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61364, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62017, 42),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.fee_who_search: StringResource by lazy {
 @delegate:ResourceContentHash(673363064)
 internal val Res.string.fee_who_title: StringResource by lazy {
       StringResource("string:fee_who_title", "fee_who_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61407, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62060, 33),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.fee_who_title: StringResource by lazy {
 @delegate:ResourceContentHash(762455961)
 internal val Res.string.feepay_d1_nothing: StringResource by lazy {
       StringResource("string:feepay_d1_nothing", "feepay_d1_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61441, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62094, 49),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.feepay_d1_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(-80183350)
 internal val Res.string.feepay_d1_sub: StringResource by lazy {
       StringResource("string:feepay_d1_sub", "feepay_d1_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61491, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62144, 41),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.feepay_d1_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1398140862)
 internal val Res.string.feepay_d1_title: StringResource by lazy {
       StringResource("string:feepay_d1_title", "feepay_d1_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61533, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62186, 39),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.feepay_d1_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1075749882)
 internal val Res.string.feepay_d2_confirm: StringResource by lazy {
       StringResource("string:feepay_d2_confirm", "feepay_d2_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61573, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62226, 49),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.feepay_d2_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(92039214)
 internal val Res.string.feepay_d2_sub: StringResource by lazy {
       StringResource("string:feepay_d2_sub", "feepay_d2_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61623, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62276, 41),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.feepay_d2_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-732815288)
 internal val Res.string.feepay_d2_title: StringResource by lazy {
       StringResource("string:feepay_d2_title", "feepay_d2_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61665, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62318, 39),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.feepay_d2_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1615031916)
 internal val Res.string.feepay_direct_saved: StringResource by lazy {
       StringResource("string:feepay_direct_saved", "feepay_direct_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61705, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62358, 55),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.feepay_direct_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-731147462)
 internal val Res.string.feepay_o1: StringResource by lazy {
       StringResource("string:feepay_o1", "feepay_o1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61761, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62414, 33),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.feepay_o1: StringResource by lazy {
 @delegate:ResourceContentHash(-1478710471)
 internal val Res.string.feepay_o1_sub: StringResource by lazy {
       StringResource("string:feepay_o1_sub", "feepay_o1_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61795, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62448, 41),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.feepay_o1_sub: StringResource by lazy {
 @delegate:ResourceContentHash(504092538)
 internal val Res.string.feepay_o2: StringResource by lazy {
       StringResource("string:feepay_o2", "feepay_o2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61837, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62490, 33),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.feepay_o2: StringResource by lazy {
 @delegate:ResourceContentHash(1503182045)
 internal val Res.string.feepay_o2_sub: StringResource by lazy {
       StringResource("string:feepay_o2_sub", "feepay_o2_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61871, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62524, 41),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.feepay_o2_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-310394133)
 internal val Res.string.feepay_o3: StringResource by lazy {
       StringResource("string:feepay_o3", "feepay_o3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61913, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62566, 33),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.feepay_o3: StringResource by lazy {
 @delegate:ResourceContentHash(-648313212)
 internal val Res.string.feepay_o3_sub: StringResource by lazy {
       StringResource("string:feepay_o3_sub", "feepay_o3_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61947, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62600, 41),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.feepay_o3_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1040383555)
 internal val Res.string.feepay_o4: StringResource by lazy {
       StringResource("string:feepay_o4", "feepay_o4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61989, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62642, 33),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.feepay_o4: StringResource by lazy {
 @delegate:ResourceContentHash(-2096889763)
 internal val Res.string.feepay_o4_sub: StringResource by lazy {
       StringResource("string:feepay_o4_sub", "feepay_o4_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62023, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62676, 41),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.feepay_o4_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-850998358)
 internal val Res.string.feepay_profile_row_hint: StringResource by lazy {
       StringResource("string:feepay_profile_row_hint", "feepay_profile_row_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62065, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62718, 63),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.feepay_profile_row_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-720257551)
 internal val Res.string.feepay_settings_desc: StringResource by lazy {
       StringResource("string:feepay_settings_desc", "feepay_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62129, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62782, 64),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.feepay_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1803958815)
 internal val Res.string.feepay_st_live: StringResource by lazy {
       StringResource("string:feepay_st_live", "feepay_st_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62194, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62847, 42),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.feepay_st_live: StringResource by lazy {
 @delegate:ResourceContentHash(1263879640)
 internal val Res.string.feepay_talk: StringResource by lazy {
       StringResource("string:feepay_talk", "feepay_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62237, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62890, 35),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.feepay_talk: StringResource by lazy {
 @delegate:ResourceContentHash(-2133400971)
 internal val Res.string.feepay_title: StringResource by lazy {
       StringResource("string:feepay_title", "feepay_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62273, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62926, 28),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.feepay_title: StringResource by lazy {
 @delegate:ResourceContentHash(633781786)
 internal val Res.string.fees: StringResource by lazy {
       StringResource("string:fees", "fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62302, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62955, 20),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.fees: StringResource by lazy {
 @delegate:ResourceContentHash(-1934918022)
 internal val Res.string.fees_paid_by: StringResource by lazy {
       StringResource("string:fees_paid_by", "fees_paid_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62323, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62976, 36),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.fees_paid_by: StringResource by lazy {
 @delegate:ResourceContentHash(-120490737)
 internal val Res.string.field_label: StringResource by lazy {
       StringResource("string:field_label", "field_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62360, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63013, 27),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.field_label: StringResource by lazy {
 @delegate:ResourceContentHash(-2116060599)
 internal val Res.string.field_options_comma: StringResource by lazy {
       StringResource("string:field_options_comma", "field_options_comma", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62388, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63041, 55),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.field_options_comma: StringResource by lazy {
 @delegate:ResourceContentHash(1321988159)
 internal val Res.string.field_required: StringResource by lazy {
       StringResource("string:field_required", "field_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62444, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63097, 42),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.field_required: StringResource by lazy {
 @delegate:ResourceContentHash(1249011104)
 internal val Res.string.field_show_in_list: StringResource by lazy {
       StringResource("string:field_show_in_list", "field_show_in_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62487, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63140, 50),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.field_show_in_list: StringResource by lazy {
 @delegate:ResourceContentHash(1515090709)
 internal val Res.string.field_start_value: StringResource by lazy {
       StringResource("string:field_start_value", "field_start_value", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62538, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63191, 49),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.field_start_value: StringResource by lazy {
 @delegate:ResourceContentHash(-1397432416)
 internal val Res.string.field_start_value_help: StringResource by lazy {
       StringResource("string:field_start_value_help", "field_start_value_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62588, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63241, 62),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.field_start_value_help: StringResource by lazy {
 @delegate:ResourceContentHash(232497340)
 internal val Res.string.field_type: StringResource by lazy {
       StringResource("string:field_type", "field_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62651, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63304, 34),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.field_type: StringResource by lazy {
 @delegate:ResourceContentHash(507421640)
 internal val Res.string.field_unique: StringResource by lazy {
       StringResource("string:field_unique", "field_unique", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62686, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63339, 36),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.field_unique: StringResource by lazy {
 @delegate:ResourceContentHash(-1452875386)
 internal val Res.string.file_name: StringResource by lazy {
       StringResource("string:file_name", "file_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62723, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63376, 29),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.file_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1793827258)
 internal val Res.string.finish_date: StringResource by lazy {
       StringResource("string:finish_date", "finish_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62753, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63406, 35),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.finish_date: StringResource by lazy {
 @delegate:ResourceContentHash(-38412110)
 internal val Res.string.fitness_tests_2: StringResource by lazy {
       StringResource("string:fitness_tests_2", "fitness_tests_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62789, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63442, 43),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.fitness_tests_2: StringResource by lazy {
 @delegate:ResourceContentHash(1004979167)
 internal val Res.string.flexibility: StringResource by lazy {
       StringResource("string:flexibility", "flexibility", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62833, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63486, 35),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.flexibility: StringResource by lazy {
 @delegate:ResourceContentHash(-172640173)
 internal val Res.string.flow_exam_max_below: StringResource by lazy {
       StringResource("string:flow_exam_max_below", "flow_exam_max_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62869, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63522, 71),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.flow_exam_max_below: StringResource by lazy {
 @delegate:ResourceContentHash(-1020288901)
 internal val Res.string.flow_exam_results: StringResource by lazy {
       StringResource("string:flow_exam_results", "flow_exam_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62941, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63594, 49),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.flow_exam_results: StringResource by lazy {
 @delegate:ResourceContentHash(528845561)
 internal val Res.string.flow_exam_results_empty: StringResource by lazy {
       StringResource("string:flow_exam_results_empty", "flow_exam_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62991, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63644, 63),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.flow_exam_results_empty: StringResource by lazy {
 @delegate:ResourceContentHash(2087563942)
 internal val Res.string.forgot_password: StringResource by lazy {
       StringResource("string:forgot_password", "forgot_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63055, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63708, 43),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.forgot_password: StringResource by lazy {
 @delegate:ResourceContentHash(181453388)
 internal val Res.string.formatted: StringResource by lazy {
       StringResource("string:formatted", "formatted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63099, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63752, 45),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.formatted: StringResource by lazy {
 @delegate:ResourceContentHash(-454500411)
 internal val Res.string.fp_back_to_sign_in: StringResource by lazy {
       StringResource("string:fp_back_to_sign_in", "fp_back_to_sign_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63145, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63798, 46),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.fp_back_to_sign_in: StringResource by lazy {
 @delegate:ResourceContentHash(1029069758)
 internal val Res.string.fp_email_invalid: StringResource by lazy {
       StringResource("string:fp_email_invalid", "fp_email_invalid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63192, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63845, 44),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.fp_email_invalid: StringResource by lazy {
 @delegate:ResourceContentHash(1657341767)
 internal val Res.string.fp_failed_body: StringResource by lazy {
       StringResource("string:fp_failed_body", "fp_failed_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63237, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63890, 38),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.fp_failed_body: StringResource by lazy {
 @delegate:ResourceContentHash(-44860029)
 internal val Res.string.fp_failed_title: StringResource by lazy {
       StringResource("string:fp_failed_title", "fp_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63276, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63929, 31),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.fp_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-670699870)
 internal val Res.string.fp_fee_later_note: StringResource by lazy {
       StringResource("string:fp_fee_later_note", "fp_fee_later_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63308, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63961, 45),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.fp_fee_later_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1317011570)
 internal val Res.string.fp_help: StringResource by lazy {
       StringResource("string:fp_help", "fp_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63354, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64007, 23),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.fp_help: StringResource by lazy {
 @delegate:ResourceContentHash(-630150012)
 internal val Res.string.fp_intro: StringResource by lazy {
       StringResource("string:fp_intro", "fp_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63378, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-109967857)
-internal val Res.string.fp_no_account_body: StringResource by lazy {
-      StringResource("string:fp_no_account_body", "fp_no_account_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63403, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1762392399)
-internal val Res.string.fp_no_account_title: StringResource by lazy {
-      StringResource("string:fp_no_account_title", "fp_no_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63450, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-289093084)
-internal val Res.string.fp_send: StringResource by lazy {
-      StringResource("string:fp_send", "fp_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63494, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(409643979)
-internal val Res.string.fp_sending: StringResource by lazy {
-      StringResource("string:fp_sending", "fp_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63518, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1997249117)
-internal val Res.string.fp_sent_body: StringResource by lazy {
-      StringResource("string:fp_sent_body", "fp_sent_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63549, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1694788400)
-internal val Res.string.fp_sent_title: StringResource by lazy {
-      StringResource("string:fp_sent_title", "fp_sent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63582, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-17173562)
-internal val Res.string.fp_staff_note: StringResource by lazy {
-      StringResource("string:fp_staff_note", "fp_staff_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63620, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1000086589)
-internal val Res.string.fp_title: StringResource by lazy {
-      StringResource("string:fp_title", "fp_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63658, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1598034403)
-internal val Res.string.fp_wait_body: StringResource by lazy {
-      StringResource("string:fp_wait_body", "fp_wait_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63683, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(475875335)
-internal val Res.string.fp_wait_title: StringResource by lazy {
-      StringResource("string:fp_wait_title", "fp_wait_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63724, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1715837468)
-internal val Res.string.fr_status_all: StringResource by lazy {
-      StringResource("string:fr_status_all", "fr_status_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63754, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1670897874)
-internal val Res.string.fr_status_approved: StringResource by lazy {
-      StringResource("string:fr_status_approved", "fr_status_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63792, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1965387997)
-internal val Res.string.fr_status_in_progress: StringResource by lazy {
-      StringResource("string:fr_status_in_progress", "fr_status_in_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63839, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(429977)
-internal val Res.string.fr_status_open: StringResource by lazy {
-      StringResource("string:fr_status_open", "fr_status_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63893, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64031, 24),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString19Resources(map: MutableMap<String, StringResource>) {
+  map.put("fee_read_only", Res.string.fee_read_only)
+  map.put("fee_receipt", Res.string.fee_receipt)
+  map.put("fee_receipt_body", Res.string.fee_receipt_body)
+  map.put("fee_receipt_sms_desc", Res.string.fee_receipt_sms_desc)
+  map.put("fee_receipt_title", Res.string.fee_receipt_title)
+  map.put("fee_remainder", Res.string.fee_remainder)
+  map.put("fee_remainder_sms_desc", Res.string.fee_remainder_sms_desc)
+  map.put("fee_save", Res.string.fee_save)
+  map.put("fee_saving", Res.string.fee_saving)
+  map.put("fee_since", Res.string.fee_since)
+  map.put("fee_still_owes", Res.string.fee_still_owes)
+  map.put("fee_summary", Res.string.fee_summary)
+  map.put("fee_talk_nothing", Res.string.fee_talk_nothing)
+  map.put("fee_try_again", Res.string.fee_try_again)
   map.put("fee_type", Res.string.fee_type)
   map.put("fee_waive_late", Res.string.fee_waive_late)
   map.put("fee_who_no_match", Res.string.fee_who_no_match)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString19Resources(map: MutableMap<String, StringR
   map.put("fp_fee_later_note", Res.string.fp_fee_later_note)
   map.put("fp_help", Res.string.fp_help)
   map.put("fp_intro", Res.string.fp_intro)
-  map.put("fp_no_account_body", Res.string.fp_no_account_body)
-  map.put("fp_no_account_title", Res.string.fp_no_account_title)
-  map.put("fp_send", Res.string.fp_send)
-  map.put("fp_sending", Res.string.fp_sending)
-  map.put("fp_sent_body", Res.string.fp_sent_body)
-  map.put("fp_sent_title", Res.string.fp_sent_title)
-  map.put("fp_staff_note", Res.string.fp_staff_note)
-  map.put("fp_title", Res.string.fp_title)
-  map.put("fp_wait_body", Res.string.fp_wait_body)
-  map.put("fp_wait_title", Res.string.fp_wait_title)
-  map.put("fr_status_all", Res.string.fr_status_all)
-  map.put("fr_status_approved", Res.string.fr_status_approved)
-  map.put("fr_status_in_progress", Res.string.fr_status_in_progress)
-  map.put("fr_status_open", Res.string.fr_status_open)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-109967857)
+internal val Res.string.fp_no_account_body: StringResource by lazy {
+      StringResource("string:fp_no_account_body", "fp_no_account_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64056, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1762392399)
+internal val Res.string.fp_no_account_title: StringResource by lazy {
+      StringResource("string:fp_no_account_title", "fp_no_account_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64103, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-289093084)
+internal val Res.string.fp_send: StringResource by lazy {
+      StringResource("string:fp_send", "fp_send", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64147, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(409643979)
+internal val Res.string.fp_sending: StringResource by lazy {
+      StringResource("string:fp_sending", "fp_sending", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64171, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1997249117)
+internal val Res.string.fp_sent_body: StringResource by lazy {
+      StringResource("string:fp_sent_body", "fp_sent_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64202, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1694788400)
+internal val Res.string.fp_sent_title: StringResource by lazy {
+      StringResource("string:fp_sent_title", "fp_sent_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64235, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-17173562)
+internal val Res.string.fp_staff_note: StringResource by lazy {
+      StringResource("string:fp_staff_note", "fp_staff_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64273, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1000086589)
+internal val Res.string.fp_title: StringResource by lazy {
+      StringResource("string:fp_title", "fp_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64311, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1598034403)
+internal val Res.string.fp_wait_body: StringResource by lazy {
+      StringResource("string:fp_wait_body", "fp_wait_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64336, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(475875335)
+internal val Res.string.fp_wait_title: StringResource by lazy {
+      StringResource("string:fp_wait_title", "fp_wait_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64377, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1715837468)
+internal val Res.string.fr_status_all: StringResource by lazy {
+      StringResource("string:fr_status_all", "fr_status_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64407, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1670897874)
+internal val Res.string.fr_status_approved: StringResource by lazy {
+      StringResource("string:fr_status_approved", "fr_status_approved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64445, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1965387997)
+internal val Res.string.fr_status_in_progress: StringResource by lazy {
+      StringResource("string:fr_status_in_progress", "fr_status_in_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64492, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(429977)
+internal val Res.string.fr_status_open: StringResource by lazy {
+      StringResource("string:fr_status_open", "fr_status_open", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64546, 38),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-38337867)
 internal val Res.string.fr_status_rejected: StringResource by lazy {
       StringResource("string:fr_status_rejected", "fr_status_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63932, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64585, 46),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.fr_status_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(82161256)
 internal val Res.string.fr_status_shipped: StringResource by lazy {
       StringResource("string:fr_status_shipped", "fr_status_shipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63979, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64632, 45),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.fr_status_shipped: StringResource by lazy {
 @delegate:ResourceContentHash(-499393264)
 internal val Res.string.fr_tab_board: StringResource by lazy {
       StringResource("string:fr_tab_board", "fr_tab_board", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64025, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64678, 32),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.fr_tab_board: StringResource by lazy {
 @delegate:ResourceContentHash(-1346906532)
 internal val Res.string.fr_tab_my_bugs: StringResource by lazy {
       StringResource("string:fr_tab_my_bugs", "fr_tab_my_bugs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64058, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64711, 38),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.fr_tab_my_bugs: StringResource by lazy {
 @delegate:ResourceContentHash(-1960339397)
 internal val Res.string.fr_type_bug: StringResource by lazy {
       StringResource("string:fr_type_bug", "fr_type_bug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64097, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64750, 31),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.fr_type_bug: StringResource by lazy {
 @delegate:ResourceContentHash(439238278)
 internal val Res.string.fr_type_feature: StringResource by lazy {
       StringResource("string:fr_type_feature", "fr_type_feature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64129, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64782, 39),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.fr_type_feature: StringResource by lazy {
 @delegate:ResourceContentHash(1834899935)
 internal val Res.string.from: StringResource by lazy {
       StringResource("string:from", "from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64169, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64822, 20),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.from: StringResource by lazy {
 @delegate:ResourceContentHash(749797390)
 internal val Res.string.fs_academic_features: StringResource by lazy {
       StringResource("string:fs_academic_features", "fs_academic_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64190, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64843, 52),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.fs_academic_features: StringResource by lazy {
 @delegate:ResourceContentHash(-1292162521)
 internal val Res.string.fs_at_end: StringResource by lazy {
       StringResource("string:fs_at_end", "fs_at_end", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64243, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64896, 25),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.fs_at_end: StringResource by lazy {
 @delegate:ResourceContentHash(-1995858303)
 internal val Res.string.fs_at_start: StringResource by lazy {
       StringResource("string:fs_at_start", "fs_at_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64269, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64922, 31),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.fs_at_start: StringResource by lazy {
 @delegate:ResourceContentHash(1832692073)
 internal val Res.string.fs_bar_due: StringResource by lazy {
       StringResource("string:fs_bar_due", "fs_bar_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64301, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64954, 38),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.fs_bar_due: StringResource by lazy {
 @delegate:ResourceContentHash(-340477623)
 internal val Res.string.fs_bar_extra: StringResource by lazy {
       StringResource("string:fs_bar_extra", "fs_bar_extra", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64340, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64993, 48),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.fs_bar_extra: StringResource by lazy {
 @delegate:ResourceContentHash(-1058820444)
 internal val Res.string.fs_bar_received: StringResource by lazy {
       StringResource("string:fs_bar_received", "fs_bar_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64389, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65042, 47),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.fs_bar_received: StringResource by lazy {
 @delegate:ResourceContentHash(-1462142900)
 internal val Res.string.fs_by_dates: StringResource by lazy {
       StringResource("string:fs_by_dates", "fs_by_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64437, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65090, 31),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.fs_by_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1225980177)
 internal val Res.string.fs_by_money: StringResource by lazy {
       StringResource("string:fs_by_money", "fs_by_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64469, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65122, 31),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.fs_by_money: StringResource by lazy {
 @delegate:ResourceContentHash(1408878273)
 internal val Res.string.fs_chat: StringResource by lazy {
       StringResource("string:fs_chat", "fs_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64501, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65154, 23),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.fs_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-824227259)
 internal val Res.string.fs_classwork: StringResource by lazy {
       StringResource("string:fs_classwork", "fs_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64525, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65178, 32),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.fs_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(531523711)
 internal val Res.string.fs_discount_off: StringResource by lazy {
       StringResource("string:fs_discount_off", "fs_discount_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64558, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65211, 47),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.fs_discount_off: StringResource by lazy {
 @delegate:ResourceContentHash(456360874)
 internal val Res.string.fs_due: StringResource by lazy {
       StringResource("string:fs_due", "fs_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64606, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65259, 18),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.fs_due: StringResource by lazy {
 @delegate:ResourceContentHash(966528567)
 internal val Res.string.fs_earlier_paid: StringResource by lazy {
       StringResource("string:fs_earlier_paid", "fs_earlier_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64625, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65278, 47),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.fs_earlier_paid: StringResource by lazy {
 @delegate:ResourceContentHash(715887090)
 internal val Res.string.fs_empty: StringResource by lazy {
       StringResource("string:fs_empty", "fs_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64673, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65326, 24),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.fs_empty: StringResource by lazy {
 @delegate:ResourceContentHash(1483611195)
 internal val Res.string.fs_ends: StringResource by lazy {
       StringResource("string:fs_ends", "fs_ends", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64698, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65351, 31),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.fs_ends: StringResource by lazy {
 @delegate:ResourceContentHash(687558574)
 internal val Res.string.fs_entries: StringResource by lazy {
       StringResource("string:fs_entries", "fs_entries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64730, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65383, 30),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.fs_entries: StringResource by lazy {
 @delegate:ResourceContentHash(323819810)
 internal val Res.string.fs_exams: StringResource by lazy {
       StringResource("string:fs_exams", "fs_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64761, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65414, 24),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.fs_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-1063891181)
 internal val Res.string.fs_extra_legend: StringResource by lazy {
       StringResource("string:fs_extra_legend", "fs_extra_legend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64786, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65439, 39),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.fs_extra_legend: StringResource by lazy {
 @delegate:ResourceContentHash(-401202276)
 internal val Res.string.fs_features_on: StringResource by lazy {
       StringResource("string:fs_features_on", "fs_features_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64826, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65479, 54),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.fs_features_on: StringResource by lazy {
 @delegate:ResourceContentHash(458524138)
 internal val Res.string.fs_fee_types: StringResource by lazy {
       StringResource("string:fs_fee_types", "fs_fee_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64881, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65534, 32),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.fs_fee_types: StringResource by lazy {
 @delegate:ResourceContentHash(323039237)
 internal val Res.string.fs_fitness_test: StringResource by lazy {
       StringResource("string:fs_fitness_test", "fs_fitness_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64914, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65567, 39),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.fs_fitness_test: StringResource by lazy {
 @delegate:ResourceContentHash(934494908)
 internal val Res.string.fs_from: StringResource by lazy {
       StringResource("string:fs_from", "fs_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64954, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65607, 31),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.fs_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1739964197)
 internal val Res.string.fs_general_features: StringResource by lazy {
       StringResource("string:fs_general_features", "fs_general_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64986, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65639, 51),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.fs_general_features: StringResource by lazy {
 @delegate:ResourceContentHash(-25535694)
 internal val Res.string.fs_homework: StringResource by lazy {
       StringResource("string:fs_homework", "fs_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65038, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65691, 31),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.fs_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-1017622050)
 internal val Res.string.fs_leave_management: StringResource by lazy {
       StringResource("string:fs_leave_management", "fs_leave_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65070, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65723, 51),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.fs_leave_management: StringResource by lazy {
 @delegate:ResourceContentHash(1638849413)
 internal val Res.string.fs_mark_end: StringResource by lazy {
       StringResource("string:fs_mark_end", "fs_mark_end", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65122, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65775, 39),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.fs_mark_end: StringResource by lazy {
 @delegate:ResourceContentHash(-909132924)
 internal val Res.string.fs_mark_joined: StringResource by lazy {
       StringResource("string:fs_mark_joined", "fs_mark_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65162, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65815, 46),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.fs_mark_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-1891855818)
 internal val Res.string.fs_mark_joined_start: StringResource by lazy {
       StringResource("string:fs_mark_joined_start", "fs_mark_joined_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65209, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65862, 52),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.fs_mark_joined_start: StringResource by lazy {
 @delegate:ResourceContentHash(1686285889)
 internal val Res.string.fs_mark_left: StringResource by lazy {
       StringResource("string:fs_mark_left", "fs_mark_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65262, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65915, 40),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.fs_mark_left: StringResource by lazy {
 @delegate:ResourceContentHash(-1870239237)
 internal val Res.string.fs_mark_paid_till: StringResource by lazy {
       StringResource("string:fs_mark_paid_till", "fs_mark_paid_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65303, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65956, 53),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.fs_mark_paid_till: StringResource by lazy {
 @delegate:ResourceContentHash(303553520)
 internal val Res.string.fs_mark_start: StringResource by lazy {
       StringResource("string:fs_mark_start", "fs_mark_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65357, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66010, 45),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.fs_mark_start: StringResource by lazy {
 @delegate:ResourceContentHash(-1134874503)
 internal val Res.string.fs_mark_today: StringResource by lazy {
       StringResource("string:fs_mark_today", "fs_mark_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65403, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66056, 37),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.fs_mark_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1963391537)
 internal val Res.string.fs_n_after_join: StringResource by lazy {
       StringResource("string:fs_n_after_join", "fs_n_after_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65441, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66094, 51),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.fs_n_after_join: StringResource by lazy {
 @delegate:ResourceContentHash(-841056813)
 internal val Res.string.fs_n_after_left: StringResource by lazy {
       StringResource("string:fs_n_after_left", "fs_n_after_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65493, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66146, 59),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.fs_n_after_left: StringResource by lazy {
 @delegate:ResourceContentHash(1297897779)
 internal val Res.string.fs_n_at_end: StringResource by lazy {
       StringResource("string:fs_n_at_end", "fs_n_at_end", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65553, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66206, 31),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.fs_n_at_end: StringResource by lazy {
 @delegate:ResourceContentHash(1158612955)
 internal val Res.string.fs_n_at_end_q: StringResource by lazy {
       StringResource("string:fs_n_at_end_q", "fs_n_at_end_q", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65585, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66238, 37),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.fs_n_at_end_q: StringResource by lazy {
 @delegate:ResourceContentHash(-124875127)
 internal val Res.string.fs_n_at_start: StringResource by lazy {
       StringResource("string:fs_n_at_start", "fs_n_at_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65623, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66276, 37),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.fs_n_at_start: StringResource by lazy {
 @delegate:ResourceContentHash(-964554157)
 internal val Res.string.fs_n_at_start_q: StringResource by lazy {
       StringResource("string:fs_n_at_start_q", "fs_n_at_start_q", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65661, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66314, 39),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.fs_n_at_start_q: StringResource by lazy {
 @delegate:ResourceContentHash(2002106454)
 internal val Res.string.fs_n_before_join: StringResource by lazy {
       StringResource("string:fs_n_before_join", "fs_n_before_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65701, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66354, 72),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.fs_n_before_join: StringResource by lazy {
 @delegate:ResourceContentHash(1193817456)
 internal val Res.string.fs_n_course: StringResource by lazy {
       StringResource("string:fs_n_course", "fs_n_course", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65774, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66427, 31),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.fs_n_course: StringResource by lazy {
 @delegate:ResourceContentHash(-1860762991)
 internal val Res.string.fs_n_credit_left: StringResource by lazy {
       StringResource("string:fs_n_credit_left", "fs_n_credit_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65806, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66459, 48),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.fs_n_credit_left: StringResource by lazy {
 @delegate:ResourceContentHash(-660795532)
 internal val Res.string.fs_n_dates: StringResource by lazy {
       StringResource("string:fs_n_dates", "fs_n_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65855, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66508, 34),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.fs_n_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1202954205)
 internal val Res.string.fs_n_ended: StringResource by lazy {
       StringResource("string:fs_n_ended", "fs_n_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65890, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66543, 34),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.fs_n_ended: StringResource by lazy {
 @delegate:ResourceContentHash(604465286)
 internal val Res.string.fs_n_extra: StringResource by lazy {
       StringResource("string:fs_n_extra", "fs_n_extra", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65925, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66578, 42),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.fs_n_extra: StringResource by lazy {
 @delegate:ResourceContentHash(42003918)
 internal val Res.string.fs_n_extra_entry: StringResource by lazy {
       StringResource("string:fs_n_extra_entry", "fs_n_extra_entry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65968, 80),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1616165206)
-internal val Res.string.fs_n_money: StringResource by lazy {
-      StringResource("string:fs_n_money", "fs_n_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66049, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1603508528)
-internal val Res.string.fs_n_money_part: StringResource by lazy {
-      StringResource("string:fs_n_money_part", "fs_n_money_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66092, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-913390790)
-internal val Res.string.fs_n_not_on_part: StringResource by lazy {
-      StringResource("string:fs_n_not_on_part", "fs_n_not_on_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66144, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(29763202)
-internal val Res.string.fs_n_rate: StringResource by lazy {
-      StringResource("string:fs_n_rate", "fs_n_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66193, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(423318578)
-internal val Res.string.fs_n_short: StringResource by lazy {
-      StringResource("string:fs_n_short", "fs_n_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66231, 74),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1554891047)
-internal val Res.string.fs_n_wrong_fee: StringResource by lazy {
-      StringResource("string:fs_n_wrong_fee", "fs_n_wrong_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66306, 66),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1877678186)
-internal val Res.string.fs_needs_subjects: StringResource by lazy {
-      StringResource("string:fs_needs_subjects", "fs_needs_subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66373, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1473744704)
-internal val Res.string.fs_no_fees: StringResource by lazy {
-      StringResource("string:fs_no_fees", "fs_no_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66419, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1854227025)
-internal val Res.string.fs_no_part: StringResource by lazy {
-      StringResource("string:fs_no_part", "fs_no_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66450, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-514707227)
-internal val Res.string.fs_not_charged: StringResource by lazy {
-      StringResource("string:fs_not_charged", "fs_not_charged", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66481, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(89837296)
-internal val Res.string.fs_not_yet: StringResource by lazy {
-      StringResource("string:fs_not_yet", "fs_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66520, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-461122982)
-internal val Res.string.fs_nothing_due: StringResource by lazy {
-      StringResource("string:fs_nothing_due", "fs_nothing_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66551, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-18667732)
-internal val Res.string.fs_online_teaching: StringResource by lazy {
-      StringResource("string:fs_online_teaching", "fs_online_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66590, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(489197576)
-internal val Res.string.fs_paid: StringResource by lazy {
-      StringResource("string:fs_paid", "fs_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66637, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66621, 80),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString20Resources(map: MutableMap<String, StringResource>) {
+  map.put("fp_no_account_body", Res.string.fp_no_account_body)
+  map.put("fp_no_account_title", Res.string.fp_no_account_title)
+  map.put("fp_send", Res.string.fp_send)
+  map.put("fp_sending", Res.string.fp_sending)
+  map.put("fp_sent_body", Res.string.fp_sent_body)
+  map.put("fp_sent_title", Res.string.fp_sent_title)
+  map.put("fp_staff_note", Res.string.fp_staff_note)
+  map.put("fp_title", Res.string.fp_title)
+  map.put("fp_wait_body", Res.string.fp_wait_body)
+  map.put("fp_wait_title", Res.string.fp_wait_title)
+  map.put("fr_status_all", Res.string.fr_status_all)
+  map.put("fr_status_approved", Res.string.fr_status_approved)
+  map.put("fr_status_in_progress", Res.string.fr_status_in_progress)
+  map.put("fr_status_open", Res.string.fr_status_open)
   map.put("fr_status_rejected", Res.string.fr_status_rejected)
   map.put("fr_status_shipped", Res.string.fr_status_shipped)
   map.put("fr_tab_board", Res.string.fr_tab_board)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString20Resources(map: MutableMap<String, StringR
   map.put("fs_n_ended", Res.string.fs_n_ended)
   map.put("fs_n_extra", Res.string.fs_n_extra)
   map.put("fs_n_extra_entry", Res.string.fs_n_extra_entry)
-  map.put("fs_n_money", Res.string.fs_n_money)
-  map.put("fs_n_money_part", Res.string.fs_n_money_part)
-  map.put("fs_n_not_on_part", Res.string.fs_n_not_on_part)
-  map.put("fs_n_rate", Res.string.fs_n_rate)
-  map.put("fs_n_short", Res.string.fs_n_short)
-  map.put("fs_n_wrong_fee", Res.string.fs_n_wrong_fee)
-  map.put("fs_needs_subjects", Res.string.fs_needs_subjects)
-  map.put("fs_no_fees", Res.string.fs_no_fees)
-  map.put("fs_no_part", Res.string.fs_no_part)
-  map.put("fs_not_charged", Res.string.fs_not_charged)
-  map.put("fs_not_yet", Res.string.fs_not_yet)
-  map.put("fs_nothing_due", Res.string.fs_nothing_due)
-  map.put("fs_online_teaching", Res.string.fs_online_teaching)
-  map.put("fs_paid", Res.string.fs_paid)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1616165206)
+internal val Res.string.fs_n_money: StringResource by lazy {
+      StringResource("string:fs_n_money", "fs_n_money", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66702, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1603508528)
+internal val Res.string.fs_n_money_part: StringResource by lazy {
+      StringResource("string:fs_n_money_part", "fs_n_money_part", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66745, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-913390790)
+internal val Res.string.fs_n_not_on_part: StringResource by lazy {
+      StringResource("string:fs_n_not_on_part", "fs_n_not_on_part", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66797, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(29763202)
+internal val Res.string.fs_n_rate: StringResource by lazy {
+      StringResource("string:fs_n_rate", "fs_n_rate", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66846, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(423318578)
+internal val Res.string.fs_n_short: StringResource by lazy {
+      StringResource("string:fs_n_short", "fs_n_short", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66884, 74),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1554891047)
+internal val Res.string.fs_n_wrong_fee: StringResource by lazy {
+      StringResource("string:fs_n_wrong_fee", "fs_n_wrong_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66959, 66),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1877678186)
+internal val Res.string.fs_needs_subjects: StringResource by lazy {
+      StringResource("string:fs_needs_subjects", "fs_needs_subjects", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67026, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1473744704)
+internal val Res.string.fs_no_fees: StringResource by lazy {
+      StringResource("string:fs_no_fees", "fs_no_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67072, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1854227025)
+internal val Res.string.fs_no_part: StringResource by lazy {
+      StringResource("string:fs_no_part", "fs_no_part", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67103, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-514707227)
+internal val Res.string.fs_not_charged: StringResource by lazy {
+      StringResource("string:fs_not_charged", "fs_not_charged", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67134, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(89837296)
+internal val Res.string.fs_not_yet: StringResource by lazy {
+      StringResource("string:fs_not_yet", "fs_not_yet", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67173, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-461122982)
+internal val Res.string.fs_nothing_due: StringResource by lazy {
+      StringResource("string:fs_nothing_due", "fs_nothing_due", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67204, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-18667732)
+internal val Res.string.fs_online_teaching: StringResource by lazy {
+      StringResource("string:fs_online_teaching", "fs_online_teaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67243, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(489197576)
+internal val Res.string.fs_paid: StringResource by lazy {
+      StringResource("string:fs_paid", "fs_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67290, 23),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1485263813)
 internal val Res.string.fs_part_n: StringResource by lazy {
       StringResource("string:fs_part_n", "fs_part_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66661, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67314, 29),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.fs_part_n: StringResource by lazy {
 @delegate:ResourceContentHash(328318376)
 internal val Res.string.fs_part_paid: StringResource by lazy {
       StringResource("string:fs_part_paid", "fs_part_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66691, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67344, 40),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.fs_part_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-800746749)
 internal val Res.string.fs_photo_gallery: StringResource by lazy {
       StringResource("string:fs_photo_gallery", "fs_photo_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66732, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67385, 44),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.fs_photo_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(-2139237194)
 internal val Res.string.fs_product_store: StringResource by lazy {
       StringResource("string:fs_product_store", "fs_product_store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66777, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67430, 44),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.fs_product_store: StringResource by lazy {
 @delegate:ResourceContentHash(-1554727108)
 internal val Res.string.fs_received_of: StringResource by lazy {
       StringResource("string:fs_received_of", "fs_received_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66822, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67475, 54),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.fs_received_of: StringResource by lazy {
 @delegate:ResourceContentHash(-1085861462)
 internal val Res.string.fs_reset_defaults: StringResource by lazy {
       StringResource("string:fs_reset_defaults", "fs_reset_defaults", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66877, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67530, 45),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.fs_reset_defaults: StringResource by lazy {
 @delegate:ResourceContentHash(-1161406788)
 internal val Res.string.fs_section_on_count: StringResource by lazy {
       StringResource("string:fs_section_on_count", "fs_section_on_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66923, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67576, 67),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.fs_section_on_count: StringResource by lazy {
 @delegate:ResourceContentHash(-637953269)
 internal val Res.string.fs_sections: StringResource by lazy {
       StringResource("string:fs_sections", "fs_sections", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66991, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67644, 31),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.fs_sections: StringResource by lazy {
 @delegate:ResourceContentHash(-1960337405)
 internal val Res.string.fs_short: StringResource by lazy {
       StringResource("string:fs_short", "fs_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67023, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67676, 24),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.fs_short: StringResource by lazy {
 @delegate:ResourceContentHash(-984498009)
 internal val Res.string.fs_sub: StringResource by lazy {
       StringResource("string:fs_sub", "fs_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67048, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67701, 18),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.fs_sub: StringResource by lazy {
 @delegate:ResourceContentHash(175118162)
 internal val Res.string.fs_subjects: StringResource by lazy {
       StringResource("string:fs_subjects", "fs_subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67067, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67720, 31),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.fs_subjects: StringResource by lazy {
 @delegate:ResourceContentHash(155123411)
 internal val Res.string.fs_timetable: StringResource by lazy {
       StringResource("string:fs_timetable", "fs_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67099, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67752, 32),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.fs_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(-1431127491)
 internal val Res.string.fs_title: StringResource by lazy {
       StringResource("string:fs_title", "fs_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67132, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67785, 32),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.fs_title: StringResource by lazy {
 @delegate:ResourceContentHash(-182774633)
 internal val Res.string.fs_twice: StringResource by lazy {
       StringResource("string:fs_twice", "fs_twice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67165, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67818, 40),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.fs_twice: StringResource by lazy {
 @delegate:ResourceContentHash(55125542)
 internal val Res.string.ft_auto_sequence: StringResource by lazy {
       StringResource("string:ft_auto_sequence", "ft_auto_sequence", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67206, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67859, 44),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.ft_auto_sequence: StringResource by lazy {
 @delegate:ResourceContentHash(1541445661)
 internal val Res.string.ft_boolean: StringResource by lazy {
       StringResource("string:ft_boolean", "ft_boolean", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67251, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67904, 30),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.ft_boolean: StringResource by lazy {
 @delegate:ResourceContentHash(908542860)
 internal val Res.string.ft_date: StringResource by lazy {
       StringResource("string:ft_date", "ft_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67282, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67935, 23),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.ft_date: StringResource by lazy {
 @delegate:ResourceContentHash(1630119294)
 internal val Res.string.ft_decimal: StringResource by lazy {
       StringResource("string:ft_decimal", "ft_decimal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67306, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67959, 30),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.ft_decimal: StringResource by lazy {
 @delegate:ResourceContentHash(-1066843643)
 internal val Res.string.ft_email: StringResource by lazy {
       StringResource("string:ft_email", "ft_email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67337, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67990, 24),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.ft_email: StringResource by lazy {
 @delegate:ResourceContentHash(1141601861)
 internal val Res.string.ft_long_text: StringResource by lazy {
       StringResource("string:ft_long_text", "ft_long_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67362, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68015, 28),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.ft_long_text: StringResource by lazy {
 @delegate:ResourceContentHash(1532613826)
 internal val Res.string.ft_multi_select: StringResource by lazy {
       StringResource("string:ft_multi_select", "ft_multi_select", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67391, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68044, 39),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.ft_multi_select: StringResource by lazy {
 @delegate:ResourceContentHash(2129950437)
 internal val Res.string.ft_number: StringResource by lazy {
       StringResource("string:ft_number", "ft_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67431, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68084, 25),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.ft_number: StringResource by lazy {
 @delegate:ResourceContentHash(116990659)
 internal val Res.string.ft_phone: StringResource by lazy {
       StringResource("string:ft_phone", "ft_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67457, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68110, 24),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.ft_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-1071457204)
 internal val Res.string.ft_select: StringResource by lazy {
       StringResource("string:ft_select", "ft_select", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67482, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68135, 25),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.ft_select: StringResource by lazy {
 @delegate:ResourceContentHash(1033773179)
 internal val Res.string.ft_text: StringResource by lazy {
       StringResource("string:ft_text", "ft_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67508, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68161, 23),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.ft_text: StringResource by lazy {
 @delegate:ResourceContentHash(-760208308)
 internal val Res.string.ftab_add_expense: StringResource by lazy {
       StringResource("string:ftab_add_expense", "ftab_add_expense", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67532, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68185, 40),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.ftab_add_expense: StringResource by lazy {
 @delegate:ResourceContentHash(961142859)
 internal val Res.string.ftab_expense_amount: StringResource by lazy {
       StringResource("string:ftab_expense_amount", "ftab_expense_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67573, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68226, 47),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.ftab_expense_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-356014791)
 internal val Res.string.ftab_expense_category: StringResource by lazy {
       StringResource("string:ftab_expense_category", "ftab_expense_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67621, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68274, 53),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.ftab_expense_category: StringResource by lazy {
 @delegate:ResourceContentHash(-25693777)
 internal val Res.string.ftab_expense_failed: StringResource by lazy {
       StringResource("string:ftab_expense_failed", "ftab_expense_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67675, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68328, 47),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.ftab_expense_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1566654668)
 internal val Res.string.ftab_expense_name: StringResource by lazy {
       StringResource("string:ftab_expense_name", "ftab_expense_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67723, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68376, 41),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.ftab_expense_name: StringResource by lazy {
 @delegate:ResourceContentHash(2014271063)
 internal val Res.string.ftab_expense_save: StringResource by lazy {
       StringResource("string:ftab_expense_save", "ftab_expense_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67765, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68418, 49),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.ftab_expense_save: StringResource by lazy {
 @delegate:ResourceContentHash(1483758573)
 internal val Res.string.ftab_in_month: StringResource by lazy {
       StringResource("string:ftab_in_month", "ftab_in_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67815, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68468, 33),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.ftab_in_month: StringResource by lazy {
 @delegate:ResourceContentHash(836005501)
 internal val Res.string.ftab_in_today: StringResource by lazy {
       StringResource("string:ftab_in_today", "ftab_in_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67849, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68502, 33),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.ftab_in_today: StringResource by lazy {
 @delegate:ResourceContentHash(-30609680)
 internal val Res.string.ftab_in_week: StringResource by lazy {
       StringResource("string:ftab_in_week", "ftab_in_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67883, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68536, 32),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.ftab_in_week: StringResource by lazy {
 @delegate:ResourceContentHash(1489146012)
 internal val Res.string.ftab_no_access: StringResource by lazy {
       StringResource("string:ftab_no_access", "ftab_no_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67916, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68569, 34),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.ftab_no_access: StringResource by lazy {
 @delegate:ResourceContentHash(-1209949195)
 internal val Res.string.ftab_period_month: StringResource by lazy {
       StringResource("string:ftab_period_month", "ftab_period_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67951, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68604, 41),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.ftab_period_month: StringResource by lazy {
 @delegate:ResourceContentHash(-731211648)
 internal val Res.string.ftab_period_today: StringResource by lazy {
       StringResource("string:ftab_period_today", "ftab_period_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67993, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68646, 41),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.ftab_period_today: StringResource by lazy {
 @delegate:ResourceContentHash(1371680260)
 internal val Res.string.ftab_spent_none: StringResource by lazy {
       StringResource("string:ftab_spent_none", "ftab_spent_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68035, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68688, 47),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.ftab_spent_none: StringResource by lazy {
 @delegate:ResourceContentHash(1549320899)
 internal val Res.string.ftab_title: StringResource by lazy {
       StringResource("string:ftab_title", "ftab_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68083, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68736, 26),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.ftab_title: StringResource by lazy {
 @delegate:ResourceContentHash(932166178)
 internal val Res.string.full_access: StringResource by lazy {
       StringResource("string:full_access", "full_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68110, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68763, 35),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.full_access: StringResource by lazy {
 @delegate:ResourceContentHash(-902665558)
 internal val Res.string.gallery: StringResource by lazy {
       StringResource("string:gallery", "gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68146, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68799, 27),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.gallery: StringResource by lazy {
 @delegate:ResourceContentHash(968545509)
 internal val Res.string.gender: StringResource by lazy {
       StringResource("string:gender", "gender", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68174, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68827, 22),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.gender: StringResource by lazy {
 @delegate:ResourceContentHash(-905296670)
 internal val Res.string.generate_report: StringResource by lazy {
       StringResource("string:generate_report", "generate_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68197, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68850, 43),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.generate_report: StringResource by lazy {
 @delegate:ResourceContentHash(1519949316)
 internal val Res.string.gl_add_photos: StringResource by lazy {
       StringResource("string:gl_add_photos", "gl_add_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68241, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68894, 37),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.gl_add_photos: StringResource by lazy {
 @delegate:ResourceContentHash(1906270157)
 internal val Res.string.gl_delete_photos: StringResource by lazy {
       StringResource("string:gl_delete_photos", "gl_delete_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68279, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68932, 44),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.gl_delete_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-215191895)
 internal val Res.string.gl_delete_photos_body: StringResource by lazy {
       StringResource("string:gl_delete_photos_body", "gl_delete_photos_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68324, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68977, 53),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.gl_delete_photos_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1537687154)
 internal val Res.string.gl_new_album: StringResource by lazy {
       StringResource("string:gl_new_album", "gl_new_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68378, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69031, 32),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.gl_new_album: StringResource by lazy {
 @delegate:ResourceContentHash(1404826819)
 internal val Res.string.gl_set_cover: StringResource by lazy {
       StringResource("string:gl_set_cover", "gl_set_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68411, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69064, 32),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.gl_set_cover: StringResource by lazy {
 @delegate:ResourceContentHash(115215234)
 internal val Res.string.got_it: StringResource by lazy {
       StringResource("string:got_it", "got_it", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68444, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69097, 22),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.got_it: StringResource by lazy {
 @delegate:ResourceContentHash(439729467)
 internal val Res.string.gr_feature_desc: StringResource by lazy {
       StringResource("string:gr_feature_desc", "gr_feature_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68467, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69120, 51),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.gr_feature_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1115441620)
 internal val Res.string.gr_feature_title: StringResource by lazy {
       StringResource("string:gr_feature_title", "gr_feature_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68519, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69172, 36),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.gr_feature_title: StringResource by lazy {
 @delegate:ResourceContentHash(66937284)
 internal val Res.string.grace_days: StringResource by lazy {
       StringResource("string:grace_days", "grace_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68556, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-137036288)
-internal val Res.string.growth_certificate_preparing: StringResource by lazy {
-      StringResource("string:growth_certificate_preparing", "growth_certificate_preparing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68591, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1143043768)
-internal val Res.string.growth_certificate_share: StringResource by lazy {
-      StringResource("string:growth_certificate_share", "growth_certificate_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68668, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1660530392)
-internal val Res.string.growth_parents_invite: StringResource by lazy {
-      StringResource("string:growth_parents_invite", "growth_parents_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68733, 65),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1456238346)
-internal val Res.string.growth_parents_title: StringResource by lazy {
-      StringResource("string:growth_parents_title", "growth_parents_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68799, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(972678632)
-internal val Res.string.growth_reward_earned: StringResource by lazy {
-      StringResource("string:growth_reward_earned", "growth_reward_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68864, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1426466616)
-internal val Res.string.growth_setup_progress: StringResource by lazy {
-      StringResource("string:growth_setup_progress", "growth_setup_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68929, 73),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1554092069)
-internal val Res.string.growth_setup_title: StringResource by lazy {
-      StringResource("string:growth_setup_title", "growth_setup_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69003, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1073866277)
-internal val Res.string.growth_step_attendance: StringResource by lazy {
-      StringResource("string:growth_step_attendance", "growth_step_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69046, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(540942610)
-internal val Res.string.growth_step_batch: StringResource by lazy {
-      StringResource("string:growth_step_batch", "growth_step_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69117, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1893023166)
-internal val Res.string.growth_step_fee: StringResource by lazy {
-      StringResource("string:growth_step_fee", "growth_step_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69167, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1404778513)
-internal val Res.string.growth_step_go: StringResource by lazy {
-      StringResource("string:growth_step_go", "growth_step_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69211, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1929405693)
-internal val Res.string.growth_step_parents: StringResource by lazy {
-      StringResource("string:growth_step_parents", "growth_step_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69254, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1216199615)
-internal val Res.string.growth_step_students: StringResource by lazy {
-      StringResource("string:growth_step_students", "growth_step_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69318, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1934930541)
-internal val Res.string.growth_trial_days_left: StringResource by lazy {
-      StringResource("string:growth_trial_days_left", "growth_trial_days_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69383, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69209, 34),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString21Resources(map: MutableMap<String, StringResource>) {
+  map.put("fs_n_money", Res.string.fs_n_money)
+  map.put("fs_n_money_part", Res.string.fs_n_money_part)
+  map.put("fs_n_not_on_part", Res.string.fs_n_not_on_part)
+  map.put("fs_n_rate", Res.string.fs_n_rate)
+  map.put("fs_n_short", Res.string.fs_n_short)
+  map.put("fs_n_wrong_fee", Res.string.fs_n_wrong_fee)
+  map.put("fs_needs_subjects", Res.string.fs_needs_subjects)
+  map.put("fs_no_fees", Res.string.fs_no_fees)
+  map.put("fs_no_part", Res.string.fs_no_part)
+  map.put("fs_not_charged", Res.string.fs_not_charged)
+  map.put("fs_not_yet", Res.string.fs_not_yet)
+  map.put("fs_nothing_due", Res.string.fs_nothing_due)
+  map.put("fs_online_teaching", Res.string.fs_online_teaching)
+  map.put("fs_paid", Res.string.fs_paid)
   map.put("fs_part_n", Res.string.fs_part_n)
   map.put("fs_part_paid", Res.string.fs_part_paid)
   map.put("fs_photo_gallery", Res.string.fs_photo_gallery)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString21Resources(map: MutableMap<String, StringR
   map.put("gr_feature_desc", Res.string.gr_feature_desc)
   map.put("gr_feature_title", Res.string.gr_feature_title)
   map.put("grace_days", Res.string.grace_days)
-  map.put("growth_certificate_preparing", Res.string.growth_certificate_preparing)
-  map.put("growth_certificate_share", Res.string.growth_certificate_share)
-  map.put("growth_parents_invite", Res.string.growth_parents_invite)
-  map.put("growth_parents_title", Res.string.growth_parents_title)
-  map.put("growth_reward_earned", Res.string.growth_reward_earned)
-  map.put("growth_setup_progress", Res.string.growth_setup_progress)
-  map.put("growth_setup_title", Res.string.growth_setup_title)
-  map.put("growth_step_attendance", Res.string.growth_step_attendance)
-  map.put("growth_step_batch", Res.string.growth_step_batch)
-  map.put("growth_step_fee", Res.string.growth_step_fee)
-  map.put("growth_step_go", Res.string.growth_step_go)
-  map.put("growth_step_parents", Res.string.growth_step_parents)
-  map.put("growth_step_students", Res.string.growth_step_students)
-  map.put("growth_trial_days_left", Res.string.growth_trial_days_left)
 }

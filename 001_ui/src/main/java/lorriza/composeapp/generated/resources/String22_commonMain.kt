@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-137036288)
+internal val Res.string.growth_certificate_preparing: StringResource by lazy {
+      StringResource("string:growth_certificate_preparing", "growth_certificate_preparing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69244, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1143043768)
+internal val Res.string.growth_certificate_share: StringResource by lazy {
+      StringResource("string:growth_certificate_share", "growth_certificate_share", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69321, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1660530392)
+internal val Res.string.growth_parents_invite: StringResource by lazy {
+      StringResource("string:growth_parents_invite", "growth_parents_invite", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69386, 65),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1456238346)
+internal val Res.string.growth_parents_title: StringResource by lazy {
+      StringResource("string:growth_parents_title", "growth_parents_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69452, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(972678632)
+internal val Res.string.growth_reward_earned: StringResource by lazy {
+      StringResource("string:growth_reward_earned", "growth_reward_earned", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69517, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1426466616)
+internal val Res.string.growth_setup_progress: StringResource by lazy {
+      StringResource("string:growth_setup_progress", "growth_setup_progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69582, 73),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1554092069)
+internal val Res.string.growth_setup_title: StringResource by lazy {
+      StringResource("string:growth_setup_title", "growth_setup_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69656, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1073866277)
+internal val Res.string.growth_step_attendance: StringResource by lazy {
+      StringResource("string:growth_step_attendance", "growth_step_attendance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69699, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(540942610)
+internal val Res.string.growth_step_batch: StringResource by lazy {
+      StringResource("string:growth_step_batch", "growth_step_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69770, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1893023166)
+internal val Res.string.growth_step_fee: StringResource by lazy {
+      StringResource("string:growth_step_fee", "growth_step_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69820, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1404778513)
+internal val Res.string.growth_step_go: StringResource by lazy {
+      StringResource("string:growth_step_go", "growth_step_go", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69864, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1929405693)
+internal val Res.string.growth_step_parents: StringResource by lazy {
+      StringResource("string:growth_step_parents", "growth_step_parents", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69907, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1216199615)
+internal val Res.string.growth_step_students: StringResource by lazy {
+      StringResource("string:growth_step_students", "growth_step_students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69971, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1934930541)
+internal val Res.string.growth_trial_days_left: StringResource by lazy {
+      StringResource("string:growth_trial_days_left", "growth_trial_days_left", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70036, 78),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1380541496)
 internal val Res.string.growth_trial_ends_today: StringResource by lazy {
       StringResource("string:growth_trial_ends_today", "growth_trial_ends_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69462, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70115, 71),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.growth_trial_ends_today: StringResource by lazy {
 @delegate:ResourceContentHash(1436173224)
 internal val Res.string.growth_trial_ends_tomorrow: StringResource by lazy {
       StringResource("string:growth_trial_ends_tomorrow", "growth_trial_ends_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69534, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70187, 78),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.growth_trial_ends_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-838264087)
 internal val Res.string.gst_number: StringResource by lazy {
       StringResource("string:gst_number", "gst_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69613, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70266, 34),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.gst_number: StringResource by lazy {
 @delegate:ResourceContentHash(-1109151707)
 internal val Res.string.history: StringResource by lazy {
       StringResource("string:history", "history", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69648, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70301, 27),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.history: StringResource by lazy {
 @delegate:ResourceContentHash(299601908)
 internal val Res.string.holiday: StringResource by lazy {
       StringResource("string:holiday", "holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69676, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70329, 27),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.holiday: StringResource by lazy {
 @delegate:ResourceContentHash(91481050)
 internal val Res.string.holiday_attendance_note: StringResource by lazy {
       StringResource("string:holiday_attendance_note", "holiday_attendance_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69704, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70357, 63),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.holiday_attendance_note: StringResource by lazy {
 @delegate:ResourceContentHash(-807549216)
 internal val Res.string.home_footer: StringResource by lazy {
       StringResource("string:home_footer", "home_footer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69768, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70421, 35),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.home_footer: StringResource by lazy {
 @delegate:ResourceContentHash(1567598288)
 internal val Res.string.home_offline_banner: StringResource by lazy {
       StringResource("string:home_offline_banner", "home_offline_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69804, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70457, 55),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.home_offline_banner: StringResource by lazy {
 @delegate:ResourceContentHash(761923842)
 internal val Res.string.homework: StringResource by lazy {
       StringResource("string:homework", "homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69860, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70513, 28),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.homework: StringResource by lazy {
 @delegate:ResourceContentHash(1440263843)
 internal val Res.string.homework_due_on: StringResource by lazy {
       StringResource("string:homework_due_on", "homework_due_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69889, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70542, 51),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.homework_due_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1465920463)
 internal val Res.string.hw1_delete: StringResource by lazy {
       StringResource("string:hw1_delete", "hw1_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69941, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70594, 26),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.hw1_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-1070046966)
 internal val Res.string.hw1_delete_ask: StringResource by lazy {
       StringResource("string:hw1_delete_ask", "hw1_delete_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69968, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70621, 38),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.hw1_delete_ask: StringResource by lazy {
 @delegate:ResourceContentHash(656609718)
 internal val Res.string.hw1_delete_warning: StringResource by lazy {
       StringResource("string:hw1_delete_warning", "hw1_delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70007, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70660, 54),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.hw1_delete_warning: StringResource by lazy {
 @delegate:ResourceContentHash(882857728)
 internal val Res.string.hw1_edit_title: StringResource by lazy {
       StringResource("string:hw1_edit_title", "hw1_edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70062, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70715, 30),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.hw1_edit_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1318204069)
 internal val Res.string.hw1_give: StringResource by lazy {
       StringResource("string:hw1_give", "hw1_give", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70093, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70746, 24),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.hw1_give: StringResource by lazy {
 @delegate:ResourceContentHash(1684727887)
 internal val Res.string.hw1_give_to: StringResource by lazy {
       StringResource("string:hw1_give_to", "hw1_give_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70118, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70771, 39),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.hw1_give_to: StringResource by lazy {
 @delegate:ResourceContentHash(-1884744167)
 internal val Res.string.hw1_need_text: StringResource by lazy {
       StringResource("string:hw1_need_text", "hw1_need_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70158, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70811, 29),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.hw1_need_text: StringResource by lazy {
 @delegate:ResourceContentHash(718258599)
 internal val Res.string.hw1_only_for: StringResource by lazy {
       StringResource("string:hw1_only_for", "hw1_only_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70188, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70841, 40),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.hw1_only_for: StringResource by lazy {
 @delegate:ResourceContentHash(-1329288428)
 internal val Res.string.hw1_what: StringResource by lazy {
       StringResource("string:hw1_what", "hw1_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70229, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70882, 24),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.hw1_what: StringResource by lazy {
 @delegate:ResourceContentHash(1006877454)
 internal val Res.string.hwc_mark_all_submitted: StringResource by lazy {
       StringResource("string:hwc_mark_all_submitted", "hwc_mark_all_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70254, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70907, 62),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.hwc_mark_all_submitted: StringResource by lazy {
 @delegate:ResourceContentHash(787603836)
 internal val Res.string.hwc_sort_by_name: StringResource by lazy {
       StringResource("string:hwc_sort_by_name", "hwc_sort_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70317, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70970, 48),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.hwc_sort_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(677883234)
 internal val Res.string.hwc_sort_by_roll: StringResource by lazy {
       StringResource("string:hwc_sort_by_roll", "hwc_sort_by_roll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70366, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71019, 48),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.hwc_sort_by_roll: StringResource by lazy {
 @delegate:ResourceContentHash(-386949094)
 internal val Res.string.id_card: StringResource by lazy {
       StringResource("string:id_card", "id_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70415, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71068, 27),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.id_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1933758201)
 internal val Res.string.idc_back_found: StringResource by lazy {
       StringResource("string:idc_back_found", "idc_back_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70443, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71096, 38),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.idc_back_found: StringResource by lazy {
 @delegate:ResourceContentHash(990950544)
 internal val Res.string.idc_back_rules: StringResource by lazy {
       StringResource("string:idc_back_rules", "idc_back_rules", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70482, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71135, 38),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.idc_back_rules: StringResource by lazy {
 @delegate:ResourceContentHash(-401495118)
 internal val Res.string.idc_back_side: StringResource by lazy {
       StringResource("string:idc_back_side", "idc_back_side", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70521, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71174, 33),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.idc_back_side: StringResource by lazy {
 @delegate:ResourceContentHash(-1326727849)
 internal val Res.string.idc_design: StringResource by lazy {
       StringResource("string:idc_design", "idc_design", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70555, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71208, 26),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.idc_design: StringResource by lazy {
 @delegate:ResourceContentHash(-1351561958)
 internal val Res.string.idc_download: StringResource by lazy {
       StringResource("string:idc_download", "idc_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70582, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71235, 32),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.idc_download: StringResource by lazy {
 @delegate:ResourceContentHash(1253984508)
 internal val Res.string.idc_failed: StringResource by lazy {
       StringResource("string:idc_failed", "idc_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70615, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71268, 34),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.idc_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1009295388)
 internal val Res.string.idc_fields: StringResource by lazy {
       StringResource("string:idc_fields", "idc_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70650, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71303, 26),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.idc_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1283199658)
 internal val Res.string.idc_kiosk_qr: StringResource by lazy {
       StringResource("string:idc_kiosk_qr", "idc_kiosk_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70677, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71330, 32),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.idc_kiosk_qr: StringResource by lazy {
 @delegate:ResourceContentHash(-725487676)
 internal val Res.string.idc_making: StringResource by lazy {
       StringResource("string:idc_making", "idc_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70710, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71363, 42),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.idc_making: StringResource by lazy {
 @delegate:ResourceContentHash(1646733749)
 internal val Res.string.idc_print_a4: StringResource by lazy {
       StringResource("string:idc_print_a4", "idc_print_a4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70753, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71406, 32),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.idc_print_a4: StringResource by lazy {
 @delegate:ResourceContentHash(1423439016)
 internal val Res.string.idc_saved: StringResource by lazy {
       StringResource("string:idc_saved", "idc_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70786, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71439, 33),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.idc_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-882961436)
 internal val Res.string.idc_sent: StringResource by lazy {
       StringResource("string:idc_sent", "idc_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70820, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71473, 32),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.idc_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-2043562201)
 internal val Res.string.idc_settings_desc: StringResource by lazy {
       StringResource("string:idc_settings_desc", "idc_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70853, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71506, 53),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.idc_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(911760077)
 internal val Res.string.idc_sheet_saved: StringResource by lazy {
       StringResource("string:idc_sheet_saved", "idc_sheet_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70907, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71560, 47),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.idc_sheet_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-2084911159)
 internal val Res.string.idc_stop: StringResource by lazy {
       StringResource("string:idc_stop", "idc_stop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70955, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71608, 24),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.idc_stop: StringResource by lazy {
 @delegate:ResourceContentHash(-454161498)
 internal val Res.string.idc_title: StringResource by lazy {
       StringResource("string:idc_title", "idc_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70980, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71633, 25),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.idc_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1005006697)
 internal val Res.string.ifsc_code: StringResource by lazy {
       StringResource("string:ifsc_code", "ifsc_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71006, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71659, 29),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.ifsc_code: StringResource by lazy {
 @delegate:ResourceContentHash(778588276)
 internal val Res.string.image_is_sent_on_whatsapp_only: StringResource by lazy {
       StringResource("string:image_is_sent_on_whatsapp_only", "image_is_sent_on_whatsapp_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71036, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71689, 78),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.image_is_sent_on_whatsapp_only: StringResource by lazy {
 @delegate:ResourceContentHash(-664746009)
 internal val Res.string.importing_students: StringResource by lazy {
       StringResource("string:importing_students", "importing_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71115, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71768, 50),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.importing_students: StringResource by lazy {
 @delegate:ResourceContentHash(1601723633)
 internal val Res.string.in_list: StringResource by lazy {
       StringResource("string:in_list", "in_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71166, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71819, 27),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.in_list: StringResource by lazy {
 @delegate:ResourceContentHash(-1949420068)
 internal val Res.string.income: StringResource by lazy {
       StringResource("string:income", "income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71194, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71847, 22),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.income: StringResource by lazy {
 @delegate:ResourceContentHash(-1359716977)
 internal val Res.string.ins_active: StringResource by lazy {
       StringResource("string:ins_active", "ins_active", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71217, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71870, 26),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.ins_active: StringResource by lazy {
 @delegate:ResourceContentHash(1289438837)
 internal val Res.string.ins_add_group: StringResource by lazy {
       StringResource("string:ins_add_group", "ins_add_group", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71244, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71897, 41),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.ins_add_group: StringResource by lazy {
 @delegate:ResourceContentHash(442628164)
 internal val Res.string.ins_adm_link: StringResource by lazy {
       StringResource("string:ins_adm_link", "ins_adm_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71286, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71939, 32),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.ins_adm_link: StringResource by lazy {
 @delegate:ResourceContentHash(1909355445)
 internal val Res.string.ins_adm_link_hint: StringResource by lazy {
       StringResource("string:ins_adm_link_hint", "ins_adm_link_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71319, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71972, 45),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.ins_adm_link_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-774483687)
 internal val Res.string.ins_all: StringResource by lazy {
       StringResource("string:ins_all", "ins_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71365, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72018, 19),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.ins_all: StringResource by lazy {
 @delegate:ResourceContentHash(1076747106)
 internal val Res.string.ins_all_batches: StringResource by lazy {
       StringResource("string:ins_all_batches", "ins_all_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71385, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72038, 47),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.ins_all_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-2087205907)
 internal val Res.string.ins_all_count: StringResource by lazy {
       StringResource("string:ins_all_count", "ins_all_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71433, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72086, 49),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.ins_all_count: StringResource by lazy {
 @delegate:ResourceContentHash(-1023455973)
 internal val Res.string.ins_batch_search: StringResource by lazy {
       StringResource("string:ins_batch_search", "ins_batch_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71483, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-5924204)
-internal val Res.string.ins_bday_month: StringResource by lazy {
-      StringResource("string:ins_bday_month", "ins_bday_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71524, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1175817273)
-internal val Res.string.ins_by_batch: StringResource by lazy {
-      StringResource("string:ins_by_batch", "ins_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71567, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1634883889)
-internal val Res.string.ins_clear_all: StringResource by lazy {
-      StringResource("string:ins_clear_all", "ins_clear_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71608, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1012398897)
-internal val Res.string.ins_closed: StringResource by lazy {
-      StringResource("string:ins_closed", "ins_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71642, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-884039709)
-internal val Res.string.ins_closed_n: StringResource by lazy {
-      StringResource("string:ins_closed_n", "ins_closed_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71669, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1744500886)
-internal val Res.string.ins_export: StringResource by lazy {
-      StringResource("string:ins_export", "ins_export", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71706, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-638218897)
-internal val Res.string.ins_export_bat_hint: StringResource by lazy {
-      StringResource("string:ins_export_bat_hint", "ins_export_bat_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71733, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(242735820)
-internal val Res.string.ins_export_staff_hint: StringResource by lazy {
-      StringResource("string:ins_export_staff_hint", "ins_export_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71781, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-864059035)
-internal val Res.string.ins_export_stu_hint: StringResource by lazy {
-      StringResource("string:ins_export_stu_hint", "ins_export_stu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71835, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1011892875)
-internal val Res.string.ins_filter_title: StringResource by lazy {
-      StringResource("string:ins_filter_title", "ins_filter_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71891, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(899289275)
-internal val Res.string.ins_filters: StringResource by lazy {
-      StringResource("string:ins_filters", "ins_filters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71932, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(884506617)
-internal val Res.string.ins_filters_n: StringResource by lazy {
-      StringResource("string:ins_filters_n", "ins_filters_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71964, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(10383147)
-internal val Res.string.ins_finished: StringResource by lazy {
-      StringResource("string:ins_finished", "ins_finished", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72002, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-607765379)
-internal val Res.string.ins_for_shown: StringResource by lazy {
-      StringResource("string:ins_for_shown", "ins_for_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72035, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72136, 40),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString22Resources(map: MutableMap<String, StringResource>) {
+  map.put("growth_certificate_preparing", Res.string.growth_certificate_preparing)
+  map.put("growth_certificate_share", Res.string.growth_certificate_share)
+  map.put("growth_parents_invite", Res.string.growth_parents_invite)
+  map.put("growth_parents_title", Res.string.growth_parents_title)
+  map.put("growth_reward_earned", Res.string.growth_reward_earned)
+  map.put("growth_setup_progress", Res.string.growth_setup_progress)
+  map.put("growth_setup_title", Res.string.growth_setup_title)
+  map.put("growth_step_attendance", Res.string.growth_step_attendance)
+  map.put("growth_step_batch", Res.string.growth_step_batch)
+  map.put("growth_step_fee", Res.string.growth_step_fee)
+  map.put("growth_step_go", Res.string.growth_step_go)
+  map.put("growth_step_parents", Res.string.growth_step_parents)
+  map.put("growth_step_students", Res.string.growth_step_students)
+  map.put("growth_trial_days_left", Res.string.growth_trial_days_left)
   map.put("growth_trial_ends_today", Res.string.growth_trial_ends_today)
   map.put("growth_trial_ends_tomorrow", Res.string.growth_trial_ends_tomorrow)
   map.put("gst_number", Res.string.gst_number)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString22Resources(map: MutableMap<String, StringR
   map.put("ins_all_batches", Res.string.ins_all_batches)
   map.put("ins_all_count", Res.string.ins_all_count)
   map.put("ins_batch_search", Res.string.ins_batch_search)
-  map.put("ins_bday_month", Res.string.ins_bday_month)
-  map.put("ins_by_batch", Res.string.ins_by_batch)
-  map.put("ins_clear_all", Res.string.ins_clear_all)
-  map.put("ins_closed", Res.string.ins_closed)
-  map.put("ins_closed_n", Res.string.ins_closed_n)
-  map.put("ins_export", Res.string.ins_export)
-  map.put("ins_export_bat_hint", Res.string.ins_export_bat_hint)
-  map.put("ins_export_staff_hint", Res.string.ins_export_staff_hint)
-  map.put("ins_export_stu_hint", Res.string.ins_export_stu_hint)
-  map.put("ins_filter_title", Res.string.ins_filter_title)
-  map.put("ins_filters", Res.string.ins_filters)
-  map.put("ins_filters_n", Res.string.ins_filters_n)
-  map.put("ins_finished", Res.string.ins_finished)
-  map.put("ins_for_shown", Res.string.ins_for_shown)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-5924204)
+internal val Res.string.ins_bday_month: StringResource by lazy {
+      StringResource("string:ins_bday_month", "ins_bday_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72177, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1175817273)
+internal val Res.string.ins_by_batch: StringResource by lazy {
+      StringResource("string:ins_by_batch", "ins_by_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72220, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1634883889)
+internal val Res.string.ins_clear_all: StringResource by lazy {
+      StringResource("string:ins_clear_all", "ins_clear_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72261, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1012398897)
+internal val Res.string.ins_closed: StringResource by lazy {
+      StringResource("string:ins_closed", "ins_closed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72295, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-884039709)
+internal val Res.string.ins_closed_n: StringResource by lazy {
+      StringResource("string:ins_closed_n", "ins_closed_n", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72322, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1744500886)
+internal val Res.string.ins_export: StringResource by lazy {
+      StringResource("string:ins_export", "ins_export", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72359, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-638218897)
+internal val Res.string.ins_export_bat_hint: StringResource by lazy {
+      StringResource("string:ins_export_bat_hint", "ins_export_bat_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72386, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(242735820)
+internal val Res.string.ins_export_staff_hint: StringResource by lazy {
+      StringResource("string:ins_export_staff_hint", "ins_export_staff_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72434, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-864059035)
+internal val Res.string.ins_export_stu_hint: StringResource by lazy {
+      StringResource("string:ins_export_stu_hint", "ins_export_stu_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72488, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1011892875)
+internal val Res.string.ins_filter_title: StringResource by lazy {
+      StringResource("string:ins_filter_title", "ins_filter_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72544, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(899289275)
+internal val Res.string.ins_filters: StringResource by lazy {
+      StringResource("string:ins_filters", "ins_filters", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72585, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(884506617)
+internal val Res.string.ins_filters_n: StringResource by lazy {
+      StringResource("string:ins_filters_n", "ins_filters_n", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72617, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(10383147)
+internal val Res.string.ins_finished: StringResource by lazy {
+      StringResource("string:ins_finished", "ins_finished", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72655, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-607765379)
+internal val Res.string.ins_for_shown: StringResource by lazy {
+      StringResource("string:ins_for_shown", "ins_for_shown", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72688, 49),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-780326341)
 internal val Res.string.ins_import: StringResource by lazy {
       StringResource("string:ins_import", "ins_import", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72085, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72738, 26),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.ins_import: StringResource by lazy {
 @delegate:ResourceContentHash(318976305)
 internal val Res.string.ins_import_hint: StringResource by lazy {
       StringResource("string:ins_import_hint", "ins_import_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72112, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72765, 47),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.ins_import_hint: StringResource by lazy {
 @delegate:ResourceContentHash(294465067)
 internal val Res.string.ins_in_batch: StringResource by lazy {
       StringResource("string:ins_in_batch", "ins_in_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72160, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72813, 40),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.ins_in_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-2130934093)
 internal val Res.string.ins_left: StringResource by lazy {
       StringResource("string:ins_left", "ins_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72201, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72854, 24),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.ins_left: StringResource by lazy {
 @delegate:ResourceContentHash(-2062789890)
 internal val Res.string.ins_left_n: StringResource by lazy {
       StringResource("string:ins_left_n", "ins_left_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72226, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72879, 30),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.ins_left_n: StringResource by lazy {
 @delegate:ResourceContentHash(1400024245)
 internal val Res.string.ins_mark_staff: StringResource by lazy {
       StringResource("string:ins_mark_staff", "ins_mark_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72257, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72910, 38),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.ins_mark_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1617059839)
 internal val Res.string.ins_mark_staff_hint: StringResource by lazy {
       StringResource("string:ins_mark_staff_hint", "ins_mark_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72296, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72949, 47),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.ins_mark_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1841150663)
 internal val Res.string.ins_message_all: StringResource by lazy {
       StringResource("string:ins_message_all", "ins_message_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72344, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72997, 39),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.ins_message_all: StringResource by lazy {
 @delegate:ResourceContentHash(769909121)
 internal val Res.string.ins_message_all_hint: StringResource by lazy {
       StringResource("string:ins_message_all_hint", "ins_message_all_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72384, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73037, 52),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.ins_message_all_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1328297614)
 internal val Res.string.ins_msg_empty: StringResource by lazy {
       StringResource("string:ins_msg_empty", "ins_msg_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72437, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73090, 41),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.ins_msg_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1878983553)
 internal val Res.string.ins_msgs_enquiry: StringResource by lazy {
       StringResource("string:ins_msgs_enquiry", "ins_msgs_enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72479, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73132, 40),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.ins_msgs_enquiry: StringResource by lazy {
 @delegate:ResourceContentHash(95674636)
 internal val Res.string.ins_msgs_staff: StringResource by lazy {
       StringResource("string:ins_msgs_staff", "ins_msgs_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72520, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73173, 38),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.ins_msgs_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1426721821)
 internal val Res.string.ins_never_opened: StringResource by lazy {
       StringResource("string:ins_never_opened", "ins_never_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72559, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73212, 40),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.ins_never_opened: StringResource by lazy {
 @delegate:ResourceContentHash(1447160791)
 internal val Res.string.ins_not_in_batch: StringResource by lazy {
       StringResource("string:ins_not_in_batch", "ins_not_in_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72600, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73253, 56),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.ins_not_in_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1721426707)
 internal val Res.string.ins_only_show: StringResource by lazy {
       StringResource("string:ins_only_show", "ins_only_show", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72657, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73310, 33),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.ins_only_show: StringResource by lazy {
 @delegate:ResourceContentHash(-1965924429)
 internal val Res.string.ins_pick_some: StringResource by lazy {
       StringResource("string:ins_pick_some", "ins_pick_some", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72691, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73344, 41),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.ins_pick_some: StringResource by lazy {
 @delegate:ResourceContentHash(465848270)
 internal val Res.string.ins_pick_some_hint: StringResource by lazy {
       StringResource("string:ins_pick_some_hint", "ins_pick_some_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72733, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73386, 46),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.ins_pick_some_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-288992096)
 internal val Res.string.ins_running_n: StringResource by lazy {
       StringResource("string:ins_running_n", "ins_running_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72780, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73433, 37),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.ins_running_n: StringResource by lazy {
 @delegate:ResourceContentHash(1260464982)
 internal val Res.string.ins_sample: StringResource by lazy {
       StringResource("string:ins_sample", "ins_sample", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72818, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73471, 26),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.ins_sample: StringResource by lazy {
 @delegate:ResourceContentHash(-420609810)
 internal val Res.string.ins_sample_hint: StringResource by lazy {
       StringResource("string:ins_sample_hint", "ins_sample_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72845, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73498, 39),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.ins_sample_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-256922672)
 internal val Res.string.ins_sec_admissions: StringResource by lazy {
       StringResource("string:ins_sec_admissions", "ins_sec_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72885, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73538, 46),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.ins_sec_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(491007638)
 internal val Res.string.ins_send_logins: StringResource by lazy {
       StringResource("string:ins_send_logins", "ins_send_logins", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72932, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73585, 39),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.ins_send_logins: StringResource by lazy {
 @delegate:ResourceContentHash(-1822082324)
 internal val Res.string.ins_send_logins_hint: StringResource by lazy {
       StringResource("string:ins_send_logins_hint", "ins_send_logins_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72972, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73625, 52),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.ins_send_logins_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-608136358)
 internal val Res.string.ins_share_link: StringResource by lazy {
       StringResource("string:ins_share_link", "ins_share_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73025, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73678, 38),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.ins_share_link: StringResource by lazy {
 @delegate:ResourceContentHash(564486702)
 internal val Res.string.ins_show_as: StringResource by lazy {
       StringResource("string:ins_show_as", "ins_show_as", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73064, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73717, 31),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.ins_show_as: StringResource by lazy {
 @delegate:ResourceContentHash(-1459357285)
 internal val Res.string.ins_show_n: StringResource by lazy {
       StringResource("string:ins_show_n", "ins_show_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73096, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73749, 38),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.ins_show_n: StringResource by lazy {
 @delegate:ResourceContentHash(1986358967)
 internal val Res.string.ins_showing: StringResource by lazy {
       StringResource("string:ins_showing", "ins_showing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73135, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73788, 55),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.ins_showing: StringResource by lazy {
 @delegate:ResourceContentHash(-2014050955)
 internal val Res.string.ins_sort_by: StringResource by lazy {
       StringResource("string:ins_sort_by", "ins_sort_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73191, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73844, 31),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.ins_sort_by: StringResource by lazy {
 @delegate:ResourceContentHash(1943006609)
 internal val Res.string.ins_sort_hint: StringResource by lazy {
       StringResource("string:ins_sort_hint", "ins_sort_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73223, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73876, 33),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.ins_sort_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1414984963)
 internal val Res.string.ins_sort_name: StringResource by lazy {
       StringResource("string:ins_sort_name", "ins_sort_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73257, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73910, 33),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.ins_sort_name: StringResource by lazy {
 @delegate:ResourceContentHash(-602831769)
 internal val Res.string.ins_sort_start: StringResource by lazy {
       StringResource("string:ins_sort_start", "ins_sort_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73291, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73944, 38),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.ins_sort_start: StringResource by lazy {
 @delegate:ResourceContentHash(-1857848392)
 internal val Res.string.ins_staff_search: StringResource by lazy {
       StringResource("string:ins_staff_search", "ins_staff_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73330, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73983, 40),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.ins_staff_search: StringResource by lazy {
 @delegate:ResourceContentHash(-672748140)
 internal val Res.string.ins_still_studying: StringResource by lazy {
       StringResource("string:ins_still_studying", "ins_still_studying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73371, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74024, 46),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.ins_still_studying: StringResource by lazy {
 @delegate:ResourceContentHash(-667465784)
 internal val Res.string.ins_stu_search: StringResource by lazy {
       StringResource("string:ins_stu_search", "ins_stu_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73418, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74071, 38),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.ins_stu_search: StringResource by lazy {
 @delegate:ResourceContentHash(-2096752856)
 internal val Res.string.ins_tab: StringResource by lazy {
       StringResource("string:ins_tab", "ins_tab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73457, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74110, 19),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.ins_tab: StringResource by lazy {
 @delegate:ResourceContentHash(134943535)
 internal val Res.string.ins_today: StringResource by lazy {
       StringResource("string:ins_today", "ins_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73477, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74130, 25),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.ins_today: StringResource by lazy {
 @delegate:ResourceContentHash(662843388)
 internal val Res.string.ins_twice: StringResource by lazy {
       StringResource("string:ins_twice", "ins_twice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73503, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74156, 41),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.ins_twice: StringResource by lazy {
 @delegate:ResourceContentHash(-506658784)
 internal val Res.string.insights_admissions: StringResource by lazy {
       StringResource("string:insights_admissions", "insights_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73545, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74198, 55),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.insights_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(-1734783984)
 internal val Res.string.insights_admissions_per_10: StringResource by lazy {
       StringResource("string:insights_admissions_per_10", "insights_admissions_per_10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73601, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74254, 70),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.insights_admissions_per_10: StringResource by lazy {
 @delegate:ResourceContentHash(-1536894443)
 internal val Res.string.insights_admissions_sub: StringResource by lazy {
       StringResource("string:insights_admissions_sub", "insights_admissions_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73672, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74325, 79),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.insights_admissions_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1287438421)
 internal val Res.string.insights_admissions_was: StringResource by lazy {
       StringResource("string:insights_admissions_was", "insights_admissions_was", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73752, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74405, 79),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.insights_admissions_was: StringResource by lazy {
 @delegate:ResourceContentHash(896827332)
 internal val Res.string.insights_against_across_india: StringResource by lazy {
       StringResource("string:insights_against_across_india", "insights_against_across_india", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73832, 93),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74485, 93),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.insights_against_across_india: StringResource by lazy {
 @delegate:ResourceContentHash(228780823)
 internal val Res.string.insights_against_in_india: StringResource by lazy {
       StringResource("string:insights_against_in_india", "insights_against_in_india", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73926, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74579, 85),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.insights_against_in_india: StringResource by lazy {
 @delegate:ResourceContentHash(753558120)
 internal val Res.string.insights_app_all: StringResource by lazy {
       StringResource("string:insights_app_all", "insights_app_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74012, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74665, 48),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.insights_app_all: StringResource by lazy {
 @delegate:ResourceContentHash(634637260)
 internal val Res.string.insights_app_invite: StringResource by lazy {
       StringResource("string:insights_app_invite", "insights_app_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74061, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74714, 63),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.insights_app_invite: StringResource by lazy {
 @delegate:ResourceContentHash(43249205)
 internal val Res.string.insights_app_invite_hint: StringResource by lazy {
       StringResource("string:insights_app_invite_hint", "insights_app_invite_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74125, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74778, 64),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.insights_app_invite_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2010771290)
 internal val Res.string.insights_app_sub: StringResource by lazy {
       StringResource("string:insights_app_sub", "insights_app_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74190, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74843, 64),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.insights_app_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-782782268)
 internal val Res.string.insights_app_title: StringResource by lazy {
       StringResource("string:insights_app_title", "insights_app_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74255, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74908, 42),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.insights_app_title: StringResource by lazy {
 @delegate:ResourceContentHash(-540068833)
 internal val Res.string.insights_app_using: StringResource by lazy {
       StringResource("string:insights_app_using", "insights_app_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74298, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74951, 50),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.insights_app_using: StringResource by lazy {
 @delegate:ResourceContentHash(-391167061)
 internal val Res.string.insights_at_a_glance: StringResource by lazy {
       StringResource("string:insights_at_a_glance", "insights_at_a_glance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74349, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75002, 56),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.insights_at_a_glance: StringResource by lazy {
 @delegate:ResourceContentHash(1346046476)
 internal val Res.string.insights_at_a_glance_sub: StringResource by lazy {
       StringResource("string:insights_at_a_glance_sub", "insights_at_a_glance_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74406, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75059, 64),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.insights_at_a_glance_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1243052951)
 internal val Res.string.insights_att_by_month: StringResource by lazy {
       StringResource("string:insights_att_by_month", "insights_att_by_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74471, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1659533315)
-internal val Res.string.insights_att_by_month_sub: StringResource by lazy {
-      StringResource("string:insights_att_by_month_sub", "insights_att_by_month_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74541, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(115842559)
-internal val Res.string.insights_attendance_drop: StringResource by lazy {
-      StringResource("string:insights_attendance_drop", "insights_attendance_drop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74619, 72),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1399294391)
-internal val Res.string.insights_attendance_drop_measurement: StringResource by lazy {
-      StringResource("string:insights_attendance_drop_measurement", "insights_attendance_drop_measurement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74692, 108),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1988815631)
-internal val Res.string.insights_attendance_effect: StringResource by lazy {
-      StringResource("string:insights_attendance_effect", "insights_attendance_effect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74801, 86),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1253698562)
-internal val Res.string.insights_attendance_pays: StringResource by lazy {
-      StringResource("string:insights_attendance_pays", "insights_attendance_pays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74888, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1467916293)
-internal val Res.string.insights_attendance_pays_sub: StringResource by lazy {
-      StringResource("string:insights_attendance_pays_sub", "insights_attendance_pays_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74953, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2120634896)
-internal val Res.string.insights_attendance_this_month: StringResource by lazy {
-      StringResource("string:insights_attendance_this_month", "insights_attendance_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75030, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1188355292)
-internal val Res.string.insights_attending_less: StringResource by lazy {
-      StringResource("string:insights_attending_less", "insights_attending_less", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75109, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(716897318)
-internal val Res.string.insights_attending_less_sub: StringResource by lazy {
-      StringResource("string:insights_attending_less_sub", "insights_attending_less_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75173, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-402906309)
-internal val Res.string.insights_avg_fees_per_student: StringResource by lazy {
-      StringResource("string:insights_avg_fees_per_student", "insights_avg_fees_per_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75245, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1815069684)
-internal val Res.string.insights_avg_fees_sub: StringResource by lazy {
-      StringResource("string:insights_avg_fees_sub", "insights_avg_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75323, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1360734323)
-internal val Res.string.insights_avg_score_batch: StringResource by lazy {
-      StringResource("string:insights_avg_score_batch", "insights_avg_score_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75381, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(13741619)
-internal val Res.string.insights_avg_stay: StringResource by lazy {
-      StringResource("string:insights_avg_stay", "insights_avg_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75446, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(589459225)
-internal val Res.string.insights_avg_stay_sub: StringResource by lazy {
-      StringResource("string:insights_avg_stay_sub", "insights_avg_stay_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75496, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75124, 69),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString23Resources(map: MutableMap<String, StringResource>) {
+  map.put("ins_bday_month", Res.string.ins_bday_month)
+  map.put("ins_by_batch", Res.string.ins_by_batch)
+  map.put("ins_clear_all", Res.string.ins_clear_all)
+  map.put("ins_closed", Res.string.ins_closed)
+  map.put("ins_closed_n", Res.string.ins_closed_n)
+  map.put("ins_export", Res.string.ins_export)
+  map.put("ins_export_bat_hint", Res.string.ins_export_bat_hint)
+  map.put("ins_export_staff_hint", Res.string.ins_export_staff_hint)
+  map.put("ins_export_stu_hint", Res.string.ins_export_stu_hint)
+  map.put("ins_filter_title", Res.string.ins_filter_title)
+  map.put("ins_filters", Res.string.ins_filters)
+  map.put("ins_filters_n", Res.string.ins_filters_n)
+  map.put("ins_finished", Res.string.ins_finished)
+  map.put("ins_for_shown", Res.string.ins_for_shown)
   map.put("ins_import", Res.string.ins_import)
   map.put("ins_import_hint", Res.string.ins_import_hint)
   map.put("ins_in_batch", Res.string.ins_in_batch)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString23Resources(map: MutableMap<String, StringR
   map.put("insights_at_a_glance", Res.string.insights_at_a_glance)
   map.put("insights_at_a_glance_sub", Res.string.insights_at_a_glance_sub)
   map.put("insights_att_by_month", Res.string.insights_att_by_month)
-  map.put("insights_att_by_month_sub", Res.string.insights_att_by_month_sub)
-  map.put("insights_attendance_drop", Res.string.insights_attendance_drop)
-  map.put("insights_attendance_drop_measurement", Res.string.insights_attendance_drop_measurement)
-  map.put("insights_attendance_effect", Res.string.insights_attendance_effect)
-  map.put("insights_attendance_pays", Res.string.insights_attendance_pays)
-  map.put("insights_attendance_pays_sub", Res.string.insights_attendance_pays_sub)
-  map.put("insights_attendance_this_month", Res.string.insights_attendance_this_month)
-  map.put("insights_attending_less", Res.string.insights_attending_less)
-  map.put("insights_attending_less_sub", Res.string.insights_attending_less_sub)
-  map.put("insights_avg_fees_per_student", Res.string.insights_avg_fees_per_student)
-  map.put("insights_avg_fees_sub", Res.string.insights_avg_fees_sub)
-  map.put("insights_avg_score_batch", Res.string.insights_avg_score_batch)
-  map.put("insights_avg_stay", Res.string.insights_avg_stay)
-  map.put("insights_avg_stay_sub", Res.string.insights_avg_stay_sub)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1659533315)
+internal val Res.string.insights_att_by_month_sub: StringResource by lazy {
+      StringResource("string:insights_att_by_month_sub", "insights_att_by_month_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75194, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(115842559)
+internal val Res.string.insights_attendance_drop: StringResource by lazy {
+      StringResource("string:insights_attendance_drop", "insights_attendance_drop", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75272, 72),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1399294391)
+internal val Res.string.insights_attendance_drop_measurement: StringResource by lazy {
+      StringResource("string:insights_attendance_drop_measurement", "insights_attendance_drop_measurement", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75345, 108),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1988815631)
+internal val Res.string.insights_attendance_effect: StringResource by lazy {
+      StringResource("string:insights_attendance_effect", "insights_attendance_effect", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75454, 86),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1253698562)
+internal val Res.string.insights_attendance_pays: StringResource by lazy {
+      StringResource("string:insights_attendance_pays", "insights_attendance_pays", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75541, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1467916293)
+internal val Res.string.insights_attendance_pays_sub: StringResource by lazy {
+      StringResource("string:insights_attendance_pays_sub", "insights_attendance_pays_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75606, 76),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2120634896)
+internal val Res.string.insights_attendance_this_month: StringResource by lazy {
+      StringResource("string:insights_attendance_this_month", "insights_attendance_this_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75683, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1188355292)
+internal val Res.string.insights_attending_less: StringResource by lazy {
+      StringResource("string:insights_attending_less", "insights_attending_less", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75762, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(716897318)
+internal val Res.string.insights_attending_less_sub: StringResource by lazy {
+      StringResource("string:insights_attending_less_sub", "insights_attending_less_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75826, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-402906309)
+internal val Res.string.insights_avg_fees_per_student: StringResource by lazy {
+      StringResource("string:insights_avg_fees_per_student", "insights_avg_fees_per_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75898, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1815069684)
+internal val Res.string.insights_avg_fees_sub: StringResource by lazy {
+      StringResource("string:insights_avg_fees_sub", "insights_avg_fees_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75976, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1360734323)
+internal val Res.string.insights_avg_score_batch: StringResource by lazy {
+      StringResource("string:insights_avg_score_batch", "insights_avg_score_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76034, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(13741619)
+internal val Res.string.insights_avg_stay: StringResource by lazy {
+      StringResource("string:insights_avg_stay", "insights_avg_stay", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76099, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(589459225)
+internal val Res.string.insights_avg_stay_sub: StringResource by lazy {
+      StringResource("string:insights_avg_stay_sub", "insights_avg_stay_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76149, 57),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1788628153)
 internal val Res.string.insights_batch_month_by_month: StringResource by lazy {
       StringResource("string:insights_batch_month_by_month", "insights_batch_month_by_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75554, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76207, 77),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.insights_batch_month_by_month: StringResource by lazy {
 @delegate:ResourceContentHash(-1997177324)
 internal val Res.string.insights_batch_sizes: StringResource by lazy {
       StringResource("string:insights_batch_sizes", "insights_batch_sizes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75632, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76285, 56),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.insights_batch_sizes: StringResource by lazy {
 @delegate:ResourceContentHash(1341789383)
 internal val Res.string.insights_batch_sizes_sub: StringResource by lazy {
       StringResource("string:insights_batch_sizes_sub", "insights_batch_sizes_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75689, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76342, 64),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.insights_batch_sizes_sub: StringResource by lazy {
 @delegate:ResourceContentHash(149357037)
 internal val Res.string.insights_batches_this_month: StringResource by lazy {
       StringResource("string:insights_batches_this_month", "insights_batches_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75754, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76407, 71),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.insights_batches_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-1409560485)
 internal val Res.string.insights_bench_footer: StringResource by lazy {
       StringResource("string:insights_bench_footer", "insights_bench_footer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75826, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76479, 57),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.insights_bench_footer: StringResource by lazy {
 @delegate:ResourceContentHash(-677539290)
 internal val Res.string.insights_bench_not_eligible: StringResource by lazy {
       StringResource("string:insights_bench_not_eligible", "insights_bench_not_eligible", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75884, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76537, 87),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.insights_bench_not_eligible: StringResource by lazy {
 @delegate:ResourceContentHash(1438297262)
 internal val Res.string.insights_bench_value: StringResource by lazy {
       StringResource("string:insights_bench_value", "insights_bench_value", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75972, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76625, 72),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.insights_bench_value: StringResource by lazy {
 @delegate:ResourceContentHash(646306812)
 internal val Res.string.insights_boys: StringResource by lazy {
       StringResource("string:insights_boys", "insights_boys", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76045, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76698, 41),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.insights_boys: StringResource by lazy {
 @delegate:ResourceContentHash(290899092)
 internal val Res.string.insights_boys_girls: StringResource by lazy {
       StringResource("string:insights_boys_girls", "insights_boys_girls", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76087, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76740, 55),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.insights_boys_girls: StringResource by lazy {
 @delegate:ResourceContentHash(-886366290)
 internal val Res.string.insights_build_failed: StringResource by lazy {
       StringResource("string:insights_build_failed", "insights_build_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76143, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76796, 57),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.insights_build_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1433728448)
 internal val Res.string.insights_by_weekday: StringResource by lazy {
       StringResource("string:insights_by_weekday", "insights_by_weekday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76201, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76854, 55),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.insights_by_weekday: StringResource by lazy {
 @delegate:ResourceContentHash(-1325419941)
 internal val Res.string.insights_chronic_absentees: StringResource by lazy {
       StringResource("string:insights_chronic_absentees", "insights_chronic_absentees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76257, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76910, 78),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.insights_chronic_absentees: StringResource by lazy {
 @delegate:ResourceContentHash(-667396219)
 internal val Res.string.insights_collected_this_month: StringResource by lazy {
       StringResource("string:insights_collected_this_month", "insights_collected_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76336, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76989, 77),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.insights_collected_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-945290620)
 internal val Res.string.insights_coming_up: StringResource by lazy {
       StringResource("string:insights_coming_up", "insights_coming_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76414, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77067, 50),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.insights_coming_up: StringResource by lazy {
 @delegate:ResourceContentHash(-466233074)
 internal val Res.string.insights_compared_last_month: StringResource by lazy {
       StringResource("string:insights_compared_last_month", "insights_compared_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76465, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77118, 76),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.insights_compared_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(1629880074)
 internal val Res.string.insights_days_of_30: StringResource by lazy {
       StringResource("string:insights_days_of_30", "insights_days_of_30", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76542, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77195, 63),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.insights_days_of_30: StringResource by lazy {
 @delegate:ResourceContentHash(1146230248)
 internal val Res.string.insights_discounts_12m: StringResource by lazy {
       StringResource("string:insights_discounts_12m", "insights_discounts_12m", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76606, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77259, 62),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.insights_discounts_12m: StringResource by lazy {
 @delegate:ResourceContentHash(360768520)
 internal val Res.string.insights_due_age_sub: StringResource by lazy {
       StringResource("string:insights_due_age_sub", "insights_due_age_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76669, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77322, 56),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.insights_due_age_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-712515234)
 internal val Res.string.insights_due_age_title: StringResource by lazy {
       StringResource("string:insights_due_age_title", "insights_due_age_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76726, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77379, 54),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.insights_due_age_title: StringResource by lazy {
 @delegate:ResourceContentHash(-375451636)
 internal val Res.string.insights_earning_potential: StringResource by lazy {
       StringResource("string:insights_earning_potential", "insights_earning_potential", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76781, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77434, 70),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.insights_earning_potential: StringResource by lazy {
 @delegate:ResourceContentHash(608082708)
 internal val Res.string.insights_earning_potential_sub: StringResource by lazy {
       StringResource("string:insights_earning_potential_sub", "insights_earning_potential_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76852, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77505, 78),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.insights_earning_potential_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1512996503)
 internal val Res.string.insights_enquiries_admissions: StringResource by lazy {
       StringResource("string:insights_enquiries_admissions", "insights_enquiries_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76931, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77584, 77),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.insights_enquiries_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(2051402992)
 internal val Res.string.insights_enrolled_students: StringResource by lazy {
       StringResource("string:insights_enrolled_students", "insights_enrolled_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77009, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77662, 70),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.insights_enrolled_students: StringResource by lazy {
 @delegate:ResourceContentHash(-1457053431)
 internal val Res.string.insights_enrolled_today: StringResource by lazy {
       StringResource("string:insights_enrolled_today", "insights_enrolled_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77080, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77733, 63),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.insights_enrolled_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1253695890)
 internal val Res.string.insights_expected_next_3: StringResource by lazy {
       StringResource("string:insights_expected_next_3", "insights_expected_next_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77144, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77797, 64),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.insights_expected_next_3: StringResource by lazy {
 @delegate:ResourceContentHash(-856869948)
 internal val Res.string.insights_falling_attendance: StringResource by lazy {
       StringResource("string:insights_falling_attendance", "insights_falling_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77209, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77862, 71),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.insights_falling_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(125442630)
 internal val Res.string.insights_fees_collected: StringResource by lazy {
       StringResource("string:insights_fees_collected", "insights_fees_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77281, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77934, 63),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.insights_fees_collected: StringResource by lazy {
 @delegate:ResourceContentHash(-1466007986)
 internal val Res.string.insights_fees_every_month: StringResource by lazy {
       StringResource("string:insights_fees_every_month", "insights_fees_every_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77345, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77998, 69),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.insights_fees_every_month: StringResource by lazy {
 @delegate:ResourceContentHash(272549564)
 internal val Res.string.insights_fees_pending_today: StringResource by lazy {
       StringResource("string:insights_fees_pending_today", "insights_fees_pending_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77415, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78068, 71),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.insights_fees_pending_today: StringResource by lazy {
 @delegate:ResourceContentHash(-2038022189)
 internal val Res.string.insights_friday: StringResource by lazy {
       StringResource("string:insights_friday", "insights_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77487, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78140, 43),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.insights_friday: StringResource by lazy {
 @delegate:ResourceContentHash(1318186337)
 internal val Res.string.insights_girls: StringResource by lazy {
       StringResource("string:insights_girls", "insights_girls", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77531, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78184, 42),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.insights_girls: StringResource by lazy {
 @delegate:ResourceContentHash(-34138004)
 internal val Res.string.insights_group_institutes_size: StringResource by lazy {
       StringResource("string:insights_group_institutes_size", "insights_group_institutes_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77574, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78227, 86),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.insights_group_institutes_size: StringResource by lazy {
 @delegate:ResourceContentHash(1799577126)
 internal val Res.string.insights_group_type_all_sizes: StringResource by lazy {
       StringResource("string:insights_group_type_all_sizes", "insights_group_type_all_sizes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77661, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78314, 85),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.insights_group_type_all_sizes: StringResource by lazy {
 @delegate:ResourceContentHash(663809918)
 internal val Res.string.insights_group_type_size: StringResource by lazy {
       StringResource("string:insights_group_type_size", "insights_group_type_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77747, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78400, 80),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.insights_group_type_size: StringResource by lazy {
 @delegate:ResourceContentHash(270875399)
 internal val Res.string.insights_highest_pending: StringResource by lazy {
       StringResource("string:insights_highest_pending", "insights_highest_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77828, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78481, 64),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.insights_highest_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-2097484257)
 internal val Res.string.insights_how_long_stay: StringResource by lazy {
       StringResource("string:insights_how_long_stay", "insights_how_long_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77893, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78546, 62),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.insights_how_long_stay: StringResource by lazy {
 @delegate:ResourceContentHash(570036035)
 internal val Res.string.insights_how_you_compare: StringResource by lazy {
       StringResource("string:insights_how_you_compare", "insights_how_you_compare", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77956, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78609, 64),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.insights_how_you_compare: StringResource by lazy {
 @delegate:ResourceContentHash(2091736470)
 internal val Res.string.insights_label_students: StringResource by lazy {
       StringResource("string:insights_label_students", "insights_label_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78021, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78674, 79),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.insights_label_students: StringResource by lazy {
 @delegate:ResourceContentHash(194403347)
 internal val Res.string.insights_last_12_down: StringResource by lazy {
       StringResource("string:insights_last_12_down", "insights_last_12_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78101, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78754, 73),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.insights_last_12_down: StringResource by lazy {
 @delegate:ResourceContentHash(-1657809959)
 internal val Res.string.insights_last_12_months: StringResource by lazy {
       StringResource("string:insights_last_12_months", "insights_last_12_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78175, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78828, 63),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.insights_last_12_months: StringResource by lazy {
 @delegate:ResourceContentHash(-855003342)
 internal val Res.string.insights_last_12_months_amount: StringResource by lazy {
       StringResource("string:insights_last_12_months_amount", "insights_last_12_months_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78239, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78892, 86),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.insights_last_12_months_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-2089234211)
 internal val Res.string.insights_last_12_up: StringResource by lazy {
       StringResource("string:insights_last_12_up", "insights_last_12_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78326, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78979, 71),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.insights_last_12_up: StringResource by lazy {
 @delegate:ResourceContentHash(-1649317275)
 internal val Res.string.insights_last_2_exams: StringResource by lazy {
       StringResource("string:insights_last_2_exams", "insights_last_2_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78398, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79051, 57),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.insights_last_2_exams: StringResource by lazy {
 @delegate:ResourceContentHash(966823097)
 internal val Res.string.insights_last_6_months: StringResource by lazy {
       StringResource("string:insights_last_6_months", "insights_last_6_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78456, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79109, 62),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.insights_last_6_months: StringResource by lazy {
 @delegate:ResourceContentHash(919059762)
 internal val Res.string.insights_last_90_days: StringResource by lazy {
       StringResource("string:insights_last_90_days", "insights_last_90_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78519, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79172, 57),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.insights_last_90_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1500303546)
 internal val Res.string.insights_last_90_weakest: StringResource by lazy {
       StringResource("string:insights_last_90_weakest", "insights_last_90_weakest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78577, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79230, 72),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.insights_last_90_weakest: StringResource by lazy {
 @delegate:ResourceContentHash(-883002934)
 internal val Res.string.insights_last_month_amount: StringResource by lazy {
       StringResource("string:insights_last_month_amount", "insights_last_month_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78650, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79303, 78),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.insights_last_month_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1251157311)
 internal val Res.string.insights_late_fee_twice: StringResource by lazy {
       StringResource("string:insights_late_fee_twice", "insights_late_fee_twice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78729, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79382, 63),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.insights_late_fee_twice: StringResource by lazy {
 @delegate:ResourceContentHash(-989659220)
 internal val Res.string.insights_late_fees_12m: StringResource by lazy {
       StringResource("string:insights_late_fees_12m", "insights_late_fees_12m", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78793, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79446, 62),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.insights_late_fees_12m: StringResource by lazy {
 @delegate:ResourceContentHash(814673926)
 internal val Res.string.insights_leavers_sub: StringResource by lazy {
       StringResource("string:insights_leavers_sub", "insights_leavers_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78856, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79509, 64),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.insights_leavers_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1110959158)
 internal val Res.string.insights_low_int: StringResource by lazy {
       StringResource("string:insights_low_int", "insights_low_int", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78921, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79574, 48),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.insights_low_int: StringResource by lazy {
 @delegate:ResourceContentHash(-276658864)
 internal val Res.string.insights_metric_attendance_days: StringResource by lazy {
       StringResource("string:insights_metric_attendance_days", "insights_metric_attendance_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78970, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-904129715)
-internal val Res.string.insights_metric_attendance_rate: StringResource by lazy {
-      StringResource("string:insights_metric_attendance_rate", "insights_metric_attendance_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79054, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1561993437)
-internal val Res.string.insights_metric_homework_per_batch: StringResource by lazy {
-      StringResource("string:insights_metric_homework_per_batch", "insights_metric_homework_per_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79138, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1148782685)
-internal val Res.string.insights_metric_paid_recently: StringResource by lazy {
-      StringResource("string:insights_metric_paid_recently", "insights_metric_paid_recently", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79229, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(550504895)
-internal val Res.string.insights_metric_parents_on_app: StringResource by lazy {
-      StringResource("string:insights_metric_parents_on_app", "insights_metric_parents_on_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79307, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(632760041)
-internal val Res.string.insights_monday: StringResource by lazy {
-      StringResource("string:insights_monday", "insights_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79386, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1285480592)
-internal val Res.string.insights_month_apr: StringResource by lazy {
-      StringResource("string:insights_month_apr", "insights_month_apr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79430, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-524284275)
-internal val Res.string.insights_month_aug: StringResource by lazy {
-      StringResource("string:insights_month_aug", "insights_month_aug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79461, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1456296331)
-internal val Res.string.insights_month_dec: StringResource by lazy {
-      StringResource("string:insights_month_dec", "insights_month_dec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79492, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1936136159)
-internal val Res.string.insights_month_feb: StringResource by lazy {
-      StringResource("string:insights_month_feb", "insights_month_feb", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79523, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1094373251)
-internal val Res.string.insights_month_jan: StringResource by lazy {
-      StringResource("string:insights_month_jan", "insights_month_jan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79554, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1048895336)
-internal val Res.string.insights_month_jul: StringResource by lazy {
-      StringResource("string:insights_month_jul", "insights_month_jul", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79585, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1708139690)
-internal val Res.string.insights_month_jun: StringResource by lazy {
-      StringResource("string:insights_month_jun", "insights_month_jun", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79616, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2106191698)
-internal val Res.string.insights_month_mar: StringResource by lazy {
-      StringResource("string:insights_month_mar", "insights_month_mar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79647, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1747194410)
-internal val Res.string.insights_month_may: StringResource by lazy {
-      StringResource("string:insights_month_may", "insights_month_may", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79678, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79623, 83),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString24Resources(map: MutableMap<String, StringResource>) {
+  map.put("insights_att_by_month_sub", Res.string.insights_att_by_month_sub)
+  map.put("insights_attendance_drop", Res.string.insights_attendance_drop)
+  map.put("insights_attendance_drop_measurement", Res.string.insights_attendance_drop_measurement)
+  map.put("insights_attendance_effect", Res.string.insights_attendance_effect)
+  map.put("insights_attendance_pays", Res.string.insights_attendance_pays)
+  map.put("insights_attendance_pays_sub", Res.string.insights_attendance_pays_sub)
+  map.put("insights_attendance_this_month", Res.string.insights_attendance_this_month)
+  map.put("insights_attending_less", Res.string.insights_attending_less)
+  map.put("insights_attending_less_sub", Res.string.insights_attending_less_sub)
+  map.put("insights_avg_fees_per_student", Res.string.insights_avg_fees_per_student)
+  map.put("insights_avg_fees_sub", Res.string.insights_avg_fees_sub)
+  map.put("insights_avg_score_batch", Res.string.insights_avg_score_batch)
+  map.put("insights_avg_stay", Res.string.insights_avg_stay)
+  map.put("insights_avg_stay_sub", Res.string.insights_avg_stay_sub)
   map.put("insights_batch_month_by_month", Res.string.insights_batch_month_by_month)
   map.put("insights_batch_sizes", Res.string.insights_batch_sizes)
   map.put("insights_batch_sizes_sub", Res.string.insights_batch_sizes_sub)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString24Resources(map: MutableMap<String, StringR
   map.put("insights_leavers_sub", Res.string.insights_leavers_sub)
   map.put("insights_low_int", Res.string.insights_low_int)
   map.put("insights_metric_attendance_days", Res.string.insights_metric_attendance_days)
-  map.put("insights_metric_attendance_rate", Res.string.insights_metric_attendance_rate)
-  map.put("insights_metric_homework_per_batch", Res.string.insights_metric_homework_per_batch)
-  map.put("insights_metric_paid_recently", Res.string.insights_metric_paid_recently)
-  map.put("insights_metric_parents_on_app", Res.string.insights_metric_parents_on_app)
-  map.put("insights_monday", Res.string.insights_monday)
-  map.put("insights_month_apr", Res.string.insights_month_apr)
-  map.put("insights_month_aug", Res.string.insights_month_aug)
-  map.put("insights_month_dec", Res.string.insights_month_dec)
-  map.put("insights_month_feb", Res.string.insights_month_feb)
-  map.put("insights_month_jan", Res.string.insights_month_jan)
-  map.put("insights_month_jul", Res.string.insights_month_jul)
-  map.put("insights_month_jun", Res.string.insights_month_jun)
-  map.put("insights_month_mar", Res.string.insights_month_mar)
-  map.put("insights_month_may", Res.string.insights_month_may)
 }

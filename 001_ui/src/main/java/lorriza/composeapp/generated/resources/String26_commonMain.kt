@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-308838583)
+internal val Res.string.institute_name: StringResource by lazy {
+      StringResource("string:institute_name", "institute_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83384, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-725659291)
+internal val Res.string.institute_number: StringResource by lazy {
+      StringResource("string:institute_number", "institute_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83427, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1406490863)
+internal val Res.string.institute_owner_name: StringResource by lazy {
+      StringResource("string:institute_owner_name", "institute_owner_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83476, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-988571773)
+internal val Res.string.institute_placeholder: StringResource by lazy {
+      StringResource("string:institute_placeholder", "institute_placeholder", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83533, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-28761327)
+internal val Res.string.institute_type_change_warning: StringResource by lazy {
+      StringResource("string:institute_type_change_warning", "institute_type_change_warning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83591, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(109745346)
+internal val Res.string.join_date: StringResource by lazy {
+      StringResource("string:join_date", "join_date", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83669, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1803295532)
+internal val Res.string.join_opens_15_min_before_start: StringResource by lazy {
+      StringResource("string:join_opens_15_min_before_start", "join_opens_15_min_before_start", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83699, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2077952046)
+internal val Res.string.kiosk_add_another: StringResource by lazy {
+      StringResource("string:kiosk_add_another", "kiosk_add_another", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83778, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(272648556)
+internal val Res.string.kiosk_after1: StringResource by lazy {
+      StringResource("string:kiosk_after1", "kiosk_after1", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83828, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(263994215)
+internal val Res.string.kiosk_after1_hint: StringResource by lazy {
+      StringResource("string:kiosk_after1_hint", "kiosk_after1_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83869, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(165575950)
+internal val Res.string.kiosk_after2: StringResource by lazy {
+      StringResource("string:kiosk_after2", "kiosk_after2", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83919, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(277346312)
+internal val Res.string.kiosk_after2_hint: StringResource by lazy {
+      StringResource("string:kiosk_after2_hint", "kiosk_after2_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83960, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(47233726)
+internal val Res.string.kiosk_after3: StringResource by lazy {
+      StringResource("string:kiosk_after3", "kiosk_after3", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84010, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2042530839)
+internal val Res.string.kiosk_after3_hint: StringResource by lazy {
+      StringResource("string:kiosk_after3_hint", "kiosk_after3_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84051, 49),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-601753398)
 internal val Res.string.kiosk_after_title: StringResource by lazy {
       StringResource("string:kiosk_after_title", "kiosk_after_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83448, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84101, 41),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.kiosk_after_title: StringResource by lazy {
 @delegate:ResourceContentHash(848213037)
 internal val Res.string.kiosk_benefit_1_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_1_desc", "kiosk_benefit_1_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83490, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84143, 64),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.kiosk_benefit_1_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2082235491)
 internal val Res.string.kiosk_benefit_2_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_2_desc", "kiosk_benefit_2_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83555, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84208, 64),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.kiosk_benefit_2_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1754646812)
 internal val Res.string.kiosk_benefit_3_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_3_desc", "kiosk_benefit_3_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83620, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84273, 64),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.kiosk_benefit_3_desc: StringResource by lazy {
 @delegate:ResourceContentHash(167097617)
 internal val Res.string.kiosk_benefit_4_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_4_desc", "kiosk_benefit_4_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83685, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84338, 64),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.kiosk_benefit_4_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1226222900)
 internal val Res.string.kiosk_cancel: StringResource by lazy {
       StringResource("string:kiosk_cancel", "kiosk_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83750, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84403, 36),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.kiosk_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(437829940)
 internal val Res.string.kiosk_checked_in: StringResource by lazy {
       StringResource("string:kiosk_checked_in", "kiosk_checked_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83787, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84440, 48),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.kiosk_checked_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1295589626)
 internal val Res.string.kiosk_checked_out: StringResource by lazy {
       StringResource("string:kiosk_checked_out", "kiosk_checked_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83836, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84489, 49),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.kiosk_checked_out: StringResource by lazy {
 @delegate:ResourceContentHash(1772528892)
 internal val Res.string.kiosk_device_section: StringResource by lazy {
       StringResource("string:kiosk_device_section", "kiosk_device_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83886, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84539, 56),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.kiosk_device_section: StringResource by lazy {
 @delegate:ResourceContentHash(482103112)
 internal val Res.string.kiosk_disable: StringResource by lazy {
       StringResource("string:kiosk_disable", "kiosk_disable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83943, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84596, 41),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.kiosk_disable: StringResource by lazy {
 @delegate:ResourceContentHash(732113927)
 internal val Res.string.kiosk_enable: StringResource by lazy {
       StringResource("string:kiosk_enable", "kiosk_enable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83985, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84638, 36),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.kiosk_enable: StringResource by lazy {
 @delegate:ResourceContentHash(-392608784)
 internal val Res.string.kiosk_enroll_note: StringResource by lazy {
       StringResource("string:kiosk_enroll_note", "kiosk_enroll_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84022, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84675, 49),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.kiosk_enroll_note: StringResource by lazy {
 @delegate:ResourceContentHash(1428191248)
 internal val Res.string.kiosk_examples: StringResource by lazy {
       StringResource("string:kiosk_examples", "kiosk_examples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84072, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84725, 42),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.kiosk_examples: StringResource by lazy {
 @delegate:ResourceContentHash(-1747050573)
 internal val Res.string.kiosk_get: StringResource by lazy {
       StringResource("string:kiosk_get", "kiosk_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84115, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84768, 29),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.kiosk_get: StringResource by lazy {
 @delegate:ResourceContentHash(424149772)
 internal val Res.string.kiosk_hero_body: StringResource by lazy {
       StringResource("string:kiosk_hero_body", "kiosk_hero_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84145, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84798, 43),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.kiosk_hero_body: StringResource by lazy {
 @delegate:ResourceContentHash(243104535)
 internal val Res.string.kiosk_hero_label: StringResource by lazy {
       StringResource("string:kiosk_hero_label", "kiosk_hero_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84189, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84842, 40),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.kiosk_hero_label: StringResource by lazy {
 @delegate:ResourceContentHash(1712464234)
 internal val Res.string.kiosk_hero_lead: StringResource by lazy {
       StringResource("string:kiosk_hero_lead", "kiosk_hero_lead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84230, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84883, 43),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.kiosk_hero_lead: StringResource by lazy {
 @delegate:ResourceContentHash(2040442336)
 internal val Res.string.kiosk_hero_title: StringResource by lazy {
       StringResource("string:kiosk_hero_title", "kiosk_hero_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84274, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84927, 40),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.kiosk_hero_title: StringResource by lazy {
 @delegate:ResourceContentHash(-78058043)
 internal val Res.string.kiosk_in_use_at: StringResource by lazy {
       StringResource("string:kiosk_in_use_at", "kiosk_in_use_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84315, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84968, 51),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.kiosk_in_use_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1724906204)
 internal val Res.string.kiosk_included_body: StringResource by lazy {
       StringResource("string:kiosk_included_body", "kiosk_included_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84367, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85020, 55),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.kiosk_included_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1859355639)
 internal val Res.string.kiosk_included_lead: StringResource by lazy {
       StringResource("string:kiosk_included_lead", "kiosk_included_lead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84423, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85076, 55),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.kiosk_included_lead: StringResource by lazy {
 @delegate:ResourceContentHash(-1160900722)
 internal val Res.string.kiosk_last_check_in: StringResource by lazy {
       StringResource("string:kiosk_last_check_in", "kiosk_last_check_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84479, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85132, 71),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.kiosk_last_check_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1239634865)
 internal val Res.string.kiosk_method_face: StringResource by lazy {
       StringResource("string:kiosk_method_face", "kiosk_method_face", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84551, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85204, 49),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.kiosk_method_face: StringResource by lazy {
 @delegate:ResourceContentHash(1592115230)
 internal val Res.string.kiosk_method_password: StringResource by lazy {
       StringResource("string:kiosk_method_password", "kiosk_method_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84601, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85254, 57),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.kiosk_method_password: StringResource by lazy {
 @delegate:ResourceContentHash(1870376753)
 internal val Res.string.kiosk_method_qr: StringResource by lazy {
       StringResource("string:kiosk_method_qr", "kiosk_method_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84659, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85312, 43),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.kiosk_method_qr: StringResource by lazy {
 @delegate:ResourceContentHash(211248281)
 internal val Res.string.kiosk_none_today: StringResource by lazy {
       StringResource("string:kiosk_none_today", "kiosk_none_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84703, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85356, 48),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.kiosk_none_today: StringResource by lazy {
 @delegate:ResourceContentHash(-709645958)
 internal val Res.string.kiosk_pill_in_use: StringResource by lazy {
       StringResource("string:kiosk_pill_in_use", "kiosk_pill_in_use", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84752, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85405, 49),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.kiosk_pill_in_use: StringResource by lazy {
 @delegate:ResourceContentHash(-160142240)
 internal val Res.string.kiosk_pill_included: StringResource by lazy {
       StringResource("string:kiosk_pill_included", "kiosk_pill_included", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84802, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85455, 55),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.kiosk_pill_included: StringResource by lazy {
 @delegate:ResourceContentHash(-2103726618)
 internal val Res.string.kiosk_send_link: StringResource by lazy {
       StringResource("string:kiosk_send_link", "kiosk_send_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84858, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85511, 43),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.kiosk_send_link: StringResource by lazy {
 @delegate:ResourceContentHash(-334300769)
 internal val Res.string.kiosk_settings_desc: StringResource by lazy {
       StringResource("string:kiosk_settings_desc", "kiosk_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84902, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85555, 63),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.kiosk_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-439422820)
 internal val Res.string.kiosk_share_copy: StringResource by lazy {
       StringResource("string:kiosk_share_copy", "kiosk_share_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84966, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85619, 48),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.kiosk_share_copy: StringResource by lazy {
 @delegate:ResourceContentHash(1917485462)
 internal val Res.string.kiosk_share_help: StringResource by lazy {
       StringResource("string:kiosk_share_help", "kiosk_share_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85015, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85668, 48),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.kiosk_share_help: StringResource by lazy {
 @delegate:ResourceContentHash(669511964)
 internal val Res.string.kiosk_share_prompt: StringResource by lazy {
       StringResource("string:kiosk_share_prompt", "kiosk_share_prompt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85064, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85717, 50),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.kiosk_share_prompt: StringResource by lazy {
 @delegate:ResourceContentHash(-1342958439)
 internal val Res.string.kiosk_share_text: StringResource by lazy {
       StringResource("string:kiosk_share_text", "kiosk_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85115, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85768, 48),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.kiosk_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(1477777370)
 internal val Res.string.kiosk_staff_in: StringResource by lazy {
       StringResource("string:kiosk_staff_in", "kiosk_staff_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85164, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85817, 42),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.kiosk_staff_in: StringResource by lazy {
 @delegate:ResourceContentHash(-593687091)
 internal val Res.string.kiosk_step1: StringResource by lazy {
       StringResource("string:kiosk_step1", "kiosk_step1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85207, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85860, 35),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.kiosk_step1: StringResource by lazy {
 @delegate:ResourceContentHash(1732753372)
 internal val Res.string.kiosk_step1_hint: StringResource by lazy {
       StringResource("string:kiosk_step1_hint", "kiosk_step1_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85243, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85896, 48),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.kiosk_step1_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1092411449)
 internal val Res.string.kiosk_step2: StringResource by lazy {
       StringResource("string:kiosk_step2", "kiosk_step2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85292, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85945, 35),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.kiosk_step2: StringResource by lazy {
 @delegate:ResourceContentHash(1662294764)
 internal val Res.string.kiosk_step2_hint: StringResource by lazy {
       StringResource("string:kiosk_step2_hint", "kiosk_step2_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85328, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85981, 48),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.kiosk_step2_hint: StringResource by lazy {
 @delegate:ResourceContentHash(927401826)
 internal val Res.string.kiosk_step3: StringResource by lazy {
       StringResource("string:kiosk_step3", "kiosk_step3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85377, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86030, 35),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.kiosk_step3: StringResource by lazy {
 @delegate:ResourceContentHash(1417563896)
 internal val Res.string.kiosk_step3_hint: StringResource by lazy {
       StringResource("string:kiosk_step3_hint", "kiosk_step3_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85413, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86066, 48),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.kiosk_step3_hint: StringResource by lazy {
 @delegate:ResourceContentHash(35618079)
 internal val Res.string.kiosk_steps_title: StringResource by lazy {
       StringResource("string:kiosk_steps_title", "kiosk_steps_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85462, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86115, 41),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.kiosk_steps_title: StringResource by lazy {
 @delegate:ResourceContentHash(2072171642)
 internal val Res.string.kiosk_this_month: StringResource by lazy {
       StringResource("string:kiosk_this_month", "kiosk_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85504, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86157, 48),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.kiosk_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-908397756)
 internal val Res.string.kiosk_this_week: StringResource by lazy {
       StringResource("string:kiosk_this_week", "kiosk_this_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85553, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86206, 43),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.kiosk_this_week: StringResource by lazy {
 @delegate:ResourceContentHash(385501894)
 internal val Res.string.kiosk_title: StringResource by lazy {
       StringResource("string:kiosk_title", "kiosk_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85597, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86250, 27),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.kiosk_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2070018233)
 internal val Res.string.kiosk_today: StringResource by lazy {
       StringResource("string:kiosk_today", "kiosk_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85625, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86278, 35),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.kiosk_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1168320209)
 internal val Res.string.kiosk_today_title: StringResource by lazy {
       StringResource("string:kiosk_today_title", "kiosk_today_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85661, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86314, 41),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.kiosk_today_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1904821533)
 internal val Res.string.kiosk_unlock_prompt: StringResource by lazy {
       StringResource("string:kiosk_unlock_prompt", "kiosk_unlock_prompt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85703, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86356, 55),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.kiosk_unlock_prompt: StringResource by lazy {
 @delegate:ResourceContentHash(133508575)
 internal val Res.string.kiosk_unlock_warning: StringResource by lazy {
       StringResource("string:kiosk_unlock_warning", "kiosk_unlock_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85759, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86412, 56),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.kiosk_unlock_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-1044478061)
 internal val Res.string.kit_fields_to_fix: StringResource by lazy {
       StringResource("string:kit_fields_to_fix", "kit_fields_to_fix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85816, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86469, 53),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.kit_fields_to_fix: StringResource by lazy {
 @delegate:ResourceContentHash(-362574220)
 internal val Res.string.kit_file_kinds_docs_photos: StringResource by lazy {
       StringResource("string:kit_file_kinds_docs_photos", "kit_file_kinds_docs_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85870, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86523, 74),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.kit_file_kinds_docs_photos: StringResource by lazy {
 @delegate:ResourceContentHash(45560359)
 internal val Res.string.kit_file_tap_hint: StringResource by lazy {
       StringResource("string:kit_file_tap_hint", "kit_file_tap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85945, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1706667811)
-internal val Res.string.language: StringResource by lazy {
-      StringResource("string:language", "language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85991, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1187154948)
-internal val Res.string.late_fee: StringResource by lazy {
-      StringResource("string:late_fee", "late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86020, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-557737370)
-internal val Res.string.late_fee_max_cap: StringResource by lazy {
-      StringResource("string:late_fee_max_cap", "late_fee_max_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86049, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1721855950)
-internal val Res.string.late_fee_mode: StringResource by lazy {
-      StringResource("string:late_fee_mode", "late_fee_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86098, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1811750875)
-internal val Res.string.late_fee_mode_flat: StringResource by lazy {
-      StringResource("string:late_fee_mode_flat", "late_fee_mode_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86140, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(593861303)
-internal val Res.string.late_fee_mode_per_day: StringResource by lazy {
-      StringResource("string:late_fee_mode_per_day", "late_fee_mode_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86191, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1549763598)
-internal val Res.string.late_fee_mode_percentage: StringResource by lazy {
-      StringResource("string:late_fee_mode_percentage", "late_fee_mode_percentage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86249, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1935209182)
-internal val Res.string.late_fee_mode_slab: StringResource by lazy {
-      StringResource("string:late_fee_mode_slab", "late_fee_mode_slab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86314, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1492669032)
-internal val Res.string.late_fee_percent: StringResource by lazy {
-      StringResource("string:late_fee_percent", "late_fee_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86365, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(261461306)
-internal val Res.string.late_fee_rule: StringResource by lazy {
-      StringResource("string:late_fee_rule", "late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86414, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2146415233)
-internal val Res.string.late_fee_rule_incomplete: StringResource by lazy {
-      StringResource("string:late_fee_rule_incomplete", "late_fee_rule_incomplete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86456, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(891249777)
-internal val Res.string.later: StringResource by lazy {
-      StringResource("string:later", "later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86521, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(609461617)
-internal val Res.string.latest_version: StringResource by lazy {
-      StringResource("string:latest_version", "latest_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86543, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1290657653)
-internal val Res.string.leave: StringResource by lazy {
-      StringResource("string:leave", "leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86586, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86598, 45),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString26Resources(map: MutableMap<String, StringResource>) {
+  map.put("institute_name", Res.string.institute_name)
+  map.put("institute_number", Res.string.institute_number)
+  map.put("institute_owner_name", Res.string.institute_owner_name)
+  map.put("institute_placeholder", Res.string.institute_placeholder)
+  map.put("institute_type_change_warning", Res.string.institute_type_change_warning)
+  map.put("join_date", Res.string.join_date)
+  map.put("join_opens_15_min_before_start", Res.string.join_opens_15_min_before_start)
+  map.put("kiosk_add_another", Res.string.kiosk_add_another)
+  map.put("kiosk_after1", Res.string.kiosk_after1)
+  map.put("kiosk_after1_hint", Res.string.kiosk_after1_hint)
+  map.put("kiosk_after2", Res.string.kiosk_after2)
+  map.put("kiosk_after2_hint", Res.string.kiosk_after2_hint)
+  map.put("kiosk_after3", Res.string.kiosk_after3)
+  map.put("kiosk_after3_hint", Res.string.kiosk_after3_hint)
   map.put("kiosk_after_title", Res.string.kiosk_after_title)
   map.put("kiosk_benefit_1_desc", Res.string.kiosk_benefit_1_desc)
   map.put("kiosk_benefit_2_desc", Res.string.kiosk_benefit_2_desc)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString26Resources(map: MutableMap<String, StringR
   map.put("kit_fields_to_fix", Res.string.kit_fields_to_fix)
   map.put("kit_file_kinds_docs_photos", Res.string.kit_file_kinds_docs_photos)
   map.put("kit_file_tap_hint", Res.string.kit_file_tap_hint)
-  map.put("language", Res.string.language)
-  map.put("late_fee", Res.string.late_fee)
-  map.put("late_fee_max_cap", Res.string.late_fee_max_cap)
-  map.put("late_fee_mode", Res.string.late_fee_mode)
-  map.put("late_fee_mode_flat", Res.string.late_fee_mode_flat)
-  map.put("late_fee_mode_per_day", Res.string.late_fee_mode_per_day)
-  map.put("late_fee_mode_percentage", Res.string.late_fee_mode_percentage)
-  map.put("late_fee_mode_slab", Res.string.late_fee_mode_slab)
-  map.put("late_fee_percent", Res.string.late_fee_percent)
-  map.put("late_fee_rule", Res.string.late_fee_rule)
-  map.put("late_fee_rule_incomplete", Res.string.late_fee_rule_incomplete)
-  map.put("later", Res.string.later)
-  map.put("latest_version", Res.string.latest_version)
-  map.put("leave", Res.string.leave)
 }

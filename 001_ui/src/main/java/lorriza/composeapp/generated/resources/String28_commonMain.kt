@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-824664033)
+internal val Res.string.lecture_type: StringResource by lazy {
+      StringResource("string:lecture_type", "lecture_type", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89599, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(400771540)
+internal val Res.string.legal_business_name: StringResource by lazy {
+      StringResource("string:legal_business_name", "legal_business_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89636, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1536489352)
+internal val Res.string.lessons_add_title: StringResource by lazy {
+      StringResource("string:lessons_add_title", "lessons_add_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89692, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(581826042)
+internal val Res.string.lf_hint_flat: StringResource by lazy {
+      StringResource("string:lf_hint_flat", "lf_hint_flat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89734, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1662698069)
+internal val Res.string.lf_hint_per_day: StringResource by lazy {
+      StringResource("string:lf_hint_per_day", "lf_hint_per_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89767, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1261719836)
+internal val Res.string.lf_hint_percent: StringResource by lazy {
+      StringResource("string:lf_hint_percent", "lf_hint_percent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89807, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1621797613)
+internal val Res.string.lf_hint_slab: StringResource by lazy {
+      StringResource("string:lf_hint_slab", "lf_hint_slab", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89847, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1187798133)
+internal val Res.string.lf_keep: StringResource by lazy {
+      StringResource("string:lf_keep", "lf_keep", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89880, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-442567342)
+internal val Res.string.lf_kept: StringResource by lazy {
+      StringResource("string:lf_kept", "lf_kept", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89904, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1988295025)
+internal val Res.string.lf_none: StringResource by lazy {
+      StringResource("string:lf_none", "lf_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89928, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1395168952)
+internal val Res.string.lf_review: StringResource by lazy {
+      StringResource("string:lf_review", "lf_review", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89952, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-357905520)
+internal val Res.string.lf_running_after_leaving: StringResource by lazy {
+      StringResource("string:lf_running_after_leaving", "lf_running_after_leaving", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89978, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-689823652)
+internal val Res.string.lf_stop: StringResource by lazy {
+      StringResource("string:lf_stop", "lf_stop", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90047, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1192610657)
+internal val Res.string.lf_stop_failed: StringResource by lazy {
+      StringResource("string:lf_stop_failed", "lf_stop_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90079, 46),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1327129802)
 internal val Res.string.lf_stopped: StringResource by lazy {
       StringResource("string:lf_stopped", "lf_stopped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89473, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90126, 46),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.lf_stopped: StringResource by lazy {
 @delegate:ResourceContentHash(-1724587535)
 internal val Res.string.loading: StringResource by lazy {
       StringResource("string:loading", "loading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89520, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90173, 27),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.loading: StringResource by lazy {
 @delegate:ResourceContentHash(876021728)
 internal val Res.string.loading_gallery: StringResource by lazy {
       StringResource("string:loading_gallery", "loading_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89548, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90201, 43),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.loading_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(1629747650)
 internal val Res.string.lock_blocked: StringResource by lazy {
       StringResource("string:lock_blocked", "lock_blocked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89592, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90245, 36),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.lock_blocked: StringResource by lazy {
 @delegate:ResourceContentHash(740539992)
 internal val Res.string.lock_limit_bar: StringResource by lazy {
       StringResource("string:lock_limit_bar", "lock_limit_bar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89629, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90282, 58),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.lock_limit_bar: StringResource by lazy {
 @delegate:ResourceContentHash(-1998023372)
 internal val Res.string.log_out: StringResource by lazy {
       StringResource("string:log_out", "log_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89688, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90341, 27),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.log_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1952160330)
 internal val Res.string.log_out_confirmation: StringResource by lazy {
       StringResource("string:log_out_confirmation", "log_out_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89716, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90369, 56),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.log_out_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(1212634612)
 internal val Res.string.login: StringResource by lazy {
       StringResource("string:login", "login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89773, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90426, 21),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.login: StringResource by lazy {
 @delegate:ResourceContentHash(1733896497)
 internal val Res.string.login_email: StringResource by lazy {
       StringResource("string:login_email", "login_email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89795, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90448, 35),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.login_email: StringResource by lazy {
 @delegate:ResourceContentHash(1608113773)
 internal val Res.string.login_password: StringResource by lazy {
       StringResource("string:login_password", "login_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89831, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90484, 42),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.login_password: StringResource by lazy {
 @delegate:ResourceContentHash(1176977196)
 internal val Res.string.lorriza_charges: StringResource by lazy {
       StringResource("string:lorriza_charges", "lorriza_charges", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89874, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90527, 43),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.lorriza_charges: StringResource by lazy {
 @delegate:ResourceContentHash(108867450)
 internal val Res.string.lorriza_team: StringResource by lazy {
       StringResource("string:lorriza_team", "lorriza_team", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89918, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90571, 36),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.lorriza_team: StringResource by lazy {
 @delegate:ResourceContentHash(2124384646)
 internal val Res.string.lp_err_batch: StringResource by lazy {
       StringResource("string:lp_err_batch", "lp_err_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89955, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90608, 36),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.lp_err_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1438698380)
 internal val Res.string.lp_err_text: StringResource by lazy {
       StringResource("string:lp_err_text", "lp_err_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89992, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90645, 27),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.lp_err_text: StringResource by lazy {
 @delegate:ResourceContentHash(706155193)
 internal val Res.string.lp_fs_desc: StringResource by lazy {
       StringResource("string:lp_fs_desc", "lp_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90020, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90673, 38),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.lp_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-240027436)
 internal val Res.string.lp_moved: StringResource by lazy {
       StringResource("string:lp_moved", "lp_moved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90059, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90712, 32),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.lp_moved: StringResource by lazy {
 @delegate:ResourceContentHash(-162579302)
 internal val Res.string.lp_title: StringResource by lazy {
       StringResource("string:lp_title", "lp_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90092, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90745, 24),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.lp_title: StringResource by lazy {
 @delegate:ResourceContentHash(-498248488)
 internal val Res.string.manage_custom_fields: StringResource by lazy {
       StringResource("string:manage_custom_fields", "manage_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90117, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90770, 56),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.manage_custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(-347912981)
 internal val Res.string.manual_payment: StringResource by lazy {
       StringResource("string:manual_payment", "manual_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90174, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90827, 42),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.manual_payment: StringResource by lazy {
 @delegate:ResourceContentHash(-1189213205)
 internal val Res.string.mark: StringResource by lazy {
       StringResource("string:mark", "mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90217, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90870, 20),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.mark: StringResource by lazy {
 @delegate:ResourceContentHash(1037124794)
 internal val Res.string.mark_attendance_save_failed: StringResource by lazy {
       StringResource("string:mark_attendance_save_failed", "mark_attendance_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90238, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90891, 71),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.mark_attendance_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1470723708)
 internal val Res.string.marking_attendance: StringResource by lazy {
       StringResource("string:marking_attendance", "marking_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90310, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90963, 50),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.marking_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1904580925)
 internal val Res.string.merged_into: StringResource by lazy {
       StringResource("string:merged_into", "merged_into", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90361, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91014, 35),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.merged_into: StringResource by lazy {
 @delegate:ResourceContentHash(-591092887)
 internal val Res.string.message: StringResource by lazy {
       StringResource("string:message", "message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90397, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91050, 27),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.message: StringResource by lazy {
 @delegate:ResourceContentHash(2111855682)
 internal val Res.string.message_required: StringResource by lazy {
       StringResource("string:message_required", "message_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90425, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91078, 48),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.message_required: StringResource by lazy {
 @delegate:ResourceContentHash(1794433448)
 internal val Res.string.messages: StringResource by lazy {
       StringResource("string:messages", "messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90474, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91127, 28),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.messages: StringResource by lazy {
 @delegate:ResourceContentHash(1606825788)
 internal val Res.string.minimum_version: StringResource by lazy {
       StringResource("string:minimum_version", "minimum_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90503, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91156, 43),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.minimum_version: StringResource by lazy {
 @delegate:ResourceContentHash(1848160704)
 internal val Res.string.misc_about_online_classes: StringResource by lazy {
       StringResource("string:misc_about_online_classes", "misc_about_online_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90547, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91200, 61),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.misc_about_online_classes: StringResource by lazy {
 @delegate:ResourceContentHash(2561443)
 internal val Res.string.misc_admin_email_required: StringResource by lazy {
       StringResource("string:misc_admin_email_required", "misc_admin_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90609, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91262, 61),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.misc_admin_email_required: StringResource by lazy {
 @delegate:ResourceContentHash(266168893)
 internal val Res.string.misc_admin_name_required: StringResource by lazy {
       StringResource("string:misc_admin_name_required", "misc_admin_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90671, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91324, 60),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.misc_admin_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(1093608156)
 internal val Res.string.misc_album_created: StringResource by lazy {
       StringResource("string:misc_album_created", "misc_album_created", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90732, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91385, 46),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.misc_album_created: StringResource by lazy {
 @delegate:ResourceContentHash(2031084840)
 internal val Res.string.misc_album_deleted: StringResource by lazy {
       StringResource("string:misc_album_deleted", "misc_album_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90779, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91432, 46),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.misc_album_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-351508740)
 internal val Res.string.misc_album_updated: StringResource by lazy {
       StringResource("string:misc_album_updated", "misc_album_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90826, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91479, 46),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.misc_album_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-347695395)
 internal val Res.string.misc_amount_per_day: StringResource by lazy {
       StringResource("string:misc_amount_per_day", "misc_amount_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90873, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91526, 55),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.misc_amount_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(1986003158)
 internal val Res.string.misc_attendance_messages: StringResource by lazy {
       StringResource("string:misc_attendance_messages", "misc_attendance_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90929, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91582, 60),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.misc_attendance_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-998444652)
 internal val Res.string.misc_batch_icon: StringResource by lazy {
       StringResource("string:misc_batch_icon", "misc_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90990, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91643, 39),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.misc_batch_icon: StringResource by lazy {
 @delegate:ResourceContentHash(-808212185)
 internal val Res.string.misc_cancel_lecture_confirm: StringResource by lazy {
       StringResource("string:misc_cancel_lecture_confirm", "misc_cancel_lecture_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91030, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91683, 67),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.misc_cancel_lecture_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(625226364)
 internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by lazy {
       StringResource("string:misc_cancel_lecture_confirm_notify", "misc_cancel_lecture_confirm_notify", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91098, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91751, 82),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by la
 @delegate:ResourceContentHash(-1050559817)
 internal val Res.string.misc_cancel_reason: StringResource by lazy {
       StringResource("string:misc_cancel_reason", "misc_cancel_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91181, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91834, 46),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.misc_cancel_reason: StringResource by lazy {
 @delegate:ResourceContentHash(1612322299)
 internal val Res.string.misc_cancelled: StringResource by lazy {
       StringResource("string:misc_cancelled", "misc_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91228, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91881, 34),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.misc_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(-320010665)
 internal val Res.string.misc_cant_open_image: StringResource by lazy {
       StringResource("string:misc_cant_open_image", "misc_cant_open_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91263, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91916, 48),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.misc_cant_open_image: StringResource by lazy {
 @delegate:ResourceContentHash(-410118499)
 internal val Res.string.misc_cant_open_pdf: StringResource by lazy {
       StringResource("string:misc_cant_open_pdf", "misc_cant_open_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91312, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91965, 46),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.misc_cant_open_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(745337514)
 internal val Res.string.misc_complete: StringResource by lazy {
       StringResource("string:misc_complete", "misc_complete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91359, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92012, 33),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.misc_complete: StringResource by lazy {
 @delegate:ResourceContentHash(-1201339863)
 internal val Res.string.misc_cover_updated: StringResource by lazy {
       StringResource("string:misc_cover_updated", "misc_cover_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91393, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92046, 46),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.misc_cover_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-1400020879)
 internal val Res.string.misc_create: StringResource by lazy {
       StringResource("string:misc_create", "misc_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91440, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92093, 27),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.misc_create: StringResource by lazy {
 @delegate:ResourceContentHash(-231573395)
 internal val Res.string.misc_creating: StringResource by lazy {
       StringResource("string:misc_creating", "misc_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91468, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92121, 33),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.misc_creating: StringResource by lazy {
 @delegate:ResourceContentHash(-1229086212)
 internal val Res.string.misc_deleting: StringResource by lazy {
       StringResource("string:misc_deleting", "misc_deleting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91502, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92155, 33),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.misc_deleting: StringResource by lazy {
 @delegate:ResourceContentHash(1112401418)
 internal val Res.string.misc_due_fees_messages: StringResource by lazy {
       StringResource("string:misc_due_fees_messages", "misc_due_fees_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91536, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92189, 54),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.misc_due_fees_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-687730866)
 internal val Res.string.misc_duration: StringResource by lazy {
       StringResource("string:misc_duration", "misc_duration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91591, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92244, 33),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.misc_duration: StringResource by lazy {
 @delegate:ResourceContentHash(125657575)
 internal val Res.string.misc_duration_positive: StringResource by lazy {
       StringResource("string:misc_duration_positive", "misc_duration_positive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91625, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92278, 54),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.misc_duration_positive: StringResource by lazy {
 @delegate:ResourceContentHash(709745356)
 internal val Res.string.misc_email_required: StringResource by lazy {
       StringResource("string:misc_email_required", "misc_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91680, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92333, 47),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.misc_email_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1829195047)
 internal val Res.string.misc_ended: StringResource by lazy {
       StringResource("string:misc_ended", "misc_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91728, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1973625623)
-internal val Res.string.misc_enter_amount_please: StringResource by lazy {
-      StringResource("string:misc_enter_amount_please", "misc_enter_amount_please", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91755, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(511344257)
-internal val Res.string.misc_enter_category_name: StringResource by lazy {
-      StringResource("string:misc_enter_category_name", "misc_enter_category_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91816, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(898371670)
-internal val Res.string.misc_enter_details: StringResource by lazy {
-      StringResource("string:misc_enter_details", "misc_enter_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91877, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(365767878)
-internal val Res.string.misc_enter_section_name: StringResource by lazy {
-      StringResource("string:misc_enter_section_name", "misc_enter_section_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91924, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-70056895)
-internal val Res.string.misc_enter_subject_name: StringResource by lazy {
-      StringResource("string:misc_enter_subject_name", "misc_enter_subject_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91980, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1771524358)
-internal val Res.string.misc_enter_title: StringResource by lazy {
-      StringResource("string:misc_enter_title", "misc_enter_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92036, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(881298380)
-internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
-      StringResource("string:misc_failed_activate_batch", "misc_failed_activate_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92069, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1620826906)
-internal val Res.string.misc_failed_add_image: StringResource by lazy {
-      StringResource("string:misc_failed_add_image", "misc_failed_add_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92132, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-267698729)
-internal val Res.string.misc_failed_close_batch: StringResource by lazy {
-      StringResource("string:misc_failed_close_batch", "misc_failed_close_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92186, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1728976921)
-internal val Res.string.misc_failed_create_album: StringResource by lazy {
-      StringResource("string:misc_failed_create_album", "misc_failed_create_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92242, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(507668207)
-internal val Res.string.misc_failed_delete_album: StringResource by lazy {
-      StringResource("string:misc_failed_delete_album", "misc_failed_delete_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92303, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1574111081)
-internal val Res.string.misc_failed_delete_image: StringResource by lazy {
-      StringResource("string:misc_failed_delete_image", "misc_failed_delete_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92364, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1971403734)
-internal val Res.string.misc_failed_open_chat: StringResource by lazy {
-      StringResource("string:misc_failed_open_chat", "misc_failed_open_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92425, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1107262647)
-internal val Res.string.misc_failed_send_messages: StringResource by lazy {
-      StringResource("string:misc_failed_send_messages", "misc_failed_send_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92479, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92381, 26),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringResource>) {
+  map.put("lecture_type", Res.string.lecture_type)
+  map.put("legal_business_name", Res.string.legal_business_name)
+  map.put("lessons_add_title", Res.string.lessons_add_title)
+  map.put("lf_hint_flat", Res.string.lf_hint_flat)
+  map.put("lf_hint_per_day", Res.string.lf_hint_per_day)
+  map.put("lf_hint_percent", Res.string.lf_hint_percent)
+  map.put("lf_hint_slab", Res.string.lf_hint_slab)
+  map.put("lf_keep", Res.string.lf_keep)
+  map.put("lf_kept", Res.string.lf_kept)
+  map.put("lf_none", Res.string.lf_none)
+  map.put("lf_review", Res.string.lf_review)
+  map.put("lf_running_after_leaving", Res.string.lf_running_after_leaving)
+  map.put("lf_stop", Res.string.lf_stop)
+  map.put("lf_stop_failed", Res.string.lf_stop_failed)
   map.put("lf_stopped", Res.string.lf_stopped)
   map.put("loading", Res.string.loading)
   map.put("loading_gallery", Res.string.loading_gallery)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString28Resources(map: MutableMap<String, StringR
   map.put("misc_duration_positive", Res.string.misc_duration_positive)
   map.put("misc_email_required", Res.string.misc_email_required)
   map.put("misc_ended", Res.string.misc_ended)
-  map.put("misc_enter_amount_please", Res.string.misc_enter_amount_please)
-  map.put("misc_enter_category_name", Res.string.misc_enter_category_name)
-  map.put("misc_enter_details", Res.string.misc_enter_details)
-  map.put("misc_enter_section_name", Res.string.misc_enter_section_name)
-  map.put("misc_enter_subject_name", Res.string.misc_enter_subject_name)
-  map.put("misc_enter_title", Res.string.misc_enter_title)
-  map.put("misc_failed_activate_batch", Res.string.misc_failed_activate_batch)
-  map.put("misc_failed_add_image", Res.string.misc_failed_add_image)
-  map.put("misc_failed_close_batch", Res.string.misc_failed_close_batch)
-  map.put("misc_failed_create_album", Res.string.misc_failed_create_album)
-  map.put("misc_failed_delete_album", Res.string.misc_failed_delete_album)
-  map.put("misc_failed_delete_image", Res.string.misc_failed_delete_image)
-  map.put("misc_failed_open_chat", Res.string.misc_failed_open_chat)
-  map.put("misc_failed_send_messages", Res.string.misc_failed_send_messages)
 }

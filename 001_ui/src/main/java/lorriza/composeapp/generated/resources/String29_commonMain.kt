@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1973625623)
+internal val Res.string.misc_enter_amount_please: StringResource by lazy {
+      StringResource("string:misc_enter_amount_please", "misc_enter_amount_please", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92408, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(511344257)
+internal val Res.string.misc_enter_category_name: StringResource by lazy {
+      StringResource("string:misc_enter_category_name", "misc_enter_category_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92469, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(898371670)
+internal val Res.string.misc_enter_details: StringResource by lazy {
+      StringResource("string:misc_enter_details", "misc_enter_details", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92530, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(365767878)
+internal val Res.string.misc_enter_section_name: StringResource by lazy {
+      StringResource("string:misc_enter_section_name", "misc_enter_section_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92577, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-70056895)
+internal val Res.string.misc_enter_subject_name: StringResource by lazy {
+      StringResource("string:misc_enter_subject_name", "misc_enter_subject_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92633, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1771524358)
+internal val Res.string.misc_enter_title: StringResource by lazy {
+      StringResource("string:misc_enter_title", "misc_enter_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92689, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(881298380)
+internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
+      StringResource("string:misc_failed_activate_batch", "misc_failed_activate_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92722, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1620826906)
+internal val Res.string.misc_failed_add_image: StringResource by lazy {
+      StringResource("string:misc_failed_add_image", "misc_failed_add_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92785, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-267698729)
+internal val Res.string.misc_failed_close_batch: StringResource by lazy {
+      StringResource("string:misc_failed_close_batch", "misc_failed_close_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92839, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1728976921)
+internal val Res.string.misc_failed_create_album: StringResource by lazy {
+      StringResource("string:misc_failed_create_album", "misc_failed_create_album", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92895, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(507668207)
+internal val Res.string.misc_failed_delete_album: StringResource by lazy {
+      StringResource("string:misc_failed_delete_album", "misc_failed_delete_album", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92956, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1574111081)
+internal val Res.string.misc_failed_delete_image: StringResource by lazy {
+      StringResource("string:misc_failed_delete_image", "misc_failed_delete_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93017, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1971403734)
+internal val Res.string.misc_failed_open_chat: StringResource by lazy {
+      StringResource("string:misc_failed_open_chat", "misc_failed_open_chat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93078, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1107262647)
+internal val Res.string.misc_failed_send_messages: StringResource by lazy {
+      StringResource("string:misc_failed_send_messages", "misc_failed_send_messages", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93132, 61),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-731513440)
 internal val Res.string.misc_failed_send_reminder: StringResource by lazy {
       StringResource("string:misc_failed_send_reminder", "misc_failed_send_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92541, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93194, 61),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.misc_failed_send_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(324657584)
 internal val Res.string.misc_failed_set_cover: StringResource by lazy {
       StringResource("string:misc_failed_set_cover", "misc_failed_set_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92603, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93256, 53),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.misc_failed_set_cover: StringResource by lazy {
 @delegate:ResourceContentHash(807439360)
 internal val Res.string.misc_failed_to_cancel: StringResource by lazy {
       StringResource("string:misc_failed_to_cancel", "misc_failed_to_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92657, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93310, 53),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.misc_failed_to_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-729744570)
 internal val Res.string.misc_failed_to_join: StringResource by lazy {
       StringResource("string:misc_failed_to_join", "misc_failed_to_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92711, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93364, 47),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.misc_failed_to_join: StringResource by lazy {
 @delegate:ResourceContentHash(1097037989)
 internal val Res.string.misc_failed_to_join_lecture: StringResource by lazy {
       StringResource("string:misc_failed_to_join_lecture", "misc_failed_to_join_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92759, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93412, 67),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.misc_failed_to_join_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(220369655)
 internal val Res.string.misc_failed_to_rejoin: StringResource by lazy {
       StringResource("string:misc_failed_to_rejoin", "misc_failed_to_rejoin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92827, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93480, 53),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.misc_failed_to_rejoin: StringResource by lazy {
 @delegate:ResourceContentHash(-528241098)
 internal val Res.string.misc_failed_to_reschedule: StringResource by lazy {
       StringResource("string:misc_failed_to_reschedule", "misc_failed_to_reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92881, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93534, 61),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.misc_failed_to_reschedule: StringResource by lazy {
 @delegate:ResourceContentHash(-900006455)
 internal val Res.string.misc_failed_to_start_lecture: StringResource by lazy {
       StringResource("string:misc_failed_to_start_lecture", "misc_failed_to_start_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92943, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93596, 68),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.misc_failed_to_start_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(1807260831)
 internal val Res.string.misc_failed_update_album: StringResource by lazy {
       StringResource("string:misc_failed_update_album", "misc_failed_update_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93012, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93665, 60),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.misc_failed_update_album: StringResource by lazy {
 @delegate:ResourceContentHash(-953981814)
 internal val Res.string.misc_failed_upload_image: StringResource by lazy {
       StringResource("string:misc_failed_upload_image", "misc_failed_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93073, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93726, 60),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.misc_failed_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(2063100091)
 internal val Res.string.misc_feature_requests_empty_desc: StringResource by lazy {
       StringResource("string:misc_feature_requests_empty_desc", "misc_feature_requests_empty_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93134, 88),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93787, 88),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.misc_feature_requests_empty_desc: StringResource by lazy
 @delegate:ResourceContentHash(1057456696)
 internal val Res.string.misc_fee_type_course_wise: StringResource by lazy {
       StringResource("string:misc_fee_type_course_wise", "misc_fee_type_course_wise", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93223, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93876, 61),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.misc_fee_type_course_wise: StringResource by lazy {
 @delegate:ResourceContentHash(-1153978606)
 internal val Res.string.misc_fee_type_disabled: StringResource by lazy {
       StringResource("string:misc_fee_type_disabled", "misc_fee_type_disabled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93285, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93938, 62),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.misc_fee_type_disabled: StringResource by lazy {
 @delegate:ResourceContentHash(823606023)
 internal val Res.string.misc_fee_type_one_time: StringResource by lazy {
       StringResource("string:misc_fee_type_one_time", "misc_fee_type_one_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93348, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94001, 54),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.misc_fee_type_one_time: StringResource by lazy {
 @delegate:ResourceContentHash(-1350626021)
 internal val Res.string.misc_fee_type_quarterly: StringResource by lazy {
       StringResource("string:misc_fee_type_quarterly", "misc_fee_type_quarterly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93403, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94056, 55),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.misc_fee_type_quarterly: StringResource by lazy {
 @delegate:ResourceContentHash(-2132649817)
 internal val Res.string.misc_fill_required_fields: StringResource by lazy {
       StringResource("string:misc_fill_required_fields", "misc_fill_required_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93459, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94112, 61),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.misc_fill_required_fields: StringResource by lazy {
 @delegate:ResourceContentHash(-1265213032)
 internal val Res.string.misc_fr_duplicate: StringResource by lazy {
       StringResource("string:misc_fr_duplicate", "misc_fr_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93521, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94174, 41),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.misc_fr_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(-2100616395)
 internal val Res.string.misc_fr_fixed: StringResource by lazy {
       StringResource("string:misc_fr_fixed", "misc_fr_fixed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93563, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94216, 33),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.misc_fr_fixed: StringResource by lazy {
 @delegate:ResourceContentHash(1222440030)
 internal val Res.string.misc_fr_fixing: StringResource by lazy {
       StringResource("string:misc_fr_fixing", "misc_fr_fixing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93597, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94250, 34),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.misc_fr_fixing: StringResource by lazy {
 @delegate:ResourceContentHash(2112518278)
 internal val Res.string.misc_fr_under_review: StringResource by lazy {
       StringResource("string:misc_fr_under_review", "misc_fr_under_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93632, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94285, 48),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.misc_fr_under_review: StringResource by lazy {
 @delegate:ResourceContentHash(-1226455539)
 internal val Res.string.misc_go_to_login: StringResource by lazy {
       StringResource("string:misc_go_to_login", "misc_go_to_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93681, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94334, 40),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.misc_go_to_login: StringResource by lazy {
 @delegate:ResourceContentHash(-1382068620)
 internal val Res.string.misc_hide_tools: StringResource by lazy {
       StringResource("string:misc_hide_tools", "misc_hide_tools", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93722, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94375, 39),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.misc_hide_tools: StringResource by lazy {
 @delegate:ResourceContentHash(-1730807269)
 internal val Res.string.misc_id_card: StringResource by lazy {
       StringResource("string:misc_id_card", "misc_id_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93762, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94415, 32),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.misc_id_card: StringResource by lazy {
 @delegate:ResourceContentHash(368954368)
 internal val Res.string.misc_image_deleted: StringResource by lazy {
       StringResource("string:misc_image_deleted", "misc_image_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93795, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94448, 46),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.misc_image_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(400428217)
 internal val Res.string.misc_inst_coaching: StringResource by lazy {
       StringResource("string:misc_inst_coaching", "misc_inst_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93842, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94495, 46),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.misc_inst_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1169967178)
 internal val Res.string.misc_inst_computer: StringResource by lazy {
       StringResource("string:misc_inst_computer", "misc_inst_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93889, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94542, 46),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.misc_inst_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-1569105404)
 internal val Res.string.misc_inst_dance: StringResource by lazy {
       StringResource("string:misc_inst_dance", "misc_inst_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93936, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94589, 39),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.misc_inst_dance: StringResource by lazy {
 @delegate:ResourceContentHash(953383079)
 internal val Res.string.misc_inst_martial_arts: StringResource by lazy {
       StringResource("string:misc_inst_martial_arts", "misc_inst_martial_arts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93976, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94629, 54),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.misc_inst_martial_arts: StringResource by lazy {
 @delegate:ResourceContentHash(-1899472750)
 internal val Res.string.misc_inst_music: StringResource by lazy {
       StringResource("string:misc_inst_music", "misc_inst_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94031, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94684, 39),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.misc_inst_music: StringResource by lazy {
 @delegate:ResourceContentHash(-1969659439)
 internal val Res.string.misc_inst_sports: StringResource by lazy {
       StringResource("string:misc_inst_sports", "misc_inst_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94071, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94724, 40),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.misc_inst_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-1863612387)
 internal val Res.string.misc_inst_study_hall: StringResource by lazy {
       StringResource("string:misc_inst_study_hall", "misc_inst_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94112, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94765, 48),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.misc_inst_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1193607599)
 internal val Res.string.misc_institute_code_required: StringResource by lazy {
       StringResource("string:misc_institute_code_required", "misc_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94161, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94814, 68),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.misc_institute_code_required: StringResource by lazy {
 @delegate:ResourceContentHash(-870232251)
 internal val Res.string.misc_institute_name_required: StringResource by lazy {
       StringResource("string:misc_institute_name_required", "misc_institute_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94230, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94883, 68),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.misc_institute_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(981849522)
 internal val Res.string.misc_invalid_date_time: StringResource by lazy {
       StringResource("string:misc_invalid_date_time", "misc_invalid_date_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94299, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94952, 54),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.misc_invalid_date_time: StringResource by lazy {
 @delegate:ResourceContentHash(1296786343)
 internal val Res.string.misc_join_as_guest: StringResource by lazy {
       StringResource("string:misc_join_as_guest", "misc_join_as_guest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94354, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95007, 46),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.misc_join_as_guest: StringResource by lazy {
 @delegate:ResourceContentHash(-1528555462)
 internal val Res.string.misc_join_lecture: StringResource by lazy {
       StringResource("string:misc_join_lecture", "misc_join_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94401, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95054, 41),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.misc_join_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(1880878338)
 internal val Res.string.misc_join_waiting_room: StringResource by lazy {
       StringResource("string:misc_join_waiting_room", "misc_join_waiting_room", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94443, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95096, 54),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.misc_join_waiting_room: StringResource by lazy {
 @delegate:ResourceContentHash(329647225)
 internal val Res.string.misc_joined_at: StringResource by lazy {
       StringResource("string:misc_joined_at", "misc_joined_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94498, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95151, 42),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.misc_joined_at: StringResource by lazy {
 @delegate:ResourceContentHash(1197275219)
 internal val Res.string.misc_joined_at_duration: StringResource by lazy {
       StringResource("string:misc_joined_at_duration", "misc_joined_at_duration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94541, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95194, 71),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.misc_joined_at_duration: StringResource by lazy {
 @delegate:ResourceContentHash(-521589233)
 internal val Res.string.misc_lecture_cancelled: StringResource by lazy {
       StringResource("string:misc_lecture_cancelled", "misc_lecture_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94613, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95266, 54),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.misc_lecture_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(-1594681482)
 internal val Res.string.misc_lecture_rescheduled: StringResource by lazy {
       StringResource("string:misc_lecture_rescheduled", "misc_lecture_rescheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94668, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95321, 60),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.misc_lecture_rescheduled: StringResource by lazy {
 @delegate:ResourceContentHash(-1231920725)
 internal val Res.string.misc_lecture_scheduled: StringResource by lazy {
       StringResource("string:misc_lecture_scheduled", "misc_lecture_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94729, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95382, 54),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.misc_lecture_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(-829803713)
 internal val Res.string.misc_link_must_start_http: StringResource by lazy {
       StringResource("string:misc_link_must_start_http", "misc_link_must_start_http", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94784, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95437, 61),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.misc_link_must_start_http: StringResource by lazy {
 @delegate:ResourceContentHash(217997217)
 internal val Res.string.misc_link_required: StringResource by lazy {
       StringResource("string:misc_link_required", "misc_link_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94846, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95499, 46),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.misc_link_required: StringResource by lazy {
 @delegate:ResourceContentHash(1810199388)
 internal val Res.string.misc_live: StringResource by lazy {
       StringResource("string:misc_live", "misc_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94893, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95546, 25),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.misc_live: StringResource by lazy {
 @delegate:ResourceContentHash(-455726004)
 internal val Res.string.misc_login_password_required: StringResource by lazy {
       StringResource("string:misc_login_password_required", "misc_login_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94919, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95572, 68),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.misc_login_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(759480678)
 internal val Res.string.misc_messages_queued: StringResource by lazy {
       StringResource("string:misc_messages_queued", "misc_messages_queued", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94988, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95641, 48),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.misc_messages_queued: StringResource by lazy {
 @delegate:ResourceContentHash(-128259856)
 internal val Res.string.misc_minutes_type: StringResource by lazy {
       StringResource("string:misc_minutes_type", "misc_minutes_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95037, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95690, 57),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.misc_minutes_type: StringResource by lazy {
 @delegate:ResourceContentHash(716643715)
 internal val Res.string.misc_minutes_value: StringResource by lazy {
       StringResource("string:misc_minutes_value", "misc_minutes_value", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95095, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95748, 54),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.misc_minutes_value: StringResource by lazy {
 @delegate:ResourceContentHash(1954749404)
 internal val Res.string.misc_mobile_required: StringResource by lazy {
       StringResource("string:misc_mobile_required", "misc_mobile_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95150, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95803, 48),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.misc_mobile_required: StringResource by lazy {
 @delegate:ResourceContentHash(-55418411)
 internal val Res.string.misc_month_report: StringResource by lazy {
       StringResource("string:misc_month_report", "misc_month_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95199, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95852, 49),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.misc_month_report: StringResource by lazy {
 @delegate:ResourceContentHash(-695530494)
 internal val Res.string.misc_my_requests: StringResource by lazy {
       StringResource("string:misc_my_requests", "misc_my_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95249, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1937378901)
-internal val Res.string.misc_my_votes: StringResource by lazy {
-      StringResource("string:misc_my_votes", "misc_my_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95290, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1118901464)
-internal val Res.string.misc_no_app_for_link: StringResource by lazy {
-      StringResource("string:misc_no_app_for_link", "misc_no_app_for_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95324, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1787894695)
-internal val Res.string.misc_no_live_lecture: StringResource by lazy {
-      StringResource("string:misc_no_live_lecture", "misc_no_live_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95373, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-871846660)
-internal val Res.string.misc_no_past_lectures: StringResource by lazy {
-      StringResource("string:misc_no_past_lectures", "misc_no_past_lectures", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95422, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-428442772)
-internal val Res.string.misc_no_students_with_dues: StringResource by lazy {
-      StringResource("string:misc_no_students_with_dues", "misc_no_students_with_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95476, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1539804142)
-internal val Res.string.misc_nothing_shipped_desc: StringResource by lazy {
-      StringResource("string:misc_nothing_shipped_desc", "misc_nothing_shipped_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95539, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-631534719)
-internal val Res.string.misc_one_on_one: StringResource by lazy {
-      StringResource("string:misc_one_on_one", "misc_one_on_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95609, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(709911161)
-internal val Res.string.misc_online_payments_empty: StringResource by lazy {
-      StringResource("string:misc_online_payments_empty", "misc_online_payments_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95649, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-636241500)
-internal val Res.string.misc_page_of: StringResource by lazy {
-      StringResource("string:misc_page_of", "misc_page_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95712, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(763315973)
-internal val Res.string.misc_password_incorrect: StringResource by lazy {
-      StringResource("string:misc_password_incorrect", "misc_password_incorrect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95761, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(246831325)
-internal val Res.string.misc_password_required: StringResource by lazy {
-      StringResource("string:misc_password_required", "misc_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95817, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-190626381)
-internal val Res.string.misc_past: StringResource by lazy {
-      StringResource("string:misc_past", "misc_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95872, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1660855477)
-internal val Res.string.misc_photos_count: StringResource by lazy {
-      StringResource("string:misc_photos_count", "misc_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95898, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-363528220)
-internal val Res.string.misc_pick_image: StringResource by lazy {
-      StringResource("string:misc_pick_image", "misc_pick_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95948, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95902, 40),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString29Resources(map: MutableMap<String, StringResource>) {
+  map.put("misc_enter_amount_please", Res.string.misc_enter_amount_please)
+  map.put("misc_enter_category_name", Res.string.misc_enter_category_name)
+  map.put("misc_enter_details", Res.string.misc_enter_details)
+  map.put("misc_enter_section_name", Res.string.misc_enter_section_name)
+  map.put("misc_enter_subject_name", Res.string.misc_enter_subject_name)
+  map.put("misc_enter_title", Res.string.misc_enter_title)
+  map.put("misc_failed_activate_batch", Res.string.misc_failed_activate_batch)
+  map.put("misc_failed_add_image", Res.string.misc_failed_add_image)
+  map.put("misc_failed_close_batch", Res.string.misc_failed_close_batch)
+  map.put("misc_failed_create_album", Res.string.misc_failed_create_album)
+  map.put("misc_failed_delete_album", Res.string.misc_failed_delete_album)
+  map.put("misc_failed_delete_image", Res.string.misc_failed_delete_image)
+  map.put("misc_failed_open_chat", Res.string.misc_failed_open_chat)
+  map.put("misc_failed_send_messages", Res.string.misc_failed_send_messages)
   map.put("misc_failed_send_reminder", Res.string.misc_failed_send_reminder)
   map.put("misc_failed_set_cover", Res.string.misc_failed_set_cover)
   map.put("misc_failed_to_cancel", Res.string.misc_failed_to_cancel)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString29Resources(map: MutableMap<String, StringR
   map.put("misc_mobile_required", Res.string.misc_mobile_required)
   map.put("misc_month_report", Res.string.misc_month_report)
   map.put("misc_my_requests", Res.string.misc_my_requests)
-  map.put("misc_my_votes", Res.string.misc_my_votes)
-  map.put("misc_no_app_for_link", Res.string.misc_no_app_for_link)
-  map.put("misc_no_live_lecture", Res.string.misc_no_live_lecture)
-  map.put("misc_no_past_lectures", Res.string.misc_no_past_lectures)
-  map.put("misc_no_students_with_dues", Res.string.misc_no_students_with_dues)
-  map.put("misc_nothing_shipped_desc", Res.string.misc_nothing_shipped_desc)
-  map.put("misc_one_on_one", Res.string.misc_one_on_one)
-  map.put("misc_online_payments_empty", Res.string.misc_online_payments_empty)
-  map.put("misc_page_of", Res.string.misc_page_of)
-  map.put("misc_password_incorrect", Res.string.misc_password_incorrect)
-  map.put("misc_password_required", Res.string.misc_password_required)
-  map.put("misc_past", Res.string.misc_past)
-  map.put("misc_photos_count", Res.string.misc_photos_count)
-  map.put("misc_pick_image", Res.string.misc_pick_image)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1937378901)
+internal val Res.string.misc_my_votes: StringResource by lazy {
+      StringResource("string:misc_my_votes", "misc_my_votes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95943, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1118901464)
+internal val Res.string.misc_no_app_for_link: StringResource by lazy {
+      StringResource("string:misc_no_app_for_link", "misc_no_app_for_link", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95977, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1787894695)
+internal val Res.string.misc_no_live_lecture: StringResource by lazy {
+      StringResource("string:misc_no_live_lecture", "misc_no_live_lecture", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96026, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-871846660)
+internal val Res.string.misc_no_past_lectures: StringResource by lazy {
+      StringResource("string:misc_no_past_lectures", "misc_no_past_lectures", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96075, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-428442772)
+internal val Res.string.misc_no_students_with_dues: StringResource by lazy {
+      StringResource("string:misc_no_students_with_dues", "misc_no_students_with_dues", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96129, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1539804142)
+internal val Res.string.misc_nothing_shipped_desc: StringResource by lazy {
+      StringResource("string:misc_nothing_shipped_desc", "misc_nothing_shipped_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96192, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-631534719)
+internal val Res.string.misc_one_on_one: StringResource by lazy {
+      StringResource("string:misc_one_on_one", "misc_one_on_one", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96262, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(709911161)
+internal val Res.string.misc_online_payments_empty: StringResource by lazy {
+      StringResource("string:misc_online_payments_empty", "misc_online_payments_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96302, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-636241500)
+internal val Res.string.misc_page_of: StringResource by lazy {
+      StringResource("string:misc_page_of", "misc_page_of", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96365, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(763315973)
+internal val Res.string.misc_password_incorrect: StringResource by lazy {
+      StringResource("string:misc_password_incorrect", "misc_password_incorrect", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96414, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(246831325)
+internal val Res.string.misc_password_required: StringResource by lazy {
+      StringResource("string:misc_password_required", "misc_password_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96470, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-190626381)
+internal val Res.string.misc_past: StringResource by lazy {
+      StringResource("string:misc_past", "misc_past", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96525, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1660855477)
+internal val Res.string.misc_photos_count: StringResource by lazy {
+      StringResource("string:misc_photos_count", "misc_photos_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96551, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-363528220)
+internal val Res.string.misc_pick_image: StringResource by lazy {
+      StringResource("string:misc_pick_image", "misc_pick_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96601, 39),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(179564992)
 internal val Res.string.misc_platform_in_app: StringResource by lazy {
       StringResource("string:misc_platform_in_app", "misc_platform_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95988, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96641, 48),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.misc_platform_in_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1588802346)
 internal val Res.string.misc_platform_meet: StringResource by lazy {
       StringResource("string:misc_platform_meet", "misc_platform_meet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96037, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96690, 46),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.misc_platform_meet: StringResource by lazy {
 @delegate:ResourceContentHash(-267884573)
 internal val Res.string.misc_platform_other: StringResource by lazy {
       StringResource("string:misc_platform_other", "misc_platform_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96084, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96737, 47),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.misc_platform_other: StringResource by lazy {
 @delegate:ResourceContentHash(-485417342)
 internal val Res.string.misc_platform_youtube: StringResource by lazy {
       StringResource("string:misc_platform_youtube", "misc_platform_youtube", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96132, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96785, 53),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.misc_platform_youtube: StringResource by lazy {
 @delegate:ResourceContentHash(988234474)
 internal val Res.string.misc_platform_zoom: StringResource by lazy {
       StringResource("string:misc_platform_zoom", "misc_platform_zoom", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96186, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96839, 46),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.misc_platform_zoom: StringResource by lazy {
 @delegate:ResourceContentHash(1510288994)
 internal val Res.string.misc_request_submit_failed: StringResource by lazy {
       StringResource("string:misc_request_submit_failed", "misc_request_submit_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96233, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96886, 62),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.misc_request_submit_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1644385871)
 internal val Res.string.misc_saving: StringResource by lazy {
       StringResource("string:misc_saving", "misc_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96296, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96949, 27),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.misc_saving: StringResource by lazy {
 @delegate:ResourceContentHash(1795161530)
 internal val Res.string.misc_scheduled: StringResource by lazy {
       StringResource("string:misc_scheduled", "misc_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96324, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96977, 34),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.misc_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(754314915)
 internal val Res.string.misc_section_exists: StringResource by lazy {
       StringResource("string:misc_section_exists", "misc_section_exists", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96359, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97012, 47),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.misc_section_exists: StringResource by lazy {
 @delegate:ResourceContentHash(586890248)
 internal val Res.string.misc_select_batch_optional: StringResource by lazy {
       StringResource("string:misc_select_batch_optional", "misc_select_batch_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96407, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97060, 62),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.misc_select_batch_optional: StringResource by lazy {
 @delegate:ResourceContentHash(2017069030)
 internal val Res.string.misc_select_teacher: StringResource by lazy {
       StringResource("string:misc_select_teacher", "misc_select_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96470, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97123, 47),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.misc_select_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-2080028938)
 internal val Res.string.misc_sent_via_whatsapp_tool: StringResource by lazy {
       StringResource("string:misc_sent_via_whatsapp_tool", "misc_sent_via_whatsapp_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96518, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97171, 67),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.misc_sent_via_whatsapp_tool: StringResource by lazy {
 @delegate:ResourceContentHash(-810526692)
 internal val Res.string.misc_show_tools: StringResource by lazy {
       StringResource("string:misc_show_tools", "misc_show_tools", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96586, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97239, 39),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.misc_show_tools: StringResource by lazy {
 @delegate:ResourceContentHash(1978846118)
 internal val Res.string.misc_size: StringResource by lazy {
       StringResource("string:misc_size", "misc_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96626, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97279, 25),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.misc_size: StringResource by lazy {
 @delegate:ResourceContentHash(-1815646759)
 internal val Res.string.misc_slabs_count: StringResource by lazy {
       StringResource("string:misc_slabs_count", "misc_slabs_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96652, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97305, 48),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.misc_slabs_count: StringResource by lazy {
 @delegate:ResourceContentHash(1011558380)
 internal val Res.string.misc_sort_new: StringResource by lazy {
       StringResource("string:misc_sort_new", "misc_sort_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96701, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97354, 33),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.misc_sort_new: StringResource by lazy {
 @delegate:ResourceContentHash(1788940574)
 internal val Res.string.misc_sort_top: StringResource by lazy {
       StringResource("string:misc_sort_top", "misc_sort_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96735, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97388, 33),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.misc_sort_top: StringResource by lazy {
 @delegate:ResourceContentHash(1498180015)
 internal val Res.string.misc_sort_trending: StringResource by lazy {
       StringResource("string:misc_sort_trending", "misc_sort_trending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96769, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97422, 46),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.misc_sort_trending: StringResource by lazy {
 @delegate:ResourceContentHash(824501042)
 internal val Res.string.misc_start_lecture: StringResource by lazy {
       StringResource("string:misc_start_lecture", "misc_start_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96816, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97469, 46),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.misc_start_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(2129116617)
 internal val Res.string.misc_started: StringResource by lazy {
       StringResource("string:misc_started", "misc_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96863, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97516, 32),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.misc_started: StringResource by lazy {
 @delegate:ResourceContentHash(1769711268)
 internal val Res.string.misc_status_captured: StringResource by lazy {
       StringResource("string:misc_status_captured", "misc_status_captured", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96896, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97549, 48),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.misc_status_captured: StringResource by lazy {
 @delegate:ResourceContentHash(663952561)
 internal val Res.string.misc_status_failed: StringResource by lazy {
       StringResource("string:misc_status_failed", "misc_status_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96945, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97598, 46),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.misc_status_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1449221700)
 internal val Res.string.misc_status_settled: StringResource by lazy {
       StringResource("string:misc_status_settled", "misc_status_settled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96992, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97645, 47),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.misc_status_settled: StringResource by lazy {
 @delegate:ResourceContentHash(-2083421453)
 internal val Res.string.misc_student_lectures_empty: StringResource by lazy {
       StringResource("string:misc_student_lectures_empty", "misc_student_lectures_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97040, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97693, 67),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.misc_student_lectures_empty: StringResource by lazy {
 @delegate:ResourceContentHash(1937357102)
 internal val Res.string.misc_student_number: StringResource by lazy {
       StringResource("string:misc_student_number", "misc_student_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97108, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97761, 55),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.misc_student_number: StringResource by lazy {
 @delegate:ResourceContentHash(776212876)
 internal val Res.string.misc_subject_exists: StringResource by lazy {
       StringResource("string:misc_subject_exists", "misc_subject_exists", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97164, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97817, 47),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.misc_subject_exists: StringResource by lazy {
 @delegate:ResourceContentHash(-1066049915)
 internal val Res.string.misc_teacher: StringResource by lazy {
       StringResource("string:misc_teacher", "misc_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97212, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97865, 32),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.misc_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-1989471441)
 internal val Res.string.misc_time_minutes: StringResource by lazy {
       StringResource("string:misc_time_minutes", "misc_time_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97245, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97898, 57),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.misc_time_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(584498140)
 internal val Res.string.misc_title_required: StringResource by lazy {
       StringResource("string:misc_title_required", "misc_title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97303, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97956, 47),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.misc_title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-974597706)
 internal val Res.string.misc_try_different_filter: StringResource by lazy {
       StringResource("string:misc_try_different_filter", "misc_try_different_filter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97351, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98004, 61),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.misc_try_different_filter: StringResource by lazy {
 @delegate:ResourceContentHash(1160937977)
 internal val Res.string.misc_type: StringResource by lazy {
       StringResource("string:misc_type", "misc_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97413, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98066, 25),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.misc_type: StringResource by lazy {
 @delegate:ResourceContentHash(-491706954)
 internal val Res.string.misc_unable_to_identify_student: StringResource by lazy {
       StringResource("string:misc_unable_to_identify_student", "misc_unable_to_identify_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97439, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98092, 75),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.misc_unable_to_identify_student: StringResource by lazy 
 @delegate:ResourceContentHash(110272094)
 internal val Res.string.misc_view_original_request: StringResource by lazy {
       StringResource("string:misc_view_original_request", "misc_view_original_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97515, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98168, 62),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.misc_view_original_request: StringResource by lazy {
 @delegate:ResourceContentHash(1569129482)
 internal val Res.string.misc_vote: StringResource by lazy {
       StringResource("string:misc_vote", "misc_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97578, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98231, 25),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.misc_vote: StringResource by lazy {
 @delegate:ResourceContentHash(-1872782695)
 internal val Res.string.misc_vote_failed: StringResource by lazy {
       StringResource("string:misc_vote_failed", "misc_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97604, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98257, 40),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.misc_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-637205980)
 internal val Res.string.misc_yes_cancel: StringResource by lazy {
       StringResource("string:misc_yes_cancel", "misc_yes_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97645, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98298, 39),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.misc_yes_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(1135006117)
 internal val Res.string.ml_body_any: StringResource by lazy {
       StringResource("string:ml_body_any", "ml_body_any", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97685, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98338, 39),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.ml_body_any: StringResource by lazy {
 @delegate:ResourceContentHash(-1501184471)
 internal val Res.string.ml_body_any_masked: StringResource by lazy {
       StringResource("string:ml_body_any_masked", "ml_body_any_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97725, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98378, 54),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.ml_body_any_masked: StringResource by lazy {
 @delegate:ResourceContentHash(-1825123124)
 internal val Res.string.ml_body_staff: StringResource by lazy {
       StringResource("string:ml_body_staff", "ml_body_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97780, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98433, 45),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.ml_body_staff: StringResource by lazy {
 @delegate:ResourceContentHash(242897696)
 internal val Res.string.ml_body_staff_masked: StringResource by lazy {
       StringResource("string:ml_body_staff_masked", "ml_body_staff_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97826, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98479, 60),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.ml_body_staff_masked: StringResource by lazy {
 @delegate:ResourceContentHash(164128225)
 internal val Res.string.ml_body_student: StringResource by lazy {
       StringResource("string:ml_body_student", "ml_body_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97887, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98540, 47),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.ml_body_student: StringResource by lazy {
 @delegate:ResourceContentHash(-1133655503)
 internal val Res.string.ml_body_student_masked: StringResource by lazy {
       StringResource("string:ml_body_student_masked", "ml_body_student_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97935, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98588, 66),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.ml_body_student_masked: StringResource by lazy {
 @delegate:ResourceContentHash(-1126821958)
 internal val Res.string.ml_confirm_body: StringResource by lazy {
       StringResource("string:ml_confirm_body", "ml_confirm_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98002, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98655, 47),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.ml_confirm_body: StringResource by lazy {
 @delegate:ResourceContentHash(-2088628048)
 internal val Res.string.ml_confirm_ok: StringResource by lazy {
       StringResource("string:ml_confirm_ok", "ml_confirm_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98050, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98703, 37),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.ml_confirm_ok: StringResource by lazy {
 @delegate:ResourceContentHash(-364947124)
 internal val Res.string.ml_confirm_title: StringResource by lazy {
       StringResource("string:ml_confirm_title", "ml_confirm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98088, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98741, 36),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.ml_confirm_title: StringResource by lazy {
 @delegate:ResourceContentHash(1428681441)
 internal val Res.string.ml_own_institute: StringResource by lazy {
       StringResource("string:ml_own_institute", "ml_own_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98125, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98778, 44),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.ml_own_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-948672759)
 internal val Res.string.ml_own_institute_home: StringResource by lazy {
       StringResource("string:ml_own_institute_home", "ml_own_institute_home", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98170, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98823, 53),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.ml_own_institute_home: StringResource by lazy {
 @delegate:ResourceContentHash(1725850855)
 internal val Res.string.ml_sign_in_staff: StringResource by lazy {
       StringResource("string:ml_sign_in_staff", "ml_sign_in_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98224, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98877, 44),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.ml_sign_in_staff: StringResource by lazy {
 @delegate:ResourceContentHash(423398537)
 internal val Res.string.ml_sign_in_student: StringResource by lazy {
       StringResource("string:ml_sign_in_student", "ml_sign_in_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98269, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98922, 46),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.ml_sign_in_student: StringResource by lazy {
 @delegate:ResourceContentHash(-215643550)
 internal val Res.string.ml_title_any: StringResource by lazy {
       StringResource("string:ml_title_any", "ml_title_any", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98316, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98969, 40),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.ml_title_any: StringResource by lazy {
 @delegate:ResourceContentHash(230528643)
 internal val Res.string.ml_title_staff: StringResource by lazy {
       StringResource("string:ml_title_staff", "ml_title_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98357, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99010, 46),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.ml_title_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1397607336)
 internal val Res.string.ml_title_student: StringResource by lazy {
       StringResource("string:ml_title_student", "ml_title_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98404, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(674100151)
-internal val Res.string.mobile: StringResource by lazy {
-      StringResource("string:mobile", "mobile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98457, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-361048623)
-internal val Res.string.mobile_number: StringResource by lazy {
-      StringResource("string:mobile_number", "mobile_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98480, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-367194096)
-internal val Res.string.month: StringResource by lazy {
-      StringResource("string:month", "month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98522, 21),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1440607231)
-internal val Res.string.monthly: StringResource by lazy {
-      StringResource("string:monthly", "monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98544, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1006071496)
-internal val Res.string.monthly_earning: StringResource by lazy {
-      StringResource("string:monthly_earning", "monthly_earning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98572, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-356579581)
-internal val Res.string.monthly_earning_description: StringResource by lazy {
-      StringResource("string:monthly_earning_description", "monthly_earning_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98616, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-618315054)
-internal val Res.string.months_first: StringResource by lazy {
-      StringResource("string:months_first", "months_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98688, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1128272346)
-internal val Res.string.months_first_hint: StringResource by lazy {
-      StringResource("string:months_first_hint", "months_first_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98725, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(703992731)
-internal val Res.string.months_first_month: StringResource by lazy {
-      StringResource("string:months_first_month", "months_first_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98775, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(82005996)
-internal val Res.string.months_from_fees: StringResource by lazy {
-      StringResource("string:months_from_fees", "months_from_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98826, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1374848602)
-internal val Res.string.months_joining: StringResource by lazy {
-      StringResource("string:months_joining", "months_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98883, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2097434830)
-internal val Res.string.months_joining_hint: StringResource by lazy {
-      StringResource("string:months_joining_hint", "months_joining_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98926, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(681299710)
-internal val Res.string.months_kept: StringResource by lazy {
-      StringResource("string:months_kept", "months_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98982, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1295670784)
-internal val Res.string.months_rule_days: StringResource by lazy {
-      StringResource("string:months_rule_days", "months_rule_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99018, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99057, 52),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString30Resources(map: MutableMap<String, StringResource>) {
+  map.put("misc_my_votes", Res.string.misc_my_votes)
+  map.put("misc_no_app_for_link", Res.string.misc_no_app_for_link)
+  map.put("misc_no_live_lecture", Res.string.misc_no_live_lecture)
+  map.put("misc_no_past_lectures", Res.string.misc_no_past_lectures)
+  map.put("misc_no_students_with_dues", Res.string.misc_no_students_with_dues)
+  map.put("misc_nothing_shipped_desc", Res.string.misc_nothing_shipped_desc)
+  map.put("misc_one_on_one", Res.string.misc_one_on_one)
+  map.put("misc_online_payments_empty", Res.string.misc_online_payments_empty)
+  map.put("misc_page_of", Res.string.misc_page_of)
+  map.put("misc_password_incorrect", Res.string.misc_password_incorrect)
+  map.put("misc_password_required", Res.string.misc_password_required)
+  map.put("misc_past", Res.string.misc_past)
+  map.put("misc_photos_count", Res.string.misc_photos_count)
+  map.put("misc_pick_image", Res.string.misc_pick_image)
   map.put("misc_platform_in_app", Res.string.misc_platform_in_app)
   map.put("misc_platform_meet", Res.string.misc_platform_meet)
   map.put("misc_platform_other", Res.string.misc_platform_other)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString30Resources(map: MutableMap<String, StringR
   map.put("ml_title_any", Res.string.ml_title_any)
   map.put("ml_title_staff", Res.string.ml_title_staff)
   map.put("ml_title_student", Res.string.ml_title_student)
-  map.put("mobile", Res.string.mobile)
-  map.put("mobile_number", Res.string.mobile_number)
-  map.put("month", Res.string.month)
-  map.put("monthly", Res.string.monthly)
-  map.put("monthly_earning", Res.string.monthly_earning)
-  map.put("monthly_earning_description", Res.string.monthly_earning_description)
-  map.put("months_first", Res.string.months_first)
-  map.put("months_first_hint", Res.string.months_first_hint)
-  map.put("months_first_month", Res.string.months_first_month)
-  map.put("months_from_fees", Res.string.months_from_fees)
-  map.put("months_joining", Res.string.months_joining)
-  map.put("months_joining_hint", Res.string.months_joining_hint)
-  map.put("months_kept", Res.string.months_kept)
-  map.put("months_rule_days", Res.string.months_rule_days)
 }

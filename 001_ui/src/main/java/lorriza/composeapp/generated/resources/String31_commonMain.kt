@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(674100151)
+internal val Res.string.mobile: StringResource by lazy {
+      StringResource("string:mobile", "mobile", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99110, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-361048623)
+internal val Res.string.mobile_number: StringResource by lazy {
+      StringResource("string:mobile_number", "mobile_number", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99133, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-367194096)
+internal val Res.string.month: StringResource by lazy {
+      StringResource("string:month", "month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99175, 21),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1440607231)
+internal val Res.string.monthly: StringResource by lazy {
+      StringResource("string:monthly", "monthly", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99197, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1006071496)
+internal val Res.string.monthly_earning: StringResource by lazy {
+      StringResource("string:monthly_earning", "monthly_earning", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99225, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-356579581)
+internal val Res.string.monthly_earning_description: StringResource by lazy {
+      StringResource("string:monthly_earning_description", "monthly_earning_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99269, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-618315054)
+internal val Res.string.months_first: StringResource by lazy {
+      StringResource("string:months_first", "months_first", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99341, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1128272346)
+internal val Res.string.months_first_hint: StringResource by lazy {
+      StringResource("string:months_first_hint", "months_first_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99378, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(703992731)
+internal val Res.string.months_first_month: StringResource by lazy {
+      StringResource("string:months_first_month", "months_first_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99428, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(82005996)
+internal val Res.string.months_from_fees: StringResource by lazy {
+      StringResource("string:months_from_fees", "months_from_fees", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99479, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1374848602)
+internal val Res.string.months_joining: StringResource by lazy {
+      StringResource("string:months_joining", "months_joining", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99536, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2097434830)
+internal val Res.string.months_joining_hint: StringResource by lazy {
+      StringResource("string:months_joining_hint", "months_joining_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99579, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(681299710)
+internal val Res.string.months_kept: StringResource by lazy {
+      StringResource("string:months_kept", "months_kept", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99635, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1295670784)
+internal val Res.string.months_rule_days: StringResource by lazy {
+      StringResource("string:months_rule_days", "months_rule_days", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99671, 48),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(91046830)
 internal val Res.string.months_rule_days_hint: StringResource by lazy {
       StringResource("string:months_rule_days_hint", "months_rule_days_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99067, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99720, 57),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.months_rule_days_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1401435621)
 internal val Res.string.months_rule_free: StringResource by lazy {
       StringResource("string:months_rule_free", "months_rule_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99125, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99778, 48),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.months_rule_free: StringResource by lazy {
 @delegate:ResourceContentHash(530571358)
 internal val Res.string.months_rule_free_hint: StringResource by lazy {
       StringResource("string:months_rule_free_hint", "months_rule_free_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99174, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99827, 57),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.months_rule_free_hint: StringResource by lazy {
 @delegate:ResourceContentHash(156880421)
 internal val Res.string.months_rule_full: StringResource by lazy {
       StringResource("string:months_rule_full", "months_rule_full", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99232, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99885, 48),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.months_rule_full: StringResource by lazy {
 @delegate:ResourceContentHash(-1262788041)
 internal val Res.string.months_rule_full_hint: StringResource by lazy {
       StringResource("string:months_rule_full_hint", "months_rule_full_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99281, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99934, 57),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.months_rule_full_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1813484170)
 internal val Res.string.months_title: StringResource by lazy {
       StringResource("string:months_title", "months_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99339, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99992, 28),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.months_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1669253351)
 internal val Res.string.more_account: StringResource by lazy {
       StringResource("string:more_account", "more_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99368, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100021, 36),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.more_account: StringResource by lazy {
 @delegate:ResourceContentHash(-1279506321)
 internal val Res.string.more_daily: StringResource by lazy {
       StringResource("string:more_daily", "more_daily", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99405, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100058, 34),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.more_daily: StringResource by lazy {
 @delegate:ResourceContentHash(2016027763)
 internal val Res.string.more_my_schedule: StringResource by lazy {
       StringResource("string:more_my_schedule", "more_my_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99440, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100093, 48),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.more_my_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(-604698924)
 internal val Res.string.more_options: StringResource by lazy {
       StringResource("string:more_options", "more_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99489, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100142, 36),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.more_options: StringResource by lazy {
 @delegate:ResourceContentHash(-1389236221)
 internal val Res.string.more_people: StringResource by lazy {
       StringResource("string:more_people", "more_people", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99526, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100179, 35),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.more_people: StringResource by lazy {
 @delegate:ResourceContentHash(-2103764815)
 internal val Res.string.more_profile: StringResource by lazy {
       StringResource("string:more_profile", "more_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99562, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100215, 36),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.more_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1454014918)
 internal val Res.string.mother: StringResource by lazy {
       StringResource("string:mother", "mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99599, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100252, 22),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.mother: StringResource by lazy {
 @delegate:ResourceContentHash(1201205014)
 internal val Res.string.mother_name: StringResource by lazy {
       StringResource("string:mother_name", "mother_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99622, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100275, 35),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.mother_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1218707408)
 internal val Res.string.mw_desc: StringResource by lazy {
       StringResource("string:mw_desc", "mw_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99658, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100311, 31),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.mw_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1945104468)
 internal val Res.string.mw_title: StringResource by lazy {
       StringResource("string:mw_title", "mw_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99690, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100343, 24),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.mw_title: StringResource by lazy {
 @delegate:ResourceContentHash(1986597057)
 internal val Res.string.my_classwork: StringResource by lazy {
       StringResource("string:my_classwork", "my_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99715, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100368, 36),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.my_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-127109537)
 internal val Res.string.my_homework: StringResource by lazy {
       StringResource("string:my_homework", "my_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99752, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100405, 35),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.my_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-431095279)
 internal val Res.string.my_orders: StringResource by lazy {
       StringResource("string:my_orders", "my_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99788, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100441, 29),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.my_orders: StringResource by lazy {
 @delegate:ResourceContentHash(1944102082)
 internal val Res.string.my_paid_fees: StringResource by lazy {
       StringResource("string:my_paid_fees", "my_paid_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99818, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100471, 36),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.my_paid_fees: StringResource by lazy {
 @delegate:ResourceContentHash(363480423)
 internal val Res.string.n_of_m_selected: StringResource by lazy {
       StringResource("string:n_of_m_selected", "n_of_m_selected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99855, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100508, 51),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.n_of_m_selected: StringResource by lazy {
 @delegate:ResourceContentHash(-810608525)
 internal val Res.string.name_placeholder: StringResource by lazy {
       StringResource("string:name_placeholder", "name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99907, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100560, 48),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(1968791974)
 internal val Res.string.name_roll: StringResource by lazy {
       StringResource("string:name_roll", "name_roll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99956, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100609, 45),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.name_roll: StringResource by lazy {
 @delegate:ResourceContentHash(1203366261)
 internal val Res.string.new_chat: StringResource by lazy {
       StringResource("string:new_chat", "new_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100002, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100655, 28),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.new_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-2123663109)
 internal val Res.string.new_date: StringResource by lazy {
       StringResource("string:new_date", "new_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100031, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100684, 28),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.new_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1076291640)
 internal val Res.string.new_password: StringResource by lazy {
       StringResource("string:new_password", "new_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100060, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100713, 36),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.new_password: StringResource by lazy {
 @delegate:ResourceContentHash(1219274479)
 internal val Res.string.new_time: StringResource by lazy {
       StringResource("string:new_time", "new_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100097, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100750, 28),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.new_time: StringResource by lazy {
 @delegate:ResourceContentHash(713372818)
 internal val Res.string.new_update: StringResource by lazy {
       StringResource("string:new_update", "new_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100126, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100779, 34),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.new_update: StringResource by lazy {
 @delegate:ResourceContentHash(-1958292524)
 internal val Res.string.next: StringResource by lazy {
       StringResource("string:next", "next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100161, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100814, 20),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.next: StringResource by lazy {
 @delegate:ResourceContentHash(-659270236)
 internal val Res.string.no_albums: StringResource by lazy {
       StringResource("string:no_albums", "no_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100182, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100835, 29),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.no_albums: StringResource by lazy {
 @delegate:ResourceContentHash(-823627500)
 internal val Res.string.no_announcements: StringResource by lazy {
       StringResource("string:no_announcements", "no_announcements", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100212, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100865, 48),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.no_announcements: StringResource by lazy {
 @delegate:ResourceContentHash(-2086906299)
 internal val Res.string.no_batches_found: StringResource by lazy {
       StringResource("string:no_batches_found", "no_batches_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100261, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100914, 48),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.no_batches_found: StringResource by lazy {
 @delegate:ResourceContentHash(1036046396)
 internal val Res.string.no_bug_reports_desc: StringResource by lazy {
       StringResource("string:no_bug_reports_desc", "no_bug_reports_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100310, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100963, 63),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.no_bug_reports_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1774736687)
 internal val Res.string.no_classwork: StringResource by lazy {
       StringResource("string:no_classwork", "no_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100374, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101027, 36),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.no_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-2108317344)
 internal val Res.string.no_classwork_description: StringResource by lazy {
       StringResource("string:no_classwork_description", "no_classwork_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100411, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101064, 64),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.no_classwork_description: StringResource by lazy {
 @delegate:ResourceContentHash(-412638365)
 internal val Res.string.no_custom_fields_desc: StringResource by lazy {
       StringResource("string:no_custom_fields_desc", "no_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100476, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101129, 69),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.no_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-617322356)
 internal val Res.string.no_entries_found: StringResource by lazy {
       StringResource("string:no_entries_found", "no_entries_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100546, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101199, 48),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.no_entries_found: StringResource by lazy {
 @delegate:ResourceContentHash(-1488831941)
 internal val Res.string.no_entries_found_description: StringResource by lazy {
       StringResource("string:no_entries_found_description", "no_entries_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100595, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101248, 76),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.no_entries_found_description: StringResource by lazy {
 @delegate:ResourceContentHash(-1703270445)
 internal val Res.string.no_exams_in_this_series: StringResource by lazy {
       StringResource("string:no_exams_in_this_series", "no_exams_in_this_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100672, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101325, 63),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.no_exams_in_this_series: StringResource by lazy {
 @delegate:ResourceContentHash(-1126861066)
 internal val Res.string.no_homework: StringResource by lazy {
       StringResource("string:no_homework", "no_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100736, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101389, 35),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.no_homework: StringResource by lazy {
 @delegate:ResourceContentHash(248789198)
 internal val Res.string.no_homework_description: StringResource by lazy {
       StringResource("string:no_homework_description", "no_homework_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100772, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101425, 63),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.no_homework_description: StringResource by lazy {
 @delegate:ResourceContentHash(794753468)
 internal val Res.string.no_late_fee_rule_description: StringResource by lazy {
       StringResource("string:no_late_fee_rule_description", "no_late_fee_rule_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100836, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101489, 76),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.no_late_fee_rule_description: StringResource by lazy {
 @delegate:ResourceContentHash(469581489)
 internal val Res.string.no_lectures_yet: StringResource by lazy {
       StringResource("string:no_lectures_yet", "no_lectures_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100913, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101566, 43),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.no_lectures_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-975013076)
 internal val Res.string.no_materials: StringResource by lazy {
       StringResource("string:no_materials", "no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100957, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101610, 36),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.no_materials: StringResource by lazy {
 @delegate:ResourceContentHash(1285820650)
 internal val Res.string.no_materials_description: StringResource by lazy {
       StringResource("string:no_materials_description", "no_materials_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100994, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101647, 64),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.no_materials_description: StringResource by lazy {
 @delegate:ResourceContentHash(693774230)
 internal val Res.string.no_materials_student_description: StringResource by lazy {
       StringResource("string:no_materials_student_description", "no_materials_student_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101059, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101712, 84),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.no_materials_student_description: StringResource by lazy
 @delegate:ResourceContentHash(1777427054)
 internal val Res.string.no_orders: StringResource by lazy {
       StringResource("string:no_orders", "no_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101144, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101797, 29),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.no_orders: StringResource by lazy {
 @delegate:ResourceContentHash(-471312489)
 internal val Res.string.no_pending_fees: StringResource by lazy {
       StringResource("string:no_pending_fees", "no_pending_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101174, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101827, 43),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.no_pending_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1168523817)
 internal val Res.string.no_photos: StringResource by lazy {
       StringResource("string:no_photos", "no_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101218, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101871, 29),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.no_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-1878893446)
 internal val Res.string.no_records: StringResource by lazy {
       StringResource("string:no_records", "no_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101248, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101901, 34),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.no_records: StringResource by lazy {
 @delegate:ResourceContentHash(2037726710)
 internal val Res.string.no_section: StringResource by lazy {
       StringResource("string:no_section", "no_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101283, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101936, 34),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.no_section: StringResource by lazy {
 @delegate:ResourceContentHash(-1388786397)
 internal val Res.string.no_submitted: StringResource by lazy {
       StringResource("string:no_submitted", "no_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101318, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1053322770)
-internal val Res.string.no_tasks_found_description: StringResource by lazy {
-      StringResource("string:no_tasks_found_description", "no_tasks_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101355, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-45168298)
-internal val Res.string.no_timetable: StringResource by lazy {
-      StringResource("string:no_timetable", "no_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101426, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(641199002)
-internal val Res.string.note_author_admin: StringResource by lazy {
-      StringResource("string:note_author_admin", "note_author_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101463, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-343707541)
-internal val Res.string.note_hint: StringResource by lazy {
-      StringResource("string:note_hint", "note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101513, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(111527704)
-internal val Res.string.note_label: StringResource by lazy {
-      StringResource("string:note_label", "note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101543, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2136230450)
-internal val Res.string.notes_are_private: StringResource by lazy {
-      StringResource("string:notes_are_private", "notes_are_private", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101570, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1922694750)
-internal val Res.string.nothing_on_this_day: StringResource by lazy {
-      StringResource("string:nothing_on_this_day", "nothing_on_this_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101620, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-343247831)
-internal val Res.string.notices_acknowledge: StringResource by lazy {
-      StringResource("string:notices_acknowledge", "notices_acknowledge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101676, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1599946652)
-internal val Res.string.notices_acknowledged: StringResource by lazy {
-      StringResource("string:notices_acknowledged", "notices_acknowledged", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101732, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1329413895)
-internal val Res.string.notices_add_option: StringResource by lazy {
-      StringResource("string:notices_add_option", "notices_add_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101789, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(46320225)
-internal val Res.string.notices_add_paper: StringResource by lazy {
-      StringResource("string:notices_add_paper", "notices_add_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101840, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2098780406)
-internal val Res.string.notices_add_to_calendar: StringResource by lazy {
-      StringResource("string:notices_add_to_calendar", "notices_add_to_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101890, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1171245971)
-internal val Res.string.notices_add_topper: StringResource by lazy {
-      StringResource("string:notices_add_topper", "notices_add_topper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101954, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1936040303)
-internal val Res.string.notices_all_students: StringResource by lazy {
-      StringResource("string:notices_all_students", "notices_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102005, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101971, 36),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString31Resources(map: MutableMap<String, StringResource>) {
+  map.put("mobile", Res.string.mobile)
+  map.put("mobile_number", Res.string.mobile_number)
+  map.put("month", Res.string.month)
+  map.put("monthly", Res.string.monthly)
+  map.put("monthly_earning", Res.string.monthly_earning)
+  map.put("monthly_earning_description", Res.string.monthly_earning_description)
+  map.put("months_first", Res.string.months_first)
+  map.put("months_first_hint", Res.string.months_first_hint)
+  map.put("months_first_month", Res.string.months_first_month)
+  map.put("months_from_fees", Res.string.months_from_fees)
+  map.put("months_joining", Res.string.months_joining)
+  map.put("months_joining_hint", Res.string.months_joining_hint)
+  map.put("months_kept", Res.string.months_kept)
+  map.put("months_rule_days", Res.string.months_rule_days)
   map.put("months_rule_days_hint", Res.string.months_rule_days_hint)
   map.put("months_rule_free", Res.string.months_rule_free)
   map.put("months_rule_free_hint", Res.string.months_rule_free_hint)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString31Resources(map: MutableMap<String, StringR
   map.put("no_records", Res.string.no_records)
   map.put("no_section", Res.string.no_section)
   map.put("no_submitted", Res.string.no_submitted)
-  map.put("no_tasks_found_description", Res.string.no_tasks_found_description)
-  map.put("no_timetable", Res.string.no_timetable)
-  map.put("note_author_admin", Res.string.note_author_admin)
-  map.put("note_hint", Res.string.note_hint)
-  map.put("note_label", Res.string.note_label)
-  map.put("notes_are_private", Res.string.notes_are_private)
-  map.put("nothing_on_this_day", Res.string.nothing_on_this_day)
-  map.put("notices_acknowledge", Res.string.notices_acknowledge)
-  map.put("notices_acknowledged", Res.string.notices_acknowledged)
-  map.put("notices_add_option", Res.string.notices_add_option)
-  map.put("notices_add_paper", Res.string.notices_add_paper)
-  map.put("notices_add_to_calendar", Res.string.notices_add_to_calendar)
-  map.put("notices_add_topper", Res.string.notices_add_topper)
-  map.put("notices_all_students", Res.string.notices_all_students)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1053322770)
+internal val Res.string.no_tasks_found_description: StringResource by lazy {
+      StringResource("string:no_tasks_found_description", "no_tasks_found_description", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102008, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-45168298)
+internal val Res.string.no_timetable: StringResource by lazy {
+      StringResource("string:no_timetable", "no_timetable", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102079, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(641199002)
+internal val Res.string.note_author_admin: StringResource by lazy {
+      StringResource("string:note_author_admin", "note_author_admin", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102116, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-343707541)
+internal val Res.string.note_hint: StringResource by lazy {
+      StringResource("string:note_hint", "note_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102166, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(111527704)
+internal val Res.string.note_label: StringResource by lazy {
+      StringResource("string:note_label", "note_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102196, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2136230450)
+internal val Res.string.notes_are_private: StringResource by lazy {
+      StringResource("string:notes_are_private", "notes_are_private", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102223, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1922694750)
+internal val Res.string.nothing_on_this_day: StringResource by lazy {
+      StringResource("string:nothing_on_this_day", "nothing_on_this_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102273, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-343247831)
+internal val Res.string.notices_acknowledge: StringResource by lazy {
+      StringResource("string:notices_acknowledge", "notices_acknowledge", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102329, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1599946652)
+internal val Res.string.notices_acknowledged: StringResource by lazy {
+      StringResource("string:notices_acknowledged", "notices_acknowledged", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102385, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1329413895)
+internal val Res.string.notices_add_option: StringResource by lazy {
+      StringResource("string:notices_add_option", "notices_add_option", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102442, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(46320225)
+internal val Res.string.notices_add_paper: StringResource by lazy {
+      StringResource("string:notices_add_paper", "notices_add_paper", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102493, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2098780406)
+internal val Res.string.notices_add_to_calendar: StringResource by lazy {
+      StringResource("string:notices_add_to_calendar", "notices_add_to_calendar", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102543, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1171245971)
+internal val Res.string.notices_add_topper: StringResource by lazy {
+      StringResource("string:notices_add_topper", "notices_add_topper", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102607, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1936040303)
+internal val Res.string.notices_all_students: StringResource by lazy {
+      StringResource("string:notices_all_students", "notices_all_students", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102658, 56),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-376008146)
 internal val Res.string.notices_announcement_deleted: StringResource by lazy {
       StringResource("string:notices_announcement_deleted", "notices_announcement_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102062, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102715, 76),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.notices_announcement_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1867433494)
 internal val Res.string.notices_announcement_sent: StringResource by lazy {
       StringResource("string:notices_announcement_sent", "notices_announcement_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102139, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102792, 69),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.notices_announcement_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1404264179)
 internal val Res.string.notices_announcement_updated: StringResource by lazy {
       StringResource("string:notices_announcement_updated", "notices_announcement_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102209, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102862, 76),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.notices_announcement_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-2119386806)
 internal val Res.string.notices_attach_image: StringResource by lazy {
       StringResource("string:notices_attach_image", "notices_attach_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102286, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102939, 56),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.notices_attach_image: StringResource by lazy {
 @delegate:ResourceContentHash(237123026)
 internal val Res.string.notices_attach_pdf: StringResource by lazy {
       StringResource("string:notices_attach_pdf", "notices_attach_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102343, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102996, 50),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.notices_attach_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-490561754)
 internal val Res.string.notices_cancel_desc: StringResource by lazy {
       StringResource("string:notices_cancel_desc", "notices_cancel_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102394, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103047, 71),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.notices_cancel_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1870329245)
 internal val Res.string.notices_cancel_notice: StringResource by lazy {
       StringResource("string:notices_cancel_notice", "notices_cancel_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102466, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103119, 57),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.notices_cancel_notice: StringResource by lazy {
 @delegate:ResourceContentHash(1373127926)
 internal val Res.string.notices_cancel_title: StringResource by lazy {
       StringResource("string:notices_cancel_title", "notices_cancel_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102524, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103177, 48),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.notices_cancel_title: StringResource by lazy {
 @delegate:ResourceContentHash(975375557)
 internal val Res.string.notices_cancelled_on: StringResource by lazy {
       StringResource("string:notices_cancelled_on", "notices_cancelled_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102573, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103226, 64),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.notices_cancelled_on: StringResource by lazy {
 @delegate:ResourceContentHash(312990283)
 internal val Res.string.notices_cat_class_change: StringResource by lazy {
       StringResource("string:notices_cat_class_change", "notices_cat_class_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102638, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103291, 72),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.notices_cat_class_change: StringResource by lazy {
 @delegate:ResourceContentHash(640407582)
 internal val Res.string.notices_cat_event: StringResource by lazy {
       StringResource("string:notices_cat_event", "notices_cat_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102711, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103364, 57),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.notices_cat_event: StringResource by lazy {
 @delegate:ResourceContentHash(590716174)
 internal val Res.string.notices_cat_fee: StringResource by lazy {
       StringResource("string:notices_cat_fee", "notices_cat_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102769, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103422, 51),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.notices_cat_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1609911417)
 internal val Res.string.notices_cat_general: StringResource by lazy {
       StringResource("string:notices_cat_general", "notices_cat_general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102821, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103474, 59),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.notices_cat_general: StringResource by lazy {
 @delegate:ResourceContentHash(2118901361)
 internal val Res.string.notices_cat_result: StringResource by lazy {
       StringResource("string:notices_cat_result", "notices_cat_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102881, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103534, 58),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.notices_cat_result: StringResource by lazy {
 @delegate:ResourceContentHash(434884965)
 internal val Res.string.notices_cat_urgent: StringResource by lazy {
       StringResource("string:notices_cat_urgent", "notices_cat_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102940, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103593, 58),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.notices_cat_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(771074430)
 internal val Res.string.notices_compose: StringResource by lazy {
       StringResource("string:notices_compose", "notices_compose", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102999, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103652, 43),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.notices_compose: StringResource by lazy {
 @delegate:ResourceContentHash(-1867603316)
 internal val Res.string.notices_couldnt_send_reason: StringResource by lazy {
       StringResource("string:notices_couldnt_send_reason", "notices_couldnt_send_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103043, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103696, 79),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.notices_couldnt_send_reason: StringResource by lazy {
 @delegate:ResourceContentHash(-911207457)
 internal val Res.string.notices_date: StringResource by lazy {
       StringResource("string:notices_date", "notices_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103123, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103776, 36),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.notices_date: StringResource by lazy {
 @delegate:ResourceContentHash(595945613)
 internal val Res.string.notices_date_at_time: StringResource by lazy {
       StringResource("string:notices_date_at_time", "notices_date_at_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103160, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103813, 72),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.notices_date_at_time: StringResource by lazy {
 @delegate:ResourceContentHash(1696995969)
 internal val Res.string.notices_err_cancel: StringResource by lazy {
       StringResource("string:notices_err_cancel", "notices_err_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103233, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103886, 54),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.notices_err_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-842832834)
 internal val Res.string.notices_err_create_poll: StringResource by lazy {
       StringResource("string:notices_err_create_poll", "notices_err_create_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103288, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103941, 67),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.notices_err_create_poll: StringResource by lazy {
 @delegate:ResourceContentHash(182824056)
 internal val Res.string.notices_err_delete_announcement: StringResource by lazy {
       StringResource("string:notices_err_delete_announcement", "notices_err_delete_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103356, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104009, 83),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.notices_err_delete_announcement: StringResource by lazy 
 @delegate:ResourceContentHash(-1955953080)
 internal val Res.string.notices_err_delete_poll: StringResource by lazy {
       StringResource("string:notices_err_delete_poll", "notices_err_delete_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103440, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104093, 67),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.notices_err_delete_poll: StringResource by lazy {
 @delegate:ResourceContentHash(-950863530)
 internal val Res.string.notices_err_file_too_large: StringResource by lazy {
       StringResource("string:notices_err_file_too_large", "notices_err_file_too_large", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103508, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104161, 74),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.notices_err_file_too_large: StringResource by lazy {
 @delegate:ResourceContentHash(-943455783)
 internal val Res.string.notices_err_pdf_size: StringResource by lazy {
       StringResource("string:notices_err_pdf_size", "notices_err_pdf_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103583, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104236, 60),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.notices_err_pdf_size: StringResource by lazy {
 @delegate:ResourceContentHash(-565025990)
 internal val Res.string.notices_err_remind: StringResource by lazy {
       StringResource("string:notices_err_remind", "notices_err_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103644, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104297, 54),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.notices_err_remind: StringResource by lazy {
 @delegate:ResourceContentHash(1749646497)
 internal val Res.string.notices_err_save: StringResource by lazy {
       StringResource("string:notices_err_save", "notices_err_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103699, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104352, 48),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.notices_err_save: StringResource by lazy {
 @delegate:ResourceContentHash(1889360261)
 internal val Res.string.notices_err_send: StringResource by lazy {
       StringResource("string:notices_err_send", "notices_err_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103748, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104401, 48),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.notices_err_send: StringResource by lazy {
 @delegate:ResourceContentHash(1622180208)
 internal val Res.string.notices_err_send_announcement: StringResource by lazy {
       StringResource("string:notices_err_send_announcement", "notices_err_send_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103797, 81),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104450, 81),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.notices_err_send_announcement: StringResource by lazy {
 @delegate:ResourceContentHash(-172799782)
 internal val Res.string.notices_err_upload_image: StringResource by lazy {
       StringResource("string:notices_err_upload_image", "notices_err_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103879, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104532, 68),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.notices_err_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(749044270)
 internal val Res.string.notices_err_upload_pdf: StringResource by lazy {
       StringResource("string:notices_err_upload_pdf", "notices_err_upload_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103948, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104601, 62),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.notices_err_upload_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-1714984866)
 internal val Res.string.notices_error: StringResource by lazy {
       StringResource("string:notices_error", "notices_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104011, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104664, 41),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.notices_error: StringResource by lazy {
 @delegate:ResourceContentHash(-511789992)
 internal val Res.string.notices_everyone_seen: StringResource by lazy {
       StringResource("string:notices_everyone_seen", "notices_everyone_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104053, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104706, 57),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.notices_everyone_seen: StringResource by lazy {
 @delegate:ResourceContentHash(904410392)
 internal val Res.string.notices_expired: StringResource by lazy {
       StringResource("string:notices_expired", "notices_expired", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104111, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104764, 43),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.notices_expired: StringResource by lazy {
 @delegate:ResourceContentHash(-1857599904)
 internal val Res.string.notices_expiry_date: StringResource by lazy {
       StringResource("string:notices_expiry_date", "notices_expiry_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104155, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104808, 55),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.notices_expiry_date: StringResource by lazy {
 @delegate:ResourceContentHash(1756182279)
 internal val Res.string.notices_filter_all: StringResource by lazy {
       StringResource("string:notices_filter_all", "notices_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104211, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104864, 58),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.notices_filter_all: StringResource by lazy {
 @delegate:ResourceContentHash(-2058466124)
 internal val Res.string.notices_filter_maybe: StringResource by lazy {
       StringResource("string:notices_filter_maybe", "notices_filter_maybe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104270, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104923, 64),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.notices_filter_maybe: StringResource by lazy {
 @delegate:ResourceContentHash(2007726139)
 internal val Res.string.notices_filter_no: StringResource by lazy {
       StringResource("string:notices_filter_no", "notices_filter_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104335, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104988, 57),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.notices_filter_no: StringResource by lazy {
 @delegate:ResourceContentHash(672235453)
 internal val Res.string.notices_filter_no_reply: StringResource by lazy {
       StringResource("string:notices_filter_no_reply", "notices_filter_no_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104393, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105046, 71),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.notices_filter_no_reply: StringResource by lazy {
 @delegate:ResourceContentHash(-871960278)
 internal val Res.string.notices_filter_not_confirmed: StringResource by lazy {
       StringResource("string:notices_filter_not_confirmed", "notices_filter_not_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104465, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105118, 84),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.notices_filter_not_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-1582540638)
 internal val Res.string.notices_filter_not_seen: StringResource by lazy {
       StringResource("string:notices_filter_not_seen", "notices_filter_not_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104550, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105203, 71),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.notices_filter_not_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1600761127)
 internal val Res.string.notices_filter_yes: StringResource by lazy {
       StringResource("string:notices_filter_yes", "notices_filter_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104622, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105275, 58),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.notices_filter_yes: StringResource by lazy {
 @delegate:ResourceContentHash(471020744)
 internal val Res.string.notices_goes_out: StringResource by lazy {
       StringResource("string:notices_goes_out", "notices_goes_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104681, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105334, 56),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.notices_goes_out: StringResource by lazy {
 @delegate:ResourceContentHash(-2100220111)
 internal val Res.string.notices_hint_class_change: StringResource by lazy {
       StringResource("string:notices_hint_class_change", "notices_hint_class_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104738, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105391, 69),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.notices_hint_class_change: StringResource by lazy {
 @delegate:ResourceContentHash(-1542136580)
 internal val Res.string.notices_hint_event: StringResource by lazy {
       StringResource("string:notices_hint_event", "notices_hint_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104808, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105461, 50),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.notices_hint_event: StringResource by lazy {
 @delegate:ResourceContentHash(2066125796)
 internal val Res.string.notices_hint_exam: StringResource by lazy {
       StringResource("string:notices_hint_exam", "notices_hint_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104859, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105512, 49),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.notices_hint_exam: StringResource by lazy {
 @delegate:ResourceContentHash(1393913025)
 internal val Res.string.notices_hint_fee: StringResource by lazy {
       StringResource("string:notices_hint_fee", "notices_hint_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104909, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105562, 48),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.notices_hint_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1240169244)
 internal val Res.string.notices_hint_general: StringResource by lazy {
       StringResource("string:notices_hint_general", "notices_hint_general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104958, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105611, 56),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.notices_hint_general: StringResource by lazy {
 @delegate:ResourceContentHash(-432758800)
 internal val Res.string.notices_hint_holiday: StringResource by lazy {
       StringResource("string:notices_hint_holiday", "notices_hint_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105015, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105668, 56),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.notices_hint_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(350031402)
 internal val Res.string.notices_hint_result: StringResource by lazy {
       StringResource("string:notices_hint_result", "notices_hint_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105072, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105725, 55),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.notices_hint_result: StringResource by lazy {
 @delegate:ResourceContentHash(-1488264545)
 internal val Res.string.notices_hint_urgent: StringResource by lazy {
       StringResource("string:notices_hint_urgent", "notices_hint_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105128, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105781, 55),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.notices_hint_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(1276264874)
 internal val Res.string.notices_in_days: StringResource by lazy {
       StringResource("string:notices_in_days", "notices_in_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105184, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1993686470)
-internal val Res.string.notices_ive_read: StringResource by lazy {
-      StringResource("string:notices_ive_read", "notices_ive_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105236, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(12827612)
-internal val Res.string.notices_max_marks: StringResource by lazy {
-      StringResource("string:notices_max_marks", "notices_max_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105285, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(714722028)
-internal val Res.string.notices_maybe: StringResource by lazy {
-      StringResource("string:notices_maybe", "notices_maybe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105335, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1262644586)
-internal val Res.string.notices_message: StringResource by lazy {
-      StringResource("string:notices_message", "notices_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105377, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1875069887)
-internal val Res.string.notices_message_required: StringResource by lazy {
-      StringResource("string:notices_message_required", "notices_message_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105421, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1393477032)
-internal val Res.string.notices_min_options: StringResource by lazy {
-      StringResource("string:notices_min_options", "notices_min_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105486, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1190783208)
-internal val Res.string.notices_msg_class_cancelled: StringResource by lazy {
-      StringResource("string:notices_msg_class_cancelled", "notices_msg_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105542, 87),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(672519261)
-internal val Res.string.notices_msg_class_moved: StringResource by lazy {
-      StringResource("string:notices_msg_class_moved", "notices_msg_class_moved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105630, 75),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-788003765)
-internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
-      StringResource("string:notices_msg_class_moved_to", "notices_msg_class_moved_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105706, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-498151279)
-internal val Res.string.notices_msg_exam: StringResource by lazy {
-      StringResource("string:notices_msg_exam", "notices_msg_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105797, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1766971881)
-internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
-      StringResource("string:notices_msg_holiday_day", "notices_msg_holiday_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105858, 83),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(49171225)
-internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
-      StringResource("string:notices_msg_holiday_range", "notices_msg_holiday_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105942, 97),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1053695354)
-internal val Res.string.notices_msg_marks: StringResource by lazy {
-      StringResource("string:notices_msg_marks", "notices_msg_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106040, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1502781882)
-internal val Res.string.notices_msg_open_app: StringResource by lazy {
-      StringResource("string:notices_msg_open_app", "notices_msg_open_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106102, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105837, 51),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringResource>) {
+  map.put("no_tasks_found_description", Res.string.no_tasks_found_description)
+  map.put("no_timetable", Res.string.no_timetable)
+  map.put("note_author_admin", Res.string.note_author_admin)
+  map.put("note_hint", Res.string.note_hint)
+  map.put("note_label", Res.string.note_label)
+  map.put("notes_are_private", Res.string.notes_are_private)
+  map.put("nothing_on_this_day", Res.string.nothing_on_this_day)
+  map.put("notices_acknowledge", Res.string.notices_acknowledge)
+  map.put("notices_acknowledged", Res.string.notices_acknowledged)
+  map.put("notices_add_option", Res.string.notices_add_option)
+  map.put("notices_add_paper", Res.string.notices_add_paper)
+  map.put("notices_add_to_calendar", Res.string.notices_add_to_calendar)
+  map.put("notices_add_topper", Res.string.notices_add_topper)
+  map.put("notices_all_students", Res.string.notices_all_students)
   map.put("notices_announcement_deleted", Res.string.notices_announcement_deleted)
   map.put("notices_announcement_sent", Res.string.notices_announcement_sent)
   map.put("notices_announcement_updated", Res.string.notices_announcement_updated)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString32Resources(map: MutableMap<String, StringR
   map.put("notices_hint_result", Res.string.notices_hint_result)
   map.put("notices_hint_urgent", Res.string.notices_hint_urgent)
   map.put("notices_in_days", Res.string.notices_in_days)
-  map.put("notices_ive_read", Res.string.notices_ive_read)
-  map.put("notices_max_marks", Res.string.notices_max_marks)
-  map.put("notices_maybe", Res.string.notices_maybe)
-  map.put("notices_message", Res.string.notices_message)
-  map.put("notices_message_required", Res.string.notices_message_required)
-  map.put("notices_min_options", Res.string.notices_min_options)
-  map.put("notices_msg_class_cancelled", Res.string.notices_msg_class_cancelled)
-  map.put("notices_msg_class_moved", Res.string.notices_msg_class_moved)
-  map.put("notices_msg_class_moved_to", Res.string.notices_msg_class_moved_to)
-  map.put("notices_msg_exam", Res.string.notices_msg_exam)
-  map.put("notices_msg_holiday_day", Res.string.notices_msg_holiday_day)
-  map.put("notices_msg_holiday_range", Res.string.notices_msg_holiday_range)
-  map.put("notices_msg_marks", Res.string.notices_msg_marks)
-  map.put("notices_msg_open_app", Res.string.notices_msg_open_app)
 }

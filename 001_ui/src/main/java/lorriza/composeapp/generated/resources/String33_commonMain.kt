@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1993686470)
+internal val Res.string.notices_ive_read: StringResource by lazy {
+      StringResource("string:notices_ive_read", "notices_ive_read", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105889, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(12827612)
+internal val Res.string.notices_max_marks: StringResource by lazy {
+      StringResource("string:notices_max_marks", "notices_max_marks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105938, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(714722028)
+internal val Res.string.notices_maybe: StringResource by lazy {
+      StringResource("string:notices_maybe", "notices_maybe", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105988, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1262644586)
+internal val Res.string.notices_message: StringResource by lazy {
+      StringResource("string:notices_message", "notices_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106030, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1875069887)
+internal val Res.string.notices_message_required: StringResource by lazy {
+      StringResource("string:notices_message_required", "notices_message_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106074, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1393477032)
+internal val Res.string.notices_min_options: StringResource by lazy {
+      StringResource("string:notices_min_options", "notices_min_options", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106139, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1190783208)
+internal val Res.string.notices_msg_class_cancelled: StringResource by lazy {
+      StringResource("string:notices_msg_class_cancelled", "notices_msg_class_cancelled", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106195, 87),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(672519261)
+internal val Res.string.notices_msg_class_moved: StringResource by lazy {
+      StringResource("string:notices_msg_class_moved", "notices_msg_class_moved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106283, 75),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-788003765)
+internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
+      StringResource("string:notices_msg_class_moved_to", "notices_msg_class_moved_to", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106359, 90),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-498151279)
+internal val Res.string.notices_msg_exam: StringResource by lazy {
+      StringResource("string:notices_msg_exam", "notices_msg_exam", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106450, 60),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1766971881)
+internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
+      StringResource("string:notices_msg_holiday_day", "notices_msg_holiday_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106511, 83),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(49171225)
+internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
+      StringResource("string:notices_msg_holiday_range", "notices_msg_holiday_range", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106595, 97),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1053695354)
+internal val Res.string.notices_msg_marks: StringResource by lazy {
+      StringResource("string:notices_msg_marks", "notices_msg_marks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106693, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1502781882)
+internal val Res.string.notices_msg_open_app: StringResource by lazy {
+      StringResource("string:notices_msg_open_app", "notices_msg_open_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106755, 60),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1459897132)
 internal val Res.string.notices_msg_pay_by: StringResource by lazy {
       StringResource("string:notices_msg_pay_by", "notices_msg_pay_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106163, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106816, 66),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.notices_msg_pay_by: StringResource by lazy {
 @delegate:ResourceContentHash(-168242677)
 internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
       StringResource("string:notices_msg_pay_pending", "notices_msg_pay_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106230, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106883, 67),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-819086403)
 internal val Res.string.notices_msg_results: StringResource by lazy {
       StringResource("string:notices_msg_results", "notices_msg_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106298, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106951, 67),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.notices_msg_results: StringResource by lazy {
 @delegate:ResourceContentHash(-1920280836)
 internal val Res.string.notices_msg_resume: StringResource by lazy {
       StringResource("string:notices_msg_resume", "notices_msg_resume", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106366, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107019, 66),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.notices_msg_resume: StringResource by lazy {
 @delegate:ResourceContentHash(486909432)
 internal val Res.string.notices_msg_rsvp: StringResource by lazy {
       StringResource("string:notices_msg_rsvp", "notices_msg_rsvp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106433, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107086, 52),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.notices_msg_rsvp: StringResource by lazy {
 @delegate:ResourceContentHash(1794625713)
 internal val Res.string.notices_msg_syllabus: StringResource by lazy {
       StringResource("string:notices_msg_syllabus", "notices_msg_syllabus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106486, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107139, 68),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.notices_msg_syllabus: StringResource by lazy {
 @delegate:ResourceContentHash(139899297)
 internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed", "notices_msg_timing_changed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106555, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107208, 82),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
 @delegate:ResourceContentHash(-725429774)
 internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed_to", "notices_msg_timing_changed_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106638, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107291, 97),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
 @delegate:ResourceContentHash(1706908970)
 internal val Res.string.notices_msg_when: StringResource by lazy {
       StringResource("string:notices_msg_when", "notices_msg_when", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106736, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107389, 60),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.notices_msg_when: StringResource by lazy {
 @delegate:ResourceContentHash(-816008925)
 internal val Res.string.notices_msg_where: StringResource by lazy {
       StringResource("string:notices_msg_where", "notices_msg_where", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106797, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107450, 61),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.notices_msg_where: StringResource by lazy {
 @delegate:ResourceContentHash(914565450)
 internal val Res.string.notices_new_time_suffix: StringResource by lazy {
       StringResource("string:notices_new_time_suffix", "notices_new_time_suffix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106859, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107512, 79),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.notices_new_time_suffix: StringResource by lazy {
 @delegate:ResourceContentHash(1664566004)
 internal val Res.string.notices_no_match: StringResource by lazy {
       StringResource("string:notices_no_match", "notices_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106939, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107592, 48),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.notices_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1187546481)
 internal val Res.string.notices_no_scheduled: StringResource by lazy {
       StringResource("string:notices_no_scheduled", "notices_no_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106988, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107641, 56),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.notices_no_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(1554992046)
 internal val Res.string.notices_not_seen: StringResource by lazy {
       StringResource("string:notices_not_seen", "notices_not_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107045, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107698, 48),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.notices_not_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1513925964)
 internal val Res.string.notices_not_voted: StringResource by lazy {
       StringResource("string:notices_not_voted", "notices_not_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107094, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107747, 49),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.notices_not_voted: StringResource by lazy {
 @delegate:ResourceContentHash(1483555986)
 internal val Res.string.notices_not_voted_yet: StringResource by lazy {
       StringResource("string:notices_not_voted_yet", "notices_not_voted_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107144, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107797, 65),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.notices_not_voted_yet: StringResource by lazy {
 @delegate:ResourceContentHash(132225046)
 internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
       StringResource("string:notices_nothing_scheduled_desc", "notices_nothing_scheduled_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107210, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107863, 90),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1666062815)
 internal val Res.string.notices_notify_again: StringResource by lazy {
       StringResource("string:notices_notify_again", "notices_notify_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107301, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107954, 56),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.notices_notify_again: StringResource by lazy {
 @delegate:ResourceContentHash(-459801327)
 internal val Res.string.notices_occasion_holiday: StringResource by lazy {
       StringResource("string:notices_occasion_holiday", "notices_occasion_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107358, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108011, 72),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.notices_occasion_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1752696394)
 internal val Res.string.notices_open_attachment: StringResource by lazy {
       StringResource("string:notices_open_attachment", "notices_open_attachment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107431, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108084, 63),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.notices_open_attachment: StringResource by lazy {
 @delegate:ResourceContentHash(-1717638067)
 internal val Res.string.notices_option: StringResource by lazy {
       StringResource("string:notices_option", "notices_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107495, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108148, 50),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.notices_option: StringResource by lazy {
 @delegate:ResourceContentHash(-710425547)
 internal val Res.string.notices_pay_fees: StringResource by lazy {
       StringResource("string:notices_pay_fees", "notices_pay_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107546, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108199, 48),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.notices_pay_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-875920565)
 internal val Res.string.notices_pick_exams: StringResource by lazy {
       StringResource("string:notices_pick_exams", "notices_pick_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107595, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108248, 50),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.notices_pick_exams: StringResource by lazy {
 @delegate:ResourceContentHash(1173421974)
 internal val Res.string.notices_pin: StringResource by lazy {
       StringResource("string:notices_pin", "notices_pin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107646, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108299, 35),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.notices_pin: StringResource by lazy {
 @delegate:ResourceContentHash(1319959173)
 internal val Res.string.notices_poll: StringResource by lazy {
       StringResource("string:notices_poll", "notices_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107682, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108335, 36),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.notices_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1174713008)
 internal val Res.string.notices_poll_deleted: StringResource by lazy {
       StringResource("string:notices_poll_deleted", "notices_poll_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107719, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108372, 56),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.notices_poll_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-995591597)
 internal val Res.string.notices_poll_results: StringResource by lazy {
       StringResource("string:notices_poll_results", "notices_poll_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107776, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108429, 56),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.notices_poll_results: StringResource by lazy {
 @delegate:ResourceContentHash(1301271935)
 internal val Res.string.notices_question: StringResource by lazy {
       StringResource("string:notices_question", "notices_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107833, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108486, 48),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.notices_question: StringResource by lazy {
 @delegate:ResourceContentHash(455967780)
 internal val Res.string.notices_question_required: StringResource by lazy {
       StringResource("string:notices_question_required", "notices_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107882, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108535, 69),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.notices_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(1260224826)
 internal val Res.string.notices_read: StringResource by lazy {
       StringResource("string:notices_read", "notices_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107952, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108605, 36),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.notices_read: StringResource by lazy {
 @delegate:ResourceContentHash(119510210)
 internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
       StringResource("string:notices_remind_unconfirmed", "notices_remind_unconfirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107989, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108642, 78),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-419303204)
 internal val Res.string.notices_remind_unseen: StringResource by lazy {
       StringResource("string:notices_remind_unseen", "notices_remind_unseen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108068, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108721, 65),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.notices_remind_unseen: StringResource by lazy {
 @delegate:ResourceContentHash(129230346)
 internal val Res.string.notices_remove: StringResource by lazy {
       StringResource("string:notices_remove", "notices_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108134, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108787, 42),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.notices_remove: StringResource by lazy {
 @delegate:ResourceContentHash(1463407388)
 internal val Res.string.notices_remove_option: StringResource by lazy {
       StringResource("string:notices_remove_option", "notices_remove_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108177, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108830, 57),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.notices_remove_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1757355843)
 internal val Res.string.notices_remove_paper: StringResource by lazy {
       StringResource("string:notices_remove_paper", "notices_remove_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108235, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108888, 56),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.notices_remove_paper: StringResource by lazy {
 @delegate:ResourceContentHash(-1181125434)
 internal val Res.string.notices_remove_pdf: StringResource by lazy {
       StringResource("string:notices_remove_pdf", "notices_remove_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108292, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108945, 50),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.notices_remove_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-286313262)
 internal val Res.string.notices_require_ack: StringResource by lazy {
       StringResource("string:notices_require_ack", "notices_require_ack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108343, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108996, 55),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.notices_require_ack: StringResource by lazy {
 @delegate:ResourceContentHash(-2008826669)
 internal val Res.string.notices_responses: StringResource by lazy {
       StringResource("string:notices_responses", "notices_responses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108399, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109052, 49),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.notices_responses: StringResource by lazy {
 @delegate:ResourceContentHash(-925602325)
 internal val Res.string.notices_results: StringResource by lazy {
       StringResource("string:notices_results", "notices_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108449, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109102, 43),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.notices_results: StringResource by lazy {
 @delegate:ResourceContentHash(-1022373108)
 internal val Res.string.notices_rsvp_no: StringResource by lazy {
       StringResource("string:notices_rsvp_no", "notices_rsvp_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108493, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109146, 43),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.notices_rsvp_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1247626801)
 internal val Res.string.notices_rsvp_yes: StringResource by lazy {
       StringResource("string:notices_rsvp_yes", "notices_rsvp_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108537, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109190, 48),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.notices_rsvp_yes: StringResource by lazy {
 @delegate:ResourceContentHash(828291444)
 internal val Res.string.notices_schedule: StringResource by lazy {
       StringResource("string:notices_schedule", "notices_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108586, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109239, 48),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.notices_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(106285900)
 internal val Res.string.notices_scheduled_notices: StringResource by lazy {
       StringResource("string:notices_scheduled_notices", "notices_scheduled_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108635, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109288, 69),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.notices_scheduled_notices: StringResource by lazy {
 @delegate:ResourceContentHash(-666394837)
 internal val Res.string.notices_seen: StringResource by lazy {
       StringResource("string:notices_seen", "notices_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108705, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109358, 36),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.notices_seen: StringResource by lazy {
 @delegate:ResourceContentHash(666265519)
 internal val Res.string.notices_selected_batch: StringResource by lazy {
       StringResource("string:notices_selected_batch", "notices_selected_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108742, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109395, 62),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.notices_selected_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-722811761)
 internal val Res.string.notices_send: StringResource by lazy {
       StringResource("string:notices_send", "notices_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108805, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109458, 36),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.notices_send: StringResource by lazy {
 @delegate:ResourceContentHash(504189275)
 internal val Res.string.notices_sending: StringResource by lazy {
       StringResource("string:notices_sending", "notices_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108842, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109495, 43),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.notices_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1918420806)
 internal val Res.string.notices_sent_whatsapp_rest: StringResource by lazy {
       StringResource("string:notices_sent_whatsapp_rest", "notices_sent_whatsapp_rest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108886, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109539, 86),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.notices_sent_whatsapp_rest: StringResource by lazy {
 @delegate:ResourceContentHash(787144490)
 internal val Res.string.notices_show_results: StringResource by lazy {
       StringResource("string:notices_show_results", "notices_show_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108973, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109626, 56),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.notices_show_results: StringResource by lazy {
 @delegate:ResourceContentHash(-279502358)
 internal val Res.string.notices_subject: StringResource by lazy {
       StringResource("string:notices_subject", "notices_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109030, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109683, 43),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.notices_subject: StringResource by lazy {
 @delegate:ResourceContentHash(576787665)
 internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
       StringResource("string:notices_tap_to_confirm", "notices_tap_to_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109074, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109727, 62),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-312598373)
 internal val Res.string.notices_time: StringResource by lazy {
       StringResource("string:notices_time", "notices_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109137, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(110881048)
-internal val Res.string.notices_title: StringResource by lazy {
-      StringResource("string:notices_title", "notices_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109174, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2107879453)
-internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
-      StringResource("string:notices_title_class_cancelled", "notices_title_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109208, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1542126209)
-internal val Res.string.notices_title_class_timing: StringResource by lazy {
-      StringResource("string:notices_title_class_timing", "notices_title_class_timing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109286, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1831079091)
-internal val Res.string.notices_title_event: StringResource by lazy {
-      StringResource("string:notices_title_event", "notices_title_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109357, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(830468683)
-internal val Res.string.notices_title_exam: StringResource by lazy {
-      StringResource("string:notices_title_exam", "notices_title_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109413, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-709762281)
-internal val Res.string.notices_title_exam_named: StringResource by lazy {
-      StringResource("string:notices_title_exam_named", "notices_title_exam_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109464, 72),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(228045573)
-internal val Res.string.notices_title_fee: StringResource by lazy {
-      StringResource("string:notices_title_fee", "notices_title_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109537, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1672387106)
-internal val Res.string.notices_title_holiday: StringResource by lazy {
-      StringResource("string:notices_title_holiday", "notices_title_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109587, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1740913331)
-internal val Res.string.notices_title_required: StringResource by lazy {
-      StringResource("string:notices_title_required", "notices_title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109645, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-173336805)
-internal val Res.string.notices_title_results_named: StringResource by lazy {
-      StringResource("string:notices_title_results_named", "notices_title_results_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109708, 79),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(451225215)
-internal val Res.string.notices_title_urgent: StringResource by lazy {
-      StringResource("string:notices_title_urgent", "notices_title_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109788, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1901582598)
-internal val Res.string.notices_tomorrow: StringResource by lazy {
-      StringResource("string:notices_tomorrow", "notices_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109845, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1971622079)
-internal val Res.string.notices_topper_name: StringResource by lazy {
-      StringResource("string:notices_topper_name", "notices_topper_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109894, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1509781105)
-internal val Res.string.notices_topper_score: StringResource by lazy {
-      StringResource("string:notices_topper_score", "notices_topper_score", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109950, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109790, 36),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringResource>) {
+  map.put("notices_ive_read", Res.string.notices_ive_read)
+  map.put("notices_max_marks", Res.string.notices_max_marks)
+  map.put("notices_maybe", Res.string.notices_maybe)
+  map.put("notices_message", Res.string.notices_message)
+  map.put("notices_message_required", Res.string.notices_message_required)
+  map.put("notices_min_options", Res.string.notices_min_options)
+  map.put("notices_msg_class_cancelled", Res.string.notices_msg_class_cancelled)
+  map.put("notices_msg_class_moved", Res.string.notices_msg_class_moved)
+  map.put("notices_msg_class_moved_to", Res.string.notices_msg_class_moved_to)
+  map.put("notices_msg_exam", Res.string.notices_msg_exam)
+  map.put("notices_msg_holiday_day", Res.string.notices_msg_holiday_day)
+  map.put("notices_msg_holiday_range", Res.string.notices_msg_holiday_range)
+  map.put("notices_msg_marks", Res.string.notices_msg_marks)
+  map.put("notices_msg_open_app", Res.string.notices_msg_open_app)
   map.put("notices_msg_pay_by", Res.string.notices_msg_pay_by)
   map.put("notices_msg_pay_pending", Res.string.notices_msg_pay_pending)
   map.put("notices_msg_results", Res.string.notices_msg_results)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString33Resources(map: MutableMap<String, StringR
   map.put("notices_subject", Res.string.notices_subject)
   map.put("notices_tap_to_confirm", Res.string.notices_tap_to_confirm)
   map.put("notices_time", Res.string.notices_time)
-  map.put("notices_title", Res.string.notices_title)
-  map.put("notices_title_class_cancelled", Res.string.notices_title_class_cancelled)
-  map.put("notices_title_class_timing", Res.string.notices_title_class_timing)
-  map.put("notices_title_event", Res.string.notices_title_event)
-  map.put("notices_title_exam", Res.string.notices_title_exam)
-  map.put("notices_title_exam_named", Res.string.notices_title_exam_named)
-  map.put("notices_title_fee", Res.string.notices_title_fee)
-  map.put("notices_title_holiday", Res.string.notices_title_holiday)
-  map.put("notices_title_required", Res.string.notices_title_required)
-  map.put("notices_title_results_named", Res.string.notices_title_results_named)
-  map.put("notices_title_urgent", Res.string.notices_title_urgent)
-  map.put("notices_tomorrow", Res.string.notices_tomorrow)
-  map.put("notices_topper_name", Res.string.notices_topper_name)
-  map.put("notices_topper_score", Res.string.notices_topper_score)
 }

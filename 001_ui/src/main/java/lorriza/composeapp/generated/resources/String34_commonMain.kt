@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(110881048)
+internal val Res.string.notices_title: StringResource by lazy {
+      StringResource("string:notices_title", "notices_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109827, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2107879453)
+internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
+      StringResource("string:notices_title_class_cancelled", "notices_title_class_cancelled", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109861, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1542126209)
+internal val Res.string.notices_title_class_timing: StringResource by lazy {
+      StringResource("string:notices_title_class_timing", "notices_title_class_timing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109939, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1831079091)
+internal val Res.string.notices_title_event: StringResource by lazy {
+      StringResource("string:notices_title_event", "notices_title_event", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110010, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(830468683)
+internal val Res.string.notices_title_exam: StringResource by lazy {
+      StringResource("string:notices_title_exam", "notices_title_exam", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110066, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-709762281)
+internal val Res.string.notices_title_exam_named: StringResource by lazy {
+      StringResource("string:notices_title_exam_named", "notices_title_exam_named", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110117, 72),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(228045573)
+internal val Res.string.notices_title_fee: StringResource by lazy {
+      StringResource("string:notices_title_fee", "notices_title_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110190, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1672387106)
+internal val Res.string.notices_title_holiday: StringResource by lazy {
+      StringResource("string:notices_title_holiday", "notices_title_holiday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110240, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1740913331)
+internal val Res.string.notices_title_required: StringResource by lazy {
+      StringResource("string:notices_title_required", "notices_title_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110298, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-173336805)
+internal val Res.string.notices_title_results_named: StringResource by lazy {
+      StringResource("string:notices_title_results_named", "notices_title_results_named", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110361, 79),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(451225215)
+internal val Res.string.notices_title_urgent: StringResource by lazy {
+      StringResource("string:notices_title_urgent", "notices_title_urgent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110441, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1901582598)
+internal val Res.string.notices_tomorrow: StringResource by lazy {
+      StringResource("string:notices_tomorrow", "notices_tomorrow", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110498, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1971622079)
+internal val Res.string.notices_topper_name: StringResource by lazy {
+      StringResource("string:notices_topper_name", "notices_topper_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110547, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1509781105)
+internal val Res.string.notices_topper_score: StringResource by lazy {
+      StringResource("string:notices_topper_score", "notices_topper_score", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110603, 56),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1711995965)
 internal val Res.string.notices_toppers: StringResource by lazy {
       StringResource("string:notices_toppers", "notices_toppers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110007, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110660, 43),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.notices_toppers: StringResource by lazy {
 @delegate:ResourceContentHash(1389244836)
 internal val Res.string.notices_use_scheduled_exams: StringResource by lazy {
       StringResource("string:notices_use_scheduled_exams", "notices_use_scheduled_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110051, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110704, 71),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.notices_use_scheduled_exams: StringResource by lazy {
 @delegate:ResourceContentHash(679451120)
 internal val Res.string.notices_val_change_kind: StringResource by lazy {
       StringResource("string:notices_val_change_kind", "notices_val_change_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110123, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110776, 63),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.notices_val_change_kind: StringResource by lazy {
 @delegate:ResourceContentHash(-978851193)
 internal val Res.string.notices_val_class_date: StringResource by lazy {
       StringResource("string:notices_val_class_date", "notices_val_class_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110187, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110840, 62),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.notices_val_class_date: StringResource by lazy {
 @delegate:ResourceContentHash(795166423)
 internal val Res.string.notices_val_event_date: StringResource by lazy {
       StringResource("string:notices_val_event_date", "notices_val_event_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110250, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110903, 62),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.notices_val_event_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1272151224)
 internal val Res.string.notices_val_holiday_from: StringResource by lazy {
       StringResource("string:notices_val_holiday_from", "notices_val_holiday_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110313, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110966, 64),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.notices_val_holiday_from: StringResource by lazy {
 @delegate:ResourceContentHash(-67394157)
 internal val Res.string.notices_val_holiday_order: StringResource by lazy {
       StringResource("string:notices_val_holiday_order", "notices_val_holiday_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110378, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111031, 69),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.notices_val_holiday_order: StringResource by lazy {
 @delegate:ResourceContentHash(574391696)
 internal val Res.string.notices_val_message: StringResource by lazy {
       StringResource("string:notices_val_message", "notices_val_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110448, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111101, 55),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.notices_val_message: StringResource by lazy {
 @delegate:ResourceContentHash(2116663248)
 internal val Res.string.notices_val_paper: StringResource by lazy {
       StringResource("string:notices_val_paper", "notices_val_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110504, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111157, 49),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.notices_val_paper: StringResource by lazy {
 @delegate:ResourceContentHash(914495741)
 internal val Res.string.notices_val_result: StringResource by lazy {
       StringResource("string:notices_val_result", "notices_val_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110554, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111207, 50),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.notices_val_result: StringResource by lazy {
 @delegate:ResourceContentHash(816404316)
 internal val Res.string.notices_val_schedule: StringResource by lazy {
       StringResource("string:notices_val_schedule", "notices_val_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110605, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111258, 56),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.notices_val_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(-428363455)
 internal val Res.string.notices_val_schedule_future: StringResource by lazy {
       StringResource("string:notices_val_schedule_future", "notices_val_schedule_future", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110662, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111315, 71),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.notices_val_schedule_future: StringResource by lazy {
 @delegate:ResourceContentHash(-940499286)
 internal val Res.string.notices_val_title: StringResource by lazy {
       StringResource("string:notices_val_title", "notices_val_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110734, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111387, 41),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.notices_val_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2090321971)
 internal val Res.string.notices_view_who_voted: StringResource by lazy {
       StringResource("string:notices_view_who_voted", "notices_view_who_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110776, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111429, 62),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.notices_view_who_voted: StringResource by lazy {
 @delegate:ResourceContentHash(-448227824)
 internal val Res.string.notices_votes: StringResource by lazy {
       StringResource("string:notices_votes", "notices_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110839, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111492, 49),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.notices_votes: StringResource by lazy {
 @delegate:ResourceContentHash(1703944713)
 internal val Res.string.notices_warn_calendar: StringResource by lazy {
       StringResource("string:notices_warn_calendar", "notices_warn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110889, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111542, 57),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.notices_warn_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(440959546)
 internal val Res.string.notices_warn_layout: StringResource by lazy {
       StringResource("string:notices_warn_layout", "notices_warn_layout", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110947, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111600, 55),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.notices_warn_layout: StringResource by lazy {
 @delegate:ResourceContentHash(437999806)
 internal val Res.string.notices_who_voted: StringResource by lazy {
       StringResource("string:notices_who_voted", "notices_who_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111003, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111656, 49),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.notices_who_voted: StringResource by lazy {
 @delegate:ResourceContentHash(862748592)
 internal val Res.string.notification_message: StringResource by lazy {
       StringResource("string:notification_message", "notification_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111053, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111706, 56),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.notification_message: StringResource by lazy {
 @delegate:ResourceContentHash(1133118060)
 internal val Res.string.notification_title: StringResource by lazy {
       StringResource("string:notification_title", "notification_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111110, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111763, 42),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.notification_title: StringResource by lazy {
 @delegate:ResourceContentHash(1877886023)
 internal val Res.string.offline_notice_detail: StringResource by lazy {
       StringResource("string:offline_notice_detail", "offline_notice_detail", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111153, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111806, 57),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.offline_notice_detail: StringResource by lazy {
 @delegate:ResourceContentHash(819423713)
 internal val Res.string.offline_notice_title: StringResource by lazy {
       StringResource("string:offline_notice_title", "offline_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111211, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111864, 48),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.offline_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(-824831080)
 internal val Res.string.ok: StringResource by lazy {
       StringResource("string:ok", "ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111260, 14),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111913, 14),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.ok: StringResource by lazy {
 @delegate:ResourceContentHash(1053033096)
 internal val Res.string.ol_empty_upcoming: StringResource by lazy {
       StringResource("string:ol_empty_upcoming", "ol_empty_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111275, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111928, 45),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.ol_empty_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(-871772963)
 internal val Res.string.ol_schedule: StringResource by lazy {
       StringResource("string:ol_schedule", "ol_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111321, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111974, 31),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.ol_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(1199575223)
 internal val Res.string.onb_admin: StringResource by lazy {
       StringResource("string:onb_admin", "onb_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111353, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112006, 25),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.onb_admin: StringResource by lazy {
 @delegate:ResourceContentHash(159489092)
 internal val Res.string.onb_admin_hint: StringResource by lazy {
       StringResource("string:onb_admin_hint", "onb_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111379, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112032, 38),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.onb_admin_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1439033541)
 internal val Res.string.onb_att_body: StringResource by lazy {
       StringResource("string:onb_att_body", "onb_att_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111418, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112071, 40),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.onb_att_body: StringResource by lazy {
 @delegate:ResourceContentHash(1475536370)
 internal val Res.string.onb_att_c1: StringResource by lazy {
       StringResource("string:onb_att_c1", "onb_att_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111459, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112112, 38),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.onb_att_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-1036056642)
 internal val Res.string.onb_att_c2: StringResource by lazy {
       StringResource("string:onb_att_c2", "onb_att_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111498, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112151, 38),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.onb_att_c2: StringResource by lazy {
 @delegate:ResourceContentHash(-1594651648)
 internal val Res.string.onb_att_title: StringResource by lazy {
       StringResource("string:onb_att_title", "onb_att_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111537, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112190, 37),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.onb_att_title: StringResource by lazy {
 @delegate:ResourceContentHash(-851156528)
 internal val Res.string.onb_code_hint: StringResource by lazy {
       StringResource("string:onb_code_hint", "onb_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111575, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112228, 33),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.onb_code_hint: StringResource by lazy {
 @delegate:ResourceContentHash(601393701)
 internal val Res.string.onb_create: StringResource by lazy {
       StringResource("string:onb_create", "onb_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111609, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112262, 26),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.onb_create: StringResource by lazy {
 @delegate:ResourceContentHash(1547833829)
 internal val Res.string.onb_day: StringResource by lazy {
       StringResource("string:onb_day", "onb_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111636, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112289, 19),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.onb_day: StringResource by lazy {
 @delegate:ResourceContentHash(-1475892306)
 internal val Res.string.onb_day_att: StringResource by lazy {
       StringResource("string:onb_day_att", "onb_day_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111656, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112309, 39),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.onb_day_att: StringResource by lazy {
 @delegate:ResourceContentHash(-1299528399)
 internal val Res.string.onb_day_att_pill: StringResource by lazy {
       StringResource("string:onb_day_att_pill", "onb_day_att_pill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111696, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112349, 52),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.onb_day_att_pill: StringResource by lazy {
 @delegate:ResourceContentHash(1321766200)
 internal val Res.string.onb_day_att_sub: StringResource by lazy {
       StringResource("string:onb_day_att_sub", "onb_day_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111749, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112402, 47),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.onb_day_att_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-502751988)
 internal val Res.string.onb_day_award: StringResource by lazy {
       StringResource("string:onb_day_award", "onb_day_award", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111797, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112450, 33),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.onb_day_award: StringResource by lazy {
 @delegate:ResourceContentHash(176547589)
 internal val Res.string.onb_day_award_sub: StringResource by lazy {
       StringResource("string:onb_day_award_sub", "onb_day_award_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111831, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112484, 45),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.onb_day_award_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1100272739)
 internal val Res.string.onb_day_chip: StringResource by lazy {
       StringResource("string:onb_day_chip", "onb_day_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111877, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112530, 32),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.onb_day_chip: StringResource by lazy {
 @delegate:ResourceContentHash(-1992285270)
 internal val Res.string.onb_day_fee: StringResource by lazy {
       StringResource("string:onb_day_fee", "onb_day_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111910, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112563, 39),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.onb_day_fee: StringResource by lazy {
 @delegate:ResourceContentHash(411608628)
 internal val Res.string.onb_day_fee_sub: StringResource by lazy {
       StringResource("string:onb_day_fee_sub", "onb_day_fee_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111950, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112603, 39),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.onb_day_fee_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-595737071)
 internal val Res.string.onb_demo_btn: StringResource by lazy {
       StringResource("string:onb_demo_btn", "onb_demo_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111990, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112643, 28),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.onb_demo_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-894732690)
 internal val Res.string.onb_demo_eyebrow: StringResource by lazy {
       StringResource("string:onb_demo_eyebrow", "onb_demo_eyebrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112019, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112672, 40),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.onb_demo_eyebrow: StringResource by lazy {
 @delegate:ResourceContentHash(789605253)
 internal val Res.string.onb_dues_body: StringResource by lazy {
       StringResource("string:onb_dues_body", "onb_dues_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112060, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112713, 33),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.onb_dues_body: StringResource by lazy {
 @delegate:ResourceContentHash(988871801)
 internal val Res.string.onb_dues_c1: StringResource by lazy {
       StringResource("string:onb_dues_c1", "onb_dues_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112094, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112747, 31),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.onb_dues_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-366700882)
 internal val Res.string.onb_dues_c2: StringResource by lazy {
       StringResource("string:onb_dues_c2", "onb_dues_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112126, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112779, 31),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.onb_dues_c2: StringResource by lazy {
 @delegate:ResourceContentHash(-311061123)
 internal val Res.string.onb_dues_title: StringResource by lazy {
       StringResource("string:onb_dues_title", "onb_dues_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112158, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112811, 30),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.onb_dues_title: StringResource by lazy {
 @delegate:ResourceContentHash(1025534698)
 internal val Res.string.onb_free_trial: StringResource by lazy {
       StringResource("string:onb_free_trial", "onb_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112189, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112842, 38),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.onb_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-153735984)
 internal val Res.string.onb_get_started: StringResource by lazy {
       StringResource("string:onb_get_started", "onb_get_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112228, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112881, 39),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.onb_get_started: StringResource by lazy {
 @delegate:ResourceContentHash(-1652356240)
 internal val Res.string.onb_home_body: StringResource by lazy {
       StringResource("string:onb_home_body", "onb_home_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112268, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112921, 33),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.onb_home_body: StringResource by lazy {
 @delegate:ResourceContentHash(-297580500)
 internal val Res.string.onb_home_c1: StringResource by lazy {
       StringResource("string:onb_home_c1", "onb_home_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112302, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1050092283)
-internal val Res.string.onb_home_c2: StringResource by lazy {
-      StringResource("string:onb_home_c2", "onb_home_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112334, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1074763947)
-internal val Res.string.onb_home_title: StringResource by lazy {
-      StringResource("string:onb_home_title", "onb_home_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112366, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(407102706)
-internal val Res.string.onb_next: StringResource by lazy {
-      StringResource("string:onb_next", "onb_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112397, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(193612254)
-internal val Res.string.onb_parent_body: StringResource by lazy {
-      StringResource("string:onb_parent_body", "onb_parent_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112422, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(617493910)
-internal val Res.string.onb_parent_c1: StringResource by lazy {
-      StringResource("string:onb_parent_c1", "onb_parent_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112462, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-290557482)
-internal val Res.string.onb_parent_c2: StringResource by lazy {
-      StringResource("string:onb_parent_c2", "onb_parent_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112500, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1810210551)
-internal val Res.string.onb_parent_title: StringResource by lazy {
-      StringResource("string:onb_parent_title", "onb_parent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112538, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-394309770)
-internal val Res.string.onb_pill_admin: StringResource by lazy {
-      StringResource("string:onb_pill_admin", "onb_pill_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112571, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(969757502)
-internal val Res.string.onb_pill_family: StringResource by lazy {
-      StringResource("string:onb_pill_family", "onb_pill_family", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112610, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(175984334)
-internal val Res.string.onb_pill_staff: StringResource by lazy {
-      StringResource("string:onb_pill_staff", "onb_pill_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112650, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1056672137)
-internal val Res.string.onb_running: StringResource by lazy {
-      StringResource("string:onb_running", "onb_running", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112689, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1175089787)
-internal val Res.string.onb_sample: StringResource by lazy {
-      StringResource("string:onb_sample", "onb_sample", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112721, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1338807595)
-internal val Res.string.onb_saved_many: StringResource by lazy {
-      StringResource("string:onb_saved_many", "onb_saved_many", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112748, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(765800914)
-internal val Res.string.onb_saved_one: StringResource by lazy {
-      StringResource("string:onb_saved_one", "onb_saved_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112803, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112955, 31),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString34Resources(map: MutableMap<String, StringResource>) {
+  map.put("notices_title", Res.string.notices_title)
+  map.put("notices_title_class_cancelled", Res.string.notices_title_class_cancelled)
+  map.put("notices_title_class_timing", Res.string.notices_title_class_timing)
+  map.put("notices_title_event", Res.string.notices_title_event)
+  map.put("notices_title_exam", Res.string.notices_title_exam)
+  map.put("notices_title_exam_named", Res.string.notices_title_exam_named)
+  map.put("notices_title_fee", Res.string.notices_title_fee)
+  map.put("notices_title_holiday", Res.string.notices_title_holiday)
+  map.put("notices_title_required", Res.string.notices_title_required)
+  map.put("notices_title_results_named", Res.string.notices_title_results_named)
+  map.put("notices_title_urgent", Res.string.notices_title_urgent)
+  map.put("notices_tomorrow", Res.string.notices_tomorrow)
+  map.put("notices_topper_name", Res.string.notices_topper_name)
+  map.put("notices_topper_score", Res.string.notices_topper_score)
   map.put("notices_toppers", Res.string.notices_toppers)
   map.put("notices_use_scheduled_exams", Res.string.notices_use_scheduled_exams)
   map.put("notices_val_change_kind", Res.string.notices_val_change_kind)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString34Resources(map: MutableMap<String, StringR
   map.put("onb_get_started", Res.string.onb_get_started)
   map.put("onb_home_body", Res.string.onb_home_body)
   map.put("onb_home_c1", Res.string.onb_home_c1)
-  map.put("onb_home_c2", Res.string.onb_home_c2)
-  map.put("onb_home_title", Res.string.onb_home_title)
-  map.put("onb_next", Res.string.onb_next)
-  map.put("onb_parent_body", Res.string.onb_parent_body)
-  map.put("onb_parent_c1", Res.string.onb_parent_c1)
-  map.put("onb_parent_c2", Res.string.onb_parent_c2)
-  map.put("onb_parent_title", Res.string.onb_parent_title)
-  map.put("onb_pill_admin", Res.string.onb_pill_admin)
-  map.put("onb_pill_family", Res.string.onb_pill_family)
-  map.put("onb_pill_staff", Res.string.onb_pill_staff)
-  map.put("onb_running", Res.string.onb_running)
-  map.put("onb_sample", Res.string.onb_sample)
-  map.put("onb_saved_many", Res.string.onb_saved_many)
-  map.put("onb_saved_one", Res.string.onb_saved_one)
 }

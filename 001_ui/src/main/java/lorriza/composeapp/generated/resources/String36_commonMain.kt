@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(397349614)
+internal val Res.string.ops_image_update_failed: StringResource by lazy {
+      StringResource("string:ops_image_update_failed", "ops_image_update_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115716, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1763431791)
+internal val Res.string.ops_image_upload_failed: StringResource by lazy {
+      StringResource("string:ops_image_upload_failed", "ops_image_upload_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115776, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1111713529)
+internal val Res.string.ops_in_stock: StringResource by lazy {
+      StringResource("string:ops_in_stock", "ops_in_stock", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115836, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-142319809)
+internal val Res.string.ops_log_expense_added: StringResource by lazy {
+      StringResource("string:ops_log_expense_added", "ops_log_expense_added", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115877, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-13178121)
+internal val Res.string.ops_log_expense_category_added: StringResource by lazy {
+      StringResource("string:ops_log_expense_category_added", "ops_log_expense_category_added", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115931, 74),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(847563105)
+internal val Res.string.ops_log_expense_category_deleted: StringResource by lazy {
+      StringResource("string:ops_log_expense_category_deleted", "ops_log_expense_category_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116006, 80),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2002713156)
+internal val Res.string.ops_log_expense_category_updated: StringResource by lazy {
+      StringResource("string:ops_log_expense_category_updated", "ops_log_expense_category_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116087, 80),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-995388732)
+internal val Res.string.ops_log_expense_deleted: StringResource by lazy {
+      StringResource("string:ops_log_expense_deleted", "ops_log_expense_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116168, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-351667426)
+internal val Res.string.ops_log_expense_updated: StringResource by lazy {
+      StringResource("string:ops_log_expense_updated", "ops_log_expense_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116228, 59),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1558529006)
+internal val Res.string.ops_log_fee_added: StringResource by lazy {
+      StringResource("string:ops_log_fee_added", "ops_log_fee_added", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116288, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1697356074)
+internal val Res.string.ops_log_fee_category_added: StringResource by lazy {
+      StringResource("string:ops_log_fee_category_added", "ops_log_fee_category_added", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116334, 66),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-825394900)
+internal val Res.string.ops_log_fee_category_deleted: StringResource by lazy {
+      StringResource("string:ops_log_fee_category_deleted", "ops_log_fee_category_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116401, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1717479674)
+internal val Res.string.ops_log_fee_category_updated: StringResource by lazy {
+      StringResource("string:ops_log_fee_category_updated", "ops_log_fee_category_updated", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116470, 68),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1573621101)
+internal val Res.string.ops_log_fee_deleted: StringResource by lazy {
+      StringResource("string:ops_log_fee_deleted", "ops_log_fee_deleted", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116539, 47),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-290472885)
 internal val Res.string.ops_log_fee_subtitle: StringResource by lazy {
       StringResource("string:ops_log_fee_subtitle", "ops_log_fee_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115934, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116587, 68),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.ops_log_fee_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-241466794)
 internal val Res.string.ops_log_fee_updated: StringResource by lazy {
       StringResource("string:ops_log_fee_updated", "ops_log_fee_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116003, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116656, 47),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.ops_log_fee_updated: StringResource by lazy {
 @delegate:ResourceContentHash(27797752)
 internal val Res.string.ops_log_income_added: StringResource by lazy {
       StringResource("string:ops_log_income_added", "ops_log_income_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116051, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116704, 52),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.ops_log_income_added: StringResource by lazy {
 @delegate:ResourceContentHash(-166895547)
 internal val Res.string.ops_log_income_category_added: StringResource by lazy {
       StringResource("string:ops_log_income_category_added", "ops_log_income_category_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116104, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116757, 73),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.ops_log_income_category_added: StringResource by lazy {
 @delegate:ResourceContentHash(-113648632)
 internal val Res.string.ops_log_income_category_deleted: StringResource by lazy {
       StringResource("string:ops_log_income_category_deleted", "ops_log_income_category_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116178, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116831, 75),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.ops_log_income_category_deleted: StringResource by lazy 
 @delegate:ResourceContentHash(1619385528)
 internal val Res.string.ops_log_income_category_updated: StringResource by lazy {
       StringResource("string:ops_log_income_category_updated", "ops_log_income_category_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116254, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116907, 75),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.ops_log_income_category_updated: StringResource by lazy 
 @delegate:ResourceContentHash(1777542299)
 internal val Res.string.ops_log_income_deleted: StringResource by lazy {
       StringResource("string:ops_log_income_deleted", "ops_log_income_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116330, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116983, 54),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.ops_log_income_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(2029611629)
 internal val Res.string.ops_log_income_updated: StringResource by lazy {
       StringResource("string:ops_log_income_updated", "ops_log_income_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116385, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117038, 54),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.ops_log_income_updated: StringResource by lazy {
 @delegate:ResourceContentHash(276386000)
 internal val Res.string.ops_log_unknown_activity: StringResource by lazy {
       StringResource("string:ops_log_unknown_activity", "ops_log_unknown_activity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116440, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117093, 60),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.ops_log_unknown_activity: StringResource by lazy {
 @delegate:ResourceContentHash(-1984436619)
 internal val Res.string.ops_my_doubts: StringResource by lazy {
       StringResource("string:ops_my_doubts", "ops_my_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116501, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117154, 33),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.ops_my_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(1615046512)
 internal val Res.string.ops_name: StringResource by lazy {
       StringResource("string:ops_name", "ops_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116535, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117188, 24),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.ops_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1739447280)
 internal val Res.string.ops_name_required: StringResource by lazy {
       StringResource("string:ops_name_required", "ops_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116560, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117213, 45),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.ops_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(-699008023)
 internal val Res.string.ops_no_activity_desc: StringResource by lazy {
       StringResource("string:ops_no_activity_desc", "ops_no_activity_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116606, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117259, 60),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.ops_no_activity_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-180937218)
 internal val Res.string.ops_no_details_recorded: StringResource by lazy {
       StringResource("string:ops_no_details_recorded", "ops_no_details_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116667, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117320, 59),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.ops_no_details_recorded: StringResource by lazy {
 @delegate:ResourceContentHash(-1489146187)
 internal val Res.string.ops_no_doubts_desc: StringResource by lazy {
       StringResource("string:ops_no_doubts_desc", "ops_no_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116727, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117380, 54),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.ops_no_doubts_desc: StringResource by lazy {
 @delegate:ResourceContentHash(700595046)
 internal val Res.string.ops_no_product_orders: StringResource by lazy {
       StringResource("string:ops_no_product_orders", "ops_no_product_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116782, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117435, 53),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.ops_no_product_orders: StringResource by lazy {
 @delegate:ResourceContentHash(-679181109)
 internal val Res.string.ops_none: StringResource by lazy {
       StringResource("string:ops_none", "ops_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116836, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117489, 24),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.ops_none: StringResource by lazy {
 @delegate:ResourceContentHash(1239136957)
 internal val Res.string.ops_order_cancelled: StringResource by lazy {
       StringResource("string:ops_order_cancelled", "ops_order_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116861, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117514, 47),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.ops_order_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1335075968)
 internal val Res.string.ops_order_completed: StringResource by lazy {
       StringResource("string:ops_order_completed", "ops_order_completed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116909, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117562, 47),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.ops_order_completed: StringResource by lazy {
 @delegate:ResourceContentHash(807830460)
 internal val Res.string.ops_order_delete_failed: StringResource by lazy {
       StringResource("string:ops_order_delete_failed", "ops_order_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 116957, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117610, 59),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.ops_order_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(811699162)
 internal val Res.string.ops_order_deleted: StringResource by lazy {
       StringResource("string:ops_order_deleted", "ops_order_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117017, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117670, 45),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.ops_order_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(1926451378)
 internal val Res.string.ops_order_processing: StringResource by lazy {
       StringResource("string:ops_order_processing", "ops_order_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117063, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117716, 52),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.ops_order_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-1046298288)
 internal val Res.string.ops_order_status_failed: StringResource by lazy {
       StringResource("string:ops_order_status_failed", "ops_order_status_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117116, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117769, 59),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.ops_order_status_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1369864155)
 internal val Res.string.ops_order_status_updated: StringResource by lazy {
       StringResource("string:ops_order_status_updated", "ops_order_status_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117176, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117829, 60),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.ops_order_status_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1925198325)
 internal val Res.string.ops_payment_confirmation: StringResource by lazy {
       StringResource("string:ops_payment_confirmation", "ops_payment_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117237, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117890, 60),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.ops_payment_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(1660878866)
 internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
       StringResource("string:ops_payment_not_set_up", "ops_payment_not_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117298, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117951, 54),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.ops_payment_not_set_up: StringResource by lazy {
 @delegate:ResourceContentHash(667928063)
 internal val Res.string.ops_payment_screenshot: StringResource by lazy {
       StringResource("string:ops_payment_screenshot", "ops_payment_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117353, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118006, 54),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.ops_payment_screenshot: StringResource by lazy {
 @delegate:ResourceContentHash(-1285931439)
 internal val Res.string.ops_payment_screenshot_uploaded: StringResource by lazy {
       StringResource("string:ops_payment_screenshot_uploaded", "ops_payment_screenshot_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117408, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118061, 75),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.ops_payment_screenshot_uploaded: StringResource by lazy 
 @delegate:ResourceContentHash(-271884093)
 internal val Res.string.ops_pending_review: StringResource by lazy {
       StringResource("string:ops_pending_review", "ops_pending_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117484, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118137, 46),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.ops_pending_review: StringResource by lazy {
 @delegate:ResourceContentHash(-85901893)
 internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
       StringResource("string:ops_photo_upload_failed", "ops_photo_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117531, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118184, 59),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.ops_photo_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(715285644)
 internal val Res.string.ops_product_create_failed: StringResource by lazy {
       StringResource("string:ops_product_create_failed", "ops_product_create_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117591, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118244, 61),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.ops_product_create_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-809140494)
 internal val Res.string.ops_product_created: StringResource by lazy {
       StringResource("string:ops_product_created", "ops_product_created", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117653, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118306, 47),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.ops_product_created: StringResource by lazy {
 @delegate:ResourceContentHash(-1499392238)
 internal val Res.string.ops_product_delete_failed: StringResource by lazy {
       StringResource("string:ops_product_delete_failed", "ops_product_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117701, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118354, 61),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.ops_product_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1193854253)
 internal val Res.string.ops_product_deleted: StringResource by lazy {
       StringResource("string:ops_product_deleted", "ops_product_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117763, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118416, 47),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.ops_product_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1090578689)
 internal val Res.string.ops_product_details: StringResource by lazy {
       StringResource("string:ops_product_details", "ops_product_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117811, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118464, 47),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.ops_product_details: StringResource by lazy {
 @delegate:ResourceContentHash(-1227575670)
 internal val Res.string.ops_product_fallback: StringResource by lazy {
       StringResource("string:ops_product_fallback", "ops_product_fallback", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117859, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118512, 60),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.ops_product_fallback: StringResource by lazy {
 @delegate:ResourceContentHash(-300824238)
 internal val Res.string.ops_product_image_updated: StringResource by lazy {
       StringResource("string:ops_product_image_updated", "ops_product_image_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117920, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118573, 61),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.ops_product_image_updated: StringResource by lazy {
 @delegate:ResourceContentHash(263946285)
 internal val Res.string.ops_product_not_exist: StringResource by lazy {
       StringResource("string:ops_product_not_exist", "ops_product_not_exist", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 117982, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118635, 53),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.ops_product_not_exist: StringResource by lazy {
 @delegate:ResourceContentHash(-469595584)
 internal val Res.string.ops_product_update_failed: StringResource by lazy {
       StringResource("string:ops_product_update_failed", "ops_product_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118036, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118689, 61),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.ops_product_update_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-344405482)
 internal val Res.string.ops_product_updated: StringResource by lazy {
       StringResource("string:ops_product_updated", "ops_product_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118098, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118751, 47),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.ops_product_updated: StringResource by lazy {
 @delegate:ResourceContentHash(300990029)
 internal val Res.string.ops_qr_download_failed: StringResource by lazy {
       StringResource("string:ops_qr_download_failed", "ops_qr_download_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118146, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118799, 54),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.ops_qr_download_failed: StringResource by lazy {
 @delegate:ResourceContentHash(455412417)
 internal val Res.string.ops_scan_qr_to_pay: StringResource by lazy {
       StringResource("string:ops_scan_qr_to_pay", "ops_scan_qr_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118201, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118854, 46),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.ops_scan_qr_to_pay: StringResource by lazy {
 @delegate:ResourceContentHash(1714578268)
 internal val Res.string.ops_send_failed: StringResource by lazy {
       StringResource("string:ops_send_failed", "ops_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118248, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118901, 39),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.ops_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1444263145)
 internal val Res.string.ops_send_mark_solved: StringResource by lazy {
       StringResource("string:ops_send_mark_solved", "ops_send_mark_solved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118288, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118941, 52),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.ops_send_mark_solved: StringResource by lazy {
 @delegate:ResourceContentHash(1735241460)
 internal val Res.string.ops_sending: StringResource by lazy {
       StringResource("string:ops_sending", "ops_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118341, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118994, 31),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.ops_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-664118154)
 internal val Res.string.ops_sold_out: StringResource by lazy {
       StringResource("string:ops_sold_out", "ops_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118373, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119026, 32),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.ops_sold_out: StringResource by lazy {
 @delegate:ResourceContentHash(-101312882)
 internal val Res.string.ops_solved: StringResource by lazy {
       StringResource("string:ops_solved", "ops_solved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118406, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119059, 26),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.ops_solved: StringResource by lazy {
 @delegate:ResourceContentHash(1229814414)
 internal val Res.string.ops_solved_pill: StringResource by lazy {
       StringResource("string:ops_solved_pill", "ops_solved_pill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118433, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119086, 39),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.ops_solved_pill: StringResource by lazy {
 @delegate:ResourceContentHash(-1395333184)
 internal val Res.string.ops_stock_negative: StringResource by lazy {
       StringResource("string:ops_stock_negative", "ops_stock_negative", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118473, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119126, 46),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.ops_stock_negative: StringResource by lazy {
 @delegate:ResourceContentHash(2113912103)
 internal val Res.string.ops_stuck_desc: StringResource by lazy {
       StringResource("string:ops_stuck_desc", "ops_stuck_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118520, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119173, 46),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.ops_stuck_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-821229596)
 internal val Res.string.ops_stuck_title: StringResource by lazy {
       StringResource("string:ops_stuck_title", "ops_stuck_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118567, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119220, 31),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.ops_stuck_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1429471254)
 internal val Res.string.ops_student_fallback: StringResource by lazy {
       StringResource("string:ops_student_fallback", "ops_student_fallback", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118599, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-625927909)
-internal val Res.string.ops_tap_add_product_image: StringResource by lazy {
-      StringResource("string:ops_tap_add_product_image", "ops_tap_add_product_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118660, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1290064084)
-internal val Res.string.ops_try_different_search: StringResource by lazy {
-      StringResource("string:ops_try_different_search", "ops_try_different_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118722, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-944219250)
-internal val Res.string.ops_unknown: StringResource by lazy {
-      StringResource("string:ops_unknown", "ops_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118783, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(194931048)
-internal val Res.string.ops_update_failed: StringResource by lazy {
-      StringResource("string:ops_update_failed", "ops_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118815, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1130335379)
-internal val Res.string.ops_upi_id: StringResource by lazy {
-      StringResource("string:ops_upi_id", "ops_upi_id", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118861, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-410267649)
-internal val Res.string.ops_upload_image: StringResource by lazy {
-      StringResource("string:ops_upload_image", "ops_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118888, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1749861832)
-internal val Res.string.ops_upload_payment_screenshot: StringResource by lazy {
-      StringResource("string:ops_upload_payment_screenshot", "ops_upload_payment_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 118929, 73),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1632177385)
-internal val Res.string.ops_uploading_photo: StringResource by lazy {
-      StringResource("string:ops_uploading_photo", "ops_uploading_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119003, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-663479611)
-internal val Res.string.ops_valid_price_required: StringResource by lazy {
-      StringResource("string:ops_valid_price_required", "ops_valid_price_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119051, 60),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1183586553)
-internal val Res.string.ops_verified: StringResource by lazy {
-      StringResource("string:ops_verified", "ops_verified", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119112, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1852069176)
-internal val Res.string.ops_which_batch_payment: StringResource by lazy {
-      StringResource("string:ops_which_batch_payment", "ops_which_batch_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119145, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-692821627)
-internal val Res.string.ops_yesterday: StringResource by lazy {
-      StringResource("string:ops_yesterday", "ops_yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119205, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(333055841)
-internal val Res.string.ops_your_answer: StringResource by lazy {
-      StringResource("string:ops_your_answer", "ops_your_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119239, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(970513097)
-internal val Res.string.ops_your_doubt: StringResource by lazy {
-      StringResource("string:ops_your_doubt", "ops_your_doubt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119279, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119252, 60),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString36Resources(map: MutableMap<String, StringResource>) {
+  map.put("ops_image_update_failed", Res.string.ops_image_update_failed)
+  map.put("ops_image_upload_failed", Res.string.ops_image_upload_failed)
+  map.put("ops_in_stock", Res.string.ops_in_stock)
+  map.put("ops_log_expense_added", Res.string.ops_log_expense_added)
+  map.put("ops_log_expense_category_added", Res.string.ops_log_expense_category_added)
+  map.put("ops_log_expense_category_deleted", Res.string.ops_log_expense_category_deleted)
+  map.put("ops_log_expense_category_updated", Res.string.ops_log_expense_category_updated)
+  map.put("ops_log_expense_deleted", Res.string.ops_log_expense_deleted)
+  map.put("ops_log_expense_updated", Res.string.ops_log_expense_updated)
+  map.put("ops_log_fee_added", Res.string.ops_log_fee_added)
+  map.put("ops_log_fee_category_added", Res.string.ops_log_fee_category_added)
+  map.put("ops_log_fee_category_deleted", Res.string.ops_log_fee_category_deleted)
+  map.put("ops_log_fee_category_updated", Res.string.ops_log_fee_category_updated)
+  map.put("ops_log_fee_deleted", Res.string.ops_log_fee_deleted)
   map.put("ops_log_fee_subtitle", Res.string.ops_log_fee_subtitle)
   map.put("ops_log_fee_updated", Res.string.ops_log_fee_updated)
   map.put("ops_log_income_added", Res.string.ops_log_income_added)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString36Resources(map: MutableMap<String, StringR
   map.put("ops_stuck_desc", Res.string.ops_stuck_desc)
   map.put("ops_stuck_title", Res.string.ops_stuck_title)
   map.put("ops_student_fallback", Res.string.ops_student_fallback)
-  map.put("ops_tap_add_product_image", Res.string.ops_tap_add_product_image)
-  map.put("ops_try_different_search", Res.string.ops_try_different_search)
-  map.put("ops_unknown", Res.string.ops_unknown)
-  map.put("ops_update_failed", Res.string.ops_update_failed)
-  map.put("ops_upi_id", Res.string.ops_upi_id)
-  map.put("ops_upload_image", Res.string.ops_upload_image)
-  map.put("ops_upload_payment_screenshot", Res.string.ops_upload_payment_screenshot)
-  map.put("ops_uploading_photo", Res.string.ops_uploading_photo)
-  map.put("ops_valid_price_required", Res.string.ops_valid_price_required)
-  map.put("ops_verified", Res.string.ops_verified)
-  map.put("ops_which_batch_payment", Res.string.ops_which_batch_payment)
-  map.put("ops_yesterday", Res.string.ops_yesterday)
-  map.put("ops_your_answer", Res.string.ops_your_answer)
-  map.put("ops_your_doubt", Res.string.ops_your_doubt)
 }

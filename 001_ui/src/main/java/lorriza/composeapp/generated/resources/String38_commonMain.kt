@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-954699920)
+internal val Res.string.pdf_cant_open: StringResource by lazy {
+      StringResource("string:pdf_cant_open", "pdf_cant_open", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121906, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1833114926)
+internal val Res.string.pdf_open_other_app: StringResource by lazy {
+      StringResource("string:pdf_open_other_app", "pdf_open_other_app", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121948, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(556781003)
+internal val Res.string.pdf_opening: StringResource by lazy {
+      StringResource("string:pdf_opening", "pdf_opening", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121999, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1285864687)
+internal val Res.string.pdf_page_failed: StringResource by lazy {
+      StringResource("string:pdf_page_failed", "pdf_page_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122035, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-345082440)
+internal val Res.string.pdf_page_of: StringResource by lazy {
+      StringResource("string:pdf_page_of", "pdf_page_of", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122079, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1225345349)
+internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
+      StringResource("string:pdf_send_whatsapp", "pdf_send_whatsapp", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122131, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1013833904)
+internal val Res.string.pdf_share: StringResource by lazy {
+      StringResource("string:pdf_share", "pdf_share", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122181, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1006062325)
+internal val Res.string.pdf_zoom_in: StringResource by lazy {
+      StringResource("string:pdf_zoom_in", "pdf_zoom_in", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122211, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1929889450)
+internal val Res.string.pdf_zoom_out: StringResource by lazy {
+      StringResource("string:pdf_zoom_out", "pdf_zoom_out", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122247, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-949453161)
+internal val Res.string.pending: StringResource by lazy {
+      StringResource("string:pending", "pending", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122284, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1038622289)
+internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
+      StringResource("string:per_transaction_incl_gst", "per_transaction_incl_gst", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122312, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-983485904)
+internal val Res.string.period: StringResource by lazy {
+      StringResource("string:period", "period", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122377, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2122789790)
+internal val Res.string.perm_add: StringResource by lazy {
+      StringResource("string:perm_add", "perm_add", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122400, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(583226390)
+internal val Res.string.perm_all: StringResource by lazy {
+      StringResource("string:perm_all", "perm_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122421, 20),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(2082655740)
 internal val Res.string.perm_batches: StringResource by lazy {
       StringResource("string:perm_batches", "perm_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121789, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122442, 48),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.perm_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1051334902)
 internal val Res.string.perm_batches_hint: StringResource by lazy {
       StringResource("string:perm_batches_hint", "perm_batches_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121838, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122491, 65),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.perm_batches_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-729222535)
 internal val Res.string.perm_check_again: StringResource by lazy {
       StringResource("string:perm_check_again", "perm_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121904, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122557, 40),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.perm_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1264217111)
 internal val Res.string.perm_create: StringResource by lazy {
       StringResource("string:perm_create", "perm_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121945, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122598, 27),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.perm_create: StringResource by lazy {
 @delegate:ResourceContentHash(-1158568626)
 internal val Res.string.perm_delete: StringResource by lazy {
       StringResource("string:perm_delete", "perm_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121973, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122626, 27),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.perm_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-618400753)
 internal val Res.string.perm_full_hint: StringResource by lazy {
       StringResource("string:perm_full_hint", "perm_full_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122001, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122654, 42),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.perm_full_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-390485369)
 internal val Res.string.perm_full_on: StringResource by lazy {
       StringResource("string:perm_full_on", "perm_full_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122044, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122697, 40),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.perm_full_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1317623034)
 internal val Res.string.perm_leave_body: StringResource by lazy {
       StringResource("string:perm_leave_body", "perm_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122085, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122738, 47),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.perm_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(396026808)
 internal val Res.string.perm_me_label: StringResource by lazy {
       StringResource("string:perm_me_label", "perm_me_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122133, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122786, 33),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.perm_me_label: StringResource by lazy {
 @delegate:ResourceContentHash(1172219322)
 internal val Res.string.perm_no_batches: StringResource by lazy {
       StringResource("string:perm_no_batches", "perm_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122167, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122820, 47),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.perm_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(652693488)
 internal val Res.string.perm_none: StringResource by lazy {
       StringResource("string:perm_none", "perm_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122215, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122868, 25),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.perm_none: StringResource by lazy {
 @delegate:ResourceContentHash(954798860)
 internal val Res.string.perm_nothing: StringResource by lazy {
       StringResource("string:perm_nothing", "perm_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122241, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122894, 40),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.perm_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(618860667)
 internal val Res.string.perm_preset_accounts: StringResource by lazy {
       StringResource("string:perm_preset_accounts", "perm_preset_accounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122282, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122935, 48),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.perm_preset_accounts: StringResource by lazy {
 @delegate:ResourceContentHash(673662688)
 internal val Res.string.perm_preset_desk: StringResource by lazy {
       StringResource("string:perm_preset_desk", "perm_preset_desk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122331, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122984, 40),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.perm_preset_desk: StringResource by lazy {
 @delegate:ResourceContentHash(1257672026)
 internal val Res.string.perm_preset_hint: StringResource by lazy {
       StringResource("string:perm_preset_hint", "perm_preset_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122372, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123025, 40),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.perm_preset_hint: StringResource by lazy {
 @delegate:ResourceContentHash(64039064)
 internal val Res.string.perm_preset_teacher: StringResource by lazy {
       StringResource("string:perm_preset_teacher", "perm_preset_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122413, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123066, 47),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.perm_preset_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(978269518)
 internal val Res.string.perm_save: StringResource by lazy {
       StringResource("string:perm_save", "perm_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122461, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123114, 33),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.perm_save: StringResource by lazy {
 @delegate:ResourceContentHash(1492165147)
 internal val Res.string.perm_saved: StringResource by lazy {
       StringResource("string:perm_saved", "perm_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122495, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123148, 34),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.perm_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1218073869)
 internal val Res.string.perm_section_batches: StringResource by lazy {
       StringResource("string:perm_section_batches", "perm_section_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122530, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123183, 48),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.perm_section_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1474218465)
 internal val Res.string.perm_section_staff: StringResource by lazy {
       StringResource("string:perm_section_staff", "perm_section_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122579, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123232, 46),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.perm_section_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-373560290)
 internal val Res.string.perm_see: StringResource by lazy {
       StringResource("string:perm_see", "perm_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122626, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123279, 20),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.perm_see: StringResource by lazy {
 @delegate:ResourceContentHash(1140173740)
 internal val Res.string.perm_staff_hint: StringResource by lazy {
       StringResource("string:perm_staff_hint", "perm_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122647, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123300, 47),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.perm_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1422249448)
 internal val Res.string.perm_start_from: StringResource by lazy {
       StringResource("string:perm_start_from", "perm_start_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122695, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123348, 39),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.perm_start_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1082463338)
 internal val Res.string.perm_stat_features: StringResource by lazy {
       StringResource("string:perm_stat_features", "perm_stat_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122735, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123388, 46),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.perm_stat_features: StringResource by lazy {
 @delegate:ResourceContentHash(125014277)
 internal val Res.string.perm_student_personal: StringResource by lazy {
       StringResource("string:perm_student_personal", "perm_student_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122782, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123435, 53),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.perm_student_personal: StringResource by lazy {
 @delegate:ResourceContentHash(-1818970269)
 internal val Res.string.perm_student_personal_hint: StringResource by lazy {
       StringResource("string:perm_student_personal_hint", "perm_student_personal_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122836, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123489, 62),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.perm_student_personal_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-745186430)
 internal val Res.string.perm_subtitle: StringResource by lazy {
       StringResource("string:perm_subtitle", "perm_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122899, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123552, 33),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.perm_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-1074697267)
 internal val Res.string.perm_this_staff: StringResource by lazy {
       StringResource("string:perm_this_staff", "perm_this_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122933, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123586, 39),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.perm_this_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-652821024)
 internal val Res.string.perm_title: StringResource by lazy {
       StringResource("string:perm_title", "perm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122973, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123626, 26),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.perm_title: StringResource by lazy {
 @delegate:ResourceContentHash(-360000260)
 internal val Res.string.perm_waiting_owner: StringResource by lazy {
       StringResource("string:perm_waiting_owner", "perm_waiting_owner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123000, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123653, 46),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.perm_waiting_owner: StringResource by lazy {
 @delegate:ResourceContentHash(126578581)
 internal val Res.string.perm_what: StringResource by lazy {
       StringResource("string:perm_what", "perm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123047, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123700, 33),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.perm_what: StringResource by lazy {
 @delegate:ResourceContentHash(745100536)
 internal val Res.string.permission_required: StringResource by lazy {
       StringResource("string:permission_required", "permission_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123081, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123734, 55),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.permission_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1231014540)
 internal val Res.string.personal_info: StringResource by lazy {
       StringResource("string:personal_info", "personal_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123137, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123790, 41),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.personal_info: StringResource by lazy {
 @delegate:ResourceContentHash(-1069359104)
 internal val Res.string.phone_number: StringResource by lazy {
       StringResource("string:phone_number", "phone_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123179, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123832, 36),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.phone_number: StringResource by lazy {
 @delegate:ResourceContentHash(-731034198)
 internal val Res.string.pick_or_draw_sign: StringResource by lazy {
       StringResource("string:pick_or_draw_sign", "pick_or_draw_sign", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123216, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123869, 49),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.pick_or_draw_sign: StringResource by lazy {
 @delegate:ResourceContentHash(486146513)
 internal val Res.string.place_order: StringResource by lazy {
       StringResource("string:place_order", "place_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123266, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123919, 35),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.place_order: StringResource by lazy {
 @delegate:ResourceContentHash(335819586)
 internal val Res.string.placeholder_coins: StringResource by lazy {
       StringResource("string:placeholder_coins", "placeholder_coins", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123302, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123955, 49),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.placeholder_coins: StringResource by lazy {
 @delegate:ResourceContentHash(1564813953)
 internal val Res.string.placeholder_gift: StringResource by lazy {
       StringResource("string:placeholder_gift", "placeholder_gift", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123352, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124005, 48),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.placeholder_gift: StringResource by lazy {
 @delegate:ResourceContentHash(-439814498)
 internal val Res.string.placeholder_name: StringResource by lazy {
       StringResource("string:placeholder_name", "placeholder_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123401, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124054, 48),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.placeholder_name: StringResource by lazy {
 @delegate:ResourceContentHash(-272267117)
 internal val Res.string.plan_below: StringResource by lazy {
       StringResource("string:plan_below", "plan_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123450, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124103, 42),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.plan_below: StringResource by lazy {
 @delegate:ResourceContentHash(-1244610483)
 internal val Res.string.plan_choose: StringResource by lazy {
       StringResource("string:plan_choose", "plan_choose", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123493, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124146, 35),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.plan_choose: StringResource by lazy {
 @delegate:ResourceContentHash(858072182)
 internal val Res.string.plan_choose_hint: StringResource by lazy {
       StringResource("string:plan_choose_hint", "plan_choose_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123529, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124182, 48),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.plan_choose_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1592671626)
 internal val Res.string.plan_coupon: StringResource by lazy {
       StringResource("string:plan_coupon", "plan_coupon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123578, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124231, 35),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.plan_coupon: StringResource by lazy {
 @delegate:ResourceContentHash(-1376644827)
 internal val Res.string.plan_current: StringResource by lazy {
       StringResource("string:plan_current", "plan_current", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123614, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124267, 60),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.plan_current: StringResource by lazy {
 @delegate:ResourceContentHash(370103628)
 internal val Res.string.plan_each: StringResource by lazy {
       StringResource("string:plan_each", "plan_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123675, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124328, 37),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.plan_each: StringResource by lazy {
 @delegate:ResourceContentHash(-805225379)
 internal val Res.string.plan_ended: StringResource by lazy {
       StringResource("string:plan_ended", "plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123713, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124366, 42),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.plan_ended: StringResource by lazy {
 @delegate:ResourceContentHash(677776291)
 internal val Res.string.plan_fits: StringResource by lazy {
       StringResource("string:plan_fits", "plan_fits", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123756, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124409, 37),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.plan_fits: StringResource by lazy {
 @delegate:ResourceContentHash(279464294)
 internal val Res.string.plan_flat: StringResource by lazy {
       StringResource("string:plan_flat", "plan_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123794, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124447, 37),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.plan_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-782688427)
 internal val Res.string.plan_limit_msg: StringResource by lazy {
       StringResource("string:plan_limit_msg", "plan_limit_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123832, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124485, 62),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.plan_limit_msg: StringResource by lazy {
 @delegate:ResourceContentHash(787579870)
 internal val Res.string.plan_months_off: StringResource by lazy {
       StringResource("string:plan_months_off", "plan_months_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123895, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124548, 51),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.plan_months_off: StringResource by lazy {
 @delegate:ResourceContentHash(-1203054753)
 internal val Res.string.plan_paid_for: StringResource by lazy {
       StringResource("string:plan_paid_for", "plan_paid_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123947, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124600, 49),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.plan_paid_for: StringResource by lazy {
 @delegate:ResourceContentHash(-533731706)
 internal val Res.string.plan_pay: StringResource by lazy {
       StringResource("string:plan_pay", "plan_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123997, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(141343975)
-internal val Res.string.plan_pay_hint: StringResource by lazy {
-      StringResource("string:plan_pay_hint", "plan_pay_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124034, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(998702340)
-internal val Res.string.plan_rate: StringResource by lazy {
-      StringResource("string:plan_rate", "plan_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124076, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-446534449)
-internal val Res.string.plan_rate_band: StringResource by lazy {
-      StringResource("string:plan_rate_band", "plan_rate_band", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124114, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(175331900)
-internal val Res.string.plan_rate_unlimited: StringResource by lazy {
-      StringResource("string:plan_rate_unlimited", "plan_rate_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124173, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1119249542)
-internal val Res.string.plan_rates: StringResource by lazy {
-      StringResource("string:plan_rates", "plan_rates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124229, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1827886870)
-internal val Res.string.plan_see: StringResource by lazy {
-      StringResource("string:plan_see", "plan_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124264, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-661548679)
-internal val Res.string.plan_still_ends: StringResource by lazy {
-      StringResource("string:plan_still_ends", "plan_still_ends", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124293, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(3464621)
-internal val Res.string.plan_students_n: StringResource by lazy {
-      StringResource("string:plan_students_n", "plan_students_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124345, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1845754575)
-internal val Res.string.plan_students_now: StringResource by lazy {
-      StringResource("string:plan_students_now", "plan_students_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124393, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-942360787)
-internal val Res.string.plan_title: StringResource by lazy {
-      StringResource("string:plan_title", "plan_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124451, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(518279240)
-internal val Res.string.plan_trial: StringResource by lazy {
-      StringResource("string:plan_trial", "plan_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124478, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1571807766)
-internal val Res.string.plan_trial_ended: StringResource by lazy {
-      StringResource("string:plan_trial_ended", "plan_trial_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124521, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-863902946)
-internal val Res.string.plan_unlimited: StringResource by lazy {
-      StringResource("string:plan_unlimited", "plan_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124570, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1782686010)
-internal val Res.string.plan_unlimited_chip: StringResource by lazy {
-      StringResource("string:plan_unlimited_chip", "plan_unlimited_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124613, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124650, 36),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringResource>) {
+  map.put("pdf_cant_open", Res.string.pdf_cant_open)
+  map.put("pdf_open_other_app", Res.string.pdf_open_other_app)
+  map.put("pdf_opening", Res.string.pdf_opening)
+  map.put("pdf_page_failed", Res.string.pdf_page_failed)
+  map.put("pdf_page_of", Res.string.pdf_page_of)
+  map.put("pdf_send_whatsapp", Res.string.pdf_send_whatsapp)
+  map.put("pdf_share", Res.string.pdf_share)
+  map.put("pdf_zoom_in", Res.string.pdf_zoom_in)
+  map.put("pdf_zoom_out", Res.string.pdf_zoom_out)
+  map.put("pending", Res.string.pending)
+  map.put("per_transaction_incl_gst", Res.string.per_transaction_incl_gst)
+  map.put("period", Res.string.period)
+  map.put("perm_add", Res.string.perm_add)
+  map.put("perm_all", Res.string.perm_all)
   map.put("perm_batches", Res.string.perm_batches)
   map.put("perm_batches_hint", Res.string.perm_batches_hint)
   map.put("perm_check_again", Res.string.perm_check_again)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString38Resources(map: MutableMap<String, StringR
   map.put("plan_months_off", Res.string.plan_months_off)
   map.put("plan_paid_for", Res.string.plan_paid_for)
   map.put("plan_pay", Res.string.plan_pay)
-  map.put("plan_pay_hint", Res.string.plan_pay_hint)
-  map.put("plan_rate", Res.string.plan_rate)
-  map.put("plan_rate_band", Res.string.plan_rate_band)
-  map.put("plan_rate_unlimited", Res.string.plan_rate_unlimited)
-  map.put("plan_rates", Res.string.plan_rates)
-  map.put("plan_see", Res.string.plan_see)
-  map.put("plan_still_ends", Res.string.plan_still_ends)
-  map.put("plan_students_n", Res.string.plan_students_n)
-  map.put("plan_students_now", Res.string.plan_students_now)
-  map.put("plan_title", Res.string.plan_title)
-  map.put("plan_trial", Res.string.plan_trial)
-  map.put("plan_trial_ended", Res.string.plan_trial_ended)
-  map.put("plan_unlimited", Res.string.plan_unlimited)
-  map.put("plan_unlimited_chip", Res.string.plan_unlimited_chip)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(141343975)
+internal val Res.string.plan_pay_hint: StringResource by lazy {
+      StringResource("string:plan_pay_hint", "plan_pay_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124687, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(998702340)
+internal val Res.string.plan_rate: StringResource by lazy {
+      StringResource("string:plan_rate", "plan_rate", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124729, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-446534449)
+internal val Res.string.plan_rate_band: StringResource by lazy {
+      StringResource("string:plan_rate_band", "plan_rate_band", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124767, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(175331900)
+internal val Res.string.plan_rate_unlimited: StringResource by lazy {
+      StringResource("string:plan_rate_unlimited", "plan_rate_unlimited", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124826, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1119249542)
+internal val Res.string.plan_rates: StringResource by lazy {
+      StringResource("string:plan_rates", "plan_rates", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124882, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1827886870)
+internal val Res.string.plan_see: StringResource by lazy {
+      StringResource("string:plan_see", "plan_see", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124917, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-661548679)
+internal val Res.string.plan_still_ends: StringResource by lazy {
+      StringResource("string:plan_still_ends", "plan_still_ends", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124946, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(3464621)
+internal val Res.string.plan_students_n: StringResource by lazy {
+      StringResource("string:plan_students_n", "plan_students_n", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124998, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1845754575)
+internal val Res.string.plan_students_now: StringResource by lazy {
+      StringResource("string:plan_students_now", "plan_students_now", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125046, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-942360787)
+internal val Res.string.plan_title: StringResource by lazy {
+      StringResource("string:plan_title", "plan_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125104, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(518279240)
+internal val Res.string.plan_trial: StringResource by lazy {
+      StringResource("string:plan_trial", "plan_trial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125131, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1571807766)
+internal val Res.string.plan_trial_ended: StringResource by lazy {
+      StringResource("string:plan_trial_ended", "plan_trial_ended", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125174, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-863902946)
+internal val Res.string.plan_unlimited: StringResource by lazy {
+      StringResource("string:plan_unlimited", "plan_unlimited", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125223, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1782686010)
+internal val Res.string.plan_unlimited_chip: StringResource by lazy {
+      StringResource("string:plan_unlimited_chip", "plan_unlimited_chip", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125266, 63),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1950922677)
 internal val Res.string.plan_valid_until: StringResource by lazy {
       StringResource("string:plan_valid_until", "plan_valid_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124677, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125330, 56),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.plan_valid_until: StringResource by lazy {
 @delegate:ResourceContentHash(-1832514951)
 internal val Res.string.plan_year_at: StringResource by lazy {
       StringResource("string:plan_year_at", "plan_year_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124734, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125387, 44),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.plan_year_at: StringResource by lazy {
 @delegate:ResourceContentHash(1119049092)
 internal val Res.string.plan_you_pay: StringResource by lazy {
       StringResource("string:plan_you_pay", "plan_you_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124779, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125432, 36),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.plan_you_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-1906009395)
 internal val Res.string.poll_options_required: StringResource by lazy {
       StringResource("string:poll_options_required", "poll_options_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124816, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125469, 57),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.poll_options_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1044591463)
 internal val Res.string.poll_question_required: StringResource by lazy {
       StringResource("string:poll_question_required", "poll_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124874, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125527, 62),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.poll_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(639696931)
 internal val Res.string.position: StringResource by lazy {
       StringResource("string:position", "position", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124937, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125590, 28),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.position: StringResource by lazy {
 @delegate:ResourceContentHash(-1246286992)
 internal val Res.string.post: StringResource by lazy {
       StringResource("string:post", "post", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124966, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125619, 20),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.post: StringResource by lazy {
 @delegate:ResourceContentHash(997329167)
 internal val Res.string.postal_code: StringResource by lazy {
       StringResource("string:postal_code", "postal_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124987, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125640, 35),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.postal_code: StringResource by lazy {
 @delegate:ResourceContentHash(-153520422)
 internal val Res.string.present: StringResource by lazy {
       StringResource("string:present", "present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125023, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125676, 27),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.present: StringResource by lazy {
 @delegate:ResourceContentHash(1807018980)
 internal val Res.string.price: StringResource by lazy {
       StringResource("string:price", "price", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125051, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125704, 21),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.price: StringResource by lazy {
 @delegate:ResourceContentHash(1319903557)
 internal val Res.string.print: StringResource by lazy {
       StringResource("string:print", "print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125073, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125726, 21),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.print: StringResource by lazy {
 @delegate:ResourceContentHash(-1849190446)
 internal val Res.string.privacy_policy: StringResource by lazy {
       StringResource("string:privacy_policy", "privacy_policy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125095, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125748, 42),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.privacy_policy: StringResource by lazy {
 @delegate:ResourceContentHash(855289841)
 internal val Res.string.product_name: StringResource by lazy {
       StringResource("string:product_name", "product_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125138, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125791, 36),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.product_name: StringResource by lazy {
 @delegate:ResourceContentHash(119556731)
 internal val Res.string.product_qty: StringResource by lazy {
       StringResource("string:product_qty", "product_qty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125175, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125828, 59),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.product_qty: StringResource by lazy {
 @delegate:ResourceContentHash(-1398334792)
 internal val Res.string.products: StringResource by lazy {
       StringResource("string:products", "products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125235, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125888, 28),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.products: StringResource by lazy {
 @delegate:ResourceContentHash(690596237)
 internal val Res.string.prof_address: StringResource by lazy {
       StringResource("string:prof_address", "prof_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125264, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125917, 32),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.prof_address: StringResource by lazy {
 @delegate:ResourceContentHash(-349569244)
 internal val Res.string.prof_call: StringResource by lazy {
       StringResource("string:prof_call", "prof_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125297, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125950, 25),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.prof_call: StringResource by lazy {
 @delegate:ResourceContentHash(-1638867849)
 internal val Res.string.prof_dob: StringResource by lazy {
       StringResource("string:prof_dob", "prof_dob", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125323, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125976, 20),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.prof_dob: StringResource by lazy {
 @delegate:ResourceContentHash(-1372740227)
 internal val Res.string.prof_father: StringResource by lazy {
       StringResource("string:prof_father", "prof_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125344, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125997, 27),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.prof_father: StringResource by lazy {
 @delegate:ResourceContentHash(1782626856)
 internal val Res.string.prof_fix_above: StringResource by lazy {
       StringResource("string:prof_fix_above", "prof_fix_above", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125372, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126025, 34),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.prof_fix_above: StringResource by lazy {
 @delegate:ResourceContentHash(643612850)
 internal val Res.string.prof_institute: StringResource by lazy {
       StringResource("string:prof_institute", "prof_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125407, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126060, 34),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.prof_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-816106640)
 internal val Res.string.prof_leave_body: StringResource by lazy {
       StringResource("string:prof_leave_body", "prof_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125442, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126095, 39),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.prof_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1410984115)
 internal val Res.string.prof_leave_go: StringResource by lazy {
       StringResource("string:prof_leave_go", "prof_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125482, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126135, 33),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.prof_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(-934440818)
 internal val Res.string.prof_leave_title: StringResource by lazy {
       StringResource("string:prof_leave_title", "prof_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125516, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126169, 32),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.prof_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(1496072613)
 internal val Res.string.prof_logo: StringResource by lazy {
       StringResource("string:prof_logo", "prof_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125549, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126202, 25),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.prof_logo: StringResource by lazy {
 @delegate:ResourceContentHash(2145340913)
 internal val Res.string.prof_logo_hint: StringResource by lazy {
       StringResource("string:prof_logo_hint", "prof_logo_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125575, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126228, 34),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.prof_logo_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-874707944)
 internal val Res.string.prof_m_add_batch: StringResource by lazy {
       StringResource("string:prof_m_add_batch", "prof_m_add_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125610, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126263, 44),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.prof_m_add_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1359524406)
 internal val Res.string.prof_m_fee_summary: StringResource by lazy {
       StringResource("string:prof_m_fee_summary", "prof_m_fee_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125655, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126308, 46),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.prof_m_fee_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1603195424)
 internal val Res.string.prof_m_report: StringResource by lazy {
       StringResource("string:prof_m_report", "prof_m_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125702, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126355, 33),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.prof_m_report: StringResource by lazy {
 @delegate:ResourceContentHash(1088873538)
 internal val Res.string.prof_m_report_hint: StringResource by lazy {
       StringResource("string:prof_m_report_hint", "prof_m_report_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125736, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126389, 46),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.prof_m_report_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1958077812)
 internal val Res.string.prof_mother: StringResource by lazy {
       StringResource("string:prof_mother", "prof_mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125783, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126436, 27),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.prof_mother: StringResource by lazy {
 @delegate:ResourceContentHash(1009398187)
 internal val Res.string.prof_name_needed: StringResource by lazy {
       StringResource("string:prof_name_needed", "prof_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125811, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126464, 40),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.prof_name_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-738271489)
 internal val Res.string.prof_no_batch: StringResource by lazy {
       StringResource("string:prof_no_batch", "prof_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125852, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126505, 41),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.prof_no_batch: StringResource by lazy {
 @delegate:ResourceContentHash(466500309)
 internal val Res.string.prof_no_changes: StringResource by lazy {
       StringResource("string:prof_no_changes", "prof_no_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125894, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126547, 39),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.prof_no_changes: StringResource by lazy {
 @delegate:ResourceContentHash(-962197497)
 internal val Res.string.prof_not_saved: StringResource by lazy {
       StringResource("string:prof_not_saved", "prof_not_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125934, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126587, 34),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.prof_not_saved: StringResource by lazy {
 @delegate:ResourceContentHash(136456956)
 internal val Res.string.prof_pay: StringResource by lazy {
       StringResource("string:prof_pay", "prof_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125969, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126622, 20),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.prof_pay: StringResource by lazy {
 @delegate:ResourceContentHash(1594128329)
 internal val Res.string.prof_phone: StringResource by lazy {
       StringResource("string:prof_phone", "prof_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125990, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126643, 26),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.prof_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-2090544597)
 internal val Res.string.prof_phone_bad: StringResource by lazy {
       StringResource("string:prof_phone_bad", "prof_phone_bad", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126017, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126670, 34),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.prof_phone_bad: StringResource by lazy {
 @delegate:ResourceContentHash(654500422)
 internal val Res.string.prof_save: StringResource by lazy {
       StringResource("string:prof_save", "prof_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126052, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126705, 25),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.prof_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1356303454)
 internal val Res.string.prof_saved: StringResource by lazy {
       StringResource("string:prof_saved", "prof_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126078, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126731, 26),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.prof_saved: StringResource by lazy {
 @delegate:ResourceContentHash(1916571254)
 internal val Res.string.prof_school: StringResource by lazy {
       StringResource("string:prof_school", "prof_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126105, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126758, 27),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.prof_school: StringResource by lazy {
 @delegate:ResourceContentHash(-263451639)
 internal val Res.string.prof_sign_add: StringResource by lazy {
       StringResource("string:prof_sign_add", "prof_sign_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126133, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126786, 33),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.prof_sign_add: StringResource by lazy {
 @delegate:ResourceContentHash(101541730)
 internal val Res.string.prof_sign_change: StringResource by lazy {
       StringResource("string:prof_sign_change", "prof_sign_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126167, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126820, 40),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.prof_sign_change: StringResource by lazy {
 @delegate:ResourceContentHash(123664754)
 internal val Res.string.prof_sign_hint: StringResource by lazy {
       StringResource("string:prof_sign_hint", "prof_sign_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126208, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126861, 34),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.prof_sign_hint: StringResource by lazy {
 @delegate:ResourceContentHash(476237405)
 internal val Res.string.prof_sign_none: StringResource by lazy {
       StringResource("string:prof_sign_none", "prof_sign_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126243, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126896, 34),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.prof_sign_none: StringResource by lazy {
 @delegate:ResourceContentHash(1179092102)
 internal val Res.string.prof_talk: StringResource by lazy {
       StringResource("string:prof_talk", "prof_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126278, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126931, 25),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.prof_talk: StringResource by lazy {
 @delegate:ResourceContentHash(1236269646)
 internal val Res.string.prof_title: StringResource by lazy {
       StringResource("string:prof_title", "prof_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126304, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126957, 26),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.prof_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2145361911)
 internal val Res.string.prof_try_again: StringResource by lazy {
       StringResource("string:prof_try_again", "prof_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126331, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126984, 34),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.prof_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1401994647)
 internal val Res.string.prof_upload_failed: StringResource by lazy {
       StringResource("string:prof_upload_failed", "prof_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126366, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127019, 46),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.prof_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1910634256)
 internal val Res.string.prof_uploading: StringResource by lazy {
       StringResource("string:prof_uploading", "prof_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126413, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127066, 34),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.prof_uploading: StringResource by lazy {
 @delegate:ResourceContentHash(262331927)
 internal val Res.string.prof_wait_upload: StringResource by lazy {
       StringResource("string:prof_wait_upload", "prof_wait_upload", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126448, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127101, 40),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.prof_wait_upload: StringResource by lazy {
 @delegate:ResourceContentHash(891723795)
 internal val Res.string.prof_whatsapp: StringResource by lazy {
       StringResource("string:prof_whatsapp", "prof_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126489, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2120995318)
-internal val Res.string.progress: StringResource by lazy {
-      StringResource("string:progress", "progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126523, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(882950198)
-internal val Res.string.qp_empty: StringResource by lazy {
-      StringResource("string:qp_empty", "qp_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126552, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1633926015)
-internal val Res.string.qp_make: StringResource by lazy {
-      StringResource("string:qp_make", "qp_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126577, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-141930131)
-internal val Res.string.qp_opening: StringResource by lazy {
-      StringResource("string:qp_opening", "qp_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126601, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1017033211)
-internal val Res.string.qrc_kind_qr: StringResource by lazy {
-      StringResource("string:qrc_kind_qr", "qrc_kind_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126632, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1509343786)
-internal val Res.string.qrc_label: StringResource by lazy {
-      StringResource("string:qrc_label", "qrc_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126664, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1561552382)
-internal val Res.string.qrc_scan: StringResource by lazy {
-      StringResource("string:qrc_scan", "qrc_scan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126690, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-441886446)
-internal val Res.string.qty_amount: StringResource by lazy {
-      StringResource("string:qty_amount", "qty_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126715, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1938220426)
-internal val Res.string.qualification: StringResource by lazy {
-      StringResource("string:qualification", "qualification", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126770, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1965067927)
-internal val Res.string.quantity: StringResource by lazy {
-      StringResource("string:quantity", "quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126812, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(328635850)
-internal val Res.string.question_bank: StringResource by lazy {
-      StringResource("string:question_bank", "question_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126841, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1416440044)
-internal val Res.string.question_papers: StringResource by lazy {
-      StringResource("string:question_papers", "question_papers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126883, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1998177646)
-internal val Res.string.question_papers_answer_key: StringResource by lazy {
-      StringResource("string:question_papers_answer_key", "question_papers_answer_key", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126927, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1118810376)
-internal val Res.string.question_papers_hint: StringResource by lazy {
-      StringResource("string:question_papers_hint", "question_papers_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126998, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127142, 33),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringResource>) {
+  map.put("plan_pay_hint", Res.string.plan_pay_hint)
+  map.put("plan_rate", Res.string.plan_rate)
+  map.put("plan_rate_band", Res.string.plan_rate_band)
+  map.put("plan_rate_unlimited", Res.string.plan_rate_unlimited)
+  map.put("plan_rates", Res.string.plan_rates)
+  map.put("plan_see", Res.string.plan_see)
+  map.put("plan_still_ends", Res.string.plan_still_ends)
+  map.put("plan_students_n", Res.string.plan_students_n)
+  map.put("plan_students_now", Res.string.plan_students_now)
+  map.put("plan_title", Res.string.plan_title)
+  map.put("plan_trial", Res.string.plan_trial)
+  map.put("plan_trial_ended", Res.string.plan_trial_ended)
+  map.put("plan_unlimited", Res.string.plan_unlimited)
+  map.put("plan_unlimited_chip", Res.string.plan_unlimited_chip)
   map.put("plan_valid_until", Res.string.plan_valid_until)
   map.put("plan_year_at", Res.string.plan_year_at)
   map.put("plan_you_pay", Res.string.plan_you_pay)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString39Resources(map: MutableMap<String, StringR
   map.put("prof_uploading", Res.string.prof_uploading)
   map.put("prof_wait_upload", Res.string.prof_wait_upload)
   map.put("prof_whatsapp", Res.string.prof_whatsapp)
-  map.put("progress", Res.string.progress)
-  map.put("qp_empty", Res.string.qp_empty)
-  map.put("qp_make", Res.string.qp_make)
-  map.put("qp_opening", Res.string.qp_opening)
-  map.put("qrc_kind_qr", Res.string.qrc_kind_qr)
-  map.put("qrc_label", Res.string.qrc_label)
-  map.put("qrc_scan", Res.string.qrc_scan)
-  map.put("qty_amount", Res.string.qty_amount)
-  map.put("qualification", Res.string.qualification)
-  map.put("quantity", Res.string.quantity)
-  map.put("question_bank", Res.string.question_bank)
-  map.put("question_papers", Res.string.question_papers)
-  map.put("question_papers_answer_key", Res.string.question_papers_answer_key)
-  map.put("question_papers_hint", Res.string.question_papers_hint)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(2120995318)
+internal val Res.string.progress: StringResource by lazy {
+      StringResource("string:progress", "progress", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127176, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(882950198)
+internal val Res.string.qp_empty: StringResource by lazy {
+      StringResource("string:qp_empty", "qp_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127205, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1633926015)
+internal val Res.string.qp_make: StringResource by lazy {
+      StringResource("string:qp_make", "qp_make", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127230, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-141930131)
+internal val Res.string.qp_opening: StringResource by lazy {
+      StringResource("string:qp_opening", "qp_opening", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127254, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1017033211)
+internal val Res.string.qrc_kind_qr: StringResource by lazy {
+      StringResource("string:qrc_kind_qr", "qrc_kind_qr", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127285, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1509343786)
+internal val Res.string.qrc_label: StringResource by lazy {
+      StringResource("string:qrc_label", "qrc_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127317, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1561552382)
+internal val Res.string.qrc_scan: StringResource by lazy {
+      StringResource("string:qrc_scan", "qrc_scan", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127343, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-441886446)
+internal val Res.string.qty_amount: StringResource by lazy {
+      StringResource("string:qty_amount", "qty_amount", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127368, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1938220426)
+internal val Res.string.qualification: StringResource by lazy {
+      StringResource("string:qualification", "qualification", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127423, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1965067927)
+internal val Res.string.quantity: StringResource by lazy {
+      StringResource("string:quantity", "quantity", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127465, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(328635850)
+internal val Res.string.question_bank: StringResource by lazy {
+      StringResource("string:question_bank", "question_bank", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127494, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1416440044)
+internal val Res.string.question_papers: StringResource by lazy {
+      StringResource("string:question_papers", "question_papers", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127536, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1998177646)
+internal val Res.string.question_papers_answer_key: StringResource by lazy {
+      StringResource("string:question_papers_answer_key", "question_papers_answer_key", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127580, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1118810376)
+internal val Res.string.question_papers_hint: StringResource by lazy {
+      StringResource("string:question_papers_hint", "question_papers_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127651, 56),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1004456009)
 internal val Res.string.question_papers_marks: StringResource by lazy {
       StringResource("string:question_papers_marks", "question_papers_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127055, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127708, 65),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.question_papers_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-1419148854)
 internal val Res.string.question_papers_minutes: StringResource by lazy {
       StringResource("string:question_papers_minutes", "question_papers_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127121, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127774, 71),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.question_papers_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(-158020746)
 internal val Res.string.quiz_add_pasted: StringResource by lazy {
       StringResource("string:quiz_add_pasted", "quiz_add_pasted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127193, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127846, 43),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.quiz_add_pasted: StringResource by lazy {
 @delegate:ResourceContentHash(369796459)
 internal val Res.string.quiz_all_students: StringResource by lazy {
       StringResource("string:quiz_all_students", "quiz_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127237, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127890, 49),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.quiz_all_students: StringResource by lazy {
 @delegate:ResourceContentHash(1996232918)
 internal val Res.string.quiz_avg: StringResource by lazy {
       StringResource("string:quiz_avg", "quiz_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127287, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127940, 36),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.quiz_avg: StringResource by lazy {
 @delegate:ResourceContentHash(1650982230)
 internal val Res.string.quiz_board_empty: StringResource by lazy {
       StringResource("string:quiz_board_empty", "quiz_board_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127324, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127977, 48),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.quiz_board_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1273970384)
 internal val Res.string.quiz_board_gap: StringResource by lazy {
       StringResource("string:quiz_board_gap", "quiz_board_gap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127373, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128026, 58),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.quiz_board_gap: StringResource by lazy {
 @delegate:ResourceContentHash(2099254626)
 internal val Res.string.quiz_board_me: StringResource by lazy {
       StringResource("string:quiz_board_me", "quiz_board_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127432, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128085, 57),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.quiz_board_me: StringResource by lazy {
 @delegate:ResourceContentHash(868063078)
 internal val Res.string.quiz_board_not_yet: StringResource by lazy {
       StringResource("string:quiz_board_not_yet", "quiz_board_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127490, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128143, 50),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.quiz_board_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(235811202)
 internal val Res.string.quiz_board_resets: StringResource by lazy {
       StringResource("string:quiz_board_resets", "quiz_board_resets", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127541, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128194, 49),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.quiz_board_resets: StringResource by lazy {
 @delegate:ResourceContentHash(745048794)
 internal val Res.string.quiz_board_title: StringResource by lazy {
       StringResource("string:quiz_board_title", "quiz_board_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127591, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128244, 40),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.quiz_board_title: StringResource by lazy {
 @delegate:ResourceContentHash(-445437457)
 internal val Res.string.quiz_board_top: StringResource by lazy {
       StringResource("string:quiz_board_top", "quiz_board_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127632, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128285, 42),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.quiz_board_top: StringResource by lazy {
 @delegate:ResourceContentHash(1272993944)
 internal val Res.string.quiz_check: StringResource by lazy {
       StringResource("string:quiz_check", "quiz_check", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127675, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128328, 34),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.quiz_check: StringResource by lazy {
 @delegate:ResourceContentHash(138722690)
 internal val Res.string.quiz_close: StringResource by lazy {
       StringResource("string:quiz_close", "quiz_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127710, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128363, 34),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.quiz_close: StringResource by lazy {
 @delegate:ResourceContentHash(-106200268)
 internal val Res.string.quiz_closes_at: StringResource by lazy {
       StringResource("string:quiz_closes_at", "quiz_closes_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127745, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128398, 50),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.quiz_closes_at: StringResource by lazy {
 @delegate:ResourceContentHash(730411816)
 internal val Res.string.quiz_continue: StringResource by lazy {
       StringResource("string:quiz_continue", "quiz_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127796, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128449, 41),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.quiz_continue: StringResource by lazy {
 @delegate:ResourceContentHash(1474827747)
 internal val Res.string.quiz_delete: StringResource by lazy {
       StringResource("string:quiz_delete", "quiz_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127838, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128491, 35),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.quiz_delete: StringResource by lazy {
 @delegate:ResourceContentHash(876093409)
 internal val Res.string.quiz_deleted: StringResource by lazy {
       StringResource("string:quiz_deleted", "quiz_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127874, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128527, 36),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.quiz_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-42200400)
 internal val Res.string.quiz_draft_questions: StringResource by lazy {
       StringResource("string:quiz_draft_questions", "quiz_draft_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127911, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128564, 64),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.quiz_draft_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-802295284)
 internal val Res.string.quiz_duplicate: StringResource by lazy {
       StringResource("string:quiz_duplicate", "quiz_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127976, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128629, 42),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.quiz_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(-380708213)
 internal val Res.string.quiz_edit: StringResource by lazy {
       StringResource("string:quiz_edit", "quiz_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128019, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128672, 29),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.quiz_edit: StringResource by lazy {
 @delegate:ResourceContentHash(2135027746)
 internal val Res.string.quiz_empty_closed: StringResource by lazy {
       StringResource("string:quiz_empty_closed", "quiz_empty_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128049, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128702, 49),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.quiz_empty_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1902710811)
 internal val Res.string.quiz_empty_drafts: StringResource by lazy {
       StringResource("string:quiz_empty_drafts", "quiz_empty_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128099, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128752, 49),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.quiz_empty_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-1181771668)
 internal val Res.string.quiz_empty_live: StringResource by lazy {
       StringResource("string:quiz_empty_live", "quiz_empty_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128149, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128802, 43),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.quiz_empty_live: StringResource by lazy {
 @delegate:ResourceContentHash(-1835042512)
 internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
       StringResource("string:quiz_err_answer_tf", "quiz_err_answer_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128193, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128846, 54),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
 @delegate:ResourceContentHash(1530254297)
 internal val Res.string.quiz_err_blank: StringResource by lazy {
       StringResource("string:quiz_err_blank", "quiz_err_blank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128248, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128901, 46),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.quiz_err_blank: StringResource by lazy {
 @delegate:ResourceContentHash(-10482334)
 internal val Res.string.quiz_err_correct: StringResource by lazy {
       StringResource("string:quiz_err_correct", "quiz_err_correct", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128295, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128948, 48),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.quiz_err_correct: StringResource by lazy {
 @delegate:ResourceContentHash(1761333929)
 internal val Res.string.quiz_err_options: StringResource by lazy {
       StringResource("string:quiz_err_options", "quiz_err_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128344, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128997, 48),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.quiz_err_options: StringResource by lazy {
 @delegate:ResourceContentHash(-730097930)
 internal val Res.string.quiz_err_pairs: StringResource by lazy {
       StringResource("string:quiz_err_pairs", "quiz_err_pairs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128393, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129046, 46),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.quiz_err_pairs: StringResource by lazy {
 @delegate:ResourceContentHash(1479113605)
 internal val Res.string.quiz_err_question: StringResource by lazy {
       StringResource("string:quiz_err_question", "quiz_err_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128440, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129093, 53),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.quiz_err_question: StringResource by lazy {
 @delegate:ResourceContentHash(949001270)
 internal val Res.string.quiz_err_target: StringResource by lazy {
       StringResource("string:quiz_err_target", "quiz_err_target", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128494, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129147, 47),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.quiz_err_target: StringResource by lazy {
 @delegate:ResourceContentHash(779309206)
 internal val Res.string.quiz_err_title: StringResource by lazy {
       StringResource("string:quiz_err_title", "quiz_err_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128542, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129195, 38),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.quiz_err_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1156702342)
 internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
       StringResource("string:quiz_err_too_many_blanks", "quiz_err_too_many_blanks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128581, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129234, 68),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
 @delegate:ResourceContentHash(1537863230)
 internal val Res.string.quiz_false: StringResource by lazy {
       StringResource("string:quiz_false", "quiz_false", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128650, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129303, 34),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.quiz_false: StringResource by lazy {
 @delegate:ResourceContentHash(1309513951)
 internal val Res.string.quiz_finish: StringResource by lazy {
       StringResource("string:quiz_finish", "quiz_finish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128685, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129338, 35),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.quiz_finish: StringResource by lazy {
 @delegate:ResourceContentHash(-38953436)
 internal val Res.string.quiz_first_body: StringResource by lazy {
       StringResource("string:quiz_first_body", "quiz_first_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128721, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129374, 43),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.quiz_first_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1831749728)
 internal val Res.string.quiz_first_example_meta: StringResource by lazy {
       StringResource("string:quiz_first_example_meta", "quiz_first_example_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128765, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129418, 63),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.quiz_first_example_meta: StringResource by lazy {
 @delegate:ResourceContentHash(1221149627)
 internal val Res.string.quiz_first_example_title: StringResource by lazy {
       StringResource("string:quiz_first_example_title", "quiz_first_example_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128829, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129482, 56),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.quiz_first_example_title: StringResource by lazy {
 @delegate:ResourceContentHash(-936375641)
 internal val Res.string.quiz_first_title: StringResource by lazy {
       StringResource("string:quiz_first_title", "quiz_first_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128886, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129539, 40),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.quiz_first_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1405566195)
 internal val Res.string.quiz_fs_desc: StringResource by lazy {
       StringResource("string:quiz_fs_desc", "quiz_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128927, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129580, 48),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.quiz_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2059375757)
 internal val Res.string.quiz_leave_body: StringResource by lazy {
       StringResource("string:quiz_leave_body", "quiz_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128976, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129629, 43),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.quiz_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1521355879)
 internal val Res.string.quiz_load_failed: StringResource by lazy {
       StringResource("string:quiz_load_failed", "quiz_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129020, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129673, 48),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.quiz_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1124984517)
 internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
       StringResource("string:quiz_load_failed_hint", "quiz_load_failed_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129069, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129722, 57),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1728482861)
 internal val Res.string.quiz_make: StringResource by lazy {
       StringResource("string:quiz_make", "quiz_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129127, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129780, 29),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.quiz_make: StringResource by lazy {
 @delegate:ResourceContentHash(2086932497)
 internal val Res.string.quiz_medal_first: StringResource by lazy {
       StringResource("string:quiz_medal_first", "quiz_medal_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129157, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129810, 48),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.quiz_medal_first: StringResource by lazy {
 @delegate:ResourceContentHash(950347151)
 internal val Res.string.quiz_medal_first_how: StringResource by lazy {
       StringResource("string:quiz_medal_first_how", "quiz_medal_first_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129206, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129859, 56),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.quiz_medal_first_how: StringResource by lazy {
 @delegate:ResourceContentHash(1838060760)
 internal val Res.string.quiz_medal_perfect: StringResource by lazy {
       StringResource("string:quiz_medal_perfect", "quiz_medal_perfect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129263, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129916, 50),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.quiz_medal_perfect: StringResource by lazy {
 @delegate:ResourceContentHash(-298692925)
 internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
       StringResource("string:quiz_medal_perfect_how", "quiz_medal_perfect_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129314, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129967, 62),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
 @delegate:ResourceContentHash(688970460)
 internal val Res.string.quiz_medal_progress: StringResource by lazy {
       StringResource("string:quiz_medal_progress", "quiz_medal_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129377, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130030, 71),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.quiz_medal_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-855267542)
 internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10", "quiz_medal_quizzes10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129449, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130102, 56),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
 @delegate:ResourceContentHash(-1192210215)
 internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10_how", "quiz_medal_quizzes10_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129506, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130159, 68),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
 @delegate:ResourceContentHash(-1460790164)
 internal val Res.string.quiz_medal_streak5: StringResource by lazy {
       StringResource("string:quiz_medal_streak5", "quiz_medal_streak5", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129575, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-475997471)
-internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
-      StringResource("string:quiz_medal_streak5_how", "quiz_medal_streak5_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129630, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(418381390)
-internal val Res.string.quiz_medal_test: StringResource by lazy {
-      StringResource("string:quiz_medal_test", "quiz_medal_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129693, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-599203924)
-internal val Res.string.quiz_medal_test_how: StringResource by lazy {
-      StringResource("string:quiz_medal_test_how", "quiz_medal_test_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129737, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(300094884)
-internal val Res.string.quiz_medals: StringResource by lazy {
-      StringResource("string:quiz_medals", "quiz_medals", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129793, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1741913165)
-internal val Res.string.quiz_meta_line: StringResource by lazy {
-      StringResource("string:quiz_meta_line", "quiz_meta_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129829, 58),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1770877574)
-internal val Res.string.quiz_missed: StringResource by lazy {
-      StringResource("string:quiz_missed", "quiz_missed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129888, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-84970769)
-internal val Res.string.quiz_mode_practice: StringResource by lazy {
-      StringResource("string:quiz_mode_practice", "quiz_mode_practice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129924, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(336914927)
-internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
-      StringResource("string:quiz_mode_practice_hint", "quiz_mode_practice_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129975, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1393819547)
-internal val Res.string.quiz_mode_test: StringResource by lazy {
-      StringResource("string:quiz_mode_test", "quiz_mode_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130039, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(12058290)
-internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
-      StringResource("string:quiz_mode_test_hint", "quiz_mode_test_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130082, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(568382655)
-internal val Res.string.quiz_new: StringResource by lazy {
-      StringResource("string:quiz_new", "quiz_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130138, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-694744039)
-internal val Res.string.quiz_new_quiz: StringResource by lazy {
-      StringResource("string:quiz_new_quiz", "quiz_new_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130167, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2051382406)
-internal val Res.string.quiz_new_test: StringResource by lazy {
-      StringResource("string:quiz_new_test", "quiz_new_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130209, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(381926352)
-internal val Res.string.quiz_not_played: StringResource by lazy {
-      StringResource("string:quiz_not_played", "quiz_not_played", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130251, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130228, 54),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringResource>) {
+  map.put("progress", Res.string.progress)
+  map.put("qp_empty", Res.string.qp_empty)
+  map.put("qp_make", Res.string.qp_make)
+  map.put("qp_opening", Res.string.qp_opening)
+  map.put("qrc_kind_qr", Res.string.qrc_kind_qr)
+  map.put("qrc_label", Res.string.qrc_label)
+  map.put("qrc_scan", Res.string.qrc_scan)
+  map.put("qty_amount", Res.string.qty_amount)
+  map.put("qualification", Res.string.qualification)
+  map.put("quantity", Res.string.quantity)
+  map.put("question_bank", Res.string.question_bank)
+  map.put("question_papers", Res.string.question_papers)
+  map.put("question_papers_answer_key", Res.string.question_papers_answer_key)
+  map.put("question_papers_hint", Res.string.question_papers_hint)
   map.put("question_papers_marks", Res.string.question_papers_marks)
   map.put("question_papers_minutes", Res.string.question_papers_minutes)
   map.put("quiz_add_pasted", Res.string.quiz_add_pasted)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString40Resources(map: MutableMap<String, StringR
   map.put("quiz_medal_quizzes10", Res.string.quiz_medal_quizzes10)
   map.put("quiz_medal_quizzes10_how", Res.string.quiz_medal_quizzes10_how)
   map.put("quiz_medal_streak5", Res.string.quiz_medal_streak5)
-  map.put("quiz_medal_streak5_how", Res.string.quiz_medal_streak5_how)
-  map.put("quiz_medal_test", Res.string.quiz_medal_test)
-  map.put("quiz_medal_test_how", Res.string.quiz_medal_test_how)
-  map.put("quiz_medals", Res.string.quiz_medals)
-  map.put("quiz_meta_line", Res.string.quiz_meta_line)
-  map.put("quiz_missed", Res.string.quiz_missed)
-  map.put("quiz_mode_practice", Res.string.quiz_mode_practice)
-  map.put("quiz_mode_practice_hint", Res.string.quiz_mode_practice_hint)
-  map.put("quiz_mode_test", Res.string.quiz_mode_test)
-  map.put("quiz_mode_test_hint", Res.string.quiz_mode_test_hint)
-  map.put("quiz_new", Res.string.quiz_new)
-  map.put("quiz_new_quiz", Res.string.quiz_new_quiz)
-  map.put("quiz_new_test", Res.string.quiz_new_test)
-  map.put("quiz_not_played", Res.string.quiz_not_played)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-475997471)
+internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
+      StringResource("string:quiz_medal_streak5_how", "quiz_medal_streak5_how", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130283, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(418381390)
+internal val Res.string.quiz_medal_test: StringResource by lazy {
+      StringResource("string:quiz_medal_test", "quiz_medal_test", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130346, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-599203924)
+internal val Res.string.quiz_medal_test_how: StringResource by lazy {
+      StringResource("string:quiz_medal_test_how", "quiz_medal_test_how", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130390, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(300094884)
+internal val Res.string.quiz_medals: StringResource by lazy {
+      StringResource("string:quiz_medals", "quiz_medals", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130446, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1741913165)
+internal val Res.string.quiz_meta_line: StringResource by lazy {
+      StringResource("string:quiz_meta_line", "quiz_meta_line", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130482, 58),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1770877574)
+internal val Res.string.quiz_missed: StringResource by lazy {
+      StringResource("string:quiz_missed", "quiz_missed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130541, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-84970769)
+internal val Res.string.quiz_mode_practice: StringResource by lazy {
+      StringResource("string:quiz_mode_practice", "quiz_mode_practice", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130577, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(336914927)
+internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
+      StringResource("string:quiz_mode_practice_hint", "quiz_mode_practice_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130628, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1393819547)
+internal val Res.string.quiz_mode_test: StringResource by lazy {
+      StringResource("string:quiz_mode_test", "quiz_mode_test", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130692, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(12058290)
+internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
+      StringResource("string:quiz_mode_test_hint", "quiz_mode_test_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130735, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(568382655)
+internal val Res.string.quiz_new: StringResource by lazy {
+      StringResource("string:quiz_new", "quiz_new", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130791, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-694744039)
+internal val Res.string.quiz_new_quiz: StringResource by lazy {
+      StringResource("string:quiz_new_quiz", "quiz_new_quiz", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130820, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2051382406)
+internal val Res.string.quiz_new_test: StringResource by lazy {
+      StringResource("string:quiz_new_test", "quiz_new_test", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130862, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(381926352)
+internal val Res.string.quiz_not_played: StringResource by lazy {
+      StringResource("string:quiz_not_played", "quiz_not_played", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130904, 43),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-356025006)
 internal val Res.string.quiz_open_until_closed: StringResource by lazy {
       StringResource("string:quiz_open_until_closed", "quiz_open_until_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130295, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130948, 62),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.quiz_open_until_closed: StringResource by lazy {
 @delegate:ResourceContentHash(1549286022)
 internal val Res.string.quiz_paste_added: StringResource by lazy {
       StringResource("string:quiz_paste_added", "quiz_paste_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130358, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131011, 56),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.quiz_paste_added: StringResource by lazy {
 @delegate:ResourceContentHash(-1635654437)
 internal val Res.string.quiz_paste_questions: StringResource by lazy {
       StringResource("string:quiz_paste_questions", "quiz_paste_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130415, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131068, 56),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.quiz_paste_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-5539423)
 internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
       StringResource("string:quiz_paste_tip_body", "quiz_paste_tip_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130472, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131125, 55),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
 @delegate:ResourceContentHash(1265823856)
 internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
       StringResource("string:quiz_paste_tip_label", "quiz_paste_tip_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130528, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131181, 48),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
 @delegate:ResourceContentHash(1660277596)
 internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
       StringResource("string:quiz_paste_tip_title", "quiz_paste_tip_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130577, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131230, 48),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
 @delegate:ResourceContentHash(454384499)
 internal val Res.string.quiz_played_of: StringResource by lazy {
       StringResource("string:quiz_played_of", "quiz_played_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130626, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131279, 58),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.quiz_played_of: StringResource by lazy {
 @delegate:ResourceContentHash(1029612705)
 internal val Res.string.quiz_post_to_exams: StringResource by lazy {
       StringResource("string:quiz_post_to_exams", "quiz_post_to_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130685, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131338, 50),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.quiz_post_to_exams: StringResource by lazy {
 @delegate:ResourceContentHash(821810382)
 internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
       StringResource("string:quiz_posted_to_exams", "quiz_posted_to_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130736, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131389, 64),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-433197328)
 internal val Res.string.quiz_practise_again: StringResource by lazy {
       StringResource("string:quiz_practise_again", "quiz_practise_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130801, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131454, 55),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.quiz_practise_again: StringResource by lazy {
 @delegate:ResourceContentHash(1110340828)
 internal val Res.string.quiz_publish: StringResource by lazy {
       StringResource("string:quiz_publish", "quiz_publish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130857, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131510, 36),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.quiz_publish: StringResource by lazy {
 @delegate:ResourceContentHash(-1040906852)
 internal val Res.string.quiz_question_added: StringResource by lazy {
       StringResource("string:quiz_question_added", "quiz_question_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130894, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131547, 63),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.quiz_question_added: StringResource by lazy {
 @delegate:ResourceContentHash(224617301)
 internal val Res.string.quiz_question_saved: StringResource by lazy {
       StringResource("string:quiz_question_saved", "quiz_question_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130958, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131611, 63),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.quiz_question_saved: StringResource by lazy {
 @delegate:ResourceContentHash(2136515878)
 internal val Res.string.quiz_questions_n: StringResource by lazy {
       StringResource("string:quiz_questions_n", "quiz_questions_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131022, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131675, 52),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.quiz_questions_n: StringResource by lazy {
 @delegate:ResourceContentHash(1705410309)
 internal val Res.string.quiz_ranking: StringResource by lazy {
       StringResource("string:quiz_ranking", "quiz_ranking", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131075, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131728, 36),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.quiz_ranking: StringResource by lazy {
 @delegate:ResourceContentHash(2074234114)
 internal val Res.string.quiz_read_paste: StringResource by lazy {
       StringResource("string:quiz_read_paste", "quiz_read_paste", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131112, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131765, 43),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.quiz_read_paste: StringResource by lazy {
 @delegate:ResourceContentHash(219536129)
 internal val Res.string.quiz_remind: StringResource by lazy {
       StringResource("string:quiz_remind", "quiz_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131156, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131809, 35),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.quiz_remind: StringResource by lazy {
 @delegate:ResourceContentHash(-1496940207)
 internal val Res.string.quiz_reminded_n: StringResource by lazy {
       StringResource("string:quiz_reminded_n", "quiz_reminded_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131192, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131845, 47),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.quiz_reminded_n: StringResource by lazy {
 @delegate:ResourceContentHash(323203993)
 internal val Res.string.quiz_reopen: StringResource by lazy {
       StringResource("string:quiz_reopen", "quiz_reopen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131240, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131893, 35),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.quiz_reopen: StringResource by lazy {
 @delegate:ResourceContentHash(1729154574)
 internal val Res.string.quiz_result_waiting: StringResource by lazy {
       StringResource("string:quiz_result_waiting", "quiz_result_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131276, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131929, 55),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.quiz_result_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(419132442)
 internal val Res.string.quiz_review: StringResource by lazy {
       StringResource("string:quiz_review", "quiz_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131332, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131985, 35),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.quiz_review: StringResource by lazy {
 @delegate:ResourceContentHash(906789997)
 internal val Res.string.quiz_save_question: StringResource by lazy {
       StringResource("string:quiz_save_question", "quiz_save_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131368, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132021, 50),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.quiz_save_question: StringResource by lazy {
 @delegate:ResourceContentHash(-489965551)
 internal val Res.string.quiz_share: StringResource by lazy {
       StringResource("string:quiz_share", "quiz_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131419, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132072, 34),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.quiz_share: StringResource by lazy {
 @delegate:ResourceContentHash(975580176)
 internal val Res.string.quiz_share_caption: StringResource by lazy {
       StringResource("string:quiz_share_caption", "quiz_share_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131454, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132107, 82),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.quiz_share_caption: StringResource by lazy {
 @delegate:ResourceContentHash(878851298)
 internal val Res.string.quiz_share_failed: StringResource by lazy {
       StringResource("string:quiz_share_failed", "quiz_share_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131537, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132190, 49),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.quiz_share_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1134198827)
 internal val Res.string.quiz_skip: StringResource by lazy {
       StringResource("string:quiz_skip", "quiz_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131587, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132240, 29),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.quiz_skip: StringResource by lazy {
 @delegate:ResourceContentHash(468152143)
 internal val Res.string.quiz_start: StringResource by lazy {
       StringResource("string:quiz_start", "quiz_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131617, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132270, 34),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.quiz_start: StringResource by lazy {
 @delegate:ResourceContentHash(1421130888)
 internal val Res.string.quiz_status_closed: StringResource by lazy {
       StringResource("string:quiz_status_closed", "quiz_status_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131652, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132305, 50),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.quiz_status_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-52638425)
 internal val Res.string.quiz_status_draft: StringResource by lazy {
       StringResource("string:quiz_status_draft", "quiz_status_draft", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131703, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132356, 49),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.quiz_status_draft: StringResource by lazy {
 @delegate:ResourceContentHash(-1053019192)
 internal val Res.string.quiz_status_live: StringResource by lazy {
       StringResource("string:quiz_status_live", "quiz_status_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131753, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132406, 48),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.quiz_status_live: StringResource by lazy {
 @delegate:ResourceContentHash(-2110763659)
 internal val Res.string.quiz_streak_days: StringResource by lazy {
       StringResource("string:quiz_streak_days", "quiz_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131802, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132455, 56),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.quiz_streak_days: StringResource by lazy {
 @delegate:ResourceContentHash(-702090162)
 internal val Res.string.quiz_students_will_get: StringResource by lazy {
       StringResource("string:quiz_students_will_get", "quiz_students_will_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131859, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132512, 70),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.quiz_students_will_get: StringResource by lazy {
 @delegate:ResourceContentHash(-1706984792)
 internal val Res.string.quiz_tab_closed: StringResource by lazy {
       StringResource("string:quiz_tab_closed", "quiz_tab_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131930, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132583, 43),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.quiz_tab_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1205176740)
 internal val Res.string.quiz_tab_drafts: StringResource by lazy {
       StringResource("string:quiz_tab_drafts", "quiz_tab_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131974, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132627, 43),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.quiz_tab_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-850640641)
 internal val Res.string.quiz_tab_live: StringResource by lazy {
       StringResource("string:quiz_tab_live", "quiz_tab_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132018, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132671, 41),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.quiz_tab_live: StringResource by lazy {
 @delegate:ResourceContentHash(1944527516)
 internal val Res.string.quiz_title: StringResource by lazy {
       StringResource("string:quiz_title", "quiz_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132060, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132713, 26),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.quiz_title: StringResource by lazy {
 @delegate:ResourceContentHash(906829654)
 internal val Res.string.quiz_true: StringResource by lazy {
       StringResource("string:quiz_true", "quiz_true", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132087, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132740, 29),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.quiz_true: StringResource by lazy {
 @delegate:ResourceContentHash(77519881)
 internal val Res.string.quiz_try_again: StringResource by lazy {
       StringResource("string:quiz_try_again", "quiz_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132117, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132770, 42),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.quiz_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(-849094099)
 internal val Res.string.quiz_type_fill: StringResource by lazy {
       StringResource("string:quiz_type_fill", "quiz_type_fill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132160, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132813, 42),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.quiz_type_fill: StringResource by lazy {
 @delegate:ResourceContentHash(-301828556)
 internal val Res.string.quiz_type_match: StringResource by lazy {
       StringResource("string:quiz_type_match", "quiz_type_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132203, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132856, 43),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.quiz_type_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1882226529)
 internal val Res.string.quiz_type_mcq: StringResource by lazy {
       StringResource("string:quiz_type_mcq", "quiz_type_mcq", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132247, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132900, 41),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.quiz_type_mcq: StringResource by lazy {
 @delegate:ResourceContentHash(-1000113551)
 internal val Res.string.quiz_type_tf: StringResource by lazy {
       StringResource("string:quiz_type_tf", "quiz_type_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132289, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132942, 36),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.quiz_type_tf: StringResource by lazy {
 @delegate:ResourceContentHash(-977779742)
 internal val Res.string.quiz_xp_total: StringResource by lazy {
       StringResource("string:quiz_xp_total", "quiz_xp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132326, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132979, 49),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.quiz_xp_total: StringResource by lazy {
 @delegate:ResourceContentHash(1915213299)
 internal val Res.string.quiz_xp_week: StringResource by lazy {
       StringResource("string:quiz_xp_week", "quiz_xp_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132376, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133029, 44),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.quiz_xp_week: StringResource by lazy {
 @delegate:ResourceContentHash(1220708147)
 internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
       StringResource("string:razorpay_gateway_fee", "razorpay_gateway_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132421, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133074, 56),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1141522402)
 internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by lazy {
       StringResource("string:razorpay_routing_fee_to_your_bank", "razorpay_routing_fee_to_your_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132478, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133131, 85),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by laz
 @delegate:ResourceContentHash(-759818226)
 internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResource by lazy {
       StringResource("string:razorpay_settles_to_your_linked_bank_in_tr", "razorpay_settles_to_your_linked_bank_in_tr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132564, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133217, 106),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResour
 @delegate:ResourceContentHash(1057707397)
 internal val Res.string.rc_failed: StringResource by lazy {
       StringResource("string:rc_failed", "rc_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132671, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133324, 25),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.rc_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-191239101)
 internal val Res.string.rc_my_none: StringResource by lazy {
       StringResource("string:rc_my_none", "rc_my_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132697, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133350, 30),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.rc_my_none: StringResource by lazy {
 @delegate:ResourceContentHash(-2086629425)
 internal val Res.string.rc_none: StringResource by lazy {
       StringResource("string:rc_none", "rc_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132728, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133381, 23),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.rc_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1299847753)
 internal val Res.string.rc_partial: StringResource by lazy {
       StringResource("string:rc_partial", "rc_partial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132752, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133405, 54),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.rc_partial: StringResource by lazy {
 @delegate:ResourceContentHash(-590897383)
 internal val Res.string.rc_save_failed: StringResource by lazy {
       StringResource("string:rc_save_failed", "rc_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132807, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1991090447)
-internal val Res.string.rc_saved: StringResource by lazy {
-      StringResource("string:rc_saved", "rc_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132846, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(184918303)
-internal val Res.string.rc_saved_each: StringResource by lazy {
-      StringResource("string:rc_saved_each", "rc_saved_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132871, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1118140117)
-internal val Res.string.rc_saved_one: StringResource by lazy {
-      StringResource("string:rc_saved_one", "rc_saved_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132917, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-186435444)
-internal val Res.string.rcpt_print: StringResource by lazy {
-      StringResource("string:rcpt_print", "rcpt_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132958, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-57155260)
-internal val Res.string.rcs_design: StringResource by lazy {
-      StringResource("string:rcs_design", "rcs_design", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132993, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(258840261)
-internal val Res.string.rcs_excluded_subjects: StringResource by lazy {
-      StringResource("string:rcs_excluded_subjects", "rcs_excluded_subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133028, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-218331985)
-internal val Res.string.rcs_fields: StringResource by lazy {
-      StringResource("string:rcs_fields", "rcs_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133086, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1484915800)
-internal val Res.string.rcs_grades: StringResource by lazy {
-      StringResource("string:rcs_grades", "rcs_grades", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133121, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-404593110)
-internal val Res.string.rcs_logo: StringResource by lazy {
-      StringResource("string:rcs_logo", "rcs_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133156, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1425179656)
-internal val Res.string.rcs_pass_percent: StringResource by lazy {
-      StringResource("string:rcs_pass_percent", "rcs_pass_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133185, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1869792752)
-internal val Res.string.rcs_preview_failed: StringResource by lazy {
-      StringResource("string:rcs_preview_failed", "rcs_preview_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133234, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-719185370)
-internal val Res.string.rcs_preview_no_marks: StringResource by lazy {
-      StringResource("string:rcs_preview_no_marks", "rcs_preview_no_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133285, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(636409647)
-internal val Res.string.rcs_terms: StringResource by lazy {
-      StringResource("string:rcs_terms", "rcs_terms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133342, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2002244564)
-internal val Res.string.reach_all: StringResource by lazy {
-      StringResource("string:reach_all", "reach_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133372, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133460, 38),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringResource>) {
+  map.put("quiz_medal_streak5_how", Res.string.quiz_medal_streak5_how)
+  map.put("quiz_medal_test", Res.string.quiz_medal_test)
+  map.put("quiz_medal_test_how", Res.string.quiz_medal_test_how)
+  map.put("quiz_medals", Res.string.quiz_medals)
+  map.put("quiz_meta_line", Res.string.quiz_meta_line)
+  map.put("quiz_missed", Res.string.quiz_missed)
+  map.put("quiz_mode_practice", Res.string.quiz_mode_practice)
+  map.put("quiz_mode_practice_hint", Res.string.quiz_mode_practice_hint)
+  map.put("quiz_mode_test", Res.string.quiz_mode_test)
+  map.put("quiz_mode_test_hint", Res.string.quiz_mode_test_hint)
+  map.put("quiz_new", Res.string.quiz_new)
+  map.put("quiz_new_quiz", Res.string.quiz_new_quiz)
+  map.put("quiz_new_test", Res.string.quiz_new_test)
+  map.put("quiz_not_played", Res.string.quiz_not_played)
   map.put("quiz_open_until_closed", Res.string.quiz_open_until_closed)
   map.put("quiz_paste_added", Res.string.quiz_paste_added)
   map.put("quiz_paste_questions", Res.string.quiz_paste_questions)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString41Resources(map: MutableMap<String, StringR
   map.put("rc_none", Res.string.rc_none)
   map.put("rc_partial", Res.string.rc_partial)
   map.put("rc_save_failed", Res.string.rc_save_failed)
-  map.put("rc_saved", Res.string.rc_saved)
-  map.put("rc_saved_each", Res.string.rc_saved_each)
-  map.put("rc_saved_one", Res.string.rc_saved_one)
-  map.put("rcpt_print", Res.string.rcpt_print)
-  map.put("rcs_design", Res.string.rcs_design)
-  map.put("rcs_excluded_subjects", Res.string.rcs_excluded_subjects)
-  map.put("rcs_fields", Res.string.rcs_fields)
-  map.put("rcs_grades", Res.string.rcs_grades)
-  map.put("rcs_logo", Res.string.rcs_logo)
-  map.put("rcs_pass_percent", Res.string.rcs_pass_percent)
-  map.put("rcs_preview_failed", Res.string.rcs_preview_failed)
-  map.put("rcs_preview_no_marks", Res.string.rcs_preview_no_marks)
-  map.put("rcs_terms", Res.string.rcs_terms)
-  map.put("reach_all", Res.string.reach_all)
 }

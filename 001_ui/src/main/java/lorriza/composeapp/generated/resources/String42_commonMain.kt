@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1991090447)
+internal val Res.string.rc_saved: StringResource by lazy {
+      StringResource("string:rc_saved", "rc_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133499, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(184918303)
+internal val Res.string.rc_saved_each: StringResource by lazy {
+      StringResource("string:rc_saved_each", "rc_saved_each", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133524, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1118140117)
+internal val Res.string.rc_saved_one: StringResource by lazy {
+      StringResource("string:rc_saved_one", "rc_saved_one", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133570, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-186435444)
+internal val Res.string.rcpt_print: StringResource by lazy {
+      StringResource("string:rcpt_print", "rcpt_print", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133611, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-57155260)
+internal val Res.string.rcs_design: StringResource by lazy {
+      StringResource("string:rcs_design", "rcs_design", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133646, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(258840261)
+internal val Res.string.rcs_excluded_subjects: StringResource by lazy {
+      StringResource("string:rcs_excluded_subjects", "rcs_excluded_subjects", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133681, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-218331985)
+internal val Res.string.rcs_fields: StringResource by lazy {
+      StringResource("string:rcs_fields", "rcs_fields", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133739, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1484915800)
+internal val Res.string.rcs_grades: StringResource by lazy {
+      StringResource("string:rcs_grades", "rcs_grades", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133774, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-404593110)
+internal val Res.string.rcs_logo: StringResource by lazy {
+      StringResource("string:rcs_logo", "rcs_logo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133809, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1425179656)
+internal val Res.string.rcs_pass_percent: StringResource by lazy {
+      StringResource("string:rcs_pass_percent", "rcs_pass_percent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133838, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1869792752)
+internal val Res.string.rcs_preview_failed: StringResource by lazy {
+      StringResource("string:rcs_preview_failed", "rcs_preview_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133887, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-719185370)
+internal val Res.string.rcs_preview_no_marks: StringResource by lazy {
+      StringResource("string:rcs_preview_no_marks", "rcs_preview_no_marks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133938, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(636409647)
+internal val Res.string.rcs_terms: StringResource by lazy {
+      StringResource("string:rcs_terms", "rcs_terms", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133995, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2002244564)
+internal val Res.string.reach_all: StringResource by lazy {
+      StringResource("string:reach_all", "reach_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134025, 37),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1963114926)
 internal val Res.string.reach_none: StringResource by lazy {
       StringResource("string:reach_none", "reach_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133410, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134063, 34),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.reach_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1767163425)
 internal val Res.string.reach_one_no: StringResource by lazy {
       StringResource("string:reach_one_no", "reach_one_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133445, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134098, 36),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.reach_one_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1151113965)
 internal val Res.string.reach_one_yes: StringResource by lazy {
       StringResource("string:reach_one_yes", "reach_one_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133482, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134135, 41),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.reach_one_yes: StringResource by lazy {
 @delegate:ResourceContentHash(1094715543)
 internal val Res.string.reach_some: StringResource by lazy {
       StringResource("string:reach_some", "reach_some", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133524, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134177, 50),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.reach_some: StringResource by lazy {
 @delegate:ResourceContentHash(546121696)
 internal val Res.string.reach_unknown: StringResource by lazy {
       StringResource("string:reach_unknown", "reach_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133575, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134228, 41),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.reach_unknown: StringResource by lazy {
 @delegate:ResourceContentHash(-1288230126)
 internal val Res.string.receipt_number: StringResource by lazy {
       StringResource("string:receipt_number", "receipt_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133617, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134270, 50),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.receipt_number: StringResource by lazy {
 @delegate:ResourceContentHash(920223721)
 internal val Res.string.ref_added: StringResource by lazy {
       StringResource("string:ref_added", "ref_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133668, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134321, 37),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.ref_added: StringResource by lazy {
 @delegate:ResourceContentHash(681144258)
 internal val Res.string.ref_added_soon: StringResource by lazy {
       StringResource("string:ref_added_soon", "ref_added_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133706, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134359, 42),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.ref_added_soon: StringResource by lazy {
 @delegate:ResourceContentHash(-2117315687)
 internal val Res.string.ref_adding: StringResource by lazy {
       StringResource("string:ref_adding", "ref_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133749, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134402, 34),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.ref_adding: StringResource by lazy {
 @delegate:ResourceContentHash(497639904)
 internal val Res.string.ref_code_copied: StringResource by lazy {
       StringResource("string:ref_code_copied", "ref_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133784, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134437, 43),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.ref_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1183235669)
 internal val Res.string.ref_code_label: StringResource by lazy {
       StringResource("string:ref_code_label", "ref_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133828, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134481, 34),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.ref_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(624505575)
 internal val Res.string.ref_copy_code: StringResource by lazy {
       StringResource("string:ref_copy_code", "ref_copy_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133863, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134516, 41),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.ref_copy_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1091777410)
 internal val Res.string.ref_enter_button: StringResource by lazy {
       StringResource("string:ref_enter_button", "ref_enter_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133905, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134558, 48),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.ref_enter_button: StringResource by lazy {
 @delegate:ResourceContentHash(-1508560587)
 internal val Res.string.ref_enter_hint: StringResource by lazy {
       StringResource("string:ref_enter_hint", "ref_enter_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133954, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134607, 58),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.ref_enter_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1033747066)
 internal val Res.string.ref_enter_label: StringResource by lazy {
       StringResource("string:ref_enter_label", "ref_enter_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134013, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134666, 35),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.ref_enter_label: StringResource by lazy {
 @delegate:ResourceContentHash(1306136781)
 internal val Res.string.ref_error_title: StringResource by lazy {
       StringResource("string:ref_error_title", "ref_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134049, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134702, 35),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.ref_error_title: StringResource by lazy {
 @delegate:ResourceContentHash(633149193)
 internal val Res.string.ref_friend_joined_on: StringResource by lazy {
       StringResource("string:ref_friend_joined_on", "ref_friend_joined_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134085, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134738, 64),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.ref_friend_joined_on: StringResource by lazy {
 @delegate:ResourceContentHash(-2108851380)
 internal val Res.string.ref_friend_main: StringResource by lazy {
       StringResource("string:ref_friend_main", "ref_friend_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134150, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134803, 43),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.ref_friend_main: StringResource by lazy {
 @delegate:ResourceContentHash(-751925677)
 internal val Res.string.ref_friend_offline: StringResource by lazy {
       StringResource("string:ref_friend_offline", "ref_friend_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134194, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134847, 50),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.ref_friend_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-1434333352)
 internal val Res.string.ref_friend_paid_on: StringResource by lazy {
       StringResource("string:ref_friend_paid_on", "ref_friend_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134245, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134898, 58),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.ref_friend_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1667487484)
 internal val Res.string.ref_friends_empty: StringResource by lazy {
       StringResource("string:ref_friends_empty", "ref_friends_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134304, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134957, 49),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.ref_friends_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-973428922)
 internal val Res.string.ref_friends_title: StringResource by lazy {
       StringResource("string:ref_friends_title", "ref_friends_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134354, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135007, 41),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.ref_friends_title: StringResource by lazy {
 @delegate:ResourceContentHash(276227460)
 internal val Res.string.ref_have_code: StringResource by lazy {
       StringResource("string:ref_have_code", "ref_have_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134396, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135049, 41),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.ref_have_code: StringResource by lazy {
 @delegate:ResourceContentHash(-643163785)
 internal val Res.string.ref_have_code_desc: StringResource by lazy {
       StringResource("string:ref_have_code_desc", "ref_have_code_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134438, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135091, 62),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.ref_have_code_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1000316489)
 internal val Res.string.ref_how_title: StringResource by lazy {
       StringResource("string:ref_how_title", "ref_how_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134501, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135154, 33),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.ref_how_title: StringResource by lazy {
 @delegate:ResourceContentHash(-657011700)
 internal val Res.string.ref_link_copied: StringResource by lazy {
       StringResource("string:ref_link_copied", "ref_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134535, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135188, 43),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.ref_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1128339919)
 internal val Res.string.ref_message_copied: StringResource by lazy {
       StringResource("string:ref_message_copied", "ref_message_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134579, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135232, 50),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.ref_message_copied: StringResource by lazy {
 @delegate:ResourceContentHash(487314471)
 internal val Res.string.ref_retry: StringResource by lazy {
       StringResource("string:ref_retry", "ref_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134630, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135283, 29),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.ref_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1619025487)
 internal val Res.string.ref_rule_cap: StringResource by lazy {
       StringResource("string:ref_rule_cap", "ref_rule_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134660, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135313, 44),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.ref_rule_cap: StringResource by lazy {
 @delegate:ResourceContentHash(1810912556)
 internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
       StringResource("string:ref_rule_cap_hint", "ref_rule_cap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134705, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135358, 49),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1483052722)
 internal val Res.string.ref_rule_friend: StringResource by lazy {
       StringResource("string:ref_rule_friend", "ref_rule_friend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134755, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135408, 51),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.ref_rule_friend: StringResource by lazy {
 @delegate:ResourceContentHash(-1478562301)
 internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
       StringResource("string:ref_rule_friend_hint", "ref_rule_friend_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134807, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135460, 56),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1545847598)
 internal val Res.string.ref_rule_you: StringResource by lazy {
       StringResource("string:ref_rule_you", "ref_rule_you", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134864, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135517, 44),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.ref_rule_you: StringResource by lazy {
 @delegate:ResourceContentHash(-955104829)
 internal val Res.string.ref_rule_you_hint: StringResource by lazy {
       StringResource("string:ref_rule_you_hint", "ref_rule_you_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134909, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135562, 57),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.ref_rule_you_hint: StringResource by lazy {
 @delegate:ResourceContentHash(953805936)
 internal val Res.string.ref_settings_desc: StringResource by lazy {
       StringResource("string:ref_settings_desc", "ref_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134967, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135620, 57),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.ref_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-332189683)
 internal val Res.string.ref_share_other: StringResource by lazy {
       StringResource("string:ref_share_other", "ref_share_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135025, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135678, 43),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.ref_share_other: StringResource by lazy {
 @delegate:ResourceContentHash(1838058254)
 internal val Res.string.ref_share_text: StringResource by lazy {
       StringResource("string:ref_share_text", "ref_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135069, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135722, 58),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.ref_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(2042757967)
 internal val Res.string.ref_share_whatsapp: StringResource by lazy {
       StringResource("string:ref_share_whatsapp", "ref_share_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135128, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135781, 50),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.ref_share_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(-1933234263)
 internal val Res.string.ref_soon: StringResource by lazy {
       StringResource("string:ref_soon", "ref_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135179, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135832, 28),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.ref_soon: StringResource by lazy {
 @delegate:ResourceContentHash(2019333595)
 internal val Res.string.ref_stat_days: StringResource by lazy {
       StringResource("string:ref_stat_days", "ref_stat_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135208, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135861, 41),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.ref_stat_days: StringResource by lazy {
 @delegate:ResourceContentHash(-294447678)
 internal val Res.string.ref_stat_joined: StringResource by lazy {
       StringResource("string:ref_stat_joined", "ref_stat_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135250, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135903, 43),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.ref_stat_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2037465719)
 internal val Res.string.ref_stat_opens: StringResource by lazy {
       StringResource("string:ref_stat_opens", "ref_stat_opens", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135294, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135947, 42),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.ref_stat_opens: StringResource by lazy {
 @delegate:ResourceContentHash(-1308705947)
 internal val Res.string.ref_stat_paid: StringResource by lazy {
       StringResource("string:ref_stat_paid", "ref_stat_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135337, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135990, 41),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.ref_stat_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-388507796)
 internal val Res.string.ref_state_joined: StringResource by lazy {
       StringResource("string:ref_state_joined", "ref_state_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135379, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136032, 48),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.ref_state_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2072613852)
 internal val Res.string.ref_state_paid: StringResource by lazy {
       StringResource("string:ref_state_paid", "ref_state_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135428, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136081, 42),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.ref_state_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-976342986)
 internal val Res.string.ref_state_paid_days: StringResource by lazy {
       StringResource("string:ref_state_paid_days", "ref_state_paid_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135471, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136124, 63),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.ref_state_paid_days: StringResource by lazy {
 @delegate:ResourceContentHash(782770154)
 internal val Res.string.ref_state_reversed: StringResource by lazy {
       StringResource("string:ref_state_reversed", "ref_state_reversed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135535, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136188, 50),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.ref_state_reversed: StringResource by lazy {
 @delegate:ResourceContentHash(1639849131)
 internal val Res.string.ref_stats_title: StringResource by lazy {
       StringResource("string:ref_stats_title", "ref_stats_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135586, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136239, 35),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.ref_stats_title: StringResource by lazy {
 @delegate:ResourceContentHash(1831195950)
 internal val Res.string.ref_title: StringResource by lazy {
       StringResource("string:ref_title", "ref_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135622, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136275, 21),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.ref_title: StringResource by lazy {
 @delegate:ResourceContentHash(21126082)
 internal val Res.string.ref_used: StringResource by lazy {
       StringResource("string:ref_used", "ref_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135644, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136297, 36),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.ref_used: StringResource by lazy {
 @delegate:ResourceContentHash(1355085011)
 internal val Res.string.refresh_data: StringResource by lazy {
       StringResource("string:refresh_data", "refresh_data", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135681, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136334, 36),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.refresh_data: StringResource by lazy {
 @delegate:ResourceContentHash(-1240947156)
 internal val Res.string.refresh_data_loading_message: StringResource by lazy {
       StringResource("string:refresh_data_loading_message", "refresh_data_loading_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135718, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(155139946)
-internal val Res.string.refresh_status: StringResource by lazy {
-      StringResource("string:refresh_status", "refresh_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135795, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1283340958)
-internal val Res.string.refresh_subscription: StringResource by lazy {
-      StringResource("string:refresh_subscription", "refresh_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135838, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1825230401)
-internal val Res.string.refreshing: StringResource by lazy {
-      StringResource("string:refreshing", "refreshing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135895, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1979300113)
-internal val Res.string.registration_form: StringResource by lazy {
-      StringResource("string:registration_form", "registration_form", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135930, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2049975244)
-internal val Res.string.registration_message: StringResource by lazy {
-      StringResource("string:registration_message", "registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135980, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(259190394)
-internal val Res.string.registration_sms_desc: StringResource by lazy {
-      StringResource("string:registration_sms_desc", "registration_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136037, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1911179842)
-internal val Res.string.rejected: StringResource by lazy {
-      StringResource("string:rejected", "rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136107, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1632404718)
-internal val Res.string.remarks: StringResource by lazy {
-      StringResource("string:remarks", "remarks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136136, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(894830440)
-internal val Res.string.remove: StringResource by lazy {
-      StringResource("string:remove", "remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136164, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1431397324)
-internal val Res.string.remove_image: StringResource by lazy {
-      StringResource("string:remove_image", "remove_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136187, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1270709795)
-internal val Res.string.remove_late_fee_rule: StringResource by lazy {
-      StringResource("string:remove_late_fee_rule", "remove_late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136224, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-835124094)
-internal val Res.string.remove_late_fee_rule_confirmation: StringResource by lazy {
-      StringResource("string:remove_late_fee_rule_confirmation", "remove_late_fee_rule_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136281, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1086819372)
-internal val Res.string.rename_file: StringResource by lazy {
-      StringResource("string:rename_file", "rename_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136367, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-307189992)
-internal val Res.string.renew_subscription: StringResource by lazy {
-      StringResource("string:renew_subscription", "renew_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136403, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136371, 76),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringResource>) {
+  map.put("rc_saved", Res.string.rc_saved)
+  map.put("rc_saved_each", Res.string.rc_saved_each)
+  map.put("rc_saved_one", Res.string.rc_saved_one)
+  map.put("rcpt_print", Res.string.rcpt_print)
+  map.put("rcs_design", Res.string.rcs_design)
+  map.put("rcs_excluded_subjects", Res.string.rcs_excluded_subjects)
+  map.put("rcs_fields", Res.string.rcs_fields)
+  map.put("rcs_grades", Res.string.rcs_grades)
+  map.put("rcs_logo", Res.string.rcs_logo)
+  map.put("rcs_pass_percent", Res.string.rcs_pass_percent)
+  map.put("rcs_preview_failed", Res.string.rcs_preview_failed)
+  map.put("rcs_preview_no_marks", Res.string.rcs_preview_no_marks)
+  map.put("rcs_terms", Res.string.rcs_terms)
+  map.put("reach_all", Res.string.reach_all)
   map.put("reach_none", Res.string.reach_none)
   map.put("reach_one_no", Res.string.reach_one_no)
   map.put("reach_one_yes", Res.string.reach_one_yes)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString42Resources(map: MutableMap<String, StringR
   map.put("ref_used", Res.string.ref_used)
   map.put("refresh_data", Res.string.refresh_data)
   map.put("refresh_data_loading_message", Res.string.refresh_data_loading_message)
-  map.put("refresh_status", Res.string.refresh_status)
-  map.put("refresh_subscription", Res.string.refresh_subscription)
-  map.put("refreshing", Res.string.refreshing)
-  map.put("registration_form", Res.string.registration_form)
-  map.put("registration_message", Res.string.registration_message)
-  map.put("registration_sms_desc", Res.string.registration_sms_desc)
-  map.put("rejected", Res.string.rejected)
-  map.put("remarks", Res.string.remarks)
-  map.put("remove", Res.string.remove)
-  map.put("remove_image", Res.string.remove_image)
-  map.put("remove_late_fee_rule", Res.string.remove_late_fee_rule)
-  map.put("remove_late_fee_rule_confirmation", Res.string.remove_late_fee_rule_confirmation)
-  map.put("rename_file", Res.string.rename_file)
-  map.put("renew_subscription", Res.string.renew_subscription)
 }

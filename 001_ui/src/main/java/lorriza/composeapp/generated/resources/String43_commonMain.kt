@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(155139946)
+internal val Res.string.refresh_status: StringResource by lazy {
+      StringResource("string:refresh_status", "refresh_status", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136448, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1283340958)
+internal val Res.string.refresh_subscription: StringResource by lazy {
+      StringResource("string:refresh_subscription", "refresh_subscription", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136491, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1825230401)
+internal val Res.string.refreshing: StringResource by lazy {
+      StringResource("string:refreshing", "refreshing", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136548, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1979300113)
+internal val Res.string.registration_form: StringResource by lazy {
+      StringResource("string:registration_form", "registration_form", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136583, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2049975244)
+internal val Res.string.registration_message: StringResource by lazy {
+      StringResource("string:registration_message", "registration_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136633, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(259190394)
+internal val Res.string.registration_sms_desc: StringResource by lazy {
+      StringResource("string:registration_sms_desc", "registration_sms_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136690, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1911179842)
+internal val Res.string.rejected: StringResource by lazy {
+      StringResource("string:rejected", "rejected", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136760, 28),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1632404718)
+internal val Res.string.remarks: StringResource by lazy {
+      StringResource("string:remarks", "remarks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136789, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(894830440)
+internal val Res.string.remove: StringResource by lazy {
+      StringResource("string:remove", "remove", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136817, 22),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1431397324)
+internal val Res.string.remove_image: StringResource by lazy {
+      StringResource("string:remove_image", "remove_image", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136840, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1270709795)
+internal val Res.string.remove_late_fee_rule: StringResource by lazy {
+      StringResource("string:remove_late_fee_rule", "remove_late_fee_rule", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136877, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-835124094)
+internal val Res.string.remove_late_fee_rule_confirmation: StringResource by lazy {
+      StringResource("string:remove_late_fee_rule_confirmation", "remove_late_fee_rule_confirmation", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136934, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1086819372)
+internal val Res.string.rename_file: StringResource by lazy {
+      StringResource("string:rename_file", "rename_file", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137020, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-307189992)
+internal val Res.string.renew_subscription: StringResource by lazy {
+      StringResource("string:renew_subscription", "renew_subscription", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137056, 50),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1365493593)
 internal val Res.string.report_a_bug: StringResource by lazy {
       StringResource("string:report_a_bug", "report_a_bug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136454, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137107, 36),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.report_a_bug: StringResource by lazy {
 @delegate:ResourceContentHash(-257927160)
 internal val Res.string.request_a_feature: StringResource by lazy {
       StringResource("string:request_a_feature", "request_a_feature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136491, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137144, 49),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.request_a_feature: StringResource by lazy {
 @delegate:ResourceContentHash(-1583673262)
 internal val Res.string.request_not_found: StringResource by lazy {
       StringResource("string:request_not_found", "request_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136541, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137194, 49),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.request_not_found: StringResource by lazy {
 @delegate:ResourceContentHash(-320025185)
 internal val Res.string.reschedule: StringResource by lazy {
       StringResource("string:reschedule", "reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136591, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137244, 34),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.reschedule: StringResource by lazy {
 @delegate:ResourceContentHash(-2037420947)
 internal val Res.string.reschedule_confirm: StringResource by lazy {
       StringResource("string:reschedule_confirm", "reschedule_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136626, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137279, 50),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.reschedule_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1303589550)
 internal val Res.string.reschedule_lecture: StringResource by lazy {
       StringResource("string:reschedule_lecture", "reschedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136677, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137330, 50),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.reschedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-926096081)
 internal val Res.string.result_card: StringResource by lazy {
       StringResource("string:result_card", "result_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136728, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137381, 35),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.result_card: StringResource by lazy {
 @delegate:ResourceContentHash(-963060755)
 internal val Res.string.rev_add_income: StringResource by lazy {
       StringResource("string:rev_add_income", "rev_add_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136764, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137417, 38),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.rev_add_income: StringResource by lazy {
 @delegate:ResourceContentHash(473767549)
 internal val Res.string.rev_bank_other: StringResource by lazy {
       StringResource("string:rev_bank_other", "rev_bank_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136803, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137456, 38),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.rev_bank_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1779808551)
 internal val Res.string.rev_batch_late: StringResource by lazy {
       StringResource("string:rev_batch_late", "rev_batch_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136842, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137495, 46),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.rev_batch_late: StringResource by lazy {
 @delegate:ResourceContentHash(-921155060)
 internal val Res.string.rev_batch_owing: StringResource by lazy {
       StringResource("string:rev_batch_owing", "rev_batch_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136889, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137542, 63),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.rev_batch_owing: StringResource by lazy {
 @delegate:ResourceContentHash(571012737)
 internal val Res.string.rev_batch_owing_n: StringResource by lazy {
       StringResource("string:rev_batch_owing_n", "rev_batch_owing_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136953, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137606, 57),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.rev_batch_owing_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1218459591)
 internal val Res.string.rev_by_batch: StringResource by lazy {
       StringResource("string:rev_by_batch", "rev_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137011, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137664, 40),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.rev_by_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1919258029)
 internal val Res.string.rev_by_category: StringResource by lazy {
       StringResource("string:rev_by_category", "rev_by_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137052, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137705, 39),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.rev_by_category: StringResource by lazy {
 @delegate:ResourceContentHash(1293670545)
 internal val Res.string.rev_by_mode: StringResource by lazy {
       StringResource("string:rev_by_mode", "rev_by_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137092, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137745, 31),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.rev_by_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-1241092996)
 internal val Res.string.rev_call: StringResource by lazy {
       StringResource("string:rev_call", "rev_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137124, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137777, 24),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.rev_call: StringResource by lazy {
 @delegate:ResourceContentHash(1094217901)
 internal val Res.string.rev_came_none: StringResource by lazy {
       StringResource("string:rev_came_none", "rev_came_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137149, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137802, 41),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.rev_came_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1656344172)
 internal val Res.string.rev_cash: StringResource by lazy {
       StringResource("string:rev_cash", "rev_cash", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137191, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137844, 24),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.rev_cash: StringResource by lazy {
 @delegate:ResourceContentHash(2008047742)
 internal val Res.string.rev_collect_now: StringResource by lazy {
       StringResource("string:rev_collect_now", "rev_collect_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137216, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137869, 39),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.rev_collect_now: StringResource by lazy {
 @delegate:ResourceContentHash(-264418131)
 internal val Res.string.rev_collected_search: StringResource by lazy {
       StringResource("string:rev_collected_search", "rev_collected_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137256, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137909, 52),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.rev_collected_search: StringResource by lazy {
 @delegate:ResourceContentHash(-214162449)
 internal val Res.string.rev_confirmations: StringResource by lazy {
       StringResource("string:rev_confirmations", "rev_confirmations", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137309, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137962, 45),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.rev_confirmations: StringResource by lazy {
 @delegate:ResourceContentHash(378723840)
 internal val Res.string.rev_confirmations_hint: StringResource by lazy {
       StringResource("string:rev_confirmations_hint", "rev_confirmations_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137355, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138008, 54),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.rev_confirmations_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1014126400)
 internal val Res.string.rev_dates: StringResource by lazy {
       StringResource("string:rev_dates", "rev_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137410, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138063, 25),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.rev_dates: StringResource by lazy {
 @delegate:ResourceContentHash(973415660)
 internal val Res.string.rev_dates_head: StringResource by lazy {
       StringResource("string:rev_dates_head", "rev_dates_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137436, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138089, 38),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.rev_dates_head: StringResource by lazy {
 @delegate:ResourceContentHash(-1871979925)
 internal val Res.string.rev_delete: StringResource by lazy {
       StringResource("string:rev_delete", "rev_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137475, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138128, 26),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.rev_delete: StringResource by lazy {
 @delegate:ResourceContentHash(177754118)
 internal val Res.string.rev_entries: StringResource by lazy {
       StringResource("string:rev_entries", "rev_entries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137502, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138155, 39),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.rev_entries: StringResource by lazy {
 @delegate:ResourceContentHash(1833216123)
 internal val Res.string.rev_exp_note: StringResource by lazy {
       StringResource("string:rev_exp_note", "rev_exp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137542, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138195, 32),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.rev_exp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-938921606)
 internal val Res.string.rev_exp_total: StringResource by lazy {
       StringResource("string:rev_exp_total", "rev_exp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137575, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138228, 33),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.rev_exp_total: StringResource by lazy {
 @delegate:ResourceContentHash(704854819)
 internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
       StringResource("string:rev_expense_categories_hint", "rev_expense_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137609, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138262, 67),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1562251419)
 internal val Res.string.rev_expense_edit: StringResource by lazy {
       StringResource("string:rev_expense_edit", "rev_expense_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137677, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138330, 40),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.rev_expense_edit: StringResource by lazy {
 @delegate:ResourceContentHash(-1951134617)
 internal val Res.string.rev_expense_search: StringResource by lazy {
       StringResource("string:rev_expense_search", "rev_expense_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137718, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138371, 46),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.rev_expense_search: StringResource by lazy {
 @delegate:ResourceContentHash(865456804)
 internal val Res.string.rev_export_dues_hint: StringResource by lazy {
       StringResource("string:rev_export_dues_hint", "rev_export_dues_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137765, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138418, 52),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.rev_export_dues_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1577353806)
 internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
       StringResource("string:rev_export_expenses_hint", "rev_export_expenses_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137818, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138471, 60),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1103297851)
 internal val Res.string.rev_father: StringResource by lazy {
       StringResource("string:rev_father", "rev_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137879, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138532, 34),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.rev_father: StringResource by lazy {
 @delegate:ResourceContentHash(1706998871)
 internal val Res.string.rev_fee_categories: StringResource by lazy {
       StringResource("string:rev_fee_categories", "rev_fee_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137914, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138567, 46),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.rev_fee_categories: StringResource by lazy {
 @delegate:ResourceContentHash(115484409)
 internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
       StringResource("string:rev_fee_categories_hint", "rev_fee_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137961, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138614, 59),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1854493664)
 internal val Res.string.rev_fee_setup: StringResource by lazy {
       StringResource("string:rev_fee_setup", "rev_fee_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138021, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138674, 33),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.rev_fee_setup: StringResource by lazy {
 @delegate:ResourceContentHash(669606594)
 internal val Res.string.rev_fees: StringResource by lazy {
       StringResource("string:rev_fees", "rev_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138055, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138708, 24),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.rev_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1685654080)
 internal val Res.string.rev_filter_dues: StringResource by lazy {
       StringResource("string:rev_filter_dues", "rev_filter_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138080, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138733, 39),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.rev_filter_dues: StringResource by lazy {
 @delegate:ResourceContentHash(-465569723)
 internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
       StringResource("string:rev_for_expenses_shown", "rev_for_expenses_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138120, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138773, 62),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
 @delegate:ResourceContentHash(1869710599)
 internal val Res.string.rev_from: StringResource by lazy {
       StringResource("string:rev_from", "rev_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138183, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138836, 24),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.rev_from: StringResource by lazy {
 @delegate:ResourceContentHash(-530507717)
 internal val Res.string.rev_has_late: StringResource by lazy {
       StringResource("string:rev_has_late", "rev_has_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138208, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138861, 32),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.rev_has_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1999233500)
 internal val Res.string.rev_hide_amounts: StringResource by lazy {
       StringResource("string:rev_hide_amounts", "rev_hide_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138241, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138894, 40),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.rev_hide_amounts: StringResource by lazy {
 @delegate:ResourceContentHash(1116497706)
 internal val Res.string.rev_in_app: StringResource by lazy {
       StringResource("string:rev_in_app", "rev_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138282, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138935, 26),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.rev_in_app: StringResource by lazy {
 @delegate:ResourceContentHash(285155375)
 internal val Res.string.rev_in_dates: StringResource by lazy {
       StringResource("string:rev_in_dates", "rev_in_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138309, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138962, 48),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.rev_in_dates: StringResource by lazy {
 @delegate:ResourceContentHash(-616996635)
 internal val Res.string.rev_instalments: StringResource by lazy {
       StringResource("string:rev_instalments", "rev_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138358, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139011, 39),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.rev_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(-8440807)
 internal val Res.string.rev_kind: StringResource by lazy {
       StringResource("string:rev_kind", "rev_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138398, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139051, 24),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.rev_kind: StringResource by lazy {
 @delegate:ResourceContentHash(1381649019)
 internal val Res.string.rev_kind_more: StringResource by lazy {
       StringResource("string:rev_kind_more", "rev_kind_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138423, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139076, 33),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.rev_kind_more: StringResource by lazy {
 @delegate:ResourceContentHash(237431738)
 internal val Res.string.rev_last_3: StringResource by lazy {
       StringResource("string:rev_last_3", "rev_last_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138457, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139110, 26),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.rev_last_3: StringResource by lazy {
 @delegate:ResourceContentHash(-29795691)
 internal val Res.string.rev_last_month: StringResource by lazy {
       StringResource("string:rev_last_month", "rev_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138484, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139137, 38),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.rev_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(433069089)
 internal val Res.string.rev_late_amount: StringResource by lazy {
       StringResource("string:rev_late_amount", "rev_late_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138523, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139176, 47),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.rev_late_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1935895577)
 internal val Res.string.rev_late_fee: StringResource by lazy {
       StringResource("string:rev_late_fee", "rev_late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138571, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(334633077)
-internal val Res.string.rev_manage_categories: StringResource by lazy {
-      StringResource("string:rev_manage_categories", "rev_manage_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138604, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1100286679)
-internal val Res.string.rev_monthly: StringResource by lazy {
-      StringResource("string:rev_monthly", "rev_monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138658, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1194891586)
-internal val Res.string.rev_more_categories: StringResource by lazy {
-      StringResource("string:rev_more_categories", "rev_more_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138690, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1814062700)
-internal val Res.string.rev_no_expenses: StringResource by lazy {
-      StringResource("string:rev_no_expenses", "rev_no_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138746, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1201297345)
-internal val Res.string.rev_on: StringResource by lazy {
-      StringResource("string:rev_on", "rev_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138786, 18),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1201547084)
-internal val Res.string.rev_online: StringResource by lazy {
-      StringResource("string:rev_online", "rev_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138805, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-82475485)
-internal val Res.string.rev_online_hint: StringResource by lazy {
-      StringResource("string:rev_online_hint", "rev_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138832, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-123740847)
-internal val Res.string.rev_open_profile: StringResource by lazy {
-      StringResource("string:rev_open_profile", "rev_open_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138872, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1272635419)
-internal val Res.string.rev_order_most: StringResource by lazy {
-      StringResource("string:rev_order_most", "rev_order_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138913, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(712456561)
-internal val Res.string.rev_order_name: StringResource by lazy {
-      StringResource("string:rev_order_name", "rev_order_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138952, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1667554603)
-internal val Res.string.rev_order_oldest: StringResource by lazy {
-      StringResource("string:rev_order_oldest", "rev_order_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138991, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1997681052)
-internal val Res.string.rev_other_income: StringResource by lazy {
-      StringResource("string:rev_other_income", "rev_other_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139032, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1134025086)
-internal val Res.string.rev_owes: StringResource by lazy {
-      StringResource("string:rev_owes", "rev_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139073, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1571648228)
-internal val Res.string.rev_owes_since: StringResource by lazy {
-      StringResource("string:rev_owes_since", "rev_owes_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139098, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139224, 32),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringResource>) {
+  map.put("refresh_status", Res.string.refresh_status)
+  map.put("refresh_subscription", Res.string.refresh_subscription)
+  map.put("refreshing", Res.string.refreshing)
+  map.put("registration_form", Res.string.registration_form)
+  map.put("registration_message", Res.string.registration_message)
+  map.put("registration_sms_desc", Res.string.registration_sms_desc)
+  map.put("rejected", Res.string.rejected)
+  map.put("remarks", Res.string.remarks)
+  map.put("remove", Res.string.remove)
+  map.put("remove_image", Res.string.remove_image)
+  map.put("remove_late_fee_rule", Res.string.remove_late_fee_rule)
+  map.put("remove_late_fee_rule_confirmation", Res.string.remove_late_fee_rule_confirmation)
+  map.put("rename_file", Res.string.rename_file)
+  map.put("renew_subscription", Res.string.renew_subscription)
   map.put("report_a_bug", Res.string.report_a_bug)
   map.put("request_a_feature", Res.string.request_a_feature)
   map.put("request_not_found", Res.string.request_not_found)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString43Resources(map: MutableMap<String, StringR
   map.put("rev_last_month", Res.string.rev_last_month)
   map.put("rev_late_amount", Res.string.rev_late_amount)
   map.put("rev_late_fee", Res.string.rev_late_fee)
-  map.put("rev_manage_categories", Res.string.rev_manage_categories)
-  map.put("rev_monthly", Res.string.rev_monthly)
-  map.put("rev_more_categories", Res.string.rev_more_categories)
-  map.put("rev_no_expenses", Res.string.rev_no_expenses)
-  map.put("rev_on", Res.string.rev_on)
-  map.put("rev_online", Res.string.rev_online)
-  map.put("rev_online_hint", Res.string.rev_online_hint)
-  map.put("rev_open_profile", Res.string.rev_open_profile)
-  map.put("rev_order_most", Res.string.rev_order_most)
-  map.put("rev_order_name", Res.string.rev_order_name)
-  map.put("rev_order_oldest", Res.string.rev_order_oldest)
-  map.put("rev_other_income", Res.string.rev_other_income)
-  map.put("rev_owes", Res.string.rev_owes)
-  map.put("rev_owes_since", Res.string.rev_owes_since)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-913588668)
+internal val Res.string.search_by_title: StringResource by lazy {
+      StringResource("string:search_by_title", "search_by_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144391, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(876746542)
+internal val Res.string.search_by_title_or_subject: StringResource by lazy {
+      StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144427, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-41268413)
+internal val Res.string.search_clear: StringResource by lazy {
+      StringResource("string:search_clear", "search_clear", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144498, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1032959653)
+internal val Res.string.search_collect: StringResource by lazy {
+      StringResource("string:search_collect", "search_collect", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144535, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-440158208)
+internal val Res.string.search_count: StringResource by lazy {
+      StringResource("string:search_count", "search_count", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144586, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(119726154)
+internal val Res.string.search_hint: StringResource by lazy {
+      StringResource("string:search_hint", "search_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144639, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-944098998)
+internal val Res.string.search_jobs: StringResource by lazy {
+      StringResource("string:search_jobs", "search_jobs", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144675, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1890897746)
+internal val Res.string.search_money: StringResource by lazy {
+      StringResource("string:search_money", "search_money", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144711, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1415745463)
+internal val Res.string.search_products: StringResource by lazy {
+      StringResource("string:search_products", "search_products", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144748, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1366103965)
+internal val Res.string.search_recent: StringResource by lazy {
+      StringResource("string:search_recent", "search_recent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144792, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(148570383)
+internal val Res.string.search_recent_title: StringResource by lazy {
+      StringResource("string:search_recent_title", "search_recent_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144834, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(988097879)
+internal val Res.string.search_remove: StringResource by lazy {
+      StringResource("string:search_remove", "search_remove", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144882, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-950168381)
+internal val Res.string.search_student_by_name: StringResource by lazy {
+      StringResource("string:search_student_by_name", "search_student_by_name", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144932, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-421049514)
+internal val Res.string.search_subtitle_student: StringResource by lazy {
+      StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144995, 79),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1225517391)
 internal val Res.string.search_talk_found: StringResource by lazy {
       StringResource("string:search_talk_found", "search_talk_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144422, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145075, 65),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.search_talk_found: StringResource by lazy {
 @delegate:ResourceContentHash(394490180)
 internal val Res.string.search_talk_none: StringResource by lazy {
       StringResource("string:search_talk_none", "search_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144488, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145141, 56),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.search_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(318983250)
 internal val Res.string.search_talk_start: StringResource by lazy {
       StringResource("string:search_talk_start", "search_talk_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144545, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145198, 49),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.search_talk_start: StringResource by lazy {
 @delegate:ResourceContentHash(1557865034)
 internal val Res.string.section_offline_subtitle: StringResource by lazy {
       StringResource("string:section_offline_subtitle", "section_offline_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144595, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145248, 64),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.section_offline_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(1914626997)
 internal val Res.string.section_offline_title: StringResource by lazy {
       StringResource("string:section_offline_title", "section_offline_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144660, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145313, 49),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.section_offline_title: StringResource by lazy {
 @delegate:ResourceContentHash(183093563)
 internal val Res.string.sections: StringResource by lazy {
       StringResource("string:sections", "sections", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144710, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145363, 28),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.sections: StringResource by lazy {
 @delegate:ResourceContentHash(-856732590)
 internal val Res.string.see_all: StringResource by lazy {
       StringResource("string:see_all", "see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144739, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145392, 27),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1137503880)
 internal val Res.string.see_new_features: StringResource by lazy {
       StringResource("string:see_new_features", "see_new_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144767, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145420, 48),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.see_new_features: StringResource by lazy {
 @delegate:ResourceContentHash(600253843)
 internal val Res.string.select_a_file: StringResource by lazy {
       StringResource("string:select_a_file", "select_a_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144816, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145469, 41),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.select_a_file: StringResource by lazy {
 @delegate:ResourceContentHash(2006260055)
 internal val Res.string.select_batch_icon: StringResource by lazy {
       StringResource("string:select_batch_icon", "select_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144858, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145511, 49),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.select_batch_icon: StringResource by lazy {
 @delegate:ResourceContentHash(753121055)
 internal val Res.string.select_fee_category: StringResource by lazy {
       StringResource("string:select_fee_category", "select_fee_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144908, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145561, 55),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.select_fee_category: StringResource by lazy {
 @delegate:ResourceContentHash(-132079880)
 internal val Res.string.select_image_picker_option: StringResource by lazy {
       StringResource("string:select_image_picker_option", "select_image_picker_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144964, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145617, 70),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.select_image_picker_option: StringResource by lazy {
 @delegate:ResourceContentHash(655385735)
 internal val Res.string.select_photos: StringResource by lazy {
       StringResource("string:select_photos", "select_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145035, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145688, 41),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.select_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-630302987)
 internal val Res.string.select_staff: StringResource by lazy {
       StringResource("string:select_staff", "select_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145077, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145730, 36),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.select_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1224346085)
 internal val Res.string.select_time: StringResource by lazy {
       StringResource("string:select_time", "select_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145114, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145767, 35),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.select_time: StringResource by lazy {
 @delegate:ResourceContentHash(1976630715)
 internal val Res.string.send: StringResource by lazy {
       StringResource("string:send", "send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145150, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145803, 20),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.send: StringResource by lazy {
 @delegate:ResourceContentHash(1508149746)
 internal val Res.string.send_report: StringResource by lazy {
       StringResource("string:send_report", "send_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145171, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145824, 35),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.send_report: StringResource by lazy {
 @delegate:ResourceContentHash(-1882059555)
 internal val Res.string.send_using: StringResource by lazy {
       StringResource("string:send_using", "send_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145207, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145860, 34),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.send_using: StringResource by lazy {
 @delegate:ResourceContentHash(1495572045)
 internal val Res.string.series_end_date: StringResource by lazy {
       StringResource("string:series_end_date", "series_end_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145242, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145895, 43),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.series_end_date: StringResource by lazy {
 @delegate:ResourceContentHash(-493638296)
 internal val Res.string.series_name: StringResource by lazy {
       StringResource("string:series_name", "series_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145286, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145939, 35),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.series_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1629139032)
 internal val Res.string.series_start_date: StringResource by lazy {
       StringResource("string:series_start_date", "series_start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145322, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145975, 49),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.series_start_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1845537848)
 internal val Res.string.set_add_account: StringResource by lazy {
       StringResource("string:set_add_account", "set_add_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145372, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146025, 39),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.set_add_account: StringResource by lazy {
 @delegate:ResourceContentHash(-986393994)
 internal val Res.string.set_add_account_desc: StringResource by lazy {
       StringResource("string:set_add_account_desc", "set_add_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145412, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146065, 60),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.set_add_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2002954685)
 internal val Res.string.set_address: StringResource by lazy {
       StringResource("string:set_address", "set_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145473, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146126, 31),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.set_address: StringResource by lazy {
 @delegate:ResourceContentHash(-1327198522)
 internal val Res.string.set_branded: StringResource by lazy {
       StringResource("string:set_branded", "set_branded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145505, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146158, 31),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.set_branded: StringResource by lazy {
 @delegate:ResourceContentHash(2039887196)
 internal val Res.string.set_change_password: StringResource by lazy {
       StringResource("string:set_change_password", "set_change_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145537, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146190, 47),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.set_change_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1248059562)
 internal val Res.string.set_code: StringResource by lazy {
       StringResource("string:set_code", "set_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145585, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146238, 24),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.set_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1150174764)
 internal val Res.string.set_code_copied: StringResource by lazy {
       StringResource("string:set_code_copied", "set_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145610, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146263, 39),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.set_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-837056189)
 internal val Res.string.set_code_hint: StringResource by lazy {
       StringResource("string:set_code_hint", "set_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145650, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146303, 33),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.set_code_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1476292402)
 internal val Res.string.set_currency: StringResource by lazy {
       StringResource("string:set_currency", "set_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145684, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146337, 32),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.set_currency: StringResource by lazy {
 @delegate:ResourceContentHash(410919938)
 internal val Res.string.set_custom_fields: StringResource by lazy {
       StringResource("string:set_custom_fields", "set_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145717, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146370, 45),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.set_custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1958896238)
 internal val Res.string.set_days_present: StringResource by lazy {
       StringResource("string:set_days_present", "set_days_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145763, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146416, 48),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.set_days_present: StringResource by lazy {
 @delegate:ResourceContentHash(1556239633)
 internal val Res.string.set_delete_account: StringResource by lazy {
       StringResource("string:set_delete_account", "set_delete_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145812, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146465, 46),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.set_delete_account: StringResource by lazy {
 @delegate:ResourceContentHash(1109838385)
 internal val Res.string.set_documents: StringResource by lazy {
       StringResource("string:set_documents", "set_documents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145859, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146512, 33),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.set_documents: StringResource by lazy {
 @delegate:ResourceContentHash(1336197424)
 internal val Res.string.set_earned: StringResource by lazy {
       StringResource("string:set_earned", "set_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145893, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146546, 26),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.set_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1210493264)
 internal val Res.string.set_edit_profile: StringResource by lazy {
       StringResource("string:set_edit_profile", "set_edit_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145920, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146573, 40),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.set_edit_profile: StringResource by lazy {
 @delegate:ResourceContentHash(834468855)
 internal val Res.string.set_feature_requests: StringResource by lazy {
       StringResource("string:set_feature_requests", "set_feature_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145961, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146614, 52),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.set_feature_requests: StringResource by lazy {
 @delegate:ResourceContentHash(1196111960)
 internal val Res.string.set_feature_settings: StringResource by lazy {
       StringResource("string:set_feature_settings", "set_feature_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146014, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146667, 52),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.set_feature_settings: StringResource by lazy {
 @delegate:ResourceContentHash(1734342140)
 internal val Res.string.set_fee_kinds: StringResource by lazy {
       StringResource("string:set_fee_kinds", "set_fee_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146067, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146720, 33),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.set_fee_kinds: StringResource by lazy {
 @delegate:ResourceContentHash(-450825985)
 internal val Res.string.set_finish_date: StringResource by lazy {
       StringResource("string:set_finish_date", "set_finish_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146101, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146754, 39),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.set_finish_date: StringResource by lazy {
 @delegate:ResourceContentHash(-808110395)
 internal val Res.string.set_form_links: StringResource by lazy {
       StringResource("string:set_form_links", "set_form_links", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146141, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146794, 38),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.set_form_links: StringResource by lazy {
 @delegate:ResourceContentHash(936641247)
 internal val Res.string.set_form_links_hint: StringResource by lazy {
       StringResource("string:set_form_links_hint", "set_form_links_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146180, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146833, 47),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.set_form_links_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1234214321)
 internal val Res.string.set_group_follow: StringResource by lazy {
       StringResource("string:set_group_follow", "set_group_follow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146228, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146881, 40),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.set_group_follow: StringResource by lazy {
 @delegate:ResourceContentHash(-2052469211)
 internal val Res.string.set_group_help: StringResource by lazy {
       StringResource("string:set_group_help", "set_group_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146269, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146922, 38),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.set_group_help: StringResource by lazy {
 @delegate:ResourceContentHash(-1485521255)
 internal val Res.string.set_group_messages: StringResource by lazy {
       StringResource("string:set_group_messages", "set_group_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146308, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146961, 46),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.set_group_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-1592094608)
 internal val Res.string.set_group_phone: StringResource by lazy {
       StringResource("string:set_group_phone", "set_group_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146355, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147008, 39),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.set_group_phone: StringResource by lazy {
 @delegate:ResourceContentHash(220474911)
 internal val Res.string.set_instagram_hint: StringResource by lazy {
       StringResource("string:set_instagram_hint", "set_instagram_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146395, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147048, 46),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.set_instagram_hint: StringResource by lazy {
 @delegate:ResourceContentHash(279602224)
 internal val Res.string.set_institute_type: StringResource by lazy {
       StringResource("string:set_institute_type", "set_institute_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146442, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147095, 46),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.set_institute_type: StringResource by lazy {
 @delegate:ResourceContentHash(835705232)
 internal val Res.string.set_link_admission: StringResource by lazy {
       StringResource("string:set_link_admission", "set_link_admission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146489, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147142, 46),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.set_link_admission: StringResource by lazy {
 @delegate:ResourceContentHash(875550737)
 internal val Res.string.set_link_admission_hint: StringResource by lazy {
       StringResource("string:set_link_admission_hint", "set_link_admission_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146536, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147189, 59),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.set_link_admission_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-427805188)
 internal val Res.string.set_link_admission_msg: StringResource by lazy {
       StringResource("string:set_link_admission_msg", "set_link_admission_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146596, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147249, 78),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.set_link_admission_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-326418618)
 internal val Res.string.set_link_enquiry: StringResource by lazy {
       StringResource("string:set_link_enquiry", "set_link_enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146675, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1014990758)
-internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
-      StringResource("string:set_link_enquiry_hint", "set_link_enquiry_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146716, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-688657249)
-internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
-      StringResource("string:set_link_enquiry_msg", "set_link_enquiry_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146770, 72),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1108895060)
-internal val Res.string.set_link_share: StringResource by lazy {
-      StringResource("string:set_link_share", "set_link_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146843, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1876327182)
-internal val Res.string.set_links_intro: StringResource by lazy {
-      StringResource("string:set_links_intro", "set_links_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146882, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(786207890)
-internal val Res.string.set_matches: StringResource by lazy {
-      StringResource("string:set_matches", "set_matches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146922, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1371832557)
-internal val Res.string.set_none: StringResource by lazy {
-      StringResource("string:set_none", "set_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146962, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(840673726)
-internal val Res.string.set_online_payments: StringResource by lazy {
-      StringResource("string:set_online_payments", "set_online_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146995, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1166085899)
-internal val Res.string.set_open_my: StringResource by lazy {
-      StringResource("string:set_open_my", "set_open_my", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147043, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1237290468)
-internal val Res.string.set_owner_at: StringResource by lazy {
-      StringResource("string:set_owner_at", "set_owner_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147075, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1879293190)
-internal val Res.string.set_owner_since: StringResource by lazy {
-      StringResource("string:set_owner_since", "set_owner_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147116, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1377505822)
-internal val Res.string.set_phone: StringResource by lazy {
-      StringResource("string:set_phone", "set_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147164, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-289453308)
-internal val Res.string.set_plan: StringResource by lazy {
-      StringResource("string:set_plan", "set_plan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147190, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-738744169)
-internal val Res.string.set_plan_buy: StringResource by lazy {
-      StringResource("string:set_plan_buy", "set_plan_buy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147215, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-621627364)
-internal val Res.string.set_plan_ended: StringResource by lazy {
-      StringResource("string:set_plan_ended", "set_plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147248, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147328, 40),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringResource>) {
+  map.put("search_by_title", Res.string.search_by_title)
+  map.put("search_by_title_or_subject", Res.string.search_by_title_or_subject)
+  map.put("search_clear", Res.string.search_clear)
+  map.put("search_collect", Res.string.search_collect)
+  map.put("search_count", Res.string.search_count)
+  map.put("search_hint", Res.string.search_hint)
+  map.put("search_jobs", Res.string.search_jobs)
+  map.put("search_money", Res.string.search_money)
+  map.put("search_products", Res.string.search_products)
+  map.put("search_recent", Res.string.search_recent)
+  map.put("search_recent_title", Res.string.search_recent_title)
+  map.put("search_remove", Res.string.search_remove)
+  map.put("search_student_by_name", Res.string.search_student_by_name)
+  map.put("search_subtitle_student", Res.string.search_subtitle_student)
   map.put("search_talk_found", Res.string.search_talk_found)
   map.put("search_talk_none", Res.string.search_talk_none)
   map.put("search_talk_start", Res.string.search_talk_start)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString46Resources(map: MutableMap<String, StringR
   map.put("set_link_admission_hint", Res.string.set_link_admission_hint)
   map.put("set_link_admission_msg", Res.string.set_link_admission_msg)
   map.put("set_link_enquiry", Res.string.set_link_enquiry)
-  map.put("set_link_enquiry_hint", Res.string.set_link_enquiry_hint)
-  map.put("set_link_enquiry_msg", Res.string.set_link_enquiry_msg)
-  map.put("set_link_share", Res.string.set_link_share)
-  map.put("set_links_intro", Res.string.set_links_intro)
-  map.put("set_matches", Res.string.set_matches)
-  map.put("set_none", Res.string.set_none)
-  map.put("set_online_payments", Res.string.set_online_payments)
-  map.put("set_open_my", Res.string.set_open_my)
-  map.put("set_owner_at", Res.string.set_owner_at)
-  map.put("set_owner_since", Res.string.set_owner_since)
-  map.put("set_phone", Res.string.set_phone)
-  map.put("set_plan", Res.string.set_plan)
-  map.put("set_plan_buy", Res.string.set_plan_buy)
-  map.put("set_plan_ended", Res.string.set_plan_ended)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1014990758)
+internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
+      StringResource("string:set_link_enquiry_hint", "set_link_enquiry_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147369, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-688657249)
+internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
+      StringResource("string:set_link_enquiry_msg", "set_link_enquiry_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147423, 72),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1108895060)
+internal val Res.string.set_link_share: StringResource by lazy {
+      StringResource("string:set_link_share", "set_link_share", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147496, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1876327182)
+internal val Res.string.set_links_intro: StringResource by lazy {
+      StringResource("string:set_links_intro", "set_links_intro", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147535, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(786207890)
+internal val Res.string.set_matches: StringResource by lazy {
+      StringResource("string:set_matches", "set_matches", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147575, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1371832557)
+internal val Res.string.set_none: StringResource by lazy {
+      StringResource("string:set_none", "set_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147615, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(840673726)
+internal val Res.string.set_online_payments: StringResource by lazy {
+      StringResource("string:set_online_payments", "set_online_payments", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147648, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1166085899)
+internal val Res.string.set_open_my: StringResource by lazy {
+      StringResource("string:set_open_my", "set_open_my", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147696, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1237290468)
+internal val Res.string.set_owner_at: StringResource by lazy {
+      StringResource("string:set_owner_at", "set_owner_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147728, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1879293190)
+internal val Res.string.set_owner_since: StringResource by lazy {
+      StringResource("string:set_owner_since", "set_owner_since", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147769, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1377505822)
+internal val Res.string.set_phone: StringResource by lazy {
+      StringResource("string:set_phone", "set_phone", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147817, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-289453308)
+internal val Res.string.set_plan: StringResource by lazy {
+      StringResource("string:set_plan", "set_plan", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147843, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-738744169)
+internal val Res.string.set_plan_buy: StringResource by lazy {
+      StringResource("string:set_plan_buy", "set_plan_buy", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147868, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-621627364)
+internal val Res.string.set_plan_ended: StringResource by lazy {
+      StringResource("string:set_plan_ended", "set_plan_ended", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147901, 38),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1117624748)
 internal val Res.string.set_plan_left: StringResource by lazy {
       StringResource("string:set_plan_left", "set_plan_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147287, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147940, 41),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.set_plan_left: StringResource by lazy {
 @delegate:ResourceContentHash(1116732020)
 internal val Res.string.set_plan_renew: StringResource by lazy {
       StringResource("string:set_plan_renew", "set_plan_renew", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147329, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147982, 38),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.set_plan_renew: StringResource by lazy {
 @delegate:ResourceContentHash(-1185222566)
 internal val Res.string.set_plan_till: StringResource by lazy {
       StringResource("string:set_plan_till", "set_plan_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147368, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148021, 41),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.set_plan_till: StringResource by lazy {
 @delegate:ResourceContentHash(249065808)
 internal val Res.string.set_png: StringResource by lazy {
       StringResource("string:set_png", "set_png", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147410, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148063, 19),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.set_png: StringResource by lazy {
 @delegate:ResourceContentHash(2141888950)
 internal val Res.string.set_rate: StringResource by lazy {
       StringResource("string:set_rate", "set_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147430, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148083, 24),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.set_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-93584458)
 internal val Res.string.set_refresh: StringResource by lazy {
       StringResource("string:set_refresh", "set_refresh", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147455, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148108, 31),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.set_refresh: StringResource by lazy {
 @delegate:ResourceContentHash(1913759973)
 internal val Res.string.set_search: StringResource by lazy {
       StringResource("string:set_search", "set_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147487, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148140, 26),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.set_search: StringResource by lazy {
 @delegate:ResourceContentHash(421222391)
 internal val Res.string.set_students: StringResource by lazy {
       StringResource("string:set_students", "set_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147514, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148167, 32),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.set_students: StringResource by lazy {
 @delegate:ResourceContentHash(2020307672)
 internal val Res.string.set_students_closed_count: StringResource by lazy {
       StringResource("string:set_students_closed_count", "set_students_closed_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147547, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148200, 69),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.set_students_closed_count: StringResource by lazy {
 @delegate:ResourceContentHash(1786118145)
 internal val Res.string.set_students_of: StringResource by lazy {
       StringResource("string:set_students_of", "set_students_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147617, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148270, 55),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.set_students_of: StringResource by lazy {
 @delegate:ResourceContentHash(364904490)
 internal val Res.string.set_students_used: StringResource by lazy {
       StringResource("string:set_students_used", "set_students_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147673, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148326, 61),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.set_students_used: StringResource by lazy {
 @delegate:ResourceContentHash(-936589567)
 internal val Res.string.set_this_month: StringResource by lazy {
       StringResource("string:set_this_month", "set_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147735, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148388, 38),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.set_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-731029466)
 internal val Res.string.set_upi: StringResource by lazy {
       StringResource("string:set_upi", "set_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147774, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148427, 19),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.set_upi: StringResource by lazy {
 @delegate:ResourceContentHash(500198862)
 internal val Res.string.set_wa_business: StringResource by lazy {
       StringResource("string:set_wa_business", "set_wa_business", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147794, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148447, 47),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.set_wa_business: StringResource by lazy {
 @delegate:ResourceContentHash(329374655)
 internal val Res.string.set_whatsapp: StringResource by lazy {
       StringResource("string:set_whatsapp", "set_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147842, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148495, 32),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.set_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2057752919)
 internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
       StringResource("string:set_whatsapp_channel_hint", "set_whatsapp_channel_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147875, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148528, 61),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1315954986)
 internal val Res.string.set_youtube_hint: StringResource by lazy {
       StringResource("string:set_youtube_hint", "set_youtube_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147937, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148590, 40),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.set_youtube_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2057839377)
 internal val Res.string.settings: StringResource by lazy {
       StringResource("string:settings", "settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147978, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148631, 28),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.settings: StringResource by lazy {
 @delegate:ResourceContentHash(-2055918782)
 internal val Res.string.settings_branded_app_desc: StringResource by lazy {
       StringResource("string:settings_branded_app_desc", "settings_branded_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148007, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148660, 77),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.settings_branded_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-947428008)
 internal val Res.string.settings_change_password_desc: StringResource by lazy {
       StringResource("string:settings_change_password_desc", "settings_change_password_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148085, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148738, 85),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.settings_change_password_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1385202181)
 internal val Res.string.settings_contact_now: StringResource by lazy {
       StringResource("string:settings_contact_now", "settings_contact_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148171, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148824, 56),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.settings_contact_now: StringResource by lazy {
 @delegate:ResourceContentHash(-438987277)
 internal val Res.string.settings_contact_us_desc: StringResource by lazy {
       StringResource("string:settings_contact_us_desc", "settings_contact_us_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148228, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148881, 76),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.settings_contact_us_desc: StringResource by lazy {
 @delegate:ResourceContentHash(781514454)
 internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_custom_fields_desc", "settings_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148305, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148958, 83),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1839868218)
 internal val Res.string.settings_delete_account_desc: StringResource by lazy {
       StringResource("string:settings_delete_account_desc", "settings_delete_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148389, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149042, 84),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.settings_delete_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1483319700)
 internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
       StringResource("string:settings_feature_requests_desc", "settings_feature_requests_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148474, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149127, 90),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1195256771)
 internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
       StringResource("string:settings_feature_settings_desc", "settings_feature_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148565, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149218, 90),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1221819096)
 internal val Res.string.settings_fee_list_desc: StringResource by lazy {
       StringResource("string:settings_fee_list_desc", "settings_fee_list_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148656, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149309, 70),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.settings_fee_list_desc: StringResource by lazy {
 @delegate:ResourceContentHash(803297345)
 internal val Res.string.settings_form_link_admin: StringResource by lazy {
       StringResource("string:settings_form_link_admin", "settings_form_link_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148727, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149380, 64),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.settings_form_link_admin: StringResource by lazy {
 @delegate:ResourceContentHash(-1540195694)
 internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
       StringResource("string:settings_form_link_admin_hint", "settings_form_link_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148792, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149445, 77),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-186908942)
 internal val Res.string.settings_form_link_registration: StringResource by lazy {
       StringResource("string:settings_form_link_registration", "settings_form_link_registration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148870, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149523, 83),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.settings_form_link_registration: StringResource by lazy 
 @delegate:ResourceContentHash(-673797912)
 internal val Res.string.settings_form_link_registration_hint: StringResource by lazy {
       StringResource("string:settings_form_link_registration_hint", "settings_form_link_registration_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148954, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149607, 92),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.settings_form_link_registration_hint: StringResource by 
 @delegate:ResourceContentHash(1911366846)
 internal val Res.string.settings_form_link_registration_message: StringResource by lazy {
       StringResource("string:settings_form_link_registration_message", "settings_form_link_registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149047, 115),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149700, 115),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.settings_form_link_registration_message: StringResource 
 @delegate:ResourceContentHash(-613873308)
 internal val Res.string.settings_form_links_title: StringResource by lazy {
       StringResource("string:settings_form_links_title", "settings_form_links_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149163, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149816, 61),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.settings_form_links_title: StringResource by lazy {
 @delegate:ResourceContentHash(-228699752)
 internal val Res.string.settings_fs_att_remark: StringResource by lazy {
       StringResource("string:settings_fs_att_remark", "settings_fs_att_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149225, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149878, 70),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.settings_fs_att_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1333665148)
 internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
       StringResource("string:settings_fs_att_remark_desc", "settings_fs_att_remark_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149296, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149949, 91),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2092263065)
 internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
       StringResource("string:settings_fs_awards_desc", "settings_fs_awards_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149388, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150041, 71),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1983090478)
 internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
       StringResource("string:settings_fs_calendar_desc", "settings_fs_calendar_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149460, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150113, 77),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1840225211)
 internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only", "settings_fs_chat_admin_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149538, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150191, 71),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
 @delegate:ResourceContentHash(-439107470)
 internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only_desc", "settings_fs_chat_admin_only_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149610, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150263, 92),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy
 @delegate:ResourceContentHash(1194416666)
 internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_desc", "settings_fs_chat_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149703, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150356, 69),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1435719477)
 internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
       StringResource("string:settings_fs_classwork_desc", "settings_fs_classwork_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149773, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150426, 78),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
 @delegate:ResourceContentHash(347047343)
 internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_fs_custom_fields_desc", "settings_fs_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149852, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150505, 90),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(224667757)
 internal val Res.string.settings_fs_doubts: StringResource by lazy {
       StringResource("string:settings_fs_doubts", "settings_fs_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149943, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150596, 50),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.settings_fs_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1996593084)
 internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
       StringResource("string:settings_fs_doubts_desc", "settings_fs_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149994, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150647, 71),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1316095399)
 internal val Res.string.settings_fs_due_remind: StringResource by lazy {
       StringResource("string:settings_fs_due_remind", "settings_fs_due_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150066, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150719, 62),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.settings_fs_due_remind: StringResource by lazy {
 @delegate:ResourceContentHash(-556917110)
 internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
       StringResource("string:settings_fs_due_remind_desc", "settings_fs_due_remind_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150129, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150782, 83),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1859793485)
 internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
       StringResource("string:settings_fs_exams_desc", "settings_fs_exams_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150213, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150866, 70),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-108278420)
 internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
       StringResource("string:settings_fs_fitness_desc", "settings_fs_fitness_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150284, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150937, 76),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1357615892)
 internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
       StringResource("string:settings_fs_gallery_desc", "settings_fs_gallery_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150361, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151014, 76),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1892981319)
 internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
       StringResource("string:settings_fs_homework_desc", "settings_fs_homework_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150438, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151091, 77),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2041203343)
 internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
       StringResource("string:settings_fs_leave_desc", "settings_fs_leave_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150516, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151169, 70),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1143271996)
 internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy {
       StringResource("string:settings_fs_online_teaching_desc", "settings_fs_online_teaching_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150587, 92),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-222659029)
-internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
-      StringResource("string:settings_fs_other_income_desc", "settings_fs_other_income_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150680, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2092931162)
-internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
-      StringResource("string:settings_fs_sections_desc", "settings_fs_sections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150766, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1523777318)
-internal val Res.string.settings_fs_store_desc: StringResource by lazy {
-      StringResource("string:settings_fs_store_desc", "settings_fs_store_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150844, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1527650765)
-internal val Res.string.settings_fs_study_material_desc: StringResource by lazy {
-      StringResource("string:settings_fs_study_material_desc", "settings_fs_study_material_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150915, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1179267100)
-internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
-      StringResource("string:settings_fs_subjects_desc", "settings_fs_subjects_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151007, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1710779774)
-internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy {
-      StringResource("string:settings_fs_suggestion_box_desc", "settings_fs_suggestion_box_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151085, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-267448522)
-internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
-      StringResource("string:settings_fs_timetable_desc", "settings_fs_timetable_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151177, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(144912901)
-internal val Res.string.settings_get_textautomater: StringResource by lazy {
-      StringResource("string:settings_get_textautomater", "settings_get_textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151256, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1375641929)
-internal val Res.string.settings_institute_type_desc: StringResource by lazy {
-      StringResource("string:settings_institute_type_desc", "settings_institute_type_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151327, 84),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-178191048)
-internal val Res.string.settings_language_desc: StringResource by lazy {
-      StringResource("string:settings_language_desc", "settings_language_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151412, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(326472479)
-internal val Res.string.settings_link_copied: StringResource by lazy {
-      StringResource("string:settings_link_copied", "settings_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151483, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(259365733)
-internal val Res.string.settings_logout_desc: StringResource by lazy {
-      StringResource("string:settings_logout_desc", "settings_logout_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151540, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1765725796)
-internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
-      StringResource("string:settings_manual_messaging_desc", "settings_manual_messaging_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151605, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(765617079)
-internal val Res.string.settings_online_collections_desc: StringResource by lazy {
-      StringResource("string:settings_online_collections_desc", "settings_online_collections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151696, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151240, 92),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringResource>) {
+  map.put("set_link_enquiry_hint", Res.string.set_link_enquiry_hint)
+  map.put("set_link_enquiry_msg", Res.string.set_link_enquiry_msg)
+  map.put("set_link_share", Res.string.set_link_share)
+  map.put("set_links_intro", Res.string.set_links_intro)
+  map.put("set_matches", Res.string.set_matches)
+  map.put("set_none", Res.string.set_none)
+  map.put("set_online_payments", Res.string.set_online_payments)
+  map.put("set_open_my", Res.string.set_open_my)
+  map.put("set_owner_at", Res.string.set_owner_at)
+  map.put("set_owner_since", Res.string.set_owner_since)
+  map.put("set_phone", Res.string.set_phone)
+  map.put("set_plan", Res.string.set_plan)
+  map.put("set_plan_buy", Res.string.set_plan_buy)
+  map.put("set_plan_ended", Res.string.set_plan_ended)
   map.put("set_plan_left", Res.string.set_plan_left)
   map.put("set_plan_renew", Res.string.set_plan_renew)
   map.put("set_plan_till", Res.string.set_plan_till)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString47Resources(map: MutableMap<String, StringR
   map.put("settings_fs_homework_desc", Res.string.settings_fs_homework_desc)
   map.put("settings_fs_leave_desc", Res.string.settings_fs_leave_desc)
   map.put("settings_fs_online_teaching_desc", Res.string.settings_fs_online_teaching_desc)
-  map.put("settings_fs_other_income_desc", Res.string.settings_fs_other_income_desc)
-  map.put("settings_fs_sections_desc", Res.string.settings_fs_sections_desc)
-  map.put("settings_fs_store_desc", Res.string.settings_fs_store_desc)
-  map.put("settings_fs_study_material_desc", Res.string.settings_fs_study_material_desc)
-  map.put("settings_fs_subjects_desc", Res.string.settings_fs_subjects_desc)
-  map.put("settings_fs_suggestion_box_desc", Res.string.settings_fs_suggestion_box_desc)
-  map.put("settings_fs_timetable_desc", Res.string.settings_fs_timetable_desc)
-  map.put("settings_get_textautomater", Res.string.settings_get_textautomater)
-  map.put("settings_institute_type_desc", Res.string.settings_institute_type_desc)
-  map.put("settings_language_desc", Res.string.settings_language_desc)
-  map.put("settings_link_copied", Res.string.settings_link_copied)
-  map.put("settings_logout_desc", Res.string.settings_logout_desc)
-  map.put("settings_manual_messaging_desc", Res.string.settings_manual_messaging_desc)
-  map.put("settings_online_collections_desc", Res.string.settings_online_collections_desc)
 }

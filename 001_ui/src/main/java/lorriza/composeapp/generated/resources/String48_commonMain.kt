@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-222659029)
+internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
+      StringResource("string:settings_fs_other_income_desc", "settings_fs_other_income_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151333, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2092931162)
+internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
+      StringResource("string:settings_fs_sections_desc", "settings_fs_sections_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151419, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1523777318)
+internal val Res.string.settings_fs_store_desc: StringResource by lazy {
+      StringResource("string:settings_fs_store_desc", "settings_fs_store_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151497, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1527650765)
+internal val Res.string.settings_fs_study_material_desc: StringResource by lazy {
+      StringResource("string:settings_fs_study_material_desc", "settings_fs_study_material_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151568, 91),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1179267100)
+internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
+      StringResource("string:settings_fs_subjects_desc", "settings_fs_subjects_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151660, 77),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1710779774)
+internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy {
+      StringResource("string:settings_fs_suggestion_box_desc", "settings_fs_suggestion_box_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151738, 91),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-267448522)
+internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
+      StringResource("string:settings_fs_timetable_desc", "settings_fs_timetable_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151830, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(144912901)
+internal val Res.string.settings_get_textautomater: StringResource by lazy {
+      StringResource("string:settings_get_textautomater", "settings_get_textautomater", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151909, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1375641929)
+internal val Res.string.settings_institute_type_desc: StringResource by lazy {
+      StringResource("string:settings_institute_type_desc", "settings_institute_type_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151980, 84),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-178191048)
+internal val Res.string.settings_language_desc: StringResource by lazy {
+      StringResource("string:settings_language_desc", "settings_language_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152065, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(326472479)
+internal val Res.string.settings_link_copied: StringResource by lazy {
+      StringResource("string:settings_link_copied", "settings_link_copied", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152136, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(259365733)
+internal val Res.string.settings_logout_desc: StringResource by lazy {
+      StringResource("string:settings_logout_desc", "settings_logout_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152193, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1765725796)
+internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
+      StringResource("string:settings_manual_messaging_desc", "settings_manual_messaging_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152258, 90),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(765617079)
+internal val Res.string.settings_online_collections_desc: StringResource by lazy {
+      StringResource("string:settings_online_collections_desc", "settings_online_collections_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152349, 92),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-694882170)
 internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
       StringResource("string:settings_open_link_on_computer", "settings_open_link_on_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151789, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152442, 78),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1004274009)
 internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
       StringResource("string:settings_pill_kyc_pending", "settings_pill_kyc_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151868, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152521, 69),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-802630855)
 internal val Res.string.settings_pill_on_count: StringResource by lazy {
       StringResource("string:settings_pill_on_count", "settings_pill_on_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151938, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152591, 70),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.settings_pill_on_count: StringResource by lazy {
 @delegate:ResourceContentHash(1555499372)
 internal val Res.string.settings_pill_set_up: StringResource by lazy {
       StringResource("string:settings_pill_set_up", "settings_pill_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152009, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152662, 56),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.settings_pill_set_up: StringResource by lazy {
 @delegate:ResourceContentHash(932565457)
 internal val Res.string.settings_preview_placeholder: StringResource by lazy {
       StringResource("string:settings_preview_placeholder", "settings_preview_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152066, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152719, 76),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.settings_preview_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-1600673690)
 internal val Res.string.settings_rate_app_desc: StringResource by lazy {
       StringResource("string:settings_rate_app_desc", "settings_rate_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152143, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152796, 70),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.settings_rate_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1533769902)
 internal val Res.string.settings_refresh_desc: StringResource by lazy {
       StringResource("string:settings_refresh_desc", "settings_refresh_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152214, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152867, 69),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.settings_refresh_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1498642661)
 internal val Res.string.settings_section_institute: StringResource by lazy {
       StringResource("string:settings_section_institute", "settings_section_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152284, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152937, 70),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.settings_section_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-595624186)
 internal val Res.string.settings_template_reset_done: StringResource by lazy {
       StringResource("string:settings_template_reset_done", "settings_template_reset_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152355, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153008, 76),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.settings_template_reset_done: StringResource by lazy {
 @delegate:ResourceContentHash(1179587305)
 internal val Res.string.settings_template_reset_failed: StringResource by lazy {
       StringResource("string:settings_template_reset_failed", "settings_template_reset_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152432, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153085, 78),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.settings_template_reset_failed: StringResource by lazy {
 @delegate:ResourceContentHash(630574046)
 internal val Res.string.settings_template_update_failed: StringResource by lazy {
       StringResource("string:settings_template_update_failed", "settings_template_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152511, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153164, 83),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.settings_template_update_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-17129246)
 internal val Res.string.settings_template_updated: StringResource by lazy {
       StringResource("string:settings_template_updated", "settings_template_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152595, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153248, 69),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.settings_template_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1944582038)
 internal val Res.string.settings_theme: StringResource by lazy {
       StringResource("string:settings_theme", "settings_theme", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152665, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153318, 42),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.settings_theme: StringResource by lazy {
 @delegate:ResourceContentHash(-2070340171)
 internal val Res.string.settings_theme_dark: StringResource by lazy {
       StringResource("string:settings_theme_dark", "settings_theme_dark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152708, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153361, 55),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.settings_theme_dark: StringResource by lazy {
 @delegate:ResourceContentHash(608014064)
 internal val Res.string.settings_theme_light: StringResource by lazy {
       StringResource("string:settings_theme_light", "settings_theme_light", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152764, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153417, 56),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.settings_theme_light: StringResource by lazy {
 @delegate:ResourceContentHash(-1321919061)
 internal val Res.string.settings_theme_system: StringResource by lazy {
       StringResource("string:settings_theme_system", "settings_theme_system", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152821, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153474, 57),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.settings_theme_system: StringResource by lazy {
 @delegate:ResourceContentHash(696059795)
 internal val Res.string.settings_tpl_attendance: StringResource by lazy {
       StringResource("string:settings_tpl_attendance", "settings_tpl_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152879, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153532, 63),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.settings_tpl_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-370043369)
 internal val Res.string.settings_tpl_birthday: StringResource by lazy {
       StringResource("string:settings_tpl_birthday", "settings_tpl_birthday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152943, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153596, 57),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.settings_tpl_birthday: StringResource by lazy {
 @delegate:ResourceContentHash(-1451642262)
 internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
       StringResource("string:settings_tpl_due_reminder", "settings_tpl_due_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153001, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153654, 69),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(954256842)
 internal val Res.string.settings_tpl_exam: StringResource by lazy {
       StringResource("string:settings_tpl_exam", "settings_tpl_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153071, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153724, 49),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.settings_tpl_exam: StringResource by lazy {
 @delegate:ResourceContentHash(443372331)
 internal val Res.string.settings_tpl_fee: StringResource by lazy {
       StringResource("string:settings_tpl_fee", "settings_tpl_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153121, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153774, 48),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.settings_tpl_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-2061486445)
 internal val Res.string.settings_update: StringResource by lazy {
       StringResource("string:settings_update", "settings_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153170, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153823, 43),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.settings_update: StringResource by lazy {
 @delegate:ResourceContentHash(1515432646)
 internal val Res.string.settings_update_available: StringResource by lazy {
       StringResource("string:settings_update_available", "settings_update_available", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153214, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153867, 69),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.settings_update_available: StringResource by lazy {
 @delegate:ResourceContentHash(220432654)
 internal val Res.string.settings_update_available_desc: StringResource by lazy {
       StringResource("string:settings_update_available_desc", "settings_update_available_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153284, 98),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153937, 98),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.settings_update_available_desc: StringResource by lazy {
 @delegate:ResourceContentHash(897588684)
 internal val Res.string.settings_whats_new_desc: StringResource by lazy {
       StringResource("string:settings_whats_new_desc", "settings_whats_new_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153383, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154036, 71),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.settings_whats_new_desc: StringResource by lazy {
 @delegate:ResourceContentHash(287229832)
 internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
       StringResource("string:settings_whatsapp_desc", "settings_whatsapp_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153455, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154108, 70),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-693463012)
 internal val Res.string.sf_hints_desc: StringResource by lazy {
       StringResource("string:sf_hints_desc", "sf_hints_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153526, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154179, 45),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.sf_hints_desc: StringResource by lazy {
 @delegate:ResourceContentHash(564567172)
 internal val Res.string.sf_hints_title: StringResource by lazy {
       StringResource("string:sf_hints_title", "sf_hints_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153572, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154225, 30),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.sf_hints_title: StringResource by lazy {
 @delegate:ResourceContentHash(-360405821)
 internal val Res.string.sh_action_call: StringResource by lazy {
       StringResource("string:sh_action_call", "sh_action_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153603, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154256, 38),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.sh_action_call: StringResource by lazy {
 @delegate:ResourceContentHash(-100778008)
 internal val Res.string.sh_action_map: StringResource by lazy {
       StringResource("string:sh_action_map", "sh_action_map", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153642, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154295, 37),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.sh_action_map: StringResource by lazy {
 @delegate:ResourceContentHash(695086545)
 internal val Res.string.sh_action_whatsapp: StringResource by lazy {
       StringResource("string:sh_action_whatsapp", "sh_action_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153680, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154333, 46),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.sh_action_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(1516992899)
 internal val Res.string.sh_cel_badge_body: StringResource by lazy {
       StringResource("string:sh_cel_badge_body", "sh_cel_badge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153727, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154380, 61),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.sh_cel_badge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1152070062)
 internal val Res.string.sh_cel_badge_title: StringResource by lazy {
       StringResource("string:sh_cel_badge_title", "sh_cel_badge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153789, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154442, 38),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.sh_cel_badge_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2043142795)
 internal val Res.string.sh_cel_classes_body: StringResource by lazy {
       StringResource("string:sh_cel_classes_body", "sh_cel_classes_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153828, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154481, 59),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.sh_cel_classes_body: StringResource by lazy {
 @delegate:ResourceContentHash(1461460227)
 internal val Res.string.sh_cel_classes_title: StringResource by lazy {
       StringResource("string:sh_cel_classes_title", "sh_cel_classes_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153888, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154541, 52),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.sh_cel_classes_title: StringResource by lazy {
 @delegate:ResourceContentHash(-776596095)
 internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_best_title", "sh_cel_marks_best_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153941, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154594, 51),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
 @delegate:ResourceContentHash(-968925178)
 internal val Res.string.sh_cel_marks_body: StringResource by lazy {
       StringResource("string:sh_cel_marks_body", "sh_cel_marks_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153993, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154646, 69),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.sh_cel_marks_body: StringResource by lazy {
 @delegate:ResourceContentHash(1859427220)
 internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_good_title", "sh_cel_marks_good_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154063, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154716, 51),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2058839940)
 internal val Res.string.sh_cel_nice: StringResource by lazy {
       StringResource("string:sh_cel_nice", "sh_cel_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154115, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154768, 31),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.sh_cel_nice: StringResource by lazy {
 @delegate:ResourceContentHash(1704577206)
 internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
       StringResource("string:sh_cel_perfect_body", "sh_cel_perfect_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154147, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154800, 67),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
 @delegate:ResourceContentHash(546381502)
 internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
       StringResource("string:sh_cel_perfect_title", "sh_cel_perfect_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154215, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154868, 44),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1177289709)
 internal val Res.string.sh_cel_see: StringResource by lazy {
       StringResource("string:sh_cel_see", "sh_cel_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154260, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154913, 30),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.sh_cel_see: StringResource by lazy {
 @delegate:ResourceContentHash(45398559)
 internal val Res.string.sh_cel_streak_body: StringResource by lazy {
       StringResource("string:sh_cel_streak_body", "sh_cel_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154291, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154944, 46),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.sh_cel_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(579359351)
 internal val Res.string.sh_cel_streak_title: StringResource by lazy {
       StringResource("string:sh_cel_streak_title", "sh_cel_streak_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154338, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154991, 51),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.sh_cel_streak_title: StringResource by lazy {
 @delegate:ResourceContentHash(210773912)
 internal val Res.string.sh_classes_attended: StringResource by lazy {
       StringResource("string:sh_classes_attended", "sh_classes_attended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154390, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155043, 59),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.sh_classes_attended: StringResource by lazy {
 @delegate:ResourceContentHash(870918158)
 internal val Res.string.sh_days: StringResource by lazy {
       StringResource("string:sh_days", "sh_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154450, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155103, 23),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.sh_days: StringResource by lazy {
 @delegate:ResourceContentHash(-173115911)
 internal val Res.string.sh_fee_all_paid: StringResource by lazy {
       StringResource("string:sh_fee_all_paid", "sh_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154474, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155127, 39),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.sh_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-839666757)
 internal val Res.string.sh_fee_due: StringResource by lazy {
       StringResource("string:sh_fee_due", "sh_fee_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154514, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155167, 38),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.sh_fee_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1744942611)
 internal val Res.string.sh_fee_due_late: StringResource by lazy {
       StringResource("string:sh_fee_due_late", "sh_fee_due_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154553, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155206, 55),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.sh_fee_due_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1255520634)
 internal val Res.string.sh_fees_empty_body: StringResource by lazy {
       StringResource("string:sh_fees_empty_body", "sh_fees_empty_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154609, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155262, 46),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.sh_fees_empty_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1805547926)
 internal val Res.string.sh_fees_empty_title: StringResource by lazy {
       StringResource("string:sh_fees_empty_title", "sh_fees_empty_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154656, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155309, 43),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.sh_fees_empty_title: StringResource by lazy {
 @delegate:ResourceContentHash(451816960)
 internal val Res.string.sh_fees_none_body: StringResource by lazy {
       StringResource("string:sh_fees_none_body", "sh_fees_none_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154700, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1366775484)
-internal val Res.string.sh_fees_none_title: StringResource by lazy {
-      StringResource("string:sh_fees_none_title", "sh_fees_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154746, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(202137652)
-internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
-      StringResource("string:sh_greeting_afternoon", "sh_greeting_afternoon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154785, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-370757139)
-internal val Res.string.sh_greeting_evening: StringResource by lazy {
-      StringResource("string:sh_greeting_evening", "sh_greeting_evening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154839, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(96485307)
-internal val Res.string.sh_greeting_morning: StringResource by lazy {
-      StringResource("string:sh_greeting_morning", "sh_greeting_morning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154891, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-471034912)
-internal val Res.string.sh_latest_test: StringResource by lazy {
-      StringResource("string:sh_latest_test", "sh_latest_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154943, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2098324863)
-internal val Res.string.sh_marks_of: StringResource by lazy {
-      StringResource("string:sh_marks_of", "sh_marks_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154982, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1743262295)
-internal val Res.string.sh_me_rate_app: StringResource by lazy {
-      StringResource("string:sh_me_rate_app", "sh_me_rate_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155030, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1569799792)
-internal val Res.string.sh_member_since: StringResource by lazy {
-      StringResource("string:sh_member_since", "sh_member_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155069, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(588761650)
-internal val Res.string.sh_milestone_reached: StringResource by lazy {
-      StringResource("string:sh_milestone_reached", "sh_milestone_reached", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155125, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1344457247)
-internal val Res.string.sh_milestone_to_go: StringResource by lazy {
-      StringResource("string:sh_milestone_to_go", "sh_milestone_to_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155178, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2135827371)
-internal val Res.string.sh_next_milestone: StringResource by lazy {
-      StringResource("string:sh_next_milestone", "sh_next_milestone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155233, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(780555359)
-internal val Res.string.sh_no_materials: StringResource by lazy {
-      StringResource("string:sh_no_materials", "sh_no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155295, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-23884937)
-internal val Res.string.sh_no_materials_sub: StringResource by lazy {
-      StringResource("string:sh_no_materials_sub", "sh_no_materials_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155335, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1144667816)
-internal val Res.string.sh_no_quizzes: StringResource by lazy {
-      StringResource("string:sh_no_quizzes", "sh_no_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155387, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155353, 45),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringResource>) {
+  map.put("settings_fs_other_income_desc", Res.string.settings_fs_other_income_desc)
+  map.put("settings_fs_sections_desc", Res.string.settings_fs_sections_desc)
+  map.put("settings_fs_store_desc", Res.string.settings_fs_store_desc)
+  map.put("settings_fs_study_material_desc", Res.string.settings_fs_study_material_desc)
+  map.put("settings_fs_subjects_desc", Res.string.settings_fs_subjects_desc)
+  map.put("settings_fs_suggestion_box_desc", Res.string.settings_fs_suggestion_box_desc)
+  map.put("settings_fs_timetable_desc", Res.string.settings_fs_timetable_desc)
+  map.put("settings_get_textautomater", Res.string.settings_get_textautomater)
+  map.put("settings_institute_type_desc", Res.string.settings_institute_type_desc)
+  map.put("settings_language_desc", Res.string.settings_language_desc)
+  map.put("settings_link_copied", Res.string.settings_link_copied)
+  map.put("settings_logout_desc", Res.string.settings_logout_desc)
+  map.put("settings_manual_messaging_desc", Res.string.settings_manual_messaging_desc)
+  map.put("settings_online_collections_desc", Res.string.settings_online_collections_desc)
   map.put("settings_open_link_on_computer", Res.string.settings_open_link_on_computer)
   map.put("settings_pill_kyc_pending", Res.string.settings_pill_kyc_pending)
   map.put("settings_pill_on_count", Res.string.settings_pill_on_count)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString48Resources(map: MutableMap<String, StringR
   map.put("sh_fees_empty_body", Res.string.sh_fees_empty_body)
   map.put("sh_fees_empty_title", Res.string.sh_fees_empty_title)
   map.put("sh_fees_none_body", Res.string.sh_fees_none_body)
-  map.put("sh_fees_none_title", Res.string.sh_fees_none_title)
-  map.put("sh_greeting_afternoon", Res.string.sh_greeting_afternoon)
-  map.put("sh_greeting_evening", Res.string.sh_greeting_evening)
-  map.put("sh_greeting_morning", Res.string.sh_greeting_morning)
-  map.put("sh_latest_test", Res.string.sh_latest_test)
-  map.put("sh_marks_of", Res.string.sh_marks_of)
-  map.put("sh_me_rate_app", Res.string.sh_me_rate_app)
-  map.put("sh_member_since", Res.string.sh_member_since)
-  map.put("sh_milestone_reached", Res.string.sh_milestone_reached)
-  map.put("sh_milestone_to_go", Res.string.sh_milestone_to_go)
-  map.put("sh_next_milestone", Res.string.sh_next_milestone)
-  map.put("sh_no_materials", Res.string.sh_no_materials)
-  map.put("sh_no_materials_sub", Res.string.sh_no_materials_sub)
-  map.put("sh_no_quizzes", Res.string.sh_no_quizzes)
 }

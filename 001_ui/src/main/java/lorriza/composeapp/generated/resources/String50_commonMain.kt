@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(515644047)
+internal val Res.string.slh_err_max: StringResource by lazy {
+      StringResource("string:slh_err_max", "slh_err_max", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158294, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1930309401)
+internal val Res.string.slh_err_no_files: StringResource by lazy {
+      StringResource("string:slh_err_no_files", "slh_err_no_files", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158326, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1806450369)
+internal val Res.string.slh_err_photo: StringResource by lazy {
+      StringResource("string:slh_err_photo", "slh_err_photo", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158371, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1188112166)
+internal val Res.string.slh_err_too_big: StringResource by lazy {
+      StringResource("string:slh_err_too_big", "slh_err_too_big", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158409, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-378703363)
+internal val Res.string.slh_err_type: StringResource by lazy {
+      StringResource("string:slh_err_type", "slh_err_type", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158461, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1346396619)
+internal val Res.string.slh_failed: StringResource by lazy {
+      StringResource("string:slh_failed", "slh_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158506, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-857926482)
+internal val Res.string.slh_father: StringResource by lazy {
+      StringResource("string:slh_father", "slh_father", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158533, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(615762921)
+internal val Res.string.slh_female: StringResource by lazy {
+      StringResource("string:slh_female", "slh_female", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158560, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-968286951)
+internal val Res.string.slh_files_heading: StringResource by lazy {
+      StringResource("string:slh_files_heading", "slh_files_heading", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158587, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1045275435)
+internal val Res.string.slh_hide: StringResource by lazy {
+      StringResource("string:slh_hide", "slh_hide", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158633, 24),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1237972908)
+internal val Res.string.slh_invite: StringResource by lazy {
+      StringResource("string:slh_invite", "slh_invite", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158658, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1045748856)
+internal val Res.string.slh_invite_button: StringResource by lazy {
+      StringResource("string:slh_invite_button", "slh_invite_button", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158685, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-134069756)
+internal val Res.string.slh_kinds: StringResource by lazy {
+      StringResource("string:slh_kinds", "slh_kinds", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158731, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1832140440)
+internal val Res.string.slh_load_error: StringResource by lazy {
+      StringResource("string:slh_load_error", "slh_load_error", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158757, 38),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-68282439)
 internal val Res.string.slh_male: StringResource by lazy {
       StringResource("string:slh_male", "slh_male", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158143, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158796, 24),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.slh_male: StringResource by lazy {
 @delegate:ResourceContentHash(457731142)
 internal val Res.string.slh_menu: StringResource by lazy {
       StringResource("string:slh_menu", "slh_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158168, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158821, 24),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.slh_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-1600032094)
 internal val Res.string.slh_menu_hint: StringResource by lazy {
       StringResource("string:slh_menu_hint", "slh_menu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158193, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158846, 33),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.slh_menu_hint: StringResource by lazy {
 @delegate:ResourceContentHash(966361787)
 internal val Res.string.slh_name: StringResource by lazy {
       StringResource("string:slh_name", "slh_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158227, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158880, 24),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.slh_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1684346455)
 internal val Res.string.slh_name_needed: StringResource by lazy {
       StringResource("string:slh_name_needed", "slh_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158252, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158905, 39),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.slh_name_needed: StringResource by lazy {
 @delegate:ResourceContentHash(154175190)
 internal val Res.string.slh_no_phone: StringResource by lazy {
       StringResource("string:slh_no_phone", "slh_no_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158292, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158945, 32),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.slh_no_phone: StringResource by lazy {
 @delegate:ResourceContentHash(2027011930)
 internal val Res.string.slh_not_now: StringResource by lazy {
       StringResource("string:slh_not_now", "slh_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158325, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158978, 31),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.slh_not_now: StringResource by lazy {
 @delegate:ResourceContentHash(303410330)
 internal val Res.string.slh_note_hint: StringResource by lazy {
       StringResource("string:slh_note_hint", "slh_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158357, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159010, 33),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.slh_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-500492724)
 internal val Res.string.slh_note_label: StringResource by lazy {
       StringResource("string:slh_note_label", "slh_note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158391, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159044, 30),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.slh_note_label: StringResource by lazy {
 @delegate:ResourceContentHash(1923644309)
 internal val Res.string.slh_phone: StringResource by lazy {
       StringResource("string:slh_phone", "slh_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158422, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159075, 25),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.slh_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1303380867)
 internal val Res.string.slh_preview_hint: StringResource by lazy {
       StringResource("string:slh_preview_hint", "slh_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158448, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159101, 40),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.slh_preview_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1063336300)
 internal val Res.string.slh_preview_talk: StringResource by lazy {
       StringResource("string:slh_preview_talk", "slh_preview_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158489, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159142, 48),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.slh_preview_talk: StringResource by lazy {
 @delegate:ResourceContentHash(-1814872565)
 internal val Res.string.slh_preview_title: StringResource by lazy {
       StringResource("string:slh_preview_title", "slh_preview_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158538, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159191, 37),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.slh_preview_title: StringResource by lazy {
 @delegate:ResourceContentHash(1360717205)
 internal val Res.string.slh_preview_warn: StringResource by lazy {
       StringResource("string:slh_preview_warn", "slh_preview_warn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158576, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159229, 48),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.slh_preview_warn: StringResource by lazy {
 @delegate:ResourceContentHash(-917142938)
 internal val Res.string.slh_processing: StringResource by lazy {
       StringResource("string:slh_processing", "slh_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158625, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159278, 38),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.slh_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-605103828)
 internal val Res.string.slh_ready: StringResource by lazy {
       StringResource("string:slh_ready", "slh_ready", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158664, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159317, 33),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.slh_ready: StringResource by lazy {
 @delegate:ResourceContentHash(-1628834705)
 internal val Res.string.slh_ready_button: StringResource by lazy {
       StringResource("string:slh_ready_button", "slh_ready_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158698, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159351, 40),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.slh_ready_button: StringResource by lazy {
 @delegate:ResourceContentHash(1942035123)
 internal val Res.string.slh_ready_hint: StringResource by lazy {
       StringResource("string:slh_ready_hint", "slh_ready_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158739, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159392, 38),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.slh_ready_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975112207)
 internal val Res.string.slh_remove: StringResource by lazy {
       StringResource("string:slh_remove", "slh_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158778, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159431, 26),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.slh_remove: StringResource by lazy {
 @delegate:ResourceContentHash(1227869817)
 internal val Res.string.slh_retry: StringResource by lazy {
       StringResource("string:slh_retry", "slh_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158805, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159458, 25),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.slh_retry: StringResource by lazy {
 @delegate:ResourceContentHash(-1981729863)
 internal val Res.string.slh_save: StringResource by lazy {
       StringResource("string:slh_save", "slh_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158831, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159484, 24),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.slh_save: StringResource by lazy {
 @delegate:ResourceContentHash(710148800)
 internal val Res.string.slh_send_again: StringResource by lazy {
       StringResource("string:slh_send_again", "slh_send_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158856, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159509, 38),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.slh_send_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1260097945)
 internal val Res.string.slh_send_button: StringResource by lazy {
       StringResource("string:slh_send_button", "slh_send_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158895, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159548, 39),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.slh_send_button: StringResource by lazy {
 @delegate:ResourceContentHash(-297360447)
 internal val Res.string.slh_send_talk1: StringResource by lazy {
       StringResource("string:slh_send_talk1", "slh_send_talk1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158935, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159588, 38),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.slh_send_talk1: StringResource by lazy {
 @delegate:ResourceContentHash(-1468714577)
 internal val Res.string.slh_send_talk2: StringResource by lazy {
       StringResource("string:slh_send_talk2", "slh_send_talk2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158974, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159627, 38),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.slh_send_talk2: StringResource by lazy {
 @delegate:ResourceContentHash(1491555105)
 internal val Res.string.slh_send_title: StringResource by lazy {
       StringResource("string:slh_send_title", "slh_send_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159013, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159666, 30),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.slh_send_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1957243184)
 internal val Res.string.slh_sending: StringResource by lazy {
       StringResource("string:slh_sending", "slh_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159044, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159697, 31),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.slh_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1284936258)
 internal val Res.string.slh_sent: StringResource by lazy {
       StringResource("string:slh_sent", "slh_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159076, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159729, 24),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.slh_sent: StringResource by lazy {
 @delegate:ResourceContentHash(788843862)
 internal val Res.string.slh_take_photo: StringResource by lazy {
       StringResource("string:slh_take_photo", "slh_take_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159101, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159754, 38),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.slh_take_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-852700244)
 internal val Res.string.slh_tick_one: StringResource by lazy {
       StringResource("string:slh_tick_one", "slh_tick_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159140, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159793, 32),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.slh_tick_one: StringResource by lazy {
 @delegate:ResourceContentHash(-1342760251)
 internal val Res.string.sms: StringResource by lazy {
       StringResource("string:sms", "sms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159173, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159826, 15),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.sms: StringResource by lazy {
 @delegate:ResourceContentHash(-122556609)
 internal val Res.string.something_went_wrong: StringResource by lazy {
       StringResource("string:something_went_wrong", "something_went_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159189, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159842, 56),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.something_went_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(-589919396)
 internal val Res.string.sp_about: StringResource by lazy {
       StringResource("string:sp_about", "sp_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159246, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159899, 32),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.sp_about: StringResource by lazy {
 @delegate:ResourceContentHash(1758264038)
 internal val Res.string.sp_age: StringResource by lazy {
       StringResource("string:sp_age", "sp_age", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159279, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159932, 34),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.sp_age: StringResource by lazy {
 @delegate:ResourceContentHash(626062908)
 internal val Res.string.sp_ahead: StringResource by lazy {
       StringResource("string:sp_ahead", "sp_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159314, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159967, 32),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.sp_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1835095452)
 internal val Res.string.sp_ahead_note: StringResource by lazy {
       StringResource("string:sp_ahead_note", "sp_ahead_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159347, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160000, 45),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.sp_ahead_note: StringResource by lazy {
 @delegate:ResourceContentHash(835492331)
 internal val Res.string.sp_all: StringResource by lazy {
       StringResource("string:sp_all", "sp_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159393, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160046, 18),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.sp_all: StringResource by lazy {
 @delegate:ResourceContentHash(-868290324)
 internal val Res.string.sp_app: StringResource by lazy {
       StringResource("string:sp_app", "sp_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159412, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160065, 18),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.sp_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1403800287)
 internal val Res.string.sp_app_code: StringResource by lazy {
       StringResource("string:sp_app_code", "sp_app_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159431, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160084, 39),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.sp_app_code: StringResource by lazy {
 @delegate:ResourceContentHash(1340762800)
 internal val Res.string.sp_average: StringResource by lazy {
       StringResource("string:sp_average", "sp_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159471, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160124, 38),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.sp_average: StringResource by lazy {
 @delegate:ResourceContentHash(1695580504)
 internal val Res.string.sp_batches_fees: StringResource by lazy {
       StringResource("string:sp_batches_fees", "sp_batches_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159510, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160163, 47),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.sp_batches_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-2055710137)
 internal val Res.string.sp_ended_owes: StringResource by lazy {
       StringResource("string:sp_ended_owes", "sp_ended_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159558, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160211, 53),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.sp_ended_owes: StringResource by lazy {
 @delegate:ResourceContentHash(1099846941)
 internal val Res.string.sp_ended_paid: StringResource by lazy {
       StringResource("string:sp_ended_paid", "sp_ended_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159612, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160265, 53),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.sp_ended_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1704912229)
 internal val Res.string.sp_exams_n: StringResource by lazy {
       StringResource("string:sp_exams_n", "sp_exams_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159666, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160319, 34),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.sp_exams_n: StringResource by lazy {
 @delegate:ResourceContentHash(528455777)
 internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
       StringResource("string:sp_fee_in_instalments", "sp_fee_in_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159701, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160354, 69),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(-345454816)
 internal val Res.string.sp_fee_instalments: StringResource by lazy {
       StringResource("string:sp_fee_instalments", "sp_fee_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159771, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160424, 70),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.sp_fee_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(274771939)
 internal val Res.string.sp_fee_month: StringResource by lazy {
       StringResource("string:sp_fee_month", "sp_fee_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159842, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160495, 48),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.sp_fee_month: StringResource by lazy {
 @delegate:ResourceContentHash(1532690469)
 internal val Res.string.sp_fee_once: StringResource by lazy {
       StringResource("string:sp_fee_once", "sp_fee_once", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159891, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160544, 47),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.sp_fee_once: StringResource by lazy {
 @delegate:ResourceContentHash(630610807)
 internal val Res.string.sp_fee_quarter: StringResource by lazy {
       StringResource("string:sp_fee_quarter", "sp_fee_quarter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159939, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160592, 54),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.sp_fee_quarter: StringResource by lazy {
 @delegate:ResourceContentHash(534242890)
 internal val Res.string.sp_homework: StringResource by lazy {
       StringResource("string:sp_homework", "sp_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159994, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160647, 31),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.sp_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-642517322)
 internal val Res.string.sp_hw_done: StringResource by lazy {
       StringResource("string:sp_hw_done", "sp_hw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160026, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160679, 54),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.sp_hw_done: StringResource by lazy {
 @delegate:ResourceContentHash(-1845839360)
 internal val Res.string.sp_hw_not_done: StringResource by lazy {
       StringResource("string:sp_hw_not_done", "sp_hw_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160081, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1936845087)
-internal val Res.string.sp_hw_unchecked: StringResource by lazy {
-      StringResource("string:sp_hw_unchecked", "sp_hw_unchecked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160136, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-547554561)
-internal val Res.string.sp_instalments_paid: StringResource by lazy {
-      StringResource("string:sp_instalments_paid", "sp_instalments_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160192, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-219087298)
-internal val Res.string.sp_joined: StringResource by lazy {
-      StringResource("string:sp_joined", "sp_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160260, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(699204663)
-internal val Res.string.sp_joined_label: StringResource by lazy {
-      StringResource("string:sp_joined_label", "sp_joined_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160294, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-760107094)
-internal val Res.string.sp_last_6: StringResource by lazy {
-      StringResource("string:sp_last_6", "sp_last_6", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160326, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(422219557)
-internal val Res.string.sp_next_fee: StringResource by lazy {
-      StringResource("string:sp_next_fee", "sp_next_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160352, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-913690888)
-internal val Res.string.sp_next_month: StringResource by lazy {
-      StringResource("string:sp_next_month", "sp_next_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160400, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(693467898)
-internal val Res.string.sp_next_named: StringResource by lazy {
-      StringResource("string:sp_next_named", "sp_next_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160438, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-850198456)
-internal val Res.string.sp_next_note: StringResource by lazy {
-      StringResource("string:sp_next_note", "sp_next_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160500, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1947995674)
-internal val Res.string.sp_no_studies: StringResource by lazy {
-      StringResource("string:sp_no_studies", "sp_no_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160549, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1513847633)
-internal val Res.string.sp_not_paid: StringResource by lazy {
-      StringResource("string:sp_not_paid", "sp_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160587, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1351341194)
-internal val Res.string.sp_not_paid_months: StringResource by lazy {
-      StringResource("string:sp_not_paid_months", "sp_not_paid_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160619, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-9217191)
-internal val Res.string.sp_notes: StringResource by lazy {
-      StringResource("string:sp_notes", "sp_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160674, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(783614577)
-internal val Res.string.sp_nothing_due_note: StringResource by lazy {
-      StringResource("string:sp_nothing_due_note", "sp_nothing_due_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160707, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160734, 54),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringResource>) {
+  map.put("slh_err_max", Res.string.slh_err_max)
+  map.put("slh_err_no_files", Res.string.slh_err_no_files)
+  map.put("slh_err_photo", Res.string.slh_err_photo)
+  map.put("slh_err_too_big", Res.string.slh_err_too_big)
+  map.put("slh_err_type", Res.string.slh_err_type)
+  map.put("slh_failed", Res.string.slh_failed)
+  map.put("slh_father", Res.string.slh_father)
+  map.put("slh_female", Res.string.slh_female)
+  map.put("slh_files_heading", Res.string.slh_files_heading)
+  map.put("slh_hide", Res.string.slh_hide)
+  map.put("slh_invite", Res.string.slh_invite)
+  map.put("slh_invite_button", Res.string.slh_invite_button)
+  map.put("slh_kinds", Res.string.slh_kinds)
+  map.put("slh_load_error", Res.string.slh_load_error)
   map.put("slh_male", Res.string.slh_male)
   map.put("slh_menu", Res.string.slh_menu)
   map.put("slh_menu_hint", Res.string.slh_menu_hint)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString50Resources(map: MutableMap<String, StringR
   map.put("sp_homework", Res.string.sp_homework)
   map.put("sp_hw_done", Res.string.sp_hw_done)
   map.put("sp_hw_not_done", Res.string.sp_hw_not_done)
-  map.put("sp_hw_unchecked", Res.string.sp_hw_unchecked)
-  map.put("sp_instalments_paid", Res.string.sp_instalments_paid)
-  map.put("sp_joined", Res.string.sp_joined)
-  map.put("sp_joined_label", Res.string.sp_joined_label)
-  map.put("sp_last_6", Res.string.sp_last_6)
-  map.put("sp_next_fee", Res.string.sp_next_fee)
-  map.put("sp_next_month", Res.string.sp_next_month)
-  map.put("sp_next_named", Res.string.sp_next_named)
-  map.put("sp_next_note", Res.string.sp_next_note)
-  map.put("sp_no_studies", Res.string.sp_no_studies)
-  map.put("sp_not_paid", Res.string.sp_not_paid)
-  map.put("sp_not_paid_months", Res.string.sp_not_paid_months)
-  map.put("sp_notes", Res.string.sp_notes)
-  map.put("sp_nothing_due_note", Res.string.sp_nothing_due_note)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1936845087)
+internal val Res.string.sp_hw_unchecked: StringResource by lazy {
+      StringResource("string:sp_hw_unchecked", "sp_hw_unchecked", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160789, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-547554561)
+internal val Res.string.sp_instalments_paid: StringResource by lazy {
+      StringResource("string:sp_instalments_paid", "sp_instalments_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160845, 67),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-219087298)
+internal val Res.string.sp_joined: StringResource by lazy {
+      StringResource("string:sp_joined", "sp_joined", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160913, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(699204663)
+internal val Res.string.sp_joined_label: StringResource by lazy {
+      StringResource("string:sp_joined_label", "sp_joined_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160947, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-760107094)
+internal val Res.string.sp_last_6: StringResource by lazy {
+      StringResource("string:sp_last_6", "sp_last_6", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160979, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(422219557)
+internal val Res.string.sp_next_fee: StringResource by lazy {
+      StringResource("string:sp_next_fee", "sp_next_fee", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161005, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-913690888)
+internal val Res.string.sp_next_month: StringResource by lazy {
+      StringResource("string:sp_next_month", "sp_next_month", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161053, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(693467898)
+internal val Res.string.sp_next_named: StringResource by lazy {
+      StringResource("string:sp_next_named", "sp_next_named", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161091, 61),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-850198456)
+internal val Res.string.sp_next_note: StringResource by lazy {
+      StringResource("string:sp_next_note", "sp_next_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161153, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1947995674)
+internal val Res.string.sp_no_studies: StringResource by lazy {
+      StringResource("string:sp_no_studies", "sp_no_studies", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161202, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1513847633)
+internal val Res.string.sp_not_paid: StringResource by lazy {
+      StringResource("string:sp_not_paid", "sp_not_paid", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161240, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1351341194)
+internal val Res.string.sp_not_paid_months: StringResource by lazy {
+      StringResource("string:sp_not_paid_months", "sp_not_paid_months", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161272, 54),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-9217191)
+internal val Res.string.sp_notes: StringResource by lazy {
+      StringResource("string:sp_notes", "sp_notes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161327, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(783614577)
+internal val Res.string.sp_nothing_due_note: StringResource by lazy {
+      StringResource("string:sp_nothing_due_note", "sp_nothing_due_note", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161360, 51),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-939125219)
 internal val Res.string.sp_of: StringResource by lazy {
       StringResource("string:sp_of", "sp_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160759, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161412, 33),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.sp_of: StringResource by lazy {
 @delegate:ResourceContentHash(1917844647)
 internal val Res.string.sp_owes_amount: StringResource by lazy {
       StringResource("string:sp_owes_amount", "sp_owes_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160793, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161446, 46),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.sp_owes_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1876223495)
 internal val Res.string.sp_paid: StringResource by lazy {
       StringResource("string:sp_paid", "sp_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160840, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161493, 23),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.sp_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-195966283)
 internal val Res.string.sp_paid_till: StringResource by lazy {
       StringResource("string:sp_paid_till", "sp_paid_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160864, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161517, 40),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.sp_paid_till: StringResource by lazy {
 @delegate:ResourceContentHash(-1457970750)
 internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
       StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160905, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161558, 69),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-822065076)
 internal val Res.string.sp_parents: StringResource by lazy {
       StringResource("string:sp_parents", "sp_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160975, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161628, 30),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.sp_parents: StringResource by lazy {
 @delegate:ResourceContentHash(902303935)
 internal val Res.string.sp_payments: StringResource by lazy {
       StringResource("string:sp_payments", "sp_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161006, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161659, 39),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.sp_payments: StringResource by lazy {
 @delegate:ResourceContentHash(108135191)
 internal val Res.string.sp_prev_month: StringResource by lazy {
       StringResource("string:sp_prev_month", "sp_prev_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161046, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161699, 37),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.sp_prev_month: StringResource by lazy {
 @delegate:ResourceContentHash(183240151)
 internal val Res.string.sp_see_all: StringResource by lazy {
       StringResource("string:sp_see_all", "sp_see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161084, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161737, 38),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.sp_see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-270997194)
 internal val Res.string.sp_send_login: StringResource by lazy {
       StringResource("string:sp_send_login", "sp_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161123, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161776, 37),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.sp_send_login: StringResource by lazy {
 @delegate:ResourceContentHash(2008609694)
 internal val Res.string.sp_up_to_date: StringResource by lazy {
       StringResource("string:sp_up_to_date", "sp_up_to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161161, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161814, 37),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.sp_up_to_date: StringResource by lazy {
 @delegate:ResourceContentHash(1065288123)
 internal val Res.string.spl_a_month: StringResource by lazy {
       StringResource("string:spl_a_month", "spl_a_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161199, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161852, 39),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.spl_a_month: StringResource by lazy {
 @delegate:ResourceContentHash(655900680)
 internal val Res.string.spl_a_year: StringResource by lazy {
       StringResource("string:spl_a_year", "spl_a_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161239, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161892, 34),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.spl_a_year: StringResource by lazy {
 @delegate:ResourceContentHash(-2047690341)
 internal val Res.string.spl_days: StringResource by lazy {
       StringResource("string:spl_days", "spl_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161274, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161927, 24),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.spl_days: StringResource by lazy {
 @delegate:ResourceContentHash(87852246)
 internal val Res.string.spl_desc: StringResource by lazy {
       StringResource("string:spl_desc", "spl_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161299, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161952, 32),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.spl_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-217422925)
 internal val Res.string.spl_hint: StringResource by lazy {
       StringResource("string:spl_hint", "spl_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161332, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161985, 24),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.spl_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975001753)
 internal val Res.string.spl_left_month: StringResource by lazy {
       StringResource("string:spl_left_month", "spl_left_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161357, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162010, 46),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.spl_left_month: StringResource by lazy {
 @delegate:ResourceContentHash(-2141328431)
 internal val Res.string.spl_left_year: StringResource by lazy {
       StringResource("string:spl_left_year", "spl_left_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161404, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162057, 41),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.spl_left_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910254752)
 internal val Res.string.spl_pay_credit: StringResource by lazy {
       StringResource("string:spl_pay_credit", "spl_pay_credit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161446, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162099, 46),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.spl_pay_credit: StringResource by lazy {
 @delegate:ResourceContentHash(43851960)
 internal val Res.string.spl_pay_summary: StringResource by lazy {
       StringResource("string:spl_pay_summary", "spl_pay_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161493, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162146, 71),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.spl_pay_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1685141249)
 internal val Res.string.spl_per_month: StringResource by lazy {
       StringResource("string:spl_per_month", "spl_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161565, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162218, 33),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.spl_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(326103923)
 internal val Res.string.spl_per_year: StringResource by lazy {
       StringResource("string:spl_per_year", "spl_per_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161599, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162252, 32),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.spl_per_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910984924)
 internal val Res.string.spl_staff_hint: StringResource by lazy {
       StringResource("string:spl_staff_hint", "spl_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161632, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162285, 46),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.spl_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-498620825)
 internal val Res.string.spl_staff_label: StringResource by lazy {
       StringResource("string:spl_staff_label", "spl_staff_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161679, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162332, 31),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.spl_staff_label: StringResource by lazy {
 @delegate:ResourceContentHash(846941113)
 internal val Res.string.spl_title: StringResource by lazy {
       StringResource("string:spl_title", "spl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161711, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162364, 25),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.spl_title: StringResource by lazy {
 @delegate:ResourceContentHash(-746180617)
 internal val Res.string.sr_add_part: StringResource by lazy {
       StringResource("string:sr_add_part", "sr_add_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161737, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162390, 31),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.sr_add_part: StringResource by lazy {
 @delegate:ResourceContentHash(-1220706149)
 internal val Res.string.sr_grade: StringResource by lazy {
       StringResource("string:sr_grade", "sr_grade", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161769, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162422, 24),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.sr_grade: StringResource by lazy {
 @delegate:ResourceContentHash(1585065776)
 internal val Res.string.sr_grade_add: StringResource by lazy {
       StringResource("string:sr_grade_add", "sr_grade_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161794, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162447, 32),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.sr_grade_add: StringResource by lazy {
 @delegate:ResourceContentHash(688582028)
 internal val Res.string.sr_grade_from: StringResource by lazy {
       StringResource("string:sr_grade_from", "sr_grade_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161827, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162480, 37),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.sr_grade_from: StringResource by lazy {
 @delegate:ResourceContentHash(378827823)
 internal val Res.string.sr_grade_reset: StringResource by lazy {
       StringResource("string:sr_grade_reset", "sr_grade_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161865, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162518, 38),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.sr_grade_reset: StringResource by lazy {
 @delegate:ResourceContentHash(1902916201)
 internal val Res.string.sr_grades: StringResource by lazy {
       StringResource("string:sr_grades", "sr_grades", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161904, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162557, 25),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.sr_grades: StringResource by lazy {
 @delegate:ResourceContentHash(-1240509090)
 internal val Res.string.sr_grades_error: StringResource by lazy {
       StringResource("string:sr_grades_error", "sr_grades_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161930, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162583, 39),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.sr_grades_error: StringResource by lazy {
 @delegate:ResourceContentHash(256833052)
 internal val Res.string.sr_grades_hint: StringResource by lazy {
       StringResource("string:sr_grades_hint", "sr_grades_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161970, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162623, 38),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.sr_grades_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1449432836)
 internal val Res.string.sr_manage_patterns: StringResource by lazy {
       StringResource("string:sr_manage_patterns", "sr_manage_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162009, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162662, 46),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.sr_manage_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(303341421)
 internal val Res.string.sr_needs_exams: StringResource by lazy {
       StringResource("string:sr_needs_exams", "sr_needs_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162056, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162709, 38),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.sr_needs_exams: StringResource by lazy {
 @delegate:ResourceContentHash(403878801)
 internal val Res.string.sr_new_pattern: StringResource by lazy {
       StringResource("string:sr_new_pattern", "sr_new_pattern", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162095, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162748, 38),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.sr_new_pattern: StringResource by lazy {
 @delegate:ResourceContentHash(-1105645929)
 internal val Res.string.sr_no_patterns: StringResource by lazy {
       StringResource("string:sr_no_patterns", "sr_no_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162134, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162787, 38),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.sr_no_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(-2063107711)
 internal val Res.string.sr_one_mark: StringResource by lazy {
       StringResource("string:sr_one_mark", "sr_one_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162173, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162826, 31),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.sr_one_mark: StringResource by lazy {
 @delegate:ResourceContentHash(244736770)
 internal val Res.string.sr_part_missing: StringResource by lazy {
       StringResource("string:sr_part_missing", "sr_part_missing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162205, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162858, 47),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.sr_part_missing: StringResource by lazy {
 @delegate:ResourceContentHash(-1763925799)
 internal val Res.string.sr_part_name: StringResource by lazy {
       StringResource("string:sr_part_name", "sr_part_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162253, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162906, 40),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.sr_part_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1891937297)
 internal val Res.string.sr_part_out_of: StringResource by lazy {
       StringResource("string:sr_part_out_of", "sr_part_out_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162294, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162947, 38),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.sr_part_out_of: StringResource by lazy {
 @delegate:ResourceContentHash(453672950)
 internal val Res.string.sr_parts_error: StringResource by lazy {
       StringResource("string:sr_parts_error", "sr_parts_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162333, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162986, 38),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.sr_parts_error: StringResource by lazy {
 @delegate:ResourceContentHash(-1305238728)
 internal val Res.string.sr_pattern_delete: StringResource by lazy {
       StringResource("string:sr_pattern_delete", "sr_pattern_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162372, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163025, 45),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.sr_pattern_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-1094750169)
 internal val Res.string.sr_pattern_name: StringResource by lazy {
       StringResource("string:sr_pattern_name", "sr_pattern_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162418, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163071, 39),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.sr_pattern_name: StringResource by lazy {
 @delegate:ResourceContentHash(1684623123)
 internal val Res.string.sr_pattern_name_error: StringResource by lazy {
       StringResource("string:sr_pattern_name_error", "sr_pattern_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162458, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163111, 53),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.sr_pattern_name_error: StringResource by lazy {
 @delegate:ResourceContentHash(-348508610)
 internal val Res.string.sr_pattern_save: StringResource by lazy {
       StringResource("string:sr_pattern_save", "sr_pattern_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162512, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163165, 39),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.sr_pattern_save: StringResource by lazy {
 @delegate:ResourceContentHash(-675834441)
 internal val Res.string.sr_patterns_hint: StringResource by lazy {
       StringResource("string:sr_patterns_hint", "sr_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162552, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163205, 44),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.sr_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1532769867)
 internal val Res.string.sr_patterns_title: StringResource by lazy {
       StringResource("string:sr_patterns_title", "sr_patterns_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162597, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163250, 37),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.sr_patterns_title: StringResource by lazy {
 @delegate:ResourceContentHash(-276793179)
 internal val Res.string.sr_remove_part: StringResource by lazy {
       StringResource("string:sr_remove_part", "sr_remove_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162635, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163288, 38),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.sr_remove_part: StringResource by lazy {
 @delegate:ResourceContentHash(1186675389)
 internal val Res.string.sr_saved: StringResource by lazy {
       StringResource("string:sr_saved", "sr_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162674, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163327, 24),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.sr_saved: StringResource by lazy {
 @delegate:ResourceContentHash(92699299)
 internal val Res.string.sr_series_patterns: StringResource by lazy {
       StringResource("string:sr_series_patterns", "sr_series_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162699, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163352, 46),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.sr_series_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(238194380)
 internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
       StringResource("string:sr_series_patterns_hint", "sr_series_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162746, 59),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1189735886)
-internal val Res.string.sr_total_is: StringResource by lazy {
-      StringResource("string:sr_total_is", "sr_total_is", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162806, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1113747602)
-internal val Res.string.srec_excel: StringResource by lazy {
-      StringResource("string:srec_excel", "srec_excel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162846, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2066920657)
-internal val Res.string.srec_failed: StringResource by lazy {
-      StringResource("string:srec_failed", "srec_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162873, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1155341380)
-internal val Res.string.srec_hint: StringResource by lazy {
-      StringResource("string:srec_hint", "srec_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162901, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1523074184)
-internal val Res.string.srec_pdf: StringResource by lazy {
-      StringResource("string:srec_pdf", "srec_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162927, 20),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1141634884)
-internal val Res.string.srec_saved: StringResource by lazy {
-      StringResource("string:srec_saved", "srec_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162948, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-39319224)
-internal val Res.string.srec_saving: StringResource by lazy {
-      StringResource("string:srec_saving", "srec_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162975, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1567850840)
-internal val Res.string.srec_title: StringResource by lazy {
-      StringResource("string:srec_title", "srec_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163003, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1684233755)
-internal val Res.string.st_add: StringResource by lazy {
-      StringResource("string:st_add", "st_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163030, 18),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(513282777)
-internal val Res.string.st_attendance_empty: StringResource by lazy {
-      StringResource("string:st_attendance_empty", "st_attendance_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163049, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2047592218)
-internal val Res.string.st_child_absent: StringResource by lazy {
-      StringResource("string:st_child_absent", "st_child_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163101, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(490188229)
-internal val Res.string.st_child_present: StringResource by lazy {
-      StringResource("string:st_child_present", "st_child_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163149, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1174078806)
-internal val Res.string.st_cw_empty: StringResource by lazy {
-      StringResource("string:st_cw_empty", "st_cw_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163202, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-24089418)
-internal val Res.string.st_day_child: StringResource by lazy {
-      StringResource("string:st_day_child", "st_day_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163234, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163399, 59),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringResource>) {
+  map.put("sp_hw_unchecked", Res.string.sp_hw_unchecked)
+  map.put("sp_instalments_paid", Res.string.sp_instalments_paid)
+  map.put("sp_joined", Res.string.sp_joined)
+  map.put("sp_joined_label", Res.string.sp_joined_label)
+  map.put("sp_last_6", Res.string.sp_last_6)
+  map.put("sp_next_fee", Res.string.sp_next_fee)
+  map.put("sp_next_month", Res.string.sp_next_month)
+  map.put("sp_next_named", Res.string.sp_next_named)
+  map.put("sp_next_note", Res.string.sp_next_note)
+  map.put("sp_no_studies", Res.string.sp_no_studies)
+  map.put("sp_not_paid", Res.string.sp_not_paid)
+  map.put("sp_not_paid_months", Res.string.sp_not_paid_months)
+  map.put("sp_notes", Res.string.sp_notes)
+  map.put("sp_nothing_due_note", Res.string.sp_nothing_due_note)
   map.put("sp_of", Res.string.sp_of)
   map.put("sp_owes_amount", Res.string.sp_owes_amount)
   map.put("sp_paid", Res.string.sp_paid)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString51Resources(map: MutableMap<String, StringR
   map.put("sr_saved", Res.string.sr_saved)
   map.put("sr_series_patterns", Res.string.sr_series_patterns)
   map.put("sr_series_patterns_hint", Res.string.sr_series_patterns_hint)
-  map.put("sr_total_is", Res.string.sr_total_is)
-  map.put("srec_excel", Res.string.srec_excel)
-  map.put("srec_failed", Res.string.srec_failed)
-  map.put("srec_hint", Res.string.srec_hint)
-  map.put("srec_pdf", Res.string.srec_pdf)
-  map.put("srec_saved", Res.string.srec_saved)
-  map.put("srec_saving", Res.string.srec_saving)
-  map.put("srec_title", Res.string.srec_title)
-  map.put("st_add", Res.string.st_add)
-  map.put("st_attendance_empty", Res.string.st_attendance_empty)
-  map.put("st_child_absent", Res.string.st_child_absent)
-  map.put("st_child_present", Res.string.st_child_present)
-  map.put("st_cw_empty", Res.string.st_cw_empty)
-  map.put("st_day_child", Res.string.st_day_child)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1189735886)
+internal val Res.string.sr_total_is: StringResource by lazy {
+      StringResource("string:sr_total_is", "sr_total_is", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163459, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1113747602)
+internal val Res.string.srec_excel: StringResource by lazy {
+      StringResource("string:srec_excel", "srec_excel", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163499, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2066920657)
+internal val Res.string.srec_failed: StringResource by lazy {
+      StringResource("string:srec_failed", "srec_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163526, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1155341380)
+internal val Res.string.srec_hint: StringResource by lazy {
+      StringResource("string:srec_hint", "srec_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163554, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1523074184)
+internal val Res.string.srec_pdf: StringResource by lazy {
+      StringResource("string:srec_pdf", "srec_pdf", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163580, 20),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1141634884)
+internal val Res.string.srec_saved: StringResource by lazy {
+      StringResource("string:srec_saved", "srec_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163601, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-39319224)
+internal val Res.string.srec_saving: StringResource by lazy {
+      StringResource("string:srec_saving", "srec_saving", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163628, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1567850840)
+internal val Res.string.srec_title: StringResource by lazy {
+      StringResource("string:srec_title", "srec_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163656, 26),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1684233755)
+internal val Res.string.st_add: StringResource by lazy {
+      StringResource("string:st_add", "st_add", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163683, 18),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(513282777)
+internal val Res.string.st_attendance_empty: StringResource by lazy {
+      StringResource("string:st_attendance_empty", "st_attendance_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163702, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2047592218)
+internal val Res.string.st_child_absent: StringResource by lazy {
+      StringResource("string:st_child_absent", "st_child_absent", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163754, 47),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(490188229)
+internal val Res.string.st_child_present: StringResource by lazy {
+      StringResource("string:st_child_present", "st_child_present", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163802, 52),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1174078806)
+internal val Res.string.st_cw_empty: StringResource by lazy {
+      StringResource("string:st_cw_empty", "st_cw_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163855, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-24089418)
+internal val Res.string.st_day_child: StringResource by lazy {
+      StringResource("string:st_day_child", "st_day_child", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163887, 40),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(421673015)
 internal val Res.string.st_day_homework: StringResource by lazy {
       StringResource("string:st_day_homework", "st_day_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163275, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163928, 47),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.st_day_homework: StringResource by lazy {
 @delegate:ResourceContentHash(634523081)
 internal val Res.string.st_day_homework_hint: StringResource by lazy {
       StringResource("string:st_day_homework_hint", "st_day_homework_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163323, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163976, 52),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.st_day_homework_hint: StringResource by lazy {
 @delegate:ResourceContentHash(596767715)
 internal val Res.string.st_day_notices: StringResource by lazy {
       StringResource("string:st_day_notices", "st_day_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163376, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164029, 46),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.st_day_notices: StringResource by lazy {
 @delegate:ResourceContentHash(1370648603)
 internal val Res.string.st_day_notices_hint: StringResource by lazy {
       StringResource("string:st_day_notices_hint", "st_day_notices_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163423, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164076, 51),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.st_day_notices_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1686484487)
 internal val Res.string.st_day_test: StringResource by lazy {
       StringResource("string:st_day_test", "st_day_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163475, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164128, 39),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.st_day_test: StringResource by lazy {
 @delegate:ResourceContentHash(-889901138)
 internal val Res.string.st_day_test_in: StringResource by lazy {
       StringResource("string:st_day_test_in", "st_day_test_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163515, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164168, 46),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.st_day_test_in: StringResource by lazy {
 @delegate:ResourceContentHash(-40107713)
 internal val Res.string.st_day_test_today: StringResource by lazy {
       StringResource("string:st_day_test_today", "st_day_test_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163562, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164215, 45),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.st_day_test_today: StringResource by lazy {
 @delegate:ResourceContentHash(667751477)
 internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
       StringResource("string:st_day_test_tomorrow", "st_day_test_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163608, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164261, 52),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-1644549789)
 internal val Res.string.st_day_title: StringResource by lazy {
       StringResource("string:st_day_title", "st_day_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163661, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164314, 24),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.st_day_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1864241596)
 internal val Res.string.st_every_class: StringResource by lazy {
       StringResource("string:st_every_class", "st_every_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163686, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164339, 38),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.st_every_class: StringResource by lazy {
 @delegate:ResourceContentHash(-906851226)
 internal val Res.string.st_every_institute: StringResource by lazy {
       StringResource("string:st_every_institute", "st_every_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163725, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164378, 46),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.st_every_institute: StringResource by lazy {
 @delegate:ResourceContentHash(1128672196)
 internal val Res.string.st_every_new: StringResource by lazy {
       StringResource("string:st_every_new", "st_every_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163772, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164425, 40),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.st_every_new: StringResource by lazy {
 @delegate:ResourceContentHash(-791656056)
 internal val Res.string.st_every_open: StringResource by lazy {
       StringResource("string:st_every_open", "st_every_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163813, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164466, 45),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.st_every_open: StringResource by lazy {
 @delegate:ResourceContentHash(-2050623880)
 internal val Res.string.st_every_study: StringResource by lazy {
       StringResource("string:st_every_study", "st_every_study", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163859, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164512, 38),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.st_every_study: StringResource by lazy {
 @delegate:ResourceContentHash(1466965285)
 internal val Res.string.st_fee_all_paid: StringResource by lazy {
       StringResource("string:st_fee_all_paid", "st_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163898, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164551, 39),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.st_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-370665004)
 internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
       StringResource("string:st_fee_all_paid_body", "st_fee_all_paid_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163938, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164591, 52),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
 @delegate:ResourceContentHash(1662932038)
 internal val Res.string.st_fee_ask_institute: StringResource by lazy {
       StringResource("string:st_fee_ask_institute", "st_fee_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163991, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164644, 52),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.st_fee_ask_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-732967054)
 internal val Res.string.st_fee_choose_way: StringResource by lazy {
       StringResource("string:st_fee_choose_way", "st_fee_choose_way", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164044, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164697, 45),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.st_fee_choose_way: StringResource by lazy {
 @delegate:ResourceContentHash(-989811176)
 internal val Res.string.st_fee_due_since: StringResource by lazy {
       StringResource("string:st_fee_due_since", "st_fee_due_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164090, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164743, 52),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.st_fee_due_since: StringResource by lazy {
 @delegate:ResourceContentHash(1008778089)
 internal val Res.string.st_fee_for_months: StringResource by lazy {
       StringResource("string:st_fee_for_months", "st_fee_for_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164143, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164796, 53),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.st_fee_for_months: StringResource by lazy {
 @delegate:ResourceContentHash(1903494510)
 internal val Res.string.st_fee_includes_late: StringResource by lazy {
       StringResource("string:st_fee_includes_late", "st_fee_includes_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164197, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164850, 60),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.st_fee_includes_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1703834975)
 internal val Res.string.st_fee_legend: StringResource by lazy {
       StringResource("string:st_fee_legend", "st_fee_legend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164258, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164911, 37),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.st_fee_legend: StringResource by lazy {
 @delegate:ResourceContentHash(-751767795)
 internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet", "st_fee_nothing_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164296, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164949, 46),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1597240896)
 internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet_body", "st_fee_nothing_yet_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164343, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164996, 59),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
 @delegate:ResourceContentHash(939216372)
 internal val Res.string.st_fee_paid_n: StringResource by lazy {
       StringResource("string:st_fee_paid_n", "st_fee_paid_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164403, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165056, 41),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.st_fee_paid_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2103757824)
 internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead", "st_fee_pay_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164445, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165098, 44),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1998166493)
 internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead_hint", "st_fee_pay_ahead_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164490, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165143, 53),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1795192058)
 internal val Res.string.st_fee_pay_amount: StringResource by lazy {
       StringResource("string:st_fee_pay_amount", "st_fee_pay_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164544, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165197, 53),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.st_fee_pay_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1227970468)
 internal val Res.string.st_fee_pay_online: StringResource by lazy {
       StringResource("string:st_fee_pay_online", "st_fee_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164598, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165251, 53),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.st_fee_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1789201617)
 internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
       StringResource("string:st_fee_pay_online_charge", "st_fee_pay_online_charge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164652, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165305, 68),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
 @delegate:ResourceContentHash(-1972554684)
 internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_online_hint", "st_fee_pay_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164721, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165374, 58),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1818440269)
 internal val Res.string.st_fee_pay_qr: StringResource by lazy {
       StringResource("string:st_fee_pay_qr", "st_fee_pay_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164780, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165433, 37),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.st_fee_pay_qr: StringResource by lazy {
 @delegate:ResourceContentHash(-1055855918)
 internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_qr_hint", "st_fee_pay_qr_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164818, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165471, 54),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-679629876)
 internal val Res.string.st_fee_paying: StringResource by lazy {
       StringResource("string:st_fee_paying", "st_fee_paying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164873, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165526, 37),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.st_fee_paying: StringResource by lazy {
 @delegate:ResourceContentHash(729940840)
 internal val Res.string.st_fee_this_year: StringResource by lazy {
       StringResource("string:st_fee_this_year", "st_fee_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164911, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165564, 60),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.st_fee_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(1555082922)
 internal val Res.string.st_fee_to_pay: StringResource by lazy {
       StringResource("string:st_fee_to_pay", "st_fee_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164972, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165625, 37),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.st_fee_to_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-137875362)
 internal val Res.string.st_fees_child: StringResource by lazy {
       StringResource("string:st_fees_child", "st_fees_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165010, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165663, 45),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.st_fees_child: StringResource by lazy {
 @delegate:ResourceContentHash(18039658)
 internal val Res.string.st_fees_title: StringResource by lazy {
       StringResource("string:st_fees_title", "st_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165056, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165709, 29),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.st_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(1795653338)
 internal val Res.string.st_hint_calendar: StringResource by lazy {
       StringResource("string:st_hint_calendar", "st_hint_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165086, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165739, 44),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.st_hint_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-1094984372)
 internal val Res.string.st_hint_chat: StringResource by lazy {
       StringResource("string:st_hint_chat", "st_hint_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165131, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165784, 32),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.st_hint_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-705212771)
 internal val Res.string.st_hint_classwork: StringResource by lazy {
       StringResource("string:st_hint_classwork", "st_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165164, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165817, 45),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.st_hint_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1618542489)
 internal val Res.string.st_hint_courses: StringResource by lazy {
       StringResource("string:st_hint_courses", "st_hint_courses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165210, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165863, 39),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.st_hint_courses: StringResource by lazy {
 @delegate:ResourceContentHash(-608303267)
 internal val Res.string.st_hint_doubts: StringResource by lazy {
       StringResource("string:st_hint_doubts", "st_hint_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165250, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165903, 38),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.st_hint_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1794637505)
 internal val Res.string.st_hint_exams: StringResource by lazy {
       StringResource("string:st_hint_exams", "st_hint_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165289, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165942, 37),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.st_hint_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-116849115)
 internal val Res.string.st_hint_fees: StringResource by lazy {
       StringResource("string:st_hint_fees", "st_hint_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165327, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165980, 32),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.st_hint_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1821657291)
 internal val Res.string.st_hint_fitness: StringResource by lazy {
       StringResource("string:st_hint_fitness", "st_hint_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165360, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166013, 39),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.st_hint_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(-292943824)
 internal val Res.string.st_hint_gallery: StringResource by lazy {
       StringResource("string:st_hint_gallery", "st_hint_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165400, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166053, 39),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.st_hint_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(-1944738110)
 internal val Res.string.st_hint_homework: StringResource by lazy {
       StringResource("string:st_hint_homework", "st_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165440, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166093, 44),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.st_hint_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1864822740)
 internal val Res.string.st_hint_leave: StringResource by lazy {
       StringResource("string:st_hint_leave", "st_hint_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165485, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166138, 37),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.st_hint_leave: StringResource by lazy {
 @delegate:ResourceContentHash(212820859)
 internal val Res.string.st_hint_live: StringResource by lazy {
       StringResource("string:st_hint_live", "st_hint_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165523, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166176, 32),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.st_hint_live: StringResource by lazy {
 @delegate:ResourceContentHash(-330895398)
 internal val Res.string.st_hint_material: StringResource by lazy {
       StringResource("string:st_hint_material", "st_hint_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165556, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166209, 44),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.st_hint_material: StringResource by lazy {
 @delegate:ResourceContentHash(1025582143)
 internal val Res.string.st_hint_notices: StringResource by lazy {
       StringResource("string:st_hint_notices", "st_hint_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165601, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1119381649)
-internal val Res.string.st_hint_quizzes: StringResource by lazy {
-      StringResource("string:st_hint_quizzes", "st_hint_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165641, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1333209164)
-internal val Res.string.st_hint_store: StringResource by lazy {
-      StringResource("string:st_hint_store", "st_hint_store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165681, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1722734257)
-internal val Res.string.st_hint_suggestions: StringResource by lazy {
-      StringResource("string:st_hint_suggestions", "st_hint_suggestions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165719, 51),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-286578006)
-internal val Res.string.st_hint_timetable: StringResource by lazy {
-      StringResource("string:st_hint_timetable", "st_hint_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165771, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1978511078)
-internal val Res.string.st_hw_marked_done: StringResource by lazy {
-      StringResource("string:st_hw_marked_done", "st_hw_marked_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165817, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(428653786)
-internal val Res.string.st_learn_classwork: StringResource by lazy {
-      StringResource("string:st_learn_classwork", "st_learn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165871, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(600982398)
-internal val Res.string.st_learn_homework: StringResource by lazy {
-      StringResource("string:st_learn_homework", "st_learn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165918, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1370527266)
-internal val Res.string.st_learn_quizzes: StringResource by lazy {
-      StringResource("string:st_learn_quizzes", "st_learn_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165964, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(9432445)
-internal val Res.string.st_login_finding: StringResource by lazy {
-      StringResource("string:st_login_finding", "st_login_finding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166009, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(818813518)
-internal val Res.string.st_marked_at: StringResource by lazy {
-      StringResource("string:st_marked_at", "st_marked_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166054, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1569259894)
-internal val Res.string.st_offline: StringResource by lazy {
-      StringResource("string:st_offline", "st_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166095, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-895060007)
-internal val Res.string.st_pay_check_again: StringResource by lazy {
-      StringResource("string:st_pay_check_again", "st_pay_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166126, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-190142194)
-internal val Res.string.st_pay_close_ok: StringResource by lazy {
-      StringResource("string:st_pay_close_ok", "st_pay_close_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166173, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1768089834)
-internal val Res.string.st_pay_done: StringResource by lazy {
-      StringResource("string:st_pay_done", "st_pay_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166213, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166254, 39),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringResource>) {
+  map.put("sr_total_is", Res.string.sr_total_is)
+  map.put("srec_excel", Res.string.srec_excel)
+  map.put("srec_failed", Res.string.srec_failed)
+  map.put("srec_hint", Res.string.srec_hint)
+  map.put("srec_pdf", Res.string.srec_pdf)
+  map.put("srec_saved", Res.string.srec_saved)
+  map.put("srec_saving", Res.string.srec_saving)
+  map.put("srec_title", Res.string.srec_title)
+  map.put("st_add", Res.string.st_add)
+  map.put("st_attendance_empty", Res.string.st_attendance_empty)
+  map.put("st_child_absent", Res.string.st_child_absent)
+  map.put("st_child_present", Res.string.st_child_present)
+  map.put("st_cw_empty", Res.string.st_cw_empty)
+  map.put("st_day_child", Res.string.st_day_child)
   map.put("st_day_homework", Res.string.st_day_homework)
   map.put("st_day_homework_hint", Res.string.st_day_homework_hint)
   map.put("st_day_notices", Res.string.st_day_notices)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString52Resources(map: MutableMap<String, StringR
   map.put("st_hint_live", Res.string.st_hint_live)
   map.put("st_hint_material", Res.string.st_hint_material)
   map.put("st_hint_notices", Res.string.st_hint_notices)
-  map.put("st_hint_quizzes", Res.string.st_hint_quizzes)
-  map.put("st_hint_store", Res.string.st_hint_store)
-  map.put("st_hint_suggestions", Res.string.st_hint_suggestions)
-  map.put("st_hint_timetable", Res.string.st_hint_timetable)
-  map.put("st_hw_marked_done", Res.string.st_hw_marked_done)
-  map.put("st_learn_classwork", Res.string.st_learn_classwork)
-  map.put("st_learn_homework", Res.string.st_learn_homework)
-  map.put("st_learn_quizzes", Res.string.st_learn_quizzes)
-  map.put("st_login_finding", Res.string.st_login_finding)
-  map.put("st_marked_at", Res.string.st_marked_at)
-  map.put("st_offline", Res.string.st_offline)
-  map.put("st_pay_check_again", Res.string.st_pay_check_again)
-  map.put("st_pay_close_ok", Res.string.st_pay_close_ok)
-  map.put("st_pay_done", Res.string.st_pay_done)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1119381649)
+internal val Res.string.st_hint_quizzes: StringResource by lazy {
+      StringResource("string:st_hint_quizzes", "st_hint_quizzes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166294, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1333209164)
+internal val Res.string.st_hint_store: StringResource by lazy {
+      StringResource("string:st_hint_store", "st_hint_store", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166334, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1722734257)
+internal val Res.string.st_hint_suggestions: StringResource by lazy {
+      StringResource("string:st_hint_suggestions", "st_hint_suggestions", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166372, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-286578006)
+internal val Res.string.st_hint_timetable: StringResource by lazy {
+      StringResource("string:st_hint_timetable", "st_hint_timetable", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166424, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1978511078)
+internal val Res.string.st_hw_marked_done: StringResource by lazy {
+      StringResource("string:st_hw_marked_done", "st_hw_marked_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166470, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(428653786)
+internal val Res.string.st_learn_classwork: StringResource by lazy {
+      StringResource("string:st_learn_classwork", "st_learn_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166524, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(600982398)
+internal val Res.string.st_learn_homework: StringResource by lazy {
+      StringResource("string:st_learn_homework", "st_learn_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166571, 45),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1370527266)
+internal val Res.string.st_learn_quizzes: StringResource by lazy {
+      StringResource("string:st_learn_quizzes", "st_learn_quizzes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166617, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(9432445)
+internal val Res.string.st_login_finding: StringResource by lazy {
+      StringResource("string:st_login_finding", "st_login_finding", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166662, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(818813518)
+internal val Res.string.st_marked_at: StringResource by lazy {
+      StringResource("string:st_marked_at", "st_marked_at", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166707, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1569259894)
+internal val Res.string.st_offline: StringResource by lazy {
+      StringResource("string:st_offline", "st_offline", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166748, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-895060007)
+internal val Res.string.st_pay_check_again: StringResource by lazy {
+      StringResource("string:st_pay_check_again", "st_pay_check_again", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166779, 46),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-190142194)
+internal val Res.string.st_pay_close_ok: StringResource by lazy {
+      StringResource("string:st_pay_close_ok", "st_pay_close_ok", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166826, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1768089834)
+internal val Res.string.st_pay_done: StringResource by lazy {
+      StringResource("string:st_pay_done", "st_pay_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166866, 31),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(250300275)
 internal val Res.string.st_pay_failed_body: StringResource by lazy {
       StringResource("string:st_pay_failed_body", "st_pay_failed_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166245, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166898, 46),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.st_pay_failed_body: StringResource by lazy {
 @delegate:ResourceContentHash(355497890)
 internal val Res.string.st_pay_failed_title: StringResource by lazy {
       StringResource("string:st_pay_failed_title", "st_pay_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166292, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166945, 43),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.st_pay_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-478169562)
 internal val Res.string.st_pay_received: StringResource by lazy {
       StringResource("string:st_pay_received", "st_pay_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166336, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166989, 39),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.st_pay_received: StringResource by lazy {
 @delegate:ResourceContentHash(1141078698)
 internal val Res.string.st_pay_step_bank: StringResource by lazy {
       StringResource("string:st_pay_step_bank", "st_pay_step_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166376, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167029, 44),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.st_pay_step_bank: StringResource by lazy {
 @delegate:ResourceContentHash(1145954094)
 internal val Res.string.st_pay_step_opened: StringResource by lazy {
       StringResource("string:st_pay_step_opened", "st_pay_step_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166421, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167074, 46),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.st_pay_step_opened: StringResource by lazy {
 @delegate:ResourceContentHash(876848239)
 internal val Res.string.st_pay_step_receipt: StringResource by lazy {
       StringResource("string:st_pay_step_receipt", "st_pay_step_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166468, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167121, 51),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.st_pay_step_receipt: StringResource by lazy {
 @delegate:ResourceContentHash(-26125225)
 internal val Res.string.st_pay_still_waiting: StringResource by lazy {
       StringResource("string:st_pay_still_waiting", "st_pay_still_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166520, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167173, 52),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.st_pay_still_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-1422897541)
 internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
       StringResource("string:st_pay_still_waiting_body", "st_pay_still_waiting_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166573, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167226, 65),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
 @delegate:ResourceContentHash(15868991)
 internal val Res.string.st_pay_waiting_title: StringResource by lazy {
       StringResource("string:st_pay_waiting_title", "st_pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166639, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167292, 44),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.st_pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(-209318249)
 internal val Res.string.st_plan_call: StringResource by lazy {
       StringResource("string:st_plan_call", "st_plan_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166684, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167337, 32),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.st_plan_call: StringResource by lazy {
 @delegate:ResourceContentHash(-20882209)
 internal val Res.string.st_plan_check_again: StringResource by lazy {
       StringResource("string:st_plan_check_again", "st_plan_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166717, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167370, 51),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.st_plan_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(1408415311)
 internal val Res.string.st_plan_ended_body: StringResource by lazy {
       StringResource("string:st_plan_ended_body", "st_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166769, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167422, 54),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.st_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(194454490)
 internal val Res.string.st_plan_ended_safe: StringResource by lazy {
       StringResource("string:st_plan_ended_safe", "st_plan_ended_safe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166824, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167477, 46),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.st_plan_ended_safe: StringResource by lazy {
 @delegate:ResourceContentHash(-2144996155)
 internal val Res.string.st_plan_ended_title: StringResource by lazy {
       StringResource("string:st_plan_ended_title", "st_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166871, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167524, 43),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.st_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(1057868421)
 internal val Res.string.st_plan_whatsapp: StringResource by lazy {
       StringResource("string:st_plan_whatsapp", "st_plan_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166915, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167568, 44),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.st_plan_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(102523162)
 internal val Res.string.st_progress_attendance: StringResource by lazy {
       StringResource("string:st_progress_attendance", "st_progress_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166960, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167613, 58),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.st_progress_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1984367393)
 internal val Res.string.st_progress_child: StringResource by lazy {
       StringResource("string:st_progress_child", "st_progress_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167019, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167672, 53),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.st_progress_child: StringResource by lazy {
 @delegate:ResourceContentHash(2031274924)
 internal val Res.string.st_progress_results: StringResource by lazy {
       StringResource("string:st_progress_results", "st_progress_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167073, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167726, 51),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.st_progress_results: StringResource by lazy {
 @delegate:ResourceContentHash(9218487)
 internal val Res.string.st_progress_title: StringResource by lazy {
       StringResource("string:st_progress_title", "st_progress_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167125, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167778, 37),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.st_progress_title: StringResource by lazy {
 @delegate:ResourceContentHash(-854206483)
 internal val Res.string.st_progress_trophies: StringResource by lazy {
       StringResource("string:st_progress_trophies", "st_progress_trophies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167163, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167816, 52),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.st_progress_trophies: StringResource by lazy {
 @delegate:ResourceContentHash(190503277)
 internal val Res.string.st_results_absent: StringResource by lazy {
       StringResource("string:st_results_absent", "st_results_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167216, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167869, 45),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.st_results_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1277206693)
 internal val Res.string.st_results_empty: StringResource by lazy {
       StringResource("string:st_results_empty", "st_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167262, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167915, 44),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.st_results_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1397706467)
 internal val Res.string.st_results_no_remark: StringResource by lazy {
       StringResource("string:st_results_no_remark", "st_results_no_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167307, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167960, 52),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.st_results_no_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1378013772)
 internal val Res.string.st_results_personal: StringResource by lazy {
       StringResource("string:st_results_personal", "st_results_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167360, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168013, 51),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.st_results_personal: StringResource by lazy {
 @delegate:ResourceContentHash(851297804)
 internal val Res.string.st_results_trend_down: StringResource by lazy {
       StringResource("string:st_results_trend_down", "st_results_trend_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167412, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168065, 61),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.st_results_trend_down: StringResource by lazy {
 @delegate:ResourceContentHash(-561572661)
 internal val Res.string.st_results_trend_flat: StringResource by lazy {
       StringResource("string:st_results_trend_flat", "st_results_trend_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167474, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168127, 53),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.st_results_trend_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-20953016)
 internal val Res.string.st_results_trend_up: StringResource by lazy {
       StringResource("string:st_results_trend_up", "st_results_trend_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167528, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168181, 59),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.st_results_trend_up: StringResource by lazy {
 @delegate:ResourceContentHash(990079457)
 internal val Res.string.st_share_certificate: StringResource by lazy {
       StringResource("string:st_share_certificate", "st_share_certificate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167588, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168241, 60),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.st_share_certificate: StringResource by lazy {
 @delegate:ResourceContentHash(1785527524)
 internal val Res.string.st_story_absent: StringResource by lazy {
       StringResource("string:st_story_absent", "st_story_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167649, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168302, 47),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.st_story_absent: StringResource by lazy {
 @delegate:ResourceContentHash(602593841)
 internal val Res.string.st_story_card: StringResource by lazy {
       StringResource("string:st_story_card", "st_story_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167697, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168350, 45),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.st_story_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1043903603)
 internal val Res.string.st_story_card_hint: StringResource by lazy {
       StringResource("string:st_story_card_hint", "st_story_card_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167743, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168396, 46),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.st_story_card_hint: StringResource by lazy {
 @delegate:ResourceContentHash(394020709)
 internal val Res.string.st_story_classes: StringResource by lazy {
       StringResource("string:st_story_classes", "st_story_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167790, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168443, 44),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.st_story_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-1436167074)
 internal val Res.string.st_story_close: StringResource by lazy {
       StringResource("string:st_story_close", "st_story_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167835, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168488, 38),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.st_story_close: StringResource by lazy {
 @delegate:ResourceContentHash(1817457549)
 internal val Res.string.st_story_marks: StringResource by lazy {
       StringResource("string:st_story_marks", "st_story_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167874, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168527, 46),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.st_story_marks: StringResource by lazy {
 @delegate:ResourceContentHash(161052406)
 internal val Res.string.st_story_month_with: StringResource by lazy {
       StringResource("string:st_story_month_with", "st_story_month_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167921, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168574, 67),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.st_story_month_with: StringResource by lazy {
 @delegate:ResourceContentHash(60131020)
 internal val Res.string.st_story_no_absent: StringResource by lazy {
       StringResource("string:st_story_no_absent", "st_story_no_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167989, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168642, 46),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.st_story_no_absent: StringResource by lazy {
 @delegate:ResourceContentHash(2138755663)
 internal val Res.string.st_story_proud: StringResource by lazy {
       StringResource("string:st_story_proud", "st_story_proud", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168036, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168689, 46),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.st_story_proud: StringResource by lazy {
 @delegate:ResourceContentHash(-500617986)
 internal val Res.string.st_story_proud_body: StringResource by lazy {
       StringResource("string:st_story_proud_body", "st_story_proud_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168083, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168736, 51),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.st_story_proud_body: StringResource by lazy {
 @delegate:ResourceContentHash(1889164507)
 internal val Res.string.st_story_share: StringResource by lazy {
       StringResource("string:st_story_share", "st_story_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168135, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168788, 38),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.st_story_share: StringResource by lazy {
 @delegate:ResourceContentHash(-62318993)
 internal val Res.string.st_story_streak: StringResource by lazy {
       StringResource("string:st_story_streak", "st_story_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168174, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168827, 47),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.st_story_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-2015691316)
 internal val Res.string.st_story_streak_body: StringResource by lazy {
       StringResource("string:st_story_streak_body", "st_story_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168222, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168875, 52),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.st_story_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(-318420236)
 internal val Res.string.st_tab_fees: StringResource by lazy {
       StringResource("string:st_tab_fees", "st_tab_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168275, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168928, 31),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.st_tab_fees: StringResource by lazy {
 @delegate:ResourceContentHash(888959350)
 internal val Res.string.st_tab_learn: StringResource by lazy {
       StringResource("string:st_tab_learn", "st_tab_learn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168307, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168960, 32),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.st_tab_learn: StringResource by lazy {
 @delegate:ResourceContentHash(-1684200313)
 internal val Res.string.st_tab_me: StringResource by lazy {
       StringResource("string:st_tab_me", "st_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168340, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168993, 25),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.st_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(2032483894)
 internal val Res.string.st_tab_progress: StringResource by lazy {
       StringResource("string:st_tab_progress", "st_tab_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168366, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169019, 39),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.st_tab_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1231913454)
 internal val Res.string.st_tab_today: StringResource by lazy {
       StringResource("string:st_tab_today", "st_tab_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168406, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169059, 32),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.st_tab_today: StringResource by lazy {
 @delegate:ResourceContentHash(1029576078)
 internal val Res.string.st_viewer_parent: StringResource by lazy {
       StringResource("string:st_viewer_parent", "st_viewer_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168439, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169092, 52),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.st_viewer_parent: StringResource by lazy {
 @delegate:ResourceContentHash(1747598137)
 internal val Res.string.st_viewer_question: StringResource by lazy {
       StringResource("string:st_viewer_question", "st_viewer_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168492, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169145, 46),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.st_viewer_question: StringResource by lazy {
 @delegate:ResourceContentHash(1481605500)
 internal val Res.string.st_viewer_student: StringResource by lazy {
       StringResource("string:st_viewer_student", "st_viewer_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168539, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169192, 53),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.st_viewer_student: StringResource by lazy {
 @delegate:ResourceContentHash(769517399)
 internal val Res.string.st_viewer_why: StringResource by lazy {
       StringResource("string:st_viewer_why", "st_viewer_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168593, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169246, 37),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.st_viewer_why: StringResource by lazy {
 @delegate:ResourceContentHash(-1547296426)
 internal val Res.string.staff: StringResource by lazy {
       StringResource("string:staff", "staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168631, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169284, 21),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.staff: StringResource by lazy {
 @delegate:ResourceContentHash(1052974684)
 internal val Res.string.staff_add: StringResource by lazy {
       StringResource("string:staff_add", "staff_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168653, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(439299877)
-internal val Res.string.staff_attendance: StringResource by lazy {
-      StringResource("string:staff_attendance", "staff_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168683, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1483949331)
-internal val Res.string.staff_log: StringResource by lazy {
-      StringResource("string:staff_log", "staff_log", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168732, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-343140072)
-internal val Res.string.staff_logs: StringResource by lazy {
-      StringResource("string:staff_logs", "staff_logs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168762, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-341152710)
-internal val Res.string.staff_none_yet: StringResource by lazy {
-      StringResource("string:staff_none_yet", "staff_none_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168797, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1530757319)
-internal val Res.string.staff_none_yet_message: StringResource by lazy {
-      StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168840, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1826067557)
-internal val Res.string.staff_talk_none: StringResource by lazy {
-      StringResource("string:staff_talk_none", "staff_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168903, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(20508600)
-internal val Res.string.staff_tasks: StringResource by lazy {
-      StringResource("string:staff_tasks", "staff_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168947, 35),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1207507258)
-internal val Res.string.staff_title: StringResource by lazy {
-      StringResource("string:staff_title", "staff_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168983, 27),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2020191792)
-internal val Res.string.staffatt_absent_msg: StringResource by lazy {
-      StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169011, 71),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(779766307)
-internal val Res.string.staffatt_all_present: StringResource by lazy {
-      StringResource("string:staffatt_all_present", "staffatt_all_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169083, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1237362539)
-internal val Res.string.staffatt_bonus: StringResource by lazy {
-      StringResource("string:staffatt_bonus", "staffatt_bonus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169128, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1095925993)
-internal val Res.string.staffatt_deduction: StringResource by lazy {
-      StringResource("string:staffatt_deduction", "staffatt_deduction", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169159, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1273455291)
-internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
-      StringResource("string:staffatt_edit_past_day", "staffatt_edit_past_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169198, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-608334646)
-internal val Res.string.staffatt_half_day: StringResource by lazy {
-      StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169249, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169306, 29),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringResource>) {
+  map.put("st_hint_quizzes", Res.string.st_hint_quizzes)
+  map.put("st_hint_store", Res.string.st_hint_store)
+  map.put("st_hint_suggestions", Res.string.st_hint_suggestions)
+  map.put("st_hint_timetable", Res.string.st_hint_timetable)
+  map.put("st_hw_marked_done", Res.string.st_hw_marked_done)
+  map.put("st_learn_classwork", Res.string.st_learn_classwork)
+  map.put("st_learn_homework", Res.string.st_learn_homework)
+  map.put("st_learn_quizzes", Res.string.st_learn_quizzes)
+  map.put("st_login_finding", Res.string.st_login_finding)
+  map.put("st_marked_at", Res.string.st_marked_at)
+  map.put("st_offline", Res.string.st_offline)
+  map.put("st_pay_check_again", Res.string.st_pay_check_again)
+  map.put("st_pay_close_ok", Res.string.st_pay_close_ok)
+  map.put("st_pay_done", Res.string.st_pay_done)
   map.put("st_pay_failed_body", Res.string.st_pay_failed_body)
   map.put("st_pay_failed_title", Res.string.st_pay_failed_title)
   map.put("st_pay_received", Res.string.st_pay_received)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString53Resources(map: MutableMap<String, StringR
   map.put("st_viewer_why", Res.string.st_viewer_why)
   map.put("staff", Res.string.staff)
   map.put("staff_add", Res.string.staff_add)
-  map.put("staff_attendance", Res.string.staff_attendance)
-  map.put("staff_log", Res.string.staff_log)
-  map.put("staff_logs", Res.string.staff_logs)
-  map.put("staff_none_yet", Res.string.staff_none_yet)
-  map.put("staff_none_yet_message", Res.string.staff_none_yet_message)
-  map.put("staff_talk_none", Res.string.staff_talk_none)
-  map.put("staff_tasks", Res.string.staff_tasks)
-  map.put("staff_title", Res.string.staff_title)
-  map.put("staffatt_absent_msg", Res.string.staffatt_absent_msg)
-  map.put("staffatt_all_present", Res.string.staffatt_all_present)
-  map.put("staffatt_bonus", Res.string.staffatt_bonus)
-  map.put("staffatt_deduction", Res.string.staffatt_deduction)
-  map.put("staffatt_edit_past_day", Res.string.staffatt_edit_past_day)
-  map.put("staffatt_half_day", Res.string.staffatt_half_day)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(439299877)
+internal val Res.string.staff_attendance: StringResource by lazy {
+      StringResource("string:staff_attendance", "staff_attendance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169336, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1483949331)
+internal val Res.string.staff_log: StringResource by lazy {
+      StringResource("string:staff_log", "staff_log", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169385, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-343140072)
+internal val Res.string.staff_logs: StringResource by lazy {
+      StringResource("string:staff_logs", "staff_logs", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169415, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-341152710)
+internal val Res.string.staff_none_yet: StringResource by lazy {
+      StringResource("string:staff_none_yet", "staff_none_yet", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169450, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1530757319)
+internal val Res.string.staff_none_yet_message: StringResource by lazy {
+      StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169493, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1826067557)
+internal val Res.string.staff_talk_none: StringResource by lazy {
+      StringResource("string:staff_talk_none", "staff_talk_none", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169556, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(20508600)
+internal val Res.string.staff_tasks: StringResource by lazy {
+      StringResource("string:staff_tasks", "staff_tasks", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169600, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1207507258)
+internal val Res.string.staff_title: StringResource by lazy {
+      StringResource("string:staff_title", "staff_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169636, 27),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2020191792)
+internal val Res.string.staffatt_absent_msg: StringResource by lazy {
+      StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169664, 71),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(779766307)
+internal val Res.string.staffatt_all_present: StringResource by lazy {
+      StringResource("string:staffatt_all_present", "staffatt_all_present", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169736, 44),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1237362539)
+internal val Res.string.staffatt_bonus: StringResource by lazy {
+      StringResource("string:staffatt_bonus", "staffatt_bonus", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169781, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1095925993)
+internal val Res.string.staffatt_deduction: StringResource by lazy {
+      StringResource("string:staffatt_deduction", "staffatt_deduction", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169812, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1273455291)
+internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
+      StringResource("string:staffatt_edit_past_day", "staffatt_edit_past_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169851, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-608334646)
+internal val Res.string.staffatt_half_day: StringResource by lazy {
+      StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169902, 37),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(152297666)
 internal val Res.string.staffatt_hours: StringResource by lazy {
       StringResource("string:staffatt_hours", "staffatt_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169287, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169940, 30),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.staffatt_hours: StringResource by lazy {
 @delegate:ResourceContentHash(509643066)
 internal val Res.string.staffatt_list_mode: StringResource by lazy {
       StringResource("string:staffatt_list_mode", "staffatt_list_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169318, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169971, 38),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.staffatt_list_mode: StringResource by lazy {
 @delegate:ResourceContentHash(1848241747)
 internal val Res.string.staffatt_message_absent: StringResource by lazy {
       StringResource("string:staffatt_message_absent", "staffatt_message_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169357, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170010, 51),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.staffatt_message_absent: StringResource by lazy {
 @delegate:ResourceContentHash(1594877952)
 internal val Res.string.staffatt_missing_hours: StringResource by lazy {
       StringResource("string:staffatt_missing_hours", "staffatt_missing_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169409, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170062, 50),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.staffatt_missing_hours: StringResource by lazy {
 @delegate:ResourceContentHash(-1958400403)
 internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
       StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169460, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170113, 53),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
 @delegate:ResourceContentHash(902454065)
 internal val Res.string.staffatt_note: StringResource by lazy {
       StringResource("string:staffatt_note", "staffatt_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169514, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170167, 29),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.staffatt_note: StringResource by lazy {
 @delegate:ResourceContentHash(-996661116)
 internal val Res.string.staffatt_rate: StringResource by lazy {
       StringResource("string:staffatt_rate", "staffatt_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169544, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170197, 29),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.staffatt_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-1931674480)
 internal val Res.string.staffatt_title: StringResource by lazy {
       StringResource("string:staffatt_title", "staffatt_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169574, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170227, 30),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.staffatt_title: StringResource by lazy {
 @delegate:ResourceContentHash(991785977)
 internal val Res.string.staffatt_undo: StringResource by lazy {
       StringResource("string:staffatt_undo", "staffatt_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169605, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170258, 29),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.staffatt_undo: StringResource by lazy {
 @delegate:ResourceContentHash(18006198)
 internal val Res.string.standard: StringResource by lazy {
       StringResource("string:standard", "standard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169635, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170288, 28),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.standard: StringResource by lazy {
 @delegate:ResourceContentHash(619549599)
 internal val Res.string.start_date: StringResource by lazy {
       StringResource("string:start_date", "start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169664, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170317, 34),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.start_date: StringResource by lazy {
 @delegate:ResourceContentHash(267437308)
 internal val Res.string.stat_came_in: StringResource by lazy {
       StringResource("string:stat_came_in", "stat_came_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169699, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170352, 36),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.stat_came_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1739480446)
 internal val Res.string.stat_spent: StringResource by lazy {
       StringResource("string:stat_spent", "stat_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169736, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170389, 34),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.stat_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-1366887666)
 internal val Res.string.stat_to_collect: StringResource by lazy {
       StringResource("string:stat_to_collect", "stat_to_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169771, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170424, 43),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.stat_to_collect: StringResource by lazy {
 @delegate:ResourceContentHash(938534135)
 internal val Res.string.state: StringResource by lazy {
       StringResource("string:state", "state", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169815, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170468, 21),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.state: StringResource by lazy {
 @delegate:ResourceContentHash(1270345330)
 internal val Res.string.status: StringResource by lazy {
       StringResource("string:status", "status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169837, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170490, 22),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.status: StringResource by lazy {
 @delegate:ResourceContentHash(-1737172429)
 internal val Res.string.status_votes: StringResource by lazy {
       StringResource("string:status_votes", "status_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169860, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170513, 52),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.status_votes: StringResource by lazy {
 @delegate:ResourceContentHash(-1304562784)
 internal val Res.string.stay: StringResource by lazy {
       StringResource("string:stay", "stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169913, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170566, 20),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.stay: StringResource by lazy {
 @delegate:ResourceContentHash(196146706)
 internal val Res.string.stock: StringResource by lazy {
       StringResource("string:stock", "stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169934, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170587, 21),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.stock: StringResource by lazy {
 @delegate:ResourceContentHash(368659493)
 internal val Res.string.stock_quantity: StringResource by lazy {
       StringResource("string:stock_quantity", "stock_quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169956, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170609, 42),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.stock_quantity: StringResource by lazy {
 @delegate:ResourceContentHash(1101606854)
 internal val Res.string.store: StringResource by lazy {
       StringResource("string:store", "store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169999, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170652, 21),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.store: StringResource by lazy {
 @delegate:ResourceContentHash(303179926)
 internal val Res.string.store_is_empty: StringResource by lazy {
       StringResource("string:store_is_empty", "store_is_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170021, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170674, 42),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.store_is_empty: StringResource by lazy {
 @delegate:ResourceContentHash(299347029)
 internal val Res.string.stp_absent_unpaid: StringResource by lazy {
       StringResource("string:stp_absent_unpaid", "stp_absent_unpaid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170064, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170717, 53),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.stp_absent_unpaid: StringResource by lazy {
 @delegate:ResourceContentHash(2101336769)
 internal val Res.string.stp_already: StringResource by lazy {
       StringResource("string:stp_already", "stp_already", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170118, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170771, 31),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.stp_already: StringResource by lazy {
 @delegate:ResourceContentHash(1945916283)
 internal val Res.string.stp_amount: StringResource by lazy {
       StringResource("string:stp_amount", "stp_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170150, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170803, 26),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.stp_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1470351578)
 internal val Res.string.stp_change_title: StringResource by lazy {
       StringResource("string:stp_change_title", "stp_change_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170177, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170830, 32),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.stp_change_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1953991140)
 internal val Res.string.stp_cut_opt: StringResource by lazy {
       StringResource("string:stp_cut_opt", "stp_cut_opt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170210, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170863, 31),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.stp_cut_opt: StringResource by lazy {
 @delegate:ResourceContentHash(-273078789)
 internal val Res.string.stp_dates: StringResource by lazy {
       StringResource("string:stp_dates", "stp_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170242, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170895, 25),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.stp_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1215139021)
 internal val Res.string.stp_earned_in: StringResource by lazy {
       StringResource("string:stp_earned_in", "stp_earned_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170268, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170921, 33),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.stp_earned_in: StringResource by lazy {
 @delegate:ResourceContentHash(1728907513)
 internal val Res.string.stp_from: StringResource by lazy {
       StringResource("string:stp_from", "stp_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170302, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170955, 32),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.stp_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1372429117)
 internal val Res.string.stp_joining_letter: StringResource by lazy {
       StringResource("string:stp_joining_letter", "stp_joining_letter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170335, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170988, 46),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.stp_joining_letter: StringResource by lazy {
 @delegate:ResourceContentHash(-1239183035)
 internal val Res.string.stp_no_marks_period: StringResource by lazy {
       StringResource("string:stp_no_marks_period", "stp_no_marks_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170382, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171035, 47),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.stp_no_marks_period: StringResource by lazy {
 @delegate:ResourceContentHash(1288378479)
 internal val Res.string.stp_note: StringResource by lazy {
       StringResource("string:stp_note", "stp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170430, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171083, 24),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.stp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-854232980)
 internal val Res.string.stp_paid_on: StringResource by lazy {
       StringResource("string:stp_paid_on", "stp_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170455, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171108, 39),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.stp_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1703981928)
 internal val Res.string.stp_pay_btn: StringResource by lazy {
       StringResource("string:stp_pay_btn", "stp_pay_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170495, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171148, 39),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.stp_pay_btn: StringResource by lazy {
 @delegate:ResourceContentHash(90243544)
 internal val Res.string.stp_pay_title: StringResource by lazy {
       StringResource("string:stp_pay_title", "stp_pay_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170535, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171188, 33),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.stp_pay_title: StringResource by lazy {
 @delegate:ResourceContentHash(-406506542)
 internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
       StringResource("string:stp_salary_slip_not_found", "stp_salary_slip_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170569, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171222, 61),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
 @delegate:ResourceContentHash(127261867)
 internal val Res.string.stp_save_btn: StringResource by lazy {
       StringResource("string:stp_save_btn", "stp_save_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170631, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171284, 36),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.stp_save_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-741442854)
 internal val Res.string.stp_this_month: StringResource by lazy {
       StringResource("string:stp_this_month", "stp_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170668, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171321, 38),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.stp_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(1873049734)
 internal val Res.string.stp_to: StringResource by lazy {
       StringResource("string:stp_to", "stp_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170707, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171360, 26),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.stp_to: StringResource by lazy {
 @delegate:ResourceContentHash(672326373)
 internal val Res.string.stp_worked_sub: StringResource by lazy {
       StringResource("string:stp_worked_sub", "stp_worked_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170734, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171387, 62),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.stp_worked_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2135144775)
 internal val Res.string.strength: StringResource by lazy {
       StringResource("string:strength", "strength", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170797, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171450, 28),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.strength: StringResource by lazy {
 @delegate:ResourceContentHash(1544729348)
 internal val Res.string.stu_chip_owing: StringResource by lazy {
       StringResource("string:stu_chip_owing", "stu_chip_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170826, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171479, 38),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.stu_chip_owing: StringResource by lazy {
 @delegate:ResourceContentHash(-492686920)
 internal val Res.string.stu_no_match: StringResource by lazy {
       StringResource("string:stu_no_match", "stu_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170865, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171518, 40),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.stu_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1820750723)
 internal val Res.string.student: StringResource by lazy {
       StringResource("string:student", "student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170906, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171559, 27),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.student: StringResource by lazy {
 @delegate:ResourceContentHash(-939373564)
 internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
       StringResource("string:student_app_advance_fee_hint", "student_app_advance_fee_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170934, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171587, 76),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1805820754)
 internal val Res.string.student_app_award_remove_failed: StringResource by lazy {
       StringResource("string:student_app_award_remove_failed", "student_app_award_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171011, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171664, 83),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.student_app_award_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-2060154124)
 internal val Res.string.student_app_badge_remove_failed: StringResource by lazy {
       StringResource("string:student_app_badge_remove_failed", "student_app_badge_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171095, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171748, 83),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.student_app_badge_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(620790388)
 internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
       StringResource("string:student_app_badge_save_failed", "student_app_badge_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171179, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171832, 77),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(527448799)
 internal val Res.string.student_app_body_fat: StringResource by lazy {
       StringResource("string:student_app_body_fat", "student_app_body_fat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171257, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171910, 56),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.student_app_body_fat: StringResource by lazy {
 @delegate:ResourceContentHash(-622661888)
 internal val Res.string.student_app_calendar: StringResource by lazy {
       StringResource("string:student_app_calendar", "student_app_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171314, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171967, 56),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.student_app_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(1894546397)
 internal val Res.string.student_app_certificate_caption: StringResource by lazy {
       StringResource("string:student_app_certificate_caption", "student_app_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171371, 99),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1666265136)
-internal val Res.string.student_app_certificate_failed: StringResource by lazy {
-      StringResource("string:student_app_certificate_failed", "student_app_certificate_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171471, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-930903012)
-internal val Res.string.student_app_change_account: StringResource by lazy {
-      StringResource("string:student_app_change_account", "student_app_change_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171550, 70),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1848438771)
-internal val Res.string.student_app_choose_payment_method: StringResource by lazy {
-      StringResource("string:student_app_choose_payment_method", "student_app_choose_payment_method", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171621, 85),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-450859918)
-internal val Res.string.student_app_confirm_order: StringResource by lazy {
-      StringResource("string:student_app_confirm_order", "student_app_confirm_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171707, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1066994972)
-internal val Res.string.student_app_doubts: StringResource by lazy {
-      StringResource("string:student_app_doubts", "student_app_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171777, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1517531375)
-internal val Res.string.student_app_fitness: StringResource by lazy {
-      StringResource("string:student_app_fitness", "student_app_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171828, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1321035042)
-internal val Res.string.student_app_free_period: StringResource by lazy {
-      StringResource("string:student_app_free_period", "student_app_free_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171884, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1814617307)
-internal val Res.string.student_app_friday: StringResource by lazy {
-      StringResource("string:student_app_friday", "student_app_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171948, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(288885770)
-internal val Res.string.student_app_height: StringResource by lazy {
-      StringResource("string:student_app_height", "student_app_height", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171999, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2022520177)
-internal val Res.string.student_app_institute_code_required: StringResource by lazy {
-      StringResource("string:student_app_institute_code_required", "student_app_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172050, 91),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(495765039)
-internal val Res.string.student_app_invalid_institute_code: StringResource by lazy {
-      StringResource("string:student_app_invalid_institute_code", "student_app_invalid_institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172142, 90),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1523974148)
-internal val Res.string.student_app_live_class: StringResource by lazy {
-      StringResource("string:student_app_live_class", "student_app_live_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172233, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-229714084)
-internal val Res.string.student_app_manual_payment_desc: StringResource by lazy {
-      StringResource("string:student_app_manual_payment_desc", "student_app_manual_payment_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172296, 99),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(426145051)
-internal val Res.string.student_app_manual_payment_title: StringResource by lazy {
-      StringResource("string:student_app_manual_payment_title", "student_app_manual_payment_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172396, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172024, 99),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringResource>) {
+  map.put("staff_attendance", Res.string.staff_attendance)
+  map.put("staff_log", Res.string.staff_log)
+  map.put("staff_logs", Res.string.staff_logs)
+  map.put("staff_none_yet", Res.string.staff_none_yet)
+  map.put("staff_none_yet_message", Res.string.staff_none_yet_message)
+  map.put("staff_talk_none", Res.string.staff_talk_none)
+  map.put("staff_tasks", Res.string.staff_tasks)
+  map.put("staff_title", Res.string.staff_title)
+  map.put("staffatt_absent_msg", Res.string.staffatt_absent_msg)
+  map.put("staffatt_all_present", Res.string.staffatt_all_present)
+  map.put("staffatt_bonus", Res.string.staffatt_bonus)
+  map.put("staffatt_deduction", Res.string.staffatt_deduction)
+  map.put("staffatt_edit_past_day", Res.string.staffatt_edit_past_day)
+  map.put("staffatt_half_day", Res.string.staffatt_half_day)
   map.put("staffatt_hours", Res.string.staffatt_hours)
   map.put("staffatt_list_mode", Res.string.staffatt_list_mode)
   map.put("staffatt_message_absent", Res.string.staffatt_message_absent)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString54Resources(map: MutableMap<String, StringR
   map.put("student_app_body_fat", Res.string.student_app_body_fat)
   map.put("student_app_calendar", Res.string.student_app_calendar)
   map.put("student_app_certificate_caption", Res.string.student_app_certificate_caption)
-  map.put("student_app_certificate_failed", Res.string.student_app_certificate_failed)
-  map.put("student_app_change_account", Res.string.student_app_change_account)
-  map.put("student_app_choose_payment_method", Res.string.student_app_choose_payment_method)
-  map.put("student_app_confirm_order", Res.string.student_app_confirm_order)
-  map.put("student_app_doubts", Res.string.student_app_doubts)
-  map.put("student_app_fitness", Res.string.student_app_fitness)
-  map.put("student_app_free_period", Res.string.student_app_free_period)
-  map.put("student_app_friday", Res.string.student_app_friday)
-  map.put("student_app_height", Res.string.student_app_height)
-  map.put("student_app_institute_code_required", Res.string.student_app_institute_code_required)
-  map.put("student_app_invalid_institute_code", Res.string.student_app_invalid_institute_code)
-  map.put("student_app_live_class", Res.string.student_app_live_class)
-  map.put("student_app_manual_payment_desc", Res.string.student_app_manual_payment_desc)
-  map.put("student_app_manual_payment_title", Res.string.student_app_manual_payment_title)
 }

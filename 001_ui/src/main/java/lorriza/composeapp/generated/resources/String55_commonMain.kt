@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1666265136)
+internal val Res.string.student_app_certificate_failed: StringResource by lazy {
+      StringResource("string:student_app_certificate_failed", "student_app_certificate_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172124, 78),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-930903012)
+internal val Res.string.student_app_change_account: StringResource by lazy {
+      StringResource("string:student_app_change_account", "student_app_change_account", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172203, 70),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1848438771)
+internal val Res.string.student_app_choose_payment_method: StringResource by lazy {
+      StringResource("string:student_app_choose_payment_method", "student_app_choose_payment_method", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172274, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-450859918)
+internal val Res.string.student_app_confirm_order: StringResource by lazy {
+      StringResource("string:student_app_confirm_order", "student_app_confirm_order", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172360, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1066994972)
+internal val Res.string.student_app_doubts: StringResource by lazy {
+      StringResource("string:student_app_doubts", "student_app_doubts", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172430, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1517531375)
+internal val Res.string.student_app_fitness: StringResource by lazy {
+      StringResource("string:student_app_fitness", "student_app_fitness", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172481, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1321035042)
+internal val Res.string.student_app_free_period: StringResource by lazy {
+      StringResource("string:student_app_free_period", "student_app_free_period", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172537, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1814617307)
+internal val Res.string.student_app_friday: StringResource by lazy {
+      StringResource("string:student_app_friday", "student_app_friday", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172601, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(288885770)
+internal val Res.string.student_app_height: StringResource by lazy {
+      StringResource("string:student_app_height", "student_app_height", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172652, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2022520177)
+internal val Res.string.student_app_institute_code_required: StringResource by lazy {
+      StringResource("string:student_app_institute_code_required", "student_app_institute_code_required", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172703, 91),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(495765039)
+internal val Res.string.student_app_invalid_institute_code: StringResource by lazy {
+      StringResource("string:student_app_invalid_institute_code", "student_app_invalid_institute_code", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172795, 90),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1523974148)
+internal val Res.string.student_app_live_class: StringResource by lazy {
+      StringResource("string:student_app_live_class", "student_app_live_class", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172886, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-229714084)
+internal val Res.string.student_app_manual_payment_desc: StringResource by lazy {
+      StringResource("string:student_app_manual_payment_desc", "student_app_manual_payment_desc", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172949, 99),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(426145051)
+internal val Res.string.student_app_manual_payment_title: StringResource by lazy {
+      StringResource("string:student_app_manual_payment_title", "student_app_manual_payment_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173049, 76),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1369817056)
 internal val Res.string.student_app_monday: StringResource by lazy {
       StringResource("string:student_app_monday", "student_app_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172473, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173126, 50),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.student_app_monday: StringResource by lazy {
 @delegate:ResourceContentHash(-641393870)
 internal val Res.string.student_app_no_announcements_yet: StringResource by lazy {
       StringResource("string:student_app_no_announcements_yet", "student_app_no_announcements_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172524, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173177, 84),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.student_app_no_announcements_yet: StringResource by lazy
 @delegate:ResourceContentHash(1470518244)
 internal val Res.string.student_app_no_exam_records: StringResource by lazy {
       StringResource("string:student_app_no_exam_records", "student_app_no_exam_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172609, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173262, 71),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.student_app_no_exam_records: StringResource by lazy {
 @delegate:ResourceContentHash(1714766690)
 internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
       StringResource("string:student_app_no_fitness_records", "student_app_no_fitness_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172681, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173334, 78),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
 @delegate:ResourceContentHash(561828861)
 internal val Res.string.student_app_no_pending_online: StringResource by lazy {
       StringResource("string:student_app_no_pending_online", "student_app_no_pending_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172760, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173413, 77),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.student_app_no_pending_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1373141400)
 internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
       StringResource("string:student_app_no_photo_albums", "student_app_no_photo_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172838, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173491, 71),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
 @delegate:ResourceContentHash(-1510206143)
 internal val Res.string.student_app_no_products: StringResource by lazy {
       StringResource("string:student_app_no_products", "student_app_no_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172910, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173563, 63),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.student_app_no_products: StringResource by lazy {
 @delegate:ResourceContentHash(1457776143)
 internal val Res.string.student_app_password_required: StringResource by lazy {
       StringResource("string:student_app_password_required", "student_app_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172974, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173627, 77),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.student_app_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1718941084)
 internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy {
       StringResource("string:student_app_pay_fees_in_advance", "student_app_pay_fees_in_advance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173052, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173705, 83),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy 
 @delegate:ResourceContentHash(1297122288)
 internal val Res.string.student_app_pay_online: StringResource by lazy {
       StringResource("string:student_app_pay_online", "student_app_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173136, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173789, 62),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.student_app_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1810249044)
 internal val Res.string.student_app_payment_details_unavailable: StringResource by lazy {
       StringResource("string:student_app_payment_details_unavailable", "student_app_payment_details_unavailable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173199, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173852, 99),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.student_app_payment_details_unavailable: StringResource 
 @delegate:ResourceContentHash(-149987928)
 internal val Res.string.student_app_payment_expired_msg: StringResource by lazy {
       StringResource("string:student_app_payment_expired_msg", "student_app_payment_expired_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173299, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173952, 87),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.student_app_payment_expired_msg: StringResource by lazy 
 @delegate:ResourceContentHash(1401476414)
 internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
       StringResource("string:student_app_payment_failed_msg", "student_app_payment_failed_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173387, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174040, 86),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
 @delegate:ResourceContentHash(187145212)
 internal val Res.string.student_app_payment_pending_msg: StringResource by lazy {
       StringResource("string:student_app_payment_pending_msg", "student_app_payment_pending_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173474, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174127, 87),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.student_app_payment_pending_msg: StringResource by lazy 
 @delegate:ResourceContentHash(-428948491)
 internal val Res.string.student_app_photos_count: StringResource by lazy {
       StringResource("string:student_app_photos_count", "student_app_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173562, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174215, 72),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.student_app_photos_count: StringResource by lazy {
 @delegate:ResourceContentHash(-889907873)
 internal val Res.string.student_app_placing: StringResource by lazy {
       StringResource("string:student_app_placing", "student_app_placing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173635, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174288, 55),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.student_app_placing: StringResource by lazy {
 @delegate:ResourceContentHash(-1956875815)
 internal val Res.string.student_app_please_wait: StringResource by lazy {
       StringResource("string:student_app_please_wait", "student_app_please_wait", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173691, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174344, 63),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.student_app_please_wait: StringResource by lazy {
 @delegate:ResourceContentHash(-2106062642)
 internal val Res.string.student_app_poll: StringResource by lazy {
       StringResource("string:student_app_poll", "student_app_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173755, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174408, 48),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.student_app_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1189504059)
 internal val Res.string.student_app_poll_closed: StringResource by lazy {
       StringResource("string:student_app_poll_closed", "student_app_poll_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173804, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174457, 63),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.student_app_poll_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1244955278)
 internal val Res.string.student_app_price_per_item: StringResource by lazy {
       StringResource("string:student_app_price_per_item", "student_app_price_per_item", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173868, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174521, 78),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.student_app_price_per_item: StringResource by lazy {
 @delegate:ResourceContentHash(1018296111)
 internal val Res.string.student_app_receipt_no: StringResource by lazy {
       StringResource("string:student_app_receipt_no", "student_app_receipt_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173947, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174600, 70),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.student_app_receipt_no: StringResource by lazy {
 @delegate:ResourceContentHash(68515053)
 internal val Res.string.student_app_receipts: StringResource by lazy {
       StringResource("string:student_app_receipts", "student_app_receipts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174018, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174671, 56),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.student_app_receipts: StringResource by lazy {
 @delegate:ResourceContentHash(266049466)
 internal val Res.string.student_app_reply_failed: StringResource by lazy {
       StringResource("string:student_app_reply_failed", "student_app_reply_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174075, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174728, 64),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.student_app_reply_failed: StringResource by lazy {
 @delegate:ResourceContentHash(674012379)
 internal val Res.string.student_app_saturday: StringResource by lazy {
       StringResource("string:student_app_saturday", "student_app_saturday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174140, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174793, 56),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.student_app_saturday: StringResource by lazy {
 @delegate:ResourceContentHash(1515881482)
 internal val Res.string.student_app_select_period_to_pay: StringResource by lazy {
       StringResource("string:student_app_select_period_to_pay", "student_app_select_period_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174197, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174850, 84),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.student_app_select_period_to_pay: StringResource by lazy
 @delegate:ResourceContentHash(-1333133200)
 internal val Res.string.student_app_sold_out: StringResource by lazy {
       StringResource("string:student_app_sold_out", "student_app_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174282, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174935, 56),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.student_app_sold_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1067912356)
 internal val Res.string.student_app_stock_left: StringResource by lazy {
       StringResource("string:student_app_stock_left", "student_app_stock_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174339, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174992, 70),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.student_app_stock_left: StringResource by lazy {
 @delegate:ResourceContentHash(821120036)
 internal val Res.string.student_app_submit_vote: StringResource by lazy {
       StringResource("string:student_app_submit_vote", "student_app_submit_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174410, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175063, 63),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.student_app_submit_vote: StringResource by lazy {
 @delegate:ResourceContentHash(1867369777)
 internal val Res.string.student_app_submitting: StringResource by lazy {
       StringResource("string:student_app_submitting", "student_app_submitting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174474, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175127, 62),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.student_app_submitting: StringResource by lazy {
 @delegate:ResourceContentHash(-1809959062)
 internal val Res.string.student_app_sunday: StringResource by lazy {
       StringResource("string:student_app_sunday", "student_app_sunday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174537, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175190, 50),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.student_app_sunday: StringResource by lazy {
 @delegate:ResourceContentHash(415779711)
 internal val Res.string.student_app_thursday: StringResource by lazy {
       StringResource("string:student_app_thursday", "student_app_thursday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174588, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175241, 56),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.student_app_thursday: StringResource by lazy {
 @delegate:ResourceContentHash(-1108318219)
 internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
       StringResource("string:student_app_timetable_not_set", "student_app_timetable_not_set", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174645, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175298, 77),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
 @delegate:ResourceContentHash(-264646054)
 internal val Res.string.student_app_total_amount: StringResource by lazy {
       StringResource("string:student_app_total_amount", "student_app_total_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174723, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175376, 72),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.student_app_total_amount: StringResource by lazy {
 @delegate:ResourceContentHash(719863340)
 internal val Res.string.student_app_total_with_processing_fee: StringResource by lazy {
       StringResource("string:student_app_total_with_processing_fee", "student_app_total_with_processing_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174796, 113),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175449, 113),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.student_app_total_with_processing_fee: StringResource by
 @delegate:ResourceContentHash(-1009799004)
 internal val Res.string.student_app_tuesday: StringResource by lazy {
       StringResource("string:student_app_tuesday", "student_app_tuesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174910, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175563, 55),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.student_app_tuesday: StringResource by lazy {
 @delegate:ResourceContentHash(503925350)
 internal val Res.string.student_app_unable_to_start_payment: StringResource by lazy {
       StringResource("string:student_app_unable_to_start_payment", "student_app_unable_to_start_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174966, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175619, 91),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.student_app_unable_to_start_payment: StringResource by l
 @delegate:ResourceContentHash(-509624699)
 internal val Res.string.student_app_update_vote: StringResource by lazy {
       StringResource("string:student_app_update_vote", "student_app_update_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175058, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175711, 63),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.student_app_update_vote: StringResource by lazy {
 @delegate:ResourceContentHash(-1853300332)
 internal val Res.string.student_app_view_payment_history: StringResource by lazy {
       StringResource("string:student_app_view_payment_history", "student_app_view_payment_history", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175122, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175775, 84),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.student_app_view_payment_history: StringResource by lazy
 @delegate:ResourceContentHash(-751115077)
 internal val Res.string.student_app_vote_change_window: StringResource by lazy {
       StringResource("string:student_app_vote_change_window", "student_app_vote_change_window", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175207, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175860, 78),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.student_app_vote_change_window: StringResource by lazy {
 @delegate:ResourceContentHash(-164727781)
 internal val Res.string.student_app_vote_failed: StringResource by lazy {
       StringResource("string:student_app_vote_failed", "student_app_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175286, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175939, 63),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.student_app_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(385765621)
 internal val Res.string.student_app_vote_locked: StringResource by lazy {
       StringResource("string:student_app_vote_locked", "student_app_vote_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175350, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176003, 63),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.student_app_vote_locked: StringResource by lazy {
 @delegate:ResourceContentHash(1878024360)
 internal val Res.string.student_app_vote_submitted: StringResource by lazy {
       StringResource("string:student_app_vote_submitted", "student_app_vote_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175414, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176067, 70),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.student_app_vote_submitted: StringResource by lazy {
 @delegate:ResourceContentHash(-850723788)
 internal val Res.string.student_app_wednesday: StringResource by lazy {
       StringResource("string:student_app_wednesday", "student_app_wednesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175485, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176138, 57),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.student_app_wednesday: StringResource by lazy {
 @delegate:ResourceContentHash(1451142221)
 internal val Res.string.student_app_weight: StringResource by lazy {
       StringResource("string:student_app_weight", "student_app_weight", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175543, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176196, 50),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.student_app_weight: StringResource by lazy {
 @delegate:ResourceContentHash(-1135554687)
 internal val Res.string.student_app_wrong_password: StringResource by lazy {
       StringResource("string:student_app_wrong_password", "student_app_wrong_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175594, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176247, 70),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.student_app_wrong_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1630962690)
 internal val Res.string.student_report: StringResource by lazy {
       StringResource("string:student_report", "student_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175665, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176318, 42),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.student_report: StringResource by lazy {
 @delegate:ResourceContentHash(1688728587)
 internal val Res.string.students: StringResource by lazy {
       StringResource("string:students", "students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175708, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176361, 28),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.students: StringResource by lazy {
 @delegate:ResourceContentHash(106207964)
 internal val Res.string.study_material: StringResource by lazy {
       StringResource("string:study_material", "study_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175737, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176390, 42),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.study_material: StringResource by lazy {
 @delegate:ResourceContentHash(1876994163)
 internal val Res.string.study_material_add: StringResource by lazy {
       StringResource("string:study_material_add", "study_material_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175780, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176433, 50),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.study_material_add: StringResource by lazy {
 @delegate:ResourceContentHash(-1054083917)
 internal val Res.string.study_material_edit: StringResource by lazy {
       StringResource("string:study_material_edit", "study_material_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175831, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176484, 55),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.study_material_edit: StringResource by lazy {
 @delegate:ResourceContentHash(414312749)
 internal val Res.string.su_account_sub: StringResource by lazy {
       StringResource("string:su_account_sub", "su_account_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175887, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176540, 38),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.su_account_sub: StringResource by lazy {
 @delegate:ResourceContentHash(895916430)
 internal val Res.string.su_account_title: StringResource by lazy {
       StringResource("string:su_account_title", "su_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175926, 36),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(349731027)
-internal val Res.string.su_always_on: StringResource by lazy {
-      StringResource("string:su_always_on", "su_always_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175963, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1627361791)
-internal val Res.string.su_att: StringResource by lazy {
-      StringResource("string:su_att", "su_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175996, 30),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1648255044)
-internal val Res.string.su_att_sub: StringResource by lazy {
-      StringResource("string:su_att_sub", "su_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176027, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1244711623)
-internal val Res.string.su_code_label: StringResource by lazy {
-      StringResource("string:su_code_label", "su_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176066, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1177150901)
-internal val Res.string.su_continue: StringResource by lazy {
-      StringResource("string:su_continue", "su_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176096, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(848258381)
-internal val Res.string.su_continue_feats: StringResource by lazy {
-      StringResource("string:su_continue_feats", "su_continue_feats", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176128, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(784600095)
-internal val Res.string.su_copied: StringResource by lazy {
-      StringResource("string:su_copied", "su_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176182, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2103732325)
-internal val Res.string.su_copy: StringResource by lazy {
-      StringResource("string:su_copy", "su_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176208, 23),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(673728182)
-internal val Res.string.su_create: StringResource by lazy {
-      StringResource("string:su_create", "su_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176232, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(752342702)
-internal val Res.string.su_creating: StringResource by lazy {
-      StringResource("string:su_creating", "su_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176258, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1056084508)
-internal val Res.string.su_done_sub: StringResource by lazy {
-      StringResource("string:su_done_sub", "su_done_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176290, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1620339543)
-internal val Res.string.su_done_title: StringResource by lazy {
-      StringResource("string:su_done_title", "su_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176330, 37),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-262450630)
-internal val Res.string.su_email_comma: StringResource by lazy {
-      StringResource("string:su_email_comma", "su_email_comma", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176368, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-705942051)
-internal val Res.string.su_email_dots: StringResource by lazy {
-      StringResource("string:su_email_dots", "su_email_dots", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176407, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176579, 36),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringResource>) {
+  map.put("student_app_certificate_failed", Res.string.student_app_certificate_failed)
+  map.put("student_app_change_account", Res.string.student_app_change_account)
+  map.put("student_app_choose_payment_method", Res.string.student_app_choose_payment_method)
+  map.put("student_app_confirm_order", Res.string.student_app_confirm_order)
+  map.put("student_app_doubts", Res.string.student_app_doubts)
+  map.put("student_app_fitness", Res.string.student_app_fitness)
+  map.put("student_app_free_period", Res.string.student_app_free_period)
+  map.put("student_app_friday", Res.string.student_app_friday)
+  map.put("student_app_height", Res.string.student_app_height)
+  map.put("student_app_institute_code_required", Res.string.student_app_institute_code_required)
+  map.put("student_app_invalid_institute_code", Res.string.student_app_invalid_institute_code)
+  map.put("student_app_live_class", Res.string.student_app_live_class)
+  map.put("student_app_manual_payment_desc", Res.string.student_app_manual_payment_desc)
+  map.put("student_app_manual_payment_title", Res.string.student_app_manual_payment_title)
   map.put("student_app_monday", Res.string.student_app_monday)
   map.put("student_app_no_announcements_yet", Res.string.student_app_no_announcements_yet)
   map.put("student_app_no_exam_records", Res.string.student_app_no_exam_records)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString55Resources(map: MutableMap<String, StringR
   map.put("study_material_edit", Res.string.study_material_edit)
   map.put("su_account_sub", Res.string.su_account_sub)
   map.put("su_account_title", Res.string.su_account_title)
-  map.put("su_always_on", Res.string.su_always_on)
-  map.put("su_att", Res.string.su_att)
-  map.put("su_att_sub", Res.string.su_att_sub)
-  map.put("su_code_label", Res.string.su_code_label)
-  map.put("su_continue", Res.string.su_continue)
-  map.put("su_continue_feats", Res.string.su_continue_feats)
-  map.put("su_copied", Res.string.su_copied)
-  map.put("su_copy", Res.string.su_copy)
-  map.put("su_create", Res.string.su_create)
-  map.put("su_creating", Res.string.su_creating)
-  map.put("su_done_sub", Res.string.su_done_sub)
-  map.put("su_done_title", Res.string.su_done_title)
-  map.put("su_email_comma", Res.string.su_email_comma)
-  map.put("su_email_dots", Res.string.su_email_dots)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(349731027)
+internal val Res.string.su_always_on: StringResource by lazy {
+      StringResource("string:su_always_on", "su_always_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176616, 32),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1627361791)
+internal val Res.string.su_att: StringResource by lazy {
+      StringResource("string:su_att", "su_att", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176649, 30),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1648255044)
+internal val Res.string.su_att_sub: StringResource by lazy {
+      StringResource("string:su_att_sub", "su_att_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176680, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1244711623)
+internal val Res.string.su_code_label: StringResource by lazy {
+      StringResource("string:su_code_label", "su_code_label", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176719, 29),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1177150901)
+internal val Res.string.su_continue: StringResource by lazy {
+      StringResource("string:su_continue", "su_continue", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176749, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(848258381)
+internal val Res.string.su_continue_feats: StringResource by lazy {
+      StringResource("string:su_continue_feats", "su_continue_feats", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176781, 53),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(784600095)
+internal val Res.string.su_copied: StringResource by lazy {
+      StringResource("string:su_copied", "su_copied", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176835, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2103732325)
+internal val Res.string.su_copy: StringResource by lazy {
+      StringResource("string:su_copy", "su_copy", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176861, 23),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(673728182)
+internal val Res.string.su_create: StringResource by lazy {
+      StringResource("string:su_create", "su_create", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176885, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(752342702)
+internal val Res.string.su_creating: StringResource by lazy {
+      StringResource("string:su_creating", "su_creating", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176911, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1056084508)
+internal val Res.string.su_done_sub: StringResource by lazy {
+      StringResource("string:su_done_sub", "su_done_sub", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176943, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1620339543)
+internal val Res.string.su_done_title: StringResource by lazy {
+      StringResource("string:su_done_title", "su_done_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176983, 37),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-262450630)
+internal val Res.string.su_email_comma: StringResource by lazy {
+      StringResource("string:su_email_comma", "su_email_comma", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177021, 38),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-705942051)
+internal val Res.string.su_email_dots: StringResource by lazy {
+      StringResource("string:su_email_dots", "su_email_dots", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177060, 37),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1191891928)
 internal val Res.string.su_email_letters: StringResource by lazy {
       StringResource("string:su_email_letters", "su_email_letters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176445, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177098, 44),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.su_email_letters: StringResource by lazy {
 @delegate:ResourceContentHash(2101239696)
 internal val Res.string.su_email_meant: StringResource by lazy {
       StringResource("string:su_email_meant", "su_email_meant", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176490, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177143, 46),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.su_email_meant: StringResource by lazy {
 @delegate:ResourceContentHash(-83155830)
 internal val Res.string.su_email_no_at: StringResource by lazy {
       StringResource("string:su_email_no_at", "su_email_no_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176537, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177190, 38),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.su_email_no_at: StringResource by lazy {
 @delegate:ResourceContentHash(-738981947)
 internal val Res.string.su_email_no_ending: StringResource by lazy {
       StringResource("string:su_email_no_ending", "su_email_no_ending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176576, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177229, 46),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.su_email_no_ending: StringResource by lazy {
 @delegate:ResourceContentHash(527588956)
 internal val Res.string.su_email_phone: StringResource by lazy {
       StringResource("string:su_email_phone", "su_email_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176623, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177276, 38),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.su_email_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1204149880)
 internal val Res.string.su_email_space: StringResource by lazy {
       StringResource("string:su_email_space", "su_email_space", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176662, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177315, 38),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.su_email_space: StringResource by lazy {
 @delegate:ResourceContentHash(1112565214)
 internal val Res.string.su_email_taken: StringResource by lazy {
       StringResource("string:su_email_taken", "su_email_taken", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176701, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177354, 38),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.su_email_taken: StringResource by lazy {
 @delegate:ResourceContentHash(1633121676)
 internal val Res.string.su_email_two_at: StringResource by lazy {
       StringResource("string:su_email_two_at", "su_email_two_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176740, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177393, 39),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.su_email_two_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1248132416)
 internal val Res.string.su_feat_count: StringResource by lazy {
       StringResource("string:su_feat_count", "su_feat_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176780, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177433, 53),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.su_feat_count: StringResource by lazy {
 @delegate:ResourceContentHash(2020403718)
 internal val Res.string.su_feat_sub: StringResource by lazy {
       StringResource("string:su_feat_sub", "su_feat_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176834, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177487, 31),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.su_feat_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1485379605)
 internal val Res.string.su_feat_title: StringResource by lazy {
       StringResource("string:su_feat_title", "su_feat_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176866, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177519, 29),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.su_feat_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1387779551)
 internal val Res.string.su_fee_types: StringResource by lazy {
       StringResource("string:su_fee_types", "su_fee_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176896, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177549, 32),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.su_fee_types: StringResource by lazy {
 @delegate:ResourceContentHash(902963356)
 internal val Res.string.su_fee_types_hint: StringResource by lazy {
       StringResource("string:su_fee_types_hint", "su_fee_types_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176929, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177582, 45),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.su_fee_types_hint: StringResource by lazy {
 @delegate:ResourceContentHash(288085126)
 internal val Res.string.su_fees: StringResource by lazy {
       StringResource("string:su_fees", "su_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176975, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177628, 23),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.su_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1692113073)
 internal val Res.string.su_fees_desc: StringResource by lazy {
       StringResource("string:su_fees_desc", "su_fees_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176999, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177652, 44),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.su_fees_desc: StringResource by lazy {
 @delegate:ResourceContentHash(722489225)
 internal val Res.string.su_fees_sub: StringResource by lazy {
       StringResource("string:su_fees_sub", "su_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177044, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177697, 31),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.su_fees_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1630945036)
 internal val Res.string.su_fees_title: StringResource by lazy {
       StringResource("string:su_fees_title", "su_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177076, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177729, 29),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.su_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(533436149)
 internal val Res.string.su_free_trial: StringResource by lazy {
       StringResource("string:su_free_trial", "su_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177106, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177759, 37),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.su_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1716384159)
 internal val Res.string.su_job_batch: StringResource by lazy {
       StringResource("string:su_job_batch", "su_job_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177144, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177797, 40),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.su_job_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1674760844)
 internal val Res.string.su_job_batch_sub: StringResource by lazy {
       StringResource("string:su_job_batch_sub", "su_job_batch_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177185, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177838, 44),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.su_job_batch_sub: StringResource by lazy {
 @delegate:ResourceContentHash(795340600)
 internal val Res.string.su_job_staff: StringResource by lazy {
       StringResource("string:su_job_staff", "su_job_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177230, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177883, 40),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.su_job_staff: StringResource by lazy {
 @delegate:ResourceContentHash(560582289)
 internal val Res.string.su_job_staff_sub: StringResource by lazy {
       StringResource("string:su_job_staff_sub", "su_job_staff_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177271, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177924, 44),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.su_job_staff_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1793121628)
 internal val Res.string.su_job_students: StringResource by lazy {
       StringResource("string:su_job_students", "su_job_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177316, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177969, 47),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.su_job_students: StringResource by lazy {
 @delegate:ResourceContentHash(-967570226)
 internal val Res.string.su_job_students_sub: StringResource by lazy {
       StringResource("string:su_job_students_sub", "su_job_students_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177364, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178017, 51),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.su_job_students_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-721661296)
 internal val Res.string.su_month_ex_first: StringResource by lazy {
       StringResource("string:su_month_ex_first", "su_month_ex_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177416, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178069, 45),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.su_month_ex_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1672721138)
 internal val Res.string.su_month_ex_joining: StringResource by lazy {
       StringResource("string:su_month_ex_joining", "su_month_ex_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177462, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178115, 51),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.su_month_ex_joining: StringResource by lazy {
 @delegate:ResourceContentHash(325804755)
 internal val Res.string.su_month_ex_later: StringResource by lazy {
       StringResource("string:su_month_ex_later", "su_month_ex_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177514, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178167, 45),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.su_month_ex_later: StringResource by lazy {
 @delegate:ResourceContentHash(649363481)
 internal val Res.string.su_month_first: StringResource by lazy {
       StringResource("string:su_month_first", "su_month_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177560, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178213, 38),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.su_month_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1293328443)
 internal val Res.string.su_month_hint: StringResource by lazy {
       StringResource("string:su_month_hint", "su_month_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177599, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178252, 37),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.su_month_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-864308565)
 internal val Res.string.su_month_joining: StringResource by lazy {
       StringResource("string:su_month_joining", "su_month_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177637, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178290, 44),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.su_month_joining: StringResource by lazy {
 @delegate:ResourceContentHash(354373223)
 internal val Res.string.su_month_later: StringResource by lazy {
       StringResource("string:su_month_later", "su_month_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177682, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178335, 38),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.su_month_later: StringResource by lazy {
 @delegate:ResourceContentHash(-286510548)
 internal val Res.string.su_month_title: StringResource by lazy {
       StringResource("string:su_month_title", "su_month_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177721, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178374, 30),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.su_month_title: StringResource by lazy {
 @delegate:ResourceContentHash(1039014634)
 internal val Res.string.su_next_jobs: StringResource by lazy {
       StringResource("string:su_next_jobs", "su_next_jobs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177752, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178405, 32),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.su_next_jobs: StringResource by lazy {
 @delegate:ResourceContentHash(1494044975)
 internal val Res.string.su_open: StringResource by lazy {
       StringResource("string:su_open", "su_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177785, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178438, 23),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.su_open: StringResource by lazy {
 @delegate:ResourceContentHash(535556695)
 internal val Res.string.su_preset_min: StringResource by lazy {
       StringResource("string:su_preset_min", "su_preset_min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177809, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178462, 37),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.su_preset_min: StringResource by lazy {
 @delegate:ResourceContentHash(-1721639577)
 internal val Res.string.su_preset_rec: StringResource by lazy {
       StringResource("string:su_preset_rec", "su_preset_rec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177847, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178500, 37),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.su_preset_rec: StringResource by lazy {
 @delegate:ResourceContentHash(-1949888727)
 internal val Res.string.su_sign_in_instead: StringResource by lazy {
       StringResource("string:su_sign_in_instead", "su_sign_in_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177885, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178538, 46),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.su_sign_in_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1596593074)
 internal val Res.string.su_skip: StringResource by lazy {
       StringResource("string:su_skip", "su_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177932, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178585, 23),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.su_skip: StringResource by lazy {
 @delegate:ResourceContentHash(-1453243448)
 internal val Res.string.su_step: StringResource by lazy {
       StringResource("string:su_step", "su_step", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177956, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178609, 39),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.su_step: StringResource by lazy {
 @delegate:ResourceContentHash(-1115891168)
 internal val Res.string.su_type_coaching: StringResource by lazy {
       StringResource("string:su_type_coaching", "su_type_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177996, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178649, 44),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.su_type_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-283205933)
 internal val Res.string.su_type_computer: StringResource by lazy {
       StringResource("string:su_type_computer", "su_type_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178041, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178694, 44),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.su_type_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1099025315)
 internal val Res.string.su_type_dance: StringResource by lazy {
       StringResource("string:su_type_dance", "su_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178086, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178739, 37),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.su_type_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-588348431)
 internal val Res.string.su_type_martial: StringResource by lazy {
       StringResource("string:su_type_martial", "su_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178124, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178777, 39),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.su_type_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1831913781)
 internal val Res.string.su_type_music: StringResource by lazy {
       StringResource("string:su_type_music", "su_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178164, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178817, 37),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.su_type_music: StringResource by lazy {
 @delegate:ResourceContentHash(1878812142)
 internal val Res.string.su_type_school: StringResource by lazy {
       StringResource("string:su_type_school", "su_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178202, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178855, 38),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.su_type_school: StringResource by lazy {
 @delegate:ResourceContentHash(387015152)
 internal val Res.string.su_type_sports: StringResource by lazy {
       StringResource("string:su_type_sports", "su_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178241, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178894, 38),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.su_type_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-458436240)
 internal val Res.string.su_type_study_hall: StringResource by lazy {
       StringResource("string:su_type_study_hall", "su_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178280, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178933, 46),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.su_type_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-300849976)
 internal val Res.string.su_type_sub: StringResource by lazy {
       StringResource("string:su_type_sub", "su_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178327, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178980, 31),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.su_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2016285322)
 internal val Res.string.su_type_title: StringResource by lazy {
       StringResource("string:su_type_title", "su_type_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178359, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179012, 29),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.su_type_title: StringResource by lazy {
 @delegate:ResourceContentHash(1664545691)
 internal val Res.string.su_words: StringResource by lazy {
       StringResource("string:su_words", "su_words", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178389, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179042, 48),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.su_words: StringResource by lazy {
 @delegate:ResourceContentHash(-296495413)
 internal val Res.string.subject_optional: StringResource by lazy {
       StringResource("string:subject_optional", "subject_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178438, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179091, 48),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.subject_optional: StringResource by lazy {
 @delegate:ResourceContentHash(-648002206)
 internal val Res.string.subjects: StringResource by lazy {
       StringResource("string:subjects", "subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178487, 28),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1682743534)
-internal val Res.string.submit: StringResource by lazy {
-      StringResource("string:submit", "submit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178516, 22),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(175195685)
-internal val Res.string.submit_request: StringResource by lazy {
-      StringResource("string:submit_request", "submit_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178539, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(212874476)
-internal val Res.string.submitted: StringResource by lazy {
-      StringResource("string:submitted", "submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178582, 29),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2129852455)
-internal val Res.string.suggestion_anonymous: StringResource by lazy {
-      StringResource("string:suggestion_anonymous", "suggestion_anonymous", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178612, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1780522838)
-internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
-      StringResource("string:suggestion_anonymous_desc", "suggestion_anonymous_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178669, 77),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(719311729)
-internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
-      StringResource("string:suggestion_anonymous_label", "suggestion_anonymous_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178747, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(225290871)
-internal val Res.string.suggestion_box: StringResource by lazy {
-      StringResource("string:suggestion_box", "suggestion_box", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178810, 42),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(563389309)
-internal val Res.string.suggestion_category_facilities: StringResource by lazy {
-      StringResource("string:suggestion_category_facilities", "suggestion_category_facilities", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178853, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-43110785)
-internal val Res.string.suggestion_category_management: StringResource by lazy {
-      StringResource("string:suggestion_category_management", "suggestion_category_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178932, 78),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1346845883)
-internal val Res.string.suggestion_category_other: StringResource by lazy {
-      StringResource("string:suggestion_category_other", "suggestion_category_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179011, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(463072440)
-internal val Res.string.suggestion_category_teaching: StringResource by lazy {
-      StringResource("string:suggestion_category_teaching", "suggestion_category_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179081, 76),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2047640682)
-internal val Res.string.suggestion_delete: StringResource by lazy {
-      StringResource("string:suggestion_delete", "suggestion_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179158, 49),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1277767674)
-internal val Res.string.suggestion_delete_warning: StringResource by lazy {
-      StringResource("string:suggestion_delete_warning", "suggestion_delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179208, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1908360177)
-internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
-      StringResource("string:suggestion_empty_admin_desc", "suggestion_empty_admin_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179278, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179140, 28),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringResource>) {
+  map.put("su_always_on", Res.string.su_always_on)
+  map.put("su_att", Res.string.su_att)
+  map.put("su_att_sub", Res.string.su_att_sub)
+  map.put("su_code_label", Res.string.su_code_label)
+  map.put("su_continue", Res.string.su_continue)
+  map.put("su_continue_feats", Res.string.su_continue_feats)
+  map.put("su_copied", Res.string.su_copied)
+  map.put("su_copy", Res.string.su_copy)
+  map.put("su_create", Res.string.su_create)
+  map.put("su_creating", Res.string.su_creating)
+  map.put("su_done_sub", Res.string.su_done_sub)
+  map.put("su_done_title", Res.string.su_done_title)
+  map.put("su_email_comma", Res.string.su_email_comma)
+  map.put("su_email_dots", Res.string.su_email_dots)
   map.put("su_email_letters", Res.string.su_email_letters)
   map.put("su_email_meant", Res.string.su_email_meant)
   map.put("su_email_no_at", Res.string.su_email_no_at)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString56Resources(map: MutableMap<String, StringR
   map.put("su_words", Res.string.su_words)
   map.put("subject_optional", Res.string.subject_optional)
   map.put("subjects", Res.string.subjects)
-  map.put("submit", Res.string.submit)
-  map.put("submit_request", Res.string.submit_request)
-  map.put("submitted", Res.string.submitted)
-  map.put("suggestion_anonymous", Res.string.suggestion_anonymous)
-  map.put("suggestion_anonymous_desc", Res.string.suggestion_anonymous_desc)
-  map.put("suggestion_anonymous_label", Res.string.suggestion_anonymous_label)
-  map.put("suggestion_box", Res.string.suggestion_box)
-  map.put("suggestion_category_facilities", Res.string.suggestion_category_facilities)
-  map.put("suggestion_category_management", Res.string.suggestion_category_management)
-  map.put("suggestion_category_other", Res.string.suggestion_category_other)
-  map.put("suggestion_category_teaching", Res.string.suggestion_category_teaching)
-  map.put("suggestion_delete", Res.string.suggestion_delete)
-  map.put("suggestion_delete_warning", Res.string.suggestion_delete_warning)
-  map.put("suggestion_empty_admin_desc", Res.string.suggestion_empty_admin_desc)
 }

@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(378804574)
+internal val Res.string.term_enquiries_computer: StringResource by lazy {
+      StringResource("string:term_enquiries_computer", "term_enquiries_computer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182715, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1246695630)
+internal val Res.string.term_enquiries_dance: StringResource by lazy {
+      StringResource("string:term_enquiries_dance", "term_enquiries_dance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182779, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1104541619)
+internal val Res.string.term_enquiries_martial: StringResource by lazy {
+      StringResource("string:term_enquiries_martial", "term_enquiries_martial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182836, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1314888151)
+internal val Res.string.term_enquiries_music: StringResource by lazy {
+      StringResource("string:term_enquiries_music", "term_enquiries_music", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182899, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1555492619)
+internal val Res.string.term_enquiries_school: StringResource by lazy {
+      StringResource("string:term_enquiries_school", "term_enquiries_school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182956, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(52252547)
+internal val Res.string.term_enquiries_sports: StringResource by lazy {
+      StringResource("string:term_enquiries_sports", "term_enquiries_sports", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183014, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-170947145)
+internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
+      StringResource("string:term_enquiries_study_hall", "term_enquiries_study_hall", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183072, 69),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1608411138)
+internal val Res.string.term_enquiry_coaching: StringResource by lazy {
+      StringResource("string:term_enquiry_coaching", "term_enquiry_coaching", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183142, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1831393258)
+internal val Res.string.term_enquiry_computer: StringResource by lazy {
+      StringResource("string:term_enquiry_computer", "term_enquiry_computer", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183200, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2121105585)
+internal val Res.string.term_enquiry_dance: StringResource by lazy {
+      StringResource("string:term_enquiry_dance", "term_enquiry_dance", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183258, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(377459349)
+internal val Res.string.term_enquiry_martial: StringResource by lazy {
+      StringResource("string:term_enquiry_martial", "term_enquiry_martial", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183309, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1327128009)
+internal val Res.string.term_enquiry_music: StringResource by lazy {
+      StringResource("string:term_enquiry_music", "term_enquiry_music", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183366, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1250724622)
+internal val Res.string.term_enquiry_school: StringResource by lazy {
+      StringResource("string:term_enquiry_school", "term_enquiry_school", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183417, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2099915267)
+internal val Res.string.term_enquiry_sports: StringResource by lazy {
+      StringResource("string:term_enquiry_sports", "term_enquiry_sports", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183473, 55),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(170313587)
 internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
       StringResource("string:term_enquiry_study_hall", "term_enquiry_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182876, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183529, 63),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1305293690)
 internal val Res.string.term_staff_coaching: StringResource by lazy {
       StringResource("string:term_staff_coaching", "term_staff_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182940, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183593, 55),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.term_staff_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(354923153)
 internal val Res.string.term_staff_computer: StringResource by lazy {
       StringResource("string:term_staff_computer", "term_staff_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182996, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183649, 55),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.term_staff_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1977851438)
 internal val Res.string.term_staff_dance: StringResource by lazy {
       StringResource("string:term_staff_dance", "term_staff_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183052, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183705, 48),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.term_staff_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1600182563)
 internal val Res.string.term_staff_martial: StringResource by lazy {
       StringResource("string:term_staff_martial", "term_staff_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183101, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183754, 50),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.term_staff_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1874648419)
 internal val Res.string.term_staff_music: StringResource by lazy {
       StringResource("string:term_staff_music", "term_staff_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183152, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183805, 48),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.term_staff_music: StringResource by lazy {
 @delegate:ResourceContentHash(1288248133)
 internal val Res.string.term_staff_school: StringResource by lazy {
       StringResource("string:term_staff_school", "term_staff_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183201, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183854, 49),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.term_staff_school: StringResource by lazy {
 @delegate:ResourceContentHash(634517204)
 internal val Res.string.term_staff_sports: StringResource by lazy {
       StringResource("string:term_staff_sports", "term_staff_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183251, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183904, 49),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.term_staff_sports: StringResource by lazy {
 @delegate:ResourceContentHash(968168820)
 internal val Res.string.term_staff_study_hall: StringResource by lazy {
       StringResource("string:term_staff_study_hall", "term_staff_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183301, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183954, 57),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.term_staff_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(615958909)
 internal val Res.string.term_student_coaching: StringResource by lazy {
       StringResource("string:term_student_coaching", "term_student_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183359, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184012, 57),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.term_student_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-373323415)
 internal val Res.string.term_student_computer: StringResource by lazy {
       StringResource("string:term_student_computer", "term_student_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183417, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184070, 57),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.term_student_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1270922672)
 internal val Res.string.term_student_dance: StringResource by lazy {
       StringResource("string:term_student_dance", "term_student_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183475, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184128, 50),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.term_student_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-2063045353)
 internal val Res.string.term_student_martial: StringResource by lazy {
       StringResource("string:term_student_martial", "term_student_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183526, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184179, 56),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.term_student_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-2058838218)
 internal val Res.string.term_student_music: StringResource by lazy {
       StringResource("string:term_student_music", "term_student_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183583, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184236, 50),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.term_student_music: StringResource by lazy {
 @delegate:ResourceContentHash(-2121382601)
 internal val Res.string.term_student_school: StringResource by lazy {
       StringResource("string:term_student_school", "term_student_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183634, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184287, 55),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.term_student_school: StringResource by lazy {
 @delegate:ResourceContentHash(1238834118)
 internal val Res.string.term_student_sports: StringResource by lazy {
       StringResource("string:term_student_sports", "term_student_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183690, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184343, 55),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.term_student_sports: StringResource by lazy {
 @delegate:ResourceContentHash(272418205)
 internal val Res.string.term_student_study_hall: StringResource by lazy {
       StringResource("string:term_student_study_hall", "term_student_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183746, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184399, 63),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.term_student_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-115766076)
 internal val Res.string.term_students_coaching: StringResource by lazy {
       StringResource("string:term_students_coaching", "term_students_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183810, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184463, 62),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.term_students_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(360129043)
 internal val Res.string.term_students_computer: StringResource by lazy {
       StringResource("string:term_students_computer", "term_students_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183873, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184526, 62),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.term_students_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-848633399)
 internal val Res.string.term_students_dance: StringResource by lazy {
       StringResource("string:term_students_dance", "term_students_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183936, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184589, 55),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.term_students_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-578599360)
 internal val Res.string.term_students_martial: StringResource by lazy {
       StringResource("string:term_students_martial", "term_students_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183992, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184645, 57),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.term_students_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1998371631)
 internal val Res.string.term_students_music: StringResource by lazy {
       StringResource("string:term_students_music", "term_students_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184050, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184703, 55),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.term_students_music: StringResource by lazy {
 @delegate:ResourceContentHash(576555778)
 internal val Res.string.term_students_school: StringResource by lazy {
       StringResource("string:term_students_school", "term_students_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184106, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184759, 56),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.term_students_school: StringResource by lazy {
 @delegate:ResourceContentHash(1426538326)
 internal val Res.string.term_students_sports: StringResource by lazy {
       StringResource("string:term_students_sports", "term_students_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184163, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184816, 56),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.term_students_sports: StringResource by lazy {
 @delegate:ResourceContentHash(349852477)
 internal val Res.string.term_students_study_hall: StringResource by lazy {
       StringResource("string:term_students_study_hall", "term_students_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184220, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184873, 64),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.term_students_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(1149204064)
 internal val Res.string.terms_and_conditions: StringResource by lazy {
       StringResource("string:terms_and_conditions", "terms_and_conditions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184285, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184938, 56),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.terms_and_conditions: StringResource by lazy {
 @delegate:ResourceContentHash(-174787221)
 internal val Res.string.textautomater: StringResource by lazy {
       StringResource("string:textautomater", "textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184342, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184995, 41),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.textautomater: StringResource by lazy {
 @delegate:ResourceContentHash(-1770589948)
 internal val Res.string.this_month: StringResource by lazy {
       StringResource("string:this_month", "this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184384, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185037, 34),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-806228679)
 internal val Res.string.time: StringResource by lazy {
       StringResource("string:time", "time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184419, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185072, 20),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.time: StringResource by lazy {
 @delegate:ResourceContentHash(-1538754271)
 internal val Res.string.title: StringResource by lazy {
       StringResource("string:title", "title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184440, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185093, 21),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.title: StringResource by lazy {
 @delegate:ResourceContentHash(2004712399)
 internal val Res.string.title_required: StringResource by lazy {
       StringResource("string:title_required", "title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184462, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185115, 42),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-618631868)
 internal val Res.string.to: StringResource by lazy {
       StringResource("string:to", "to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184505, 14),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185158, 14),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.to: StringResource by lazy {
 @delegate:ResourceContentHash(-380296649)
 internal val Res.string.to_date: StringResource by lazy {
       StringResource("string:to_date", "to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184520, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185173, 27),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.to_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1666809745)
 internal val Res.string.today: StringResource by lazy {
       StringResource("string:today", "today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184548, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185201, 21),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.today: StringResource by lazy {
 @delegate:ResourceContentHash(-1273792145)
 internal val Res.string.today_lower: StringResource by lazy {
       StringResource("string:today_lower", "today_lower", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184570, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185223, 35),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.today_lower: StringResource by lazy {
 @delegate:ResourceContentHash(-1065836229)
 internal val Res.string.tomorrow: StringResource by lazy {
       StringResource("string:tomorrow", "tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184606, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185259, 28),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-204356731)
 internal val Res.string.total: StringResource by lazy {
       StringResource("string:total", "total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184635, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185288, 21),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.total: StringResource by lazy {
 @delegate:ResourceContentHash(-741493126)
 internal val Res.string.tt_set_count: StringResource by lazy {
       StringResource("string:tt_set_count", "tt_set_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184657, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185310, 52),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.tt_set_count: StringResource by lazy {
 @delegate:ResourceContentHash(179753254)
 internal val Res.string.type_a_message: StringResource by lazy {
       StringResource("string:type_a_message", "type_a_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184710, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185363, 42),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.type_a_message: StringResource by lazy {
 @delegate:ResourceContentHash(-1910018323)
 internal val Res.string.unsaved_changes: StringResource by lazy {
       StringResource("string:unsaved_changes", "unsaved_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184753, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185406, 43),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.unsaved_changes: StringResource by lazy {
 @delegate:ResourceContentHash(518387652)
 internal val Res.string.upcoming: StringResource by lazy {
       StringResource("string:upcoming", "upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184797, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185450, 28),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(1550884010)
 internal val Res.string.upcoming_2: StringResource by lazy {
       StringResource("string:upcoming_2", "upcoming_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184826, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185479, 34),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.upcoming_2: StringResource by lazy {
 @delegate:ResourceContentHash(-1403448194)
 internal val Res.string.update_now: StringResource by lazy {
       StringResource("string:update_now", "update_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184861, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185514, 34),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.update_now: StringResource by lazy {
 @delegate:ResourceContentHash(-2058705008)
 internal val Res.string.update_order_status: StringResource by lazy {
       StringResource("string:update_order_status", "update_order_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184896, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185549, 55),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.update_order_status: StringResource by lazy {
 @delegate:ResourceContentHash(-1381841339)
 internal val Res.string.update_warning: StringResource by lazy {
       StringResource("string:update_warning", "update_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184952, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185605, 42),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.update_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1622858476)
 internal val Res.string.upi_id: StringResource by lazy {
       StringResource("string:upi_id", "upi_id", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184995, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185648, 22),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.upi_id: StringResource by lazy {
 @delegate:ResourceContentHash(-1687812896)
 internal val Res.string.upload_qr_code: StringResource by lazy {
       StringResource("string:upload_qr_code", "upload_qr_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185018, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185671, 42),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.upload_qr_code: StringResource by lazy {
 @delegate:ResourceContentHash(-449944868)
 internal val Res.string.uploading: StringResource by lazy {
       StringResource("string:uploading", "uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185061, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185714, 29),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.uploading: StringResource by lazy {
 @delegate:ResourceContentHash(-183523825)
 internal val Res.string.uploading_percent: StringResource by lazy {
       StringResource("string:uploading_percent", "uploading_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185091, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185744, 57),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.uploading_percent: StringResource by lazy {
 @delegate:ResourceContentHash(913074443)
 internal val Res.string.uxf2_award_failed: StringResource by lazy {
       StringResource("string:uxf2_award_failed", "uxf2_award_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185149, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185802, 41),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.uxf2_award_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-2078136839)
 internal val Res.string.uxf2_badges_failed: StringResource by lazy {
       StringResource("string:uxf2_badges_failed", "uxf2_badges_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185191, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185844, 46),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.uxf2_badges_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1461658472)
 internal val Res.string.uxf2_deleted: StringResource by lazy {
       StringResource("string:uxf2_deleted", "uxf2_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185238, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1832322641)
-internal val Res.string.uxf2_end_before_start: StringResource by lazy {
-      StringResource("string:uxf2_end_before_start", "uxf2_end_before_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185271, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(486471182)
-internal val Res.string.uxf2_err_dns: StringResource by lazy {
-      StringResource("string:uxf2_err_dns", "uxf2_err_dns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185325, 32),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-763595341)
-internal val Res.string.uxf2_err_offline: StringResource by lazy {
-      StringResource("string:uxf2_err_offline", "uxf2_err_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185358, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1705254618)
-internal val Res.string.uxf2_err_server: StringResource by lazy {
-      StringResource("string:uxf2_err_server", "uxf2_err_server", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185403, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1222990582)
-internal val Res.string.uxf2_err_timeout: StringResource by lazy {
-      StringResource("string:uxf2_err_timeout", "uxf2_err_timeout", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185443, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-909506193)
-internal val Res.string.uxf2_failed_generic: StringResource by lazy {
-      StringResource("string:uxf2_failed_generic", "uxf2_failed_generic", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185488, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1876461140)
-internal val Res.string.uxf2_fee_summary_failed: StringResource by lazy {
-      StringResource("string:uxf2_fee_summary_failed", "uxf2_fee_summary_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185536, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(695755614)
-internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
-      StringResource("string:uxf2_fitness_deleted", "uxf2_fitness_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185592, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(434758397)
-internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
-      StringResource("string:uxf2_fitness_saved", "uxf2_fitness_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185641, 46),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1566793853)
-internal val Res.string.uxf2_inst_profile: StringResource by lazy {
-      StringResource("string:uxf2_inst_profile", "uxf2_inst_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185688, 41),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-2046539317)
-internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
-      StringResource("string:uxf2_inst_profile_hint", "uxf2_inst_profile_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185730, 54),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2108478360)
-internal val Res.string.uxf2_join_about: StringResource by lazy {
-      StringResource("string:uxf2_join_about", "uxf2_join_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185785, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1053261725)
-internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
-      StringResource("string:uxf2_join_create_batch_action", "uxf2_join_create_batch_action", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185825, 69),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1071589059)
-internal val Res.string.uxf2_join_head: StringResource by lazy {
-      StringResource("string:uxf2_join_head", "uxf2_join_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185895, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185891, 32),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString58Resources(map: MutableMap<String, StringResource>) {
+  map.put("term_enquiries_computer", Res.string.term_enquiries_computer)
+  map.put("term_enquiries_dance", Res.string.term_enquiries_dance)
+  map.put("term_enquiries_martial", Res.string.term_enquiries_martial)
+  map.put("term_enquiries_music", Res.string.term_enquiries_music)
+  map.put("term_enquiries_school", Res.string.term_enquiries_school)
+  map.put("term_enquiries_sports", Res.string.term_enquiries_sports)
+  map.put("term_enquiries_study_hall", Res.string.term_enquiries_study_hall)
+  map.put("term_enquiry_coaching", Res.string.term_enquiry_coaching)
+  map.put("term_enquiry_computer", Res.string.term_enquiry_computer)
+  map.put("term_enquiry_dance", Res.string.term_enquiry_dance)
+  map.put("term_enquiry_martial", Res.string.term_enquiry_martial)
+  map.put("term_enquiry_music", Res.string.term_enquiry_music)
+  map.put("term_enquiry_school", Res.string.term_enquiry_school)
+  map.put("term_enquiry_sports", Res.string.term_enquiry_sports)
   map.put("term_enquiry_study_hall", Res.string.term_enquiry_study_hall)
   map.put("term_staff_coaching", Res.string.term_staff_coaching)
   map.put("term_staff_computer", Res.string.term_staff_computer)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString58Resources(map: MutableMap<String, StringR
   map.put("uxf2_award_failed", Res.string.uxf2_award_failed)
   map.put("uxf2_badges_failed", Res.string.uxf2_badges_failed)
   map.put("uxf2_deleted", Res.string.uxf2_deleted)
-  map.put("uxf2_end_before_start", Res.string.uxf2_end_before_start)
-  map.put("uxf2_err_dns", Res.string.uxf2_err_dns)
-  map.put("uxf2_err_offline", Res.string.uxf2_err_offline)
-  map.put("uxf2_err_server", Res.string.uxf2_err_server)
-  map.put("uxf2_err_timeout", Res.string.uxf2_err_timeout)
-  map.put("uxf2_failed_generic", Res.string.uxf2_failed_generic)
-  map.put("uxf2_fee_summary_failed", Res.string.uxf2_fee_summary_failed)
-  map.put("uxf2_fitness_deleted", Res.string.uxf2_fitness_deleted)
-  map.put("uxf2_fitness_saved", Res.string.uxf2_fitness_saved)
-  map.put("uxf2_inst_profile", Res.string.uxf2_inst_profile)
-  map.put("uxf2_inst_profile_hint", Res.string.uxf2_inst_profile_hint)
-  map.put("uxf2_join_about", Res.string.uxf2_join_about)
-  map.put("uxf2_join_create_batch_action", Res.string.uxf2_join_create_batch_action)
-  map.put("uxf2_join_head", Res.string.uxf2_join_head)
 }

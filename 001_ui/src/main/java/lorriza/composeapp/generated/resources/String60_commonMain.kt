@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-32406429)
+internal val Res.string.uxf3_award_give: StringResource by lazy {
+      StringResource("string:uxf3_award_give", "uxf3_award_give", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188852, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1506257438)
+internal val Res.string.uxf3_award_given: StringResource by lazy {
+      StringResource("string:uxf3_award_given", "uxf3_award_given", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188892, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1325660718)
+internal val Res.string.uxf3_bell_empty: StringResource by lazy {
+      StringResource("string:uxf3_bell_empty", "uxf3_bell_empty", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188949, 39),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1793821360)
+internal val Res.string.uxf3_bell_failed: StringResource by lazy {
+      StringResource("string:uxf3_bell_failed", "uxf3_bell_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188989, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(240961383)
+internal val Res.string.uxf3_bell_title: StringResource by lazy {
+      StringResource("string:uxf3_bell_title", "uxf3_bell_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189030, 31),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(32740181)
+internal val Res.string.uxf3_done: StringResource by lazy {
+      StringResource("string:uxf3_done", "uxf3_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189062, 25),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(659709440)
+internal val Res.string.uxf3_enq_what: StringResource by lazy {
+      StringResource("string:uxf3_enq_what", "uxf3_enq_what", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189088, 33),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(216821770)
+internal val Res.string.uxf3_help_wa: StringResource by lazy {
+      StringResource("string:uxf3_help_wa", "uxf3_help_wa", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189122, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1596494680)
+internal val Res.string.uxf3_help_wa_hint: StringResource by lazy {
+      StringResource("string:uxf3_help_wa_hint", "uxf3_help_wa_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189163, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1278882870)
+internal val Res.string.uxf3_help_wa_text: StringResource by lazy {
+      StringResource("string:uxf3_help_wa_text", "uxf3_help_wa_text", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189213, 85),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2056159538)
+internal val Res.string.uxf3_hide_list: StringResource by lazy {
+      StringResource("string:uxf3_hide_list", "uxf3_hide_list", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189299, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(2013930410)
+internal val Res.string.uxf3_hw_search: StringResource by lazy {
+      StringResource("string:uxf3_hw_search", "uxf3_hw_search", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189334, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-987662875)
+internal val Res.string.uxf3_income_body: StringResource by lazy {
+      StringResource("string:uxf3_income_body", "uxf3_income_body", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189377, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1515673591)
+internal val Res.string.uxf3_income_record: StringResource by lazy {
+      StringResource("string:uxf3_income_record", "uxf3_income_record", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189426, 46),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-903513923)
 internal val Res.string.uxf3_income_recorded: StringResource by lazy {
       StringResource("string:uxf3_income_recorded", "uxf3_income_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188820, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189473, 56),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.uxf3_income_recorded: StringResource by lazy {
 @delegate:ResourceContentHash(-463549382)
 internal val Res.string.uxf3_income_title: StringResource by lazy {
       StringResource("string:uxf3_income_title", "uxf3_income_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188877, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189530, 41),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.uxf3_income_title: StringResource by lazy {
 @delegate:ResourceContentHash(825324107)
 internal val Res.string.uxf3_log_all: StringResource by lazy {
       StringResource("string:uxf3_log_all", "uxf3_log_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188919, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189572, 32),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.uxf3_log_all: StringResource by lazy {
 @delegate:ResourceContentHash(1335067580)
 internal val Res.string.uxf3_log_deletes: StringResource by lazy {
       StringResource("string:uxf3_log_deletes", "uxf3_log_deletes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188952, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189605, 40),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.uxf3_log_deletes: StringResource by lazy {
 @delegate:ResourceContentHash(-644208238)
 internal val Res.string.uxf3_log_everyone: StringResource by lazy {
       StringResource("string:uxf3_log_everyone", "uxf3_log_everyone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188993, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189646, 41),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.uxf3_log_everyone: StringResource by lazy {
 @delegate:ResourceContentHash(542321343)
 internal val Res.string.uxf3_log_expenses: StringResource by lazy {
       StringResource("string:uxf3_log_expenses", "uxf3_log_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189035, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189688, 41),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.uxf3_log_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-514950)
 internal val Res.string.uxf3_log_fees: StringResource by lazy {
       StringResource("string:uxf3_log_fees", "uxf3_log_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189077, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189730, 33),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.uxf3_log_fees: StringResource by lazy {
 @delegate:ResourceContentHash(929684860)
 internal val Res.string.uxf3_log_income: StringResource by lazy {
       StringResource("string:uxf3_log_income", "uxf3_log_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189111, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189764, 39),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.uxf3_log_income: StringResource by lazy {
 @delegate:ResourceContentHash(-351707860)
 internal val Res.string.uxf3_log_none: StringResource by lazy {
       StringResource("string:uxf3_log_none", "uxf3_log_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189151, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189804, 33),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.uxf3_log_none: StringResource by lazy {
 @delegate:ResourceContentHash(269844417)
 internal val Res.string.uxf3_log_search: StringResource by lazy {
       StringResource("string:uxf3_log_search", "uxf3_log_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189185, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189838, 39),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.uxf3_log_search: StringResource by lazy {
 @delegate:ResourceContentHash(398455849)
 internal val Res.string.uxf3_not_now: StringResource by lazy {
       StringResource("string:uxf3_not_now", "uxf3_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189225, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189878, 32),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.uxf3_not_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1686705624)
 internal val Res.string.uxf3_notice_wa_text: StringResource by lazy {
       StringResource("string:uxf3_notice_wa_text", "uxf3_notice_wa_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189258, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189911, 55),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.uxf3_notice_wa_text: StringResource by lazy {
 @delegate:ResourceContentHash(-1582739229)
 internal val Res.string.uxf3_period_title: StringResource by lazy {
       StringResource("string:uxf3_period_title", "uxf3_period_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189314, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189967, 33),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.uxf3_period_title: StringResource by lazy {
 @delegate:ResourceContentHash(2072982851)
 internal val Res.string.uxf3_receipt_handed: StringResource by lazy {
       StringResource("string:uxf3_receipt_handed", "uxf3_receipt_handed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189348, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190001, 47),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.uxf3_receipt_handed: StringResource by lazy {
 @delegate:ResourceContentHash(1405929632)
 internal val Res.string.uxf3_receipt_making: StringResource by lazy {
       StringResource("string:uxf3_receipt_making", "uxf3_receipt_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189396, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190049, 47),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.uxf3_receipt_making: StringResource by lazy {
 @delegate:ResourceContentHash(-257791867)
 internal val Res.string.uxf3_receipt_other: StringResource by lazy {
       StringResource("string:uxf3_receipt_other", "uxf3_receipt_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189444, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190097, 46),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.uxf3_receipt_other: StringResource by lazy {
 @delegate:ResourceContentHash(325269090)
 internal val Res.string.uxf3_receipt_whatsapp: StringResource by lazy {
       StringResource("string:uxf3_receipt_whatsapp", "uxf3_receipt_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189491, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190144, 53),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.uxf3_receipt_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(573318362)
 internal val Res.string.uxf3_sample_code: StringResource by lazy {
       StringResource("string:uxf3_sample_code", "uxf3_sample_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189545, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190198, 40),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.uxf3_sample_code: StringResource by lazy {
 @delegate:ResourceContentHash(-717922257)
 internal val Res.string.uxf3_sample_institute: StringResource by lazy {
       StringResource("string:uxf3_sample_institute", "uxf3_sample_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189586, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190239, 53),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.uxf3_sample_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-569139486)
 internal val Res.string.uxf3_sample_password: StringResource by lazy {
       StringResource("string:uxf3_sample_password", "uxf3_sample_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189640, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190293, 48),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.uxf3_sample_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1751439561)
 internal val Res.string.uxf3_see_list: StringResource by lazy {
       StringResource("string:uxf3_see_list", "uxf3_see_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189689, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190342, 33),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.uxf3_see_list: StringResource by lazy {
 @delegate:ResourceContentHash(122435243)
 internal val Res.string.uxf3_store_sales: StringResource by lazy {
       StringResource("string:uxf3_store_sales", "uxf3_store_sales", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189723, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190376, 40),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.uxf3_store_sales: StringResource by lazy {
 @delegate:ResourceContentHash(-252391790)
 internal val Res.string.uxf3_syn_create_batch: StringResource by lazy {
       StringResource("string:uxf3_syn_create_batch", "uxf3_syn_create_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189764, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190417, 53),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.uxf3_syn_create_batch: StringResource by lazy {
 @delegate:ResourceContentHash(360746956)
 internal val Res.string.uxf3_sync_attendance: StringResource by lazy {
       StringResource("string:uxf3_sync_attendance", "uxf3_sync_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189818, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190471, 48),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.uxf3_sync_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1379265751)
 internal val Res.string.uxf3_sync_done: StringResource by lazy {
       StringResource("string:uxf3_sync_done", "uxf3_sync_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189867, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190520, 34),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.uxf3_sync_done: StringResource by lazy {
 @delegate:ResourceContentHash(2096739848)
 internal val Res.string.uxf3_sync_fees: StringResource by lazy {
       StringResource("string:uxf3_sync_fees", "uxf3_sync_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189902, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190555, 34),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.uxf3_sync_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-534527842)
 internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
       StringResource("string:uxf3_sync_keep_open", "uxf3_sync_keep_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189937, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190590, 47),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
 @delegate:ResourceContentHash(1283380192)
 internal val Res.string.uxf3_sync_now: StringResource by lazy {
       StringResource("string:uxf3_sync_now", "uxf3_sync_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189985, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190638, 41),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.uxf3_sync_now: StringResource by lazy {
 @delegate:ResourceContentHash(-171825684)
 internal val Res.string.uxf3_sync_other: StringResource by lazy {
       StringResource("string:uxf3_sync_other", "uxf3_sync_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190027, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190680, 39),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.uxf3_sync_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1394134233)
 internal val Res.string.uxf3_sync_staff: StringResource by lazy {
       StringResource("string:uxf3_sync_staff", "uxf3_sync_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190067, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190720, 39),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.uxf3_sync_staff: StringResource by lazy {
 @delegate:ResourceContentHash(128290452)
 internal val Res.string.uxf3_sync_students: StringResource by lazy {
       StringResource("string:uxf3_sync_students", "uxf3_sync_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190107, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190760, 46),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.uxf3_sync_students: StringResource by lazy {
 @delegate:ResourceContentHash(1216937778)
 internal val Res.string.uxf3_sync_studies: StringResource by lazy {
       StringResource("string:uxf3_sync_studies", "uxf3_sync_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190154, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190807, 41),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.uxf3_sync_studies: StringResource by lazy {
 @delegate:ResourceContentHash(2025653539)
 internal val Res.string.uxf3_sync_title: StringResource by lazy {
       StringResource("string:uxf3_sync_title", "uxf3_sync_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190196, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190849, 31),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.uxf3_sync_title: StringResource by lazy {
 @delegate:ResourceContentHash(-95530557)
 internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
       StringResource("string:uxf3_wa_no_app", "uxf3_wa_no_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190228, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190881, 50),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1047800775)
 internal val Res.string.uxf3_wa_opening: StringResource by lazy {
       StringResource("string:uxf3_wa_opening", "uxf3_wa_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190279, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190932, 55),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.uxf3_wa_opening: StringResource by lazy {
 @delegate:ResourceContentHash(197010307)
 internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
       StringResource("string:uxf3_wa_sent_tool", "uxf3_wa_sent_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190335, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190988, 57),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
 @delegate:ResourceContentHash(-169665935)
 internal val Res.string.uxf_adm_empty: StringResource by lazy {
       StringResource("string:uxf_adm_empty", "uxf_adm_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190393, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191046, 33),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.uxf_adm_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-611229466)
 internal val Res.string.uxf_batch_closed: StringResource by lazy {
       StringResource("string:uxf_batch_closed", "uxf_batch_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190427, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191080, 48),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.uxf_batch_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1846641162)
 internal val Res.string.uxf_batch_deleted: StringResource by lazy {
       StringResource("string:uxf_batch_deleted", "uxf_batch_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190476, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191129, 53),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.uxf_batch_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-12230501)
 internal val Res.string.uxf_batch_reopened: StringResource by lazy {
       StringResource("string:uxf_batch_reopened", "uxf_batch_reopened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190530, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191183, 54),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.uxf_batch_reopened: StringResource by lazy {
 @delegate:ResourceContentHash(-1869517394)
 internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
       StringResource("string:uxf_cat_delete_n", "uxf_cat_delete_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190585, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191238, 60),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
 @delegate:ResourceContentHash(-198350149)
 internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
       StringResource("string:uxf_cat_delete_none", "uxf_cat_delete_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190646, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191299, 55),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
 @delegate:ResourceContentHash(-916115017)
 internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
       StringResource("string:uxf_chat_sent_app", "uxf_chat_sent_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190702, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191355, 53),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1083493315)
 internal val Res.string.uxf_del_exam_body: StringResource by lazy {
       StringResource("string:uxf_del_exam_body", "uxf_del_exam_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190756, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191409, 61),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.uxf_del_exam_body: StringResource by lazy {
 @delegate:ResourceContentHash(1460960940)
 internal val Res.string.uxf_delete_failed: StringResource by lazy {
       StringResource("string:uxf_delete_failed", "uxf_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190818, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191471, 45),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.uxf_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(490608719)
 internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
       StringResource("string:uxf_entry_delete_title", "uxf_entry_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190864, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191517, 46),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(-271970955)
 internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
       StringResource("string:uxf_expense_delete_body", "uxf_expense_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190911, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191564, 83),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(-914312761)
 internal val Res.string.uxf_fee_collected: StringResource by lazy {
       StringResource("string:uxf_fee_collected", "uxf_fee_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190995, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191648, 69),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.uxf_fee_collected: StringResource by lazy {
 @delegate:ResourceContentHash(1490179426)
 internal val Res.string.uxf_load_failed: StringResource by lazy {
       StringResource("string:uxf_load_failed", "uxf_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191065, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191718, 39),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.uxf_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1896310269)
 internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
       StringResource("string:uxf_notice_reminder_app", "uxf_notice_reminder_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191105, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191758, 67),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1885338948)
 internal val Res.string.uxf_notice_sent: StringResource by lazy {
       StringResource("string:uxf_notice_sent", "uxf_notice_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191173, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191826, 39),
         )
       )
     }
@@ -423,125 +535,27 @@ internal val Res.string.uxf_notice_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-876385789)
 internal val Res.string.uxf_online_free: StringResource by lazy {
       StringResource("string:uxf_online_free", "uxf_online_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191213, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-473474485)
-internal val Res.string.uxf_order_failed: StringResource by lazy {
-      StringResource("string:uxf_order_failed", "uxf_order_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191253, 40),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-491502563)
-internal val Res.string.uxf_order_placed: StringResource by lazy {
-      StringResource("string:uxf_order_placed", "uxf_order_placed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191294, 56),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1552169938)
-internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
-      StringResource("string:uxf_plan_ended_body", "uxf_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191351, 47),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1276112354)
-internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
-      StringResource("string:uxf_plan_ended_on", "uxf_plan_ended_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191399, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2011810018)
-internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
-      StringResource("string:uxf_plan_ended_staff", "uxf_plan_ended_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191453, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-833051370)
-internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
-      StringResource("string:uxf_plan_ended_title", "uxf_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191506, 44),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1897468450)
-internal val Res.string.uxf_poll_sent: StringResource by lazy {
-      StringResource("string:uxf_poll_sent", "uxf_poll_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191551, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-859531351)
-internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
-      StringResource("string:uxf_receipt_delete_title", "uxf_receipt_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191585, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1776645037)
-internal val Res.string.uxf_receipt_saved: StringResource by lazy {
-      StringResource("string:uxf_receipt_saved", "uxf_receipt_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191638, 53),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1926127888)
-internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
-      StringResource("string:uxf_reminder_app_sent", "uxf_reminder_app_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191692, 61),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1681039028)
-internal val Res.string.uxf_remove_account_body: StringResource by lazy {
-      StringResource("string:uxf_remove_account_body", "uxf_remove_account_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191754, 67),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1009963537)
-internal val Res.string.uxf_remove_account_title: StringResource by lazy {
-      StringResource("string:uxf_remove_account_title", "uxf_remove_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191822, 52),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(685710974)
-internal val Res.string.uxf_removed: StringResource by lazy {
-      StringResource("string:uxf_removed", "uxf_removed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191875, 39),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(789809681)
-internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
-      StringResource("string:uxf_save_failed_kept", "uxf_save_failed_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191915, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191866, 39),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString60Resources(map: MutableMap<String, StringResource>) {
+  map.put("uxf3_award_give", Res.string.uxf3_award_give)
+  map.put("uxf3_award_given", Res.string.uxf3_award_given)
+  map.put("uxf3_bell_empty", Res.string.uxf3_bell_empty)
+  map.put("uxf3_bell_failed", Res.string.uxf3_bell_failed)
+  map.put("uxf3_bell_title", Res.string.uxf3_bell_title)
+  map.put("uxf3_done", Res.string.uxf3_done)
+  map.put("uxf3_enq_what", Res.string.uxf3_enq_what)
+  map.put("uxf3_help_wa", Res.string.uxf3_help_wa)
+  map.put("uxf3_help_wa_hint", Res.string.uxf3_help_wa_hint)
+  map.put("uxf3_help_wa_text", Res.string.uxf3_help_wa_text)
+  map.put("uxf3_hide_list", Res.string.uxf3_hide_list)
+  map.put("uxf3_hw_search", Res.string.uxf3_hw_search)
+  map.put("uxf3_income_body", Res.string.uxf3_income_body)
+  map.put("uxf3_income_record", Res.string.uxf3_income_record)
   map.put("uxf3_income_recorded", Res.string.uxf3_income_recorded)
   map.put("uxf3_income_title", Res.string.uxf3_income_title)
   map.put("uxf3_log_all", Res.string.uxf3_log_all)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString60Resources(map: MutableMap<String, StringR
   map.put("uxf_notice_reminder_app", Res.string.uxf_notice_reminder_app)
   map.put("uxf_notice_sent", Res.string.uxf_notice_sent)
   map.put("uxf_online_free", Res.string.uxf_online_free)
-  map.put("uxf_order_failed", Res.string.uxf_order_failed)
-  map.put("uxf_order_placed", Res.string.uxf_order_placed)
-  map.put("uxf_plan_ended_body", Res.string.uxf_plan_ended_body)
-  map.put("uxf_plan_ended_on", Res.string.uxf_plan_ended_on)
-  map.put("uxf_plan_ended_staff", Res.string.uxf_plan_ended_staff)
-  map.put("uxf_plan_ended_title", Res.string.uxf_plan_ended_title)
-  map.put("uxf_poll_sent", Res.string.uxf_poll_sent)
-  map.put("uxf_receipt_delete_title", Res.string.uxf_receipt_delete_title)
-  map.put("uxf_receipt_saved", Res.string.uxf_receipt_saved)
-  map.put("uxf_reminder_app_sent", Res.string.uxf_reminder_app_sent)
-  map.put("uxf_remove_account_body", Res.string.uxf_remove_account_body)
-  map.put("uxf_remove_account_title", Res.string.uxf_remove_account_title)
-  map.put("uxf_removed", Res.string.uxf_removed)
-  map.put("uxf_save_failed_kept", Res.string.uxf_save_failed_kept)
 }

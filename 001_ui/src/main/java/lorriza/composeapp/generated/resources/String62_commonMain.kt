@@ -12,10 +12,122 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1448579780)
+internal val Res.string.work_given_on: StringResource by lazy {
+      StringResource("string:work_given_on", "work_given_on", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195232, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1020657658)
+internal val Res.string.work_hint_classwork: StringResource by lazy {
+      StringResource("string:work_hint_classwork", "work_hint_classwork", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195274, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-2079165543)
+internal val Res.string.work_hint_homework: StringResource by lazy {
+      StringResource("string:work_hint_homework", "work_hint_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195330, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1701104581)
+internal val Res.string.work_homework: StringResource by lazy {
+      StringResource("string:work_homework", "work_homework", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195381, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(479483907)
+internal val Res.string.work_leave_files: StringResource by lazy {
+      StringResource("string:work_leave_files", "work_leave_files", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195423, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-416280526)
+internal val Res.string.work_leave_go: StringResource by lazy {
+      StringResource("string:work_leave_go", "work_leave_go", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195472, 41),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1628276764)
+internal val Res.string.work_leave_stay: StringResource by lazy {
+      StringResource("string:work_leave_stay", "work_leave_stay", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195514, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1901867006)
+internal val Res.string.work_leave_title: StringResource by lazy {
+      StringResource("string:work_leave_title", "work_leave_title", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195558, 40),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(699061885)
+internal val Res.string.work_menu_list: StringResource by lazy {
+      StringResource("string:work_menu_list", "work_menu_list", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195599, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1615789297)
+internal val Res.string.work_menu_list_hint: StringResource by lazy {
+      StringResource("string:work_menu_list_hint", "work_menu_list_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195642, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-224841396)
+internal val Res.string.work_no_access: StringResource by lazy {
+      StringResource("string:work_no_access", "work_no_access", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195698, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-113382610)
+internal val Res.string.work_no_batches: StringResource by lazy {
+      StringResource("string:work_no_batches", "work_no_batches", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195741, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-343328912)
+internal val Res.string.work_pick_batch: StringResource by lazy {
+      StringResource("string:work_pick_batch", "work_pick_batch", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195793, 51),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1974891192)
+internal val Res.string.work_pick_students_done: StringResource by lazy {
+      StringResource("string:work_pick_students_done", "work_pick_students_done", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195845, 71),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-709139443)
 internal val Res.string.work_picked_from_timetable: StringResource by lazy {
       StringResource("string:work_picked_from_timetable", "work_picked_from_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195264, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195917, 78),
         )
       )
     }
@@ -23,7 +135,7 @@ internal val Res.string.work_picked_from_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(2125239657)
 internal val Res.string.work_saved_classwork: StringResource by lazy {
       StringResource("string:work_saved_classwork", "work_saved_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195343, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195996, 80),
         )
       )
     }
@@ -31,7 +143,7 @@ internal val Res.string.work_saved_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1613129183)
 internal val Res.string.work_saved_due: StringResource by lazy {
       StringResource("string:work_saved_due", "work_saved_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195424, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196077, 50),
         )
       )
     }
@@ -39,7 +151,7 @@ internal val Res.string.work_saved_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1451889704)
 internal val Res.string.work_saved_homework: StringResource by lazy {
       StringResource("string:work_saved_homework", "work_saved_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195475, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196128, 79),
         )
       )
     }
@@ -47,7 +159,7 @@ internal val Res.string.work_saved_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1287702885)
 internal val Res.string.work_saved_no_due: StringResource by lazy {
       StringResource("string:work_saved_no_due", "work_saved_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195555, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196208, 49),
         )
       )
     }
@@ -55,7 +167,7 @@ internal val Res.string.work_saved_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1284035294)
 internal val Res.string.work_saving: StringResource by lazy {
       StringResource("string:work_saving", "work_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195605, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196258, 35),
         )
       )
     }
@@ -63,7 +175,7 @@ internal val Res.string.work_saving: StringResource by lazy {
 @delegate:ResourceContentHash(339816523)
 internal val Res.string.work_see_all_classwork: StringResource by lazy {
       StringResource("string:work_see_all_classwork", "work_see_all_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195641, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196294, 62),
         )
       )
     }
@@ -71,7 +183,7 @@ internal val Res.string.work_see_all_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(90519391)
 internal val Res.string.work_see_all_homework: StringResource by lazy {
       StringResource("string:work_see_all_homework", "work_see_all_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195704, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196357, 57),
         )
       )
     }
@@ -79,7 +191,7 @@ internal val Res.string.work_see_all_homework: StringResource by lazy {
 @delegate:ResourceContentHash(482210625)
 internal val Res.string.work_some_students: StringResource by lazy {
       StringResource("string:work_some_students", "work_some_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195762, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196415, 58),
         )
       )
     }
@@ -87,7 +199,7 @@ internal val Res.string.work_some_students: StringResource by lazy {
 @delegate:ResourceContentHash(1477232610)
 internal val Res.string.work_subject: StringResource by lazy {
       StringResource("string:work_subject", "work_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195821, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196474, 36),
         )
       )
     }
@@ -95,7 +207,7 @@ internal val Res.string.work_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-1562878846)
 internal val Res.string.work_talk_classwork: StringResource by lazy {
       StringResource("string:work_talk_classwork", "work_talk_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195858, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196511, 79),
         )
       )
     }
@@ -103,7 +215,7 @@ internal val Res.string.work_talk_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-385234809)
 internal val Res.string.work_talk_homework: StringResource by lazy {
       StringResource("string:work_talk_homework", "work_talk_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195938, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196591, 82),
         )
       )
     }
@@ -111,7 +223,7 @@ internal val Res.string.work_talk_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-2026111064)
 internal val Res.string.work_talk_homework_no_due: StringResource by lazy {
       StringResource("string:work_talk_homework_no_due", "work_talk_homework_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196021, 93),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196674, 93),
         )
       )
     }
@@ -119,7 +231,7 @@ internal val Res.string.work_talk_homework_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-918200619)
 internal val Res.string.work_title_classwork: StringResource by lazy {
       StringResource("string:work_title_classwork", "work_title_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196115, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196768, 56),
         )
       )
     }
@@ -127,7 +239,7 @@ internal val Res.string.work_title_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-493866062)
 internal val Res.string.work_title_homework: StringResource by lazy {
       StringResource("string:work_title_homework", "work_title_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196172, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196825, 55),
         )
       )
     }
@@ -135,7 +247,7 @@ internal val Res.string.work_title_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-1682016414)
 internal val Res.string.work_to: StringResource by lazy {
       StringResource("string:work_to", "work_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196228, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196881, 27),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.work_to: StringResource by lazy {
 @delegate:ResourceContentHash(-1637800466)
 internal val Res.string.work_who: StringResource by lazy {
       StringResource("string:work_who", "work_who", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196256, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196909, 28),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.work_who: StringResource by lazy {
 @delegate:ResourceContentHash(-1745063870)
 internal val Res.string.work_whole_batch: StringResource by lazy {
       StringResource("string:work_whole_batch", "work_whole_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196285, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196938, 56),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.work_whole_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1157571713)
 internal val Res.string.year: StringResource by lazy {
       StringResource("string:year", "year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196342, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196995, 20),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.year: StringResource by lazy {
 @delegate:ResourceContentHash(-2146154009)
 internal val Res.string.yesterday: StringResource by lazy {
       StringResource("string:yesterday", "yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196363, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 197016, 29),
         )
       )
     }
@@ -175,13 +287,27 @@ internal val Res.string.yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(-1138025147)
 internal val Res.string.you_re_over_your_student_limit: StringResource by lazy {
       StringResource("string:you_re_over_your_student_limit", "you_re_over_your_student_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196393, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 197046, 78),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString62Resources(map: MutableMap<String, StringResource>) {
+  map.put("work_given_on", Res.string.work_given_on)
+  map.put("work_hint_classwork", Res.string.work_hint_classwork)
+  map.put("work_hint_homework", Res.string.work_hint_homework)
+  map.put("work_homework", Res.string.work_homework)
+  map.put("work_leave_files", Res.string.work_leave_files)
+  map.put("work_leave_go", Res.string.work_leave_go)
+  map.put("work_leave_stay", Res.string.work_leave_stay)
+  map.put("work_leave_title", Res.string.work_leave_title)
+  map.put("work_menu_list", Res.string.work_menu_list)
+  map.put("work_menu_list_hint", Res.string.work_menu_list_hint)
+  map.put("work_no_access", Res.string.work_no_access)
+  map.put("work_no_batches", Res.string.work_no_batches)
+  map.put("work_pick_batch", Res.string.work_pick_batch)
+  map.put("work_pick_students_done", Res.string.work_pick_students_done)
   map.put("work_picked_from_timetable", Res.string.work_picked_from_timetable)
   map.put("work_saved_classwork", Res.string.work_saved_classwork)
   map.put("work_saved_due", Res.string.work_saved_due)

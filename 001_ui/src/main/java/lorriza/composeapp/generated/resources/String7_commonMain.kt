@@ -228,10 +228,18 @@ internal val Res.string.chat: StringResource by lazy {
       )
     }
 
+@delegate:ResourceContentHash(528499094)
+internal val Res.string.chat_add_option: StringResource by lazy {
+      StringResource("string:chat_add_option", "chat_add_option", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22437, 43),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(107007469)
 internal val Res.string.chat_add_placeholder: StringResource by lazy {
       StringResource("string:chat_add_placeholder", "chat_add_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22437, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22481, 64),
         )
       )
     }
@@ -239,7 +247,7 @@ internal val Res.string.chat_add_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(361219254)
 internal val Res.string.chat_all_caught_up: StringResource by lazy {
       StringResource("string:chat_all_caught_up", "chat_all_caught_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22502, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22546, 50),
         )
       )
     }
@@ -247,7 +255,7 @@ internal val Res.string.chat_all_caught_up: StringResource by lazy {
 @delegate:ResourceContentHash(-1357954366)
 internal val Res.string.chat_all_caught_up_hint: StringResource by lazy {
       StringResource("string:chat_all_caught_up_hint", "chat_all_caught_up_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22553, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22597, 63),
         )
       )
     }
@@ -255,7 +263,15 @@ internal val Res.string.chat_all_caught_up_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-2116408066)
 internal val Res.string.chat_all_my_students: StringResource by lazy {
       StringResource("string:chat_all_my_students", "chat_all_my_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22617, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22661, 56),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1693472356)
+internal val Res.string.chat_allow_multiple: StringResource by lazy {
+      StringResource("string:chat_allow_multiple", "chat_allow_multiple", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22718, 55),
         )
       )
     }
@@ -263,7 +279,7 @@ internal val Res.string.chat_all_my_students: StringResource by lazy {
 @delegate:ResourceContentHash(939347862)
 internal val Res.string.chat_attach: StringResource by lazy {
       StringResource("string:chat_attach", "chat_attach", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22674, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22774, 35),
         )
       )
     }
@@ -271,7 +287,7 @@ internal val Res.string.chat_attach: StringResource by lazy {
 @delegate:ResourceContentHash(-1268587054)
 internal val Res.string.chat_audience_manage_sub_title: StringResource by lazy {
       StringResource("string:chat_audience_manage_sub_title", "chat_audience_manage_sub_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22710, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22810, 70),
         )
       )
     }
@@ -279,7 +295,7 @@ internal val Res.string.chat_audience_manage_sub_title: StringResource by lazy {
 @delegate:ResourceContentHash(1154370669)
 internal val Res.string.chat_away_message: StringResource by lazy {
       StringResource("string:chat_away_message", "chat_away_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22781, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22881, 49),
         )
       )
     }
@@ -287,7 +303,7 @@ internal val Res.string.chat_away_message: StringResource by lazy {
 @delegate:ResourceContentHash(-1610162198)
 internal val Res.string.chat_broadcast_title: StringResource by lazy {
       StringResource("string:chat_broadcast_title", "chat_broadcast_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22831, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22931, 48),
         )
       )
     }
@@ -295,7 +311,7 @@ internal val Res.string.chat_broadcast_title: StringResource by lazy {
 @delegate:ResourceContentHash(-915660887)
 internal val Res.string.chat_cancel_reply: StringResource by lazy {
       StringResource("string:chat_cancel_reply", "chat_cancel_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22880, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22980, 49),
         )
       )
     }
@@ -303,7 +319,7 @@ internal val Res.string.chat_cancel_reply: StringResource by lazy {
 @delegate:ResourceContentHash(509302169)
 internal val Res.string.chat_chat_info: StringResource by lazy {
       StringResource("string:chat_chat_info", "chat_chat_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22930, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23030, 42),
         )
       )
     }
@@ -311,7 +327,7 @@ internal val Res.string.chat_chat_info: StringResource by lazy {
 @delegate:ResourceContentHash(2107540561)
 internal val Res.string.chat_close_search: StringResource by lazy {
       StringResource("string:chat_close_search", "chat_close_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22973, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23073, 49),
         )
       )
     }
@@ -319,7 +335,7 @@ internal val Res.string.chat_close_search: StringResource by lazy {
 @delegate:ResourceContentHash(-103064467)
 internal val Res.string.chat_conversation_deleted: StringResource by lazy {
       StringResource("string:chat_conversation_deleted", "chat_conversation_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23023, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23123, 69),
         )
       )
     }
@@ -327,7 +343,7 @@ internal val Res.string.chat_conversation_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-516339608)
 internal val Res.string.chat_conversation_was_deleted: StringResource by lazy {
       StringResource("string:chat_conversation_was_deleted", "chat_conversation_was_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23093, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23193, 77),
         )
       )
     }
@@ -335,7 +351,7 @@ internal val Res.string.chat_conversation_was_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(734163890)
 internal val Res.string.chat_days_short: StringResource by lazy {
       StringResource("string:chat_days_short", "chat_days_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23171, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23271, 51),
         )
       )
     }
@@ -343,7 +359,7 @@ internal val Res.string.chat_days_short: StringResource by lazy {
 @delegate:ResourceContentHash(-862339120)
 internal val Res.string.chat_delete_conversation: StringResource by lazy {
       StringResource("string:chat_delete_conversation", "chat_delete_conversation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23223, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23323, 64),
         )
       )
     }
@@ -351,7 +367,7 @@ internal val Res.string.chat_delete_conversation: StringResource by lazy {
 @delegate:ResourceContentHash(896653327)
 internal val Res.string.chat_delete_conversation_failed: StringResource by lazy {
       StringResource("string:chat_delete_conversation_failed", "chat_delete_conversation_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23288, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23388, 83),
         )
       )
     }
@@ -359,7 +375,7 @@ internal val Res.string.chat_delete_conversation_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-595430400)
 internal val Res.string.chat_discard: StringResource by lazy {
       StringResource("string:chat_discard", "chat_discard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23372, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23472, 36),
         )
       )
     }
@@ -367,7 +383,7 @@ internal val Res.string.chat_discard: StringResource by lazy {
 @delegate:ResourceContentHash(636435214)
 internal val Res.string.chat_discard_recording: StringResource by lazy {
       StringResource("string:chat_discard_recording", "chat_discard_recording", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23409, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23509, 62),
         )
       )
     }
@@ -375,7 +391,7 @@ internal val Res.string.chat_discard_recording: StringResource by lazy {
 @delegate:ResourceContentHash(1852466301)
 internal val Res.string.chat_dismiss: StringResource by lazy {
       StringResource("string:chat_dismiss", "chat_dismiss", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23472, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23572, 36),
         )
       )
     }
@@ -383,7 +399,7 @@ internal val Res.string.chat_dismiss: StringResource by lazy {
 @delegate:ResourceContentHash(1699485537)
 internal val Res.string.chat_download: StringResource by lazy {
       StringResource("string:chat_download", "chat_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23509, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23609, 41),
         )
       )
     }
@@ -391,7 +407,7 @@ internal val Res.string.chat_download: StringResource by lazy {
 @delegate:ResourceContentHash(815959393)
 internal val Res.string.chat_end_poll: StringResource by lazy {
       StringResource("string:chat_end_poll", "chat_end_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23551, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23651, 41),
         )
       )
     }
@@ -399,7 +415,7 @@ internal val Res.string.chat_end_poll: StringResource by lazy {
 @delegate:ResourceContentHash(-446613905)
 internal val Res.string.chat_end_poll_failed: StringResource by lazy {
       StringResource("string:chat_end_poll_failed", "chat_end_poll_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23593, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23693, 56),
         )
       )
     }
@@ -407,7 +423,7 @@ internal val Res.string.chat_end_poll_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1403044539)
 internal val Res.string.chat_exit_selection: StringResource by lazy {
       StringResource("string:chat_exit_selection", "chat_exit_selection", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23650, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23750, 55),
         )
       )
     }
@@ -415,7 +431,7 @@ internal val Res.string.chat_exit_selection: StringResource by lazy {
 @delegate:ResourceContentHash(100300446)
 internal val Res.string.chat_filter_all: StringResource by lazy {
       StringResource("string:chat_filter_all", "chat_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23706, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23806, 43),
         )
       )
     }
@@ -423,7 +439,7 @@ internal val Res.string.chat_filter_all: StringResource by lazy {
 @delegate:ResourceContentHash(1476687022)
 internal val Res.string.chat_filter_groups: StringResource by lazy {
       StringResource("string:chat_filter_groups", "chat_filter_groups", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23750, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23850, 50),
         )
       )
     }
@@ -431,7 +447,7 @@ internal val Res.string.chat_filter_groups: StringResource by lazy {
 @delegate:ResourceContentHash(14293946)
 internal val Res.string.chat_filter_personal: StringResource by lazy {
       StringResource("string:chat_filter_personal", "chat_filter_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23801, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23901, 56),
         )
       )
     }
@@ -439,7 +455,7 @@ internal val Res.string.chat_filter_personal: StringResource by lazy {
 @delegate:ResourceContentHash(-720824110)
 internal val Res.string.chat_filter_unread: StringResource by lazy {
       StringResource("string:chat_filter_unread", "chat_filter_unread", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23858, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23958, 50),
         )
       )
     }
@@ -447,7 +463,7 @@ internal val Res.string.chat_filter_unread: StringResource by lazy {
 @delegate:ResourceContentHash(2049522354)
 internal val Res.string.chat_first_name: StringResource by lazy {
       StringResource("string:chat_first_name", "chat_first_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23909, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24009, 43),
         )
       )
     }
@@ -455,7 +471,7 @@ internal val Res.string.chat_first_name: StringResource by lazy {
 @delegate:ResourceContentHash(1250490491)
 internal val Res.string.chat_group_admin_always: StringResource by lazy {
       StringResource("string:chat_group_admin_always", "chat_group_admin_always", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23953, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24053, 63),
         )
       )
     }
@@ -463,7 +479,7 @@ internal val Res.string.chat_group_admin_always: StringResource by lazy {
 @delegate:ResourceContentHash(1138236887)
 internal val Res.string.chat_group_create: StringResource by lazy {
       StringResource("string:chat_group_create", "chat_group_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24017, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24117, 49),
         )
       )
     }
@@ -471,7 +487,7 @@ internal val Res.string.chat_group_create: StringResource by lazy {
 @delegate:ResourceContentHash(744595111)
 internal val Res.string.chat_group_delete: StringResource by lazy {
       StringResource("string:chat_group_delete", "chat_group_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24067, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24167, 49),
         )
       )
     }
@@ -479,7 +495,7 @@ internal val Res.string.chat_group_delete: StringResource by lazy {
 @delegate:ResourceContentHash(1093235164)
 internal val Res.string.chat_group_delete_confirm: StringResource by lazy {
       StringResource("string:chat_group_delete_confirm", "chat_group_delete_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24117, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24217, 69),
         )
       )
     }
@@ -487,7 +503,7 @@ internal val Res.string.chat_group_delete_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-839048813)
 internal val Res.string.chat_group_leave: StringResource by lazy {
       StringResource("string:chat_group_leave", "chat_group_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24187, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24287, 48),
         )
       )
     }
@@ -495,7 +511,7 @@ internal val Res.string.chat_group_leave: StringResource by lazy {
 @delegate:ResourceContentHash(1032071014)
 internal val Res.string.chat_group_leave_confirm: StringResource by lazy {
       StringResource("string:chat_group_leave_confirm", "chat_group_leave_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24236, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24336, 64),
         )
       )
     }
@@ -503,7 +519,7 @@ internal val Res.string.chat_group_leave_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(185066771)
 internal val Res.string.chat_group_left: StringResource by lazy {
       StringResource("string:chat_group_left", "chat_group_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24301, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24401, 43),
         )
       )
     }
@@ -511,7 +527,7 @@ internal val Res.string.chat_group_left: StringResource by lazy {
 @delegate:ResourceContentHash(-1090746497)
 internal val Res.string.chat_group_maker: StringResource by lazy {
       StringResource("string:chat_group_maker", "chat_group_maker", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24345, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24445, 48),
         )
       )
     }
@@ -519,23 +535,7 @@ internal val Res.string.chat_group_maker: StringResource by lazy {
 @delegate:ResourceContentHash(1137048694)
 internal val Res.string.chat_group_name: StringResource by lazy {
       StringResource("string:chat_group_name", "chat_group_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24394, 43),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1446598982)
-internal val Res.string.chat_group_name_error: StringResource by lazy {
-      StringResource("string:chat_group_name_error", "chat_group_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24438, 57),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1067887598)
-internal val Res.string.chat_group_no_groups: StringResource by lazy {
-      StringResource("string:chat_group_no_groups", "chat_group_no_groups", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24496, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24494, 43),
         )
       )
     }
@@ -569,10 +569,12 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
   map.put("change_institute_type", Res.string.change_institute_type)
   map.put("charged_only_on_successful_payments", Res.string.charged_only_on_successful_payments)
   map.put("chat", Res.string.chat)
+  map.put("chat_add_option", Res.string.chat_add_option)
   map.put("chat_add_placeholder", Res.string.chat_add_placeholder)
   map.put("chat_all_caught_up", Res.string.chat_all_caught_up)
   map.put("chat_all_caught_up_hint", Res.string.chat_all_caught_up_hint)
   map.put("chat_all_my_students", Res.string.chat_all_my_students)
+  map.put("chat_allow_multiple", Res.string.chat_allow_multiple)
   map.put("chat_attach", Res.string.chat_attach)
   map.put("chat_audience_manage_sub_title", Res.string.chat_audience_manage_sub_title)
   map.put("chat_away_message", Res.string.chat_away_message)
@@ -606,6 +608,4 @@ internal fun _collectCommonMainString7Resources(map: MutableMap<String, StringRe
   map.put("chat_group_left", Res.string.chat_group_left)
   map.put("chat_group_maker", Res.string.chat_group_maker)
   map.put("chat_group_name", Res.string.chat_group_name)
-  map.put("chat_group_name_error", Res.string.chat_group_name_error)
-  map.put("chat_group_no_groups", Res.string.chat_group_no_groups)
 }

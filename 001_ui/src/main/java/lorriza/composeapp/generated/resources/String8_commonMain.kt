@@ -12,10 +12,26 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(-1446598982)
+internal val Res.string.chat_group_name_error: StringResource by lazy {
+      StringResource("string:chat_group_name_error", "chat_group_name_error", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24538, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1067887598)
+internal val Res.string.chat_group_no_groups: StringResource by lazy {
+      StringResource("string:chat_group_no_groups", "chat_group_no_groups", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24596, 56),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(1625878298)
 internal val Res.string.chat_group_people: StringResource by lazy {
       StringResource("string:chat_group_people", "chat_group_people", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24553, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24653, 49),
         )
       )
     }
@@ -23,7 +39,7 @@ internal val Res.string.chat_group_people: StringResource by lazy {
 @delegate:ResourceContentHash(287824918)
 internal val Res.string.chat_group_pick_someone: StringResource by lazy {
       StringResource("string:chat_group_pick_someone", "chat_group_pick_someone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24603, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24703, 63),
         )
       )
     }
@@ -31,7 +47,7 @@ internal val Res.string.chat_group_pick_someone: StringResource by lazy {
 @delegate:ResourceContentHash(298060941)
 internal val Res.string.chat_group_save: StringResource by lazy {
       StringResource("string:chat_group_save", "chat_group_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24667, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24767, 43),
         )
       )
     }
@@ -39,7 +55,7 @@ internal val Res.string.chat_group_save: StringResource by lazy {
 @delegate:ResourceContentHash(1240800144)
 internal val Res.string.chat_group_saved: StringResource by lazy {
       StringResource("string:chat_group_saved", "chat_group_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24711, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24811, 48),
         )
       )
     }
@@ -47,7 +63,7 @@ internal val Res.string.chat_group_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1462292553)
 internal val Res.string.chat_group_selected: StringResource by lazy {
       StringResource("string:chat_group_selected", "chat_group_selected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24760, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24860, 63),
         )
       )
     }
@@ -55,7 +71,7 @@ internal val Res.string.chat_group_selected: StringResource by lazy {
 @delegate:ResourceContentHash(-1104910616)
 internal val Res.string.chat_hold_longer: StringResource by lazy {
       StringResource("string:chat_hold_longer", "chat_hold_longer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24824, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24924, 48),
         )
       )
     }
@@ -63,7 +79,7 @@ internal val Res.string.chat_hold_longer: StringResource by lazy {
 @delegate:ResourceContentHash(845669938)
 internal val Res.string.chat_hours_short: StringResource by lazy {
       StringResource("string:chat_hours_short", "chat_hours_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24873, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24973, 56),
         )
       )
     }
@@ -71,7 +87,7 @@ internal val Res.string.chat_hours_short: StringResource by lazy {
 @delegate:ResourceContentHash(1338590291)
 internal val Res.string.chat_info_loaded_hint: StringResource by lazy {
       StringResource("string:chat_info_loaded_hint", "chat_info_loaded_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24930, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25030, 57),
         )
       )
     }
@@ -79,7 +95,7 @@ internal val Res.string.chat_info_loaded_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-786848874)
 internal val Res.string.chat_last_seen_on: StringResource by lazy {
       StringResource("string:chat_last_seen_on", "chat_last_seen_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24988, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25088, 57),
         )
       )
     }
@@ -87,7 +103,7 @@ internal val Res.string.chat_last_seen_on: StringResource by lazy {
 @delegate:ResourceContentHash(-781866574)
 internal val Res.string.chat_last_seen_today: StringResource by lazy {
       StringResource("string:chat_last_seen_today", "chat_last_seen_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25046, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25146, 64),
         )
       )
     }
@@ -95,7 +111,7 @@ internal val Res.string.chat_last_seen_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1078805988)
 internal val Res.string.chat_last_seen_yesterday: StringResource by lazy {
       StringResource("string:chat_last_seen_yesterday", "chat_last_seen_yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25111, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25211, 72),
         )
       )
     }
@@ -103,7 +119,7 @@ internal val Res.string.chat_last_seen_yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(2074196875)
 internal val Res.string.chat_latest_messages: StringResource by lazy {
       StringResource("string:chat_latest_messages", "chat_latest_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25184, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25284, 56),
         )
       )
     }
@@ -111,7 +127,7 @@ internal val Res.string.chat_latest_messages: StringResource by lazy {
 @delegate:ResourceContentHash(1335880968)
 internal val Res.string.chat_loading_contacts: StringResource by lazy {
       StringResource("string:chat_loading_contacts", "chat_loading_contacts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25241, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25341, 57),
         )
       )
     }
@@ -119,7 +135,7 @@ internal val Res.string.chat_loading_contacts: StringResource by lazy {
 @delegate:ResourceContentHash(1793660895)
 internal val Res.string.chat_manage: StringResource by lazy {
       StringResource("string:chat_manage", "chat_manage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25299, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25399, 35),
         )
       )
     }
@@ -127,7 +143,7 @@ internal val Res.string.chat_manage: StringResource by lazy {
 @delegate:ResourceContentHash(-2037743172)
 internal val Res.string.chat_message_already_deleted: StringResource by lazy {
       StringResource("string:chat_message_already_deleted", "chat_message_already_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25335, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25435, 76),
         )
       )
     }
@@ -135,7 +151,7 @@ internal val Res.string.chat_message_already_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(1255549415)
 internal val Res.string.chat_message_many_parents: StringResource by lazy {
       StringResource("string:chat_message_many_parents", "chat_message_many_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25412, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25512, 69),
         )
       )
     }
@@ -143,7 +159,7 @@ internal val Res.string.chat_message_many_parents: StringResource by lazy {
 @delegate:ResourceContentHash(1273296144)
 internal val Res.string.chat_message_pinned: StringResource by lazy {
       StringResource("string:chat_message_pinned", "chat_message_pinned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25482, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25582, 55),
         )
       )
     }
@@ -151,7 +167,7 @@ internal val Res.string.chat_message_pinned: StringResource by lazy {
 @delegate:ResourceContentHash(-282954225)
 internal val Res.string.chat_mic_start_failed: StringResource by lazy {
       StringResource("string:chat_mic_start_failed", "chat_mic_start_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25538, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25638, 57),
         )
       )
     }
@@ -159,7 +175,7 @@ internal val Res.string.chat_mic_start_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-2005151183)
 internal val Res.string.chat_minutes_short: StringResource by lazy {
       StringResource("string:chat_minutes_short", "chat_minutes_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25596, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25696, 58),
         )
       )
     }
@@ -167,7 +183,7 @@ internal val Res.string.chat_minutes_short: StringResource by lazy {
 @delegate:ResourceContentHash(-881096402)
 internal val Res.string.chat_more_actions: StringResource by lazy {
       StringResource("string:chat_more_actions", "chat_more_actions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25655, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25755, 49),
         )
       )
     }
@@ -175,7 +191,7 @@ internal val Res.string.chat_more_actions: StringResource by lazy {
 @delegate:ResourceContentHash(-960797419)
 internal val Res.string.chat_more_options: StringResource by lazy {
       StringResource("string:chat_more_options", "chat_more_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25705, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25805, 49),
         )
       )
     }
@@ -183,7 +199,7 @@ internal val Res.string.chat_more_options: StringResource by lazy {
 @delegate:ResourceContentHash(1700585037)
 internal val Res.string.chat_n_of_m_selected: StringResource by lazy {
       StringResource("string:chat_n_of_m_selected", "chat_n_of_m_selected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25755, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25855, 64),
         )
       )
     }
@@ -191,7 +207,15 @@ internal val Res.string.chat_n_of_m_selected: StringResource by lazy {
 @delegate:ResourceContentHash(-728930900)
 internal val Res.string.chat_new_group: StringResource by lazy {
       StringResource("string:chat_new_group", "chat_new_group", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25820, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25920, 42),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-848620699)
+internal val Res.string.chat_new_poll: StringResource by lazy {
+      StringResource("string:chat_new_poll", "chat_new_poll", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25963, 41),
         )
       )
     }
@@ -199,7 +223,7 @@ internal val Res.string.chat_new_group: StringResource by lazy {
 @delegate:ResourceContentHash(485422337)
 internal val Res.string.chat_new_tab_batches: StringResource by lazy {
       StringResource("string:chat_new_tab_batches", "chat_new_tab_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25863, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26005, 56),
         )
       )
     }
@@ -207,7 +231,7 @@ internal val Res.string.chat_new_tab_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1485526092)
 internal val Res.string.chat_new_tab_groups: StringResource by lazy {
       StringResource("string:chat_new_tab_groups", "chat_new_tab_groups", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25920, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26062, 55),
         )
       )
     }
@@ -215,7 +239,7 @@ internal val Res.string.chat_new_tab_groups: StringResource by lazy {
 @delegate:ResourceContentHash(-18269784)
 internal val Res.string.chat_new_tab_people: StringResource by lazy {
       StringResource("string:chat_new_tab_people", "chat_new_tab_people", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25976, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26118, 55),
         )
       )
     }
@@ -223,7 +247,7 @@ internal val Res.string.chat_new_tab_people: StringResource by lazy {
 @delegate:ResourceContentHash(-1659008281)
 internal val Res.string.chat_newer_match: StringResource by lazy {
       StringResource("string:chat_newer_match", "chat_newer_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26032, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26174, 48),
         )
       )
     }
@@ -231,7 +255,7 @@ internal val Res.string.chat_newer_match: StringResource by lazy {
 @delegate:ResourceContentHash(1792472688)
 internal val Res.string.chat_no_active_batches: StringResource by lazy {
       StringResource("string:chat_no_active_batches", "chat_no_active_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26081, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26223, 62),
         )
       )
     }
@@ -239,7 +263,7 @@ internal val Res.string.chat_no_active_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1859907193)
 internal val Res.string.chat_no_contacts_hint: StringResource by lazy {
       StringResource("string:chat_no_contacts_hint", "chat_no_contacts_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26144, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26286, 57),
         )
       )
     }
@@ -247,7 +271,7 @@ internal val Res.string.chat_no_contacts_hint: StringResource by lazy {
 @delegate:ResourceContentHash(118634955)
 internal val Res.string.chat_no_files_shared: StringResource by lazy {
       StringResource("string:chat_no_files_shared", "chat_no_files_shared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26202, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26344, 56),
         )
       )
     }
@@ -255,7 +279,7 @@ internal val Res.string.chat_no_files_shared: StringResource by lazy {
 @delegate:ResourceContentHash(2118132709)
 internal val Res.string.chat_no_links_shared: StringResource by lazy {
       StringResource("string:chat_no_links_shared", "chat_no_links_shared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26259, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26401, 56),
         )
       )
     }
@@ -263,7 +287,7 @@ internal val Res.string.chat_no_links_shared: StringResource by lazy {
 @delegate:ResourceContentHash(1668412302)
 internal val Res.string.chat_no_photos_shared: StringResource by lazy {
       StringResource("string:chat_no_photos_shared", "chat_no_photos_shared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26316, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26458, 57),
         )
       )
     }
@@ -271,7 +295,7 @@ internal val Res.string.chat_no_photos_shared: StringResource by lazy {
 @delegate:ResourceContentHash(-1914910210)
 internal val Res.string.chat_no_reported: StringResource by lazy {
       StringResource("string:chat_no_reported", "chat_no_reported", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26374, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26516, 48),
         )
       )
     }
@@ -279,7 +303,7 @@ internal val Res.string.chat_no_reported: StringResource by lazy {
 @delegate:ResourceContentHash(1386718415)
 internal val Res.string.chat_no_reported_hint: StringResource by lazy {
       StringResource("string:chat_no_reported_hint", "chat_no_reported_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26423, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26565, 57),
         )
       )
     }
@@ -287,7 +311,7 @@ internal val Res.string.chat_no_reported_hint: StringResource by lazy {
 @delegate:ResourceContentHash(546269749)
 internal val Res.string.chat_no_votes: StringResource by lazy {
       StringResource("string:chat_no_votes", "chat_no_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26481, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26623, 41),
         )
       )
     }
@@ -295,7 +319,15 @@ internal val Res.string.chat_no_votes: StringResource by lazy {
 @delegate:ResourceContentHash(-880072612)
 internal val Res.string.chat_no_waiting: StringResource by lazy {
       StringResource("string:chat_no_waiting", "chat_no_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26523, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26665, 43),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1709668445)
+internal val Res.string.chat_not_read_yet: StringResource by lazy {
+      StringResource("string:chat_not_read_yet", "chat_not_read_yet", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26709, 49),
         )
       )
     }
@@ -303,7 +335,7 @@ internal val Res.string.chat_no_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-1951143453)
 internal val Res.string.chat_nothing_reported_hint: StringResource by lazy {
       StringResource("string:chat_nothing_reported_hint", "chat_nothing_reported_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26567, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26759, 70),
         )
       )
     }
@@ -311,7 +343,7 @@ internal val Res.string.chat_nothing_reported_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-921029999)
 internal val Res.string.chat_office_hours: StringResource by lazy {
       StringResource("string:chat_office_hours", "chat_office_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26638, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26830, 49),
         )
       )
     }
@@ -319,7 +351,7 @@ internal val Res.string.chat_office_hours: StringResource by lazy {
 @delegate:ResourceContentHash(-672542530)
 internal val Res.string.chat_older_match: StringResource by lazy {
       StringResource("string:chat_older_match", "chat_older_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26688, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26880, 48),
         )
       )
     }
@@ -327,7 +359,7 @@ internal val Res.string.chat_older_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1824821171)
 internal val Res.string.chat_one_day_short: StringResource by lazy {
       StringResource("string:chat_one_day_short", "chat_one_day_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26737, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26929, 50),
         )
       )
     }
@@ -335,7 +367,7 @@ internal val Res.string.chat_one_day_short: StringResource by lazy {
 @delegate:ResourceContentHash(-1210943513)
 internal val Res.string.chat_online: StringResource by lazy {
       StringResource("string:chat_online", "chat_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26788, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26980, 35),
         )
       )
     }
@@ -343,7 +375,7 @@ internal val Res.string.chat_online: StringResource by lazy {
 @delegate:ResourceContentHash(2123742040)
 internal val Res.string.chat_open_chat: StringResource by lazy {
       StringResource("string:chat_open_chat", "chat_open_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26824, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27016, 42),
         )
       )
     }
@@ -351,7 +383,15 @@ internal val Res.string.chat_open_chat: StringResource by lazy {
 @delegate:ResourceContentHash(702123464)
 internal val Res.string.chat_parent: StringResource by lazy {
       StringResource("string:chat_parent", "chat_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26867, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27059, 35),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1461429844)
+internal val Res.string.chat_pin: StringResource by lazy {
+      StringResource("string:chat_pin", "chat_pin", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27095, 28),
         )
       )
     }
@@ -359,7 +399,7 @@ internal val Res.string.chat_parent: StringResource by lazy {
 @delegate:ResourceContentHash(-1696398126)
 internal val Res.string.chat_pin_limit: StringResource by lazy {
       StringResource("string:chat_pin_limit", "chat_pin_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26903, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27124, 50),
         )
       )
     }
@@ -367,7 +407,7 @@ internal val Res.string.chat_pin_limit: StringResource by lazy {
 @delegate:ResourceContentHash(-129470740)
 internal val Res.string.chat_poll_ended: StringResource by lazy {
       StringResource("string:chat_poll_ended", "chat_poll_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26954, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27175, 43),
         )
       )
     }
@@ -375,7 +415,15 @@ internal val Res.string.chat_poll_ended: StringResource by lazy {
 @delegate:ResourceContentHash(1155264928)
 internal val Res.string.chat_poll_post_failed: StringResource by lazy {
       StringResource("string:chat_poll_post_failed", "chat_poll_post_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26998, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27219, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(411729578)
+internal val Res.string.chat_poll_question: StringResource by lazy {
+      StringResource("string:chat_poll_question", "chat_poll_question", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27277, 50),
         )
       )
     }
@@ -383,7 +431,7 @@ internal val Res.string.chat_poll_post_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-546314029)
 internal val Res.string.chat_preview_label: StringResource by lazy {
       StringResource("string:chat_preview_label", "chat_preview_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27056, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27328, 50),
         )
       )
     }
@@ -391,7 +439,15 @@ internal val Res.string.chat_preview_label: StringResource by lazy {
 @delegate:ResourceContentHash(193348020)
 internal val Res.string.chat_quick_replies: StringResource by lazy {
       StringResource("string:chat_quick_replies", "chat_quick_replies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27107, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27379, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1721997112)
+internal val Res.string.chat_read_by: StringResource by lazy {
+      StringResource("string:chat_read_by", "chat_read_by", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27430, 36),
         )
       )
     }
@@ -399,7 +455,7 @@ internal val Res.string.chat_quick_replies: StringResource by lazy {
 @delegate:ResourceContentHash(485632644)
 internal val Res.string.chat_refreshing: StringResource by lazy {
       StringResource("string:chat_refreshing", "chat_refreshing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27158, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27467, 43),
         )
       )
     }
@@ -407,7 +463,7 @@ internal val Res.string.chat_refreshing: StringResource by lazy {
 @delegate:ResourceContentHash(-917955020)
 internal val Res.string.chat_remove_option: StringResource by lazy {
       StringResource("string:chat_remove_option", "chat_remove_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27202, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27511, 50),
         )
       )
     }
@@ -415,7 +471,31 @@ internal val Res.string.chat_remove_option: StringResource by lazy {
 @delegate:ResourceContentHash(1906825196)
 internal val Res.string.chat_remove_this_photo: StringResource by lazy {
       StringResource("string:chat_remove_this_photo", "chat_remove_this_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27253, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27562, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1281747141)
+internal val Res.string.chat_replies_closed: StringResource by lazy {
+      StringResource("string:chat_replies_closed", "chat_replies_closed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27625, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1850978008)
+internal val Res.string.chat_reply_window: StringResource by lazy {
+      StringResource("string:chat_reply_window", "chat_reply_window", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27681, 49),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-656894223)
+internal val Res.string.chat_reply_window_minutes: StringResource by lazy {
+      StringResource("string:chat_reply_window_minutes", "chat_reply_window_minutes", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27731, 77),
         )
       )
     }
@@ -423,7 +503,15 @@ internal val Res.string.chat_remove_this_photo: StringResource by lazy {
 @delegate:ResourceContentHash(1138810616)
 internal val Res.string.chat_reply_window_set: StringResource by lazy {
       StringResource("string:chat_reply_window_set", "chat_reply_window_set", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27316, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27809, 57),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-532221611)
+internal val Res.string.chat_report: StringResource by lazy {
+      StringResource("string:chat_report", "chat_report", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27867, 35),
         )
       )
     }
@@ -431,7 +519,15 @@ internal val Res.string.chat_reply_window_set: StringResource by lazy {
 @delegate:ResourceContentHash(793012081)
 internal val Res.string.chat_report_failed: StringResource by lazy {
       StringResource("string:chat_report_failed", "chat_report_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27374, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27903, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-741188276)
+internal val Res.string.chat_report_reason: StringResource by lazy {
+      StringResource("string:chat_report_reason", "chat_report_reason", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27954, 50),
         )
       )
     }
@@ -439,109 +535,15 @@ internal val Res.string.chat_report_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1105376866)
 internal val Res.string.chat_report_sender: StringResource by lazy {
       StringResource("string:chat_report_sender", "chat_report_sender", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27425, 66),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1166648135)
-internal val Res.string.chat_report_sender_in_group: StringResource by lazy {
-      StringResource("string:chat_report_sender_in_group", "chat_report_sender_in_group", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27492, 95),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-630769631)
-internal val Res.string.chat_reported_by: StringResource by lazy {
-      StringResource("string:chat_reported_by", "chat_reported_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27588, 64),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(162794936)
-internal val Res.string.chat_reported_by_with_reason: StringResource by lazy {
-      StringResource("string:chat_reported_by_with_reason", "chat_reported_by_with_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27653, 100),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(321406134)
-internal val Res.string.chat_reported_messages: StringResource by lazy {
-      StringResource("string:chat_reported_messages", "chat_reported_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27754, 62),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-265981036)
-internal val Res.string.chat_reported_toast: StringResource by lazy {
-      StringResource("string:chat_reported_toast", "chat_reported_toast", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27817, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1678928169)
-internal val Res.string.chat_retry: StringResource by lazy {
-      StringResource("string:chat_retry", "chat_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27873, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(259945312)
-internal val Res.string.chat_save_failed: StringResource by lazy {
-      StringResource("string:chat_save_failed", "chat_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27908, 48),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1749464660)
-internal val Res.string.chat_saved: StringResource by lazy {
-      StringResource("string:chat_saved", "chat_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27957, 34),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-494272123)
-internal val Res.string.chat_saved_replies: StringResource by lazy {
-      StringResource("string:chat_saved_replies", "chat_saved_replies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27992, 50),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1486451654)
-internal val Res.string.chat_search_in_chat: StringResource by lazy {
-      StringResource("string:chat_search_in_chat", "chat_search_in_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28043, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(943147887)
-internal val Res.string.chat_search_people_hint: StringResource by lazy {
-      StringResource("string:chat_search_people_hint", "chat_search_people_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28099, 63),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1584828769)
-internal val Res.string.chat_select_all: StringResource by lazy {
-      StringResource("string:chat_select_all", "chat_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28163, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28005, 66),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringResource>) {
+  map.put("chat_group_name_error", Res.string.chat_group_name_error)
+  map.put("chat_group_no_groups", Res.string.chat_group_no_groups)
   map.put("chat_group_people", Res.string.chat_group_people)
   map.put("chat_group_pick_someone", Res.string.chat_group_pick_someone)
   map.put("chat_group_save", Res.string.chat_group_save)
@@ -565,6 +567,7 @@ internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringRe
   map.put("chat_more_options", Res.string.chat_more_options)
   map.put("chat_n_of_m_selected", Res.string.chat_n_of_m_selected)
   map.put("chat_new_group", Res.string.chat_new_group)
+  map.put("chat_new_poll", Res.string.chat_new_poll)
   map.put("chat_new_tab_batches", Res.string.chat_new_tab_batches)
   map.put("chat_new_tab_groups", Res.string.chat_new_tab_groups)
   map.put("chat_new_tab_people", Res.string.chat_new_tab_people)
@@ -578,6 +581,7 @@ internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringRe
   map.put("chat_no_reported_hint", Res.string.chat_no_reported_hint)
   map.put("chat_no_votes", Res.string.chat_no_votes)
   map.put("chat_no_waiting", Res.string.chat_no_waiting)
+  map.put("chat_not_read_yet", Res.string.chat_not_read_yet)
   map.put("chat_nothing_reported_hint", Res.string.chat_nothing_reported_hint)
   map.put("chat_office_hours", Res.string.chat_office_hours)
   map.put("chat_older_match", Res.string.chat_older_match)
@@ -585,27 +589,23 @@ internal fun _collectCommonMainString8Resources(map: MutableMap<String, StringRe
   map.put("chat_online", Res.string.chat_online)
   map.put("chat_open_chat", Res.string.chat_open_chat)
   map.put("chat_parent", Res.string.chat_parent)
+  map.put("chat_pin", Res.string.chat_pin)
   map.put("chat_pin_limit", Res.string.chat_pin_limit)
   map.put("chat_poll_ended", Res.string.chat_poll_ended)
   map.put("chat_poll_post_failed", Res.string.chat_poll_post_failed)
+  map.put("chat_poll_question", Res.string.chat_poll_question)
   map.put("chat_preview_label", Res.string.chat_preview_label)
   map.put("chat_quick_replies", Res.string.chat_quick_replies)
+  map.put("chat_read_by", Res.string.chat_read_by)
   map.put("chat_refreshing", Res.string.chat_refreshing)
   map.put("chat_remove_option", Res.string.chat_remove_option)
   map.put("chat_remove_this_photo", Res.string.chat_remove_this_photo)
+  map.put("chat_replies_closed", Res.string.chat_replies_closed)
+  map.put("chat_reply_window", Res.string.chat_reply_window)
+  map.put("chat_reply_window_minutes", Res.string.chat_reply_window_minutes)
   map.put("chat_reply_window_set", Res.string.chat_reply_window_set)
+  map.put("chat_report", Res.string.chat_report)
   map.put("chat_report_failed", Res.string.chat_report_failed)
+  map.put("chat_report_reason", Res.string.chat_report_reason)
   map.put("chat_report_sender", Res.string.chat_report_sender)
-  map.put("chat_report_sender_in_group", Res.string.chat_report_sender_in_group)
-  map.put("chat_reported_by", Res.string.chat_reported_by)
-  map.put("chat_reported_by_with_reason", Res.string.chat_reported_by_with_reason)
-  map.put("chat_reported_messages", Res.string.chat_reported_messages)
-  map.put("chat_reported_toast", Res.string.chat_reported_toast)
-  map.put("chat_retry", Res.string.chat_retry)
-  map.put("chat_save_failed", Res.string.chat_save_failed)
-  map.put("chat_saved", Res.string.chat_saved)
-  map.put("chat_saved_replies", Res.string.chat_saved_replies)
-  map.put("chat_search_in_chat", Res.string.chat_search_in_chat)
-  map.put("chat_search_people_hint", Res.string.chat_search_people_hint)
-  map.put("chat_select_all", Res.string.chat_select_all)
 }

@@ -12,10 +12,114 @@ import org.jetbrains.compose.resources.StringResource
  */
 private const val MD: String = "composeResources/lorriza.composeapp.generated.resources/"
 
+@delegate:ResourceContentHash(1166648135)
+internal val Res.string.chat_report_sender_in_group: StringResource by lazy {
+      StringResource("string:chat_report_sender_in_group", "chat_report_sender_in_group", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28072, 95),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-630769631)
+internal val Res.string.chat_reported_by: StringResource by lazy {
+      StringResource("string:chat_reported_by", "chat_reported_by", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28168, 64),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(162794936)
+internal val Res.string.chat_reported_by_with_reason: StringResource by lazy {
+      StringResource("string:chat_reported_by_with_reason", "chat_reported_by_with_reason", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28233, 100),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(321406134)
+internal val Res.string.chat_reported_messages: StringResource by lazy {
+      StringResource("string:chat_reported_messages", "chat_reported_messages", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28334, 62),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-265981036)
+internal val Res.string.chat_reported_toast: StringResource by lazy {
+      StringResource("string:chat_reported_toast", "chat_reported_toast", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28397, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1678928169)
+internal val Res.string.chat_retry: StringResource by lazy {
+      StringResource("string:chat_retry", "chat_retry", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28453, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(259945312)
+internal val Res.string.chat_save_failed: StringResource by lazy {
+      StringResource("string:chat_save_failed", "chat_save_failed", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28488, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1749464660)
+internal val Res.string.chat_saved: StringResource by lazy {
+      StringResource("string:chat_saved", "chat_saved", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28537, 34),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-494272123)
+internal val Res.string.chat_saved_replies: StringResource by lazy {
+      StringResource("string:chat_saved_replies", "chat_saved_replies", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28572, 50),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1486451654)
+internal val Res.string.chat_search_in_chat: StringResource by lazy {
+      StringResource("string:chat_search_in_chat", "chat_search_in_chat", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28623, 55),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(943147887)
+internal val Res.string.chat_search_people_hint: StringResource by lazy {
+      StringResource("string:chat_search_people_hint", "chat_search_people_hint", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28679, 63),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1617264983)
+internal val Res.string.chat_seen_by: StringResource by lazy {
+      StringResource("string:chat_seen_by", "chat_seen_by", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28743, 36),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(1584828769)
+internal val Res.string.chat_select_all: StringResource by lazy {
+      StringResource("string:chat_select_all", "chat_select_all", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28780, 43),
+        )
+      )
+    }
+
 @delegate:ResourceContentHash(-1313248117)
 internal val Res.string.chat_send_failed: StringResource by lazy {
       StringResource("string:chat_send_failed", "chat_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28207, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28824, 48),
         )
       )
     }
@@ -23,7 +127,7 @@ internal val Res.string.chat_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-808828803)
 internal val Res.string.chat_send_to_parents: StringResource by lazy {
       StringResource("string:chat_send_to_parents", "chat_send_to_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28256, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28873, 64),
         )
       )
     }
@@ -31,7 +135,7 @@ internal val Res.string.chat_send_to_parents: StringResource by lazy {
 @delegate:ResourceContentHash(197613596)
 internal val Res.string.chat_sending: StringResource by lazy {
       StringResource("string:chat_sending", "chat_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28321, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28938, 36),
         )
       )
     }
@@ -39,7 +143,7 @@ internal val Res.string.chat_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1854764046)
 internal val Res.string.chat_sent_to_name: StringResource by lazy {
       StringResource("string:chat_sent_to_name", "chat_sent_to_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28358, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28975, 57),
         )
       )
     }
@@ -47,7 +151,7 @@ internal val Res.string.chat_sent_to_name: StringResource by lazy {
 @delegate:ResourceContentHash(-37014821)
 internal val Res.string.chat_settings: StringResource by lazy {
       StringResource("string:chat_settings", "chat_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28416, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29033, 41),
         )
       )
     }
@@ -55,7 +159,7 @@ internal val Res.string.chat_settings: StringResource by lazy {
 @delegate:ResourceContentHash(-1964597389)
 internal val Res.string.chat_snippet_file: StringResource by lazy {
       StringResource("string:chat_snippet_file", "chat_snippet_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28458, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29075, 49),
         )
       )
     }
@@ -63,7 +167,7 @@ internal val Res.string.chat_snippet_file: StringResource by lazy {
 @delegate:ResourceContentHash(-2064253402)
 internal val Res.string.chat_snippet_photo: StringResource by lazy {
       StringResource("string:chat_snippet_photo", "chat_snippet_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28508, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29125, 50),
         )
       )
     }
@@ -71,7 +175,7 @@ internal val Res.string.chat_snippet_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-224123435)
 internal val Res.string.chat_snippet_voice: StringResource by lazy {
       StringResource("string:chat_snippet_voice", "chat_snippet_voice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28559, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29176, 50),
         )
       )
     }
@@ -79,7 +183,7 @@ internal val Res.string.chat_snippet_voice: StringResource by lazy {
 @delegate:ResourceContentHash(-1894231211)
 internal val Res.string.chat_student_replies_menu: StringResource by lazy {
       StringResource("string:chat_student_replies_menu", "chat_student_replies_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28610, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29227, 69),
         )
       )
     }
@@ -87,7 +191,7 @@ internal val Res.string.chat_student_replies_menu: StringResource by lazy {
 @delegate:ResourceContentHash(97694918)
 internal val Res.string.chat_students_count: StringResource by lazy {
       StringResource("string:chat_students_count", "chat_students_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28680, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29297, 63),
         )
       )
     }
@@ -95,7 +199,7 @@ internal val Res.string.chat_students_count: StringResource by lazy {
 @delegate:ResourceContentHash(-752664678)
 internal val Res.string.chat_students_reply_any_time: StringResource by lazy {
       StringResource("string:chat_students_reply_any_time", "chat_students_reply_any_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28744, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29361, 76),
         )
       )
     }
@@ -103,7 +207,7 @@ internal val Res.string.chat_students_reply_any_time: StringResource by lazy {
 @delegate:ResourceContentHash(-724651731)
 internal val Res.string.chat_teachers_count: StringResource by lazy {
       StringResource("string:chat_teachers_count", "chat_teachers_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28821, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29438, 63),
         )
       )
     }
@@ -111,7 +215,7 @@ internal val Res.string.chat_teachers_count: StringResource by lazy {
 @delegate:ResourceContentHash(1689225701)
 internal val Res.string.chat_templates_manage: StringResource by lazy {
       StringResource("string:chat_templates_manage", "chat_templates_manage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28885, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29502, 57),
         )
       )
     }
@@ -119,7 +223,7 @@ internal val Res.string.chat_templates_manage: StringResource by lazy {
 @delegate:ResourceContentHash(515695409)
 internal val Res.string.chat_try_different_name: StringResource by lazy {
       StringResource("string:chat_try_different_name", "chat_try_different_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28943, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29560, 63),
         )
       )
     }
@@ -127,7 +231,7 @@ internal val Res.string.chat_try_different_name: StringResource by lazy {
 @delegate:ResourceContentHash(-752122161)
 internal val Res.string.chat_unpin: StringResource by lazy {
       StringResource("string:chat_unpin", "chat_unpin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29007, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29624, 34),
         )
       )
     }
@@ -135,7 +239,15 @@ internal val Res.string.chat_unpin: StringResource by lazy {
 @delegate:ResourceContentHash(1389248359)
 internal val Res.string.chat_vote_failed: StringResource by lazy {
       StringResource("string:chat_vote_failed", "chat_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29042, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29659, 48),
+        )
+      )
+    }
+
+@delegate:ResourceContentHash(-1620833201)
+internal val Res.string.chat_voters: StringResource by lazy {
+      StringResource("string:chat_voters", "chat_voters", setOf(
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29708, 35),
         )
       )
     }
@@ -143,7 +255,7 @@ internal val Res.string.chat_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1500888030)
 internal val Res.string.chat_waiting_for_reply: StringResource by lazy {
       StringResource("string:chat_waiting_for_reply", "chat_waiting_for_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29091, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29744, 62),
         )
       )
     }
@@ -151,7 +263,7 @@ internal val Res.string.chat_waiting_for_reply: StringResource by lazy {
 @delegate:ResourceContentHash(2074603853)
 internal val Res.string.choose_file: StringResource by lazy {
       StringResource("string:choose_file", "choose_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29154, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29807, 35),
         )
       )
     }
@@ -159,7 +271,7 @@ internal val Res.string.choose_file: StringResource by lazy {
 @delegate:ResourceContentHash(1593980536)
 internal val Res.string.city: StringResource by lazy {
       StringResource("string:city", "city", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29190, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29843, 20),
         )
       )
     }
@@ -167,7 +279,7 @@ internal val Res.string.city: StringResource by lazy {
 @delegate:ResourceContentHash(-2129271505)
 internal val Res.string.cl_add_new_fee_collection_entry: StringResource by lazy {
       StringResource("string:cl_add_new_fee_collection_entry", "cl_add_new_fee_collection_entry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29211, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29864, 79),
         )
       )
     }
@@ -175,7 +287,7 @@ internal val Res.string.cl_add_new_fee_collection_entry: StringResource by lazy 
 @delegate:ResourceContentHash(747136272)
 internal val Res.string.cl_amount: StringResource by lazy {
       StringResource("string:cl_amount", "cl_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29291, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29944, 25),
         )
       )
     }
@@ -183,7 +295,7 @@ internal val Res.string.cl_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1738530990)
 internal val Res.string.cl_apply: StringResource by lazy {
       StringResource("string:cl_apply", "cl_apply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29317, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29970, 24),
         )
       )
     }
@@ -191,7 +303,7 @@ internal val Res.string.cl_apply: StringResource by lazy {
 @delegate:ResourceContentHash(-499009665)
 internal val Res.string.cl_cancel: StringResource by lazy {
       StringResource("string:cl_cancel", "cl_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29342, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29995, 25),
         )
       )
     }
@@ -199,7 +311,7 @@ internal val Res.string.cl_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(310365145)
 internal val Res.string.cl_change_batch_title: StringResource by lazy {
       StringResource("string:cl_change_batch_title", "cl_change_batch_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29368, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30021, 45),
         )
       )
     }
@@ -207,7 +319,7 @@ internal val Res.string.cl_change_batch_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1397920899)
 internal val Res.string.cl_change_batch_warning: StringResource by lazy {
       StringResource("string:cl_change_batch_warning", "cl_change_batch_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29414, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30067, 59),
         )
       )
     }
@@ -215,7 +327,7 @@ internal val Res.string.cl_change_batch_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-2125584418)
 internal val Res.string.cl_continue_action: StringResource by lazy {
       StringResource("string:cl_continue_action", "cl_continue_action", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29474, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30127, 46),
         )
       )
     }
@@ -223,7 +335,7 @@ internal val Res.string.cl_continue_action: StringResource by lazy {
 @delegate:ResourceContentHash(-1339563690)
 internal val Res.string.cl_create_batch: StringResource by lazy {
       StringResource("string:cl_create_batch", "cl_create_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29521, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30174, 39),
         )
       )
     }
@@ -231,7 +343,7 @@ internal val Res.string.cl_create_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1673322042)
 internal val Res.string.cl_discount: StringResource by lazy {
       StringResource("string:cl_discount", "cl_discount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29561, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30214, 31),
         )
       )
     }
@@ -239,7 +351,7 @@ internal val Res.string.cl_discount: StringResource by lazy {
 @delegate:ResourceContentHash(-910373277)
 internal val Res.string.cl_fee_for: StringResource by lazy {
       StringResource("string:cl_fee_for", "cl_fee_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29593, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30246, 30),
         )
       )
     }
@@ -247,7 +359,7 @@ internal val Res.string.cl_fee_for: StringResource by lazy {
 @delegate:ResourceContentHash(1855599385)
 internal val Res.string.cl_for_year: StringResource by lazy {
       StringResource("string:cl_for_year", "cl_for_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29624, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30277, 31),
         )
       )
     }
@@ -255,7 +367,7 @@ internal val Res.string.cl_for_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1554333795)
 internal val Res.string.cl_from_date: StringResource by lazy {
       StringResource("string:cl_from_date", "cl_from_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29656, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30309, 32),
         )
       )
     }
@@ -263,7 +375,7 @@ internal val Res.string.cl_from_date: StringResource by lazy {
 @delegate:ResourceContentHash(2127818260)
 internal val Res.string.cl_no_batch_yet: StringResource by lazy {
       StringResource("string:cl_no_batch_yet", "cl_no_batch_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29689, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30342, 39),
         )
       )
     }
@@ -271,7 +383,7 @@ internal val Res.string.cl_no_batch_yet: StringResource by lazy {
 @delegate:ResourceContentHash(2083941619)
 internal val Res.string.cl_paid_amount: StringResource by lazy {
       StringResource("string:cl_paid_amount", "cl_paid_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29729, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30382, 38),
         )
       )
     }
@@ -279,7 +391,7 @@ internal val Res.string.cl_paid_amount: StringResource by lazy {
 @delegate:ResourceContentHash(345977756)
 internal val Res.string.cl_paying_for: StringResource by lazy {
       StringResource("string:cl_paying_for", "cl_paying_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29768, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30421, 37),
         )
       )
     }
@@ -287,7 +399,7 @@ internal val Res.string.cl_paying_for: StringResource by lazy {
 @delegate:ResourceContentHash(643322996)
 internal val Res.string.cl_payment_detail: StringResource by lazy {
       StringResource("string:cl_payment_detail", "cl_payment_detail", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29806, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30459, 45),
         )
       )
     }
@@ -295,7 +407,7 @@ internal val Res.string.cl_payment_detail: StringResource by lazy {
 @delegate:ResourceContentHash(-664114228)
 internal val Res.string.cl_select_assigned_fee: StringResource by lazy {
       StringResource("string:cl_select_assigned_fee", "cl_select_assigned_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29852, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30505, 58),
         )
       )
     }
@@ -303,7 +415,7 @@ internal val Res.string.cl_select_assigned_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-656999897)
 internal val Res.string.cl_select_installment: StringResource by lazy {
       StringResource("string:cl_select_installment", "cl_select_installment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29911, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30564, 53),
         )
       )
     }
@@ -311,7 +423,7 @@ internal val Res.string.cl_select_installment: StringResource by lazy {
 @delegate:ResourceContentHash(-1338064389)
 internal val Res.string.cl_select_section: StringResource by lazy {
       StringResource("string:cl_select_section", "cl_select_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29965, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30618, 45),
         )
       )
     }
@@ -319,7 +431,7 @@ internal val Res.string.cl_select_section: StringResource by lazy {
 @delegate:ResourceContentHash(-2055880351)
 internal val Res.string.cl_which_fee_payment_for: StringResource by lazy {
       StringResource("string:cl_which_fee_payment_for", "cl_which_fee_payment_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30011, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30664, 60),
         )
       )
     }
@@ -327,7 +439,7 @@ internal val Res.string.cl_which_fee_payment_for: StringResource by lazy {
 @delegate:ResourceContentHash(-351352344)
 internal val Res.string.class_lobby: StringResource by lazy {
       StringResource("string:class_lobby", "class_lobby", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30072, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30725, 35),
         )
       )
     }
@@ -335,7 +447,7 @@ internal val Res.string.class_lobby: StringResource by lazy {
 @delegate:ResourceContentHash(-1178154239)
 internal val Res.string.class_work: StringResource by lazy {
       StringResource("string:class_work", "class_work", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30108, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30761, 34),
         )
       )
     }
@@ -343,7 +455,7 @@ internal val Res.string.class_work: StringResource by lazy {
 @delegate:ResourceContentHash(-1332301140)
 internal val Res.string.classworks: StringResource by lazy {
       StringResource("string:classworks", "classworks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30143, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30796, 34),
         )
       )
     }
@@ -351,7 +463,7 @@ internal val Res.string.classworks: StringResource by lazy {
 @delegate:ResourceContentHash(609581305)
 internal val Res.string.clear: StringResource by lazy {
       StringResource("string:clear", "clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30178, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30831, 21),
         )
       )
     }
@@ -359,7 +471,7 @@ internal val Res.string.clear: StringResource by lazy {
 @delegate:ResourceContentHash(-399209629)
 internal val Res.string.clear_all: StringResource by lazy {
       StringResource("string:clear_all", "clear_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30200, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30853, 29),
         )
       )
     }
@@ -367,7 +479,7 @@ internal val Res.string.clear_all: StringResource by lazy {
 @delegate:ResourceContentHash(-611179670)
 internal val Res.string.clear_filters: StringResource by lazy {
       StringResource("string:clear_filters", "clear_filters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30230, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30883, 41),
         )
       )
     }
@@ -375,7 +487,7 @@ internal val Res.string.clear_filters: StringResource by lazy {
 @delegate:ResourceContentHash(-344198322)
 internal val Res.string.close: StringResource by lazy {
       StringResource("string:close", "close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30272, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30925, 21),
         )
       )
     }
@@ -383,7 +495,7 @@ internal val Res.string.close: StringResource by lazy {
 @delegate:ResourceContentHash(1434914664)
 internal val Res.string.cm_pick_students_first: StringResource by lazy {
       StringResource("string:cm_pick_students_first", "cm_pick_students_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30294, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30947, 62),
         )
       )
     }
@@ -391,7 +503,7 @@ internal val Res.string.cm_pick_students_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1207824174)
 internal val Res.string.cmh_all_designs: StringResource by lazy {
       StringResource("string:cmh_all_designs", "cmh_all_designs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30357, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31010, 47),
         )
       )
     }
@@ -399,7 +511,7 @@ internal val Res.string.cmh_all_designs: StringResource by lazy {
 @delegate:ResourceContentHash(345792579)
 internal val Res.string.cmh_attendance: StringResource by lazy {
       StringResource("string:cmh_attendance", "cmh_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30405, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31058, 38),
         )
       )
     }
@@ -407,7 +519,7 @@ internal val Res.string.cmh_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1885734195)
 internal val Res.string.cmh_award: StringResource by lazy {
       StringResource("string:cmh_award", "cmh_award", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30444, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31097, 25),
         )
       )
     }
@@ -415,7 +527,7 @@ internal val Res.string.cmh_award: StringResource by lazy {
 @delegate:ResourceContentHash(-449134136)
 internal val Res.string.cmh_belt: StringResource by lazy {
       StringResource("string:cmh_belt", "cmh_belt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30470, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31123, 24),
         )
       )
     }
@@ -423,125 +535,26 @@ internal val Res.string.cmh_belt: StringResource by lazy {
 @delegate:ResourceContentHash(-719023180)
 internal val Res.string.cmh_best: StringResource by lazy {
       StringResource("string:cmh_best", "cmh_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30495, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(320431148)
-internal val Res.string.cmh_completion: StringResource by lazy {
-      StringResource("string:cmh_completion", "cmh_completion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30520, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1702982196)
-internal val Res.string.cmh_hero: StringResource by lazy {
-      StringResource("string:cmh_hero", "cmh_hero", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30559, 24),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(682510753)
-internal val Res.string.cmh_hero_hint: StringResource by lazy {
-      StringResource("string:cmh_hero_hint", "cmh_hero_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30584, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2050700528)
-internal val Res.string.cmh_level: StringResource by lazy {
-      StringResource("string:cmh_level", "cmh_level", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30618, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1351042604)
-internal val Res.string.cmh_menu_hint: StringResource by lazy {
-      StringResource("string:cmh_menu_hint", "cmh_menu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30644, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(2097476365)
-internal val Res.string.cmh_merit: StringResource by lazy {
-      StringResource("string:cmh_merit", "cmh_merit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30678, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(1846866591)
-internal val Res.string.cmh_participation: StringResource by lazy {
-      StringResource("string:cmh_participation", "cmh_participation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30704, 45),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1611170955)
-internal val Res.string.cmh_recent: StringResource by lazy {
-      StringResource("string:cmh_recent", "cmh_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30750, 26),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(315821694)
-internal val Res.string.cmh_recent_line: StringResource by lazy {
-      StringResource("string:cmh_recent_line", "cmh_recent_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30777, 55),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-129340200)
-internal val Res.string.cmh_send_again: StringResource by lazy {
-      StringResource("string:cmh_send_again", "cmh_send_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30833, 38),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-855219895)
-internal val Res.string.cmh_title: StringResource by lazy {
-      StringResource("string:cmh_title", "cmh_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30872, 25),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-541982802)
-internal val Res.string.cmh_use_again: StringResource by lazy {
-      StringResource("string:cmh_use_again", "cmh_use_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30898, 33),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-824205013)
-internal val Res.string.cmh_welcome: StringResource by lazy {
-      StringResource("string:cmh_welcome", "cmh_welcome", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30932, 31),
-        )
-      )
-    }
-
-@delegate:ResourceContentHash(-1173426406)
-internal val Res.string.cmh_what_for: StringResource by lazy {
-      StringResource("string:cmh_what_for", "cmh_what_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30964, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31148, 24),
         )
       )
     }
 
 @InternalResourceApi
 internal fun _collectCommonMainString9Resources(map: MutableMap<String, StringResource>) {
+  map.put("chat_report_sender_in_group", Res.string.chat_report_sender_in_group)
+  map.put("chat_reported_by", Res.string.chat_reported_by)
+  map.put("chat_reported_by_with_reason", Res.string.chat_reported_by_with_reason)
+  map.put("chat_reported_messages", Res.string.chat_reported_messages)
+  map.put("chat_reported_toast", Res.string.chat_reported_toast)
+  map.put("chat_retry", Res.string.chat_retry)
+  map.put("chat_save_failed", Res.string.chat_save_failed)
+  map.put("chat_saved", Res.string.chat_saved)
+  map.put("chat_saved_replies", Res.string.chat_saved_replies)
+  map.put("chat_search_in_chat", Res.string.chat_search_in_chat)
+  map.put("chat_search_people_hint", Res.string.chat_search_people_hint)
+  map.put("chat_seen_by", Res.string.chat_seen_by)
+  map.put("chat_select_all", Res.string.chat_select_all)
   map.put("chat_send_failed", Res.string.chat_send_failed)
   map.put("chat_send_to_parents", Res.string.chat_send_to_parents)
   map.put("chat_sending", Res.string.chat_sending)
@@ -558,6 +571,7 @@ internal fun _collectCommonMainString9Resources(map: MutableMap<String, StringRe
   map.put("chat_try_different_name", Res.string.chat_try_different_name)
   map.put("chat_unpin", Res.string.chat_unpin)
   map.put("chat_vote_failed", Res.string.chat_vote_failed)
+  map.put("chat_voters", Res.string.chat_voters)
   map.put("chat_waiting_for_reply", Res.string.chat_waiting_for_reply)
   map.put("choose_file", Res.string.choose_file)
   map.put("city", Res.string.city)
@@ -594,18 +608,4 @@ internal fun _collectCommonMainString9Resources(map: MutableMap<String, StringRe
   map.put("cmh_award", Res.string.cmh_award)
   map.put("cmh_belt", Res.string.cmh_belt)
   map.put("cmh_best", Res.string.cmh_best)
-  map.put("cmh_completion", Res.string.cmh_completion)
-  map.put("cmh_hero", Res.string.cmh_hero)
-  map.put("cmh_hero_hint", Res.string.cmh_hero_hint)
-  map.put("cmh_level", Res.string.cmh_level)
-  map.put("cmh_menu_hint", Res.string.cmh_menu_hint)
-  map.put("cmh_merit", Res.string.cmh_merit)
-  map.put("cmh_participation", Res.string.cmh_participation)
-  map.put("cmh_recent", Res.string.cmh_recent)
-  map.put("cmh_recent_line", Res.string.cmh_recent_line)
-  map.put("cmh_send_again", Res.string.cmh_send_again)
-  map.put("cmh_title", Res.string.cmh_title)
-  map.put("cmh_use_again", Res.string.cmh_use_again)
-  map.put("cmh_welcome", Res.string.cmh_welcome)
-  map.put("cmh_what_for", Res.string.cmh_what_for)
 }
