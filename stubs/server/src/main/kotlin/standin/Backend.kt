@@ -23,7 +23,7 @@ fun envelope(data: JsonElement?, message: String? = null): JsonObject = buildJso
     put("data", data ?: JsonNull)
 }
 
-class Backend(private val store: Store, private val sockets: Sockets) {
+class Backend(val store: Store, private val sockets: Sockets) {
 
     /** How long a new institute's trial runs, and how many students it may hold. */
     private val trialDays = 14L
@@ -43,6 +43,8 @@ class Backend(private val store: Store, private val sockets: Sockets) {
     private val chatTools = ChatTools(store, chat)
     private val lectures = Lectures(store)
     private val doubts = Doubts(store, chat)
+    val studentLists = StudentLists(store)
+    val admissions = Admissions(store, sockets)
 
     private fun now() = System.currentTimeMillis() / 1000
 
@@ -94,6 +96,8 @@ class Backend(private val store: Store, private val sockets: Sockets) {
                 path.startsWith("chatTools/") -> chatTools.post(session(body), path.removePrefix("chatTools/"), body, now())?.also { store.save() }
                 path.startsWith("lecture/") -> lectures.post(session(body), path.removePrefix("lecture/"), body, now())?.also { store.save() }
                 path.startsWith("doubts/") -> doubts.post(session(body), path.removePrefix("doubts/"), body, now())?.also { store.save() }
+                path.startsWith("studentList/") -> studentLists.post(session(body), path.removePrefix("studentList/"), body, now())?.also { store.save() }
+                path.startsWith("admission/") -> admissions.post(session(body), path.removePrefix("admission/"), body, now())?.also { store.save() }
                 path.startsWith("suggestion/") -> suggestions.post(session(body), path.removePrefix("suggestion/"), body, now())?.also { store.save() }
                 else -> null
             }
@@ -214,8 +218,11 @@ class Backend(private val store: Store, private val sockets: Sockets) {
     private fun upsert(name: String, body: JsonObject): JsonElement? {
         val table = Tables.of(name)?.takeIf { it.name != Tables.DELETED_ROWS } ?: return null
         val inst = session(body)
-        val row = body.obj("data") ?: body.obj("after") ?: throw Refused("No row in the request")
+        val sent = body.obj("data") ?: body.obj("after") ?: throw Refused("No row in the request")
         val rows = inst.table(table.name)
+        // The payment account's fields of the settings row are the server's: an app's write keeps them as stored.
+        val row = if (table.name != "settings") sent
+            else JsonObject(sent.filterKeys { it !in accountKeys } + rows[1L]?.json.orEmpty().filterKeys { it in accountKeys })
         val given = table.pk?.let { row.long(it) }
         val id = when {
             table.pk == null -> 1L
@@ -227,6 +234,24 @@ class Backend(private val store: Store, private val sockets: Sockets) {
         val stored = store.put(inst, table, id, JsonObject(row + ("adminId" to JsonPrimitive(inst.adminId))), now())
         logStaff(inst, body, table, before, stored)
         return written(inst, body, stored.id, stored.lastModified)
+    }
+
+    private val accountKeys = setOf("razorpayLinkedAccountId", "razorpayAccountStatus", "razorpayAccountData", "razorpayActivationStatus", "razorpayRequirements")
+
+    /**
+     * Makes the payment account of the institute with [code] active, as billing would once its checks pass. Billing is
+     * not rebuilt, so no call of the app does this: only a test, in-process, through [StandIn.readyPaymentAccount].
+     */
+    fun readyPaymentAccount(code: String): Unit = synchronized(store) {
+        val inst = institute(code)
+        val table = Tables.of("settings")!!
+        val row = inst.table(table.name)[1L]?.json ?: JsonObject(emptyMap())
+        store.put(inst, table, 1L, row.with(
+            "razorpayLinkedAccountId" to JsonPrimitive("acc_${inst.adminId}"), "razorpayAccountStatus" to JsonPrimitive("active"),
+            "razorpayActivationStatus" to JsonPrimitive("activated"), "adminId" to JsonPrimitive(inst.adminId),
+        ), now())
+        store.save()
+        sockets.syncChanged(inst.adminId)
     }
 
     /**
@@ -250,7 +275,8 @@ class Backend(private val store: Store, private val sockets: Sockets) {
                 val name = cell["Name"]?.trim().orEmpty().ifEmpty { continue }
                 val row = buildJsonObject {
                     put("name", JsonPrimitive(name)); put("father", JsonPrimitive(cell["Father"].orEmpty()))
-                    put("mother", JsonPrimitive(cell["Mother"])); put("dob", JsonPrimitive(cell["DOB"]))
+                    // A blank DOB cell is no date: the app parses any dob given.
+                    put("mother", JsonPrimitive(cell["Mother"])); put("dob", JsonPrimitive(cell["DOB"]?.ifBlank { null }))
                     put("gender", JsonPrimitive(if (cell["Gender"].equals("Female", true)) 1 else 0))
                     put("mobileW", JsonPrimitive(cell["PrimaryNumber"].orEmpty())); put("mobileT", JsonPrimitive(cell["SecondaryNumber"].orEmpty()))
                     put("address", JsonPrimitive(cell["Address"])); put("standard", JsonPrimitive(cell["Standard"]))
