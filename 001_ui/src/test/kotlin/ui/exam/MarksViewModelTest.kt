@@ -1,8 +1,6 @@
 package ui.exam
 
-import androidx.room.Room
 import androidx.savedstate.savedState
-import androidx.sqlite.driver.bundled.BundledSQLiteDriver
 import data.localDb.entity.BatchEntity
 import data.localDb.entity.BatchStudentRelationEntity
 import data.localDb.entity.ExamContainerEntity
@@ -10,45 +8,20 @@ import data.localDb.entity.StudentEntity
 import data.localDb.enumPackage.ActiveCloseStatus
 import data.localDb.enumPackage.Gender
 import data.network.Status
-import database.LocalDatabase
-import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.plugins.defaultRequest
-import io.ktor.http.ContentType
-import io.ktor.http.contentType
-import io.ktor.http.takeFrom
-import io.ktor.serialization.kotlinx.json.json
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.DatePeriod
 import kotlinx.datetime.minus
-import kotlinx.serialization.json.Json
-import navigation.Navigator
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import repository.DocumentRepositoryImpl
 import repository.GrowthRepositoryImpl
 import repository.NetworkRepositoryImpl
 import repository.StartUpRepositoryImpl
-import service.FirebaseAnalyticsService
-import service.FirebaseCrashlyticsService
 import service.FirebaseNotificationServiceImpl
-import service.createFirebaseAnalyticsService
-import service.createFirebaseCrashlyticsService
-import standin.StandIn
 import ui.exam.repository.ExamRepositoryImpl
+import ui.student.StandInSchool
 import utils.InMemorySettings
 import utils.SharePref
 import utils.newLocalDate
@@ -56,39 +29,14 @@ import kotlin.test.assertEquals
 import kotlin.test.assertFalse
 
 /** Entering one test's marks: a mark over the maximum is refused, one student absent, and the marks saved on the stand-in. */
-@OptIn(ExperimentalCoroutinesApi::class)
 class MarksViewModelTest {
-    private val server = StandIn.start().also { System.setProperty("standin.url", it.url) }
-    private val client = HttpClient(OkHttp) {
-        defaultRequest {
-            url { takeFrom("${server.url}/backend.example/lorriza/v5/") }
-            contentType(ContentType.Application.Json)
-        }
-        install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true; isLenient = true }) }
-    }
-    private val db = Room.inMemoryDatabaseBuilder<LocalDatabase>().setDriver(BundledSQLiteDriver()).build()
-    private val navigator = Navigator()
-
-    init {
-        Dispatchers.setMain(Dispatchers.Default.limitedParallelism(1))
-        startKoin {
-            modules(module {
-                single<FirebaseAnalyticsService> { createFirebaseAnalyticsService() }
-                single<FirebaseCrashlyticsService> { createFirebaseCrashlyticsService() }
-                single { navigator }
-            })
-        }
-    }
+    private val standIn = StandInSchool()
+    private val client = standIn.client
+    private val db = standIn.school.db
+    private val navigator = standIn.school.navigator
 
     @AfterEach
-    fun close() {
-        stopKoin()
-        Dispatchers.resetMain()
-        db.close()
-        client.close()
-        server.stop()
-        System.clearProperty("standin.url")
-    }
+    fun close() = standIn.close()
 
     private fun student(id: Int, name: String) = StudentEntity(
         studentId = id, pic = null, name = name, father = "", mother = null, dob = null, gender = Gender.Male,
@@ -114,10 +62,10 @@ class MarksViewModelTest {
         ))
         dao.upsertExamContainer(listOf(ExamContainerEntity(5, 10, today, "Algebra test", 50.0, lastModified = 0)))
 
-        val viewModel = MarksViewModel(
+        val viewModel = standIn.running(MarksViewModel(
             savedState { putString("json", "{\"examContainerId\":5}") }, ExamRepositoryImpl(db), network, navigator, pref,
             FirebaseNotificationServiceImpl(client, pref), DocumentRepositoryImpl(pref), GrowthRepositoryImpl(client, pref),
-        )
+        ))
         val actor = viewModel.interActor
         withTimeout(10_000) { viewModel.uiState.first { it.students.size == 2 && it.exam != null && it.canEdit } }
 
@@ -136,7 +84,5 @@ class MarksViewModelTest {
         assertEquals("42", stored.initial.first { it.studentId == 1 }.examMarks)
         assertFalse(stored.initial.first { it.studentId == 2 }.isPresent)
         assertEquals(emptyList(), stored.changed)
-        // The loaders still read Room: stop them before close() shuts the database under them.
-        viewModel.viewModelScope.coroutineContext.job.cancelAndJoin()
     }
 }

@@ -1,6 +1,8 @@
 package ui.studentApp
 
 import androidx.compose.ui.ImageComposeScene
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import androidx.room.Room
 import androidx.savedstate.SavedState
 import androidx.savedstate.savedState
@@ -26,9 +28,12 @@ import io.ktor.http.takeFrom
 import io.ktor.serialization.kotlinx.json.json
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
@@ -115,7 +120,13 @@ class SchoolApp(dataFile: File? = null) : AutoCloseable {
     val navigator: Navigator get() = KoinPlatform.getKoin().get()
 
     /** A view model (or repository) as the route's wrapper takes it from Koin, with the route's saved state when given. */
-    inline fun <reified T : Any> get(vararg params: Any): T = KoinPlatform.getKoin().get { parametersOf(*params) }
+    inline fun <reified T : Any> get(vararg params: Any): T =
+        KoinPlatform.getKoin().get<T> { parametersOf(*params) }.also { if (it is ViewModel) running(it) }
+
+    private val viewModels = mutableListOf<ViewModel>()
+
+    /** [viewModel], whose work [close] stops and waits for before it shuts the databases under it. */
+    fun <T : ViewModel> running(viewModel: T): T = viewModel.also { viewModels += it }
 
     private fun database(): LocalDatabase =
         Room.inMemoryDatabaseBuilder<LocalDatabase>().setDriver(BundledSQLiteDriver()).setQueryCoroutineContext(Dispatchers.IO).build()
@@ -165,6 +176,7 @@ class SchoolApp(dataFile: File? = null) : AutoCloseable {
         .let { (it as? NavigationCommand.RouteCommand)?.routeWithArgs ?: it.toString() }
 
     override fun close() {
+        runBlocking { viewModels.forEach { it.viewModelScope.coroutineContext.job.cancelAndJoin() } }
         stopKoin()
         Dispatchers.resetMain()
         client.close()
