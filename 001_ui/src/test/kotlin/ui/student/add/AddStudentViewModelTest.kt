@@ -1,5 +1,6 @@
 package ui.student.add
 
+import data.network.Status
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -36,7 +37,7 @@ class AddStudentViewModelTest {
     )
 
     @Test
-    fun aNewStudentIsStoredAndGoesOnToJoinABatch() = runBlocking {
+    fun aNewStudentIsStoredGoesOnToJoinABatchAndIsEdited() = runBlocking {
         standIn.signIn("owner@example.com")
 
         val viewModel = viewModel()
@@ -48,6 +49,15 @@ class AddStudentViewModelTest {
         assertTrue(command.json!!.contains("newAdmission"), command.json)
         val id = Json.parseToJsonElement(command.json!!).jsonObject.getValue("id").jsonPrimitive.int
         assertEquals("Asha Rao", school.db.dataDao().getStudentProfile(id)?.name)
+
+        // Edited from the profile: the form opens with the student, and the change is what the stand-in keeps.
+        val edit = standIn.get<AddStudentViewModel>("""{"id":$id}""")
+        withTimeout(10_000) { edit.uiState.first { it.name == "Asha Rao" } }
+        edit.interActor.setName("Asha R. Rao")
+        edit.interActor.save()
+        assertEquals(NavigationCommand.Back, withTimeout(10_000) { school.navigator.navigation.first() }.command)
+        assertEquals(Status.SUCCESS, network.syncData(clearDatabase = true).first { it.status != Status.LOADING }.status)
+        assertEquals("Asha R. Rao" to "9876543210", school.db.dataDao().getStudentProfile(id)?.let { it.name to it.mobileT })
     }
 
     @Test
