@@ -171,6 +171,7 @@ class HomeInterActorImpl(private val viewModel: HomeViewModel) : HomeInterActor 
             viewModel.track("review_prompt_shown")
             platform.requestInAppReviewQuietly()
         }
+        ui.home.opinion.FeatureOpinion.onHomeShown()
     }
 
     // Opening the bell clears its count

@@ -44,7 +44,15 @@ class StandIn private constructor(private val server: EmbeddedServer<*, *>, val 
         /** Starts the stand-in on 127.0.0.1:[port] (0: a free port), keeping its data in [dataFile] when given. */
         fun start(port: Int = 0, dataFile: File? = null): StandIn {
             val sockets = Sockets()
-            val backend = Backend(Store(dataFile), sockets)
+            val store = Store(dataFile)
+            val backend = Backend(store, sockets)
+            val demos = Demos(store, backend)
+            val board = FeatureBoard(store)
+            val referrals = Referrals(store, demos)
+            val devices = Devices(store, backend)
+            val members = Members(store, backend)
+            val activation = Activation()
+            fun now() = System.currentTimeMillis() / 1000
             val outside = Outside()
             val server = embeddedServer(CIO, port = port, host = "127.0.0.1") {
                 install(WebSockets)
@@ -56,10 +64,18 @@ class StandIn private constructor(private val server: EmbeddedServer<*, *>, val 
                         upload(call, backend, kind == "uploadImage")
                     }
                     post("$api/upsert/importStudents") { upload(call, backend, urlOnly = false, importStudents = true) }
+                    get("$api/demo/list") { call.json(demos.list()) }
                     post("$api/{path...}") {
                         val path = call.parameters.getAll("path")!!.joinToString("/")
                         val body = call.body()
+                        demos.beforeSignIn(path, body)
                         val reply = when {
+                            path.startsWith("featureRequest/") || path.startsWith("featureOpinion/") ->
+                                store.answer { board.post(backend.session(body), path.substringAfter('/'), body, now()) }
+                            path.startsWith("referral/") -> store.answer { referrals.post(backend.session(body), path.removePrefix("referral/"), body, now()) }
+                            path.startsWith("device/") -> store.answer { devices.post(path.removePrefix("device/"), body, now()) }
+                            path.startsWith("staffMistake/") -> store.answer { members.post(path.removePrefix("staffMistake/"), body) }
+                            path == "growth/activation" -> store.answer { activation.status(backend.session(body)) }
                             path.startsWith("notification/") -> outside.push(path.removePrefix("notification/"), body)
                             path.startsWith("payment/") -> backend.sessionOrNull(body).let { inst ->
                                 if (inst == null) envelope(null, "Unknown institute; sign in again")

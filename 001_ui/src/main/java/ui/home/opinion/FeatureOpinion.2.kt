@@ -104,8 +104,8 @@ object FeatureOpinion : KoinComponent {
             // `closed` send is never shown.
             if (answer == "closed") return@launch
             if (result?.ok == true) {
-                // `need` is true only for a `yes` answer.
-                _state.value = CardState.Thanks(need = answer == "yes")
+                // `need` is true only for the card's `need` answer.
+                _state.value = CardState.Thanks(need = answer == "need")
                 delay(RATING_FIRST_MS)
                 // Only a Thanks still showing after the delay is hidden; any state set meanwhile
                 // is left alone.
