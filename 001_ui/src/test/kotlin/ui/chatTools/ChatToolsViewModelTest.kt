@@ -18,9 +18,12 @@ import repository.ChatToolsRepository
 import ui.chatTools.detail.ChatToolsUiState
 import ui.chatTools.detail.ChatToolsViewModel
 import ui.student.StandInSchool
+import utils.StudentProfile
 import utils.newLocalDate
 import kotlin.test.assertEquals
+import kotlin.test.assertFalse
 import kotlin.test.assertNull
+import kotlin.test.assertTrue
 
 /**
  * The tools of an open conversation (pin, polls, report, reply window, quick replies, seen-by) through the view
@@ -52,6 +55,13 @@ class ChatToolsViewModelTest {
         chat.sendText(groupId, "Test on Friday")
         val sent = withTimeout(10_000) { chat.observeMessages(groupId).first { list -> list.any { it.messageId > 0 } } }
         return groupId to sent.single()
+    }
+
+    /** The chat of a batch that Asha is in, listed as the chat list lists it. */
+    private suspend fun batchChat(asha: Int): Int {
+        val batchId = standIn.saved(standIn.network.upsert(Batch(null, 0, "Morning", ActiveCloseStatus.Active, lastModified = 1))).id
+        standIn.saved(standIn.network.upsert(BatchStudentRelation(null, batchId, asha, newLocalDate(), null, lastModified = 1)))
+        return standIn.saved(chat.getOrCreateBatchConversation(batchId)).conversationId.also { standIn.saved(chat.fetchConversations()) }
     }
 
     private fun tools(conversationId: Int) = standIn.get<ChatToolsViewModel>("""{"conversationId":"$conversationId"}""")
@@ -115,11 +125,7 @@ class ChatToolsViewModelTest {
 
     @Test
     fun aBatchChatKeepsItsReplyWindowAndTheQuickRepliesOpen() = runBlocking {
-        val asha = school()
-        val batchId = standIn.saved(standIn.network.upsert(Batch(null, 0, "Morning", ActiveCloseStatus.Active, lastModified = 1))).id
-        standIn.saved(standIn.network.upsert(BatchStudentRelation(null, batchId, asha, newLocalDate(), null, lastModified = 1)))
-        val batchChat = standIn.saved(chat.getOrCreateBatchConversation(batchId)).conversationId
-        standIn.saved(chat.fetchConversations())
+        val batchChat = batchChat(school())
         standIn.saved(toolsRepository.saveQuickReply(null, "Fees are due on the 5th"))
 
         val viewModel = tools(batchChat)
@@ -130,5 +136,19 @@ class ChatToolsViewModelTest {
         assertEquals(listOf("Fees are due on the 5th"), viewModel.until { it.showQuickReplies }.quickReplies.map { it.text })
 
         assertEquals(30, tools(batchChat).until { it.replyWindow != null }.replyWindow!!.minutes)
+    }
+
+    @Test
+    fun aStudentCannotReplyOnceTheBatchsReplyWindowHasPassed() = runBlocking {
+        val asha = school()
+        val batchChat = batchChat(asha)
+        // The institute has not written in the chat yet, so a 30-minute window after its last message is long past.
+        standIn.saved(toolsRepository.setReplyWindow(batchChat, 30))
+        assertFalse(tools(batchChat).until { it.replyWindow != null }.repliesClosed)
+
+        val pref = standIn.school.sharePref
+        pref.loginAsStudent(StudentProfile(asha, "Asha", "9876543210", instituteCode = pref.instituteCode!!, instituteName = "Bright Academy", adminId = pref.adminId!!, password = ""))
+        standIn.saved(chat.fetchConversations())
+        assertTrue(tools(batchChat).until { it.replyWindow != null }.repliesClosed)
     }
 }
