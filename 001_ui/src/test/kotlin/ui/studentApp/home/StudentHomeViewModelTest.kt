@@ -1,20 +1,11 @@
 package ui.studentApp.home
 
-import io.ktor.client.HttpClient
 import io.ktor.client.call.body
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.plugins.defaultRequest
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
-import io.ktor.http.ContentType
-import io.ktor.http.contentType
-import io.ktor.http.takeFrom
-import io.ktor.serialization.kotlinx.json.json
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.int
@@ -36,9 +27,8 @@ import repository.ReferralRepositoryImpl
 import repository.StartUpRepositoryImpl
 import repository.StudentAuthRepositoryImpl
 import service.FirebaseNotificationServiceImpl
-import standin.StandIn
 import ui.batch.repository.BatchRepositoryImpl
-import ui.fee.FeeSchool
+import ui.student.StandInSchool
 import ui.student.repository.StudentRepositoryImpl
 import utils.StudentProfile
 import utils.User
@@ -47,23 +37,12 @@ import kotlin.test.assertTrue
 
 /** The student home of a signed-in student: their batches and dues from Room, the rest from the stand-in. */
 class StudentHomeViewModelTest {
-    private val school = FeeSchool()
-    private val server = StandIn.start().also { System.setProperty("standin.url", it.url) }
-    private val client = HttpClient(OkHttp) {
-        defaultRequest {
-            url { takeFrom("${server.url}/backend.example/lorriza/v5/") }
-            contentType(ContentType.Application.Json)
-        }
-        install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true; isLenient = true }) }
-    }
+    private val standIn = StandInSchool()
+    private val school = standIn.school
+    private val client = standIn.client
 
     @AfterEach
-    fun close() {
-        school.close()
-        client.close()
-        server.stop()
-        System.clearProperty("standin.url")
-    }
+    fun close() = standIn.close()
 
     /** Signs the institute up on the stand-in, seeds the school and signs in its student 2, as the app would. */
     private suspend fun signedInStudent(): StudentHomeViewModel {
@@ -82,14 +61,14 @@ class StudentHomeViewModelTest {
         }
         val db = school.db
         val network = NetworkRepositoryImpl(db, client, pref)
-        return StudentHomeViewModel(
+        return standIn.running(StudentHomeViewModel(
             school.navigator, pref, StudentRepositoryImpl(db, pref, network), StudentAuthRepositoryImpl(client, db, pref),
             db.databaseDao(), StartUpRepositoryImpl(client, pref, network, db), FirebaseNotificationServiceImpl(client, pref),
             ChatRepositoryImpl(client, pref, db, network), DashboardRepositoryImpl(db, pref, network), network,
             DocumentRepositoryImpl(pref), DeviceReporter(client, pref, ReferralRepositoryImpl(client, pref)),
             AwardRepositoryImpl(client, pref), CourseRepositoryImpl(client, pref, db, BatchRepositoryImpl(db, pref, network)),
             QuizRepositoryImpl(client, pref),
-        )
+        ))
     }
 
     @Test
