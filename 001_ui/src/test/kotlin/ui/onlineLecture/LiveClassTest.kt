@@ -100,6 +100,7 @@ class LiveClassTest {
         // The desktop opens no room: the lobby closes once the server has started the class.
         assertEquals(NavigationCommand.Back, next())
 
+        // The detail screen reads the lecture again as it comes back into view.
         detail.loadLecture()
         assertEquals("LIVE", withTimeout(10_000) { detail.uiState.first { it.lecture?.status == "LIVE" } }.lecture?.status)
         list.interActor.onRefresh()

@@ -7,6 +7,7 @@ import androidx.savedstate.savedState
 import androidx.savedstate.write
 import navigation.currentNavEntry
 import org.koin.compose.viewmodel.koinViewModel
+import ui.common.DisposableEffectOnResume
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -20,5 +21,7 @@ fun LectureDetailScreen(lectureId: String) {
         ?: currentNavEntry()?.arguments ?: savedState()
     val viewModel = koinViewModel<LectureDetailViewModel> { parametersOf(args) }
     val uiState by viewModel.uiState.collectAsState()
+    // Coming back from the lobby, the lecture is read again: it may have started or been cancelled there.
+    DisposableEffectOnResume { viewModel.loadLecture() }
     LectureDetailScreen(uiState, viewModel.interActor)
 }
