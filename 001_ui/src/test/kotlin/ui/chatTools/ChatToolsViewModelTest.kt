@@ -91,6 +91,12 @@ class ChatToolsViewModelTest {
         viewModel.interActor.createPoll("Trip day?", listOf("Friday", "Saturday"), allowMultiple = false)
         val poll = viewModel.until { it.polls.isNotEmpty() && !it.creatingPoll }.polls.values.single()
         viewModel.interActor.votePoll(poll, 1)
+        val voted = viewModel.until { it.polls[poll.messageId]?.voters == listOf(emptyList(), listOf("Owner")) }.polls.getValue(poll.messageId)
+        // Tapping one's own choice again takes the vote back; tapping it once more gives it again.
+        viewModel.interActor.votePoll(voted, 1)
+        val cleared = viewModel.until { it.polls[poll.messageId]?.voters == listOf(emptyList<String>(), emptyList()) }.polls.getValue(poll.messageId)
+        assertEquals(Triple(listOf(0, 0), 0, emptyList()), Triple(cleared.counts, cleared.voterCount, cleared.myVotes))
+        viewModel.interActor.votePoll(cleared, 1)
         viewModel.until { it.polls[poll.messageId]?.voters == listOf(emptyList(), listOf("Owner")) }
         viewModel.interActor.closePoll(poll.pollId)
         viewModel.until { it.polls[poll.messageId]?.closed == true }
