@@ -206,6 +206,12 @@ def words(name):
     return out
 
 
+def same(name, strings):
+    """upcoming_2 -> upcoming: a second key for a used key's text (when no upcoming_1 makes it a numbered set)."""
+    m = re.fullmatch(r'(.+)_[2-9]', name)
+    return m.group(1) if m and m.group(1) in strings and m.group(1) + '_1' not in strings else name
+
+
 def text_of(name, calls):
     ws = words(name)
     counts = [len(c) for c in calls if c]
@@ -256,7 +262,7 @@ def gen_strings(strings):
     names = sorted(strings)
     cvr, items, offset = bytearray(), {}, 0
     for name in names:
-        record = ('string|%s|%s' % (name, base64.b64encode(text_of(name, strings[name]).encode()).decode())).encode()
+        record = ('string|%s|%s' % (name, base64.b64encode(text_of(same(name, strings), strings[name]).encode()).decode())).encode()
         items[name] = (offset, len(record), content_hash(record))
         cvr += record + b'\n'
         offset += len(record) + 1

@@ -116,7 +116,7 @@ internal val Res.string.date: StringResource by lazy {
       )
     }
 
-@delegate:ResourceContentHash(1137708088)
+@delegate:ResourceContentHash(-1301320923)
 internal val Res.string.date_2: StringResource by lazy {
       StringResource("string:date_2", "date_2", setOf(
           ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49886, 22),
