@@ -37,7 +37,7 @@ class StudentAppViewModel(
                 "Hi! I want a branded app for $institute.\n\nuserId : $adminId\nstudents : $students"
             sendMessage(
                 LorrizaMessage(
-                    "+910000000000",
+                    " +910000000000",
                     preFilledText
                 ),
                 true,
