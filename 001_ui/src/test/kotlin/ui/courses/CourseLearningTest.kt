@@ -10,7 +10,11 @@ import data.domain.model.InstituteType
 import data.domain.model.Student
 import data.localDb.enumPackage.ActiveCloseStatus
 import data.localDb.enumPackage.Gender
+import io.github.vinceglb.filekit.PlatformFile
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
 import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
@@ -23,6 +27,7 @@ import org.junit.jupiter.api.Test
 import repository.CourseInput
 import repository.CourseRepository
 import repository.CourseRepositoryImpl
+import repository.CourseUploadManager
 import repository.LessonInput
 import ui.batch.repository.BatchRepositoryImpl
 import ui.courses.captures.CourseCapturesViewModel
@@ -40,6 +45,8 @@ import utils.InMemorySettings
 import utils.SharePref
 import utils.StudentProfile
 import utils.User
+import java.io.File
+import kotlin.io.path.createTempDirectory
 import kotlin.test.assertEquals
 import kotlin.test.assertNotNull
 import kotlin.test.assertTrue
@@ -202,5 +209,37 @@ class CourseLearningTest {
         assertEquals(100 to true, outcome.pct to outcome.passed)
         val lessons = standIn.saved(repository.studentCourse(courseId)).sections.single().lessons
         assertEquals(listOf(false, true), lessons.map { it.completed })
+    }
+
+    @Test
+    fun aVideoOpensOnTwoDevicesAtMostUntilTheInstituteResetsThem() = runBlocking {
+        val (courseId, _, asha) = school("devices@example.com")
+        val courses = standIn.app.get<CourseRepository>()
+        val sectionId = standIn.saved(courses.course(courseId)).sections.single().sectionId
+        val manager = standIn.app.get<CourseUploadManager>()
+        val uploaded = async(start = CoroutineStart.UNDISPATCHED) { manager.finished.first() }
+        manager.start(courseId, sectionId, "Clip", PlatformFile(File(createTempDirectory("clip").toFile(), "Clip.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }))
+        withTimeout(20_000) { uploaded.await() }
+        val videoLesson = standIn.saved(courses.course(courseId)).sections.single().lessons.single { it.type == "video" }.lessonId
+
+        val (_, repository) = studentRepository(asha, "asha1")
+        listOf("phone", "tablet").forEach { assertEquals("ok", standIn.saved(repository.play(videoLesson, it, it, "android", false)).status) }
+        val lesson = lesson(courseId, videoLesson, asha)
+        withTimeout(10_000) { lesson.uiState.first { !it.isLoading && it.canOpenInBrowser } }
+        lesson.interActor.openInBrowser()
+        assertEquals("device_limit" to 2, withTimeout(10_000) { lesson.uiState.first { it.blocked != null } }.let { it.blocked to it.maxDevices })
+
+        val students = standIn.get<CourseStudentsViewModel>("""{"id":$courseId,"title":"Algebra","access":"batch"}""").opened()
+        val entry = withTimeout(10_000) { students.uiState.first { it.data != null } }.data!!.students.single()
+        assertEquals(2, entry.deviceCount)
+        students.interActor.askReset(entry)
+        students.interActor.resetDevices()
+        withTimeout(10_000) { students.uiState.first { it.data!!.students.single().deviceCount == 0 } }
+        lesson.interActor.playAgain()
+        lesson.interActor.openInBrowser()
+        students.interActor.refresh()
+        withTimeout(10_000) {
+            while (students.uiState.value.data!!.students.single().deviceCount != 1) { delay(100); students.interActor.refresh() }
+        }
     }
 }
