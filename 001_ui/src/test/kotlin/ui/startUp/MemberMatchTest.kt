@@ -1,0 +1,55 @@
+package ui.startUp
+
+import androidx.lifecycle.viewModelScope
+import data.domain.model.InstituteType
+import data.domain.model.Staff
+import data.localDb.enumPackage.ActiveCloseStatus
+import data.localDb.enumPackage.Gender
+import data.localDb.enumPackage.SalaryType
+import data.network.Status
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.datetime.LocalDate
+import org.junit.jupiter.api.AfterEach
+import org.junit.jupiter.api.Test
+import ui.startUp.signUpScreen.SignUpAdminViewModel
+import ui.student.StandInSchool
+import utils.User
+import kotlin.test.assertEquals
+
+/** A staff member who starts to create an institute with their own mobile number is offered their institute instead. */
+class MemberMatchTest {
+    private val standIn = StandInSchool()
+
+    @AfterEach
+    fun tearDown() = standIn.close()
+
+    @Test
+    fun signingUpWithAStaffMembersNumberOffersTheirInstitute() = runBlocking {
+        standIn.signIn("members@example.com")
+        val code = standIn.school.sharePref.instituteCode!!
+        val staff = Staff(null, "Sunil", null, "9000000003", "9000000003", null, Gender.Male, null,
+            SalaryType.Monthly, 0.0, LocalDate(2026, 1, 1), null, null, ActiveCloseStatus.Active, "staff-key", 0L)
+        assertEquals(Status.SUCCESS, standIn.network.upsert(staff).first { it.status != Status.LOADING }.status)
+        standIn.school.sharePref.logout()
+
+        val signUp = standIn.get<SignUpAdminViewModel>()
+        with(signUp.interActor) {
+            selectInstituteType(InstituteType.SCHOOL)
+            next(); next(); next() // type → fees → features → account
+            updateInstituteName("Sunil Tuitions")
+            updateAdminName("Sunil")
+            updateMobileNumber("9000000003")
+            updateEmail("sunil@example.com")
+            updatePassword("secret1")
+            next()
+        }
+        val match = withTimeout(20_000) { signUp.uiState.first { it.memberMatch != null } }.memberMatch!!
+        assertEquals(listOf("Bright Academy", "staff", code.take(2)), listOf(match.instituteName, match.kind, match.codeHint))
+        assertEquals(User.None, standIn.school.sharePref.currentUser, "no institute is made while the offer stands")
+        signUp.viewModelScope.coroutineContext.job.cancelAndJoin()
+    }
+}
