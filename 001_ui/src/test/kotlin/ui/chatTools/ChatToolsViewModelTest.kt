@@ -18,9 +18,12 @@ import repository.ChatToolsRepository
 import ui.chatTools.detail.ChatToolsUiState
 import ui.chatTools.detail.ChatToolsViewModel
 import ui.student.StandInSchool
+import utils.StudentProfile
 import utils.newLocalDate
 import kotlin.test.assertEquals
+import kotlin.test.assertFalse
 import kotlin.test.assertNull
+import kotlin.test.assertTrue
 
 /**
  * The tools of an open conversation (pin, polls, report, reply window, quick replies, seen-by) through the view
@@ -54,6 +57,13 @@ class ChatToolsViewModelTest {
         return groupId to sent.single()
     }
 
+    /** The chat of a batch that Asha is in, listed as the chat list lists it. */
+    private suspend fun batchChat(asha: Int): Int {
+        val batchId = standIn.saved(standIn.network.upsert(Batch(null, 0, "Morning", ActiveCloseStatus.Active, lastModified = 1))).id
+        standIn.saved(standIn.network.upsert(BatchStudentRelation(null, batchId, asha, newLocalDate(), null, lastModified = 1)))
+        return standIn.saved(chat.getOrCreateBatchConversation(batchId)).conversationId.also { standIn.saved(chat.fetchConversations()) }
+    }
+
     private fun tools(conversationId: Int) = standIn.get<ChatToolsViewModel>("""{"conversationId":"$conversationId"}""")
 
     private suspend fun ChatToolsViewModel.until(shown: (ChatToolsUiState) -> Boolean) = withTimeout(20_000) { uiState.first(shown) }
@@ -81,6 +91,12 @@ class ChatToolsViewModelTest {
         viewModel.interActor.createPoll("Trip day?", listOf("Friday", "Saturday"), allowMultiple = false)
         val poll = viewModel.until { it.polls.isNotEmpty() && !it.creatingPoll }.polls.values.single()
         viewModel.interActor.votePoll(poll, 1)
+        val voted = viewModel.until { it.polls[poll.messageId]?.voters == listOf(emptyList(), listOf("Owner")) }.polls.getValue(poll.messageId)
+        // Tapping one's own choice again takes the vote back; tapping it once more gives it again.
+        viewModel.interActor.votePoll(voted, 1)
+        val cleared = viewModel.until { it.polls[poll.messageId]?.voters == listOf(emptyList<String>(), emptyList()) }.polls.getValue(poll.messageId)
+        assertEquals(Triple(listOf(0, 0), 0, emptyList()), Triple(cleared.counts, cleared.voterCount, cleared.myVotes))
+        viewModel.interActor.votePoll(cleared, 1)
         viewModel.until { it.polls[poll.messageId]?.voters == listOf(emptyList(), listOf("Owner")) }
         viewModel.interActor.closePoll(poll.pollId)
         viewModel.until { it.polls[poll.messageId]?.closed == true }
@@ -115,11 +131,7 @@ class ChatToolsViewModelTest {
 
     @Test
     fun aBatchChatKeepsItsReplyWindowAndTheQuickRepliesOpen() = runBlocking {
-        val asha = school()
-        val batchId = standIn.saved(standIn.network.upsert(Batch(null, 0, "Morning", ActiveCloseStatus.Active, lastModified = 1))).id
-        standIn.saved(standIn.network.upsert(BatchStudentRelation(null, batchId, asha, newLocalDate(), null, lastModified = 1)))
-        val batchChat = standIn.saved(chat.getOrCreateBatchConversation(batchId)).conversationId
-        standIn.saved(chat.fetchConversations())
+        val batchChat = batchChat(school())
         standIn.saved(toolsRepository.saveQuickReply(null, "Fees are due on the 5th"))
 
         val viewModel = tools(batchChat)
@@ -130,5 +142,19 @@ class ChatToolsViewModelTest {
         assertEquals(listOf("Fees are due on the 5th"), viewModel.until { it.showQuickReplies }.quickReplies.map { it.text })
 
         assertEquals(30, tools(batchChat).until { it.replyWindow != null }.replyWindow!!.minutes)
+    }
+
+    @Test
+    fun aStudentCannotReplyOnceTheBatchsReplyWindowHasPassed() = runBlocking {
+        val asha = school()
+        val batchChat = batchChat(asha)
+        // The institute has not written in the chat yet, so a 30-minute window after its last message is long past.
+        standIn.saved(toolsRepository.setReplyWindow(batchChat, 30))
+        assertFalse(tools(batchChat).until { it.replyWindow != null }.repliesClosed)
+
+        val pref = standIn.school.sharePref
+        pref.loginAsStudent(StudentProfile(asha, "Asha", "9876543210", instituteCode = pref.instituteCode!!, instituteName = "Bright Academy", adminId = pref.adminId!!, password = ""))
+        standIn.saved(chat.fetchConversations())
+        assertTrue(tools(batchChat).until { it.replyWindow != null }.repliesClosed)
     }
 }
