@@ -130,6 +130,15 @@ class ChatToolsViewModelTest {
     }
 
     @Test
+    fun theGroupsMembersAreOfferedForMentions() = runBlocking {
+        val (groupId, _) = groupWithMessage()
+        val viewModel = tools(groupId)
+        viewModel.until { it.conversationType == "group" }
+        viewModel.interActor.ensureMentionCandidates()
+        assertEquals(setOf("Owner", "Asha"), viewModel.until { it.mentionCandidates.isNotEmpty() }.mentionCandidates.map { it.name }.toSet())
+    }
+
+    @Test
     fun aBatchChatKeepsItsReplyWindowAndTheQuickRepliesOpen() = runBlocking {
         val batchChat = batchChat(school())
         standIn.saved(toolsRepository.saveQuickReply(null, "Fees are due on the 5th"))

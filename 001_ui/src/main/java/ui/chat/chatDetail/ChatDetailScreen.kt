@@ -39,6 +39,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -93,7 +94,7 @@ import ui.theme.LorrizaAppTheme
 /**
  * The conversation screen in its plainest form: header, search, messages, reply and pending-image
  * bars, the input row and the dialogs of [ChatDetailUiState], each control calling [interActor]; with
- * the conversation's tools of [tools] (pin, polls, report, seen-by, reply window, quick replies)
+ * the conversation's tools of [tools] (pin, polls, report, seen-by, reply window, quick replies, mentions)
  * calling [toolsActor].
  */
 @OptIn(ExperimentalFoundationApi::class)
@@ -226,6 +227,18 @@ fun ChatDetailScreen(
                 OutlinedTextField(uiState.pendingCaption, interActor::onPendingCaptionChanged, Modifier.weight(1f))
                 TextButton(onClick = interActor::onCancelPendingImages) { Text(stringResource(Res.string.cancel)) }
                 TextButton(onClick = interActor::onSendPendingImages) { Text(stringResource(Res.string.send)) }
+            }
+        }
+        // A word being typed after "@" offers the chat's members whose names hold it.
+        val mention = if ('@' in uiState.messageText) uiState.messageText.substringAfterLast('@').takeUnless { ' ' in it } else null
+        if (mention != null) {
+            LaunchedEffect(Unit) { toolsActor.ensureMentionCandidates() }
+            Row {
+                tools.mentionCandidates.filter { it.name.contains(mention, ignoreCase = true) }.take(5).forEach { person ->
+                    TextButton(onClick = { interActor.onMessageTextChanged(uiState.messageText.dropLast(mention.length) + person.name + " ") }) {
+                        Text("@${person.name}")
+                    }
+                }
             }
         }
         if (tools.repliesClosed) Text(stringResource(Res.string.chat_replies_closed), Modifier.padding(8.dp), color = colors.textColorMedium)
