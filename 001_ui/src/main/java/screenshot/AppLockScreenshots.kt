@@ -13,113 +13,24 @@ import ui.theme.LorrizaAppTheme
  */
 fun appLockScreenshots() {
     // Every app-lock scene, rendered at phone width in light and dark.
+    // The scenes' screens stand in ComposableSingletons$AppLockScreenshotsKt, in this order.
+    val shown = `ComposableSingletons$AppLockScreenshotsKt`
     val scenes: List<Pair<String, @Composable () -> Unit>> = listOf(
-        "1_SheetOff" to { SettingsContent(state = lockSheetState(null, "Biometric"), interActor = noop) },
-        "2_SheetOn" to {
-            SettingsContent(
-                state = lockSheetState(
-                    SecurityConfig(LockMethod.BIOMETRIC),
-                    "Biometric or Password"
-                ),
-                interActor = noop,
-            )
-        },
-        "2b_SheetOnPin" to {
-            SettingsContent(
-                state = lockSheetState(SecurityConfig(LockMethod.PIN), "Device PIN or Password"),
-                interActor = noop
-            )
-        },
-        "3_Setup1" to {
-            AppLockContent(state = appLockState(setupStage = AppLockSetupStage.ONE), interActor = noop)
-        },
-        "3b_Setup1TooEasy" to {
-            AppLockContent(
-                state = appLockState(setupStage = AppLockSetupStage.ONE, setupTooEasy = true),
-                interActor = noop
-            )
-        },
-        "3c_Setup2" to {
-            AppLockContent(state = appLockState(setupStage = AppLockSetupStage.TWO), interActor = noop)
-        },
-        "3d_Setup3" to {
-            AppLockContent(state = appLockState(setupStage = AppLockSetupStage.THREE), interActor = noop)
-        },
-        "3e_Setup3Forgot" to {
-            AppLockContent(
-                state = appLockState(setupStage = AppLockSetupStage.THREE, resetHelpInfo = ResetHelpInfo()),
-                interActor = noop,
-            )
-        },
-        "4_LockedSystem" to {
-            // Only this locked scene sets systemPromptReady; the PIN scenes below leave it at its
-            // default.
-            AppLockContent(
-                state = appLockState(
-                    authState = AuthState.Locked(
-                        lockMethod = LockMethod.BIOMETRIC,
-                        systemPromptReady = true
-                    )
-                ),
-                interActor = noop,
-            )
-        },
-        "5_LockedPin" to {
-            AppLockContent(
-                state = appLockState(authState = AuthState.Locked(lockMethod = LockMethod.PIN)),
-                interActor = noop
-            )
-        },
-        "5b_LockedPinWrong" to {
-            AppLockContent(
-                state = appLockState(
-                    authState = AuthState.Locked(
-                        lockMethod = LockMethod.PIN,
-                        wrongAttempt = true
-                    )
-                ),
-                interActor = noop,
-            )
-        },
-        "6_Forgot" to {
-            // Staff re-auth with a phone number set; 6b below renders the same screen with an
-            // empty ResetHelpInfo.
-            AppLockContent(
-                state = appLockState(
-                    authState = AuthState.RequiresPasswordReauth(identifier = "staff@school.example"),
-                    forgotHelpInfo = ResetHelpInfo(staffPhoneNumber = S_PHONE),
-                ),
-                interActor = noop,
-            )
-        },
-        // staff with no phone numbers set
-        "6b_ForgotStaffNoPhoneLock" to {
-            AppLockContent(
-                state = appLockState(
-                    authState = AuthState.RequiresPasswordReauth(identifier = "staff@school.example"),
-                    forgotHelpInfo = ResetHelpInfo(),
-                ),
-                interActor = noop,
-            )
-        },
-        "7_Password" to {
-            // Same staff identifier as the Forgot scenes, but with iAmStaff set and no
-            // forgotHelpInfo.
-            AppLockContent(
-                state = appLockState(
-                    authState = AuthState.RequiresPasswordReauth(identifier = "staff@school.example"),
-                    iAmStaff = true
-                ),
-                interActor = noop,
-            )
-        },
-        // student password re-auth
-        "7b_PasswordStudent" to {
-            AppLockContent(
-                state = appLockState(authState = AuthState.RequiresPasswordReauth(identifier = "stu001")),
-                interActor = noop,
-            )
-        },
+        "1_SheetOff" to shown.`lambda$1767263620`,
+        "2_SheetOn" to shown.`lambda$780680931`,
+        "2b_SheetOnPin" to shown.`lambda$_205901758`,
+        "3_Setup1" to shown.`lambda$_1192484447`,
+        "3b_Setup1TooEasy" to shown.`lambda$2115900160`,
+        "3c_Setup2" to shown.`lambda$1129317471`,
+        "3d_Setup3" to shown.`lambda$142734782`,
+        "3e_Setup3Forgot" to shown.`lambda$_843847907`,
+        "4_LockedSystem" to shown.`lambda$_1830430596`,
+        "5_LockedPin" to shown.`lambda$1477954011`,
+        "5b_LockedPinWrong" to shown.`lambda$_441485563`,
+        "6_Forgot" to shown.`lambda$_1428068252`,
+        "6b_ForgotStaffNoPhoneLock" to shown.`lambda$1880316355`,
+        "7_Password" to shown.`lambda$893733666`,
+        "7b_PasswordStudent" to shown.`lambda$_92849023`,
     )
     // Each scene is rendered twice at the same 380 x 780 dp size, light then dark, so "3_Setup1"
     // yields AppLock_3_Setup1_light and AppLock_3_Setup1_dark.

@@ -18,14 +18,13 @@ import ui.startUp.intro.SampleInstitute
  */
 fun certificateScreenshots() {
     val type = InstituteType.MARTIAL_ARTS
-    // Builds a Student where only id and name vary; yearlyTarget reuses id, so the sample students
+    // Builds a Student where only id and name vary; rollNumber reuses id, so the sample students
     // differ there too.
     fun st(id: Int, name: String) = Student(
-        id = id, uniqueId = null, name = name, fatherName = "Ajay Chauhan", grNumber = null,
-        profilePhotoLink = null, gender = Gender.Male, birthDate = "", phone = "", address = null,
-        joinStudentDate = null, joinStudentBatch = null, yearlyGoal = null, yearlyTarget = id,
-        parentPhoneNumbers = null, activeCloseStatus = ActiveCloseStatus.Active, startFrom = "",
-        leftReason = null, certificateWordsVersion = 0L
+        studentId = id, pic = null, name = name, father = "Ajay Chauhan", mother = null,
+        dob = null, gender = Gender.Male, mobileW = "", mobileT = "", address = null,
+        aadharNumber = null, caste = null, schoolName = null, rollNumber = id, standard = null,
+        status = ActiveCloseStatus.Active, password = "", lastModified = 0L
     )
 
     // Each name becomes the output file name, with "_dark" appended in the dark pass.
@@ -35,20 +34,20 @@ fun certificateScreenshots() {
             // Kinds and signers come from the same institute type and signature language set in
             // this state, so the lists match the chosen type.
             CertificateMakerScreen(
-                state = CertificateMakerUiState(
+                uiState = CertificateMakerUiState(
                     students = listOf(st(1, "Vihaan Chauhan"), st(2, "Riya Patel")),
-                    instituteType = type,
+                    type = type,
                     kinds = Certificates.kindsFor(type),
-                    selectedKindKey = "level",
-                    extraVal = "Yellow belt",
-                    pattern = "bright",
-                    signatureLang = "en",
-                    signers = Certificates.signaturesFor(type, "en"),
-                    headText = "SKD",
-                    issueDate = "25-11-2026",
-                    preset = CertPreview.Making
+                    kind = "level",
+                    forLine = "Yellow belt",
+                    design = "bright",
+                    lang = "en",
+                    signatures = Certificates.signaturesFor(type, "en"),
+                    prefix = "SKD",
+                    date = "25-11-2026",
+                    previewState = CertPreview.Making
                 ),
-                actor = fakeInterActor<CertificateMakerInterActor>()
+                interActor = fakeInterActor<CertificateMakerInterActor>()
             )
         },
         // 2. Template wording with the words sheet open.
@@ -56,21 +55,21 @@ fun certificateScreenshots() {
             // This scene switches to COACHING and "gu", so kinds and signers are rebuilt for that
             // pair rather than reusing scene 1's lists.
             CertificateMakerScreen(
-                state = CertificateMakerUiState(
+                uiState = CertificateMakerUiState(
                     students = listOf(st(1, "Riya Patel")),
-                    instituteType = InstituteType.COACHING,
+                    type = InstituteType.COACHING,
                     kinds = Certificates.kindsFor(InstituteType.COACHING),
-                    selectedKindKey = "completed",
-                    extraVal = "Std 10 Science",
-                    pattern = "classic",
-                    signatureLang = "gu",
-                    signers = Certificates.signaturesFor(InstituteType.COACHING, "gu"),
-                    headText = "GC",
-                    issueDate = "25-11-2026",
-                    lastSaved = "words",
-                    preset = CertPreview.Failed
+                    kind = "completed",
+                    forLine = "Std 10 Science",
+                    design = "classic",
+                    lang = "gu",
+                    signatures = Certificates.signaturesFor(InstituteType.COACHING, "gu"),
+                    prefix = "GC",
+                    date = "25-11-2026",
+                    sheet = "words",
+                    previewState = CertPreview.Failed
                 ),
-                actor = fakeInterActor<CertificateMakerInterActor>()
+                interActor = fakeInterActor<CertificateMakerInterActor>()
             )
         }
     )
@@ -83,7 +82,7 @@ fun certificateScreenshots() {
             renderToFile(
                 name + sfx, "certificates",
                 heightDp = 1300, darkTheme = dark,
-                user = SampleInstitute.adminUser, delayMillis = 300L
+                user = SampleInstitute.adminUser, settleMs = 300L
             ) { content() }
         }
     }

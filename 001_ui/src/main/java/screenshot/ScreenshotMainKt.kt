@@ -17,6 +17,7 @@ import androidx.compose.ui.renderComposeScene
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.dp
 import org.jetbrains.skia.EncodedImageFormat
+import screenshot.store.uiRefreshScreenshots
 import ui.theme.CustomFontFamily
 import ui.theme.LocalScreenDimension
 import ui.theme.LocalScreenType
@@ -64,12 +65,15 @@ private val GROUPS: List<Pair<String, () -> Unit>> = listOf(
     "staffIdCard"       to { staffIdCardHtml() },
     "sequence"          to { sequenceCheck() },
     "monthlyPotential"  to { monthlyPotentialScreenshots() },
+    "studyMaterial"     to { studyMaterialScreenshots() },
     "announcements"     to { announcementScreenshots() },
     "profileImage"      to { profileImageScreenshots() },
     "desktopUpdate"     to { desktopUpdateScreenshots() },
     "offlineNotice"     to { offlineNoticeScreenshots() },
     "documents"         to { documentsScreenshots() },
+    "certificates"      to { certificateScreenshots() },
     "opinion"           to { opinionScreenshots() },
+    "applock"           to { appLockScreenshots() },
     "keepCopy"          to { keepCopyScreenshots() },
     "featureSettings"   to { featureSettingsScreenshots() },
     "settingsCard"      to { settingsCardScreenshots() },
@@ -77,6 +81,7 @@ private val GROUPS: List<Pair<String, () -> Unit>> = listOf(
     "featureRequests"   to { featureRequestScreenshots() },
     "staffPermission"   to { staffPermissionScreenshots() },
     "leave"             to { leaveScreenshots() },
+    "uiRefresh"         to { uiRefreshScreenshots() },
     "homeRules"         to { ui2HomeRulesCheck() },
     "ui2"               to { ui2Screenshots() },
     "intro"             to { introDesignShots() },

@@ -5,13 +5,13 @@ import data.domain.useCaseModel.BatchListItem
 import data.localDb.enumPackage.ActiveCloseStatus
 import filePicker.FilePickerResult
 import navigation.Navigator
-import ui.studyMaterial.RenderStudyMaterialScreen
 import ui.studyMaterial.StudyMaterialInterActor
-import ui.studyMaterial.StudyMaterialSheet
+import ui.studyMaterial.StudyMaterialScreen
 import ui.studyMaterial.StudyMaterialUiState
+import ui.studyMaterial.common.StudyMaterialSheet
 
 /** No-op interActor for screenshots; its navigator must never be used. */
-private val noop = object : StudyMaterialInterActor {
+private val studyMaterialNoop = object : StudyMaterialInterActor {
     // Reading navigator throws IllegalStateException, so any render path that touches it fails the
     // screenshot.
     override val navigator: Navigator get() = error("not used in a screenshot")
@@ -36,10 +36,10 @@ private val noop = object : StudyMaterialInterActor {
  * Every batch shares coachingId 0 and a student count of 12; only id and name vary.
  */
 private fun batchItem(id: Int, name: String) =
-    BatchListItem(batchId = id, coachingId = 0, batchName = name, status = ActiveCloseStatus.Active, studentCount = 12, 0)
+    BatchListItem(batchId = id, batchImage = 0, batchName = name, batchStatus = ActiveCloseStatus.Active, active = 12, close = 0)
 
 /**
- * fileKey is never null here, and fileName is built from the title, e.g. "Chapter 4 - Motion
+ * fileId is never empty here, and fileName is built from the title, e.g. "Chapter 4 - Motion
  * Notes.pdf".
  */
 private fun material(
@@ -50,21 +50,21 @@ private fun material(
     batchIds: List<Int>,
     description: String? = null,
 ) = StudyMaterial(
-    studyMaterialId = id,
+    materialId = id,
     title = title,
     description = description,
-    fileKey = "f$id",
+    fileId = "f$id",
     fileName = "$title.pdf",
-    fileMimeType = "application/pdf",
-    fileSize = 1_400_000L,
+    mimeType = "application/pdf",
+    sizeBytes = 1_400_000L,
     subject = subject,
-    allBatches = allBatches,
-    batchIds = batchIds,
+    forAllBatches = allBatches,
+    targetBatchIds = batchIds,
     createdAt = 1_758_200_000L,
 )
 
 /**
- * canView follows canManage, so the student variant has both false. Material 2 covers all batches
+ * canDelete follows canAdd, so the student variant has both false. Material 2 covers all batches
  * with an empty batchIds, and the others reference batch ids 1 to 3.
  */
 private fun state(canManage: Boolean) = StudyMaterialUiState(
@@ -78,54 +78,60 @@ private fun state(canManage: Boolean) = StudyMaterialUiState(
         batchItem(2, "Class 10 - Evening"),
         batchItem(3, "Class 12 Science"),
     ),
-    canManage = canManage,
-    canView = canManage,
+    canAdd = canManage,
+    canDelete = canManage,
+    // The sheet opens on the first material with its file attached.
+    title = "Chapter 4 - Motion Notes",
+    subject = "Physics",
+    selectedBatchIds = setOf(1, 2),
+    pickedFileName = "Chapter 4 - Motion Notes.pdf",
+    pickedFileSize = 1_400_000L,
 )
 
 /** Renders the study material listing and the add/edit sheet states into the "studyMaterial" folder. */
 fun studyMaterialScreenshots() {
     renderToFile("StudyMaterialAdmin", "studyMaterial") {
-        RenderStudyMaterialScreen(state(canManage = true), noop)
+        StudyMaterialScreen(state(canManage = true), studyMaterialNoop)
     }
     renderToFile("StudyMaterialStudent", "studyMaterial") {
-        RenderStudyMaterialScreen(state(canManage = false), noop)
+        StudyMaterialScreen(state(canManage = false), studyMaterialNoop)
     }
     renderToFile("StudyMaterialEmpty", "studyMaterial") {
         // Only materials is cleared; batches and permissions stay as in the filled state.
-        RenderStudyMaterialScreen(state(canManage = true).copy(materials = emptyList()), noop)
+        StudyMaterialScreen(state(canManage = true).copy(materials = emptyList()), studyMaterialNoop)
     }
     renderToFile("StudyMaterialEmptyStudent", "studyMaterial") {
-        RenderStudyMaterialScreen(state(canManage = false).copy(materials = emptyList()), noop)
+        StudyMaterialScreen(state(canManage = false).copy(materials = emptyList()), studyMaterialNoop)
     }
     renderToFile("StudyMaterialStudentDark", "studyMaterial", darkTheme = true) {
-        RenderStudyMaterialScreen(state(canManage = false), noop)
+        StudyMaterialScreen(state(canManage = false), studyMaterialNoop)
     }
     renderToFile("StudyMaterialSheet", "studyMaterial") {
         // Only this variant sets showSheet; the others pass the state to StudyMaterialSheet
         // directly.
-        StudyMaterialSheet(state(canManage = true).copy(showSheet = true), noop)
+        StudyMaterialSheet(state(canManage = true).copy(showSheet = true), studyMaterialNoop)
     }
     renderToFile("StudyMaterialSheetNoFile", "studyMaterial") {
-        // All three editor file fields are cleared together so no partial file remains.
-        StudyMaterialSheet(state(canManage = true).copy(editorFileKey = null, editorFileName = null, editorFileMime = null), noop)
+        // The picked file is cleared, so the sheet asks for one.
+        StudyMaterialSheet(state(canManage = true).copy(pickedFileName = null, pickedFileSize = 0), studyMaterialNoop)
     }
     renderToFile("StudyMaterialSheetNoFileDark", "studyMaterial", darkTheme = true) {
-        StudyMaterialSheet(state(canManage = true).copy(editorFileKey = null, editorFileName = null, editorFileMime = null), noop)
+        StudyMaterialSheet(state(canManage = true).copy(pickedFileName = null, pickedFileSize = 0), studyMaterialNoop)
     }
     renderToFile("StudyMaterialSheetUploading", "studyMaterial") {
-        StudyMaterialSheet(state(canManage = true).copy(uploading = true), noop)
+        StudyMaterialSheet(state(canManage = true).copy(isSaving = true, uploadProgress = 0.4f), studyMaterialNoop)
     }
     renderToFile("StudyMaterialSheetDeleteOnly", "studyMaterial") {
-        // Only the key is cleared; file name and MIME type keep the state's values.
-        StudyMaterialSheet(state(canManage = true).copy(editorFileKey = null, canDelete = true), noop)
+        // An existing material is edited, so the delete action shows.
+        StudyMaterialSheet(state(canManage = true).copy(editingId = 1, canDelete = true), studyMaterialNoop)
     }
     renderToFile("StudyMaterialSheetManyBatches", "studyMaterial") {
         val many = state(canManage = true).copy(
             batches = (1..12).map { batchItem(it, "Batch $it - Section ${('A' + it % 4)}") },
         )
-        StudyMaterialSheet(many, noop)
+        StudyMaterialSheet(many, studyMaterialNoop)
     }
     renderToFile("StudyMaterialSheetAll", "studyMaterial") {
-        StudyMaterialSheet(state(canManage = true).copy(editorAllBatches = true, editorTitle = "Term 1 Syllabus"), noop)
+        StudyMaterialSheet(state(canManage = true).copy(selectedBatchIds = emptySet(), title = "Term 1 Syllabus"), studyMaterialNoop)
     }
 }

@@ -76,9 +76,9 @@ fun kioskListingScreenshots() {
         renderToFile(
             name = name,
             group = "listing_kiosk",
-            widthPx = 384,
-            heightPx = 683,
-            density = 2.8125f,
+            widthDp = 384,
+            heightDp = 683,
+            scale = 2.8125f,
             settleMs = 300L,
         ) {
             PhoneListing(

@@ -21,7 +21,6 @@ import kotlinx.datetime.plus
 import navigation.AppScreens
 import navigation.DetailPane
 import navigation.DetailPaneHost
-import screenshot.batches
 import screenshot.fakeInterActor
 import screenshot.homeShotState
 import screenshot.renderToFile
@@ -33,8 +32,7 @@ import ui.attendance.tab.AttendanceTabUiState
 import ui.attendance.tab.BatchDay
 import ui.batch.BatchDays
 import ui.batch.BatchesScreen
-import ui.features.FeaturesScreen
-import ui.fees.DuesScreen
+import ui.batch.BatchesUiState
 import ui.home.HomeInterActor
 import ui.home.HomeScreen
 import ui.home.HomeSideNav
@@ -46,7 +44,12 @@ import ui.kit.listColumnsFor
 import ui.kit.LocalInPane as localInPane
 import ui.kit.LocalInTab as localInTab
 import ui.kit.LocalListColumns as localListColumns
-import ui.staff.StaffScreen
+import ui.revenue.dues.DuesScreen
+import ui.revenue.dues.DuesUiState
+import ui.settings.featureSettings.FeatureSettingsScreen
+import ui.settings.featureSettings.FeatureSettingsUiState
+import ui.staff.StaffListScreen
+import ui.staff.StaffListUiState
 import ui.startUp.intro.SampleInstitute
 import ui.student.StudentsInterActor
 import ui.student.StudentsScreen
@@ -72,24 +75,24 @@ private fun kid(
     seen: Boolean = true,
     joined: LocalDate = LocalDate(2026, 6, 1),
 ): StudentSearchItem = StudentSearchItem(
-    objId = id,
-    active = ActiveCloseStatus.Active,
-    rollNumber = null,
-    displayName = name,
-    fathersName = father,
-    dateOfBirth = "",
+    studentId = id,
+    status = ActiveCloseStatus.Active,
+    pic = null,
+    name = name,
+    fatherName = father,
+    dob = "",
     gender = if (id % 3 == 2) Gender.Female else Gender.Male,
-    lorrizaRegistrationNumber = id,
-    firstMob = "98250${10000 + id * 37}",
-    addmitMob = "98250${10000 + id * 37}",
-    lastSeenEpochMs = if (seen) 1L else null,
-    assignedBatches = listOf(
+    rollNumber = id,
+    mobileT = "98250${10000 + id * 37}",
+    mobileW = "98250${10000 + id * 37}",
+    lastSeen = if (seen) 1L else null,
+    assignedBatchStudentSearchItem = listOf(
         AssignedBatchStudentSearchItem(
-            id = 1,
             batchId = 100 + id,
+            batchStudentRelationId = 1,
             batchName = batch,
-            standardAdmittedDate = joined,
-            payInfo = null,
+            joinDate = joined,
+            endDate = null,
         ),
     ),
 )
@@ -117,29 +120,29 @@ private fun roster(): List<StudentSearchItem> = listOf(
  */
 private fun batchList(): List<BatchDay> = listOf(
     BatchDay(
-        id = 1, name = "Class 9 Maths", startTime = 9 * 60,
-        daysMask = BatchDays.bit(DayOfWeek.MONDAY) or BatchDays.bit(DayOfWeek.WEDNESDAY) or BatchDays.bit(DayOfWeek.FRIDAY),
-        enrolled = 32, paidCurrent = 29, pending = 2, late = 1, unknown = 0,
+        batchId = 1, name = "Class 9 Maths", startMinutes = 9 * 60,
+        activeDays = BatchDays.bit(DayOfWeek.MONDAY) or BatchDays.bit(DayOfWeek.WEDNESDAY) or BatchDays.bit(DayOfWeek.FRIDAY),
+        students = 32, present = 29, absent = 2, leave = 1, holiday = 0,
     ),
     BatchDay(
-        id = 2, name = "Class 10 Science", startTime = 11 * 60,
-        daysMask = BatchDays.bit(DayOfWeek.TUESDAY) or BatchDays.bit(DayOfWeek.THURSDAY),
-        enrolled = 28, paidCurrent = 0, pending = 0, late = 0, unknown = 0,
+        batchId = 2, name = "Class 10 Science", startMinutes = 11 * 60,
+        activeDays = BatchDays.bit(DayOfWeek.TUESDAY) or BatchDays.bit(DayOfWeek.THURSDAY),
+        students = 28, present = 0, absent = 0, leave = 0, holiday = 0,
     ),
     BatchDay(
-        id = 3, name = "Class 8", startTime = 16 * 60,
-        daysMask = BatchDays.bit(DayOfWeek.MONDAY) or BatchDays.bit(DayOfWeek.THURSDAY),
-        enrolled = 24, paidCurrent = 22, pending = 2, late = 0, unknown = 0,
+        batchId = 3, name = "Class 8", startMinutes = 16 * 60,
+        activeDays = BatchDays.bit(DayOfWeek.MONDAY) or BatchDays.bit(DayOfWeek.THURSDAY),
+        students = 24, present = 22, absent = 2, leave = 0, holiday = 0,
     ),
     BatchDay(
-        id = 4, name = "Weekend batch", startTime = 10 * 60,
-        daysMask = BatchDays.bit(DayOfWeek.SATURDAY) or BatchDays.bit(DayOfWeek.SUNDAY),
-        enrolled = 12, paidCurrent = 0, pending = 0, late = 0, unknown = 0,
+        batchId = 4, name = "Weekend batch", startMinutes = 10 * 60,
+        activeDays = BatchDays.bit(DayOfWeek.SATURDAY) or BatchDays.bit(DayOfWeek.SUNDAY),
+        students = 12, present = 0, absent = 0, leave = 0, holiday = 0,
     ),
     BatchDay(
-        id = 5, name = "Class 11 Accounts", startTime = 18 * 60,
-        daysMask = BatchDays.bit(DayOfWeek.MONDAY) or BatchDays.bit(DayOfWeek.WEDNESDAY),
-        enrolled = 18, paidCurrent = 17, pending = 1, late = 0, unknown = 0,
+        batchId = 5, name = "Class 11 Accounts", startMinutes = 18 * 60,
+        activeDays = BatchDays.bit(DayOfWeek.MONDAY) or BatchDays.bit(DayOfWeek.WEDNESDAY),
+        students = 18, present = 17, absent = 1, leave = 0, holiday = 0,
     ),
 )
 
@@ -163,15 +166,15 @@ private fun PaneHome(
     list: @Composable () -> Unit,
 ) {
     // The shots always use the wide layout, with the tab forced to the scene's tab.
-    val home = homeShotState().copy(tab = tab, isWide = true)
+    val home = homeShotState().copy(tab = tab)
     Row(Modifier.fillMaxSize()) {
         // The side nav is drawn only when the shot state has a home section.
         home.home?.let {
             HomeSideNav(
-                uiState = it,
-                homeUiState = home,
-                homeInterActor = fakeInterActor<HomeInterActor>(),
-                showPaneLock = true,
+                home = it,
+                uiState = home,
+                interActor = fakeInterActor<HomeInterActor>(),
+                desktop = true,
             )
         }
         // List columns follow the available width, capped at 1200dp.
@@ -231,14 +234,10 @@ private fun scenes(): List<PaneScene> {
      * days before today.
      */
     val attendance = AttendanceTabUiState(
-        date = SampleInstitute.today,
+        day = SampleInstitute.today,
         today = SampleInstitute.today,
-        today28 = SampleInstitute.today.plus(DatePeriod(days = -45)),
-        batches = batches(),
-        rows = emptyList(),
-        selectedBatch = 0,
-        isAttendanceTab = true,
-        isFriday = false,
+        stripFrom = SampleInstitute.today.plus(DatePeriod(days = -45)),
+        batches = batchList(),
         isLoading = false,
     )
     /**
@@ -259,15 +258,13 @@ private fun scenes(): List<PaneScene> {
                     // the pane is student 1.
                     InstituteTabFrame(
                         sections = InstituteSection.entries,
-                        current = InstituteSection.Students,
+                        shown = InstituteSection.Students,
                         content = {
                             StudentsScreen(
                                 uiState = StudentsUiState(
-                                    matches = roster(),
-                                    owesByStudentId = owes,
-                                    presentTodayIds = setOf(1, 2, 3, 5, 7, 8, 10, 11, 12, 13),
+                                    students = roster(),
+                                    owes = owes,
                                     showFees = true,
-                                    showAttendance = true,
                                     isLoading = false,
                                 ),
                                 interActor = fakeInterActor<StudentsInterActor>(),
@@ -287,8 +284,8 @@ private fun scenes(): List<PaneScene> {
                     // The Batches section is shown, and the pane holds batch 1.
                     InstituteTabFrame(
                         sections = InstituteSection.entries,
-                        current = InstituteSection.Batches,
-                        content = { BatchesScreen(batches = batchList()) },
+                        shown = InstituteSection.Batches,
+                        content = { BatchesScreen(BatchesUiState(batches = batchList(), isLoading = false), fakeInterActor()) },
                     )
                 }
             },
@@ -303,8 +300,8 @@ private fun scenes(): List<PaneScene> {
                     // The Staff section is shown, and the pane holds staff member 1.
                     InstituteTabFrame(
                         sections = InstituteSection.entries,
-                        current = InstituteSection.Staff,
-                        content = { StaffScreen(staff = staffList()) },
+                        shown = InstituteSection.Staff,
+                        content = { StaffListScreen(StaffListUiState(staff = staffList(), isLoading = false), fakeInterActor()) },
                     )
                 }
             },
@@ -317,7 +314,7 @@ private fun scenes(): List<PaneScene> {
             screen = {
                 PaneHome(HomeTab.Institute, pane = null) {
                     // No detail pane, so the list uses the full width beside the side nav.
-                    FeaturesScreen()
+                    FeatureSettingsScreen(FeatureSettingsUiState(), fakeInterActor())
                 }
             },
         ),
@@ -343,7 +340,7 @@ private fun scenes(): List<PaneScene> {
             screen = {
                 PaneHome(HomeTab.Home, pane = null) {
                     // Dues are computed against the fixed TODAY.
-                    DuesScreen(today = TODAY)
+                    DuesScreen(DuesUiState(today = TODAY, isLoading = false), fakeInterActor())
                 }
             },
         ),
@@ -355,8 +352,8 @@ private fun scenes(): List<PaneScene> {
                 PaneHome(HomeTab.Attendance, pane = null) {
                     // Every attendance section is offered, with Students chosen.
                     AttendanceTabFrame(
-                        selected = AttendanceSection.entries,
-                        choice = AttendanceSection.Students,
+                        sections = AttendanceSection.entries,
+                        shown = AttendanceSection.Students,
                         content = {
                             AttendanceTabScreen(
                                 uiState = attendance,
@@ -382,9 +379,9 @@ fun paneListingScreenshots() {
         DetailPane.current.value = s.pane
         renderToFile(
             s.name, "listing_tablet_pane",
-            dpWidth = 640, dpHeight = 400,
-            densityOverride = 4.625f,
-            defaultUser = SampleInstitute.adminUser,
+            widthDp = 640, heightDp = 400,
+            scale = 4.625f,
+            user = SampleInstitute.adminUser,
             settleMs = 2500L,
         ) {
             // The scene's content is framed as a tablet listing with its tint and headline.
@@ -410,9 +407,9 @@ fun windowsListingScreenshots() {
         DetailPane.current.value = s.pane
         renderToFile(
             s.name, "listing_windows",
-            dpWidth = 640, dpHeight = 400,
-            densityOverride = 4.625f,
-            defaultUser = SampleInstitute.adminUser,
+            widthDp = 640, heightDp = 400,
+            scale = 4.625f,
+            user = SampleInstitute.adminUser,
             settleMs = 2500L,
         ) {
             // The same scene content is framed as a Windows listing instead of a tablet one.

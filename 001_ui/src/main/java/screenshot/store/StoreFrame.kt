@@ -57,7 +57,7 @@ private val StatusBarInk = Color(0xFF1B1F27)
  * substitute status bar, and decorative emoji props, optionally blurred.
  */
 @Composable
-fun StoreFrame(
+internal fun StoreFrame(
     tag: String,
     headline: String,
     props: List<Prop>,

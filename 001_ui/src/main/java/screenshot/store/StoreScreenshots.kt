@@ -1,31 +1,44 @@
 package screenshot.store
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
 import data.domain.model.Announcement
 import data.domain.model.PeriodDefinition
 import data.domain.model.TimetableSlot
 import data.domain.useCaseModel.AnnouncementFeedItem
+import data.localDb.dao.DatabaseDao
 import data.localDb.entity.ChatMessageEntity
 import data.localDb.entity.ConversationEntity
 import data.localDb.entity.OnlineLectureEntity
 import data.localDb.enumPackage.PaymentMode
+import data.network.dto.AwardBadgeDto
+import di.platFormModule
+import di.sharedModule
 import kotlinx.datetime.DatePeriod
 import kotlinx.datetime.LocalDate
 import kotlinx.datetime.minus
 import kotlinx.datetime.plus
 import navigation.Navigator
+import repository.NoticeRepository
+import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
+import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
+import screenshot.fakeInterActor
+import screenshot.homeShotState
 import screenshot.renderToFile
-import ui.announcement.UpsertAnnouncementScreen
-import ui.attendance.AttendanceBottomSheet
-import ui.awards.studentAwards.StudentAwardsContent
+import ui.attendance.MarkAttendanceScreen
+import ui.awards.manage.AwardBadgesScreen
+import ui.awards.manage.AwardBadgesUiState
+import ui.awards.studentAwards.StudentAwardsScreen
 import ui.awards.studentAwards.StudentAwardsUiState
-import ui.chat.chatDetail.ChatDetailContent
+import ui.chat.chatDetail.ChatDetailScreen
 import ui.chat.chatDetail.ChatDetailUiState
 import ui.chat.chatList.ChatListContent
 import ui.chat.chatList.ChatListUiState
+import ui.home.HomeScreen
 import ui.insights.AttendanceInsights
 import ui.insights.AttentionItem
 import ui.insights.AttentionLevel
@@ -34,6 +47,7 @@ import ui.insights.BatchMoney
 import ui.insights.DueBucket
 import ui.insights.ExamInsights
 import ui.insights.HealthSummary
+import ui.insights.InsightsScreen
 import ui.insights.InsightsTab
 import ui.insights.InsightsUiState
 import ui.insights.InstituteInsights
@@ -43,33 +57,45 @@ import ui.insights.NamedValue
 import ui.insights.PercentPoint
 import ui.insights.StudentInsights
 import ui.insights.StudentTrend
+import ui.institute.InstituteSection
+import ui.institute.InstituteTabFrame
 import ui.kit.KitChartSwitch
+import ui.notices.composer.NoticeComposerScreen
+import ui.notices.composer.NoticeComposerUiState
+import ui.notices.student.StudentNoticeStripViewModel
 import ui.onlineLecture.lectureList.LectureTab
-import ui.onlineLecture.lectureList.OnlineLectureListContent
+import ui.onlineLecture.lectureList.OnlineLectureListScreen
 import ui.onlineLecture.lectureList.OnlineLectureListUiState
-import ui.revenue.DueFeesContent
-import ui.revenue.EarningsContent
 import ui.revenue.RevenueSection
 import ui.revenue.RevenueTabFrame
+import ui.revenue.collected.CollectedScreen
+import ui.revenue.collected.CollectedUiState
+import ui.revenue.dues.DuesScreen
+import ui.revenue.dues.DuesUiState
 import ui.startUp.intro.SampleInstitute
+import ui.startUp.intro.attendanceState
 import ui.startUp.intro.awardsDto
 import ui.startUp.intro.childBatch
-import ui.studentApp.announcements.StudentAnnouncementsContent
+import ui.startUp.intro.studentHomeState
+import ui.student.StudentsScreen
+import ui.student.StudentsUiState
+import ui.studentApp.announcements.StudentAnnouncementsScreen
 import ui.studentApp.announcements.StudentAnnouncementsUiState
-import ui.studentApp.dashboard.ParentDashboardTabFrame
 import ui.studentApp.exams.ExamItem
-import ui.studentApp.exams.StudentExamsContent
+import ui.studentApp.exams.StudentExamsScreen
 import ui.studentApp.exams.StudentExamsUiState
 import ui.studentApp.exams.UpcomingExamDisplayItem
-import ui.studentApp.fees.StudentFeesContent
+import ui.studentApp.fees.StudentFeesScreen
 import ui.studentApp.fees.StudentFeesUiState
+import ui.studentApp.home.StudentHomeScreen
 import ui.studentApp.homework.HomeworkItem
 import ui.studentApp.homework.HomeworkStatus
-import ui.studentApp.homework.StudentHomeworkContent
+import ui.studentApp.homework.StudentHomeworkScreen
 import ui.studentApp.homework.StudentHomeworkUiState
 import ui.studentApp.timetable.StudentBatchTimetable
-import ui.studentApp.timetable.StudentTimetableContent
+import ui.studentApp.timetable.StudentTimetableScreen
 import ui.studentApp.timetable.StudentTimetableUiState
+import ui.theme.LocalSharePrefHelper
 import utils.DateFormat
 import utils.InMemorySettings
 import utils.SharePref
@@ -120,10 +146,18 @@ fun main() {
             // Settings live only in memory, so nothing a render stores carries over between runs.
             single { SharePref(InMemorySettings()) }
             single { Navigator() }
+            // The parent home's notice strip takes its view model from Koin. With no student
+            // signed in to this SharePref the strip stays empty and never calls these fakes.
+            single<NoticeRepository> { fakeInterActor() }
+            single<DatabaseDao> { fakeInterActor() }
+            viewModel { StudentNoticeStripViewModel(get(), get(), get(), get()) }
         })
     }
 
     // STORE_SET selects one of the alternative screenshot sets instead of the default one.
+    // The pane and windows sets show the real detail pane, whose pages take the app's own view
+    // models, so those sets load the app's modules (database in java.io.tmpdir) as well.
+    if (System.getenv("STORE_SET") in setOf("pane", "windows")) loadKoinModules(listOf(sharedModule, platFormModule))
     if (System.getenv("STORE_SET") == "listing") {
         listingScreenshots()
         return
@@ -163,7 +197,7 @@ fun main() {
     ) { earningsShot(true) }
     framed(
         "06_SmartNotices", "Smart notices", "Exam, Holiday And Fee\nNotices Parents Actually Read", "📣", "📝", "🏖️"
-    ) { withSharePref({}) { UpsertAnnouncementScreen(onClose = {}) } }
+    ) { withSharePref({}) { NoticeComposerScreen(NoticeComposerUiState(), fakeInterActor()) } }
     framed(
         "07_ParentChat", "Parent chat", "Talk To Parents Without\nSharing Your Number", "💬", "📱", "✏️"
     ) { chatDetailShot() }
@@ -175,46 +209,27 @@ fun main() {
     shot("01_AdminDashboard", SampleInstitute.adminUser) { dashboardShot() }
     shot("02_StudentList", SampleInstitute.adminUser) { studentsShot() }
     shot("03_MarkAttendance", SampleInstitute.adminUser) {
-        withSharePref({}) {
-            AttendanceBottomSheet(
-                batch = SampleInstitute.batches[0], date = SampleInstitute.daysAgo(0),
-                students = SampleInstitute.students.map { it.toDto() },
-                alreadyMarked = false, hasPrivilege = true, takeValues = null,
-                onDismiss = {}, onConfirm = { _, _ -> }, onAddAnnouncement = {},
-            )
-        }
+        withSharePref({}) { MarkAttendanceScreen(attendanceState(), fakeInterActor()) }
     }
     shot("04_Earnings", SampleInstitute.adminUser) { earningsShot(false) }
     shot("05_EarningsChart", SampleInstitute.adminUser) { earningsShot(true) }
     shot("06_DueFees", SampleInstitute.adminUser) { duesShot() }
     shot("07_InsightsOverview", SampleInstitute.adminUser) { insightsShot(InsightsTab.Overview) }
-    shot("08_InsightsFees", SampleInstitute.adminUser) { insightsShot(InsightsTab.Money) }
+    shot("08_InsightsFees", SampleInstitute.adminUser) { insightsShot(InsightsTab.Fees) }
     shot("09_InsightsAttendance", SampleInstitute.adminUser) { insightsShot(InsightsTab.Attendance) }
-    shot("10_ChatList", SampleInstitute.adminUser) { ChatListContent(chatListState()) }
-    shot("11_ChatWithParent", SampleInstitute.adminUser) {
-        ChatDetailContent(
-            chatId = 1, state = chatDetailState(), onBack = {}, onNameClick = {},
-            onLoadOlder = {}, onSend = {}, onAttach = {}, onCaptureImage = {}, onStartTyping = {},
-            onStopTyping = {}, onMessageVisible = { _, _ -> }, onReaction = { _, _ -> },
-            onCreateGroup = {}, onDownloadAttachment = { _, _, _, _, _, _, _ -> },
-            onAttachCameraPermissionRequested = {},
-        )
-    }
-    shot("12_OnlineClasses", SampleInstitute.adminUser) { OnlineLectureListContent(lecturesState()) }
+    shot("10_ChatList", SampleInstitute.adminUser) { ChatListContent(chatListState(), fakeInterActor()) }
+    shot("11_ChatWithParent", SampleInstitute.adminUser) { chatDetailShot() }
+    shot("12_OnlineClasses", SampleInstitute.adminUser) { OnlineLectureListScreen(lecturesState(), fakeInterActor()) }
 
     // Parent screens render as childUser, while the admin shots above use adminUser.
-    shot("20_ParentHome", SampleInstitute.childUser) { ParentDashboardTabFrame(onNavigate = {}) }
-    shot("21_ParentFees", SampleInstitute.childUser) {
-        StudentFeesContent(studentFeesState(), onBack = {}, onDismissPrompt = {})
-    }
-    shot("22_ParentTimetable", SampleInstitute.childUser) {
-        StudentTimetableContent(timetableState(), onBack = {})
-    }
-    shot("23_ParentExams", SampleInstitute.childUser) { StudentExamsContent(examsState(), onBack = {}) }
-    shot("24_ParentHomework", SampleInstitute.childUser) { StudentHomeworkContent(homeworkState(), onBack = {}) }
-    shot("25_ParentAwards", SampleInstitute.childUser) { StudentAwardsContent(awardsState(), onBack = {}) }
+    shot("20_ParentHome", SampleInstitute.childUser) { StudentHomeScreen(studentHomeState(), fakeInterActor()) }
+    shot("21_ParentFees", SampleInstitute.childUser) { StudentFeesScreen(studentFeesState(), fakeInterActor()) }
+    shot("22_ParentTimetable", SampleInstitute.childUser) { StudentTimetableScreen(timetableState(), fakeInterActor()) }
+    shot("23_ParentExams", SampleInstitute.childUser) { StudentExamsScreen(examsState(), fakeInterActor()) }
+    shot("24_ParentHomework", SampleInstitute.childUser) { StudentHomeworkScreen(homeworkState(), fakeInterActor()) }
+    shot("25_ParentAwards", SampleInstitute.childUser) { StudentAwardsScreen(awardsState(), fakeInterActor()) }
     shot("26_ParentAnnouncements", SampleInstitute.childUser) {
-        StudentAnnouncementsContent(onBack = {}, onNavigateChat = {_,_ -> }, state = announcementsState())
+        StudentAnnouncementsScreen(announcementsState(), fakeInterActor())
     }
 
     println("store screenshots done")
@@ -230,7 +245,7 @@ private fun framed(
 ) {
     // Every framed design renders as the admin user, whatever screen it wraps.
     renderToFile(name, "store_framed", W_DP, H_DP, scale = SCALE,
-        user = SampleInstitute.adminUser, minAgeMillis = 1500, content = {
+        user = SampleInstitute.adminUser, settleMs = 1500, content = {
             StoreFrame(tag, headline, listOf(
                 Prop(prop1, 30.dp, 8.dp, 62.dp, -14f, 1.dp),
                 Prop(prop2, -12.dp, 262.dp, 68.dp, 16f, 1.5.dp),
@@ -245,9 +260,9 @@ private fun framed(
 private fun earningsShot(chart: Boolean) {
     // The 04 and 05 shots differ only in this chart flag.
     RevenueTabFrame(
-        sections = RevenueSection.entries, activeSection = RevenueSection.Collected,
-        chartSwitch = KitChartSwitch(chart, {}),
-        content = { EarningsContent(loading = false, hasEverLoaded = true) },
+        sections = RevenueSection.entries, shown = RevenueSection.Collected,
+        chart = KitChartSwitch(chart, {}),
+        content = { feesShot() },
     )
 }
 
@@ -256,19 +271,76 @@ private fun earningsShot(chart: Boolean) {
  */
 @Composable
 fun duesShot() = RevenueTabFrame(
-    sections = RevenueSection.entries, activeSection = RevenueSection.Dues,
+    sections = RevenueSection.entries, shown = RevenueSection.Dues, chart = null,
     content = {
-        DueFeesContent(loading = false, hasEverLoaded = true, onNotify = { _, _ -> },
-            onMarkPaid = { _, _ -> })
+        DuesScreen(
+            DuesUiState(batches = SampleInstitute.batchListItems(), today = today,
+                dues = SampleInstitute.dues, isLoading = false),
+            fakeInterActor(),
+        )
     },
 )
 
+/** The Collected screen: the same day and batches as the dues shot, with the recent receipts. */
+@Composable
+private fun feesShot() = CollectedScreen(
+    CollectedUiState(today = today, receipts = SampleInstitute.recentReceipts,
+        batches = SampleInstitute.batchListItems(), isLoading = false),
+    fakeInterActor(),
+)
+
+/** The insights screen opened on [tab]. */
+@Composable
+private fun insightsShot(tab: InsightsTab) = InsightsScreen(fakeInterActor(), insightsState(tab))
+
+/** The admin's home dashboard. */
+@Composable
+private fun dashboardShot() = HomeScreen(homeShotState(), fakeInterActor())
+
+/** The Students section of the Institute tab, one row per sample student. */
+@Composable
+private fun studentsShot() = InstituteTabFrame(InstituteSection.entries, InstituteSection.Students) {
+    StudentsScreen(
+        StudentsUiState(students = SampleInstitute.students.map { SampleInstitute.searchItem(it) },
+            batches = SampleInstitute.batchListItems(), canAdd = true, isLoading = false),
+        fakeInterActor(),
+    )
+}
+
+/** The open chat with a parent. */
+@Composable
+private fun chatDetailShot() = ChatDetailScreen(chatDetailState(), fakeInterActor())
+
+/** The award badges the school gives, with how often each was given. */
+@Composable
+private fun schoolStylingShot() = AwardBadgesScreen(
+    AwardBadgesUiState(
+        isLoading = false,
+        badges = listOf(
+            AwardBadgeDto(1, 1, "Star Performer", 42), AwardBadgeDto(2, 2, "Perfect Attendance", 18),
+            AwardBadgeDto(3, 4, "Most Improved", 9), AwardBadgeDto(4, 5, "Helping Hand", 5),
+            AwardBadgeDto(5, 6, "Test Topper", 31), AwardBadgeDto(6, 17, "Best Project", 12),
+            AwardBadgeDto(7, 8, "Speed Reader", 7), AwardBadgeDto(8, 9, "Maths Wizard", 22),
+        ),
+        canAdd = true,
+    ),
+    fakeInterActor(),
+)
+
+/** Renders [content] with the render's SharePref after [setup] has been applied to it. */
+@Composable
+private fun withSharePref(setup: SharePref.() -> Unit, content: @Composable () -> Unit) {
+    val current = LocalSharePrefHelper.current
+    val pref = remember(current) { current.apply(setup) }
+    CompositionLocalProvider(LocalSharePrefHelper provides pref) { content() }
+}
+
 /** A fully-settled [InsightsUiState] built by hand, opened on [tab]. */
-fun insightsState(tab: InsightsTab): InsightsUiState {
+internal fun insightsState(tab: InsightsTab): InsightsUiState {
     val summary = HealthSummary(
-        totalStudents = 248, activeStudents = 236, totalFees = 486_400.0,
-        totalPaid = 441_200.0, feeCollectionRate = 92.0, attendanceRate = 89.0,
-        unpaidTotal = 128_500.0, duesCount = 42,
+        enrolledNow = 236, enrolledMonthAgo = 228, collectedThisMonth = 441_200.0,
+        collectedLastMonth = 408_600.0, attendanceThisMonth = 89.0, attendanceLastMonth = 87.0,
+        totalDue = 128_500.0, studentsWithDue = 42,
     )
 
     val attention = listOf(
@@ -292,41 +364,42 @@ fun insightsState(tab: InsightsTab): InsightsUiState {
     val monthly = last12Months.mapIndexed { index, label ->
         MonthPair(
             label,
-            expected = 380_000.0 + index * 9_000 + (index * 37_000) % 60_000,
-            paid = 330_000.0 + (index * 29_000) % 50_000,
+            thisYear = 380_000.0 + index * 9_000 + (index * 37_000) % 60_000,
+            lastYear = 330_000.0 + (index * 29_000) % 50_000,
         )
     }
     val earnings = MoneyInsights(
         monthly = monthly,
-        totalExpected = 5_124_000.0, totalCollected = 4_380_000.0, totalDue = 540_000.0,
-        batches = listOf(
+        collectedThisYear = 4_380_000.0, collectedLastYearSamePeriod = 3_910_000.0,
+        expectedMonthly = 540_000.0,
+        batchPotential = listOf(
             BatchMoney("Class 10 - Science", 155_000.0, 142_500.0, 62),
             BatchMoney("Class 12 - Commerce", 138_000.0, 126_000.0, 46),
             BatchMoney("JEE Foundation", 126_000.0, 112_500.0, 28),
             BatchMoney("Class 8 - Maths", 69_000.0, 61_500.0, 46),
             BatchMoney("Spoken English", 52_000.0, 43_900.0, 43),
         ),
-        buckets = listOf(
+        dueAgeing = listOf(
             DueBucket("Under 30 days", 61_200.0, 24),
             DueBucket("30–60 days", 28_900.0, 10),
             DueBucket("Over 60 days", 38_400.0, 8),
         ),
-        topDebtors = listOf(
+        topDues = listOf(
             NamedValue("Atharv Jain", "₹13,950"), NamedValue("Arjun Mehta", "₹5,200"),
             NamedValue("Sai Krishnan", "₹2,500"),
         ),
-        chronicDue = listOf(
+        latePayers = listOf(
             NamedValue("Atharv Jain", "4 of 6 months late"),
             NamedValue("Rohan Verma", "3 of 6 months late"),
         ),
-        averageHoldingDays = 42_500.0, averageLastPaymentLagDays = 18_300.0,
-        lastMonthCollected = 1_620_000.0, monthLabels = last6Months,
+        discountsThisYear = 42_500.0, lateFeeThisYear = 18_300.0,
+        scheduledNext3Months = 1_620_000.0, batchMonthLabels = last6Months,
     )
 
     // Admitted pairs range over 8 to 21 and 6 to 16, and left pairs over 2 to 5 and 3 to 7. For
     // index 3, admitted is (8 + 15 % 14, 6 + 9 % 11) = (9, 15).
-    val admitted = last12Months.mapIndexed { index, label -> MonthPair(label, 8 + (index * 5) % 14, 6 + (index * 3) % 11) }
-    val left = last12Months.mapIndexed { index, label -> MonthPair(label, 2 + index % 4, 3 + index % 5) }
+    val admitted = last12Months.mapIndexed { index, label -> MonthPair(label, 8.0 + (index * 5) % 14, 6.0 + (index * 3) % 11) }
+    val left = last12Months.mapIndexed { index, label -> MonthPair(label, 2.0 + index % 4, 3.0 + index % 5) }
     val students = StudentInsights(
         admitted, left, 142, 118, 37, 91.0, 84.0, 14.2, 38_500.0,
         SampleInstitute.batches.map {
@@ -340,53 +413,53 @@ fun insightsState(tab: InsightsTab): InsightsUiState {
         monthly = last6Months.mapIndexed { index, label ->
             PercentPoint(label, 86.0 + (index * 7) % 8)
         },
-        weekdays = listOf("Mon", "Tue", "Wed", "Thu", "Fri", "Sat").mapIndexed { index, d ->
+        weekday = listOf("Mon", "Tue", "Wed", "Thu", "Fri", "Sat").mapIndexed { index, d ->
             PercentPoint(d, listOf(94.0, 93.0, 91.0, 92.0, 89.0, 84.0)[index])
         },
-        batches = listOf(
+        batchRanking = listOf(
             BatchAttendance("JEE Foundation", 96.0, 94.0),
             BatchAttendance("Class 10 - Science", 93.0, 91.0),
             BatchAttendance("Class 12 - Commerce", 91.0, 92.0),
             BatchAttendance("Class 8 - Maths", 89.0, 86.0),
             BatchAttendance("Spoken English", 81.0, 90.0),
         ),
-        lowest = listOf(
-            StudentTrend("Kabir Rao", thisMonth = 95.0, previousMonth = 72.0),
-            StudentTrend("Pooja Raval", thisMonth = 91.0, previousMonth = 74.0),
+        falling = listOf(
+            StudentTrend("Kabir Rao", before = 95.0, now = 72.0),
+            StudentTrend("Pooja Raval", before = 91.0, now = 74.0),
         ),
     )
 
     val exams = ExamInsights(
-        totalExams = 412,
-        batchCoverage = SampleInstitute.batches.map { PercentPoint(it.name, 68.0 + it.id * 4) },
-        topPerformers = listOf(
+        resultsCount = 412,
+        batchAverages = SampleInstitute.batches.map { PercentPoint(it.name, 68.0 + it.id * 4) },
+        toppers = listOf(
             NamedValue("Aditi Kapoor", "96%"), NamedValue("Aarav Shah", "94%"),
             NamedValue("Saanvi Nair", "93%"),
         ),
-        needsHelp = listOf(StudentTrend("Yash Chauhan", thisMonth = 58.0, previousMonth = 79.0)),
-        improved = listOf(StudentTrend("Kabir Rao", thisMonth = 81.0, previousMonth = 64.0)),
-        subjectAverages = listOf(
+        improved = listOf(StudentTrend("Kabir Rao", before = 64.0, now = 81.0)),
+        slipping = listOf(StudentTrend("Yash Chauhan", before = 79.0, now = 58.0)),
+        subjects = listOf(
             PercentPoint("Maths", 76.0), PercentPoint("Science", 81.0),
             PercentPoint("English", 84.0),
         ),
-        topByBatch = 84.0 to 61.0,
+        attendanceEffect = 84.0 to 61.0,
     )
 
     return InsightsUiState(false, insights = InstituteInsights(
         summary, attention, earnings, students, attendance, exams,
-    ), selectedTab = tab)
+    ), tab = tab)
 }
 
 private fun conversation(
     id: Int, name: String?, batch: Pair<Int, String>?, last: String,
     minutesAgo: Int, unread: Int,
 ) = ConversationEntity(
-    id = id, instituteId = 1, type = if (batch != null) "batch" else "direct",
-    participantRole = if (batch != null) null else "student",
-    participantId = if (batch != null) null else id, name = name, avatar = null,
+    conversationId = id, adminId = 1, conversationType = if (batch != null) "batch" else "direct",
+    otherUserType = if (batch != null) null else "student",
+    otherUserId = if (batch != null) null else id, otherUserName = name, otherUserPic = null,
     batchId = batch?.first, batchName = batch?.second,
-    lastMessageContent = last, lastMessageAt = SampleInstitute.secondsAgo(minutesAgo),
-    unreadCount = unread, isPinned = false, updatedAtEpoch = 0L,
+    lastMessageText = last, lastMessageAt = SampleInstitute.secondsAgo(minutesAgo),
+    unreadCount = unread, isDeleted = false, lastModified = 0L,
 )
 
 /** A dense inbox with unread counts, spanning minutes to days. */
@@ -405,7 +478,7 @@ private fun chatListState(): ChatListUiState {
             conversation(8, "Ishaan Malhotra", null, "Okay, noted", 2000, 0),
         ),
         batchImages = SampleInstitute.batches.associate { it.id to it.image },
-        hasEverLoaded = true,
+        isLoading = false,
     )
 }
 
@@ -424,7 +497,7 @@ private fun chatDetailState(): ChatDetailUiState {
     // Conversation 1 and its last message match the first inbox entry in chatListState, so the
     // list preview and the open chat agree.
     return ChatDetailUiState(
-        conversationId = 1, type = "direct", name = "Aarav Shah", presenceText = "Online",
+        conversationId = 1, conversationType = "direct", otherUserName = "Aarav Shah", lastSeen = "Online",
         messages = listOf(
             message(1, false, "Good morning sir. Aarav was absent yesterday, he had a fever.", 95),
             message(2, true, "Good morning! Hope he is feeling better now.", 90),
@@ -433,8 +506,8 @@ private fun chatDetailState(): ChatDetailUiState {
             message(5, true, "Great. Reminder: unit test is on Monday at 8 AM.", 10),
             message(6, false, "Thank you sir, he will be there on time 🙏", 4),
         ),
-        loading = false,
-        hasEverLoaded = true,
+        isLoading = false,
+        isAdmin = true,
     )
 }
 
@@ -456,7 +529,7 @@ private fun lecturesState(): OnlineLectureListUiState {
         lecture(2, "Accounts — Partnership Final Accounts", "Vikram Iyer", 2, 5, 45, null),
         lecture(3, "JEE Maths — Quadratic Equations", "Rahul Desai", 4, 26, 90, "Practice set + doubt solving"),
         lecture(4, "English — Group Discussion Practice", "Priya Nair", 5, 50, 60, null),
-    ), activeTab = tab)
+    ), selectedTab = tab)
 }
 
 /** The ward's last five monthly fee receipts. */
@@ -465,14 +538,13 @@ fun studentFeesState(): StudentFeesUiState {
     return StudentFeesUiState(
         receipts = (1..5).map { monthIndex ->
             SampleInstitute.receipt(
-                id = monthIndex, student = child,
-                date = today.minus(DatePeriod(months = monthIndex)).plus(DatePeriod(days = 2)),
+                id = monthIndex, s = child,
+                paidOn = today.minus(DatePeriod(months = monthIndex)).plus(DatePeriod(days = 2)),
                 mode = if (monthIndex % 2 == 0) PaymentMode.Cash else PaymentMode.InAppPayment,
-                receiptNo = monthIndex,
+                monthsAgo = monthIndex,
             )
         },
-        studentBatches = listOf(childBatch()),
-        hasEverLoaded = true,
+        batchStudentItems = listOf(childBatch()),
     )
 }
 
@@ -524,7 +596,7 @@ fun examsState(): StudentExamsUiState {
         ),
     )
     return StudentExamsUiState(
-        results = listOf(
+        exams = listOf(
             ExamItem(11, dateLabel(6), "Mathematics — Algebra", batch, 47.0, 50.0, true, "Excellent work!", 1, "Unit Tests"),
             ExamItem(12, dateLabel(13), "Chemistry — Chemical Reactions", batch, 41.0, 50.0, true, null, 1, "Unit Tests"),
             ExamItem(13, dateLabel(20), "Biology — Life Processes", batch, 44.0, 50.0, true, null, 1, "Unit Tests"),
@@ -542,7 +614,7 @@ private fun homeworkState(): StudentHomeworkUiState {
         getStringFromDate(SampleInstitute.daysAgo(daysAgo), DateFormat.DD_MMM_YYYY)
 
     return StudentHomeworkUiState(
-        homework = listOf(
+        homeworkList = listOf(
             HomeworkItem(1, dateLabel(0), batch.name, batch.image, "Maths: Exercise 4.2, questions 1 to 10. Show all steps.", HomeworkStatus.ASSIGNED),
             HomeworkItem(2, dateLabel(1), batch.name, batch.image, "Physics: Write the three laws of motion with one daily-life example each.", HomeworkStatus.SUBMITTED, "Well explained 👍"),
             HomeworkItem(3, dateLabel(2), batch.name, batch.image, "Chemistry: Balance the 15 equations from the worksheet.", HomeworkStatus.SUBMITTED),
