@@ -65,11 +65,13 @@ class LiveClassTest {
     fun aClassInThePastOrOverEightHoursIsRefusedAndNothingIsScheduled() = runBlocking {
         val create = form("refused@example.com", school.today.minus(DatePeriod(days = 1)), "45")
         create.interActor.onSubmit()
-        assertEquals(getString(Res.string.notices_val_schedule_future), withTimeout(10_000) { create.uiState.first { it.error != null } }.error)
+        val past = getString(Res.string.notices_val_schedule_future)
+        assertEquals(past, withTimeout(10_000) { create.uiState.first { it.error != null } }.error)
         create.interActor.onScheduledDateChanged(day(school.today.plus(DatePeriod(days = 1))))
         create.interActor.onDurationChanged("481")
         create.interActor.onSubmit()
-        assertEquals(getString(Res.string.lec_duration_range), withTimeout(10_000) { create.uiState.first { it.error != null } }.error)
+        // The first refusal stays shown until another takes its place.
+        assertEquals(getString(Res.string.lec_duration_range), withTimeout(10_000) { create.uiState.first { it.error != null && it.error != past } }.error)
         val lectures = LectureRepositoryImpl(standIn.client, school.sharePref, school.db)
         assertEquals(emptyList(), standIn.saved(lectures.syncLectures(quiet = true)))
         create.viewModelScope.coroutineContext.job.cancelAndJoin()
