@@ -21,7 +21,7 @@ class StaffSalaryTest {
     fun tearDown() = standIn.close()
 
     @Test
-    fun aListedStaffMemberIsPaidFromTheProfile() = runBlocking {
+    fun aListedStaffMemberIsPaidFromTheProfile() = runBlocking<Unit> {
         standIn.signIn("owner@example.com")
         val staffId = standIn.saved(standIn.network.upsert(Staff(
             null, "Ravi Kumar", null, "9876543210", "9876543210", null, Gender.Male, "Teacher", SalaryType.Monthly,
