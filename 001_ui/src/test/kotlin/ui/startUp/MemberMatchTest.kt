@@ -13,6 +13,9 @@ import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.LocalDate
+import lorriza.composeapp.generated.resources.Res
+import lorriza.composeapp.generated.resources.su_email_taken
+import org.jetbrains.compose.resources.getString
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
 import ui.startUp.signUpScreen.SignUpAdminViewModel
@@ -51,5 +54,25 @@ class MemberMatchTest {
         assertEquals(listOf("Bright Academy", "staff", code.take(2)), listOf(match.instituteName, match.kind, match.codeHint))
         assertEquals(User.None, standIn.school.sharePref.currentUser, "no institute is made while the offer stands")
         signUp.viewModelScope.coroutineContext.job.cancelAndJoin()
+    }
+
+    @Test
+    fun signingUpWithAnEmailInUseMarksTheEmailField() = runBlocking {
+        standIn.signIn("taken@example.com")
+        standIn.school.sharePref.logout()
+
+        val signUp = standIn.get<SignUpAdminViewModel>()
+        with(signUp.interActor) {
+            selectInstituteType(InstituteType.SCHOOL)
+            next(); next(); next()
+            updateInstituteName("Second Academy")
+            updateAdminName("Owner")
+            updateMobileNumber("9000000077")
+            updateEmail("taken@example.com")
+            updatePassword("secret1")
+            next()
+        }
+        assertEquals(getString(Res.string.su_email_taken), withTimeout(20_000) { signUp.uiState.first { it.emailTaken } }.emailError)
+        assertEquals(User.None, standIn.school.sharePref.currentUser)
     }
 }

@@ -125,7 +125,7 @@ class Backend(val store: Store, private val sockets: Sockets) {
         val password = body.str("password").orEmpty()
         if (email.isEmpty() || password.isEmpty()) throw Refused("E-mail and password are required")
         if (body.str("instituteName").isNullOrBlank()) throw Refused("Institute name is required")
-        if (store.byEmail(email) != null) throw Refused("An account with this e-mail already exists")
+        if (store.byEmail(email) != null) throw Refused("Account Already Exist")
         val alphabet = "23456789ABCDEFGHJKLMNPQRSTUVWXYZ"
         var code: String
         do code = (1..6).map { alphabet.random() }.joinToString("") while (store.byCode(code) != null)
