@@ -2,32 +2,22 @@ package ui.fee
 
 import androidx.compose.ui.ImageComposeScene
 import androidx.savedstate.savedState
+import ui.student.StandInSchool
 import ui.theme.AppTheme
 import ui.theme.LorrizaTheme
 import utils.ScreenType
 import data.network.Status
-import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.plugins.defaultRequest
-import io.ktor.http.ContentType
-import io.ktor.http.contentType
-import io.ktor.http.takeFrom
-import io.ktor.serialization.kotlinx.json.json
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import kotlinx.serialization.json.Json
 import navigation.toNavigationJson
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import repository.DocumentRepositoryImpl
-import repository.NetworkRepositoryImpl
 import repository.StartUpRepositoryImpl
 import service.FirebaseNotificationServiceImpl
-import standin.StandIn
 import ui.collectedFees.ReceiptSharing
 import ui.collectedFees.repository.CollectedFeeRepositoryImpl
 import ui.common.ExcelExport
@@ -42,28 +32,17 @@ import kotlin.test.assertTrue
 
 /** Collecting a fee: the student's due month saved on the stand-in backend and in Room, through the screen's view model. */
 class CollectFeeViewModelTest {
-    private val server = StandIn.start().also { System.setProperty("standin.url", it.url) }
-    private val client = HttpClient(OkHttp) {
-        defaultRequest {
-            url { takeFrom("${server.url}/backend.example/lorriza/v5/") }
-            contentType(ContentType.Application.Json)
-        }
-        install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true; isLenient = true }) }
-    }
-    private val school = FeeSchool()
-    private val network = NetworkRepositoryImpl(school.db, client, school.sharePref)
+    private val standIn = StandInSchool()
+    private val client = standIn.client
+    private val school = standIn.school
+    private val network = standIn.network
     private val students = StudentRepositoryImpl(school.db, school.sharePref, network)
 
     // The screen's lesson link takes the session from Koin, as in the app.
     init { loadKoinModules(module { single { school.sharePref } }) }
 
     @AfterEach
-    fun tearDown() {
-        school.close()
-        client.close()
-        server.stop()
-        System.clearProperty("standin.url")
-    }
+    fun tearDown() = standIn.close()
 
     /** A signed-up school whose "Owes Fees" (student 2, relation 200) owes three months. */
     private suspend fun signUpAndSeed() {
@@ -77,11 +56,11 @@ class CollectFeeViewModelTest {
     /** The screen opened on "Owes Fees" the way the dues and who-pays lists open it. */
     private fun openOnOwingStudent(): CollectFeeViewModel {
         val documents = DocumentRepositoryImpl(school.sharePref)
-        return CollectFeeViewModel(
+        return standIn.running(CollectFeeViewModel(
             savedState { putString("json", AddFeeScreenIntentData(2, 200).toNavigationJson()) },
             students, school.navigator, school.sharePref, FirebaseNotificationServiceImpl(client, school.sharePref),
             ReceiptSharing(CollectedFeeRepositoryImpl(school.db, school.sharePref), documents, ExcelExport(documents), school.sharePref),
-        )
+        ))
     }
 
     /** Draws the screen headless, on a desktop-sized page, as the route shows it. */
