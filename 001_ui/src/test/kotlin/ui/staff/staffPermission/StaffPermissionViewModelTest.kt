@@ -1,47 +1,23 @@
 package ui.staff.staffPermission
 
-import androidx.room.Room
 import androidx.savedstate.savedState
-import androidx.sqlite.driver.bundled.BundledSQLiteDriver
 import data.domain.model.Staff
 import data.localDb.enumPackage.ActiveCloseStatus
 import data.localDb.enumPackage.Gender
 import data.localDb.enumPackage.SalaryType
 import data.network.Status
-import database.LocalDatabase
-import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.plugins.defaultRequest
-import io.ktor.http.ContentType
-import io.ktor.http.contentType
-import io.ktor.http.takeFrom
-import io.ktor.serialization.kotlinx.json.json
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
-import kotlinx.serialization.json.Json
-import navigation.Navigator
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import repository.NetworkRepositoryImpl
 import repository.StartUpRepositoryImpl
-import service.FirebaseAnalyticsService
-import service.FirebaseCrashlyticsService
-import service.createFirebaseAnalyticsService
-import service.createFirebaseCrashlyticsService
-import standin.StandIn
 import ui.batch.repository.BatchRepositoryImpl
 import ui.staff.repository.StaffRepositoryImpl
 import ui.staff.staffPermission.model.PermissionPreset
 import ui.staff.staffPermission.model.PermissionRules
+import ui.student.StandInSchool
 import utils.InMemorySettings
 import utils.SharePref
 import utils.newLocalDate
@@ -49,39 +25,14 @@ import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 
 /** The owner gives a new staff member a preset of permissions, saved on the stand-in. */
-@OptIn(ExperimentalCoroutinesApi::class)
 class StaffPermissionViewModelTest {
-    private val server = StandIn.start().also { System.setProperty("standin.url", it.url) }
-    private val client = HttpClient(OkHttp) {
-        defaultRequest {
-            url { takeFrom("${server.url}/backend.example/lorriza/v5/") }
-            contentType(ContentType.Application.Json)
-        }
-        install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true; isLenient = true }) }
-    }
-    private val db = Room.inMemoryDatabaseBuilder<LocalDatabase>().setDriver(BundledSQLiteDriver()).build()
-    private val navigator = Navigator()
-
-    init {
-        Dispatchers.setMain(Dispatchers.Default.limitedParallelism(1))
-        startKoin {
-            modules(module {
-                single<FirebaseAnalyticsService> { createFirebaseAnalyticsService() }
-                single<FirebaseCrashlyticsService> { createFirebaseCrashlyticsService() }
-                single { navigator }
-            })
-        }
-    }
+    private val standIn = StandInSchool()
+    private val client = standIn.client
+    private val db = standIn.school.db
+    private val navigator = standIn.school.navigator
 
     @AfterEach
-    fun close() {
-        stopKoin()
-        Dispatchers.resetMain()
-        db.close()
-        client.close()
-        server.stop()
-        System.clearProperty("standin.url")
-    }
+    fun close() = standIn.close()
 
     @Test
     fun `a preset is saved as the staff member's permissions`() = runBlocking {
@@ -96,10 +47,10 @@ class StaffPermissionViewModelTest {
             newLocalDate(), null, null, ActiveCloseStatus.Active, "1234", 0L,
         )).first { it.status != Status.LOADING }.data!!.id!!
         val staffRepository = StaffRepositoryImpl(db, network)
-        val viewModel = StaffPermissionViewModel(
+        val viewModel = standIn.running(StaffPermissionViewModel(
             savedState { putString("json", "{\"staffId\":$staffId}") },
             BatchRepositoryImpl(db, pref, network), network, staffRepository, navigator, pref,
-        )
+        ))
         val actor = viewModel.interActor
         withTimeout(10_000) { viewModel.uiState.first { it.loaded && it.staffName == "Ravi Kumar" } }
 
