@@ -1,76 +1,27 @@
 package ui.exam.patterns
 
-import androidx.room.Room
-import androidx.sqlite.driver.bundled.BundledSQLiteDriver
 import data.network.Status
-import database.LocalDatabase
-import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.plugins.defaultRequest
-import io.ktor.http.ContentType
-import io.ktor.http.contentType
-import io.ktor.http.takeFrom
-import io.ktor.serialization.kotlinx.json.json
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
-import kotlinx.serialization.json.Json
-import navigation.Navigator
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import repository.NetworkRepositoryImpl
 import repository.StartUpRepositoryImpl
-import service.FirebaseAnalyticsService
-import service.FirebaseCrashlyticsService
-import service.createFirebaseAnalyticsService
-import service.createFirebaseCrashlyticsService
-import standin.StandIn
+import ui.student.StandInSchool
 import utils.InMemorySettings
 import utils.SharePref
 import kotlin.test.assertEquals
 
 /** The marks patterns and grade bands of a signed-up institute, saved in its settings on the stand-in. */
-@OptIn(ExperimentalCoroutinesApi::class)
 class MarksPatternsViewModelTest {
-    private val server = StandIn.start().also { System.setProperty("standin.url", it.url) }
-    private val client = HttpClient(OkHttp) {
-        defaultRequest {
-            url { takeFrom("${server.url}/backend.example/lorriza/v5/") }
-            contentType(ContentType.Application.Json)
-        }
-        install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true; isLenient = true }) }
-    }
-    private val db = Room.inMemoryDatabaseBuilder<LocalDatabase>().setDriver(BundledSQLiteDriver()).build()
-    private val navigator = Navigator()
-
-    init {
-        Dispatchers.setMain(Dispatchers.Default.limitedParallelism(1))
-        startKoin {
-            modules(module {
-                single<FirebaseAnalyticsService> { createFirebaseAnalyticsService() }
-                single<FirebaseCrashlyticsService> { createFirebaseCrashlyticsService() }
-                single { navigator }
-            })
-        }
-    }
+    private val standIn = StandInSchool()
+    private val client = standIn.client
+    private val db = standIn.school.db
+    private val navigator = standIn.school.navigator
 
     @AfterEach
-    fun close() {
-        stopKoin()
-        Dispatchers.resetMain()
-        db.close()
-        client.close()
-        server.stop()
-        System.clearProperty("standin.url")
-    }
+    fun close() = standIn.close()
 
     @Test
     fun `a pattern and a grade scale are saved in the institute's settings`() = runBlocking {
@@ -80,7 +31,7 @@ class MarksPatternsViewModelTest {
             .signUpAdmin("Bright Academy", "Owner", "9000000000", "marks@school.example", "secret", "school")
             .first { it.status != Status.LOADING }
         assertEquals(Status.SUCCESS, signUp.status, signUp.message)
-        val viewModel = MarksPatternsViewModel(network, navigator, pref)
+        val viewModel = standIn.running(MarksPatternsViewModel(network, navigator, pref))
         val actor = viewModel.interActor
 
         // A new pattern of two parts, saved into the institute's settings.
