@@ -46,7 +46,8 @@ class KioskIntroViewModelTest {
         assertEquals(Status.SUCCESS, standIn.network.syncData(true).last().status)
 
         val intro = standIn.get<KioskIntroViewModel>()
-        val shown = withTimeout(20_000) { intro.uiState.first { it.inUse && it.lastName != null } }
+        // The day's counts and the last check-in come from collectors of their own, in either order.
+        val shown = withTimeout(20_000) { intro.uiState.first { it.inUse && it.lastName != null && it.studentsIn + it.studentsOut > 0 } }
         assertEquals(Triple(1, 0, "Mira"), Triple(shown.studentsIn, shown.studentsOut, shown.lastName))
         assertTrue(pref.kioskInUse)
     }
