@@ -15,6 +15,7 @@ import repository.ChatGroupPick
 import repository.ChatGroupRepository
 import repository.ChatRepository
 import repository.ChatToolsRepository
+import ui.chat.chatDetail.ChatDetailViewModel
 import ui.chatTools.detail.ChatToolsUiState
 import ui.chatTools.detail.ChatToolsViewModel
 import ui.student.StandInSchool
@@ -86,10 +87,14 @@ class ChatToolsViewModelTest {
     @Test
     fun aPollIsPostedVotedOnAndClosed() = runBlocking {
         val (groupId, _) = groupWithMessage()
+        val open = standIn.get<ChatDetailViewModel>("""{"conversationId":"$groupId"}""")
+        withTimeout(20_000) { open.uiState.first { state -> state.messages.any { it.messageId > 0 } } }
         val viewModel = tools(groupId)
         viewModel.until { it.canCreatePoll }
         viewModel.interActor.createPoll("Trip day?", listOf("Friday", "Saturday"), allowMultiple = false)
         val poll = viewModel.until { it.polls.isNotEmpty() && !it.creatingPoll }.polls.values.single()
+        // The poll's message reaches the poster's open chat through the chat sync, without reopening it.
+        withTimeout(20_000) { open.uiState.first { state -> state.messages.any { it.messageId == poll.messageId && it.messageType == "poll" } } }
         viewModel.interActor.votePoll(poll, 1)
         val voted = viewModel.until { it.polls[poll.messageId]?.voters == listOf(emptyList(), listOf("Owner")) }.polls.getValue(poll.messageId)
         // Tapping one's own choice again takes the vote back; tapping it once more gives it again.
@@ -159,6 +164,8 @@ class ChatToolsViewModelTest {
         val batchChat = batchChat(asha)
         // The institute has not written in the chat yet, so a 30-minute window after its last message is long past.
         standIn.saved(toolsRepository.setReplyWindow(batchChat, 30))
+        // Set outside the chat screen, the window reaches the chat's stored extras with the next chat sync.
+        chat.syncNow()
         assertFalse(tools(batchChat).until { it.replyWindow != null }.repliesClosed)
 
         val pref = standIn.school.sharePref

@@ -23,7 +23,6 @@ import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.student_app_vote_submitted
 import org.jetbrains.compose.resources.getString
 import platform.Toast
-import ui.startUp.loadingScreen.LoadingViewModel
 import data.domain.model.FitnessTest
 import data.domain.model.PeriodDefinition
 import data.domain.model.Staff
@@ -104,11 +103,10 @@ class StudentJobsTest {
         viewModel.uiState.until { s -> s.myResponses[notice]?.ack == true }
         val submitted = getString(Res.string.student_app_vote_submitted)
         withTimeout(20_000) { Toast.data.first { it?.message == submitted } }
-        // The vote comes back with the next sync, when the app starts again.
-        app.get<LoadingViewModel>()
-        app.nextRoute()
-        val votes = withTimeout(20_000) { app.db.databaseDao().collectPollVotes(listOf(pollId)).first { it.isNotEmpty() } }
-        assertEquals(listOf(app.studentId), votes.map { it.studentId })
+        // The first vote comes back with the write's reply and shows in the feed without a further sync.
+        val voted = viewModel.uiState.until { s -> s.feedItems.filterIsInstance<AnnouncementFeedItem.PollFeed>().single().data.votes.isNotEmpty() }
+        val votes = voted.feedItems.filterIsInstance<AnnouncementFeedItem.PollFeed>().single().data.votes
+        assertEquals(listOf(app.studentId to poll.options.first { it.optionText == "No" }.pollOptionId), votes.map { it.studentId to it.selectedPollOptionId })
         assertEquals(emptyMap(), viewModel.uiState.value.pollVoteErrors)
     }
 

@@ -91,6 +91,8 @@ class Backend(val store: Store, private val sockets: Sockets) {
                 path.startsWith("certificates/") -> certificates.post(session(body), path.removePrefix("certificates/"), body, now())?.also { store.save() }
                 path.startsWith("quiz/") -> quizzes.post(session(body), path.removePrefix("quiz/"), body, now())?.also { store.save() }
                 path.startsWith("growth/") -> growth.post(session(body), path.removePrefix("growth/"))
+                // chat/sync names the institute as senderAdminId and instCode.
+                path == "chat/sync" -> chat.sync(session(buildJsonObject { put("adminId", body["senderAdminId"] ?: JsonNull); put("instituteCode", body["instCode"] ?: JsonNull) }), body, now())
                 path.startsWith("chat/") -> chat.post(session(body), path.removePrefix("chat/"), body, now())?.also { store.save() }
                 path.startsWith("chatGroups/") -> chatGroups.post(session(body), path.removePrefix("chatGroups/"), body, now())?.also { store.save() }
                 path.startsWith("chatTools/") -> chatTools.post(session(body), path.removePrefix("chatTools/"), body, now())?.also { store.save() }
@@ -233,7 +235,7 @@ class Backend(val store: Store, private val sockets: Sockets) {
         val before = rows[id]
         val stored = store.put(inst, table, id, JsonObject(row + ("adminId" to JsonPrimitive(inst.adminId))), now())
         logStaff(inst, body, table, before, stored)
-        return written(inst, body, stored.id, stored.lastModified)
+        return written(inst, body, table, stored.id, stored.lastModified)
     }
 
     private val accountKeys = setOf("razorpayLinkedAccountId", "razorpayAccountStatus", "razorpayAccountData", "razorpayActivationStatus", "razorpayRequirements")
@@ -311,7 +313,7 @@ class Backend(val store: Store, private val sockets: Sockets) {
         val before = inst.table(table.name)[id]
         store.delete(inst, table, id, now)
         logStaff(inst, body, table, before, null)
-        return written(inst, body, id, now)
+        return written(inst, body, Tables.of(Tables.DELETED_ROWS)!!, id, now)
     }
 
     /** The tables whose writes by a staff member go into the staff log, in the order of the app's StaffEntryType. */
@@ -378,7 +380,7 @@ class Backend(val store: Store, private val sockets: Sockets) {
         sockets.syncChanged(inst.adminId)
         return sow(inst, buildJsonObject {
             put("lastModified", JsonPrimitive(now)); put("rows", JsonObject(written.mapValues { JsonArray(it.value) }))
-        }, body)
+        }, body, *written.keys.mapNotNull(Tables::of).toTypedArray())
     }
 
     private fun stopFees(body: JsonObject): JsonElement {
@@ -394,7 +396,7 @@ class Backend(val store: Store, private val sockets: Sockets) {
         }
         store.save()
         sockets.syncChanged(inst.adminId)
-        return sow(inst, buildJsonObject { put("count", JsonPrimitive(count)) }, body)
+        return sow(inst, buildJsonObject { put("count", JsonPrimitive(count)) }, body, table)
     }
 
     /**
@@ -435,7 +437,7 @@ class Backend(val store: Store, private val sockets: Sockets) {
         sockets.syncChanged(inst.adminId)
         return sow(inst, buildJsonObject {
             put("id", JsonPrimitive(id)); put("homeWorks", JsonArray(works.map { it.json })); put("lastModified", JsonPrimitive(now))
-        }, body)
+        }, body, containers, homeWork)
     }
 
     /**
@@ -473,7 +475,7 @@ class Backend(val store: Store, private val sockets: Sockets) {
         sockets.syncChanged(inst.adminId)
         return sow(inst, buildJsonObject {
             put("id", JsonPrimitive(id)); put("options", JsonArray(mine.map { it.json })); put("lastModified", JsonPrimitive(now))
-        }, body)
+        }, body, polls, options)
     }
 
     /** A student's vote {pollId, studentId, selectedPollOptionId} (in data, or the body itself); a new vote replaces theirs. */
@@ -497,7 +499,7 @@ class Backend(val store: Store, private val sockets: Sockets) {
         return sow(inst, buildJsonObject {
             put("pollId", data["pollId"]!!); put("studentId", JsonPrimitive(studentId))
             put("selectedPollOptionId", data["selectedPollOptionId"]!!); put("lastModified", JsonPrimitive(now))
-        }, body)
+        }, body, votes)
     }
 
     private fun lastSeen(body: JsonObject): JsonElement {
@@ -509,23 +511,26 @@ class Backend(val store: Store, private val sockets: Sockets) {
         return envelope(JsonPrimitive(true))
     }
 
-    private fun written(inst: Institute, body: JsonObject, id: Long, lastModified: Long): JsonElement {
+    private fun written(inst: Institute, body: JsonObject, table: Table, id: Long, lastModified: Long): JsonElement {
         store.save()
         sockets.syncChanged(inst.adminId)
-        return sow(inst, buildJsonObject { put("id", JsonPrimitive(id)); put("lastModified", JsonPrimitive(lastModified)) }, body)
+        return sow(inst, buildJsonObject { put("id", JsonPrimitive(id)); put("lastModified", JsonPrimitive(lastModified)) }, body, table)
     }
 
     /**
      * The sync-on-write reply: [ack], and for each table in the request's lastModifiedDto the rows
      * changed since it (keyed by sync table name, deletedRows among them), with the newest lastModified
-     * of each as its server cursor. Past [maxDelta] rows it asks for a full sync instead.
+     * of each as its server cursor. The [written] tables come back too when the request names no
+     * watermark for them (the app leaves out a table it has no row of): all their rows, as since 0.
+     * Past [maxDelta] rows it asks for a full sync instead.
      */
-    private fun sow(inst: Institute, ack: JsonElement, body: JsonObject): JsonElement {
+    private fun sow(inst: Institute, ack: JsonElement, body: JsonObject, vararg written: Table): JsonElement {
         val delta = LinkedHashMap<String, JsonElement>()
         val cursors = LinkedHashMap<String, JsonElement>()
         var total = 0
-        for ((key, since) in body.obj("lastModifiedDto").orEmpty()) {
-            val table = Tables.of(key) ?: continue
+        val sent = body.obj("lastModifiedDto").orEmpty().mapNotNull { (key, since) -> Tables.of(key)?.let { it to since } }
+        val unnamed = written.filter { table -> sent.none { it.first.name == table.name } }.distinctBy { it.name }
+        for ((table, since) in sent + unnamed.map { it to JsonNull }) {
             val rows = inst.table(table.name).values.filter { it.lastModified >= ((since as? JsonPrimitive)?.longOrNull ?: 0) }
             if (rows.isEmpty()) continue
             total += rows.size

@@ -1,6 +1,6 @@
 // Stand-in for the backend's chat (chat/*): direct and batch conversations, their messages, who read
 // up to where, and the socket frames the app reads. Kept per institute in the store's "chatConversations",
-// "chatMessages" and "chatReads" rows. chat/sync is not served: the app then falls back to the list and history calls.
+// "chatMessages" and "chatReads" rows. chat/sync gives what changed in them since the app's cursor.
 package standin
 
 import kotlinx.serialization.json.JsonArray
@@ -169,13 +169,86 @@ class Chat(private val store: Store, private val sockets: Sockets) {
         val conv = conversation(inst, body.long("conversationId"), reader)
         val before = body.long("beforeMessageId") ?: Long.MAX_VALUE
         val limit = (body.long("limit") ?: 50).toInt().coerceIn(1, 500)
-        val reads = inst.table("chatReads").values.filter { it.json.long("conversationId") == conv.id }.map { it.json }
+        val reads = reads(inst, conv.id)
         val page = inst.table("chatMessages").values.filter { it.json.long("conversationId") == conv.id && it.id < before }.takeLast(limit)
-        return envelope(JsonArray(page.map { m ->
-            val sender = party(m.json, "sender")
-            val read = reads.any { it.str("reader") != sender && (it.long("lastReadMessageId") ?: 0) >= m.id }
-            m.json.with("isRead" to JsonPrimitive(if (read) 1 else 0), "lastModified" to JsonPrimitive(m.lastModified))
-        }))
+        return envelope(JsonArray(page.map { message(it, reads) }))
+    }
+
+    private fun reads(inst: Institute, conversationId: Long) =
+        inst.table("chatReads").values.filter { it.json.long("conversationId") == conversationId }.map { it.json }
+
+    /** A ChatMessageDto: read once someone other than its sender has read up to it. */
+    private fun message(m: Row, reads: List<JsonObject>): JsonObject {
+        val sender = party(m.json, "sender")
+        val read = reads.any { it.str("reader") != sender && (it.long("lastReadMessageId") ?: 0) >= m.id }
+        return m.json.with("isRead" to JsonPrimitive(if (read) 1 else 0), "lastModified" to JsonPrimitive(m.lastModified))
+    }
+
+    /**
+     * chat/sync: the user's conversations that changed at or after `since` (or that the app doesn't list in
+     * knownConvIds) with their read marks, pin and last message, the ids of all of them, and the messages of
+     * those conversations changed since then (deleted ones as tombstones), paged by (lastModified, id) up to `upTo`.
+     */
+    fun sync(inst: Institute, body: JsonObject, now: Long): JsonElement {
+        val user = user(body, "user")
+        val since = body.long("since") ?: 0
+        val upTo = body.long("upTo") ?: now
+        val known = (body["knownConvIds"] as? JsonArray).orEmpty().map { (it as JsonPrimitive).content.toLong() }.toSet()
+        val mine = conversations(inst, user)
+        val ids = mine.map { it.id }.toSet()
+        val afterTs = body.long("afterTs") ?: -1
+        val afterId = body.long("afterId") ?: -1
+        val changed = inst.table("chatMessages").values.filter {
+            it.json.long("conversationId") in ids && it.lastModified in since..upTo &&
+                (it.lastModified > afterTs || it.lastModified == afterTs && it.id > afterId)
+        }.sortedWith(compareBy({ it.lastModified }, { it.id }))
+        val page = changed.take(200)
+        val readsOf = mine.associate { it.id to reads(inst, it.id) }
+        return envelope(buildJsonObject {
+            put("upTo", JsonPrimitive(upTo))
+            if (body["messagesOnly"]?.let { (it as JsonPrimitive).content } != "true") {
+                put("memberIds", JsonArray(ids.map(::JsonPrimitive)))
+                put("conversations", JsonArray(mine.filter { row ->
+                    row.id !in known || row.lastModified >= since || changed.any { it.json.long("conversationId") == row.id } ||
+                        inst.table("chatReads").values.any { it.json.long("conversationId") == row.id && it.lastModified >= since }
+                }.map { syncDto(inst, it, user, readsOf.getValue(it.id)) }))
+            }
+            put("messages", JsonArray(page.map { message(it, readsOf.getValue(it.json.long("conversationId")!!)) }))
+            put("hasMore", JsonPrimitive(changed.size > page.size))
+            put("nextAfterTs", JsonPrimitive(page.lastOrNull()?.lastModified ?: afterTs))
+            put("nextAfterId", JsonPrimitive(page.lastOrNull()?.id ?: afterId))
+        })
+    }
+
+    /** A conversation as chat/sync gives it: the list's fields, the read marks, the pin, the last sender and the members. */
+    private fun syncDto(inst: Institute, row: Row, user: String, reads: List<JsonObject>): JsonObject {
+        val c = row.json
+        val messages = inst.table("chatMessages").values.map { it.json }.filter { it.long("conversationId") == row.id && it.long("isDeleted") != 1L }
+        val last = messages.lastOrNull()
+        val pinned = c.long("pinnedMessageId")?.let { inst.table("chatMessages")[it]?.json }?.takeIf { it.long("isDeleted") != 1L }
+        val members = when (c.str("conversationType")) {
+            "group" -> ((c["members"] as? JsonArray).orEmpty().map { (it as JsonPrimitive).content } + listOfNotNull(c.str("createdBy"))).distinct()
+            "batch" -> inst.table("batchStudentRelations").values.filter { it.json.long("batchId") == c.long("batchId") }.map { "student:${it.json.long("studentId")}" }.distinct()
+            else -> emptyList()
+        }
+        return JsonObject(dto(inst, row, user) + buildJsonObject {
+            put("lastMessageId", JsonPrimitive(last?.long("messageId") ?: 0))
+            put("myLastRead", JsonPrimitive(readUpTo(inst, row.id, user)))
+            put("peerReadUpTo", JsonPrimitive(reads.filter { it.str("reader") != user }.maxOfOrNull { it.long("lastReadMessageId") ?: 0 } ?: 0))
+            put("pinned", pinned?.let {
+                buildJsonObject {
+                    put("messageId", it["messageId"]!!); put("pinnedAt", c["pinnedAt"] ?: JsonPrimitive(0))
+                    put("textContent", it["textContent"] ?: JsonNull); put("messageType", it["messageType"] ?: JsonPrimitive("text"))
+                    put("attachmentName", it["attachmentName"] ?: JsonNull)
+                }
+            } ?: JsonNull)
+            put("replyWindowMinutes", c.long("replyWindowMinutes")?.takeIf { it > 0 }?.let(::JsonPrimitive) ?: JsonNull)
+            put("lastInstituteMessageAt", JsonPrimitive(messages.lastOrNull { it.str("senderType") != "student" }?.long("sentAt") ?: 0))
+            put("lastSenderType", last?.get("senderType") ?: JsonNull); put("lastSenderId", last?.get("senderId") ?: JsonNull)
+            put("lastSenderName", last?.get("senderName") ?: JsonNull)
+            put("studentCount", JsonPrimitive(members.count { it.startsWith("student:") }))
+            put("teacherCount", JsonPrimitive(members.count { !it.startsWith("student:") }))
+        })
     }
 
     private fun send(inst: Institute, body: JsonObject, now: Long): JsonElement {
