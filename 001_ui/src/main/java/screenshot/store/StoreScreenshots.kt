@@ -38,6 +38,7 @@ import ui.chat.chatDetail.ChatDetailScreen
 import ui.chat.chatDetail.ChatDetailUiState
 import ui.chat.chatList.ChatListContent
 import ui.chat.chatList.ChatListUiState
+import ui.chatTools.detail.ChatToolsUiState
 import ui.home.HomeScreen
 import ui.insights.AttendanceInsights
 import ui.insights.AttentionItem
@@ -309,7 +310,8 @@ private fun studentsShot() = InstituteTabFrame(InstituteSection.entries, Institu
 
 /** The open chat with a parent. */
 @Composable
-private fun chatDetailShot() = ChatDetailScreen(chatDetailState(), fakeInterActor())
+private fun chatDetailShot() =
+    ChatDetailScreen(chatDetailState(), fakeInterActor(), ChatToolsUiState(), fakeInterActor())
 
 /** The award badges the school gives, with how often each was given. */
 @Composable
