@@ -310,7 +310,8 @@ private fun studentsShot() = InstituteTabFrame(InstituteSection.entries, Institu
 
 /** The open chat with a parent. */
 @Composable
-private fun chatDetailShot() = ChatDetailScreen(chatDetailState(), fakeInterActor(), ChatToolsUiState(), fakeInterActor())
+private fun chatDetailShot() =
+    ChatDetailScreen(chatDetailState(), fakeInterActor(), ChatToolsUiState(), fakeInterActor())
 
 /** The award badges the school gives, with how often each was given. */
 @Composable
