@@ -39,6 +39,11 @@ ABBREVIATIONS = {'msg': 'message', 'desc': 'description', 'amt': 'amount', 'qty'
                  'err': 'error', 'mob': 'mobile', 'addr': 'address', 'cert': 'certificate',
                  'bday': 'birthday'}
 TRAILING = {'title', 'label', 'lbl', 'btn', 'text', 'txt'}
+# the screen a prefix names, for a key that is only that screen's title (attab_title -> Attendance)
+SCREENS = {'attab': 'attendance', 'staffatt': 'staff attendance', 'ftab': 'fees', 'wl': 'work', 'lp': 'lesson plans',
+           'perm': 'permissions', 'prof': 'profile', 'adm': 'admissions', 'ba': 'branded app', 'cmh': 'certificates',
+           'cs': 'share certificates', 'srec': 'student record', 'scert': 'certificates', 'certg': 'certificate gallery',
+           'alk': 'app lock', 'dchk': 'data check', 'fp': 'forgot password', 'idc': 'ID card'}
 NUMERIC = re.compile(r'^-?\d+L?$|(\.size|\.count\(\)|\.length|\.toInt\(\)|\.toLong\(\)|[cC]ount|[dD]ays)$')
 
 
@@ -189,6 +194,8 @@ MONTHS = 'jan feb mar apr may jun jul aug sep oct nov dec'.split()
 
 def words(name):
     toks = [t for t in name.split('_') if t]
+    if len(toks) == 2 and toks[0] in SCREENS and toks[1] in TRAILING:
+        return SCREENS[toks[0]].split()
     if len(toks) > 1 and toks[-2] == 'month' and toks[-1] in MONTHS:  # insights_month_sep -> Sep
         return [toks[-1].capitalize()]
     if len(toks) > 1 and toks[0].lower() in PREFIXES:

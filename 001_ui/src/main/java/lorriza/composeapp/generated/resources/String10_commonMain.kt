@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(320431148)
 internal val Res.string.cmh_completion: StringResource by lazy {
       StringResource("string:cmh_completion", "cmh_completion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31173, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31221, 38),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.cmh_completion: StringResource by lazy {
 @delegate:ResourceContentHash(-1702982196)
 internal val Res.string.cmh_hero: StringResource by lazy {
       StringResource("string:cmh_hero", "cmh_hero", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31212, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31260, 24),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.cmh_hero: StringResource by lazy {
 @delegate:ResourceContentHash(682510753)
 internal val Res.string.cmh_hero_hint: StringResource by lazy {
       StringResource("string:cmh_hero_hint", "cmh_hero_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31237, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31285, 33),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.cmh_hero_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2050700528)
 internal val Res.string.cmh_level: StringResource by lazy {
       StringResource("string:cmh_level", "cmh_level", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31271, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31319, 25),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.cmh_level: StringResource by lazy {
 @delegate:ResourceContentHash(-1351042604)
 internal val Res.string.cmh_menu_hint: StringResource by lazy {
       StringResource("string:cmh_menu_hint", "cmh_menu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31297, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31345, 33),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.cmh_menu_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2097476365)
 internal val Res.string.cmh_merit: StringResource by lazy {
       StringResource("string:cmh_merit", "cmh_merit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31331, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31379, 25),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.cmh_merit: StringResource by lazy {
 @delegate:ResourceContentHash(1846866591)
 internal val Res.string.cmh_participation: StringResource by lazy {
       StringResource("string:cmh_participation", "cmh_participation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31357, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31405, 45),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.cmh_participation: StringResource by lazy {
 @delegate:ResourceContentHash(-1611170955)
 internal val Res.string.cmh_recent: StringResource by lazy {
       StringResource("string:cmh_recent", "cmh_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31403, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31451, 26),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.cmh_recent: StringResource by lazy {
 @delegate:ResourceContentHash(315821694)
 internal val Res.string.cmh_recent_line: StringResource by lazy {
       StringResource("string:cmh_recent_line", "cmh_recent_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31430, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31478, 55),
         )
       )
     }
@@ -87,15 +87,15 @@ internal val Res.string.cmh_recent_line: StringResource by lazy {
 @delegate:ResourceContentHash(-129340200)
 internal val Res.string.cmh_send_again: StringResource by lazy {
       StringResource("string:cmh_send_again", "cmh_send_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31486, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31534, 38),
         )
       )
     }
 
-@delegate:ResourceContentHash(-855219895)
+@delegate:ResourceContentHash(-1069751362)
 internal val Res.string.cmh_title: StringResource by lazy {
       StringResource("string:cmh_title", "cmh_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31525, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31573, 33),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.cmh_title: StringResource by lazy {
 @delegate:ResourceContentHash(-541982802)
 internal val Res.string.cmh_use_again: StringResource by lazy {
       StringResource("string:cmh_use_again", "cmh_use_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31551, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31607, 33),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.cmh_use_again: StringResource by lazy {
 @delegate:ResourceContentHash(-824205013)
 internal val Res.string.cmh_welcome: StringResource by lazy {
       StringResource("string:cmh_welcome", "cmh_welcome", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31585, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31641, 31),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.cmh_welcome: StringResource by lazy {
 @delegate:ResourceContentHash(-1173426406)
 internal val Res.string.cmh_what_for: StringResource by lazy {
       StringResource("string:cmh_what_for", "cmh_what_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31617, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31673, 32),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.cmh_what_for: StringResource by lazy {
 @delegate:ResourceContentHash(-420804188)
 internal val Res.string.collect_fee: StringResource by lazy {
       StringResource("string:collect_fee", "collect_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31650, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31706, 35),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.collect_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-1757241489)
 internal val Res.string.collected_fees: StringResource by lazy {
       StringResource("string:collected_fees", "collected_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31686, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31742, 42),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.collected_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-759988419)
 internal val Res.string.comments_count: StringResource by lazy {
       StringResource("string:comments_count", "comments_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31729, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31785, 50),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.comments_count: StringResource by lazy {
 @delegate:ResourceContentHash(-1474932642)
 internal val Res.string.common_no: StringResource by lazy {
       StringResource("string:common_no", "common_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31780, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31836, 29),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.common_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1415283161)
 internal val Res.string.common_save: StringResource by lazy {
       StringResource("string:common_save", "common_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31810, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31866, 35),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.common_save: StringResource by lazy {
 @delegate:ResourceContentHash(1551002280)
 internal val Res.string.common_title: StringResource by lazy {
       StringResource("string:common_title", "common_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31846, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31902, 28),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.common_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2132004753)
 internal val Res.string.common_yes: StringResource by lazy {
       StringResource("string:common_yes", "common_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31875, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31931, 34),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.common_yes: StringResource by lazy {
 @delegate:ResourceContentHash(-1829309088)
 internal val Res.string.confirm_change: StringResource by lazy {
       StringResource("string:confirm_change", "confirm_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31910, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31966, 42),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.confirm_change: StringResource by lazy {
 @delegate:ResourceContentHash(821973518)
 internal val Res.string.confirm_deletion: StringResource by lazy {
       StringResource("string:confirm_deletion", "confirm_deletion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31953, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32009, 48),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.confirm_deletion: StringResource by lazy {
 @delegate:ResourceContentHash(1630653051)
 internal val Res.string.confirm_password: StringResource by lazy {
       StringResource("string:confirm_password", "confirm_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32002, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32058, 48),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.confirm_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1604082074)
 internal val Res.string.contact_info: StringResource by lazy {
       StringResource("string:contact_info", "contact_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32051, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32107, 36),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.contact_info: StringResource by lazy {
 @delegate:ResourceContentHash(-1338714820)
 internal val Res.string.contact_name: StringResource by lazy {
       StringResource("string:contact_name", "contact_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32088, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32144, 36),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.contact_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1217019961)
 internal val Res.string.contact_us: StringResource by lazy {
       StringResource("string:contact_us", "contact_us", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32125, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32181, 34),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.contact_us: StringResource by lazy {
 @delegate:ResourceContentHash(1256941510)
 internal val Res.string.continue_text: StringResource by lazy {
       StringResource("string:continue_text", "continue_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32160, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32216, 33),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.continue_text: StringResource by lazy {
 @delegate:ResourceContentHash(1582790050)
 internal val Res.string.copied: StringResource by lazy {
       StringResource("string:copied", "copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32194, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32250, 22),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1233715961)
 internal val Res.string.copy: StringResource by lazy {
       StringResource("string:copy", "copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32217, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32273, 20),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.copy: StringResource by lazy {
 @delegate:ResourceContentHash(1329128728)
 internal val Res.string.copy_link: StringResource by lazy {
       StringResource("string:copy_link", "copy_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32238, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32294, 29),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.copy_link: StringResource by lazy {
 @delegate:ResourceContentHash(-1474383445)
 internal val Res.string.core_add_fitness_test: StringResource by lazy {
       StringResource("string:core_add_fitness_test", "core_add_fitness_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32268, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32324, 57),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.core_add_fitness_test: StringResource by lazy {
 @delegate:ResourceContentHash(-1123391828)
 internal val Res.string.core_add_new_profile: StringResource by lazy {
       StringResource("string:core_add_new_profile", "core_add_new_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32326, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32382, 56),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.core_add_new_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1660160821)
 internal val Res.string.core_attendance_report: StringResource by lazy {
       StringResource("string:core_attendance_report", "core_attendance_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32383, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32439, 62),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.core_attendance_report: StringResource by lazy {
 @delegate:ResourceContentHash(1264745559)
 internal val Res.string.core_doubts: StringResource by lazy {
       StringResource("string:core_doubts", "core_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32446, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32502, 35),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.core_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1354956145)
 internal val Res.string.core_download: StringResource by lazy {
       StringResource("string:core_download", "core_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32482, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32538, 41),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.core_download: StringResource by lazy {
 @delegate:ResourceContentHash(-1959615706)
 internal val Res.string.core_insights: StringResource by lazy {
       StringResource("string:core_insights", "core_insights", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32524, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32580, 41),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.core_insights: StringResource by lazy {
 @delegate:ResourceContentHash(997156547)
 internal val Res.string.core_login_another_account: StringResource by lazy {
       StringResource("string:core_login_another_account", "core_login_another_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32566, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32622, 70),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.core_login_another_account: StringResource by lazy {
 @delegate:ResourceContentHash(1338215928)
 internal val Res.string.core_manage_students: StringResource by lazy {
       StringResource("string:core_manage_students", "core_manage_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32637, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32693, 56),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.core_manage_students: StringResource by lazy {
 @delegate:ResourceContentHash(-457126723)
 internal val Res.string.core_payment_confirmations: StringResource by lazy {
       StringResource("string:core_payment_confirmations", "core_payment_confirmations", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32694, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32750, 70),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.core_payment_confirmations: StringResource by lazy {
 @delegate:ResourceContentHash(59041620)
 internal val Res.string.core_required_tag: StringResource by lazy {
       StringResource("string:core_required_tag", "core_required_tag", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32765, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32821, 49),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.core_required_tag: StringResource by lazy {
 @delegate:ResourceContentHash(1568230839)
 internal val Res.string.core_search: StringResource by lazy {
       StringResource("string:core_search", "core_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32815, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32871, 35),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.core_search: StringResource by lazy {
 @delegate:ResourceContentHash(-1400009784)
 internal val Res.string.core_see_whats_new: StringResource by lazy {
       StringResource("string:core_see_whats_new", "core_see_whats_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32851, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32907, 50),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.core_see_whats_new: StringResource by lazy {
 @delegate:ResourceContentHash(-500621245)
 internal val Res.string.core_share_login_details: StringResource by lazy {
       StringResource("string:core_share_login_details", "core_share_login_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32902, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32958, 64),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.core_share_login_details: StringResource by lazy {
 @delegate:ResourceContentHash(1692184063)
 internal val Res.string.core_show_options: StringResource by lazy {
       StringResource("string:core_show_options", "core_show_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 32967, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33023, 49),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.core_show_options: StringResource by lazy {
 @delegate:ResourceContentHash(1869185643)
 internal val Res.string.core_student_messages: StringResource by lazy {
       StringResource("string:core_student_messages", "core_student_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33017, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33073, 57),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.core_student_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-97782613)
 internal val Res.string.core_switch_account: StringResource by lazy {
       StringResource("string:core_switch_account", "core_switch_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33075, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33131, 55),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.core_switch_account: StringResource by lazy {
 @delegate:ResourceContentHash(530460950)
 internal val Res.string.core_upgrade_plan: StringResource by lazy {
       StringResource("string:core_upgrade_plan", "core_upgrade_plan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33131, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33187, 49),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.core_upgrade_plan: StringResource by lazy {
 @delegate:ResourceContentHash(-1257787903)
 internal val Res.string.course_audio_language: StringResource by lazy {
       StringResource("string:course_audio_language", "course_audio_language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33181, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33237, 57),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.course_audio_language: StringResource by lazy {
 @delegate:ResourceContentHash(1089292510)
 internal val Res.string.courses_about: StringResource by lazy {
       StringResource("string:courses_about", "courses_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33239, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33295, 41),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.courses_about: StringResource by lazy {
 @delegate:ResourceContentHash(-58244517)
 internal val Res.string.courses_access_all: StringResource by lazy {
       StringResource("string:courses_access_all", "courses_access_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33281, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33337, 50),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.courses_access_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1142549005)
 internal val Res.string.courses_access_all_hint: StringResource by lazy {
       StringResource("string:courses_access_all_hint", "courses_access_all_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33332, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33388, 63),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.courses_access_all_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1887382941)
 internal val Res.string.courses_access_batch_hint: StringResource by lazy {
       StringResource("string:courses_access_batch_hint", "courses_access_batch_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33396, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33452, 69),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.courses_access_batch_hint: StringResource by lazy {
 @delegate:ResourceContentHash(294712246)
 internal val Res.string.courses_access_batch_short: StringResource by lazy {
       StringResource("string:courses_access_batch_short", "courses_access_batch_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33466, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33522, 70),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.courses_access_batch_short: StringResource by lazy {
 @delegate:ResourceContentHash(1425681100)
 internal val Res.string.courses_access_given: StringResource by lazy {
       StringResource("string:courses_access_given", "courses_access_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33537, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33593, 64),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.courses_access_given: StringResource by lazy {
 @delegate:ResourceContentHash(1118780547)
 internal val Res.string.courses_access_paid_hint: StringResource by lazy {
       StringResource("string:courses_access_paid_hint", "courses_access_paid_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33602, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33658, 64),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.courses_access_paid_hint: StringResource by lazy {
 @delegate:ResourceContentHash(822223137)
 internal val Res.string.courses_access_paid_short: StringResource by lazy {
       StringResource("string:courses_access_paid_short", "courses_access_paid_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33667, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33723, 69),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.courses_access_paid_short: StringResource by lazy {
 @delegate:ResourceContentHash(150283353)
 internal val Res.string.courses_access_title: StringResource by lazy {
       StringResource("string:courses_access_title", "courses_access_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33737, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33793, 48),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.courses_access_title: StringResource by lazy {
 @delegate:ResourceContentHash(1248437801)
 internal val Res.string.courses_add_cover: StringResource by lazy {
       StringResource("string:courses_add_cover", "courses_add_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33786, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33842, 49),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.courses_add_cover: StringResource by lazy {
 @delegate:ResourceContentHash(-25973806)
 internal val Res.string.courses_add_lesson: StringResource by lazy {
       StringResource("string:courses_add_lesson", "courses_add_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33836, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33892, 50),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.courses_add_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(416875281)
 internal val Res.string.courses_add_lesson_release: StringResource by lazy {
       StringResource("string:courses_add_lesson_release", "courses_add_lesson_release", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33887, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33943, 70),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.courses_add_lesson_release: StringResource by lazy {
 @delegate:ResourceContentHash(1408216469)
 internal val Res.string.courses_add_lesson_what: StringResource by lazy {
       StringResource("string:courses_add_lesson_what", "courses_add_lesson_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 33958, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34014, 63),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.courses_add_lesson_what: StringResource by lazy {
 @delegate:ResourceContentHash(415769180)
 internal val Res.string.courses_add_section: StringResource by lazy {
       StringResource("string:courses_add_section", "courses_add_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34022, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34078, 55),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.courses_add_section: StringResource by lazy {
 @delegate:ResourceContentHash(-1299713599)
 internal val Res.string.courses_allow_desktop: StringResource by lazy {
       StringResource("string:courses_allow_desktop", "courses_allow_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34078, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34134, 57),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.courses_allow_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(-1486756475)
 internal val Res.string.courses_allow_desktop_hint: StringResource by lazy {
       StringResource("string:courses_allow_desktop_hint", "courses_allow_desktop_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34136, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34192, 70),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.courses_allow_desktop_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1612670949)
 internal val Res.string.courses_allow_doubts: StringResource by lazy {
       StringResource("string:courses_allow_doubts", "courses_allow_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34207, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34263, 56),
         )
       )
     }

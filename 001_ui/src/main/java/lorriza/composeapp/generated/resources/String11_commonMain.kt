@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-2135147986)
 internal val Res.string.courses_allow_doubts_hint: StringResource by lazy {
       StringResource("string:courses_allow_doubts_hint", "courses_allow_doubts_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34264, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34320, 69),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.courses_allow_doubts_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-351373865)
 internal val Res.string.courses_archive: StringResource by lazy {
       StringResource("string:courses_archive", "courses_archive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34334, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34390, 43),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.courses_archive: StringResource by lazy {
 @delegate:ResourceContentHash(186971685)
 internal val Res.string.courses_archived_notice: StringResource by lazy {
       StringResource("string:courses_archived_notice", "courses_archived_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34378, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34434, 63),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.courses_archived_notice: StringResource by lazy {
 @delegate:ResourceContentHash(-487996378)
 internal val Res.string.courses_ask: StringResource by lazy {
       StringResource("string:courses_ask", "courses_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34442, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34498, 35),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.courses_ask: StringResource by lazy {
 @delegate:ResourceContentHash(-925524740)
 internal val Res.string.courses_ask_hint: StringResource by lazy {
       StringResource("string:courses_ask_hint", "courses_ask_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34478, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34534, 48),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.courses_ask_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1347194887)
 internal val Res.string.courses_ask_institute: StringResource by lazy {
       StringResource("string:courses_ask_institute", "courses_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34527, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34583, 57),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.courses_ask_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-159519980)
 internal val Res.string.courses_at_time: StringResource by lazy {
       StringResource("string:courses_at_time", "courses_at_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34585, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34641, 51),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.courses_at_time: StringResource by lazy {
 @delegate:ResourceContentHash(-1351642497)
 internal val Res.string.courses_blocked_desktop: StringResource by lazy {
       StringResource("string:courses_blocked_desktop", "courses_blocked_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34637, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34693, 63),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.courses_blocked_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(1326124010)
 internal val Res.string.courses_blocked_desktop_not_allowed: StringResource by lazy {
       StringResource("string:courses_blocked_desktop_not_allowed", "courses_blocked_desktop_not_allowed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34701, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34757, 91),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.courses_blocked_desktop_not_allowed: StringResource by l
 @delegate:ResourceContentHash(-256755566)
 internal val Res.string.courses_blocked_device_limit: StringResource by lazy {
       StringResource("string:courses_blocked_device_limit", "courses_blocked_device_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34793, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34849, 84),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.courses_blocked_device_limit: StringResource by lazy {
 @delegate:ResourceContentHash(126776595)
 internal val Res.string.courses_blocked_drip: StringResource by lazy {
       StringResource("string:courses_blocked_drip", "courses_blocked_drip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34878, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34934, 64),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.courses_blocked_drip: StringResource by lazy {
 @delegate:ResourceContentHash(823258823)
 internal val Res.string.courses_blocked_error: StringResource by lazy {
       StringResource("string:courses_blocked_error", "courses_blocked_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34943, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 34999, 57),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.courses_blocked_error: StringResource by lazy {
 @delegate:ResourceContentHash(1489255821)
 internal val Res.string.courses_blocked_locked: StringResource by lazy {
       StringResource("string:courses_blocked_locked", "courses_blocked_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35001, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35057, 62),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.courses_blocked_locked: StringResource by lazy {
 @delegate:ResourceContentHash(-459872070)
 internal val Res.string.courses_blocked_paused: StringResource by lazy {
       StringResource("string:courses_blocked_paused", "courses_blocked_paused", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35064, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35120, 62),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.courses_blocked_paused: StringResource by lazy {
 @delegate:ResourceContentHash(269429206)
 internal val Res.string.courses_blocked_processing: StringResource by lazy {
       StringResource("string:courses_blocked_processing", "courses_blocked_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35127, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35183, 70),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.courses_blocked_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-1302042788)
 internal val Res.string.courses_blocked_tampered: StringResource by lazy {
       StringResource("string:courses_blocked_tampered", "courses_blocked_tampered", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35198, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35254, 64),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.courses_blocked_tampered: StringResource by lazy {
 @delegate:ResourceContentHash(386737377)
 internal val Res.string.courses_buy_storage: StringResource by lazy {
       StringResource("string:courses_buy_storage", "courses_buy_storage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35263, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35319, 55),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.courses_buy_storage: StringResource by lazy {
 @delegate:ResourceContentHash(469008819)
 internal val Res.string.courses_capture_recording: StringResource by lazy {
       StringResource("string:courses_capture_recording", "courses_capture_recording", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35319, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35375, 77),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.courses_capture_recording: StringResource by lazy {
 @delegate:ResourceContentHash(331354250)
 internal val Res.string.courses_capture_screenshot: StringResource by lazy {
       StringResource("string:courses_capture_screenshot", "courses_capture_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35397, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35453, 78),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.courses_capture_screenshot: StringResource by lazy {
 @delegate:ResourceContentHash(619091008)
 internal val Res.string.courses_captures_empty: StringResource by lazy {
       StringResource("string:courses_captures_empty", "courses_captures_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35476, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35532, 62),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.courses_captures_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1465301668)
 internal val Res.string.courses_captures_empty_hint: StringResource by lazy {
       StringResource("string:courses_captures_empty_hint", "courses_captures_empty_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35539, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35595, 71),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.courses_captures_empty_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-2109468879)
 internal val Res.string.courses_captures_title: StringResource by lazy {
       StringResource("string:courses_captures_title", "courses_captures_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35611, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35667, 54),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.courses_captures_title: StringResource by lazy {
 @delegate:ResourceContentHash(-923778611)
 internal val Res.string.courses_certificate_caption: StringResource by lazy {
       StringResource("string:courses_certificate_caption", "courses_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35666, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35722, 87),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.courses_certificate_caption: StringResource by lazy {
 @delegate:ResourceContentHash(-874451455)
 internal val Res.string.courses_certificate_failed: StringResource by lazy {
       StringResource("string:courses_certificate_failed", "courses_certificate_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35754, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35810, 70),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.courses_certificate_failed: StringResource by lazy {
 @delegate:ResourceContentHash(206831755)
 internal val Res.string.courses_coming_soon: StringResource by lazy {
       StringResource("string:courses_coming_soon", "courses_coming_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35825, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35881, 55),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.courses_coming_soon: StringResource by lazy {
 @delegate:ResourceContentHash(-705289669)
 internal val Res.string.courses_confirm_delete: StringResource by lazy {
       StringResource("string:courses_confirm_delete", "courses_confirm_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35881, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35937, 62),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.courses_confirm_delete: StringResource by lazy {
 @delegate:ResourceContentHash(1118115454)
 internal val Res.string.courses_contents: StringResource by lazy {
       StringResource("string:courses_contents", "courses_contents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35944, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36000, 48),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.courses_contents: StringResource by lazy {
 @delegate:ResourceContentHash(338937703)
 internal val Res.string.courses_continue: StringResource by lazy {
       StringResource("string:courses_continue", "courses_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 35993, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36049, 48),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.courses_continue: StringResource by lazy {
 @delegate:ResourceContentHash(1949198932)
 internal val Res.string.courses_continue_learning: StringResource by lazy {
       StringResource("string:courses_continue_learning", "courses_continue_learning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36042, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36098, 69),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.courses_continue_learning: StringResource by lazy {
 @delegate:ResourceContentHash(1895274720)
 internal val Res.string.courses_course_title: StringResource by lazy {
       StringResource("string:courses_course_title", "courses_course_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36112, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36168, 48),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.courses_course_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1056116446)
 internal val Res.string.courses_delete_course: StringResource by lazy {
       StringResource("string:courses_delete_course", "courses_delete_course", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36161, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36217, 57),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.courses_delete_course: StringResource by lazy {
 @delegate:ResourceContentHash(-546177397)
 internal val Res.string.courses_delete_course_warning: StringResource by lazy {
       StringResource("string:courses_delete_course_warning", "courses_delete_course_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36219, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36275, 85),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.courses_delete_course_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-161558511)
 internal val Res.string.courses_delete_lesson: StringResource by lazy {
       StringResource("string:courses_delete_lesson", "courses_delete_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36305, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36361, 57),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.courses_delete_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(1940254959)
 internal val Res.string.courses_delete_lesson_warning: StringResource by lazy {
       StringResource("string:courses_delete_lesson_warning", "courses_delete_lesson_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36363, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36419, 85),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.courses_delete_lesson_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1192327382)
 internal val Res.string.courses_delete_note: StringResource by lazy {
       StringResource("string:courses_delete_note", "courses_delete_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36449, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36505, 55),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.courses_delete_note: StringResource by lazy {
 @delegate:ResourceContentHash(263372245)
 internal val Res.string.courses_delete_note_warning: StringResource by lazy {
       StringResource("string:courses_delete_note_warning", "courses_delete_note_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36505, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36561, 71),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.courses_delete_note_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-1389809313)
 internal val Res.string.courses_delete_section: StringResource by lazy {
       StringResource("string:courses_delete_section", "courses_delete_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36577, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36633, 62),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.courses_delete_section: StringResource by lazy {
 @delegate:ResourceContentHash(332300554)
 internal val Res.string.courses_delete_section_warning: StringResource by lazy {
       StringResource("string:courses_delete_section_warning", "courses_delete_section_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36640, 94),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36696, 94),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.courses_delete_section_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-64858778)
 internal val Res.string.courses_description: StringResource by lazy {
       StringResource("string:courses_description", "courses_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36735, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36791, 55),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.courses_description: StringResource by lazy {
 @delegate:ResourceContentHash(-1794529906)
 internal val Res.string.courses_done: StringResource by lazy {
       StringResource("string:courses_done", "courses_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36791, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36847, 36),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.courses_done: StringResource by lazy {
 @delegate:ResourceContentHash(1523175938)
 internal val Res.string.courses_doubt_sent: StringResource by lazy {
       StringResource("string:courses_doubt_sent", "courses_doubt_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36828, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36884, 50),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.courses_doubt_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-747123531)
 internal val Res.string.courses_doubts: StringResource by lazy {
       StringResource("string:courses_doubts", "courses_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36879, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36935, 42),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.courses_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-906665496)
 internal val Res.string.courses_doubts_off: StringResource by lazy {
       StringResource("string:courses_doubts_off", "courses_doubts_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36922, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36978, 50),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.courses_doubts_off: StringResource by lazy {
 @delegate:ResourceContentHash(1039141959)
 internal val Res.string.courses_doubts_student_empty: StringResource by lazy {
       StringResource("string:courses_doubts_student_empty", "courses_doubts_student_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 36973, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37029, 76),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.courses_doubts_student_empty: StringResource by lazy {
 @delegate:ResourceContentHash(1567772351)
 internal val Res.string.courses_doubts_title: StringResource by lazy {
       StringResource("string:courses_doubts_title", "courses_doubts_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37050, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37106, 48),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.courses_doubts_title: StringResource by lazy {
 @delegate:ResourceContentHash(86034978)
 internal val Res.string.courses_doubts_waiting: StringResource by lazy {
       StringResource("string:courses_doubts_waiting", "courses_doubts_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37099, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37155, 70),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.courses_doubts_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1637762378)
 internal val Res.string.courses_draft_notice: StringResource by lazy {
       StringResource("string:courses_draft_notice", "courses_draft_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37170, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37226, 56),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.courses_draft_notice: StringResource by lazy {
 @delegate:ResourceContentHash(1493206759)
 internal val Res.string.courses_drip_badge: StringResource by lazy {
       StringResource("string:courses_drip_badge", "courses_drip_badge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37227, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37283, 58),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.courses_drip_badge: StringResource by lazy {
 @delegate:ResourceContentHash(-2126191516)
 internal val Res.string.courses_drip_days: StringResource by lazy {
       StringResource("string:courses_drip_days", "courses_drip_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37286, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37342, 49),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.courses_drip_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1895024316)
 internal val Res.string.courses_drip_hint: StringResource by lazy {
       StringResource("string:courses_drip_hint", "courses_drip_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37336, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37392, 49),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.courses_drip_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1867481597)
 internal val Res.string.courses_edit: StringResource by lazy {
       StringResource("string:courses_edit", "courses_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37386, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37442, 36),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.courses_edit: StringResource by lazy {
 @delegate:ResourceContentHash(1282509519)
 internal val Res.string.courses_edit_course: StringResource by lazy {
       StringResource("string:courses_edit_course", "courses_edit_course", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37423, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37479, 55),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.courses_edit_course: StringResource by lazy {
 @delegate:ResourceContentHash(-1755331126)
 internal val Res.string.courses_edit_details: StringResource by lazy {
       StringResource("string:courses_edit_details", "courses_edit_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37479, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37535, 56),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.courses_edit_details: StringResource by lazy {
 @delegate:ResourceContentHash(1049203268)
 internal val Res.string.courses_edit_lesson: StringResource by lazy {
       StringResource("string:courses_edit_lesson", "courses_edit_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37536, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37592, 55),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.courses_edit_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-1064294977)
 internal val Res.string.courses_editor_about: StringResource by lazy {
       StringResource("string:courses_editor_about", "courses_editor_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37592, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37648, 56),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.courses_editor_about: StringResource by lazy {
 @delegate:ResourceContentHash(-379443240)
 internal val Res.string.courses_editor_settings: StringResource by lazy {
       StringResource("string:courses_editor_settings", "courses_editor_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37649, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37705, 63),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.courses_editor_settings: StringResource by lazy {
 @delegate:ResourceContentHash(-85296502)
 internal val Res.string.courses_empty: StringResource by lazy {
       StringResource("string:courses_empty", "courses_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37713, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37769, 41),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.courses_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-716787899)
 internal val Res.string.courses_empty_description: StringResource by lazy {
       StringResource("string:courses_empty_description", "courses_empty_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37755, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37811, 69),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.courses_empty_description: StringResource by lazy {
 @delegate:ResourceContentHash(-121775715)
 internal val Res.string.courses_empty_start: StringResource by lazy {
       StringResource("string:courses_empty_start", "courses_empty_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37825, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37881, 55),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.courses_empty_start: StringResource by lazy {
 @delegate:ResourceContentHash(-1187337855)
 internal val Res.string.courses_empty_step_create: StringResource by lazy {
       StringResource("string:courses_empty_step_create", "courses_empty_step_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37881, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37937, 69),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.courses_empty_step_create: StringResource by lazy {
 @delegate:ResourceContentHash(-1923512486)
 internal val Res.string.courses_empty_step_lessons: StringResource by lazy {
       StringResource("string:courses_empty_step_lessons", "courses_empty_step_lessons", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 37951, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38007, 70),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.courses_empty_step_lessons: StringResource by lazy {
 @delegate:ResourceContentHash(-2105432325)
 internal val Res.string.courses_empty_step_publish: StringResource by lazy {
       StringResource("string:courses_empty_step_publish", "courses_empty_step_publish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38022, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38078, 70),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.courses_empty_step_publish: StringResource by lazy {
 @delegate:ResourceContentHash(1131875178)
 internal val Res.string.courses_error_answer: StringResource by lazy {
       StringResource("string:courses_error_answer", "courses_error_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38093, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38149, 56),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.courses_error_answer: StringResource by lazy {
 @delegate:ResourceContentHash(-1342662250)
 internal val Res.string.courses_error_drip: StringResource by lazy {
       StringResource("string:courses_error_drip", "courses_error_drip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38150, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38206, 50),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.courses_error_drip: StringResource by lazy {
 @delegate:ResourceContentHash(-1347001491)
 internal val Res.string.courses_error_lesson_title: StringResource by lazy {
       StringResource("string:courses_error_lesson_title", "courses_error_lesson_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38201, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38257, 62),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.courses_error_lesson_title: StringResource by lazy {
 @delegate:ResourceContentHash(42326413)
 internal val Res.string.courses_error_link: StringResource by lazy {
       StringResource("string:courses_error_link", "courses_error_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38264, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38320, 50),
         )
       )
     }

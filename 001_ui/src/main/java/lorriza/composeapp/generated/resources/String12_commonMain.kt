@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1622021265)
 internal val Res.string.courses_error_pass_mark: StringResource by lazy {
       StringResource("string:courses_error_pass_mark", "courses_error_pass_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38315, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38371, 63),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.courses_error_pass_mark: StringResource by lazy {
 @delegate:ResourceContentHash(-658938232)
 internal val Res.string.courses_error_pick_batch: StringResource by lazy {
       StringResource("string:courses_error_pick_batch", "courses_error_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38379, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38435, 64),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.courses_error_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1781692821)
 internal val Res.string.courses_error_section_title: StringResource by lazy {
       StringResource("string:courses_error_section_title", "courses_error_section_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38444, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38500, 63),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.courses_error_section_title: StringResource by lazy {
 @delegate:ResourceContentHash(-453741063)
 internal val Res.string.courses_error_text: StringResource by lazy {
       StringResource("string:courses_error_text", "courses_error_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38508, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38564, 46),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.courses_error_text: StringResource by lazy {
 @delegate:ResourceContentHash(-997838946)
 internal val Res.string.courses_error_title: StringResource by lazy {
       StringResource("string:courses_error_title", "courses_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38555, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38611, 47),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.courses_error_title: StringResource by lazy {
 @delegate:ResourceContentHash(531721285)
 internal val Res.string.courses_error_validity: StringResource by lazy {
       StringResource("string:courses_error_validity", "courses_error_validity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38603, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38659, 62),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.courses_error_validity: StringResource by lazy {
 @delegate:ResourceContentHash(825674758)
 internal val Res.string.courses_error_video_format: StringResource by lazy {
       StringResource("string:courses_error_video_format", "courses_error_video_format", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38666, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38722, 70),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.courses_error_video_format: StringResource by lazy {
 @delegate:ResourceContentHash(1471641157)
 internal val Res.string.courses_error_video_size: StringResource by lazy {
       StringResource("string:courses_error_video_size", "courses_error_video_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38737, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38793, 64),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.courses_error_video_size: StringResource by lazy {
 @delegate:ResourceContentHash(700121893)
 internal val Res.string.courses_explore: StringResource by lazy {
       StringResource("string:courses_explore", "courses_explore", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38802, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38858, 43),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.courses_explore: StringResource by lazy {
 @delegate:ResourceContentHash(-79471358)
 internal val Res.string.courses_free_preview: StringResource by lazy {
       StringResource("string:courses_free_preview", "courses_free_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38846, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38902, 56),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.courses_free_preview: StringResource by lazy {
 @delegate:ResourceContentHash(1754456036)
 internal val Res.string.courses_free_preview_hint: StringResource by lazy {
       StringResource("string:courses_free_preview_hint", "courses_free_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38903, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38959, 69),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.courses_free_preview_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-2077586200)
 internal val Res.string.courses_fs_desc: StringResource by lazy {
       StringResource("string:courses_fs_desc", "courses_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 38973, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39029, 55),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.courses_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-797571693)
 internal val Res.string.courses_hours_of_video: StringResource by lazy {
       StringResource("string:courses_hours_of_video", "courses_hours_of_video", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39029, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39085, 70),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.courses_hours_of_video: StringResource by lazy {
 @delegate:ResourceContentHash(252269092)
 internal val Res.string.courses_insights_avg_progress: StringResource by lazy {
       StringResource("string:courses_insights_avg_progress", "courses_insights_avg_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39100, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39156, 77),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.courses_insights_avg_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-100207137)
 internal val Res.string.courses_insights_finished: StringResource by lazy {
       StringResource("string:courses_insights_finished", "courses_insights_finished", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39178, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39234, 69),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.courses_insights_finished: StringResource by lazy {
 @delegate:ResourceContentHash(-1889154985)
 internal val Res.string.courses_insights_hardest: StringResource by lazy {
       StringResource("string:courses_insights_hardest", "courses_insights_hardest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39248, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39304, 64),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.courses_insights_hardest: StringResource by lazy {
 @delegate:ResourceContentHash(1264770012)
 internal val Res.string.courses_insights_lesson_line: StringResource by lazy {
       StringResource("string:courses_insights_lesson_line", "courses_insights_lesson_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39313, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39369, 92),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.courses_insights_lesson_line: StringResource by lazy {
 @delegate:ResourceContentHash(-995370886)
 internal val Res.string.courses_insights_question_line: StringResource by lazy {
       StringResource("string:courses_insights_question_line", "courses_insights_question_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39406, 94),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39462, 94),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.courses_insights_question_line: StringResource by lazy {
 @delegate:ResourceContentHash(215294589)
 internal val Res.string.courses_insights_quiz_line: StringResource by lazy {
       StringResource("string:courses_insights_quiz_line", "courses_insights_quiz_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39501, 94),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39557, 94),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.courses_insights_quiz_line: StringResource by lazy {
 @delegate:ResourceContentHash(921625719)
 internal val Res.string.courses_insights_started: StringResource by lazy {
       StringResource("string:courses_insights_started", "courses_insights_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39596, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39652, 64),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.courses_insights_started: StringResource by lazy {
 @delegate:ResourceContentHash(49721138)
 internal val Res.string.courses_insights_stop_at: StringResource by lazy {
       StringResource("string:courses_insights_stop_at", "courses_insights_stop_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39661, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39717, 72),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.courses_insights_stop_at: StringResource by lazy {
 @delegate:ResourceContentHash(1373570708)
 internal val Res.string.courses_insights_title: StringResource by lazy {
       StringResource("string:courses_insights_title", "courses_insights_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39734, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39790, 54),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.courses_insights_title: StringResource by lazy {
 @delegate:ResourceContentHash(953426250)
 internal val Res.string.courses_insights_watched: StringResource by lazy {
       StringResource("string:courses_insights_watched", "courses_insights_watched", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39789, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39845, 72),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.courses_insights_watched: StringResource by lazy {
 @delegate:ResourceContentHash(562206139)
 internal val Res.string.courses_language: StringResource by lazy {
       StringResource("string:courses_language", "courses_language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39862, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39918, 48),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.courses_language: StringResource by lazy {
 @delegate:ResourceContentHash(-170664354)
 internal val Res.string.courses_learners_count: StringResource by lazy {
       StringResource("string:courses_learners_count", "courses_learners_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39911, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39967, 70),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.courses_learners_count: StringResource by lazy {
 @delegate:ResourceContentHash(-165609949)
 internal val Res.string.courses_lesson_menu: StringResource by lazy {
       StringResource("string:courses_lesson_menu", "courses_lesson_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 39982, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40038, 55),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.courses_lesson_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-1002682538)
 internal val Res.string.courses_lesson_release_hint: StringResource by lazy {
       StringResource("string:courses_lesson_release_hint", "courses_lesson_release_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40038, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40094, 71),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.courses_lesson_release_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-234434123)
 internal val Res.string.courses_lesson_text: StringResource by lazy {
       StringResource("string:courses_lesson_text", "courses_lesson_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40110, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40166, 47),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.courses_lesson_text: StringResource by lazy {
 @delegate:ResourceContentHash(-1633622610)
 internal val Res.string.courses_lesson_title: StringResource by lazy {
       StringResource("string:courses_lesson_title", "courses_lesson_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40158, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40214, 48),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.courses_lesson_title: StringResource by lazy {
 @delegate:ResourceContentHash(-460884668)
 internal val Res.string.courses_lesson_what_hint: StringResource by lazy {
       StringResource("string:courses_lesson_what_hint", "courses_lesson_what_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40207, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40263, 64),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.courses_lesson_what_hint: StringResource by lazy {
 @delegate:ResourceContentHash(616077117)
 internal val Res.string.courses_lesson_x_of_y: StringResource by lazy {
       StringResource("string:courses_lesson_x_of_y", "courses_lesson_x_of_y", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40272, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40328, 65),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.courses_lesson_x_of_y: StringResource by lazy {
 @delegate:ResourceContentHash(-1671136398)
 internal val Res.string.courses_lessons_count: StringResource by lazy {
       StringResource("string:courses_lessons_count", "courses_lessons_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40338, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40394, 65),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.courses_lessons_count: StringResource by lazy {
 @delegate:ResourceContentHash(1808168392)
 internal val Res.string.courses_link_hint: StringResource by lazy {
       StringResource("string:courses_link_hint", "courses_link_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40404, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40460, 49),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.courses_link_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-139611576)
 internal val Res.string.courses_link_meta: StringResource by lazy {
       StringResource("string:courses_link_meta", "courses_link_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40454, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40510, 57),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.courses_link_meta: StringResource by lazy {
 @delegate:ResourceContentHash(-2010504668)
 internal val Res.string.courses_link_outside_note: StringResource by lazy {
       StringResource("string:courses_link_outside_note", "courses_link_outside_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40512, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40568, 69),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.courses_link_outside_note: StringResource by lazy {
 @delegate:ResourceContentHash(416185785)
 internal val Res.string.courses_link_url: StringResource by lazy {
       StringResource("string:courses_link_url", "courses_link_url", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40582, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40638, 48),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.courses_link_url: StringResource by lazy {
 @delegate:ResourceContentHash(-1438615771)
 internal val Res.string.courses_mark_done: StringResource by lazy {
       StringResource("string:courses_mark_done", "courses_mark_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40631, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40687, 49),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.courses_mark_done: StringResource by lazy {
 @delegate:ResourceContentHash(-485749448)
 internal val Res.string.courses_marked_done: StringResource by lazy {
       StringResource("string:courses_marked_done", "courses_marked_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40681, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40737, 55),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.courses_marked_done: StringResource by lazy {
 @delegate:ResourceContentHash(-629266465)
 internal val Res.string.courses_menu: StringResource by lazy {
       StringResource("string:courses_menu", "courses_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40737, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40793, 36),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.courses_menu: StringResource by lazy {
 @delegate:ResourceContentHash(1910026014)
 internal val Res.string.courses_menu_archive_hint: StringResource by lazy {
       StringResource("string:courses_menu_archive_hint", "courses_menu_archive_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40774, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40830, 69),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.courses_menu_archive_hint: StringResource by lazy {
 @delegate:ResourceContentHash(606962982)
 internal val Res.string.courses_menu_captures_hint: StringResource by lazy {
       StringResource("string:courses_menu_captures_hint", "courses_menu_captures_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40844, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40900, 70),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.courses_menu_captures_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1849040474)
 internal val Res.string.courses_menu_delete_course_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_course_hint", "courses_menu_delete_course_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40915, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40971, 83),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.courses_menu_delete_course_hint: StringResource by lazy 
 @delegate:ResourceContentHash(-816751788)
 internal val Res.string.courses_menu_delete_lesson_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_lesson_hint", "courses_menu_delete_lesson_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 40999, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41055, 83),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.courses_menu_delete_lesson_hint: StringResource by lazy 
 @delegate:ResourceContentHash(1744043835)
 internal val Res.string.courses_menu_delete_note_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_note_hint", "courses_menu_delete_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41083, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41139, 77),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.courses_menu_delete_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1690797810)
 internal val Res.string.courses_menu_delete_section_hint: StringResource by lazy {
       StringResource("string:courses_menu_delete_section_hint", "courses_menu_delete_section_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41161, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41217, 84),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.courses_menu_delete_section_hint: StringResource by lazy
 @delegate:ResourceContentHash(2048236300)
 internal val Res.string.courses_menu_edit_details_hint: StringResource by lazy {
       StringResource("string:courses_menu_edit_details_hint", "courses_menu_edit_details_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41246, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41302, 78),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.courses_menu_edit_details_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-183040635)
 internal val Res.string.courses_menu_edit_lesson_hint: StringResource by lazy {
       StringResource("string:courses_menu_edit_lesson_hint", "courses_menu_edit_lesson_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41325, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41381, 77),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.courses_menu_edit_lesson_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-870552921)
 internal val Res.string.courses_menu_edit_note_hint: StringResource by lazy {
       StringResource("string:courses_menu_edit_note_hint", "courses_menu_edit_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41403, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41459, 71),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.courses_menu_edit_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(716171032)
 internal val Res.string.courses_menu_move_down_hint: StringResource by lazy {
       StringResource("string:courses_menu_move_down_hint", "courses_menu_move_down_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41475, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41531, 71),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.courses_menu_move_down_hint: StringResource by lazy {
 @delegate:ResourceContentHash(980024978)
 internal val Res.string.courses_menu_move_up_hint: StringResource by lazy {
       StringResource("string:courses_menu_move_up_hint", "courses_menu_move_up_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41547, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41603, 69),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.courses_menu_move_up_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1836605438)
 internal val Res.string.courses_menu_preview_hint: StringResource by lazy {
       StringResource("string:courses_menu_preview_hint", "courses_menu_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41617, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41673, 69),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.courses_menu_preview_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-596613256)
 internal val Res.string.courses_menu_questions_hint: StringResource by lazy {
       StringResource("string:courses_menu_questions_hint", "courses_menu_questions_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41687, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41743, 71),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.courses_menu_questions_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1960432878)
 internal val Res.string.courses_menu_rename_section_hint: StringResource by lazy {
       StringResource("string:courses_menu_rename_section_hint", "courses_menu_rename_section_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41759, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41815, 84),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.courses_menu_rename_section_hint: StringResource by lazy
 @delegate:ResourceContentHash(1474624765)
 internal val Res.string.courses_menu_unarchive_hint: StringResource by lazy {
       StringResource("string:courses_menu_unarchive_hint", "courses_menu_unarchive_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41844, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41900, 71),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.courses_menu_unarchive_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1860496258)
 internal val Res.string.courses_move_down: StringResource by lazy {
       StringResource("string:courses_move_down", "courses_move_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41916, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41972, 49),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.courses_move_down: StringResource by lazy {
 @delegate:ResourceContentHash(-1231836603)
 internal val Res.string.courses_move_up: StringResource by lazy {
       StringResource("string:courses_move_up", "courses_move_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 41966, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42022, 43),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.courses_move_up: StringResource by lazy {
 @delegate:ResourceContentHash(-2007615561)
 internal val Res.string.courses_my_courses: StringResource by lazy {
       StringResource("string:courses_my_courses", "courses_my_courses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42010, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42066, 50),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.courses_my_courses: StringResource by lazy {
 @delegate:ResourceContentHash(506460350)
 internal val Res.string.courses_my_empty: StringResource by lazy {
       StringResource("string:courses_my_empty", "courses_my_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42061, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42117, 48),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.courses_my_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1595984665)
 internal val Res.string.courses_my_empty_hint: StringResource by lazy {
       StringResource("string:courses_my_empty_hint", "courses_my_empty_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42110, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42166, 57),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.courses_my_empty_hint: StringResource by lazy {
 @delegate:ResourceContentHash(937765872)
 internal val Res.string.courses_new_course: StringResource by lazy {
       StringResource("string:courses_new_course", "courses_new_course", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42168, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42224, 50),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.courses_new_course: StringResource by lazy {
 @delegate:ResourceContentHash(-734365101)
 internal val Res.string.courses_new_link: StringResource by lazy {
       StringResource("string:courses_new_link", "courses_new_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42219, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42275, 48),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.courses_new_link: StringResource by lazy {
 @delegate:ResourceContentHash(-1734536077)
 internal val Res.string.courses_new_pdf_lesson: StringResource by lazy {
       StringResource("string:courses_new_pdf_lesson", "courses_new_pdf_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42268, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42324, 62),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.courses_new_pdf_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-461140991)
 internal val Res.string.courses_new_quiz: StringResource by lazy {
       StringResource("string:courses_new_quiz", "courses_new_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42331, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42387, 48),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.courses_new_quiz: StringResource by lazy {
 @delegate:ResourceContentHash(225067263)
 internal val Res.string.courses_new_text_lesson: StringResource by lazy {
       StringResource("string:courses_new_text_lesson", "courses_new_text_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42380, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42436, 63),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.courses_new_text_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-1721100375)
 internal val Res.string.courses_new_video_lesson: StringResource by lazy {
       StringResource("string:courses_new_video_lesson", "courses_new_video_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42444, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42500, 64),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.courses_new_video_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-1904058682)
 internal val Res.string.courses_next: StringResource by lazy {
       StringResource("string:courses_next", "courses_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42509, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42565, 36),
         )
       )
     }

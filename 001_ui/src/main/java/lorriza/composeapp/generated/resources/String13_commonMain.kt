@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1900941207)
 internal val Res.string.courses_no_batches: StringResource by lazy {
       StringResource("string:courses_no_batches", "courses_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42546, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42602, 50),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.courses_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(21058994)
 internal val Res.string.courses_no_doubts: StringResource by lazy {
       StringResource("string:courses_no_doubts", "courses_no_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42597, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42653, 49),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.courses_no_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(423424834)
 internal val Res.string.courses_note_add: StringResource by lazy {
       StringResource("string:courses_note_add", "courses_note_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42647, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42703, 48),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.courses_note_add: StringResource by lazy {
 @delegate:ResourceContentHash(1665513525)
 internal val Res.string.courses_note_hint: StringResource by lazy {
       StringResource("string:courses_note_hint", "courses_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42696, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42752, 49),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.courses_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1370775411)
 internal val Res.string.courses_note_menu: StringResource by lazy {
       StringResource("string:courses_note_menu", "courses_note_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42746, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42802, 49),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.courses_note_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-1620861715)
 internal val Res.string.courses_note_time_hint: StringResource by lazy {
       StringResource("string:courses_note_time_hint", "courses_note_time_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42796, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42852, 62),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.courses_note_time_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-945149890)
 internal val Res.string.courses_notes: StringResource by lazy {
       StringResource("string:courses_notes", "courses_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42859, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42915, 41),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.courses_notes: StringResource by lazy {
 @delegate:ResourceContentHash(963088031)
 internal val Res.string.courses_notes_empty: StringResource by lazy {
       StringResource("string:courses_notes_empty", "courses_notes_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42901, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42957, 55),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.courses_notes_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1459363343)
 internal val Res.string.courses_open_in_browser: StringResource by lazy {
       StringResource("string:courses_open_in_browser", "courses_open_in_browser", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 42957, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43013, 63),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.courses_open_in_browser: StringResource by lazy {
 @delegate:ResourceContentHash(1296584024)
 internal val Res.string.courses_open_link: StringResource by lazy {
       StringResource("string:courses_open_link", "courses_open_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43021, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43077, 49),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.courses_open_link: StringResource by lazy {
 @delegate:ResourceContentHash(-889368626)
 internal val Res.string.courses_open_pdf: StringResource by lazy {
       StringResource("string:courses_open_pdf", "courses_open_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43071, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43127, 48),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.courses_open_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(1400138460)
 internal val Res.string.courses_pack_max: StringResource by lazy {
       StringResource("string:courses_pack_max", "courses_pack_max", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43120, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43176, 48),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.courses_pack_max: StringResource by lazy {
 @delegate:ResourceContentHash(1188621418)
 internal val Res.string.courses_pack_pro: StringResource by lazy {
       StringResource("string:courses_pack_pro", "courses_pack_pro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43169, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43225, 48),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.courses_pack_pro: StringResource by lazy {
 @delegate:ResourceContentHash(575635421)
 internal val Res.string.courses_pack_starter: StringResource by lazy {
       StringResource("string:courses_pack_starter", "courses_pack_starter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43218, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43274, 56),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.courses_pack_starter: StringResource by lazy {
 @delegate:ResourceContentHash(-651757338)
 internal val Res.string.courses_pass_mark: StringResource by lazy {
       StringResource("string:courses_pass_mark", "courses_pass_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43275, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43331, 49),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.courses_pass_mark: StringResource by lazy {
 @delegate:ResourceContentHash(579018496)
 internal val Res.string.courses_pass_mark_hint: StringResource by lazy {
       StringResource("string:courses_pass_mark_hint", "courses_pass_mark_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43325, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43381, 62),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.courses_pass_mark_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-208682070)
 internal val Res.string.courses_paused: StringResource by lazy {
       StringResource("string:courses_paused", "courses_paused", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43388, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43444, 42),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.courses_paused: StringResource by lazy {
 @delegate:ResourceContentHash(-1562046968)
 internal val Res.string.courses_pdf_protected_note: StringResource by lazy {
       StringResource("string:courses_pdf_protected_note", "courses_pdf_protected_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43431, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43487, 70),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.courses_pdf_protected_note: StringResource by lazy {
 @delegate:ResourceContentHash(75090747)
 internal val Res.string.courses_pdf_size: StringResource by lazy {
       StringResource("string:courses_pdf_size", "courses_pdf_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43502, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43558, 56),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.courses_pdf_size: StringResource by lazy {
 @delegate:ResourceContentHash(700952338)
 internal val Res.string.courses_per_month: StringResource by lazy {
       StringResource("string:courses_per_month", "courses_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43559, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43615, 49),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.courses_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(-382462762)
 internal val Res.string.courses_plan_free: StringResource by lazy {
       StringResource("string:courses_plan_free", "courses_plan_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43609, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43665, 49),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.courses_plan_free: StringResource by lazy {
 @delegate:ResourceContentHash(438353128)
 internal val Res.string.courses_plan_until: StringResource by lazy {
       StringResource("string:courses_plan_until", "courses_plan_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43659, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43715, 58),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.courses_plan_until: StringResource by lazy {
 @delegate:ResourceContentHash(407417764)
 internal val Res.string.courses_play_here: StringResource by lazy {
       StringResource("string:courses_play_here", "courses_play_here", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43718, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43774, 49),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.courses_play_here: StringResource by lazy {
 @delegate:ResourceContentHash(563028508)
 internal val Res.string.courses_preview: StringResource by lazy {
       StringResource("string:courses_preview", "courses_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43768, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43824, 43),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.courses_preview: StringResource by lazy {
 @delegate:ResourceContentHash(850153921)
 internal val Res.string.courses_preview_banner: StringResource by lazy {
       StringResource("string:courses_preview_banner", "courses_preview_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43812, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43868, 62),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.courses_preview_banner: StringResource by lazy {
 @delegate:ResourceContentHash(2106655719)
 internal val Res.string.courses_previews_count: StringResource by lazy {
       StringResource("string:courses_previews_count", "courses_previews_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43875, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43931, 70),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.courses_previews_count: StringResource by lazy {
 @delegate:ResourceContentHash(835881756)
 internal val Res.string.courses_previous: StringResource by lazy {
       StringResource("string:courses_previous", "courses_previous", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43946, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44002, 48),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.courses_previous: StringResource by lazy {
 @delegate:ResourceContentHash(-512945128)
 internal val Res.string.courses_progress_short: StringResource by lazy {
       StringResource("string:courses_progress_short", "courses_progress_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 43995, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44051, 86),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.courses_progress_short: StringResource by lazy {
 @delegate:ResourceContentHash(-1745459387)
 internal val Res.string.courses_questions: StringResource by lazy {
       StringResource("string:courses_questions", "courses_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44082, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44138, 49),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.courses_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-1615867480)
 internal val Res.string.courses_quiz_meta: StringResource by lazy {
       StringResource("string:courses_quiz_meta", "courses_quiz_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44132, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44188, 65),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.courses_quiz_meta: StringResource by lazy {
 @delegate:ResourceContentHash(-529594684)
 internal val Res.string.courses_quiz_no_questions: StringResource by lazy {
       StringResource("string:courses_quiz_no_questions", "courses_quiz_no_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44198, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44254, 69),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.courses_quiz_no_questions: StringResource by lazy {
 @delegate:ResourceContentHash(1387249937)
 internal val Res.string.courses_recording_cover: StringResource by lazy {
       StringResource("string:courses_recording_cover", "courses_recording_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44268, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44324, 63),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.courses_recording_cover: StringResource by lazy {
 @delegate:ResourceContentHash(-2121927316)
 internal val Res.string.courses_rename: StringResource by lazy {
       StringResource("string:courses_rename", "courses_rename", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44332, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44388, 42),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.courses_rename: StringResource by lazy {
 @delegate:ResourceContentHash(-1977004538)
 internal val Res.string.courses_reset_devices: StringResource by lazy {
       StringResource("string:courses_reset_devices", "courses_reset_devices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44375, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44431, 57),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.courses_reset_devices: StringResource by lazy {
 @delegate:ResourceContentHash(-956935661)
 internal val Res.string.courses_retry: StringResource by lazy {
       StringResource("string:courses_retry", "courses_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44433, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44489, 41),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.courses_retry: StringResource by lazy {
 @delegate:ResourceContentHash(-656926734)
 internal val Res.string.courses_revoke_access: StringResource by lazy {
       StringResource("string:courses_revoke_access", "courses_revoke_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44475, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44531, 57),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.courses_revoke_access: StringResource by lazy {
 @delegate:ResourceContentHash(-953450087)
 internal val Res.string.courses_save_continue: StringResource by lazy {
       StringResource("string:courses_save_continue", "courses_save_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44533, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44589, 57),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.courses_save_continue: StringResource by lazy {
 @delegate:ResourceContentHash(-49402055)
 internal val Res.string.courses_save_failed: StringResource by lazy {
       StringResource("string:courses_save_failed", "courses_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44591, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44647, 55),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.courses_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1603552377)
 internal val Res.string.courses_section_empty_hint: StringResource by lazy {
       StringResource("string:courses_section_empty_hint", "courses_section_empty_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44647, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44703, 70),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.courses_section_empty_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-99004977)
 internal val Res.string.courses_section_menu: StringResource by lazy {
       StringResource("string:courses_section_menu", "courses_section_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44718, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44774, 56),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.courses_section_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-152315576)
 internal val Res.string.courses_section_name: StringResource by lazy {
       StringResource("string:courses_section_name", "courses_section_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44775, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44831, 56),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.courses_section_name: StringResource by lazy {
 @delegate:ResourceContentHash(716227018)
 internal val Res.string.courses_section_new: StringResource by lazy {
       StringResource("string:courses_section_new", "courses_section_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44832, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44888, 55),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.courses_section_new: StringResource by lazy {
 @delegate:ResourceContentHash(-1170172709)
 internal val Res.string.courses_section_rename: StringResource by lazy {
       StringResource("string:courses_section_rename", "courses_section_rename", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44888, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44944, 62),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.courses_section_rename: StringResource by lazy {
 @delegate:ResourceContentHash(1309358442)
 internal val Res.string.courses_share_certificate: StringResource by lazy {
       StringResource("string:courses_share_certificate", "courses_share_certificate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 44951, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45007, 69),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.courses_share_certificate: StringResource by lazy {
 @delegate:ResourceContentHash(-1116470444)
 internal val Res.string.courses_start: StringResource by lazy {
       StringResource("string:courses_start", "courses_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45021, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45077, 41),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.courses_start: StringResource by lazy {
 @delegate:ResourceContentHash(13462941)
 internal val Res.string.courses_stopped_elsewhere: StringResource by lazy {
       StringResource("string:courses_stopped_elsewhere", "courses_stopped_elsewhere", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45063, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45119, 69),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.courses_stopped_elsewhere: StringResource by lazy {
 @delegate:ResourceContentHash(1833706808)
 internal val Res.string.courses_storage_explain: StringResource by lazy {
       StringResource("string:courses_storage_explain", "courses_storage_explain", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45133, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45189, 71),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.courses_storage_explain: StringResource by lazy {
 @delegate:ResourceContentHash(-1426207958)
 internal val Res.string.courses_storage_lapsed: StringResource by lazy {
       StringResource("string:courses_storage_lapsed", "courses_storage_lapsed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45205, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45261, 62),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.courses_storage_lapsed: StringResource by lazy {
 @delegate:ResourceContentHash(-48391323)
 internal val Res.string.courses_storage_of: StringResource by lazy {
       StringResource("string:courses_storage_of", "courses_storage_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45268, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45324, 66),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.courses_storage_of: StringResource by lazy {
 @delegate:ResourceContentHash(2040845913)
 internal val Res.string.courses_storage_packs: StringResource by lazy {
       StringResource("string:courses_storage_packs", "courses_storage_packs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45335, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45391, 57),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.courses_storage_packs: StringResource by lazy {
 @delegate:ResourceContentHash(-1110933625)
 internal val Res.string.courses_storage_title: StringResource by lazy {
       StringResource("string:courses_storage_title", "courses_storage_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45393, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45449, 49),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.courses_storage_title: StringResource by lazy {
 @delegate:ResourceContentHash(121822134)
 internal val Res.string.courses_storage_web_note: StringResource by lazy {
       StringResource("string:courses_storage_web_note", "courses_storage_web_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45443, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45499, 64),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.courses_storage_web_note: StringResource by lazy {
 @delegate:ResourceContentHash(719377780)
 internal val Res.string.courses_stream_error: StringResource by lazy {
       StringResource("string:courses_stream_error", "courses_stream_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45508, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45564, 56),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.courses_stream_error: StringResource by lazy {
 @delegate:ResourceContentHash(-606478158)
 internal val Res.string.courses_students: StringResource by lazy {
       StringResource("string:courses_students", "courses_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45565, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45621, 48),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.courses_students: StringResource by lazy {
 @delegate:ResourceContentHash(473985114)
 internal val Res.string.courses_subtitle: StringResource by lazy {
       StringResource("string:courses_subtitle", "courses_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45614, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45670, 48),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.courses_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-473569624)
 internal val Res.string.courses_text: StringResource by lazy {
       StringResource("string:courses_text", "courses_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45663, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45719, 32),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.courses_text: StringResource by lazy {
 @delegate:ResourceContentHash(-628651375)
 internal val Res.string.courses_title: StringResource by lazy {
       StringResource("string:courses_title", "courses_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45696, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45752, 33),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.courses_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1200670261)
 internal val Res.string.courses_type_link: StringResource by lazy {
       StringResource("string:courses_type_link", "courses_type_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45730, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45786, 49),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.courses_type_link: StringResource by lazy {
 @delegate:ResourceContentHash(-649947769)
 internal val Res.string.courses_type_link_hint: StringResource by lazy {
       StringResource("string:courses_type_link_hint", "courses_type_link_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45780, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45836, 62),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.courses_type_link_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1889976049)
 internal val Res.string.courses_type_pdf: StringResource by lazy {
       StringResource("string:courses_type_pdf", "courses_type_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45843, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45899, 48),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.courses_type_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-1663196799)
 internal val Res.string.courses_type_pdf_hint: StringResource by lazy {
       StringResource("string:courses_type_pdf_hint", "courses_type_pdf_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45892, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45948, 57),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.courses_type_pdf_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1348865721)
 internal val Res.string.courses_type_quiz: StringResource by lazy {
       StringResource("string:courses_type_quiz", "courses_type_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 45950, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46006, 49),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.courses_type_quiz: StringResource by lazy {
 @delegate:ResourceContentHash(712713854)
 internal val Res.string.courses_type_quiz_hint: StringResource by lazy {
       StringResource("string:courses_type_quiz_hint", "courses_type_quiz_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46000, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46056, 62),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.courses_type_quiz_hint: StringResource by lazy {
 @delegate:ResourceContentHash(752715363)
 internal val Res.string.courses_type_text: StringResource by lazy {
       StringResource("string:courses_type_text", "courses_type_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46063, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46119, 41),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.courses_type_text: StringResource by lazy {
 @delegate:ResourceContentHash(-326380751)
 internal val Res.string.courses_type_text_hint: StringResource by lazy {
       StringResource("string:courses_type_text_hint", "courses_type_text_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46105, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46161, 62),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.courses_type_text_hint: StringResource by lazy {
 @delegate:ResourceContentHash(772864387)
 internal val Res.string.courses_type_video: StringResource by lazy {
       StringResource("string:courses_type_video", "courses_type_video", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46168, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46224, 50),
         )
       )
     }

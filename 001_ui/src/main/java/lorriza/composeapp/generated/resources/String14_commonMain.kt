@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-762412921)
 internal val Res.string.courses_type_video_hint: StringResource by lazy {
       StringResource("string:courses_type_video_hint", "courses_type_video_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46219, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46275, 63),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.courses_type_video_hint: StringResource by lazy {
 @delegate:ResourceContentHash(773372930)
 internal val Res.string.courses_unarchive: StringResource by lazy {
       StringResource("string:courses_unarchive", "courses_unarchive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46283, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46339, 49),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.courses_unarchive: StringResource by lazy {
 @delegate:ResourceContentHash(1291169740)
 internal val Res.string.courses_until: StringResource by lazy {
       StringResource("string:courses_until", "courses_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46333, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46389, 49),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.courses_until: StringResource by lazy {
 @delegate:ResourceContentHash(737660340)
 internal val Res.string.courses_up_next: StringResource by lazy {
       StringResource("string:courses_up_next", "courses_up_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46383, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46439, 51),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.courses_up_next: StringResource by lazy {
 @delegate:ResourceContentHash(-1639484782)
 internal val Res.string.courses_upload_after_save: StringResource by lazy {
       StringResource("string:courses_upload_after_save", "courses_upload_after_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46435, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46491, 69),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.courses_upload_after_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1756349242)
 internal val Res.string.courses_upload_cover_failed: StringResource by lazy {
       StringResource("string:courses_upload_cover_failed", "courses_upload_cover_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46505, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46561, 71),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.courses_upload_cover_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1760440557)
 internal val Res.string.courses_upload_failed: StringResource by lazy {
       StringResource("string:courses_upload_failed", "courses_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46577, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46633, 65),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.courses_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(207694316)
 internal val Res.string.courses_upload_keep_open: StringResource by lazy {
       StringResource("string:courses_upload_keep_open", "courses_upload_keep_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46643, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46699, 64),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.courses_upload_keep_open: StringResource by lazy {
 @delegate:ResourceContentHash(-1171483617)
 internal val Res.string.courses_upload_pdf_failed: StringResource by lazy {
       StringResource("string:courses_upload_pdf_failed", "courses_upload_pdf_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46708, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46764, 69),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.courses_upload_pdf_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1942358693)
 internal val Res.string.courses_upload_progress: StringResource by lazy {
       StringResource("string:courses_upload_progress", "courses_upload_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46778, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46834, 71),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.courses_upload_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-662785719)
 internal val Res.string.courses_uploading_pdf: StringResource by lazy {
       StringResource("string:courses_uploading_pdf", "courses_uploading_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46850, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46906, 65),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.courses_uploading_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-1807395151)
 internal val Res.string.courses_validity: StringResource by lazy {
       StringResource("string:courses_validity", "courses_validity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46916, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46972, 48),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.courses_validity: StringResource by lazy {
 @delegate:ResourceContentHash(-352417414)
 internal val Res.string.courses_validity_hint: StringResource by lazy {
       StringResource("string:courses_validity_hint", "courses_validity_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 46965, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47021, 57),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.courses_validity_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-821987384)
 internal val Res.string.courses_video_failed: StringResource by lazy {
       StringResource("string:courses_video_failed", "courses_video_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47023, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47079, 56),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.courses_video_failed: StringResource by lazy {
 @delegate:ResourceContentHash(652194954)
 internal val Res.string.courses_video_processing: StringResource by lazy {
       StringResource("string:courses_video_processing", "courses_video_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47080, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47136, 64),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.courses_video_processing: StringResource by lazy {
 @delegate:ResourceContentHash(1032546891)
 internal val Res.string.courses_video_waiting: StringResource by lazy {
       StringResource("string:courses_video_waiting", "courses_video_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47145, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47201, 57),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.courses_video_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(923848336)
 internal val Res.string.courses_waiting_answer: StringResource by lazy {
       StringResource("string:courses_waiting_answer", "courses_waiting_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47203, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47259, 62),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.courses_waiting_answer: StringResource by lazy {
 @delegate:ResourceContentHash(1000605428)
 internal val Res.string.courses_watch_again: StringResource by lazy {
       StringResource("string:courses_watch_again", "courses_watch_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47266, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47322, 55),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.courses_watch_again: StringResource by lazy {
 @delegate:ResourceContentHash(386790202)
 internal val Res.string.courses_withdraw: StringResource by lazy {
       StringResource("string:courses_withdraw", "courses_withdraw", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47322, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47378, 48),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.courses_withdraw: StringResource by lazy {
 @delegate:ResourceContentHash(-2090589746)
 internal val Res.string.cq_after_days: StringResource by lazy {
       StringResource("string:cq_after_days", "cq_after_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47371, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47427, 45),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.cq_after_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1905108045)
 internal val Res.string.cq_all_lessons: StringResource by lazy {
       StringResource("string:cq_all_lessons", "cq_all_lessons", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47417, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47473, 38),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.cq_all_lessons: StringResource by lazy {
 @delegate:ResourceContentHash(-1412061278)
 internal val Res.string.cq_best: StringResource by lazy {
       StringResource("string:cq_best", "cq_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47456, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47512, 31),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.cq_best: StringResource by lazy {
 @delegate:ResourceContentHash(942706214)
 internal val Res.string.cq_cert_at_100: StringResource by lazy {
       StringResource("string:cq_cert_at_100", "cq_cert_at_100", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47488, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47544, 46),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.cq_cert_at_100: StringResource by lazy {
 @delegate:ResourceContentHash(-958282523)
 internal val Res.string.cq_continue: StringResource by lazy {
       StringResource("string:cq_continue", "cq_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47535, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47591, 31),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.cq_continue: StringResource by lazy {
 @delegate:ResourceContentHash(-1932073357)
 internal val Res.string.cq_create_post_subtitle: StringResource by lazy {
       StringResource("string:cq_create_post_subtitle", "cq_create_post_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47567, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47623, 59),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.cq_create_post_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-836072596)
 internal val Res.string.cq_create_post_title: StringResource by lazy {
       StringResource("string:cq_create_post_title", "cq_create_post_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47627, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47683, 44),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.cq_create_post_title: StringResource by lazy {
 @delegate:ResourceContentHash(1875566937)
 internal val Res.string.cq_doubts_waiting: StringResource by lazy {
       StringResource("string:cq_doubts_waiting", "cq_doubts_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47672, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47728, 45),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.cq_doubts_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(225571263)
 internal val Res.string.cq_draft_hint: StringResource by lazy {
       StringResource("string:cq_draft_hint", "cq_draft_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47718, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47774, 37),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.cq_draft_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-139031727)
 internal val Res.string.cq_draft_title: StringResource by lazy {
       StringResource("string:cq_draft_title", "cq_draft_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47756, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47812, 30),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.cq_draft_title: StringResource by lazy {
 @delegate:ResourceContentHash(647329225)
 internal val Res.string.cq_drag_hint: StringResource by lazy {
       StringResource("string:cq_drag_hint", "cq_drag_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47787, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47843, 32),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.cq_drag_hint: StringResource by lazy {
 @delegate:ResourceContentHash(112136643)
 internal val Res.string.cq_edit_questions: StringResource by lazy {
       StringResource("string:cq_edit_questions", "cq_edit_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47820, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47876, 45),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.cq_edit_questions: StringResource by lazy {
 @delegate:ResourceContentHash(360092319)
 internal val Res.string.cq_hours_fit: StringResource by lazy {
       StringResource("string:cq_hours_fit", "cq_hours_fit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47866, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47922, 40),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.cq_hours_fit: StringResource by lazy {
 @delegate:ResourceContentHash(675399001)
 internal val Res.string.cq_insights_dropoff_advice: StringResource by lazy {
       StringResource("string:cq_insights_dropoff_advice", "cq_insights_dropoff_advice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47907, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47963, 74),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.cq_insights_dropoff_advice: StringResource by lazy {
 @delegate:ResourceContentHash(1306480252)
 internal val Res.string.cq_live_hint: StringResource by lazy {
       StringResource("string:cq_live_hint", "cq_live_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 47982, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48038, 32),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.cq_live_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1948922178)
 internal val Res.string.cq_live_title: StringResource by lazy {
       StringResource("string:cq_live_title", "cq_live_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48015, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48071, 29),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.cq_live_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1171055752)
 internal val Res.string.cq_more_lesson: StringResource by lazy {
       StringResource("string:cq_more_lesson", "cq_more_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48045, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48101, 38),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.cq_more_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(-1037690120)
 internal val Res.string.cq_next_lesson: StringResource by lazy {
       StringResource("string:cq_next_lesson", "cq_next_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48084, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48140, 38),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.cq_next_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(608717696)
 internal val Res.string.cq_not_started: StringResource by lazy {
       StringResource("string:cq_not_started", "cq_not_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48123, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48179, 38),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.cq_not_started: StringResource by lazy {
 @delegate:ResourceContentHash(-167822611)
 internal val Res.string.cq_opens_now: StringResource by lazy {
       StringResource("string:cq_opens_now", "cq_opens_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48162, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48218, 32),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.cq_opens_now: StringResource by lazy {
 @delegate:ResourceContentHash(1674048476)
 internal val Res.string.cq_quiz_card: StringResource by lazy {
       StringResource("string:cq_quiz_card", "cq_quiz_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48195, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48251, 48),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.cq_quiz_card: StringResource by lazy {
 @delegate:ResourceContentHash(1259369582)
 internal val Res.string.cq_quiz_card_hint: StringResource by lazy {
       StringResource("string:cq_quiz_card_hint", "cq_quiz_card_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48244, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48300, 45),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.cq_quiz_card_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1861998935)
 internal val Res.string.cq_resume: StringResource by lazy {
       StringResource("string:cq_resume", "cq_resume", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48290, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48346, 25),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.cq_resume: StringResource by lazy {
 @delegate:ResourceContentHash(-1487815327)
 internal val Res.string.cq_row_doubts_below: StringResource by lazy {
       StringResource("string:cq_row_doubts_below", "cq_row_doubts_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48316, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48372, 59),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.cq_row_doubts_below: StringResource by lazy {
 @delegate:ResourceContentHash(1719203920)
 internal val Res.string.cq_row_open_inbox: StringResource by lazy {
       StringResource("string:cq_row_open_inbox", "cq_row_open_inbox", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48376, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48432, 45),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.cq_row_open_inbox: StringResource by lazy {
 @delegate:ResourceContentHash(-737830178)
 internal val Res.string.cq_row_scheduled: StringResource by lazy {
       StringResource("string:cq_row_scheduled", "cq_row_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48422, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48478, 44),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.cq_row_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(1484457077)
 internal val Res.string.cq_row_student_doubts: StringResource by lazy {
       StringResource("string:cq_row_student_doubts", "cq_row_student_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48467, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48523, 53),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.cq_row_student_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(15426915)
 internal val Res.string.cq_see_answers: StringResource by lazy {
       StringResource("string:cq_see_answers", "cq_see_answers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48521, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48577, 38),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.cq_see_answers: StringResource by lazy {
 @delegate:ResourceContentHash(-471620785)
 internal val Res.string.cq_start: StringResource by lazy {
       StringResource("string:cq_start", "cq_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48560, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48616, 24),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.cq_start: StringResource by lazy {
 @delegate:ResourceContentHash(-2024039029)
 internal val Res.string.cq_storage_current: StringResource by lazy {
       StringResource("string:cq_storage_current", "cq_storage_current", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48585, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48641, 46),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.cq_storage_current: StringResource by lazy {
 @delegate:ResourceContentHash(1243036705)
 internal val Res.string.cq_try_again: StringResource by lazy {
       StringResource("string:cq_try_again", "cq_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48632, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48688, 32),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.cq_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(114112819)
 internal val Res.string.cq_validity_180_days: StringResource by lazy {
       StringResource("string:cq_validity_180_days", "cq_validity_180_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48665, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48721, 52),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.cq_validity_180_days: StringResource by lazy {
 @delegate:ResourceContentHash(-594464905)
 internal val Res.string.cq_validity_30_days: StringResource by lazy {
       StringResource("string:cq_validity_30_days", "cq_validity_30_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48718, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48774, 51),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.cq_validity_30_days: StringResource by lazy {
 @delegate:ResourceContentHash(-78439172)
 internal val Res.string.cq_validity_365_days: StringResource by lazy {
       StringResource("string:cq_validity_365_days", "cq_validity_365_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48770, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48826, 52),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.cq_validity_365_days: StringResource by lazy {
 @delegate:ResourceContentHash(1066478712)
 internal val Res.string.cq_validity_90_days: StringResource by lazy {
       StringResource("string:cq_validity_90_days", "cq_validity_90_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48823, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48879, 51),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.cq_validity_90_days: StringResource by lazy {
 @delegate:ResourceContentHash(748593497)
 internal val Res.string.cq_validity_no_limit: StringResource by lazy {
       StringResource("string:cq_validity_no_limit", "cq_validity_no_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48875, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48931, 52),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.cq_validity_no_limit: StringResource by lazy {
 @delegate:ResourceContentHash(-1545595979)
 internal val Res.string.cq_watch_free: StringResource by lazy {
       StringResource("string:cq_watch_free", "cq_watch_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48928, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48984, 37),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.cq_watch_free: StringResource by lazy {
 @delegate:ResourceContentHash(-1073992229)
 internal val Res.string.create_album: StringResource by lazy {
       StringResource("string:create_album", "create_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 48966, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49022, 36),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.create_album: StringResource by lazy {
 @delegate:ResourceContentHash(2105869192)
 internal val Res.string.create_batch: StringResource by lazy {
       StringResource("string:create_batch", "create_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49003, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49059, 36),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.create_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1622269778)
 internal val Res.string.cs_add_month: StringResource by lazy {
       StringResource("string:cs_add_month", "cs_add_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49040, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49096, 32),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.cs_add_month: StringResource by lazy {
 @delegate:ResourceContentHash(1346445871)
 internal val Res.string.cs_all_sent: StringResource by lazy {
       StringResource("string:cs_all_sent", "cs_all_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49073, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49129, 31),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.cs_all_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-1400761360)
 internal val Res.string.cs_already_here: StringResource by lazy {
       StringResource("string:cs_already_here", "cs_already_here", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49105, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49161, 55),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.cs_already_here: StringResource by lazy {
 @delegate:ResourceContentHash(-434554194)
 internal val Res.string.cs_also_app: StringResource by lazy {
       StringResource("string:cs_also_app", "cs_also_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49161, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49217, 31),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.cs_also_app: StringResource by lazy {
 @delegate:ResourceContentHash(1653955599)
 internal val Res.string.cs_back: StringResource by lazy {
       StringResource("string:cs_back", "cs_back", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49193, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49249, 23),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.cs_back: StringResource by lazy {
 @delegate:ResourceContentHash(311341691)
 internal val Res.string.cs_done_body: StringResource by lazy {
       StringResource("string:cs_done_body", "cs_done_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49217, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49273, 40),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.cs_done_body: StringResource by lazy {
 @delegate:ResourceContentHash(-752658885)
 internal val Res.string.cs_done_title: StringResource by lazy {
       StringResource("string:cs_done_title", "cs_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49258, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49314, 37),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.cs_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(443988701)
 internal val Res.string.cs_failed: StringResource by lazy {
       StringResource("string:cs_failed", "cs_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49296, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49352, 33),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(351176859)
 internal val Res.string.cs_list: StringResource by lazy {
       StringResource("string:cs_list", "cs_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49330, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49386, 23),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.cs_list: StringResource by lazy {
 @delegate:ResourceContentHash(-2112165910)
 internal val Res.string.cs_message: StringResource by lazy {
       StringResource("string:cs_message", "cs_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49354, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49410, 54),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.cs_message: StringResource by lazy {
 @delegate:ResourceContentHash(1985473473)
 internal val Res.string.cs_month_chips: StringResource by lazy {
       StringResource("string:cs_month_chips", "cs_month_chips", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49409, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49465, 38),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.cs_month_chips: StringResource by lazy {
 @delegate:ResourceContentHash(-1886535793)
 internal val Res.string.cs_none: StringResource by lazy {
       StringResource("string:cs_none", "cs_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49448, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49504, 23),
         )
       )
     }
@@ -47,15 +47,15 @@ internal val Res.string.cs_none: StringResource by lazy {
 @delegate:ResourceContentHash(738406834)
 internal val Res.string.cs_print_theirs: StringResource by lazy {
       StringResource("string:cs_print_theirs", "cs_print_theirs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49472, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49528, 39),
         )
       )
     }
 
-@delegate:ResourceContentHash(419806141)
+@delegate:ResourceContentHash(1023284480)
 internal val Res.string.cs_title: StringResource by lazy {
       StringResource("string:cs_title", "cs_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49512, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49568, 40),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.cs_title: StringResource by lazy {
 @delegate:ResourceContentHash(-851652205)
 internal val Res.string.current_password: StringResource by lazy {
       StringResource("string:current_password", "current_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49537, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49609, 48),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.current_password: StringResource by lazy {
 @delegate:ResourceContentHash(-200251090)
 internal val Res.string.current_version: StringResource by lazy {
       StringResource("string:current_version", "current_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49586, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49658, 43),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.current_version: StringResource by lazy {
 @delegate:ResourceContentHash(-1055637266)
 internal val Res.string.custom_fields: StringResource by lazy {
       StringResource("string:custom_fields", "custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49630, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49702, 41),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1028745827)
 internal val Res.string.dashboard_group_messages: StringResource by lazy {
       StringResource("string:dashboard_group_messages", "dashboard_group_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49672, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49744, 64),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.dashboard_group_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-381381893)
 internal val Res.string.dashboard_group_office: StringResource by lazy {
       StringResource("string:dashboard_group_office", "dashboard_group_office", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49737, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49809, 62),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.dashboard_group_office: StringResource by lazy {
 @delegate:ResourceContentHash(-419036737)
 internal val Res.string.dashboard_group_teaching: StringResource by lazy {
       StringResource("string:dashboard_group_teaching", "dashboard_group_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49800, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49872, 64),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.dashboard_group_teaching: StringResource by lazy {
 @delegate:ResourceContentHash(659493232)
 internal val Res.string.date: StringResource by lazy {
       StringResource("string:date", "date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49865, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49937, 20),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.date: StringResource by lazy {
 @delegate:ResourceContentHash(-1301320923)
 internal val Res.string.date_2: StringResource by lazy {
       StringResource("string:date_2", "date_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49886, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49958, 22),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.date_2: StringResource by lazy {
 @delegate:ResourceContentHash(-2052602369)
 internal val Res.string.date_of_birth: StringResource by lazy {
       StringResource("string:date_of_birth", "date_of_birth", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49909, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49981, 41),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.date_of_birth: StringResource by lazy {
 @delegate:ResourceContentHash(-163427625)
 internal val Res.string.day: StringResource by lazy {
       StringResource("string:day", "day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49951, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50023, 15),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.day: StringResource by lazy {
 @delegate:ResourceContentHash(-509526589)
 internal val Res.string.dchk_all_good_body: StringResource by lazy {
       StringResource("string:dchk_all_good_body", "dchk_all_good_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 49967, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50039, 46),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.dchk_all_good_body: StringResource by lazy {
 @delegate:ResourceContentHash(-606489258)
 internal val Res.string.dchk_all_good_title: StringResource by lazy {
       StringResource("string:dchk_all_good_title", "dchk_all_good_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50014, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50086, 39),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.dchk_all_good_title: StringResource by lazy {
 @delegate:ResourceContentHash(1360995674)
 internal val Res.string.dchk_batch_is_free: StringResource by lazy {
       StringResource("string:dchk_batch_is_free", "dchk_batch_is_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50054, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50126, 46),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.dchk_batch_is_free: StringResource by lazy {
 @delegate:ResourceContentHash(-111264957)
 internal val Res.string.dchk_batches_without_fee: StringResource by lazy {
       StringResource("string:dchk_batches_without_fee", "dchk_batches_without_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50101, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50173, 60),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.dchk_batches_without_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1813975343)
 internal val Res.string.dchk_duplicates: StringResource by lazy {
       StringResource("string:dchk_duplicates", "dchk_duplicates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50162, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50234, 39),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.dchk_duplicates: StringResource by lazy {
 @delegate:ResourceContentHash(1003025207)
 internal val Res.string.dchk_fix_failed_after: StringResource by lazy {
       StringResource("string:dchk_fix_failed_after", "dchk_fix_failed_after", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50202, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50274, 61),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.dchk_fix_failed_after: StringResource by lazy {
 @delegate:ResourceContentHash(787718683)
 internal val Res.string.dchk_fix_phones: StringResource by lazy {
       StringResource("string:dchk_fix_phones", "dchk_fix_phones", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50264, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50336, 39),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.dchk_fix_phones: StringResource by lazy {
 @delegate:ResourceContentHash(2132377416)
 internal val Res.string.dchk_fixed_count: StringResource by lazy {
       StringResource("string:dchk_fixed_count", "dchk_fixed_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50304, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50376, 48),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.dchk_fixed_count: StringResource by lazy {
 @delegate:ResourceContentHash(-1564934155)
 internal val Res.string.dchk_not_duplicate: StringResource by lazy {
       StringResource("string:dchk_not_duplicate", "dchk_not_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50353, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50425, 46),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.dchk_not_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(1128493556)
 internal val Res.string.dchk_phones_to_fix: StringResource by lazy {
       StringResource("string:dchk_phones_to_fix", "dchk_phones_to_fix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50400, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50472, 46),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.dchk_phones_to_fix: StringResource by lazy {
 @delegate:ResourceContentHash(-1396549808)
 internal val Res.string.dchk_pill_all_good: StringResource by lazy {
       StringResource("string:dchk_pill_all_good", "dchk_pill_all_good", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50447, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50519, 46),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.dchk_pill_all_good: StringResource by lazy {
 @delegate:ResourceContentHash(-758706971)
 internal val Res.string.dchk_pill_to_fix: StringResource by lazy {
       StringResource("string:dchk_pill_to_fix", "dchk_pill_to_fix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50494, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50566, 48),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.dchk_pill_to_fix: StringResource by lazy {
 @delegate:ResourceContentHash(78177134)
 internal val Res.string.dchk_review: StringResource by lazy {
       StringResource("string:dchk_review", "dchk_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50543, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50615, 27),
         )
       )
     }
@@ -247,15 +247,15 @@ internal val Res.string.dchk_review: StringResource by lazy {
 @delegate:ResourceContentHash(-1824084148)
 internal val Res.string.dchk_settings_desc: StringResource by lazy {
       StringResource("string:dchk_settings_desc", "dchk_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50571, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50643, 54),
         )
       )
     }
 
-@delegate:ResourceContentHash(1538005069)
+@delegate:ResourceContentHash(-1254289966)
 internal val Res.string.dchk_title: StringResource by lazy {
       StringResource("string:dchk_title", "dchk_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50626, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50698, 34),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.dchk_title: StringResource by lazy {
 @delegate:ResourceContentHash(-815244963)
 internal val Res.string.deactivate_staff: StringResource by lazy {
       StringResource("string:deactivate_staff", "deactivate_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50653, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50733, 48),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.deactivate_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1458506156)
 internal val Res.string.delete: StringResource by lazy {
       StringResource("string:delete", "delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50702, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50782, 22),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.delete: StringResource by lazy {
 @delegate:ResourceContentHash(-173567706)
 internal val Res.string.delete_account: StringResource by lazy {
       StringResource("string:delete_account", "delete_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50725, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50805, 42),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.delete_account: StringResource by lazy {
 @delegate:ResourceContentHash(-653239661)
 internal val Res.string.delete_album: StringResource by lazy {
       StringResource("string:delete_album", "delete_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50768, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50848, 36),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.delete_album: StringResource by lazy {
 @delegate:ResourceContentHash(1058946821)
 internal val Res.string.delete_entry: StringResource by lazy {
       StringResource("string:delete_entry", "delete_entry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50805, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50885, 36),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.delete_entry: StringResource by lazy {
 @delegate:ResourceContentHash(-687679340)
 internal val Res.string.delete_exam: StringResource by lazy {
       StringResource("string:delete_exam", "delete_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50842, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50922, 35),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.delete_exam: StringResource by lazy {
 @delegate:ResourceContentHash(-64357651)
 internal val Res.string.delete_fee_category: StringResource by lazy {
       StringResource("string:delete_fee_category", "delete_fee_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50878, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50958, 55),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.delete_fee_category: StringResource by lazy {
 @delegate:ResourceContentHash(-911015765)
 internal val Res.string.delete_fee_category_confirmation: StringResource by lazy {
       StringResource("string:delete_fee_category_confirmation", "delete_fee_category_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 50934, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51014, 84),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.delete_fee_category_confirmation: StringResource by lazy
 @delegate:ResourceContentHash(-85954871)
 internal val Res.string.delete_instruction: StringResource by lazy {
       StringResource("string:delete_instruction", "delete_instruction", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51019, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51099, 50),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.delete_instruction: StringResource by lazy {
 @delegate:ResourceContentHash(1292231043)
 internal val Res.string.delete_material: StringResource by lazy {
       StringResource("string:delete_material", "delete_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51070, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51150, 43),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.delete_material: StringResource by lazy {
 @delegate:ResourceContentHash(407579704)
 internal val Res.string.delete_note: StringResource by lazy {
       StringResource("string:delete_note", "delete_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51114, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51194, 35),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.delete_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1906932377)
 internal val Res.string.delete_note_confirmation: StringResource by lazy {
       StringResource("string:delete_note_confirmation", "delete_note_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51150, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51230, 64),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.delete_note_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(778596201)
 internal val Res.string.delete_order: StringResource by lazy {
       StringResource("string:delete_order", "delete_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51215, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51295, 36),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.delete_order: StringResource by lazy {
 @delegate:ResourceContentHash(-721632287)
 internal val Res.string.delete_product: StringResource by lazy {
       StringResource("string:delete_product", "delete_product", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51252, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51332, 42),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.delete_product: StringResource by lazy {
 @delegate:ResourceContentHash(-399993932)
 internal val Res.string.delete_task: StringResource by lazy {
       StringResource("string:delete_task", "delete_task", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51295, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51375, 35),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.delete_task: StringResource by lazy {
 @delegate:ResourceContentHash(1076276714)
 internal val Res.string.delete_warning: StringResource by lazy {
       StringResource("string:delete_warning", "delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51331, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51411, 42),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.delete_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-1259711818)
 internal val Res.string.delete_your_account: StringResource by lazy {
       StringResource("string:delete_your_account", "delete_your_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51374, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51454, 55),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.delete_your_account: StringResource by lazy {
 @delegate:ResourceContentHash(1876329425)
 internal val Res.string.deleting_account: StringResource by lazy {
       StringResource("string:deleting_account", "deleting_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51430, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51510, 48),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.deleting_account: StringResource by lazy {
 @delegate:ResourceContentHash(1369318910)
 internal val Res.string.demo_banner_action: StringResource by lazy {
       StringResource("string:demo_banner_action", "demo_banner_action", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51479, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51559, 50),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.demo_banner_action: StringResource by lazy {
 @delegate:ResourceContentHash(636932721)
 internal val Res.string.demo_banner_text_nightly: StringResource by lazy {
       StringResource("string:demo_banner_text_nightly", "demo_banner_text_nightly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51530, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51610, 64),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.demo_banner_text_nightly: StringResource by lazy {
 @delegate:ResourceContentHash(-727830458)
 internal val Res.string.demo_card_button: StringResource by lazy {
       StringResource("string:demo_card_button", "demo_card_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51595, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51675, 48),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.demo_card_button: StringResource by lazy {
 @delegate:ResourceContentHash(-170501546)
 internal val Res.string.demo_card_own: StringResource by lazy {
       StringResource("string:demo_card_own", "demo_card_own", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51644, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51724, 41),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.demo_card_own: StringResource by lazy {
 @delegate:ResourceContentHash(-1564895904)
 internal val Res.string.demo_card_title: StringResource by lazy {
       StringResource("string:demo_card_title", "demo_card_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51686, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51766, 35),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.demo_card_title: StringResource by lazy {
 @delegate:ResourceContentHash(-180292736)
 internal val Res.string.demo_change_type: StringResource by lazy {
       StringResource("string:demo_change_type", "demo_change_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51722, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51802, 48),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.demo_change_type: StringResource by lazy {
 @delegate:ResourceContentHash(1924791074)
 internal val Res.string.demo_last_tried: StringResource by lazy {
       StringResource("string:demo_last_tried", "demo_last_tried", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51771, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51851, 43),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.demo_last_tried: StringResource by lazy {
 @delegate:ResourceContentHash(1143659728)
 internal val Res.string.demo_line_coaching: StringResource by lazy {
       StringResource("string:demo_line_coaching", "demo_line_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51815, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51895, 50),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.demo_line_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(521147279)
 internal val Res.string.demo_line_computer: StringResource by lazy {
       StringResource("string:demo_line_computer", "demo_line_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51866, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51946, 50),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.demo_line_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-672750196)
 internal val Res.string.demo_line_dance: StringResource by lazy {
       StringResource("string:demo_line_dance", "demo_line_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51917, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51997, 43),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.demo_line_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-435536435)
 internal val Res.string.demo_line_martial: StringResource by lazy {
       StringResource("string:demo_line_martial", "demo_line_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 51961, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52041, 49),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.demo_line_martial: StringResource by lazy {
 @delegate:ResourceContentHash(906824757)
 internal val Res.string.demo_line_music: StringResource by lazy {
       StringResource("string:demo_line_music", "demo_line_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52011, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52091, 43),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.demo_line_music: StringResource by lazy {
 @delegate:ResourceContentHash(-1066452829)
 internal val Res.string.demo_line_school: StringResource by lazy {
       StringResource("string:demo_line_school", "demo_line_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52055, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52135, 48),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.demo_line_school: StringResource by lazy {
 @delegate:ResourceContentHash(376717207)
 internal val Res.string.demo_line_sports: StringResource by lazy {
       StringResource("string:demo_line_sports", "demo_line_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52104, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52184, 48),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.demo_line_sports: StringResource by lazy {
 @delegate:ResourceContentHash(1855738821)
 internal val Res.string.demo_line_study_hall: StringResource by lazy {
       StringResource("string:demo_line_study_hall", "demo_line_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52153, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52233, 56),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.demo_line_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-2091025433)
 internal val Res.string.demo_pick_role: StringResource by lazy {
       StringResource("string:demo_pick_role", "demo_pick_role", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52210, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52290, 42),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.demo_pick_role: StringResource by lazy {
 @delegate:ResourceContentHash(1848482783)
 internal val Res.string.demo_pick_type: StringResource by lazy {
       StringResource("string:demo_pick_type", "demo_pick_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52253, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52333, 42),
         )
       )
     }

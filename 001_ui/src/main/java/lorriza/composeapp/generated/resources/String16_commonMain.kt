@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-2064822809)
 internal val Res.string.demo_pick_type_note: StringResource by lazy {
       StringResource("string:demo_pick_type_note", "demo_pick_type_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52296, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52376, 55),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.demo_pick_type_note: StringResource by lazy {
 @delegate:ResourceContentHash(913003699)
 internal val Res.string.demo_resets_nightly: StringResource by lazy {
       StringResource("string:demo_resets_nightly", "demo_resets_nightly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52352, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52432, 55),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.demo_resets_nightly: StringResource by lazy {
 @delegate:ResourceContentHash(1474041392)
 internal val Res.string.demo_role_owner: StringResource by lazy {
       StringResource("string:demo_role_owner", "demo_role_owner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52408, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52488, 43),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.demo_role_owner: StringResource by lazy {
 @delegate:ResourceContentHash(583708811)
 internal val Res.string.demo_role_owner_description: StringResource by lazy {
       StringResource("string:demo_role_owner_description", "demo_role_owner_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52452, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52532, 71),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.demo_role_owner_description: StringResource by lazy {
 @delegate:ResourceContentHash(1177245401)
 internal val Res.string.demo_role_student: StringResource by lazy {
       StringResource("string:demo_role_student", "demo_role_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52524, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52604, 49),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.demo_role_student: StringResource by lazy {
 @delegate:ResourceContentHash(-1201661497)
 internal val Res.string.demo_role_student_description: StringResource by lazy {
       StringResource("string:demo_role_student_description", "demo_role_student_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52574, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52654, 77),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.demo_role_student_description: StringResource by lazy {
 @delegate:ResourceContentHash(985768902)
 internal val Res.string.demo_role_teacher: StringResource by lazy {
       StringResource("string:demo_role_teacher", "demo_role_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52652, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52732, 49),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.demo_role_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-1833873509)
 internal val Res.string.demo_role_teacher_description: StringResource by lazy {
       StringResource("string:demo_role_teacher_description", "demo_role_teacher_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52702, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52782, 77),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.demo_role_teacher_description: StringResource by lazy {
 @delegate:ResourceContentHash(1715935736)
 internal val Res.string.demo_strip_text: StringResource by lazy {
       StringResource("string:demo_strip_text", "demo_strip_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52780, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52860, 39),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.demo_strip_text: StringResource by lazy {
 @delegate:ResourceContentHash(847751306)
 internal val Res.string.demo_try_description: StringResource by lazy {
       StringResource("string:demo_try_description", "demo_try_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52820, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52900, 56),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.demo_try_description: StringResource by lazy {
 @delegate:ResourceContentHash(-1033113709)
 internal val Res.string.demo_try_title: StringResource by lazy {
       StringResource("string:demo_try_title", "demo_try_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52877, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52957, 34),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.demo_try_title: StringResource by lazy {
 @delegate:ResourceContentHash(149811657)
 internal val Res.string.description: StringResource by lazy {
       StringResource("string:description", "description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52912, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52992, 35),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.description: StringResource by lazy {
 @delegate:ResourceContentHash(-1716735920)
 internal val Res.string.description_optional: StringResource by lazy {
       StringResource("string:description_optional", "description_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 52948, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53028, 56),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.description_optional: StringResource by lazy {
 @delegate:ResourceContentHash(-1074970453)
 internal val Res.string.description_optional_2: StringResource by lazy {
       StringResource("string:description_optional_2", "description_optional_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53005, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53085, 58),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.description_optional_2: StringResource by lazy {
 @delegate:ResourceContentHash(-743762817)
 internal val Res.string.desktop_update_downloading: StringResource by lazy {
       StringResource("string:desktop_update_downloading", "desktop_update_downloading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53064, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53144, 78),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.desktop_update_downloading: StringResource by lazy {
 @delegate:ResourceContentHash(293284660)
 internal val Res.string.desktop_update_downloading_hint: StringResource by lazy {
       StringResource("string:desktop_update_downloading_hint", "desktop_update_downloading_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53143, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53223, 83),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.desktop_update_downloading_hint: StringResource by lazy 
 @delegate:ResourceContentHash(-814698574)
 internal val Res.string.desktop_update_ready: StringResource by lazy {
       StringResource("string:desktop_update_ready", "desktop_update_ready", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53227, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53307, 64),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.desktop_update_ready: StringResource by lazy {
 @delegate:ResourceContentHash(-1993082143)
 internal val Res.string.desktop_update_restart: StringResource by lazy {
       StringResource("string:desktop_update_restart", "desktop_update_restart", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53292, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53372, 62),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.desktop_update_restart: StringResource by lazy {
 @delegate:ResourceContentHash(1097638298)
 internal val Res.string.details_required: StringResource by lazy {
       StringResource("string:details_required", "details_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53355, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53435, 48),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.details_required: StringResource by lazy {
 @delegate:ResourceContentHash(805120694)
 internal val Res.string.discount: StringResource by lazy {
       StringResource("string:discount", "discount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53404, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53484, 28),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.discount: StringResource by lazy {
 @delegate:ResourceContentHash(406038469)
 internal val Res.string.dismiss: StringResource by lazy {
       StringResource("string:dismiss", "dismiss", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53433, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53513, 27),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.dismiss: StringResource by lazy {
 @delegate:ResourceContentHash(1095298109)
 internal val Res.string.doc_footer_note: StringResource by lazy {
       StringResource("string:doc_footer_note", "doc_footer_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53461, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53541, 43),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.doc_footer_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1656154370)
 internal val Res.string.doc_hub_desc: StringResource by lazy {
       StringResource("string:doc_hub_desc", "doc_hub_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53505, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53585, 48),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.doc_hub_desc: StringResource by lazy {
 @delegate:ResourceContentHash(458308722)
 internal val Res.string.doc_hub_title: StringResource by lazy {
       StringResource("string:doc_hub_title", "doc_hub_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53554, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53634, 33),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.doc_hub_title: StringResource by lazy {
 @delegate:ResourceContentHash(-765781664)
 internal val Res.string.doc_preview_failed: StringResource by lazy {
       StringResource("string:doc_preview_failed", "doc_preview_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53588, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53668, 50),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.doc_preview_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-882080124)
 internal val Res.string.doc_show_dues: StringResource by lazy {
       StringResource("string:doc_show_dues", "doc_show_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53639, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53719, 41),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.doc_show_dues: StringResource by lazy {
 @delegate:ResourceContentHash(-1459157060)
 internal val Res.string.doc_show_logo: StringResource by lazy {
       StringResource("string:doc_show_logo", "doc_show_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53681, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53761, 41),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.doc_show_logo: StringResource by lazy {
 @delegate:ResourceContentHash(1043369460)
 internal val Res.string.doc_show_signature: StringResource by lazy {
       StringResource("string:doc_show_signature", "doc_show_signature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53723, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53803, 50),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.doc_show_signature: StringResource by lazy {
 @delegate:ResourceContentHash(-398445044)
 internal val Res.string.done: StringResource by lazy {
       StringResource("string:done", "done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53774, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53854, 20),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.done: StringResource by lazy {
 @delegate:ResourceContentHash(-1194450067)
 internal val Res.string.download_receipt: StringResource by lazy {
       StringResource("string:download_receipt", "download_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53795, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53875, 48),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.download_receipt: StringResource by lazy {
 @delegate:ResourceContentHash(1864311581)
 internal val Res.string.draw_sign_below: StringResource by lazy {
       StringResource("string:draw_sign_below", "draw_sign_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53844, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53924, 43),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.draw_sign_below: StringResource by lazy {
 @delegate:ResourceContentHash(1122929878)
 internal val Res.string.due: StringResource by lazy {
       StringResource("string:due", "due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53888, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53968, 15),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.due: StringResource by lazy {
 @delegate:ResourceContentHash(1920003836)
 internal val Res.string.due_date: StringResource by lazy {
       StringResource("string:due_date", "due_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53904, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53984, 28),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.due_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1915562262)
 internal val Res.string.due_fees: StringResource by lazy {
       StringResource("string:due_fees", "due_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53933, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54013, 28),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.due_fees: StringResource by lazy {
 @delegate:ResourceContentHash(470166090)
 internal val Res.string.dup_attendance: StringResource by lazy {
       StringResource("string:dup_attendance", "dup_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 53962, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54042, 42),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.dup_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1441041614)
 internal val Res.string.dup_copy: StringResource by lazy {
       StringResource("string:dup_copy", "dup_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54005, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54085, 36),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.dup_copy: StringResource by lazy {
 @delegate:ResourceContentHash(1415078987)
 internal val Res.string.dup_copy_suggested: StringResource by lazy {
       StringResource("string:dup_copy_suggested", "dup_copy_suggested", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54042, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54122, 50),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.dup_copy_suggested: StringResource by lazy {
 @delegate:ResourceContentHash(425219853)
 internal val Res.string.dup_days: StringResource by lazy {
       StringResource("string:dup_days", "dup_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54093, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54173, 36),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.dup_days: StringResource by lazy {
 @delegate:ResourceContentHash(1066628672)
 internal val Res.string.dup_end_hint: StringResource by lazy {
       StringResource("string:dup_end_hint", "dup_end_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54130, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54210, 36),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.dup_end_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1903182602)
 internal val Res.string.dup_fees: StringResource by lazy {
       StringResource("string:dup_fees", "dup_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54167, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54247, 28),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.dup_fees: StringResource by lazy {
 @delegate:ResourceContentHash(747840416)
 internal val Res.string.dup_joined: StringResource by lazy {
       StringResource("string:dup_joined", "dup_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54196, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54276, 34),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.dup_joined: StringResource by lazy {
 @delegate:ResourceContentHash(355445078)
 internal val Res.string.dup_keep_both: StringResource by lazy {
       StringResource("string:dup_keep_both", "dup_keep_both", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54231, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54311, 41),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.dup_keep_both: StringResource by lazy {
 @delegate:ResourceContentHash(-784408251)
 internal val Res.string.dup_keep_both_hint: StringResource by lazy {
       StringResource("string:dup_keep_both_hint", "dup_keep_both_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54273, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54353, 50),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.dup_keep_both_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-993150560)
 internal val Res.string.dup_kept: StringResource by lazy {
       StringResource("string:dup_kept", "dup_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54324, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54404, 28),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.dup_kept: StringResource by lazy {
 @delegate:ResourceContentHash(1250895024)
 internal val Res.string.dup_merge_body: StringResource by lazy {
       StringResource("string:dup_merge_body", "dup_merge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54353, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54433, 58),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.dup_merge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-483013429)
 internal val Res.string.dup_merge_confirm: StringResource by lazy {
       StringResource("string:dup_merge_confirm", "dup_merge_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54412, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54492, 49),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.dup_merge_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-2110761810)
 internal val Res.string.dup_merge_title: StringResource by lazy {
       StringResource("string:dup_merge_title", "dup_merge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54462, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54542, 43),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.dup_merge_title: StringResource by lazy {
 @delegate:ResourceContentHash(2118568332)
 internal val Res.string.dup_merged: StringResource by lazy {
       StringResource("string:dup_merged", "dup_merged", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54506, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54586, 50),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.dup_merged: StringResource by lazy {
 @delegate:ResourceContentHash(1181083181)
 internal val Res.string.dup_no_fees: StringResource by lazy {
       StringResource("string:dup_no_fees", "dup_no_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54557, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54637, 35),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.dup_no_fees: StringResource by lazy {
 @delegate:ResourceContentHash(776519542)
 internal val Res.string.dup_no_permission: StringResource by lazy {
       StringResource("string:dup_no_permission", "dup_no_permission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54593, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54673, 49),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.dup_no_permission: StringResource by lazy {
 @delegate:ResourceContentHash(-1799870217)
 internal val Res.string.dup_notice_dates: StringResource by lazy {
       StringResource("string:dup_notice_dates", "dup_notice_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54643, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54723, 56),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.dup_notice_dates: StringResource by lazy {
 @delegate:ResourceContentHash(340413123)
 internal val Res.string.dup_notice_review: StringResource by lazy {
       StringResource("string:dup_notice_review", "dup_notice_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54700, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54780, 49),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.dup_notice_review: StringResource by lazy {
 @delegate:ResourceContentHash(916178339)
 internal val Res.string.dup_notice_title: StringResource by lazy {
       StringResource("string:dup_notice_title", "dup_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54750, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54830, 48),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.dup_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1977757101)
 internal val Res.string.dup_paid: StringResource by lazy {
       StringResource("string:dup_paid", "dup_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54799, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54879, 28),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.dup_paid: StringResource by lazy {
 @delegate:ResourceContentHash(608753288)
 internal val Res.string.dup_remove_copy: StringResource by lazy {
       StringResource("string:dup_remove_copy", "dup_remove_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54828, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54908, 43),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.dup_remove_copy: StringResource by lazy {
 @delegate:ResourceContentHash(177121010)
 internal val Res.string.dup_sheet_title: StringResource by lazy {
       StringResource("string:dup_sheet_title", "dup_sheet_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54872, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54952, 59),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.dup_sheet_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1643424707)
 internal val Res.string.dup_sheet_why: StringResource by lazy {
       StringResource("string:dup_sheet_why", "dup_sheet_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54932, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55012, 41),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.dup_sheet_why: StringResource by lazy {
 @delegate:ResourceContentHash(-1665306900)
 internal val Res.string.dup_sheet_why_fee: StringResource by lazy {
       StringResource("string:dup_sheet_why_fee", "dup_sheet_why_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 54974, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55054, 57),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.dup_sheet_why_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-461998913)
 internal val Res.string.dup_shows_due: StringResource by lazy {
       StringResource("string:dup_shows_due", "dup_shows_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55032, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55112, 41),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.dup_shows_due: StringResource by lazy {
 @delegate:ResourceContentHash(284700603)
 internal val Res.string.duration_minutes: StringResource by lazy {
       StringResource("string:duration_minutes", "duration_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55074, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55154, 48),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.duration_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(-18807319)
 internal val Res.string.ed_edited: StringResource by lazy {
       StringResource("string:ed_edited", "ed_edited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55123, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55203, 25),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.ed_edited: StringResource by lazy {
 @delegate:ResourceContentHash(258859725)
 internal val Res.string.ed_phone_preview: StringResource by lazy {
       StringResource("string:ed_phone_preview", "ed_phone_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55149, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55229, 44),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.ed_phone_preview: StringResource by lazy {
 @delegate:ResourceContentHash(1301943570)
 internal val Res.string.ed_use_default: StringResource by lazy {
       StringResource("string:ed_use_default", "ed_use_default", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55194, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55274, 38),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.ed_use_default: StringResource by lazy {
 @delegate:ResourceContentHash(-832027388)
 internal val Res.string.ed_wa_preview: StringResource by lazy {
       StringResource("string:ed_wa_preview", "ed_wa_preview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55233, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55313, 45),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.ed_wa_preview: StringResource by lazy {
 @delegate:ResourceContentHash(1691120663)
 internal val Res.string.edit: StringResource by lazy {
       StringResource("string:edit", "edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55279, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55359, 20),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.edit: StringResource by lazy {
 @delegate:ResourceContentHash(-63617647)
 internal val Res.string.edit_album: StringResource by lazy {
       StringResource("string:edit_album", "edit_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55300, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55380, 34),
         )
       )
     }

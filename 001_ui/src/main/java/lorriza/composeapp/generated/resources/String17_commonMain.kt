@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-368347765)
 internal val Res.string.edit_btn: StringResource by lazy {
       StringResource("string:edit_btn", "edit_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55335, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55415, 24),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.edit_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-186140861)
 internal val Res.string.edit_category: StringResource by lazy {
       StringResource("string:edit_category", "edit_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55360, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55440, 41),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.edit_category: StringResource by lazy {
 @delegate:ResourceContentHash(-256200688)
 internal val Res.string.edit_custom_field: StringResource by lazy {
       StringResource("string:edit_custom_field", "edit_custom_field", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55402, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55482, 49),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.edit_custom_field: StringResource by lazy {
 @delegate:ResourceContentHash(-2071841253)
 internal val Res.string.edit_dates: StringResource by lazy {
       StringResource("string:edit_dates", "edit_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55452, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55532, 34),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.edit_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1385719757)
 internal val Res.string.edit_entry: StringResource by lazy {
       StringResource("string:edit_entry", "edit_entry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55487, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55567, 34),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.edit_entry: StringResource by lazy {
 @delegate:ResourceContentHash(-447931142)
 internal val Res.string.edit_exam: StringResource by lazy {
       StringResource("string:edit_exam", "edit_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55522, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55602, 29),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.edit_exam: StringResource by lazy {
 @delegate:ResourceContentHash(1958967249)
 internal val Res.string.edit_exam_series: StringResource by lazy {
       StringResource("string:edit_exam_series", "edit_exam_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55552, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55632, 48),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.edit_exam_series: StringResource by lazy {
 @delegate:ResourceContentHash(-1954351368)
 internal val Res.string.edit_fee: StringResource by lazy {
       StringResource("string:edit_fee", "edit_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55601, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55681, 28),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.edit_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-1850166468)
 internal val Res.string.edit_note: StringResource by lazy {
       StringResource("string:edit_note", "edit_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55630, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55710, 29),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.edit_note: StringResource by lazy {
 @delegate:ResourceContentHash(1164286446)
 internal val Res.string.edit_pin: StringResource by lazy {
       StringResource("string:edit_pin", "edit_pin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55660, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55740, 28),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.edit_pin: StringResource by lazy {
 @delegate:ResourceContentHash(51448714)
 internal val Res.string.edit_product: StringResource by lazy {
       StringResource("string:edit_product", "edit_product", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55689, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55769, 36),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.edit_product: StringResource by lazy {
 @delegate:ResourceContentHash(-559201401)
 internal val Res.string.edit_saving: StringResource by lazy {
       StringResource("string:edit_saving", "edit_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55726, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55806, 35),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.edit_saving: StringResource by lazy {
 @delegate:ResourceContentHash(723432783)
 internal val Res.string.edit_task: StringResource by lazy {
       StringResource("string:edit_task", "edit_task", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55762, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55842, 29),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.edit_task: StringResource by lazy {
 @delegate:ResourceContentHash(449893396)
 internal val Res.string.edit_title: StringResource by lazy {
       StringResource("string:edit_title", "edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55792, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55872, 34),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.edit_title: StringResource by lazy {
 @delegate:ResourceContentHash(1953731680)
 internal val Res.string.email: StringResource by lazy {
       StringResource("string:email", "email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55827, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55907, 21),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.email: StringResource by lazy {
 @delegate:ResourceContentHash(-1047196275)
 internal val Res.string.empty_no_match_title: StringResource by lazy {
       StringResource("string:empty_no_match_title", "empty_no_match_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55849, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55929, 48),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.empty_no_match_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1647194100)
 internal val Res.string.en_change_fees: StringResource by lazy {
       StringResource("string:en_change_fees", "en_change_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55898, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55978, 38),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.en_change_fees: StringResource by lazy {
 @delegate:ResourceContentHash(2047815164)
 internal val Res.string.en_no_fees: StringResource by lazy {
       StringResource("string:en_no_fees", "en_no_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55937, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56017, 30),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.en_no_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-1050590108)
 internal val Res.string.en_r_delete_body: StringResource by lazy {
       StringResource("string:en_r_delete_body", "en_r_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 55968, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56048, 68),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.en_r_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(632669755)
 internal val Res.string.en_take_early: StringResource by lazy {
       StringResource("string:en_take_early", "en_take_early", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56037, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56117, 37),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.en_take_early: StringResource by lazy {
 @delegate:ResourceContentHash(-1958527024)
 internal val Res.string.end_date: StringResource by lazy {
       StringResource("string:end_date", "end_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56075, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56155, 28),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.end_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1537672160)
 internal val Res.string.endurance: StringResource by lazy {
       StringResource("string:endurance", "endurance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56104, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56184, 29),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.endurance: StringResource by lazy {
 @delegate:ResourceContentHash(-454939780)
 internal val Res.string.enq_edit_save: StringResource by lazy {
       StringResource("string:enq_edit_save", "enq_edit_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56134, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56214, 41),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.enq_edit_save: StringResource by lazy {
 @delegate:ResourceContentHash(456033580)
 internal val Res.string.enquiries: StringResource by lazy {
       StringResource("string:enquiries", "enquiries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56176, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56256, 29),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.enquiries: StringResource by lazy {
 @delegate:ResourceContentHash(-178848563)
 internal val Res.string.enquiry: StringResource by lazy {
       StringResource("string:enquiry", "enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56206, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56286, 27),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.enquiry: StringResource by lazy {
 @delegate:ResourceContentHash(-1264060897)
 internal val Res.string.enquiry_form_link: StringResource by lazy {
       StringResource("string:enquiry_form_link", "enquiry_form_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56234, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56314, 49),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.enquiry_form_link: StringResource by lazy {
 @delegate:ResourceContentHash(1066237276)
 internal val Res.string.enquiry_link_copied: StringResource by lazy {
       StringResource("string:enquiry_link_copied", "enquiry_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56284, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56364, 55),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.enquiry_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-803071658)
 internal val Res.string.enquiry_link_share_message: StringResource by lazy {
       StringResource("string:enquiry_link_share_message", "enquiry_link_share_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56340, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56420, 70),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.enquiry_link_share_message: StringResource by lazy {
 @delegate:ResourceContentHash(-1429033685)
 internal val Res.string.enquiry_sms_desc: StringResource by lazy {
       StringResource("string:enquiry_sms_desc", "enquiry_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56411, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56491, 56),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.enquiry_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1758084063)
 internal val Res.string.enrol_add_again: StringResource by lazy {
       StringResource("string:enrol_add_again", "enrol_add_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56468, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56548, 43),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.enrol_add_again: StringResource by lazy {
 @delegate:ResourceContentHash(-702471926)
 internal val Res.string.enrol_add_another: StringResource by lazy {
       StringResource("string:enrol_add_another", "enrol_add_another", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56512, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56592, 49),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.enrol_add_another: StringResource by lazy {
 @delegate:ResourceContentHash(-1048828107)
 internal val Res.string.enrol_change_batch: StringResource by lazy {
       StringResource("string:enrol_change_batch", "enrol_change_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56562, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56642, 50),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.enrol_change_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-41516275)
 internal val Res.string.enrol_change_join: StringResource by lazy {
       StringResource("string:enrol_change_join", "enrol_change_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56613, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56693, 49),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.enrol_change_join: StringResource by lazy {
 @delegate:ResourceContentHash(85630377)
 internal val Res.string.enrol_choose_later: StringResource by lazy {
       StringResource("string:enrol_choose_later", "enrol_choose_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56663, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56743, 50),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.enrol_choose_later: StringResource by lazy {
 @delegate:ResourceContentHash(1722299618)
 internal val Res.string.enrol_collect_first: StringResource by lazy {
       StringResource("string:enrol_collect_first", "enrol_collect_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56714, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56794, 55),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.enrol_collect_first: StringResource by lazy {
 @delegate:ResourceContentHash(104154470)
 internal val Res.string.enrol_done: StringResource by lazy {
       StringResource("string:enrol_done", "enrol_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56770, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56850, 34),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.enrol_done: StringResource by lazy {
 @delegate:ResourceContentHash(1222914280)
 internal val Res.string.enrol_empty: StringResource by lazy {
       StringResource("string:enrol_empty", "enrol_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56805, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56885, 35),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.enrol_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-2036323065)
 internal val Res.string.enrol_item_monthly: StringResource by lazy {
       StringResource("string:enrol_item_monthly", "enrol_item_monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56841, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56921, 50),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.enrol_item_monthly: StringResource by lazy {
 @delegate:ResourceContentHash(788433163)
 internal val Res.string.enrol_item_once: StringResource by lazy {
       StringResource("string:enrol_item_once", "enrol_item_once", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56892, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56972, 43),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.enrol_item_once: StringResource by lazy {
 @delegate:ResourceContentHash(-978550387)
 internal val Res.string.enrol_joined_sub: StringResource by lazy {
       StringResource("string:enrol_joined_sub", "enrol_joined_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56936, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57016, 48),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.enrol_joined_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-237746416)
 internal val Res.string.enrol_joined_title: StringResource by lazy {
       StringResource("string:enrol_joined_title", "enrol_joined_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 56985, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57065, 58),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.enrol_joined_title: StringResource by lazy {
 @delegate:ResourceContentHash(-256555104)
 internal val Res.string.enrol_monthly_fee: StringResource by lazy {
       StringResource("string:enrol_monthly_fee", "enrol_monthly_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57044, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57124, 49),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.enrol_monthly_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1372539031)
 internal val Res.string.enrol_no_batch_body: StringResource by lazy {
       StringResource("string:enrol_no_batch_body", "enrol_no_batch_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57094, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57174, 63),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.enrol_no_batch_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1408627452)
 internal val Res.string.enrol_no_batch_title: StringResource by lazy {
       StringResource("string:enrol_no_batch_title", "enrol_no_batch_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57158, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57238, 64),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.enrol_no_batch_title: StringResource by lazy {
 @delegate:ResourceContentHash(1616568680)
 internal val Res.string.enrol_open_existing: StringResource by lazy {
       StringResource("string:enrol_open_existing", "enrol_open_existing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57223, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57303, 63),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.enrol_open_existing: StringResource by lazy {
 @delegate:ResourceContentHash(2079843066)
 internal val Res.string.enrol_send_login: StringResource by lazy {
       StringResource("string:enrol_send_login", "enrol_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57287, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57367, 48),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.enrol_send_login: StringResource by lazy {
 @delegate:ResourceContentHash(1852064098)
 internal val Res.string.enrol_share_btn: StringResource by lazy {
       StringResource("string:enrol_share_btn", "enrol_share_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57336, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57416, 39),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.enrol_share_btn: StringResource by lazy {
 @delegate:ResourceContentHash(1474931296)
 internal val Res.string.enrol_stay: StringResource by lazy {
       StringResource("string:enrol_stay", "enrol_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57376, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57456, 34),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.enrol_stay: StringResource by lazy {
 @delegate:ResourceContentHash(-593085011)
 internal val Res.string.enrol_usual_more: StringResource by lazy {
       StringResource("string:enrol_usual_more", "enrol_usual_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57411, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57491, 48),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.enrol_usual_more: StringResource by lazy {
 @delegate:ResourceContentHash(-1199949701)
 internal val Res.string.enter_a_name_for_this_attachment: StringResource by lazy {
       StringResource("string:enter_a_name_for_this_attachment", "enter_a_name_for_this_attachment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57460, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57540, 84),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.enter_a_name_for_this_attachment: StringResource by lazy
 @delegate:ResourceContentHash(905863315)
 internal val Res.string.enter_reason: StringResource by lazy {
       StringResource("string:enter_reason", "enter_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57545, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57625, 36),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.enter_reason: StringResource by lazy {
 @delegate:ResourceContentHash(-1261480037)
 internal val Res.string.entry_type: StringResource by lazy {
       StringResource("string:entry_type", "entry_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57582, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57662, 34),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.entry_type: StringResource by lazy {
 @delegate:ResourceContentHash(-942550627)
 internal val Res.string.error_deleting_announcement: StringResource by lazy {
       StringResource("string:error_deleting_announcement", "error_deleting_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57617, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57697, 71),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.error_deleting_announcement: StringResource by lazy {
 @delegate:ResourceContentHash(-1604023133)
 internal val Res.string.error_deleting_poll: StringResource by lazy {
       StringResource("string:error_deleting_poll", "error_deleting_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57689, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57769, 55),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.error_deleting_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1915724909)
 internal val Res.string.error_updating_announcement: StringResource by lazy {
       StringResource("string:error_updating_announcement", "error_updating_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57745, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57825, 71),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.error_updating_announcement: StringResource by lazy {
 @delegate:ResourceContentHash(-1563182692)
 internal val Res.string.event: StringResource by lazy {
       StringResource("string:event", "event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57817, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57897, 21),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.event: StringResource by lazy {
 @delegate:ResourceContentHash(919792576)
 internal val Res.string.exam: StringResource by lazy {
       StringResource("string:exam", "exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57839, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57919, 20),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.exam: StringResource by lazy {
 @delegate:ResourceContentHash(-1439016334)
 internal val Res.string.exam_making_sheet: StringResource by lazy {
       StringResource("string:exam_making_sheet", "exam_making_sheet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57860, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57940, 49),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.exam_making_sheet: StringResource by lazy {
 @delegate:ResourceContentHash(2109487833)
 internal val Res.string.exam_menu: StringResource by lazy {
       StringResource("string:exam_menu", "exam_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57910, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57990, 29),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.exam_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-83476308)
 internal val Res.string.exam_menu_download: StringResource by lazy {
       StringResource("string:exam_menu_download", "exam_menu_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57940, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58020, 50),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.exam_menu_download: StringResource by lazy {
 @delegate:ResourceContentHash(2079317130)
 internal val Res.string.exam_menu_text: StringResource by lazy {
       StringResource("string:exam_menu_text", "exam_menu_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 57991, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58071, 34),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.exam_menu_text: StringResource by lazy {
 @delegate:ResourceContentHash(-1761905809)
 internal val Res.string.exam_menu_whatsapp: StringResource by lazy {
       StringResource("string:exam_menu_whatsapp", "exam_menu_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58026, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58106, 50),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.exam_menu_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2006594879)
 internal val Res.string.exam_read_only: StringResource by lazy {
       StringResource("string:exam_read_only", "exam_read_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58077, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58157, 42),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.exam_read_only: StringResource by lazy {
 @delegate:ResourceContentHash(9431115)
 internal val Res.string.exam_records: StringResource by lazy {
       StringResource("string:exam_records", "exam_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58120, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58200, 36),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.exam_records: StringResource by lazy {
 @delegate:ResourceContentHash(-511750918)
 internal val Res.string.exam_roll: StringResource by lazy {
       StringResource("string:exam_roll", "exam_roll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58157, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58237, 37),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.exam_roll: StringResource by lazy {
 @delegate:ResourceContentHash(1975609776)
 internal val Res.string.exam_series: StringResource by lazy {
       StringResource("string:exam_series", "exam_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58195, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58275, 35),
         )
       )
     }

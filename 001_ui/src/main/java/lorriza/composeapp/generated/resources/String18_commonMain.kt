@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1274081147)
 internal val Res.string.exam_sms_desc: StringResource by lazy {
       StringResource("string:exam_sms_desc", "exam_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58231, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58311, 49),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.exam_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1285790006)
 internal val Res.string.exam_stat_below: StringResource by lazy {
       StringResource("string:exam_stat_below", "exam_stat_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58281, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58361, 43),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.exam_stat_below: StringResource by lazy {
 @delegate:ResourceContentHash(1589395702)
 internal val Res.string.exam_title: StringResource by lazy {
       StringResource("string:exam_title", "exam_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58325, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58405, 26),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.exam_title: StringResource by lazy {
 @delegate:ResourceContentHash(345238475)
 internal val Res.string.exam_updated: StringResource by lazy {
       StringResource("string:exam_updated", "exam_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58352, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58432, 36),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.exam_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1521366834)
 internal val Res.string.exams: StringResource by lazy {
       StringResource("string:exams", "exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58389, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58469, 21),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.exams: StringResource by lazy {
 @delegate:ResourceContentHash(-548288485)
 internal val Res.string.exams_marks_patterns: StringResource by lazy {
       StringResource("string:exams_marks_patterns", "exams_marks_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58411, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58491, 56),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.exams_marks_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(-601855120)
 internal val Res.string.exams_new: StringResource by lazy {
       StringResource("string:exams_new", "exams_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58468, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58548, 29),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.exams_new: StringResource by lazy {
 @delegate:ResourceContentHash(-1966553249)
 internal val Res.string.exf_max_marks: StringResource by lazy {
       StringResource("string:exf_max_marks", "exf_max_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58498, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58578, 41),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.exf_max_marks: StringResource by lazy {
 @delegate:ResourceContentHash(1166943417)
 internal val Res.string.exf_new_exam: StringResource by lazy {
       StringResource("string:exf_new_exam", "exf_new_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58540, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58620, 36),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.exf_new_exam: StringResource by lazy {
 @delegate:ResourceContentHash(1758201808)
 internal val Res.string.exf_own_parts: StringResource by lazy {
       StringResource("string:exf_own_parts", "exf_own_parts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58577, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58657, 41),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.exf_own_parts: StringResource by lazy {
 @delegate:ResourceContentHash(892442849)
 internal val Res.string.exf_passing_marks: StringResource by lazy {
       StringResource("string:exf_passing_marks", "exf_passing_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58619, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58699, 49),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.exf_passing_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-170110963)
 internal val Res.string.exf_passing_over: StringResource by lazy {
       StringResource("string:exf_passing_over", "exf_passing_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58669, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58749, 56),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.exf_passing_over: StringResource by lazy {
 @delegate:ResourceContentHash(-995504178)
 internal val Res.string.exf_topic: StringResource by lazy {
       StringResource("string:exf_topic", "exf_topic", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58726, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58806, 29),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.exf_topic: StringResource by lazy {
 @delegate:ResourceContentHash(-552873684)
 internal val Res.string.expense: StringResource by lazy {
       StringResource("string:expense", "expense", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58756, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58836, 27),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.expense: StringResource by lazy {
 @delegate:ResourceContentHash(-1434575815)
 internal val Res.string.expense_chip_add_category: StringResource by lazy {
       StringResource("string:expense_chip_add_category", "expense_chip_add_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58784, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58864, 69),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.expense_chip_add_category: StringResource by lazy {
 @delegate:ResourceContentHash(-1724708147)
 internal val Res.string.expense_chip_fixed: StringResource by lazy {
       StringResource("string:expense_chip_fixed", "expense_chip_fixed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58854, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58934, 50),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.expense_chip_fixed: StringResource by lazy {
 @delegate:ResourceContentHash(484072801)
 internal val Res.string.expense_chip_limited: StringResource by lazy {
       StringResource("string:expense_chip_limited", "expense_chip_limited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58905, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58985, 56),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.expense_chip_limited: StringResource by lazy {
 @delegate:ResourceContentHash(2067144752)
 internal val Res.string.expense_chip_oneTime: StringResource by lazy {
       StringResource("string:expense_chip_oneTime", "expense_chip_oneTime", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 58962, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59042, 56),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.expense_chip_oneTime: StringResource by lazy {
 @delegate:ResourceContentHash(-1103461047)
 internal val Res.string.expense_chip_recurring: StringResource by lazy {
       StringResource("string:expense_chip_recurring", "expense_chip_recurring", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59019, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59099, 62),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.expense_chip_recurring: StringResource by lazy {
 @delegate:ResourceContentHash(461461335)
 internal val Res.string.expense_chip_unlimited: StringResource by lazy {
       StringResource("string:expense_chip_unlimited", "expense_chip_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59082, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59162, 62),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.expense_chip_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1317602132)
 internal val Res.string.expense_chip_variable: StringResource by lazy {
       StringResource("string:expense_chip_variable", "expense_chip_variable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59145, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59225, 57),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.expense_chip_variable: StringResource by lazy {
 @delegate:ResourceContentHash(-823786643)
 internal val Res.string.expenses: StringResource by lazy {
       StringResource("string:expenses", "expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59203, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59283, 28),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.expenses: StringResource by lazy {
 @delegate:ResourceContentHash(1095004149)
 internal val Res.string.external_lecture_note: StringResource by lazy {
       StringResource("string:external_lecture_note", "external_lecture_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59232, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59312, 57),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.external_lecture_note: StringResource by lazy {
 @delegate:ResourceContentHash(2096623493)
 internal val Res.string.exv_group_absent: StringResource by lazy {
       StringResource("string:exv_group_absent", "exv_group_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59290, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59370, 48),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.exv_group_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1118483614)
 internal val Res.string.exv_group_not_yet: StringResource by lazy {
       StringResource("string:exv_group_not_yet", "exv_group_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59339, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59419, 53),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.exv_group_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(1539781613)
 internal val Res.string.exv_group_present: StringResource by lazy {
       StringResource("string:exv_group_present", "exv_group_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59393, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59473, 53),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.exv_group_present: StringResource by lazy {
 @delegate:ResourceContentHash(-562596637)
 internal val Res.string.exv_not_entered: StringResource by lazy {
       StringResource("string:exv_not_entered", "exv_not_entered", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59447, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59527, 39),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.exv_not_entered: StringResource by lazy {
 @delegate:ResourceContentHash(403438668)
 internal val Res.string.exv_share: StringResource by lazy {
       StringResource("string:exv_share", "exv_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59487, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59567, 25),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.exv_share: StringResource by lazy {
 @delegate:ResourceContentHash(1942830647)
 internal val Res.string.father: StringResource by lazy {
       StringResource("string:father", "father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59513, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59593, 22),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.father: StringResource by lazy {
 @delegate:ResourceContentHash(1928345860)
 internal val Res.string.father_name: StringResource by lazy {
       StringResource("string:father_name", "father_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59536, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59616, 35),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.father_name: StringResource by lazy {
 @delegate:ResourceContentHash(1705624791)
 internal val Res.string.father_name_placeholder: StringResource by lazy {
       StringResource("string:father_name_placeholder", "father_name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59572, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59652, 63),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.father_name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-2125507587)
 internal val Res.string.fc_add: StringResource by lazy {
       StringResource("string:fc_add", "fc_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59636, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59716, 18),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.fc_add: StringResource by lazy {
 @delegate:ResourceContentHash(80047985)
 internal val Res.string.fc_categories: StringResource by lazy {
       StringResource("string:fc_categories", "fc_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59655, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59735, 45),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.fc_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1625801856)
 internal val Res.string.fc_delete_in_use: StringResource by lazy {
       StringResource("string:fc_delete_in_use", "fc_delete_in_use", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59701, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59781, 52),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.fc_delete_in_use: StringResource by lazy {
 @delegate:ResourceContentHash(-863195284)
 internal val Res.string.fc_empty: StringResource by lazy {
       StringResource("string:fc_empty", "fc_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59754, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59834, 24),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.fc_empty: StringResource by lazy {
 @delegate:ResourceContentHash(633970706)
 internal val Res.string.fc_types_hint: StringResource by lazy {
       StringResource("string:fc_types_hint", "fc_types_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59779, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59859, 37),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.fc_types_hint: StringResource by lazy {
 @delegate:ResourceContentHash(887328312)
 internal val Res.string.feature_request: StringResource by lazy {
       StringResource("string:feature_request", "feature_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59817, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59897, 43),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.feature_request: StringResource by lazy {
 @delegate:ResourceContentHash(-1323800221)
 internal val Res.string.feature_request_guidance: StringResource by lazy {
       StringResource("string:feature_request_guidance", "feature_request_guidance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59861, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59941, 64),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.feature_request_guidance: StringResource by lazy {
 @delegate:ResourceContentHash(-301472985)
 internal val Res.string.feature_requests: StringResource by lazy {
       StringResource("string:feature_requests", "feature_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59926, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60006, 48),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.feature_requests: StringResource by lazy {
 @delegate:ResourceContentHash(-1729093496)
 internal val Res.string.feature_settings: StringResource by lazy {
       StringResource("string:feature_settings", "feature_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 59975, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60055, 48),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.feature_settings: StringResource by lazy {
 @delegate:ResourceContentHash(1502843758)
 internal val Res.string.fee: StringResource by lazy {
       StringResource("string:fee", "fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60024, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60104, 15),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.fee: StringResource by lazy {
 @delegate:ResourceContentHash(1446610004)
 internal val Res.string.fee_adjust_apply: StringResource by lazy {
       StringResource("string:fee_adjust_apply", "fee_adjust_apply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60040, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60120, 48),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.fee_adjust_apply: StringResource by lazy {
 @delegate:ResourceContentHash(759498259)
 internal val Res.string.fee_adjust_title: StringResource by lazy {
       StringResource("string:fee_adjust_title", "fee_adjust_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60089, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60169, 48),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.fee_adjust_title: StringResource by lazy {
 @delegate:ResourceContentHash(78436832)
 internal val Res.string.fee_amount: StringResource by lazy {
       StringResource("string:fee_amount", "fee_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60138, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60218, 34),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.fee_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1276839424)
 internal val Res.string.fee_change: StringResource by lazy {
       StringResource("string:fee_change", "fee_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60173, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60253, 34),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.fee_change: StringResource by lazy {
 @delegate:ResourceContentHash(-485627902)
 internal val Res.string.fee_collect_btn: StringResource by lazy {
       StringResource("string:fee_collect_btn", "fee_collect_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60208, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60288, 55),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.fee_collect_btn: StringResource by lazy {
 @delegate:ResourceContentHash(2012480602)
 internal val Res.string.fee_collect_nothing: StringResource by lazy {
       StringResource("string:fee_collect_nothing", "fee_collect_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60264, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60344, 55),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.fee_collect_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(591898607)
 internal val Res.string.fee_collect_someone_else: StringResource by lazy {
       StringResource("string:fee_collect_someone_else", "fee_collect_someone_else", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60320, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60400, 64),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.fee_collect_someone_else: StringResource by lazy {
 @delegate:ResourceContentHash(896392874)
 internal val Res.string.fee_convenience: StringResource by lazy {
       StringResource("string:fee_convenience", "fee_convenience", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60385, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60465, 59),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.fee_convenience: StringResource by lazy {
 @delegate:ResourceContentHash(-953644254)
 internal val Res.string.fee_discount_line: StringResource by lazy {
       StringResource("string:fee_discount_line", "fee_discount_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60445, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60525, 57),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.fee_discount_line: StringResource by lazy {
 @delegate:ResourceContentHash(1295501002)
 internal val Res.string.fee_done: StringResource by lazy {
       StringResource("string:fee_done", "fee_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60503, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60583, 28),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.fee_done: StringResource by lazy {
 @delegate:ResourceContentHash(-638677466)
 internal val Res.string.fee_failed: StringResource by lazy {
       StringResource("string:fee_failed", "fee_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60532, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60612, 42),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.fee_failed: StringResource by lazy {
 @delegate:ResourceContentHash(2126228645)
 internal val Res.string.fee_fully_paid: StringResource by lazy {
       StringResource("string:fee_fully_paid", "fee_fully_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60575, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60655, 50),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.fee_fully_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-1476331275)
 internal val Res.string.fee_has_left: StringResource by lazy {
       StringResource("string:fee_has_left", "fee_has_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60626, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60706, 36),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.fee_has_left: StringResource by lazy {
 @delegate:ResourceContentHash(1761970683)
 internal val Res.string.fee_how_paid: StringResource by lazy {
       StringResource("string:fee_how_paid", "fee_how_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60663, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60743, 36),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.fee_how_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1953126874)
 internal val Res.string.fee_late_line: StringResource by lazy {
       StringResource("string:fee_late_line", "fee_late_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60700, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60780, 49),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.fee_late_line: StringResource by lazy {
 @delegate:ResourceContentHash(-1583024071)
 internal val Res.string.fee_left_after: StringResource by lazy {
       StringResource("string:fee_left_after", "fee_left_after", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60750, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60830, 50),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.fee_left_after: StringResource by lazy {
 @delegate:ResourceContentHash(170302108)
 internal val Res.string.fee_lesson_watch: StringResource by lazy {
       StringResource("string:fee_lesson_watch", "fee_lesson_watch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60801, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60881, 48),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.fee_lesson_watch: StringResource by lazy {
 @delegate:ResourceContentHash(-956277587)
 internal val Res.string.fee_mode_cash: StringResource by lazy {
       StringResource("string:fee_mode_cash", "fee_mode_cash", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60850, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60930, 41),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.fee_mode_cash: StringResource by lazy {
 @delegate:ResourceContentHash(1399955743)
 internal val Res.string.fee_mode_cheque: StringResource by lazy {
       StringResource("string:fee_mode_cheque", "fee_mode_cheque", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60892, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60972, 43),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.fee_mode_cheque: StringResource by lazy {
 @delegate:ResourceContentHash(-1034489630)
 internal val Res.string.fee_mode_other: StringResource by lazy {
       StringResource("string:fee_mode_other", "fee_mode_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60936, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61016, 42),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.fee_mode_other: StringResource by lazy {
 @delegate:ResourceContentHash(1215132237)
 internal val Res.string.fee_mode_transfer: StringResource by lazy {
       StringResource("string:fee_mode_transfer", "fee_mode_transfer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 60979, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61059, 49),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.fee_mode_transfer: StringResource by lazy {
 @delegate:ResourceContentHash(1725261865)
 internal val Res.string.fee_mode_upi: StringResource by lazy {
       StringResource("string:fee_mode_upi", "fee_mode_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61029, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61109, 36),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.fee_mode_upi: StringResource by lazy {
 @delegate:ResourceContentHash(-1701749595)
 internal val Res.string.fee_note_hint: StringResource by lazy {
       StringResource("string:fee_note_hint", "fee_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61066, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61146, 41),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.fee_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1553103010)
 internal val Res.string.fee_paid_on: StringResource by lazy {
       StringResource("string:fee_paid_on", "fee_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61108, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61188, 43),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.fee_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-637313012)
 internal val Res.string.fee_parent_told: StringResource by lazy {
       StringResource("string:fee_parent_told", "fee_parent_told", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61152, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61232, 43),
         )
       )
     }

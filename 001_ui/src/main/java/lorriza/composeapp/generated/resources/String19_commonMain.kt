@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-1563801586)
 internal val Res.string.fee_read_only: StringResource by lazy {
       StringResource("string:fee_read_only", "fee_read_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61196, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61276, 41),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.fee_read_only: StringResource by lazy {
 @delegate:ResourceContentHash(-684082889)
 internal val Res.string.fee_receipt: StringResource by lazy {
       StringResource("string:fee_receipt", "fee_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61238, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61318, 35),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.fee_receipt: StringResource by lazy {
 @delegate:ResourceContentHash(-755330807)
 internal val Res.string.fee_receipt_body: StringResource by lazy {
       StringResource("string:fee_receipt_body", "fee_receipt_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61274, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61354, 56),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.fee_receipt_body: StringResource by lazy {
 @delegate:ResourceContentHash(-783614570)
 internal val Res.string.fee_receipt_sms_desc: StringResource by lazy {
       StringResource("string:fee_receipt_sms_desc", "fee_receipt_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61331, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61411, 64),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.fee_receipt_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1414719586)
 internal val Res.string.fee_receipt_title: StringResource by lazy {
       StringResource("string:fee_receipt_title", "fee_receipt_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61396, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61476, 41),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.fee_receipt_title: StringResource by lazy {
 @delegate:ResourceContentHash(1179850705)
 internal val Res.string.fee_remainder: StringResource by lazy {
       StringResource("string:fee_remainder", "fee_remainder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61438, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61518, 41),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.fee_remainder: StringResource by lazy {
 @delegate:ResourceContentHash(-589776228)
 internal val Res.string.fee_remainder_sms_desc: StringResource by lazy {
       StringResource("string:fee_remainder_sms_desc", "fee_remainder_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61480, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61560, 70),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.fee_remainder_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1451605335)
 internal val Res.string.fee_save: StringResource by lazy {
       StringResource("string:fee_save", "fee_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61551, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61631, 28),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.fee_save: StringResource by lazy {
 @delegate:ResourceContentHash(-518120780)
 internal val Res.string.fee_saving: StringResource by lazy {
       StringResource("string:fee_saving", "fee_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61580, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61660, 34),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.fee_saving: StringResource by lazy {
 @delegate:ResourceContentHash(-43326004)
 internal val Res.string.fee_since: StringResource by lazy {
       StringResource("string:fee_since", "fee_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61615, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61695, 37),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.fee_since: StringResource by lazy {
 @delegate:ResourceContentHash(1950257717)
 internal val Res.string.fee_still_owes: StringResource by lazy {
       StringResource("string:fee_still_owes", "fee_still_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61653, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61733, 58),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.fee_still_owes: StringResource by lazy {
 @delegate:ResourceContentHash(1950162362)
 internal val Res.string.fee_summary: StringResource by lazy {
       StringResource("string:fee_summary", "fee_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61712, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61792, 35),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.fee_summary: StringResource by lazy {
 @delegate:ResourceContentHash(1540415016)
 internal val Res.string.fee_talk_nothing: StringResource by lazy {
       StringResource("string:fee_talk_nothing", "fee_talk_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61748, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61828, 56),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.fee_talk_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(1646535606)
 internal val Res.string.fee_try_again: StringResource by lazy {
       StringResource("string:fee_try_again", "fee_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61805, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61885, 41),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.fee_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(582777300)
 internal val Res.string.fee_type: StringResource by lazy {
       StringResource("string:fee_type", "fee_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61847, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61927, 28),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.fee_type: StringResource by lazy {
 @delegate:ResourceContentHash(113047556)
 internal val Res.string.fee_waive_late: StringResource by lazy {
       StringResource("string:fee_waive_late", "fee_waive_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61876, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61956, 42),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.fee_waive_late: StringResource by lazy {
 @delegate:ResourceContentHash(1925761121)
 internal val Res.string.fee_who_no_match: StringResource by lazy {
       StringResource("string:fee_who_no_match", "fee_who_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61919, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61999, 56),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.fee_who_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1845945430)
 internal val Res.string.fee_who_none: StringResource by lazy {
       StringResource("string:fee_who_none", "fee_who_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 61976, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62056, 36),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.fee_who_none: StringResource by lazy {
 @delegate:ResourceContentHash(329488955)
 internal val Res.string.fee_who_search: StringResource by lazy {
       StringResource("string:fee_who_search", "fee_who_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62013, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62093, 42),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.fee_who_search: StringResource by lazy {
 @delegate:ResourceContentHash(673363064)
 internal val Res.string.fee_who_title: StringResource by lazy {
       StringResource("string:fee_who_title", "fee_who_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62056, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62136, 33),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.fee_who_title: StringResource by lazy {
 @delegate:ResourceContentHash(762455961)
 internal val Res.string.feepay_d1_nothing: StringResource by lazy {
       StringResource("string:feepay_d1_nothing", "feepay_d1_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62090, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62170, 49),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.feepay_d1_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(-80183350)
 internal val Res.string.feepay_d1_sub: StringResource by lazy {
       StringResource("string:feepay_d1_sub", "feepay_d1_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62140, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62220, 41),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.feepay_d1_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1398140862)
 internal val Res.string.feepay_d1_title: StringResource by lazy {
       StringResource("string:feepay_d1_title", "feepay_d1_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62182, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62262, 39),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.feepay_d1_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1075749882)
 internal val Res.string.feepay_d2_confirm: StringResource by lazy {
       StringResource("string:feepay_d2_confirm", "feepay_d2_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62222, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62302, 49),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.feepay_d2_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(92039214)
 internal val Res.string.feepay_d2_sub: StringResource by lazy {
       StringResource("string:feepay_d2_sub", "feepay_d2_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62272, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62352, 41),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.feepay_d2_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-732815288)
 internal val Res.string.feepay_d2_title: StringResource by lazy {
       StringResource("string:feepay_d2_title", "feepay_d2_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62314, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62394, 39),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.feepay_d2_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1615031916)
 internal val Res.string.feepay_direct_saved: StringResource by lazy {
       StringResource("string:feepay_direct_saved", "feepay_direct_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62354, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62434, 55),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.feepay_direct_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-731147462)
 internal val Res.string.feepay_o1: StringResource by lazy {
       StringResource("string:feepay_o1", "feepay_o1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62410, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62490, 33),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.feepay_o1: StringResource by lazy {
 @delegate:ResourceContentHash(-1478710471)
 internal val Res.string.feepay_o1_sub: StringResource by lazy {
       StringResource("string:feepay_o1_sub", "feepay_o1_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62444, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62524, 41),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.feepay_o1_sub: StringResource by lazy {
 @delegate:ResourceContentHash(504092538)
 internal val Res.string.feepay_o2: StringResource by lazy {
       StringResource("string:feepay_o2", "feepay_o2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62486, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62566, 33),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.feepay_o2: StringResource by lazy {
 @delegate:ResourceContentHash(1503182045)
 internal val Res.string.feepay_o2_sub: StringResource by lazy {
       StringResource("string:feepay_o2_sub", "feepay_o2_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62520, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62600, 41),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.feepay_o2_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-310394133)
 internal val Res.string.feepay_o3: StringResource by lazy {
       StringResource("string:feepay_o3", "feepay_o3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62562, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62642, 33),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.feepay_o3: StringResource by lazy {
 @delegate:ResourceContentHash(-648313212)
 internal val Res.string.feepay_o3_sub: StringResource by lazy {
       StringResource("string:feepay_o3_sub", "feepay_o3_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62596, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62676, 41),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.feepay_o3_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1040383555)
 internal val Res.string.feepay_o4: StringResource by lazy {
       StringResource("string:feepay_o4", "feepay_o4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62638, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62718, 33),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.feepay_o4: StringResource by lazy {
 @delegate:ResourceContentHash(-2096889763)
 internal val Res.string.feepay_o4_sub: StringResource by lazy {
       StringResource("string:feepay_o4_sub", "feepay_o4_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62672, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62752, 41),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.feepay_o4_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-850998358)
 internal val Res.string.feepay_profile_row_hint: StringResource by lazy {
       StringResource("string:feepay_profile_row_hint", "feepay_profile_row_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62714, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62794, 63),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.feepay_profile_row_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-720257551)
 internal val Res.string.feepay_settings_desc: StringResource by lazy {
       StringResource("string:feepay_settings_desc", "feepay_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62778, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62858, 64),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.feepay_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1803958815)
 internal val Res.string.feepay_st_live: StringResource by lazy {
       StringResource("string:feepay_st_live", "feepay_st_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62843, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62923, 42),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.feepay_st_live: StringResource by lazy {
 @delegate:ResourceContentHash(1263879640)
 internal val Res.string.feepay_talk: StringResource by lazy {
       StringResource("string:feepay_talk", "feepay_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62886, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62966, 35),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.feepay_talk: StringResource by lazy {
 @delegate:ResourceContentHash(-2133400971)
 internal val Res.string.feepay_title: StringResource by lazy {
       StringResource("string:feepay_title", "feepay_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62922, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63002, 28),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.feepay_title: StringResource by lazy {
 @delegate:ResourceContentHash(633781786)
 internal val Res.string.fees: StringResource by lazy {
       StringResource("string:fees", "fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62951, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63031, 20),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.fees: StringResource by lazy {
 @delegate:ResourceContentHash(-1934918022)
 internal val Res.string.fees_paid_by: StringResource by lazy {
       StringResource("string:fees_paid_by", "fees_paid_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 62972, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63052, 36),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.fees_paid_by: StringResource by lazy {
 @delegate:ResourceContentHash(-120490737)
 internal val Res.string.field_label: StringResource by lazy {
       StringResource("string:field_label", "field_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63009, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63089, 27),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.field_label: StringResource by lazy {
 @delegate:ResourceContentHash(-2116060599)
 internal val Res.string.field_options_comma: StringResource by lazy {
       StringResource("string:field_options_comma", "field_options_comma", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63037, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63117, 55),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.field_options_comma: StringResource by lazy {
 @delegate:ResourceContentHash(1321988159)
 internal val Res.string.field_required: StringResource by lazy {
       StringResource("string:field_required", "field_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63093, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63173, 42),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.field_required: StringResource by lazy {
 @delegate:ResourceContentHash(1249011104)
 internal val Res.string.field_show_in_list: StringResource by lazy {
       StringResource("string:field_show_in_list", "field_show_in_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63136, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63216, 50),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.field_show_in_list: StringResource by lazy {
 @delegate:ResourceContentHash(1515090709)
 internal val Res.string.field_start_value: StringResource by lazy {
       StringResource("string:field_start_value", "field_start_value", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63187, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63267, 49),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.field_start_value: StringResource by lazy {
 @delegate:ResourceContentHash(-1397432416)
 internal val Res.string.field_start_value_help: StringResource by lazy {
       StringResource("string:field_start_value_help", "field_start_value_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63237, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63317, 62),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.field_start_value_help: StringResource by lazy {
 @delegate:ResourceContentHash(232497340)
 internal val Res.string.field_type: StringResource by lazy {
       StringResource("string:field_type", "field_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63300, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63380, 34),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.field_type: StringResource by lazy {
 @delegate:ResourceContentHash(507421640)
 internal val Res.string.field_unique: StringResource by lazy {
       StringResource("string:field_unique", "field_unique", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63335, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63415, 36),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.field_unique: StringResource by lazy {
 @delegate:ResourceContentHash(-1452875386)
 internal val Res.string.file_name: StringResource by lazy {
       StringResource("string:file_name", "file_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63372, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63452, 29),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.file_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1793827258)
 internal val Res.string.finish_date: StringResource by lazy {
       StringResource("string:finish_date", "finish_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63402, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63482, 35),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.finish_date: StringResource by lazy {
 @delegate:ResourceContentHash(-38412110)
 internal val Res.string.fitness_tests_2: StringResource by lazy {
       StringResource("string:fitness_tests_2", "fitness_tests_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63438, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63518, 43),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.fitness_tests_2: StringResource by lazy {
 @delegate:ResourceContentHash(1004979167)
 internal val Res.string.flexibility: StringResource by lazy {
       StringResource("string:flexibility", "flexibility", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63482, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63562, 35),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.flexibility: StringResource by lazy {
 @delegate:ResourceContentHash(-172640173)
 internal val Res.string.flow_exam_max_below: StringResource by lazy {
       StringResource("string:flow_exam_max_below", "flow_exam_max_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63518, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63598, 71),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.flow_exam_max_below: StringResource by lazy {
 @delegate:ResourceContentHash(-1020288901)
 internal val Res.string.flow_exam_results: StringResource by lazy {
       StringResource("string:flow_exam_results", "flow_exam_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63590, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63670, 49),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.flow_exam_results: StringResource by lazy {
 @delegate:ResourceContentHash(528845561)
 internal val Res.string.flow_exam_results_empty: StringResource by lazy {
       StringResource("string:flow_exam_results_empty", "flow_exam_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63640, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63720, 63),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.flow_exam_results_empty: StringResource by lazy {
 @delegate:ResourceContentHash(2087563942)
 internal val Res.string.forgot_password: StringResource by lazy {
       StringResource("string:forgot_password", "forgot_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63704, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63784, 43),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.forgot_password: StringResource by lazy {
 @delegate:ResourceContentHash(181453388)
 internal val Res.string.formatted: StringResource by lazy {
       StringResource("string:formatted", "formatted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63748, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63828, 45),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.formatted: StringResource by lazy {
 @delegate:ResourceContentHash(-454500411)
 internal val Res.string.fp_back_to_sign_in: StringResource by lazy {
       StringResource("string:fp_back_to_sign_in", "fp_back_to_sign_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63794, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63874, 46),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.fp_back_to_sign_in: StringResource by lazy {
 @delegate:ResourceContentHash(1029069758)
 internal val Res.string.fp_email_invalid: StringResource by lazy {
       StringResource("string:fp_email_invalid", "fp_email_invalid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63841, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63921, 44),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.fp_email_invalid: StringResource by lazy {
 @delegate:ResourceContentHash(1657341767)
 internal val Res.string.fp_failed_body: StringResource by lazy {
       StringResource("string:fp_failed_body", "fp_failed_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63886, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63966, 38),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.fp_failed_body: StringResource by lazy {
 @delegate:ResourceContentHash(-44860029)
 internal val Res.string.fp_failed_title: StringResource by lazy {
       StringResource("string:fp_failed_title", "fp_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63925, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64005, 31),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.fp_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-670699870)
 internal val Res.string.fp_fee_later_note: StringResource by lazy {
       StringResource("string:fp_fee_later_note", "fp_fee_later_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 63957, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64037, 45),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.fp_fee_later_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1317011570)
 internal val Res.string.fp_help: StringResource by lazy {
       StringResource("string:fp_help", "fp_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64003, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64083, 23),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.fp_help: StringResource by lazy {
 @delegate:ResourceContentHash(-630150012)
 internal val Res.string.fp_intro: StringResource by lazy {
       StringResource("string:fp_intro", "fp_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64027, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64107, 24),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-109967857)
 internal val Res.string.fp_no_account_body: StringResource by lazy {
       StringResource("string:fp_no_account_body", "fp_no_account_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64052, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64132, 46),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.fp_no_account_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1762392399)
 internal val Res.string.fp_no_account_title: StringResource by lazy {
       StringResource("string:fp_no_account_title", "fp_no_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64099, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64179, 43),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.fp_no_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(-289093084)
 internal val Res.string.fp_send: StringResource by lazy {
       StringResource("string:fp_send", "fp_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64143, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64223, 23),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.fp_send: StringResource by lazy {
 @delegate:ResourceContentHash(409643979)
 internal val Res.string.fp_sending: StringResource by lazy {
       StringResource("string:fp_sending", "fp_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64167, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64247, 30),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.fp_sending: StringResource by lazy {
 @delegate:ResourceContentHash(1997249117)
 internal val Res.string.fp_sent_body: StringResource by lazy {
       StringResource("string:fp_sent_body", "fp_sent_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64198, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64278, 32),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.fp_sent_body: StringResource by lazy {
 @delegate:ResourceContentHash(1694788400)
 internal val Res.string.fp_sent_title: StringResource by lazy {
       StringResource("string:fp_sent_title", "fp_sent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64231, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64311, 37),
         )
       )
     }
@@ -63,15 +63,15 @@ internal val Res.string.fp_sent_title: StringResource by lazy {
 @delegate:ResourceContentHash(-17173562)
 internal val Res.string.fp_staff_note: StringResource by lazy {
       StringResource("string:fp_staff_note", "fp_staff_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64269, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64349, 37),
         )
       )
     }
 
-@delegate:ResourceContentHash(-1000086589)
+@delegate:ResourceContentHash(-47037111)
 internal val Res.string.fp_title: StringResource by lazy {
       StringResource("string:fp_title", "fp_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64307, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64387, 36),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.fp_title: StringResource by lazy {
 @delegate:ResourceContentHash(1598034403)
 internal val Res.string.fp_wait_body: StringResource by lazy {
       StringResource("string:fp_wait_body", "fp_wait_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64332, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64424, 40),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.fp_wait_body: StringResource by lazy {
 @delegate:ResourceContentHash(475875335)
 internal val Res.string.fp_wait_title: StringResource by lazy {
       StringResource("string:fp_wait_title", "fp_wait_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64373, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64465, 29),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.fp_wait_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1715837468)
 internal val Res.string.fr_status_all: StringResource by lazy {
       StringResource("string:fr_status_all", "fr_status_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64403, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64495, 37),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.fr_status_all: StringResource by lazy {
 @delegate:ResourceContentHash(1670897874)
 internal val Res.string.fr_status_approved: StringResource by lazy {
       StringResource("string:fr_status_approved", "fr_status_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64441, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64533, 46),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.fr_status_approved: StringResource by lazy {
 @delegate:ResourceContentHash(-1965387997)
 internal val Res.string.fr_status_in_progress: StringResource by lazy {
       StringResource("string:fr_status_in_progress", "fr_status_in_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64488, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64580, 53),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.fr_status_in_progress: StringResource by lazy {
 @delegate:ResourceContentHash(429977)
 internal val Res.string.fr_status_open: StringResource by lazy {
       StringResource("string:fr_status_open", "fr_status_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64542, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64634, 38),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.fr_status_open: StringResource by lazy {
 @delegate:ResourceContentHash(-38337867)
 internal val Res.string.fr_status_rejected: StringResource by lazy {
       StringResource("string:fr_status_rejected", "fr_status_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64581, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64673, 46),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.fr_status_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(82161256)
 internal val Res.string.fr_status_shipped: StringResource by lazy {
       StringResource("string:fr_status_shipped", "fr_status_shipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64628, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64720, 45),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.fr_status_shipped: StringResource by lazy {
 @delegate:ResourceContentHash(-499393264)
 internal val Res.string.fr_tab_board: StringResource by lazy {
       StringResource("string:fr_tab_board", "fr_tab_board", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64674, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64766, 32),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.fr_tab_board: StringResource by lazy {
 @delegate:ResourceContentHash(-1346906532)
 internal val Res.string.fr_tab_my_bugs: StringResource by lazy {
       StringResource("string:fr_tab_my_bugs", "fr_tab_my_bugs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64707, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64799, 38),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.fr_tab_my_bugs: StringResource by lazy {
 @delegate:ResourceContentHash(-1960339397)
 internal val Res.string.fr_type_bug: StringResource by lazy {
       StringResource("string:fr_type_bug", "fr_type_bug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64746, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64838, 31),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.fr_type_bug: StringResource by lazy {
 @delegate:ResourceContentHash(439238278)
 internal val Res.string.fr_type_feature: StringResource by lazy {
       StringResource("string:fr_type_feature", "fr_type_feature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64778, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64870, 39),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.fr_type_feature: StringResource by lazy {
 @delegate:ResourceContentHash(1834899935)
 internal val Res.string.from: StringResource by lazy {
       StringResource("string:from", "from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64818, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64910, 20),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.from: StringResource by lazy {
 @delegate:ResourceContentHash(749797390)
 internal val Res.string.fs_academic_features: StringResource by lazy {
       StringResource("string:fs_academic_features", "fs_academic_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64839, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64931, 52),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.fs_academic_features: StringResource by lazy {
 @delegate:ResourceContentHash(-1292162521)
 internal val Res.string.fs_at_end: StringResource by lazy {
       StringResource("string:fs_at_end", "fs_at_end", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64892, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64984, 25),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.fs_at_end: StringResource by lazy {
 @delegate:ResourceContentHash(-1995858303)
 internal val Res.string.fs_at_start: StringResource by lazy {
       StringResource("string:fs_at_start", "fs_at_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64918, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65010, 31),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.fs_at_start: StringResource by lazy {
 @delegate:ResourceContentHash(1832692073)
 internal val Res.string.fs_bar_due: StringResource by lazy {
       StringResource("string:fs_bar_due", "fs_bar_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64950, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65042, 38),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.fs_bar_due: StringResource by lazy {
 @delegate:ResourceContentHash(-340477623)
 internal val Res.string.fs_bar_extra: StringResource by lazy {
       StringResource("string:fs_bar_extra", "fs_bar_extra", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 64989, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65081, 48),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.fs_bar_extra: StringResource by lazy {
 @delegate:ResourceContentHash(-1058820444)
 internal val Res.string.fs_bar_received: StringResource by lazy {
       StringResource("string:fs_bar_received", "fs_bar_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65038, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65130, 47),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.fs_bar_received: StringResource by lazy {
 @delegate:ResourceContentHash(-1462142900)
 internal val Res.string.fs_by_dates: StringResource by lazy {
       StringResource("string:fs_by_dates", "fs_by_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65086, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65178, 31),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.fs_by_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1225980177)
 internal val Res.string.fs_by_money: StringResource by lazy {
       StringResource("string:fs_by_money", "fs_by_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65118, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65210, 31),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.fs_by_money: StringResource by lazy {
 @delegate:ResourceContentHash(1408878273)
 internal val Res.string.fs_chat: StringResource by lazy {
       StringResource("string:fs_chat", "fs_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65150, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65242, 23),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.fs_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-824227259)
 internal val Res.string.fs_classwork: StringResource by lazy {
       StringResource("string:fs_classwork", "fs_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65174, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65266, 32),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.fs_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(531523711)
 internal val Res.string.fs_discount_off: StringResource by lazy {
       StringResource("string:fs_discount_off", "fs_discount_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65207, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65299, 47),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.fs_discount_off: StringResource by lazy {
 @delegate:ResourceContentHash(456360874)
 internal val Res.string.fs_due: StringResource by lazy {
       StringResource("string:fs_due", "fs_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65255, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65347, 18),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.fs_due: StringResource by lazy {
 @delegate:ResourceContentHash(966528567)
 internal val Res.string.fs_earlier_paid: StringResource by lazy {
       StringResource("string:fs_earlier_paid", "fs_earlier_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65274, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65366, 47),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.fs_earlier_paid: StringResource by lazy {
 @delegate:ResourceContentHash(715887090)
 internal val Res.string.fs_empty: StringResource by lazy {
       StringResource("string:fs_empty", "fs_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65322, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65414, 24),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.fs_empty: StringResource by lazy {
 @delegate:ResourceContentHash(1483611195)
 internal val Res.string.fs_ends: StringResource by lazy {
       StringResource("string:fs_ends", "fs_ends", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65347, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65439, 31),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.fs_ends: StringResource by lazy {
 @delegate:ResourceContentHash(687558574)
 internal val Res.string.fs_entries: StringResource by lazy {
       StringResource("string:fs_entries", "fs_entries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65379, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65471, 30),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.fs_entries: StringResource by lazy {
 @delegate:ResourceContentHash(323819810)
 internal val Res.string.fs_exams: StringResource by lazy {
       StringResource("string:fs_exams", "fs_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65410, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65502, 24),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.fs_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-1063891181)
 internal val Res.string.fs_extra_legend: StringResource by lazy {
       StringResource("string:fs_extra_legend", "fs_extra_legend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65435, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65527, 39),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.fs_extra_legend: StringResource by lazy {
 @delegate:ResourceContentHash(-401202276)
 internal val Res.string.fs_features_on: StringResource by lazy {
       StringResource("string:fs_features_on", "fs_features_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65475, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65567, 54),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.fs_features_on: StringResource by lazy {
 @delegate:ResourceContentHash(458524138)
 internal val Res.string.fs_fee_types: StringResource by lazy {
       StringResource("string:fs_fee_types", "fs_fee_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65530, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65622, 32),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.fs_fee_types: StringResource by lazy {
 @delegate:ResourceContentHash(323039237)
 internal val Res.string.fs_fitness_test: StringResource by lazy {
       StringResource("string:fs_fitness_test", "fs_fitness_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65563, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65655, 39),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.fs_fitness_test: StringResource by lazy {
 @delegate:ResourceContentHash(934494908)
 internal val Res.string.fs_from: StringResource by lazy {
       StringResource("string:fs_from", "fs_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65603, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65695, 31),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.fs_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1739964197)
 internal val Res.string.fs_general_features: StringResource by lazy {
       StringResource("string:fs_general_features", "fs_general_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65635, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65727, 51),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.fs_general_features: StringResource by lazy {
 @delegate:ResourceContentHash(-25535694)
 internal val Res.string.fs_homework: StringResource by lazy {
       StringResource("string:fs_homework", "fs_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65687, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65779, 31),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.fs_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-1017622050)
 internal val Res.string.fs_leave_management: StringResource by lazy {
       StringResource("string:fs_leave_management", "fs_leave_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65719, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65811, 51),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.fs_leave_management: StringResource by lazy {
 @delegate:ResourceContentHash(1638849413)
 internal val Res.string.fs_mark_end: StringResource by lazy {
       StringResource("string:fs_mark_end", "fs_mark_end", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65771, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65863, 39),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.fs_mark_end: StringResource by lazy {
 @delegate:ResourceContentHash(-909132924)
 internal val Res.string.fs_mark_joined: StringResource by lazy {
       StringResource("string:fs_mark_joined", "fs_mark_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65811, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65903, 46),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.fs_mark_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-1891855818)
 internal val Res.string.fs_mark_joined_start: StringResource by lazy {
       StringResource("string:fs_mark_joined_start", "fs_mark_joined_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65858, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65950, 52),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.fs_mark_joined_start: StringResource by lazy {
 @delegate:ResourceContentHash(1686285889)
 internal val Res.string.fs_mark_left: StringResource by lazy {
       StringResource("string:fs_mark_left", "fs_mark_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65911, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66003, 40),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.fs_mark_left: StringResource by lazy {
 @delegate:ResourceContentHash(-1870239237)
 internal val Res.string.fs_mark_paid_till: StringResource by lazy {
       StringResource("string:fs_mark_paid_till", "fs_mark_paid_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 65952, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66044, 53),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.fs_mark_paid_till: StringResource by lazy {
 @delegate:ResourceContentHash(303553520)
 internal val Res.string.fs_mark_start: StringResource by lazy {
       StringResource("string:fs_mark_start", "fs_mark_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66006, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66098, 45),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.fs_mark_start: StringResource by lazy {
 @delegate:ResourceContentHash(-1134874503)
 internal val Res.string.fs_mark_today: StringResource by lazy {
       StringResource("string:fs_mark_today", "fs_mark_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66052, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66144, 37),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.fs_mark_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1963391537)
 internal val Res.string.fs_n_after_join: StringResource by lazy {
       StringResource("string:fs_n_after_join", "fs_n_after_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66090, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66182, 51),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.fs_n_after_join: StringResource by lazy {
 @delegate:ResourceContentHash(-841056813)
 internal val Res.string.fs_n_after_left: StringResource by lazy {
       StringResource("string:fs_n_after_left", "fs_n_after_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66142, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66234, 59),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.fs_n_after_left: StringResource by lazy {
 @delegate:ResourceContentHash(1297897779)
 internal val Res.string.fs_n_at_end: StringResource by lazy {
       StringResource("string:fs_n_at_end", "fs_n_at_end", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66202, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66294, 31),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.fs_n_at_end: StringResource by lazy {
 @delegate:ResourceContentHash(1158612955)
 internal val Res.string.fs_n_at_end_q: StringResource by lazy {
       StringResource("string:fs_n_at_end_q", "fs_n_at_end_q", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66234, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66326, 37),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.fs_n_at_end_q: StringResource by lazy {
 @delegate:ResourceContentHash(-124875127)
 internal val Res.string.fs_n_at_start: StringResource by lazy {
       StringResource("string:fs_n_at_start", "fs_n_at_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66272, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66364, 37),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.fs_n_at_start: StringResource by lazy {
 @delegate:ResourceContentHash(-964554157)
 internal val Res.string.fs_n_at_start_q: StringResource by lazy {
       StringResource("string:fs_n_at_start_q", "fs_n_at_start_q", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66310, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66402, 39),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.fs_n_at_start_q: StringResource by lazy {
 @delegate:ResourceContentHash(2002106454)
 internal val Res.string.fs_n_before_join: StringResource by lazy {
       StringResource("string:fs_n_before_join", "fs_n_before_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66350, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66442, 72),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.fs_n_before_join: StringResource by lazy {
 @delegate:ResourceContentHash(1193817456)
 internal val Res.string.fs_n_course: StringResource by lazy {
       StringResource("string:fs_n_course", "fs_n_course", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66423, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66515, 31),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.fs_n_course: StringResource by lazy {
 @delegate:ResourceContentHash(-1860762991)
 internal val Res.string.fs_n_credit_left: StringResource by lazy {
       StringResource("string:fs_n_credit_left", "fs_n_credit_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66455, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66547, 48),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.fs_n_credit_left: StringResource by lazy {
 @delegate:ResourceContentHash(-660795532)
 internal val Res.string.fs_n_dates: StringResource by lazy {
       StringResource("string:fs_n_dates", "fs_n_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66504, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66596, 34),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.fs_n_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1202954205)
 internal val Res.string.fs_n_ended: StringResource by lazy {
       StringResource("string:fs_n_ended", "fs_n_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66539, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66631, 34),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.fs_n_ended: StringResource by lazy {
 @delegate:ResourceContentHash(604465286)
 internal val Res.string.fs_n_extra: StringResource by lazy {
       StringResource("string:fs_n_extra", "fs_n_extra", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66574, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66666, 42),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.fs_n_extra: StringResource by lazy {
 @delegate:ResourceContentHash(42003918)
 internal val Res.string.fs_n_extra_entry: StringResource by lazy {
       StringResource("string:fs_n_extra_entry", "fs_n_extra_entry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66617, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66709, 80),
         )
       )
     }

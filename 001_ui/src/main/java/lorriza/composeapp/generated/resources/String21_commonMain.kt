@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-1616165206)
 internal val Res.string.fs_n_money: StringResource by lazy {
       StringResource("string:fs_n_money", "fs_n_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66698, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66790, 42),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.fs_n_money: StringResource by lazy {
 @delegate:ResourceContentHash(1603508528)
 internal val Res.string.fs_n_money_part: StringResource by lazy {
       StringResource("string:fs_n_money_part", "fs_n_money_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66741, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66833, 51),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.fs_n_money_part: StringResource by lazy {
 @delegate:ResourceContentHash(-913390790)
 internal val Res.string.fs_n_not_on_part: StringResource by lazy {
       StringResource("string:fs_n_not_on_part", "fs_n_not_on_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66793, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66885, 48),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.fs_n_not_on_part: StringResource by lazy {
 @delegate:ResourceContentHash(29763202)
 internal val Res.string.fs_n_rate: StringResource by lazy {
       StringResource("string:fs_n_rate", "fs_n_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66842, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66934, 37),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.fs_n_rate: StringResource by lazy {
 @delegate:ResourceContentHash(423318578)
 internal val Res.string.fs_n_short: StringResource by lazy {
       StringResource("string:fs_n_short", "fs_n_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66880, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66972, 74),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.fs_n_short: StringResource by lazy {
 @delegate:ResourceContentHash(-1554891047)
 internal val Res.string.fs_n_wrong_fee: StringResource by lazy {
       StringResource("string:fs_n_wrong_fee", "fs_n_wrong_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 66955, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67047, 66),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.fs_n_wrong_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-1877678186)
 internal val Res.string.fs_needs_subjects: StringResource by lazy {
       StringResource("string:fs_needs_subjects", "fs_needs_subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67022, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67114, 45),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.fs_needs_subjects: StringResource by lazy {
 @delegate:ResourceContentHash(1473744704)
 internal val Res.string.fs_no_fees: StringResource by lazy {
       StringResource("string:fs_no_fees", "fs_no_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67068, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67160, 30),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.fs_no_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1854227025)
 internal val Res.string.fs_no_part: StringResource by lazy {
       StringResource("string:fs_no_part", "fs_no_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67099, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67191, 30),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.fs_no_part: StringResource by lazy {
 @delegate:ResourceContentHash(-514707227)
 internal val Res.string.fs_not_charged: StringResource by lazy {
       StringResource("string:fs_not_charged", "fs_not_charged", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67130, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67222, 38),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.fs_not_charged: StringResource by lazy {
 @delegate:ResourceContentHash(89837296)
 internal val Res.string.fs_not_yet: StringResource by lazy {
       StringResource("string:fs_not_yet", "fs_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67169, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67261, 30),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.fs_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-461122982)
 internal val Res.string.fs_nothing_due: StringResource by lazy {
       StringResource("string:fs_nothing_due", "fs_nothing_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67200, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67292, 38),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.fs_nothing_due: StringResource by lazy {
 @delegate:ResourceContentHash(-18667732)
 internal val Res.string.fs_online_teaching: StringResource by lazy {
       StringResource("string:fs_online_teaching", "fs_online_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67239, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67331, 46),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.fs_online_teaching: StringResource by lazy {
 @delegate:ResourceContentHash(489197576)
 internal val Res.string.fs_paid: StringResource by lazy {
       StringResource("string:fs_paid", "fs_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67286, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67378, 23),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.fs_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-1485263813)
 internal val Res.string.fs_part_n: StringResource by lazy {
       StringResource("string:fs_part_n", "fs_part_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67310, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67402, 29),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.fs_part_n: StringResource by lazy {
 @delegate:ResourceContentHash(328318376)
 internal val Res.string.fs_part_paid: StringResource by lazy {
       StringResource("string:fs_part_paid", "fs_part_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67340, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67432, 40),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.fs_part_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-800746749)
 internal val Res.string.fs_photo_gallery: StringResource by lazy {
       StringResource("string:fs_photo_gallery", "fs_photo_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67381, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67473, 44),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.fs_photo_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(-2139237194)
 internal val Res.string.fs_product_store: StringResource by lazy {
       StringResource("string:fs_product_store", "fs_product_store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67426, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67518, 44),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.fs_product_store: StringResource by lazy {
 @delegate:ResourceContentHash(-1554727108)
 internal val Res.string.fs_received_of: StringResource by lazy {
       StringResource("string:fs_received_of", "fs_received_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67471, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67563, 54),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.fs_received_of: StringResource by lazy {
 @delegate:ResourceContentHash(-1085861462)
 internal val Res.string.fs_reset_defaults: StringResource by lazy {
       StringResource("string:fs_reset_defaults", "fs_reset_defaults", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67526, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67618, 45),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.fs_reset_defaults: StringResource by lazy {
 @delegate:ResourceContentHash(-1161406788)
 internal val Res.string.fs_section_on_count: StringResource by lazy {
       StringResource("string:fs_section_on_count", "fs_section_on_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67572, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67664, 67),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.fs_section_on_count: StringResource by lazy {
 @delegate:ResourceContentHash(-637953269)
 internal val Res.string.fs_sections: StringResource by lazy {
       StringResource("string:fs_sections", "fs_sections", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67640, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67732, 31),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.fs_sections: StringResource by lazy {
 @delegate:ResourceContentHash(-1960337405)
 internal val Res.string.fs_short: StringResource by lazy {
       StringResource("string:fs_short", "fs_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67672, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67764, 24),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.fs_short: StringResource by lazy {
 @delegate:ResourceContentHash(-984498009)
 internal val Res.string.fs_sub: StringResource by lazy {
       StringResource("string:fs_sub", "fs_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67697, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67789, 18),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.fs_sub: StringResource by lazy {
 @delegate:ResourceContentHash(175118162)
 internal val Res.string.fs_subjects: StringResource by lazy {
       StringResource("string:fs_subjects", "fs_subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67716, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67808, 31),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.fs_subjects: StringResource by lazy {
 @delegate:ResourceContentHash(155123411)
 internal val Res.string.fs_timetable: StringResource by lazy {
       StringResource("string:fs_timetable", "fs_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67748, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67840, 32),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.fs_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(-1431127491)
 internal val Res.string.fs_title: StringResource by lazy {
       StringResource("string:fs_title", "fs_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67781, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67873, 32),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.fs_title: StringResource by lazy {
 @delegate:ResourceContentHash(-182774633)
 internal val Res.string.fs_twice: StringResource by lazy {
       StringResource("string:fs_twice", "fs_twice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67814, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67906, 40),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.fs_twice: StringResource by lazy {
 @delegate:ResourceContentHash(55125542)
 internal val Res.string.ft_auto_sequence: StringResource by lazy {
       StringResource("string:ft_auto_sequence", "ft_auto_sequence", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67855, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67947, 44),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.ft_auto_sequence: StringResource by lazy {
 @delegate:ResourceContentHash(1541445661)
 internal val Res.string.ft_boolean: StringResource by lazy {
       StringResource("string:ft_boolean", "ft_boolean", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67900, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67992, 30),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.ft_boolean: StringResource by lazy {
 @delegate:ResourceContentHash(908542860)
 internal val Res.string.ft_date: StringResource by lazy {
       StringResource("string:ft_date", "ft_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67931, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68023, 23),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.ft_date: StringResource by lazy {
 @delegate:ResourceContentHash(1630119294)
 internal val Res.string.ft_decimal: StringResource by lazy {
       StringResource("string:ft_decimal", "ft_decimal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67955, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68047, 30),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.ft_decimal: StringResource by lazy {
 @delegate:ResourceContentHash(-1066843643)
 internal val Res.string.ft_email: StringResource by lazy {
       StringResource("string:ft_email", "ft_email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 67986, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68078, 24),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.ft_email: StringResource by lazy {
 @delegate:ResourceContentHash(1141601861)
 internal val Res.string.ft_long_text: StringResource by lazy {
       StringResource("string:ft_long_text", "ft_long_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68011, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68103, 28),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.ft_long_text: StringResource by lazy {
 @delegate:ResourceContentHash(1532613826)
 internal val Res.string.ft_multi_select: StringResource by lazy {
       StringResource("string:ft_multi_select", "ft_multi_select", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68040, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68132, 39),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.ft_multi_select: StringResource by lazy {
 @delegate:ResourceContentHash(2129950437)
 internal val Res.string.ft_number: StringResource by lazy {
       StringResource("string:ft_number", "ft_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68080, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68172, 25),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.ft_number: StringResource by lazy {
 @delegate:ResourceContentHash(116990659)
 internal val Res.string.ft_phone: StringResource by lazy {
       StringResource("string:ft_phone", "ft_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68106, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68198, 24),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.ft_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-1071457204)
 internal val Res.string.ft_select: StringResource by lazy {
       StringResource("string:ft_select", "ft_select", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68131, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68223, 25),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.ft_select: StringResource by lazy {
 @delegate:ResourceContentHash(1033773179)
 internal val Res.string.ft_text: StringResource by lazy {
       StringResource("string:ft_text", "ft_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68157, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68249, 23),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.ft_text: StringResource by lazy {
 @delegate:ResourceContentHash(-760208308)
 internal val Res.string.ftab_add_expense: StringResource by lazy {
       StringResource("string:ftab_add_expense", "ftab_add_expense", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68181, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68273, 40),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.ftab_add_expense: StringResource by lazy {
 @delegate:ResourceContentHash(961142859)
 internal val Res.string.ftab_expense_amount: StringResource by lazy {
       StringResource("string:ftab_expense_amount", "ftab_expense_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68222, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68314, 47),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.ftab_expense_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-356014791)
 internal val Res.string.ftab_expense_category: StringResource by lazy {
       StringResource("string:ftab_expense_category", "ftab_expense_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68270, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68362, 53),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.ftab_expense_category: StringResource by lazy {
 @delegate:ResourceContentHash(-25693777)
 internal val Res.string.ftab_expense_failed: StringResource by lazy {
       StringResource("string:ftab_expense_failed", "ftab_expense_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68324, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68416, 47),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.ftab_expense_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1566654668)
 internal val Res.string.ftab_expense_name: StringResource by lazy {
       StringResource("string:ftab_expense_name", "ftab_expense_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68372, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68464, 41),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.ftab_expense_name: StringResource by lazy {
 @delegate:ResourceContentHash(2014271063)
 internal val Res.string.ftab_expense_save: StringResource by lazy {
       StringResource("string:ftab_expense_save", "ftab_expense_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68414, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68506, 49),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.ftab_expense_save: StringResource by lazy {
 @delegate:ResourceContentHash(1483758573)
 internal val Res.string.ftab_in_month: StringResource by lazy {
       StringResource("string:ftab_in_month", "ftab_in_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68464, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68556, 33),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.ftab_in_month: StringResource by lazy {
 @delegate:ResourceContentHash(836005501)
 internal val Res.string.ftab_in_today: StringResource by lazy {
       StringResource("string:ftab_in_today", "ftab_in_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68498, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68590, 33),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.ftab_in_today: StringResource by lazy {
 @delegate:ResourceContentHash(-30609680)
 internal val Res.string.ftab_in_week: StringResource by lazy {
       StringResource("string:ftab_in_week", "ftab_in_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68532, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68624, 32),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.ftab_in_week: StringResource by lazy {
 @delegate:ResourceContentHash(1489146012)
 internal val Res.string.ftab_no_access: StringResource by lazy {
       StringResource("string:ftab_no_access", "ftab_no_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68565, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68657, 34),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.ftab_no_access: StringResource by lazy {
 @delegate:ResourceContentHash(-1209949195)
 internal val Res.string.ftab_period_month: StringResource by lazy {
       StringResource("string:ftab_period_month", "ftab_period_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68600, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68692, 41),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.ftab_period_month: StringResource by lazy {
 @delegate:ResourceContentHash(-731211648)
 internal val Res.string.ftab_period_today: StringResource by lazy {
       StringResource("string:ftab_period_today", "ftab_period_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68642, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68734, 41),
         )
       )
     }
@@ -423,15 +423,15 @@ internal val Res.string.ftab_period_today: StringResource by lazy {
 @delegate:ResourceContentHash(1371680260)
 internal val Res.string.ftab_spent_none: StringResource by lazy {
       StringResource("string:ftab_spent_none", "ftab_spent_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68684, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68776, 47),
         )
       )
     }
 
-@delegate:ResourceContentHash(1549320899)
+@delegate:ResourceContentHash(-634466384)
 internal val Res.string.ftab_title: StringResource by lazy {
       StringResource("string:ftab_title", "ftab_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68732, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68824, 26),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.ftab_title: StringResource by lazy {
 @delegate:ResourceContentHash(932166178)
 internal val Res.string.full_access: StringResource by lazy {
       StringResource("string:full_access", "full_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68759, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68851, 35),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.full_access: StringResource by lazy {
 @delegate:ResourceContentHash(-902665558)
 internal val Res.string.gallery: StringResource by lazy {
       StringResource("string:gallery", "gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68795, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68887, 27),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.gallery: StringResource by lazy {
 @delegate:ResourceContentHash(968545509)
 internal val Res.string.gender: StringResource by lazy {
       StringResource("string:gender", "gender", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68823, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68915, 22),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.gender: StringResource by lazy {
 @delegate:ResourceContentHash(-905296670)
 internal val Res.string.generate_report: StringResource by lazy {
       StringResource("string:generate_report", "generate_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68846, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68938, 43),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.generate_report: StringResource by lazy {
 @delegate:ResourceContentHash(1519949316)
 internal val Res.string.gl_add_photos: StringResource by lazy {
       StringResource("string:gl_add_photos", "gl_add_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68890, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68982, 37),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.gl_add_photos: StringResource by lazy {
 @delegate:ResourceContentHash(1906270157)
 internal val Res.string.gl_delete_photos: StringResource by lazy {
       StringResource("string:gl_delete_photos", "gl_delete_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68928, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69020, 44),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.gl_delete_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-215191895)
 internal val Res.string.gl_delete_photos_body: StringResource by lazy {
       StringResource("string:gl_delete_photos_body", "gl_delete_photos_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 68973, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69065, 53),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.gl_delete_photos_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1537687154)
 internal val Res.string.gl_new_album: StringResource by lazy {
       StringResource("string:gl_new_album", "gl_new_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69027, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69119, 32),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.gl_new_album: StringResource by lazy {
 @delegate:ResourceContentHash(1404826819)
 internal val Res.string.gl_set_cover: StringResource by lazy {
       StringResource("string:gl_set_cover", "gl_set_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69060, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69152, 32),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.gl_set_cover: StringResource by lazy {
 @delegate:ResourceContentHash(115215234)
 internal val Res.string.got_it: StringResource by lazy {
       StringResource("string:got_it", "got_it", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69093, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69185, 22),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.got_it: StringResource by lazy {
 @delegate:ResourceContentHash(439729467)
 internal val Res.string.gr_feature_desc: StringResource by lazy {
       StringResource("string:gr_feature_desc", "gr_feature_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69116, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69208, 51),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.gr_feature_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1115441620)
 internal val Res.string.gr_feature_title: StringResource by lazy {
       StringResource("string:gr_feature_title", "gr_feature_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69168, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69260, 36),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.gr_feature_title: StringResource by lazy {
 @delegate:ResourceContentHash(66937284)
 internal val Res.string.grace_days: StringResource by lazy {
       StringResource("string:grace_days", "grace_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69205, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69297, 34),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-137036288)
 internal val Res.string.growth_certificate_preparing: StringResource by lazy {
       StringResource("string:growth_certificate_preparing", "growth_certificate_preparing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69240, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69332, 76),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.growth_certificate_preparing: StringResource by lazy {
 @delegate:ResourceContentHash(1143043768)
 internal val Res.string.growth_certificate_share: StringResource by lazy {
       StringResource("string:growth_certificate_share", "growth_certificate_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69317, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69409, 64),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.growth_certificate_share: StringResource by lazy {
 @delegate:ResourceContentHash(-1660530392)
 internal val Res.string.growth_parents_invite: StringResource by lazy {
       StringResource("string:growth_parents_invite", "growth_parents_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69382, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69474, 65),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.growth_parents_invite: StringResource by lazy {
 @delegate:ResourceContentHash(1456238346)
 internal val Res.string.growth_parents_title: StringResource by lazy {
       StringResource("string:growth_parents_title", "growth_parents_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69448, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69540, 64),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.growth_parents_title: StringResource by lazy {
 @delegate:ResourceContentHash(972678632)
 internal val Res.string.growth_reward_earned: StringResource by lazy {
       StringResource("string:growth_reward_earned", "growth_reward_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69513, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69605, 64),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.growth_reward_earned: StringResource by lazy {
 @delegate:ResourceContentHash(1426466616)
 internal val Res.string.growth_setup_progress: StringResource by lazy {
       StringResource("string:growth_setup_progress", "growth_setup_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69578, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69670, 73),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.growth_setup_progress: StringResource by lazy {
 @delegate:ResourceContentHash(1554092069)
 internal val Res.string.growth_setup_title: StringResource by lazy {
       StringResource("string:growth_setup_title", "growth_setup_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69652, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69744, 42),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.growth_setup_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1073866277)
 internal val Res.string.growth_step_attendance: StringResource by lazy {
       StringResource("string:growth_step_attendance", "growth_step_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69695, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69787, 70),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.growth_step_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(540942610)
 internal val Res.string.growth_step_batch: StringResource by lazy {
       StringResource("string:growth_step_batch", "growth_step_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69766, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69858, 49),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.growth_step_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1893023166)
 internal val Res.string.growth_step_fee: StringResource by lazy {
       StringResource("string:growth_step_fee", "growth_step_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69816, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69908, 43),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.growth_step_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-1404778513)
 internal val Res.string.growth_step_go: StringResource by lazy {
       StringResource("string:growth_step_go", "growth_step_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69860, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69952, 42),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.growth_step_go: StringResource by lazy {
 @delegate:ResourceContentHash(-1929405693)
 internal val Res.string.growth_step_parents: StringResource by lazy {
       StringResource("string:growth_step_parents", "growth_step_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69903, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69995, 63),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.growth_step_parents: StringResource by lazy {
 @delegate:ResourceContentHash(-1216199615)
 internal val Res.string.growth_step_students: StringResource by lazy {
       StringResource("string:growth_step_students", "growth_step_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 69967, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70059, 64),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.growth_step_students: StringResource by lazy {
 @delegate:ResourceContentHash(1934930541)
 internal val Res.string.growth_trial_days_left: StringResource by lazy {
       StringResource("string:growth_trial_days_left", "growth_trial_days_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70032, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70124, 78),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.growth_trial_days_left: StringResource by lazy {
 @delegate:ResourceContentHash(-1380541496)
 internal val Res.string.growth_trial_ends_today: StringResource by lazy {
       StringResource("string:growth_trial_ends_today", "growth_trial_ends_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70111, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70203, 71),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.growth_trial_ends_today: StringResource by lazy {
 @delegate:ResourceContentHash(1436173224)
 internal val Res.string.growth_trial_ends_tomorrow: StringResource by lazy {
       StringResource("string:growth_trial_ends_tomorrow", "growth_trial_ends_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70183, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70275, 78),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.growth_trial_ends_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-838264087)
 internal val Res.string.gst_number: StringResource by lazy {
       StringResource("string:gst_number", "gst_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70262, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70354, 34),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.gst_number: StringResource by lazy {
 @delegate:ResourceContentHash(-1109151707)
 internal val Res.string.history: StringResource by lazy {
       StringResource("string:history", "history", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70297, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70389, 27),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.history: StringResource by lazy {
 @delegate:ResourceContentHash(299601908)
 internal val Res.string.holiday: StringResource by lazy {
       StringResource("string:holiday", "holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70325, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70417, 27),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.holiday: StringResource by lazy {
 @delegate:ResourceContentHash(91481050)
 internal val Res.string.holiday_attendance_note: StringResource by lazy {
       StringResource("string:holiday_attendance_note", "holiday_attendance_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70353, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70445, 63),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.holiday_attendance_note: StringResource by lazy {
 @delegate:ResourceContentHash(-807549216)
 internal val Res.string.home_footer: StringResource by lazy {
       StringResource("string:home_footer", "home_footer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70417, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70509, 35),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.home_footer: StringResource by lazy {
 @delegate:ResourceContentHash(1567598288)
 internal val Res.string.home_offline_banner: StringResource by lazy {
       StringResource("string:home_offline_banner", "home_offline_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70453, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70545, 55),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.home_offline_banner: StringResource by lazy {
 @delegate:ResourceContentHash(761923842)
 internal val Res.string.homework: StringResource by lazy {
       StringResource("string:homework", "homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70509, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70601, 28),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.homework: StringResource by lazy {
 @delegate:ResourceContentHash(1440263843)
 internal val Res.string.homework_due_on: StringResource by lazy {
       StringResource("string:homework_due_on", "homework_due_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70538, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70630, 51),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.homework_due_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1465920463)
 internal val Res.string.hw1_delete: StringResource by lazy {
       StringResource("string:hw1_delete", "hw1_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70590, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70682, 26),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.hw1_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-1070046966)
 internal val Res.string.hw1_delete_ask: StringResource by lazy {
       StringResource("string:hw1_delete_ask", "hw1_delete_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70617, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70709, 38),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.hw1_delete_ask: StringResource by lazy {
 @delegate:ResourceContentHash(656609718)
 internal val Res.string.hw1_delete_warning: StringResource by lazy {
       StringResource("string:hw1_delete_warning", "hw1_delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70656, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70748, 54),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.hw1_delete_warning: StringResource by lazy {
 @delegate:ResourceContentHash(882857728)
 internal val Res.string.hw1_edit_title: StringResource by lazy {
       StringResource("string:hw1_edit_title", "hw1_edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70711, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70803, 30),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.hw1_edit_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1318204069)
 internal val Res.string.hw1_give: StringResource by lazy {
       StringResource("string:hw1_give", "hw1_give", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70742, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70834, 24),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.hw1_give: StringResource by lazy {
 @delegate:ResourceContentHash(1684727887)
 internal val Res.string.hw1_give_to: StringResource by lazy {
       StringResource("string:hw1_give_to", "hw1_give_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70767, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70859, 39),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.hw1_give_to: StringResource by lazy {
 @delegate:ResourceContentHash(-1884744167)
 internal val Res.string.hw1_need_text: StringResource by lazy {
       StringResource("string:hw1_need_text", "hw1_need_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70807, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70899, 29),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.hw1_need_text: StringResource by lazy {
 @delegate:ResourceContentHash(718258599)
 internal val Res.string.hw1_only_for: StringResource by lazy {
       StringResource("string:hw1_only_for", "hw1_only_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70837, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70929, 40),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.hw1_only_for: StringResource by lazy {
 @delegate:ResourceContentHash(-1329288428)
 internal val Res.string.hw1_what: StringResource by lazy {
       StringResource("string:hw1_what", "hw1_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70878, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70970, 24),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.hw1_what: StringResource by lazy {
 @delegate:ResourceContentHash(1006877454)
 internal val Res.string.hwc_mark_all_submitted: StringResource by lazy {
       StringResource("string:hwc_mark_all_submitted", "hwc_mark_all_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70903, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70995, 62),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.hwc_mark_all_submitted: StringResource by lazy {
 @delegate:ResourceContentHash(787603836)
 internal val Res.string.hwc_sort_by_name: StringResource by lazy {
       StringResource("string:hwc_sort_by_name", "hwc_sort_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 70966, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71058, 48),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.hwc_sort_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(677883234)
 internal val Res.string.hwc_sort_by_roll: StringResource by lazy {
       StringResource("string:hwc_sort_by_roll", "hwc_sort_by_roll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71015, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71107, 48),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.hwc_sort_by_roll: StringResource by lazy {
 @delegate:ResourceContentHash(-386949094)
 internal val Res.string.id_card: StringResource by lazy {
       StringResource("string:id_card", "id_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71064, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71156, 27),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.id_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1933758201)
 internal val Res.string.idc_back_found: StringResource by lazy {
       StringResource("string:idc_back_found", "idc_back_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71092, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71184, 38),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.idc_back_found: StringResource by lazy {
 @delegate:ResourceContentHash(990950544)
 internal val Res.string.idc_back_rules: StringResource by lazy {
       StringResource("string:idc_back_rules", "idc_back_rules", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71131, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71223, 38),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.idc_back_rules: StringResource by lazy {
 @delegate:ResourceContentHash(-401495118)
 internal val Res.string.idc_back_side: StringResource by lazy {
       StringResource("string:idc_back_side", "idc_back_side", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71170, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71262, 33),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.idc_back_side: StringResource by lazy {
 @delegate:ResourceContentHash(-1326727849)
 internal val Res.string.idc_design: StringResource by lazy {
       StringResource("string:idc_design", "idc_design", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71204, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71296, 26),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.idc_design: StringResource by lazy {
 @delegate:ResourceContentHash(-1351561958)
 internal val Res.string.idc_download: StringResource by lazy {
       StringResource("string:idc_download", "idc_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71231, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71323, 32),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.idc_download: StringResource by lazy {
 @delegate:ResourceContentHash(1253984508)
 internal val Res.string.idc_failed: StringResource by lazy {
       StringResource("string:idc_failed", "idc_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71264, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71356, 34),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.idc_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1009295388)
 internal val Res.string.idc_fields: StringResource by lazy {
       StringResource("string:idc_fields", "idc_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71299, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71391, 26),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.idc_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1283199658)
 internal val Res.string.idc_kiosk_qr: StringResource by lazy {
       StringResource("string:idc_kiosk_qr", "idc_kiosk_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71326, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71418, 32),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.idc_kiosk_qr: StringResource by lazy {
 @delegate:ResourceContentHash(-725487676)
 internal val Res.string.idc_making: StringResource by lazy {
       StringResource("string:idc_making", "idc_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71359, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71451, 42),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.idc_making: StringResource by lazy {
 @delegate:ResourceContentHash(1646733749)
 internal val Res.string.idc_print_a4: StringResource by lazy {
       StringResource("string:idc_print_a4", "idc_print_a4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71402, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71494, 32),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.idc_print_a4: StringResource by lazy {
 @delegate:ResourceContentHash(1423439016)
 internal val Res.string.idc_saved: StringResource by lazy {
       StringResource("string:idc_saved", "idc_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71435, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71527, 33),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.idc_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-882961436)
 internal val Res.string.idc_sent: StringResource by lazy {
       StringResource("string:idc_sent", "idc_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71469, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71561, 32),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.idc_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-2043562201)
 internal val Res.string.idc_settings_desc: StringResource by lazy {
       StringResource("string:idc_settings_desc", "idc_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71502, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71594, 53),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.idc_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(911760077)
 internal val Res.string.idc_sheet_saved: StringResource by lazy {
       StringResource("string:idc_sheet_saved", "idc_sheet_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71556, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71648, 47),
         )
       )
     }
@@ -423,15 +423,15 @@ internal val Res.string.idc_sheet_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-2084911159)
 internal val Res.string.idc_stop: StringResource by lazy {
       StringResource("string:idc_stop", "idc_stop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71604, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71696, 24),
         )
       )
     }
 
-@delegate:ResourceContentHash(-454161498)
+@delegate:ResourceContentHash(1847759759)
 internal val Res.string.idc_title: StringResource by lazy {
       StringResource("string:idc_title", "idc_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71629, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71721, 29),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.idc_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1005006697)
 internal val Res.string.ifsc_code: StringResource by lazy {
       StringResource("string:ifsc_code", "ifsc_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71655, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71751, 29),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.ifsc_code: StringResource by lazy {
 @delegate:ResourceContentHash(778588276)
 internal val Res.string.image_is_sent_on_whatsapp_only: StringResource by lazy {
       StringResource("string:image_is_sent_on_whatsapp_only", "image_is_sent_on_whatsapp_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71685, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71781, 78),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.image_is_sent_on_whatsapp_only: StringResource by lazy {
 @delegate:ResourceContentHash(-664746009)
 internal val Res.string.importing_students: StringResource by lazy {
       StringResource("string:importing_students", "importing_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71764, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71860, 50),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.importing_students: StringResource by lazy {
 @delegate:ResourceContentHash(1601723633)
 internal val Res.string.in_list: StringResource by lazy {
       StringResource("string:in_list", "in_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71815, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71911, 27),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.in_list: StringResource by lazy {
 @delegate:ResourceContentHash(-1949420068)
 internal val Res.string.income: StringResource by lazy {
       StringResource("string:income", "income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71843, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71939, 22),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.income: StringResource by lazy {
 @delegate:ResourceContentHash(-1359716977)
 internal val Res.string.ins_active: StringResource by lazy {
       StringResource("string:ins_active", "ins_active", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71866, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71962, 26),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.ins_active: StringResource by lazy {
 @delegate:ResourceContentHash(1289438837)
 internal val Res.string.ins_add_group: StringResource by lazy {
       StringResource("string:ins_add_group", "ins_add_group", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71893, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71989, 41),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.ins_add_group: StringResource by lazy {
 @delegate:ResourceContentHash(442628164)
 internal val Res.string.ins_adm_link: StringResource by lazy {
       StringResource("string:ins_adm_link", "ins_adm_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71935, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72031, 32),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.ins_adm_link: StringResource by lazy {
 @delegate:ResourceContentHash(1909355445)
 internal val Res.string.ins_adm_link_hint: StringResource by lazy {
       StringResource("string:ins_adm_link_hint", "ins_adm_link_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 71968, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72064, 45),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.ins_adm_link_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-774483687)
 internal val Res.string.ins_all: StringResource by lazy {
       StringResource("string:ins_all", "ins_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72014, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72110, 19),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.ins_all: StringResource by lazy {
 @delegate:ResourceContentHash(1076747106)
 internal val Res.string.ins_all_batches: StringResource by lazy {
       StringResource("string:ins_all_batches", "ins_all_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72034, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72130, 47),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.ins_all_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-2087205907)
 internal val Res.string.ins_all_count: StringResource by lazy {
       StringResource("string:ins_all_count", "ins_all_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72082, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72178, 49),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.ins_all_count: StringResource by lazy {
 @delegate:ResourceContentHash(-1023455973)
 internal val Res.string.ins_batch_search: StringResource by lazy {
       StringResource("string:ins_batch_search", "ins_batch_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72132, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72228, 40),
         )
       )
     }

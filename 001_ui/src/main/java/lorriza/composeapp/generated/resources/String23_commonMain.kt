@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-5924204)
 internal val Res.string.ins_bday_month: StringResource by lazy {
       StringResource("string:ins_bday_month", "ins_bday_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72173, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72269, 42),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.ins_bday_month: StringResource by lazy {
 @delegate:ResourceContentHash(1175817273)
 internal val Res.string.ins_by_batch: StringResource by lazy {
       StringResource("string:ins_by_batch", "ins_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72216, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72312, 40),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.ins_by_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1634883889)
 internal val Res.string.ins_clear_all: StringResource by lazy {
       StringResource("string:ins_clear_all", "ins_clear_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72257, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72353, 33),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.ins_clear_all: StringResource by lazy {
 @delegate:ResourceContentHash(1012398897)
 internal val Res.string.ins_closed: StringResource by lazy {
       StringResource("string:ins_closed", "ins_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72291, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72387, 26),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.ins_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-884039709)
 internal val Res.string.ins_closed_n: StringResource by lazy {
       StringResource("string:ins_closed_n", "ins_closed_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72318, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72414, 36),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.ins_closed_n: StringResource by lazy {
 @delegate:ResourceContentHash(1744500886)
 internal val Res.string.ins_export: StringResource by lazy {
       StringResource("string:ins_export", "ins_export", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72355, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72451, 26),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.ins_export: StringResource by lazy {
 @delegate:ResourceContentHash(-638218897)
 internal val Res.string.ins_export_bat_hint: StringResource by lazy {
       StringResource("string:ins_export_bat_hint", "ins_export_bat_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72382, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72478, 47),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.ins_export_bat_hint: StringResource by lazy {
 @delegate:ResourceContentHash(242735820)
 internal val Res.string.ins_export_staff_hint: StringResource by lazy {
       StringResource("string:ins_export_staff_hint", "ins_export_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72430, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72526, 53),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.ins_export_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-864059035)
 internal val Res.string.ins_export_stu_hint: StringResource by lazy {
       StringResource("string:ins_export_stu_hint", "ins_export_stu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72484, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72580, 55),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.ins_export_stu_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1011892875)
 internal val Res.string.ins_filter_title: StringResource by lazy {
       StringResource("string:ins_filter_title", "ins_filter_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72540, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72636, 40),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.ins_filter_title: StringResource by lazy {
 @delegate:ResourceContentHash(899289275)
 internal val Res.string.ins_filters: StringResource by lazy {
       StringResource("string:ins_filters", "ins_filters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72581, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72677, 31),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.ins_filters: StringResource by lazy {
 @delegate:ResourceContentHash(884506617)
 internal val Res.string.ins_filters_n: StringResource by lazy {
       StringResource("string:ins_filters_n", "ins_filters_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72613, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72709, 37),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.ins_filters_n: StringResource by lazy {
 @delegate:ResourceContentHash(10383147)
 internal val Res.string.ins_finished: StringResource by lazy {
       StringResource("string:ins_finished", "ins_finished", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72651, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72747, 32),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.ins_finished: StringResource by lazy {
 @delegate:ResourceContentHash(-607765379)
 internal val Res.string.ins_for_shown: StringResource by lazy {
       StringResource("string:ins_for_shown", "ins_for_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72684, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72780, 49),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.ins_for_shown: StringResource by lazy {
 @delegate:ResourceContentHash(-780326341)
 internal val Res.string.ins_import: StringResource by lazy {
       StringResource("string:ins_import", "ins_import", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72734, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72830, 26),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.ins_import: StringResource by lazy {
 @delegate:ResourceContentHash(318976305)
 internal val Res.string.ins_import_hint: StringResource by lazy {
       StringResource("string:ins_import_hint", "ins_import_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72761, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72857, 47),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.ins_import_hint: StringResource by lazy {
 @delegate:ResourceContentHash(294465067)
 internal val Res.string.ins_in_batch: StringResource by lazy {
       StringResource("string:ins_in_batch", "ins_in_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72809, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72905, 40),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.ins_in_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-2130934093)
 internal val Res.string.ins_left: StringResource by lazy {
       StringResource("string:ins_left", "ins_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72850, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72946, 24),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.ins_left: StringResource by lazy {
 @delegate:ResourceContentHash(-2062789890)
 internal val Res.string.ins_left_n: StringResource by lazy {
       StringResource("string:ins_left_n", "ins_left_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72875, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72971, 30),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.ins_left_n: StringResource by lazy {
 @delegate:ResourceContentHash(1400024245)
 internal val Res.string.ins_mark_staff: StringResource by lazy {
       StringResource("string:ins_mark_staff", "ins_mark_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72906, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73002, 38),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.ins_mark_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1617059839)
 internal val Res.string.ins_mark_staff_hint: StringResource by lazy {
       StringResource("string:ins_mark_staff_hint", "ins_mark_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72945, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73041, 47),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.ins_mark_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1841150663)
 internal val Res.string.ins_message_all: StringResource by lazy {
       StringResource("string:ins_message_all", "ins_message_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 72993, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73089, 39),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.ins_message_all: StringResource by lazy {
 @delegate:ResourceContentHash(769909121)
 internal val Res.string.ins_message_all_hint: StringResource by lazy {
       StringResource("string:ins_message_all_hint", "ins_message_all_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73033, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73129, 52),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.ins_message_all_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1328297614)
 internal val Res.string.ins_msg_empty: StringResource by lazy {
       StringResource("string:ins_msg_empty", "ins_msg_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73086, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73182, 41),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.ins_msg_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1878983553)
 internal val Res.string.ins_msgs_enquiry: StringResource by lazy {
       StringResource("string:ins_msgs_enquiry", "ins_msgs_enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73128, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73224, 40),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.ins_msgs_enquiry: StringResource by lazy {
 @delegate:ResourceContentHash(95674636)
 internal val Res.string.ins_msgs_staff: StringResource by lazy {
       StringResource("string:ins_msgs_staff", "ins_msgs_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73169, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73265, 38),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.ins_msgs_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1426721821)
 internal val Res.string.ins_never_opened: StringResource by lazy {
       StringResource("string:ins_never_opened", "ins_never_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73208, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73304, 40),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.ins_never_opened: StringResource by lazy {
 @delegate:ResourceContentHash(1447160791)
 internal val Res.string.ins_not_in_batch: StringResource by lazy {
       StringResource("string:ins_not_in_batch", "ins_not_in_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73249, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73345, 56),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.ins_not_in_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1721426707)
 internal val Res.string.ins_only_show: StringResource by lazy {
       StringResource("string:ins_only_show", "ins_only_show", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73306, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73402, 33),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.ins_only_show: StringResource by lazy {
 @delegate:ResourceContentHash(-1965924429)
 internal val Res.string.ins_pick_some: StringResource by lazy {
       StringResource("string:ins_pick_some", "ins_pick_some", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73340, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73436, 41),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.ins_pick_some: StringResource by lazy {
 @delegate:ResourceContentHash(465848270)
 internal val Res.string.ins_pick_some_hint: StringResource by lazy {
       StringResource("string:ins_pick_some_hint", "ins_pick_some_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73382, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73478, 46),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.ins_pick_some_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-288992096)
 internal val Res.string.ins_running_n: StringResource by lazy {
       StringResource("string:ins_running_n", "ins_running_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73429, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73525, 37),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.ins_running_n: StringResource by lazy {
 @delegate:ResourceContentHash(1260464982)
 internal val Res.string.ins_sample: StringResource by lazy {
       StringResource("string:ins_sample", "ins_sample", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73467, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73563, 26),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.ins_sample: StringResource by lazy {
 @delegate:ResourceContentHash(-420609810)
 internal val Res.string.ins_sample_hint: StringResource by lazy {
       StringResource("string:ins_sample_hint", "ins_sample_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73494, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73590, 39),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.ins_sample_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-256922672)
 internal val Res.string.ins_sec_admissions: StringResource by lazy {
       StringResource("string:ins_sec_admissions", "ins_sec_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73534, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73630, 46),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.ins_sec_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(491007638)
 internal val Res.string.ins_send_logins: StringResource by lazy {
       StringResource("string:ins_send_logins", "ins_send_logins", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73581, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73677, 39),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.ins_send_logins: StringResource by lazy {
 @delegate:ResourceContentHash(-1822082324)
 internal val Res.string.ins_send_logins_hint: StringResource by lazy {
       StringResource("string:ins_send_logins_hint", "ins_send_logins_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73621, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73717, 52),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.ins_send_logins_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-608136358)
 internal val Res.string.ins_share_link: StringResource by lazy {
       StringResource("string:ins_share_link", "ins_share_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73674, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73770, 38),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.ins_share_link: StringResource by lazy {
 @delegate:ResourceContentHash(564486702)
 internal val Res.string.ins_show_as: StringResource by lazy {
       StringResource("string:ins_show_as", "ins_show_as", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73713, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73809, 31),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.ins_show_as: StringResource by lazy {
 @delegate:ResourceContentHash(-1459357285)
 internal val Res.string.ins_show_n: StringResource by lazy {
       StringResource("string:ins_show_n", "ins_show_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73745, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73841, 38),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.ins_show_n: StringResource by lazy {
 @delegate:ResourceContentHash(1986358967)
 internal val Res.string.ins_showing: StringResource by lazy {
       StringResource("string:ins_showing", "ins_showing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73784, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73880, 55),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.ins_showing: StringResource by lazy {
 @delegate:ResourceContentHash(-2014050955)
 internal val Res.string.ins_sort_by: StringResource by lazy {
       StringResource("string:ins_sort_by", "ins_sort_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73840, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73936, 31),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.ins_sort_by: StringResource by lazy {
 @delegate:ResourceContentHash(1943006609)
 internal val Res.string.ins_sort_hint: StringResource by lazy {
       StringResource("string:ins_sort_hint", "ins_sort_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73872, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73968, 33),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.ins_sort_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1414984963)
 internal val Res.string.ins_sort_name: StringResource by lazy {
       StringResource("string:ins_sort_name", "ins_sort_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73906, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74002, 33),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.ins_sort_name: StringResource by lazy {
 @delegate:ResourceContentHash(-602831769)
 internal val Res.string.ins_sort_start: StringResource by lazy {
       StringResource("string:ins_sort_start", "ins_sort_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73940, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74036, 38),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.ins_sort_start: StringResource by lazy {
 @delegate:ResourceContentHash(-1857848392)
 internal val Res.string.ins_staff_search: StringResource by lazy {
       StringResource("string:ins_staff_search", "ins_staff_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 73979, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74075, 40),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.ins_staff_search: StringResource by lazy {
 @delegate:ResourceContentHash(-672748140)
 internal val Res.string.ins_still_studying: StringResource by lazy {
       StringResource("string:ins_still_studying", "ins_still_studying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74020, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74116, 46),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.ins_still_studying: StringResource by lazy {
 @delegate:ResourceContentHash(-667465784)
 internal val Res.string.ins_stu_search: StringResource by lazy {
       StringResource("string:ins_stu_search", "ins_stu_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74067, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74163, 38),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.ins_stu_search: StringResource by lazy {
 @delegate:ResourceContentHash(-2096752856)
 internal val Res.string.ins_tab: StringResource by lazy {
       StringResource("string:ins_tab", "ins_tab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74106, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74202, 19),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.ins_tab: StringResource by lazy {
 @delegate:ResourceContentHash(134943535)
 internal val Res.string.ins_today: StringResource by lazy {
       StringResource("string:ins_today", "ins_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74126, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74222, 25),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.ins_today: StringResource by lazy {
 @delegate:ResourceContentHash(662843388)
 internal val Res.string.ins_twice: StringResource by lazy {
       StringResource("string:ins_twice", "ins_twice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74152, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74248, 41),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.ins_twice: StringResource by lazy {
 @delegate:ResourceContentHash(-506658784)
 internal val Res.string.insights_admissions: StringResource by lazy {
       StringResource("string:insights_admissions", "insights_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74194, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74290, 55),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.insights_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(-1734783984)
 internal val Res.string.insights_admissions_per_10: StringResource by lazy {
       StringResource("string:insights_admissions_per_10", "insights_admissions_per_10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74250, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74346, 70),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.insights_admissions_per_10: StringResource by lazy {
 @delegate:ResourceContentHash(-1536894443)
 internal val Res.string.insights_admissions_sub: StringResource by lazy {
       StringResource("string:insights_admissions_sub", "insights_admissions_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74321, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74417, 79),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.insights_admissions_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1287438421)
 internal val Res.string.insights_admissions_was: StringResource by lazy {
       StringResource("string:insights_admissions_was", "insights_admissions_was", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74401, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74497, 79),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.insights_admissions_was: StringResource by lazy {
 @delegate:ResourceContentHash(896827332)
 internal val Res.string.insights_against_across_india: StringResource by lazy {
       StringResource("string:insights_against_across_india", "insights_against_across_india", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74481, 93),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74577, 93),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.insights_against_across_india: StringResource by lazy {
 @delegate:ResourceContentHash(228780823)
 internal val Res.string.insights_against_in_india: StringResource by lazy {
       StringResource("string:insights_against_in_india", "insights_against_in_india", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74575, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74671, 85),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.insights_against_in_india: StringResource by lazy {
 @delegate:ResourceContentHash(753558120)
 internal val Res.string.insights_app_all: StringResource by lazy {
       StringResource("string:insights_app_all", "insights_app_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74661, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74757, 48),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.insights_app_all: StringResource by lazy {
 @delegate:ResourceContentHash(634637260)
 internal val Res.string.insights_app_invite: StringResource by lazy {
       StringResource("string:insights_app_invite", "insights_app_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74710, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74806, 63),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.insights_app_invite: StringResource by lazy {
 @delegate:ResourceContentHash(43249205)
 internal val Res.string.insights_app_invite_hint: StringResource by lazy {
       StringResource("string:insights_app_invite_hint", "insights_app_invite_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74774, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74870, 64),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.insights_app_invite_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2010771290)
 internal val Res.string.insights_app_sub: StringResource by lazy {
       StringResource("string:insights_app_sub", "insights_app_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74839, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74935, 64),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.insights_app_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-782782268)
 internal val Res.string.insights_app_title: StringResource by lazy {
       StringResource("string:insights_app_title", "insights_app_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74904, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75000, 42),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.insights_app_title: StringResource by lazy {
 @delegate:ResourceContentHash(-540068833)
 internal val Res.string.insights_app_using: StringResource by lazy {
       StringResource("string:insights_app_using", "insights_app_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74947, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75043, 50),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.insights_app_using: StringResource by lazy {
 @delegate:ResourceContentHash(-391167061)
 internal val Res.string.insights_at_a_glance: StringResource by lazy {
       StringResource("string:insights_at_a_glance", "insights_at_a_glance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 74998, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75094, 56),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.insights_at_a_glance: StringResource by lazy {
 @delegate:ResourceContentHash(1346046476)
 internal val Res.string.insights_at_a_glance_sub: StringResource by lazy {
       StringResource("string:insights_at_a_glance_sub", "insights_at_a_glance_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75055, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75151, 64),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.insights_at_a_glance_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1243052951)
 internal val Res.string.insights_att_by_month: StringResource by lazy {
       StringResource("string:insights_att_by_month", "insights_att_by_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75120, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75216, 69),
         )
       )
     }

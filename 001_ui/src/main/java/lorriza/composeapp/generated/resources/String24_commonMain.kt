@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-1659533315)
 internal val Res.string.insights_att_by_month_sub: StringResource by lazy {
       StringResource("string:insights_att_by_month_sub", "insights_att_by_month_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75190, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75286, 77),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.insights_att_by_month_sub: StringResource by lazy {
 @delegate:ResourceContentHash(115842559)
 internal val Res.string.insights_attendance_drop: StringResource by lazy {
       StringResource("string:insights_attendance_drop", "insights_attendance_drop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75268, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75364, 72),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.insights_attendance_drop: StringResource by lazy {
 @delegate:ResourceContentHash(1399294391)
 internal val Res.string.insights_attendance_drop_measurement: StringResource by lazy {
       StringResource("string:insights_attendance_drop_measurement", "insights_attendance_drop_measurement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75341, 108),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75437, 108),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.insights_attendance_drop_measurement: StringResource by 
 @delegate:ResourceContentHash(-1988815631)
 internal val Res.string.insights_attendance_effect: StringResource by lazy {
       StringResource("string:insights_attendance_effect", "insights_attendance_effect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75450, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75546, 86),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.insights_attendance_effect: StringResource by lazy {
 @delegate:ResourceContentHash(-1253698562)
 internal val Res.string.insights_attendance_pays: StringResource by lazy {
       StringResource("string:insights_attendance_pays", "insights_attendance_pays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75537, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75633, 64),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.insights_attendance_pays: StringResource by lazy {
 @delegate:ResourceContentHash(-1467916293)
 internal val Res.string.insights_attendance_pays_sub: StringResource by lazy {
       StringResource("string:insights_attendance_pays_sub", "insights_attendance_pays_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75602, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75698, 76),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.insights_attendance_pays_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2120634896)
 internal val Res.string.insights_attendance_this_month: StringResource by lazy {
       StringResource("string:insights_attendance_this_month", "insights_attendance_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75679, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75775, 78),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.insights_attendance_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(1188355292)
 internal val Res.string.insights_attending_less: StringResource by lazy {
       StringResource("string:insights_attending_less", "insights_attending_less", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75758, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75854, 63),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.insights_attending_less: StringResource by lazy {
 @delegate:ResourceContentHash(716897318)
 internal val Res.string.insights_attending_less_sub: StringResource by lazy {
       StringResource("string:insights_attending_less_sub", "insights_attending_less_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75822, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75918, 71),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.insights_attending_less_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-402906309)
 internal val Res.string.insights_avg_fees_per_student: StringResource by lazy {
       StringResource("string:insights_avg_fees_per_student", "insights_avg_fees_per_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75894, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75990, 77),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.insights_avg_fees_per_student: StringResource by lazy {
 @delegate:ResourceContentHash(-1815069684)
 internal val Res.string.insights_avg_fees_sub: StringResource by lazy {
       StringResource("string:insights_avg_fees_sub", "insights_avg_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 75972, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76068, 57),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.insights_avg_fees_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1360734323)
 internal val Res.string.insights_avg_score_batch: StringResource by lazy {
       StringResource("string:insights_avg_score_batch", "insights_avg_score_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76030, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76126, 64),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.insights_avg_score_batch: StringResource by lazy {
 @delegate:ResourceContentHash(13741619)
 internal val Res.string.insights_avg_stay: StringResource by lazy {
       StringResource("string:insights_avg_stay", "insights_avg_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76095, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76191, 49),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.insights_avg_stay: StringResource by lazy {
 @delegate:ResourceContentHash(589459225)
 internal val Res.string.insights_avg_stay_sub: StringResource by lazy {
       StringResource("string:insights_avg_stay_sub", "insights_avg_stay_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76145, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76241, 57),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.insights_avg_stay_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1788628153)
 internal val Res.string.insights_batch_month_by_month: StringResource by lazy {
       StringResource("string:insights_batch_month_by_month", "insights_batch_month_by_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76203, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76299, 77),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.insights_batch_month_by_month: StringResource by lazy {
 @delegate:ResourceContentHash(-1997177324)
 internal val Res.string.insights_batch_sizes: StringResource by lazy {
       StringResource("string:insights_batch_sizes", "insights_batch_sizes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76281, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76377, 56),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.insights_batch_sizes: StringResource by lazy {
 @delegate:ResourceContentHash(1341789383)
 internal val Res.string.insights_batch_sizes_sub: StringResource by lazy {
       StringResource("string:insights_batch_sizes_sub", "insights_batch_sizes_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76338, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76434, 64),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.insights_batch_sizes_sub: StringResource by lazy {
 @delegate:ResourceContentHash(149357037)
 internal val Res.string.insights_batches_this_month: StringResource by lazy {
       StringResource("string:insights_batches_this_month", "insights_batches_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76403, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76499, 71),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.insights_batches_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-1409560485)
 internal val Res.string.insights_bench_footer: StringResource by lazy {
       StringResource("string:insights_bench_footer", "insights_bench_footer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76475, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76571, 57),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.insights_bench_footer: StringResource by lazy {
 @delegate:ResourceContentHash(-677539290)
 internal val Res.string.insights_bench_not_eligible: StringResource by lazy {
       StringResource("string:insights_bench_not_eligible", "insights_bench_not_eligible", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76533, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76629, 87),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.insights_bench_not_eligible: StringResource by lazy {
 @delegate:ResourceContentHash(1438297262)
 internal val Res.string.insights_bench_value: StringResource by lazy {
       StringResource("string:insights_bench_value", "insights_bench_value", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76621, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76717, 72),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.insights_bench_value: StringResource by lazy {
 @delegate:ResourceContentHash(646306812)
 internal val Res.string.insights_boys: StringResource by lazy {
       StringResource("string:insights_boys", "insights_boys", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76694, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76790, 41),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.insights_boys: StringResource by lazy {
 @delegate:ResourceContentHash(290899092)
 internal val Res.string.insights_boys_girls: StringResource by lazy {
       StringResource("string:insights_boys_girls", "insights_boys_girls", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76736, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76832, 55),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.insights_boys_girls: StringResource by lazy {
 @delegate:ResourceContentHash(-886366290)
 internal val Res.string.insights_build_failed: StringResource by lazy {
       StringResource("string:insights_build_failed", "insights_build_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76792, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76888, 57),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.insights_build_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1433728448)
 internal val Res.string.insights_by_weekday: StringResource by lazy {
       StringResource("string:insights_by_weekday", "insights_by_weekday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76850, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76946, 55),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.insights_by_weekday: StringResource by lazy {
 @delegate:ResourceContentHash(-1325419941)
 internal val Res.string.insights_chronic_absentees: StringResource by lazy {
       StringResource("string:insights_chronic_absentees", "insights_chronic_absentees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76906, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77002, 78),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.insights_chronic_absentees: StringResource by lazy {
 @delegate:ResourceContentHash(-667396219)
 internal val Res.string.insights_collected_this_month: StringResource by lazy {
       StringResource("string:insights_collected_this_month", "insights_collected_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 76985, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77081, 77),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.insights_collected_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-945290620)
 internal val Res.string.insights_coming_up: StringResource by lazy {
       StringResource("string:insights_coming_up", "insights_coming_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77063, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77159, 50),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.insights_coming_up: StringResource by lazy {
 @delegate:ResourceContentHash(-466233074)
 internal val Res.string.insights_compared_last_month: StringResource by lazy {
       StringResource("string:insights_compared_last_month", "insights_compared_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77114, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77210, 76),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.insights_compared_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(1629880074)
 internal val Res.string.insights_days_of_30: StringResource by lazy {
       StringResource("string:insights_days_of_30", "insights_days_of_30", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77191, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77287, 63),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.insights_days_of_30: StringResource by lazy {
 @delegate:ResourceContentHash(1146230248)
 internal val Res.string.insights_discounts_12m: StringResource by lazy {
       StringResource("string:insights_discounts_12m", "insights_discounts_12m", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77255, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77351, 62),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.insights_discounts_12m: StringResource by lazy {
 @delegate:ResourceContentHash(360768520)
 internal val Res.string.insights_due_age_sub: StringResource by lazy {
       StringResource("string:insights_due_age_sub", "insights_due_age_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77318, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77414, 56),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.insights_due_age_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-712515234)
 internal val Res.string.insights_due_age_title: StringResource by lazy {
       StringResource("string:insights_due_age_title", "insights_due_age_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77375, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77471, 54),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.insights_due_age_title: StringResource by lazy {
 @delegate:ResourceContentHash(-375451636)
 internal val Res.string.insights_earning_potential: StringResource by lazy {
       StringResource("string:insights_earning_potential", "insights_earning_potential", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77430, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77526, 70),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.insights_earning_potential: StringResource by lazy {
 @delegate:ResourceContentHash(608082708)
 internal val Res.string.insights_earning_potential_sub: StringResource by lazy {
       StringResource("string:insights_earning_potential_sub", "insights_earning_potential_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77501, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77597, 78),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.insights_earning_potential_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1512996503)
 internal val Res.string.insights_enquiries_admissions: StringResource by lazy {
       StringResource("string:insights_enquiries_admissions", "insights_enquiries_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77580, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77676, 77),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.insights_enquiries_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(2051402992)
 internal val Res.string.insights_enrolled_students: StringResource by lazy {
       StringResource("string:insights_enrolled_students", "insights_enrolled_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77658, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77754, 70),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.insights_enrolled_students: StringResource by lazy {
 @delegate:ResourceContentHash(-1457053431)
 internal val Res.string.insights_enrolled_today: StringResource by lazy {
       StringResource("string:insights_enrolled_today", "insights_enrolled_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77729, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77825, 63),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.insights_enrolled_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1253695890)
 internal val Res.string.insights_expected_next_3: StringResource by lazy {
       StringResource("string:insights_expected_next_3", "insights_expected_next_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77793, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77889, 64),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.insights_expected_next_3: StringResource by lazy {
 @delegate:ResourceContentHash(-856869948)
 internal val Res.string.insights_falling_attendance: StringResource by lazy {
       StringResource("string:insights_falling_attendance", "insights_falling_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77858, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77954, 71),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.insights_falling_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(125442630)
 internal val Res.string.insights_fees_collected: StringResource by lazy {
       StringResource("string:insights_fees_collected", "insights_fees_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77930, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78026, 63),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.insights_fees_collected: StringResource by lazy {
 @delegate:ResourceContentHash(-1466007986)
 internal val Res.string.insights_fees_every_month: StringResource by lazy {
       StringResource("string:insights_fees_every_month", "insights_fees_every_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 77994, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78090, 69),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.insights_fees_every_month: StringResource by lazy {
 @delegate:ResourceContentHash(272549564)
 internal val Res.string.insights_fees_pending_today: StringResource by lazy {
       StringResource("string:insights_fees_pending_today", "insights_fees_pending_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78064, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78160, 71),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.insights_fees_pending_today: StringResource by lazy {
 @delegate:ResourceContentHash(-2038022189)
 internal val Res.string.insights_friday: StringResource by lazy {
       StringResource("string:insights_friday", "insights_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78136, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78232, 43),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.insights_friday: StringResource by lazy {
 @delegate:ResourceContentHash(1318186337)
 internal val Res.string.insights_girls: StringResource by lazy {
       StringResource("string:insights_girls", "insights_girls", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78180, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78276, 42),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.insights_girls: StringResource by lazy {
 @delegate:ResourceContentHash(-34138004)
 internal val Res.string.insights_group_institutes_size: StringResource by lazy {
       StringResource("string:insights_group_institutes_size", "insights_group_institutes_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78223, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78319, 86),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.insights_group_institutes_size: StringResource by lazy {
 @delegate:ResourceContentHash(1799577126)
 internal val Res.string.insights_group_type_all_sizes: StringResource by lazy {
       StringResource("string:insights_group_type_all_sizes", "insights_group_type_all_sizes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78310, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78406, 85),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.insights_group_type_all_sizes: StringResource by lazy {
 @delegate:ResourceContentHash(663809918)
 internal val Res.string.insights_group_type_size: StringResource by lazy {
       StringResource("string:insights_group_type_size", "insights_group_type_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78396, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78492, 80),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.insights_group_type_size: StringResource by lazy {
 @delegate:ResourceContentHash(270875399)
 internal val Res.string.insights_highest_pending: StringResource by lazy {
       StringResource("string:insights_highest_pending", "insights_highest_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78477, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78573, 64),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.insights_highest_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-2097484257)
 internal val Res.string.insights_how_long_stay: StringResource by lazy {
       StringResource("string:insights_how_long_stay", "insights_how_long_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78542, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78638, 62),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.insights_how_long_stay: StringResource by lazy {
 @delegate:ResourceContentHash(570036035)
 internal val Res.string.insights_how_you_compare: StringResource by lazy {
       StringResource("string:insights_how_you_compare", "insights_how_you_compare", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78605, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78701, 64),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.insights_how_you_compare: StringResource by lazy {
 @delegate:ResourceContentHash(2091736470)
 internal val Res.string.insights_label_students: StringResource by lazy {
       StringResource("string:insights_label_students", "insights_label_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78670, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78766, 79),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.insights_label_students: StringResource by lazy {
 @delegate:ResourceContentHash(194403347)
 internal val Res.string.insights_last_12_down: StringResource by lazy {
       StringResource("string:insights_last_12_down", "insights_last_12_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78750, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78846, 73),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.insights_last_12_down: StringResource by lazy {
 @delegate:ResourceContentHash(-1657809959)
 internal val Res.string.insights_last_12_months: StringResource by lazy {
       StringResource("string:insights_last_12_months", "insights_last_12_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78824, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78920, 63),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.insights_last_12_months: StringResource by lazy {
 @delegate:ResourceContentHash(-855003342)
 internal val Res.string.insights_last_12_months_amount: StringResource by lazy {
       StringResource("string:insights_last_12_months_amount", "insights_last_12_months_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78888, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78984, 86),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.insights_last_12_months_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-2089234211)
 internal val Res.string.insights_last_12_up: StringResource by lazy {
       StringResource("string:insights_last_12_up", "insights_last_12_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 78975, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79071, 71),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.insights_last_12_up: StringResource by lazy {
 @delegate:ResourceContentHash(-1649317275)
 internal val Res.string.insights_last_2_exams: StringResource by lazy {
       StringResource("string:insights_last_2_exams", "insights_last_2_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79047, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79143, 57),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.insights_last_2_exams: StringResource by lazy {
 @delegate:ResourceContentHash(966823097)
 internal val Res.string.insights_last_6_months: StringResource by lazy {
       StringResource("string:insights_last_6_months", "insights_last_6_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79105, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79201, 62),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.insights_last_6_months: StringResource by lazy {
 @delegate:ResourceContentHash(919059762)
 internal val Res.string.insights_last_90_days: StringResource by lazy {
       StringResource("string:insights_last_90_days", "insights_last_90_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79168, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79264, 57),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.insights_last_90_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1500303546)
 internal val Res.string.insights_last_90_weakest: StringResource by lazy {
       StringResource("string:insights_last_90_weakest", "insights_last_90_weakest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79226, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79322, 72),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.insights_last_90_weakest: StringResource by lazy {
 @delegate:ResourceContentHash(-883002934)
 internal val Res.string.insights_last_month_amount: StringResource by lazy {
       StringResource("string:insights_last_month_amount", "insights_last_month_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79299, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79395, 78),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.insights_last_month_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1251157311)
 internal val Res.string.insights_late_fee_twice: StringResource by lazy {
       StringResource("string:insights_late_fee_twice", "insights_late_fee_twice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79378, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79474, 63),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.insights_late_fee_twice: StringResource by lazy {
 @delegate:ResourceContentHash(-989659220)
 internal val Res.string.insights_late_fees_12m: StringResource by lazy {
       StringResource("string:insights_late_fees_12m", "insights_late_fees_12m", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79442, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79538, 62),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.insights_late_fees_12m: StringResource by lazy {
 @delegate:ResourceContentHash(814673926)
 internal val Res.string.insights_leavers_sub: StringResource by lazy {
       StringResource("string:insights_leavers_sub", "insights_leavers_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79505, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79601, 64),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.insights_leavers_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1110959158)
 internal val Res.string.insights_low_int: StringResource by lazy {
       StringResource("string:insights_low_int", "insights_low_int", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79570, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79666, 48),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.insights_low_int: StringResource by lazy {
 @delegate:ResourceContentHash(-276658864)
 internal val Res.string.insights_metric_attendance_days: StringResource by lazy {
       StringResource("string:insights_metric_attendance_days", "insights_metric_attendance_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79619, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79715, 83),
         )
       )
     }

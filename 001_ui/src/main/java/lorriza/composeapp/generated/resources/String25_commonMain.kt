@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-904129715)
 internal val Res.string.insights_metric_attendance_rate: StringResource by lazy {
       StringResource("string:insights_metric_attendance_rate", "insights_metric_attendance_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79703, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79799, 83),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.insights_metric_attendance_rate: StringResource by lazy 
 @delegate:ResourceContentHash(1561993437)
 internal val Res.string.insights_metric_homework_per_batch: StringResource by lazy {
       StringResource("string:insights_metric_homework_per_batch", "insights_metric_homework_per_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79787, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79883, 90),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.insights_metric_homework_per_batch: StringResource by la
 @delegate:ResourceContentHash(1148782685)
 internal val Res.string.insights_metric_paid_recently: StringResource by lazy {
       StringResource("string:insights_metric_paid_recently", "insights_metric_paid_recently", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79878, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79974, 77),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.insights_metric_paid_recently: StringResource by lazy {
 @delegate:ResourceContentHash(550504895)
 internal val Res.string.insights_metric_parents_on_app: StringResource by lazy {
       StringResource("string:insights_metric_parents_on_app", "insights_metric_parents_on_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 79956, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80052, 78),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.insights_metric_parents_on_app: StringResource by lazy {
 @delegate:ResourceContentHash(632760041)
 internal val Res.string.insights_monday: StringResource by lazy {
       StringResource("string:insights_monday", "insights_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80035, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80131, 43),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.insights_monday: StringResource by lazy {
 @delegate:ResourceContentHash(1285480592)
 internal val Res.string.insights_month_apr: StringResource by lazy {
       StringResource("string:insights_month_apr", "insights_month_apr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80079, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80175, 30),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.insights_month_apr: StringResource by lazy {
 @delegate:ResourceContentHash(-524284275)
 internal val Res.string.insights_month_aug: StringResource by lazy {
       StringResource("string:insights_month_aug", "insights_month_aug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80110, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80206, 30),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.insights_month_aug: StringResource by lazy {
 @delegate:ResourceContentHash(1456296331)
 internal val Res.string.insights_month_dec: StringResource by lazy {
       StringResource("string:insights_month_dec", "insights_month_dec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80141, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80237, 30),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.insights_month_dec: StringResource by lazy {
 @delegate:ResourceContentHash(1936136159)
 internal val Res.string.insights_month_feb: StringResource by lazy {
       StringResource("string:insights_month_feb", "insights_month_feb", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80172, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80268, 30),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.insights_month_feb: StringResource by lazy {
 @delegate:ResourceContentHash(1094373251)
 internal val Res.string.insights_month_jan: StringResource by lazy {
       StringResource("string:insights_month_jan", "insights_month_jan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80203, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80299, 30),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.insights_month_jan: StringResource by lazy {
 @delegate:ResourceContentHash(1048895336)
 internal val Res.string.insights_month_jul: StringResource by lazy {
       StringResource("string:insights_month_jul", "insights_month_jul", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80234, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80330, 30),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.insights_month_jul: StringResource by lazy {
 @delegate:ResourceContentHash(-1708139690)
 internal val Res.string.insights_month_jun: StringResource by lazy {
       StringResource("string:insights_month_jun", "insights_month_jun", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80265, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80361, 30),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.insights_month_jun: StringResource by lazy {
 @delegate:ResourceContentHash(-2106191698)
 internal val Res.string.insights_month_mar: StringResource by lazy {
       StringResource("string:insights_month_mar", "insights_month_mar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80296, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80392, 30),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.insights_month_mar: StringResource by lazy {
 @delegate:ResourceContentHash(-1747194410)
 internal val Res.string.insights_month_may: StringResource by lazy {
       StringResource("string:insights_month_may", "insights_month_may", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80327, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80423, 30),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.insights_month_may: StringResource by lazy {
 @delegate:ResourceContentHash(-1492995231)
 internal val Res.string.insights_month_nov: StringResource by lazy {
       StringResource("string:insights_month_nov", "insights_month_nov", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80358, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80454, 30),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.insights_month_nov: StringResource by lazy {
 @delegate:ResourceContentHash(139501328)
 internal val Res.string.insights_month_oct: StringResource by lazy {
       StringResource("string:insights_month_oct", "insights_month_oct", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80389, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80485, 30),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.insights_month_oct: StringResource by lazy {
 @delegate:ResourceContentHash(152758103)
 internal val Res.string.insights_month_sep: StringResource by lazy {
       StringResource("string:insights_month_sep", "insights_month_sep", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80420, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80516, 30),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.insights_month_sep: StringResource by lazy {
 @delegate:ResourceContentHash(1213839277)
 internal val Res.string.insights_monthly_fee_potential: StringResource by lazy {
       StringResource("string:insights_monthly_fee_potential", "insights_monthly_fee_potential", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80451, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80547, 78),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.insights_monthly_fee_potential: StringResource by lazy {
 @delegate:ResourceContentHash(-1324428787)
 internal val Res.string.insights_months_count: StringResource by lazy {
       StringResource("string:insights_months_count", "insights_months_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80530, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80626, 65),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.insights_months_count: StringResource by lazy {
 @delegate:ResourceContentHash(2089413472)
 internal val Res.string.insights_most_improved: StringResource by lazy {
       StringResource("string:insights_most_improved", "insights_most_improved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80596, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80692, 62),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.insights_most_improved: StringResource by lazy {
 @delegate:ResourceContentHash(-1841704535)
 internal val Res.string.insights_new_admissions: StringResource by lazy {
       StringResource("string:insights_new_admissions", "insights_new_admissions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80659, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80755, 63),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.insights_new_admissions: StringResource by lazy {
 @delegate:ResourceContentHash(-52907346)
 internal val Res.string.insights_no_drop: StringResource by lazy {
       StringResource("string:insights_no_drop", "insights_no_drop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80723, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80819, 48),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.insights_no_drop: StringResource by lazy {
 @delegate:ResourceContentHash(2102060208)
 internal val Res.string.insights_per_batch: StringResource by lazy {
       StringResource("string:insights_per_batch", "insights_per_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80772, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80868, 58),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.insights_per_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1087696527)
 internal val Res.string.insights_potential: StringResource by lazy {
       StringResource("string:insights_potential", "insights_potential", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80831, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80927, 50),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.insights_potential: StringResource by lazy {
 @delegate:ResourceContentHash(573336986)
 internal val Res.string.insights_potential_per_month: StringResource by lazy {
       StringResource("string:insights_potential_per_month", "insights_potential_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80882, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80978, 76),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.insights_potential_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(144142666)
 internal val Res.string.insights_pts_vs_last_month: StringResource by lazy {
       StringResource("string:insights_pts_vs_last_month", "insights_pts_vs_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 80959, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81055, 78),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.insights_pts_vs_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(-558204636)
 internal val Res.string.insights_repeated_late_payers: StringResource by lazy {
       StringResource("string:insights_repeated_late_payers", "insights_repeated_late_payers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81038, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81134, 77),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.insights_repeated_late_payers: StringResource by lazy {
 @delegate:ResourceContentHash(415181649)
 internal val Res.string.insights_results_12m: StringResource by lazy {
       StringResource("string:insights_results_12m", "insights_results_12m", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81116, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81212, 60),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.insights_results_12m: StringResource by lazy {
 @delegate:ResourceContentHash(-1939639212)
 internal val Res.string.insights_same_as_month_ago: StringResource by lazy {
       StringResource("string:insights_same_as_month_ago", "insights_same_as_month_ago", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81177, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81273, 70),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.insights_same_as_month_ago: StringResource by lazy {
 @delegate:ResourceContentHash(1853139126)
 internal val Res.string.insights_size_250_plus: StringResource by lazy {
       StringResource("string:insights_size_250_plus", "insights_size_250_plus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81248, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81344, 62),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.insights_size_250_plus: StringResource by lazy {
 @delegate:ResourceContentHash(646971391)
 internal val Res.string.insights_size_range: StringResource by lazy {
       StringResource("string:insights_size_range", "insights_size_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81311, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81407, 63),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.insights_size_range: StringResource by lazy {
 @delegate:ResourceContentHash(-1955171407)
 internal val Res.string.insights_size_up_to_20: StringResource by lazy {
       StringResource("string:insights_size_up_to_20", "insights_size_up_to_20", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81375, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81471, 62),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.insights_size_up_to_20: StringResource by lazy {
 @delegate:ResourceContentHash(-1025036688)
 internal val Res.string.insights_slipping: StringResource by lazy {
       StringResource("string:insights_slipping", "insights_slipping", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81438, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81534, 49),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.insights_slipping: StringResource by lazy {
 @delegate:ResourceContentHash(424854815)
 internal val Res.string.insights_slipping_sub: StringResource by lazy {
       StringResource("string:insights_slipping_sub", "insights_slipping_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81488, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81584, 57),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.insights_slipping_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1673578304)
 internal val Res.string.insights_stay_12: StringResource by lazy {
       StringResource("string:insights_stay_12", "insights_stay_12", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81546, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81642, 48),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.insights_stay_12: StringResource by lazy {
 @delegate:ResourceContentHash(2113811208)
 internal val Res.string.insights_stay_12_sub: StringResource by lazy {
       StringResource("string:insights_stay_12_sub", "insights_stay_12_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81595, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81691, 56),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.insights_stay_12_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2085154523)
 internal val Res.string.insights_stay_6: StringResource by lazy {
       StringResource("string:insights_stay_6", "insights_stay_6", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81652, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81748, 43),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.insights_stay_6: StringResource by lazy {
 @delegate:ResourceContentHash(-823804598)
 internal val Res.string.insights_stay_6_sub: StringResource by lazy {
       StringResource("string:insights_stay_6_sub", "insights_stay_6_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81696, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81792, 55),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.insights_stay_6_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1168673458)
 internal val Res.string.insights_still_after_6_months: StringResource by lazy {
       StringResource("string:insights_still_after_6_months", "insights_still_after_6_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81752, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81848, 77),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.insights_still_after_6_months: StringResource by lazy {
 @delegate:ResourceContentHash(-1180043968)
 internal val Res.string.insights_students_count: StringResource by lazy {
       StringResource("string:insights_students_count", "insights_students_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81830, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81926, 71),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.insights_students_count: StringResource by lazy {
 @delegate:ResourceContentHash(-777088512)
 internal val Res.string.insights_students_who_left: StringResource by lazy {
       StringResource("string:insights_students_who_left", "insights_students_who_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81902, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81998, 70),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.insights_students_who_left: StringResource by lazy {
 @delegate:ResourceContentHash(-307180681)
 internal val Res.string.insights_subjects_weakest: StringResource by lazy {
       StringResource("string:insights_subjects_weakest", "insights_subjects_weakest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 81973, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82069, 69),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.insights_subjects_weakest: StringResource by lazy {
 @delegate:ResourceContentHash(118774485)
 internal val Res.string.insights_this_year: StringResource by lazy {
       StringResource("string:insights_this_year", "insights_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82043, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82139, 50),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.insights_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(914359972)
 internal val Res.string.insights_title: StringResource by lazy {
       StringResource("string:insights_title", "insights_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82094, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82190, 34),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.insights_title: StringResource by lazy {
 @delegate:ResourceContentHash(1453010289)
 internal val Res.string.insights_top_skipped: StringResource by lazy {
       StringResource("string:insights_top_skipped", "insights_top_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82129, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82225, 56),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.insights_top_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(934854841)
 internal val Res.string.insights_toppers_sub: StringResource by lazy {
       StringResource("string:insights_toppers_sub", "insights_toppers_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82186, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82282, 56),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.insights_toppers_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1595454561)
 internal val Res.string.insights_trend_sub: StringResource by lazy {
       StringResource("string:insights_trend_sub", "insights_trend_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82243, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82339, 50),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.insights_trend_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2111862306)
 internal val Res.string.insights_try_again: StringResource by lazy {
       StringResource("string:insights_try_again", "insights_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82294, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82390, 50),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.insights_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1236859633)
 internal val Res.string.insights_type_coaching: StringResource by lazy {
       StringResource("string:insights_type_coaching", "insights_type_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82345, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82441, 62),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.insights_type_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1512680408)
 internal val Res.string.insights_type_computer: StringResource by lazy {
       StringResource("string:insights_type_computer", "insights_type_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82408, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82504, 62),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.insights_type_computer: StringResource by lazy {
 @delegate:ResourceContentHash(819623751)
 internal val Res.string.insights_type_dance: StringResource by lazy {
       StringResource("string:insights_type_dance", "insights_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82471, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82567, 55),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.insights_type_dance: StringResource by lazy {
 @delegate:ResourceContentHash(368463624)
 internal val Res.string.insights_type_institutes: StringResource by lazy {
       StringResource("string:insights_type_institutes", "insights_type_institutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82527, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82623, 64),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.insights_type_institutes: StringResource by lazy {
 @delegate:ResourceContentHash(-834067993)
 internal val Res.string.insights_type_martial: StringResource by lazy {
       StringResource("string:insights_type_martial", "insights_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82592, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82688, 57),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.insights_type_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-1968427615)
 internal val Res.string.insights_type_music: StringResource by lazy {
       StringResource("string:insights_type_music", "insights_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82650, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82746, 55),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.insights_type_music: StringResource by lazy {
 @delegate:ResourceContentHash(-2134692937)
 internal val Res.string.insights_type_school: StringResource by lazy {
       StringResource("string:insights_type_school", "insights_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82706, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82802, 56),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.insights_type_school: StringResource by lazy {
 @delegate:ResourceContentHash(-140927005)
 internal val Res.string.insights_type_sports: StringResource by lazy {
       StringResource("string:insights_type_sports", "insights_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82763, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82859, 56),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.insights_type_sports: StringResource by lazy {
 @delegate:ResourceContentHash(1521328736)
 internal val Res.string.insights_type_study_hall: StringResource by lazy {
       StringResource("string:insights_type_study_hall", "insights_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82820, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82916, 64),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.insights_type_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1322226279)
 internal val Res.string.insights_under_75: StringResource by lazy {
       StringResource("string:insights_under_75", "insights_under_75", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82885, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82981, 57),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.insights_under_75: StringResource by lazy {
 @delegate:ResourceContentHash(395942076)
 internal val Res.string.insights_vs_last_month: StringResource by lazy {
       StringResource("string:insights_vs_last_month", "insights_vs_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 82943, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83039, 70),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.insights_vs_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(1444842203)
 internal val Res.string.insights_vs_month_ago: StringResource by lazy {
       StringResource("string:insights_vs_month_ago", "insights_vs_month_ago", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83014, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83110, 65),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.insights_vs_month_ago: StringResource by lazy {
 @delegate:ResourceContentHash(-1130821813)
 internal val Res.string.insights_worth_sharing: StringResource by lazy {
       StringResource("string:insights_worth_sharing", "insights_worth_sharing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83080, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83176, 62),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.insights_worth_sharing: StringResource by lazy {
 @delegate:ResourceContentHash(-306941840)
 internal val Res.string.insights_year_before: StringResource by lazy {
       StringResource("string:insights_year_before", "insights_year_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83143, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83239, 56),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.insights_year_before: StringResource by lazy {
 @delegate:ResourceContentHash(1304739646)
 internal val Res.string.installment: StringResource by lazy {
       StringResource("string:installment", "installment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83200, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83296, 35),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.installment: StringResource by lazy {
 @delegate:ResourceContentHash(1199665622)
 internal val Res.string.institute_address: StringResource by lazy {
       StringResource("string:institute_address", "institute_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83236, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83332, 49),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.institute_address: StringResource by lazy {
 @delegate:ResourceContentHash(1541215273)
 internal val Res.string.institute_calendar: StringResource by lazy {
       StringResource("string:institute_calendar", "institute_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83286, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83382, 50),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.institute_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-237218104)
 internal val Res.string.institute_code: StringResource by lazy {
       StringResource("string:institute_code", "institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83337, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83433, 42),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-308838583)
 internal val Res.string.institute_name: StringResource by lazy {
       StringResource("string:institute_name", "institute_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83380, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83476, 42),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.institute_name: StringResource by lazy {
 @delegate:ResourceContentHash(-725659291)
 internal val Res.string.institute_number: StringResource by lazy {
       StringResource("string:institute_number", "institute_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83423, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83519, 48),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.institute_number: StringResource by lazy {
 @delegate:ResourceContentHash(-1406490863)
 internal val Res.string.institute_owner_name: StringResource by lazy {
       StringResource("string:institute_owner_name", "institute_owner_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83472, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83568, 56),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.institute_owner_name: StringResource by lazy {
 @delegate:ResourceContentHash(-988571773)
 internal val Res.string.institute_placeholder: StringResource by lazy {
       StringResource("string:institute_placeholder", "institute_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83529, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83625, 57),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.institute_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-28761327)
 internal val Res.string.institute_type_change_warning: StringResource by lazy {
       StringResource("string:institute_type_change_warning", "institute_type_change_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83587, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83683, 77),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.institute_type_change_warning: StringResource by lazy {
 @delegate:ResourceContentHash(109745346)
 internal val Res.string.join_date: StringResource by lazy {
       StringResource("string:join_date", "join_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83665, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83761, 29),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.join_date: StringResource by lazy {
 @delegate:ResourceContentHash(1803295532)
 internal val Res.string.join_opens_15_min_before_start: StringResource by lazy {
       StringResource("string:join_opens_15_min_before_start", "join_opens_15_min_before_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83695, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83791, 78),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.join_opens_15_min_before_start: StringResource by lazy {
 @delegate:ResourceContentHash(-2077952046)
 internal val Res.string.kiosk_add_another: StringResource by lazy {
       StringResource("string:kiosk_add_another", "kiosk_add_another", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83774, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83870, 49),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.kiosk_add_another: StringResource by lazy {
 @delegate:ResourceContentHash(272648556)
 internal val Res.string.kiosk_after1: StringResource by lazy {
       StringResource("string:kiosk_after1", "kiosk_after1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83824, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83920, 40),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.kiosk_after1: StringResource by lazy {
 @delegate:ResourceContentHash(263994215)
 internal val Res.string.kiosk_after1_hint: StringResource by lazy {
       StringResource("string:kiosk_after1_hint", "kiosk_after1_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83865, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83961, 49),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.kiosk_after1_hint: StringResource by lazy {
 @delegate:ResourceContentHash(165575950)
 internal val Res.string.kiosk_after2: StringResource by lazy {
       StringResource("string:kiosk_after2", "kiosk_after2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83915, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84011, 40),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.kiosk_after2: StringResource by lazy {
 @delegate:ResourceContentHash(277346312)
 internal val Res.string.kiosk_after2_hint: StringResource by lazy {
       StringResource("string:kiosk_after2_hint", "kiosk_after2_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 83956, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84052, 49),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.kiosk_after2_hint: StringResource by lazy {
 @delegate:ResourceContentHash(47233726)
 internal val Res.string.kiosk_after3: StringResource by lazy {
       StringResource("string:kiosk_after3", "kiosk_after3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84006, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84102, 40),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.kiosk_after3: StringResource by lazy {
 @delegate:ResourceContentHash(2042530839)
 internal val Res.string.kiosk_after3_hint: StringResource by lazy {
       StringResource("string:kiosk_after3_hint", "kiosk_after3_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84047, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84143, 49),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.kiosk_after3_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-601753398)
 internal val Res.string.kiosk_after_title: StringResource by lazy {
       StringResource("string:kiosk_after_title", "kiosk_after_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84097, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84193, 41),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.kiosk_after_title: StringResource by lazy {
 @delegate:ResourceContentHash(848213037)
 internal val Res.string.kiosk_benefit_1_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_1_desc", "kiosk_benefit_1_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84139, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84235, 64),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.kiosk_benefit_1_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2082235491)
 internal val Res.string.kiosk_benefit_2_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_2_desc", "kiosk_benefit_2_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84204, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84300, 64),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.kiosk_benefit_2_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1754646812)
 internal val Res.string.kiosk_benefit_3_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_3_desc", "kiosk_benefit_3_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84269, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84365, 64),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.kiosk_benefit_3_desc: StringResource by lazy {
 @delegate:ResourceContentHash(167097617)
 internal val Res.string.kiosk_benefit_4_desc: StringResource by lazy {
       StringResource("string:kiosk_benefit_4_desc", "kiosk_benefit_4_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84334, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84430, 64),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.kiosk_benefit_4_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1226222900)
 internal val Res.string.kiosk_cancel: StringResource by lazy {
       StringResource("string:kiosk_cancel", "kiosk_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84399, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84495, 36),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.kiosk_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(437829940)
 internal val Res.string.kiosk_checked_in: StringResource by lazy {
       StringResource("string:kiosk_checked_in", "kiosk_checked_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84436, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84532, 48),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.kiosk_checked_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1295589626)
 internal val Res.string.kiosk_checked_out: StringResource by lazy {
       StringResource("string:kiosk_checked_out", "kiosk_checked_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84485, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84581, 49),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.kiosk_checked_out: StringResource by lazy {
 @delegate:ResourceContentHash(1772528892)
 internal val Res.string.kiosk_device_section: StringResource by lazy {
       StringResource("string:kiosk_device_section", "kiosk_device_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84535, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84631, 56),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.kiosk_device_section: StringResource by lazy {
 @delegate:ResourceContentHash(482103112)
 internal val Res.string.kiosk_disable: StringResource by lazy {
       StringResource("string:kiosk_disable", "kiosk_disable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84592, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84688, 41),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.kiosk_disable: StringResource by lazy {
 @delegate:ResourceContentHash(732113927)
 internal val Res.string.kiosk_enable: StringResource by lazy {
       StringResource("string:kiosk_enable", "kiosk_enable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84634, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84730, 36),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.kiosk_enable: StringResource by lazy {
 @delegate:ResourceContentHash(-392608784)
 internal val Res.string.kiosk_enroll_note: StringResource by lazy {
       StringResource("string:kiosk_enroll_note", "kiosk_enroll_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84671, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84767, 49),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.kiosk_enroll_note: StringResource by lazy {
 @delegate:ResourceContentHash(1428191248)
 internal val Res.string.kiosk_examples: StringResource by lazy {
       StringResource("string:kiosk_examples", "kiosk_examples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84721, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84817, 42),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.kiosk_examples: StringResource by lazy {
 @delegate:ResourceContentHash(-1747050573)
 internal val Res.string.kiosk_get: StringResource by lazy {
       StringResource("string:kiosk_get", "kiosk_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84764, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84860, 29),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.kiosk_get: StringResource by lazy {
 @delegate:ResourceContentHash(424149772)
 internal val Res.string.kiosk_hero_body: StringResource by lazy {
       StringResource("string:kiosk_hero_body", "kiosk_hero_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84794, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84890, 43),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.kiosk_hero_body: StringResource by lazy {
 @delegate:ResourceContentHash(243104535)
 internal val Res.string.kiosk_hero_label: StringResource by lazy {
       StringResource("string:kiosk_hero_label", "kiosk_hero_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84838, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84934, 40),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.kiosk_hero_label: StringResource by lazy {
 @delegate:ResourceContentHash(1712464234)
 internal val Res.string.kiosk_hero_lead: StringResource by lazy {
       StringResource("string:kiosk_hero_lead", "kiosk_hero_lead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84879, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84975, 43),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.kiosk_hero_lead: StringResource by lazy {
 @delegate:ResourceContentHash(2040442336)
 internal val Res.string.kiosk_hero_title: StringResource by lazy {
       StringResource("string:kiosk_hero_title", "kiosk_hero_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84923, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85019, 40),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.kiosk_hero_title: StringResource by lazy {
 @delegate:ResourceContentHash(-78058043)
 internal val Res.string.kiosk_in_use_at: StringResource by lazy {
       StringResource("string:kiosk_in_use_at", "kiosk_in_use_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 84964, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85060, 51),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.kiosk_in_use_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1724906204)
 internal val Res.string.kiosk_included_body: StringResource by lazy {
       StringResource("string:kiosk_included_body", "kiosk_included_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85016, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85112, 55),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.kiosk_included_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1859355639)
 internal val Res.string.kiosk_included_lead: StringResource by lazy {
       StringResource("string:kiosk_included_lead", "kiosk_included_lead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85072, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85168, 55),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.kiosk_included_lead: StringResource by lazy {
 @delegate:ResourceContentHash(-1160900722)
 internal val Res.string.kiosk_last_check_in: StringResource by lazy {
       StringResource("string:kiosk_last_check_in", "kiosk_last_check_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85128, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85224, 71),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.kiosk_last_check_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1239634865)
 internal val Res.string.kiosk_method_face: StringResource by lazy {
       StringResource("string:kiosk_method_face", "kiosk_method_face", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85200, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85296, 49),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.kiosk_method_face: StringResource by lazy {
 @delegate:ResourceContentHash(1592115230)
 internal val Res.string.kiosk_method_password: StringResource by lazy {
       StringResource("string:kiosk_method_password", "kiosk_method_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85250, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85346, 57),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.kiosk_method_password: StringResource by lazy {
 @delegate:ResourceContentHash(1870376753)
 internal val Res.string.kiosk_method_qr: StringResource by lazy {
       StringResource("string:kiosk_method_qr", "kiosk_method_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85308, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85404, 43),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.kiosk_method_qr: StringResource by lazy {
 @delegate:ResourceContentHash(211248281)
 internal val Res.string.kiosk_none_today: StringResource by lazy {
       StringResource("string:kiosk_none_today", "kiosk_none_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85352, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85448, 48),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.kiosk_none_today: StringResource by lazy {
 @delegate:ResourceContentHash(-709645958)
 internal val Res.string.kiosk_pill_in_use: StringResource by lazy {
       StringResource("string:kiosk_pill_in_use", "kiosk_pill_in_use", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85401, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85497, 49),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.kiosk_pill_in_use: StringResource by lazy {
 @delegate:ResourceContentHash(-160142240)
 internal val Res.string.kiosk_pill_included: StringResource by lazy {
       StringResource("string:kiosk_pill_included", "kiosk_pill_included", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85451, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85547, 55),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.kiosk_pill_included: StringResource by lazy {
 @delegate:ResourceContentHash(-2103726618)
 internal val Res.string.kiosk_send_link: StringResource by lazy {
       StringResource("string:kiosk_send_link", "kiosk_send_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85507, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85603, 43),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.kiosk_send_link: StringResource by lazy {
 @delegate:ResourceContentHash(-334300769)
 internal val Res.string.kiosk_settings_desc: StringResource by lazy {
       StringResource("string:kiosk_settings_desc", "kiosk_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85551, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85647, 63),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.kiosk_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-439422820)
 internal val Res.string.kiosk_share_copy: StringResource by lazy {
       StringResource("string:kiosk_share_copy", "kiosk_share_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85615, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85711, 48),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.kiosk_share_copy: StringResource by lazy {
 @delegate:ResourceContentHash(1917485462)
 internal val Res.string.kiosk_share_help: StringResource by lazy {
       StringResource("string:kiosk_share_help", "kiosk_share_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85664, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85760, 48),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.kiosk_share_help: StringResource by lazy {
 @delegate:ResourceContentHash(669511964)
 internal val Res.string.kiosk_share_prompt: StringResource by lazy {
       StringResource("string:kiosk_share_prompt", "kiosk_share_prompt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85713, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85809, 50),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.kiosk_share_prompt: StringResource by lazy {
 @delegate:ResourceContentHash(-1342958439)
 internal val Res.string.kiosk_share_text: StringResource by lazy {
       StringResource("string:kiosk_share_text", "kiosk_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85764, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85860, 48),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.kiosk_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(1477777370)
 internal val Res.string.kiosk_staff_in: StringResource by lazy {
       StringResource("string:kiosk_staff_in", "kiosk_staff_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85813, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85909, 42),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.kiosk_staff_in: StringResource by lazy {
 @delegate:ResourceContentHash(-593687091)
 internal val Res.string.kiosk_step1: StringResource by lazy {
       StringResource("string:kiosk_step1", "kiosk_step1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85856, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85952, 35),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.kiosk_step1: StringResource by lazy {
 @delegate:ResourceContentHash(1732753372)
 internal val Res.string.kiosk_step1_hint: StringResource by lazy {
       StringResource("string:kiosk_step1_hint", "kiosk_step1_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85892, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85988, 48),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.kiosk_step1_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1092411449)
 internal val Res.string.kiosk_step2: StringResource by lazy {
       StringResource("string:kiosk_step2", "kiosk_step2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85941, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86037, 35),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.kiosk_step2: StringResource by lazy {
 @delegate:ResourceContentHash(1662294764)
 internal val Res.string.kiosk_step2_hint: StringResource by lazy {
       StringResource("string:kiosk_step2_hint", "kiosk_step2_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 85977, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86073, 48),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.kiosk_step2_hint: StringResource by lazy {
 @delegate:ResourceContentHash(927401826)
 internal val Res.string.kiosk_step3: StringResource by lazy {
       StringResource("string:kiosk_step3", "kiosk_step3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86026, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86122, 35),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.kiosk_step3: StringResource by lazy {
 @delegate:ResourceContentHash(1417563896)
 internal val Res.string.kiosk_step3_hint: StringResource by lazy {
       StringResource("string:kiosk_step3_hint", "kiosk_step3_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86062, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86158, 48),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.kiosk_step3_hint: StringResource by lazy {
 @delegate:ResourceContentHash(35618079)
 internal val Res.string.kiosk_steps_title: StringResource by lazy {
       StringResource("string:kiosk_steps_title", "kiosk_steps_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86111, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86207, 41),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.kiosk_steps_title: StringResource by lazy {
 @delegate:ResourceContentHash(2072171642)
 internal val Res.string.kiosk_this_month: StringResource by lazy {
       StringResource("string:kiosk_this_month", "kiosk_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86153, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86249, 48),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.kiosk_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-908397756)
 internal val Res.string.kiosk_this_week: StringResource by lazy {
       StringResource("string:kiosk_this_week", "kiosk_this_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86202, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86298, 43),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.kiosk_this_week: StringResource by lazy {
 @delegate:ResourceContentHash(385501894)
 internal val Res.string.kiosk_title: StringResource by lazy {
       StringResource("string:kiosk_title", "kiosk_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86246, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86342, 27),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.kiosk_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2070018233)
 internal val Res.string.kiosk_today: StringResource by lazy {
       StringResource("string:kiosk_today", "kiosk_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86274, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86370, 35),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.kiosk_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1168320209)
 internal val Res.string.kiosk_today_title: StringResource by lazy {
       StringResource("string:kiosk_today_title", "kiosk_today_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86310, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86406, 41),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.kiosk_today_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1904821533)
 internal val Res.string.kiosk_unlock_prompt: StringResource by lazy {
       StringResource("string:kiosk_unlock_prompt", "kiosk_unlock_prompt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86352, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86448, 55),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.kiosk_unlock_prompt: StringResource by lazy {
 @delegate:ResourceContentHash(133508575)
 internal val Res.string.kiosk_unlock_warning: StringResource by lazy {
       StringResource("string:kiosk_unlock_warning", "kiosk_unlock_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86408, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86504, 56),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.kiosk_unlock_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-1044478061)
 internal val Res.string.kit_fields_to_fix: StringResource by lazy {
       StringResource("string:kit_fields_to_fix", "kit_fields_to_fix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86465, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86561, 53),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.kit_fields_to_fix: StringResource by lazy {
 @delegate:ResourceContentHash(-362574220)
 internal val Res.string.kit_file_kinds_docs_photos: StringResource by lazy {
       StringResource("string:kit_file_kinds_docs_photos", "kit_file_kinds_docs_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86519, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86615, 74),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.kit_file_kinds_docs_photos: StringResource by lazy {
 @delegate:ResourceContentHash(45560359)
 internal val Res.string.kit_file_tap_hint: StringResource by lazy {
       StringResource("string:kit_file_tap_hint", "kit_file_tap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86594, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86690, 45),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-1706667811)
 internal val Res.string.language: StringResource by lazy {
       StringResource("string:language", "language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86640, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86736, 28),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.language: StringResource by lazy {
 @delegate:ResourceContentHash(-1187154948)
 internal val Res.string.late_fee: StringResource by lazy {
       StringResource("string:late_fee", "late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86669, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86765, 28),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.late_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-557737370)
 internal val Res.string.late_fee_max_cap: StringResource by lazy {
       StringResource("string:late_fee_max_cap", "late_fee_max_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86698, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86794, 48),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.late_fee_max_cap: StringResource by lazy {
 @delegate:ResourceContentHash(-1721855950)
 internal val Res.string.late_fee_mode: StringResource by lazy {
       StringResource("string:late_fee_mode", "late_fee_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86747, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86843, 41),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.late_fee_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-1811750875)
 internal val Res.string.late_fee_mode_flat: StringResource by lazy {
       StringResource("string:late_fee_mode_flat", "late_fee_mode_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86789, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86885, 50),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.late_fee_mode_flat: StringResource by lazy {
 @delegate:ResourceContentHash(593861303)
 internal val Res.string.late_fee_mode_per_day: StringResource by lazy {
       StringResource("string:late_fee_mode_per_day", "late_fee_mode_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86840, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86936, 57),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.late_fee_mode_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(1549763598)
 internal val Res.string.late_fee_mode_percentage: StringResource by lazy {
       StringResource("string:late_fee_mode_percentage", "late_fee_mode_percentage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86898, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86994, 64),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.late_fee_mode_percentage: StringResource by lazy {
 @delegate:ResourceContentHash(1935209182)
 internal val Res.string.late_fee_mode_slab: StringResource by lazy {
       StringResource("string:late_fee_mode_slab", "late_fee_mode_slab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 86963, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87059, 50),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.late_fee_mode_slab: StringResource by lazy {
 @delegate:ResourceContentHash(1492669032)
 internal val Res.string.late_fee_percent: StringResource by lazy {
       StringResource("string:late_fee_percent", "late_fee_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87014, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87110, 48),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.late_fee_percent: StringResource by lazy {
 @delegate:ResourceContentHash(261461306)
 internal val Res.string.late_fee_rule: StringResource by lazy {
       StringResource("string:late_fee_rule", "late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87063, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87159, 41),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.late_fee_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-2146415233)
 internal val Res.string.late_fee_rule_incomplete: StringResource by lazy {
       StringResource("string:late_fee_rule_incomplete", "late_fee_rule_incomplete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87105, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87201, 64),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.late_fee_rule_incomplete: StringResource by lazy {
 @delegate:ResourceContentHash(891249777)
 internal val Res.string.later: StringResource by lazy {
       StringResource("string:later", "later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87170, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87266, 21),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.later: StringResource by lazy {
 @delegate:ResourceContentHash(609461617)
 internal val Res.string.latest_version: StringResource by lazy {
       StringResource("string:latest_version", "latest_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87192, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87288, 42),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.latest_version: StringResource by lazy {
 @delegate:ResourceContentHash(1290657653)
 internal val Res.string.leave: StringResource by lazy {
       StringResource("string:leave", "leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87235, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87331, 21),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.leave: StringResource by lazy {
 @delegate:ResourceContentHash(1566865175)
 internal val Res.string.leave_add: StringResource by lazy {
       StringResource("string:leave_add", "leave_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87257, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87353, 29),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.leave_add: StringResource by lazy {
 @delegate:ResourceContentHash(1592160118)
 internal val Res.string.leave_approve: StringResource by lazy {
       StringResource("string:leave_approve", "leave_approve", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87287, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87383, 41),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.leave_approve: StringResource by lazy {
 @delegate:ResourceContentHash(2116510962)
 internal val Res.string.leave_approved: StringResource by lazy {
       StringResource("string:leave_approved", "leave_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87329, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87425, 42),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.leave_approved: StringResource by lazy {
 @delegate:ResourceContentHash(1574166804)
 internal val Res.string.leave_ask: StringResource by lazy {
       StringResource("string:leave_ask", "leave_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87372, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87468, 29),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.leave_ask: StringResource by lazy {
 @delegate:ResourceContentHash(1941771151)
 internal val Res.string.leave_casual: StringResource by lazy {
       StringResource("string:leave_casual", "leave_casual", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87402, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87498, 36),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.leave_casual: StringResource by lazy {
 @delegate:ResourceContentHash(-1003047530)
 internal val Res.string.leave_change: StringResource by lazy {
       StringResource("string:leave_change", "leave_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87439, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87535, 36),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.leave_change: StringResource by lazy {
 @delegate:ResourceContentHash(-259588432)
 internal val Res.string.leave_days: StringResource by lazy {
       StringResource("string:leave_days", "leave_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87476, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87572, 42),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.leave_days: StringResource by lazy {
 @delegate:ResourceContentHash(-1047718510)
 internal val Res.string.leave_delete_body: StringResource by lazy {
       StringResource("string:leave_delete_body", "leave_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87519, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87615, 65),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.leave_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(-79334654)
 internal val Res.string.leave_delete_title: StringResource by lazy {
       StringResource("string:leave_delete_title", "leave_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87585, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87681, 42),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.leave_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(778004851)
 internal val Res.string.leave_empty: StringResource by lazy {
       StringResource("string:leave_empty", "leave_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87628, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87724, 35),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.leave_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-703436905)
 internal val Res.string.leave_everyone: StringResource by lazy {
       StringResource("string:leave_everyone", "leave_everyone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87664, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87760, 42),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.leave_everyone: StringResource by lazy {
 @delegate:ResourceContentHash(-629248462)
 internal val Res.string.leave_export_hint: StringResource by lazy {
       StringResource("string:leave_export_hint", "leave_export_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87707, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87803, 57),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.leave_export_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1640084514)
 internal val Res.string.leave_management: StringResource by lazy {
       StringResource("string:leave_management", "leave_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87765, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87861, 48),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.leave_management: StringResource by lazy {
 @delegate:ResourceContentHash(-132815305)
 internal val Res.string.leave_none_match: StringResource by lazy {
       StringResource("string:leave_none_match", "leave_none_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87814, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87910, 48),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.leave_none_match: StringResource by lazy {
 @delegate:ResourceContentHash(-627688076)
 internal val Res.string.leave_only_waiting: StringResource by lazy {
       StringResource("string:leave_only_waiting", "leave_only_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87863, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87959, 50),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.leave_only_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1353400343)
 internal val Res.string.leave_other: StringResource by lazy {
       StringResource("string:leave_other", "leave_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87914, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88010, 35),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.leave_other: StringResource by lazy {
 @delegate:ResourceContentHash(1563589350)
 internal val Res.string.leave_past: StringResource by lazy {
       StringResource("string:leave_past", "leave_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87950, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88046, 34),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.leave_past: StringResource by lazy {
 @delegate:ResourceContentHash(1912696374)
 internal val Res.string.leave_pick_error: StringResource by lazy {
       StringResource("string:leave_pick_error", "leave_pick_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 87985, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88081, 48),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.leave_pick_error: StringResource by lazy {
 @delegate:ResourceContentHash(1172242090)
 internal val Res.string.leave_reason: StringResource by lazy {
       StringResource("string:leave_reason", "leave_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88034, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88130, 36),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.leave_reason: StringResource by lazy {
 @delegate:ResourceContentHash(1799346946)
 internal val Res.string.leave_reject: StringResource by lazy {
       StringResource("string:leave_reject", "leave_reject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88071, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88167, 36),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.leave_reject: StringResource by lazy {
 @delegate:ResourceContentHash(2082642194)
 internal val Res.string.leave_rejected: StringResource by lazy {
       StringResource("string:leave_rejected", "leave_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88108, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88204, 42),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.leave_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1355904000)
 internal val Res.string.leave_save_approved: StringResource by lazy {
       StringResource("string:leave_save_approved", "leave_save_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88151, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88247, 55),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.leave_save_approved: StringResource by lazy {
 @delegate:ResourceContentHash(364706888)
 internal val Res.string.leave_section_past: StringResource by lazy {
       StringResource("string:leave_section_past", "leave_section_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88207, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88303, 50),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.leave_section_past: StringResource by lazy {
 @delegate:ResourceContentHash(-1930358398)
 internal val Res.string.leave_section_requested: StringResource by lazy {
       StringResource("string:leave_section_requested", "leave_section_requested", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88258, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88354, 63),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.leave_section_requested: StringResource by lazy {
 @delegate:ResourceContentHash(-1362440376)
 internal val Res.string.leave_section_upcoming: StringResource by lazy {
       StringResource("string:leave_section_upcoming", "leave_section_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88322, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88418, 62),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.leave_section_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(139032311)
 internal val Res.string.leave_section_waiting: StringResource by lazy {
       StringResource("string:leave_section_waiting", "leave_section_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88385, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88481, 57),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.leave_section_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1294532901)
 internal val Res.string.leave_send: StringResource by lazy {
       StringResource("string:leave_send", "leave_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88443, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88539, 34),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.leave_send: StringResource by lazy {
 @delegate:ResourceContentHash(534170243)
 internal val Res.string.leave_sick: StringResource by lazy {
       StringResource("string:leave_sick", "leave_sick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88478, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88574, 34),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.leave_sick: StringResource by lazy {
 @delegate:ResourceContentHash(1958196913)
 internal val Res.string.leave_staff: StringResource by lazy {
       StringResource("string:leave_staff", "leave_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88513, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88609, 35),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.leave_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1737406066)
 internal val Res.string.leave_status_approved: StringResource by lazy {
       StringResource("string:leave_status_approved", "leave_status_approved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88549, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88645, 57),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.leave_status_approved: StringResource by lazy {
 @delegate:ResourceContentHash(1026954922)
 internal val Res.string.leave_status_cancelled: StringResource by lazy {
       StringResource("string:leave_status_cancelled", "leave_status_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88607, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88703, 62),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.leave_status_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1708339706)
 internal val Res.string.leave_status_expired: StringResource by lazy {
       StringResource("string:leave_status_expired", "leave_status_expired", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88670, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88766, 56),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.leave_status_expired: StringResource by lazy {
 @delegate:ResourceContentHash(162322644)
 internal val Res.string.leave_status_my_leave: StringResource by lazy {
       StringResource("string:leave_status_my_leave", "leave_status_my_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88727, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88823, 57),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.leave_status_my_leave: StringResource by lazy {
 @delegate:ResourceContentHash(1842078914)
 internal val Res.string.leave_status_pending: StringResource by lazy {
       StringResource("string:leave_status_pending", "leave_status_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88785, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88881, 56),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.leave_status_pending: StringResource by lazy {
 @delegate:ResourceContentHash(465319096)
 internal val Res.string.leave_status_rejected: StringResource by lazy {
       StringResource("string:leave_status_rejected", "leave_status_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88842, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88938, 57),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.leave_status_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1813533746)
 internal val Res.string.leave_status_your_request: StringResource by lazy {
       StringResource("string:leave_status_your_request", "leave_status_your_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88900, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88996, 69),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.leave_status_your_request: StringResource by lazy {
 @delegate:ResourceContentHash(892362241)
 internal val Res.string.leave_talk_none: StringResource by lazy {
       StringResource("string:leave_talk_none", "leave_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 88970, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89066, 43),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.leave_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-938838504)
 internal val Res.string.leave_talk_rule: StringResource by lazy {
       StringResource("string:leave_talk_rule", "leave_talk_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89014, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89110, 43),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.leave_talk_rule: StringResource by lazy {
 @delegate:ResourceContentHash(758897969)
 internal val Res.string.leave_title: StringResource by lazy {
       StringResource("string:leave_title", "leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89058, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89154, 27),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(-24520599)
 internal val Res.string.leave_type: StringResource by lazy {
       StringResource("string:leave_type", "leave_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89086, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89182, 34),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.leave_type: StringResource by lazy {
 @delegate:ResourceContentHash(-1025332994)
 internal val Res.string.leave_upcoming: StringResource by lazy {
       StringResource("string:leave_upcoming", "leave_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89121, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89217, 42),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.leave_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(583638738)
 internal val Res.string.leave_waiting: StringResource by lazy {
       StringResource("string:leave_waiting", "leave_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89164, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89260, 41),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.leave_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-387110541)
 internal val Res.string.leave_who: StringResource by lazy {
       StringResource("string:leave_who", "leave_who", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89206, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89302, 29),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.leave_who: StringResource by lazy {
 @delegate:ResourceContentHash(2141519075)
 internal val Res.string.lec_duration_range: StringResource by lazy {
       StringResource("string:lec_duration_range", "lec_duration_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89236, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89332, 46),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.lec_duration_range: StringResource by lazy {
 @delegate:ResourceContentHash(-1768834866)
 internal val Res.string.lec_no_staff: StringResource by lazy {
       StringResource("string:lec_no_staff", "lec_no_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89283, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89379, 32),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.lec_no_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-463277405)
 internal val Res.string.lec_pick_batch: StringResource by lazy {
       StringResource("string:lec_pick_batch", "lec_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89316, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89412, 38),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.lec_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-670067548)
 internal val Res.string.lec_pick_student: StringResource by lazy {
       StringResource("string:lec_pick_student", "lec_pick_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89355, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89451, 40),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.lec_pick_student: StringResource by lazy {
 @delegate:ResourceContentHash(-210066676)
 internal val Res.string.lec_pick_teacher: StringResource by lazy {
       StringResource("string:lec_pick_teacher", "lec_pick_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89396, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89492, 40),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.lec_pick_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(1671209582)
 internal val Res.string.lecture: StringResource by lazy {
       StringResource("string:lecture", "lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89437, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89533, 27),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.lecture: StringResource by lazy {
 @delegate:ResourceContentHash(841521122)
 internal val Res.string.lecture_details: StringResource by lazy {
       StringResource("string:lecture_details", "lecture_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89465, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89561, 43),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.lecture_details: StringResource by lazy {
 @delegate:ResourceContentHash(-553251052)
 internal val Res.string.lecture_link: StringResource by lazy {
       StringResource("string:lecture_link", "lecture_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89509, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89605, 36),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.lecture_link: StringResource by lazy {
 @delegate:ResourceContentHash(1974670869)
 internal val Res.string.lecture_platform: StringResource by lazy {
       StringResource("string:lecture_platform", "lecture_platform", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89546, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89642, 48),
         )
       )
     }

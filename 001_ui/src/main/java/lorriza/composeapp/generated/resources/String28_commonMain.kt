@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-824664033)
 internal val Res.string.lecture_type: StringResource by lazy {
       StringResource("string:lecture_type", "lecture_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89595, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89691, 36),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.lecture_type: StringResource by lazy {
 @delegate:ResourceContentHash(400771540)
 internal val Res.string.legal_business_name: StringResource by lazy {
       StringResource("string:legal_business_name", "legal_business_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89632, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89728, 55),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.legal_business_name: StringResource by lazy {
 @delegate:ResourceContentHash(1536489352)
 internal val Res.string.lessons_add_title: StringResource by lazy {
       StringResource("string:lessons_add_title", "lessons_add_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89688, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89784, 41),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.lessons_add_title: StringResource by lazy {
 @delegate:ResourceContentHash(581826042)
 internal val Res.string.lf_hint_flat: StringResource by lazy {
       StringResource("string:lf_hint_flat", "lf_hint_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89730, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89826, 32),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.lf_hint_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-1662698069)
 internal val Res.string.lf_hint_per_day: StringResource by lazy {
       StringResource("string:lf_hint_per_day", "lf_hint_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89763, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89859, 39),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.lf_hint_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(-1261719836)
 internal val Res.string.lf_hint_percent: StringResource by lazy {
       StringResource("string:lf_hint_percent", "lf_hint_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89803, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89899, 39),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.lf_hint_percent: StringResource by lazy {
 @delegate:ResourceContentHash(-1621797613)
 internal val Res.string.lf_hint_slab: StringResource by lazy {
       StringResource("string:lf_hint_slab", "lf_hint_slab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89843, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89939, 32),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.lf_hint_slab: StringResource by lazy {
 @delegate:ResourceContentHash(-1187798133)
 internal val Res.string.lf_keep: StringResource by lazy {
       StringResource("string:lf_keep", "lf_keep", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89876, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89972, 23),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.lf_keep: StringResource by lazy {
 @delegate:ResourceContentHash(-442567342)
 internal val Res.string.lf_kept: StringResource by lazy {
       StringResource("string:lf_kept", "lf_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89900, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89996, 23),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.lf_kept: StringResource by lazy {
 @delegate:ResourceContentHash(1988295025)
 internal val Res.string.lf_none: StringResource by lazy {
       StringResource("string:lf_none", "lf_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89924, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90020, 23),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.lf_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1395168952)
 internal val Res.string.lf_review: StringResource by lazy {
       StringResource("string:lf_review", "lf_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89948, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90044, 25),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.lf_review: StringResource by lazy {
 @delegate:ResourceContentHash(-357905520)
 internal val Res.string.lf_running_after_leaving: StringResource by lazy {
       StringResource("string:lf_running_after_leaving", "lf_running_after_leaving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 89974, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90070, 68),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.lf_running_after_leaving: StringResource by lazy {
 @delegate:ResourceContentHash(-689823652)
 internal val Res.string.lf_stop: StringResource by lazy {
       StringResource("string:lf_stop", "lf_stop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90043, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90139, 31),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.lf_stop: StringResource by lazy {
 @delegate:ResourceContentHash(1192610657)
 internal val Res.string.lf_stop_failed: StringResource by lazy {
       StringResource("string:lf_stop_failed", "lf_stop_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90075, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90171, 46),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.lf_stop_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1327129802)
 internal val Res.string.lf_stopped: StringResource by lazy {
       StringResource("string:lf_stopped", "lf_stopped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90122, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90218, 46),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.lf_stopped: StringResource by lazy {
 @delegate:ResourceContentHash(-1724587535)
 internal val Res.string.loading: StringResource by lazy {
       StringResource("string:loading", "loading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90169, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90265, 27),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.loading: StringResource by lazy {
 @delegate:ResourceContentHash(876021728)
 internal val Res.string.loading_gallery: StringResource by lazy {
       StringResource("string:loading_gallery", "loading_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90197, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90293, 43),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.loading_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(1629747650)
 internal val Res.string.lock_blocked: StringResource by lazy {
       StringResource("string:lock_blocked", "lock_blocked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90241, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90337, 36),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.lock_blocked: StringResource by lazy {
 @delegate:ResourceContentHash(740539992)
 internal val Res.string.lock_limit_bar: StringResource by lazy {
       StringResource("string:lock_limit_bar", "lock_limit_bar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90278, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90374, 58),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.lock_limit_bar: StringResource by lazy {
 @delegate:ResourceContentHash(-1998023372)
 internal val Res.string.log_out: StringResource by lazy {
       StringResource("string:log_out", "log_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90337, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90433, 27),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.log_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1952160330)
 internal val Res.string.log_out_confirmation: StringResource by lazy {
       StringResource("string:log_out_confirmation", "log_out_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90365, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90461, 56),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.log_out_confirmation: StringResource by lazy {
 @delegate:ResourceContentHash(1212634612)
 internal val Res.string.login: StringResource by lazy {
       StringResource("string:login", "login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90422, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90518, 21),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.login: StringResource by lazy {
 @delegate:ResourceContentHash(1733896497)
 internal val Res.string.login_email: StringResource by lazy {
       StringResource("string:login_email", "login_email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90444, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90540, 35),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.login_email: StringResource by lazy {
 @delegate:ResourceContentHash(1608113773)
 internal val Res.string.login_password: StringResource by lazy {
       StringResource("string:login_password", "login_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90480, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90576, 42),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.login_password: StringResource by lazy {
 @delegate:ResourceContentHash(1176977196)
 internal val Res.string.lorriza_charges: StringResource by lazy {
       StringResource("string:lorriza_charges", "lorriza_charges", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90523, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90619, 43),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.lorriza_charges: StringResource by lazy {
 @delegate:ResourceContentHash(108867450)
 internal val Res.string.lorriza_team: StringResource by lazy {
       StringResource("string:lorriza_team", "lorriza_team", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90567, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90663, 36),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.lorriza_team: StringResource by lazy {
 @delegate:ResourceContentHash(2124384646)
 internal val Res.string.lp_err_batch: StringResource by lazy {
       StringResource("string:lp_err_batch", "lp_err_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90604, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90700, 36),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.lp_err_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1438698380)
 internal val Res.string.lp_err_text: StringResource by lazy {
       StringResource("string:lp_err_text", "lp_err_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90641, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90737, 27),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.lp_err_text: StringResource by lazy {
 @delegate:ResourceContentHash(706155193)
 internal val Res.string.lp_fs_desc: StringResource by lazy {
       StringResource("string:lp_fs_desc", "lp_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90669, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90765, 38),
         )
       )
     }
@@ -247,15 +247,15 @@ internal val Res.string.lp_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-240027436)
 internal val Res.string.lp_moved: StringResource by lazy {
       StringResource("string:lp_moved", "lp_moved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90708, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90804, 32),
         )
       )
     }
 
-@delegate:ResourceContentHash(-162579302)
+@delegate:ResourceContentHash(1053487077)
 internal val Res.string.lp_title: StringResource by lazy {
       StringResource("string:lp_title", "lp_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90741, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90837, 32),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.lp_title: StringResource by lazy {
 @delegate:ResourceContentHash(-498248488)
 internal val Res.string.manage_custom_fields: StringResource by lazy {
       StringResource("string:manage_custom_fields", "manage_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90766, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90870, 56),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.manage_custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(-347912981)
 internal val Res.string.manual_payment: StringResource by lazy {
       StringResource("string:manual_payment", "manual_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90823, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90927, 42),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.manual_payment: StringResource by lazy {
 @delegate:ResourceContentHash(-1189213205)
 internal val Res.string.mark: StringResource by lazy {
       StringResource("string:mark", "mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90866, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90970, 20),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.mark: StringResource by lazy {
 @delegate:ResourceContentHash(1037124794)
 internal val Res.string.mark_attendance_save_failed: StringResource by lazy {
       StringResource("string:mark_attendance_save_failed", "mark_attendance_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90887, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90991, 71),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.mark_attendance_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1470723708)
 internal val Res.string.marking_attendance: StringResource by lazy {
       StringResource("string:marking_attendance", "marking_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 90959, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91063, 50),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.marking_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1904580925)
 internal val Res.string.merged_into: StringResource by lazy {
       StringResource("string:merged_into", "merged_into", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91010, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91114, 35),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.merged_into: StringResource by lazy {
 @delegate:ResourceContentHash(-591092887)
 internal val Res.string.message: StringResource by lazy {
       StringResource("string:message", "message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91046, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91150, 27),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.message: StringResource by lazy {
 @delegate:ResourceContentHash(2111855682)
 internal val Res.string.message_required: StringResource by lazy {
       StringResource("string:message_required", "message_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91074, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91178, 48),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.message_required: StringResource by lazy {
 @delegate:ResourceContentHash(1794433448)
 internal val Res.string.messages: StringResource by lazy {
       StringResource("string:messages", "messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91123, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91227, 28),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.messages: StringResource by lazy {
 @delegate:ResourceContentHash(1606825788)
 internal val Res.string.minimum_version: StringResource by lazy {
       StringResource("string:minimum_version", "minimum_version", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91152, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91256, 43),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.minimum_version: StringResource by lazy {
 @delegate:ResourceContentHash(1848160704)
 internal val Res.string.misc_about_online_classes: StringResource by lazy {
       StringResource("string:misc_about_online_classes", "misc_about_online_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91196, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91300, 61),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.misc_about_online_classes: StringResource by lazy {
 @delegate:ResourceContentHash(2561443)
 internal val Res.string.misc_admin_email_required: StringResource by lazy {
       StringResource("string:misc_admin_email_required", "misc_admin_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91258, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91362, 61),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.misc_admin_email_required: StringResource by lazy {
 @delegate:ResourceContentHash(266168893)
 internal val Res.string.misc_admin_name_required: StringResource by lazy {
       StringResource("string:misc_admin_name_required", "misc_admin_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91320, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91424, 60),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.misc_admin_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(1093608156)
 internal val Res.string.misc_album_created: StringResource by lazy {
       StringResource("string:misc_album_created", "misc_album_created", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91381, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91485, 46),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.misc_album_created: StringResource by lazy {
 @delegate:ResourceContentHash(2031084840)
 internal val Res.string.misc_album_deleted: StringResource by lazy {
       StringResource("string:misc_album_deleted", "misc_album_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91428, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91532, 46),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.misc_album_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-351508740)
 internal val Res.string.misc_album_updated: StringResource by lazy {
       StringResource("string:misc_album_updated", "misc_album_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91475, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91579, 46),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.misc_album_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-347695395)
 internal val Res.string.misc_amount_per_day: StringResource by lazy {
       StringResource("string:misc_amount_per_day", "misc_amount_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91522, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91626, 55),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.misc_amount_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(1986003158)
 internal val Res.string.misc_attendance_messages: StringResource by lazy {
       StringResource("string:misc_attendance_messages", "misc_attendance_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91578, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91682, 60),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.misc_attendance_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-998444652)
 internal val Res.string.misc_batch_icon: StringResource by lazy {
       StringResource("string:misc_batch_icon", "misc_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91639, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91743, 39),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.misc_batch_icon: StringResource by lazy {
 @delegate:ResourceContentHash(-808212185)
 internal val Res.string.misc_cancel_lecture_confirm: StringResource by lazy {
       StringResource("string:misc_cancel_lecture_confirm", "misc_cancel_lecture_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91679, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91783, 67),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.misc_cancel_lecture_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(625226364)
 internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by lazy {
       StringResource("string:misc_cancel_lecture_confirm_notify", "misc_cancel_lecture_confirm_notify", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91747, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91851, 82),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.misc_cancel_lecture_confirm_notify: StringResource by la
 @delegate:ResourceContentHash(-1050559817)
 internal val Res.string.misc_cancel_reason: StringResource by lazy {
       StringResource("string:misc_cancel_reason", "misc_cancel_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91830, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91934, 46),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.misc_cancel_reason: StringResource by lazy {
 @delegate:ResourceContentHash(1612322299)
 internal val Res.string.misc_cancelled: StringResource by lazy {
       StringResource("string:misc_cancelled", "misc_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91877, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91981, 34),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.misc_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(-320010665)
 internal val Res.string.misc_cant_open_image: StringResource by lazy {
       StringResource("string:misc_cant_open_image", "misc_cant_open_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91912, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92016, 48),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.misc_cant_open_image: StringResource by lazy {
 @delegate:ResourceContentHash(-410118499)
 internal val Res.string.misc_cant_open_pdf: StringResource by lazy {
       StringResource("string:misc_cant_open_pdf", "misc_cant_open_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 91961, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92065, 46),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.misc_cant_open_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(745337514)
 internal val Res.string.misc_complete: StringResource by lazy {
       StringResource("string:misc_complete", "misc_complete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92008, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92112, 33),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.misc_complete: StringResource by lazy {
 @delegate:ResourceContentHash(-1201339863)
 internal val Res.string.misc_cover_updated: StringResource by lazy {
       StringResource("string:misc_cover_updated", "misc_cover_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92042, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92146, 46),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.misc_cover_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-1400020879)
 internal val Res.string.misc_create: StringResource by lazy {
       StringResource("string:misc_create", "misc_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92089, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92193, 27),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.misc_create: StringResource by lazy {
 @delegate:ResourceContentHash(-231573395)
 internal val Res.string.misc_creating: StringResource by lazy {
       StringResource("string:misc_creating", "misc_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92117, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92221, 33),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.misc_creating: StringResource by lazy {
 @delegate:ResourceContentHash(-1229086212)
 internal val Res.string.misc_deleting: StringResource by lazy {
       StringResource("string:misc_deleting", "misc_deleting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92151, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92255, 33),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.misc_deleting: StringResource by lazy {
 @delegate:ResourceContentHash(1112401418)
 internal val Res.string.misc_due_fees_messages: StringResource by lazy {
       StringResource("string:misc_due_fees_messages", "misc_due_fees_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92185, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92289, 54),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.misc_due_fees_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-687730866)
 internal val Res.string.misc_duration: StringResource by lazy {
       StringResource("string:misc_duration", "misc_duration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92240, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92344, 33),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.misc_duration: StringResource by lazy {
 @delegate:ResourceContentHash(125657575)
 internal val Res.string.misc_duration_positive: StringResource by lazy {
       StringResource("string:misc_duration_positive", "misc_duration_positive", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92274, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92378, 54),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.misc_duration_positive: StringResource by lazy {
 @delegate:ResourceContentHash(709745356)
 internal val Res.string.misc_email_required: StringResource by lazy {
       StringResource("string:misc_email_required", "misc_email_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92329, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92433, 47),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.misc_email_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1829195047)
 internal val Res.string.misc_ended: StringResource by lazy {
       StringResource("string:misc_ended", "misc_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92377, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92481, 26),
         )
       )
     }

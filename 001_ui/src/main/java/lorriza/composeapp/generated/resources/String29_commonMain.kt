@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1973625623)
 internal val Res.string.misc_enter_amount_please: StringResource by lazy {
       StringResource("string:misc_enter_amount_please", "misc_enter_amount_please", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92404, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92508, 60),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.misc_enter_amount_please: StringResource by lazy {
 @delegate:ResourceContentHash(511344257)
 internal val Res.string.misc_enter_category_name: StringResource by lazy {
       StringResource("string:misc_enter_category_name", "misc_enter_category_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92465, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92569, 60),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.misc_enter_category_name: StringResource by lazy {
 @delegate:ResourceContentHash(898371670)
 internal val Res.string.misc_enter_details: StringResource by lazy {
       StringResource("string:misc_enter_details", "misc_enter_details", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92526, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92630, 46),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.misc_enter_details: StringResource by lazy {
 @delegate:ResourceContentHash(365767878)
 internal val Res.string.misc_enter_section_name: StringResource by lazy {
       StringResource("string:misc_enter_section_name", "misc_enter_section_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92573, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92677, 55),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.misc_enter_section_name: StringResource by lazy {
 @delegate:ResourceContentHash(-70056895)
 internal val Res.string.misc_enter_subject_name: StringResource by lazy {
       StringResource("string:misc_enter_subject_name", "misc_enter_subject_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92629, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92733, 55),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.misc_enter_subject_name: StringResource by lazy {
 @delegate:ResourceContentHash(1771524358)
 internal val Res.string.misc_enter_title: StringResource by lazy {
       StringResource("string:misc_enter_title", "misc_enter_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92685, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92789, 32),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.misc_enter_title: StringResource by lazy {
 @delegate:ResourceContentHash(881298380)
 internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
       StringResource("string:misc_failed_activate_batch", "misc_failed_activate_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92718, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92822, 62),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.misc_failed_activate_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1620826906)
 internal val Res.string.misc_failed_add_image: StringResource by lazy {
       StringResource("string:misc_failed_add_image", "misc_failed_add_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92781, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92885, 53),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.misc_failed_add_image: StringResource by lazy {
 @delegate:ResourceContentHash(-267698729)
 internal val Res.string.misc_failed_close_batch: StringResource by lazy {
       StringResource("string:misc_failed_close_batch", "misc_failed_close_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92835, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92939, 55),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.misc_failed_close_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1728976921)
 internal val Res.string.misc_failed_create_album: StringResource by lazy {
       StringResource("string:misc_failed_create_album", "misc_failed_create_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92891, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92995, 60),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.misc_failed_create_album: StringResource by lazy {
 @delegate:ResourceContentHash(507668207)
 internal val Res.string.misc_failed_delete_album: StringResource by lazy {
       StringResource("string:misc_failed_delete_album", "misc_failed_delete_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 92952, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93056, 60),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.misc_failed_delete_album: StringResource by lazy {
 @delegate:ResourceContentHash(1574111081)
 internal val Res.string.misc_failed_delete_image: StringResource by lazy {
       StringResource("string:misc_failed_delete_image", "misc_failed_delete_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93013, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93117, 60),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.misc_failed_delete_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1971403734)
 internal val Res.string.misc_failed_open_chat: StringResource by lazy {
       StringResource("string:misc_failed_open_chat", "misc_failed_open_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93074, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93178, 53),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.misc_failed_open_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-1107262647)
 internal val Res.string.misc_failed_send_messages: StringResource by lazy {
       StringResource("string:misc_failed_send_messages", "misc_failed_send_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93128, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93232, 61),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.misc_failed_send_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-731513440)
 internal val Res.string.misc_failed_send_reminder: StringResource by lazy {
       StringResource("string:misc_failed_send_reminder", "misc_failed_send_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93190, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93294, 61),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.misc_failed_send_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(324657584)
 internal val Res.string.misc_failed_set_cover: StringResource by lazy {
       StringResource("string:misc_failed_set_cover", "misc_failed_set_cover", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93252, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93356, 53),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.misc_failed_set_cover: StringResource by lazy {
 @delegate:ResourceContentHash(807439360)
 internal val Res.string.misc_failed_to_cancel: StringResource by lazy {
       StringResource("string:misc_failed_to_cancel", "misc_failed_to_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93306, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93410, 53),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.misc_failed_to_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-729744570)
 internal val Res.string.misc_failed_to_join: StringResource by lazy {
       StringResource("string:misc_failed_to_join", "misc_failed_to_join", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93360, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93464, 47),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.misc_failed_to_join: StringResource by lazy {
 @delegate:ResourceContentHash(1097037989)
 internal val Res.string.misc_failed_to_join_lecture: StringResource by lazy {
       StringResource("string:misc_failed_to_join_lecture", "misc_failed_to_join_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93408, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93512, 67),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.misc_failed_to_join_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(220369655)
 internal val Res.string.misc_failed_to_rejoin: StringResource by lazy {
       StringResource("string:misc_failed_to_rejoin", "misc_failed_to_rejoin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93476, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93580, 53),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.misc_failed_to_rejoin: StringResource by lazy {
 @delegate:ResourceContentHash(-528241098)
 internal val Res.string.misc_failed_to_reschedule: StringResource by lazy {
       StringResource("string:misc_failed_to_reschedule", "misc_failed_to_reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93530, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93634, 61),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.misc_failed_to_reschedule: StringResource by lazy {
 @delegate:ResourceContentHash(-900006455)
 internal val Res.string.misc_failed_to_start_lecture: StringResource by lazy {
       StringResource("string:misc_failed_to_start_lecture", "misc_failed_to_start_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93592, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93696, 68),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.misc_failed_to_start_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(1807260831)
 internal val Res.string.misc_failed_update_album: StringResource by lazy {
       StringResource("string:misc_failed_update_album", "misc_failed_update_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93661, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93765, 60),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.misc_failed_update_album: StringResource by lazy {
 @delegate:ResourceContentHash(-953981814)
 internal val Res.string.misc_failed_upload_image: StringResource by lazy {
       StringResource("string:misc_failed_upload_image", "misc_failed_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93722, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93826, 60),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.misc_failed_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(2063100091)
 internal val Res.string.misc_feature_requests_empty_desc: StringResource by lazy {
       StringResource("string:misc_feature_requests_empty_desc", "misc_feature_requests_empty_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93783, 88),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93887, 88),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.misc_feature_requests_empty_desc: StringResource by lazy
 @delegate:ResourceContentHash(1057456696)
 internal val Res.string.misc_fee_type_course_wise: StringResource by lazy {
       StringResource("string:misc_fee_type_course_wise", "misc_fee_type_course_wise", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93872, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93976, 61),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.misc_fee_type_course_wise: StringResource by lazy {
 @delegate:ResourceContentHash(-1153978606)
 internal val Res.string.misc_fee_type_disabled: StringResource by lazy {
       StringResource("string:misc_fee_type_disabled", "misc_fee_type_disabled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93934, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94038, 62),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.misc_fee_type_disabled: StringResource by lazy {
 @delegate:ResourceContentHash(823606023)
 internal val Res.string.misc_fee_type_one_time: StringResource by lazy {
       StringResource("string:misc_fee_type_one_time", "misc_fee_type_one_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 93997, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94101, 54),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.misc_fee_type_one_time: StringResource by lazy {
 @delegate:ResourceContentHash(-1350626021)
 internal val Res.string.misc_fee_type_quarterly: StringResource by lazy {
       StringResource("string:misc_fee_type_quarterly", "misc_fee_type_quarterly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94052, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94156, 55),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.misc_fee_type_quarterly: StringResource by lazy {
 @delegate:ResourceContentHash(-2132649817)
 internal val Res.string.misc_fill_required_fields: StringResource by lazy {
       StringResource("string:misc_fill_required_fields", "misc_fill_required_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94108, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94212, 61),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.misc_fill_required_fields: StringResource by lazy {
 @delegate:ResourceContentHash(-1265213032)
 internal val Res.string.misc_fr_duplicate: StringResource by lazy {
       StringResource("string:misc_fr_duplicate", "misc_fr_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94170, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94274, 41),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.misc_fr_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(-2100616395)
 internal val Res.string.misc_fr_fixed: StringResource by lazy {
       StringResource("string:misc_fr_fixed", "misc_fr_fixed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94212, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94316, 33),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.misc_fr_fixed: StringResource by lazy {
 @delegate:ResourceContentHash(1222440030)
 internal val Res.string.misc_fr_fixing: StringResource by lazy {
       StringResource("string:misc_fr_fixing", "misc_fr_fixing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94246, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94350, 34),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.misc_fr_fixing: StringResource by lazy {
 @delegate:ResourceContentHash(2112518278)
 internal val Res.string.misc_fr_under_review: StringResource by lazy {
       StringResource("string:misc_fr_under_review", "misc_fr_under_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94281, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94385, 48),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.misc_fr_under_review: StringResource by lazy {
 @delegate:ResourceContentHash(-1226455539)
 internal val Res.string.misc_go_to_login: StringResource by lazy {
       StringResource("string:misc_go_to_login", "misc_go_to_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94330, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94434, 40),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.misc_go_to_login: StringResource by lazy {
 @delegate:ResourceContentHash(-1382068620)
 internal val Res.string.misc_hide_tools: StringResource by lazy {
       StringResource("string:misc_hide_tools", "misc_hide_tools", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94371, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94475, 39),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.misc_hide_tools: StringResource by lazy {
 @delegate:ResourceContentHash(-1730807269)
 internal val Res.string.misc_id_card: StringResource by lazy {
       StringResource("string:misc_id_card", "misc_id_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94411, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94515, 32),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.misc_id_card: StringResource by lazy {
 @delegate:ResourceContentHash(368954368)
 internal val Res.string.misc_image_deleted: StringResource by lazy {
       StringResource("string:misc_image_deleted", "misc_image_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94444, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94548, 46),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.misc_image_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(400428217)
 internal val Res.string.misc_inst_coaching: StringResource by lazy {
       StringResource("string:misc_inst_coaching", "misc_inst_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94491, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94595, 46),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.misc_inst_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1169967178)
 internal val Res.string.misc_inst_computer: StringResource by lazy {
       StringResource("string:misc_inst_computer", "misc_inst_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94538, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94642, 46),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.misc_inst_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-1569105404)
 internal val Res.string.misc_inst_dance: StringResource by lazy {
       StringResource("string:misc_inst_dance", "misc_inst_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94585, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94689, 39),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.misc_inst_dance: StringResource by lazy {
 @delegate:ResourceContentHash(953383079)
 internal val Res.string.misc_inst_martial_arts: StringResource by lazy {
       StringResource("string:misc_inst_martial_arts", "misc_inst_martial_arts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94625, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94729, 54),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.misc_inst_martial_arts: StringResource by lazy {
 @delegate:ResourceContentHash(-1899472750)
 internal val Res.string.misc_inst_music: StringResource by lazy {
       StringResource("string:misc_inst_music", "misc_inst_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94680, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94784, 39),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.misc_inst_music: StringResource by lazy {
 @delegate:ResourceContentHash(-1969659439)
 internal val Res.string.misc_inst_sports: StringResource by lazy {
       StringResource("string:misc_inst_sports", "misc_inst_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94720, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94824, 40),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.misc_inst_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-1863612387)
 internal val Res.string.misc_inst_study_hall: StringResource by lazy {
       StringResource("string:misc_inst_study_hall", "misc_inst_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94761, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94865, 48),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.misc_inst_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1193607599)
 internal val Res.string.misc_institute_code_required: StringResource by lazy {
       StringResource("string:misc_institute_code_required", "misc_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94810, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94914, 68),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.misc_institute_code_required: StringResource by lazy {
 @delegate:ResourceContentHash(-870232251)
 internal val Res.string.misc_institute_name_required: StringResource by lazy {
       StringResource("string:misc_institute_name_required", "misc_institute_name_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94879, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94983, 68),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.misc_institute_name_required: StringResource by lazy {
 @delegate:ResourceContentHash(981849522)
 internal val Res.string.misc_invalid_date_time: StringResource by lazy {
       StringResource("string:misc_invalid_date_time", "misc_invalid_date_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 94948, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95052, 54),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.misc_invalid_date_time: StringResource by lazy {
 @delegate:ResourceContentHash(1296786343)
 internal val Res.string.misc_join_as_guest: StringResource by lazy {
       StringResource("string:misc_join_as_guest", "misc_join_as_guest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95003, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95107, 46),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.misc_join_as_guest: StringResource by lazy {
 @delegate:ResourceContentHash(-1528555462)
 internal val Res.string.misc_join_lecture: StringResource by lazy {
       StringResource("string:misc_join_lecture", "misc_join_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95050, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95154, 41),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.misc_join_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(1880878338)
 internal val Res.string.misc_join_waiting_room: StringResource by lazy {
       StringResource("string:misc_join_waiting_room", "misc_join_waiting_room", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95092, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95196, 54),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.misc_join_waiting_room: StringResource by lazy {
 @delegate:ResourceContentHash(329647225)
 internal val Res.string.misc_joined_at: StringResource by lazy {
       StringResource("string:misc_joined_at", "misc_joined_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95147, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95251, 42),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.misc_joined_at: StringResource by lazy {
 @delegate:ResourceContentHash(1197275219)
 internal val Res.string.misc_joined_at_duration: StringResource by lazy {
       StringResource("string:misc_joined_at_duration", "misc_joined_at_duration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95190, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95294, 71),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.misc_joined_at_duration: StringResource by lazy {
 @delegate:ResourceContentHash(-521589233)
 internal val Res.string.misc_lecture_cancelled: StringResource by lazy {
       StringResource("string:misc_lecture_cancelled", "misc_lecture_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95262, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95366, 54),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.misc_lecture_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(-1594681482)
 internal val Res.string.misc_lecture_rescheduled: StringResource by lazy {
       StringResource("string:misc_lecture_rescheduled", "misc_lecture_rescheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95317, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95421, 60),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.misc_lecture_rescheduled: StringResource by lazy {
 @delegate:ResourceContentHash(-1231920725)
 internal val Res.string.misc_lecture_scheduled: StringResource by lazy {
       StringResource("string:misc_lecture_scheduled", "misc_lecture_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95378, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95482, 54),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.misc_lecture_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(-829803713)
 internal val Res.string.misc_link_must_start_http: StringResource by lazy {
       StringResource("string:misc_link_must_start_http", "misc_link_must_start_http", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95433, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95537, 61),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.misc_link_must_start_http: StringResource by lazy {
 @delegate:ResourceContentHash(217997217)
 internal val Res.string.misc_link_required: StringResource by lazy {
       StringResource("string:misc_link_required", "misc_link_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95495, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95599, 46),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.misc_link_required: StringResource by lazy {
 @delegate:ResourceContentHash(1810199388)
 internal val Res.string.misc_live: StringResource by lazy {
       StringResource("string:misc_live", "misc_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95542, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95646, 25),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.misc_live: StringResource by lazy {
 @delegate:ResourceContentHash(-455726004)
 internal val Res.string.misc_login_password_required: StringResource by lazy {
       StringResource("string:misc_login_password_required", "misc_login_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95568, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95672, 68),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.misc_login_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(759480678)
 internal val Res.string.misc_messages_queued: StringResource by lazy {
       StringResource("string:misc_messages_queued", "misc_messages_queued", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95637, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95741, 48),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.misc_messages_queued: StringResource by lazy {
 @delegate:ResourceContentHash(-128259856)
 internal val Res.string.misc_minutes_type: StringResource by lazy {
       StringResource("string:misc_minutes_type", "misc_minutes_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95686, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95790, 57),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.misc_minutes_type: StringResource by lazy {
 @delegate:ResourceContentHash(716643715)
 internal val Res.string.misc_minutes_value: StringResource by lazy {
       StringResource("string:misc_minutes_value", "misc_minutes_value", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95744, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95848, 54),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.misc_minutes_value: StringResource by lazy {
 @delegate:ResourceContentHash(1954749404)
 internal val Res.string.misc_mobile_required: StringResource by lazy {
       StringResource("string:misc_mobile_required", "misc_mobile_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95799, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95903, 48),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.misc_mobile_required: StringResource by lazy {
 @delegate:ResourceContentHash(-55418411)
 internal val Res.string.misc_month_report: StringResource by lazy {
       StringResource("string:misc_month_report", "misc_month_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95848, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95952, 49),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.misc_month_report: StringResource by lazy {
 @delegate:ResourceContentHash(-695530494)
 internal val Res.string.misc_my_requests: StringResource by lazy {
       StringResource("string:misc_my_requests", "misc_my_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95898, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96002, 40),
         )
       )
     }

@@ -236,10 +236,10 @@ internal val Res.string.adm_status_rejected: StringResource by lazy {
       )
     }
 
-@delegate:ResourceContentHash(-750955775)
+@delegate:ResourceContentHash(-468571543)
 internal val Res.string.adm_title: StringResource by lazy {
       StringResource("string:adm_title", "adm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8684, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8684, 33),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.adm_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1121127490)
 internal val Res.string.adm_waiting: StringResource by lazy {
       StringResource("string:adm_waiting", "adm_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8710, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8718, 31),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.adm_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-1813708945)
 internal val Res.string.adm_yes: StringResource by lazy {
       StringResource("string:adm_yes", "adm_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8742, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8750, 19),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.adm_yes: StringResource by lazy {
 @delegate:ResourceContentHash(-1793159043)
 internal val Res.string.admin: StringResource by lazy {
       StringResource("string:admin", "admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8762, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8770, 21),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.admin: StringResource by lazy {
 @delegate:ResourceContentHash(-436381425)
 internal val Res.string.admin_name: StringResource by lazy {
       StringResource("string:admin_name", "admin_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8784, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8792, 34),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.admin_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1905184425)
 internal val Res.string.admin_panel_share_message: StringResource by lazy {
       StringResource("string:admin_panel_share_message", "admin_panel_share_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8819, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8827, 85),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.admin_panel_share_message: StringResource by lazy {
 @delegate:ResourceContentHash(-1053180093)
 internal val Res.string.admin_signature: StringResource by lazy {
       StringResource("string:admin_signature", "admin_signature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8905, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8913, 43),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.admin_signature: StringResource by lazy {
 @delegate:ResourceContentHash(-190417310)
 internal val Res.string.admission_fee: StringResource by lazy {
       StringResource("string:admission_fee", "admission_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8949, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8957, 41),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.admission_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-1851228400)
 internal val Res.string.album_title: StringResource by lazy {
       StringResource("string:album_title", "album_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8991, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 8999, 27),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.album_title: StringResource by lazy {
 @delegate:ResourceContentHash(-85883122)
 internal val Res.string.alk_pin_changed: StringResource by lazy {
       StringResource("string:alk_pin_changed", "alk_pin_changed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9019, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9027, 39),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.alk_pin_changed: StringResource by lazy {
 @delegate:ResourceContentHash(1067117579)
 internal val Res.string.alk_prompt_failed: StringResource by lazy {
       StringResource("string:alk_prompt_failed", "alk_prompt_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9059, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9067, 45),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.alk_prompt_failed: StringResource by lazy {
 @delegate:ResourceContentHash(150406019)
 internal val Res.string.alk_pw_reset_failed: StringResource by lazy {
       StringResource("string:alk_pw_reset_failed", "alk_pw_reset_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9105, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9113, 47),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.alk_pw_reset_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1315833430)
 internal val Res.string.alk_pw_reset_sent: StringResource by lazy {
       StringResource("string:alk_pw_reset_sent", "alk_pw_reset_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9153, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9161, 53),
         )
       )
     }
@@ -343,15 +343,15 @@ internal val Res.string.alk_pw_reset_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1031710086)
 internal val Res.string.alk_row_hint: StringResource by lazy {
       StringResource("string:alk_row_hint", "alk_row_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9207, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9215, 32),
         )
       )
     }
 
-@delegate:ResourceContentHash(1723626875)
+@delegate:ResourceContentHash(2089674126)
 internal val Res.string.alk_title: StringResource by lazy {
       StringResource("string:alk_title", "alk_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9240, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9248, 29),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.alk_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1979899731)
 internal val Res.string.alk_turned_off: StringResource by lazy {
       StringResource("string:alk_turned_off", "alk_turned_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9266, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9278, 38),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.alk_turned_off: StringResource by lazy {
 @delegate:ResourceContentHash(1833110791)
 internal val Res.string.alk_turned_on: StringResource by lazy {
       StringResource("string:alk_turned_on", "alk_turned_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9305, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9317, 33),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.alk_turned_on: StringResource by lazy {
 @delegate:ResourceContentHash(1552368925)
 internal val Res.string.all: StringResource by lazy {
       StringResource("string:all", "all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9339, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9351, 15),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.all: StringResource by lazy {
 @delegate:ResourceContentHash(1440587636)
 internal val Res.string.all_students: StringResource by lazy {
       StringResource("string:all_students", "all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9355, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9367, 36),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.all_students: StringResource by lazy {
 @delegate:ResourceContentHash(-729030691)
 internal val Res.string.allowed_staff: StringResource by lazy {
       StringResource("string:allowed_staff", "allowed_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9392, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9404, 41),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.allowed_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-356994937)
 internal val Res.string.already_have_an_account: StringResource by lazy {
       StringResource("string:already_have_an_account", "already_have_an_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9434, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9446, 63),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.already_have_an_account: StringResource by lazy {
 @delegate:ResourceContentHash(-637807624)
 internal val Res.string.already_paid_question: StringResource by lazy {
       StringResource("string:already_paid_question", "already_paid_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9498, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9510, 57),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.already_paid_question: StringResource by lazy {
 @delegate:ResourceContentHash(972169541)
 internal val Res.string.alt_mobile: StringResource by lazy {
       StringResource("string:alt_mobile", "alt_mobile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9556, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9568, 34),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.alt_mobile: StringResource by lazy {
 @delegate:ResourceContentHash(73358613)
 internal val Res.string.amount: StringResource by lazy {
       StringResource("string:amount", "amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9591, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9603, 22),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.amount: StringResource by lazy {
 @delegate:ResourceContentHash(-425002009)
 internal val Res.string.amount_per_day: StringResource by lazy {
       StringResource("string:amount_per_day", "amount_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9614, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9626, 42),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.amount_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(-920472056)
 internal val Res.string.announcements: StringResource by lazy {
       StringResource("string:announcements", "announcements", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9657, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9669, 41),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.announcements: StringResource by lazy {
 @delegate:ResourceContentHash(204042308)
 internal val Res.string.app_name: StringResource by lazy {
       StringResource("string:app_name", "app_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9699, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9711, 28),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.app_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1294832625)
 internal val Res.string.app_usage_no_data: StringResource by lazy {
       StringResource("string:app_usage_no_data", "app_usage_no_data", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9728, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9740, 49),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.app_usage_no_data: StringResource by lazy {
 @delegate:ResourceContentHash(-1049433116)
 internal val Res.string.app_usage_show_all: StringResource by lazy {
       StringResource("string:app_usage_show_all", "app_usage_show_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9778, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9790, 50),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.app_usage_show_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1708772694)
 internal val Res.string.app_usage_show_pending: StringResource by lazy {
       StringResource("string:app_usage_show_pending", "app_usage_show_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9829, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9841, 62),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.app_usage_show_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-994462483)
 internal val Res.string.app_usage_summary: StringResource by lazy {
       StringResource("string:app_usage_summary", "app_usage_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9892, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9904, 65),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.app_usage_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-397185634)
 internal val Res.string.app_usage_title: StringResource by lazy {
       StringResource("string:app_usage_title", "app_usage_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9958, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9970, 35),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.app_usage_title: StringResource by lazy {
 @delegate:ResourceContentHash(621138424)
 internal val Res.string.are_you_sure_you_want_to_delete_this_album: StringResource by lazy {
       StringResource("string:are_you_sure_you_want_to_delete_this_album", "are_you_sure_you_want_to_delete_this_album", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 9994, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10006, 106),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.are_you_sure_you_want_to_delete_this_album: StringResour
 @delegate:ResourceContentHash(220831860)
 internal val Res.string.are_you_sure_you_want_to_delete_this_fitne: StringResource by lazy {
       StringResource("string:are_you_sure_you_want_to_delete_this_fitne", "are_you_sure_you_want_to_delete_this_fitne", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10101, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10113, 106),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.are_you_sure_you_want_to_delete_this_fitne: StringResour
 @delegate:ResourceContentHash(1761235523)
 internal val Res.string.assigned: StringResource by lazy {
       StringResource("string:assigned", "assigned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10208, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10220, 28),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.assigned: StringResource by lazy {
 @delegate:ResourceContentHash(807159378)
 internal val Res.string.assigned_to: StringResource by lazy {
       StringResource("string:assigned_to", "assigned_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10237, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10249, 35),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.assigned_to: StringResource by lazy {
 @delegate:ResourceContentHash(-1626683901)
 internal val Res.string.assistant_error: StringResource by lazy {
       StringResource("string:assistant_error", "assistant_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10273, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10285, 43),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.assistant_error: StringResource by lazy {
 @delegate:ResourceContentHash(-1012593930)
 internal val Res.string.assistant_hello: StringResource by lazy {
       StringResource("string:assistant_hello", "assistant_hello", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10317, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10329, 43),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1937378901)
 internal val Res.string.misc_my_votes: StringResource by lazy {
       StringResource("string:misc_my_votes", "misc_my_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95939, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96043, 33),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.misc_my_votes: StringResource by lazy {
 @delegate:ResourceContentHash(1118901464)
 internal val Res.string.misc_no_app_for_link: StringResource by lazy {
       StringResource("string:misc_no_app_for_link", "misc_no_app_for_link", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 95973, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96077, 48),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.misc_no_app_for_link: StringResource by lazy {
 @delegate:ResourceContentHash(1787894695)
 internal val Res.string.misc_no_live_lecture: StringResource by lazy {
       StringResource("string:misc_no_live_lecture", "misc_no_live_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96022, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96126, 48),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.misc_no_live_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-871846660)
 internal val Res.string.misc_no_past_lectures: StringResource by lazy {
       StringResource("string:misc_no_past_lectures", "misc_no_past_lectures", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96071, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96175, 53),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.misc_no_past_lectures: StringResource by lazy {
 @delegate:ResourceContentHash(-428442772)
 internal val Res.string.misc_no_students_with_dues: StringResource by lazy {
       StringResource("string:misc_no_students_with_dues", "misc_no_students_with_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96125, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96229, 62),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.misc_no_students_with_dues: StringResource by lazy {
 @delegate:ResourceContentHash(1539804142)
 internal val Res.string.misc_nothing_shipped_desc: StringResource by lazy {
       StringResource("string:misc_nothing_shipped_desc", "misc_nothing_shipped_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96188, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96292, 69),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.misc_nothing_shipped_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-631534719)
 internal val Res.string.misc_one_on_one: StringResource by lazy {
       StringResource("string:misc_one_on_one", "misc_one_on_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96258, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96362, 39),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.misc_one_on_one: StringResource by lazy {
 @delegate:ResourceContentHash(709911161)
 internal val Res.string.misc_online_payments_empty: StringResource by lazy {
       StringResource("string:misc_online_payments_empty", "misc_online_payments_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96298, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96402, 62),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.misc_online_payments_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-636241500)
 internal val Res.string.misc_page_of: StringResource by lazy {
       StringResource("string:misc_page_of", "misc_page_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96361, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96465, 48),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.misc_page_of: StringResource by lazy {
 @delegate:ResourceContentHash(763315973)
 internal val Res.string.misc_password_incorrect: StringResource by lazy {
       StringResource("string:misc_password_incorrect", "misc_password_incorrect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96410, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96514, 55),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.misc_password_incorrect: StringResource by lazy {
 @delegate:ResourceContentHash(246831325)
 internal val Res.string.misc_password_required: StringResource by lazy {
       StringResource("string:misc_password_required", "misc_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96466, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96570, 54),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.misc_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(-190626381)
 internal val Res.string.misc_past: StringResource by lazy {
       StringResource("string:misc_past", "misc_past", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96521, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96625, 25),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.misc_past: StringResource by lazy {
 @delegate:ResourceContentHash(1660855477)
 internal val Res.string.misc_photos_count: StringResource by lazy {
       StringResource("string:misc_photos_count", "misc_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96547, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96651, 49),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.misc_photos_count: StringResource by lazy {
 @delegate:ResourceContentHash(-363528220)
 internal val Res.string.misc_pick_image: StringResource by lazy {
       StringResource("string:misc_pick_image", "misc_pick_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96597, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96701, 39),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.misc_pick_image: StringResource by lazy {
 @delegate:ResourceContentHash(179564992)
 internal val Res.string.misc_platform_in_app: StringResource by lazy {
       StringResource("string:misc_platform_in_app", "misc_platform_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96637, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96741, 48),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.misc_platform_in_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1588802346)
 internal val Res.string.misc_platform_meet: StringResource by lazy {
       StringResource("string:misc_platform_meet", "misc_platform_meet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96686, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96790, 46),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.misc_platform_meet: StringResource by lazy {
 @delegate:ResourceContentHash(-267884573)
 internal val Res.string.misc_platform_other: StringResource by lazy {
       StringResource("string:misc_platform_other", "misc_platform_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96733, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96837, 47),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.misc_platform_other: StringResource by lazy {
 @delegate:ResourceContentHash(-485417342)
 internal val Res.string.misc_platform_youtube: StringResource by lazy {
       StringResource("string:misc_platform_youtube", "misc_platform_youtube", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96781, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96885, 53),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.misc_platform_youtube: StringResource by lazy {
 @delegate:ResourceContentHash(988234474)
 internal val Res.string.misc_platform_zoom: StringResource by lazy {
       StringResource("string:misc_platform_zoom", "misc_platform_zoom", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96835, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96939, 46),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.misc_platform_zoom: StringResource by lazy {
 @delegate:ResourceContentHash(1510288994)
 internal val Res.string.misc_request_submit_failed: StringResource by lazy {
       StringResource("string:misc_request_submit_failed", "misc_request_submit_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96882, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96986, 62),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.misc_request_submit_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1644385871)
 internal val Res.string.misc_saving: StringResource by lazy {
       StringResource("string:misc_saving", "misc_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96945, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97049, 27),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.misc_saving: StringResource by lazy {
 @delegate:ResourceContentHash(1795161530)
 internal val Res.string.misc_scheduled: StringResource by lazy {
       StringResource("string:misc_scheduled", "misc_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 96973, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97077, 34),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.misc_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(754314915)
 internal val Res.string.misc_section_exists: StringResource by lazy {
       StringResource("string:misc_section_exists", "misc_section_exists", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97008, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97112, 47),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.misc_section_exists: StringResource by lazy {
 @delegate:ResourceContentHash(586890248)
 internal val Res.string.misc_select_batch_optional: StringResource by lazy {
       StringResource("string:misc_select_batch_optional", "misc_select_batch_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97056, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97160, 62),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.misc_select_batch_optional: StringResource by lazy {
 @delegate:ResourceContentHash(2017069030)
 internal val Res.string.misc_select_teacher: StringResource by lazy {
       StringResource("string:misc_select_teacher", "misc_select_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97119, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97223, 47),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.misc_select_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-2080028938)
 internal val Res.string.misc_sent_via_whatsapp_tool: StringResource by lazy {
       StringResource("string:misc_sent_via_whatsapp_tool", "misc_sent_via_whatsapp_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97167, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97271, 67),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.misc_sent_via_whatsapp_tool: StringResource by lazy {
 @delegate:ResourceContentHash(-810526692)
 internal val Res.string.misc_show_tools: StringResource by lazy {
       StringResource("string:misc_show_tools", "misc_show_tools", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97235, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97339, 39),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.misc_show_tools: StringResource by lazy {
 @delegate:ResourceContentHash(1978846118)
 internal val Res.string.misc_size: StringResource by lazy {
       StringResource("string:misc_size", "misc_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97275, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97379, 25),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.misc_size: StringResource by lazy {
 @delegate:ResourceContentHash(-1815646759)
 internal val Res.string.misc_slabs_count: StringResource by lazy {
       StringResource("string:misc_slabs_count", "misc_slabs_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97301, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97405, 48),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.misc_slabs_count: StringResource by lazy {
 @delegate:ResourceContentHash(1011558380)
 internal val Res.string.misc_sort_new: StringResource by lazy {
       StringResource("string:misc_sort_new", "misc_sort_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97350, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97454, 33),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.misc_sort_new: StringResource by lazy {
 @delegate:ResourceContentHash(1788940574)
 internal val Res.string.misc_sort_top: StringResource by lazy {
       StringResource("string:misc_sort_top", "misc_sort_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97384, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97488, 33),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.misc_sort_top: StringResource by lazy {
 @delegate:ResourceContentHash(1498180015)
 internal val Res.string.misc_sort_trending: StringResource by lazy {
       StringResource("string:misc_sort_trending", "misc_sort_trending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97418, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97522, 46),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.misc_sort_trending: StringResource by lazy {
 @delegate:ResourceContentHash(824501042)
 internal val Res.string.misc_start_lecture: StringResource by lazy {
       StringResource("string:misc_start_lecture", "misc_start_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97465, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97569, 46),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.misc_start_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(2129116617)
 internal val Res.string.misc_started: StringResource by lazy {
       StringResource("string:misc_started", "misc_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97512, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97616, 32),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.misc_started: StringResource by lazy {
 @delegate:ResourceContentHash(1769711268)
 internal val Res.string.misc_status_captured: StringResource by lazy {
       StringResource("string:misc_status_captured", "misc_status_captured", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97545, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97649, 48),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.misc_status_captured: StringResource by lazy {
 @delegate:ResourceContentHash(663952561)
 internal val Res.string.misc_status_failed: StringResource by lazy {
       StringResource("string:misc_status_failed", "misc_status_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97594, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97698, 46),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.misc_status_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1449221700)
 internal val Res.string.misc_status_settled: StringResource by lazy {
       StringResource("string:misc_status_settled", "misc_status_settled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97641, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97745, 47),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.misc_status_settled: StringResource by lazy {
 @delegate:ResourceContentHash(-2083421453)
 internal val Res.string.misc_student_lectures_empty: StringResource by lazy {
       StringResource("string:misc_student_lectures_empty", "misc_student_lectures_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97689, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97793, 67),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.misc_student_lectures_empty: StringResource by lazy {
 @delegate:ResourceContentHash(1937357102)
 internal val Res.string.misc_student_number: StringResource by lazy {
       StringResource("string:misc_student_number", "misc_student_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97757, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97861, 55),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.misc_student_number: StringResource by lazy {
 @delegate:ResourceContentHash(776212876)
 internal val Res.string.misc_subject_exists: StringResource by lazy {
       StringResource("string:misc_subject_exists", "misc_subject_exists", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97813, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97917, 47),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.misc_subject_exists: StringResource by lazy {
 @delegate:ResourceContentHash(-1066049915)
 internal val Res.string.misc_teacher: StringResource by lazy {
       StringResource("string:misc_teacher", "misc_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97861, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97965, 32),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.misc_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-1989471441)
 internal val Res.string.misc_time_minutes: StringResource by lazy {
       StringResource("string:misc_time_minutes", "misc_time_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97894, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97998, 57),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.misc_time_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(584498140)
 internal val Res.string.misc_title_required: StringResource by lazy {
       StringResource("string:misc_title_required", "misc_title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 97952, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98056, 47),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.misc_title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-974597706)
 internal val Res.string.misc_try_different_filter: StringResource by lazy {
       StringResource("string:misc_try_different_filter", "misc_try_different_filter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98000, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98104, 61),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.misc_try_different_filter: StringResource by lazy {
 @delegate:ResourceContentHash(1160937977)
 internal val Res.string.misc_type: StringResource by lazy {
       StringResource("string:misc_type", "misc_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98062, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98166, 25),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.misc_type: StringResource by lazy {
 @delegate:ResourceContentHash(-491706954)
 internal val Res.string.misc_unable_to_identify_student: StringResource by lazy {
       StringResource("string:misc_unable_to_identify_student", "misc_unable_to_identify_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98088, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98192, 75),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.misc_unable_to_identify_student: StringResource by lazy 
 @delegate:ResourceContentHash(110272094)
 internal val Res.string.misc_view_original_request: StringResource by lazy {
       StringResource("string:misc_view_original_request", "misc_view_original_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98164, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98268, 62),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.misc_view_original_request: StringResource by lazy {
 @delegate:ResourceContentHash(1569129482)
 internal val Res.string.misc_vote: StringResource by lazy {
       StringResource("string:misc_vote", "misc_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98227, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98331, 25),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.misc_vote: StringResource by lazy {
 @delegate:ResourceContentHash(-1872782695)
 internal val Res.string.misc_vote_failed: StringResource by lazy {
       StringResource("string:misc_vote_failed", "misc_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98253, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98357, 40),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.misc_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-637205980)
 internal val Res.string.misc_yes_cancel: StringResource by lazy {
       StringResource("string:misc_yes_cancel", "misc_yes_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98294, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98398, 39),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.misc_yes_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(1135006117)
 internal val Res.string.ml_body_any: StringResource by lazy {
       StringResource("string:ml_body_any", "ml_body_any", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98334, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98438, 39),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.ml_body_any: StringResource by lazy {
 @delegate:ResourceContentHash(-1501184471)
 internal val Res.string.ml_body_any_masked: StringResource by lazy {
       StringResource("string:ml_body_any_masked", "ml_body_any_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98374, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98478, 54),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.ml_body_any_masked: StringResource by lazy {
 @delegate:ResourceContentHash(-1825123124)
 internal val Res.string.ml_body_staff: StringResource by lazy {
       StringResource("string:ml_body_staff", "ml_body_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98429, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98533, 45),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.ml_body_staff: StringResource by lazy {
 @delegate:ResourceContentHash(242897696)
 internal val Res.string.ml_body_staff_masked: StringResource by lazy {
       StringResource("string:ml_body_staff_masked", "ml_body_staff_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98475, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98579, 60),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.ml_body_staff_masked: StringResource by lazy {
 @delegate:ResourceContentHash(164128225)
 internal val Res.string.ml_body_student: StringResource by lazy {
       StringResource("string:ml_body_student", "ml_body_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98536, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98640, 47),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.ml_body_student: StringResource by lazy {
 @delegate:ResourceContentHash(-1133655503)
 internal val Res.string.ml_body_student_masked: StringResource by lazy {
       StringResource("string:ml_body_student_masked", "ml_body_student_masked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98584, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98688, 66),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.ml_body_student_masked: StringResource by lazy {
 @delegate:ResourceContentHash(-1126821958)
 internal val Res.string.ml_confirm_body: StringResource by lazy {
       StringResource("string:ml_confirm_body", "ml_confirm_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98651, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98755, 47),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.ml_confirm_body: StringResource by lazy {
 @delegate:ResourceContentHash(-2088628048)
 internal val Res.string.ml_confirm_ok: StringResource by lazy {
       StringResource("string:ml_confirm_ok", "ml_confirm_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98699, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98803, 37),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.ml_confirm_ok: StringResource by lazy {
 @delegate:ResourceContentHash(-364947124)
 internal val Res.string.ml_confirm_title: StringResource by lazy {
       StringResource("string:ml_confirm_title", "ml_confirm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98737, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98841, 36),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.ml_confirm_title: StringResource by lazy {
 @delegate:ResourceContentHash(1428681441)
 internal val Res.string.ml_own_institute: StringResource by lazy {
       StringResource("string:ml_own_institute", "ml_own_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98774, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98878, 44),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.ml_own_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-948672759)
 internal val Res.string.ml_own_institute_home: StringResource by lazy {
       StringResource("string:ml_own_institute_home", "ml_own_institute_home", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98819, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98923, 53),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.ml_own_institute_home: StringResource by lazy {
 @delegate:ResourceContentHash(1725850855)
 internal val Res.string.ml_sign_in_staff: StringResource by lazy {
       StringResource("string:ml_sign_in_staff", "ml_sign_in_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98873, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98977, 44),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.ml_sign_in_staff: StringResource by lazy {
 @delegate:ResourceContentHash(423398537)
 internal val Res.string.ml_sign_in_student: StringResource by lazy {
       StringResource("string:ml_sign_in_student", "ml_sign_in_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98918, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99022, 46),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.ml_sign_in_student: StringResource by lazy {
 @delegate:ResourceContentHash(-215643550)
 internal val Res.string.ml_title_any: StringResource by lazy {
       StringResource("string:ml_title_any", "ml_title_any", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 98965, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99069, 40),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.ml_title_any: StringResource by lazy {
 @delegate:ResourceContentHash(230528643)
 internal val Res.string.ml_title_staff: StringResource by lazy {
       StringResource("string:ml_title_staff", "ml_title_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99006, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99110, 46),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.ml_title_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1397607336)
 internal val Res.string.ml_title_student: StringResource by lazy {
       StringResource("string:ml_title_student", "ml_title_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99053, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99157, 52),
         )
       )
     }

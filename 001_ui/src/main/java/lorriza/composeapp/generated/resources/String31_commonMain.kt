@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(674100151)
 internal val Res.string.mobile: StringResource by lazy {
       StringResource("string:mobile", "mobile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99106, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99210, 22),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.mobile: StringResource by lazy {
 @delegate:ResourceContentHash(-361048623)
 internal val Res.string.mobile_number: StringResource by lazy {
       StringResource("string:mobile_number", "mobile_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99129, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99233, 41),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.mobile_number: StringResource by lazy {
 @delegate:ResourceContentHash(-367194096)
 internal val Res.string.month: StringResource by lazy {
       StringResource("string:month", "month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99171, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99275, 21),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.month: StringResource by lazy {
 @delegate:ResourceContentHash(1440607231)
 internal val Res.string.monthly: StringResource by lazy {
       StringResource("string:monthly", "monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99193, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99297, 27),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.monthly: StringResource by lazy {
 @delegate:ResourceContentHash(-1006071496)
 internal val Res.string.monthly_earning: StringResource by lazy {
       StringResource("string:monthly_earning", "monthly_earning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99221, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99325, 43),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.monthly_earning: StringResource by lazy {
 @delegate:ResourceContentHash(-356579581)
 internal val Res.string.monthly_earning_description: StringResource by lazy {
       StringResource("string:monthly_earning_description", "monthly_earning_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99265, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99369, 71),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.monthly_earning_description: StringResource by lazy {
 @delegate:ResourceContentHash(-618315054)
 internal val Res.string.months_first: StringResource by lazy {
       StringResource("string:months_first", "months_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99337, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99441, 36),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.months_first: StringResource by lazy {
 @delegate:ResourceContentHash(1128272346)
 internal val Res.string.months_first_hint: StringResource by lazy {
       StringResource("string:months_first_hint", "months_first_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99374, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99478, 49),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.months_first_hint: StringResource by lazy {
 @delegate:ResourceContentHash(703992731)
 internal val Res.string.months_first_month: StringResource by lazy {
       StringResource("string:months_first_month", "months_first_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99424, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99528, 50),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.months_first_month: StringResource by lazy {
 @delegate:ResourceContentHash(82005996)
 internal val Res.string.months_from_fees: StringResource by lazy {
       StringResource("string:months_from_fees", "months_from_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99475, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99579, 56),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.months_from_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1374848602)
 internal val Res.string.months_joining: StringResource by lazy {
       StringResource("string:months_joining", "months_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99532, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99636, 42),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.months_joining: StringResource by lazy {
 @delegate:ResourceContentHash(-2097434830)
 internal val Res.string.months_joining_hint: StringResource by lazy {
       StringResource("string:months_joining_hint", "months_joining_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99575, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99679, 55),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.months_joining_hint: StringResource by lazy {
 @delegate:ResourceContentHash(681299710)
 internal val Res.string.months_kept: StringResource by lazy {
       StringResource("string:months_kept", "months_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99631, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99735, 35),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.months_kept: StringResource by lazy {
 @delegate:ResourceContentHash(-1295670784)
 internal val Res.string.months_rule_days: StringResource by lazy {
       StringResource("string:months_rule_days", "months_rule_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99667, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99771, 48),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.months_rule_days: StringResource by lazy {
 @delegate:ResourceContentHash(91046830)
 internal val Res.string.months_rule_days_hint: StringResource by lazy {
       StringResource("string:months_rule_days_hint", "months_rule_days_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99716, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99820, 57),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.months_rule_days_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1401435621)
 internal val Res.string.months_rule_free: StringResource by lazy {
       StringResource("string:months_rule_free", "months_rule_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99774, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99878, 48),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.months_rule_free: StringResource by lazy {
 @delegate:ResourceContentHash(530571358)
 internal val Res.string.months_rule_free_hint: StringResource by lazy {
       StringResource("string:months_rule_free_hint", "months_rule_free_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99823, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99927, 57),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.months_rule_free_hint: StringResource by lazy {
 @delegate:ResourceContentHash(156880421)
 internal val Res.string.months_rule_full: StringResource by lazy {
       StringResource("string:months_rule_full", "months_rule_full", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99881, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99985, 48),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.months_rule_full: StringResource by lazy {
 @delegate:ResourceContentHash(-1262788041)
 internal val Res.string.months_rule_full_hint: StringResource by lazy {
       StringResource("string:months_rule_full_hint", "months_rule_full_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99930, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100034, 57),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.months_rule_full_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1813484170)
 internal val Res.string.months_title: StringResource by lazy {
       StringResource("string:months_title", "months_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 99988, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100092, 28),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.months_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1669253351)
 internal val Res.string.more_account: StringResource by lazy {
       StringResource("string:more_account", "more_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100017, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100121, 36),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.more_account: StringResource by lazy {
 @delegate:ResourceContentHash(-1279506321)
 internal val Res.string.more_daily: StringResource by lazy {
       StringResource("string:more_daily", "more_daily", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100054, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100158, 34),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.more_daily: StringResource by lazy {
 @delegate:ResourceContentHash(2016027763)
 internal val Res.string.more_my_schedule: StringResource by lazy {
       StringResource("string:more_my_schedule", "more_my_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100089, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100193, 48),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.more_my_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(-604698924)
 internal val Res.string.more_options: StringResource by lazy {
       StringResource("string:more_options", "more_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100138, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100242, 36),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.more_options: StringResource by lazy {
 @delegate:ResourceContentHash(-1389236221)
 internal val Res.string.more_people: StringResource by lazy {
       StringResource("string:more_people", "more_people", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100175, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100279, 35),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.more_people: StringResource by lazy {
 @delegate:ResourceContentHash(-2103764815)
 internal val Res.string.more_profile: StringResource by lazy {
       StringResource("string:more_profile", "more_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100211, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100315, 36),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.more_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1454014918)
 internal val Res.string.mother: StringResource by lazy {
       StringResource("string:mother", "mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100248, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100352, 22),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.mother: StringResource by lazy {
 @delegate:ResourceContentHash(1201205014)
 internal val Res.string.mother_name: StringResource by lazy {
       StringResource("string:mother_name", "mother_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100271, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100375, 35),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.mother_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1218707408)
 internal val Res.string.mw_desc: StringResource by lazy {
       StringResource("string:mw_desc", "mw_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100307, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100411, 31),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.mw_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1945104468)
 internal val Res.string.mw_title: StringResource by lazy {
       StringResource("string:mw_title", "mw_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100339, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100443, 24),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.mw_title: StringResource by lazy {
 @delegate:ResourceContentHash(1986597057)
 internal val Res.string.my_classwork: StringResource by lazy {
       StringResource("string:my_classwork", "my_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100364, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100468, 36),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.my_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-127109537)
 internal val Res.string.my_homework: StringResource by lazy {
       StringResource("string:my_homework", "my_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100401, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100505, 35),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.my_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-431095279)
 internal val Res.string.my_orders: StringResource by lazy {
       StringResource("string:my_orders", "my_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100437, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100541, 29),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.my_orders: StringResource by lazy {
 @delegate:ResourceContentHash(1944102082)
 internal val Res.string.my_paid_fees: StringResource by lazy {
       StringResource("string:my_paid_fees", "my_paid_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100467, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100571, 36),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.my_paid_fees: StringResource by lazy {
 @delegate:ResourceContentHash(363480423)
 internal val Res.string.n_of_m_selected: StringResource by lazy {
       StringResource("string:n_of_m_selected", "n_of_m_selected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100504, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100608, 51),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.n_of_m_selected: StringResource by lazy {
 @delegate:ResourceContentHash(-810608525)
 internal val Res.string.name_placeholder: StringResource by lazy {
       StringResource("string:name_placeholder", "name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100556, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100660, 48),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(1968791974)
 internal val Res.string.name_roll: StringResource by lazy {
       StringResource("string:name_roll", "name_roll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100605, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100709, 45),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.name_roll: StringResource by lazy {
 @delegate:ResourceContentHash(1203366261)
 internal val Res.string.new_chat: StringResource by lazy {
       StringResource("string:new_chat", "new_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100651, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100755, 28),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.new_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-2123663109)
 internal val Res.string.new_date: StringResource by lazy {
       StringResource("string:new_date", "new_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100680, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100784, 28),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.new_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1076291640)
 internal val Res.string.new_password: StringResource by lazy {
       StringResource("string:new_password", "new_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100709, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100813, 36),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.new_password: StringResource by lazy {
 @delegate:ResourceContentHash(1219274479)
 internal val Res.string.new_time: StringResource by lazy {
       StringResource("string:new_time", "new_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100746, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100850, 28),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.new_time: StringResource by lazy {
 @delegate:ResourceContentHash(713372818)
 internal val Res.string.new_update: StringResource by lazy {
       StringResource("string:new_update", "new_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100775, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100879, 34),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.new_update: StringResource by lazy {
 @delegate:ResourceContentHash(-1958292524)
 internal val Res.string.next: StringResource by lazy {
       StringResource("string:next", "next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100810, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100914, 20),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.next: StringResource by lazy {
 @delegate:ResourceContentHash(-659270236)
 internal val Res.string.no_albums: StringResource by lazy {
       StringResource("string:no_albums", "no_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100831, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100935, 29),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.no_albums: StringResource by lazy {
 @delegate:ResourceContentHash(-823627500)
 internal val Res.string.no_announcements: StringResource by lazy {
       StringResource("string:no_announcements", "no_announcements", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100861, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100965, 48),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.no_announcements: StringResource by lazy {
 @delegate:ResourceContentHash(-2086906299)
 internal val Res.string.no_batches_found: StringResource by lazy {
       StringResource("string:no_batches_found", "no_batches_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100910, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101014, 48),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.no_batches_found: StringResource by lazy {
 @delegate:ResourceContentHash(1036046396)
 internal val Res.string.no_bug_reports_desc: StringResource by lazy {
       StringResource("string:no_bug_reports_desc", "no_bug_reports_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 100959, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101063, 63),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.no_bug_reports_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1774736687)
 internal val Res.string.no_classwork: StringResource by lazy {
       StringResource("string:no_classwork", "no_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101023, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101127, 36),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.no_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-2108317344)
 internal val Res.string.no_classwork_description: StringResource by lazy {
       StringResource("string:no_classwork_description", "no_classwork_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101060, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101164, 64),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.no_classwork_description: StringResource by lazy {
 @delegate:ResourceContentHash(-412638365)
 internal val Res.string.no_custom_fields_desc: StringResource by lazy {
       StringResource("string:no_custom_fields_desc", "no_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101125, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101229, 69),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.no_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-617322356)
 internal val Res.string.no_entries_found: StringResource by lazy {
       StringResource("string:no_entries_found", "no_entries_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101195, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101299, 48),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.no_entries_found: StringResource by lazy {
 @delegate:ResourceContentHash(-1488831941)
 internal val Res.string.no_entries_found_description: StringResource by lazy {
       StringResource("string:no_entries_found_description", "no_entries_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101244, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101348, 76),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.no_entries_found_description: StringResource by lazy {
 @delegate:ResourceContentHash(-1703270445)
 internal val Res.string.no_exams_in_this_series: StringResource by lazy {
       StringResource("string:no_exams_in_this_series", "no_exams_in_this_series", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101321, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101425, 63),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.no_exams_in_this_series: StringResource by lazy {
 @delegate:ResourceContentHash(-1126861066)
 internal val Res.string.no_homework: StringResource by lazy {
       StringResource("string:no_homework", "no_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101385, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101489, 35),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.no_homework: StringResource by lazy {
 @delegate:ResourceContentHash(248789198)
 internal val Res.string.no_homework_description: StringResource by lazy {
       StringResource("string:no_homework_description", "no_homework_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101421, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101525, 63),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.no_homework_description: StringResource by lazy {
 @delegate:ResourceContentHash(794753468)
 internal val Res.string.no_late_fee_rule_description: StringResource by lazy {
       StringResource("string:no_late_fee_rule_description", "no_late_fee_rule_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101485, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101589, 76),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.no_late_fee_rule_description: StringResource by lazy {
 @delegate:ResourceContentHash(469581489)
 internal val Res.string.no_lectures_yet: StringResource by lazy {
       StringResource("string:no_lectures_yet", "no_lectures_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101562, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101666, 43),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.no_lectures_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-975013076)
 internal val Res.string.no_materials: StringResource by lazy {
       StringResource("string:no_materials", "no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101606, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101710, 36),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.no_materials: StringResource by lazy {
 @delegate:ResourceContentHash(1285820650)
 internal val Res.string.no_materials_description: StringResource by lazy {
       StringResource("string:no_materials_description", "no_materials_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101643, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101747, 64),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.no_materials_description: StringResource by lazy {
 @delegate:ResourceContentHash(693774230)
 internal val Res.string.no_materials_student_description: StringResource by lazy {
       StringResource("string:no_materials_student_description", "no_materials_student_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101708, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101812, 84),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.no_materials_student_description: StringResource by lazy
 @delegate:ResourceContentHash(1777427054)
 internal val Res.string.no_orders: StringResource by lazy {
       StringResource("string:no_orders", "no_orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101793, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101897, 29),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.no_orders: StringResource by lazy {
 @delegate:ResourceContentHash(-471312489)
 internal val Res.string.no_pending_fees: StringResource by lazy {
       StringResource("string:no_pending_fees", "no_pending_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101823, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101927, 43),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.no_pending_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1168523817)
 internal val Res.string.no_photos: StringResource by lazy {
       StringResource("string:no_photos", "no_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101867, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101971, 29),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.no_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-1878893446)
 internal val Res.string.no_records: StringResource by lazy {
       StringResource("string:no_records", "no_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101897, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102001, 34),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.no_records: StringResource by lazy {
 @delegate:ResourceContentHash(2037726710)
 internal val Res.string.no_section: StringResource by lazy {
       StringResource("string:no_section", "no_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101932, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102036, 34),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.no_section: StringResource by lazy {
 @delegate:ResourceContentHash(-1388786397)
 internal val Res.string.no_submitted: StringResource by lazy {
       StringResource("string:no_submitted", "no_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 101967, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102071, 36),
         )
       )
     }

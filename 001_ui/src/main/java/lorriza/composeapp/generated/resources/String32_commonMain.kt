@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1053322770)
 internal val Res.string.no_tasks_found_description: StringResource by lazy {
       StringResource("string:no_tasks_found_description", "no_tasks_found_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102004, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102108, 70),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.no_tasks_found_description: StringResource by lazy {
 @delegate:ResourceContentHash(-45168298)
 internal val Res.string.no_timetable: StringResource by lazy {
       StringResource("string:no_timetable", "no_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102075, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102179, 36),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.no_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(641199002)
 internal val Res.string.note_author_admin: StringResource by lazy {
       StringResource("string:note_author_admin", "note_author_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102112, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102216, 49),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.note_author_admin: StringResource by lazy {
 @delegate:ResourceContentHash(-343707541)
 internal val Res.string.note_hint: StringResource by lazy {
       StringResource("string:note_hint", "note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102162, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102266, 29),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(111527704)
 internal val Res.string.note_label: StringResource by lazy {
       StringResource("string:note_label", "note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102192, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102296, 26),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.note_label: StringResource by lazy {
 @delegate:ResourceContentHash(2136230450)
 internal val Res.string.notes_are_private: StringResource by lazy {
       StringResource("string:notes_are_private", "notes_are_private", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102219, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102323, 49),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.notes_are_private: StringResource by lazy {
 @delegate:ResourceContentHash(1922694750)
 internal val Res.string.nothing_on_this_day: StringResource by lazy {
       StringResource("string:nothing_on_this_day", "nothing_on_this_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102269, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102373, 55),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.nothing_on_this_day: StringResource by lazy {
 @delegate:ResourceContentHash(-343247831)
 internal val Res.string.notices_acknowledge: StringResource by lazy {
       StringResource("string:notices_acknowledge", "notices_acknowledge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102325, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102429, 55),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.notices_acknowledge: StringResource by lazy {
 @delegate:ResourceContentHash(1599946652)
 internal val Res.string.notices_acknowledged: StringResource by lazy {
       StringResource("string:notices_acknowledged", "notices_acknowledged", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102381, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102485, 56),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.notices_acknowledged: StringResource by lazy {
 @delegate:ResourceContentHash(1329413895)
 internal val Res.string.notices_add_option: StringResource by lazy {
       StringResource("string:notices_add_option", "notices_add_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102438, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102542, 50),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.notices_add_option: StringResource by lazy {
 @delegate:ResourceContentHash(46320225)
 internal val Res.string.notices_add_paper: StringResource by lazy {
       StringResource("string:notices_add_paper", "notices_add_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102489, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102593, 49),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.notices_add_paper: StringResource by lazy {
 @delegate:ResourceContentHash(2098780406)
 internal val Res.string.notices_add_to_calendar: StringResource by lazy {
       StringResource("string:notices_add_to_calendar", "notices_add_to_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102539, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102643, 63),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.notices_add_to_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-1171245971)
 internal val Res.string.notices_add_topper: StringResource by lazy {
       StringResource("string:notices_add_topper", "notices_add_topper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102603, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102707, 50),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.notices_add_topper: StringResource by lazy {
 @delegate:ResourceContentHash(-1936040303)
 internal val Res.string.notices_all_students: StringResource by lazy {
       StringResource("string:notices_all_students", "notices_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102654, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102758, 56),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.notices_all_students: StringResource by lazy {
 @delegate:ResourceContentHash(-376008146)
 internal val Res.string.notices_announcement_deleted: StringResource by lazy {
       StringResource("string:notices_announcement_deleted", "notices_announcement_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102711, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102815, 76),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.notices_announcement_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-1867433494)
 internal val Res.string.notices_announcement_sent: StringResource by lazy {
       StringResource("string:notices_announcement_sent", "notices_announcement_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102788, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102892, 69),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.notices_announcement_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1404264179)
 internal val Res.string.notices_announcement_updated: StringResource by lazy {
       StringResource("string:notices_announcement_updated", "notices_announcement_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102858, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102962, 76),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.notices_announcement_updated: StringResource by lazy {
 @delegate:ResourceContentHash(-2119386806)
 internal val Res.string.notices_attach_image: StringResource by lazy {
       StringResource("string:notices_attach_image", "notices_attach_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102935, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103039, 56),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.notices_attach_image: StringResource by lazy {
 @delegate:ResourceContentHash(237123026)
 internal val Res.string.notices_attach_pdf: StringResource by lazy {
       StringResource("string:notices_attach_pdf", "notices_attach_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 102992, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103096, 50),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.notices_attach_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-490561754)
 internal val Res.string.notices_cancel_desc: StringResource by lazy {
       StringResource("string:notices_cancel_desc", "notices_cancel_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103043, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103147, 71),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.notices_cancel_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1870329245)
 internal val Res.string.notices_cancel_notice: StringResource by lazy {
       StringResource("string:notices_cancel_notice", "notices_cancel_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103115, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103219, 57),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.notices_cancel_notice: StringResource by lazy {
 @delegate:ResourceContentHash(1373127926)
 internal val Res.string.notices_cancel_title: StringResource by lazy {
       StringResource("string:notices_cancel_title", "notices_cancel_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103173, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103277, 48),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.notices_cancel_title: StringResource by lazy {
 @delegate:ResourceContentHash(975375557)
 internal val Res.string.notices_cancelled_on: StringResource by lazy {
       StringResource("string:notices_cancelled_on", "notices_cancelled_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103222, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103326, 64),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.notices_cancelled_on: StringResource by lazy {
 @delegate:ResourceContentHash(312990283)
 internal val Res.string.notices_cat_class_change: StringResource by lazy {
       StringResource("string:notices_cat_class_change", "notices_cat_class_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103287, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103391, 72),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.notices_cat_class_change: StringResource by lazy {
 @delegate:ResourceContentHash(640407582)
 internal val Res.string.notices_cat_event: StringResource by lazy {
       StringResource("string:notices_cat_event", "notices_cat_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103360, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103464, 57),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.notices_cat_event: StringResource by lazy {
 @delegate:ResourceContentHash(590716174)
 internal val Res.string.notices_cat_fee: StringResource by lazy {
       StringResource("string:notices_cat_fee", "notices_cat_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103418, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103522, 51),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.notices_cat_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1609911417)
 internal val Res.string.notices_cat_general: StringResource by lazy {
       StringResource("string:notices_cat_general", "notices_cat_general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103470, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103574, 59),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.notices_cat_general: StringResource by lazy {
 @delegate:ResourceContentHash(2118901361)
 internal val Res.string.notices_cat_result: StringResource by lazy {
       StringResource("string:notices_cat_result", "notices_cat_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103530, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103634, 58),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.notices_cat_result: StringResource by lazy {
 @delegate:ResourceContentHash(434884965)
 internal val Res.string.notices_cat_urgent: StringResource by lazy {
       StringResource("string:notices_cat_urgent", "notices_cat_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103589, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103693, 58),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.notices_cat_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(771074430)
 internal val Res.string.notices_compose: StringResource by lazy {
       StringResource("string:notices_compose", "notices_compose", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103648, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103752, 43),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.notices_compose: StringResource by lazy {
 @delegate:ResourceContentHash(-1867603316)
 internal val Res.string.notices_couldnt_send_reason: StringResource by lazy {
       StringResource("string:notices_couldnt_send_reason", "notices_couldnt_send_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103692, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103796, 79),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.notices_couldnt_send_reason: StringResource by lazy {
 @delegate:ResourceContentHash(-911207457)
 internal val Res.string.notices_date: StringResource by lazy {
       StringResource("string:notices_date", "notices_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103772, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103876, 36),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.notices_date: StringResource by lazy {
 @delegate:ResourceContentHash(595945613)
 internal val Res.string.notices_date_at_time: StringResource by lazy {
       StringResource("string:notices_date_at_time", "notices_date_at_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103809, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103913, 72),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.notices_date_at_time: StringResource by lazy {
 @delegate:ResourceContentHash(1696995969)
 internal val Res.string.notices_err_cancel: StringResource by lazy {
       StringResource("string:notices_err_cancel", "notices_err_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103882, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103986, 54),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.notices_err_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-842832834)
 internal val Res.string.notices_err_create_poll: StringResource by lazy {
       StringResource("string:notices_err_create_poll", "notices_err_create_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 103937, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104041, 67),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.notices_err_create_poll: StringResource by lazy {
 @delegate:ResourceContentHash(182824056)
 internal val Res.string.notices_err_delete_announcement: StringResource by lazy {
       StringResource("string:notices_err_delete_announcement", "notices_err_delete_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104005, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104109, 83),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.notices_err_delete_announcement: StringResource by lazy 
 @delegate:ResourceContentHash(-1955953080)
 internal val Res.string.notices_err_delete_poll: StringResource by lazy {
       StringResource("string:notices_err_delete_poll", "notices_err_delete_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104089, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104193, 67),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.notices_err_delete_poll: StringResource by lazy {
 @delegate:ResourceContentHash(-950863530)
 internal val Res.string.notices_err_file_too_large: StringResource by lazy {
       StringResource("string:notices_err_file_too_large", "notices_err_file_too_large", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104157, 74),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104261, 74),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.notices_err_file_too_large: StringResource by lazy {
 @delegate:ResourceContentHash(-943455783)
 internal val Res.string.notices_err_pdf_size: StringResource by lazy {
       StringResource("string:notices_err_pdf_size", "notices_err_pdf_size", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104232, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104336, 60),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.notices_err_pdf_size: StringResource by lazy {
 @delegate:ResourceContentHash(-565025990)
 internal val Res.string.notices_err_remind: StringResource by lazy {
       StringResource("string:notices_err_remind", "notices_err_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104293, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104397, 54),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.notices_err_remind: StringResource by lazy {
 @delegate:ResourceContentHash(1749646497)
 internal val Res.string.notices_err_save: StringResource by lazy {
       StringResource("string:notices_err_save", "notices_err_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104348, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104452, 48),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.notices_err_save: StringResource by lazy {
 @delegate:ResourceContentHash(1889360261)
 internal val Res.string.notices_err_send: StringResource by lazy {
       StringResource("string:notices_err_send", "notices_err_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104397, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104501, 48),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.notices_err_send: StringResource by lazy {
 @delegate:ResourceContentHash(1622180208)
 internal val Res.string.notices_err_send_announcement: StringResource by lazy {
       StringResource("string:notices_err_send_announcement", "notices_err_send_announcement", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104446, 81),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104550, 81),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.notices_err_send_announcement: StringResource by lazy {
 @delegate:ResourceContentHash(-172799782)
 internal val Res.string.notices_err_upload_image: StringResource by lazy {
       StringResource("string:notices_err_upload_image", "notices_err_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104528, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104632, 68),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.notices_err_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(749044270)
 internal val Res.string.notices_err_upload_pdf: StringResource by lazy {
       StringResource("string:notices_err_upload_pdf", "notices_err_upload_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104597, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104701, 62),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.notices_err_upload_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-1714984866)
 internal val Res.string.notices_error: StringResource by lazy {
       StringResource("string:notices_error", "notices_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104660, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104764, 41),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.notices_error: StringResource by lazy {
 @delegate:ResourceContentHash(-511789992)
 internal val Res.string.notices_everyone_seen: StringResource by lazy {
       StringResource("string:notices_everyone_seen", "notices_everyone_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104702, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104806, 57),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.notices_everyone_seen: StringResource by lazy {
 @delegate:ResourceContentHash(904410392)
 internal val Res.string.notices_expired: StringResource by lazy {
       StringResource("string:notices_expired", "notices_expired", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104760, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104864, 43),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.notices_expired: StringResource by lazy {
 @delegate:ResourceContentHash(-1857599904)
 internal val Res.string.notices_expiry_date: StringResource by lazy {
       StringResource("string:notices_expiry_date", "notices_expiry_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104804, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104908, 55),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.notices_expiry_date: StringResource by lazy {
 @delegate:ResourceContentHash(1756182279)
 internal val Res.string.notices_filter_all: StringResource by lazy {
       StringResource("string:notices_filter_all", "notices_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104860, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104964, 58),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.notices_filter_all: StringResource by lazy {
 @delegate:ResourceContentHash(-2058466124)
 internal val Res.string.notices_filter_maybe: StringResource by lazy {
       StringResource("string:notices_filter_maybe", "notices_filter_maybe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104919, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105023, 64),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.notices_filter_maybe: StringResource by lazy {
 @delegate:ResourceContentHash(2007726139)
 internal val Res.string.notices_filter_no: StringResource by lazy {
       StringResource("string:notices_filter_no", "notices_filter_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 104984, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105088, 57),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.notices_filter_no: StringResource by lazy {
 @delegate:ResourceContentHash(672235453)
 internal val Res.string.notices_filter_no_reply: StringResource by lazy {
       StringResource("string:notices_filter_no_reply", "notices_filter_no_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105042, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105146, 71),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.notices_filter_no_reply: StringResource by lazy {
 @delegate:ResourceContentHash(-871960278)
 internal val Res.string.notices_filter_not_confirmed: StringResource by lazy {
       StringResource("string:notices_filter_not_confirmed", "notices_filter_not_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105114, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105218, 84),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.notices_filter_not_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-1582540638)
 internal val Res.string.notices_filter_not_seen: StringResource by lazy {
       StringResource("string:notices_filter_not_seen", "notices_filter_not_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105199, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105303, 71),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.notices_filter_not_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1600761127)
 internal val Res.string.notices_filter_yes: StringResource by lazy {
       StringResource("string:notices_filter_yes", "notices_filter_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105271, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105375, 58),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.notices_filter_yes: StringResource by lazy {
 @delegate:ResourceContentHash(471020744)
 internal val Res.string.notices_goes_out: StringResource by lazy {
       StringResource("string:notices_goes_out", "notices_goes_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105330, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105434, 56),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.notices_goes_out: StringResource by lazy {
 @delegate:ResourceContentHash(-2100220111)
 internal val Res.string.notices_hint_class_change: StringResource by lazy {
       StringResource("string:notices_hint_class_change", "notices_hint_class_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105387, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105491, 69),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.notices_hint_class_change: StringResource by lazy {
 @delegate:ResourceContentHash(-1542136580)
 internal val Res.string.notices_hint_event: StringResource by lazy {
       StringResource("string:notices_hint_event", "notices_hint_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105457, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105561, 50),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.notices_hint_event: StringResource by lazy {
 @delegate:ResourceContentHash(2066125796)
 internal val Res.string.notices_hint_exam: StringResource by lazy {
       StringResource("string:notices_hint_exam", "notices_hint_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105508, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105612, 49),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.notices_hint_exam: StringResource by lazy {
 @delegate:ResourceContentHash(1393913025)
 internal val Res.string.notices_hint_fee: StringResource by lazy {
       StringResource("string:notices_hint_fee", "notices_hint_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105558, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105662, 48),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.notices_hint_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1240169244)
 internal val Res.string.notices_hint_general: StringResource by lazy {
       StringResource("string:notices_hint_general", "notices_hint_general", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105607, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105711, 56),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.notices_hint_general: StringResource by lazy {
 @delegate:ResourceContentHash(-432758800)
 internal val Res.string.notices_hint_holiday: StringResource by lazy {
       StringResource("string:notices_hint_holiday", "notices_hint_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105664, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105768, 56),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.notices_hint_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(350031402)
 internal val Res.string.notices_hint_result: StringResource by lazy {
       StringResource("string:notices_hint_result", "notices_hint_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105721, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105825, 55),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.notices_hint_result: StringResource by lazy {
 @delegate:ResourceContentHash(-1488264545)
 internal val Res.string.notices_hint_urgent: StringResource by lazy {
       StringResource("string:notices_hint_urgent", "notices_hint_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105777, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105881, 55),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.notices_hint_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(1276264874)
 internal val Res.string.notices_in_days: StringResource by lazy {
       StringResource("string:notices_in_days", "notices_in_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105833, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105937, 51),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-1993686470)
 internal val Res.string.notices_ive_read: StringResource by lazy {
       StringResource("string:notices_ive_read", "notices_ive_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105885, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105989, 48),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.notices_ive_read: StringResource by lazy {
 @delegate:ResourceContentHash(12827612)
 internal val Res.string.notices_max_marks: StringResource by lazy {
       StringResource("string:notices_max_marks", "notices_max_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105934, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106038, 49),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.notices_max_marks: StringResource by lazy {
 @delegate:ResourceContentHash(714722028)
 internal val Res.string.notices_maybe: StringResource by lazy {
       StringResource("string:notices_maybe", "notices_maybe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 105984, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106088, 41),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.notices_maybe: StringResource by lazy {
 @delegate:ResourceContentHash(-1262644586)
 internal val Res.string.notices_message: StringResource by lazy {
       StringResource("string:notices_message", "notices_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106026, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106130, 43),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.notices_message: StringResource by lazy {
 @delegate:ResourceContentHash(1875069887)
 internal val Res.string.notices_message_required: StringResource by lazy {
       StringResource("string:notices_message_required", "notices_message_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106070, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106174, 64),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.notices_message_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1393477032)
 internal val Res.string.notices_min_options: StringResource by lazy {
       StringResource("string:notices_min_options", "notices_min_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106135, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106239, 55),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.notices_min_options: StringResource by lazy {
 @delegate:ResourceContentHash(-1190783208)
 internal val Res.string.notices_msg_class_cancelled: StringResource by lazy {
       StringResource("string:notices_msg_class_cancelled", "notices_msg_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106191, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106295, 87),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.notices_msg_class_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(672519261)
 internal val Res.string.notices_msg_class_moved: StringResource by lazy {
       StringResource("string:notices_msg_class_moved", "notices_msg_class_moved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106279, 75),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106383, 75),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.notices_msg_class_moved: StringResource by lazy {
 @delegate:ResourceContentHash(-788003765)
 internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
       StringResource("string:notices_msg_class_moved_to", "notices_msg_class_moved_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106355, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106459, 90),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.notices_msg_class_moved_to: StringResource by lazy {
 @delegate:ResourceContentHash(-498151279)
 internal val Res.string.notices_msg_exam: StringResource by lazy {
       StringResource("string:notices_msg_exam", "notices_msg_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106446, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106550, 60),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.notices_msg_exam: StringResource by lazy {
 @delegate:ResourceContentHash(1766971881)
 internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
       StringResource("string:notices_msg_holiday_day", "notices_msg_holiday_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106507, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106611, 83),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.notices_msg_holiday_day: StringResource by lazy {
 @delegate:ResourceContentHash(49171225)
 internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
       StringResource("string:notices_msg_holiday_range", "notices_msg_holiday_range", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106591, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106695, 97),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.notices_msg_holiday_range: StringResource by lazy {
 @delegate:ResourceContentHash(1053695354)
 internal val Res.string.notices_msg_marks: StringResource by lazy {
       StringResource("string:notices_msg_marks", "notices_msg_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106689, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106793, 61),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.notices_msg_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-1502781882)
 internal val Res.string.notices_msg_open_app: StringResource by lazy {
       StringResource("string:notices_msg_open_app", "notices_msg_open_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106751, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106855, 60),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.notices_msg_open_app: StringResource by lazy {
 @delegate:ResourceContentHash(1459897132)
 internal val Res.string.notices_msg_pay_by: StringResource by lazy {
       StringResource("string:notices_msg_pay_by", "notices_msg_pay_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106812, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106916, 66),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.notices_msg_pay_by: StringResource by lazy {
 @delegate:ResourceContentHash(-168242677)
 internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
       StringResource("string:notices_msg_pay_pending", "notices_msg_pay_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106879, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106983, 67),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.notices_msg_pay_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-819086403)
 internal val Res.string.notices_msg_results: StringResource by lazy {
       StringResource("string:notices_msg_results", "notices_msg_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 106947, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107051, 67),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.notices_msg_results: StringResource by lazy {
 @delegate:ResourceContentHash(-1920280836)
 internal val Res.string.notices_msg_resume: StringResource by lazy {
       StringResource("string:notices_msg_resume", "notices_msg_resume", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107015, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107119, 66),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.notices_msg_resume: StringResource by lazy {
 @delegate:ResourceContentHash(486909432)
 internal val Res.string.notices_msg_rsvp: StringResource by lazy {
       StringResource("string:notices_msg_rsvp", "notices_msg_rsvp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107082, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107186, 52),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.notices_msg_rsvp: StringResource by lazy {
 @delegate:ResourceContentHash(1794625713)
 internal val Res.string.notices_msg_syllabus: StringResource by lazy {
       StringResource("string:notices_msg_syllabus", "notices_msg_syllabus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107135, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107239, 68),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.notices_msg_syllabus: StringResource by lazy {
 @delegate:ResourceContentHash(139899297)
 internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed", "notices_msg_timing_changed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107204, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107308, 82),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.notices_msg_timing_changed: StringResource by lazy {
 @delegate:ResourceContentHash(-725429774)
 internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
       StringResource("string:notices_msg_timing_changed_to", "notices_msg_timing_changed_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107287, 97),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107391, 97),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.notices_msg_timing_changed_to: StringResource by lazy {
 @delegate:ResourceContentHash(1706908970)
 internal val Res.string.notices_msg_when: StringResource by lazy {
       StringResource("string:notices_msg_when", "notices_msg_when", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107385, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107489, 60),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.notices_msg_when: StringResource by lazy {
 @delegate:ResourceContentHash(-816008925)
 internal val Res.string.notices_msg_where: StringResource by lazy {
       StringResource("string:notices_msg_where", "notices_msg_where", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107446, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107550, 61),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.notices_msg_where: StringResource by lazy {
 @delegate:ResourceContentHash(914565450)
 internal val Res.string.notices_new_time_suffix: StringResource by lazy {
       StringResource("string:notices_new_time_suffix", "notices_new_time_suffix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107508, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107612, 79),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.notices_new_time_suffix: StringResource by lazy {
 @delegate:ResourceContentHash(1664566004)
 internal val Res.string.notices_no_match: StringResource by lazy {
       StringResource("string:notices_no_match", "notices_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107588, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107692, 48),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.notices_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1187546481)
 internal val Res.string.notices_no_scheduled: StringResource by lazy {
       StringResource("string:notices_no_scheduled", "notices_no_scheduled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107637, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107741, 56),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.notices_no_scheduled: StringResource by lazy {
 @delegate:ResourceContentHash(1554992046)
 internal val Res.string.notices_not_seen: StringResource by lazy {
       StringResource("string:notices_not_seen", "notices_not_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107694, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107798, 48),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.notices_not_seen: StringResource by lazy {
 @delegate:ResourceContentHash(1513925964)
 internal val Res.string.notices_not_voted: StringResource by lazy {
       StringResource("string:notices_not_voted", "notices_not_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107743, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107847, 49),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.notices_not_voted: StringResource by lazy {
 @delegate:ResourceContentHash(1483555986)
 internal val Res.string.notices_not_voted_yet: StringResource by lazy {
       StringResource("string:notices_not_voted_yet", "notices_not_voted_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107793, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107897, 65),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.notices_not_voted_yet: StringResource by lazy {
 @delegate:ResourceContentHash(132225046)
 internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
       StringResource("string:notices_nothing_scheduled_desc", "notices_nothing_scheduled_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107859, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107963, 90),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.notices_nothing_scheduled_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1666062815)
 internal val Res.string.notices_notify_again: StringResource by lazy {
       StringResource("string:notices_notify_again", "notices_notify_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 107950, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108054, 56),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.notices_notify_again: StringResource by lazy {
 @delegate:ResourceContentHash(-459801327)
 internal val Res.string.notices_occasion_holiday: StringResource by lazy {
       StringResource("string:notices_occasion_holiday", "notices_occasion_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108007, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108111, 72),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.notices_occasion_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1752696394)
 internal val Res.string.notices_open_attachment: StringResource by lazy {
       StringResource("string:notices_open_attachment", "notices_open_attachment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108080, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108184, 63),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.notices_open_attachment: StringResource by lazy {
 @delegate:ResourceContentHash(-1717638067)
 internal val Res.string.notices_option: StringResource by lazy {
       StringResource("string:notices_option", "notices_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108144, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108248, 50),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.notices_option: StringResource by lazy {
 @delegate:ResourceContentHash(-710425547)
 internal val Res.string.notices_pay_fees: StringResource by lazy {
       StringResource("string:notices_pay_fees", "notices_pay_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108195, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108299, 48),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.notices_pay_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-875920565)
 internal val Res.string.notices_pick_exams: StringResource by lazy {
       StringResource("string:notices_pick_exams", "notices_pick_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108244, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108348, 50),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.notices_pick_exams: StringResource by lazy {
 @delegate:ResourceContentHash(1173421974)
 internal val Res.string.notices_pin: StringResource by lazy {
       StringResource("string:notices_pin", "notices_pin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108295, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108399, 35),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.notices_pin: StringResource by lazy {
 @delegate:ResourceContentHash(1319959173)
 internal val Res.string.notices_poll: StringResource by lazy {
       StringResource("string:notices_poll", "notices_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108331, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108435, 36),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.notices_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1174713008)
 internal val Res.string.notices_poll_deleted: StringResource by lazy {
       StringResource("string:notices_poll_deleted", "notices_poll_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108368, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108472, 56),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.notices_poll_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-995591597)
 internal val Res.string.notices_poll_results: StringResource by lazy {
       StringResource("string:notices_poll_results", "notices_poll_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108425, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108529, 56),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.notices_poll_results: StringResource by lazy {
 @delegate:ResourceContentHash(1301271935)
 internal val Res.string.notices_question: StringResource by lazy {
       StringResource("string:notices_question", "notices_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108482, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108586, 48),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.notices_question: StringResource by lazy {
 @delegate:ResourceContentHash(455967780)
 internal val Res.string.notices_question_required: StringResource by lazy {
       StringResource("string:notices_question_required", "notices_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108531, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108635, 69),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.notices_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(1260224826)
 internal val Res.string.notices_read: StringResource by lazy {
       StringResource("string:notices_read", "notices_read", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108601, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108705, 36),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.notices_read: StringResource by lazy {
 @delegate:ResourceContentHash(119510210)
 internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
       StringResource("string:notices_remind_unconfirmed", "notices_remind_unconfirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108638, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108742, 78),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.notices_remind_unconfirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-419303204)
 internal val Res.string.notices_remind_unseen: StringResource by lazy {
       StringResource("string:notices_remind_unseen", "notices_remind_unseen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108717, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108821, 65),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.notices_remind_unseen: StringResource by lazy {
 @delegate:ResourceContentHash(129230346)
 internal val Res.string.notices_remove: StringResource by lazy {
       StringResource("string:notices_remove", "notices_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108783, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108887, 42),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.notices_remove: StringResource by lazy {
 @delegate:ResourceContentHash(1463407388)
 internal val Res.string.notices_remove_option: StringResource by lazy {
       StringResource("string:notices_remove_option", "notices_remove_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108826, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108930, 57),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.notices_remove_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1757355843)
 internal val Res.string.notices_remove_paper: StringResource by lazy {
       StringResource("string:notices_remove_paper", "notices_remove_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108884, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108988, 56),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.notices_remove_paper: StringResource by lazy {
 @delegate:ResourceContentHash(-1181125434)
 internal val Res.string.notices_remove_pdf: StringResource by lazy {
       StringResource("string:notices_remove_pdf", "notices_remove_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108941, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109045, 50),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.notices_remove_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(-286313262)
 internal val Res.string.notices_require_ack: StringResource by lazy {
       StringResource("string:notices_require_ack", "notices_require_ack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 108992, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109096, 55),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.notices_require_ack: StringResource by lazy {
 @delegate:ResourceContentHash(-2008826669)
 internal val Res.string.notices_responses: StringResource by lazy {
       StringResource("string:notices_responses", "notices_responses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109048, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109152, 49),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.notices_responses: StringResource by lazy {
 @delegate:ResourceContentHash(-925602325)
 internal val Res.string.notices_results: StringResource by lazy {
       StringResource("string:notices_results", "notices_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109098, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109202, 43),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.notices_results: StringResource by lazy {
 @delegate:ResourceContentHash(-1022373108)
 internal val Res.string.notices_rsvp_no: StringResource by lazy {
       StringResource("string:notices_rsvp_no", "notices_rsvp_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109142, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109246, 43),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.notices_rsvp_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1247626801)
 internal val Res.string.notices_rsvp_yes: StringResource by lazy {
       StringResource("string:notices_rsvp_yes", "notices_rsvp_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109186, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109290, 48),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.notices_rsvp_yes: StringResource by lazy {
 @delegate:ResourceContentHash(828291444)
 internal val Res.string.notices_schedule: StringResource by lazy {
       StringResource("string:notices_schedule", "notices_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109235, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109339, 48),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.notices_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(106285900)
 internal val Res.string.notices_scheduled_notices: StringResource by lazy {
       StringResource("string:notices_scheduled_notices", "notices_scheduled_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109284, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109388, 69),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.notices_scheduled_notices: StringResource by lazy {
 @delegate:ResourceContentHash(-666394837)
 internal val Res.string.notices_seen: StringResource by lazy {
       StringResource("string:notices_seen", "notices_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109354, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109458, 36),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.notices_seen: StringResource by lazy {
 @delegate:ResourceContentHash(666265519)
 internal val Res.string.notices_selected_batch: StringResource by lazy {
       StringResource("string:notices_selected_batch", "notices_selected_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109391, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109495, 62),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.notices_selected_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-722811761)
 internal val Res.string.notices_send: StringResource by lazy {
       StringResource("string:notices_send", "notices_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109454, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109558, 36),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.notices_send: StringResource by lazy {
 @delegate:ResourceContentHash(504189275)
 internal val Res.string.notices_sending: StringResource by lazy {
       StringResource("string:notices_sending", "notices_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109491, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109595, 43),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.notices_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1918420806)
 internal val Res.string.notices_sent_whatsapp_rest: StringResource by lazy {
       StringResource("string:notices_sent_whatsapp_rest", "notices_sent_whatsapp_rest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109535, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109639, 86),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.notices_sent_whatsapp_rest: StringResource by lazy {
 @delegate:ResourceContentHash(787144490)
 internal val Res.string.notices_show_results: StringResource by lazy {
       StringResource("string:notices_show_results", "notices_show_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109622, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109726, 56),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.notices_show_results: StringResource by lazy {
 @delegate:ResourceContentHash(-279502358)
 internal val Res.string.notices_subject: StringResource by lazy {
       StringResource("string:notices_subject", "notices_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109679, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109783, 43),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.notices_subject: StringResource by lazy {
 @delegate:ResourceContentHash(576787665)
 internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
       StringResource("string:notices_tap_to_confirm", "notices_tap_to_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109723, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109827, 62),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.notices_tap_to_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-312598373)
 internal val Res.string.notices_time: StringResource by lazy {
       StringResource("string:notices_time", "notices_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109786, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109890, 36),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(110881048)
 internal val Res.string.notices_title: StringResource by lazy {
       StringResource("string:notices_title", "notices_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109823, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109927, 33),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.notices_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2107879453)
 internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
       StringResource("string:notices_title_class_cancelled", "notices_title_class_cancelled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109857, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109961, 77),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.notices_title_class_cancelled: StringResource by lazy {
 @delegate:ResourceContentHash(1542126209)
 internal val Res.string.notices_title_class_timing: StringResource by lazy {
       StringResource("string:notices_title_class_timing", "notices_title_class_timing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 109935, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110039, 70),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.notices_title_class_timing: StringResource by lazy {
 @delegate:ResourceContentHash(-1831079091)
 internal val Res.string.notices_title_event: StringResource by lazy {
       StringResource("string:notices_title_event", "notices_title_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110006, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110110, 55),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.notices_title_event: StringResource by lazy {
 @delegate:ResourceContentHash(830468683)
 internal val Res.string.notices_title_exam: StringResource by lazy {
       StringResource("string:notices_title_exam", "notices_title_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110062, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110166, 50),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.notices_title_exam: StringResource by lazy {
 @delegate:ResourceContentHash(-709762281)
 internal val Res.string.notices_title_exam_named: StringResource by lazy {
       StringResource("string:notices_title_exam_named", "notices_title_exam_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110113, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110217, 72),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.notices_title_exam_named: StringResource by lazy {
 @delegate:ResourceContentHash(228045573)
 internal val Res.string.notices_title_fee: StringResource by lazy {
       StringResource("string:notices_title_fee", "notices_title_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110186, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110290, 49),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.notices_title_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-1672387106)
 internal val Res.string.notices_title_holiday: StringResource by lazy {
       StringResource("string:notices_title_holiday", "notices_title_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110236, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110340, 57),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.notices_title_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(-1740913331)
 internal val Res.string.notices_title_required: StringResource by lazy {
       StringResource("string:notices_title_required", "notices_title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110294, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110398, 62),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.notices_title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-173336805)
 internal val Res.string.notices_title_results_named: StringResource by lazy {
       StringResource("string:notices_title_results_named", "notices_title_results_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110357, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110461, 79),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.notices_title_results_named: StringResource by lazy {
 @delegate:ResourceContentHash(451225215)
 internal val Res.string.notices_title_urgent: StringResource by lazy {
       StringResource("string:notices_title_urgent", "notices_title_urgent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110437, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110541, 56),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.notices_title_urgent: StringResource by lazy {
 @delegate:ResourceContentHash(1901582598)
 internal val Res.string.notices_tomorrow: StringResource by lazy {
       StringResource("string:notices_tomorrow", "notices_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110494, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110598, 48),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.notices_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-1971622079)
 internal val Res.string.notices_topper_name: StringResource by lazy {
       StringResource("string:notices_topper_name", "notices_topper_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110543, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110647, 55),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.notices_topper_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1509781105)
 internal val Res.string.notices_topper_score: StringResource by lazy {
       StringResource("string:notices_topper_score", "notices_topper_score", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110599, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110703, 56),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.notices_topper_score: StringResource by lazy {
 @delegate:ResourceContentHash(1711995965)
 internal val Res.string.notices_toppers: StringResource by lazy {
       StringResource("string:notices_toppers", "notices_toppers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110656, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110760, 43),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.notices_toppers: StringResource by lazy {
 @delegate:ResourceContentHash(1389244836)
 internal val Res.string.notices_use_scheduled_exams: StringResource by lazy {
       StringResource("string:notices_use_scheduled_exams", "notices_use_scheduled_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110700, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110804, 71),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.notices_use_scheduled_exams: StringResource by lazy {
 @delegate:ResourceContentHash(679451120)
 internal val Res.string.notices_val_change_kind: StringResource by lazy {
       StringResource("string:notices_val_change_kind", "notices_val_change_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110772, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110876, 63),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.notices_val_change_kind: StringResource by lazy {
 @delegate:ResourceContentHash(-978851193)
 internal val Res.string.notices_val_class_date: StringResource by lazy {
       StringResource("string:notices_val_class_date", "notices_val_class_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110836, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110940, 62),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.notices_val_class_date: StringResource by lazy {
 @delegate:ResourceContentHash(795166423)
 internal val Res.string.notices_val_event_date: StringResource by lazy {
       StringResource("string:notices_val_event_date", "notices_val_event_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110899, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111003, 62),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.notices_val_event_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1272151224)
 internal val Res.string.notices_val_holiday_from: StringResource by lazy {
       StringResource("string:notices_val_holiday_from", "notices_val_holiday_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 110962, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111066, 64),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.notices_val_holiday_from: StringResource by lazy {
 @delegate:ResourceContentHash(-67394157)
 internal val Res.string.notices_val_holiday_order: StringResource by lazy {
       StringResource("string:notices_val_holiday_order", "notices_val_holiday_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111027, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111131, 69),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.notices_val_holiday_order: StringResource by lazy {
 @delegate:ResourceContentHash(574391696)
 internal val Res.string.notices_val_message: StringResource by lazy {
       StringResource("string:notices_val_message", "notices_val_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111097, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111201, 55),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.notices_val_message: StringResource by lazy {
 @delegate:ResourceContentHash(2116663248)
 internal val Res.string.notices_val_paper: StringResource by lazy {
       StringResource("string:notices_val_paper", "notices_val_paper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111153, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111257, 49),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.notices_val_paper: StringResource by lazy {
 @delegate:ResourceContentHash(914495741)
 internal val Res.string.notices_val_result: StringResource by lazy {
       StringResource("string:notices_val_result", "notices_val_result", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111203, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111307, 50),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.notices_val_result: StringResource by lazy {
 @delegate:ResourceContentHash(816404316)
 internal val Res.string.notices_val_schedule: StringResource by lazy {
       StringResource("string:notices_val_schedule", "notices_val_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111254, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111358, 56),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.notices_val_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(-428363455)
 internal val Res.string.notices_val_schedule_future: StringResource by lazy {
       StringResource("string:notices_val_schedule_future", "notices_val_schedule_future", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111311, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111415, 71),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.notices_val_schedule_future: StringResource by lazy {
 @delegate:ResourceContentHash(-940499286)
 internal val Res.string.notices_val_title: StringResource by lazy {
       StringResource("string:notices_val_title", "notices_val_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111383, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111487, 41),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.notices_val_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2090321971)
 internal val Res.string.notices_view_who_voted: StringResource by lazy {
       StringResource("string:notices_view_who_voted", "notices_view_who_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111425, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111529, 62),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.notices_view_who_voted: StringResource by lazy {
 @delegate:ResourceContentHash(-448227824)
 internal val Res.string.notices_votes: StringResource by lazy {
       StringResource("string:notices_votes", "notices_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111488, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111592, 49),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.notices_votes: StringResource by lazy {
 @delegate:ResourceContentHash(1703944713)
 internal val Res.string.notices_warn_calendar: StringResource by lazy {
       StringResource("string:notices_warn_calendar", "notices_warn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111538, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111642, 57),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.notices_warn_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(440959546)
 internal val Res.string.notices_warn_layout: StringResource by lazy {
       StringResource("string:notices_warn_layout", "notices_warn_layout", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111596, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111700, 55),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.notices_warn_layout: StringResource by lazy {
 @delegate:ResourceContentHash(437999806)
 internal val Res.string.notices_who_voted: StringResource by lazy {
       StringResource("string:notices_who_voted", "notices_who_voted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111652, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111756, 49),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.notices_who_voted: StringResource by lazy {
 @delegate:ResourceContentHash(862748592)
 internal val Res.string.notification_message: StringResource by lazy {
       StringResource("string:notification_message", "notification_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111702, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111806, 56),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.notification_message: StringResource by lazy {
 @delegate:ResourceContentHash(1133118060)
 internal val Res.string.notification_title: StringResource by lazy {
       StringResource("string:notification_title", "notification_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111759, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111863, 42),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.notification_title: StringResource by lazy {
 @delegate:ResourceContentHash(1877886023)
 internal val Res.string.offline_notice_detail: StringResource by lazy {
       StringResource("string:offline_notice_detail", "offline_notice_detail", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111802, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111906, 57),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.offline_notice_detail: StringResource by lazy {
 @delegate:ResourceContentHash(819423713)
 internal val Res.string.offline_notice_title: StringResource by lazy {
       StringResource("string:offline_notice_title", "offline_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111860, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111964, 48),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.offline_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(-824831080)
 internal val Res.string.ok: StringResource by lazy {
       StringResource("string:ok", "ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111909, 14),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112013, 14),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.ok: StringResource by lazy {
 @delegate:ResourceContentHash(1053033096)
 internal val Res.string.ol_empty_upcoming: StringResource by lazy {
       StringResource("string:ol_empty_upcoming", "ol_empty_upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111924, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112028, 45),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.ol_empty_upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(-871772963)
 internal val Res.string.ol_schedule: StringResource by lazy {
       StringResource("string:ol_schedule", "ol_schedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 111970, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112074, 31),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.ol_schedule: StringResource by lazy {
 @delegate:ResourceContentHash(1199575223)
 internal val Res.string.onb_admin: StringResource by lazy {
       StringResource("string:onb_admin", "onb_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112002, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112106, 25),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.onb_admin: StringResource by lazy {
 @delegate:ResourceContentHash(159489092)
 internal val Res.string.onb_admin_hint: StringResource by lazy {
       StringResource("string:onb_admin_hint", "onb_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112028, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112132, 38),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.onb_admin_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1439033541)
 internal val Res.string.onb_att_body: StringResource by lazy {
       StringResource("string:onb_att_body", "onb_att_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112067, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112171, 40),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.onb_att_body: StringResource by lazy {
 @delegate:ResourceContentHash(1475536370)
 internal val Res.string.onb_att_c1: StringResource by lazy {
       StringResource("string:onb_att_c1", "onb_att_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112108, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112212, 38),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.onb_att_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-1036056642)
 internal val Res.string.onb_att_c2: StringResource by lazy {
       StringResource("string:onb_att_c2", "onb_att_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112147, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112251, 38),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.onb_att_c2: StringResource by lazy {
 @delegate:ResourceContentHash(-1594651648)
 internal val Res.string.onb_att_title: StringResource by lazy {
       StringResource("string:onb_att_title", "onb_att_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112186, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112290, 37),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.onb_att_title: StringResource by lazy {
 @delegate:ResourceContentHash(-851156528)
 internal val Res.string.onb_code_hint: StringResource by lazy {
       StringResource("string:onb_code_hint", "onb_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112224, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112328, 33),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.onb_code_hint: StringResource by lazy {
 @delegate:ResourceContentHash(601393701)
 internal val Res.string.onb_create: StringResource by lazy {
       StringResource("string:onb_create", "onb_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112258, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112362, 26),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.onb_create: StringResource by lazy {
 @delegate:ResourceContentHash(1547833829)
 internal val Res.string.onb_day: StringResource by lazy {
       StringResource("string:onb_day", "onb_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112285, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112389, 19),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.onb_day: StringResource by lazy {
 @delegate:ResourceContentHash(-1475892306)
 internal val Res.string.onb_day_att: StringResource by lazy {
       StringResource("string:onb_day_att", "onb_day_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112305, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112409, 39),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.onb_day_att: StringResource by lazy {
 @delegate:ResourceContentHash(-1299528399)
 internal val Res.string.onb_day_att_pill: StringResource by lazy {
       StringResource("string:onb_day_att_pill", "onb_day_att_pill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112345, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112449, 52),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.onb_day_att_pill: StringResource by lazy {
 @delegate:ResourceContentHash(1321766200)
 internal val Res.string.onb_day_att_sub: StringResource by lazy {
       StringResource("string:onb_day_att_sub", "onb_day_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112398, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112502, 47),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.onb_day_att_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-502751988)
 internal val Res.string.onb_day_award: StringResource by lazy {
       StringResource("string:onb_day_award", "onb_day_award", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112446, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112550, 33),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.onb_day_award: StringResource by lazy {
 @delegate:ResourceContentHash(176547589)
 internal val Res.string.onb_day_award_sub: StringResource by lazy {
       StringResource("string:onb_day_award_sub", "onb_day_award_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112480, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112584, 45),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.onb_day_award_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1100272739)
 internal val Res.string.onb_day_chip: StringResource by lazy {
       StringResource("string:onb_day_chip", "onb_day_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112526, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112630, 32),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.onb_day_chip: StringResource by lazy {
 @delegate:ResourceContentHash(-1992285270)
 internal val Res.string.onb_day_fee: StringResource by lazy {
       StringResource("string:onb_day_fee", "onb_day_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112559, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112663, 39),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.onb_day_fee: StringResource by lazy {
 @delegate:ResourceContentHash(411608628)
 internal val Res.string.onb_day_fee_sub: StringResource by lazy {
       StringResource("string:onb_day_fee_sub", "onb_day_fee_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112599, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112703, 39),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.onb_day_fee_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-595737071)
 internal val Res.string.onb_demo_btn: StringResource by lazy {
       StringResource("string:onb_demo_btn", "onb_demo_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112639, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112743, 28),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.onb_demo_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-894732690)
 internal val Res.string.onb_demo_eyebrow: StringResource by lazy {
       StringResource("string:onb_demo_eyebrow", "onb_demo_eyebrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112668, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112772, 40),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.onb_demo_eyebrow: StringResource by lazy {
 @delegate:ResourceContentHash(789605253)
 internal val Res.string.onb_dues_body: StringResource by lazy {
       StringResource("string:onb_dues_body", "onb_dues_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112709, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112813, 33),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.onb_dues_body: StringResource by lazy {
 @delegate:ResourceContentHash(988871801)
 internal val Res.string.onb_dues_c1: StringResource by lazy {
       StringResource("string:onb_dues_c1", "onb_dues_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112743, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112847, 31),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.onb_dues_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-366700882)
 internal val Res.string.onb_dues_c2: StringResource by lazy {
       StringResource("string:onb_dues_c2", "onb_dues_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112775, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112879, 31),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.onb_dues_c2: StringResource by lazy {
 @delegate:ResourceContentHash(-311061123)
 internal val Res.string.onb_dues_title: StringResource by lazy {
       StringResource("string:onb_dues_title", "onb_dues_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112807, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112911, 30),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.onb_dues_title: StringResource by lazy {
 @delegate:ResourceContentHash(1025534698)
 internal val Res.string.onb_free_trial: StringResource by lazy {
       StringResource("string:onb_free_trial", "onb_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112838, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112942, 38),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.onb_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-153735984)
 internal val Res.string.onb_get_started: StringResource by lazy {
       StringResource("string:onb_get_started", "onb_get_started", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112877, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112981, 39),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.onb_get_started: StringResource by lazy {
 @delegate:ResourceContentHash(-1652356240)
 internal val Res.string.onb_home_body: StringResource by lazy {
       StringResource("string:onb_home_body", "onb_home_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112917, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113021, 33),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.onb_home_body: StringResource by lazy {
 @delegate:ResourceContentHash(-297580500)
 internal val Res.string.onb_home_c1: StringResource by lazy {
       StringResource("string:onb_home_c1", "onb_home_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112951, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113055, 31),
         )
       )
     }

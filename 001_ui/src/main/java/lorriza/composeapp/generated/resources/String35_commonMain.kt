@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1050092283)
 internal val Res.string.onb_home_c2: StringResource by lazy {
       StringResource("string:onb_home_c2", "onb_home_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 112983, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113087, 31),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.onb_home_c2: StringResource by lazy {
 @delegate:ResourceContentHash(1074763947)
 internal val Res.string.onb_home_title: StringResource by lazy {
       StringResource("string:onb_home_title", "onb_home_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113015, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113119, 30),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.onb_home_title: StringResource by lazy {
 @delegate:ResourceContentHash(407102706)
 internal val Res.string.onb_next: StringResource by lazy {
       StringResource("string:onb_next", "onb_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113046, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113150, 24),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.onb_next: StringResource by lazy {
 @delegate:ResourceContentHash(193612254)
 internal val Res.string.onb_parent_body: StringResource by lazy {
       StringResource("string:onb_parent_body", "onb_parent_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113071, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113175, 39),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.onb_parent_body: StringResource by lazy {
 @delegate:ResourceContentHash(617493910)
 internal val Res.string.onb_parent_c1: StringResource by lazy {
       StringResource("string:onb_parent_c1", "onb_parent_c1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113111, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113215, 37),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.onb_parent_c1: StringResource by lazy {
 @delegate:ResourceContentHash(-290557482)
 internal val Res.string.onb_parent_c2: StringResource by lazy {
       StringResource("string:onb_parent_c2", "onb_parent_c2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113149, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113253, 37),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.onb_parent_c2: StringResource by lazy {
 @delegate:ResourceContentHash(-1810210551)
 internal val Res.string.onb_parent_title: StringResource by lazy {
       StringResource("string:onb_parent_title", "onb_parent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113187, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113291, 32),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.onb_parent_title: StringResource by lazy {
 @delegate:ResourceContentHash(-394309770)
 internal val Res.string.onb_pill_admin: StringResource by lazy {
       StringResource("string:onb_pill_admin", "onb_pill_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113220, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113324, 38),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.onb_pill_admin: StringResource by lazy {
 @delegate:ResourceContentHash(969757502)
 internal val Res.string.onb_pill_family: StringResource by lazy {
       StringResource("string:onb_pill_family", "onb_pill_family", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113259, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113363, 39),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.onb_pill_family: StringResource by lazy {
 @delegate:ResourceContentHash(175984334)
 internal val Res.string.onb_pill_staff: StringResource by lazy {
       StringResource("string:onb_pill_staff", "onb_pill_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113299, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113403, 38),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.onb_pill_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1056672137)
 internal val Res.string.onb_running: StringResource by lazy {
       StringResource("string:onb_running", "onb_running", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113338, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113442, 31),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.onb_running: StringResource by lazy {
 @delegate:ResourceContentHash(1175089787)
 internal val Res.string.onb_sample: StringResource by lazy {
       StringResource("string:onb_sample", "onb_sample", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113370, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113474, 26),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.onb_sample: StringResource by lazy {
 @delegate:ResourceContentHash(1338807595)
 internal val Res.string.onb_saved_many: StringResource by lazy {
       StringResource("string:onb_saved_many", "onb_saved_many", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113397, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113501, 54),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.onb_saved_many: StringResource by lazy {
 @delegate:ResourceContentHash(765800914)
 internal val Res.string.onb_saved_one: StringResource by lazy {
       StringResource("string:onb_saved_one", "onb_saved_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113452, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113556, 41),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.onb_saved_one: StringResource by lazy {
 @delegate:ResourceContentHash(-238488455)
 internal val Res.string.onb_saved_title: StringResource by lazy {
       StringResource("string:onb_saved_title", "onb_saved_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113494, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113598, 31),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.onb_saved_title: StringResource by lazy {
 @delegate:ResourceContentHash(-862297929)
 internal val Res.string.onb_sign_in: StringResource by lazy {
       StringResource("string:onb_sign_in", "onb_sign_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113526, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113630, 31),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.onb_sign_in: StringResource by lazy {
 @delegate:ResourceContentHash(1901633948)
 internal val Res.string.onb_staff: StringResource by lazy {
       StringResource("string:onb_staff", "onb_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113558, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113662, 25),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.onb_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1412442267)
 internal val Res.string.onb_start_hint: StringResource by lazy {
       StringResource("string:onb_start_hint", "onb_start_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113584, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113688, 38),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.onb_start_hint: StringResource by lazy {
 @delegate:ResourceContentHash(677591674)
 internal val Res.string.onb_start_title: StringResource by lazy {
       StringResource("string:onb_start_title", "onb_start_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113623, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113727, 31),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.onb_start_title: StringResource by lazy {
 @delegate:ResourceContentHash(1098807028)
 internal val Res.string.onb_student: StringResource by lazy {
       StringResource("string:onb_student", "onb_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113655, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113759, 31),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.onb_student: StringResource by lazy {
 @delegate:ResourceContentHash(577475113)
 internal val Res.string.onb_sub_main: StringResource by lazy {
       StringResource("string:onb_sub_main", "onb_sub_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113687, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113791, 32),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.onb_sub_main: StringResource by lazy {
 @delegate:ResourceContentHash(-1753335258)
 internal val Res.string.onb_sub_wl: StringResource by lazy {
       StringResource("string:onb_sub_wl", "onb_sub_wl", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113720, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113824, 26),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.onb_sub_wl: StringResource by lazy {
 @delegate:ResourceContentHash(-1186552182)
 internal val Res.string.onb_subtitle: StringResource by lazy {
       StringResource("string:onb_subtitle", "onb_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113747, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113851, 32),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.onb_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(1795054606)
 internal val Res.string.onb_tag: StringResource by lazy {
       StringResource("string:onb_tag", "onb_tag", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113780, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113884, 19),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.onb_tag: StringResource by lazy {
 @delegate:ResourceContentHash(-1584937449)
 internal val Res.string.onb_tag_main: StringResource by lazy {
       StringResource("string:onb_tag_main", "onb_tag_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113800, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113904, 32),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.onb_tag_main: StringResource by lazy {
 @delegate:ResourceContentHash(1225791496)
 internal val Res.string.onb_tag_wl: StringResource by lazy {
       StringResource("string:onb_tag_wl", "onb_tag_wl", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113833, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113937, 26),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.onb_tag_wl: StringResource by lazy {
 @delegate:ResourceContentHash(-1928550024)
 internal val Res.string.onb_terms: StringResource by lazy {
       StringResource("string:onb_terms", "onb_terms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113860, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113964, 25),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.onb_terms: StringResource by lazy {
 @delegate:ResourceContentHash(-1697444683)
 internal val Res.string.onb_welcome_title: StringResource by lazy {
       StringResource("string:onb_welcome_title", "onb_welcome_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113886, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113990, 45),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.onb_welcome_title: StringResource by lazy {
 @delegate:ResourceContentHash(1019047491)
 internal val Res.string.once_you_delete_entry_warning: StringResource by lazy {
       StringResource("string:once_you_delete_entry_warning", "once_you_delete_entry_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 113932, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114036, 77),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.once_you_delete_entry_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-1317489946)
 internal val Res.string.once_you_delete_material_warning: StringResource by lazy {
       StringResource("string:once_you_delete_material_warning", "once_you_delete_material_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114010, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114114, 84),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.once_you_delete_material_warning: StringResource by lazy
 @delegate:ResourceContentHash(-1690145321)
 internal val Res.string.once_you_delete_task_warning: StringResource by lazy {
       StringResource("string:once_you_delete_task_warning", "once_you_delete_task_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114095, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114199, 76),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.once_you_delete_task_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1618402129)
 internal val Res.string.online_class_free_notice_title: StringResource by lazy {
       StringResource("string:online_class_free_notice_title", "online_class_free_notice_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114172, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114276, 70),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.online_class_free_notice_title: StringResource by lazy {
 @delegate:ResourceContentHash(899826817)
 internal val Res.string.online_classes: StringResource by lazy {
       StringResource("string:online_classes", "online_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114243, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114347, 42),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.online_classes: StringResource by lazy {
 @delegate:ResourceContentHash(544688410)
 internal val Res.string.online_lectures: StringResource by lazy {
       StringResource("string:online_lectures", "online_lectures", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114286, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114390, 43),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.online_lectures: StringResource by lazy {
 @delegate:ResourceContentHash(-1978701451)
 internal val Res.string.online_payments: StringResource by lazy {
       StringResource("string:online_payments", "online_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114330, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114434, 43),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.online_payments: StringResource by lazy {
 @delegate:ResourceContentHash(1535519444)
 internal val Res.string.only_permissions_you_have: StringResource by lazy {
       StringResource("string:only_permissions_you_have", "only_permissions_you_have", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114374, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114478, 69),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.only_permissions_you_have: StringResource by lazy {
 @delegate:ResourceContentHash(1843411891)
 internal val Res.string.open: StringResource by lazy {
       StringResource("string:open", "open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114444, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114548, 20),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.open: StringResource by lazy {
 @delegate:ResourceContentHash(-321088310)
 internal val Res.string.opening_document: StringResource by lazy {
       StringResource("string:opening_document", "opening_document", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114465, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114569, 48),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.opening_document: StringResource by lazy {
 @delegate:ResourceContentHash(-105463051)
 internal val Res.string.opinion_close: StringResource by lazy {
       StringResource("string:opinion_close", "opinion_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114514, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114618, 41),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.opinion_close: StringResource by lazy {
 @delegate:ResourceContentHash(2065679708)
 internal val Res.string.opinion_dont_ask: StringResource by lazy {
       StringResource("string:opinion_dont_ask", "opinion_dont_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114556, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114660, 48),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.opinion_dont_ask: StringResource by lazy {
 @delegate:ResourceContentHash(1497915667)
 internal val Res.string.opinion_need: StringResource by lazy {
       StringResource("string:opinion_need", "opinion_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114605, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114709, 36),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.opinion_need: StringResource by lazy {
 @delegate:ResourceContentHash(-1012559024)
 internal val Res.string.opinion_nice: StringResource by lazy {
       StringResource("string:opinion_nice", "opinion_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114642, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114746, 36),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.opinion_nice: StringResource by lazy {
 @delegate:ResourceContentHash(-1146020953)
 internal val Res.string.opinion_not_for_me: StringResource by lazy {
       StringResource("string:opinion_not_for_me", "opinion_not_for_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114679, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114783, 50),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.opinion_not_for_me: StringResource by lazy {
 @delegate:ResourceContentHash(-336456583)
 internal val Res.string.opinion_opted_out: StringResource by lazy {
       StringResource("string:opinion_opted_out", "opinion_opted_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114730, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114834, 49),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.opinion_opted_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1572411223)
 internal val Res.string.opinion_send_failed: StringResource by lazy {
       StringResource("string:opinion_send_failed", "opinion_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114780, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114884, 55),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.opinion_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-238954320)
 internal val Res.string.opinion_thanks: StringResource by lazy {
       StringResource("string:opinion_thanks", "opinion_thanks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114836, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114940, 42),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.opinion_thanks: StringResource by lazy {
 @delegate:ResourceContentHash(-186998064)
 internal val Res.string.opinion_thanks_need: StringResource by lazy {
       StringResource("string:opinion_thanks_need", "opinion_thanks_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114879, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114983, 55),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.opinion_thanks_need: StringResource by lazy {
 @delegate:ResourceContentHash(-733613034)
 internal val Res.string.opinion_title: StringResource by lazy {
       StringResource("string:opinion_title", "opinion_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114935, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115039, 33),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.opinion_title: StringResource by lazy {
 @delegate:ResourceContentHash(1806209407)
 internal val Res.string.ops_account_holder: StringResource by lazy {
       StringResource("string:ops_account_holder", "ops_account_holder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 114969, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115073, 46),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.ops_account_holder: StringResource by lazy {
 @delegate:ResourceContentHash(1484947727)
 internal val Res.string.ops_add_first_product: StringResource by lazy {
       StringResource("string:ops_add_first_product", "ops_add_first_product", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115016, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115120, 53),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.ops_add_first_product: StringResource by lazy {
 @delegate:ResourceContentHash(-112423705)
 internal val Res.string.ops_adding: StringResource by lazy {
       StringResource("string:ops_adding", "ops_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115070, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115174, 26),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.ops_adding: StringResource by lazy {
 @delegate:ResourceContentHash(-1285863897)
 internal val Res.string.ops_all_batches: StringResource by lazy {
       StringResource("string:ops_all_batches", "ops_all_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115097, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115201, 39),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.ops_all_batches: StringResource by lazy {
 @delegate:ResourceContentHash(422625406)
 internal val Res.string.ops_answer: StringResource by lazy {
       StringResource("string:ops_answer", "ops_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115137, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115241, 26),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.ops_answer: StringResource by lazy {
 @delegate:ResourceContentHash(-842769741)
 internal val Res.string.ops_answer_by: StringResource by lazy {
       StringResource("string:ops_answer_by", "ops_answer_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115164, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115268, 41),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.ops_answer_by: StringResource by lazy {
 @delegate:ResourceContentHash(-216513634)
 internal val Res.string.ops_answer_sent: StringResource by lazy {
       StringResource("string:ops_answer_sent", "ops_answer_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115206, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115310, 39),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.ops_answer_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-702958367)
 internal val Res.string.ops_ask_doubt: StringResource by lazy {
       StringResource("string:ops_ask_doubt", "ops_ask_doubt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115246, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115350, 33),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.ops_ask_doubt: StringResource by lazy {
 @delegate:ResourceContentHash(-1927600315)
 internal val Res.string.ops_attach_photo: StringResource by lazy {
       StringResource("string:ops_attach_photo", "ops_attach_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115280, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115384, 40),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.ops_attach_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-954270335)
 internal val Res.string.ops_bank_transfer: StringResource by lazy {
       StringResource("string:ops_bank_transfer", "ops_bank_transfer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115321, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115425, 45),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.ops_bank_transfer: StringResource by lazy {
 @delegate:ResourceContentHash(1131819526)
 internal val Res.string.ops_delete_order_confirm: StringResource by lazy {
       StringResource("string:ops_delete_order_confirm", "ops_delete_order_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115367, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115471, 60),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.ops_delete_order_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1142923298)
 internal val Res.string.ops_delete_product_confirm: StringResource by lazy {
       StringResource("string:ops_delete_product_confirm", "ops_delete_product_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115428, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115532, 66),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.ops_delete_product_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-769201659)
 internal val Res.string.ops_deleting: StringResource by lazy {
       StringResource("string:ops_deleting", "ops_deleting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115495, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115599, 32),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.ops_deleting: StringResource by lazy {
 @delegate:ResourceContentHash(1895569636)
 internal val Res.string.ops_doubt_sent: StringResource by lazy {
       StringResource("string:ops_doubt_sent", "ops_doubt_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115528, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115632, 38),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.ops_doubt_sent: StringResource by lazy {
 @delegate:ResourceContentHash(678362015)
 internal val Res.string.ops_doubts: StringResource by lazy {
       StringResource("string:ops_doubts", "ops_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115567, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115671, 26),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.ops_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1881036175)
 internal val Res.string.ops_download_qr_code: StringResource by lazy {
       StringResource("string:ops_download_qr_code", "ops_download_qr_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115594, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115698, 52),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.ops_download_qr_code: StringResource by lazy {
 @delegate:ResourceContentHash(97755896)
 internal val Res.string.ops_edit_answer: StringResource by lazy {
       StringResource("string:ops_edit_answer", "ops_edit_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115647, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115751, 39),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.ops_edit_answer: StringResource by lazy {
 @delegate:ResourceContentHash(2075249941)
 internal val Res.string.ops_ifsc: StringResource by lazy {
       StringResource("string:ops_ifsc", "ops_ifsc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115687, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 115791, 24),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-625927909)
 internal val Res.string.ops_tap_add_product_image: StringResource by lazy {
       StringResource("string:ops_tap_add_product_image", "ops_tap_add_product_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119309, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119413, 61),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.ops_tap_add_product_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1290064084)
 internal val Res.string.ops_try_different_search: StringResource by lazy {
       StringResource("string:ops_try_different_search", "ops_try_different_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119371, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119475, 60),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.ops_try_different_search: StringResource by lazy {
 @delegate:ResourceContentHash(-944219250)
 internal val Res.string.ops_unknown: StringResource by lazy {
       StringResource("string:ops_unknown", "ops_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119432, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119536, 31),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.ops_unknown: StringResource by lazy {
 @delegate:ResourceContentHash(194931048)
 internal val Res.string.ops_update_failed: StringResource by lazy {
       StringResource("string:ops_update_failed", "ops_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119464, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119568, 45),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.ops_update_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1130335379)
 internal val Res.string.ops_upi_id: StringResource by lazy {
       StringResource("string:ops_upi_id", "ops_upi_id", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119510, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119614, 26),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.ops_upi_id: StringResource by lazy {
 @delegate:ResourceContentHash(-410267649)
 internal val Res.string.ops_upload_image: StringResource by lazy {
       StringResource("string:ops_upload_image", "ops_upload_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119537, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119641, 40),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.ops_upload_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1749861832)
 internal val Res.string.ops_upload_payment_screenshot: StringResource by lazy {
       StringResource("string:ops_upload_payment_screenshot", "ops_upload_payment_screenshot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119578, 73),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119682, 73),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.ops_upload_payment_screenshot: StringResource by lazy {
 @delegate:ResourceContentHash(-1632177385)
 internal val Res.string.ops_uploading_photo: StringResource by lazy {
       StringResource("string:ops_uploading_photo", "ops_uploading_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119652, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119756, 47),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.ops_uploading_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-663479611)
 internal val Res.string.ops_valid_price_required: StringResource by lazy {
       StringResource("string:ops_valid_price_required", "ops_valid_price_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119700, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119804, 60),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.ops_valid_price_required: StringResource by lazy {
 @delegate:ResourceContentHash(1183586553)
 internal val Res.string.ops_verified: StringResource by lazy {
       StringResource("string:ops_verified", "ops_verified", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119761, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119865, 32),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.ops_verified: StringResource by lazy {
 @delegate:ResourceContentHash(-1852069176)
 internal val Res.string.ops_which_batch_payment: StringResource by lazy {
       StringResource("string:ops_which_batch_payment", "ops_which_batch_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119794, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119898, 59),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.ops_which_batch_payment: StringResource by lazy {
 @delegate:ResourceContentHash(-692821627)
 internal val Res.string.ops_yesterday: StringResource by lazy {
       StringResource("string:ops_yesterday", "ops_yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119854, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119958, 33),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.ops_yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(333055841)
 internal val Res.string.ops_your_answer: StringResource by lazy {
       StringResource("string:ops_your_answer", "ops_your_answer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119888, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119992, 39),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.ops_your_answer: StringResource by lazy {
 @delegate:ResourceContentHash(970513097)
 internal val Res.string.ops_your_doubt: StringResource by lazy {
       StringResource("string:ops_your_doubt", "ops_your_doubt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119928, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120032, 38),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.ops_your_doubt: StringResource by lazy {
 @delegate:ResourceContentHash(-1627618470)
 internal val Res.string.ops_your_uploads: StringResource by lazy {
       StringResource("string:ops_your_uploads", "ops_your_uploads", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 119967, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120071, 40),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.ops_your_uploads: StringResource by lazy {
 @delegate:ResourceContentHash(1821224155)
 internal val Res.string.order: StringResource by lazy {
       StringResource("string:order", "order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120008, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120112, 21),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.order: StringResource by lazy {
 @delegate:ResourceContentHash(2015279506)
 internal val Res.string.order_number: StringResource by lazy {
       StringResource("string:order_number", "order_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120030, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120134, 44),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.order_number: StringResource by lazy {
 @delegate:ResourceContentHash(-1621024917)
 internal val Res.string.orders: StringResource by lazy {
       StringResource("string:orders", "orders", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120075, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120179, 22),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.orders: StringResource by lazy {
 @delegate:ResourceContentHash(-287158453)
 internal val Res.string.other_income: StringResource by lazy {
       StringResource("string:other_income", "other_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120098, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120202, 36),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.other_income: StringResource by lazy {
 @delegate:ResourceContentHash(-2084081647)
 internal val Res.string.ov_all_time: StringResource by lazy {
       StringResource("string:ov_all_time", "ov_all_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120135, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120239, 31),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.ov_all_time: StringResource by lazy {
 @delegate:ResourceContentHash(-890363742)
 internal val Res.string.ov_billed: StringResource by lazy {
       StringResource("string:ov_billed", "ov_billed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120167, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120271, 25),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.ov_billed: StringResource by lazy {
 @delegate:ResourceContentHash(197904585)
 internal val Res.string.ov_change_down: StringResource by lazy {
       StringResource("string:ov_change_down", "ov_change_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120193, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120297, 62),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.ov_change_down: StringResource by lazy {
 @delegate:ResourceContentHash(1420967156)
 internal val Res.string.ov_change_up: StringResource by lazy {
       StringResource("string:ov_change_up", "ov_change_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120256, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120360, 56),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.ov_change_up: StringResource by lazy {
 @delegate:ResourceContentHash(-487195231)
 internal val Res.string.ov_cost: StringResource by lazy {
       StringResource("string:ov_cost", "ov_cost", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120313, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120417, 23),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.ov_cost: StringResource by lazy {
 @delegate:ResourceContentHash(-604159390)
 internal val Res.string.ov_days: StringResource by lazy {
       StringResource("string:ov_days", "ov_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120337, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120441, 23),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.ov_days: StringResource by lazy {
 @delegate:ResourceContentHash(2060564236)
 internal val Res.string.ov_due_from: StringResource by lazy {
       StringResource("string:ov_due_from", "ov_due_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120361, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120465, 39),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.ov_due_from: StringResource by lazy {
 @delegate:ResourceContentHash(1444491360)
 internal val Res.string.ov_due_now: StringResource by lazy {
       StringResource("string:ov_due_now", "ov_due_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120401, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120505, 30),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.ov_due_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1910074598)
 internal val Res.string.ov_in_hint: StringResource by lazy {
       StringResource("string:ov_in_hint", "ov_in_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120432, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120536, 30),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.ov_in_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1952549498)
 internal val Res.string.ov_in_hint_income: StringResource by lazy {
       StringResource("string:ov_in_hint_income", "ov_in_hint_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120463, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120567, 45),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.ov_in_hint_income: StringResource by lazy {
 @delegate:ResourceContentHash(1967761921)
 internal val Res.string.ov_legend_in: StringResource by lazy {
       StringResource("string:ov_legend_in", "ov_legend_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120509, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120613, 32),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.ov_legend_in: StringResource by lazy {
 @delegate:ResourceContentHash(761296107)
 internal val Res.string.ov_legend_out: StringResource by lazy {
       StringResource("string:ov_legend_out", "ov_legend_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120542, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120646, 37),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.ov_legend_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1679512167)
 internal val Res.string.ov_months: StringResource by lazy {
       StringResource("string:ov_months", "ov_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120580, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120684, 25),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.ov_months: StringResource by lazy {
 @delegate:ResourceContentHash(-1040981669)
 internal val Res.string.ov_net: StringResource by lazy {
       StringResource("string:ov_net", "ov_net", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120606, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120710, 18),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.ov_net: StringResource by lazy {
 @delegate:ResourceContentHash(896320973)
 internal val Res.string.ov_net_left: StringResource by lazy {
       StringResource("string:ov_net_left", "ov_net_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120625, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120729, 31),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.ov_net_left: StringResource by lazy {
 @delegate:ResourceContentHash(-1814098349)
 internal val Res.string.ov_net_more_out: StringResource by lazy {
       StringResource("string:ov_net_more_out", "ov_net_more_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120657, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120761, 39),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.ov_net_more_out: StringResource by lazy {
 @delegate:ResourceContentHash(1866476688)
 internal val Res.string.ov_nothing: StringResource by lazy {
       StringResource("string:ov_nothing", "ov_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120697, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120801, 30),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.ov_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(-398292094)
 internal val Res.string.ov_out_hint: StringResource by lazy {
       StringResource("string:ov_out_hint", "ov_out_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120728, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120832, 31),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.ov_out_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1480135327)
 internal val Res.string.ov_out_hint_expenses: StringResource by lazy {
       StringResource("string:ov_out_hint_expenses", "ov_out_hint_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120760, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120864, 52),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.ov_out_hint_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-25800351)
 internal val Res.string.ov_out_hint_salaries: StringResource by lazy {
       StringResource("string:ov_out_hint_salaries", "ov_out_hint_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120813, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120917, 52),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.ov_out_hint_salaries: StringResource by lazy {
 @delegate:ResourceContentHash(-1564739664)
 internal val Res.string.ov_spent: StringResource by lazy {
       StringResource("string:ov_spent", "ov_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120866, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120970, 24),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.ov_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-827656268)
 internal val Res.string.ov_today: StringResource by lazy {
       StringResource("string:ov_today", "ov_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120891, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120995, 24),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.ov_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1494893667)
 internal val Res.string.ov_year_before: StringResource by lazy {
       StringResource("string:ov_year_before", "ov_year_before", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120916, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121020, 38),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.ov_year_before: StringResource by lazy {
 @delegate:ResourceContentHash(1168641878)
 internal val Res.string.overdue: StringResource by lazy {
       StringResource("string:overdue", "overdue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120955, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121059, 27),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.overdue: StringResource by lazy {
 @delegate:ResourceContentHash(-819772569)
 internal val Res.string.overview: StringResource by lazy {
       StringResource("string:overview", "overview", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 120983, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121087, 28),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.overview: StringResource by lazy {
 @delegate:ResourceContentHash(-1405405388)
 internal val Res.string.paid_on: StringResource by lazy {
       StringResource("string:paid_on", "paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121012, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121116, 35),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-68677987)
 internal val Res.string.pan_number: StringResource by lazy {
       StringResource("string:pan_number", "pan_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121048, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121152, 34),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.pan_number: StringResource by lazy {
 @delegate:ResourceContentHash(-2006655718)
 internal val Res.string.participants_count: StringResource by lazy {
       StringResource("string:participants_count", "participants_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121083, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121187, 58),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.participants_count: StringResource by lazy {
 @delegate:ResourceContentHash(1070372358)
 internal val Res.string.password: StringResource by lazy {
       StringResource("string:password", "password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121142, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121246, 28),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.password: StringResource by lazy {
 @delegate:ResourceContentHash(607033532)
 internal val Res.string.pay_confirm: StringResource by lazy {
       StringResource("string:pay_confirm", "pay_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121171, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121275, 35),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.pay_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1743475854)
 internal val Res.string.pay_confirmed: StringResource by lazy {
       StringResource("string:pay_confirmed", "pay_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121207, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121311, 41),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.pay_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(251682737)
 internal val Res.string.pay_done_title: StringResource by lazy {
       StringResource("string:pay_done_title", "pay_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121249, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121353, 34),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.pay_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2117143100)
 internal val Res.string.pay_fees_online: StringResource by lazy {
       StringResource("string:pay_fees_online", "pay_fees_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121284, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121388, 43),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.pay_fees_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1126210445)
 internal val Res.string.pay_not_received: StringResource by lazy {
       StringResource("string:pay_not_received", "pay_not_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121328, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121432, 48),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.pay_not_received: StringResource by lazy {
 @delegate:ResourceContentHash(1062275406)
 internal val Res.string.pay_now_amount: StringResource by lazy {
       StringResource("string:pay_now_amount", "pay_now_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121377, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121481, 50),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.pay_now_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-425428234)
 internal val Res.string.pay_record: StringResource by lazy {
       StringResource("string:pay_record", "pay_record", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121428, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121532, 34),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.pay_record: StringResource by lazy {
 @delegate:ResourceContentHash(-1496794241)
 internal val Res.string.pay_rejected: StringResource by lazy {
       StringResource("string:pay_rejected", "pay_rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121463, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121567, 36),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.pay_rejected: StringResource by lazy {
 @delegate:ResourceContentHash(148704897)
 internal val Res.string.pay_setup: StringResource by lazy {
       StringResource("string:pay_setup", "pay_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121500, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121604, 29),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.pay_setup: StringResource by lazy {
 @delegate:ResourceContentHash(-1068196680)
 internal val Res.string.pay_setup_hint: StringResource by lazy {
       StringResource("string:pay_setup_hint", "pay_setup_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121530, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121634, 42),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.pay_setup_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-167322218)
 internal val Res.string.pay_talk_check: StringResource by lazy {
       StringResource("string:pay_talk_check", "pay_talk_check", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121573, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121677, 42),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.pay_talk_check: StringResource by lazy {
 @delegate:ResourceContentHash(1724928642)
 internal val Res.string.pay_talk_none: StringResource by lazy {
       StringResource("string:pay_talk_none", "pay_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121616, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121720, 41),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.pay_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-82140439)
 internal val Res.string.pay_talk_rule: StringResource by lazy {
       StringResource("string:pay_talk_rule", "pay_talk_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121658, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121762, 41),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.pay_talk_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-828513615)
 internal val Res.string.pay_uploaded: StringResource by lazy {
       StringResource("string:pay_uploaded", "pay_uploaded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121700, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121804, 44),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.pay_uploaded: StringResource by lazy {
 @delegate:ResourceContentHash(489997174)
 internal val Res.string.pay_waiting_title: StringResource by lazy {
       StringResource("string:pay_waiting_title", "pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121745, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121849, 41),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(1626541881)
 internal val Res.string.payment: StringResource by lazy {
       StringResource("string:payment", "payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121787, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121891, 27),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.payment: StringResource by lazy {
 @delegate:ResourceContentHash(-1547040574)
 internal val Res.string.payment_confirmed: StringResource by lazy {
       StringResource("string:payment_confirmed", "payment_confirmed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121815, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121919, 49),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.payment_confirmed: StringResource by lazy {
 @delegate:ResourceContentHash(-1659861645)
 internal val Res.string.payment_mode: StringResource by lazy {
       StringResource("string:payment_mode", "payment_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121865, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121969, 36),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-954699920)
 internal val Res.string.pdf_cant_open: StringResource by lazy {
       StringResource("string:pdf_cant_open", "pdf_cant_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121902, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122006, 41),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.pdf_cant_open: StringResource by lazy {
 @delegate:ResourceContentHash(-1833114926)
 internal val Res.string.pdf_open_other_app: StringResource by lazy {
       StringResource("string:pdf_open_other_app", "pdf_open_other_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121944, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122048, 50),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.pdf_open_other_app: StringResource by lazy {
 @delegate:ResourceContentHash(556781003)
 internal val Res.string.pdf_opening: StringResource by lazy {
       StringResource("string:pdf_opening", "pdf_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 121995, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122099, 35),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.pdf_opening: StringResource by lazy {
 @delegate:ResourceContentHash(1285864687)
 internal val Res.string.pdf_page_failed: StringResource by lazy {
       StringResource("string:pdf_page_failed", "pdf_page_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122031, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122135, 43),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.pdf_page_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-345082440)
 internal val Res.string.pdf_page_of: StringResource by lazy {
       StringResource("string:pdf_page_of", "pdf_page_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122075, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122179, 51),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.pdf_page_of: StringResource by lazy {
 @delegate:ResourceContentHash(1225345349)
 internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
       StringResource("string:pdf_send_whatsapp", "pdf_send_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122127, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122231, 49),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.pdf_send_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(1013833904)
 internal val Res.string.pdf_share: StringResource by lazy {
       StringResource("string:pdf_share", "pdf_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122177, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122281, 29),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.pdf_share: StringResource by lazy {
 @delegate:ResourceContentHash(-1006062325)
 internal val Res.string.pdf_zoom_in: StringResource by lazy {
       StringResource("string:pdf_zoom_in", "pdf_zoom_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122207, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122311, 35),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.pdf_zoom_in: StringResource by lazy {
 @delegate:ResourceContentHash(1929889450)
 internal val Res.string.pdf_zoom_out: StringResource by lazy {
       StringResource("string:pdf_zoom_out", "pdf_zoom_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122243, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122347, 36),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.pdf_zoom_out: StringResource by lazy {
 @delegate:ResourceContentHash(-949453161)
 internal val Res.string.pending: StringResource by lazy {
       StringResource("string:pending", "pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122280, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122384, 27),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.pending: StringResource by lazy {
 @delegate:ResourceContentHash(1038622289)
 internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
       StringResource("string:per_transaction_incl_gst", "per_transaction_incl_gst", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122308, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122412, 64),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.per_transaction_incl_gst: StringResource by lazy {
 @delegate:ResourceContentHash(-983485904)
 internal val Res.string.period: StringResource by lazy {
       StringResource("string:period", "period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122373, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122477, 22),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.period: StringResource by lazy {
 @delegate:ResourceContentHash(-2122789790)
 internal val Res.string.perm_add: StringResource by lazy {
       StringResource("string:perm_add", "perm_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122396, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122500, 20),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.perm_add: StringResource by lazy {
 @delegate:ResourceContentHash(583226390)
 internal val Res.string.perm_all: StringResource by lazy {
       StringResource("string:perm_all", "perm_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122417, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122521, 20),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.perm_all: StringResource by lazy {
 @delegate:ResourceContentHash(2082655740)
 internal val Res.string.perm_batches: StringResource by lazy {
       StringResource("string:perm_batches", "perm_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122438, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122542, 48),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.perm_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1051334902)
 internal val Res.string.perm_batches_hint: StringResource by lazy {
       StringResource("string:perm_batches_hint", "perm_batches_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122487, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122591, 65),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.perm_batches_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-729222535)
 internal val Res.string.perm_check_again: StringResource by lazy {
       StringResource("string:perm_check_again", "perm_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122553, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122657, 40),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.perm_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1264217111)
 internal val Res.string.perm_create: StringResource by lazy {
       StringResource("string:perm_create", "perm_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122594, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122698, 27),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.perm_create: StringResource by lazy {
 @delegate:ResourceContentHash(-1158568626)
 internal val Res.string.perm_delete: StringResource by lazy {
       StringResource("string:perm_delete", "perm_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122622, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122726, 27),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.perm_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-618400753)
 internal val Res.string.perm_full_hint: StringResource by lazy {
       StringResource("string:perm_full_hint", "perm_full_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122650, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122754, 42),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.perm_full_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-390485369)
 internal val Res.string.perm_full_on: StringResource by lazy {
       StringResource("string:perm_full_on", "perm_full_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122693, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122797, 40),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.perm_full_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1317623034)
 internal val Res.string.perm_leave_body: StringResource by lazy {
       StringResource("string:perm_leave_body", "perm_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122734, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122838, 47),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.perm_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(396026808)
 internal val Res.string.perm_me_label: StringResource by lazy {
       StringResource("string:perm_me_label", "perm_me_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122782, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122886, 33),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.perm_me_label: StringResource by lazy {
 @delegate:ResourceContentHash(1172219322)
 internal val Res.string.perm_no_batches: StringResource by lazy {
       StringResource("string:perm_no_batches", "perm_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122816, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122920, 47),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.perm_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(652693488)
 internal val Res.string.perm_none: StringResource by lazy {
       StringResource("string:perm_none", "perm_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122864, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122968, 25),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.perm_none: StringResource by lazy {
 @delegate:ResourceContentHash(954798860)
 internal val Res.string.perm_nothing: StringResource by lazy {
       StringResource("string:perm_nothing", "perm_nothing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122890, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122994, 40),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.perm_nothing: StringResource by lazy {
 @delegate:ResourceContentHash(618860667)
 internal val Res.string.perm_preset_accounts: StringResource by lazy {
       StringResource("string:perm_preset_accounts", "perm_preset_accounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122931, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123035, 48),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.perm_preset_accounts: StringResource by lazy {
 @delegate:ResourceContentHash(673662688)
 internal val Res.string.perm_preset_desk: StringResource by lazy {
       StringResource("string:perm_preset_desk", "perm_preset_desk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 122980, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123084, 40),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.perm_preset_desk: StringResource by lazy {
 @delegate:ResourceContentHash(1257672026)
 internal val Res.string.perm_preset_hint: StringResource by lazy {
       StringResource("string:perm_preset_hint", "perm_preset_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123021, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123125, 40),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.perm_preset_hint: StringResource by lazy {
 @delegate:ResourceContentHash(64039064)
 internal val Res.string.perm_preset_teacher: StringResource by lazy {
       StringResource("string:perm_preset_teacher", "perm_preset_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123062, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123166, 47),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.perm_preset_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(978269518)
 internal val Res.string.perm_save: StringResource by lazy {
       StringResource("string:perm_save", "perm_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123110, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123214, 33),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.perm_save: StringResource by lazy {
 @delegate:ResourceContentHash(1492165147)
 internal val Res.string.perm_saved: StringResource by lazy {
       StringResource("string:perm_saved", "perm_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123144, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123248, 34),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.perm_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1218073869)
 internal val Res.string.perm_section_batches: StringResource by lazy {
       StringResource("string:perm_section_batches", "perm_section_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123179, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123283, 48),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.perm_section_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1474218465)
 internal val Res.string.perm_section_staff: StringResource by lazy {
       StringResource("string:perm_section_staff", "perm_section_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123228, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123332, 46),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.perm_section_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-373560290)
 internal val Res.string.perm_see: StringResource by lazy {
       StringResource("string:perm_see", "perm_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123275, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123379, 20),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.perm_see: StringResource by lazy {
 @delegate:ResourceContentHash(1140173740)
 internal val Res.string.perm_staff_hint: StringResource by lazy {
       StringResource("string:perm_staff_hint", "perm_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123296, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123400, 47),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.perm_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1422249448)
 internal val Res.string.perm_start_from: StringResource by lazy {
       StringResource("string:perm_start_from", "perm_start_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123344, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123448, 39),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.perm_start_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1082463338)
 internal val Res.string.perm_stat_features: StringResource by lazy {
       StringResource("string:perm_stat_features", "perm_stat_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123384, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123488, 46),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.perm_stat_features: StringResource by lazy {
 @delegate:ResourceContentHash(125014277)
 internal val Res.string.perm_student_personal: StringResource by lazy {
       StringResource("string:perm_student_personal", "perm_student_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123431, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123535, 53),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.perm_student_personal: StringResource by lazy {
 @delegate:ResourceContentHash(-1818970269)
 internal val Res.string.perm_student_personal_hint: StringResource by lazy {
       StringResource("string:perm_student_personal_hint", "perm_student_personal_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123485, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123589, 62),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.perm_student_personal_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-745186430)
 internal val Res.string.perm_subtitle: StringResource by lazy {
       StringResource("string:perm_subtitle", "perm_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123548, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123652, 33),
         )
       )
     }
@@ -343,15 +343,15 @@ internal val Res.string.perm_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-1074697267)
 internal val Res.string.perm_this_staff: StringResource by lazy {
       StringResource("string:perm_this_staff", "perm_this_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123582, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123686, 39),
         )
       )
     }
 
-@delegate:ResourceContentHash(-652821024)
+@delegate:ResourceContentHash(-1173489863)
 internal val Res.string.perm_title: StringResource by lazy {
       StringResource("string:perm_title", "perm_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123622, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123726, 34),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.perm_title: StringResource by lazy {
 @delegate:ResourceContentHash(-360000260)
 internal val Res.string.perm_waiting_owner: StringResource by lazy {
       StringResource("string:perm_waiting_owner", "perm_waiting_owner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123649, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123761, 46),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.perm_waiting_owner: StringResource by lazy {
 @delegate:ResourceContentHash(126578581)
 internal val Res.string.perm_what: StringResource by lazy {
       StringResource("string:perm_what", "perm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123696, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123808, 33),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.perm_what: StringResource by lazy {
 @delegate:ResourceContentHash(745100536)
 internal val Res.string.permission_required: StringResource by lazy {
       StringResource("string:permission_required", "permission_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123730, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123842, 55),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.permission_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1231014540)
 internal val Res.string.personal_info: StringResource by lazy {
       StringResource("string:personal_info", "personal_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123786, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123898, 41),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.personal_info: StringResource by lazy {
 @delegate:ResourceContentHash(-1069359104)
 internal val Res.string.phone_number: StringResource by lazy {
       StringResource("string:phone_number", "phone_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123828, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123940, 36),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.phone_number: StringResource by lazy {
 @delegate:ResourceContentHash(-731034198)
 internal val Res.string.pick_or_draw_sign: StringResource by lazy {
       StringResource("string:pick_or_draw_sign", "pick_or_draw_sign", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123865, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123977, 49),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.pick_or_draw_sign: StringResource by lazy {
 @delegate:ResourceContentHash(486146513)
 internal val Res.string.place_order: StringResource by lazy {
       StringResource("string:place_order", "place_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123915, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124027, 35),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.place_order: StringResource by lazy {
 @delegate:ResourceContentHash(335819586)
 internal val Res.string.placeholder_coins: StringResource by lazy {
       StringResource("string:placeholder_coins", "placeholder_coins", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 123951, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124063, 49),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.placeholder_coins: StringResource by lazy {
 @delegate:ResourceContentHash(1564813953)
 internal val Res.string.placeholder_gift: StringResource by lazy {
       StringResource("string:placeholder_gift", "placeholder_gift", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124001, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124113, 48),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.placeholder_gift: StringResource by lazy {
 @delegate:ResourceContentHash(-439814498)
 internal val Res.string.placeholder_name: StringResource by lazy {
       StringResource("string:placeholder_name", "placeholder_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124050, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124162, 48),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.placeholder_name: StringResource by lazy {
 @delegate:ResourceContentHash(-272267117)
 internal val Res.string.plan_below: StringResource by lazy {
       StringResource("string:plan_below", "plan_below", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124099, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124211, 42),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.plan_below: StringResource by lazy {
 @delegate:ResourceContentHash(-1244610483)
 internal val Res.string.plan_choose: StringResource by lazy {
       StringResource("string:plan_choose", "plan_choose", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124142, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124254, 35),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.plan_choose: StringResource by lazy {
 @delegate:ResourceContentHash(858072182)
 internal val Res.string.plan_choose_hint: StringResource by lazy {
       StringResource("string:plan_choose_hint", "plan_choose_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124178, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124290, 48),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.plan_choose_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1592671626)
 internal val Res.string.plan_coupon: StringResource by lazy {
       StringResource("string:plan_coupon", "plan_coupon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124227, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124339, 35),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.plan_coupon: StringResource by lazy {
 @delegate:ResourceContentHash(-1376644827)
 internal val Res.string.plan_current: StringResource by lazy {
       StringResource("string:plan_current", "plan_current", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124263, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124375, 60),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.plan_current: StringResource by lazy {
 @delegate:ResourceContentHash(370103628)
 internal val Res.string.plan_each: StringResource by lazy {
       StringResource("string:plan_each", "plan_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124324, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124436, 37),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.plan_each: StringResource by lazy {
 @delegate:ResourceContentHash(-805225379)
 internal val Res.string.plan_ended: StringResource by lazy {
       StringResource("string:plan_ended", "plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124362, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124474, 42),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.plan_ended: StringResource by lazy {
 @delegate:ResourceContentHash(677776291)
 internal val Res.string.plan_fits: StringResource by lazy {
       StringResource("string:plan_fits", "plan_fits", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124405, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124517, 37),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.plan_fits: StringResource by lazy {
 @delegate:ResourceContentHash(279464294)
 internal val Res.string.plan_flat: StringResource by lazy {
       StringResource("string:plan_flat", "plan_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124443, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124555, 37),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.plan_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-782688427)
 internal val Res.string.plan_limit_msg: StringResource by lazy {
       StringResource("string:plan_limit_msg", "plan_limit_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124481, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124593, 62),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.plan_limit_msg: StringResource by lazy {
 @delegate:ResourceContentHash(787579870)
 internal val Res.string.plan_months_off: StringResource by lazy {
       StringResource("string:plan_months_off", "plan_months_off", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124544, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124656, 51),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.plan_months_off: StringResource by lazy {
 @delegate:ResourceContentHash(-1203054753)
 internal val Res.string.plan_paid_for: StringResource by lazy {
       StringResource("string:plan_paid_for", "plan_paid_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124596, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124708, 49),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.plan_paid_for: StringResource by lazy {
 @delegate:ResourceContentHash(-533731706)
 internal val Res.string.plan_pay: StringResource by lazy {
       StringResource("string:plan_pay", "plan_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124646, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124758, 36),
         )
       )
     }

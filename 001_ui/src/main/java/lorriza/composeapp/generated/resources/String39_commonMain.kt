@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(141343975)
 internal val Res.string.plan_pay_hint: StringResource by lazy {
       StringResource("string:plan_pay_hint", "plan_pay_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124683, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124795, 41),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.plan_pay_hint: StringResource by lazy {
 @delegate:ResourceContentHash(998702340)
 internal val Res.string.plan_rate: StringResource by lazy {
       StringResource("string:plan_rate", "plan_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124725, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124837, 37),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.plan_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-446534449)
 internal val Res.string.plan_rate_band: StringResource by lazy {
       StringResource("string:plan_rate_band", "plan_rate_band", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124763, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124875, 58),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.plan_rate_band: StringResource by lazy {
 @delegate:ResourceContentHash(175331900)
 internal val Res.string.plan_rate_unlimited: StringResource by lazy {
       StringResource("string:plan_rate_unlimited", "plan_rate_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124822, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124934, 55),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.plan_rate_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1119249542)
 internal val Res.string.plan_rates: StringResource by lazy {
       StringResource("string:plan_rates", "plan_rates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124878, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124990, 34),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.plan_rates: StringResource by lazy {
 @delegate:ResourceContentHash(-1827886870)
 internal val Res.string.plan_see: StringResource by lazy {
       StringResource("string:plan_see", "plan_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124913, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125025, 28),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.plan_see: StringResource by lazy {
 @delegate:ResourceContentHash(-661548679)
 internal val Res.string.plan_still_ends: StringResource by lazy {
       StringResource("string:plan_still_ends", "plan_still_ends", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124942, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125054, 51),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.plan_still_ends: StringResource by lazy {
 @delegate:ResourceContentHash(3464621)
 internal val Res.string.plan_students_n: StringResource by lazy {
       StringResource("string:plan_students_n", "plan_students_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 124994, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125106, 47),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.plan_students_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1845754575)
 internal val Res.string.plan_students_now: StringResource by lazy {
       StringResource("string:plan_students_now", "plan_students_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125042, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125154, 57),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.plan_students_now: StringResource by lazy {
 @delegate:ResourceContentHash(-942360787)
 internal val Res.string.plan_title: StringResource by lazy {
       StringResource("string:plan_title", "plan_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125100, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125212, 26),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.plan_title: StringResource by lazy {
 @delegate:ResourceContentHash(518279240)
 internal val Res.string.plan_trial: StringResource by lazy {
       StringResource("string:plan_trial", "plan_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125127, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125239, 42),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.plan_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1571807766)
 internal val Res.string.plan_trial_ended: StringResource by lazy {
       StringResource("string:plan_trial_ended", "plan_trial_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125170, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125282, 48),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.plan_trial_ended: StringResource by lazy {
 @delegate:ResourceContentHash(-863902946)
 internal val Res.string.plan_unlimited: StringResource by lazy {
       StringResource("string:plan_unlimited", "plan_unlimited", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125219, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125331, 42),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.plan_unlimited: StringResource by lazy {
 @delegate:ResourceContentHash(1782686010)
 internal val Res.string.plan_unlimited_chip: StringResource by lazy {
       StringResource("string:plan_unlimited_chip", "plan_unlimited_chip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125262, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125374, 63),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.plan_unlimited_chip: StringResource by lazy {
 @delegate:ResourceContentHash(1950922677)
 internal val Res.string.plan_valid_until: StringResource by lazy {
       StringResource("string:plan_valid_until", "plan_valid_until", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125326, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125438, 56),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.plan_valid_until: StringResource by lazy {
 @delegate:ResourceContentHash(-1832514951)
 internal val Res.string.plan_year_at: StringResource by lazy {
       StringResource("string:plan_year_at", "plan_year_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125383, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125495, 44),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.plan_year_at: StringResource by lazy {
 @delegate:ResourceContentHash(1119049092)
 internal val Res.string.plan_you_pay: StringResource by lazy {
       StringResource("string:plan_you_pay", "plan_you_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125428, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125540, 36),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.plan_you_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-1906009395)
 internal val Res.string.poll_options_required: StringResource by lazy {
       StringResource("string:poll_options_required", "poll_options_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125465, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125577, 57),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.poll_options_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1044591463)
 internal val Res.string.poll_question_required: StringResource by lazy {
       StringResource("string:poll_question_required", "poll_question_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125523, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125635, 62),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.poll_question_required: StringResource by lazy {
 @delegate:ResourceContentHash(639696931)
 internal val Res.string.position: StringResource by lazy {
       StringResource("string:position", "position", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125586, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125698, 28),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.position: StringResource by lazy {
 @delegate:ResourceContentHash(-1246286992)
 internal val Res.string.post: StringResource by lazy {
       StringResource("string:post", "post", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125615, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125727, 20),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.post: StringResource by lazy {
 @delegate:ResourceContentHash(997329167)
 internal val Res.string.postal_code: StringResource by lazy {
       StringResource("string:postal_code", "postal_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125636, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125748, 35),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.postal_code: StringResource by lazy {
 @delegate:ResourceContentHash(-153520422)
 internal val Res.string.present: StringResource by lazy {
       StringResource("string:present", "present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125672, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125784, 27),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.present: StringResource by lazy {
 @delegate:ResourceContentHash(1807018980)
 internal val Res.string.price: StringResource by lazy {
       StringResource("string:price", "price", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125700, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125812, 21),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.price: StringResource by lazy {
 @delegate:ResourceContentHash(1319903557)
 internal val Res.string.print: StringResource by lazy {
       StringResource("string:print", "print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125722, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125834, 21),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.print: StringResource by lazy {
 @delegate:ResourceContentHash(-1849190446)
 internal val Res.string.privacy_policy: StringResource by lazy {
       StringResource("string:privacy_policy", "privacy_policy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125744, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125856, 42),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.privacy_policy: StringResource by lazy {
 @delegate:ResourceContentHash(855289841)
 internal val Res.string.product_name: StringResource by lazy {
       StringResource("string:product_name", "product_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125787, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125899, 36),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.product_name: StringResource by lazy {
 @delegate:ResourceContentHash(119556731)
 internal val Res.string.product_qty: StringResource by lazy {
       StringResource("string:product_qty", "product_qty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125824, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125936, 59),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.product_qty: StringResource by lazy {
 @delegate:ResourceContentHash(-1398334792)
 internal val Res.string.products: StringResource by lazy {
       StringResource("string:products", "products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125884, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125996, 28),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.products: StringResource by lazy {
 @delegate:ResourceContentHash(690596237)
 internal val Res.string.prof_address: StringResource by lazy {
       StringResource("string:prof_address", "prof_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125913, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126025, 32),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.prof_address: StringResource by lazy {
 @delegate:ResourceContentHash(-349569244)
 internal val Res.string.prof_call: StringResource by lazy {
       StringResource("string:prof_call", "prof_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125946, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126058, 25),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.prof_call: StringResource by lazy {
 @delegate:ResourceContentHash(-1638867849)
 internal val Res.string.prof_dob: StringResource by lazy {
       StringResource("string:prof_dob", "prof_dob", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125972, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126084, 20),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.prof_dob: StringResource by lazy {
 @delegate:ResourceContentHash(-1372740227)
 internal val Res.string.prof_father: StringResource by lazy {
       StringResource("string:prof_father", "prof_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 125993, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126105, 27),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.prof_father: StringResource by lazy {
 @delegate:ResourceContentHash(1782626856)
 internal val Res.string.prof_fix_above: StringResource by lazy {
       StringResource("string:prof_fix_above", "prof_fix_above", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126021, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126133, 34),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.prof_fix_above: StringResource by lazy {
 @delegate:ResourceContentHash(643612850)
 internal val Res.string.prof_institute: StringResource by lazy {
       StringResource("string:prof_institute", "prof_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126056, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126168, 34),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.prof_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-816106640)
 internal val Res.string.prof_leave_body: StringResource by lazy {
       StringResource("string:prof_leave_body", "prof_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126091, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126203, 39),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.prof_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1410984115)
 internal val Res.string.prof_leave_go: StringResource by lazy {
       StringResource("string:prof_leave_go", "prof_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126131, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126243, 33),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.prof_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(-934440818)
 internal val Res.string.prof_leave_title: StringResource by lazy {
       StringResource("string:prof_leave_title", "prof_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126165, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126277, 32),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.prof_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(1496072613)
 internal val Res.string.prof_logo: StringResource by lazy {
       StringResource("string:prof_logo", "prof_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126198, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126310, 25),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.prof_logo: StringResource by lazy {
 @delegate:ResourceContentHash(2145340913)
 internal val Res.string.prof_logo_hint: StringResource by lazy {
       StringResource("string:prof_logo_hint", "prof_logo_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126224, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126336, 34),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.prof_logo_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-874707944)
 internal val Res.string.prof_m_add_batch: StringResource by lazy {
       StringResource("string:prof_m_add_batch", "prof_m_add_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126259, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126371, 44),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.prof_m_add_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1359524406)
 internal val Res.string.prof_m_fee_summary: StringResource by lazy {
       StringResource("string:prof_m_fee_summary", "prof_m_fee_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126304, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126416, 46),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.prof_m_fee_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1603195424)
 internal val Res.string.prof_m_report: StringResource by lazy {
       StringResource("string:prof_m_report", "prof_m_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126351, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126463, 33),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.prof_m_report: StringResource by lazy {
 @delegate:ResourceContentHash(1088873538)
 internal val Res.string.prof_m_report_hint: StringResource by lazy {
       StringResource("string:prof_m_report_hint", "prof_m_report_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126385, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126497, 46),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.prof_m_report_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1958077812)
 internal val Res.string.prof_mother: StringResource by lazy {
       StringResource("string:prof_mother", "prof_mother", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126432, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126544, 27),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.prof_mother: StringResource by lazy {
 @delegate:ResourceContentHash(1009398187)
 internal val Res.string.prof_name_needed: StringResource by lazy {
       StringResource("string:prof_name_needed", "prof_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126460, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126572, 40),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.prof_name_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-738271489)
 internal val Res.string.prof_no_batch: StringResource by lazy {
       StringResource("string:prof_no_batch", "prof_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126501, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126613, 41),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.prof_no_batch: StringResource by lazy {
 @delegate:ResourceContentHash(466500309)
 internal val Res.string.prof_no_changes: StringResource by lazy {
       StringResource("string:prof_no_changes", "prof_no_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126543, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126655, 39),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.prof_no_changes: StringResource by lazy {
 @delegate:ResourceContentHash(-962197497)
 internal val Res.string.prof_not_saved: StringResource by lazy {
       StringResource("string:prof_not_saved", "prof_not_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126583, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126695, 34),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.prof_not_saved: StringResource by lazy {
 @delegate:ResourceContentHash(136456956)
 internal val Res.string.prof_pay: StringResource by lazy {
       StringResource("string:prof_pay", "prof_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126618, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126730, 20),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.prof_pay: StringResource by lazy {
 @delegate:ResourceContentHash(1594128329)
 internal val Res.string.prof_phone: StringResource by lazy {
       StringResource("string:prof_phone", "prof_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126639, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126751, 26),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.prof_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-2090544597)
 internal val Res.string.prof_phone_bad: StringResource by lazy {
       StringResource("string:prof_phone_bad", "prof_phone_bad", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126666, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126778, 34),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.prof_phone_bad: StringResource by lazy {
 @delegate:ResourceContentHash(654500422)
 internal val Res.string.prof_save: StringResource by lazy {
       StringResource("string:prof_save", "prof_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126701, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126813, 25),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.prof_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1356303454)
 internal val Res.string.prof_saved: StringResource by lazy {
       StringResource("string:prof_saved", "prof_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126727, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126839, 26),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.prof_saved: StringResource by lazy {
 @delegate:ResourceContentHash(1916571254)
 internal val Res.string.prof_school: StringResource by lazy {
       StringResource("string:prof_school", "prof_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126754, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126866, 27),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.prof_school: StringResource by lazy {
 @delegate:ResourceContentHash(-263451639)
 internal val Res.string.prof_sign_add: StringResource by lazy {
       StringResource("string:prof_sign_add", "prof_sign_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126782, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126894, 33),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.prof_sign_add: StringResource by lazy {
 @delegate:ResourceContentHash(101541730)
 internal val Res.string.prof_sign_change: StringResource by lazy {
       StringResource("string:prof_sign_change", "prof_sign_change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126816, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126928, 40),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.prof_sign_change: StringResource by lazy {
 @delegate:ResourceContentHash(123664754)
 internal val Res.string.prof_sign_hint: StringResource by lazy {
       StringResource("string:prof_sign_hint", "prof_sign_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126857, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126969, 34),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.prof_sign_hint: StringResource by lazy {
 @delegate:ResourceContentHash(476237405)
 internal val Res.string.prof_sign_none: StringResource by lazy {
       StringResource("string:prof_sign_none", "prof_sign_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126892, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127004, 34),
         )
       )
     }
@@ -487,15 +487,15 @@ internal val Res.string.prof_sign_none: StringResource by lazy {
 @delegate:ResourceContentHash(1179092102)
 internal val Res.string.prof_talk: StringResource by lazy {
       StringResource("string:prof_talk", "prof_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126927, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127039, 25),
         )
       )
     }
 
-@delegate:ResourceContentHash(1236269646)
+@delegate:ResourceContentHash(-839695981)
 internal val Res.string.prof_title: StringResource by lazy {
       StringResource("string:prof_title", "prof_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126953, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127065, 30),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.prof_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2145361911)
 internal val Res.string.prof_try_again: StringResource by lazy {
       StringResource("string:prof_try_again", "prof_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 126980, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127096, 34),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.prof_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1401994647)
 internal val Res.string.prof_upload_failed: StringResource by lazy {
       StringResource("string:prof_upload_failed", "prof_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127015, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127131, 46),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.prof_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1910634256)
 internal val Res.string.prof_uploading: StringResource by lazy {
       StringResource("string:prof_uploading", "prof_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127062, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127178, 34),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.prof_uploading: StringResource by lazy {
 @delegate:ResourceContentHash(262331927)
 internal val Res.string.prof_wait_upload: StringResource by lazy {
       StringResource("string:prof_wait_upload", "prof_wait_upload", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127097, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127213, 40),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.prof_wait_upload: StringResource by lazy {
 @delegate:ResourceContentHash(891723795)
 internal val Res.string.prof_whatsapp: StringResource by lazy {
       StringResource("string:prof_whatsapp", "prof_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127138, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127254, 33),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-1764420875)
 internal val Res.string.assistant_helpful: StringResource by lazy {
       StringResource("string:assistant_helpful", "assistant_helpful", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10361, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10373, 49),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.assistant_helpful: StringResource by lazy {
 @delegate:ResourceContentHash(1723912296)
 internal val Res.string.assistant_input_placeholder: StringResource by lazy {
       StringResource("string:assistant_input_placeholder", "assistant_input_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10411, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10423, 71),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.assistant_input_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(972795229)
 internal val Res.string.assistant_not_helpful: StringResource by lazy {
       StringResource("string:assistant_not_helpful", "assistant_not_helpful", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10483, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10495, 57),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.assistant_not_helpful: StringResource by lazy {
 @delegate:ResourceContentHash(-1009754405)
 internal val Res.string.assistant_not_sent: StringResource by lazy {
       StringResource("string:assistant_not_sent", "assistant_not_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10541, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10553, 50),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.assistant_not_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-1695398581)
 internal val Res.string.assistant_plan_question: StringResource by lazy {
       StringResource("string:assistant_plan_question", "assistant_plan_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10592, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10604, 63),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.assistant_plan_question: StringResource by lazy {
 @delegate:ResourceContentHash(-46411947)
 internal val Res.string.assistant_preparing: StringResource by lazy {
       StringResource("string:assistant_preparing", "assistant_preparing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10656, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10668, 55),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.assistant_preparing: StringResource by lazy {
 @delegate:ResourceContentHash(-460508547)
 internal val Res.string.assistant_q1: StringResource by lazy {
       StringResource("string:assistant_q1", "assistant_q1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10712, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10724, 40),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.assistant_q1: StringResource by lazy {
 @delegate:ResourceContentHash(-49084897)
 internal val Res.string.assistant_q2: StringResource by lazy {
       StringResource("string:assistant_q2", "assistant_q2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10753, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10765, 40),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.assistant_q2: StringResource by lazy {
 @delegate:ResourceContentHash(-165822033)
 internal val Res.string.assistant_q3: StringResource by lazy {
       StringResource("string:assistant_q3", "assistant_q3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10794, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10806, 40),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.assistant_q3: StringResource by lazy {
 @delegate:ResourceContentHash(-1583888093)
 internal val Res.string.assistant_q4: StringResource by lazy {
       StringResource("string:assistant_q4", "assistant_q4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10835, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10847, 40),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.assistant_q4: StringResource by lazy {
 @delegate:ResourceContentHash(592141153)
 internal val Res.string.assistant_retry: StringResource by lazy {
       StringResource("string:assistant_retry", "assistant_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10876, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10888, 43),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.assistant_retry: StringResource by lazy {
 @delegate:ResourceContentHash(-910359124)
 internal val Res.string.assistant_settings_desc: StringResource by lazy {
       StringResource("string:assistant_settings_desc", "assistant_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10920, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10932, 71),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.assistant_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1224437120)
 internal val Res.string.assistant_team_label: StringResource by lazy {
       StringResource("string:assistant_team_label", "assistant_team_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 10992, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11004, 48),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.assistant_team_label: StringResource by lazy {
 @delegate:ResourceContentHash(726135215)
 internal val Res.string.assistant_team_will_reply: StringResource by lazy {
       StringResource("string:assistant_team_will_reply", "assistant_team_will_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11041, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11053, 69),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.assistant_team_will_reply: StringResource by lazy {
 @delegate:ResourceContentHash(1241132004)
 internal val Res.string.assistant_title: StringResource by lazy {
       StringResource("string:assistant_title", "assistant_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11111, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11123, 35),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.assistant_title: StringResource by lazy {
 @delegate:ResourceContentHash(-852228129)
 internal val Res.string.assistant_try: StringResource by lazy {
       StringResource("string:assistant_try", "assistant_try", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11147, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11159, 41),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.assistant_try: StringResource by lazy {
 @delegate:ResourceContentHash(2100282927)
 internal val Res.string.assistant_watch_lesson: StringResource by lazy {
       StringResource("string:assistant_watch_lesson", "assistant_watch_lesson", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11189, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11201, 62),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.assistant_watch_lesson: StringResource by lazy {
 @delegate:ResourceContentHash(1788900881)
 internal val Res.string.ast_btn: StringResource by lazy {
       StringResource("string:ast_btn", "ast_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11252, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11264, 19),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.ast_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-364696794)
 internal val Res.string.ast_btn_named: StringResource by lazy {
       StringResource("string:ast_btn_named", "ast_btn_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11272, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11284, 37),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.ast_btn_named: StringResource by lazy {
 @delegate:ResourceContentHash(2082588833)
 internal val Res.string.ast_daily: StringResource by lazy {
       StringResource("string:ast_daily", "ast_daily", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11310, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11322, 25),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.ast_daily: StringResource by lazy {
 @delegate:ResourceContentHash(433127246)
 internal val Res.string.ast_female: StringResource by lazy {
       StringResource("string:ast_female", "ast_female", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11336, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11348, 26),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.ast_female: StringResource by lazy {
 @delegate:ResourceContentHash(-460354732)
 internal val Res.string.ast_hourly: StringResource by lazy {
       StringResource("string:ast_hourly", "ast_hourly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11363, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11375, 26),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.ast_hourly: StringResource by lazy {
 @delegate:ResourceContentHash(-665873397)
 internal val Res.string.ast_hourly_hint: StringResource by lazy {
       StringResource("string:ast_hourly_hint", "ast_hourly_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11390, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11402, 39),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.ast_hourly_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-208816939)
 internal val Res.string.ast_joined: StringResource by lazy {
       StringResource("string:ast_joined", "ast_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11430, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11442, 26),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.ast_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-309358292)
 internal val Res.string.ast_left: StringResource by lazy {
       StringResource("string:ast_left", "ast_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11457, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11469, 40),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.ast_left: StringResource by lazy {
 @delegate:ResourceContentHash(1373204748)
 internal val Res.string.ast_male: StringResource by lazy {
       StringResource("string:ast_male", "ast_male", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11498, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11510, 24),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.ast_male: StringResource by lazy {
 @delegate:ResourceContentHash(-1542921868)
 internal val Res.string.ast_monthly: StringResource by lazy {
       StringResource("string:ast_monthly", "ast_monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11523, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11535, 31),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.ast_monthly: StringResource by lazy {
 @delegate:ResourceContentHash(-695287951)
 internal val Res.string.ast_more_hint: StringResource by lazy {
       StringResource("string:ast_more_hint", "ast_more_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11555, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11567, 33),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.ast_more_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1593582636)
 internal val Res.string.ast_per_day: StringResource by lazy {
       StringResource("string:ast_per_day", "ast_per_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11589, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11601, 31),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.ast_per_day: StringResource by lazy {
 @delegate:ResourceContentHash(1834553756)
 internal val Res.string.ast_per_hour: StringResource by lazy {
       StringResource("string:ast_per_hour", "ast_per_hour", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11621, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11633, 32),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.ast_per_hour: StringResource by lazy {
 @delegate:ResourceContentHash(-1138938568)
 internal val Res.string.ast_per_month: StringResource by lazy {
       StringResource("string:ast_per_month", "ast_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11654, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11666, 33),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.ast_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(-922154000)
 internal val Res.string.ast_phone: StringResource by lazy {
       StringResource("string:ast_phone", "ast_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11688, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11700, 25),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.ast_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1385205366)
 internal val Res.string.ast_photo: StringResource by lazy {
       StringResource("string:ast_photo", "ast_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11714, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11726, 25),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.ast_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-1425257460)
 internal val Res.string.ast_pin: StringResource by lazy {
       StringResource("string:ast_pin", "ast_pin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11740, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11752, 19),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.ast_pin: StringResource by lazy {
 @delegate:ResourceContentHash(290624619)
 internal val Res.string.ast_role: StringResource by lazy {
       StringResource("string:ast_role", "ast_role", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11760, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11772, 24),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.ast_role: StringResource by lazy {
 @delegate:ResourceContentHash(1798290088)
 internal val Res.string.ast_role_class_teacher: StringResource by lazy {
       StringResource("string:ast_role_class_teacher", "ast_role_class_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11785, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11797, 54),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.ast_role_class_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-1492931394)
 internal val Res.string.ast_role_driver: StringResource by lazy {
       StringResource("string:ast_role_driver", "ast_role_driver", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11840, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11852, 39),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.ast_role_driver: StringResource by lazy {
 @delegate:ResourceContentHash(1936375985)
 internal val Res.string.ast_role_error: StringResource by lazy {
       StringResource("string:ast_role_error", "ast_role_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11880, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11892, 38),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.ast_role_error: StringResource by lazy {
 @delegate:ResourceContentHash(-1579068408)
 internal val Res.string.ast_role_helper: StringResource by lazy {
       StringResource("string:ast_role_helper", "ast_role_helper", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11919, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11931, 39),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.ast_role_helper: StringResource by lazy {
 @delegate:ResourceContentHash(546027533)
 internal val Res.string.ast_role_office: StringResource by lazy {
       StringResource("string:ast_role_office", "ast_role_office", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11959, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11971, 39),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.ast_role_office: StringResource by lazy {
 @delegate:ResourceContentHash(406305183)
 internal val Res.string.ast_role_peon: StringResource by lazy {
       StringResource("string:ast_role_peon", "ast_role_peon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 11999, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12011, 33),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.ast_role_peon: StringResource by lazy {
 @delegate:ResourceContentHash(1484709302)
 internal val Res.string.ast_role_subject_teacher: StringResource by lazy {
       StringResource("string:ast_role_subject_teacher", "ast_role_subject_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12033, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12045, 60),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.ast_role_subject_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(655576079)
 internal val Res.string.ast_role_teacher: StringResource by lazy {
       StringResource("string:ast_role_teacher", "ast_role_teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12094, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12106, 40),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.ast_role_teacher: StringResource by lazy {
 @delegate:ResourceContentHash(-248991121)
 internal val Res.string.ast_salary: StringResource by lazy {
       StringResource("string:ast_salary", "ast_salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12135, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12147, 26),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.ast_salary: StringResource by lazy {
 @delegate:ResourceContentHash(961393813)
 internal val Res.string.ast_salary_high: StringResource by lazy {
       StringResource("string:ast_salary_high", "ast_salary_high", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12162, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12174, 47),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.ast_salary_high: StringResource by lazy {
 @delegate:ResourceContentHash(-121004699)
 internal val Res.string.ast_salary_zero: StringResource by lazy {
       StringResource("string:ast_salary_zero", "ast_salary_zero", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12210, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12222, 39),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.ast_salary_zero: StringResource by lazy {
 @delegate:ResourceContentHash(-296296952)
 internal val Res.string.ast_same_family: StringResource by lazy {
       StringResource("string:ast_same_family", "ast_same_family", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12250, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12262, 47),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.ast_same_family: StringResource by lazy {
 @delegate:ResourceContentHash(1318967329)
 internal val Res.string.ast_same_staff: StringResource by lazy {
       StringResource("string:ast_same_staff", "ast_same_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12298, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12310, 46),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.ast_same_staff: StringResource by lazy {
 @delegate:ResourceContentHash(1116943308)
 internal val Res.string.ast_talk: StringResource by lazy {
       StringResource("string:ast_talk", "ast_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12345, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12357, 24),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.ast_talk: StringResource by lazy {
 @delegate:ResourceContentHash(439267363)
 internal val Res.string.ast_tap_to_pick_photo: StringResource by lazy {
       StringResource("string:ast_tap_to_pick_photo", "ast_tap_to_pick_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12370, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12382, 53),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.ast_tap_to_pick_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-1273314424)
 internal val Res.string.ast_title: StringResource by lazy {
       StringResource("string:ast_title", "ast_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12424, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12436, 33),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.ast_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1377706639)
 internal val Res.string.att_clear_day_ask: StringResource by lazy {
       StringResource("string:att_clear_day_ask", "att_clear_day_ask", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12458, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12470, 57),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.att_clear_day_ask: StringResource by lazy {
 @delegate:ResourceContentHash(-467449864)
 internal val Res.string.att_cleared: StringResource by lazy {
       StringResource("string:att_cleared", "att_cleared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12516, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12528, 51),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.att_cleared: StringResource by lazy {
 @delegate:ResourceContentHash(1292803425)
 internal val Res.string.att_delete_failed: StringResource by lazy {
       StringResource("string:att_delete_failed", "att_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12568, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12580, 57),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.att_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-2037448642)
 internal val Res.string.att_leave_go: StringResource by lazy {
       StringResource("string:att_leave_go", "att_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12626, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12638, 48),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.att_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(2005262760)
 internal val Res.string.att_leave_title: StringResource by lazy {
       StringResource("string:att_leave_title", "att_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12675, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12687, 47),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.att_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(-101697546)
 internal val Res.string.att_next_batch: StringResource by lazy {
       StringResource("string:att_next_batch", "att_next_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12723, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12735, 50),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.att_next_batch: StringResource by lazy {
 @delegate:ResourceContentHash(348078728)
 internal val Res.string.att_remark_failed: StringResource by lazy {
       StringResource("string:att_remark_failed", "att_remark_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12774, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12786, 57),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.att_remark_failed: StringResource by lazy {
 @delegate:ResourceContentHash(163846776)
 internal val Res.string.att_remark_saved: StringResource by lazy {
       StringResource("string:att_remark_saved", "att_remark_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12832, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12844, 56),
         )
       )
     }
@@ -487,15 +487,15 @@ internal val Res.string.att_remark_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-2128026352)
 internal val Res.string.attab_pick_date: StringResource by lazy {
       StringResource("string:attab_pick_date", "attab_pick_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12889, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12901, 35),
         )
       )
     }
 
-@delegate:ResourceContentHash(-1598063836)
+@delegate:ResourceContentHash(1552444868)
 internal val Res.string.attab_title: StringResource by lazy {
       StringResource("string:attab_title", "attab_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12925, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12937, 35),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.attab_title: StringResource by lazy {
 @delegate:ResourceContentHash(353257658)
 internal val Res.string.attach_image: StringResource by lazy {
       StringResource("string:attach_image", "attach_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12953, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12973, 36),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.attach_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1537399532)
 internal val Res.string.attc_list_bulk_title: StringResource by lazy {
       StringResource("string:attc_list_bulk_title", "attc_list_bulk_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 12990, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13010, 40),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.attc_list_bulk_title: StringResource by lazy {
 @delegate:ResourceContentHash(1600358283)
 internal val Res.string.attc_list_month: StringResource by lazy {
       StringResource("string:attc_list_month", "attc_list_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13031, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13051, 47),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.attc_list_month: StringResource by lazy {
 @delegate:ResourceContentHash(-1079571414)
 internal val Res.string.attc_list_roll: StringResource by lazy {
       StringResource("string:attc_list_roll", "attc_list_roll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13079, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13099, 42),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.attc_list_roll: StringResource by lazy {
 @delegate:ResourceContentHash(544485681)
 internal val Res.string.attc_list_streak: StringResource by lazy {
       StringResource("string:attc_list_streak", "attc_list_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13122, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13142, 48),
         )
       )
     }

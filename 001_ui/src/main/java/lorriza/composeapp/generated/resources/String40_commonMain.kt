@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(2120995318)
 internal val Res.string.progress: StringResource by lazy {
       StringResource("string:progress", "progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127172, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127288, 28),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.progress: StringResource by lazy {
 @delegate:ResourceContentHash(882950198)
 internal val Res.string.qp_empty: StringResource by lazy {
       StringResource("string:qp_empty", "qp_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127201, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127317, 24),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.qp_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1633926015)
 internal val Res.string.qp_make: StringResource by lazy {
       StringResource("string:qp_make", "qp_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127226, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127342, 23),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.qp_make: StringResource by lazy {
 @delegate:ResourceContentHash(-141930131)
 internal val Res.string.qp_opening: StringResource by lazy {
       StringResource("string:qp_opening", "qp_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127250, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127366, 30),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.qp_opening: StringResource by lazy {
 @delegate:ResourceContentHash(-1017033211)
 internal val Res.string.qrc_kind_qr: StringResource by lazy {
       StringResource("string:qrc_kind_qr", "qrc_kind_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127281, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127397, 31),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.qrc_kind_qr: StringResource by lazy {
 @delegate:ResourceContentHash(1509343786)
 internal val Res.string.qrc_label: StringResource by lazy {
       StringResource("string:qrc_label", "qrc_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127313, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127429, 25),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.qrc_label: StringResource by lazy {
 @delegate:ResourceContentHash(1561552382)
 internal val Res.string.qrc_scan: StringResource by lazy {
       StringResource("string:qrc_scan", "qrc_scan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127339, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127455, 24),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.qrc_scan: StringResource by lazy {
 @delegate:ResourceContentHash(-441886446)
 internal val Res.string.qty_amount: StringResource by lazy {
       StringResource("string:qty_amount", "qty_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127364, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127480, 54),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.qty_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1938220426)
 internal val Res.string.qualification: StringResource by lazy {
       StringResource("string:qualification", "qualification", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127419, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127535, 41),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.qualification: StringResource by lazy {
 @delegate:ResourceContentHash(-1965067927)
 internal val Res.string.quantity: StringResource by lazy {
       StringResource("string:quantity", "quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127461, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127577, 28),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.quantity: StringResource by lazy {
 @delegate:ResourceContentHash(328635850)
 internal val Res.string.question_bank: StringResource by lazy {
       StringResource("string:question_bank", "question_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127490, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127606, 41),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.question_bank: StringResource by lazy {
 @delegate:ResourceContentHash(-1416440044)
 internal val Res.string.question_papers: StringResource by lazy {
       StringResource("string:question_papers", "question_papers", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127532, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127648, 43),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.question_papers: StringResource by lazy {
 @delegate:ResourceContentHash(1998177646)
 internal val Res.string.question_papers_answer_key: StringResource by lazy {
       StringResource("string:question_papers_answer_key", "question_papers_answer_key", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127576, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127692, 70),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.question_papers_answer_key: StringResource by lazy {
 @delegate:ResourceContentHash(-1118810376)
 internal val Res.string.question_papers_hint: StringResource by lazy {
       StringResource("string:question_papers_hint", "question_papers_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127647, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127763, 56),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.question_papers_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1004456009)
 internal val Res.string.question_papers_marks: StringResource by lazy {
       StringResource("string:question_papers_marks", "question_papers_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127704, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127820, 65),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.question_papers_marks: StringResource by lazy {
 @delegate:ResourceContentHash(-1419148854)
 internal val Res.string.question_papers_minutes: StringResource by lazy {
       StringResource("string:question_papers_minutes", "question_papers_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127770, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127886, 71),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.question_papers_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(-158020746)
 internal val Res.string.quiz_add_pasted: StringResource by lazy {
       StringResource("string:quiz_add_pasted", "quiz_add_pasted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127842, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127958, 43),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.quiz_add_pasted: StringResource by lazy {
 @delegate:ResourceContentHash(369796459)
 internal val Res.string.quiz_all_students: StringResource by lazy {
       StringResource("string:quiz_all_students", "quiz_all_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127886, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128002, 49),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.quiz_all_students: StringResource by lazy {
 @delegate:ResourceContentHash(1996232918)
 internal val Res.string.quiz_avg: StringResource by lazy {
       StringResource("string:quiz_avg", "quiz_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127936, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128052, 36),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.quiz_avg: StringResource by lazy {
 @delegate:ResourceContentHash(1650982230)
 internal val Res.string.quiz_board_empty: StringResource by lazy {
       StringResource("string:quiz_board_empty", "quiz_board_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 127973, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128089, 48),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.quiz_board_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1273970384)
 internal val Res.string.quiz_board_gap: StringResource by lazy {
       StringResource("string:quiz_board_gap", "quiz_board_gap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128022, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128138, 58),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.quiz_board_gap: StringResource by lazy {
 @delegate:ResourceContentHash(2099254626)
 internal val Res.string.quiz_board_me: StringResource by lazy {
       StringResource("string:quiz_board_me", "quiz_board_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128081, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128197, 57),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.quiz_board_me: StringResource by lazy {
 @delegate:ResourceContentHash(868063078)
 internal val Res.string.quiz_board_not_yet: StringResource by lazy {
       StringResource("string:quiz_board_not_yet", "quiz_board_not_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128139, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128255, 50),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.quiz_board_not_yet: StringResource by lazy {
 @delegate:ResourceContentHash(235811202)
 internal val Res.string.quiz_board_resets: StringResource by lazy {
       StringResource("string:quiz_board_resets", "quiz_board_resets", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128190, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128306, 49),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.quiz_board_resets: StringResource by lazy {
 @delegate:ResourceContentHash(745048794)
 internal val Res.string.quiz_board_title: StringResource by lazy {
       StringResource("string:quiz_board_title", "quiz_board_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128240, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128356, 40),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.quiz_board_title: StringResource by lazy {
 @delegate:ResourceContentHash(-445437457)
 internal val Res.string.quiz_board_top: StringResource by lazy {
       StringResource("string:quiz_board_top", "quiz_board_top", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128281, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128397, 42),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.quiz_board_top: StringResource by lazy {
 @delegate:ResourceContentHash(1272993944)
 internal val Res.string.quiz_check: StringResource by lazy {
       StringResource("string:quiz_check", "quiz_check", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128324, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128440, 34),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.quiz_check: StringResource by lazy {
 @delegate:ResourceContentHash(138722690)
 internal val Res.string.quiz_close: StringResource by lazy {
       StringResource("string:quiz_close", "quiz_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128359, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128475, 34),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.quiz_close: StringResource by lazy {
 @delegate:ResourceContentHash(-106200268)
 internal val Res.string.quiz_closes_at: StringResource by lazy {
       StringResource("string:quiz_closes_at", "quiz_closes_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128394, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128510, 50),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.quiz_closes_at: StringResource by lazy {
 @delegate:ResourceContentHash(730411816)
 internal val Res.string.quiz_continue: StringResource by lazy {
       StringResource("string:quiz_continue", "quiz_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128445, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128561, 41),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.quiz_continue: StringResource by lazy {
 @delegate:ResourceContentHash(1474827747)
 internal val Res.string.quiz_delete: StringResource by lazy {
       StringResource("string:quiz_delete", "quiz_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128487, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128603, 35),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.quiz_delete: StringResource by lazy {
 @delegate:ResourceContentHash(876093409)
 internal val Res.string.quiz_deleted: StringResource by lazy {
       StringResource("string:quiz_deleted", "quiz_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128523, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128639, 36),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.quiz_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-42200400)
 internal val Res.string.quiz_draft_questions: StringResource by lazy {
       StringResource("string:quiz_draft_questions", "quiz_draft_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128560, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128676, 64),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.quiz_draft_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-802295284)
 internal val Res.string.quiz_duplicate: StringResource by lazy {
       StringResource("string:quiz_duplicate", "quiz_duplicate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128625, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128741, 42),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.quiz_duplicate: StringResource by lazy {
 @delegate:ResourceContentHash(-380708213)
 internal val Res.string.quiz_edit: StringResource by lazy {
       StringResource("string:quiz_edit", "quiz_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128668, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128784, 29),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.quiz_edit: StringResource by lazy {
 @delegate:ResourceContentHash(2135027746)
 internal val Res.string.quiz_empty_closed: StringResource by lazy {
       StringResource("string:quiz_empty_closed", "quiz_empty_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128698, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128814, 49),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.quiz_empty_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1902710811)
 internal val Res.string.quiz_empty_drafts: StringResource by lazy {
       StringResource("string:quiz_empty_drafts", "quiz_empty_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128748, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128864, 49),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.quiz_empty_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-1181771668)
 internal val Res.string.quiz_empty_live: StringResource by lazy {
       StringResource("string:quiz_empty_live", "quiz_empty_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128798, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128914, 43),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.quiz_empty_live: StringResource by lazy {
 @delegate:ResourceContentHash(-1835042512)
 internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
       StringResource("string:quiz_err_answer_tf", "quiz_err_answer_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128842, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128958, 54),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.quiz_err_answer_tf: StringResource by lazy {
 @delegate:ResourceContentHash(1530254297)
 internal val Res.string.quiz_err_blank: StringResource by lazy {
       StringResource("string:quiz_err_blank", "quiz_err_blank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128897, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129013, 46),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.quiz_err_blank: StringResource by lazy {
 @delegate:ResourceContentHash(-10482334)
 internal val Res.string.quiz_err_correct: StringResource by lazy {
       StringResource("string:quiz_err_correct", "quiz_err_correct", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128944, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129060, 48),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.quiz_err_correct: StringResource by lazy {
 @delegate:ResourceContentHash(1761333929)
 internal val Res.string.quiz_err_options: StringResource by lazy {
       StringResource("string:quiz_err_options", "quiz_err_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 128993, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129109, 48),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.quiz_err_options: StringResource by lazy {
 @delegate:ResourceContentHash(-730097930)
 internal val Res.string.quiz_err_pairs: StringResource by lazy {
       StringResource("string:quiz_err_pairs", "quiz_err_pairs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129042, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129158, 46),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.quiz_err_pairs: StringResource by lazy {
 @delegate:ResourceContentHash(1479113605)
 internal val Res.string.quiz_err_question: StringResource by lazy {
       StringResource("string:quiz_err_question", "quiz_err_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129089, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129205, 53),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.quiz_err_question: StringResource by lazy {
 @delegate:ResourceContentHash(949001270)
 internal val Res.string.quiz_err_target: StringResource by lazy {
       StringResource("string:quiz_err_target", "quiz_err_target", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129143, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129259, 47),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.quiz_err_target: StringResource by lazy {
 @delegate:ResourceContentHash(779309206)
 internal val Res.string.quiz_err_title: StringResource by lazy {
       StringResource("string:quiz_err_title", "quiz_err_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129191, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129307, 38),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.quiz_err_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1156702342)
 internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
       StringResource("string:quiz_err_too_many_blanks", "quiz_err_too_many_blanks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129230, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129346, 68),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.quiz_err_too_many_blanks: StringResource by lazy {
 @delegate:ResourceContentHash(1537863230)
 internal val Res.string.quiz_false: StringResource by lazy {
       StringResource("string:quiz_false", "quiz_false", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129299, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129415, 34),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.quiz_false: StringResource by lazy {
 @delegate:ResourceContentHash(1309513951)
 internal val Res.string.quiz_finish: StringResource by lazy {
       StringResource("string:quiz_finish", "quiz_finish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129334, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129450, 35),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.quiz_finish: StringResource by lazy {
 @delegate:ResourceContentHash(-38953436)
 internal val Res.string.quiz_first_body: StringResource by lazy {
       StringResource("string:quiz_first_body", "quiz_first_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129370, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129486, 43),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.quiz_first_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1831749728)
 internal val Res.string.quiz_first_example_meta: StringResource by lazy {
       StringResource("string:quiz_first_example_meta", "quiz_first_example_meta", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129414, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129530, 63),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.quiz_first_example_meta: StringResource by lazy {
 @delegate:ResourceContentHash(1221149627)
 internal val Res.string.quiz_first_example_title: StringResource by lazy {
       StringResource("string:quiz_first_example_title", "quiz_first_example_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129478, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129594, 56),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.quiz_first_example_title: StringResource by lazy {
 @delegate:ResourceContentHash(-936375641)
 internal val Res.string.quiz_first_title: StringResource by lazy {
       StringResource("string:quiz_first_title", "quiz_first_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129535, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129651, 40),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.quiz_first_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1405566195)
 internal val Res.string.quiz_fs_desc: StringResource by lazy {
       StringResource("string:quiz_fs_desc", "quiz_fs_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129576, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129692, 48),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.quiz_fs_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2059375757)
 internal val Res.string.quiz_leave_body: StringResource by lazy {
       StringResource("string:quiz_leave_body", "quiz_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129625, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129741, 43),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.quiz_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1521355879)
 internal val Res.string.quiz_load_failed: StringResource by lazy {
       StringResource("string:quiz_load_failed", "quiz_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129669, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129785, 48),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.quiz_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1124984517)
 internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
       StringResource("string:quiz_load_failed_hint", "quiz_load_failed_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129718, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129834, 57),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.quiz_load_failed_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1728482861)
 internal val Res.string.quiz_make: StringResource by lazy {
       StringResource("string:quiz_make", "quiz_make", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129776, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129892, 29),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.quiz_make: StringResource by lazy {
 @delegate:ResourceContentHash(2086932497)
 internal val Res.string.quiz_medal_first: StringResource by lazy {
       StringResource("string:quiz_medal_first", "quiz_medal_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129806, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129922, 48),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.quiz_medal_first: StringResource by lazy {
 @delegate:ResourceContentHash(950347151)
 internal val Res.string.quiz_medal_first_how: StringResource by lazy {
       StringResource("string:quiz_medal_first_how", "quiz_medal_first_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129855, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129971, 56),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.quiz_medal_first_how: StringResource by lazy {
 @delegate:ResourceContentHash(1838060760)
 internal val Res.string.quiz_medal_perfect: StringResource by lazy {
       StringResource("string:quiz_medal_perfect", "quiz_medal_perfect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129912, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130028, 50),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.quiz_medal_perfect: StringResource by lazy {
 @delegate:ResourceContentHash(-298692925)
 internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
       StringResource("string:quiz_medal_perfect_how", "quiz_medal_perfect_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 129963, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130079, 62),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.quiz_medal_perfect_how: StringResource by lazy {
 @delegate:ResourceContentHash(688970460)
 internal val Res.string.quiz_medal_progress: StringResource by lazy {
       StringResource("string:quiz_medal_progress", "quiz_medal_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130026, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130142, 71),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.quiz_medal_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-855267542)
 internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10", "quiz_medal_quizzes10", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130098, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130214, 56),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.quiz_medal_quizzes10: StringResource by lazy {
 @delegate:ResourceContentHash(-1192210215)
 internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
       StringResource("string:quiz_medal_quizzes10_how", "quiz_medal_quizzes10_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130155, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130271, 68),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.quiz_medal_quizzes10_how: StringResource by lazy {
 @delegate:ResourceContentHash(-1460790164)
 internal val Res.string.quiz_medal_streak5: StringResource by lazy {
       StringResource("string:quiz_medal_streak5", "quiz_medal_streak5", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130224, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130340, 54),
         )
       )
     }

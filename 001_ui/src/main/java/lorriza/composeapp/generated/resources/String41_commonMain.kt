@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-475997471)
 internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
       StringResource("string:quiz_medal_streak5_how", "quiz_medal_streak5_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130279, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130395, 62),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.quiz_medal_streak5_how: StringResource by lazy {
 @delegate:ResourceContentHash(418381390)
 internal val Res.string.quiz_medal_test: StringResource by lazy {
       StringResource("string:quiz_medal_test", "quiz_medal_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130342, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130458, 43),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.quiz_medal_test: StringResource by lazy {
 @delegate:ResourceContentHash(-599203924)
 internal val Res.string.quiz_medal_test_how: StringResource by lazy {
       StringResource("string:quiz_medal_test_how", "quiz_medal_test_how", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130386, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130502, 55),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.quiz_medal_test_how: StringResource by lazy {
 @delegate:ResourceContentHash(300094884)
 internal val Res.string.quiz_medals: StringResource by lazy {
       StringResource("string:quiz_medals", "quiz_medals", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130442, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130558, 35),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.quiz_medals: StringResource by lazy {
 @delegate:ResourceContentHash(-1741913165)
 internal val Res.string.quiz_meta_line: StringResource by lazy {
       StringResource("string:quiz_meta_line", "quiz_meta_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130478, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130594, 58),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.quiz_meta_line: StringResource by lazy {
 @delegate:ResourceContentHash(1770877574)
 internal val Res.string.quiz_missed: StringResource by lazy {
       StringResource("string:quiz_missed", "quiz_missed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130537, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130653, 35),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.quiz_missed: StringResource by lazy {
 @delegate:ResourceContentHash(-84970769)
 internal val Res.string.quiz_mode_practice: StringResource by lazy {
       StringResource("string:quiz_mode_practice", "quiz_mode_practice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130573, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130689, 50),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.quiz_mode_practice: StringResource by lazy {
 @delegate:ResourceContentHash(336914927)
 internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
       StringResource("string:quiz_mode_practice_hint", "quiz_mode_practice_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130624, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130740, 63),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.quiz_mode_practice_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1393819547)
 internal val Res.string.quiz_mode_test: StringResource by lazy {
       StringResource("string:quiz_mode_test", "quiz_mode_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130688, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130804, 42),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.quiz_mode_test: StringResource by lazy {
 @delegate:ResourceContentHash(12058290)
 internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
       StringResource("string:quiz_mode_test_hint", "quiz_mode_test_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130731, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130847, 55),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.quiz_mode_test_hint: StringResource by lazy {
 @delegate:ResourceContentHash(568382655)
 internal val Res.string.quiz_new: StringResource by lazy {
       StringResource("string:quiz_new", "quiz_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130787, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130903, 28),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.quiz_new: StringResource by lazy {
 @delegate:ResourceContentHash(-694744039)
 internal val Res.string.quiz_new_quiz: StringResource by lazy {
       StringResource("string:quiz_new_quiz", "quiz_new_quiz", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130816, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130932, 41),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.quiz_new_quiz: StringResource by lazy {
 @delegate:ResourceContentHash(-2051382406)
 internal val Res.string.quiz_new_test: StringResource by lazy {
       StringResource("string:quiz_new_test", "quiz_new_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130858, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130974, 41),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.quiz_new_test: StringResource by lazy {
 @delegate:ResourceContentHash(381926352)
 internal val Res.string.quiz_not_played: StringResource by lazy {
       StringResource("string:quiz_not_played", "quiz_not_played", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130900, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131016, 43),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.quiz_not_played: StringResource by lazy {
 @delegate:ResourceContentHash(-356025006)
 internal val Res.string.quiz_open_until_closed: StringResource by lazy {
       StringResource("string:quiz_open_until_closed", "quiz_open_until_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 130944, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131060, 62),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.quiz_open_until_closed: StringResource by lazy {
 @delegate:ResourceContentHash(1549286022)
 internal val Res.string.quiz_paste_added: StringResource by lazy {
       StringResource("string:quiz_paste_added", "quiz_paste_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131007, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131123, 56),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.quiz_paste_added: StringResource by lazy {
 @delegate:ResourceContentHash(-1635654437)
 internal val Res.string.quiz_paste_questions: StringResource by lazy {
       StringResource("string:quiz_paste_questions", "quiz_paste_questions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131064, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131180, 56),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.quiz_paste_questions: StringResource by lazy {
 @delegate:ResourceContentHash(-5539423)
 internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
       StringResource("string:quiz_paste_tip_body", "quiz_paste_tip_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131121, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131237, 55),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.quiz_paste_tip_body: StringResource by lazy {
 @delegate:ResourceContentHash(1265823856)
 internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
       StringResource("string:quiz_paste_tip_label", "quiz_paste_tip_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131177, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131293, 48),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.quiz_paste_tip_label: StringResource by lazy {
 @delegate:ResourceContentHash(1660277596)
 internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
       StringResource("string:quiz_paste_tip_title", "quiz_paste_tip_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131226, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131342, 48),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.quiz_paste_tip_title: StringResource by lazy {
 @delegate:ResourceContentHash(454384499)
 internal val Res.string.quiz_played_of: StringResource by lazy {
       StringResource("string:quiz_played_of", "quiz_played_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131275, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131391, 58),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.quiz_played_of: StringResource by lazy {
 @delegate:ResourceContentHash(1029612705)
 internal val Res.string.quiz_post_to_exams: StringResource by lazy {
       StringResource("string:quiz_post_to_exams", "quiz_post_to_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131334, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131450, 50),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.quiz_post_to_exams: StringResource by lazy {
 @delegate:ResourceContentHash(821810382)
 internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
       StringResource("string:quiz_posted_to_exams", "quiz_posted_to_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131385, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131501, 64),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.quiz_posted_to_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-433197328)
 internal val Res.string.quiz_practise_again: StringResource by lazy {
       StringResource("string:quiz_practise_again", "quiz_practise_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131450, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131566, 55),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.quiz_practise_again: StringResource by lazy {
 @delegate:ResourceContentHash(1110340828)
 internal val Res.string.quiz_publish: StringResource by lazy {
       StringResource("string:quiz_publish", "quiz_publish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131506, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131622, 36),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.quiz_publish: StringResource by lazy {
 @delegate:ResourceContentHash(-1040906852)
 internal val Res.string.quiz_question_added: StringResource by lazy {
       StringResource("string:quiz_question_added", "quiz_question_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131543, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131659, 63),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.quiz_question_added: StringResource by lazy {
 @delegate:ResourceContentHash(224617301)
 internal val Res.string.quiz_question_saved: StringResource by lazy {
       StringResource("string:quiz_question_saved", "quiz_question_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131607, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131723, 63),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.quiz_question_saved: StringResource by lazy {
 @delegate:ResourceContentHash(2136515878)
 internal val Res.string.quiz_questions_n: StringResource by lazy {
       StringResource("string:quiz_questions_n", "quiz_questions_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131671, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131787, 52),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.quiz_questions_n: StringResource by lazy {
 @delegate:ResourceContentHash(1705410309)
 internal val Res.string.quiz_ranking: StringResource by lazy {
       StringResource("string:quiz_ranking", "quiz_ranking", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131724, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131840, 36),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.quiz_ranking: StringResource by lazy {
 @delegate:ResourceContentHash(2074234114)
 internal val Res.string.quiz_read_paste: StringResource by lazy {
       StringResource("string:quiz_read_paste", "quiz_read_paste", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131761, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131877, 43),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.quiz_read_paste: StringResource by lazy {
 @delegate:ResourceContentHash(219536129)
 internal val Res.string.quiz_remind: StringResource by lazy {
       StringResource("string:quiz_remind", "quiz_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131805, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131921, 35),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.quiz_remind: StringResource by lazy {
 @delegate:ResourceContentHash(-1496940207)
 internal val Res.string.quiz_reminded_n: StringResource by lazy {
       StringResource("string:quiz_reminded_n", "quiz_reminded_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131841, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131957, 47),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.quiz_reminded_n: StringResource by lazy {
 @delegate:ResourceContentHash(323203993)
 internal val Res.string.quiz_reopen: StringResource by lazy {
       StringResource("string:quiz_reopen", "quiz_reopen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131889, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132005, 35),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.quiz_reopen: StringResource by lazy {
 @delegate:ResourceContentHash(1729154574)
 internal val Res.string.quiz_result_waiting: StringResource by lazy {
       StringResource("string:quiz_result_waiting", "quiz_result_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131925, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132041, 55),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.quiz_result_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(419132442)
 internal val Res.string.quiz_review: StringResource by lazy {
       StringResource("string:quiz_review", "quiz_review", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 131981, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132097, 35),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.quiz_review: StringResource by lazy {
 @delegate:ResourceContentHash(906789997)
 internal val Res.string.quiz_save_question: StringResource by lazy {
       StringResource("string:quiz_save_question", "quiz_save_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132017, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132133, 50),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.quiz_save_question: StringResource by lazy {
 @delegate:ResourceContentHash(-489965551)
 internal val Res.string.quiz_share: StringResource by lazy {
       StringResource("string:quiz_share", "quiz_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132068, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132184, 34),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.quiz_share: StringResource by lazy {
 @delegate:ResourceContentHash(975580176)
 internal val Res.string.quiz_share_caption: StringResource by lazy {
       StringResource("string:quiz_share_caption", "quiz_share_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132103, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132219, 82),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.quiz_share_caption: StringResource by lazy {
 @delegate:ResourceContentHash(878851298)
 internal val Res.string.quiz_share_failed: StringResource by lazy {
       StringResource("string:quiz_share_failed", "quiz_share_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132186, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132302, 49),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.quiz_share_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1134198827)
 internal val Res.string.quiz_skip: StringResource by lazy {
       StringResource("string:quiz_skip", "quiz_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132236, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132352, 29),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.quiz_skip: StringResource by lazy {
 @delegate:ResourceContentHash(468152143)
 internal val Res.string.quiz_start: StringResource by lazy {
       StringResource("string:quiz_start", "quiz_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132266, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132382, 34),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.quiz_start: StringResource by lazy {
 @delegate:ResourceContentHash(1421130888)
 internal val Res.string.quiz_status_closed: StringResource by lazy {
       StringResource("string:quiz_status_closed", "quiz_status_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132301, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132417, 50),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.quiz_status_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-52638425)
 internal val Res.string.quiz_status_draft: StringResource by lazy {
       StringResource("string:quiz_status_draft", "quiz_status_draft", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132352, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132468, 49),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.quiz_status_draft: StringResource by lazy {
 @delegate:ResourceContentHash(-1053019192)
 internal val Res.string.quiz_status_live: StringResource by lazy {
       StringResource("string:quiz_status_live", "quiz_status_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132402, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132518, 48),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.quiz_status_live: StringResource by lazy {
 @delegate:ResourceContentHash(-2110763659)
 internal val Res.string.quiz_streak_days: StringResource by lazy {
       StringResource("string:quiz_streak_days", "quiz_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132451, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132567, 56),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.quiz_streak_days: StringResource by lazy {
 @delegate:ResourceContentHash(-702090162)
 internal val Res.string.quiz_students_will_get: StringResource by lazy {
       StringResource("string:quiz_students_will_get", "quiz_students_will_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132508, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132624, 70),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.quiz_students_will_get: StringResource by lazy {
 @delegate:ResourceContentHash(-1706984792)
 internal val Res.string.quiz_tab_closed: StringResource by lazy {
       StringResource("string:quiz_tab_closed", "quiz_tab_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132579, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132695, 43),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.quiz_tab_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1205176740)
 internal val Res.string.quiz_tab_drafts: StringResource by lazy {
       StringResource("string:quiz_tab_drafts", "quiz_tab_drafts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132623, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132739, 43),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.quiz_tab_drafts: StringResource by lazy {
 @delegate:ResourceContentHash(-850640641)
 internal val Res.string.quiz_tab_live: StringResource by lazy {
       StringResource("string:quiz_tab_live", "quiz_tab_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132667, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132783, 41),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.quiz_tab_live: StringResource by lazy {
 @delegate:ResourceContentHash(1944527516)
 internal val Res.string.quiz_title: StringResource by lazy {
       StringResource("string:quiz_title", "quiz_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132709, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132825, 26),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.quiz_title: StringResource by lazy {
 @delegate:ResourceContentHash(906829654)
 internal val Res.string.quiz_true: StringResource by lazy {
       StringResource("string:quiz_true", "quiz_true", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132736, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132852, 29),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.quiz_true: StringResource by lazy {
 @delegate:ResourceContentHash(77519881)
 internal val Res.string.quiz_try_again: StringResource by lazy {
       StringResource("string:quiz_try_again", "quiz_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132766, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132882, 42),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.quiz_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(-849094099)
 internal val Res.string.quiz_type_fill: StringResource by lazy {
       StringResource("string:quiz_type_fill", "quiz_type_fill", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132809, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132925, 42),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.quiz_type_fill: StringResource by lazy {
 @delegate:ResourceContentHash(-301828556)
 internal val Res.string.quiz_type_match: StringResource by lazy {
       StringResource("string:quiz_type_match", "quiz_type_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132852, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132968, 43),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.quiz_type_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1882226529)
 internal val Res.string.quiz_type_mcq: StringResource by lazy {
       StringResource("string:quiz_type_mcq", "quiz_type_mcq", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132896, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133012, 41),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.quiz_type_mcq: StringResource by lazy {
 @delegate:ResourceContentHash(-1000113551)
 internal val Res.string.quiz_type_tf: StringResource by lazy {
       StringResource("string:quiz_type_tf", "quiz_type_tf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132938, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133054, 36),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.quiz_type_tf: StringResource by lazy {
 @delegate:ResourceContentHash(-977779742)
 internal val Res.string.quiz_xp_total: StringResource by lazy {
       StringResource("string:quiz_xp_total", "quiz_xp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 132975, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133091, 49),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.quiz_xp_total: StringResource by lazy {
 @delegate:ResourceContentHash(1915213299)
 internal val Res.string.quiz_xp_week: StringResource by lazy {
       StringResource("string:quiz_xp_week", "quiz_xp_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133025, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133141, 44),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.quiz_xp_week: StringResource by lazy {
 @delegate:ResourceContentHash(1220708147)
 internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
       StringResource("string:razorpay_gateway_fee", "razorpay_gateway_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133070, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133186, 56),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.razorpay_gateway_fee: StringResource by lazy {
 @delegate:ResourceContentHash(1141522402)
 internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by lazy {
       StringResource("string:razorpay_routing_fee_to_your_bank", "razorpay_routing_fee_to_your_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133127, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133243, 85),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.razorpay_routing_fee_to_your_bank: StringResource by laz
 @delegate:ResourceContentHash(-759818226)
 internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResource by lazy {
       StringResource("string:razorpay_settles_to_your_linked_bank_in_tr", "razorpay_settles_to_your_linked_bank_in_tr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133213, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133329, 106),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.razorpay_settles_to_your_linked_bank_in_tr: StringResour
 @delegate:ResourceContentHash(1057707397)
 internal val Res.string.rc_failed: StringResource by lazy {
       StringResource("string:rc_failed", "rc_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133320, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133436, 25),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.rc_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-191239101)
 internal val Res.string.rc_my_none: StringResource by lazy {
       StringResource("string:rc_my_none", "rc_my_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133346, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133462, 30),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.rc_my_none: StringResource by lazy {
 @delegate:ResourceContentHash(-2086629425)
 internal val Res.string.rc_none: StringResource by lazy {
       StringResource("string:rc_none", "rc_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133377, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133493, 23),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.rc_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1299847753)
 internal val Res.string.rc_partial: StringResource by lazy {
       StringResource("string:rc_partial", "rc_partial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133401, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133517, 54),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.rc_partial: StringResource by lazy {
 @delegate:ResourceContentHash(-590897383)
 internal val Res.string.rc_save_failed: StringResource by lazy {
       StringResource("string:rc_save_failed", "rc_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133456, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133572, 38),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-1991090447)
 internal val Res.string.rc_saved: StringResource by lazy {
       StringResource("string:rc_saved", "rc_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133495, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133611, 24),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.rc_saved: StringResource by lazy {
 @delegate:ResourceContentHash(184918303)
 internal val Res.string.rc_saved_each: StringResource by lazy {
       StringResource("string:rc_saved_each", "rc_saved_each", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133520, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133636, 45),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.rc_saved_each: StringResource by lazy {
 @delegate:ResourceContentHash(-1118140117)
 internal val Res.string.rc_saved_one: StringResource by lazy {
       StringResource("string:rc_saved_one", "rc_saved_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133566, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133682, 40),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.rc_saved_one: StringResource by lazy {
 @delegate:ResourceContentHash(-186435444)
 internal val Res.string.rcpt_print: StringResource by lazy {
       StringResource("string:rcpt_print", "rcpt_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133607, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133723, 34),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.rcpt_print: StringResource by lazy {
 @delegate:ResourceContentHash(-57155260)
 internal val Res.string.rcs_design: StringResource by lazy {
       StringResource("string:rcs_design", "rcs_design", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133642, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133758, 34),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.rcs_design: StringResource by lazy {
 @delegate:ResourceContentHash(258840261)
 internal val Res.string.rcs_excluded_subjects: StringResource by lazy {
       StringResource("string:rcs_excluded_subjects", "rcs_excluded_subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133677, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133793, 57),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.rcs_excluded_subjects: StringResource by lazy {
 @delegate:ResourceContentHash(-218331985)
 internal val Res.string.rcs_fields: StringResource by lazy {
       StringResource("string:rcs_fields", "rcs_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133735, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133851, 34),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.rcs_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1484915800)
 internal val Res.string.rcs_grades: StringResource by lazy {
       StringResource("string:rcs_grades", "rcs_grades", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133770, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133886, 34),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.rcs_grades: StringResource by lazy {
 @delegate:ResourceContentHash(-404593110)
 internal val Res.string.rcs_logo: StringResource by lazy {
       StringResource("string:rcs_logo", "rcs_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133805, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133921, 28),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.rcs_logo: StringResource by lazy {
 @delegate:ResourceContentHash(-1425179656)
 internal val Res.string.rcs_pass_percent: StringResource by lazy {
       StringResource("string:rcs_pass_percent", "rcs_pass_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133834, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133950, 48),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.rcs_pass_percent: StringResource by lazy {
 @delegate:ResourceContentHash(-1869792752)
 internal val Res.string.rcs_preview_failed: StringResource by lazy {
       StringResource("string:rcs_preview_failed", "rcs_preview_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133883, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133999, 50),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.rcs_preview_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-719185370)
 internal val Res.string.rcs_preview_no_marks: StringResource by lazy {
       StringResource("string:rcs_preview_no_marks", "rcs_preview_no_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133934, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134050, 56),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.rcs_preview_no_marks: StringResource by lazy {
 @delegate:ResourceContentHash(636409647)
 internal val Res.string.rcs_terms: StringResource by lazy {
       StringResource("string:rcs_terms", "rcs_terms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 133991, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134107, 29),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.rcs_terms: StringResource by lazy {
 @delegate:ResourceContentHash(-2002244564)
 internal val Res.string.reach_all: StringResource by lazy {
       StringResource("string:reach_all", "reach_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134021, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134137, 37),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.reach_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1963114926)
 internal val Res.string.reach_none: StringResource by lazy {
       StringResource("string:reach_none", "reach_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134059, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134175, 34),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.reach_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1767163425)
 internal val Res.string.reach_one_no: StringResource by lazy {
       StringResource("string:reach_one_no", "reach_one_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134094, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134210, 36),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.reach_one_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1151113965)
 internal val Res.string.reach_one_yes: StringResource by lazy {
       StringResource("string:reach_one_yes", "reach_one_yes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134131, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134247, 41),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.reach_one_yes: StringResource by lazy {
 @delegate:ResourceContentHash(1094715543)
 internal val Res.string.reach_some: StringResource by lazy {
       StringResource("string:reach_some", "reach_some", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134173, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134289, 50),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.reach_some: StringResource by lazy {
 @delegate:ResourceContentHash(546121696)
 internal val Res.string.reach_unknown: StringResource by lazy {
       StringResource("string:reach_unknown", "reach_unknown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134224, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134340, 41),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.reach_unknown: StringResource by lazy {
 @delegate:ResourceContentHash(-1288230126)
 internal val Res.string.receipt_number: StringResource by lazy {
       StringResource("string:receipt_number", "receipt_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134266, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134382, 50),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.receipt_number: StringResource by lazy {
 @delegate:ResourceContentHash(920223721)
 internal val Res.string.ref_added: StringResource by lazy {
       StringResource("string:ref_added", "ref_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134317, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134433, 37),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.ref_added: StringResource by lazy {
 @delegate:ResourceContentHash(681144258)
 internal val Res.string.ref_added_soon: StringResource by lazy {
       StringResource("string:ref_added_soon", "ref_added_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134355, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134471, 42),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.ref_added_soon: StringResource by lazy {
 @delegate:ResourceContentHash(-2117315687)
 internal val Res.string.ref_adding: StringResource by lazy {
       StringResource("string:ref_adding", "ref_adding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134398, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134514, 34),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.ref_adding: StringResource by lazy {
 @delegate:ResourceContentHash(497639904)
 internal val Res.string.ref_code_copied: StringResource by lazy {
       StringResource("string:ref_code_copied", "ref_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134433, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134549, 43),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.ref_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1183235669)
 internal val Res.string.ref_code_label: StringResource by lazy {
       StringResource("string:ref_code_label", "ref_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134477, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134593, 34),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.ref_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(624505575)
 internal val Res.string.ref_copy_code: StringResource by lazy {
       StringResource("string:ref_copy_code", "ref_copy_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134512, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134628, 41),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.ref_copy_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1091777410)
 internal val Res.string.ref_enter_button: StringResource by lazy {
       StringResource("string:ref_enter_button", "ref_enter_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134554, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134670, 48),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.ref_enter_button: StringResource by lazy {
 @delegate:ResourceContentHash(-1508560587)
 internal val Res.string.ref_enter_hint: StringResource by lazy {
       StringResource("string:ref_enter_hint", "ref_enter_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134603, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134719, 58),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.ref_enter_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1033747066)
 internal val Res.string.ref_enter_label: StringResource by lazy {
       StringResource("string:ref_enter_label", "ref_enter_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134662, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134778, 35),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.ref_enter_label: StringResource by lazy {
 @delegate:ResourceContentHash(1306136781)
 internal val Res.string.ref_error_title: StringResource by lazy {
       StringResource("string:ref_error_title", "ref_error_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134698, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134814, 35),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.ref_error_title: StringResource by lazy {
 @delegate:ResourceContentHash(633149193)
 internal val Res.string.ref_friend_joined_on: StringResource by lazy {
       StringResource("string:ref_friend_joined_on", "ref_friend_joined_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134734, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134850, 64),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.ref_friend_joined_on: StringResource by lazy {
 @delegate:ResourceContentHash(-2108851380)
 internal val Res.string.ref_friend_main: StringResource by lazy {
       StringResource("string:ref_friend_main", "ref_friend_main", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134799, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134915, 43),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.ref_friend_main: StringResource by lazy {
 @delegate:ResourceContentHash(-751925677)
 internal val Res.string.ref_friend_offline: StringResource by lazy {
       StringResource("string:ref_friend_offline", "ref_friend_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134843, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134959, 50),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.ref_friend_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-1434333352)
 internal val Res.string.ref_friend_paid_on: StringResource by lazy {
       StringResource("string:ref_friend_paid_on", "ref_friend_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134894, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135010, 58),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.ref_friend_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1667487484)
 internal val Res.string.ref_friends_empty: StringResource by lazy {
       StringResource("string:ref_friends_empty", "ref_friends_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 134953, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135069, 49),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.ref_friends_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-973428922)
 internal val Res.string.ref_friends_title: StringResource by lazy {
       StringResource("string:ref_friends_title", "ref_friends_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135003, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135119, 41),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.ref_friends_title: StringResource by lazy {
 @delegate:ResourceContentHash(276227460)
 internal val Res.string.ref_have_code: StringResource by lazy {
       StringResource("string:ref_have_code", "ref_have_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135045, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135161, 41),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.ref_have_code: StringResource by lazy {
 @delegate:ResourceContentHash(-643163785)
 internal val Res.string.ref_have_code_desc: StringResource by lazy {
       StringResource("string:ref_have_code_desc", "ref_have_code_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135087, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135203, 62),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.ref_have_code_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1000316489)
 internal val Res.string.ref_how_title: StringResource by lazy {
       StringResource("string:ref_how_title", "ref_how_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135150, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135266, 33),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.ref_how_title: StringResource by lazy {
 @delegate:ResourceContentHash(-657011700)
 internal val Res.string.ref_link_copied: StringResource by lazy {
       StringResource("string:ref_link_copied", "ref_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135184, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135300, 43),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.ref_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-1128339919)
 internal val Res.string.ref_message_copied: StringResource by lazy {
       StringResource("string:ref_message_copied", "ref_message_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135228, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135344, 50),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.ref_message_copied: StringResource by lazy {
 @delegate:ResourceContentHash(487314471)
 internal val Res.string.ref_retry: StringResource by lazy {
       StringResource("string:ref_retry", "ref_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135279, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135395, 29),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.ref_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1619025487)
 internal val Res.string.ref_rule_cap: StringResource by lazy {
       StringResource("string:ref_rule_cap", "ref_rule_cap", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135309, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135425, 44),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.ref_rule_cap: StringResource by lazy {
 @delegate:ResourceContentHash(1810912556)
 internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
       StringResource("string:ref_rule_cap_hint", "ref_rule_cap_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135354, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135470, 49),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.ref_rule_cap_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1483052722)
 internal val Res.string.ref_rule_friend: StringResource by lazy {
       StringResource("string:ref_rule_friend", "ref_rule_friend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135404, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135520, 51),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.ref_rule_friend: StringResource by lazy {
 @delegate:ResourceContentHash(-1478562301)
 internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
       StringResource("string:ref_rule_friend_hint", "ref_rule_friend_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135456, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135572, 56),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.ref_rule_friend_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1545847598)
 internal val Res.string.ref_rule_you: StringResource by lazy {
       StringResource("string:ref_rule_you", "ref_rule_you", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135513, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135629, 44),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.ref_rule_you: StringResource by lazy {
 @delegate:ResourceContentHash(-955104829)
 internal val Res.string.ref_rule_you_hint: StringResource by lazy {
       StringResource("string:ref_rule_you_hint", "ref_rule_you_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135558, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135674, 57),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.ref_rule_you_hint: StringResource by lazy {
 @delegate:ResourceContentHash(953805936)
 internal val Res.string.ref_settings_desc: StringResource by lazy {
       StringResource("string:ref_settings_desc", "ref_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135616, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135732, 57),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.ref_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-332189683)
 internal val Res.string.ref_share_other: StringResource by lazy {
       StringResource("string:ref_share_other", "ref_share_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135674, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135790, 43),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.ref_share_other: StringResource by lazy {
 @delegate:ResourceContentHash(1838058254)
 internal val Res.string.ref_share_text: StringResource by lazy {
       StringResource("string:ref_share_text", "ref_share_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135718, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135834, 58),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.ref_share_text: StringResource by lazy {
 @delegate:ResourceContentHash(2042757967)
 internal val Res.string.ref_share_whatsapp: StringResource by lazy {
       StringResource("string:ref_share_whatsapp", "ref_share_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135777, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135893, 50),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.ref_share_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(-1933234263)
 internal val Res.string.ref_soon: StringResource by lazy {
       StringResource("string:ref_soon", "ref_soon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135828, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135944, 28),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.ref_soon: StringResource by lazy {
 @delegate:ResourceContentHash(2019333595)
 internal val Res.string.ref_stat_days: StringResource by lazy {
       StringResource("string:ref_stat_days", "ref_stat_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135857, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135973, 41),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.ref_stat_days: StringResource by lazy {
 @delegate:ResourceContentHash(-294447678)
 internal val Res.string.ref_stat_joined: StringResource by lazy {
       StringResource("string:ref_stat_joined", "ref_stat_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135899, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136015, 43),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.ref_stat_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2037465719)
 internal val Res.string.ref_stat_opens: StringResource by lazy {
       StringResource("string:ref_stat_opens", "ref_stat_opens", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135943, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136059, 42),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.ref_stat_opens: StringResource by lazy {
 @delegate:ResourceContentHash(-1308705947)
 internal val Res.string.ref_stat_paid: StringResource by lazy {
       StringResource("string:ref_stat_paid", "ref_stat_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 135986, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136102, 41),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.ref_stat_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-388507796)
 internal val Res.string.ref_state_joined: StringResource by lazy {
       StringResource("string:ref_state_joined", "ref_state_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136028, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136144, 48),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.ref_state_joined: StringResource by lazy {
 @delegate:ResourceContentHash(-2072613852)
 internal val Res.string.ref_state_paid: StringResource by lazy {
       StringResource("string:ref_state_paid", "ref_state_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136077, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136193, 42),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.ref_state_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-976342986)
 internal val Res.string.ref_state_paid_days: StringResource by lazy {
       StringResource("string:ref_state_paid_days", "ref_state_paid_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136120, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136236, 63),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.ref_state_paid_days: StringResource by lazy {
 @delegate:ResourceContentHash(782770154)
 internal val Res.string.ref_state_reversed: StringResource by lazy {
       StringResource("string:ref_state_reversed", "ref_state_reversed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136184, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136300, 50),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.ref_state_reversed: StringResource by lazy {
 @delegate:ResourceContentHash(1639849131)
 internal val Res.string.ref_stats_title: StringResource by lazy {
       StringResource("string:ref_stats_title", "ref_stats_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136235, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136351, 35),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.ref_stats_title: StringResource by lazy {
 @delegate:ResourceContentHash(1831195950)
 internal val Res.string.ref_title: StringResource by lazy {
       StringResource("string:ref_title", "ref_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136271, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136387, 21),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.ref_title: StringResource by lazy {
 @delegate:ResourceContentHash(21126082)
 internal val Res.string.ref_used: StringResource by lazy {
       StringResource("string:ref_used", "ref_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136293, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136409, 36),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.ref_used: StringResource by lazy {
 @delegate:ResourceContentHash(1355085011)
 internal val Res.string.refresh_data: StringResource by lazy {
       StringResource("string:refresh_data", "refresh_data", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136330, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136446, 36),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.refresh_data: StringResource by lazy {
 @delegate:ResourceContentHash(-1240947156)
 internal val Res.string.refresh_data_loading_message: StringResource by lazy {
       StringResource("string:refresh_data_loading_message", "refresh_data_loading_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136367, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136483, 76),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(155139946)
 internal val Res.string.refresh_status: StringResource by lazy {
       StringResource("string:refresh_status", "refresh_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136444, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136560, 42),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.refresh_status: StringResource by lazy {
 @delegate:ResourceContentHash(-1283340958)
 internal val Res.string.refresh_subscription: StringResource by lazy {
       StringResource("string:refresh_subscription", "refresh_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136487, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136603, 56),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.refresh_subscription: StringResource by lazy {
 @delegate:ResourceContentHash(1825230401)
 internal val Res.string.refreshing: StringResource by lazy {
       StringResource("string:refreshing", "refreshing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136544, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136660, 34),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.refreshing: StringResource by lazy {
 @delegate:ResourceContentHash(1979300113)
 internal val Res.string.registration_form: StringResource by lazy {
       StringResource("string:registration_form", "registration_form", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136579, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136695, 49),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.registration_form: StringResource by lazy {
 @delegate:ResourceContentHash(2049975244)
 internal val Res.string.registration_message: StringResource by lazy {
       StringResource("string:registration_message", "registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136629, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136745, 56),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.registration_message: StringResource by lazy {
 @delegate:ResourceContentHash(259190394)
 internal val Res.string.registration_sms_desc: StringResource by lazy {
       StringResource("string:registration_sms_desc", "registration_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136686, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136802, 69),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.registration_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1911179842)
 internal val Res.string.rejected: StringResource by lazy {
       StringResource("string:rejected", "rejected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136756, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136872, 28),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.rejected: StringResource by lazy {
 @delegate:ResourceContentHash(1632404718)
 internal val Res.string.remarks: StringResource by lazy {
       StringResource("string:remarks", "remarks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136785, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136901, 27),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.remarks: StringResource by lazy {
 @delegate:ResourceContentHash(894830440)
 internal val Res.string.remove: StringResource by lazy {
       StringResource("string:remove", "remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136813, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136929, 22),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.remove: StringResource by lazy {
 @delegate:ResourceContentHash(1431397324)
 internal val Res.string.remove_image: StringResource by lazy {
       StringResource("string:remove_image", "remove_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136836, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136952, 36),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.remove_image: StringResource by lazy {
 @delegate:ResourceContentHash(-1270709795)
 internal val Res.string.remove_late_fee_rule: StringResource by lazy {
       StringResource("string:remove_late_fee_rule", "remove_late_fee_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136873, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136989, 56),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.remove_late_fee_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-835124094)
 internal val Res.string.remove_late_fee_rule_confirmation: StringResource by lazy {
       StringResource("string:remove_late_fee_rule_confirmation", "remove_late_fee_rule_confirmation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 136930, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137046, 85),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.remove_late_fee_rule_confirmation: StringResource by laz
 @delegate:ResourceContentHash(1086819372)
 internal val Res.string.rename_file: StringResource by lazy {
       StringResource("string:rename_file", "rename_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137016, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137132, 35),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.rename_file: StringResource by lazy {
 @delegate:ResourceContentHash(-307189992)
 internal val Res.string.renew_subscription: StringResource by lazy {
       StringResource("string:renew_subscription", "renew_subscription", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137052, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137168, 50),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.renew_subscription: StringResource by lazy {
 @delegate:ResourceContentHash(-1365493593)
 internal val Res.string.report_a_bug: StringResource by lazy {
       StringResource("string:report_a_bug", "report_a_bug", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137103, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137219, 36),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.report_a_bug: StringResource by lazy {
 @delegate:ResourceContentHash(-257927160)
 internal val Res.string.request_a_feature: StringResource by lazy {
       StringResource("string:request_a_feature", "request_a_feature", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137140, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137256, 49),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.request_a_feature: StringResource by lazy {
 @delegate:ResourceContentHash(-1583673262)
 internal val Res.string.request_not_found: StringResource by lazy {
       StringResource("string:request_not_found", "request_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137190, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137306, 49),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.request_not_found: StringResource by lazy {
 @delegate:ResourceContentHash(-320025185)
 internal val Res.string.reschedule: StringResource by lazy {
       StringResource("string:reschedule", "reschedule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137240, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137356, 34),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.reschedule: StringResource by lazy {
 @delegate:ResourceContentHash(-2037420947)
 internal val Res.string.reschedule_confirm: StringResource by lazy {
       StringResource("string:reschedule_confirm", "reschedule_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137275, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137391, 50),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.reschedule_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(1303589550)
 internal val Res.string.reschedule_lecture: StringResource by lazy {
       StringResource("string:reschedule_lecture", "reschedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137326, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137442, 50),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.reschedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-926096081)
 internal val Res.string.result_card: StringResource by lazy {
       StringResource("string:result_card", "result_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137377, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137493, 35),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.result_card: StringResource by lazy {
 @delegate:ResourceContentHash(-963060755)
 internal val Res.string.rev_add_income: StringResource by lazy {
       StringResource("string:rev_add_income", "rev_add_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137413, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137529, 38),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.rev_add_income: StringResource by lazy {
 @delegate:ResourceContentHash(473767549)
 internal val Res.string.rev_bank_other: StringResource by lazy {
       StringResource("string:rev_bank_other", "rev_bank_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137452, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137568, 38),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.rev_bank_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1779808551)
 internal val Res.string.rev_batch_late: StringResource by lazy {
       StringResource("string:rev_batch_late", "rev_batch_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137491, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137607, 46),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.rev_batch_late: StringResource by lazy {
 @delegate:ResourceContentHash(-921155060)
 internal val Res.string.rev_batch_owing: StringResource by lazy {
       StringResource("string:rev_batch_owing", "rev_batch_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137538, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137654, 63),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.rev_batch_owing: StringResource by lazy {
 @delegate:ResourceContentHash(571012737)
 internal val Res.string.rev_batch_owing_n: StringResource by lazy {
       StringResource("string:rev_batch_owing_n", "rev_batch_owing_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137602, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137718, 57),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.rev_batch_owing_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1218459591)
 internal val Res.string.rev_by_batch: StringResource by lazy {
       StringResource("string:rev_by_batch", "rev_by_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137660, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137776, 40),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.rev_by_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1919258029)
 internal val Res.string.rev_by_category: StringResource by lazy {
       StringResource("string:rev_by_category", "rev_by_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137701, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137817, 39),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.rev_by_category: StringResource by lazy {
 @delegate:ResourceContentHash(1293670545)
 internal val Res.string.rev_by_mode: StringResource by lazy {
       StringResource("string:rev_by_mode", "rev_by_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137741, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137857, 31),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.rev_by_mode: StringResource by lazy {
 @delegate:ResourceContentHash(-1241092996)
 internal val Res.string.rev_call: StringResource by lazy {
       StringResource("string:rev_call", "rev_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137773, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137889, 24),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.rev_call: StringResource by lazy {
 @delegate:ResourceContentHash(1094217901)
 internal val Res.string.rev_came_none: StringResource by lazy {
       StringResource("string:rev_came_none", "rev_came_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137798, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137914, 41),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.rev_came_none: StringResource by lazy {
 @delegate:ResourceContentHash(-1656344172)
 internal val Res.string.rev_cash: StringResource by lazy {
       StringResource("string:rev_cash", "rev_cash", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137840, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137956, 24),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.rev_cash: StringResource by lazy {
 @delegate:ResourceContentHash(2008047742)
 internal val Res.string.rev_collect_now: StringResource by lazy {
       StringResource("string:rev_collect_now", "rev_collect_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137865, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137981, 39),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.rev_collect_now: StringResource by lazy {
 @delegate:ResourceContentHash(-264418131)
 internal val Res.string.rev_collected_search: StringResource by lazy {
       StringResource("string:rev_collected_search", "rev_collected_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137905, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138021, 52),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.rev_collected_search: StringResource by lazy {
 @delegate:ResourceContentHash(-214162449)
 internal val Res.string.rev_confirmations: StringResource by lazy {
       StringResource("string:rev_confirmations", "rev_confirmations", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 137958, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138074, 45),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.rev_confirmations: StringResource by lazy {
 @delegate:ResourceContentHash(378723840)
 internal val Res.string.rev_confirmations_hint: StringResource by lazy {
       StringResource("string:rev_confirmations_hint", "rev_confirmations_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138004, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138120, 54),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.rev_confirmations_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1014126400)
 internal val Res.string.rev_dates: StringResource by lazy {
       StringResource("string:rev_dates", "rev_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138059, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138175, 25),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.rev_dates: StringResource by lazy {
 @delegate:ResourceContentHash(973415660)
 internal val Res.string.rev_dates_head: StringResource by lazy {
       StringResource("string:rev_dates_head", "rev_dates_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138085, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138201, 38),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.rev_dates_head: StringResource by lazy {
 @delegate:ResourceContentHash(-1871979925)
 internal val Res.string.rev_delete: StringResource by lazy {
       StringResource("string:rev_delete", "rev_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138124, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138240, 26),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.rev_delete: StringResource by lazy {
 @delegate:ResourceContentHash(177754118)
 internal val Res.string.rev_entries: StringResource by lazy {
       StringResource("string:rev_entries", "rev_entries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138151, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138267, 39),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.rev_entries: StringResource by lazy {
 @delegate:ResourceContentHash(1833216123)
 internal val Res.string.rev_exp_note: StringResource by lazy {
       StringResource("string:rev_exp_note", "rev_exp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138191, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138307, 32),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.rev_exp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-938921606)
 internal val Res.string.rev_exp_total: StringResource by lazy {
       StringResource("string:rev_exp_total", "rev_exp_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138224, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138340, 33),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.rev_exp_total: StringResource by lazy {
 @delegate:ResourceContentHash(704854819)
 internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
       StringResource("string:rev_expense_categories_hint", "rev_expense_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138258, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138374, 67),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.rev_expense_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1562251419)
 internal val Res.string.rev_expense_edit: StringResource by lazy {
       StringResource("string:rev_expense_edit", "rev_expense_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138326, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138442, 40),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.rev_expense_edit: StringResource by lazy {
 @delegate:ResourceContentHash(-1951134617)
 internal val Res.string.rev_expense_search: StringResource by lazy {
       StringResource("string:rev_expense_search", "rev_expense_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138367, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138483, 46),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.rev_expense_search: StringResource by lazy {
 @delegate:ResourceContentHash(865456804)
 internal val Res.string.rev_export_dues_hint: StringResource by lazy {
       StringResource("string:rev_export_dues_hint", "rev_export_dues_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138414, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138530, 52),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.rev_export_dues_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1577353806)
 internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
       StringResource("string:rev_export_expenses_hint", "rev_export_expenses_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138467, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138583, 60),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.rev_export_expenses_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1103297851)
 internal val Res.string.rev_father: StringResource by lazy {
       StringResource("string:rev_father", "rev_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138528, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138644, 34),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.rev_father: StringResource by lazy {
 @delegate:ResourceContentHash(1706998871)
 internal val Res.string.rev_fee_categories: StringResource by lazy {
       StringResource("string:rev_fee_categories", "rev_fee_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138563, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138679, 46),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.rev_fee_categories: StringResource by lazy {
 @delegate:ResourceContentHash(115484409)
 internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
       StringResource("string:rev_fee_categories_hint", "rev_fee_categories_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138610, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138726, 59),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.rev_fee_categories_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1854493664)
 internal val Res.string.rev_fee_setup: StringResource by lazy {
       StringResource("string:rev_fee_setup", "rev_fee_setup", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138670, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138786, 33),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.rev_fee_setup: StringResource by lazy {
 @delegate:ResourceContentHash(669606594)
 internal val Res.string.rev_fees: StringResource by lazy {
       StringResource("string:rev_fees", "rev_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138704, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138820, 24),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.rev_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1685654080)
 internal val Res.string.rev_filter_dues: StringResource by lazy {
       StringResource("string:rev_filter_dues", "rev_filter_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138729, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138845, 39),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.rev_filter_dues: StringResource by lazy {
 @delegate:ResourceContentHash(-465569723)
 internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
       StringResource("string:rev_for_expenses_shown", "rev_for_expenses_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138769, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138885, 62),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.rev_for_expenses_shown: StringResource by lazy {
 @delegate:ResourceContentHash(1869710599)
 internal val Res.string.rev_from: StringResource by lazy {
       StringResource("string:rev_from", "rev_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138832, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138948, 24),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.rev_from: StringResource by lazy {
 @delegate:ResourceContentHash(-530507717)
 internal val Res.string.rev_has_late: StringResource by lazy {
       StringResource("string:rev_has_late", "rev_has_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138857, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138973, 32),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.rev_has_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1999233500)
 internal val Res.string.rev_hide_amounts: StringResource by lazy {
       StringResource("string:rev_hide_amounts", "rev_hide_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138890, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139006, 40),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.rev_hide_amounts: StringResource by lazy {
 @delegate:ResourceContentHash(1116497706)
 internal val Res.string.rev_in_app: StringResource by lazy {
       StringResource("string:rev_in_app", "rev_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138931, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139047, 26),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.rev_in_app: StringResource by lazy {
 @delegate:ResourceContentHash(285155375)
 internal val Res.string.rev_in_dates: StringResource by lazy {
       StringResource("string:rev_in_dates", "rev_in_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 138958, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139074, 48),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.rev_in_dates: StringResource by lazy {
 @delegate:ResourceContentHash(-616996635)
 internal val Res.string.rev_instalments: StringResource by lazy {
       StringResource("string:rev_instalments", "rev_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139007, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139123, 39),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.rev_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(-8440807)
 internal val Res.string.rev_kind: StringResource by lazy {
       StringResource("string:rev_kind", "rev_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139047, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139163, 24),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.rev_kind: StringResource by lazy {
 @delegate:ResourceContentHash(1381649019)
 internal val Res.string.rev_kind_more: StringResource by lazy {
       StringResource("string:rev_kind_more", "rev_kind_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139072, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139188, 33),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.rev_kind_more: StringResource by lazy {
 @delegate:ResourceContentHash(237431738)
 internal val Res.string.rev_last_3: StringResource by lazy {
       StringResource("string:rev_last_3", "rev_last_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139106, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139222, 26),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.rev_last_3: StringResource by lazy {
 @delegate:ResourceContentHash(-29795691)
 internal val Res.string.rev_last_month: StringResource by lazy {
       StringResource("string:rev_last_month", "rev_last_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139133, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139249, 38),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.rev_last_month: StringResource by lazy {
 @delegate:ResourceContentHash(433069089)
 internal val Res.string.rev_late_amount: StringResource by lazy {
       StringResource("string:rev_late_amount", "rev_late_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139172, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139288, 47),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.rev_late_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1935895577)
 internal val Res.string.rev_late_fee: StringResource by lazy {
       StringResource("string:rev_late_fee", "rev_late_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139220, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139336, 32),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(334633077)
 internal val Res.string.rev_manage_categories: StringResource by lazy {
       StringResource("string:rev_manage_categories", "rev_manage_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139253, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139369, 53),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.rev_manage_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1100286679)
 internal val Res.string.rev_monthly: StringResource by lazy {
       StringResource("string:rev_monthly", "rev_monthly", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139307, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139423, 31),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.rev_monthly: StringResource by lazy {
 @delegate:ResourceContentHash(-1194891586)
 internal val Res.string.rev_more_categories: StringResource by lazy {
       StringResource("string:rev_more_categories", "rev_more_categories", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139339, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139455, 55),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.rev_more_categories: StringResource by lazy {
 @delegate:ResourceContentHash(1814062700)
 internal val Res.string.rev_no_expenses: StringResource by lazy {
       StringResource("string:rev_no_expenses", "rev_no_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139395, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139511, 39),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.rev_no_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(1201297345)
 internal val Res.string.rev_on: StringResource by lazy {
       StringResource("string:rev_on", "rev_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139435, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139551, 18),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.rev_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1201547084)
 internal val Res.string.rev_online: StringResource by lazy {
       StringResource("string:rev_online", "rev_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139454, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139570, 26),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.rev_online: StringResource by lazy {
 @delegate:ResourceContentHash(-82475485)
 internal val Res.string.rev_online_hint: StringResource by lazy {
       StringResource("string:rev_online_hint", "rev_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139481, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139597, 39),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.rev_online_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-123740847)
 internal val Res.string.rev_open_profile: StringResource by lazy {
       StringResource("string:rev_open_profile", "rev_open_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139521, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139637, 40),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.rev_open_profile: StringResource by lazy {
 @delegate:ResourceContentHash(1272635419)
 internal val Res.string.rev_order_most: StringResource by lazy {
       StringResource("string:rev_order_most", "rev_order_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139562, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139678, 38),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.rev_order_most: StringResource by lazy {
 @delegate:ResourceContentHash(712456561)
 internal val Res.string.rev_order_name: StringResource by lazy {
       StringResource("string:rev_order_name", "rev_order_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139601, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139717, 38),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.rev_order_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1667554603)
 internal val Res.string.rev_order_oldest: StringResource by lazy {
       StringResource("string:rev_order_oldest", "rev_order_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139640, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139756, 40),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.rev_order_oldest: StringResource by lazy {
 @delegate:ResourceContentHash(1997681052)
 internal val Res.string.rev_other_income: StringResource by lazy {
       StringResource("string:rev_other_income", "rev_other_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139681, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139797, 40),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.rev_other_income: StringResource by lazy {
 @delegate:ResourceContentHash(-1134025086)
 internal val Res.string.rev_owes: StringResource by lazy {
       StringResource("string:rev_owes", "rev_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139722, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139838, 24),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.rev_owes: StringResource by lazy {
 @delegate:ResourceContentHash(1571648228)
 internal val Res.string.rev_owes_since: StringResource by lazy {
       StringResource("string:rev_owes_since", "rev_owes_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139747, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139863, 46),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.rev_owes_since: StringResource by lazy {
 @delegate:ResourceContentHash(101606704)
 internal val Res.string.rev_owes_two: StringResource by lazy {
       StringResource("string:rev_owes_two", "rev_owes_two", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139794, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139910, 32),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.rev_owes_two: StringResource by lazy {
 @delegate:ResourceContentHash(1457874615)
 internal val Res.string.rev_period_week: StringResource by lazy {
       StringResource("string:rev_period_week", "rev_period_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139827, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139943, 39),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.rev_period_week: StringResource by lazy {
 @delegate:ResourceContentHash(-965603034)
 internal val Res.string.rev_remind: StringResource by lazy {
       StringResource("string:rev_remind", "rev_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139867, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139983, 26),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.rev_remind: StringResource by lazy {
 @delegate:ResourceContentHash(1276961733)
 internal val Res.string.rev_remind_all: StringResource by lazy {
       StringResource("string:rev_remind_all", "rev_remind_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139894, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140010, 46),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.rev_remind_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1640966538)
 internal val Res.string.rev_remind_all_body: StringResource by lazy {
       StringResource("string:rev_remind_all_body", "rev_remind_all_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139941, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140057, 47),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.rev_remind_all_body: StringResource by lazy {
 @delegate:ResourceContentHash(-957253012)
 internal val Res.string.rev_remind_all_title: StringResource by lazy {
       StringResource("string:rev_remind_all_title", "rev_remind_all_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 139989, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140105, 52),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.rev_remind_all_title: StringResource by lazy {
 @delegate:ResourceContentHash(59807000)
 internal val Res.string.rev_remind_app: StringResource by lazy {
       StringResource("string:rev_remind_app", "rev_remind_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140042, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140158, 38),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.rev_remind_app: StringResource by lazy {
 @delegate:ResourceContentHash(2020385005)
 internal val Res.string.rev_remind_app_hint: StringResource by lazy {
       StringResource("string:rev_remind_app_hint", "rev_remind_app_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140081, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140197, 47),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.rev_remind_app_hint: StringResource by lazy {
 @delegate:ResourceContentHash(770931148)
 internal val Res.string.rev_remind_shown: StringResource by lazy {
       StringResource("string:rev_remind_shown", "rev_remind_shown", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140129, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140245, 48),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.rev_remind_shown: StringResource by lazy {
 @delegate:ResourceContentHash(-1708511344)
 internal val Res.string.rev_remind_sms: StringResource by lazy {
       StringResource("string:rev_remind_sms", "rev_remind_sms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140178, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140294, 38),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.rev_remind_sms: StringResource by lazy {
 @delegate:ResourceContentHash(790425817)
 internal val Res.string.rev_remind_sms_hint: StringResource by lazy {
       StringResource("string:rev_remind_sms_hint", "rev_remind_sms_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140217, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140333, 47),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.rev_remind_sms_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-370828856)
 internal val Res.string.rev_remind_wa: StringResource by lazy {
       StringResource("string:rev_remind_wa", "rev_remind_wa", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140265, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140381, 41),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.rev_remind_wa: StringResource by lazy {
 @delegate:ResourceContentHash(813744067)
 internal val Res.string.rev_remind_wa_hint: StringResource by lazy {
       StringResource("string:rev_remind_wa_hint", "rev_remind_wa_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140307, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140423, 54),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.rev_remind_wa_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1042581045)
 internal val Res.string.rev_reminded_today: StringResource by lazy {
       StringResource("string:rev_reminded_today", "rev_reminded_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140362, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140478, 46),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.rev_reminded_today: StringResource by lazy {
 @delegate:ResourceContentHash(1750343673)
 internal val Res.string.rev_sec_collected: StringResource by lazy {
       StringResource("string:rev_sec_collected", "rev_sec_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140409, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140525, 45),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.rev_sec_collected: StringResource by lazy {
 @delegate:ResourceContentHash(-491864241)
 internal val Res.string.rev_sec_dues: StringResource by lazy {
       StringResource("string:rev_sec_dues", "rev_sec_dues", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140455, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140571, 32),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.rev_sec_dues: StringResource by lazy {
 @delegate:ResourceContentHash(272106786)
 internal val Res.string.rev_sec_expenses: StringResource by lazy {
       StringResource("string:rev_sec_expenses", "rev_sec_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140488, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140604, 40),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.rev_sec_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-543728231)
 internal val Res.string.rev_show_amounts: StringResource by lazy {
       StringResource("string:rev_show_amounts", "rev_show_amounts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140529, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140645, 40),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.rev_show_amounts: StringResource by lazy {
 @delegate:ResourceContentHash(-220837472)
 internal val Res.string.rev_show_students: StringResource by lazy {
       StringResource("string:rev_show_students", "rev_show_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140570, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140686, 53),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.rev_show_students: StringResource by lazy {
 @delegate:ResourceContentHash(1962009612)
 internal val Res.string.rev_show_total: StringResource by lazy {
       StringResource("string:rev_show_total", "rev_show_total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140624, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140740, 46),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.rev_show_total: StringResource by lazy {
 @delegate:ResourceContentHash(-1975552596)
 internal val Res.string.rev_slip_download: StringResource by lazy {
       StringResource("string:rev_slip_download", "rev_slip_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140671, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140787, 45),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.rev_slip_download: StringResource by lazy {
 @delegate:ResourceContentHash(-338968280)
 internal val Res.string.rev_slip_making: StringResource by lazy {
       StringResource("string:rev_slip_making", "rev_slip_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140717, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140833, 39),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.rev_slip_making: StringResource by lazy {
 @delegate:ResourceContentHash(1084050863)
 internal val Res.string.rev_slip_whatsapp: StringResource by lazy {
       StringResource("string:rev_slip_whatsapp", "rev_slip_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140757, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140873, 45),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.rev_slip_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(1069784373)
 internal val Res.string.rev_sort_az: StringResource by lazy {
       StringResource("string:rev_sort_az", "rev_sort_az", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140803, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140919, 31),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.rev_sort_az: StringResource by lazy {
 @delegate:ResourceContentHash(384109222)
 internal val Res.string.rev_sort_most: StringResource by lazy {
       StringResource("string:rev_sort_most", "rev_sort_most", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140835, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140951, 33),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.rev_sort_most: StringResource by lazy {
 @delegate:ResourceContentHash(935462154)
 internal val Res.string.rev_sort_oldest: StringResource by lazy {
       StringResource("string:rev_sort_oldest", "rev_sort_oldest", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140869, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140985, 39),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.rev_sort_oldest: StringResource by lazy {
 @delegate:ResourceContentHash(-110737970)
 internal val Res.string.rev_studying: StringResource by lazy {
       StringResource("string:rev_studying", "rev_studying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140909, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141025, 32),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.rev_studying: StringResource by lazy {
 @delegate:ResourceContentHash(159067766)
 internal val Res.string.rev_sug_electricity: StringResource by lazy {
       StringResource("string:rev_sug_electricity", "rev_sug_electricity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140942, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141058, 47),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.rev_sug_electricity: StringResource by lazy {
 @delegate:ResourceContentHash(-254368643)
 internal val Res.string.rev_sug_internet: StringResource by lazy {
       StringResource("string:rev_sug_internet", "rev_sug_internet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 140990, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141106, 40),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.rev_sug_internet: StringResource by lazy {
 @delegate:ResourceContentHash(-412890803)
 internal val Res.string.rev_sug_maintenance: StringResource by lazy {
       StringResource("string:rev_sug_maintenance", "rev_sug_maintenance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141031, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141147, 47),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.rev_sug_maintenance: StringResource by lazy {
 @delegate:ResourceContentHash(-1336318779)
 internal val Res.string.rev_sug_rent: StringResource by lazy {
       StringResource("string:rev_sug_rent", "rev_sug_rent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141079, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141195, 32),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.rev_sug_rent: StringResource by lazy {
 @delegate:ResourceContentHash(1201613210)
 internal val Res.string.rev_sug_salaries: StringResource by lazy {
       StringResource("string:rev_sug_salaries", "rev_sug_salaries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141112, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141228, 40),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.rev_sug_salaries: StringResource by lazy {
 @delegate:ResourceContentHash(-1045959735)
 internal val Res.string.rev_sug_stationery: StringResource by lazy {
       StringResource("string:rev_sug_stationery", "rev_sug_stationery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141153, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141269, 46),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.rev_sug_stationery: StringResource by lazy {
 @delegate:ResourceContentHash(998511322)
 internal val Res.string.rev_tab: StringResource by lazy {
       StringResource("string:rev_tab", "rev_tab", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141200, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141316, 19),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.rev_tab: StringResource by lazy {
 @delegate:ResourceContentHash(-917634390)
 internal val Res.string.rev_tap_batch: StringResource by lazy {
       StringResource("string:rev_tap_batch", "rev_tap_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141220, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141336, 41),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.rev_tap_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-622961344)
 internal val Res.string.rev_this_year: StringResource by lazy {
       StringResource("string:rev_this_year", "rev_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141262, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141378, 33),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.rev_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1114021524)
 internal val Res.string.rev_to: StringResource by lazy {
       StringResource("string:rev_to", "rev_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141296, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141412, 18),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.rev_to: StringResource by lazy {
 @delegate:ResourceContentHash(1711259909)
 internal val Res.string.rev_two_months: StringResource by lazy {
       StringResource("string:rev_two_months", "rev_two_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141315, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141431, 38),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.rev_two_months: StringResource by lazy {
 @delegate:ResourceContentHash(1262353524)
 internal val Res.string.rev_upi: StringResource by lazy {
       StringResource("string:rev_upi", "rev_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141354, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141470, 19),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.rev_upi: StringResource by lazy {
 @delegate:ResourceContentHash(-1623446348)
 internal val Res.string.roll_no: StringResource by lazy {
       StringResource("string:roll_no", "roll_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141374, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141490, 27),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.roll_no: StringResource by lazy {
 @delegate:ResourceContentHash(-1493861160)
 internal val Res.string.roll_number: StringResource by lazy {
       StringResource("string:roll_number", "roll_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141402, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141518, 35),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.roll_number: StringResource by lazy {
 @delegate:ResourceContentHash(1937155157)
 internal val Res.string.roll_number_number: StringResource by lazy {
       StringResource("string:roll_number_number", "roll_number_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141438, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141554, 58),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.roll_number_number: StringResource by lazy {
 @delegate:ResourceContentHash(417911391)
 internal val Res.string.rs_card_failed: StringResource by lazy {
       StringResource("string:rs_card_failed", "rs_card_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141497, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141613, 38),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.rs_card_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1322339533)
 internal val Res.string.rs_card_retry: StringResource by lazy {
       StringResource("string:rs_card_retry", "rs_card_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141536, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141652, 37),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.rs_card_retry: StringResource by lazy {
 @delegate:ResourceContentHash(1463371570)
 internal val Res.string.rs_failed: StringResource by lazy {
       StringResource("string:rs_failed", "rs_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141574, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141690, 33),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.rs_failed: StringResource by lazy {
 @delegate:ResourceContentHash(42242962)
 internal val Res.string.rs_goes_to: StringResource by lazy {
       StringResource("string:rs_goes_to", "rs_goes_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141608, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141724, 38),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.rs_goes_to: StringResource by lazy {
 @delegate:ResourceContentHash(-2133261670)
 internal val Res.string.rs_help_1: StringResource by lazy {
       StringResource("string:rs_help_1", "rs_help_1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141647, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141763, 25),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.rs_help_1: StringResource by lazy {
 @delegate:ResourceContentHash(485067023)
 internal val Res.string.rs_help_2: StringResource by lazy {
       StringResource("string:rs_help_2", "rs_help_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141673, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141789, 25),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.rs_help_2: StringResource by lazy {
 @delegate:ResourceContentHash(1780659083)
 internal val Res.string.rs_help_3: StringResource by lazy {
       StringResource("string:rs_help_3", "rs_help_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141699, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141815, 25),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.rs_help_3: StringResource by lazy {
 @delegate:ResourceContentHash(519503996)
 internal val Res.string.rs_help_4: StringResource by lazy {
       StringResource("string:rs_help_4", "rs_help_4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141725, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141841, 25),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.rs_help_4: StringResource by lazy {
 @delegate:ResourceContentHash(-1619827196)
 internal val Res.string.rs_no_number: StringResource by lazy {
       StringResource("string:rs_no_number", "rs_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141751, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141867, 32),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.rs_no_number: StringResource by lazy {
 @delegate:ResourceContentHash(1912417635)
 internal val Res.string.rs_no_number_print: StringResource by lazy {
       StringResource("string:rs_no_number_print", "rs_no_number_print", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141784, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141900, 46),
         )
       )
     }

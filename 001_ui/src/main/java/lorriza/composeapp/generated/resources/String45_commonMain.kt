@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(873476553)
 internal val Res.string.rs_not_sent: StringResource by lazy {
       StringResource("string:rs_not_sent", "rs_not_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141831, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141947, 39),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.rs_not_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1679980488)
 internal val Res.string.rs_not_sent_names: StringResource by lazy {
       StringResource("string:rs_not_sent_names", "rs_not_sent_names", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141871, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141987, 53),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.rs_not_sent_names: StringResource by lazy {
 @delegate:ResourceContentHash(1738355681)
 internal val Res.string.rs_other_number: StringResource by lazy {
       StringResource("string:rs_other_number", "rs_other_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141925, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142041, 39),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.rs_other_number: StringResource by lazy {
 @delegate:ResourceContentHash(1610377072)
 internal val Res.string.rs_progress: StringResource by lazy {
       StringResource("string:rs_progress", "rs_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 141965, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142081, 47),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.rs_progress: StringResource by lazy {
 @delegate:ResourceContentHash(117664528)
 internal val Res.string.rs_resend_skipped: StringResource by lazy {
       StringResource("string:rs_resend_skipped", "rs_resend_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142013, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142129, 45),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.rs_resend_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(945476103)
 internal val Res.string.rs_reset: StringResource by lazy {
       StringResource("string:rs_reset", "rs_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142059, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142175, 24),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.rs_reset: StringResource by lazy {
 @delegate:ResourceContentHash(2143664187)
 internal val Res.string.rs_select_all: StringResource by lazy {
       StringResource("string:rs_select_all", "rs_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142084, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142200, 37),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.rs_select_all: StringResource by lazy {
 @delegate:ResourceContentHash(-844115388)
 internal val Res.string.rs_send: StringResource by lazy {
       StringResource("string:rs_send", "rs_send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142122, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142238, 23),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.rs_send: StringResource by lazy {
 @delegate:ResourceContentHash(-1842770696)
 internal val Res.string.rs_send_all: StringResource by lazy {
       StringResource("string:rs_send_all", "rs_send_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142146, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142262, 39),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.rs_send_all: StringResource by lazy {
 @delegate:ResourceContentHash(1102761446)
 internal val Res.string.rs_sent_snack: StringResource by lazy {
       StringResource("string:rs_sent_snack", "rs_sent_snack", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142186, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142302, 45),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.rs_sent_snack: StringResource by lazy {
 @delegate:ResourceContentHash(742893869)
 internal val Res.string.rs_skip: StringResource by lazy {
       StringResource("string:rs_skip", "rs_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142232, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142348, 23),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.rs_skip: StringResource by lazy {
 @delegate:ResourceContentHash(1614041954)
 internal val Res.string.rs_start_again: StringResource by lazy {
       StringResource("string:rs_start_again", "rs_start_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142256, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142372, 38),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.rs_start_again: StringResource by lazy {
 @delegate:ResourceContentHash(1877031160)
 internal val Res.string.rs_state_no_number: StringResource by lazy {
       StringResource("string:rs_state_no_number", "rs_state_no_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142295, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142411, 46),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.rs_state_no_number: StringResource by lazy {
 @delegate:ResourceContentHash(502921335)
 internal val Res.string.rs_state_now: StringResource by lazy {
       StringResource("string:rs_state_now", "rs_state_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142342, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142458, 32),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.rs_state_now: StringResource by lazy {
 @delegate:ResourceContentHash(-286369326)
 internal val Res.string.rs_state_sent: StringResource by lazy {
       StringResource("string:rs_state_sent", "rs_state_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142375, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142491, 37),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.rs_state_sent: StringResource by lazy {
 @delegate:ResourceContentHash(829704279)
 internal val Res.string.rs_state_skipped: StringResource by lazy {
       StringResource("string:rs_state_skipped", "rs_state_skipped", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142413, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142529, 44),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.rs_state_skipped: StringResource by lazy {
 @delegate:ResourceContentHash(608185794)
 internal val Res.string.rs_state_waiting: StringResource by lazy {
       StringResource("string:rs_state_waiting", "rs_state_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142458, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142574, 44),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.rs_state_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(355496788)
 internal val Res.string.rs_tool_banner: StringResource by lazy {
       StringResource("string:rs_tool_banner", "rs_tool_banner", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142503, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142619, 46),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.rs_tool_banner: StringResource by lazy {
 @delegate:ResourceContentHash(358576958)
 internal val Res.string.rs_undo: StringResource by lazy {
       StringResource("string:rs_undo", "rs_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142550, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142666, 23),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.rs_undo: StringResource by lazy {
 @delegate:ResourceContentHash(-1549620012)
 internal val Res.string.rs_use_other: StringResource by lazy {
       StringResource("string:rs_use_other", "rs_use_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142574, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142690, 40),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.rs_use_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1998708777)
 internal val Res.string.rs_whatsapp_number: StringResource by lazy {
       StringResource("string:rs_whatsapp_number", "rs_whatsapp_number", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142615, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142731, 46),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.rs_whatsapp_number: StringResource by lazy {
 @delegate:ResourceContentHash(1935387729)
 internal val Res.string.salary: StringResource by lazy {
       StringResource("string:salary", "salary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142662, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142778, 22),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.salary: StringResource by lazy {
 @delegate:ResourceContentHash(-332997795)
 internal val Res.string.salary_slip: StringResource by lazy {
       StringResource("string:salary_slip", "salary_slip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142685, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142801, 35),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.salary_slip: StringResource by lazy {
 @delegate:ResourceContentHash(2013441478)
 internal val Res.string.save: StringResource by lazy {
       StringResource("string:save", "save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142721, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142837, 20),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.save: StringResource by lazy {
 @delegate:ResourceContentHash(1846728604)
 internal val Res.string.save_failed: StringResource by lazy {
       StringResource("string:save_failed", "save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142742, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142858, 43),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1774909131)
 internal val Res.string.saving: StringResource by lazy {
       StringResource("string:saving", "saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142786, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142902, 22),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.saving: StringResource by lazy {
 @delegate:ResourceContentHash(-152268101)
 internal val Res.string.sbd_admit_cards: StringResource by lazy {
       StringResource("string:sbd_admit_cards", "sbd_admit_cards", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142809, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142925, 43),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.sbd_admit_cards: StringResource by lazy {
 @delegate:ResourceContentHash(-930656513)
 internal val Res.string.sbd_each_pdf: StringResource by lazy {
       StringResource("string:sbd_each_pdf", "sbd_each_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142853, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142969, 36),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.sbd_each_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(883920359)
 internal val Res.string.sbd_one_pdf: StringResource by lazy {
       StringResource("string:sbd_one_pdf", "sbd_one_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142890, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143006, 35),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.sbd_one_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(335613382)
 internal val Res.string.sbd_send_to_parents: StringResource by lazy {
       StringResource("string:sbd_send_to_parents", "sbd_send_to_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142926, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143042, 55),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.sbd_send_to_parents: StringResource by lazy {
 @delegate:ResourceContentHash(-1093610657)
 internal val Res.string.sbd_settings: StringResource by lazy {
       StringResource("string:sbd_settings", "sbd_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 142982, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143098, 36),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.sbd_settings: StringResource by lazy {
 @delegate:ResourceContentHash(2122562907)
 internal val Res.string.scert_failed: StringResource by lazy {
       StringResource("string:scert_failed", "scert_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143019, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143135, 28),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.scert_failed: StringResource by lazy {
 @delegate:ResourceContentHash(2085739122)
 internal val Res.string.scert_load_failed: StringResource by lazy {
       StringResource("string:scert_load_failed", "scert_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143048, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143164, 41),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.scert_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(332936345)
 internal val Res.string.scert_load_failed_title: StringResource by lazy {
       StringResource("string:scert_load_failed_title", "scert_load_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143090, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143206, 47),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.scert_load_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1033709679)
 internal val Res.string.scert_none: StringResource by lazy {
       StringResource("string:scert_none", "scert_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143138, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143254, 26),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.scert_none: StringResource by lazy {
 @delegate:ResourceContentHash(1594214401)
 internal val Res.string.scert_none_title: StringResource by lazy {
       StringResource("string:scert_none_title", "scert_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143165, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143281, 32),
         )
       )
     }
@@ -303,15 +303,15 @@ internal val Res.string.scert_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(-801123491)
 internal val Res.string.scert_open: StringResource by lazy {
       StringResource("string:scert_open", "scert_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143198, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143314, 26),
         )
       )
     }
 
-@delegate:ResourceContentHash(-481859146)
+@delegate:ResourceContentHash(1869472659)
 internal val Res.string.scert_title: StringResource by lazy {
       StringResource("string:scert_title", "scert_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143225, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143341, 35),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.scert_title: StringResource by lazy {
 @delegate:ResourceContentHash(1702953732)
 internal val Res.string.sch_empty: StringResource by lazy {
       StringResource("string:sch_empty", "sch_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143253, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143377, 25),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.sch_empty: StringResource by lazy {
 @delegate:ResourceContentHash(662829290)
 internal val Res.string.sch_marked: StringResource by lazy {
       StringResource("string:sch_marked", "sch_marked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143279, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143403, 26),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.sch_marked: StringResource by lazy {
 @delegate:ResourceContentHash(-362713409)
 internal val Res.string.sch_next: StringResource by lazy {
       StringResource("string:sch_next", "sch_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143306, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143430, 40),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.sch_next: StringResource by lazy {
 @delegate:ResourceContentHash(77873331)
 internal val Res.string.sch_now: StringResource by lazy {
       StringResource("string:sch_now", "sch_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143347, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143471, 35),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.sch_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1753226781)
 internal val Res.string.sch_over: StringResource by lazy {
       StringResource("string:sch_over", "sch_over", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143383, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143507, 24),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.sch_over: StringResource by lazy {
 @delegate:ResourceContentHash(-560490778)
 internal val Res.string.sch_pill_next: StringResource by lazy {
       StringResource("string:sch_pill_next", "sch_pill_next", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143408, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143532, 33),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.sch_pill_next: StringResource by lazy {
 @delegate:ResourceContentHash(1405207030)
 internal val Res.string.sch_pill_now: StringResource by lazy {
       StringResource("string:sch_pill_now", "sch_pill_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143442, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143566, 32),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.sch_pill_now: StringResource by lazy {
 @delegate:ResourceContentHash(542157441)
 internal val Res.string.sch_talk_day: StringResource by lazy {
       StringResource("string:sch_talk_day", "sch_talk_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143475, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143599, 64),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.sch_talk_day: StringResource by lazy {
 @delegate:ResourceContentHash(497825499)
 internal val Res.string.sch_talk_none: StringResource by lazy {
       StringResource("string:sch_talk_none", "sch_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143540, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143664, 41),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.sch_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(-260544765)
 internal val Res.string.sch_title_other: StringResource by lazy {
       StringResource("string:sch_title_other", "sch_title_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143582, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143706, 47),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.sch_title_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1887267032)
 internal val Res.string.sch_title_own: StringResource by lazy {
       StringResource("string:sch_title_own", "sch_title_own", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143630, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143754, 33),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.sch_title_own: StringResource by lazy {
 @delegate:ResourceContentHash(827127262)
 internal val Res.string.schedule_lecture: StringResource by lazy {
       StringResource("string:schedule_lecture", "schedule_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143664, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143788, 48),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.schedule_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-1337543204)
 internal val Res.string.scheduled_at: StringResource by lazy {
       StringResource("string:scheduled_at", "scheduled_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143713, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143837, 44),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.scheduled_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1925253641)
 internal val Res.string.scheme_detected: StringResource by lazy {
       StringResource("string:scheme_detected", "scheme_detected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143758, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143882, 51),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.scheme_detected: StringResource by lazy {
 @delegate:ResourceContentHash(2106506874)
 internal val Res.string.scheme_match: StringResource by lazy {
       StringResource("string:scheme_match", "scheme_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143810, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143934, 36),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.scheme_match: StringResource by lazy {
 @delegate:ResourceContentHash(439318994)
 internal val Res.string.scheme_mode_keyword: StringResource by lazy {
       StringResource("string:scheme_mode_keyword", "scheme_mode_keyword", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143847, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143971, 55),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.scheme_mode_keyword: StringResource by lazy {
 @delegate:ResourceContentHash(-2042967620)
 internal val Res.string.scheme_mode_pair: StringResource by lazy {
       StringResource("string:scheme_mode_pair", "scheme_mode_pair", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143903, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144027, 48),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.scheme_mode_pair: StringResource by lazy {
 @delegate:ResourceContentHash(1026261089)
 internal val Res.string.scheme_mode_token: StringResource by lazy {
       StringResource("string:scheme_mode_token", "scheme_mode_token", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 143952, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144076, 49),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.scheme_mode_token: StringResource by lazy {
 @delegate:ResourceContentHash(2072415062)
 internal val Res.string.scheme_na: StringResource by lazy {
       StringResource("string:scheme_na", "scheme_na", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144002, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144126, 29),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.scheme_na: StringResource by lazy {
 @delegate:ResourceContentHash(96210739)
 internal val Res.string.scheme_no_match: StringResource by lazy {
       StringResource("string:scheme_no_match", "scheme_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144032, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144156, 43),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.scheme_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(1100823635)
 internal val Res.string.scheme_ok: StringResource by lazy {
       StringResource("string:scheme_ok", "scheme_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144076, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144200, 29),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.scheme_ok: StringResource by lazy {
 @delegate:ResourceContentHash(1439382378)
 internal val Res.string.scheme_samples: StringResource by lazy {
       StringResource("string:scheme_samples", "scheme_samples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144106, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144230, 42),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.scheme_samples: StringResource by lazy {
 @delegate:ResourceContentHash(1216773099)
 internal val Res.string.scheme_tester: StringResource by lazy {
       StringResource("string:scheme_tester", "scheme_tester", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144149, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144273, 41),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.scheme_tester: StringResource by lazy {
 @delegate:ResourceContentHash(-183609698)
 internal val Res.string.scheme_tester_hint: StringResource by lazy {
       StringResource("string:scheme_tester_hint", "scheme_tester_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144191, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144315, 50),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.scheme_tester_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1344531140)
 internal val Res.string.school: StringResource by lazy {
       StringResource("string:school", "school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144242, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144366, 22),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.school: StringResource by lazy {
 @delegate:ResourceContentHash(943675046)
 internal val Res.string.school_name: StringResource by lazy {
       StringResource("string:school_name", "school_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144265, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144389, 35),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.school_name: StringResource by lazy {
 @delegate:ResourceContentHash(1396014863)
 internal val Res.string.search_batches: StringResource by lazy {
       StringResource("string:search_batches", "search_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144301, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144425, 42),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.search_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1817063801)
 internal val Res.string.search_by_name: StringResource by lazy {
       StringResource("string:search_by_name", "search_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144344, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144468, 42),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-913588668)
 internal val Res.string.search_by_title: StringResource by lazy {
       StringResource("string:search_by_title", "search_by_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144387, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144511, 35),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.search_by_title: StringResource by lazy {
 @delegate:ResourceContentHash(876746542)
 internal val Res.string.search_by_title_or_subject: StringResource by lazy {
       StringResource("string:search_by_title_or_subject", "search_by_title_or_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144423, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144547, 70),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.search_by_title_or_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-41268413)
 internal val Res.string.search_clear: StringResource by lazy {
       StringResource("string:search_clear", "search_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144494, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144618, 36),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.search_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-1032959653)
 internal val Res.string.search_collect: StringResource by lazy {
       StringResource("string:search_collect", "search_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144531, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144655, 50),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.search_collect: StringResource by lazy {
 @delegate:ResourceContentHash(-440158208)
 internal val Res.string.search_count: StringResource by lazy {
       StringResource("string:search_count", "search_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144582, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144706, 52),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.search_count: StringResource by lazy {
 @delegate:ResourceContentHash(119726154)
 internal val Res.string.search_hint: StringResource by lazy {
       StringResource("string:search_hint", "search_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144635, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144759, 35),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.search_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-944098998)
 internal val Res.string.search_jobs: StringResource by lazy {
       StringResource("string:search_jobs", "search_jobs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144671, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144795, 35),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.search_jobs: StringResource by lazy {
 @delegate:ResourceContentHash(1890897746)
 internal val Res.string.search_money: StringResource by lazy {
       StringResource("string:search_money", "search_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144707, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144831, 36),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.search_money: StringResource by lazy {
 @delegate:ResourceContentHash(1415745463)
 internal val Res.string.search_products: StringResource by lazy {
       StringResource("string:search_products", "search_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144744, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144868, 43),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.search_products: StringResource by lazy {
 @delegate:ResourceContentHash(1366103965)
 internal val Res.string.search_recent: StringResource by lazy {
       StringResource("string:search_recent", "search_recent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144788, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144912, 41),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.search_recent: StringResource by lazy {
 @delegate:ResourceContentHash(148570383)
 internal val Res.string.search_recent_title: StringResource by lazy {
       StringResource("string:search_recent_title", "search_recent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144830, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144954, 47),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.search_recent_title: StringResource by lazy {
 @delegate:ResourceContentHash(988097879)
 internal val Res.string.search_remove: StringResource by lazy {
       StringResource("string:search_remove", "search_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144878, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145002, 49),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.search_remove: StringResource by lazy {
 @delegate:ResourceContentHash(-950168381)
 internal val Res.string.search_student_by_name: StringResource by lazy {
       StringResource("string:search_student_by_name", "search_student_by_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144928, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145052, 62),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.search_student_by_name: StringResource by lazy {
 @delegate:ResourceContentHash(-421049514)
 internal val Res.string.search_subtitle_student: StringResource by lazy {
       StringResource("string:search_subtitle_student", "search_subtitle_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 144991, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145115, 79),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.search_subtitle_student: StringResource by lazy {
 @delegate:ResourceContentHash(1225517391)
 internal val Res.string.search_talk_found: StringResource by lazy {
       StringResource("string:search_talk_found", "search_talk_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145071, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145195, 65),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.search_talk_found: StringResource by lazy {
 @delegate:ResourceContentHash(394490180)
 internal val Res.string.search_talk_none: StringResource by lazy {
       StringResource("string:search_talk_none", "search_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145137, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145261, 56),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.search_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(318983250)
 internal val Res.string.search_talk_start: StringResource by lazy {
       StringResource("string:search_talk_start", "search_talk_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145194, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145318, 49),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.search_talk_start: StringResource by lazy {
 @delegate:ResourceContentHash(1557865034)
 internal val Res.string.section_offline_subtitle: StringResource by lazy {
       StringResource("string:section_offline_subtitle", "section_offline_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145244, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145368, 64),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.section_offline_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(1914626997)
 internal val Res.string.section_offline_title: StringResource by lazy {
       StringResource("string:section_offline_title", "section_offline_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145309, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145433, 49),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.section_offline_title: StringResource by lazy {
 @delegate:ResourceContentHash(183093563)
 internal val Res.string.sections: StringResource by lazy {
       StringResource("string:sections", "sections", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145359, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145483, 28),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.sections: StringResource by lazy {
 @delegate:ResourceContentHash(-856732590)
 internal val Res.string.see_all: StringResource by lazy {
       StringResource("string:see_all", "see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145388, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145512, 27),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1137503880)
 internal val Res.string.see_new_features: StringResource by lazy {
       StringResource("string:see_new_features", "see_new_features", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145416, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145540, 48),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.see_new_features: StringResource by lazy {
 @delegate:ResourceContentHash(600253843)
 internal val Res.string.select_a_file: StringResource by lazy {
       StringResource("string:select_a_file", "select_a_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145465, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145589, 41),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.select_a_file: StringResource by lazy {
 @delegate:ResourceContentHash(2006260055)
 internal val Res.string.select_batch_icon: StringResource by lazy {
       StringResource("string:select_batch_icon", "select_batch_icon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145507, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145631, 49),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.select_batch_icon: StringResource by lazy {
 @delegate:ResourceContentHash(753121055)
 internal val Res.string.select_fee_category: StringResource by lazy {
       StringResource("string:select_fee_category", "select_fee_category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145557, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145681, 55),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.select_fee_category: StringResource by lazy {
 @delegate:ResourceContentHash(-132079880)
 internal val Res.string.select_image_picker_option: StringResource by lazy {
       StringResource("string:select_image_picker_option", "select_image_picker_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145613, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145737, 70),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.select_image_picker_option: StringResource by lazy {
 @delegate:ResourceContentHash(655385735)
 internal val Res.string.select_photos: StringResource by lazy {
       StringResource("string:select_photos", "select_photos", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145684, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145808, 41),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.select_photos: StringResource by lazy {
 @delegate:ResourceContentHash(-630302987)
 internal val Res.string.select_staff: StringResource by lazy {
       StringResource("string:select_staff", "select_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145726, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145850, 36),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.select_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1224346085)
 internal val Res.string.select_time: StringResource by lazy {
       StringResource("string:select_time", "select_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145763, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145887, 35),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.select_time: StringResource by lazy {
 @delegate:ResourceContentHash(1976630715)
 internal val Res.string.send: StringResource by lazy {
       StringResource("string:send", "send", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145799, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145923, 20),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.send: StringResource by lazy {
 @delegate:ResourceContentHash(1508149746)
 internal val Res.string.send_report: StringResource by lazy {
       StringResource("string:send_report", "send_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145820, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145944, 35),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.send_report: StringResource by lazy {
 @delegate:ResourceContentHash(-1882059555)
 internal val Res.string.send_using: StringResource by lazy {
       StringResource("string:send_using", "send_using", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145856, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145980, 34),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.send_using: StringResource by lazy {
 @delegate:ResourceContentHash(1495572045)
 internal val Res.string.series_end_date: StringResource by lazy {
       StringResource("string:series_end_date", "series_end_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145891, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146015, 43),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.series_end_date: StringResource by lazy {
 @delegate:ResourceContentHash(-493638296)
 internal val Res.string.series_name: StringResource by lazy {
       StringResource("string:series_name", "series_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145935, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146059, 35),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.series_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1629139032)
 internal val Res.string.series_start_date: StringResource by lazy {
       StringResource("string:series_start_date", "series_start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 145971, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146095, 49),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.series_start_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1845537848)
 internal val Res.string.set_add_account: StringResource by lazy {
       StringResource("string:set_add_account", "set_add_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146021, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146145, 39),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.set_add_account: StringResource by lazy {
 @delegate:ResourceContentHash(-986393994)
 internal val Res.string.set_add_account_desc: StringResource by lazy {
       StringResource("string:set_add_account_desc", "set_add_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146061, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146185, 60),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.set_add_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2002954685)
 internal val Res.string.set_address: StringResource by lazy {
       StringResource("string:set_address", "set_address", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146122, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146246, 31),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.set_address: StringResource by lazy {
 @delegate:ResourceContentHash(-1327198522)
 internal val Res.string.set_branded: StringResource by lazy {
       StringResource("string:set_branded", "set_branded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146154, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146278, 31),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.set_branded: StringResource by lazy {
 @delegate:ResourceContentHash(2039887196)
 internal val Res.string.set_change_password: StringResource by lazy {
       StringResource("string:set_change_password", "set_change_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146186, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146310, 47),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.set_change_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1248059562)
 internal val Res.string.set_code: StringResource by lazy {
       StringResource("string:set_code", "set_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146234, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146358, 24),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.set_code: StringResource by lazy {
 @delegate:ResourceContentHash(-1150174764)
 internal val Res.string.set_code_copied: StringResource by lazy {
       StringResource("string:set_code_copied", "set_code_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146259, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146383, 39),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.set_code_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-837056189)
 internal val Res.string.set_code_hint: StringResource by lazy {
       StringResource("string:set_code_hint", "set_code_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146299, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146423, 33),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.set_code_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1476292402)
 internal val Res.string.set_currency: StringResource by lazy {
       StringResource("string:set_currency", "set_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146333, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146457, 32),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.set_currency: StringResource by lazy {
 @delegate:ResourceContentHash(410919938)
 internal val Res.string.set_custom_fields: StringResource by lazy {
       StringResource("string:set_custom_fields", "set_custom_fields", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146366, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146490, 45),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.set_custom_fields: StringResource by lazy {
 @delegate:ResourceContentHash(1958896238)
 internal val Res.string.set_days_present: StringResource by lazy {
       StringResource("string:set_days_present", "set_days_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146412, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146536, 48),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.set_days_present: StringResource by lazy {
 @delegate:ResourceContentHash(1556239633)
 internal val Res.string.set_delete_account: StringResource by lazy {
       StringResource("string:set_delete_account", "set_delete_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146461, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146585, 46),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.set_delete_account: StringResource by lazy {
 @delegate:ResourceContentHash(1109838385)
 internal val Res.string.set_documents: StringResource by lazy {
       StringResource("string:set_documents", "set_documents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146508, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146632, 33),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.set_documents: StringResource by lazy {
 @delegate:ResourceContentHash(1336197424)
 internal val Res.string.set_earned: StringResource by lazy {
       StringResource("string:set_earned", "set_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146542, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146666, 26),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.set_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1210493264)
 internal val Res.string.set_edit_profile: StringResource by lazy {
       StringResource("string:set_edit_profile", "set_edit_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146569, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146693, 40),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.set_edit_profile: StringResource by lazy {
 @delegate:ResourceContentHash(834468855)
 internal val Res.string.set_feature_requests: StringResource by lazy {
       StringResource("string:set_feature_requests", "set_feature_requests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146610, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146734, 52),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.set_feature_requests: StringResource by lazy {
 @delegate:ResourceContentHash(1196111960)
 internal val Res.string.set_feature_settings: StringResource by lazy {
       StringResource("string:set_feature_settings", "set_feature_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146663, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146787, 52),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.set_feature_settings: StringResource by lazy {
 @delegate:ResourceContentHash(1734342140)
 internal val Res.string.set_fee_kinds: StringResource by lazy {
       StringResource("string:set_fee_kinds", "set_fee_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146716, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146840, 33),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.set_fee_kinds: StringResource by lazy {
 @delegate:ResourceContentHash(-450825985)
 internal val Res.string.set_finish_date: StringResource by lazy {
       StringResource("string:set_finish_date", "set_finish_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146750, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146874, 39),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.set_finish_date: StringResource by lazy {
 @delegate:ResourceContentHash(-808110395)
 internal val Res.string.set_form_links: StringResource by lazy {
       StringResource("string:set_form_links", "set_form_links", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146790, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146914, 38),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.set_form_links: StringResource by lazy {
 @delegate:ResourceContentHash(936641247)
 internal val Res.string.set_form_links_hint: StringResource by lazy {
       StringResource("string:set_form_links_hint", "set_form_links_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146829, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146953, 47),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.set_form_links_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1234214321)
 internal val Res.string.set_group_follow: StringResource by lazy {
       StringResource("string:set_group_follow", "set_group_follow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146877, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147001, 40),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.set_group_follow: StringResource by lazy {
 @delegate:ResourceContentHash(-2052469211)
 internal val Res.string.set_group_help: StringResource by lazy {
       StringResource("string:set_group_help", "set_group_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146918, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147042, 38),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.set_group_help: StringResource by lazy {
 @delegate:ResourceContentHash(-1485521255)
 internal val Res.string.set_group_messages: StringResource by lazy {
       StringResource("string:set_group_messages", "set_group_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 146957, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147081, 46),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.set_group_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-1592094608)
 internal val Res.string.set_group_phone: StringResource by lazy {
       StringResource("string:set_group_phone", "set_group_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147004, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147128, 39),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.set_group_phone: StringResource by lazy {
 @delegate:ResourceContentHash(220474911)
 internal val Res.string.set_instagram_hint: StringResource by lazy {
       StringResource("string:set_instagram_hint", "set_instagram_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147044, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147168, 46),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.set_instagram_hint: StringResource by lazy {
 @delegate:ResourceContentHash(279602224)
 internal val Res.string.set_institute_type: StringResource by lazy {
       StringResource("string:set_institute_type", "set_institute_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147091, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147215, 46),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.set_institute_type: StringResource by lazy {
 @delegate:ResourceContentHash(835705232)
 internal val Res.string.set_link_admission: StringResource by lazy {
       StringResource("string:set_link_admission", "set_link_admission", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147138, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147262, 46),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.set_link_admission: StringResource by lazy {
 @delegate:ResourceContentHash(875550737)
 internal val Res.string.set_link_admission_hint: StringResource by lazy {
       StringResource("string:set_link_admission_hint", "set_link_admission_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147185, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147309, 59),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.set_link_admission_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-427805188)
 internal val Res.string.set_link_admission_msg: StringResource by lazy {
       StringResource("string:set_link_admission_msg", "set_link_admission_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147245, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147369, 78),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.set_link_admission_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-326418618)
 internal val Res.string.set_link_enquiry: StringResource by lazy {
       StringResource("string:set_link_enquiry", "set_link_enquiry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147324, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147448, 40),
         )
       )
     }

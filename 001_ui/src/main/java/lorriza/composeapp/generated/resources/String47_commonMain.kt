@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1014990758)
 internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
       StringResource("string:set_link_enquiry_hint", "set_link_enquiry_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147365, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147489, 53),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.set_link_enquiry_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-688657249)
 internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
       StringResource("string:set_link_enquiry_msg", "set_link_enquiry_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147419, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147543, 72),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.set_link_enquiry_msg: StringResource by lazy {
 @delegate:ResourceContentHash(-1108895060)
 internal val Res.string.set_link_share: StringResource by lazy {
       StringResource("string:set_link_share", "set_link_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147492, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147616, 38),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.set_link_share: StringResource by lazy {
 @delegate:ResourceContentHash(1876327182)
 internal val Res.string.set_links_intro: StringResource by lazy {
       StringResource("string:set_links_intro", "set_links_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147531, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147655, 39),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.set_links_intro: StringResource by lazy {
 @delegate:ResourceContentHash(786207890)
 internal val Res.string.set_matches: StringResource by lazy {
       StringResource("string:set_matches", "set_matches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147571, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147695, 39),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.set_matches: StringResource by lazy {
 @delegate:ResourceContentHash(1371832557)
 internal val Res.string.set_none: StringResource by lazy {
       StringResource("string:set_none", "set_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147611, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147735, 32),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.set_none: StringResource by lazy {
 @delegate:ResourceContentHash(840673726)
 internal val Res.string.set_online_payments: StringResource by lazy {
       StringResource("string:set_online_payments", "set_online_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147644, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147768, 47),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.set_online_payments: StringResource by lazy {
 @delegate:ResourceContentHash(-1166085899)
 internal val Res.string.set_open_my: StringResource by lazy {
       StringResource("string:set_open_my", "set_open_my", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147692, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147816, 31),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.set_open_my: StringResource by lazy {
 @delegate:ResourceContentHash(-1237290468)
 internal val Res.string.set_owner_at: StringResource by lazy {
       StringResource("string:set_owner_at", "set_owner_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147724, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147848, 40),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.set_owner_at: StringResource by lazy {
 @delegate:ResourceContentHash(1879293190)
 internal val Res.string.set_owner_since: StringResource by lazy {
       StringResource("string:set_owner_since", "set_owner_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147765, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147889, 47),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.set_owner_since: StringResource by lazy {
 @delegate:ResourceContentHash(1377505822)
 internal val Res.string.set_phone: StringResource by lazy {
       StringResource("string:set_phone", "set_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147813, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147937, 25),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.set_phone: StringResource by lazy {
 @delegate:ResourceContentHash(-289453308)
 internal val Res.string.set_plan: StringResource by lazy {
       StringResource("string:set_plan", "set_plan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147839, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147963, 24),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.set_plan: StringResource by lazy {
 @delegate:ResourceContentHash(-738744169)
 internal val Res.string.set_plan_buy: StringResource by lazy {
       StringResource("string:set_plan_buy", "set_plan_buy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147864, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147988, 32),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.set_plan_buy: StringResource by lazy {
 @delegate:ResourceContentHash(-621627364)
 internal val Res.string.set_plan_ended: StringResource by lazy {
       StringResource("string:set_plan_ended", "set_plan_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147897, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148021, 38),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.set_plan_ended: StringResource by lazy {
 @delegate:ResourceContentHash(1117624748)
 internal val Res.string.set_plan_left: StringResource by lazy {
       StringResource("string:set_plan_left", "set_plan_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147936, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148060, 41),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.set_plan_left: StringResource by lazy {
 @delegate:ResourceContentHash(1116732020)
 internal val Res.string.set_plan_renew: StringResource by lazy {
       StringResource("string:set_plan_renew", "set_plan_renew", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 147978, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148102, 38),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.set_plan_renew: StringResource by lazy {
 @delegate:ResourceContentHash(-1185222566)
 internal val Res.string.set_plan_till: StringResource by lazy {
       StringResource("string:set_plan_till", "set_plan_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148017, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148141, 41),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.set_plan_till: StringResource by lazy {
 @delegate:ResourceContentHash(249065808)
 internal val Res.string.set_png: StringResource by lazy {
       StringResource("string:set_png", "set_png", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148059, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148183, 19),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.set_png: StringResource by lazy {
 @delegate:ResourceContentHash(2141888950)
 internal val Res.string.set_rate: StringResource by lazy {
       StringResource("string:set_rate", "set_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148079, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148203, 24),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.set_rate: StringResource by lazy {
 @delegate:ResourceContentHash(-93584458)
 internal val Res.string.set_refresh: StringResource by lazy {
       StringResource("string:set_refresh", "set_refresh", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148104, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148228, 31),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.set_refresh: StringResource by lazy {
 @delegate:ResourceContentHash(1913759973)
 internal val Res.string.set_search: StringResource by lazy {
       StringResource("string:set_search", "set_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148136, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148260, 26),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.set_search: StringResource by lazy {
 @delegate:ResourceContentHash(421222391)
 internal val Res.string.set_students: StringResource by lazy {
       StringResource("string:set_students", "set_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148163, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148287, 32),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.set_students: StringResource by lazy {
 @delegate:ResourceContentHash(2020307672)
 internal val Res.string.set_students_closed_count: StringResource by lazy {
       StringResource("string:set_students_closed_count", "set_students_closed_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148196, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148320, 69),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.set_students_closed_count: StringResource by lazy {
 @delegate:ResourceContentHash(1786118145)
 internal val Res.string.set_students_of: StringResource by lazy {
       StringResource("string:set_students_of", "set_students_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148266, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148390, 55),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.set_students_of: StringResource by lazy {
 @delegate:ResourceContentHash(364904490)
 internal val Res.string.set_students_used: StringResource by lazy {
       StringResource("string:set_students_used", "set_students_used", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148322, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148446, 61),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.set_students_used: StringResource by lazy {
 @delegate:ResourceContentHash(-936589567)
 internal val Res.string.set_this_month: StringResource by lazy {
       StringResource("string:set_this_month", "set_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148384, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148508, 38),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.set_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-731029466)
 internal val Res.string.set_upi: StringResource by lazy {
       StringResource("string:set_upi", "set_upi", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148423, 19),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148547, 19),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.set_upi: StringResource by lazy {
 @delegate:ResourceContentHash(500198862)
 internal val Res.string.set_wa_business: StringResource by lazy {
       StringResource("string:set_wa_business", "set_wa_business", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148443, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148567, 47),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.set_wa_business: StringResource by lazy {
 @delegate:ResourceContentHash(329374655)
 internal val Res.string.set_whatsapp: StringResource by lazy {
       StringResource("string:set_whatsapp", "set_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148491, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148615, 32),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.set_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(2057752919)
 internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
       StringResource("string:set_whatsapp_channel_hint", "set_whatsapp_channel_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148524, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148648, 61),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.set_whatsapp_channel_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1315954986)
 internal val Res.string.set_youtube_hint: StringResource by lazy {
       StringResource("string:set_youtube_hint", "set_youtube_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148586, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148710, 40),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.set_youtube_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2057839377)
 internal val Res.string.settings: StringResource by lazy {
       StringResource("string:settings", "settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148627, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148751, 28),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.settings: StringResource by lazy {
 @delegate:ResourceContentHash(-2055918782)
 internal val Res.string.settings_branded_app_desc: StringResource by lazy {
       StringResource("string:settings_branded_app_desc", "settings_branded_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148656, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148780, 77),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.settings_branded_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-947428008)
 internal val Res.string.settings_change_password_desc: StringResource by lazy {
       StringResource("string:settings_change_password_desc", "settings_change_password_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148734, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148858, 85),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.settings_change_password_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1385202181)
 internal val Res.string.settings_contact_now: StringResource by lazy {
       StringResource("string:settings_contact_now", "settings_contact_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148820, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148944, 56),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.settings_contact_now: StringResource by lazy {
 @delegate:ResourceContentHash(-438987277)
 internal val Res.string.settings_contact_us_desc: StringResource by lazy {
       StringResource("string:settings_contact_us_desc", "settings_contact_us_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148877, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149001, 76),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.settings_contact_us_desc: StringResource by lazy {
 @delegate:ResourceContentHash(781514454)
 internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_custom_fields_desc", "settings_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 148954, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149078, 83),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.settings_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1839868218)
 internal val Res.string.settings_delete_account_desc: StringResource by lazy {
       StringResource("string:settings_delete_account_desc", "settings_delete_account_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149038, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149162, 84),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.settings_delete_account_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1483319700)
 internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
       StringResource("string:settings_feature_requests_desc", "settings_feature_requests_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149123, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149247, 90),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.settings_feature_requests_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1195256771)
 internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
       StringResource("string:settings_feature_settings_desc", "settings_feature_settings_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149214, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149338, 90),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.settings_feature_settings_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1221819096)
 internal val Res.string.settings_fee_list_desc: StringResource by lazy {
       StringResource("string:settings_fee_list_desc", "settings_fee_list_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149305, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149429, 70),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.settings_fee_list_desc: StringResource by lazy {
 @delegate:ResourceContentHash(803297345)
 internal val Res.string.settings_form_link_admin: StringResource by lazy {
       StringResource("string:settings_form_link_admin", "settings_form_link_admin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149376, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149500, 64),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.settings_form_link_admin: StringResource by lazy {
 @delegate:ResourceContentHash(-1540195694)
 internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
       StringResource("string:settings_form_link_admin_hint", "settings_form_link_admin_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149441, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149565, 77),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.settings_form_link_admin_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-186908942)
 internal val Res.string.settings_form_link_registration: StringResource by lazy {
       StringResource("string:settings_form_link_registration", "settings_form_link_registration", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149519, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149643, 83),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.settings_form_link_registration: StringResource by lazy 
 @delegate:ResourceContentHash(-673797912)
 internal val Res.string.settings_form_link_registration_hint: StringResource by lazy {
       StringResource("string:settings_form_link_registration_hint", "settings_form_link_registration_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149603, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149727, 92),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.settings_form_link_registration_hint: StringResource by 
 @delegate:ResourceContentHash(1911366846)
 internal val Res.string.settings_form_link_registration_message: StringResource by lazy {
       StringResource("string:settings_form_link_registration_message", "settings_form_link_registration_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149696, 115),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149820, 115),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.settings_form_link_registration_message: StringResource 
 @delegate:ResourceContentHash(-613873308)
 internal val Res.string.settings_form_links_title: StringResource by lazy {
       StringResource("string:settings_form_links_title", "settings_form_links_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149812, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149936, 61),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.settings_form_links_title: StringResource by lazy {
 @delegate:ResourceContentHash(-228699752)
 internal val Res.string.settings_fs_att_remark: StringResource by lazy {
       StringResource("string:settings_fs_att_remark", "settings_fs_att_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149874, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149998, 70),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.settings_fs_att_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1333665148)
 internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
       StringResource("string:settings_fs_att_remark_desc", "settings_fs_att_remark_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 149945, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150069, 91),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.settings_fs_att_remark_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2092263065)
 internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
       StringResource("string:settings_fs_awards_desc", "settings_fs_awards_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150037, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150161, 71),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.settings_fs_awards_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1983090478)
 internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
       StringResource("string:settings_fs_calendar_desc", "settings_fs_calendar_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150109, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150233, 77),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.settings_fs_calendar_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1840225211)
 internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only", "settings_fs_chat_admin_only", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150187, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150311, 71),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.settings_fs_chat_admin_only: StringResource by lazy {
 @delegate:ResourceContentHash(-439107470)
 internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_admin_only_desc", "settings_fs_chat_admin_only_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150259, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150383, 92),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.settings_fs_chat_admin_only_desc: StringResource by lazy
 @delegate:ResourceContentHash(1194416666)
 internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
       StringResource("string:settings_fs_chat_desc", "settings_fs_chat_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150352, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150476, 69),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.settings_fs_chat_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1435719477)
 internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
       StringResource("string:settings_fs_classwork_desc", "settings_fs_classwork_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150422, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150546, 78),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.settings_fs_classwork_desc: StringResource by lazy {
 @delegate:ResourceContentHash(347047343)
 internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
       StringResource("string:settings_fs_custom_fields_desc", "settings_fs_custom_fields_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150501, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150625, 90),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.settings_fs_custom_fields_desc: StringResource by lazy {
 @delegate:ResourceContentHash(224667757)
 internal val Res.string.settings_fs_doubts: StringResource by lazy {
       StringResource("string:settings_fs_doubts", "settings_fs_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150592, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150716, 50),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.settings_fs_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1996593084)
 internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
       StringResource("string:settings_fs_doubts_desc", "settings_fs_doubts_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150643, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150767, 71),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.settings_fs_doubts_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1316095399)
 internal val Res.string.settings_fs_due_remind: StringResource by lazy {
       StringResource("string:settings_fs_due_remind", "settings_fs_due_remind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150715, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150839, 62),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.settings_fs_due_remind: StringResource by lazy {
 @delegate:ResourceContentHash(-556917110)
 internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
       StringResource("string:settings_fs_due_remind_desc", "settings_fs_due_remind_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150778, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150902, 83),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.settings_fs_due_remind_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1859793485)
 internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
       StringResource("string:settings_fs_exams_desc", "settings_fs_exams_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150862, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150986, 70),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.settings_fs_exams_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-108278420)
 internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
       StringResource("string:settings_fs_fitness_desc", "settings_fs_fitness_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 150933, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151057, 76),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.settings_fs_fitness_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1357615892)
 internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
       StringResource("string:settings_fs_gallery_desc", "settings_fs_gallery_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151010, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151134, 76),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.settings_fs_gallery_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1892981319)
 internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
       StringResource("string:settings_fs_homework_desc", "settings_fs_homework_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151087, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151211, 77),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.settings_fs_homework_desc: StringResource by lazy {
 @delegate:ResourceContentHash(2041203343)
 internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
       StringResource("string:settings_fs_leave_desc", "settings_fs_leave_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151165, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151289, 70),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.settings_fs_leave_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1143271996)
 internal val Res.string.settings_fs_online_teaching_desc: StringResource by lazy {
       StringResource("string:settings_fs_online_teaching_desc", "settings_fs_online_teaching_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151236, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151360, 92),
         )
       )
     }

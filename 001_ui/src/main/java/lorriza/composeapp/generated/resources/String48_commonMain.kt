@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-222659029)
 internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
       StringResource("string:settings_fs_other_income_desc", "settings_fs_other_income_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151329, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151453, 85),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.settings_fs_other_income_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-2092931162)
 internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
       StringResource("string:settings_fs_sections_desc", "settings_fs_sections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151415, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151539, 77),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.settings_fs_sections_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1523777318)
 internal val Res.string.settings_fs_store_desc: StringResource by lazy {
       StringResource("string:settings_fs_store_desc", "settings_fs_store_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151493, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151617, 70),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.settings_fs_store_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1527650765)
 internal val Res.string.settings_fs_study_material_desc: StringResource by lazy {
       StringResource("string:settings_fs_study_material_desc", "settings_fs_study_material_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151564, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151688, 91),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.settings_fs_study_material_desc: StringResource by lazy 
 @delegate:ResourceContentHash(1179267100)
 internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
       StringResource("string:settings_fs_subjects_desc", "settings_fs_subjects_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151656, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151780, 77),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.settings_fs_subjects_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1710779774)
 internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy {
       StringResource("string:settings_fs_suggestion_box_desc", "settings_fs_suggestion_box_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151734, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151858, 91),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.settings_fs_suggestion_box_desc: StringResource by lazy 
 @delegate:ResourceContentHash(-267448522)
 internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
       StringResource("string:settings_fs_timetable_desc", "settings_fs_timetable_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151826, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151950, 78),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.settings_fs_timetable_desc: StringResource by lazy {
 @delegate:ResourceContentHash(144912901)
 internal val Res.string.settings_get_textautomater: StringResource by lazy {
       StringResource("string:settings_get_textautomater", "settings_get_textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151905, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152029, 70),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.settings_get_textautomater: StringResource by lazy {
 @delegate:ResourceContentHash(-1375641929)
 internal val Res.string.settings_institute_type_desc: StringResource by lazy {
       StringResource("string:settings_institute_type_desc", "settings_institute_type_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 151976, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152100, 84),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.settings_institute_type_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-178191048)
 internal val Res.string.settings_language_desc: StringResource by lazy {
       StringResource("string:settings_language_desc", "settings_language_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152061, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152185, 70),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.settings_language_desc: StringResource by lazy {
 @delegate:ResourceContentHash(326472479)
 internal val Res.string.settings_link_copied: StringResource by lazy {
       StringResource("string:settings_link_copied", "settings_link_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152132, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152256, 56),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.settings_link_copied: StringResource by lazy {
 @delegate:ResourceContentHash(259365733)
 internal val Res.string.settings_logout_desc: StringResource by lazy {
       StringResource("string:settings_logout_desc", "settings_logout_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152189, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152313, 64),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.settings_logout_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1765725796)
 internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
       StringResource("string:settings_manual_messaging_desc", "settings_manual_messaging_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152254, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152378, 90),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.settings_manual_messaging_desc: StringResource by lazy {
 @delegate:ResourceContentHash(765617079)
 internal val Res.string.settings_online_collections_desc: StringResource by lazy {
       StringResource("string:settings_online_collections_desc", "settings_online_collections_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152345, 92),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152469, 92),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.settings_online_collections_desc: StringResource by lazy
 @delegate:ResourceContentHash(-694882170)
 internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
       StringResource("string:settings_open_link_on_computer", "settings_open_link_on_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152438, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152562, 78),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.settings_open_link_on_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1004274009)
 internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
       StringResource("string:settings_pill_kyc_pending", "settings_pill_kyc_pending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152517, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152641, 69),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.settings_pill_kyc_pending: StringResource by lazy {
 @delegate:ResourceContentHash(-802630855)
 internal val Res.string.settings_pill_on_count: StringResource by lazy {
       StringResource("string:settings_pill_on_count", "settings_pill_on_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152587, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152711, 70),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.settings_pill_on_count: StringResource by lazy {
 @delegate:ResourceContentHash(1555499372)
 internal val Res.string.settings_pill_set_up: StringResource by lazy {
       StringResource("string:settings_pill_set_up", "settings_pill_set_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152658, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152782, 56),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.settings_pill_set_up: StringResource by lazy {
 @delegate:ResourceContentHash(932565457)
 internal val Res.string.settings_preview_placeholder: StringResource by lazy {
       StringResource("string:settings_preview_placeholder", "settings_preview_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152715, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152839, 76),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.settings_preview_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-1600673690)
 internal val Res.string.settings_rate_app_desc: StringResource by lazy {
       StringResource("string:settings_rate_app_desc", "settings_rate_app_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152792, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152916, 70),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.settings_rate_app_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1533769902)
 internal val Res.string.settings_refresh_desc: StringResource by lazy {
       StringResource("string:settings_refresh_desc", "settings_refresh_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152863, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152987, 69),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.settings_refresh_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1498642661)
 internal val Res.string.settings_section_institute: StringResource by lazy {
       StringResource("string:settings_section_institute", "settings_section_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 152933, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153057, 70),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.settings_section_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-595624186)
 internal val Res.string.settings_template_reset_done: StringResource by lazy {
       StringResource("string:settings_template_reset_done", "settings_template_reset_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153004, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153128, 76),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.settings_template_reset_done: StringResource by lazy {
 @delegate:ResourceContentHash(1179587305)
 internal val Res.string.settings_template_reset_failed: StringResource by lazy {
       StringResource("string:settings_template_reset_failed", "settings_template_reset_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153081, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153205, 78),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.settings_template_reset_failed: StringResource by lazy {
 @delegate:ResourceContentHash(630574046)
 internal val Res.string.settings_template_update_failed: StringResource by lazy {
       StringResource("string:settings_template_update_failed", "settings_template_update_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153160, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153284, 83),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.settings_template_update_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-17129246)
 internal val Res.string.settings_template_updated: StringResource by lazy {
       StringResource("string:settings_template_updated", "settings_template_updated", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153244, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153368, 69),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.settings_template_updated: StringResource by lazy {
 @delegate:ResourceContentHash(1944582038)
 internal val Res.string.settings_theme: StringResource by lazy {
       StringResource("string:settings_theme", "settings_theme", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153314, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153438, 42),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.settings_theme: StringResource by lazy {
 @delegate:ResourceContentHash(-2070340171)
 internal val Res.string.settings_theme_dark: StringResource by lazy {
       StringResource("string:settings_theme_dark", "settings_theme_dark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153357, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153481, 55),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.settings_theme_dark: StringResource by lazy {
 @delegate:ResourceContentHash(608014064)
 internal val Res.string.settings_theme_light: StringResource by lazy {
       StringResource("string:settings_theme_light", "settings_theme_light", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153413, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153537, 56),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.settings_theme_light: StringResource by lazy {
 @delegate:ResourceContentHash(-1321919061)
 internal val Res.string.settings_theme_system: StringResource by lazy {
       StringResource("string:settings_theme_system", "settings_theme_system", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153470, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153594, 57),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.settings_theme_system: StringResource by lazy {
 @delegate:ResourceContentHash(696059795)
 internal val Res.string.settings_tpl_attendance: StringResource by lazy {
       StringResource("string:settings_tpl_attendance", "settings_tpl_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153528, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153652, 63),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.settings_tpl_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-370043369)
 internal val Res.string.settings_tpl_birthday: StringResource by lazy {
       StringResource("string:settings_tpl_birthday", "settings_tpl_birthday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153592, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153716, 57),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.settings_tpl_birthday: StringResource by lazy {
 @delegate:ResourceContentHash(-1451642262)
 internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
       StringResource("string:settings_tpl_due_reminder", "settings_tpl_due_reminder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153650, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153774, 69),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.settings_tpl_due_reminder: StringResource by lazy {
 @delegate:ResourceContentHash(954256842)
 internal val Res.string.settings_tpl_exam: StringResource by lazy {
       StringResource("string:settings_tpl_exam", "settings_tpl_exam", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153720, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153844, 49),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.settings_tpl_exam: StringResource by lazy {
 @delegate:ResourceContentHash(443372331)
 internal val Res.string.settings_tpl_fee: StringResource by lazy {
       StringResource("string:settings_tpl_fee", "settings_tpl_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153770, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153894, 48),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.settings_tpl_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-2061486445)
 internal val Res.string.settings_update: StringResource by lazy {
       StringResource("string:settings_update", "settings_update", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153819, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153943, 43),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.settings_update: StringResource by lazy {
 @delegate:ResourceContentHash(1515432646)
 internal val Res.string.settings_update_available: StringResource by lazy {
       StringResource("string:settings_update_available", "settings_update_available", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153863, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153987, 69),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.settings_update_available: StringResource by lazy {
 @delegate:ResourceContentHash(220432654)
 internal val Res.string.settings_update_available_desc: StringResource by lazy {
       StringResource("string:settings_update_available_desc", "settings_update_available_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 153933, 98),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154057, 98),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.settings_update_available_desc: StringResource by lazy {
 @delegate:ResourceContentHash(897588684)
 internal val Res.string.settings_whats_new_desc: StringResource by lazy {
       StringResource("string:settings_whats_new_desc", "settings_whats_new_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154032, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154156, 71),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.settings_whats_new_desc: StringResource by lazy {
 @delegate:ResourceContentHash(287229832)
 internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
       StringResource("string:settings_whatsapp_desc", "settings_whatsapp_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154104, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154228, 70),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.settings_whatsapp_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-693463012)
 internal val Res.string.sf_hints_desc: StringResource by lazy {
       StringResource("string:sf_hints_desc", "sf_hints_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154175, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154299, 45),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.sf_hints_desc: StringResource by lazy {
 @delegate:ResourceContentHash(564567172)
 internal val Res.string.sf_hints_title: StringResource by lazy {
       StringResource("string:sf_hints_title", "sf_hints_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154221, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154345, 30),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.sf_hints_title: StringResource by lazy {
 @delegate:ResourceContentHash(-360405821)
 internal val Res.string.sh_action_call: StringResource by lazy {
       StringResource("string:sh_action_call", "sh_action_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154252, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154376, 38),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.sh_action_call: StringResource by lazy {
 @delegate:ResourceContentHash(-100778008)
 internal val Res.string.sh_action_map: StringResource by lazy {
       StringResource("string:sh_action_map", "sh_action_map", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154291, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154415, 37),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.sh_action_map: StringResource by lazy {
 @delegate:ResourceContentHash(695086545)
 internal val Res.string.sh_action_whatsapp: StringResource by lazy {
       StringResource("string:sh_action_whatsapp", "sh_action_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154329, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154453, 46),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.sh_action_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(1516992899)
 internal val Res.string.sh_cel_badge_body: StringResource by lazy {
       StringResource("string:sh_cel_badge_body", "sh_cel_badge_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154376, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154500, 61),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.sh_cel_badge_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1152070062)
 internal val Res.string.sh_cel_badge_title: StringResource by lazy {
       StringResource("string:sh_cel_badge_title", "sh_cel_badge_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154438, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154562, 38),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.sh_cel_badge_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2043142795)
 internal val Res.string.sh_cel_classes_body: StringResource by lazy {
       StringResource("string:sh_cel_classes_body", "sh_cel_classes_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154477, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154601, 59),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.sh_cel_classes_body: StringResource by lazy {
 @delegate:ResourceContentHash(1461460227)
 internal val Res.string.sh_cel_classes_title: StringResource by lazy {
       StringResource("string:sh_cel_classes_title", "sh_cel_classes_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154537, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154661, 52),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.sh_cel_classes_title: StringResource by lazy {
 @delegate:ResourceContentHash(-776596095)
 internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_best_title", "sh_cel_marks_best_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154590, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154714, 51),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.sh_cel_marks_best_title: StringResource by lazy {
 @delegate:ResourceContentHash(-968925178)
 internal val Res.string.sh_cel_marks_body: StringResource by lazy {
       StringResource("string:sh_cel_marks_body", "sh_cel_marks_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154642, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154766, 69),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.sh_cel_marks_body: StringResource by lazy {
 @delegate:ResourceContentHash(1859427220)
 internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
       StringResource("string:sh_cel_marks_good_title", "sh_cel_marks_good_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154712, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154836, 51),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.sh_cel_marks_good_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2058839940)
 internal val Res.string.sh_cel_nice: StringResource by lazy {
       StringResource("string:sh_cel_nice", "sh_cel_nice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154764, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154888, 31),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.sh_cel_nice: StringResource by lazy {
 @delegate:ResourceContentHash(1704577206)
 internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
       StringResource("string:sh_cel_perfect_body", "sh_cel_perfect_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154796, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154920, 67),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.sh_cel_perfect_body: StringResource by lazy {
 @delegate:ResourceContentHash(546381502)
 internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
       StringResource("string:sh_cel_perfect_title", "sh_cel_perfect_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154864, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154988, 44),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.sh_cel_perfect_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1177289709)
 internal val Res.string.sh_cel_see: StringResource by lazy {
       StringResource("string:sh_cel_see", "sh_cel_see", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154909, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155033, 30),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.sh_cel_see: StringResource by lazy {
 @delegate:ResourceContentHash(45398559)
 internal val Res.string.sh_cel_streak_body: StringResource by lazy {
       StringResource("string:sh_cel_streak_body", "sh_cel_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154940, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155064, 46),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.sh_cel_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(579359351)
 internal val Res.string.sh_cel_streak_title: StringResource by lazy {
       StringResource("string:sh_cel_streak_title", "sh_cel_streak_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 154987, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155111, 51),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.sh_cel_streak_title: StringResource by lazy {
 @delegate:ResourceContentHash(210773912)
 internal val Res.string.sh_classes_attended: StringResource by lazy {
       StringResource("string:sh_classes_attended", "sh_classes_attended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155039, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155163, 59),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.sh_classes_attended: StringResource by lazy {
 @delegate:ResourceContentHash(870918158)
 internal val Res.string.sh_days: StringResource by lazy {
       StringResource("string:sh_days", "sh_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155099, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155223, 23),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.sh_days: StringResource by lazy {
 @delegate:ResourceContentHash(-173115911)
 internal val Res.string.sh_fee_all_paid: StringResource by lazy {
       StringResource("string:sh_fee_all_paid", "sh_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155123, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155247, 39),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.sh_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-839666757)
 internal val Res.string.sh_fee_due: StringResource by lazy {
       StringResource("string:sh_fee_due", "sh_fee_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155163, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155287, 38),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.sh_fee_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1744942611)
 internal val Res.string.sh_fee_due_late: StringResource by lazy {
       StringResource("string:sh_fee_due_late", "sh_fee_due_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155202, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155326, 55),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.sh_fee_due_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1255520634)
 internal val Res.string.sh_fees_empty_body: StringResource by lazy {
       StringResource("string:sh_fees_empty_body", "sh_fees_empty_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155258, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155382, 46),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.sh_fees_empty_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1805547926)
 internal val Res.string.sh_fees_empty_title: StringResource by lazy {
       StringResource("string:sh_fees_empty_title", "sh_fees_empty_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155305, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155429, 43),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.sh_fees_empty_title: StringResource by lazy {
 @delegate:ResourceContentHash(451816960)
 internal val Res.string.sh_fees_none_body: StringResource by lazy {
       StringResource("string:sh_fees_none_body", "sh_fees_none_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155349, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155473, 45),
         )
       )
     }

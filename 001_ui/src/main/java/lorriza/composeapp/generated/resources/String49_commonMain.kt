@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1366775484)
 internal val Res.string.sh_fees_none_title: StringResource by lazy {
       StringResource("string:sh_fees_none_title", "sh_fees_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155395, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155519, 38),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.sh_fees_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(202137652)
 internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
       StringResource("string:sh_greeting_afternoon", "sh_greeting_afternoon", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155434, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155558, 53),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.sh_greeting_afternoon: StringResource by lazy {
 @delegate:ResourceContentHash(-370757139)
 internal val Res.string.sh_greeting_evening: StringResource by lazy {
       StringResource("string:sh_greeting_evening", "sh_greeting_evening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155488, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155612, 51),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.sh_greeting_evening: StringResource by lazy {
 @delegate:ResourceContentHash(96485307)
 internal val Res.string.sh_greeting_morning: StringResource by lazy {
       StringResource("string:sh_greeting_morning", "sh_greeting_morning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155540, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155664, 51),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.sh_greeting_morning: StringResource by lazy {
 @delegate:ResourceContentHash(-471034912)
 internal val Res.string.sh_latest_test: StringResource by lazy {
       StringResource("string:sh_latest_test", "sh_latest_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155592, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155716, 38),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.sh_latest_test: StringResource by lazy {
 @delegate:ResourceContentHash(2098324863)
 internal val Res.string.sh_marks_of: StringResource by lazy {
       StringResource("string:sh_marks_of", "sh_marks_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155631, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155755, 47),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.sh_marks_of: StringResource by lazy {
 @delegate:ResourceContentHash(-1743262295)
 internal val Res.string.sh_me_rate_app: StringResource by lazy {
       StringResource("string:sh_me_rate_app", "sh_me_rate_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155679, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155803, 38),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.sh_me_rate_app: StringResource by lazy {
 @delegate:ResourceContentHash(1569799792)
 internal val Res.string.sh_member_since: StringResource by lazy {
       StringResource("string:sh_member_since", "sh_member_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155718, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155842, 55),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.sh_member_since: StringResource by lazy {
 @delegate:ResourceContentHash(588761650)
 internal val Res.string.sh_milestone_reached: StringResource by lazy {
       StringResource("string:sh_milestone_reached", "sh_milestone_reached", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155774, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155898, 52),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.sh_milestone_reached: StringResource by lazy {
 @delegate:ResourceContentHash(-1344457247)
 internal val Res.string.sh_milestone_to_go: StringResource by lazy {
       StringResource("string:sh_milestone_to_go", "sh_milestone_to_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155827, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155951, 54),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.sh_milestone_to_go: StringResource by lazy {
 @delegate:ResourceContentHash(2135827371)
 internal val Res.string.sh_next_milestone: StringResource by lazy {
       StringResource("string:sh_next_milestone", "sh_next_milestone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155882, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156006, 61),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.sh_next_milestone: StringResource by lazy {
 @delegate:ResourceContentHash(780555359)
 internal val Res.string.sh_no_materials: StringResource by lazy {
       StringResource("string:sh_no_materials", "sh_no_materials", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155944, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156068, 39),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.sh_no_materials: StringResource by lazy {
 @delegate:ResourceContentHash(-23884937)
 internal val Res.string.sh_no_materials_sub: StringResource by lazy {
       StringResource("string:sh_no_materials_sub", "sh_no_materials_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 155984, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156108, 51),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.sh_no_materials_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1144667816)
 internal val Res.string.sh_no_quizzes: StringResource by lazy {
       StringResource("string:sh_no_quizzes", "sh_no_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156036, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156160, 37),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.sh_no_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(2131319274)
 internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
       StringResource("string:sh_no_quizzes_sub", "sh_no_quizzes_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156074, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156198, 45),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.sh_no_quizzes_sub: StringResource by lazy {
 @delegate:ResourceContentHash(564504556)
 internal val Res.string.sh_personal_best: StringResource by lazy {
       StringResource("string:sh_personal_best", "sh_personal_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156120, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156244, 44),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.sh_personal_best: StringResource by lazy {
 @delegate:ResourceContentHash(1157823694)
 internal val Res.string.sh_recent_attendances: StringResource by lazy {
       StringResource("string:sh_recent_attendances", "sh_recent_attendances", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156165, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156289, 53),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.sh_recent_attendances: StringResource by lazy {
 @delegate:ResourceContentHash(-1939764855)
 internal val Res.string.sh_shelf: StringResource by lazy {
       StringResource("string:sh_shelf", "sh_shelf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156219, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156343, 24),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.sh_shelf: StringResource by lazy {
 @delegate:ResourceContentHash(-1116797689)
 internal val Res.string.sh_stat_classes: StringResource by lazy {
       StringResource("string:sh_stat_classes", "sh_stat_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156244, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156368, 39),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.sh_stat_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-339557771)
 internal val Res.string.sh_stat_homework: StringResource by lazy {
       StringResource("string:sh_stat_homework", "sh_stat_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156284, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156408, 44),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.sh_stat_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-1650442321)
 internal val Res.string.sh_stat_streak: StringResource by lazy {
       StringResource("string:sh_stat_streak", "sh_stat_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156329, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156453, 38),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.sh_stat_streak: StringResource by lazy {
 @delegate:ResourceContentHash(493530830)
 internal val Res.string.sh_streak_beat: StringResource by lazy {
       StringResource("string:sh_streak_beat", "sh_streak_beat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156368, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156492, 54),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.sh_streak_beat: StringResource by lazy {
 @delegate:ResourceContentHash(1133123331)
 internal val Res.string.sh_streak_best_now: StringResource by lazy {
       StringResource("string:sh_streak_best_now", "sh_streak_best_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156423, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156547, 46),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.sh_streak_best_now: StringResource by lazy {
 @delegate:ResourceContentHash(-321860328)
 internal val Res.string.sh_streak_days: StringResource by lazy {
       StringResource("string:sh_streak_days", "sh_streak_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156470, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156594, 46),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.sh_streak_days: StringResource by lazy {
 @delegate:ResourceContentHash(2125211899)
 internal val Res.string.sh_streak_rule: StringResource by lazy {
       StringResource("string:sh_streak_rule", "sh_streak_rule", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156517, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156641, 38),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.sh_streak_rule: StringResource by lazy {
 @delegate:ResourceContentHash(-67827956)
 internal val Res.string.sh_streak_start: StringResource by lazy {
       StringResource("string:sh_streak_start", "sh_streak_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156556, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156680, 39),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.sh_streak_start: StringResource by lazy {
 @delegate:ResourceContentHash(433378731)
 internal val Res.string.sh_tab_me: StringResource by lazy {
       StringResource("string:sh_tab_me", "sh_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156596, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156720, 25),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.sh_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(309100382)
 internal val Res.string.sh_today_absent: StringResource by lazy {
       StringResource("string:sh_today_absent", "sh_today_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156622, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156746, 39),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.sh_today_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-865009361)
 internal val Res.string.sh_today_holiday: StringResource by lazy {
       StringResource("string:sh_today_holiday", "sh_today_holiday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156662, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156786, 44),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.sh_today_holiday: StringResource by lazy {
 @delegate:ResourceContentHash(1711429231)
 internal val Res.string.sh_today_leave: StringResource by lazy {
       StringResource("string:sh_today_leave", "sh_today_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156707, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156831, 38),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.sh_today_leave: StringResource by lazy {
 @delegate:ResourceContentHash(923741025)
 internal val Res.string.sh_today_present: StringResource by lazy {
       StringResource("string:sh_today_present", "sh_today_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156746, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156870, 44),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.sh_today_present: StringResource by lazy {
 @delegate:ResourceContentHash(-32469579)
 internal val Res.string.sh_today_unmarked: StringResource by lazy {
       StringResource("string:sh_today_unmarked", "sh_today_unmarked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156791, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156915, 45),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.sh_today_unmarked: StringResource by lazy {
 @delegate:ResourceContentHash(-1717212257)
 internal val Res.string.sh_trophy_classes: StringResource by lazy {
       StringResource("string:sh_trophy_classes", "sh_trophy_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156837, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156961, 53),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.sh_trophy_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-2054664550)
 internal val Res.string.sh_trophy_earned: StringResource by lazy {
       StringResource("string:sh_trophy_earned", "sh_trophy_earned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156891, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157015, 44),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.sh_trophy_earned: StringResource by lazy {
 @delegate:ResourceContentHash(-1233806293)
 internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_many", "sh_trophy_perfect_many", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 156936, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157060, 66),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.sh_trophy_perfect_many: StringResource by lazy {
 @delegate:ResourceContentHash(-587288609)
 internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
       StringResource("string:sh_trophy_perfect_one", "sh_trophy_perfect_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157003, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157127, 53),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.sh_trophy_perfect_one: StringResource by lazy {
 @delegate:ResourceContentHash(-231984967)
 internal val Res.string.sh_trophy_progress: StringResource by lazy {
       StringResource("string:sh_trophy_progress", "sh_trophy_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157057, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157181, 62),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.sh_trophy_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1904414157)
 internal val Res.string.sh_trophy_streak: StringResource by lazy {
       StringResource("string:sh_trophy_streak", "sh_trophy_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157120, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157244, 52),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.sh_trophy_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-1048879723)
 internal val Res.string.sh_up_by: StringResource by lazy {
       StringResource("string:sh_up_by", "sh_up_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157173, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157297, 32),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.sh_up_by: StringResource by lazy {
 @delegate:ResourceContentHash(1516496229)
 internal val Res.string.share: StringResource by lazy {
       StringResource("string:share", "share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157206, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157330, 21),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.share: StringResource by lazy {
 @delegate:ResourceContentHash(-692694604)
 internal val Res.string.share_with: StringResource by lazy {
       StringResource("string:share_with", "share_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157228, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157352, 34),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.share_with: StringResource by lazy {
 @delegate:ResourceContentHash(419064126)
 internal val Res.string.share_with_hint: StringResource by lazy {
       StringResource("string:share_with_hint", "share_with_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157263, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157387, 43),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.share_with_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1141560301)
 internal val Res.string.show_chart: StringResource by lazy {
       StringResource("string:show_chart", "show_chart", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157307, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157431, 34),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.show_chart: StringResource by lazy {
 @delegate:ResourceContentHash(-1244667152)
 internal val Res.string.show_list: StringResource by lazy {
       StringResource("string:show_list", "show_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157342, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157466, 29),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.show_list: StringResource by lazy {
 @delegate:ResourceContentHash(1052595499)
 internal val Res.string.sign_in_title: StringResource by lazy {
       StringResource("string:sign_in_title", "sign_in_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157372, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157496, 33),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.sign_in_title: StringResource by lazy {
 @delegate:ResourceContentHash(-386642346)
 internal val Res.string.signup_admin_type: StringResource by lazy {
       StringResource("string:signup_admin_type", "signup_admin_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157406, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157530, 49),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.signup_admin_type: StringResource by lazy {
 @delegate:ResourceContentHash(-230724152)
 internal val Res.string.signup_admin_type_builder: StringResource by lazy {
       StringResource("string:signup_admin_type_builder", "signup_admin_type_builder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157456, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157580, 69),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.signup_admin_type_builder: StringResource by lazy {
 @delegate:ResourceContentHash(560769946)
 internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_builder_sub", "signup_admin_type_builder_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157526, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157650, 77),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.signup_admin_type_builder_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-46947860)
 internal val Res.string.signup_admin_type_sub: StringResource by lazy {
       StringResource("string:signup_admin_type_sub", "signup_admin_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157604, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157728, 57),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.signup_admin_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2076786771)
 internal val Res.string.signup_name: StringResource by lazy {
       StringResource("string:signup_name", "signup_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157662, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157786, 35),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.signup_name: StringResource by lazy {
 @delegate:ResourceContentHash(-463645137)
 internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
       StringResource("string:similar_requests_vote_instead", "similar_requests_vote_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157698, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157822, 77),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.similar_requests_vote_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1808234798)
 internal val Res.string.skip: StringResource by lazy {
       StringResource("string:skip", "skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157776, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157900, 20),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.skip: StringResource by lazy {
 @delegate:ResourceContentHash(1351533746)
 internal val Res.string.slab_amount: StringResource by lazy {
       StringResource("string:slab_amount", "slab_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157797, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157921, 35),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.slab_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1453968266)
 internal val Res.string.slab_from_day: StringResource by lazy {
       StringResource("string:slab_from_day", "slab_from_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157833, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157957, 41),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.slab_from_day: StringResource by lazy {
 @delegate:ResourceContentHash(1779535223)
 internal val Res.string.slab_to_day: StringResource by lazy {
       StringResource("string:slab_to_day", "slab_to_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157875, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157999, 35),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.slab_to_day: StringResource by lazy {
 @delegate:ResourceContentHash(1755095375)
 internal val Res.string.slh_add_failed: StringResource by lazy {
       StringResource("string:slh_add_failed", "slh_add_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157911, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158035, 38),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.slh_add_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1065009452)
 internal val Res.string.slh_add_more: StringResource by lazy {
       StringResource("string:slh_add_more", "slh_add_more", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157950, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158074, 32),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.slh_add_more: StringResource by lazy {
 @delegate:ResourceContentHash(1097475976)
 internal val Res.string.slh_add_n: StringResource by lazy {
       StringResource("string:slh_add_n", "slh_add_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 157983, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158107, 29),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.slh_add_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2117061362)
 internal val Res.string.slh_added: StringResource by lazy {
       StringResource("string:slh_added", "slh_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158013, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158137, 33),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.slh_added: StringResource by lazy {
 @delegate:ResourceContentHash(-1818789417)
 internal val Res.string.slh_already_added: StringResource by lazy {
       StringResource("string:slh_already_added", "slh_already_added", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158047, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158171, 45),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.slh_already_added: StringResource by lazy {
 @delegate:ResourceContentHash(1971758563)
 internal val Res.string.slh_cancel: StringResource by lazy {
       StringResource("string:slh_cancel", "slh_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158093, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158217, 26),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.slh_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-1262975679)
 internal val Res.string.slh_class: StringResource by lazy {
       StringResource("string:slh_class", "slh_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158120, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158244, 25),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.slh_class: StringResource by lazy {
 @delegate:ResourceContentHash(243050731)
 internal val Res.string.slh_consent: StringResource by lazy {
       StringResource("string:slh_consent", "slh_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158146, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158270, 31),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.slh_consent: StringResource by lazy {
 @delegate:ResourceContentHash(1867562915)
 internal val Res.string.slh_edit_title: StringResource by lazy {
       StringResource("string:slh_edit_title", "slh_edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158178, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158302, 30),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.slh_edit_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1026911923)
 internal val Res.string.slh_err_consent: StringResource by lazy {
       StringResource("string:slh_err_consent", "slh_err_consent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158209, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158333, 43),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.slh_err_consent: StringResource by lazy {
 @delegate:ResourceContentHash(-2059669016)
 internal val Res.string.slh_err_kept: StringResource by lazy {
       StringResource("string:slh_err_kept", "slh_err_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158253, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158377, 36),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-474681567)
 internal val Res.string.attendance: StringResource by lazy {
       StringResource("string:attendance", "attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13171, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13191, 34),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1190449782)
 internal val Res.string.attendance_absent: StringResource by lazy {
       StringResource("string:attendance_absent", "attendance_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13206, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13226, 49),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.attendance_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1092297043)
 internal val Res.string.attendance_present: StringResource by lazy {
       StringResource("string:attendance_present", "attendance_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13256, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13276, 50),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.attendance_present: StringResource by lazy {
 @delegate:ResourceContentHash(1267443453)
 internal val Res.string.attendance_sms_desc: StringResource by lazy {
       StringResource("string:attendance_sms_desc", "attendance_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13307, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13327, 63),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.attendance_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(898728495)
 internal val Res.string.attendance_summery: StringResource by lazy {
       StringResource("string:attendance_summery", "attendance_summery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13371, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13391, 50),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.attendance_summery: StringResource by lazy {
 @delegate:ResourceContentHash(-75019600)
 internal val Res.string.auth_admin_sub: StringResource by lazy {
       StringResource("string:auth_admin_sub", "auth_admin_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13422, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13442, 42),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.auth_admin_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-186162861)
 internal val Res.string.auth_admin_title: StringResource by lazy {
       StringResource("string:auth_admin_title", "auth_admin_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13465, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13485, 40),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.auth_admin_title: StringResource by lazy {
 @delegate:ResourceContentHash(1707126149)
 internal val Res.string.auth_bad_code: StringResource by lazy {
       StringResource("string:auth_bad_code", "auth_bad_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13506, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13526, 49),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.auth_bad_code: StringResource by lazy {
 @delegate:ResourceContentHash(449962700)
 internal val Res.string.auth_call_institute: StringResource by lazy {
       StringResource("string:auth_call_institute", "auth_call_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13556, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13576, 55),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.auth_call_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-1783817448)
 internal val Res.string.auth_change_branch: StringResource by lazy {
       StringResource("string:auth_change_branch", "auth_change_branch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13612, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13632, 50),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.auth_change_branch: StringResource by lazy {
 @delegate:ResourceContentHash(1497708543)
 internal val Res.string.auth_change_code: StringResource by lazy {
       StringResource("string:auth_change_code", "auth_change_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13663, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13683, 48),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.auth_change_code: StringResource by lazy {
 @delegate:ResourceContentHash(6510576)
 internal val Res.string.auth_code_count: StringResource by lazy {
       StringResource("string:auth_code_count", "auth_code_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13712, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13732, 51),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.auth_code_count: StringResource by lazy {
 @delegate:ResourceContentHash(943709288)
 internal val Res.string.auth_create_account: StringResource by lazy {
       StringResource("string:auth_create_account", "auth_create_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13764, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13784, 55),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.auth_create_account: StringResource by lazy {
 @delegate:ResourceContentHash(-267005572)
 internal val Res.string.auth_failed_kept: StringResource by lazy {
       StringResource("string:auth_failed_kept", "auth_failed_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13820, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13840, 48),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.auth_failed_kept: StringResource by lazy {
 @delegate:ResourceContentHash(-1463396341)
 internal val Res.string.auth_hide_password: StringResource by lazy {
       StringResource("string:auth_hide_password", "auth_hide_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13869, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13889, 50),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.auth_hide_password: StringResource by lazy {
 @delegate:ResourceContentHash(-196148434)
 internal val Res.string.auth_new_to_lorriza: StringResource by lazy {
       StringResource("string:auth_new_to_lorriza", "auth_new_to_lorriza", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13920, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13940, 55),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.auth_new_to_lorriza: StringResource by lazy {
 @delegate:ResourceContentHash(-240154587)
 internal val Res.string.auth_new_to_lorriza_sub: StringResource by lazy {
       StringResource("string:auth_new_to_lorriza_sub", "auth_new_to_lorriza_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13976, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 13996, 63),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.auth_new_to_lorriza_sub: StringResource by lazy {
 @delegate:ResourceContentHash(916683893)
 internal val Res.string.auth_no_account: StringResource by lazy {
       StringResource("string:auth_no_account", "auth_no_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14040, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14060, 43),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.auth_no_account: StringResource by lazy {
 @delegate:ResourceContentHash(1658845754)
 internal val Res.string.auth_no_code_sub: StringResource by lazy {
       StringResource("string:auth_no_code_sub", "auth_no_code_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14084, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14104, 48),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.auth_no_code_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-940746953)
 internal val Res.string.auth_no_code_title: StringResource by lazy {
       StringResource("string:auth_no_code_title", "auth_no_code_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14133, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14153, 42),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.auth_no_code_title: StringResource by lazy {
 @delegate:ResourceContentHash(593437113)
 internal val Res.string.auth_pick_branch: StringResource by lazy {
       StringResource("string:auth_pick_branch", "auth_pick_branch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14176, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14196, 48),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.auth_pick_branch: StringResource by lazy {
 @delegate:ResourceContentHash(-2042100409)
 internal val Res.string.auth_reset_by_email: StringResource by lazy {
       StringResource("string:auth_reset_by_email", "auth_reset_by_email", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14225, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14245, 55),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.auth_reset_by_email: StringResource by lazy {
 @delegate:ResourceContentHash(846749180)
 internal val Res.string.auth_show_password: StringResource by lazy {
       StringResource("string:auth_show_password", "auth_show_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14281, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14301, 50),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.auth_show_password: StringResource by lazy {
 @delegate:ResourceContentHash(769634410)
 internal val Res.string.auth_sign_in: StringResource by lazy {
       StringResource("string:auth_sign_in", "auth_sign_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14332, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14352, 36),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.auth_sign_in: StringResource by lazy {
 @delegate:ResourceContentHash(-190030834)
 internal val Res.string.auth_signing_in: StringResource by lazy {
       StringResource("string:auth_signing_in", "auth_signing_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14369, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14389, 43),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.auth_signing_in: StringResource by lazy {
 @delegate:ResourceContentHash(1661633725)
 internal val Res.string.auth_staff_forgot: StringResource by lazy {
       StringResource("string:auth_staff_forgot", "auth_staff_forgot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14413, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14433, 49),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.auth_staff_forgot: StringResource by lazy {
 @delegate:ResourceContentHash(219486479)
 internal val Res.string.auth_staff_sub: StringResource by lazy {
       StringResource("string:auth_staff_sub", "auth_staff_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14463, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14483, 42),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.auth_staff_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1425382547)
 internal val Res.string.auth_staff_title: StringResource by lazy {
       StringResource("string:auth_staff_title", "auth_staff_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14506, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14526, 40),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.auth_staff_title: StringResource by lazy {
 @delegate:ResourceContentHash(-514265393)
 internal val Res.string.auth_student_forgot: StringResource by lazy {
       StringResource("string:auth_student_forgot", "auth_student_forgot", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14547, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14567, 55),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.auth_student_forgot: StringResource by lazy {
 @delegate:ResourceContentHash(104169071)
 internal val Res.string.auth_student_sub: StringResource by lazy {
       StringResource("string:auth_student_sub", "auth_student_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14603, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14623, 48),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.auth_student_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1503576137)
 internal val Res.string.auth_student_title: StringResource by lazy {
       StringResource("string:auth_student_title", "auth_student_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14652, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14672, 42),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.auth_student_title: StringResource by lazy {
 @delegate:ResourceContentHash(-939706869)
 internal val Res.string.auth_teacher_or_parent: StringResource by lazy {
       StringResource("string:auth_teacher_or_parent", "auth_teacher_or_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14695, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14715, 62),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.auth_teacher_or_parent: StringResource by lazy {
 @delegate:ResourceContentHash(-2078780043)
 internal val Res.string.auth_teacher_or_parent_sub: StringResource by lazy {
       StringResource("string:auth_teacher_or_parent_sub", "auth_teacher_or_parent_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14758, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14778, 70),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.auth_teacher_or_parent_sub: StringResource by lazy {
 @delegate:ResourceContentHash(515779400)
 internal val Res.string.auth_try_again: StringResource by lazy {
       StringResource("string:auth_try_again", "auth_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14829, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14849, 42),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.auth_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(723835911)
 internal val Res.string.auth_whatsapp: StringResource by lazy {
       StringResource("string:auth_whatsapp", "auth_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14872, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14892, 41),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.auth_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(-1549418283)
 internal val Res.string.auth_where_none: StringResource by lazy {
       StringResource("string:auth_where_none", "auth_where_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14914, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14934, 43),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.auth_where_none: StringResource by lazy {
 @delegate:ResourceContentHash(812900895)
 internal val Res.string.auth_where_sub: StringResource by lazy {
       StringResource("string:auth_where_sub", "auth_where_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14958, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 14978, 42),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.auth_where_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-231457315)
 internal val Res.string.auth_where_title: StringResource by lazy {
       StringResource("string:auth_where_title", "auth_where_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15001, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15021, 40),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.auth_where_title: StringResource by lazy {
 @delegate:ResourceContentHash(-116977133)
 internal val Res.string.auth_wrong_password_reset: StringResource by lazy {
       StringResource("string:auth_wrong_password_reset", "auth_wrong_password_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15042, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15062, 69),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.auth_wrong_password_reset: StringResource by lazy {
 @delegate:ResourceContentHash(-1363671181)
 internal val Res.string.award_badge_name: StringResource by lazy {
       StringResource("string:award_badge_name", "award_badge_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15112, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15132, 48),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.award_badge_name: StringResource by lazy {
 @delegate:ResourceContentHash(950879541)
 internal val Res.string.award_by: StringResource by lazy {
       StringResource("string:award_by", "award_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15161, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15181, 36),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.award_by: StringResource by lazy {
 @delegate:ResourceContentHash(1926610510)
 internal val Res.string.award_create_badges: StringResource by lazy {
       StringResource("string:award_create_badges", "award_create_badges", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15198, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15218, 55),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.award_create_badges: StringResource by lazy {
 @delegate:ResourceContentHash(-1256929413)
 internal val Res.string.award_date_future: StringResource by lazy {
       StringResource("string:award_date_future", "award_date_future", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15254, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15274, 49),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.award_date_future: StringResource by lazy {
 @delegate:ResourceContentHash(-367539180)
 internal val Res.string.award_edit_badge: StringResource by lazy {
       StringResource("string:award_edit_badge", "award_edit_badge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15304, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15324, 48),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.award_edit_badge: StringResource by lazy {
 @delegate:ResourceContentHash(645888889)
 internal val Res.string.award_give: StringResource by lazy {
       StringResource("string:award_give", "award_give", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15353, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15373, 34),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.award_give: StringResource by lazy {
 @delegate:ResourceContentHash(-1020061971)
 internal val Res.string.award_give_to: StringResource by lazy {
       StringResource("string:award_give_to", "award_give_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15388, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15408, 49),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.award_give_to: StringResource by lazy {
 @delegate:ResourceContentHash(1878224063)
 internal val Res.string.award_given_count: StringResource by lazy {
       StringResource("string:award_given_count", "award_given_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15438, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15458, 57),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.award_given_count: StringResource by lazy {
 @delegate:ResourceContentHash(-1976631305)
 internal val Res.string.award_giving: StringResource by lazy {
       StringResource("string:award_giving", "award_giving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15496, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15516, 36),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.award_giving: StringResource by lazy {
 @delegate:ResourceContentHash(2017504070)
 internal val Res.string.award_name_suggestions: StringResource by lazy {
       StringResource("string:award_name_suggestions", "award_name_suggestions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15533, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15553, 62),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.award_name_suggestions: StringResource by lazy {
 @delegate:ResourceContentHash(-1902258463)
 internal val Res.string.award_new_badge: StringResource by lazy {
       StringResource("string:award_new_badge", "award_new_badge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15596, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15616, 43),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.award_new_badge: StringResource by lazy {
 @delegate:ResourceContentHash(1212705327)
 internal val Res.string.award_no_badges_yet: StringResource by lazy {
       StringResource("string:award_no_badges_yet", "award_no_badges_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15640, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15660, 55),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.award_no_badges_yet: StringResource by lazy {
 @delegate:ResourceContentHash(296923252)
 internal val Res.string.award_none_yet: StringResource by lazy {
       StringResource("string:award_none_yet", "award_none_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15696, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15716, 42),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.award_none_yet: StringResource by lazy {
 @delegate:ResourceContentHash(1128786797)
 internal val Res.string.award_not_given_yet: StringResource by lazy {
       StringResource("string:award_not_given_yet", "award_not_given_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15739, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15759, 55),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.award_not_given_yet: StringResource by lazy {
 @delegate:ResourceContentHash(124634085)
 internal val Res.string.award_note_optional: StringResource by lazy {
       StringResource("string:award_note_optional", "award_note_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15795, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15815, 55),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.award_note_optional: StringResource by lazy {
 @delegate:ResourceContentHash(-1165700657)
 internal val Res.string.award_pick_design: StringResource by lazy {
       StringResource("string:award_pick_design", "award_pick_design", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15851, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15871, 49),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.award_pick_design: StringResource by lazy {
 @delegate:ResourceContentHash(2080816328)
 internal val Res.string.award_remove_award: StringResource by lazy {
       StringResource("string:award_remove_award", "award_remove_award", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15901, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15921, 50),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.award_remove_award: StringResource by lazy {
 @delegate:ResourceContentHash(182845412)
 internal val Res.string.award_remove_award_warning: StringResource by lazy {
       StringResource("string:award_remove_award_warning", "award_remove_award_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15952, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 15972, 86),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.award_remove_award_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-1901245017)
 internal val Res.string.award_set_hint: StringResource by lazy {
       StringResource("string:award_set_hint", "award_set_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16039, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16059, 42),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.award_set_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1216604513)
 internal val Res.string.award_title: StringResource by lazy {
       StringResource("string:award_title", "award_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16082, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16102, 27),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.award_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1101193995)
 internal val Res.string.award_view_all: StringResource by lazy {
       StringResource("string:award_view_all", "award_view_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16110, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16130, 42),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.award_view_all: StringResource by lazy {
 @delegate:ResourceContentHash(807255208)
 internal val Res.string.ba_examples: StringResource by lazy {
       StringResource("string:ba_examples", "ba_examples", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16153, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16173, 39),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.ba_examples: StringResource by lazy {
 @delegate:ResourceContentHash(749378722)
 internal val Res.string.ba_examples_hint: StringResource by lazy {
       StringResource("string:ba_examples_hint", "ba_examples_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16193, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16213, 44),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.ba_examples_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1831789641)
 internal val Res.string.ba_get: StringResource by lazy {
       StringResource("string:ba_get", "ba_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16238, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16258, 18),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.ba_get: StringResource by lazy {
 @delegate:ResourceContentHash(-562654742)
 internal val Res.string.ba_get_1: StringResource by lazy {
       StringResource("string:ba_get_1", "ba_get_1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16257, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16277, 24),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.ba_get_1: StringResource by lazy {
 @delegate:ResourceContentHash(-1712036379)
 internal val Res.string.ba_get_2: StringResource by lazy {
       StringResource("string:ba_get_2", "ba_get_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16282, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16302, 24),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.ba_get_2: StringResource by lazy {
 @delegate:ResourceContentHash(307940319)
 internal val Res.string.ba_get_3: StringResource by lazy {
       StringResource("string:ba_get_3", "ba_get_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16307, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16327, 24),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(515644047)
 internal val Res.string.slh_err_max: StringResource by lazy {
       StringResource("string:slh_err_max", "slh_err_max", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158290, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158414, 31),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.slh_err_max: StringResource by lazy {
 @delegate:ResourceContentHash(1930309401)
 internal val Res.string.slh_err_no_files: StringResource by lazy {
       StringResource("string:slh_err_no_files", "slh_err_no_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158322, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158446, 44),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.slh_err_no_files: StringResource by lazy {
 @delegate:ResourceContentHash(-1806450369)
 internal val Res.string.slh_err_photo: StringResource by lazy {
       StringResource("string:slh_err_photo", "slh_err_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158367, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158491, 37),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.slh_err_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-1188112166)
 internal val Res.string.slh_err_too_big: StringResource by lazy {
       StringResource("string:slh_err_too_big", "slh_err_too_big", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158405, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158529, 51),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.slh_err_too_big: StringResource by lazy {
 @delegate:ResourceContentHash(-378703363)
 internal val Res.string.slh_err_type: StringResource by lazy {
       StringResource("string:slh_err_type", "slh_err_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158457, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158581, 44),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.slh_err_type: StringResource by lazy {
 @delegate:ResourceContentHash(-1346396619)
 internal val Res.string.slh_failed: StringResource by lazy {
       StringResource("string:slh_failed", "slh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158502, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158626, 26),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.slh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-857926482)
 internal val Res.string.slh_father: StringResource by lazy {
       StringResource("string:slh_father", "slh_father", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158529, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158653, 26),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.slh_father: StringResource by lazy {
 @delegate:ResourceContentHash(615762921)
 internal val Res.string.slh_female: StringResource by lazy {
       StringResource("string:slh_female", "slh_female", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158556, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158680, 26),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.slh_female: StringResource by lazy {
 @delegate:ResourceContentHash(-968286951)
 internal val Res.string.slh_files_heading: StringResource by lazy {
       StringResource("string:slh_files_heading", "slh_files_heading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158583, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158707, 45),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.slh_files_heading: StringResource by lazy {
 @delegate:ResourceContentHash(-1045275435)
 internal val Res.string.slh_hide: StringResource by lazy {
       StringResource("string:slh_hide", "slh_hide", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158629, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158753, 24),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.slh_hide: StringResource by lazy {
 @delegate:ResourceContentHash(-1237972908)
 internal val Res.string.slh_invite: StringResource by lazy {
       StringResource("string:slh_invite", "slh_invite", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158654, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158778, 26),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.slh_invite: StringResource by lazy {
 @delegate:ResourceContentHash(1045748856)
 internal val Res.string.slh_invite_button: StringResource by lazy {
       StringResource("string:slh_invite_button", "slh_invite_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158681, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158805, 45),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.slh_invite_button: StringResource by lazy {
 @delegate:ResourceContentHash(-134069756)
 internal val Res.string.slh_kinds: StringResource by lazy {
       StringResource("string:slh_kinds", "slh_kinds", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158727, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158851, 25),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.slh_kinds: StringResource by lazy {
 @delegate:ResourceContentHash(1832140440)
 internal val Res.string.slh_load_error: StringResource by lazy {
       StringResource("string:slh_load_error", "slh_load_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158753, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158877, 38),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.slh_load_error: StringResource by lazy {
 @delegate:ResourceContentHash(-68282439)
 internal val Res.string.slh_male: StringResource by lazy {
       StringResource("string:slh_male", "slh_male", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158792, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158916, 24),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.slh_male: StringResource by lazy {
 @delegate:ResourceContentHash(457731142)
 internal val Res.string.slh_menu: StringResource by lazy {
       StringResource("string:slh_menu", "slh_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158817, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158941, 24),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.slh_menu: StringResource by lazy {
 @delegate:ResourceContentHash(-1600032094)
 internal val Res.string.slh_menu_hint: StringResource by lazy {
       StringResource("string:slh_menu_hint", "slh_menu_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158842, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158966, 33),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.slh_menu_hint: StringResource by lazy {
 @delegate:ResourceContentHash(966361787)
 internal val Res.string.slh_name: StringResource by lazy {
       StringResource("string:slh_name", "slh_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158876, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159000, 24),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.slh_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1684346455)
 internal val Res.string.slh_name_needed: StringResource by lazy {
       StringResource("string:slh_name_needed", "slh_name_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158901, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159025, 39),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.slh_name_needed: StringResource by lazy {
 @delegate:ResourceContentHash(154175190)
 internal val Res.string.slh_no_phone: StringResource by lazy {
       StringResource("string:slh_no_phone", "slh_no_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158941, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159065, 32),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.slh_no_phone: StringResource by lazy {
 @delegate:ResourceContentHash(2027011930)
 internal val Res.string.slh_not_now: StringResource by lazy {
       StringResource("string:slh_not_now", "slh_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 158974, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159098, 31),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.slh_not_now: StringResource by lazy {
 @delegate:ResourceContentHash(303410330)
 internal val Res.string.slh_note_hint: StringResource by lazy {
       StringResource("string:slh_note_hint", "slh_note_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159006, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159130, 33),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.slh_note_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-500492724)
 internal val Res.string.slh_note_label: StringResource by lazy {
       StringResource("string:slh_note_label", "slh_note_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159040, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159164, 30),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.slh_note_label: StringResource by lazy {
 @delegate:ResourceContentHash(1923644309)
 internal val Res.string.slh_phone: StringResource by lazy {
       StringResource("string:slh_phone", "slh_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159071, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159195, 25),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.slh_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1303380867)
 internal val Res.string.slh_preview_hint: StringResource by lazy {
       StringResource("string:slh_preview_hint", "slh_preview_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159097, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159221, 40),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.slh_preview_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1063336300)
 internal val Res.string.slh_preview_talk: StringResource by lazy {
       StringResource("string:slh_preview_talk", "slh_preview_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159138, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159262, 48),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.slh_preview_talk: StringResource by lazy {
 @delegate:ResourceContentHash(-1814872565)
 internal val Res.string.slh_preview_title: StringResource by lazy {
       StringResource("string:slh_preview_title", "slh_preview_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159187, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159311, 37),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.slh_preview_title: StringResource by lazy {
 @delegate:ResourceContentHash(1360717205)
 internal val Res.string.slh_preview_warn: StringResource by lazy {
       StringResource("string:slh_preview_warn", "slh_preview_warn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159225, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159349, 48),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.slh_preview_warn: StringResource by lazy {
 @delegate:ResourceContentHash(-917142938)
 internal val Res.string.slh_processing: StringResource by lazy {
       StringResource("string:slh_processing", "slh_processing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159274, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159398, 38),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.slh_processing: StringResource by lazy {
 @delegate:ResourceContentHash(-605103828)
 internal val Res.string.slh_ready: StringResource by lazy {
       StringResource("string:slh_ready", "slh_ready", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159313, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159437, 33),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.slh_ready: StringResource by lazy {
 @delegate:ResourceContentHash(-1628834705)
 internal val Res.string.slh_ready_button: StringResource by lazy {
       StringResource("string:slh_ready_button", "slh_ready_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159347, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159471, 40),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.slh_ready_button: StringResource by lazy {
 @delegate:ResourceContentHash(1942035123)
 internal val Res.string.slh_ready_hint: StringResource by lazy {
       StringResource("string:slh_ready_hint", "slh_ready_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159388, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159512, 38),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.slh_ready_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975112207)
 internal val Res.string.slh_remove: StringResource by lazy {
       StringResource("string:slh_remove", "slh_remove", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159427, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159551, 26),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.slh_remove: StringResource by lazy {
 @delegate:ResourceContentHash(1227869817)
 internal val Res.string.slh_retry: StringResource by lazy {
       StringResource("string:slh_retry", "slh_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159454, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159578, 25),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.slh_retry: StringResource by lazy {
 @delegate:ResourceContentHash(-1981729863)
 internal val Res.string.slh_save: StringResource by lazy {
       StringResource("string:slh_save", "slh_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159480, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159604, 24),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.slh_save: StringResource by lazy {
 @delegate:ResourceContentHash(710148800)
 internal val Res.string.slh_send_again: StringResource by lazy {
       StringResource("string:slh_send_again", "slh_send_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159505, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159629, 38),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.slh_send_again: StringResource by lazy {
 @delegate:ResourceContentHash(-1260097945)
 internal val Res.string.slh_send_button: StringResource by lazy {
       StringResource("string:slh_send_button", "slh_send_button", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159544, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159668, 39),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.slh_send_button: StringResource by lazy {
 @delegate:ResourceContentHash(-297360447)
 internal val Res.string.slh_send_talk1: StringResource by lazy {
       StringResource("string:slh_send_talk1", "slh_send_talk1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159584, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159708, 38),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.slh_send_talk1: StringResource by lazy {
 @delegate:ResourceContentHash(-1468714577)
 internal val Res.string.slh_send_talk2: StringResource by lazy {
       StringResource("string:slh_send_talk2", "slh_send_talk2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159623, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159747, 38),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.slh_send_talk2: StringResource by lazy {
 @delegate:ResourceContentHash(1491555105)
 internal val Res.string.slh_send_title: StringResource by lazy {
       StringResource("string:slh_send_title", "slh_send_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159662, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159786, 30),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.slh_send_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1957243184)
 internal val Res.string.slh_sending: StringResource by lazy {
       StringResource("string:slh_sending", "slh_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159693, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159817, 31),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.slh_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1284936258)
 internal val Res.string.slh_sent: StringResource by lazy {
       StringResource("string:slh_sent", "slh_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159725, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159849, 24),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.slh_sent: StringResource by lazy {
 @delegate:ResourceContentHash(788843862)
 internal val Res.string.slh_take_photo: StringResource by lazy {
       StringResource("string:slh_take_photo", "slh_take_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159750, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159874, 38),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.slh_take_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-852700244)
 internal val Res.string.slh_tick_one: StringResource by lazy {
       StringResource("string:slh_tick_one", "slh_tick_one", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159789, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159913, 32),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.slh_tick_one: StringResource by lazy {
 @delegate:ResourceContentHash(-1342760251)
 internal val Res.string.sms: StringResource by lazy {
       StringResource("string:sms", "sms", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159822, 15),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159946, 15),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.sms: StringResource by lazy {
 @delegate:ResourceContentHash(-122556609)
 internal val Res.string.something_went_wrong: StringResource by lazy {
       StringResource("string:something_went_wrong", "something_went_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159838, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159962, 56),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.something_went_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(-589919396)
 internal val Res.string.sp_about: StringResource by lazy {
       StringResource("string:sp_about", "sp_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159895, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160019, 32),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.sp_about: StringResource by lazy {
 @delegate:ResourceContentHash(1758264038)
 internal val Res.string.sp_age: StringResource by lazy {
       StringResource("string:sp_age", "sp_age", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159928, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160052, 34),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.sp_age: StringResource by lazy {
 @delegate:ResourceContentHash(626062908)
 internal val Res.string.sp_ahead: StringResource by lazy {
       StringResource("string:sp_ahead", "sp_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159963, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160087, 32),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.sp_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1835095452)
 internal val Res.string.sp_ahead_note: StringResource by lazy {
       StringResource("string:sp_ahead_note", "sp_ahead_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 159996, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160120, 45),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.sp_ahead_note: StringResource by lazy {
 @delegate:ResourceContentHash(835492331)
 internal val Res.string.sp_all: StringResource by lazy {
       StringResource("string:sp_all", "sp_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160042, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160166, 18),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.sp_all: StringResource by lazy {
 @delegate:ResourceContentHash(-868290324)
 internal val Res.string.sp_app: StringResource by lazy {
       StringResource("string:sp_app", "sp_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160061, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160185, 18),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.sp_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1403800287)
 internal val Res.string.sp_app_code: StringResource by lazy {
       StringResource("string:sp_app_code", "sp_app_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160080, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160204, 39),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.sp_app_code: StringResource by lazy {
 @delegate:ResourceContentHash(1340762800)
 internal val Res.string.sp_average: StringResource by lazy {
       StringResource("string:sp_average", "sp_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160120, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160244, 38),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.sp_average: StringResource by lazy {
 @delegate:ResourceContentHash(1695580504)
 internal val Res.string.sp_batches_fees: StringResource by lazy {
       StringResource("string:sp_batches_fees", "sp_batches_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160159, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160283, 47),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.sp_batches_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-2055710137)
 internal val Res.string.sp_ended_owes: StringResource by lazy {
       StringResource("string:sp_ended_owes", "sp_ended_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160207, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160331, 53),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.sp_ended_owes: StringResource by lazy {
 @delegate:ResourceContentHash(1099846941)
 internal val Res.string.sp_ended_paid: StringResource by lazy {
       StringResource("string:sp_ended_paid", "sp_ended_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160261, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160385, 53),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.sp_ended_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1704912229)
 internal val Res.string.sp_exams_n: StringResource by lazy {
       StringResource("string:sp_exams_n", "sp_exams_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160315, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160439, 34),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.sp_exams_n: StringResource by lazy {
 @delegate:ResourceContentHash(528455777)
 internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
       StringResource("string:sp_fee_in_instalments", "sp_fee_in_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160350, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160474, 69),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.sp_fee_in_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(-345454816)
 internal val Res.string.sp_fee_instalments: StringResource by lazy {
       StringResource("string:sp_fee_instalments", "sp_fee_instalments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160420, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160544, 70),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.sp_fee_instalments: StringResource by lazy {
 @delegate:ResourceContentHash(274771939)
 internal val Res.string.sp_fee_month: StringResource by lazy {
       StringResource("string:sp_fee_month", "sp_fee_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160491, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160615, 48),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.sp_fee_month: StringResource by lazy {
 @delegate:ResourceContentHash(1532690469)
 internal val Res.string.sp_fee_once: StringResource by lazy {
       StringResource("string:sp_fee_once", "sp_fee_once", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160540, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160664, 47),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.sp_fee_once: StringResource by lazy {
 @delegate:ResourceContentHash(630610807)
 internal val Res.string.sp_fee_quarter: StringResource by lazy {
       StringResource("string:sp_fee_quarter", "sp_fee_quarter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160588, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160712, 54),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.sp_fee_quarter: StringResource by lazy {
 @delegate:ResourceContentHash(534242890)
 internal val Res.string.sp_homework: StringResource by lazy {
       StringResource("string:sp_homework", "sp_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160643, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160767, 31),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.sp_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-642517322)
 internal val Res.string.sp_hw_done: StringResource by lazy {
       StringResource("string:sp_hw_done", "sp_hw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160675, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160799, 54),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.sp_hw_done: StringResource by lazy {
 @delegate:ResourceContentHash(-1845839360)
 internal val Res.string.sp_hw_not_done: StringResource by lazy {
       StringResource("string:sp_hw_not_done", "sp_hw_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160730, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160854, 54),
         )
       )
     }

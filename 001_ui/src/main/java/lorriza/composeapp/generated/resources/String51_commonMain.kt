@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1936845087)
 internal val Res.string.sp_hw_unchecked: StringResource by lazy {
       StringResource("string:sp_hw_unchecked", "sp_hw_unchecked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160785, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160909, 55),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.sp_hw_unchecked: StringResource by lazy {
 @delegate:ResourceContentHash(-547554561)
 internal val Res.string.sp_instalments_paid: StringResource by lazy {
       StringResource("string:sp_instalments_paid", "sp_instalments_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160841, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160965, 67),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.sp_instalments_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-219087298)
 internal val Res.string.sp_joined: StringResource by lazy {
       StringResource("string:sp_joined", "sp_joined", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160909, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161033, 33),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.sp_joined: StringResource by lazy {
 @delegate:ResourceContentHash(699204663)
 internal val Res.string.sp_joined_label: StringResource by lazy {
       StringResource("string:sp_joined_label", "sp_joined_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160943, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161067, 31),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.sp_joined_label: StringResource by lazy {
 @delegate:ResourceContentHash(-760107094)
 internal val Res.string.sp_last_6: StringResource by lazy {
       StringResource("string:sp_last_6", "sp_last_6", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 160975, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161099, 25),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.sp_last_6: StringResource by lazy {
 @delegate:ResourceContentHash(422219557)
 internal val Res.string.sp_next_fee: StringResource by lazy {
       StringResource("string:sp_next_fee", "sp_next_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161001, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161125, 47),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.sp_next_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-913690888)
 internal val Res.string.sp_next_month: StringResource by lazy {
       StringResource("string:sp_next_month", "sp_next_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161049, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161173, 37),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.sp_next_month: StringResource by lazy {
 @delegate:ResourceContentHash(693467898)
 internal val Res.string.sp_next_named: StringResource by lazy {
       StringResource("string:sp_next_named", "sp_next_named", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161087, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161211, 61),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.sp_next_named: StringResource by lazy {
 @delegate:ResourceContentHash(-850198456)
 internal val Res.string.sp_next_note: StringResource by lazy {
       StringResource("string:sp_next_note", "sp_next_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161149, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161273, 48),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.sp_next_note: StringResource by lazy {
 @delegate:ResourceContentHash(1947995674)
 internal val Res.string.sp_no_studies: StringResource by lazy {
       StringResource("string:sp_no_studies", "sp_no_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161198, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161322, 37),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.sp_no_studies: StringResource by lazy {
 @delegate:ResourceContentHash(-1513847633)
 internal val Res.string.sp_not_paid: StringResource by lazy {
       StringResource("string:sp_not_paid", "sp_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161236, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161360, 31),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.sp_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(1351341194)
 internal val Res.string.sp_not_paid_months: StringResource by lazy {
       StringResource("string:sp_not_paid_months", "sp_not_paid_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161268, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161392, 54),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.sp_not_paid_months: StringResource by lazy {
 @delegate:ResourceContentHash(-9217191)
 internal val Res.string.sp_notes: StringResource by lazy {
       StringResource("string:sp_notes", "sp_notes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161323, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161447, 32),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.sp_notes: StringResource by lazy {
 @delegate:ResourceContentHash(783614577)
 internal val Res.string.sp_nothing_due_note: StringResource by lazy {
       StringResource("string:sp_nothing_due_note", "sp_nothing_due_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161356, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161480, 51),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.sp_nothing_due_note: StringResource by lazy {
 @delegate:ResourceContentHash(-939125219)
 internal val Res.string.sp_of: StringResource by lazy {
       StringResource("string:sp_of", "sp_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161408, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161532, 33),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.sp_of: StringResource by lazy {
 @delegate:ResourceContentHash(1917844647)
 internal val Res.string.sp_owes_amount: StringResource by lazy {
       StringResource("string:sp_owes_amount", "sp_owes_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161442, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161566, 46),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.sp_owes_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1876223495)
 internal val Res.string.sp_paid: StringResource by lazy {
       StringResource("string:sp_paid", "sp_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161489, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161613, 23),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.sp_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-195966283)
 internal val Res.string.sp_paid_till: StringResource by lazy {
       StringResource("string:sp_paid_till", "sp_paid_till", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161513, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161637, 40),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.sp_paid_till: StringResource by lazy {
 @delegate:ResourceContentHash(-1457970750)
 internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
       StringResource("string:sp_paid_till_not_paid", "sp_paid_till_not_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161554, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161678, 69),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.sp_paid_till_not_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-822065076)
 internal val Res.string.sp_parents: StringResource by lazy {
       StringResource("string:sp_parents", "sp_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161624, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161748, 30),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.sp_parents: StringResource by lazy {
 @delegate:ResourceContentHash(902303935)
 internal val Res.string.sp_payments: StringResource by lazy {
       StringResource("string:sp_payments", "sp_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161655, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161779, 39),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.sp_payments: StringResource by lazy {
 @delegate:ResourceContentHash(108135191)
 internal val Res.string.sp_prev_month: StringResource by lazy {
       StringResource("string:sp_prev_month", "sp_prev_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161695, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161819, 37),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.sp_prev_month: StringResource by lazy {
 @delegate:ResourceContentHash(183240151)
 internal val Res.string.sp_see_all: StringResource by lazy {
       StringResource("string:sp_see_all", "sp_see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161733, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161857, 38),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.sp_see_all: StringResource by lazy {
 @delegate:ResourceContentHash(-270997194)
 internal val Res.string.sp_send_login: StringResource by lazy {
       StringResource("string:sp_send_login", "sp_send_login", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161772, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161896, 37),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.sp_send_login: StringResource by lazy {
 @delegate:ResourceContentHash(2008609694)
 internal val Res.string.sp_up_to_date: StringResource by lazy {
       StringResource("string:sp_up_to_date", "sp_up_to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161810, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161934, 37),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.sp_up_to_date: StringResource by lazy {
 @delegate:ResourceContentHash(1065288123)
 internal val Res.string.spl_a_month: StringResource by lazy {
       StringResource("string:spl_a_month", "spl_a_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161848, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161972, 39),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.spl_a_month: StringResource by lazy {
 @delegate:ResourceContentHash(655900680)
 internal val Res.string.spl_a_year: StringResource by lazy {
       StringResource("string:spl_a_year", "spl_a_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161888, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162012, 34),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.spl_a_year: StringResource by lazy {
 @delegate:ResourceContentHash(-2047690341)
 internal val Res.string.spl_days: StringResource by lazy {
       StringResource("string:spl_days", "spl_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161923, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162047, 24),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.spl_days: StringResource by lazy {
 @delegate:ResourceContentHash(87852246)
 internal val Res.string.spl_desc: StringResource by lazy {
       StringResource("string:spl_desc", "spl_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161948, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162072, 32),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.spl_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-217422925)
 internal val Res.string.spl_hint: StringResource by lazy {
       StringResource("string:spl_hint", "spl_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 161981, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162105, 24),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.spl_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1975001753)
 internal val Res.string.spl_left_month: StringResource by lazy {
       StringResource("string:spl_left_month", "spl_left_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162006, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162130, 46),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.spl_left_month: StringResource by lazy {
 @delegate:ResourceContentHash(-2141328431)
 internal val Res.string.spl_left_year: StringResource by lazy {
       StringResource("string:spl_left_year", "spl_left_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162053, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162177, 41),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.spl_left_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910254752)
 internal val Res.string.spl_pay_credit: StringResource by lazy {
       StringResource("string:spl_pay_credit", "spl_pay_credit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162095, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162219, 46),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.spl_pay_credit: StringResource by lazy {
 @delegate:ResourceContentHash(43851960)
 internal val Res.string.spl_pay_summary: StringResource by lazy {
       StringResource("string:spl_pay_summary", "spl_pay_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162142, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162266, 71),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.spl_pay_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1685141249)
 internal val Res.string.spl_per_month: StringResource by lazy {
       StringResource("string:spl_per_month", "spl_per_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162214, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162338, 33),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.spl_per_month: StringResource by lazy {
 @delegate:ResourceContentHash(326103923)
 internal val Res.string.spl_per_year: StringResource by lazy {
       StringResource("string:spl_per_year", "spl_per_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162248, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162372, 32),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.spl_per_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1910984924)
 internal val Res.string.spl_staff_hint: StringResource by lazy {
       StringResource("string:spl_staff_hint", "spl_staff_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162281, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162405, 46),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.spl_staff_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-498620825)
 internal val Res.string.spl_staff_label: StringResource by lazy {
       StringResource("string:spl_staff_label", "spl_staff_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162328, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162452, 31),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.spl_staff_label: StringResource by lazy {
 @delegate:ResourceContentHash(846941113)
 internal val Res.string.spl_title: StringResource by lazy {
       StringResource("string:spl_title", "spl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162360, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162484, 25),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.spl_title: StringResource by lazy {
 @delegate:ResourceContentHash(-746180617)
 internal val Res.string.sr_add_part: StringResource by lazy {
       StringResource("string:sr_add_part", "sr_add_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162386, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162510, 31),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.sr_add_part: StringResource by lazy {
 @delegate:ResourceContentHash(-1220706149)
 internal val Res.string.sr_grade: StringResource by lazy {
       StringResource("string:sr_grade", "sr_grade", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162418, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162542, 24),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.sr_grade: StringResource by lazy {
 @delegate:ResourceContentHash(1585065776)
 internal val Res.string.sr_grade_add: StringResource by lazy {
       StringResource("string:sr_grade_add", "sr_grade_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162443, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162567, 32),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.sr_grade_add: StringResource by lazy {
 @delegate:ResourceContentHash(688582028)
 internal val Res.string.sr_grade_from: StringResource by lazy {
       StringResource("string:sr_grade_from", "sr_grade_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162476, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162600, 37),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.sr_grade_from: StringResource by lazy {
 @delegate:ResourceContentHash(378827823)
 internal val Res.string.sr_grade_reset: StringResource by lazy {
       StringResource("string:sr_grade_reset", "sr_grade_reset", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162514, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162638, 38),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.sr_grade_reset: StringResource by lazy {
 @delegate:ResourceContentHash(1902916201)
 internal val Res.string.sr_grades: StringResource by lazy {
       StringResource("string:sr_grades", "sr_grades", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162553, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162677, 25),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.sr_grades: StringResource by lazy {
 @delegate:ResourceContentHash(-1240509090)
 internal val Res.string.sr_grades_error: StringResource by lazy {
       StringResource("string:sr_grades_error", "sr_grades_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162579, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162703, 39),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.sr_grades_error: StringResource by lazy {
 @delegate:ResourceContentHash(256833052)
 internal val Res.string.sr_grades_hint: StringResource by lazy {
       StringResource("string:sr_grades_hint", "sr_grades_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162619, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162743, 38),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.sr_grades_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1449432836)
 internal val Res.string.sr_manage_patterns: StringResource by lazy {
       StringResource("string:sr_manage_patterns", "sr_manage_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162658, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162782, 46),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.sr_manage_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(303341421)
 internal val Res.string.sr_needs_exams: StringResource by lazy {
       StringResource("string:sr_needs_exams", "sr_needs_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162705, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162829, 38),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.sr_needs_exams: StringResource by lazy {
 @delegate:ResourceContentHash(403878801)
 internal val Res.string.sr_new_pattern: StringResource by lazy {
       StringResource("string:sr_new_pattern", "sr_new_pattern", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162744, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162868, 38),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.sr_new_pattern: StringResource by lazy {
 @delegate:ResourceContentHash(-1105645929)
 internal val Res.string.sr_no_patterns: StringResource by lazy {
       StringResource("string:sr_no_patterns", "sr_no_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162783, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162907, 38),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.sr_no_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(-2063107711)
 internal val Res.string.sr_one_mark: StringResource by lazy {
       StringResource("string:sr_one_mark", "sr_one_mark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162822, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162946, 31),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.sr_one_mark: StringResource by lazy {
 @delegate:ResourceContentHash(244736770)
 internal val Res.string.sr_part_missing: StringResource by lazy {
       StringResource("string:sr_part_missing", "sr_part_missing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162854, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162978, 47),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.sr_part_missing: StringResource by lazy {
 @delegate:ResourceContentHash(-1763925799)
 internal val Res.string.sr_part_name: StringResource by lazy {
       StringResource("string:sr_part_name", "sr_part_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162902, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163026, 40),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.sr_part_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1891937297)
 internal val Res.string.sr_part_out_of: StringResource by lazy {
       StringResource("string:sr_part_out_of", "sr_part_out_of", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162943, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163067, 38),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.sr_part_out_of: StringResource by lazy {
 @delegate:ResourceContentHash(453672950)
 internal val Res.string.sr_parts_error: StringResource by lazy {
       StringResource("string:sr_parts_error", "sr_parts_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 162982, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163106, 38),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.sr_parts_error: StringResource by lazy {
 @delegate:ResourceContentHash(-1305238728)
 internal val Res.string.sr_pattern_delete: StringResource by lazy {
       StringResource("string:sr_pattern_delete", "sr_pattern_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163021, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163145, 45),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.sr_pattern_delete: StringResource by lazy {
 @delegate:ResourceContentHash(-1094750169)
 internal val Res.string.sr_pattern_name: StringResource by lazy {
       StringResource("string:sr_pattern_name", "sr_pattern_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163067, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163191, 39),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.sr_pattern_name: StringResource by lazy {
 @delegate:ResourceContentHash(1684623123)
 internal val Res.string.sr_pattern_name_error: StringResource by lazy {
       StringResource("string:sr_pattern_name_error", "sr_pattern_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163107, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163231, 53),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.sr_pattern_name_error: StringResource by lazy {
 @delegate:ResourceContentHash(-348508610)
 internal val Res.string.sr_pattern_save: StringResource by lazy {
       StringResource("string:sr_pattern_save", "sr_pattern_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163161, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163285, 39),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.sr_pattern_save: StringResource by lazy {
 @delegate:ResourceContentHash(-675834441)
 internal val Res.string.sr_patterns_hint: StringResource by lazy {
       StringResource("string:sr_patterns_hint", "sr_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163201, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163325, 44),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.sr_patterns_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1532769867)
 internal val Res.string.sr_patterns_title: StringResource by lazy {
       StringResource("string:sr_patterns_title", "sr_patterns_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163246, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163370, 37),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.sr_patterns_title: StringResource by lazy {
 @delegate:ResourceContentHash(-276793179)
 internal val Res.string.sr_remove_part: StringResource by lazy {
       StringResource("string:sr_remove_part", "sr_remove_part", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163284, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163408, 38),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.sr_remove_part: StringResource by lazy {
 @delegate:ResourceContentHash(1186675389)
 internal val Res.string.sr_saved: StringResource by lazy {
       StringResource("string:sr_saved", "sr_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163323, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163447, 24),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.sr_saved: StringResource by lazy {
 @delegate:ResourceContentHash(92699299)
 internal val Res.string.sr_series_patterns: StringResource by lazy {
       StringResource("string:sr_series_patterns", "sr_series_patterns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163348, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163472, 46),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.sr_series_patterns: StringResource by lazy {
 @delegate:ResourceContentHash(238194380)
 internal val Res.string.sr_series_patterns_hint: StringResource by lazy {
       StringResource("string:sr_series_patterns_hint", "sr_series_patterns_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163395, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163519, 59),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1189735886)
 internal val Res.string.sr_total_is: StringResource by lazy {
       StringResource("string:sr_total_is", "sr_total_is", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163455, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163579, 39),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.sr_total_is: StringResource by lazy {
 @delegate:ResourceContentHash(-1113747602)
 internal val Res.string.srec_excel: StringResource by lazy {
       StringResource("string:srec_excel", "srec_excel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163495, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163619, 26),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.srec_excel: StringResource by lazy {
 @delegate:ResourceContentHash(-2066920657)
 internal val Res.string.srec_failed: StringResource by lazy {
       StringResource("string:srec_failed", "srec_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163522, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163646, 27),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.srec_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1155341380)
 internal val Res.string.srec_hint: StringResource by lazy {
       StringResource("string:srec_hint", "srec_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163550, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163674, 25),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.srec_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1523074184)
 internal val Res.string.srec_pdf: StringResource by lazy {
       StringResource("string:srec_pdf", "srec_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163576, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163700, 20),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.srec_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(1141634884)
 internal val Res.string.srec_saved: StringResource by lazy {
       StringResource("string:srec_saved", "srec_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163597, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163721, 26),
         )
       )
     }
@@ -63,15 +63,15 @@ internal val Res.string.srec_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-39319224)
 internal val Res.string.srec_saving: StringResource by lazy {
       StringResource("string:srec_saving", "srec_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163624, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163748, 27),
         )
       )
     }
 
-@delegate:ResourceContentHash(-1567850840)
+@delegate:ResourceContentHash(69514112)
 internal val Res.string.srec_title: StringResource by lazy {
       StringResource("string:srec_title", "srec_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163652, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163776, 38),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.srec_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1684233755)
 internal val Res.string.st_add: StringResource by lazy {
       StringResource("string:st_add", "st_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163679, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163815, 18),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.st_add: StringResource by lazy {
 @delegate:ResourceContentHash(513282777)
 internal val Res.string.st_attendance_empty: StringResource by lazy {
       StringResource("string:st_attendance_empty", "st_attendance_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163698, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163834, 51),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.st_attendance_empty: StringResource by lazy {
 @delegate:ResourceContentHash(2047592218)
 internal val Res.string.st_child_absent: StringResource by lazy {
       StringResource("string:st_child_absent", "st_child_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163750, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163886, 47),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.st_child_absent: StringResource by lazy {
 @delegate:ResourceContentHash(490188229)
 internal val Res.string.st_child_present: StringResource by lazy {
       StringResource("string:st_child_present", "st_child_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163798, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163934, 52),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.st_child_present: StringResource by lazy {
 @delegate:ResourceContentHash(-1174078806)
 internal val Res.string.st_cw_empty: StringResource by lazy {
       StringResource("string:st_cw_empty", "st_cw_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163851, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163987, 31),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.st_cw_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-24089418)
 internal val Res.string.st_day_child: StringResource by lazy {
       StringResource("string:st_day_child", "st_day_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163883, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164019, 40),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.st_day_child: StringResource by lazy {
 @delegate:ResourceContentHash(421673015)
 internal val Res.string.st_day_homework: StringResource by lazy {
       StringResource("string:st_day_homework", "st_day_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163924, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164060, 47),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.st_day_homework: StringResource by lazy {
 @delegate:ResourceContentHash(634523081)
 internal val Res.string.st_day_homework_hint: StringResource by lazy {
       StringResource("string:st_day_homework_hint", "st_day_homework_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 163972, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164108, 52),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.st_day_homework_hint: StringResource by lazy {
 @delegate:ResourceContentHash(596767715)
 internal val Res.string.st_day_notices: StringResource by lazy {
       StringResource("string:st_day_notices", "st_day_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164025, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164161, 46),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.st_day_notices: StringResource by lazy {
 @delegate:ResourceContentHash(1370648603)
 internal val Res.string.st_day_notices_hint: StringResource by lazy {
       StringResource("string:st_day_notices_hint", "st_day_notices_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164072, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164208, 51),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.st_day_notices_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1686484487)
 internal val Res.string.st_day_test: StringResource by lazy {
       StringResource("string:st_day_test", "st_day_test", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164124, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164260, 39),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.st_day_test: StringResource by lazy {
 @delegate:ResourceContentHash(-889901138)
 internal val Res.string.st_day_test_in: StringResource by lazy {
       StringResource("string:st_day_test_in", "st_day_test_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164164, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164300, 46),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.st_day_test_in: StringResource by lazy {
 @delegate:ResourceContentHash(-40107713)
 internal val Res.string.st_day_test_today: StringResource by lazy {
       StringResource("string:st_day_test_today", "st_day_test_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164211, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164347, 45),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.st_day_test_today: StringResource by lazy {
 @delegate:ResourceContentHash(667751477)
 internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
       StringResource("string:st_day_test_tomorrow", "st_day_test_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164257, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164393, 52),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.st_day_test_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-1644549789)
 internal val Res.string.st_day_title: StringResource by lazy {
       StringResource("string:st_day_title", "st_day_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164310, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164446, 24),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.st_day_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1864241596)
 internal val Res.string.st_every_class: StringResource by lazy {
       StringResource("string:st_every_class", "st_every_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164335, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164471, 38),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.st_every_class: StringResource by lazy {
 @delegate:ResourceContentHash(-906851226)
 internal val Res.string.st_every_institute: StringResource by lazy {
       StringResource("string:st_every_institute", "st_every_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164374, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164510, 46),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.st_every_institute: StringResource by lazy {
 @delegate:ResourceContentHash(1128672196)
 internal val Res.string.st_every_new: StringResource by lazy {
       StringResource("string:st_every_new", "st_every_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164421, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164557, 40),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.st_every_new: StringResource by lazy {
 @delegate:ResourceContentHash(-791656056)
 internal val Res.string.st_every_open: StringResource by lazy {
       StringResource("string:st_every_open", "st_every_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164462, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164598, 45),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.st_every_open: StringResource by lazy {
 @delegate:ResourceContentHash(-2050623880)
 internal val Res.string.st_every_study: StringResource by lazy {
       StringResource("string:st_every_study", "st_every_study", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164508, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164644, 38),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.st_every_study: StringResource by lazy {
 @delegate:ResourceContentHash(1466965285)
 internal val Res.string.st_fee_all_paid: StringResource by lazy {
       StringResource("string:st_fee_all_paid", "st_fee_all_paid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164547, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164683, 39),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.st_fee_all_paid: StringResource by lazy {
 @delegate:ResourceContentHash(-370665004)
 internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
       StringResource("string:st_fee_all_paid_body", "st_fee_all_paid_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164587, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164723, 52),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.st_fee_all_paid_body: StringResource by lazy {
 @delegate:ResourceContentHash(1662932038)
 internal val Res.string.st_fee_ask_institute: StringResource by lazy {
       StringResource("string:st_fee_ask_institute", "st_fee_ask_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164640, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164776, 52),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.st_fee_ask_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-732967054)
 internal val Res.string.st_fee_choose_way: StringResource by lazy {
       StringResource("string:st_fee_choose_way", "st_fee_choose_way", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164693, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164829, 45),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.st_fee_choose_way: StringResource by lazy {
 @delegate:ResourceContentHash(-989811176)
 internal val Res.string.st_fee_due_since: StringResource by lazy {
       StringResource("string:st_fee_due_since", "st_fee_due_since", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164739, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164875, 52),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.st_fee_due_since: StringResource by lazy {
 @delegate:ResourceContentHash(1008778089)
 internal val Res.string.st_fee_for_months: StringResource by lazy {
       StringResource("string:st_fee_for_months", "st_fee_for_months", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164792, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164928, 53),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.st_fee_for_months: StringResource by lazy {
 @delegate:ResourceContentHash(1903494510)
 internal val Res.string.st_fee_includes_late: StringResource by lazy {
       StringResource("string:st_fee_includes_late", "st_fee_includes_late", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164846, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164982, 60),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.st_fee_includes_late: StringResource by lazy {
 @delegate:ResourceContentHash(-1703834975)
 internal val Res.string.st_fee_legend: StringResource by lazy {
       StringResource("string:st_fee_legend", "st_fee_legend", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164907, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165043, 37),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.st_fee_legend: StringResource by lazy {
 @delegate:ResourceContentHash(-751767795)
 internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet", "st_fee_nothing_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164945, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165081, 46),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.st_fee_nothing_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1597240896)
 internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
       StringResource("string:st_fee_nothing_yet_body", "st_fee_nothing_yet_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 164992, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165128, 59),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.st_fee_nothing_yet_body: StringResource by lazy {
 @delegate:ResourceContentHash(939216372)
 internal val Res.string.st_fee_paid_n: StringResource by lazy {
       StringResource("string:st_fee_paid_n", "st_fee_paid_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165052, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165188, 41),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.st_fee_paid_n: StringResource by lazy {
 @delegate:ResourceContentHash(-2103757824)
 internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead", "st_fee_pay_ahead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165094, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165230, 44),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.st_fee_pay_ahead: StringResource by lazy {
 @delegate:ResourceContentHash(-1998166493)
 internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_ahead_hint", "st_fee_pay_ahead_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165139, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165275, 53),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.st_fee_pay_ahead_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1795192058)
 internal val Res.string.st_fee_pay_amount: StringResource by lazy {
       StringResource("string:st_fee_pay_amount", "st_fee_pay_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165193, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165329, 53),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.st_fee_pay_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1227970468)
 internal val Res.string.st_fee_pay_online: StringResource by lazy {
       StringResource("string:st_fee_pay_online", "st_fee_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165247, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165383, 53),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.st_fee_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1789201617)
 internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
       StringResource("string:st_fee_pay_online_charge", "st_fee_pay_online_charge", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165301, 68),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165437, 68),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.st_fee_pay_online_charge: StringResource by lazy {
 @delegate:ResourceContentHash(-1972554684)
 internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_online_hint", "st_fee_pay_online_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165370, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165506, 58),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.st_fee_pay_online_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1818440269)
 internal val Res.string.st_fee_pay_qr: StringResource by lazy {
       StringResource("string:st_fee_pay_qr", "st_fee_pay_qr", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165429, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165565, 37),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.st_fee_pay_qr: StringResource by lazy {
 @delegate:ResourceContentHash(-1055855918)
 internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
       StringResource("string:st_fee_pay_qr_hint", "st_fee_pay_qr_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165467, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165603, 54),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.st_fee_pay_qr_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-679629876)
 internal val Res.string.st_fee_paying: StringResource by lazy {
       StringResource("string:st_fee_paying", "st_fee_paying", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165522, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165658, 37),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.st_fee_paying: StringResource by lazy {
 @delegate:ResourceContentHash(729940840)
 internal val Res.string.st_fee_this_year: StringResource by lazy {
       StringResource("string:st_fee_this_year", "st_fee_this_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165560, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165696, 60),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.st_fee_this_year: StringResource by lazy {
 @delegate:ResourceContentHash(1555082922)
 internal val Res.string.st_fee_to_pay: StringResource by lazy {
       StringResource("string:st_fee_to_pay", "st_fee_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165621, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165757, 37),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.st_fee_to_pay: StringResource by lazy {
 @delegate:ResourceContentHash(-137875362)
 internal val Res.string.st_fees_child: StringResource by lazy {
       StringResource("string:st_fees_child", "st_fees_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165659, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165795, 45),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.st_fees_child: StringResource by lazy {
 @delegate:ResourceContentHash(18039658)
 internal val Res.string.st_fees_title: StringResource by lazy {
       StringResource("string:st_fees_title", "st_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165705, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165841, 29),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.st_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(1795653338)
 internal val Res.string.st_hint_calendar: StringResource by lazy {
       StringResource("string:st_hint_calendar", "st_hint_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165735, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165871, 44),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.st_hint_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-1094984372)
 internal val Res.string.st_hint_chat: StringResource by lazy {
       StringResource("string:st_hint_chat", "st_hint_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165780, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165916, 32),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.st_hint_chat: StringResource by lazy {
 @delegate:ResourceContentHash(-705212771)
 internal val Res.string.st_hint_classwork: StringResource by lazy {
       StringResource("string:st_hint_classwork", "st_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165813, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165949, 45),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.st_hint_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1618542489)
 internal val Res.string.st_hint_courses: StringResource by lazy {
       StringResource("string:st_hint_courses", "st_hint_courses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165859, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165995, 39),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.st_hint_courses: StringResource by lazy {
 @delegate:ResourceContentHash(-608303267)
 internal val Res.string.st_hint_doubts: StringResource by lazy {
       StringResource("string:st_hint_doubts", "st_hint_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165899, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166035, 38),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.st_hint_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1794637505)
 internal val Res.string.st_hint_exams: StringResource by lazy {
       StringResource("string:st_hint_exams", "st_hint_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165938, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166074, 37),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.st_hint_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-116849115)
 internal val Res.string.st_hint_fees: StringResource by lazy {
       StringResource("string:st_hint_fees", "st_hint_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 165976, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166112, 32),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.st_hint_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1821657291)
 internal val Res.string.st_hint_fitness: StringResource by lazy {
       StringResource("string:st_hint_fitness", "st_hint_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166009, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166145, 39),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.st_hint_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(-292943824)
 internal val Res.string.st_hint_gallery: StringResource by lazy {
       StringResource("string:st_hint_gallery", "st_hint_gallery", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166049, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166185, 39),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.st_hint_gallery: StringResource by lazy {
 @delegate:ResourceContentHash(-1944738110)
 internal val Res.string.st_hint_homework: StringResource by lazy {
       StringResource("string:st_hint_homework", "st_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166089, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166225, 44),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.st_hint_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1864822740)
 internal val Res.string.st_hint_leave: StringResource by lazy {
       StringResource("string:st_hint_leave", "st_hint_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166134, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166270, 37),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.st_hint_leave: StringResource by lazy {
 @delegate:ResourceContentHash(212820859)
 internal val Res.string.st_hint_live: StringResource by lazy {
       StringResource("string:st_hint_live", "st_hint_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166172, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166308, 32),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.st_hint_live: StringResource by lazy {
 @delegate:ResourceContentHash(-330895398)
 internal val Res.string.st_hint_material: StringResource by lazy {
       StringResource("string:st_hint_material", "st_hint_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166205, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166341, 44),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.st_hint_material: StringResource by lazy {
 @delegate:ResourceContentHash(1025582143)
 internal val Res.string.st_hint_notices: StringResource by lazy {
       StringResource("string:st_hint_notices", "st_hint_notices", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166250, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166386, 39),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1119381649)
 internal val Res.string.st_hint_quizzes: StringResource by lazy {
       StringResource("string:st_hint_quizzes", "st_hint_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166290, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166426, 39),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.st_hint_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(-1333209164)
 internal val Res.string.st_hint_store: StringResource by lazy {
       StringResource("string:st_hint_store", "st_hint_store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166330, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166466, 37),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.st_hint_store: StringResource by lazy {
 @delegate:ResourceContentHash(-1722734257)
 internal val Res.string.st_hint_suggestions: StringResource by lazy {
       StringResource("string:st_hint_suggestions", "st_hint_suggestions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166368, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166504, 51),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.st_hint_suggestions: StringResource by lazy {
 @delegate:ResourceContentHash(-286578006)
 internal val Res.string.st_hint_timetable: StringResource by lazy {
       StringResource("string:st_hint_timetable", "st_hint_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166420, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166556, 45),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.st_hint_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(-1978511078)
 internal val Res.string.st_hw_marked_done: StringResource by lazy {
       StringResource("string:st_hw_marked_done", "st_hw_marked_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166466, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166602, 53),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.st_hw_marked_done: StringResource by lazy {
 @delegate:ResourceContentHash(428653786)
 internal val Res.string.st_learn_classwork: StringResource by lazy {
       StringResource("string:st_learn_classwork", "st_learn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166520, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166656, 46),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.st_learn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(600982398)
 internal val Res.string.st_learn_homework: StringResource by lazy {
       StringResource("string:st_learn_homework", "st_learn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166567, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166703, 45),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.st_learn_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-1370527266)
 internal val Res.string.st_learn_quizzes: StringResource by lazy {
       StringResource("string:st_learn_quizzes", "st_learn_quizzes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166613, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166749, 44),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.st_learn_quizzes: StringResource by lazy {
 @delegate:ResourceContentHash(9432445)
 internal val Res.string.st_login_finding: StringResource by lazy {
       StringResource("string:st_login_finding", "st_login_finding", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166658, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166794, 44),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.st_login_finding: StringResource by lazy {
 @delegate:ResourceContentHash(818813518)
 internal val Res.string.st_marked_at: StringResource by lazy {
       StringResource("string:st_marked_at", "st_marked_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166703, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166839, 40),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.st_marked_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1569259894)
 internal val Res.string.st_offline: StringResource by lazy {
       StringResource("string:st_offline", "st_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166744, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166880, 30),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.st_offline: StringResource by lazy {
 @delegate:ResourceContentHash(-895060007)
 internal val Res.string.st_pay_check_again: StringResource by lazy {
       StringResource("string:st_pay_check_again", "st_pay_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166775, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166911, 46),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.st_pay_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(-190142194)
 internal val Res.string.st_pay_close_ok: StringResource by lazy {
       StringResource("string:st_pay_close_ok", "st_pay_close_ok", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166822, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166958, 39),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.st_pay_close_ok: StringResource by lazy {
 @delegate:ResourceContentHash(-1768089834)
 internal val Res.string.st_pay_done: StringResource by lazy {
       StringResource("string:st_pay_done", "st_pay_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166862, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166998, 31),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.st_pay_done: StringResource by lazy {
 @delegate:ResourceContentHash(250300275)
 internal val Res.string.st_pay_failed_body: StringResource by lazy {
       StringResource("string:st_pay_failed_body", "st_pay_failed_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166894, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167030, 46),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.st_pay_failed_body: StringResource by lazy {
 @delegate:ResourceContentHash(355497890)
 internal val Res.string.st_pay_failed_title: StringResource by lazy {
       StringResource("string:st_pay_failed_title", "st_pay_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166941, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167077, 43),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.st_pay_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(-478169562)
 internal val Res.string.st_pay_received: StringResource by lazy {
       StringResource("string:st_pay_received", "st_pay_received", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 166985, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167121, 39),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.st_pay_received: StringResource by lazy {
 @delegate:ResourceContentHash(1141078698)
 internal val Res.string.st_pay_step_bank: StringResource by lazy {
       StringResource("string:st_pay_step_bank", "st_pay_step_bank", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167025, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167161, 44),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.st_pay_step_bank: StringResource by lazy {
 @delegate:ResourceContentHash(1145954094)
 internal val Res.string.st_pay_step_opened: StringResource by lazy {
       StringResource("string:st_pay_step_opened", "st_pay_step_opened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167070, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167206, 46),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.st_pay_step_opened: StringResource by lazy {
 @delegate:ResourceContentHash(876848239)
 internal val Res.string.st_pay_step_receipt: StringResource by lazy {
       StringResource("string:st_pay_step_receipt", "st_pay_step_receipt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167117, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167253, 51),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.st_pay_step_receipt: StringResource by lazy {
 @delegate:ResourceContentHash(-26125225)
 internal val Res.string.st_pay_still_waiting: StringResource by lazy {
       StringResource("string:st_pay_still_waiting", "st_pay_still_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167169, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167305, 52),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.st_pay_still_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(-1422897541)
 internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
       StringResource("string:st_pay_still_waiting_body", "st_pay_still_waiting_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167222, 65),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167358, 65),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.st_pay_still_waiting_body: StringResource by lazy {
 @delegate:ResourceContentHash(15868991)
 internal val Res.string.st_pay_waiting_title: StringResource by lazy {
       StringResource("string:st_pay_waiting_title", "st_pay_waiting_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167288, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167424, 44),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.st_pay_waiting_title: StringResource by lazy {
 @delegate:ResourceContentHash(-209318249)
 internal val Res.string.st_plan_call: StringResource by lazy {
       StringResource("string:st_plan_call", "st_plan_call", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167333, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167469, 32),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.st_plan_call: StringResource by lazy {
 @delegate:ResourceContentHash(-20882209)
 internal val Res.string.st_plan_check_again: StringResource by lazy {
       StringResource("string:st_plan_check_again", "st_plan_check_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167366, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167502, 51),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.st_plan_check_again: StringResource by lazy {
 @delegate:ResourceContentHash(1408415311)
 internal val Res.string.st_plan_ended_body: StringResource by lazy {
       StringResource("string:st_plan_ended_body", "st_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167418, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167554, 54),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.st_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(194454490)
 internal val Res.string.st_plan_ended_safe: StringResource by lazy {
       StringResource("string:st_plan_ended_safe", "st_plan_ended_safe", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167473, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167609, 46),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.st_plan_ended_safe: StringResource by lazy {
 @delegate:ResourceContentHash(-2144996155)
 internal val Res.string.st_plan_ended_title: StringResource by lazy {
       StringResource("string:st_plan_ended_title", "st_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167520, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167656, 43),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.st_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(1057868421)
 internal val Res.string.st_plan_whatsapp: StringResource by lazy {
       StringResource("string:st_plan_whatsapp", "st_plan_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167564, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167700, 44),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.st_plan_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(102523162)
 internal val Res.string.st_progress_attendance: StringResource by lazy {
       StringResource("string:st_progress_attendance", "st_progress_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167609, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167745, 58),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.st_progress_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1984367393)
 internal val Res.string.st_progress_child: StringResource by lazy {
       StringResource("string:st_progress_child", "st_progress_child", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167668, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167804, 53),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.st_progress_child: StringResource by lazy {
 @delegate:ResourceContentHash(2031274924)
 internal val Res.string.st_progress_results: StringResource by lazy {
       StringResource("string:st_progress_results", "st_progress_results", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167722, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167858, 51),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.st_progress_results: StringResource by lazy {
 @delegate:ResourceContentHash(9218487)
 internal val Res.string.st_progress_title: StringResource by lazy {
       StringResource("string:st_progress_title", "st_progress_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167774, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167910, 37),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.st_progress_title: StringResource by lazy {
 @delegate:ResourceContentHash(-854206483)
 internal val Res.string.st_progress_trophies: StringResource by lazy {
       StringResource("string:st_progress_trophies", "st_progress_trophies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167812, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167948, 52),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.st_progress_trophies: StringResource by lazy {
 @delegate:ResourceContentHash(190503277)
 internal val Res.string.st_results_absent: StringResource by lazy {
       StringResource("string:st_results_absent", "st_results_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167865, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168001, 45),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.st_results_absent: StringResource by lazy {
 @delegate:ResourceContentHash(-1277206693)
 internal val Res.string.st_results_empty: StringResource by lazy {
       StringResource("string:st_results_empty", "st_results_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167911, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168047, 44),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.st_results_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1397706467)
 internal val Res.string.st_results_no_remark: StringResource by lazy {
       StringResource("string:st_results_no_remark", "st_results_no_remark", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 167956, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168092, 52),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.st_results_no_remark: StringResource by lazy {
 @delegate:ResourceContentHash(1378013772)
 internal val Res.string.st_results_personal: StringResource by lazy {
       StringResource("string:st_results_personal", "st_results_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168009, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168145, 51),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.st_results_personal: StringResource by lazy {
 @delegate:ResourceContentHash(851297804)
 internal val Res.string.st_results_trend_down: StringResource by lazy {
       StringResource("string:st_results_trend_down", "st_results_trend_down", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168061, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168197, 61),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.st_results_trend_down: StringResource by lazy {
 @delegate:ResourceContentHash(-561572661)
 internal val Res.string.st_results_trend_flat: StringResource by lazy {
       StringResource("string:st_results_trend_flat", "st_results_trend_flat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168123, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168259, 53),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.st_results_trend_flat: StringResource by lazy {
 @delegate:ResourceContentHash(-20953016)
 internal val Res.string.st_results_trend_up: StringResource by lazy {
       StringResource("string:st_results_trend_up", "st_results_trend_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168177, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168313, 59),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.st_results_trend_up: StringResource by lazy {
 @delegate:ResourceContentHash(990079457)
 internal val Res.string.st_share_certificate: StringResource by lazy {
       StringResource("string:st_share_certificate", "st_share_certificate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168237, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168373, 60),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.st_share_certificate: StringResource by lazy {
 @delegate:ResourceContentHash(1785527524)
 internal val Res.string.st_story_absent: StringResource by lazy {
       StringResource("string:st_story_absent", "st_story_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168298, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168434, 47),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.st_story_absent: StringResource by lazy {
 @delegate:ResourceContentHash(602593841)
 internal val Res.string.st_story_card: StringResource by lazy {
       StringResource("string:st_story_card", "st_story_card", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168346, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168482, 45),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.st_story_card: StringResource by lazy {
 @delegate:ResourceContentHash(-1043903603)
 internal val Res.string.st_story_card_hint: StringResource by lazy {
       StringResource("string:st_story_card_hint", "st_story_card_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168392, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168528, 46),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.st_story_card_hint: StringResource by lazy {
 @delegate:ResourceContentHash(394020709)
 internal val Res.string.st_story_classes: StringResource by lazy {
       StringResource("string:st_story_classes", "st_story_classes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168439, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168575, 44),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.st_story_classes: StringResource by lazy {
 @delegate:ResourceContentHash(-1436167074)
 internal val Res.string.st_story_close: StringResource by lazy {
       StringResource("string:st_story_close", "st_story_close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168484, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168620, 38),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.st_story_close: StringResource by lazy {
 @delegate:ResourceContentHash(1817457549)
 internal val Res.string.st_story_marks: StringResource by lazy {
       StringResource("string:st_story_marks", "st_story_marks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168523, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168659, 46),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.st_story_marks: StringResource by lazy {
 @delegate:ResourceContentHash(161052406)
 internal val Res.string.st_story_month_with: StringResource by lazy {
       StringResource("string:st_story_month_with", "st_story_month_with", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168570, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168706, 67),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.st_story_month_with: StringResource by lazy {
 @delegate:ResourceContentHash(60131020)
 internal val Res.string.st_story_no_absent: StringResource by lazy {
       StringResource("string:st_story_no_absent", "st_story_no_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168638, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168774, 46),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.st_story_no_absent: StringResource by lazy {
 @delegate:ResourceContentHash(2138755663)
 internal val Res.string.st_story_proud: StringResource by lazy {
       StringResource("string:st_story_proud", "st_story_proud", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168685, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168821, 46),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.st_story_proud: StringResource by lazy {
 @delegate:ResourceContentHash(-500617986)
 internal val Res.string.st_story_proud_body: StringResource by lazy {
       StringResource("string:st_story_proud_body", "st_story_proud_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168732, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168868, 51),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.st_story_proud_body: StringResource by lazy {
 @delegate:ResourceContentHash(1889164507)
 internal val Res.string.st_story_share: StringResource by lazy {
       StringResource("string:st_story_share", "st_story_share", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168784, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168920, 38),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.st_story_share: StringResource by lazy {
 @delegate:ResourceContentHash(-62318993)
 internal val Res.string.st_story_streak: StringResource by lazy {
       StringResource("string:st_story_streak", "st_story_streak", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168823, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168959, 47),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.st_story_streak: StringResource by lazy {
 @delegate:ResourceContentHash(-2015691316)
 internal val Res.string.st_story_streak_body: StringResource by lazy {
       StringResource("string:st_story_streak_body", "st_story_streak_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168871, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169007, 52),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.st_story_streak_body: StringResource by lazy {
 @delegate:ResourceContentHash(-318420236)
 internal val Res.string.st_tab_fees: StringResource by lazy {
       StringResource("string:st_tab_fees", "st_tab_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168924, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169060, 31),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.st_tab_fees: StringResource by lazy {
 @delegate:ResourceContentHash(888959350)
 internal val Res.string.st_tab_learn: StringResource by lazy {
       StringResource("string:st_tab_learn", "st_tab_learn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168956, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169092, 32),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.st_tab_learn: StringResource by lazy {
 @delegate:ResourceContentHash(-1684200313)
 internal val Res.string.st_tab_me: StringResource by lazy {
       StringResource("string:st_tab_me", "st_tab_me", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 168989, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169125, 25),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.st_tab_me: StringResource by lazy {
 @delegate:ResourceContentHash(2032483894)
 internal val Res.string.st_tab_progress: StringResource by lazy {
       StringResource("string:st_tab_progress", "st_tab_progress", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169015, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169151, 39),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.st_tab_progress: StringResource by lazy {
 @delegate:ResourceContentHash(-1231913454)
 internal val Res.string.st_tab_today: StringResource by lazy {
       StringResource("string:st_tab_today", "st_tab_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169055, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169191, 32),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.st_tab_today: StringResource by lazy {
 @delegate:ResourceContentHash(1029576078)
 internal val Res.string.st_viewer_parent: StringResource by lazy {
       StringResource("string:st_viewer_parent", "st_viewer_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169088, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169224, 52),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.st_viewer_parent: StringResource by lazy {
 @delegate:ResourceContentHash(1747598137)
 internal val Res.string.st_viewer_question: StringResource by lazy {
       StringResource("string:st_viewer_question", "st_viewer_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169141, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169277, 46),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.st_viewer_question: StringResource by lazy {
 @delegate:ResourceContentHash(1481605500)
 internal val Res.string.st_viewer_student: StringResource by lazy {
       StringResource("string:st_viewer_student", "st_viewer_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169188, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169324, 53),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.st_viewer_student: StringResource by lazy {
 @delegate:ResourceContentHash(769517399)
 internal val Res.string.st_viewer_why: StringResource by lazy {
       StringResource("string:st_viewer_why", "st_viewer_why", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169242, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169378, 37),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.st_viewer_why: StringResource by lazy {
 @delegate:ResourceContentHash(-1547296426)
 internal val Res.string.staff: StringResource by lazy {
       StringResource("string:staff", "staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169280, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169416, 21),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.staff: StringResource by lazy {
 @delegate:ResourceContentHash(1052974684)
 internal val Res.string.staff_add: StringResource by lazy {
       StringResource("string:staff_add", "staff_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169302, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169438, 29),
         )
       )
     }

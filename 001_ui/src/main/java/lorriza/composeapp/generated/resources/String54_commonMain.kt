@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(439299877)
 internal val Res.string.staff_attendance: StringResource by lazy {
       StringResource("string:staff_attendance", "staff_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169332, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169468, 48),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.staff_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1483949331)
 internal val Res.string.staff_log: StringResource by lazy {
       StringResource("string:staff_log", "staff_log", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169381, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169517, 29),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.staff_log: StringResource by lazy {
 @delegate:ResourceContentHash(-343140072)
 internal val Res.string.staff_logs: StringResource by lazy {
       StringResource("string:staff_logs", "staff_logs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169411, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169547, 34),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.staff_logs: StringResource by lazy {
 @delegate:ResourceContentHash(-341152710)
 internal val Res.string.staff_none_yet: StringResource by lazy {
       StringResource("string:staff_none_yet", "staff_none_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169446, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169582, 42),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.staff_none_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1530757319)
 internal val Res.string.staff_none_yet_message: StringResource by lazy {
       StringResource("string:staff_none_yet_message", "staff_none_yet_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169489, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169625, 62),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.staff_none_yet_message: StringResource by lazy {
 @delegate:ResourceContentHash(1826067557)
 internal val Res.string.staff_talk_none: StringResource by lazy {
       StringResource("string:staff_talk_none", "staff_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169552, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169688, 43),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.staff_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(20508600)
 internal val Res.string.staff_tasks: StringResource by lazy {
       StringResource("string:staff_tasks", "staff_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169596, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169732, 35),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.staff_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(-1207507258)
 internal val Res.string.staff_title: StringResource by lazy {
       StringResource("string:staff_title", "staff_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169632, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169768, 27),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.staff_title: StringResource by lazy {
 @delegate:ResourceContentHash(2020191792)
 internal val Res.string.staffatt_absent_msg: StringResource by lazy {
       StringResource("string:staffatt_absent_msg", "staffatt_absent_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169660, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169796, 71),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.staffatt_absent_msg: StringResource by lazy {
 @delegate:ResourceContentHash(779766307)
 internal val Res.string.staffatt_all_present: StringResource by lazy {
       StringResource("string:staffatt_all_present", "staffatt_all_present", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169732, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169868, 44),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.staffatt_all_present: StringResource by lazy {
 @delegate:ResourceContentHash(-1237362539)
 internal val Res.string.staffatt_bonus: StringResource by lazy {
       StringResource("string:staffatt_bonus", "staffatt_bonus", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169777, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169913, 30),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.staffatt_bonus: StringResource by lazy {
 @delegate:ResourceContentHash(1095925993)
 internal val Res.string.staffatt_deduction: StringResource by lazy {
       StringResource("string:staffatt_deduction", "staffatt_deduction", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169808, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169944, 38),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.staffatt_deduction: StringResource by lazy {
 @delegate:ResourceContentHash(1273455291)
 internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
       StringResource("string:staffatt_edit_past_day", "staffatt_edit_past_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169847, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169983, 50),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.staffatt_edit_past_day: StringResource by lazy {
 @delegate:ResourceContentHash(-608334646)
 internal val Res.string.staffatt_half_day: StringResource by lazy {
       StringResource("string:staffatt_half_day", "staffatt_half_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169898, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170034, 37),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.staffatt_half_day: StringResource by lazy {
 @delegate:ResourceContentHash(152297666)
 internal val Res.string.staffatt_hours: StringResource by lazy {
       StringResource("string:staffatt_hours", "staffatt_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169936, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170072, 30),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.staffatt_hours: StringResource by lazy {
 @delegate:ResourceContentHash(509643066)
 internal val Res.string.staffatt_list_mode: StringResource by lazy {
       StringResource("string:staffatt_list_mode", "staffatt_list_mode", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 169967, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170103, 38),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.staffatt_list_mode: StringResource by lazy {
 @delegate:ResourceContentHash(1848241747)
 internal val Res.string.staffatt_message_absent: StringResource by lazy {
       StringResource("string:staffatt_message_absent", "staffatt_message_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170006, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170142, 51),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.staffatt_message_absent: StringResource by lazy {
 @delegate:ResourceContentHash(1594877952)
 internal val Res.string.staffatt_missing_hours: StringResource by lazy {
       StringResource("string:staffatt_missing_hours", "staffatt_missing_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170058, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170194, 50),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.staffatt_missing_hours: StringResource by lazy {
 @delegate:ResourceContentHash(-1958400403)
 internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
       StringResource("string:staffatt_msg_absent_title", "staffatt_msg_absent_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170109, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170245, 53),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.staffatt_msg_absent_title: StringResource by lazy {
 @delegate:ResourceContentHash(902454065)
 internal val Res.string.staffatt_note: StringResource by lazy {
       StringResource("string:staffatt_note", "staffatt_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170163, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170299, 29),
         )
       )
     }
@@ -175,15 +175,15 @@ internal val Res.string.staffatt_note: StringResource by lazy {
 @delegate:ResourceContentHash(-996661116)
 internal val Res.string.staffatt_rate: StringResource by lazy {
       StringResource("string:staffatt_rate", "staffatt_rate", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170193, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170329, 29),
         )
       )
     }
 
-@delegate:ResourceContentHash(-1931674480)
+@delegate:ResourceContentHash(200870005)
 internal val Res.string.staffatt_title: StringResource by lazy {
       StringResource("string:staffatt_title", "staffatt_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170223, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170359, 46),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.staffatt_title: StringResource by lazy {
 @delegate:ResourceContentHash(991785977)
 internal val Res.string.staffatt_undo: StringResource by lazy {
       StringResource("string:staffatt_undo", "staffatt_undo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170254, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170406, 29),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.staffatt_undo: StringResource by lazy {
 @delegate:ResourceContentHash(18006198)
 internal val Res.string.standard: StringResource by lazy {
       StringResource("string:standard", "standard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170284, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170436, 28),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.standard: StringResource by lazy {
 @delegate:ResourceContentHash(619549599)
 internal val Res.string.start_date: StringResource by lazy {
       StringResource("string:start_date", "start_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170313, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170465, 34),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.start_date: StringResource by lazy {
 @delegate:ResourceContentHash(267437308)
 internal val Res.string.stat_came_in: StringResource by lazy {
       StringResource("string:stat_came_in", "stat_came_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170348, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170500, 36),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.stat_came_in: StringResource by lazy {
 @delegate:ResourceContentHash(-1739480446)
 internal val Res.string.stat_spent: StringResource by lazy {
       StringResource("string:stat_spent", "stat_spent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170385, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170537, 34),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.stat_spent: StringResource by lazy {
 @delegate:ResourceContentHash(-1366887666)
 internal val Res.string.stat_to_collect: StringResource by lazy {
       StringResource("string:stat_to_collect", "stat_to_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170420, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170572, 43),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.stat_to_collect: StringResource by lazy {
 @delegate:ResourceContentHash(938534135)
 internal val Res.string.state: StringResource by lazy {
       StringResource("string:state", "state", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170464, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170616, 21),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.state: StringResource by lazy {
 @delegate:ResourceContentHash(1270345330)
 internal val Res.string.status: StringResource by lazy {
       StringResource("string:status", "status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170486, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170638, 22),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.status: StringResource by lazy {
 @delegate:ResourceContentHash(-1737172429)
 internal val Res.string.status_votes: StringResource by lazy {
       StringResource("string:status_votes", "status_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170509, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170661, 52),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.status_votes: StringResource by lazy {
 @delegate:ResourceContentHash(-1304562784)
 internal val Res.string.stay: StringResource by lazy {
       StringResource("string:stay", "stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170562, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170714, 20),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.stay: StringResource by lazy {
 @delegate:ResourceContentHash(196146706)
 internal val Res.string.stock: StringResource by lazy {
       StringResource("string:stock", "stock", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170583, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170735, 21),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.stock: StringResource by lazy {
 @delegate:ResourceContentHash(368659493)
 internal val Res.string.stock_quantity: StringResource by lazy {
       StringResource("string:stock_quantity", "stock_quantity", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170605, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170757, 42),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.stock_quantity: StringResource by lazy {
 @delegate:ResourceContentHash(1101606854)
 internal val Res.string.store: StringResource by lazy {
       StringResource("string:store", "store", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170648, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170800, 21),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.store: StringResource by lazy {
 @delegate:ResourceContentHash(303179926)
 internal val Res.string.store_is_empty: StringResource by lazy {
       StringResource("string:store_is_empty", "store_is_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170670, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170822, 42),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.store_is_empty: StringResource by lazy {
 @delegate:ResourceContentHash(299347029)
 internal val Res.string.stp_absent_unpaid: StringResource by lazy {
       StringResource("string:stp_absent_unpaid", "stp_absent_unpaid", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170713, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170865, 53),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.stp_absent_unpaid: StringResource by lazy {
 @delegate:ResourceContentHash(2101336769)
 internal val Res.string.stp_already: StringResource by lazy {
       StringResource("string:stp_already", "stp_already", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170767, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170919, 31),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.stp_already: StringResource by lazy {
 @delegate:ResourceContentHash(1945916283)
 internal val Res.string.stp_amount: StringResource by lazy {
       StringResource("string:stp_amount", "stp_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170799, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170951, 26),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.stp_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1470351578)
 internal val Res.string.stp_change_title: StringResource by lazy {
       StringResource("string:stp_change_title", "stp_change_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170826, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170978, 32),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.stp_change_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1953991140)
 internal val Res.string.stp_cut_opt: StringResource by lazy {
       StringResource("string:stp_cut_opt", "stp_cut_opt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170859, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171011, 31),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.stp_cut_opt: StringResource by lazy {
 @delegate:ResourceContentHash(-273078789)
 internal val Res.string.stp_dates: StringResource by lazy {
       StringResource("string:stp_dates", "stp_dates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170891, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171043, 25),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.stp_dates: StringResource by lazy {
 @delegate:ResourceContentHash(1215139021)
 internal val Res.string.stp_earned_in: StringResource by lazy {
       StringResource("string:stp_earned_in", "stp_earned_in", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170917, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171069, 33),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.stp_earned_in: StringResource by lazy {
 @delegate:ResourceContentHash(1728907513)
 internal val Res.string.stp_from: StringResource by lazy {
       StringResource("string:stp_from", "stp_from", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170951, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171103, 32),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.stp_from: StringResource by lazy {
 @delegate:ResourceContentHash(-1372429117)
 internal val Res.string.stp_joining_letter: StringResource by lazy {
       StringResource("string:stp_joining_letter", "stp_joining_letter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 170984, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171136, 46),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.stp_joining_letter: StringResource by lazy {
 @delegate:ResourceContentHash(-1239183035)
 internal val Res.string.stp_no_marks_period: StringResource by lazy {
       StringResource("string:stp_no_marks_period", "stp_no_marks_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171031, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171183, 47),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.stp_no_marks_period: StringResource by lazy {
 @delegate:ResourceContentHash(1288378479)
 internal val Res.string.stp_note: StringResource by lazy {
       StringResource("string:stp_note", "stp_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171079, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171231, 24),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.stp_note: StringResource by lazy {
 @delegate:ResourceContentHash(-854232980)
 internal val Res.string.stp_paid_on: StringResource by lazy {
       StringResource("string:stp_paid_on", "stp_paid_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171104, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171256, 39),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.stp_paid_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1703981928)
 internal val Res.string.stp_pay_btn: StringResource by lazy {
       StringResource("string:stp_pay_btn", "stp_pay_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171144, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171296, 39),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.stp_pay_btn: StringResource by lazy {
 @delegate:ResourceContentHash(90243544)
 internal val Res.string.stp_pay_title: StringResource by lazy {
       StringResource("string:stp_pay_title", "stp_pay_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171184, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171336, 33),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.stp_pay_title: StringResource by lazy {
 @delegate:ResourceContentHash(-406506542)
 internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
       StringResource("string:stp_salary_slip_not_found", "stp_salary_slip_not_found", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171218, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171370, 61),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.stp_salary_slip_not_found: StringResource by lazy {
 @delegate:ResourceContentHash(127261867)
 internal val Res.string.stp_save_btn: StringResource by lazy {
       StringResource("string:stp_save_btn", "stp_save_btn", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171280, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171432, 36),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.stp_save_btn: StringResource by lazy {
 @delegate:ResourceContentHash(-741442854)
 internal val Res.string.stp_this_month: StringResource by lazy {
       StringResource("string:stp_this_month", "stp_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171317, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171469, 38),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.stp_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(1873049734)
 internal val Res.string.stp_to: StringResource by lazy {
       StringResource("string:stp_to", "stp_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171356, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171508, 26),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.stp_to: StringResource by lazy {
 @delegate:ResourceContentHash(672326373)
 internal val Res.string.stp_worked_sub: StringResource by lazy {
       StringResource("string:stp_worked_sub", "stp_worked_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171383, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171535, 62),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.stp_worked_sub: StringResource by lazy {
 @delegate:ResourceContentHash(2135144775)
 internal val Res.string.strength: StringResource by lazy {
       StringResource("string:strength", "strength", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171446, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171598, 28),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.strength: StringResource by lazy {
 @delegate:ResourceContentHash(1544729348)
 internal val Res.string.stu_chip_owing: StringResource by lazy {
       StringResource("string:stu_chip_owing", "stu_chip_owing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171475, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171627, 38),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.stu_chip_owing: StringResource by lazy {
 @delegate:ResourceContentHash(-492686920)
 internal val Res.string.stu_no_match: StringResource by lazy {
       StringResource("string:stu_no_match", "stu_no_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171514, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171666, 40),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.stu_no_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1820750723)
 internal val Res.string.student: StringResource by lazy {
       StringResource("string:student", "student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171555, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171707, 27),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.student: StringResource by lazy {
 @delegate:ResourceContentHash(-939373564)
 internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
       StringResource("string:student_app_advance_fee_hint", "student_app_advance_fee_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171583, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171735, 76),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.student_app_advance_fee_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1805820754)
 internal val Res.string.student_app_award_remove_failed: StringResource by lazy {
       StringResource("string:student_app_award_remove_failed", "student_app_award_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171660, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171812, 83),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.student_app_award_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-2060154124)
 internal val Res.string.student_app_badge_remove_failed: StringResource by lazy {
       StringResource("string:student_app_badge_remove_failed", "student_app_badge_remove_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171744, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171896, 83),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.student_app_badge_remove_failed: StringResource by lazy 
 @delegate:ResourceContentHash(620790388)
 internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
       StringResource("string:student_app_badge_save_failed", "student_app_badge_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171828, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171980, 77),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.student_app_badge_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(527448799)
 internal val Res.string.student_app_body_fat: StringResource by lazy {
       StringResource("string:student_app_body_fat", "student_app_body_fat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171906, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172058, 56),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.student_app_body_fat: StringResource by lazy {
 @delegate:ResourceContentHash(-622661888)
 internal val Res.string.student_app_calendar: StringResource by lazy {
       StringResource("string:student_app_calendar", "student_app_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 171963, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172115, 56),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.student_app_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(1894546397)
 internal val Res.string.student_app_certificate_caption: StringResource by lazy {
       StringResource("string:student_app_certificate_caption", "student_app_certificate_caption", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172020, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172172, 99),
         )
       )
     }

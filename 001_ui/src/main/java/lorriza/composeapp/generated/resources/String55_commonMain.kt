@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-1666265136)
 internal val Res.string.student_app_certificate_failed: StringResource by lazy {
       StringResource("string:student_app_certificate_failed", "student_app_certificate_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172120, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172272, 78),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.student_app_certificate_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-930903012)
 internal val Res.string.student_app_change_account: StringResource by lazy {
       StringResource("string:student_app_change_account", "student_app_change_account", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172199, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172351, 70),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.student_app_change_account: StringResource by lazy {
 @delegate:ResourceContentHash(-1848438771)
 internal val Res.string.student_app_choose_payment_method: StringResource by lazy {
       StringResource("string:student_app_choose_payment_method", "student_app_choose_payment_method", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172270, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172422, 85),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.student_app_choose_payment_method: StringResource by laz
 @delegate:ResourceContentHash(-450859918)
 internal val Res.string.student_app_confirm_order: StringResource by lazy {
       StringResource("string:student_app_confirm_order", "student_app_confirm_order", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172356, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172508, 69),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.student_app_confirm_order: StringResource by lazy {
 @delegate:ResourceContentHash(-1066994972)
 internal val Res.string.student_app_doubts: StringResource by lazy {
       StringResource("string:student_app_doubts", "student_app_doubts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172426, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172578, 50),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.student_app_doubts: StringResource by lazy {
 @delegate:ResourceContentHash(-1517531375)
 internal val Res.string.student_app_fitness: StringResource by lazy {
       StringResource("string:student_app_fitness", "student_app_fitness", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172477, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172629, 55),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.student_app_fitness: StringResource by lazy {
 @delegate:ResourceContentHash(1321035042)
 internal val Res.string.student_app_free_period: StringResource by lazy {
       StringResource("string:student_app_free_period", "student_app_free_period", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172533, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172685, 63),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.student_app_free_period: StringResource by lazy {
 @delegate:ResourceContentHash(1814617307)
 internal val Res.string.student_app_friday: StringResource by lazy {
       StringResource("string:student_app_friday", "student_app_friday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172597, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172749, 50),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.student_app_friday: StringResource by lazy {
 @delegate:ResourceContentHash(288885770)
 internal val Res.string.student_app_height: StringResource by lazy {
       StringResource("string:student_app_height", "student_app_height", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172648, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172800, 50),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.student_app_height: StringResource by lazy {
 @delegate:ResourceContentHash(2022520177)
 internal val Res.string.student_app_institute_code_required: StringResource by lazy {
       StringResource("string:student_app_institute_code_required", "student_app_institute_code_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172699, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172851, 91),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.student_app_institute_code_required: StringResource by l
 @delegate:ResourceContentHash(495765039)
 internal val Res.string.student_app_invalid_institute_code: StringResource by lazy {
       StringResource("string:student_app_invalid_institute_code", "student_app_invalid_institute_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172791, 90),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172943, 90),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.student_app_invalid_institute_code: StringResource by la
 @delegate:ResourceContentHash(-1523974148)
 internal val Res.string.student_app_live_class: StringResource by lazy {
       StringResource("string:student_app_live_class", "student_app_live_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172882, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173034, 62),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.student_app_live_class: StringResource by lazy {
 @delegate:ResourceContentHash(-229714084)
 internal val Res.string.student_app_manual_payment_desc: StringResource by lazy {
       StringResource("string:student_app_manual_payment_desc", "student_app_manual_payment_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 172945, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173097, 99),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.student_app_manual_payment_desc: StringResource by lazy 
 @delegate:ResourceContentHash(426145051)
 internal val Res.string.student_app_manual_payment_title: StringResource by lazy {
       StringResource("string:student_app_manual_payment_title", "student_app_manual_payment_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173045, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173197, 76),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.student_app_manual_payment_title: StringResource by lazy
 @delegate:ResourceContentHash(1369817056)
 internal val Res.string.student_app_monday: StringResource by lazy {
       StringResource("string:student_app_monday", "student_app_monday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173122, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173274, 50),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.student_app_monday: StringResource by lazy {
 @delegate:ResourceContentHash(-641393870)
 internal val Res.string.student_app_no_announcements_yet: StringResource by lazy {
       StringResource("string:student_app_no_announcements_yet", "student_app_no_announcements_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173173, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173325, 84),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.student_app_no_announcements_yet: StringResource by lazy
 @delegate:ResourceContentHash(1470518244)
 internal val Res.string.student_app_no_exam_records: StringResource by lazy {
       StringResource("string:student_app_no_exam_records", "student_app_no_exam_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173258, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173410, 71),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.student_app_no_exam_records: StringResource by lazy {
 @delegate:ResourceContentHash(1714766690)
 internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
       StringResource("string:student_app_no_fitness_records", "student_app_no_fitness_records", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173330, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173482, 78),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.student_app_no_fitness_records: StringResource by lazy {
 @delegate:ResourceContentHash(561828861)
 internal val Res.string.student_app_no_pending_online: StringResource by lazy {
       StringResource("string:student_app_no_pending_online", "student_app_no_pending_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173409, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173561, 77),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.student_app_no_pending_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1373141400)
 internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
       StringResource("string:student_app_no_photo_albums", "student_app_no_photo_albums", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173487, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173639, 71),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.student_app_no_photo_albums: StringResource by lazy {
 @delegate:ResourceContentHash(-1510206143)
 internal val Res.string.student_app_no_products: StringResource by lazy {
       StringResource("string:student_app_no_products", "student_app_no_products", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173559, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173711, 63),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.student_app_no_products: StringResource by lazy {
 @delegate:ResourceContentHash(1457776143)
 internal val Res.string.student_app_password_required: StringResource by lazy {
       StringResource("string:student_app_password_required", "student_app_password_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173623, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173775, 77),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.student_app_password_required: StringResource by lazy {
 @delegate:ResourceContentHash(-1718941084)
 internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy {
       StringResource("string:student_app_pay_fees_in_advance", "student_app_pay_fees_in_advance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173701, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173853, 83),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.student_app_pay_fees_in_advance: StringResource by lazy 
 @delegate:ResourceContentHash(1297122288)
 internal val Res.string.student_app_pay_online: StringResource by lazy {
       StringResource("string:student_app_pay_online", "student_app_pay_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173785, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173937, 62),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.student_app_pay_online: StringResource by lazy {
 @delegate:ResourceContentHash(-1810249044)
 internal val Res.string.student_app_payment_details_unavailable: StringResource by lazy {
       StringResource("string:student_app_payment_details_unavailable", "student_app_payment_details_unavailable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173848, 99),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174000, 99),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.student_app_payment_details_unavailable: StringResource 
 @delegate:ResourceContentHash(-149987928)
 internal val Res.string.student_app_payment_expired_msg: StringResource by lazy {
       StringResource("string:student_app_payment_expired_msg", "student_app_payment_expired_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 173948, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174100, 87),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.student_app_payment_expired_msg: StringResource by lazy 
 @delegate:ResourceContentHash(1401476414)
 internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
       StringResource("string:student_app_payment_failed_msg", "student_app_payment_failed_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174036, 86),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174188, 86),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.student_app_payment_failed_msg: StringResource by lazy {
 @delegate:ResourceContentHash(187145212)
 internal val Res.string.student_app_payment_pending_msg: StringResource by lazy {
       StringResource("string:student_app_payment_pending_msg", "student_app_payment_pending_msg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174123, 87),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174275, 87),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.student_app_payment_pending_msg: StringResource by lazy 
 @delegate:ResourceContentHash(-428948491)
 internal val Res.string.student_app_photos_count: StringResource by lazy {
       StringResource("string:student_app_photos_count", "student_app_photos_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174211, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174363, 72),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.student_app_photos_count: StringResource by lazy {
 @delegate:ResourceContentHash(-889907873)
 internal val Res.string.student_app_placing: StringResource by lazy {
       StringResource("string:student_app_placing", "student_app_placing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174284, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174436, 55),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.student_app_placing: StringResource by lazy {
 @delegate:ResourceContentHash(-1956875815)
 internal val Res.string.student_app_please_wait: StringResource by lazy {
       StringResource("string:student_app_please_wait", "student_app_please_wait", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174340, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174492, 63),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.student_app_please_wait: StringResource by lazy {
 @delegate:ResourceContentHash(-2106062642)
 internal val Res.string.student_app_poll: StringResource by lazy {
       StringResource("string:student_app_poll", "student_app_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174404, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174556, 48),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.student_app_poll: StringResource by lazy {
 @delegate:ResourceContentHash(1189504059)
 internal val Res.string.student_app_poll_closed: StringResource by lazy {
       StringResource("string:student_app_poll_closed", "student_app_poll_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174453, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174605, 63),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.student_app_poll_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1244955278)
 internal val Res.string.student_app_price_per_item: StringResource by lazy {
       StringResource("string:student_app_price_per_item", "student_app_price_per_item", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174517, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174669, 78),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.student_app_price_per_item: StringResource by lazy {
 @delegate:ResourceContentHash(1018296111)
 internal val Res.string.student_app_receipt_no: StringResource by lazy {
       StringResource("string:student_app_receipt_no", "student_app_receipt_no", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174596, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174748, 70),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.student_app_receipt_no: StringResource by lazy {
 @delegate:ResourceContentHash(68515053)
 internal val Res.string.student_app_receipts: StringResource by lazy {
       StringResource("string:student_app_receipts", "student_app_receipts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174667, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174819, 56),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.student_app_receipts: StringResource by lazy {
 @delegate:ResourceContentHash(266049466)
 internal val Res.string.student_app_reply_failed: StringResource by lazy {
       StringResource("string:student_app_reply_failed", "student_app_reply_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174724, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174876, 64),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.student_app_reply_failed: StringResource by lazy {
 @delegate:ResourceContentHash(674012379)
 internal val Res.string.student_app_saturday: StringResource by lazy {
       StringResource("string:student_app_saturday", "student_app_saturday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174789, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174941, 56),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.student_app_saturday: StringResource by lazy {
 @delegate:ResourceContentHash(1515881482)
 internal val Res.string.student_app_select_period_to_pay: StringResource by lazy {
       StringResource("string:student_app_select_period_to_pay", "student_app_select_period_to_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174846, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174998, 84),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.student_app_select_period_to_pay: StringResource by lazy
 @delegate:ResourceContentHash(-1333133200)
 internal val Res.string.student_app_sold_out: StringResource by lazy {
       StringResource("string:student_app_sold_out", "student_app_sold_out", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174931, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175083, 56),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.student_app_sold_out: StringResource by lazy {
 @delegate:ResourceContentHash(-1067912356)
 internal val Res.string.student_app_stock_left: StringResource by lazy {
       StringResource("string:student_app_stock_left", "student_app_stock_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 174988, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175140, 70),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.student_app_stock_left: StringResource by lazy {
 @delegate:ResourceContentHash(821120036)
 internal val Res.string.student_app_submit_vote: StringResource by lazy {
       StringResource("string:student_app_submit_vote", "student_app_submit_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175059, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175211, 63),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.student_app_submit_vote: StringResource by lazy {
 @delegate:ResourceContentHash(1867369777)
 internal val Res.string.student_app_submitting: StringResource by lazy {
       StringResource("string:student_app_submitting", "student_app_submitting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175123, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175275, 62),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.student_app_submitting: StringResource by lazy {
 @delegate:ResourceContentHash(-1809959062)
 internal val Res.string.student_app_sunday: StringResource by lazy {
       StringResource("string:student_app_sunday", "student_app_sunday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175186, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175338, 50),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.student_app_sunday: StringResource by lazy {
 @delegate:ResourceContentHash(415779711)
 internal val Res.string.student_app_thursday: StringResource by lazy {
       StringResource("string:student_app_thursday", "student_app_thursday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175237, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175389, 56),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.student_app_thursday: StringResource by lazy {
 @delegate:ResourceContentHash(-1108318219)
 internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
       StringResource("string:student_app_timetable_not_set", "student_app_timetable_not_set", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175294, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175446, 77),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.student_app_timetable_not_set: StringResource by lazy {
 @delegate:ResourceContentHash(-264646054)
 internal val Res.string.student_app_total_amount: StringResource by lazy {
       StringResource("string:student_app_total_amount", "student_app_total_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175372, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175524, 72),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.student_app_total_amount: StringResource by lazy {
 @delegate:ResourceContentHash(719863340)
 internal val Res.string.student_app_total_with_processing_fee: StringResource by lazy {
       StringResource("string:student_app_total_with_processing_fee", "student_app_total_with_processing_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175445, 113),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175597, 113),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.student_app_total_with_processing_fee: StringResource by
 @delegate:ResourceContentHash(-1009799004)
 internal val Res.string.student_app_tuesday: StringResource by lazy {
       StringResource("string:student_app_tuesday", "student_app_tuesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175559, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175711, 55),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.student_app_tuesday: StringResource by lazy {
 @delegate:ResourceContentHash(503925350)
 internal val Res.string.student_app_unable_to_start_payment: StringResource by lazy {
       StringResource("string:student_app_unable_to_start_payment", "student_app_unable_to_start_payment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175615, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175767, 91),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.student_app_unable_to_start_payment: StringResource by l
 @delegate:ResourceContentHash(-509624699)
 internal val Res.string.student_app_update_vote: StringResource by lazy {
       StringResource("string:student_app_update_vote", "student_app_update_vote", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175707, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175859, 63),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.student_app_update_vote: StringResource by lazy {
 @delegate:ResourceContentHash(-1853300332)
 internal val Res.string.student_app_view_payment_history: StringResource by lazy {
       StringResource("string:student_app_view_payment_history", "student_app_view_payment_history", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175771, 84),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175923, 84),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.student_app_view_payment_history: StringResource by lazy
 @delegate:ResourceContentHash(-751115077)
 internal val Res.string.student_app_vote_change_window: StringResource by lazy {
       StringResource("string:student_app_vote_change_window", "student_app_vote_change_window", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175856, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176008, 78),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.student_app_vote_change_window: StringResource by lazy {
 @delegate:ResourceContentHash(-164727781)
 internal val Res.string.student_app_vote_failed: StringResource by lazy {
       StringResource("string:student_app_vote_failed", "student_app_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175935, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176087, 63),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.student_app_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(385765621)
 internal val Res.string.student_app_vote_locked: StringResource by lazy {
       StringResource("string:student_app_vote_locked", "student_app_vote_locked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 175999, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176151, 63),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.student_app_vote_locked: StringResource by lazy {
 @delegate:ResourceContentHash(1878024360)
 internal val Res.string.student_app_vote_submitted: StringResource by lazy {
       StringResource("string:student_app_vote_submitted", "student_app_vote_submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176063, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176215, 70),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.student_app_vote_submitted: StringResource by lazy {
 @delegate:ResourceContentHash(-850723788)
 internal val Res.string.student_app_wednesday: StringResource by lazy {
       StringResource("string:student_app_wednesday", "student_app_wednesday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176134, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176286, 57),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.student_app_wednesday: StringResource by lazy {
 @delegate:ResourceContentHash(1451142221)
 internal val Res.string.student_app_weight: StringResource by lazy {
       StringResource("string:student_app_weight", "student_app_weight", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176192, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176344, 50),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.student_app_weight: StringResource by lazy {
 @delegate:ResourceContentHash(-1135554687)
 internal val Res.string.student_app_wrong_password: StringResource by lazy {
       StringResource("string:student_app_wrong_password", "student_app_wrong_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176243, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176395, 70),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.student_app_wrong_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1630962690)
 internal val Res.string.student_report: StringResource by lazy {
       StringResource("string:student_report", "student_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176314, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176466, 42),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.student_report: StringResource by lazy {
 @delegate:ResourceContentHash(1688728587)
 internal val Res.string.students: StringResource by lazy {
       StringResource("string:students", "students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176357, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176509, 28),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.students: StringResource by lazy {
 @delegate:ResourceContentHash(106207964)
 internal val Res.string.study_material: StringResource by lazy {
       StringResource("string:study_material", "study_material", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176386, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176538, 42),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.study_material: StringResource by lazy {
 @delegate:ResourceContentHash(1876994163)
 internal val Res.string.study_material_add: StringResource by lazy {
       StringResource("string:study_material_add", "study_material_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176429, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176581, 50),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.study_material_add: StringResource by lazy {
 @delegate:ResourceContentHash(-1054083917)
 internal val Res.string.study_material_edit: StringResource by lazy {
       StringResource("string:study_material_edit", "study_material_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176480, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176632, 55),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.study_material_edit: StringResource by lazy {
 @delegate:ResourceContentHash(414312749)
 internal val Res.string.su_account_sub: StringResource by lazy {
       StringResource("string:su_account_sub", "su_account_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176536, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176688, 38),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.su_account_sub: StringResource by lazy {
 @delegate:ResourceContentHash(895916430)
 internal val Res.string.su_account_title: StringResource by lazy {
       StringResource("string:su_account_title", "su_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176575, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176727, 36),
         )
       )
     }

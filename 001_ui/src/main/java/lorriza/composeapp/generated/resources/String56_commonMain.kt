@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(349731027)
 internal val Res.string.su_always_on: StringResource by lazy {
       StringResource("string:su_always_on", "su_always_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176612, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176764, 32),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.su_always_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1627361791)
 internal val Res.string.su_att: StringResource by lazy {
       StringResource("string:su_att", "su_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176645, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176797, 30),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.su_att: StringResource by lazy {
 @delegate:ResourceContentHash(-1648255044)
 internal val Res.string.su_att_sub: StringResource by lazy {
       StringResource("string:su_att_sub", "su_att_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176676, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176828, 38),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.su_att_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1244711623)
 internal val Res.string.su_code_label: StringResource by lazy {
       StringResource("string:su_code_label", "su_code_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176715, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176867, 29),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.su_code_label: StringResource by lazy {
 @delegate:ResourceContentHash(-1177150901)
 internal val Res.string.su_continue: StringResource by lazy {
       StringResource("string:su_continue", "su_continue", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176745, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176897, 31),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.su_continue: StringResource by lazy {
 @delegate:ResourceContentHash(848258381)
 internal val Res.string.su_continue_feats: StringResource by lazy {
       StringResource("string:su_continue_feats", "su_continue_feats", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176777, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176929, 53),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.su_continue_feats: StringResource by lazy {
 @delegate:ResourceContentHash(784600095)
 internal val Res.string.su_copied: StringResource by lazy {
       StringResource("string:su_copied", "su_copied", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176831, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176983, 25),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.su_copied: StringResource by lazy {
 @delegate:ResourceContentHash(-2103732325)
 internal val Res.string.su_copy: StringResource by lazy {
       StringResource("string:su_copy", "su_copy", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176857, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177009, 23),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.su_copy: StringResource by lazy {
 @delegate:ResourceContentHash(673728182)
 internal val Res.string.su_create: StringResource by lazy {
       StringResource("string:su_create", "su_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176881, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177033, 25),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.su_create: StringResource by lazy {
 @delegate:ResourceContentHash(752342702)
 internal val Res.string.su_creating: StringResource by lazy {
       StringResource("string:su_creating", "su_creating", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176907, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177059, 31),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.su_creating: StringResource by lazy {
 @delegate:ResourceContentHash(1056084508)
 internal val Res.string.su_done_sub: StringResource by lazy {
       StringResource("string:su_done_sub", "su_done_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176939, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177091, 39),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.su_done_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1620339543)
 internal val Res.string.su_done_title: StringResource by lazy {
       StringResource("string:su_done_title", "su_done_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 176979, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177131, 37),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.su_done_title: StringResource by lazy {
 @delegate:ResourceContentHash(-262450630)
 internal val Res.string.su_email_comma: StringResource by lazy {
       StringResource("string:su_email_comma", "su_email_comma", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177017, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177169, 38),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.su_email_comma: StringResource by lazy {
 @delegate:ResourceContentHash(-705942051)
 internal val Res.string.su_email_dots: StringResource by lazy {
       StringResource("string:su_email_dots", "su_email_dots", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177056, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177208, 37),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.su_email_dots: StringResource by lazy {
 @delegate:ResourceContentHash(-1191891928)
 internal val Res.string.su_email_letters: StringResource by lazy {
       StringResource("string:su_email_letters", "su_email_letters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177094, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177246, 44),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.su_email_letters: StringResource by lazy {
 @delegate:ResourceContentHash(2101239696)
 internal val Res.string.su_email_meant: StringResource by lazy {
       StringResource("string:su_email_meant", "su_email_meant", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177139, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177291, 46),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.su_email_meant: StringResource by lazy {
 @delegate:ResourceContentHash(-83155830)
 internal val Res.string.su_email_no_at: StringResource by lazy {
       StringResource("string:su_email_no_at", "su_email_no_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177186, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177338, 38),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.su_email_no_at: StringResource by lazy {
 @delegate:ResourceContentHash(-738981947)
 internal val Res.string.su_email_no_ending: StringResource by lazy {
       StringResource("string:su_email_no_ending", "su_email_no_ending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177225, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177377, 46),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.su_email_no_ending: StringResource by lazy {
 @delegate:ResourceContentHash(527588956)
 internal val Res.string.su_email_phone: StringResource by lazy {
       StringResource("string:su_email_phone", "su_email_phone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177272, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177424, 38),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.su_email_phone: StringResource by lazy {
 @delegate:ResourceContentHash(1204149880)
 internal val Res.string.su_email_space: StringResource by lazy {
       StringResource("string:su_email_space", "su_email_space", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177311, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177463, 38),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.su_email_space: StringResource by lazy {
 @delegate:ResourceContentHash(1112565214)
 internal val Res.string.su_email_taken: StringResource by lazy {
       StringResource("string:su_email_taken", "su_email_taken", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177350, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177502, 38),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.su_email_taken: StringResource by lazy {
 @delegate:ResourceContentHash(1633121676)
 internal val Res.string.su_email_two_at: StringResource by lazy {
       StringResource("string:su_email_two_at", "su_email_two_at", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177389, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177541, 39),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.su_email_two_at: StringResource by lazy {
 @delegate:ResourceContentHash(-1248132416)
 internal val Res.string.su_feat_count: StringResource by lazy {
       StringResource("string:su_feat_count", "su_feat_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177429, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177581, 53),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.su_feat_count: StringResource by lazy {
 @delegate:ResourceContentHash(2020403718)
 internal val Res.string.su_feat_sub: StringResource by lazy {
       StringResource("string:su_feat_sub", "su_feat_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177483, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177635, 31),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.su_feat_sub: StringResource by lazy {
 @delegate:ResourceContentHash(1485379605)
 internal val Res.string.su_feat_title: StringResource by lazy {
       StringResource("string:su_feat_title", "su_feat_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177515, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177667, 29),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.su_feat_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1387779551)
 internal val Res.string.su_fee_types: StringResource by lazy {
       StringResource("string:su_fee_types", "su_fee_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177545, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177697, 32),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.su_fee_types: StringResource by lazy {
 @delegate:ResourceContentHash(902963356)
 internal val Res.string.su_fee_types_hint: StringResource by lazy {
       StringResource("string:su_fee_types_hint", "su_fee_types_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177578, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177730, 45),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.su_fee_types_hint: StringResource by lazy {
 @delegate:ResourceContentHash(288085126)
 internal val Res.string.su_fees: StringResource by lazy {
       StringResource("string:su_fees", "su_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177624, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177776, 23),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.su_fees: StringResource by lazy {
 @delegate:ResourceContentHash(1692113073)
 internal val Res.string.su_fees_desc: StringResource by lazy {
       StringResource("string:su_fees_desc", "su_fees_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177648, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177800, 44),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.su_fees_desc: StringResource by lazy {
 @delegate:ResourceContentHash(722489225)
 internal val Res.string.su_fees_sub: StringResource by lazy {
       StringResource("string:su_fees_sub", "su_fees_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177693, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177845, 31),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.su_fees_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1630945036)
 internal val Res.string.su_fees_title: StringResource by lazy {
       StringResource("string:su_fees_title", "su_fees_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177725, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177877, 29),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.su_fees_title: StringResource by lazy {
 @delegate:ResourceContentHash(533436149)
 internal val Res.string.su_free_trial: StringResource by lazy {
       StringResource("string:su_free_trial", "su_free_trial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177755, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177907, 37),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.su_free_trial: StringResource by lazy {
 @delegate:ResourceContentHash(-1716384159)
 internal val Res.string.su_job_batch: StringResource by lazy {
       StringResource("string:su_job_batch", "su_job_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177793, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177945, 40),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.su_job_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1674760844)
 internal val Res.string.su_job_batch_sub: StringResource by lazy {
       StringResource("string:su_job_batch_sub", "su_job_batch_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177834, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177986, 44),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.su_job_batch_sub: StringResource by lazy {
 @delegate:ResourceContentHash(795340600)
 internal val Res.string.su_job_staff: StringResource by lazy {
       StringResource("string:su_job_staff", "su_job_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177879, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178031, 40),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.su_job_staff: StringResource by lazy {
 @delegate:ResourceContentHash(560582289)
 internal val Res.string.su_job_staff_sub: StringResource by lazy {
       StringResource("string:su_job_staff_sub", "su_job_staff_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177920, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178072, 44),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.su_job_staff_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1793121628)
 internal val Res.string.su_job_students: StringResource by lazy {
       StringResource("string:su_job_students", "su_job_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 177965, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178117, 47),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.su_job_students: StringResource by lazy {
 @delegate:ResourceContentHash(-967570226)
 internal val Res.string.su_job_students_sub: StringResource by lazy {
       StringResource("string:su_job_students_sub", "su_job_students_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178013, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178165, 51),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.su_job_students_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-721661296)
 internal val Res.string.su_month_ex_first: StringResource by lazy {
       StringResource("string:su_month_ex_first", "su_month_ex_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178065, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178217, 45),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.su_month_ex_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1672721138)
 internal val Res.string.su_month_ex_joining: StringResource by lazy {
       StringResource("string:su_month_ex_joining", "su_month_ex_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178111, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178263, 51),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.su_month_ex_joining: StringResource by lazy {
 @delegate:ResourceContentHash(325804755)
 internal val Res.string.su_month_ex_later: StringResource by lazy {
       StringResource("string:su_month_ex_later", "su_month_ex_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178163, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178315, 45),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.su_month_ex_later: StringResource by lazy {
 @delegate:ResourceContentHash(649363481)
 internal val Res.string.su_month_first: StringResource by lazy {
       StringResource("string:su_month_first", "su_month_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178209, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178361, 38),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.su_month_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1293328443)
 internal val Res.string.su_month_hint: StringResource by lazy {
       StringResource("string:su_month_hint", "su_month_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178248, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178400, 37),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.su_month_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-864308565)
 internal val Res.string.su_month_joining: StringResource by lazy {
       StringResource("string:su_month_joining", "su_month_joining", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178286, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178438, 44),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.su_month_joining: StringResource by lazy {
 @delegate:ResourceContentHash(354373223)
 internal val Res.string.su_month_later: StringResource by lazy {
       StringResource("string:su_month_later", "su_month_later", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178331, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178483, 38),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.su_month_later: StringResource by lazy {
 @delegate:ResourceContentHash(-286510548)
 internal val Res.string.su_month_title: StringResource by lazy {
       StringResource("string:su_month_title", "su_month_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178370, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178522, 30),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.su_month_title: StringResource by lazy {
 @delegate:ResourceContentHash(1039014634)
 internal val Res.string.su_next_jobs: StringResource by lazy {
       StringResource("string:su_next_jobs", "su_next_jobs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178401, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178553, 32),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.su_next_jobs: StringResource by lazy {
 @delegate:ResourceContentHash(1494044975)
 internal val Res.string.su_open: StringResource by lazy {
       StringResource("string:su_open", "su_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178434, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178586, 23),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.su_open: StringResource by lazy {
 @delegate:ResourceContentHash(535556695)
 internal val Res.string.su_preset_min: StringResource by lazy {
       StringResource("string:su_preset_min", "su_preset_min", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178458, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178610, 37),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.su_preset_min: StringResource by lazy {
 @delegate:ResourceContentHash(-1721639577)
 internal val Res.string.su_preset_rec: StringResource by lazy {
       StringResource("string:su_preset_rec", "su_preset_rec", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178496, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178648, 37),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.su_preset_rec: StringResource by lazy {
 @delegate:ResourceContentHash(-1949888727)
 internal val Res.string.su_sign_in_instead: StringResource by lazy {
       StringResource("string:su_sign_in_instead", "su_sign_in_instead", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178534, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178686, 46),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.su_sign_in_instead: StringResource by lazy {
 @delegate:ResourceContentHash(-1596593074)
 internal val Res.string.su_skip: StringResource by lazy {
       StringResource("string:su_skip", "su_skip", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178581, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178733, 23),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.su_skip: StringResource by lazy {
 @delegate:ResourceContentHash(-1453243448)
 internal val Res.string.su_step: StringResource by lazy {
       StringResource("string:su_step", "su_step", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178605, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178757, 39),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.su_step: StringResource by lazy {
 @delegate:ResourceContentHash(-1115891168)
 internal val Res.string.su_type_coaching: StringResource by lazy {
       StringResource("string:su_type_coaching", "su_type_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178645, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178797, 44),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.su_type_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-283205933)
 internal val Res.string.su_type_computer: StringResource by lazy {
       StringResource("string:su_type_computer", "su_type_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178690, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178842, 44),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.su_type_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1099025315)
 internal val Res.string.su_type_dance: StringResource by lazy {
       StringResource("string:su_type_dance", "su_type_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178735, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178887, 37),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.su_type_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-588348431)
 internal val Res.string.su_type_martial: StringResource by lazy {
       StringResource("string:su_type_martial", "su_type_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178773, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178925, 39),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.su_type_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1831913781)
 internal val Res.string.su_type_music: StringResource by lazy {
       StringResource("string:su_type_music", "su_type_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178813, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178965, 37),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.su_type_music: StringResource by lazy {
 @delegate:ResourceContentHash(1878812142)
 internal val Res.string.su_type_school: StringResource by lazy {
       StringResource("string:su_type_school", "su_type_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178851, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179003, 38),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.su_type_school: StringResource by lazy {
 @delegate:ResourceContentHash(387015152)
 internal val Res.string.su_type_sports: StringResource by lazy {
       StringResource("string:su_type_sports", "su_type_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178890, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179042, 38),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.su_type_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-458436240)
 internal val Res.string.su_type_study_hall: StringResource by lazy {
       StringResource("string:su_type_study_hall", "su_type_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178929, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179081, 46),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.su_type_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-300849976)
 internal val Res.string.su_type_sub: StringResource by lazy {
       StringResource("string:su_type_sub", "su_type_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 178976, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179128, 31),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.su_type_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-2016285322)
 internal val Res.string.su_type_title: StringResource by lazy {
       StringResource("string:su_type_title", "su_type_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179008, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179160, 29),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.su_type_title: StringResource by lazy {
 @delegate:ResourceContentHash(1664545691)
 internal val Res.string.su_words: StringResource by lazy {
       StringResource("string:su_words", "su_words", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179038, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179190, 48),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.su_words: StringResource by lazy {
 @delegate:ResourceContentHash(-296495413)
 internal val Res.string.subject_optional: StringResource by lazy {
       StringResource("string:subject_optional", "subject_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179087, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179239, 48),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.subject_optional: StringResource by lazy {
 @delegate:ResourceContentHash(-648002206)
 internal val Res.string.subjects: StringResource by lazy {
       StringResource("string:subjects", "subjects", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179136, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179288, 28),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-1682743534)
 internal val Res.string.submit: StringResource by lazy {
       StringResource("string:submit", "submit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179165, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179317, 22),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.submit: StringResource by lazy {
 @delegate:ResourceContentHash(175195685)
 internal val Res.string.submit_request: StringResource by lazy {
       StringResource("string:submit_request", "submit_request", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179188, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179340, 42),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.submit_request: StringResource by lazy {
 @delegate:ResourceContentHash(212874476)
 internal val Res.string.submitted: StringResource by lazy {
       StringResource("string:submitted", "submitted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179231, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179383, 29),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.submitted: StringResource by lazy {
 @delegate:ResourceContentHash(-2129852455)
 internal val Res.string.suggestion_anonymous: StringResource by lazy {
       StringResource("string:suggestion_anonymous", "suggestion_anonymous", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179261, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179413, 56),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.suggestion_anonymous: StringResource by lazy {
 @delegate:ResourceContentHash(-1780522838)
 internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
       StringResource("string:suggestion_anonymous_desc", "suggestion_anonymous_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179318, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179470, 77),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.suggestion_anonymous_desc: StringResource by lazy {
 @delegate:ResourceContentHash(719311729)
 internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
       StringResource("string:suggestion_anonymous_label", "suggestion_anonymous_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179396, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179548, 62),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.suggestion_anonymous_label: StringResource by lazy {
 @delegate:ResourceContentHash(225290871)
 internal val Res.string.suggestion_box: StringResource by lazy {
       StringResource("string:suggestion_box", "suggestion_box", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179459, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179611, 42),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.suggestion_box: StringResource by lazy {
 @delegate:ResourceContentHash(563389309)
 internal val Res.string.suggestion_category_facilities: StringResource by lazy {
       StringResource("string:suggestion_category_facilities", "suggestion_category_facilities", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179502, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179654, 78),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.suggestion_category_facilities: StringResource by lazy {
 @delegate:ResourceContentHash(-43110785)
 internal val Res.string.suggestion_category_management: StringResource by lazy {
       StringResource("string:suggestion_category_management", "suggestion_category_management", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179581, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179733, 78),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.suggestion_category_management: StringResource by lazy {
 @delegate:ResourceContentHash(1346845883)
 internal val Res.string.suggestion_category_other: StringResource by lazy {
       StringResource("string:suggestion_category_other", "suggestion_category_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179660, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179812, 69),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.suggestion_category_other: StringResource by lazy {
 @delegate:ResourceContentHash(463072440)
 internal val Res.string.suggestion_category_teaching: StringResource by lazy {
       StringResource("string:suggestion_category_teaching", "suggestion_category_teaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179730, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179882, 76),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.suggestion_category_teaching: StringResource by lazy {
 @delegate:ResourceContentHash(-2047640682)
 internal val Res.string.suggestion_delete: StringResource by lazy {
       StringResource("string:suggestion_delete", "suggestion_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179807, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179959, 49),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.suggestion_delete: StringResource by lazy {
 @delegate:ResourceContentHash(1277767674)
 internal val Res.string.suggestion_delete_warning: StringResource by lazy {
       StringResource("string:suggestion_delete_warning", "suggestion_delete_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179857, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180009, 69),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.suggestion_delete_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1908360177)
 internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
       StringResource("string:suggestion_empty_admin_desc", "suggestion_empty_admin_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 179927, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180079, 83),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.suggestion_empty_admin_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1307206810)
 internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
       StringResource("string:suggestion_empty_student_desc", "suggestion_empty_student_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180011, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180163, 85),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.suggestion_empty_student_desc: StringResource by lazy {
 @delegate:ResourceContentHash(-1913398194)
 internal val Res.string.suggestion_filter_all: StringResource by lazy {
       StringResource("string:suggestion_filter_all", "suggestion_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180097, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180249, 57),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.suggestion_filter_all: StringResource by lazy {
 @delegate:ResourceContentHash(1926097450)
 internal val Res.string.suggestion_filter_open: StringResource by lazy {
       StringResource("string:suggestion_filter_open", "suggestion_filter_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180155, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180307, 62),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.suggestion_filter_open: StringResource by lazy {
 @delegate:ResourceContentHash(333712031)
 internal val Res.string.suggestion_hide_name: StringResource by lazy {
       StringResource("string:suggestion_hide_name", "suggestion_hide_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180218, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180370, 56),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.suggestion_hide_name: StringResource by lazy {
 @delegate:ResourceContentHash(-354194279)
 internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
       StringResource("string:suggestion_hide_name_help", "suggestion_hide_name_help", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180275, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180427, 69),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.suggestion_hide_name_help: StringResource by lazy {
 @delegate:ResourceContentHash(-215142984)
 internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
       StringResource("string:suggestion_mark_resolved", "suggestion_mark_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180345, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180497, 64),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.suggestion_mark_resolved: StringResource by lazy {
 @delegate:ResourceContentHash(986220439)
 internal val Res.string.suggestion_message_hint: StringResource by lazy {
       StringResource("string:suggestion_message_hint", "suggestion_message_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180410, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180562, 63),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.suggestion_message_hint: StringResource by lazy {
 @delegate:ResourceContentHash(934464273)
 internal val Res.string.suggestion_new: StringResource by lazy {
       StringResource("string:suggestion_new", "suggestion_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180474, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180626, 42),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.suggestion_new: StringResource by lazy {
 @delegate:ResourceContentHash(1719200115)
 internal val Res.string.suggestion_placeholder: StringResource by lazy {
       StringResource("string:suggestion_placeholder", "suggestion_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180517, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180669, 62),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.suggestion_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(1113072716)
 internal val Res.string.suggestion_reopen: StringResource by lazy {
       StringResource("string:suggestion_reopen", "suggestion_reopen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180580, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180732, 49),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.suggestion_reopen: StringResource by lazy {
 @delegate:ResourceContentHash(-1419026417)
 internal val Res.string.suggestion_reply_from_institute: StringResource by lazy {
       StringResource("string:suggestion_reply_from_institute", "suggestion_reply_from_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180630, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180782, 83),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.suggestion_reply_from_institute: StringResource by lazy 
 @delegate:ResourceContentHash(-83109674)
 internal val Res.string.suggestion_reply_hint: StringResource by lazy {
       StringResource("string:suggestion_reply_hint", "suggestion_reply_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180714, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180866, 57),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.suggestion_reply_hint: StringResource by lazy {
 @delegate:ResourceContentHash(907220152)
 internal val Res.string.suggestion_send_reply: StringResource by lazy {
       StringResource("string:suggestion_send_reply", "suggestion_send_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180772, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180924, 57),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.suggestion_send_reply: StringResource by lazy {
 @delegate:ResourceContentHash(-1754565437)
 internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
       StringResource("string:suggestion_sent_anonymously", "suggestion_sent_anonymously", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180830, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180982, 71),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.suggestion_sent_anonymously: StringResource by lazy {
 @delegate:ResourceContentHash(1135467191)
 internal val Res.string.suggestion_status_new: StringResource by lazy {
       StringResource("string:suggestion_status_new", "suggestion_status_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180902, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181054, 57),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.suggestion_status_new: StringResource by lazy {
 @delegate:ResourceContentHash(332394902)
 internal val Res.string.suggestion_status_resolved: StringResource by lazy {
       StringResource("string:suggestion_status_resolved", "suggestion_status_resolved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 180960, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181112, 70),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.suggestion_status_resolved: StringResource by lazy {
 @delegate:ResourceContentHash(1218446227)
 internal val Res.string.suggestion_status_seen: StringResource by lazy {
       StringResource("string:suggestion_status_seen", "suggestion_status_seen", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181031, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181183, 62),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.suggestion_status_seen: StringResource by lazy {
 @delegate:ResourceContentHash(-648528723)
 internal val Res.string.suggestion_subtitle: StringResource by lazy {
       StringResource("string:suggestion_subtitle", "suggestion_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181094, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181246, 55),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.suggestion_subtitle: StringResource by lazy {
 @delegate:ResourceContentHash(-304368641)
 internal val Res.string.suggestion_title: StringResource by lazy {
       StringResource("string:suggestion_title", "suggestion_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181150, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181302, 40),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.suggestion_title: StringResource by lazy {
 @delegate:ResourceContentHash(-644727765)
 internal val Res.string.suggestion_your_reply: StringResource by lazy {
       StringResource("string:suggestion_your_reply", "suggestion_your_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181191, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181343, 57),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.suggestion_your_reply: StringResource by lazy {
 @delegate:ResourceContentHash(1612738005)
 internal val Res.string.sw_absent: StringResource by lazy {
       StringResource("string:sw_absent", "sw_absent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181249, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181401, 25),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.sw_absent: StringResource by lazy {
 @delegate:ResourceContentHash(26598954)
 internal val Res.string.sw_best: StringResource by lazy {
       StringResource("string:sw_best", "sw_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181275, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181427, 23),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.sw_best: StringResource by lazy {
 @delegate:ResourceContentHash(1949035777)
 internal val Res.string.sw_done: StringResource by lazy {
       StringResource("string:sw_done", "sw_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181299, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181451, 23),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.sw_done: StringResource by lazy {
 @delegate:ResourceContentHash(493046635)
 internal val Res.string.sw_due: StringResource by lazy {
       StringResource("string:sw_due", "sw_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181323, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181475, 26),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.sw_due: StringResource by lazy {
 @delegate:ResourceContentHash(547067707)
 internal val Res.string.sw_exam_none: StringResource by lazy {
       StringResource("string:sw_exam_none", "sw_exam_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181350, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181502, 40),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.sw_exam_none: StringResource by lazy {
 @delegate:ResourceContentHash(2046792225)
 internal val Res.string.sw_hw_none: StringResource by lazy {
       StringResource("string:sw_hw_none", "sw_hw_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181391, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181543, 46),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.sw_hw_none: StringResource by lazy {
 @delegate:ResourceContentHash(-700970426)
 internal val Res.string.sw_not_checked: StringResource by lazy {
       StringResource("string:sw_not_checked", "sw_not_checked", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181438, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181590, 38),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.sw_not_checked: StringResource by lazy {
 @delegate:ResourceContentHash(-1811278840)
 internal val Res.string.sw_other_tests: StringResource by lazy {
       StringResource("string:sw_other_tests", "sw_other_tests", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181477, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181629, 38),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.sw_other_tests: StringResource by lazy {
 @delegate:ResourceContentHash(827597406)
 internal val Res.string.sw_round_avg: StringResource by lazy {
       StringResource("string:sw_round_avg", "sw_round_avg", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181516, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181668, 40),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.sw_round_avg: StringResource by lazy {
 @delegate:ResourceContentHash(-1947505975)
 internal val Res.string.sw_stat_average: StringResource by lazy {
       StringResource("string:sw_stat_average", "sw_stat_average", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181557, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181709, 39),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.sw_stat_average: StringResource by lazy {
 @delegate:ResourceContentHash(1809453974)
 internal val Res.string.sw_stat_not_done: StringResource by lazy {
       StringResource("string:sw_stat_not_done", "sw_stat_not_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181597, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181749, 44),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.sw_stat_not_done: StringResource by lazy {
 @delegate:ResourceContentHash(693737850)
 internal val Res.string.task: StringResource by lazy {
       StringResource("string:task", "task", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181642, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181794, 20),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.task: StringResource by lazy {
 @delegate:ResourceContentHash(-1336998780)
 internal val Res.string.teacher: StringResource by lazy {
       StringResource("string:teacher", "teacher", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181663, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181815, 27),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.teacher: StringResource by lazy {
 @delegate:ResourceContentHash(1954600439)
 internal val Res.string.teacher_name_placeholder: StringResource by lazy {
       StringResource("string:teacher_name_placeholder", "teacher_name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181691, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181843, 64),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.teacher_name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-430375795)
 internal val Res.string.team: StringResource by lazy {
       StringResource("string:team", "team", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181756, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181908, 20),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.team: StringResource by lazy {
 @delegate:ResourceContentHash(-677514912)
 internal val Res.string.term_batch_coaching: StringResource by lazy {
       StringResource("string:term_batch_coaching", "term_batch_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181777, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181929, 55),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.term_batch_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1887997815)
 internal val Res.string.term_batch_computer: StringResource by lazy {
       StringResource("string:term_batch_computer", "term_batch_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181833, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181985, 55),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.term_batch_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1927593272)
 internal val Res.string.term_batch_dance: StringResource by lazy {
       StringResource("string:term_batch_dance", "term_batch_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181889, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182041, 48),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.term_batch_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1800953895)
 internal val Res.string.term_batch_martial: StringResource by lazy {
       StringResource("string:term_batch_martial", "term_batch_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181938, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182090, 50),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.term_batch_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1757150837)
 internal val Res.string.term_batch_music: StringResource by lazy {
       StringResource("string:term_batch_music", "term_batch_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 181989, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182141, 48),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.term_batch_music: StringResource by lazy {
 @delegate:ResourceContentHash(692920674)
 internal val Res.string.term_batch_school: StringResource by lazy {
       StringResource("string:term_batch_school", "term_batch_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182038, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182190, 49),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.term_batch_school: StringResource by lazy {
 @delegate:ResourceContentHash(1079364851)
 internal val Res.string.term_batch_sports: StringResource by lazy {
       StringResource("string:term_batch_sports", "term_batch_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182088, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182240, 49),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.term_batch_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-783685560)
 internal val Res.string.term_batch_study_hall: StringResource by lazy {
       StringResource("string:term_batch_study_hall", "term_batch_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182138, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182290, 57),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.term_batch_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1343630614)
 internal val Res.string.term_batches_coaching: StringResource by lazy {
       StringResource("string:term_batches_coaching", "term_batches_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182196, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182348, 57),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.term_batches_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(1658884862)
 internal val Res.string.term_batches_computer: StringResource by lazy {
       StringResource("string:term_batches_computer", "term_batches_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182254, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182406, 57),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.term_batches_computer: StringResource by lazy {
 @delegate:ResourceContentHash(691258355)
 internal val Res.string.term_batches_dance: StringResource by lazy {
       StringResource("string:term_batches_dance", "term_batches_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182312, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182464, 50),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.term_batches_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1133185750)
 internal val Res.string.term_batches_martial: StringResource by lazy {
       StringResource("string:term_batches_martial", "term_batches_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182363, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182515, 56),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.term_batches_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-407117451)
 internal val Res.string.term_batches_music: StringResource by lazy {
       StringResource("string:term_batches_music", "term_batches_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182420, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182572, 50),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.term_batches_music: StringResource by lazy {
 @delegate:ResourceContentHash(645554099)
 internal val Res.string.term_batches_school: StringResource by lazy {
       StringResource("string:term_batches_school", "term_batches_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182471, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182623, 55),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.term_batches_school: StringResource by lazy {
 @delegate:ResourceContentHash(-299695806)
 internal val Res.string.term_batches_sports: StringResource by lazy {
       StringResource("string:term_batches_sports", "term_batches_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182527, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182679, 55),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.term_batches_sports: StringResource by lazy {
 @delegate:ResourceContentHash(1955476263)
 internal val Res.string.term_batches_study_hall: StringResource by lazy {
       StringResource("string:term_batches_study_hall", "term_batches_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182583, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182735, 63),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.term_batches_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1608147644)
 internal val Res.string.term_enquiries_coaching: StringResource by lazy {
       StringResource("string:term_enquiries_coaching", "term_enquiries_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182647, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182799, 63),
         )
       )
     }

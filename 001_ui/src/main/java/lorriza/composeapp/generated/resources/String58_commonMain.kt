@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(378804574)
 internal val Res.string.term_enquiries_computer: StringResource by lazy {
       StringResource("string:term_enquiries_computer", "term_enquiries_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182711, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182863, 63),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.term_enquiries_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1246695630)
 internal val Res.string.term_enquiries_dance: StringResource by lazy {
       StringResource("string:term_enquiries_dance", "term_enquiries_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182775, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182927, 56),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.term_enquiries_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1104541619)
 internal val Res.string.term_enquiries_martial: StringResource by lazy {
       StringResource("string:term_enquiries_martial", "term_enquiries_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182832, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182984, 62),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.term_enquiries_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-1314888151)
 internal val Res.string.term_enquiries_music: StringResource by lazy {
       StringResource("string:term_enquiries_music", "term_enquiries_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182895, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183047, 56),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.term_enquiries_music: StringResource by lazy {
 @delegate:ResourceContentHash(1555492619)
 internal val Res.string.term_enquiries_school: StringResource by lazy {
       StringResource("string:term_enquiries_school", "term_enquiries_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 182952, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183104, 57),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.term_enquiries_school: StringResource by lazy {
 @delegate:ResourceContentHash(52252547)
 internal val Res.string.term_enquiries_sports: StringResource by lazy {
       StringResource("string:term_enquiries_sports", "term_enquiries_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183010, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183162, 57),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.term_enquiries_sports: StringResource by lazy {
 @delegate:ResourceContentHash(-170947145)
 internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
       StringResource("string:term_enquiries_study_hall", "term_enquiries_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183068, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183220, 69),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.term_enquiries_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(1608411138)
 internal val Res.string.term_enquiry_coaching: StringResource by lazy {
       StringResource("string:term_enquiry_coaching", "term_enquiry_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183138, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183290, 57),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.term_enquiry_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-1831393258)
 internal val Res.string.term_enquiry_computer: StringResource by lazy {
       StringResource("string:term_enquiry_computer", "term_enquiry_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183196, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183348, 57),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.term_enquiry_computer: StringResource by lazy {
 @delegate:ResourceContentHash(2121105585)
 internal val Res.string.term_enquiry_dance: StringResource by lazy {
       StringResource("string:term_enquiry_dance", "term_enquiry_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183254, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183406, 50),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.term_enquiry_dance: StringResource by lazy {
 @delegate:ResourceContentHash(377459349)
 internal val Res.string.term_enquiry_martial: StringResource by lazy {
       StringResource("string:term_enquiry_martial", "term_enquiry_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183305, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183457, 56),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.term_enquiry_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-1327128009)
 internal val Res.string.term_enquiry_music: StringResource by lazy {
       StringResource("string:term_enquiry_music", "term_enquiry_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183362, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183514, 50),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.term_enquiry_music: StringResource by lazy {
 @delegate:ResourceContentHash(-1250724622)
 internal val Res.string.term_enquiry_school: StringResource by lazy {
       StringResource("string:term_enquiry_school", "term_enquiry_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183413, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183565, 55),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.term_enquiry_school: StringResource by lazy {
 @delegate:ResourceContentHash(2099915267)
 internal val Res.string.term_enquiry_sports: StringResource by lazy {
       StringResource("string:term_enquiry_sports", "term_enquiry_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183469, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183621, 55),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.term_enquiry_sports: StringResource by lazy {
 @delegate:ResourceContentHash(170313587)
 internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
       StringResource("string:term_enquiry_study_hall", "term_enquiry_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183525, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183677, 63),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.term_enquiry_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-1305293690)
 internal val Res.string.term_staff_coaching: StringResource by lazy {
       StringResource("string:term_staff_coaching", "term_staff_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183589, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183741, 55),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.term_staff_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(354923153)
 internal val Res.string.term_staff_computer: StringResource by lazy {
       StringResource("string:term_staff_computer", "term_staff_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183645, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183797, 55),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.term_staff_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1977851438)
 internal val Res.string.term_staff_dance: StringResource by lazy {
       StringResource("string:term_staff_dance", "term_staff_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183701, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183853, 48),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.term_staff_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-1600182563)
 internal val Res.string.term_staff_martial: StringResource by lazy {
       StringResource("string:term_staff_martial", "term_staff_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183750, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183902, 50),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.term_staff_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1874648419)
 internal val Res.string.term_staff_music: StringResource by lazy {
       StringResource("string:term_staff_music", "term_staff_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183801, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183953, 48),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.term_staff_music: StringResource by lazy {
 @delegate:ResourceContentHash(1288248133)
 internal val Res.string.term_staff_school: StringResource by lazy {
       StringResource("string:term_staff_school", "term_staff_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183850, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184002, 49),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.term_staff_school: StringResource by lazy {
 @delegate:ResourceContentHash(634517204)
 internal val Res.string.term_staff_sports: StringResource by lazy {
       StringResource("string:term_staff_sports", "term_staff_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183900, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184052, 49),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.term_staff_sports: StringResource by lazy {
 @delegate:ResourceContentHash(968168820)
 internal val Res.string.term_staff_study_hall: StringResource by lazy {
       StringResource("string:term_staff_study_hall", "term_staff_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 183950, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184102, 57),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.term_staff_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(615958909)
 internal val Res.string.term_student_coaching: StringResource by lazy {
       StringResource("string:term_student_coaching", "term_student_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184008, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184160, 57),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.term_student_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(-373323415)
 internal val Res.string.term_student_computer: StringResource by lazy {
       StringResource("string:term_student_computer", "term_student_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184066, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184218, 57),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.term_student_computer: StringResource by lazy {
 @delegate:ResourceContentHash(1270922672)
 internal val Res.string.term_student_dance: StringResource by lazy {
       StringResource("string:term_student_dance", "term_student_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184124, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184276, 50),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.term_student_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-2063045353)
 internal val Res.string.term_student_martial: StringResource by lazy {
       StringResource("string:term_student_martial", "term_student_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184175, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184327, 56),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.term_student_martial: StringResource by lazy {
 @delegate:ResourceContentHash(-2058838218)
 internal val Res.string.term_student_music: StringResource by lazy {
       StringResource("string:term_student_music", "term_student_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184232, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184384, 50),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.term_student_music: StringResource by lazy {
 @delegate:ResourceContentHash(-2121382601)
 internal val Res.string.term_student_school: StringResource by lazy {
       StringResource("string:term_student_school", "term_student_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184283, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184435, 55),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.term_student_school: StringResource by lazy {
 @delegate:ResourceContentHash(1238834118)
 internal val Res.string.term_student_sports: StringResource by lazy {
       StringResource("string:term_student_sports", "term_student_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184339, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184491, 55),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.term_student_sports: StringResource by lazy {
 @delegate:ResourceContentHash(272418205)
 internal val Res.string.term_student_study_hall: StringResource by lazy {
       StringResource("string:term_student_study_hall", "term_student_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184395, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184547, 63),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.term_student_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(-115766076)
 internal val Res.string.term_students_coaching: StringResource by lazy {
       StringResource("string:term_students_coaching", "term_students_coaching", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184459, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184611, 62),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.term_students_coaching: StringResource by lazy {
 @delegate:ResourceContentHash(360129043)
 internal val Res.string.term_students_computer: StringResource by lazy {
       StringResource("string:term_students_computer", "term_students_computer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184522, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184674, 62),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.term_students_computer: StringResource by lazy {
 @delegate:ResourceContentHash(-848633399)
 internal val Res.string.term_students_dance: StringResource by lazy {
       StringResource("string:term_students_dance", "term_students_dance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184585, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184737, 55),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.term_students_dance: StringResource by lazy {
 @delegate:ResourceContentHash(-578599360)
 internal val Res.string.term_students_martial: StringResource by lazy {
       StringResource("string:term_students_martial", "term_students_martial", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184641, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184793, 57),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.term_students_martial: StringResource by lazy {
 @delegate:ResourceContentHash(1998371631)
 internal val Res.string.term_students_music: StringResource by lazy {
       StringResource("string:term_students_music", "term_students_music", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184699, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184851, 55),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.term_students_music: StringResource by lazy {
 @delegate:ResourceContentHash(576555778)
 internal val Res.string.term_students_school: StringResource by lazy {
       StringResource("string:term_students_school", "term_students_school", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184755, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184907, 56),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.term_students_school: StringResource by lazy {
 @delegate:ResourceContentHash(1426538326)
 internal val Res.string.term_students_sports: StringResource by lazy {
       StringResource("string:term_students_sports", "term_students_sports", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184812, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184964, 56),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.term_students_sports: StringResource by lazy {
 @delegate:ResourceContentHash(349852477)
 internal val Res.string.term_students_study_hall: StringResource by lazy {
       StringResource("string:term_students_study_hall", "term_students_study_hall", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184869, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185021, 64),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.term_students_study_hall: StringResource by lazy {
 @delegate:ResourceContentHash(1149204064)
 internal val Res.string.terms_and_conditions: StringResource by lazy {
       StringResource("string:terms_and_conditions", "terms_and_conditions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184934, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185086, 56),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.terms_and_conditions: StringResource by lazy {
 @delegate:ResourceContentHash(-174787221)
 internal val Res.string.textautomater: StringResource by lazy {
       StringResource("string:textautomater", "textautomater", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 184991, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185143, 41),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.textautomater: StringResource by lazy {
 @delegate:ResourceContentHash(-1770589948)
 internal val Res.string.this_month: StringResource by lazy {
       StringResource("string:this_month", "this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185033, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185185, 34),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.this_month: StringResource by lazy {
 @delegate:ResourceContentHash(-806228679)
 internal val Res.string.time: StringResource by lazy {
       StringResource("string:time", "time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185068, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185220, 20),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.time: StringResource by lazy {
 @delegate:ResourceContentHash(-1538754271)
 internal val Res.string.title: StringResource by lazy {
       StringResource("string:title", "title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185089, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185241, 21),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.title: StringResource by lazy {
 @delegate:ResourceContentHash(2004712399)
 internal val Res.string.title_required: StringResource by lazy {
       StringResource("string:title_required", "title_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185111, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185263, 42),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.title_required: StringResource by lazy {
 @delegate:ResourceContentHash(-618631868)
 internal val Res.string.to: StringResource by lazy {
       StringResource("string:to", "to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185154, 14),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185306, 14),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.to: StringResource by lazy {
 @delegate:ResourceContentHash(-380296649)
 internal val Res.string.to_date: StringResource by lazy {
       StringResource("string:to_date", "to_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185169, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185321, 27),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.to_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1666809745)
 internal val Res.string.today: StringResource by lazy {
       StringResource("string:today", "today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185197, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185349, 21),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.today: StringResource by lazy {
 @delegate:ResourceContentHash(-1273792145)
 internal val Res.string.today_lower: StringResource by lazy {
       StringResource("string:today_lower", "today_lower", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185219, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185371, 35),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.today_lower: StringResource by lazy {
 @delegate:ResourceContentHash(-1065836229)
 internal val Res.string.tomorrow: StringResource by lazy {
       StringResource("string:tomorrow", "tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185255, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185407, 28),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(-204356731)
 internal val Res.string.total: StringResource by lazy {
       StringResource("string:total", "total", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185284, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185436, 21),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.total: StringResource by lazy {
 @delegate:ResourceContentHash(-741493126)
 internal val Res.string.tt_set_count: StringResource by lazy {
       StringResource("string:tt_set_count", "tt_set_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185306, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185458, 52),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.tt_set_count: StringResource by lazy {
 @delegate:ResourceContentHash(179753254)
 internal val Res.string.type_a_message: StringResource by lazy {
       StringResource("string:type_a_message", "type_a_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185359, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185511, 42),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.type_a_message: StringResource by lazy {
 @delegate:ResourceContentHash(-1910018323)
 internal val Res.string.unsaved_changes: StringResource by lazy {
       StringResource("string:unsaved_changes", "unsaved_changes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185402, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185554, 43),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.unsaved_changes: StringResource by lazy {
 @delegate:ResourceContentHash(518387652)
 internal val Res.string.upcoming: StringResource by lazy {
       StringResource("string:upcoming", "upcoming", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185446, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185598, 28),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.upcoming: StringResource by lazy {
 @delegate:ResourceContentHash(-1816638458)
 internal val Res.string.upcoming_2: StringResource by lazy {
       StringResource("string:upcoming_2", "upcoming_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185475, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185627, 30),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.upcoming_2: StringResource by lazy {
 @delegate:ResourceContentHash(-1403448194)
 internal val Res.string.update_now: StringResource by lazy {
       StringResource("string:update_now", "update_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185506, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185658, 34),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.update_now: StringResource by lazy {
 @delegate:ResourceContentHash(-2058705008)
 internal val Res.string.update_order_status: StringResource by lazy {
       StringResource("string:update_order_status", "update_order_status", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185541, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185693, 55),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.update_order_status: StringResource by lazy {
 @delegate:ResourceContentHash(-1381841339)
 internal val Res.string.update_warning: StringResource by lazy {
       StringResource("string:update_warning", "update_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185597, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185749, 42),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.update_warning: StringResource by lazy {
 @delegate:ResourceContentHash(1622858476)
 internal val Res.string.upi_id: StringResource by lazy {
       StringResource("string:upi_id", "upi_id", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185640, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185792, 22),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.upi_id: StringResource by lazy {
 @delegate:ResourceContentHash(-1687812896)
 internal val Res.string.upload_qr_code: StringResource by lazy {
       StringResource("string:upload_qr_code", "upload_qr_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185663, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185815, 42),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.upload_qr_code: StringResource by lazy {
 @delegate:ResourceContentHash(-449944868)
 internal val Res.string.uploading: StringResource by lazy {
       StringResource("string:uploading", "uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185706, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185858, 29),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.uploading: StringResource by lazy {
 @delegate:ResourceContentHash(-183523825)
 internal val Res.string.uploading_percent: StringResource by lazy {
       StringResource("string:uploading_percent", "uploading_percent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185736, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185888, 57),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.uploading_percent: StringResource by lazy {
 @delegate:ResourceContentHash(913074443)
 internal val Res.string.uxf2_award_failed: StringResource by lazy {
       StringResource("string:uxf2_award_failed", "uxf2_award_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185794, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185946, 41),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.uxf2_award_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-2078136839)
 internal val Res.string.uxf2_badges_failed: StringResource by lazy {
       StringResource("string:uxf2_badges_failed", "uxf2_badges_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185836, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185988, 46),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.uxf2_badges_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1461658472)
 internal val Res.string.uxf2_deleted: StringResource by lazy {
       StringResource("string:uxf2_deleted", "uxf2_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185883, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186035, 32),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1832322641)
 internal val Res.string.uxf2_end_before_start: StringResource by lazy {
       StringResource("string:uxf2_end_before_start", "uxf2_end_before_start", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185916, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186068, 53),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.uxf2_end_before_start: StringResource by lazy {
 @delegate:ResourceContentHash(486471182)
 internal val Res.string.uxf2_err_dns: StringResource by lazy {
       StringResource("string:uxf2_err_dns", "uxf2_err_dns", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 185970, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186122, 32),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.uxf2_err_dns: StringResource by lazy {
 @delegate:ResourceContentHash(-763595341)
 internal val Res.string.uxf2_err_offline: StringResource by lazy {
       StringResource("string:uxf2_err_offline", "uxf2_err_offline", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186003, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186155, 44),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.uxf2_err_offline: StringResource by lazy {
 @delegate:ResourceContentHash(1705254618)
 internal val Res.string.uxf2_err_server: StringResource by lazy {
       StringResource("string:uxf2_err_server", "uxf2_err_server", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186048, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186200, 39),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.uxf2_err_server: StringResource by lazy {
 @delegate:ResourceContentHash(1222990582)
 internal val Res.string.uxf2_err_timeout: StringResource by lazy {
       StringResource("string:uxf2_err_timeout", "uxf2_err_timeout", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186088, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186240, 44),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.uxf2_err_timeout: StringResource by lazy {
 @delegate:ResourceContentHash(-909506193)
 internal val Res.string.uxf2_failed_generic: StringResource by lazy {
       StringResource("string:uxf2_failed_generic", "uxf2_failed_generic", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186133, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186285, 47),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.uxf2_failed_generic: StringResource by lazy {
 @delegate:ResourceContentHash(1876461140)
 internal val Res.string.uxf2_fee_summary_failed: StringResource by lazy {
       StringResource("string:uxf2_fee_summary_failed", "uxf2_fee_summary_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186181, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186333, 55),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.uxf2_fee_summary_failed: StringResource by lazy {
 @delegate:ResourceContentHash(695755614)
 internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
       StringResource("string:uxf2_fitness_deleted", "uxf2_fitness_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186237, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186389, 48),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.uxf2_fitness_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(434758397)
 internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
       StringResource("string:uxf2_fitness_saved", "uxf2_fitness_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186286, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186438, 46),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.uxf2_fitness_saved: StringResource by lazy {
 @delegate:ResourceContentHash(1566793853)
 internal val Res.string.uxf2_inst_profile: StringResource by lazy {
       StringResource("string:uxf2_inst_profile", "uxf2_inst_profile", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186333, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186485, 41),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.uxf2_inst_profile: StringResource by lazy {
 @delegate:ResourceContentHash(-2046539317)
 internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
       StringResource("string:uxf2_inst_profile_hint", "uxf2_inst_profile_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186375, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186527, 54),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.uxf2_inst_profile_hint: StringResource by lazy {
 @delegate:ResourceContentHash(2108478360)
 internal val Res.string.uxf2_join_about: StringResource by lazy {
       StringResource("string:uxf2_join_about", "uxf2_join_about", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186430, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186582, 39),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.uxf2_join_about: StringResource by lazy {
 @delegate:ResourceContentHash(-1053261725)
 internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
       StringResource("string:uxf2_join_create_batch_action", "uxf2_join_create_batch_action", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186470, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186622, 69),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.uxf2_join_create_batch_action: StringResource by lazy {
 @delegate:ResourceContentHash(1071589059)
 internal val Res.string.uxf2_join_head: StringResource by lazy {
       StringResource("string:uxf2_join_head", "uxf2_join_head", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186540, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186692, 50),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.uxf2_join_head: StringResource by lazy {
 @delegate:ResourceContentHash(-1567392303)
 internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
       StringResource("string:uxf2_join_head_plain", "uxf2_join_head_plain", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186591, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186743, 56),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.uxf2_join_head_plain: StringResource by lazy {
 @delegate:ResourceContentHash(1660742700)
 internal val Res.string.uxf2_join_save: StringResource by lazy {
       StringResource("string:uxf2_join_save", "uxf2_join_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186648, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186800, 50),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.uxf2_join_save: StringResource by lazy {
 @delegate:ResourceContentHash(1133131699)
 internal val Res.string.uxf2_join_sub: StringResource by lazy {
       StringResource("string:uxf2_join_sub", "uxf2_join_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186699, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186851, 41),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.uxf2_join_sub: StringResource by lazy {
 @delegate:ResourceContentHash(-1623206579)
 internal val Res.string.uxf2_join_title: StringResource by lazy {
       StringResource("string:uxf2_join_title", "uxf2_join_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186741, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186893, 39),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.uxf2_join_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2108032826)
 internal val Res.string.uxf2_keep_editing: StringResource by lazy {
       StringResource("string:uxf2_keep_editing", "uxf2_keep_editing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186781, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186933, 41),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.uxf2_keep_editing: StringResource by lazy {
 @delegate:ResourceContentHash(-2030397488)
 internal val Res.string.uxf2_leave_body: StringResource by lazy {
       StringResource("string:uxf2_leave_body", "uxf2_leave_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186823, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186975, 39),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.uxf2_leave_body: StringResource by lazy {
 @delegate:ResourceContentHash(1187351127)
 internal val Res.string.uxf2_need_currency: StringResource by lazy {
       StringResource("string:uxf2_need_currency", "uxf2_need_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186863, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187015, 46),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.uxf2_need_currency: StringResource by lazy {
 @delegate:ResourceContentHash(2044237429)
 internal val Res.string.uxf2_need_file: StringResource by lazy {
       StringResource("string:uxf2_need_file", "uxf2_need_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186910, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187062, 34),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.uxf2_need_file: StringResource by lazy {
 @delegate:ResourceContentHash(-1750057711)
 internal val Res.string.uxf2_need_label: StringResource by lazy {
       StringResource("string:uxf2_need_label", "uxf2_need_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186945, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187097, 31),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.uxf2_need_label: StringResource by lazy {
 @delegate:ResourceContentHash(-187347929)
 internal val Res.string.uxf2_need_option: StringResource by lazy {
       StringResource("string:uxf2_need_option", "uxf2_need_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 186977, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187129, 40),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.uxf2_need_option: StringResource by lazy {
 @delegate:ResourceContentHash(-1688171534)
 internal val Res.string.uxf2_need_staff: StringResource by lazy {
       StringResource("string:uxf2_need_staff", "uxf2_need_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187018, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187170, 39),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.uxf2_need_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-1754295028)
 internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
       StringResource("string:uxf2_need_suggestion", "uxf2_need_suggestion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187058, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187210, 48),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.uxf2_need_suggestion: StringResource by lazy {
 @delegate:ResourceContentHash(-64646795)
 internal val Res.string.uxf2_need_title: StringResource by lazy {
       StringResource("string:uxf2_need_title", "uxf2_need_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187107, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187259, 31),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.uxf2_need_title: StringResource by lazy {
 @delegate:ResourceContentHash(1181623931)
 internal val Res.string.uxf2_note_deleted: StringResource by lazy {
       StringResource("string:uxf2_note_deleted", "uxf2_note_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187139, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187291, 41),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.uxf2_note_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-619167708)
 internal val Res.string.uxf2_note_saved: StringResource by lazy {
       StringResource("string:uxf2_note_saved", "uxf2_note_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187181, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187333, 39),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.uxf2_note_saved: StringResource by lazy {
 @delegate:ResourceContentHash(112202074)
 internal val Res.string.uxf2_pick_batch: StringResource by lazy {
       StringResource("string:uxf2_pick_batch", "uxf2_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187221, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187373, 47),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.uxf2_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-799611239)
 internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
       StringResource("string:uxf2_pw_mismatch", "uxf2_pw_mismatch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187269, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187421, 40),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.uxf2_pw_mismatch: StringResource by lazy {
 @delegate:ResourceContentHash(1427119059)
 internal val Res.string.uxf2_pw_need: StringResource by lazy {
       StringResource("string:uxf2_pw_need", "uxf2_pw_need", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187310, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187462, 32),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.uxf2_pw_need: StringResource by lazy {
 @delegate:ResourceContentHash(1983904917)
 internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
       StringResource("string:uxf2_pw_need_new", "uxf2_pw_need_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187343, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187495, 40),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.uxf2_pw_need_new: StringResource by lazy {
 @delegate:ResourceContentHash(-2129935914)
 internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
       StringResource("string:uxf2_pw_need_old", "uxf2_pw_need_old", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187384, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187536, 40),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.uxf2_pw_need_old: StringResource by lazy {
 @delegate:ResourceContentHash(1730876357)
 internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
       StringResource("string:uxf2_pw_wrong", "uxf2_pw_wrong", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187425, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187577, 33),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.uxf2_pw_wrong: StringResource by lazy {
 @delegate:ResourceContentHash(1226842692)
 internal val Res.string.uxf2_reason_short: StringResource by lazy {
       StringResource("string:uxf2_reason_short", "uxf2_reason_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187459, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187611, 41),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.uxf2_reason_short: StringResource by lazy {
 @delegate:ResourceContentHash(1297448537)
 internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
       StringResource("string:uxf2_receipt_needed", "uxf2_receipt_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187501, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187653, 47),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.uxf2_receipt_needed: StringResource by lazy {
 @delegate:ResourceContentHash(-223943700)
 internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
       StringResource("string:uxf2_refresh_failed", "uxf2_refresh_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187549, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187701, 47),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.uxf2_refresh_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1720958622)
 internal val Res.string.uxf2_refreshed: StringResource by lazy {
       StringResource("string:uxf2_refreshed", "uxf2_refreshed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187597, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187749, 34),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.uxf2_refreshed: StringResource by lazy {
 @delegate:ResourceContentHash(-724372967)
 internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
       StringResource("string:uxf2_removed_on_save", "uxf2_removed_on_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187632, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187784, 56),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.uxf2_removed_on_save: StringResource by lazy {
 @delegate:ResourceContentHash(-1469315671)
 internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
       StringResource("string:uxf2_sent_wa_tool", "uxf2_sent_wa_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187689, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187841, 49),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.uxf2_sent_wa_tool: StringResource by lazy {
 @delegate:ResourceContentHash(41560198)
 internal val Res.string.uxf2_staff_back: StringResource by lazy {
       StringResource("string:uxf2_staff_back", "uxf2_staff_back", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187739, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187891, 47),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.uxf2_staff_back: StringResource by lazy {
 @delegate:ResourceContentHash(-1623251974)
 internal val Res.string.uxf2_staff_left: StringResource by lazy {
       StringResource("string:uxf2_staff_left", "uxf2_staff_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187787, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187939, 55),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.uxf2_staff_left: StringResource by lazy {
 @delegate:ResourceContentHash(407073139)
 internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
       StringResource("string:uxf2_syn_add_student", "uxf2_syn_add_student", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187843, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187995, 48),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.uxf2_syn_add_student: StringResource by lazy {
 @delegate:ResourceContentHash(-868667579)
 internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
       StringResource("string:uxf2_syn_attendance", "uxf2_syn_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187892, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188044, 47),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.uxf2_syn_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-697101791)
 internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
       StringResource("string:uxf2_syn_birthdays", "uxf2_syn_birthdays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187940, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188092, 46),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.uxf2_syn_birthdays: StringResource by lazy {
 @delegate:ResourceContentHash(-1244285405)
 internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
       StringResource("string:uxf2_syn_calendar", "uxf2_syn_calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 187987, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188139, 41),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.uxf2_syn_calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-752152901)
 internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
       StringResource("string:uxf2_syn_classwork", "uxf2_syn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188029, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188181, 46),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.uxf2_syn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(1936723043)
 internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
       StringResource("string:uxf2_syn_enquiries", "uxf2_syn_enquiries", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188076, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188228, 46),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.uxf2_syn_enquiries: StringResource by lazy {
 @delegate:ResourceContentHash(366222983)
 internal val Res.string.uxf2_syn_exams: StringResource by lazy {
       StringResource("string:uxf2_syn_exams", "uxf2_syn_exams", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188123, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188275, 34),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.uxf2_syn_exams: StringResource by lazy {
 @delegate:ResourceContentHash(-1811610634)
 internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
       StringResource("string:uxf2_syn_expenses", "uxf2_syn_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188158, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188310, 41),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.uxf2_syn_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-219432942)
 internal val Res.string.uxf2_syn_fee: StringResource by lazy {
       StringResource("string:uxf2_syn_fee", "uxf2_syn_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188200, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188352, 32),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.uxf2_syn_fee: StringResource by lazy {
 @delegate:ResourceContentHash(995537090)
 internal val Res.string.uxf2_syn_homework: StringResource by lazy {
       StringResource("string:uxf2_syn_homework", "uxf2_syn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188233, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188385, 41),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.uxf2_syn_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-668707841)
 internal val Res.string.uxf2_syn_notice: StringResource by lazy {
       StringResource("string:uxf2_syn_notice", "uxf2_syn_notice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188275, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188427, 39),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.uxf2_syn_notice: StringResource by lazy {
 @delegate:ResourceContentHash(-1565314101)
 internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
       StringResource("string:uxf2_syn_staff_att", "uxf2_syn_staff_att", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188315, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188467, 54),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.uxf2_syn_staff_att: StringResource by lazy {
 @delegate:ResourceContentHash(1112341768)
 internal val Res.string.uxf2_tasks: StringResource by lazy {
       StringResource("string:uxf2_tasks", "uxf2_tasks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188370, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188522, 26),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.uxf2_tasks: StringResource by lazy {
 @delegate:ResourceContentHash(1992257200)
 internal val Res.string.uxf2_try_again: StringResource by lazy {
       StringResource("string:uxf2_try_again", "uxf2_try_again", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188397, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188549, 34),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.uxf2_try_again: StringResource by lazy {
 @delegate:ResourceContentHash(1038982288)
 internal val Res.string.uxf2_upload_failed: StringResource by lazy {
       StringResource("string:uxf2_upload_failed", "uxf2_upload_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188432, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188584, 46),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.uxf2_upload_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-528362456)
 internal val Res.string.uxf2_wording_saved: StringResource by lazy {
       StringResource("string:uxf2_wording_saved", "uxf2_wording_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188479, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188631, 46),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.uxf2_wording_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-997788376)
 internal val Res.string.uxf2_write_first: StringResource by lazy {
       StringResource("string:uxf2_write_first", "uxf2_write_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188526, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188678, 40),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.uxf2_write_first: StringResource by lazy {
 @delegate:ResourceContentHash(1579343313)
 internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_add", "uxf3_adm_dup_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188567, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188719, 40),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.uxf3_adm_dup_add: StringResource by lazy {
 @delegate:ResourceContentHash(-2057881710)
 internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_body", "uxf3_adm_dup_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188608, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188760, 57),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.uxf3_adm_dup_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1969356682)
 internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
       StringResource("string:uxf3_adm_dup_title", "uxf3_adm_dup_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188666, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188818, 46),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.uxf3_adm_dup_title: StringResource by lazy {
 @delegate:ResourceContentHash(866447109)
 internal val Res.string.uxf3_adm_what: StringResource by lazy {
       StringResource("string:uxf3_adm_what", "uxf3_adm_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188713, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188865, 33),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.uxf3_adm_what: StringResource by lazy {
 @delegate:ResourceContentHash(-1731178423)
 internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
       StringResource("string:uxf3_app_login_desc", "uxf3_app_login_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188747, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188899, 55),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.uxf3_app_login_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1433667661)
 internal val Res.string.uxf3_app_login_title: StringResource by lazy {
       StringResource("string:uxf3_app_login_title", "uxf3_app_login_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188803, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188955, 40),
         )
       )
     }

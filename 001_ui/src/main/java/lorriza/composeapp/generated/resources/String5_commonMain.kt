@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1506931807)
 internal val Res.string.ba_get_logo: StringResource by lazy {
       StringResource("string:ba_get_logo", "ba_get_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16332, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16352, 31),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.ba_get_logo: StringResource by lazy {
 @delegate:ResourceContentHash(-544093824)
 internal val Res.string.ba_get_name: StringResource by lazy {
       StringResource("string:ba_get_name", "ba_get_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16364, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16384, 31),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.ba_get_name: StringResource by lazy {
 @delegate:ResourceContentHash(1305705988)
 internal val Res.string.ba_get_same: StringResource by lazy {
       StringResource("string:ba_get_same", "ba_get_same", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16396, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16416, 31),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.ba_get_same: StringResource by lazy {
 @delegate:ResourceContentHash(368001863)
 internal val Res.string.ba_get_updates: StringResource by lazy {
       StringResource("string:ba_get_updates", "ba_get_updates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16428, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16448, 38),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.ba_get_updates: StringResource by lazy {
 @delegate:ResourceContentHash(-88451981)
 internal val Res.string.ba_how_it_works: StringResource by lazy {
       StringResource("string:ba_how_it_works", "ba_how_it_works", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16467, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16487, 39),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.ba_how_it_works: StringResource by lazy {
 @delegate:ResourceContentHash(344750817)
 internal val Res.string.ba_inc_appstore: StringResource by lazy {
       StringResource("string:ba_inc_appstore", "ba_inc_appstore", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16507, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16527, 39),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.ba_inc_appstore: StringResource by lazy {
 @delegate:ResourceContentHash(-232003226)
 internal val Res.string.ba_inc_care: StringResource by lazy {
       StringResource("string:ba_inc_care", "ba_inc_care", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16547, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16567, 31),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.ba_inc_care: StringResource by lazy {
 @delegate:ResourceContentHash(-860159117)
 internal val Res.string.ba_inc_play: StringResource by lazy {
       StringResource("string:ba_inc_play", "ba_inc_play", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16579, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16599, 31),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.ba_inc_play: StringResource by lazy {
 @delegate:ResourceContentHash(1985928519)
 internal val Res.string.ba_item_1: StringResource by lazy {
       StringResource("string:ba_item_1", "ba_item_1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16611, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16631, 25),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.ba_item_1: StringResource by lazy {
 @delegate:ResourceContentHash(-361867566)
 internal val Res.string.ba_item_2: StringResource by lazy {
       StringResource("string:ba_item_2", "ba_item_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16637, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16657, 25),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.ba_item_2: StringResource by lazy {
 @delegate:ResourceContentHash(-1666880426)
 internal val Res.string.ba_item_3: StringResource by lazy {
       StringResource("string:ba_item_3", "ba_item_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16663, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16683, 25),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.ba_item_3: StringResource by lazy {
 @delegate:ResourceContentHash(-395255903)
 internal val Res.string.ba_item_4: StringResource by lazy {
       StringResource("string:ba_item_4", "ba_item_4", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16689, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16709, 25),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.ba_item_4: StringResource by lazy {
 @delegate:ResourceContentHash(1890944009)
 internal val Res.string.ba_item_5: StringResource by lazy {
       StringResource("string:ba_item_5", "ba_item_5", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16715, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16735, 25),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.ba_item_5: StringResource by lazy {
 @delegate:ResourceContentHash(-1962389974)
 internal val Res.string.ba_live: StringResource by lazy {
       StringResource("string:ba_live", "ba_live", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16741, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16761, 23),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.ba_live: StringResource by lazy {
 @delegate:ResourceContentHash(-1996480789)
 internal val Res.string.ba_not: StringResource by lazy {
       StringResource("string:ba_not", "ba_not", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16765, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16785, 18),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.ba_not: StringResource by lazy {
 @delegate:ResourceContentHash(49179615)
 internal val Res.string.ba_not_custom: StringResource by lazy {
       StringResource("string:ba_not_custom", "ba_not_custom", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16784, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16804, 37),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.ba_not_custom: StringResource by lazy {
 @delegate:ResourceContentHash(-279294121)
 internal val Res.string.ba_not_plan: StringResource by lazy {
       StringResource("string:ba_not_plan", "ba_not_plan", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16822, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16842, 31),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.ba_not_plan: StringResource by lazy {
 @delegate:ResourceContentHash(361379943)
 internal val Res.string.ba_onetime: StringResource by lazy {
       StringResource("string:ba_onetime", "ba_onetime", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16854, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16874, 30),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.ba_onetime: StringResource by lazy {
 @delegate:ResourceContentHash(-122448297)
 internal val Res.string.ba_plan_android: StringResource by lazy {
       StringResource("string:ba_plan_android", "ba_plan_android", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16885, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16905, 39),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.ba_plan_android: StringResource by lazy {
 @delegate:ResourceContentHash(-133223838)
 internal val Res.string.ba_plan_both: StringResource by lazy {
       StringResource("string:ba_plan_both", "ba_plan_both", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16925, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16945, 32),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.ba_plan_both: StringResource by lazy {
 @delegate:ResourceContentHash(-1493582052)
 internal val Res.string.ba_see_all: StringResource by lazy {
       StringResource("string:ba_see_all", "ba_see_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16958, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16978, 38),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.ba_see_all: StringResource by lazy {
 @delegate:ResourceContentHash(750782081)
 internal val Res.string.ba_step_1: StringResource by lazy {
       StringResource("string:ba_step_1", "ba_step_1", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 16997, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17017, 25),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.ba_step_1: StringResource by lazy {
 @delegate:ResourceContentHash(-1326412524)
 internal val Res.string.ba_step_2: StringResource by lazy {
       StringResource("string:ba_step_2", "ba_step_2", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17023, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17043, 25),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.ba_step_2: StringResource by lazy {
 @delegate:ResourceContentHash(-969164912)
 internal val Res.string.ba_step_3: StringResource by lazy {
       StringResource("string:ba_step_3", "ba_step_3", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17049, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17069, 25),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.ba_step_3: StringResource by lazy {
 @delegate:ResourceContentHash(1034921108)
 internal val Res.string.ba_step_logo: StringResource by lazy {
       StringResource("string:ba_step_logo", "ba_step_logo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17075, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17095, 32),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.ba_step_logo: StringResource by lazy {
 @delegate:ResourceContentHash(-1594771755)
 internal val Res.string.ba_step_name: StringResource by lazy {
       StringResource("string:ba_step_name", "ba_step_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17108, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17128, 32),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.ba_step_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1101315136)
 internal val Res.string.ba_step_pay: StringResource by lazy {
       StringResource("string:ba_step_pay", "ba_step_pay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17141, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17161, 31),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.ba_step_pay: StringResource by lazy {
 @delegate:ResourceContentHash(350424730)
 internal val Res.string.ba_steps: StringResource by lazy {
       StringResource("string:ba_steps", "ba_steps", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17173, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17193, 24),
         )
       )
     }
@@ -239,15 +239,15 @@ internal val Res.string.ba_steps: StringResource by lazy {
 @delegate:ResourceContentHash(1456726768)
 internal val Res.string.ba_sub: StringResource by lazy {
       StringResource("string:ba_sub", "ba_sub", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17198, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17218, 18),
         )
       )
     }
 
-@delegate:ResourceContentHash(-14390525)
+@delegate:ResourceContentHash(237338129)
 internal val Res.string.ba_title: StringResource by lazy {
       StringResource("string:ba_title", "ba_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17217, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17237, 32),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.ba_title: StringResource by lazy {
 @delegate:ResourceContentHash(760468852)
 internal val Res.string.ba_what_you_get: StringResource by lazy {
       StringResource("string:ba_what_you_get", "ba_what_you_get", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17242, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17270, 39),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.ba_what_you_get: StringResource by lazy {
 @delegate:ResourceContentHash(-38960612)
 internal val Res.string.ba_whats_included: StringResource by lazy {
       StringResource("string:ba_whats_included", "ba_whats_included", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17282, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17310, 45),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.ba_whats_included: StringResource by lazy {
 @delegate:ResourceContentHash(-1834623745)
 internal val Res.string.back: StringResource by lazy {
       StringResource("string:back", "back", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17328, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17356, 20),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.back: StringResource by lazy {
 @delegate:ResourceContentHash(870184323)
 internal val Res.string.back_label: StringResource by lazy {
       StringResource("string:back_label", "back_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17349, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17377, 26),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.back_label: StringResource by lazy {
 @delegate:ResourceContentHash(1628899952)
 internal val Res.string.bank_name: StringResource by lazy {
       StringResource("string:bank_name", "bank_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17376, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17404, 29),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.bank_name: StringResource by lazy {
 @delegate:ResourceContentHash(1305116007)
 internal val Res.string.bat_act_collect: StringResource by lazy {
       StringResource("string:bat_act_collect", "bat_act_collect", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17406, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17434, 39),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.bat_act_collect: StringResource by lazy {
 @delegate:ResourceContentHash(-1170515038)
 internal val Res.string.bat_create: StringResource by lazy {
       StringResource("string:bat_create", "bat_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17446, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17474, 34),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.bat_create: StringResource by lazy {
 @delegate:ResourceContentHash(397315056)
 internal val Res.string.bat_form_add_section: StringResource by lazy {
       StringResource("string:bat_form_add_section", "bat_form_add_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17481, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17509, 52),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.bat_form_add_section: StringResource by lazy {
 @delegate:ResourceContentHash(-63221413)
 internal val Res.string.bat_form_add_subject: StringResource by lazy {
       StringResource("string:bat_form_add_subject", "bat_form_add_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17534, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17562, 52),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.bat_form_add_subject: StringResource by lazy {
 @delegate:ResourceContentHash(2088012132)
 internal val Res.string.bat_form_days: StringResource by lazy {
       StringResource("string:bat_form_days", "bat_form_days", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17587, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17615, 33),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.bat_form_days: StringResource by lazy {
 @delegate:ResourceContentHash(-775797736)
 internal val Res.string.bat_form_edit_title: StringResource by lazy {
       StringResource("string:bat_form_edit_title", "bat_form_edit_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17621, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17649, 47),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.bat_form_edit_title: StringResource by lazy {
 @delegate:ResourceContentHash(-2097430506)
 internal val Res.string.bat_form_every_day: StringResource by lazy {
       StringResource("string:bat_form_every_day", "bat_form_every_day", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17669, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17697, 46),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.bat_form_every_day: StringResource by lazy {
 @delegate:ResourceContentHash(-511943868)
 internal val Res.string.bat_form_name: StringResource by lazy {
       StringResource("string:bat_form_name", "bat_form_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17716, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17744, 41),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.bat_form_name: StringResource by lazy {
 @delegate:ResourceContentHash(-1616220773)
 internal val Res.string.bat_form_name_error: StringResource by lazy {
       StringResource("string:bat_form_name_error", "bat_form_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17758, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17786, 47),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.bat_form_name_error: StringResource by lazy {
 @delegate:ResourceContentHash(1918013707)
 internal val Res.string.bat_form_new_title: StringResource by lazy {
       StringResource("string:bat_form_new_title", "bat_form_new_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17806, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17834, 46),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.bat_form_new_title: StringResource by lazy {
 @delegate:ResourceContentHash(889298611)
 internal val Res.string.bat_form_no_time: StringResource by lazy {
       StringResource("string:bat_form_no_time", "bat_form_no_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17853, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17881, 40),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.bat_form_no_time: StringResource by lazy {
 @delegate:ResourceContentHash(50128251)
 internal val Res.string.bat_form_save_edit: StringResource by lazy {
       StringResource("string:bat_form_save_edit", "bat_form_save_edit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17894, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17922, 46),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.bat_form_save_edit: StringResource by lazy {
 @delegate:ResourceContentHash(-1386176329)
 internal val Res.string.bat_form_save_new: StringResource by lazy {
       StringResource("string:bat_form_save_new", "bat_form_save_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17941, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17969, 53),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.bat_form_save_new: StringResource by lazy {
 @delegate:ResourceContentHash(767685895)
 internal val Res.string.bat_form_talk: StringResource by lazy {
       StringResource("string:bat_form_talk", "bat_form_talk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 17995, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18023, 33),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.bat_form_talk: StringResource by lazy {
 @delegate:ResourceContentHash(1080471912)
 internal val Res.string.bat_form_talk_summary: StringResource by lazy {
       StringResource("string:bat_form_talk_summary", "bat_form_talk_summary", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18029, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18057, 69),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.bat_form_talk_summary: StringResource by lazy {
 @delegate:ResourceContentHash(-1030095551)
 internal val Res.string.bat_form_time: StringResource by lazy {
       StringResource("string:bat_form_time", "bat_form_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18099, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18127, 33),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.bat_form_time: StringResource by lazy {
 @delegate:ResourceContentHash(675003700)
 internal val Res.string.bat_form_time_pick: StringResource by lazy {
       StringResource("string:bat_form_time_pick", "bat_form_time_pick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18133, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18161, 46),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.bat_form_time_pick: StringResource by lazy {
 @delegate:ResourceContentHash(-1532482011)
 internal val Res.string.bat_m_timetable: StringResource by lazy {
       StringResource("string:bat_m_timetable", "bat_m_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18180, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18208, 39),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.bat_m_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(810708893)
 internal val Res.string.bat_owes: StringResource by lazy {
       StringResource("string:bat_owes", "bat_owes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18220, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18248, 32),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.bat_owes: StringResource by lazy {
 @delegate:ResourceContentHash(-21356737)
 internal val Res.string.bat_talk_none: StringResource by lazy {
       StringResource("string:bat_talk_none", "bat_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18253, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18281, 41),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.bat_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(1499621905)
 internal val Res.string.batch: StringResource by lazy {
       StringResource("string:batch", "batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18295, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18323, 21),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.batch: StringResource by lazy {
 @delegate:ResourceContentHash(-845739602)
 internal val Res.string.batch_name_placeholder: StringResource by lazy {
       StringResource("string:batch_name_placeholder", "batch_name_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18317, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18345, 62),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.batch_name_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(-2009261003)
 internal val Res.string.batches: StringResource by lazy {
       StringResource("string:batches", "batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18380, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18408, 27),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1759016286)
 internal val Res.string.bday_age: StringResource by lazy {
       StringResource("string:bday_age", "bday_age", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18408, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18436, 40),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.bday_age: StringResource by lazy {
 @delegate:ResourceContentHash(-137332668)
 internal val Res.string.bday_month: StringResource by lazy {
       StringResource("string:bday_month", "bday_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18449, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18477, 38),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.bday_month: StringResource by lazy {
 @delegate:ResourceContentHash(-257378646)
 internal val Res.string.bday_sent: StringResource by lazy {
       StringResource("string:bday_sent", "bday_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18488, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18516, 37),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.bday_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1206111719)
 internal val Res.string.bday_talk_none: StringResource by lazy {
       StringResource("string:bday_talk_none", "bday_talk_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18526, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18554, 46),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.bday_talk_none: StringResource by lazy {
 @delegate:ResourceContentHash(133008571)
 internal val Res.string.bday_today: StringResource by lazy {
       StringResource("string:bday_today", "bday_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18573, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18601, 38),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.bday_today: StringResource by lazy {
 @delegate:ResourceContentHash(2015969713)
 internal val Res.string.bday_week: StringResource by lazy {
       StringResource("string:bday_week", "bday_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18612, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18640, 37),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.bday_week: StringResource by lazy {
 @delegate:ResourceContentHash(2084922861)
 internal val Res.string.bday_wish: StringResource by lazy {
       StringResource("string:bday_wish", "bday_wish", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18650, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18678, 37),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.bday_wish: StringResource by lazy {
 @delegate:ResourceContentHash(994257870)
 internal val Res.string.bday_wishing: StringResource by lazy {
       StringResource("string:bday_wishing", "bday_wishing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18688, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18716, 44),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-32406429)
 internal val Res.string.uxf3_award_give: StringResource by lazy {
       StringResource("string:uxf3_award_give", "uxf3_award_give", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188844, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188996, 39),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.uxf3_award_give: StringResource by lazy {
 @delegate:ResourceContentHash(-1506257438)
 internal val Res.string.uxf3_award_given: StringResource by lazy {
       StringResource("string:uxf3_award_given", "uxf3_award_given", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188884, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189036, 56),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.uxf3_award_given: StringResource by lazy {
 @delegate:ResourceContentHash(-1325660718)
 internal val Res.string.uxf3_bell_empty: StringResource by lazy {
       StringResource("string:uxf3_bell_empty", "uxf3_bell_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188941, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189093, 39),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.uxf3_bell_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1793821360)
 internal val Res.string.uxf3_bell_failed: StringResource by lazy {
       StringResource("string:uxf3_bell_failed", "uxf3_bell_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 188981, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189133, 40),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.uxf3_bell_failed: StringResource by lazy {
 @delegate:ResourceContentHash(240961383)
 internal val Res.string.uxf3_bell_title: StringResource by lazy {
       StringResource("string:uxf3_bell_title", "uxf3_bell_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189022, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189174, 31),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.uxf3_bell_title: StringResource by lazy {
 @delegate:ResourceContentHash(32740181)
 internal val Res.string.uxf3_done: StringResource by lazy {
       StringResource("string:uxf3_done", "uxf3_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189054, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189206, 25),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.uxf3_done: StringResource by lazy {
 @delegate:ResourceContentHash(659709440)
 internal val Res.string.uxf3_enq_what: StringResource by lazy {
       StringResource("string:uxf3_enq_what", "uxf3_enq_what", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189080, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189232, 33),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.uxf3_enq_what: StringResource by lazy {
 @delegate:ResourceContentHash(216821770)
 internal val Res.string.uxf3_help_wa: StringResource by lazy {
       StringResource("string:uxf3_help_wa", "uxf3_help_wa", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189114, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189266, 40),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.uxf3_help_wa: StringResource by lazy {
 @delegate:ResourceContentHash(-1596494680)
 internal val Res.string.uxf3_help_wa_hint: StringResource by lazy {
       StringResource("string:uxf3_help_wa_hint", "uxf3_help_wa_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189155, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189307, 49),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.uxf3_help_wa_hint: StringResource by lazy {
 @delegate:ResourceContentHash(1278882870)
 internal val Res.string.uxf3_help_wa_text: StringResource by lazy {
       StringResource("string:uxf3_help_wa_text", "uxf3_help_wa_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189205, 85),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189357, 85),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.uxf3_help_wa_text: StringResource by lazy {
 @delegate:ResourceContentHash(-2056159538)
 internal val Res.string.uxf3_hide_list: StringResource by lazy {
       StringResource("string:uxf3_hide_list", "uxf3_hide_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189291, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189443, 34),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.uxf3_hide_list: StringResource by lazy {
 @delegate:ResourceContentHash(2013930410)
 internal val Res.string.uxf3_hw_search: StringResource by lazy {
       StringResource("string:uxf3_hw_search", "uxf3_hw_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189326, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189478, 42),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.uxf3_hw_search: StringResource by lazy {
 @delegate:ResourceContentHash(-987662875)
 internal val Res.string.uxf3_income_body: StringResource by lazy {
       StringResource("string:uxf3_income_body", "uxf3_income_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189369, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189521, 48),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.uxf3_income_body: StringResource by lazy {
 @delegate:ResourceContentHash(1515673591)
 internal val Res.string.uxf3_income_record: StringResource by lazy {
       StringResource("string:uxf3_income_record", "uxf3_income_record", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189418, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189570, 46),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.uxf3_income_record: StringResource by lazy {
 @delegate:ResourceContentHash(-903513923)
 internal val Res.string.uxf3_income_recorded: StringResource by lazy {
       StringResource("string:uxf3_income_recorded", "uxf3_income_recorded", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189465, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189617, 56),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.uxf3_income_recorded: StringResource by lazy {
 @delegate:ResourceContentHash(-463549382)
 internal val Res.string.uxf3_income_title: StringResource by lazy {
       StringResource("string:uxf3_income_title", "uxf3_income_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189522, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189674, 41),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.uxf3_income_title: StringResource by lazy {
 @delegate:ResourceContentHash(825324107)
 internal val Res.string.uxf3_log_all: StringResource by lazy {
       StringResource("string:uxf3_log_all", "uxf3_log_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189564, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189716, 32),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.uxf3_log_all: StringResource by lazy {
 @delegate:ResourceContentHash(1335067580)
 internal val Res.string.uxf3_log_deletes: StringResource by lazy {
       StringResource("string:uxf3_log_deletes", "uxf3_log_deletes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189597, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189749, 40),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.uxf3_log_deletes: StringResource by lazy {
 @delegate:ResourceContentHash(-644208238)
 internal val Res.string.uxf3_log_everyone: StringResource by lazy {
       StringResource("string:uxf3_log_everyone", "uxf3_log_everyone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189638, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189790, 41),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.uxf3_log_everyone: StringResource by lazy {
 @delegate:ResourceContentHash(542321343)
 internal val Res.string.uxf3_log_expenses: StringResource by lazy {
       StringResource("string:uxf3_log_expenses", "uxf3_log_expenses", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189680, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189832, 41),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.uxf3_log_expenses: StringResource by lazy {
 @delegate:ResourceContentHash(-514950)
 internal val Res.string.uxf3_log_fees: StringResource by lazy {
       StringResource("string:uxf3_log_fees", "uxf3_log_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189722, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189874, 33),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.uxf3_log_fees: StringResource by lazy {
 @delegate:ResourceContentHash(929684860)
 internal val Res.string.uxf3_log_income: StringResource by lazy {
       StringResource("string:uxf3_log_income", "uxf3_log_income", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189756, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189908, 39),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.uxf3_log_income: StringResource by lazy {
 @delegate:ResourceContentHash(-351707860)
 internal val Res.string.uxf3_log_none: StringResource by lazy {
       StringResource("string:uxf3_log_none", "uxf3_log_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189796, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189948, 33),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.uxf3_log_none: StringResource by lazy {
 @delegate:ResourceContentHash(269844417)
 internal val Res.string.uxf3_log_search: StringResource by lazy {
       StringResource("string:uxf3_log_search", "uxf3_log_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189830, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189982, 39),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.uxf3_log_search: StringResource by lazy {
 @delegate:ResourceContentHash(398455849)
 internal val Res.string.uxf3_not_now: StringResource by lazy {
       StringResource("string:uxf3_not_now", "uxf3_not_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189870, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190022, 32),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.uxf3_not_now: StringResource by lazy {
 @delegate:ResourceContentHash(-1686705624)
 internal val Res.string.uxf3_notice_wa_text: StringResource by lazy {
       StringResource("string:uxf3_notice_wa_text", "uxf3_notice_wa_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189903, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190055, 55),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.uxf3_notice_wa_text: StringResource by lazy {
 @delegate:ResourceContentHash(-1582739229)
 internal val Res.string.uxf3_period_title: StringResource by lazy {
       StringResource("string:uxf3_period_title", "uxf3_period_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189959, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190111, 33),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.uxf3_period_title: StringResource by lazy {
 @delegate:ResourceContentHash(2072982851)
 internal val Res.string.uxf3_receipt_handed: StringResource by lazy {
       StringResource("string:uxf3_receipt_handed", "uxf3_receipt_handed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 189993, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190145, 47),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.uxf3_receipt_handed: StringResource by lazy {
 @delegate:ResourceContentHash(1405929632)
 internal val Res.string.uxf3_receipt_making: StringResource by lazy {
       StringResource("string:uxf3_receipt_making", "uxf3_receipt_making", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190041, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190193, 47),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.uxf3_receipt_making: StringResource by lazy {
 @delegate:ResourceContentHash(-257791867)
 internal val Res.string.uxf3_receipt_other: StringResource by lazy {
       StringResource("string:uxf3_receipt_other", "uxf3_receipt_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190089, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190241, 46),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.uxf3_receipt_other: StringResource by lazy {
 @delegate:ResourceContentHash(325269090)
 internal val Res.string.uxf3_receipt_whatsapp: StringResource by lazy {
       StringResource("string:uxf3_receipt_whatsapp", "uxf3_receipt_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190136, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190288, 53),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.uxf3_receipt_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(573318362)
 internal val Res.string.uxf3_sample_code: StringResource by lazy {
       StringResource("string:uxf3_sample_code", "uxf3_sample_code", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190190, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190342, 40),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.uxf3_sample_code: StringResource by lazy {
 @delegate:ResourceContentHash(-717922257)
 internal val Res.string.uxf3_sample_institute: StringResource by lazy {
       StringResource("string:uxf3_sample_institute", "uxf3_sample_institute", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190231, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190383, 53),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.uxf3_sample_institute: StringResource by lazy {
 @delegate:ResourceContentHash(-569139486)
 internal val Res.string.uxf3_sample_password: StringResource by lazy {
       StringResource("string:uxf3_sample_password", "uxf3_sample_password", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190285, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190437, 48),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.uxf3_sample_password: StringResource by lazy {
 @delegate:ResourceContentHash(-1751439561)
 internal val Res.string.uxf3_see_list: StringResource by lazy {
       StringResource("string:uxf3_see_list", "uxf3_see_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190334, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190486, 33),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.uxf3_see_list: StringResource by lazy {
 @delegate:ResourceContentHash(122435243)
 internal val Res.string.uxf3_store_sales: StringResource by lazy {
       StringResource("string:uxf3_store_sales", "uxf3_store_sales", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190368, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190520, 40),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.uxf3_store_sales: StringResource by lazy {
 @delegate:ResourceContentHash(-252391790)
 internal val Res.string.uxf3_syn_create_batch: StringResource by lazy {
       StringResource("string:uxf3_syn_create_batch", "uxf3_syn_create_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190409, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190561, 53),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.uxf3_syn_create_batch: StringResource by lazy {
 @delegate:ResourceContentHash(360746956)
 internal val Res.string.uxf3_sync_attendance: StringResource by lazy {
       StringResource("string:uxf3_sync_attendance", "uxf3_sync_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190463, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190615, 48),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.uxf3_sync_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1379265751)
 internal val Res.string.uxf3_sync_done: StringResource by lazy {
       StringResource("string:uxf3_sync_done", "uxf3_sync_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190512, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190664, 34),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.uxf3_sync_done: StringResource by lazy {
 @delegate:ResourceContentHash(2096739848)
 internal val Res.string.uxf3_sync_fees: StringResource by lazy {
       StringResource("string:uxf3_sync_fees", "uxf3_sync_fees", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190547, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190699, 34),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.uxf3_sync_fees: StringResource by lazy {
 @delegate:ResourceContentHash(-534527842)
 internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
       StringResource("string:uxf3_sync_keep_open", "uxf3_sync_keep_open", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190582, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190734, 47),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.uxf3_sync_keep_open: StringResource by lazy {
 @delegate:ResourceContentHash(1283380192)
 internal val Res.string.uxf3_sync_now: StringResource by lazy {
       StringResource("string:uxf3_sync_now", "uxf3_sync_now", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190630, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190782, 41),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.uxf3_sync_now: StringResource by lazy {
 @delegate:ResourceContentHash(-171825684)
 internal val Res.string.uxf3_sync_other: StringResource by lazy {
       StringResource("string:uxf3_sync_other", "uxf3_sync_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190672, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190824, 39),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.uxf3_sync_other: StringResource by lazy {
 @delegate:ResourceContentHash(-1394134233)
 internal val Res.string.uxf3_sync_staff: StringResource by lazy {
       StringResource("string:uxf3_sync_staff", "uxf3_sync_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190712, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190864, 39),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.uxf3_sync_staff: StringResource by lazy {
 @delegate:ResourceContentHash(128290452)
 internal val Res.string.uxf3_sync_students: StringResource by lazy {
       StringResource("string:uxf3_sync_students", "uxf3_sync_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190752, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190904, 46),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.uxf3_sync_students: StringResource by lazy {
 @delegate:ResourceContentHash(1216937778)
 internal val Res.string.uxf3_sync_studies: StringResource by lazy {
       StringResource("string:uxf3_sync_studies", "uxf3_sync_studies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190799, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190951, 41),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.uxf3_sync_studies: StringResource by lazy {
 @delegate:ResourceContentHash(2025653539)
 internal val Res.string.uxf3_sync_title: StringResource by lazy {
       StringResource("string:uxf3_sync_title", "uxf3_sync_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190841, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190993, 31),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.uxf3_sync_title: StringResource by lazy {
 @delegate:ResourceContentHash(-95530557)
 internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
       StringResource("string:uxf3_wa_no_app", "uxf3_wa_no_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190873, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191025, 50),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.uxf3_wa_no_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1047800775)
 internal val Res.string.uxf3_wa_opening: StringResource by lazy {
       StringResource("string:uxf3_wa_opening", "uxf3_wa_opening", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190924, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191076, 55),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.uxf3_wa_opening: StringResource by lazy {
 @delegate:ResourceContentHash(197010307)
 internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
       StringResource("string:uxf3_wa_sent_tool", "uxf3_wa_sent_tool", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 190980, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191132, 57),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.uxf3_wa_sent_tool: StringResource by lazy {
 @delegate:ResourceContentHash(-169665935)
 internal val Res.string.uxf_adm_empty: StringResource by lazy {
       StringResource("string:uxf_adm_empty", "uxf_adm_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191038, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191190, 33),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.uxf_adm_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-611229466)
 internal val Res.string.uxf_batch_closed: StringResource by lazy {
       StringResource("string:uxf_batch_closed", "uxf_batch_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191072, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191224, 48),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.uxf_batch_closed: StringResource by lazy {
 @delegate:ResourceContentHash(-1846641162)
 internal val Res.string.uxf_batch_deleted: StringResource by lazy {
       StringResource("string:uxf_batch_deleted", "uxf_batch_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191121, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191273, 53),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.uxf_batch_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-12230501)
 internal val Res.string.uxf_batch_reopened: StringResource by lazy {
       StringResource("string:uxf_batch_reopened", "uxf_batch_reopened", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191175, 54),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191327, 54),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.uxf_batch_reopened: StringResource by lazy {
 @delegate:ResourceContentHash(-1869517394)
 internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
       StringResource("string:uxf_cat_delete_n", "uxf_cat_delete_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191230, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191382, 60),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.uxf_cat_delete_n: StringResource by lazy {
 @delegate:ResourceContentHash(-198350149)
 internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
       StringResource("string:uxf_cat_delete_none", "uxf_cat_delete_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191291, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191443, 55),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.uxf_cat_delete_none: StringResource by lazy {
 @delegate:ResourceContentHash(-916115017)
 internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
       StringResource("string:uxf_chat_sent_app", "uxf_chat_sent_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191347, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191499, 53),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.uxf_chat_sent_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1083493315)
 internal val Res.string.uxf_del_exam_body: StringResource by lazy {
       StringResource("string:uxf_del_exam_body", "uxf_del_exam_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191401, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191553, 61),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.uxf_del_exam_body: StringResource by lazy {
 @delegate:ResourceContentHash(1460960940)
 internal val Res.string.uxf_delete_failed: StringResource by lazy {
       StringResource("string:uxf_delete_failed", "uxf_delete_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191463, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191615, 45),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.uxf_delete_failed: StringResource by lazy {
 @delegate:ResourceContentHash(490608719)
 internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
       StringResource("string:uxf_entry_delete_title", "uxf_entry_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191509, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191661, 46),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.uxf_entry_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(-271970955)
 internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
       StringResource("string:uxf_expense_delete_body", "uxf_expense_delete_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191556, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191708, 83),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.uxf_expense_delete_body: StringResource by lazy {
 @delegate:ResourceContentHash(-914312761)
 internal val Res.string.uxf_fee_collected: StringResource by lazy {
       StringResource("string:uxf_fee_collected", "uxf_fee_collected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191640, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191792, 69),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.uxf_fee_collected: StringResource by lazy {
 @delegate:ResourceContentHash(1490179426)
 internal val Res.string.uxf_load_failed: StringResource by lazy {
       StringResource("string:uxf_load_failed", "uxf_load_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191710, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191862, 39),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.uxf_load_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1896310269)
 internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
       StringResource("string:uxf_notice_reminder_app", "uxf_notice_reminder_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191750, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191902, 67),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.uxf_notice_reminder_app: StringResource by lazy {
 @delegate:ResourceContentHash(-1885338948)
 internal val Res.string.uxf_notice_sent: StringResource by lazy {
       StringResource("string:uxf_notice_sent", "uxf_notice_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191818, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191970, 39),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.uxf_notice_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-876385789)
 internal val Res.string.uxf_online_free: StringResource by lazy {
       StringResource("string:uxf_online_free", "uxf_online_free", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191858, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192010, 39),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-473474485)
 internal val Res.string.uxf_order_failed: StringResource by lazy {
       StringResource("string:uxf_order_failed", "uxf_order_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191898, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192050, 40),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.uxf_order_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-491502563)
 internal val Res.string.uxf_order_placed: StringResource by lazy {
       StringResource("string:uxf_order_placed", "uxf_order_placed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191939, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192091, 56),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.uxf_order_placed: StringResource by lazy {
 @delegate:ResourceContentHash(-1552169938)
 internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
       StringResource("string:uxf_plan_ended_body", "uxf_plan_ended_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 191996, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192148, 47),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.uxf_plan_ended_body: StringResource by lazy {
 @delegate:ResourceContentHash(1276112354)
 internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
       StringResource("string:uxf_plan_ended_on", "uxf_plan_ended_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192044, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192196, 53),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.uxf_plan_ended_on: StringResource by lazy {
 @delegate:ResourceContentHash(2011810018)
 internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
       StringResource("string:uxf_plan_ended_staff", "uxf_plan_ended_staff", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192098, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192250, 52),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.uxf_plan_ended_staff: StringResource by lazy {
 @delegate:ResourceContentHash(-833051370)
 internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
       StringResource("string:uxf_plan_ended_title", "uxf_plan_ended_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192151, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192303, 44),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.uxf_plan_ended_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1897468450)
 internal val Res.string.uxf_poll_sent: StringResource by lazy {
       StringResource("string:uxf_poll_sent", "uxf_poll_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192196, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192348, 33),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.uxf_poll_sent: StringResource by lazy {
 @delegate:ResourceContentHash(-859531351)
 internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
       StringResource("string:uxf_receipt_delete_title", "uxf_receipt_delete_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192230, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192382, 52),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.uxf_receipt_delete_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1776645037)
 internal val Res.string.uxf_receipt_saved: StringResource by lazy {
       StringResource("string:uxf_receipt_saved", "uxf_receipt_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192283, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192435, 53),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.uxf_receipt_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1926127888)
 internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
       StringResource("string:uxf_reminder_app_sent", "uxf_reminder_app_sent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192337, 61),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192489, 61),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.uxf_reminder_app_sent: StringResource by lazy {
 @delegate:ResourceContentHash(1681039028)
 internal val Res.string.uxf_remove_account_body: StringResource by lazy {
       StringResource("string:uxf_remove_account_body", "uxf_remove_account_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192399, 67),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192551, 67),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.uxf_remove_account_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1009963537)
 internal val Res.string.uxf_remove_account_title: StringResource by lazy {
       StringResource("string:uxf_remove_account_title", "uxf_remove_account_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192467, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192619, 52),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.uxf_remove_account_title: StringResource by lazy {
 @delegate:ResourceContentHash(685710974)
 internal val Res.string.uxf_removed: StringResource by lazy {
       StringResource("string:uxf_removed", "uxf_removed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192520, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192672, 39),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.uxf_removed: StringResource by lazy {
 @delegate:ResourceContentHash(789809681)
 internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
       StringResource("string:uxf_save_failed_kept", "uxf_save_failed_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192560, 52),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192712, 52),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.uxf_save_failed_kept: StringResource by lazy {
 @delegate:ResourceContentHash(1787437398)
 internal val Res.string.uxf_send_failed: StringResource by lazy {
       StringResource("string:uxf_send_failed", "uxf_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192613, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192765, 39),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.uxf_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1661309832)
 internal val Res.string.uxf_switch_failed: StringResource by lazy {
       StringResource("string:uxf_switch_failed", "uxf_switch_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192653, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192805, 45),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.uxf_switch_failed: StringResource by lazy {
 @delegate:ResourceContentHash(606883787)
 internal val Res.string.uxf_sync_failed: StringResource by lazy {
       StringResource("string:uxf_sync_failed", "uxf_sync_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192699, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192851, 39),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.uxf_sync_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1788353188)
 internal val Res.string.uxf_work_app_note: StringResource by lazy {
       StringResource("string:uxf_work_app_note", "uxf_work_app_note", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192739, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192891, 45),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.uxf_work_app_note: StringResource by lazy {
 @delegate:ResourceContentHash(-1249573148)
 internal val Res.string.uxf_work_saved_app: StringResource by lazy {
       StringResource("string:uxf_work_saved_app", "uxf_work_saved_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192785, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192937, 46),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.uxf_work_saved_app: StringResource by lazy {
 @delegate:ResourceContentHash(952796106)
 internal val Res.string.view_this_month: StringResource by lazy {
       StringResource("string:view_this_month", "view_this_month", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192832, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192984, 43),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.view_this_month: StringResource by lazy {
 @delegate:ResourceContentHash(825624018)
 internal val Res.string.viewing_summary_for: StringResource by lazy {
       StringResource("string:viewing_summary_for", "viewing_summary_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192876, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193028, 55),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.viewing_summary_for: StringResource by lazy {
 @delegate:ResourceContentHash(-1480437575)
 internal val Res.string.visible_to_students: StringResource by lazy {
       StringResource("string:visible_to_students", "visible_to_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192932, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193084, 55),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.visible_to_students: StringResource by lazy {
 @delegate:ResourceContentHash(-1606582117)
 internal val Res.string.visible_to_students_description: StringResource by lazy {
       StringResource("string:visible_to_students_description", "visible_to_students_description", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 192988, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193140, 83),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.visible_to_students_description: StringResource by lazy 
 @delegate:ResourceContentHash(-115912505)
 internal val Res.string.votes_left: StringResource by lazy {
       StringResource("string:votes_left", "votes_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193072, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193224, 50),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.votes_left: StringResource by lazy {
 @delegate:ResourceContentHash(2114121239)
 internal val Res.string.wa_desktop: StringResource by lazy {
       StringResource("string:wa_desktop", "wa_desktop", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193123, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193275, 42),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.wa_desktop: StringResource by lazy {
 @delegate:ResourceContentHash(-1578716328)
 internal val Res.string.wa_desktop_desc: StringResource by lazy {
       StringResource("string:wa_desktop_desc", "wa_desktop_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193166, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193318, 63),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.wa_desktop_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1146707394)
 internal val Res.string.wa_intro: StringResource by lazy {
       StringResource("string:wa_intro", "wa_intro", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193230, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193382, 36),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.wa_intro: StringResource by lazy {
 @delegate:ResourceContentHash(1994891166)
 internal val Res.string.wa_manual: StringResource by lazy {
       StringResource("string:wa_manual", "wa_manual", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193267, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193419, 37),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.wa_manual: StringResource by lazy {
 @delegate:ResourceContentHash(-94510918)
 internal val Res.string.wa_ta_desc: StringResource by lazy {
       StringResource("string:wa_ta_desc", "wa_ta_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193305, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193457, 50),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.wa_ta_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1839366470)
 internal val Res.string.wa_ta_warning: StringResource by lazy {
       StringResource("string:wa_ta_warning", "wa_ta_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193356, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193508, 49),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.wa_ta_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-478737868)
 internal val Res.string.wa_tag_android: StringResource by lazy {
       StringResource("string:wa_tag_android", "wa_tag_android", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193406, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193558, 50),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.wa_tag_android: StringResource by lazy {
 @delegate:ResourceContentHash(1145002744)
 internal val Res.string.wa_tag_bulk: StringResource by lazy {
       StringResource("string:wa_tag_bulk", "wa_tag_bulk", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193457, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193609, 43),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.wa_tag_bulk: StringResource by lazy {
 @delegate:ResourceContentHash(1503093686)
 internal val Res.string.wa_tag_simple: StringResource by lazy {
       StringResource("string:wa_tag_simple", "wa_tag_simple", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193501, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193653, 49),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.wa_tag_simple: StringResource by lazy {
 @delegate:ResourceContentHash(1391077691)
 internal val Res.string.welcome_member_hint: StringResource by lazy {
       StringResource("string:welcome_member_hint", "welcome_member_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193551, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193703, 55),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.welcome_member_hint: StringResource by lazy {
 @delegate:ResourceContentHash(646227931)
 internal val Res.string.what_would_you_like: StringResource by lazy {
       StringResource("string:what_would_you_like", "what_would_you_like", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193607, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193759, 55),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.what_would_you_like: StringResource by lazy {
 @delegate:ResourceContentHash(-844219392)
 internal val Res.string.whats_new: StringResource by lazy {
       StringResource("string:whats_new", "whats_new", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193663, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193815, 29),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.whats_new: StringResource by lazy {
 @delegate:ResourceContentHash(1089559636)
 internal val Res.string.whats_not_working: StringResource by lazy {
       StringResource("string:whats_not_working", "whats_not_working", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193693, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193845, 49),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.whats_not_working: StringResource by lazy {
 @delegate:ResourceContentHash(1847425091)
 internal val Res.string.whatsapp: StringResource by lazy {
       StringResource("string:whatsapp", "whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193743, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193895, 28),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(505393892)
 internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
       StringResource("string:when_you_ll_receive_money", "when_you_ll_receive_money", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193772, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193924, 69),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.when_you_ll_receive_money: StringResource by lazy {
 @delegate:ResourceContentHash(27643405)
 internal val Res.string.when_you_re_ready_start_the_lecture_nstude: StringResource by lazy {
       StringResource("string:when_you_re_ready_start_the_lecture_nstude", "when_you_re_ready_start_the_lecture_nstude", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193842, 106),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193994, 106),
         )
       )
     }
@@ -335,15 +335,15 @@ internal val Res.string.when_you_re_ready_start_the_lecture_nstude: StringResour
 @delegate:ResourceContentHash(-1591674304)
 internal val Res.string.wl_did_not: StringResource by lazy {
       StringResource("string:wl_did_not", "wl_did_not", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193949, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194101, 30),
         )
       )
     }
 
-@delegate:ResourceContentHash(361847979)
+@delegate:ResourceContentHash(966503306)
 internal val Res.string.wl_title: StringResource by lazy {
       StringResource("string:wl_title", "wl_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 193980, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194132, 24),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.wl_title: StringResource by lazy {
 @delegate:ResourceContentHash(96059887)
 internal val Res.string.wn_earlier: StringResource by lazy {
       StringResource("string:wn_earlier", "wn_earlier", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194005, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194157, 34),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.wn_earlier: StringResource by lazy {
 @delegate:ResourceContentHash(-149904313)
 internal val Res.string.work_btn_classwork: StringResource by lazy {
       StringResource("string:work_btn_classwork", "work_btn_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194040, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194192, 62),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.work_btn_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(236301047)
 internal val Res.string.work_btn_homework: StringResource by lazy {
       StringResource("string:work_btn_homework", "work_btn_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194103, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194255, 69),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.work_btn_homework: StringResource by lazy {
 @delegate:ResourceContentHash(487573520)
 internal val Res.string.work_btn_homework_no_due: StringResource by lazy {
       StringResource("string:work_btn_homework_no_due", "work_btn_homework_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194173, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194325, 76),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.work_btn_homework_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1869461983)
 internal val Res.string.work_btn_no_batch: StringResource by lazy {
       StringResource("string:work_btn_no_batch", "work_btn_no_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194250, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194402, 53),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.work_btn_no_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1735240315)
 internal val Res.string.work_btn_no_text: StringResource by lazy {
       StringResource("string:work_btn_no_text", "work_btn_no_text", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194304, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194456, 36),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.work_btn_no_text: StringResource by lazy {
 @delegate:ResourceContentHash(1106018944)
 internal val Res.string.work_btn_uploading: StringResource by lazy {
       StringResource("string:work_btn_uploading", "work_btn_uploading", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194341, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194493, 46),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.work_btn_uploading: StringResource by lazy {
 @delegate:ResourceContentHash(-55693130)
 internal val Res.string.work_change_classwork: StringResource by lazy {
       StringResource("string:work_change_classwork", "work_change_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194388, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194540, 57),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.work_change_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1548910472)
 internal val Res.string.work_change_homework: StringResource by lazy {
       StringResource("string:work_change_homework", "work_change_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194446, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194598, 56),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.work_change_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-153203188)
 internal val Res.string.work_classwork: StringResource by lazy {
       StringResource("string:work_classwork", "work_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194503, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194655, 42),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.work_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1402004697)
 internal val Res.string.work_clear: StringResource by lazy {
       StringResource("string:work_clear", "work_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194546, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194698, 34),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.work_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-913196044)
 internal val Res.string.work_delete_classwork: StringResource by lazy {
       StringResource("string:work_delete_classwork", "work_delete_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194581, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194733, 57),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.work_delete_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1009112578)
 internal val Res.string.work_delete_classwork_body: StringResource by lazy {
       StringResource("string:work_delete_classwork_body", "work_delete_classwork_body", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194639, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194791, 78),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.work_delete_classwork_body: StringResource by lazy {
 @delegate:ResourceContentHash(-1596355761)
 internal val Res.string.work_delete_classwork_hint: StringResource by lazy {
       StringResource("string:work_delete_classwork_hint", "work_delete_classwork_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194718, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194870, 70),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.work_delete_classwork_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-861464092)
 internal val Res.string.work_done: StringResource by lazy {
       StringResource("string:work_done", "work_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194789, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194941, 29),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.work_done: StringResource by lazy {
 @delegate:ResourceContentHash(838270464)
 internal val Res.string.work_draft_kept: StringResource by lazy {
       StringResource("string:work_draft_kept", "work_draft_kept", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194819, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194971, 43),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.work_draft_kept: StringResource by lazy {
 @delegate:ResourceContentHash(-1777928074)
 internal val Res.string.work_due_label: StringResource by lazy {
       StringResource("string:work_due_label", "work_due_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194863, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195015, 34),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.work_due_label: StringResource by lazy {
 @delegate:ResourceContentHash(-729299368)
 internal val Res.string.work_due_next_class: StringResource by lazy {
       StringResource("string:work_due_next_class", "work_due_next_class", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194898, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195050, 63),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.work_due_next_class: StringResource by lazy {
 @delegate:ResourceContentHash(-1406189701)
 internal val Res.string.work_due_none: StringResource by lazy {
       StringResource("string:work_due_none", "work_due_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 194962, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195114, 41),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.work_due_none: StringResource by lazy {
 @delegate:ResourceContentHash(1368357660)
 internal val Res.string.work_due_pick: StringResource by lazy {
       StringResource("string:work_due_pick", "work_due_pick", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195004, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195156, 41),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.work_due_pick: StringResource by lazy {
 @delegate:ResourceContentHash(-1295944511)
 internal val Res.string.work_due_tomorrow: StringResource by lazy {
       StringResource("string:work_due_tomorrow", "work_due_tomorrow", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195046, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195198, 49),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.work_due_tomorrow: StringResource by lazy {
 @delegate:ResourceContentHash(1462399185)
 internal val Res.string.work_due_week: StringResource by lazy {
       StringResource("string:work_due_week", "work_due_week", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195096, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195248, 41),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.work_due_week: StringResource by lazy {
 @delegate:ResourceContentHash(525979378)
 internal val Res.string.work_failed: StringResource by lazy {
       StringResource("string:work_failed", "work_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195138, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195290, 35),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.work_failed: StringResource by lazy {
 @delegate:ResourceContentHash(249325092)
 internal val Res.string.work_give_another: StringResource by lazy {
       StringResource("string:work_give_another", "work_give_another", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195174, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195326, 49),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-1448579780)
 internal val Res.string.work_given_on: StringResource by lazy {
       StringResource("string:work_given_on", "work_given_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195224, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195376, 41),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.work_given_on: StringResource by lazy {
 @delegate:ResourceContentHash(-1020657658)
 internal val Res.string.work_hint_classwork: StringResource by lazy {
       StringResource("string:work_hint_classwork", "work_hint_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195266, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195418, 55),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.work_hint_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-2079165543)
 internal val Res.string.work_hint_homework: StringResource by lazy {
       StringResource("string:work_hint_homework", "work_hint_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195322, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195474, 50),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.work_hint_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1701104581)
 internal val Res.string.work_homework: StringResource by lazy {
       StringResource("string:work_homework", "work_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195373, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195525, 41),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.work_homework: StringResource by lazy {
 @delegate:ResourceContentHash(479483907)
 internal val Res.string.work_leave_files: StringResource by lazy {
       StringResource("string:work_leave_files", "work_leave_files", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195415, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195567, 48),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.work_leave_files: StringResource by lazy {
 @delegate:ResourceContentHash(-416280526)
 internal val Res.string.work_leave_go: StringResource by lazy {
       StringResource("string:work_leave_go", "work_leave_go", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195464, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195616, 41),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.work_leave_go: StringResource by lazy {
 @delegate:ResourceContentHash(-1628276764)
 internal val Res.string.work_leave_stay: StringResource by lazy {
       StringResource("string:work_leave_stay", "work_leave_stay", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195506, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195658, 43),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.work_leave_stay: StringResource by lazy {
 @delegate:ResourceContentHash(-1901867006)
 internal val Res.string.work_leave_title: StringResource by lazy {
       StringResource("string:work_leave_title", "work_leave_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195550, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195702, 40),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.work_leave_title: StringResource by lazy {
 @delegate:ResourceContentHash(699061885)
 internal val Res.string.work_menu_list: StringResource by lazy {
       StringResource("string:work_menu_list", "work_menu_list", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195591, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195743, 42),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.work_menu_list: StringResource by lazy {
 @delegate:ResourceContentHash(-1615789297)
 internal val Res.string.work_menu_list_hint: StringResource by lazy {
       StringResource("string:work_menu_list_hint", "work_menu_list_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195634, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195786, 55),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.work_menu_list_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-224841396)
 internal val Res.string.work_no_access: StringResource by lazy {
       StringResource("string:work_no_access", "work_no_access", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195690, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195842, 42),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.work_no_access: StringResource by lazy {
 @delegate:ResourceContentHash(-113382610)
 internal val Res.string.work_no_batches: StringResource by lazy {
       StringResource("string:work_no_batches", "work_no_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195733, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195885, 51),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.work_no_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-343328912)
 internal val Res.string.work_pick_batch: StringResource by lazy {
       StringResource("string:work_pick_batch", "work_pick_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195785, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195937, 51),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.work_pick_batch: StringResource by lazy {
 @delegate:ResourceContentHash(-1974891192)
 internal val Res.string.work_pick_students_done: StringResource by lazy {
       StringResource("string:work_pick_students_done", "work_pick_students_done", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195837, 71),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195989, 71),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.work_pick_students_done: StringResource by lazy {
 @delegate:ResourceContentHash(-709139443)
 internal val Res.string.work_picked_from_timetable: StringResource by lazy {
       StringResource("string:work_picked_from_timetable", "work_picked_from_timetable", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195909, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196061, 78),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.work_picked_from_timetable: StringResource by lazy {
 @delegate:ResourceContentHash(2125239657)
 internal val Res.string.work_saved_classwork: StringResource by lazy {
       StringResource("string:work_saved_classwork", "work_saved_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 195988, 80),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196140, 80),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.work_saved_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-1613129183)
 internal val Res.string.work_saved_due: StringResource by lazy {
       StringResource("string:work_saved_due", "work_saved_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196069, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196221, 50),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.work_saved_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1451889704)
 internal val Res.string.work_saved_homework: StringResource by lazy {
       StringResource("string:work_saved_homework", "work_saved_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196120, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196272, 79),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.work_saved_homework: StringResource by lazy {
 @delegate:ResourceContentHash(1287702885)
 internal val Res.string.work_saved_no_due: StringResource by lazy {
       StringResource("string:work_saved_no_due", "work_saved_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196200, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196352, 49),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.work_saved_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-1284035294)
 internal val Res.string.work_saving: StringResource by lazy {
       StringResource("string:work_saving", "work_saving", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196250, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196402, 35),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.work_saving: StringResource by lazy {
 @delegate:ResourceContentHash(339816523)
 internal val Res.string.work_see_all_classwork: StringResource by lazy {
       StringResource("string:work_see_all_classwork", "work_see_all_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196286, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196438, 62),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.work_see_all_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(90519391)
 internal val Res.string.work_see_all_homework: StringResource by lazy {
       StringResource("string:work_see_all_homework", "work_see_all_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196349, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196501, 57),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.work_see_all_homework: StringResource by lazy {
 @delegate:ResourceContentHash(482210625)
 internal val Res.string.work_some_students: StringResource by lazy {
       StringResource("string:work_some_students", "work_some_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196407, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196559, 58),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.work_some_students: StringResource by lazy {
 @delegate:ResourceContentHash(1477232610)
 internal val Res.string.work_subject: StringResource by lazy {
       StringResource("string:work_subject", "work_subject", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196466, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196618, 36),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.work_subject: StringResource by lazy {
 @delegate:ResourceContentHash(-1562878846)
 internal val Res.string.work_talk_classwork: StringResource by lazy {
       StringResource("string:work_talk_classwork", "work_talk_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196503, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196655, 79),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.work_talk_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-385234809)
 internal val Res.string.work_talk_homework: StringResource by lazy {
       StringResource("string:work_talk_homework", "work_talk_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196583, 82),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196735, 82),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.work_talk_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-2026111064)
 internal val Res.string.work_talk_homework_no_due: StringResource by lazy {
       StringResource("string:work_talk_homework_no_due", "work_talk_homework_no_due", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196666, 93),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196818, 93),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.work_talk_homework_no_due: StringResource by lazy {
 @delegate:ResourceContentHash(-918200619)
 internal val Res.string.work_title_classwork: StringResource by lazy {
       StringResource("string:work_title_classwork", "work_title_classwork", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196760, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196912, 56),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.work_title_classwork: StringResource by lazy {
 @delegate:ResourceContentHash(-493866062)
 internal val Res.string.work_title_homework: StringResource by lazy {
       StringResource("string:work_title_homework", "work_title_homework", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196817, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196969, 55),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.work_title_homework: StringResource by lazy {
 @delegate:ResourceContentHash(-1682016414)
 internal val Res.string.work_to: StringResource by lazy {
       StringResource("string:work_to", "work_to", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196873, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 197025, 27),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.work_to: StringResource by lazy {
 @delegate:ResourceContentHash(-1637800466)
 internal val Res.string.work_who: StringResource by lazy {
       StringResource("string:work_who", "work_who", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196901, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 197053, 28),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.work_who: StringResource by lazy {
 @delegate:ResourceContentHash(-1745063870)
 internal val Res.string.work_whole_batch: StringResource by lazy {
       StringResource("string:work_whole_batch", "work_whole_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196930, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 197082, 56),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.work_whole_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1157571713)
 internal val Res.string.year: StringResource by lazy {
       StringResource("string:year", "year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 196987, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 197139, 20),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.year: StringResource by lazy {
 @delegate:ResourceContentHash(-2146154009)
 internal val Res.string.yesterday: StringResource by lazy {
       StringResource("string:yesterday", "yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 197008, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 197160, 29),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(-1138025147)
 internal val Res.string.you_re_over_your_student_limit: StringResource by lazy {
       StringResource("string:you_re_over_your_student_limit", "you_re_over_your_student_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 197038, 78),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 197190, 78),
         )
       )
     }

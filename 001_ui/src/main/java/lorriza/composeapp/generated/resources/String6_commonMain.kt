@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1470901587)
 internal val Res.string.birthday: StringResource by lazy {
       StringResource("string:birthday", "birthday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18733, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18761, 28),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.birthday: StringResource by lazy {
 @delegate:ResourceContentHash(1355606607)
 internal val Res.string.birthdays: StringResource by lazy {
       StringResource("string:birthdays", "birthdays", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18762, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18790, 29),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.birthdays: StringResource by lazy {
 @delegate:ResourceContentHash(-1843172106)
 internal val Res.string.birthdays_sms_desc: StringResource by lazy {
       StringResource("string:birthdays_sms_desc", "birthdays_sms_desc", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18792, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18820, 62),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.birthdays_sms_desc: StringResource by lazy {
 @delegate:ResourceContentHash(1129329812)
 internal val Res.string.branded_app: StringResource by lazy {
       StringResource("string:branded_app", "branded_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18855, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18883, 35),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.branded_app: StringResource by lazy {
 @delegate:ResourceContentHash(1643224061)
 internal val Res.string.break_label: StringResource by lazy {
       StringResource("string:break_label", "break_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18891, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18919, 27),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.break_label: StringResource by lazy {
 @delegate:ResourceContentHash(-1191387255)
 internal val Res.string.bug_details_required: StringResource by lazy {
       StringResource("string:bug_details_required", "bug_details_required", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18919, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18947, 56),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.bug_details_required: StringResource by lazy {
 @delegate:ResourceContentHash(-61943668)
 internal val Res.string.bug_report: StringResource by lazy {
       StringResource("string:bug_report", "bug_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 18976, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19004, 34),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.bug_report: StringResource by lazy {
 @delegate:ResourceContentHash(-181694553)
 internal val Res.string.bug_report_guidance: StringResource by lazy {
       StringResource("string:bug_report_guidance", "bug_report_guidance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19011, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19039, 55),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.bug_report_guidance: StringResource by lazy {
 @delegate:ResourceContentHash(1656796970)
 internal val Res.string.bug_report_private: StringResource by lazy {
       StringResource("string:bug_report_private", "bug_report_private", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19067, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19095, 50),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.bug_report_private: StringResource by lazy {
 @delegate:ResourceContentHash(-1305952943)
 internal val Res.string.business_type: StringResource by lazy {
       StringResource("string:business_type", "business_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19118, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19146, 41),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.business_type: StringResource by lazy {
 @delegate:ResourceContentHash(931420181)
 internal val Res.string.by_author: StringResource by lazy {
       StringResource("string:by_author", "by_author", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19160, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19188, 37),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.by_author: StringResource by lazy {
 @delegate:ResourceContentHash(-213115917)
 internal val Res.string.cal_add: StringResource by lazy {
       StringResource("string:cal_add", "cal_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19198, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19226, 27),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.cal_add: StringResource by lazy {
 @delegate:ResourceContentHash(1027834642)
 internal val Res.string.calendar: StringResource by lazy {
       StringResource("string:calendar", "calendar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19226, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19254, 28),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.calendar: StringResource by lazy {
 @delegate:ResourceContentHash(-321568587)
 internal val Res.string.camera: StringResource by lazy {
       StringResource("string:camera", "camera", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19255, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19283, 22),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.camera: StringResource by lazy {
 @delegate:ResourceContentHash(-896102534)
 internal val Res.string.cancel: StringResource by lazy {
       StringResource("string:cancel", "cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19278, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19306, 22),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.cancel: StringResource by lazy {
 @delegate:ResourceContentHash(-2066951901)
 internal val Res.string.cancel_label: StringResource by lazy {
       StringResource("string:cancel_label", "cancel_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19301, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19329, 28),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.cancel_label: StringResource by lazy {
 @delegate:ResourceContentHash(356858705)
 internal val Res.string.cancel_lecture: StringResource by lazy {
       StringResource("string:cancel_lecture", "cancel_lecture", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19330, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19358, 42),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.cancel_lecture: StringResource by lazy {
 @delegate:ResourceContentHash(-1206698224)
 internal val Res.string.caste: StringResource by lazy {
       StringResource("string:caste", "caste", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19373, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19401, 21),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.caste: StringResource by lazy {
 @delegate:ResourceContentHash(-1500138430)
 internal val Res.string.category: StringResource by lazy {
       StringResource("string:category", "category", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19395, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19423, 28),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.category: StringResource by lazy {
 @delegate:ResourceContentHash(1562905037)
 internal val Res.string.category_festival: StringResource by lazy {
       StringResource("string:category_festival", "category_festival", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19424, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19452, 49),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.category_festival: StringResource by lazy {
 @delegate:ResourceContentHash(-1576626411)
 internal val Res.string.category_function: StringResource by lazy {
       StringResource("string:category_function", "category_function", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19474, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19502, 49),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.category_function: StringResource by lazy {
 @delegate:ResourceContentHash(1960035927)
 internal val Res.string.category_optional: StringResource by lazy {
       StringResource("string:category_optional", "category_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19524, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19552, 49),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.category_optional: StringResource by lazy {
 @delegate:ResourceContentHash(12097000)
 internal val Res.string.category_other: StringResource by lazy {
       StringResource("string:category_other", "category_other", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19574, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19602, 42),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.category_other: StringResource by lazy {
 @delegate:ResourceContentHash(1784817397)
 internal val Res.string.category_ptm: StringResource by lazy {
       StringResource("string:category_ptm", "category_ptm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19617, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19645, 36),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.category_ptm: StringResource by lazy {
 @delegate:ResourceContentHash(-1409807011)
 internal val Res.string.cd_back: StringResource by lazy {
       StringResource("string:cd_back", "cd_back", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19654, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19682, 27),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.cd_back: StringResource by lazy {
 @delegate:ResourceContentHash(815849849)
 internal val Res.string.cert_date: StringResource by lazy {
       StringResource("string:cert_date", "cert_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19682, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19710, 41),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.cert_date: StringResource by lazy {
 @delegate:ResourceContentHash(-1324551204)
 internal val Res.string.cert_design: StringResource by lazy {
       StringResource("string:cert_design", "cert_design", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19724, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19752, 43),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.cert_design: StringResource by lazy {
 @delegate:ResourceContentHash(302322925)
 internal val Res.string.cert_failed: StringResource by lazy {
       StringResource("string:cert_failed", "cert_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19768, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19796, 43),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.cert_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1374841054)
 internal val Res.string.cert_for_line: StringResource by lazy {
       StringResource("string:cert_for_line", "cert_for_line", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19812, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19840, 49),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.cert_for_line: StringResource by lazy {
 @delegate:ResourceContentHash(1811640568)
 internal val Res.string.cert_for_needed: StringResource by lazy {
       StringResource("string:cert_for_needed", "cert_for_needed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19862, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19890, 55),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.cert_for_needed: StringResource by lazy {
 @delegate:ResourceContentHash(1891950994)
 internal val Res.string.cert_groups: StringResource by lazy {
       StringResource("string:cert_groups", "cert_groups", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19918, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19946, 43),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.cert_groups: StringResource by lazy {
 @delegate:ResourceContentHash(-1951151366)
 internal val Res.string.cert_kind: StringResource by lazy {
       StringResource("string:cert_kind", "cert_kind", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19962, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 19990, 41),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.cert_kind: StringResource by lazy {
 @delegate:ResourceContentHash(689129982)
 internal val Res.string.cert_language: StringResource by lazy {
       StringResource("string:cert_language", "cert_language", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20004, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20032, 49),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.cert_language: StringResource by lazy {
 @delegate:ResourceContentHash(-498888383)
 internal val Res.string.cert_made: StringResource by lazy {
       StringResource("string:cert_made", "cert_made", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20054, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20082, 49),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.cert_made: StringResource by lazy {
 @delegate:ResourceContentHash(1543800618)
 internal val Res.string.cert_number_prefix: StringResource by lazy {
       StringResource("string:cert_number_prefix", "cert_number_prefix", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20104, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20132, 62),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.cert_number_prefix: StringResource by lazy {
 @delegate:ResourceContentHash(1127144611)
 internal val Res.string.cert_preview_failed: StringResource by lazy {
       StringResource("string:cert_preview_failed", "cert_preview_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20167, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20195, 63),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.cert_preview_failed: StringResource by lazy {
 @delegate:ResourceContentHash(637605361)
 internal val Res.string.cert_print_pdf: StringResource by lazy {
       StringResource("string:cert_print_pdf", "cert_print_pdf", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20231, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20259, 50),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.cert_print_pdf: StringResource by lazy {
 @delegate:ResourceContentHash(1453729528)
 internal val Res.string.cert_save_to_file: StringResource by lazy {
       StringResource("string:cert_save_to_file", "cert_save_to_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20282, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20310, 57),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.cert_save_to_file: StringResource by lazy {
 @delegate:ResourceContentHash(-1913716253)
 internal val Res.string.cert_send_whatsapp: StringResource by lazy {
       StringResource("string:cert_send_whatsapp", "cert_send_whatsapp", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20340, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20368, 62),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.cert_send_whatsapp: StringResource by lazy {
 @delegate:ResourceContentHash(-284966434)
 internal val Res.string.cert_show_in_app: StringResource by lazy {
       StringResource("string:cert_show_in_app", "cert_show_in_app", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20403, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20431, 56),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.cert_show_in_app: StringResource by lazy {
 @delegate:ResourceContentHash(2003562656)
 internal val Res.string.cert_signature_n: StringResource by lazy {
       StringResource("string:cert_signature_n", "cert_signature_n", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20460, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20488, 60),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.cert_signature_n: StringResource by lazy {
 @delegate:ResourceContentHash(-1026954288)
 internal val Res.string.cert_students: StringResource by lazy {
       StringResource("string:cert_students", "cert_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20521, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20549, 57),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.cert_students: StringResource by lazy {
 @delegate:ResourceContentHash(-1771646049)
 internal val Res.string.cert_title_optional: StringResource by lazy {
       StringResource("string:cert_title_optional", "cert_title_optional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20579, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20607, 63),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.cert_title_optional: StringResource by lazy {
 @delegate:ResourceContentHash(1166181043)
 internal val Res.string.certg_all_types: StringResource by lazy {
       StringResource("string:certg_all_types", "certg_all_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20643, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20671, 35),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.certg_all_types: StringResource by lazy {
 @delegate:ResourceContentHash(-1189698752)
 internal val Res.string.certg_clear: StringResource by lazy {
       StringResource("string:certg_clear", "certg_clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20679, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20707, 27),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.certg_clear: StringResource by lazy {
 @delegate:ResourceContentHash(-1567622049)
 internal val Res.string.certg_failed: StringResource by lazy {
       StringResource("string:certg_failed", "certg_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20707, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20735, 28),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.certg_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-976491535)
 internal val Res.string.certg_failed_title: StringResource by lazy {
       StringResource("string:certg_failed_title", "certg_failed_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20736, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20764, 34),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.certg_failed_title: StringResource by lazy {
 @delegate:ResourceContentHash(820092096)
 internal val Res.string.certg_favourites: StringResource by lazy {
       StringResource("string:certg_favourites", "certg_favourites", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20771, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20799, 40),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.certg_favourites: StringResource by lazy {
 @delegate:ResourceContentHash(-946710282)
 internal val Res.string.certg_look_all_types: StringResource by lazy {
       StringResource("string:certg_look_all_types", "certg_look_all_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20812, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20840, 48),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.certg_look_all_types: StringResource by lazy {
 @delegate:ResourceContentHash(723663920)
 internal val Res.string.certg_more_types: StringResource by lazy {
       StringResource("string:certg_more_types", "certg_more_types", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20861, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20889, 48),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.certg_more_types: StringResource by lazy {
 @delegate:ResourceContentHash(-571038276)
 internal val Res.string.certg_no_favourites: StringResource by lazy {
       StringResource("string:certg_no_favourites", "certg_no_favourites", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20910, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20938, 47),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.certg_no_favourites: StringResource by lazy {
 @delegate:ResourceContentHash(-300865030)
 internal val Res.string.certg_none: StringResource by lazy {
       StringResource("string:certg_none", "certg_none", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20958, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20986, 26),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.certg_none: StringResource by lazy {
 @delegate:ResourceContentHash(-2098239150)
 internal val Res.string.certg_none_title: StringResource by lazy {
       StringResource("string:certg_none_title", "certg_none_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 20985, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21013, 32),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.certg_none_title: StringResource by lazy {
 @delegate:ResourceContentHash(338139891)
 internal val Res.string.certg_retry: StringResource by lazy {
       StringResource("string:certg_retry", "certg_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21018, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21046, 27),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.certg_retry: StringResource by lazy {
 @delegate:ResourceContentHash(90907470)
 internal val Res.string.certg_search: StringResource by lazy {
       StringResource("string:certg_search", "certg_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21046, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21074, 28),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.certg_search: StringResource by lazy {
 @delegate:ResourceContentHash(-553854932)
 internal val Res.string.certg_star: StringResource by lazy {
       StringResource("string:certg_star", "certg_star", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21075, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21103, 26),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.certg_star: StringResource by lazy {
 @delegate:ResourceContentHash(1515202200)
 internal val Res.string.certg_star_failed: StringResource by lazy {
       StringResource("string:certg_star_failed", "certg_star_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21102, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21130, 41),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.certg_star_failed: StringResource by lazy {
 @delegate:ResourceContentHash(818981974)
 internal val Res.string.certg_star_hint: StringResource by lazy {
       StringResource("string:certg_star_hint", "certg_star_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21144, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21172, 35),
         )
       )
     }
@@ -479,15 +479,15 @@ internal val Res.string.certg_star_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1167318870)
 internal val Res.string.certg_subtitle: StringResource by lazy {
       StringResource("string:certg_subtitle", "certg_subtitle", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21180, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21208, 42),
         )
       )
     }
 
-@delegate:ResourceContentHash(957063832)
+@delegate:ResourceContentHash(2119315134)
 internal val Res.string.certg_title: StringResource by lazy {
       StringResource("string:certg_title", "certg_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21223, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21251, 47),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.certg_title: StringResource by lazy {
 @delegate:ResourceContentHash(1819200417)
 internal val Res.string.certg_unstar: StringResource by lazy {
       StringResource("string:certg_unstar", "certg_unstar", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21251, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21299, 28),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.certg_unstar: StringResource by lazy {
 @delegate:ResourceContentHash(-16269024)
 internal val Res.string.certificates: StringResource by lazy {
       StringResource("string:certificates", "certificates", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21280, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21328, 36),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.certificates: StringResource by lazy {
 @delegate:ResourceContentHash(2039069281)
 internal val Res.string.certl_appreciation: StringResource by lazy {
       StringResource("string:certl_appreciation", "certl_appreciation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21317, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21365, 42),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.certl_appreciation: StringResource by lazy {
 @delegate:ResourceContentHash(-1640534422)
 internal val Res.string.certl_attendance: StringResource by lazy {
       StringResource("string:certl_attendance", "certl_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21360, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21408, 40),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.certl_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(-558830241)
 internal val Res.string.certl_award: StringResource by lazy {
       StringResource("string:certl_award", "certl_award", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21401, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21449, 27),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.certl_award: StringResource by lazy {
 @delegate:ResourceContentHash(-491198688)
 internal val Res.string.certl_belt: StringResource by lazy {
       StringResource("string:certl_belt", "certl_belt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21429, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21477, 26),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-760826532)
 internal val Res.string.certl_best: StringResource by lazy {
       StringResource("string:certl_best", "certl_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21456, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21504, 26),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.certl_best: StringResource by lazy {
 @delegate:ResourceContentHash(-347415929)
 internal val Res.string.certl_colourful: StringResource by lazy {
       StringResource("string:certl_colourful", "certl_colourful", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21483, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21531, 35),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.certl_colourful: StringResource by lazy {
 @delegate:ResourceContentHash(-1716360699)
 internal val Res.string.certl_completion: StringResource by lazy {
       StringResource("string:certl_completion", "certl_completion", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21519, 40),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21567, 40),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.certl_completion: StringResource by lazy {
 @delegate:ResourceContentHash(1699432856)
 internal val Res.string.certl_event: StringResource by lazy {
       StringResource("string:certl_event", "certl_event", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21560, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21608, 27),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.certl_event: StringResource by lazy {
 @delegate:ResourceContentHash(85405623)
 internal val Res.string.certl_formal: StringResource by lazy {
       StringResource("string:certl_formal", "certl_formal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21588, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21636, 28),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.certl_formal: StringResource by lazy {
 @delegate:ResourceContentHash(-2142596838)
 internal val Res.string.certl_gold: StringResource by lazy {
       StringResource("string:certl_gold", "certl_gold", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21617, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21665, 26),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.certl_gold: StringResource by lazy {
 @delegate:ResourceContentHash(-406807227)
 internal val Res.string.certl_kids: StringResource by lazy {
       StringResource("string:certl_kids", "certl_kids", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21644, 26),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21692, 26),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.certl_kids: StringResource by lazy {
 @delegate:ResourceContentHash(-722608996)
 internal val Res.string.certl_level: StringResource by lazy {
       StringResource("string:certl_level", "certl_level", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21671, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21719, 27),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.certl_level: StringResource by lazy {
 @delegate:ResourceContentHash(-741205151)
 internal val Res.string.certl_merit: StringResource by lazy {
       StringResource("string:certl_merit", "certl_merit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21699, 27),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21747, 27),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.certl_merit: StringResource by lazy {
 @delegate:ResourceContentHash(1532675998)
 internal val Res.string.certl_minimal: StringResource by lazy {
       StringResource("string:certl_minimal", "certl_minimal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21727, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21775, 33),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.certl_minimal: StringResource by lazy {
 @delegate:ResourceContentHash(1369816692)
 internal val Res.string.certl_modern: StringResource by lazy {
       StringResource("string:certl_modern", "certl_modern", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21761, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21809, 28),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.certl_modern: StringResource by lazy {
 @delegate:ResourceContentHash(-1960306824)
 internal val Res.string.certl_participation: StringResource by lazy {
       StringResource("string:certl_participation", "certl_participation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21790, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21838, 47),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.certl_participation: StringResource by lazy {
 @delegate:ResourceContentHash(1960728529)
 internal val Res.string.certl_traditional: StringResource by lazy {
       StringResource("string:certl_traditional", "certl_traditional", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21838, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21886, 41),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.certl_traditional: StringResource by lazy {
 @delegate:ResourceContentHash(2039772219)
 internal val Res.string.certl_welcome: StringResource by lazy {
       StringResource("string:certl_welcome", "certl_welcome", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21880, 33),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21928, 33),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.certl_welcome: StringResource by lazy {
 @delegate:ResourceContentHash(372323579)
 internal val Res.string.cf_add: StringResource by lazy {
       StringResource("string:cf_add", "cf_add", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21914, 18),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21962, 18),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.cf_add: StringResource by lazy {
 @delegate:ResourceContentHash(-1734761747)
 internal val Res.string.cf_filter_empty: StringResource by lazy {
       StringResource("string:cf_filter_empty", "cf_filter_empty", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21933, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21981, 39),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.cf_filter_empty: StringResource by lazy {
 @delegate:ResourceContentHash(-1565590895)
 internal val Res.string.cf_filter_filled: StringResource by lazy {
       StringResource("string:cf_filter_filled", "cf_filter_filled", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 21973, 44),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22021, 44),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.cf_filter_filled: StringResource by lazy {
 @delegate:ResourceContentHash(-390049658)
 internal val Res.string.cf_filter_tag: StringResource by lazy {
       StringResource("string:cf_filter_tag", "cf_filter_tag", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22018, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22066, 37),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.cf_filter_tag: StringResource by lazy {
 @delegate:ResourceContentHash(1313199309)
 internal val Res.string.cf_hint: StringResource by lazy {
       StringResource("string:cf_hint", "cf_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22056, 23),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22104, 23),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.cf_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1862375120)
 internal val Res.string.cf_show_as_filter: StringResource by lazy {
       StringResource("string:cf_show_as_filter", "cf_show_as_filter", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22080, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22128, 45),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.cf_show_as_filter: StringResource by lazy {
 @delegate:ResourceContentHash(-66957770)
 internal val Res.string.change: StringResource by lazy {
       StringResource("string:change", "change", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22126, 22),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22174, 22),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.change: StringResource by lazy {
 @delegate:ResourceContentHash(1145820114)
 internal val Res.string.change_currency: StringResource by lazy {
       StringResource("string:change_currency", "change_currency", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22149, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22197, 43),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.change_currency: StringResource by lazy {
 @delegate:ResourceContentHash(-1629438083)
 internal val Res.string.change_file: StringResource by lazy {
       StringResource("string:change_file", "change_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22193, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22241, 35),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.change_file: StringResource by lazy {
 @delegate:ResourceContentHash(523459520)
 internal val Res.string.change_image: StringResource by lazy {
       StringResource("string:change_image", "change_image", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22229, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22277, 36),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.change_image: StringResource by lazy {
 @delegate:ResourceContentHash(660739732)
 internal val Res.string.change_institute_type: StringResource by lazy {
       StringResource("string:change_institute_type", "change_institute_type", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22266, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22314, 57),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.change_institute_type: StringResource by lazy {
 @delegate:ResourceContentHash(-781587688)
 internal val Res.string.charged_only_on_successful_payments: StringResource by lazy {
       StringResource("string:charged_only_on_successful_payments", "charged_only_on_successful_payments", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22324, 91),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22372, 91),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.charged_only_on_successful_payments: StringResource by l
 @delegate:ResourceContentHash(-644834521)
 internal val Res.string.chat: StringResource by lazy {
       StringResource("string:chat", "chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22416, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22464, 20),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.chat: StringResource by lazy {
 @delegate:ResourceContentHash(528499094)
 internal val Res.string.chat_add_option: StringResource by lazy {
       StringResource("string:chat_add_option", "chat_add_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22437, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22485, 43),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.chat_add_option: StringResource by lazy {
 @delegate:ResourceContentHash(107007469)
 internal val Res.string.chat_add_placeholder: StringResource by lazy {
       StringResource("string:chat_add_placeholder", "chat_add_placeholder", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22481, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22529, 64),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.chat_add_placeholder: StringResource by lazy {
 @delegate:ResourceContentHash(361219254)
 internal val Res.string.chat_all_caught_up: StringResource by lazy {
       StringResource("string:chat_all_caught_up", "chat_all_caught_up", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22546, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22594, 50),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.chat_all_caught_up: StringResource by lazy {
 @delegate:ResourceContentHash(-1357954366)
 internal val Res.string.chat_all_caught_up_hint: StringResource by lazy {
       StringResource("string:chat_all_caught_up_hint", "chat_all_caught_up_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22597, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22645, 63),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.chat_all_caught_up_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-2116408066)
 internal val Res.string.chat_all_my_students: StringResource by lazy {
       StringResource("string:chat_all_my_students", "chat_all_my_students", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22661, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22709, 56),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.chat_all_my_students: StringResource by lazy {
 @delegate:ResourceContentHash(1693472356)
 internal val Res.string.chat_allow_multiple: StringResource by lazy {
       StringResource("string:chat_allow_multiple", "chat_allow_multiple", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22718, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22766, 55),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.chat_allow_multiple: StringResource by lazy {
 @delegate:ResourceContentHash(939347862)
 internal val Res.string.chat_attach: StringResource by lazy {
       StringResource("string:chat_attach", "chat_attach", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22774, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22822, 35),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.chat_attach: StringResource by lazy {
 @delegate:ResourceContentHash(-1268587054)
 internal val Res.string.chat_audience_manage_sub_title: StringResource by lazy {
       StringResource("string:chat_audience_manage_sub_title", "chat_audience_manage_sub_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22810, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22858, 70),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.chat_audience_manage_sub_title: StringResource by lazy {
 @delegate:ResourceContentHash(1154370669)
 internal val Res.string.chat_away_message: StringResource by lazy {
       StringResource("string:chat_away_message", "chat_away_message", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22881, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22929, 49),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.chat_away_message: StringResource by lazy {
 @delegate:ResourceContentHash(-1610162198)
 internal val Res.string.chat_broadcast_title: StringResource by lazy {
       StringResource("string:chat_broadcast_title", "chat_broadcast_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22931, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22979, 48),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.chat_broadcast_title: StringResource by lazy {
 @delegate:ResourceContentHash(-915660887)
 internal val Res.string.chat_cancel_reply: StringResource by lazy {
       StringResource("string:chat_cancel_reply", "chat_cancel_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 22980, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23028, 49),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.chat_cancel_reply: StringResource by lazy {
 @delegate:ResourceContentHash(509302169)
 internal val Res.string.chat_chat_info: StringResource by lazy {
       StringResource("string:chat_chat_info", "chat_chat_info", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23030, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23078, 42),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.chat_chat_info: StringResource by lazy {
 @delegate:ResourceContentHash(2107540561)
 internal val Res.string.chat_close_search: StringResource by lazy {
       StringResource("string:chat_close_search", "chat_close_search", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23073, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23121, 49),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.chat_close_search: StringResource by lazy {
 @delegate:ResourceContentHash(-103064467)
 internal val Res.string.chat_conversation_deleted: StringResource by lazy {
       StringResource("string:chat_conversation_deleted", "chat_conversation_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23123, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23171, 69),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.chat_conversation_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(-516339608)
 internal val Res.string.chat_conversation_was_deleted: StringResource by lazy {
       StringResource("string:chat_conversation_was_deleted", "chat_conversation_was_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23193, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23241, 77),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.chat_conversation_was_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(734163890)
 internal val Res.string.chat_days_short: StringResource by lazy {
       StringResource("string:chat_days_short", "chat_days_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23271, 51),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23319, 51),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.chat_days_short: StringResource by lazy {
 @delegate:ResourceContentHash(-862339120)
 internal val Res.string.chat_delete_conversation: StringResource by lazy {
       StringResource("string:chat_delete_conversation", "chat_delete_conversation", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23323, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23371, 64),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.chat_delete_conversation: StringResource by lazy {
 @delegate:ResourceContentHash(896653327)
 internal val Res.string.chat_delete_conversation_failed: StringResource by lazy {
       StringResource("string:chat_delete_conversation_failed", "chat_delete_conversation_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23388, 83),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23436, 83),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.chat_delete_conversation_failed: StringResource by lazy 
 @delegate:ResourceContentHash(-595430400)
 internal val Res.string.chat_discard: StringResource by lazy {
       StringResource("string:chat_discard", "chat_discard", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23472, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23520, 36),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.chat_discard: StringResource by lazy {
 @delegate:ResourceContentHash(636435214)
 internal val Res.string.chat_discard_recording: StringResource by lazy {
       StringResource("string:chat_discard_recording", "chat_discard_recording", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23509, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23557, 62),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.chat_discard_recording: StringResource by lazy {
 @delegate:ResourceContentHash(1852466301)
 internal val Res.string.chat_dismiss: StringResource by lazy {
       StringResource("string:chat_dismiss", "chat_dismiss", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23572, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23620, 36),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.chat_dismiss: StringResource by lazy {
 @delegate:ResourceContentHash(1699485537)
 internal val Res.string.chat_download: StringResource by lazy {
       StringResource("string:chat_download", "chat_download", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23609, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23657, 41),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.chat_download: StringResource by lazy {
 @delegate:ResourceContentHash(815959393)
 internal val Res.string.chat_end_poll: StringResource by lazy {
       StringResource("string:chat_end_poll", "chat_end_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23651, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23699, 41),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.chat_end_poll: StringResource by lazy {
 @delegate:ResourceContentHash(-446613905)
 internal val Res.string.chat_end_poll_failed: StringResource by lazy {
       StringResource("string:chat_end_poll_failed", "chat_end_poll_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23693, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23741, 56),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.chat_end_poll_failed: StringResource by lazy {
 @delegate:ResourceContentHash(1403044539)
 internal val Res.string.chat_exit_selection: StringResource by lazy {
       StringResource("string:chat_exit_selection", "chat_exit_selection", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23750, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23798, 55),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.chat_exit_selection: StringResource by lazy {
 @delegate:ResourceContentHash(100300446)
 internal val Res.string.chat_filter_all: StringResource by lazy {
       StringResource("string:chat_filter_all", "chat_filter_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23806, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23854, 43),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.chat_filter_all: StringResource by lazy {
 @delegate:ResourceContentHash(1476687022)
 internal val Res.string.chat_filter_groups: StringResource by lazy {
       StringResource("string:chat_filter_groups", "chat_filter_groups", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23850, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23898, 50),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.chat_filter_groups: StringResource by lazy {
 @delegate:ResourceContentHash(14293946)
 internal val Res.string.chat_filter_personal: StringResource by lazy {
       StringResource("string:chat_filter_personal", "chat_filter_personal", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23901, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23949, 56),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.chat_filter_personal: StringResource by lazy {
 @delegate:ResourceContentHash(-720824110)
 internal val Res.string.chat_filter_unread: StringResource by lazy {
       StringResource("string:chat_filter_unread", "chat_filter_unread", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 23958, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24006, 50),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.chat_filter_unread: StringResource by lazy {
 @delegate:ResourceContentHash(2049522354)
 internal val Res.string.chat_first_name: StringResource by lazy {
       StringResource("string:chat_first_name", "chat_first_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24009, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24057, 43),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.chat_first_name: StringResource by lazy {
 @delegate:ResourceContentHash(1250490491)
 internal val Res.string.chat_group_admin_always: StringResource by lazy {
       StringResource("string:chat_group_admin_always", "chat_group_admin_always", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24053, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24101, 63),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.chat_group_admin_always: StringResource by lazy {
 @delegate:ResourceContentHash(1138236887)
 internal val Res.string.chat_group_create: StringResource by lazy {
       StringResource("string:chat_group_create", "chat_group_create", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24117, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24165, 49),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.chat_group_create: StringResource by lazy {
 @delegate:ResourceContentHash(744595111)
 internal val Res.string.chat_group_delete: StringResource by lazy {
       StringResource("string:chat_group_delete", "chat_group_delete", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24167, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24215, 49),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.chat_group_delete: StringResource by lazy {
 @delegate:ResourceContentHash(1093235164)
 internal val Res.string.chat_group_delete_confirm: StringResource by lazy {
       StringResource("string:chat_group_delete_confirm", "chat_group_delete_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24217, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24265, 69),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.chat_group_delete_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(-839048813)
 internal val Res.string.chat_group_leave: StringResource by lazy {
       StringResource("string:chat_group_leave", "chat_group_leave", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24287, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24335, 48),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.chat_group_leave: StringResource by lazy {
 @delegate:ResourceContentHash(1032071014)
 internal val Res.string.chat_group_leave_confirm: StringResource by lazy {
       StringResource("string:chat_group_leave_confirm", "chat_group_leave_confirm", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24336, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24384, 64),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.chat_group_leave_confirm: StringResource by lazy {
 @delegate:ResourceContentHash(185066771)
 internal val Res.string.chat_group_left: StringResource by lazy {
       StringResource("string:chat_group_left", "chat_group_left", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24401, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24449, 43),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.chat_group_left: StringResource by lazy {
 @delegate:ResourceContentHash(-1090746497)
 internal val Res.string.chat_group_maker: StringResource by lazy {
       StringResource("string:chat_group_maker", "chat_group_maker", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24445, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24493, 48),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.chat_group_maker: StringResource by lazy {
 @delegate:ResourceContentHash(1137048694)
 internal val Res.string.chat_group_name: StringResource by lazy {
       StringResource("string:chat_group_name", "chat_group_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24494, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24542, 43),
         )
       )
     }

@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(-1446598982)
 internal val Res.string.chat_group_name_error: StringResource by lazy {
       StringResource("string:chat_group_name_error", "chat_group_name_error", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24538, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24586, 57),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.chat_group_name_error: StringResource by lazy {
 @delegate:ResourceContentHash(1067887598)
 internal val Res.string.chat_group_no_groups: StringResource by lazy {
       StringResource("string:chat_group_no_groups", "chat_group_no_groups", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24596, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24644, 56),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.chat_group_no_groups: StringResource by lazy {
 @delegate:ResourceContentHash(1625878298)
 internal val Res.string.chat_group_people: StringResource by lazy {
       StringResource("string:chat_group_people", "chat_group_people", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24653, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24701, 49),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.chat_group_people: StringResource by lazy {
 @delegate:ResourceContentHash(287824918)
 internal val Res.string.chat_group_pick_someone: StringResource by lazy {
       StringResource("string:chat_group_pick_someone", "chat_group_pick_someone", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24703, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24751, 63),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.chat_group_pick_someone: StringResource by lazy {
 @delegate:ResourceContentHash(298060941)
 internal val Res.string.chat_group_save: StringResource by lazy {
       StringResource("string:chat_group_save", "chat_group_save", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24767, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24815, 43),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.chat_group_save: StringResource by lazy {
 @delegate:ResourceContentHash(1240800144)
 internal val Res.string.chat_group_saved: StringResource by lazy {
       StringResource("string:chat_group_saved", "chat_group_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24811, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24859, 48),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.chat_group_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-1462292553)
 internal val Res.string.chat_group_selected: StringResource by lazy {
       StringResource("string:chat_group_selected", "chat_group_selected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24860, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24908, 63),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.chat_group_selected: StringResource by lazy {
 @delegate:ResourceContentHash(-1104910616)
 internal val Res.string.chat_hold_longer: StringResource by lazy {
       StringResource("string:chat_hold_longer", "chat_hold_longer", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24924, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24972, 48),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.chat_hold_longer: StringResource by lazy {
 @delegate:ResourceContentHash(845669938)
 internal val Res.string.chat_hours_short: StringResource by lazy {
       StringResource("string:chat_hours_short", "chat_hours_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 24973, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25021, 56),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.chat_hours_short: StringResource by lazy {
 @delegate:ResourceContentHash(1338590291)
 internal val Res.string.chat_info_loaded_hint: StringResource by lazy {
       StringResource("string:chat_info_loaded_hint", "chat_info_loaded_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25030, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25078, 57),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.chat_info_loaded_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-786848874)
 internal val Res.string.chat_last_seen_on: StringResource by lazy {
       StringResource("string:chat_last_seen_on", "chat_last_seen_on", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25088, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25136, 57),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.chat_last_seen_on: StringResource by lazy {
 @delegate:ResourceContentHash(-781866574)
 internal val Res.string.chat_last_seen_today: StringResource by lazy {
       StringResource("string:chat_last_seen_today", "chat_last_seen_today", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25146, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25194, 64),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.chat_last_seen_today: StringResource by lazy {
 @delegate:ResourceContentHash(-1078805988)
 internal val Res.string.chat_last_seen_yesterday: StringResource by lazy {
       StringResource("string:chat_last_seen_yesterday", "chat_last_seen_yesterday", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25211, 72),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25259, 72),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.chat_last_seen_yesterday: StringResource by lazy {
 @delegate:ResourceContentHash(2074196875)
 internal val Res.string.chat_latest_messages: StringResource by lazy {
       StringResource("string:chat_latest_messages", "chat_latest_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25284, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25332, 56),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.chat_latest_messages: StringResource by lazy {
 @delegate:ResourceContentHash(1335880968)
 internal val Res.string.chat_loading_contacts: StringResource by lazy {
       StringResource("string:chat_loading_contacts", "chat_loading_contacts", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25341, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25389, 57),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.chat_loading_contacts: StringResource by lazy {
 @delegate:ResourceContentHash(1793660895)
 internal val Res.string.chat_manage: StringResource by lazy {
       StringResource("string:chat_manage", "chat_manage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25399, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25447, 35),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.chat_manage: StringResource by lazy {
 @delegate:ResourceContentHash(-2037743172)
 internal val Res.string.chat_message_already_deleted: StringResource by lazy {
       StringResource("string:chat_message_already_deleted", "chat_message_already_deleted", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25435, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25483, 76),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.chat_message_already_deleted: StringResource by lazy {
 @delegate:ResourceContentHash(1255549415)
 internal val Res.string.chat_message_many_parents: StringResource by lazy {
       StringResource("string:chat_message_many_parents", "chat_message_many_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25512, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25560, 69),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.chat_message_many_parents: StringResource by lazy {
 @delegate:ResourceContentHash(1273296144)
 internal val Res.string.chat_message_pinned: StringResource by lazy {
       StringResource("string:chat_message_pinned", "chat_message_pinned", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25582, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25630, 55),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.chat_message_pinned: StringResource by lazy {
 @delegate:ResourceContentHash(-282954225)
 internal val Res.string.chat_mic_start_failed: StringResource by lazy {
       StringResource("string:chat_mic_start_failed", "chat_mic_start_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25638, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25686, 57),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.chat_mic_start_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-2005151183)
 internal val Res.string.chat_minutes_short: StringResource by lazy {
       StringResource("string:chat_minutes_short", "chat_minutes_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25696, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25744, 58),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.chat_minutes_short: StringResource by lazy {
 @delegate:ResourceContentHash(-881096402)
 internal val Res.string.chat_more_actions: StringResource by lazy {
       StringResource("string:chat_more_actions", "chat_more_actions", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25755, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25803, 49),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.chat_more_actions: StringResource by lazy {
 @delegate:ResourceContentHash(-960797419)
 internal val Res.string.chat_more_options: StringResource by lazy {
       StringResource("string:chat_more_options", "chat_more_options", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25805, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25853, 49),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.chat_more_options: StringResource by lazy {
 @delegate:ResourceContentHash(1700585037)
 internal val Res.string.chat_n_of_m_selected: StringResource by lazy {
       StringResource("string:chat_n_of_m_selected", "chat_n_of_m_selected", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25855, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25903, 64),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.chat_n_of_m_selected: StringResource by lazy {
 @delegate:ResourceContentHash(-728930900)
 internal val Res.string.chat_new_group: StringResource by lazy {
       StringResource("string:chat_new_group", "chat_new_group", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25920, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25968, 42),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.chat_new_group: StringResource by lazy {
 @delegate:ResourceContentHash(-848620699)
 internal val Res.string.chat_new_poll: StringResource by lazy {
       StringResource("string:chat_new_poll", "chat_new_poll", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 25963, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26011, 41),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.chat_new_poll: StringResource by lazy {
 @delegate:ResourceContentHash(485422337)
 internal val Res.string.chat_new_tab_batches: StringResource by lazy {
       StringResource("string:chat_new_tab_batches", "chat_new_tab_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26005, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26053, 56),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.chat_new_tab_batches: StringResource by lazy {
 @delegate:ResourceContentHash(1485526092)
 internal val Res.string.chat_new_tab_groups: StringResource by lazy {
       StringResource("string:chat_new_tab_groups", "chat_new_tab_groups", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26062, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26110, 55),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.chat_new_tab_groups: StringResource by lazy {
 @delegate:ResourceContentHash(-18269784)
 internal val Res.string.chat_new_tab_people: StringResource by lazy {
       StringResource("string:chat_new_tab_people", "chat_new_tab_people", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26118, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26166, 55),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.chat_new_tab_people: StringResource by lazy {
 @delegate:ResourceContentHash(-1659008281)
 internal val Res.string.chat_newer_match: StringResource by lazy {
       StringResource("string:chat_newer_match", "chat_newer_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26174, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26222, 48),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.chat_newer_match: StringResource by lazy {
 @delegate:ResourceContentHash(1792472688)
 internal val Res.string.chat_no_active_batches: StringResource by lazy {
       StringResource("string:chat_no_active_batches", "chat_no_active_batches", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26223, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26271, 62),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.chat_no_active_batches: StringResource by lazy {
 @delegate:ResourceContentHash(-1859907193)
 internal val Res.string.chat_no_contacts_hint: StringResource by lazy {
       StringResource("string:chat_no_contacts_hint", "chat_no_contacts_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26286, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26334, 57),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.chat_no_contacts_hint: StringResource by lazy {
 @delegate:ResourceContentHash(118634955)
 internal val Res.string.chat_no_files_shared: StringResource by lazy {
       StringResource("string:chat_no_files_shared", "chat_no_files_shared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26344, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26392, 56),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.chat_no_files_shared: StringResource by lazy {
 @delegate:ResourceContentHash(2118132709)
 internal val Res.string.chat_no_links_shared: StringResource by lazy {
       StringResource("string:chat_no_links_shared", "chat_no_links_shared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26401, 56),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26449, 56),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.chat_no_links_shared: StringResource by lazy {
 @delegate:ResourceContentHash(1668412302)
 internal val Res.string.chat_no_photos_shared: StringResource by lazy {
       StringResource("string:chat_no_photos_shared", "chat_no_photos_shared", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26458, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26506, 57),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.chat_no_photos_shared: StringResource by lazy {
 @delegate:ResourceContentHash(-1914910210)
 internal val Res.string.chat_no_reported: StringResource by lazy {
       StringResource("string:chat_no_reported", "chat_no_reported", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26516, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26564, 48),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.chat_no_reported: StringResource by lazy {
 @delegate:ResourceContentHash(1386718415)
 internal val Res.string.chat_no_reported_hint: StringResource by lazy {
       StringResource("string:chat_no_reported_hint", "chat_no_reported_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26565, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26613, 57),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.chat_no_reported_hint: StringResource by lazy {
 @delegate:ResourceContentHash(546269749)
 internal val Res.string.chat_no_votes: StringResource by lazy {
       StringResource("string:chat_no_votes", "chat_no_votes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26623, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26671, 41),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.chat_no_votes: StringResource by lazy {
 @delegate:ResourceContentHash(-880072612)
 internal val Res.string.chat_no_waiting: StringResource by lazy {
       StringResource("string:chat_no_waiting", "chat_no_waiting", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26665, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26713, 43),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.chat_no_waiting: StringResource by lazy {
 @delegate:ResourceContentHash(1709668445)
 internal val Res.string.chat_not_read_yet: StringResource by lazy {
       StringResource("string:chat_not_read_yet", "chat_not_read_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26709, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26757, 49),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.chat_not_read_yet: StringResource by lazy {
 @delegate:ResourceContentHash(-1951143453)
 internal val Res.string.chat_nothing_reported_hint: StringResource by lazy {
       StringResource("string:chat_nothing_reported_hint", "chat_nothing_reported_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26759, 70),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26807, 70),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.chat_nothing_reported_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-921029999)
 internal val Res.string.chat_office_hours: StringResource by lazy {
       StringResource("string:chat_office_hours", "chat_office_hours", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26830, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26878, 49),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.chat_office_hours: StringResource by lazy {
 @delegate:ResourceContentHash(-672542530)
 internal val Res.string.chat_older_match: StringResource by lazy {
       StringResource("string:chat_older_match", "chat_older_match", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26880, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26928, 48),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.chat_older_match: StringResource by lazy {
 @delegate:ResourceContentHash(-1824821171)
 internal val Res.string.chat_one_day_short: StringResource by lazy {
       StringResource("string:chat_one_day_short", "chat_one_day_short", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26929, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26977, 50),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.chat_one_day_short: StringResource by lazy {
 @delegate:ResourceContentHash(-1210943513)
 internal val Res.string.chat_online: StringResource by lazy {
       StringResource("string:chat_online", "chat_online", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26980, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27028, 35),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.chat_online: StringResource by lazy {
 @delegate:ResourceContentHash(2123742040)
 internal val Res.string.chat_open_chat: StringResource by lazy {
       StringResource("string:chat_open_chat", "chat_open_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27016, 42),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27064, 42),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.chat_open_chat: StringResource by lazy {
 @delegate:ResourceContentHash(702123464)
 internal val Res.string.chat_parent: StringResource by lazy {
       StringResource("string:chat_parent", "chat_parent", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27059, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27107, 35),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.chat_parent: StringResource by lazy {
 @delegate:ResourceContentHash(1461429844)
 internal val Res.string.chat_pin: StringResource by lazy {
       StringResource("string:chat_pin", "chat_pin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27095, 28),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27143, 28),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.chat_pin: StringResource by lazy {
 @delegate:ResourceContentHash(-1696398126)
 internal val Res.string.chat_pin_limit: StringResource by lazy {
       StringResource("string:chat_pin_limit", "chat_pin_limit", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27124, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27172, 50),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.chat_pin_limit: StringResource by lazy {
 @delegate:ResourceContentHash(-129470740)
 internal val Res.string.chat_poll_ended: StringResource by lazy {
       StringResource("string:chat_poll_ended", "chat_poll_ended", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27175, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27223, 43),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.chat_poll_ended: StringResource by lazy {
 @delegate:ResourceContentHash(1155264928)
 internal val Res.string.chat_poll_post_failed: StringResource by lazy {
       StringResource("string:chat_poll_post_failed", "chat_poll_post_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27219, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27267, 57),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.chat_poll_post_failed: StringResource by lazy {
 @delegate:ResourceContentHash(411729578)
 internal val Res.string.chat_poll_question: StringResource by lazy {
       StringResource("string:chat_poll_question", "chat_poll_question", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27277, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27325, 50),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.chat_poll_question: StringResource by lazy {
 @delegate:ResourceContentHash(-546314029)
 internal val Res.string.chat_preview_label: StringResource by lazy {
       StringResource("string:chat_preview_label", "chat_preview_label", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27328, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27376, 50),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.chat_preview_label: StringResource by lazy {
 @delegate:ResourceContentHash(193348020)
 internal val Res.string.chat_quick_replies: StringResource by lazy {
       StringResource("string:chat_quick_replies", "chat_quick_replies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27379, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27427, 50),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.chat_quick_replies: StringResource by lazy {
 @delegate:ResourceContentHash(1721997112)
 internal val Res.string.chat_read_by: StringResource by lazy {
       StringResource("string:chat_read_by", "chat_read_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27430, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27478, 36),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.chat_read_by: StringResource by lazy {
 @delegate:ResourceContentHash(485632644)
 internal val Res.string.chat_refreshing: StringResource by lazy {
       StringResource("string:chat_refreshing", "chat_refreshing", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27467, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27515, 43),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.chat_refreshing: StringResource by lazy {
 @delegate:ResourceContentHash(-917955020)
 internal val Res.string.chat_remove_option: StringResource by lazy {
       StringResource("string:chat_remove_option", "chat_remove_option", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27511, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27559, 50),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.chat_remove_option: StringResource by lazy {
 @delegate:ResourceContentHash(1906825196)
 internal val Res.string.chat_remove_this_photo: StringResource by lazy {
       StringResource("string:chat_remove_this_photo", "chat_remove_this_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27562, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27610, 62),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.chat_remove_this_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-1281747141)
 internal val Res.string.chat_replies_closed: StringResource by lazy {
       StringResource("string:chat_replies_closed", "chat_replies_closed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27625, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27673, 55),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.chat_replies_closed: StringResource by lazy {
 @delegate:ResourceContentHash(1850978008)
 internal val Res.string.chat_reply_window: StringResource by lazy {
       StringResource("string:chat_reply_window", "chat_reply_window", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27681, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27729, 49),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.chat_reply_window: StringResource by lazy {
 @delegate:ResourceContentHash(-656894223)
 internal val Res.string.chat_reply_window_minutes: StringResource by lazy {
       StringResource("string:chat_reply_window_minutes", "chat_reply_window_minutes", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27731, 77),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27779, 77),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.chat_reply_window_minutes: StringResource by lazy {
 @delegate:ResourceContentHash(1138810616)
 internal val Res.string.chat_reply_window_set: StringResource by lazy {
       StringResource("string:chat_reply_window_set", "chat_reply_window_set", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27809, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27857, 57),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.chat_reply_window_set: StringResource by lazy {
 @delegate:ResourceContentHash(-532221611)
 internal val Res.string.chat_report: StringResource by lazy {
       StringResource("string:chat_report", "chat_report", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27867, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27915, 35),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.chat_report: StringResource by lazy {
 @delegate:ResourceContentHash(793012081)
 internal val Res.string.chat_report_failed: StringResource by lazy {
       StringResource("string:chat_report_failed", "chat_report_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27903, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27951, 50),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.chat_report_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-741188276)
 internal val Res.string.chat_report_reason: StringResource by lazy {
       StringResource("string:chat_report_reason", "chat_report_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 27954, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28002, 50),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.chat_report_reason: StringResource by lazy {
 @delegate:ResourceContentHash(1105376866)
 internal val Res.string.chat_report_sender: StringResource by lazy {
       StringResource("string:chat_report_sender", "chat_report_sender", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28005, 66),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28053, 66),
         )
       )
     }

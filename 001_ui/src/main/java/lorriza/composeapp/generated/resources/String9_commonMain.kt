@@ -15,7 +15,7 @@ private const val MD: String = "composeResources/lorriza.composeapp.generated.re
 @delegate:ResourceContentHash(1166648135)
 internal val Res.string.chat_report_sender_in_group: StringResource by lazy {
       StringResource("string:chat_report_sender_in_group", "chat_report_sender_in_group", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28072, 95),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28120, 95),
         )
       )
     }
@@ -23,7 +23,7 @@ internal val Res.string.chat_report_sender_in_group: StringResource by lazy {
 @delegate:ResourceContentHash(-630769631)
 internal val Res.string.chat_reported_by: StringResource by lazy {
       StringResource("string:chat_reported_by", "chat_reported_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28168, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28216, 64),
         )
       )
     }
@@ -31,7 +31,7 @@ internal val Res.string.chat_reported_by: StringResource by lazy {
 @delegate:ResourceContentHash(162794936)
 internal val Res.string.chat_reported_by_with_reason: StringResource by lazy {
       StringResource("string:chat_reported_by_with_reason", "chat_reported_by_with_reason", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28233, 100),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28281, 100),
         )
       )
     }
@@ -39,7 +39,7 @@ internal val Res.string.chat_reported_by_with_reason: StringResource by lazy {
 @delegate:ResourceContentHash(321406134)
 internal val Res.string.chat_reported_messages: StringResource by lazy {
       StringResource("string:chat_reported_messages", "chat_reported_messages", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28334, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28382, 62),
         )
       )
     }
@@ -47,7 +47,7 @@ internal val Res.string.chat_reported_messages: StringResource by lazy {
 @delegate:ResourceContentHash(-265981036)
 internal val Res.string.chat_reported_toast: StringResource by lazy {
       StringResource("string:chat_reported_toast", "chat_reported_toast", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28397, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28445, 55),
         )
       )
     }
@@ -55,7 +55,7 @@ internal val Res.string.chat_reported_toast: StringResource by lazy {
 @delegate:ResourceContentHash(-1678928169)
 internal val Res.string.chat_retry: StringResource by lazy {
       StringResource("string:chat_retry", "chat_retry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28453, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28501, 34),
         )
       )
     }
@@ -63,7 +63,7 @@ internal val Res.string.chat_retry: StringResource by lazy {
 @delegate:ResourceContentHash(259945312)
 internal val Res.string.chat_save_failed: StringResource by lazy {
       StringResource("string:chat_save_failed", "chat_save_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28488, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28536, 48),
         )
       )
     }
@@ -71,7 +71,7 @@ internal val Res.string.chat_save_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1749464660)
 internal val Res.string.chat_saved: StringResource by lazy {
       StringResource("string:chat_saved", "chat_saved", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28537, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28585, 34),
         )
       )
     }
@@ -79,7 +79,7 @@ internal val Res.string.chat_saved: StringResource by lazy {
 @delegate:ResourceContentHash(-494272123)
 internal val Res.string.chat_saved_replies: StringResource by lazy {
       StringResource("string:chat_saved_replies", "chat_saved_replies", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28572, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28620, 50),
         )
       )
     }
@@ -87,7 +87,7 @@ internal val Res.string.chat_saved_replies: StringResource by lazy {
 @delegate:ResourceContentHash(-1486451654)
 internal val Res.string.chat_search_in_chat: StringResource by lazy {
       StringResource("string:chat_search_in_chat", "chat_search_in_chat", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28623, 55),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28671, 55),
         )
       )
     }
@@ -95,7 +95,7 @@ internal val Res.string.chat_search_in_chat: StringResource by lazy {
 @delegate:ResourceContentHash(943147887)
 internal val Res.string.chat_search_people_hint: StringResource by lazy {
       StringResource("string:chat_search_people_hint", "chat_search_people_hint", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28679, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28727, 63),
         )
       )
     }
@@ -103,7 +103,7 @@ internal val Res.string.chat_search_people_hint: StringResource by lazy {
 @delegate:ResourceContentHash(-1617264983)
 internal val Res.string.chat_seen_by: StringResource by lazy {
       StringResource("string:chat_seen_by", "chat_seen_by", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28743, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28791, 36),
         )
       )
     }
@@ -111,7 +111,7 @@ internal val Res.string.chat_seen_by: StringResource by lazy {
 @delegate:ResourceContentHash(1584828769)
 internal val Res.string.chat_select_all: StringResource by lazy {
       StringResource("string:chat_select_all", "chat_select_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28780, 43),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28828, 43),
         )
       )
     }
@@ -119,7 +119,7 @@ internal val Res.string.chat_select_all: StringResource by lazy {
 @delegate:ResourceContentHash(-1313248117)
 internal val Res.string.chat_send_failed: StringResource by lazy {
       StringResource("string:chat_send_failed", "chat_send_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28824, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28872, 48),
         )
       )
     }
@@ -127,7 +127,7 @@ internal val Res.string.chat_send_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-808828803)
 internal val Res.string.chat_send_to_parents: StringResource by lazy {
       StringResource("string:chat_send_to_parents", "chat_send_to_parents", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28873, 64),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28921, 64),
         )
       )
     }
@@ -135,7 +135,7 @@ internal val Res.string.chat_send_to_parents: StringResource by lazy {
 @delegate:ResourceContentHash(197613596)
 internal val Res.string.chat_sending: StringResource by lazy {
       StringResource("string:chat_sending", "chat_sending", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28938, 36),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28986, 36),
         )
       )
     }
@@ -143,7 +143,7 @@ internal val Res.string.chat_sending: StringResource by lazy {
 @delegate:ResourceContentHash(-1854764046)
 internal val Res.string.chat_sent_to_name: StringResource by lazy {
       StringResource("string:chat_sent_to_name", "chat_sent_to_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 28975, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29023, 57),
         )
       )
     }
@@ -151,7 +151,7 @@ internal val Res.string.chat_sent_to_name: StringResource by lazy {
 @delegate:ResourceContentHash(-37014821)
 internal val Res.string.chat_settings: StringResource by lazy {
       StringResource("string:chat_settings", "chat_settings", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29033, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29081, 41),
         )
       )
     }
@@ -159,7 +159,7 @@ internal val Res.string.chat_settings: StringResource by lazy {
 @delegate:ResourceContentHash(-1964597389)
 internal val Res.string.chat_snippet_file: StringResource by lazy {
       StringResource("string:chat_snippet_file", "chat_snippet_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29075, 49),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29123, 49),
         )
       )
     }
@@ -167,7 +167,7 @@ internal val Res.string.chat_snippet_file: StringResource by lazy {
 @delegate:ResourceContentHash(-2064253402)
 internal val Res.string.chat_snippet_photo: StringResource by lazy {
       StringResource("string:chat_snippet_photo", "chat_snippet_photo", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29125, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29173, 50),
         )
       )
     }
@@ -175,7 +175,7 @@ internal val Res.string.chat_snippet_photo: StringResource by lazy {
 @delegate:ResourceContentHash(-224123435)
 internal val Res.string.chat_snippet_voice: StringResource by lazy {
       StringResource("string:chat_snippet_voice", "chat_snippet_voice", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29176, 50),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29224, 50),
         )
       )
     }
@@ -183,7 +183,7 @@ internal val Res.string.chat_snippet_voice: StringResource by lazy {
 @delegate:ResourceContentHash(-1894231211)
 internal val Res.string.chat_student_replies_menu: StringResource by lazy {
       StringResource("string:chat_student_replies_menu", "chat_student_replies_menu", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29227, 69),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29275, 69),
         )
       )
     }
@@ -191,7 +191,7 @@ internal val Res.string.chat_student_replies_menu: StringResource by lazy {
 @delegate:ResourceContentHash(97694918)
 internal val Res.string.chat_students_count: StringResource by lazy {
       StringResource("string:chat_students_count", "chat_students_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29297, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29345, 63),
         )
       )
     }
@@ -199,7 +199,7 @@ internal val Res.string.chat_students_count: StringResource by lazy {
 @delegate:ResourceContentHash(-752664678)
 internal val Res.string.chat_students_reply_any_time: StringResource by lazy {
       StringResource("string:chat_students_reply_any_time", "chat_students_reply_any_time", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29361, 76),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29409, 76),
         )
       )
     }
@@ -207,7 +207,7 @@ internal val Res.string.chat_students_reply_any_time: StringResource by lazy {
 @delegate:ResourceContentHash(-724651731)
 internal val Res.string.chat_teachers_count: StringResource by lazy {
       StringResource("string:chat_teachers_count", "chat_teachers_count", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29438, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29486, 63),
         )
       )
     }
@@ -215,7 +215,7 @@ internal val Res.string.chat_teachers_count: StringResource by lazy {
 @delegate:ResourceContentHash(1689225701)
 internal val Res.string.chat_templates_manage: StringResource by lazy {
       StringResource("string:chat_templates_manage", "chat_templates_manage", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29502, 57),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29550, 57),
         )
       )
     }
@@ -223,7 +223,7 @@ internal val Res.string.chat_templates_manage: StringResource by lazy {
 @delegate:ResourceContentHash(515695409)
 internal val Res.string.chat_try_different_name: StringResource by lazy {
       StringResource("string:chat_try_different_name", "chat_try_different_name", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29560, 63),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29608, 63),
         )
       )
     }
@@ -231,7 +231,7 @@ internal val Res.string.chat_try_different_name: StringResource by lazy {
 @delegate:ResourceContentHash(-752122161)
 internal val Res.string.chat_unpin: StringResource by lazy {
       StringResource("string:chat_unpin", "chat_unpin", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29624, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29672, 34),
         )
       )
     }
@@ -239,7 +239,7 @@ internal val Res.string.chat_unpin: StringResource by lazy {
 @delegate:ResourceContentHash(1389248359)
 internal val Res.string.chat_vote_failed: StringResource by lazy {
       StringResource("string:chat_vote_failed", "chat_vote_failed", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29659, 48),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29707, 48),
         )
       )
     }
@@ -247,7 +247,7 @@ internal val Res.string.chat_vote_failed: StringResource by lazy {
 @delegate:ResourceContentHash(-1620833201)
 internal val Res.string.chat_voters: StringResource by lazy {
       StringResource("string:chat_voters", "chat_voters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29708, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29756, 35),
         )
       )
     }
@@ -255,7 +255,7 @@ internal val Res.string.chat_voters: StringResource by lazy {
 @delegate:ResourceContentHash(-1500888030)
 internal val Res.string.chat_waiting_for_reply: StringResource by lazy {
       StringResource("string:chat_waiting_for_reply", "chat_waiting_for_reply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29744, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29792, 62),
         )
       )
     }
@@ -263,7 +263,7 @@ internal val Res.string.chat_waiting_for_reply: StringResource by lazy {
 @delegate:ResourceContentHash(2074603853)
 internal val Res.string.choose_file: StringResource by lazy {
       StringResource("string:choose_file", "choose_file", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29807, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29855, 35),
         )
       )
     }
@@ -271,7 +271,7 @@ internal val Res.string.choose_file: StringResource by lazy {
 @delegate:ResourceContentHash(1593980536)
 internal val Res.string.city: StringResource by lazy {
       StringResource("string:city", "city", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29843, 20),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29891, 20),
         )
       )
     }
@@ -279,7 +279,7 @@ internal val Res.string.city: StringResource by lazy {
 @delegate:ResourceContentHash(-2129271505)
 internal val Res.string.cl_add_new_fee_collection_entry: StringResource by lazy {
       StringResource("string:cl_add_new_fee_collection_entry", "cl_add_new_fee_collection_entry", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29864, 79),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29912, 79),
         )
       )
     }
@@ -287,7 +287,7 @@ internal val Res.string.cl_add_new_fee_collection_entry: StringResource by lazy 
 @delegate:ResourceContentHash(747136272)
 internal val Res.string.cl_amount: StringResource by lazy {
       StringResource("string:cl_amount", "cl_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29944, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29992, 25),
         )
       )
     }
@@ -295,7 +295,7 @@ internal val Res.string.cl_amount: StringResource by lazy {
 @delegate:ResourceContentHash(-1738530990)
 internal val Res.string.cl_apply: StringResource by lazy {
       StringResource("string:cl_apply", "cl_apply", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29970, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30018, 24),
         )
       )
     }
@@ -303,7 +303,7 @@ internal val Res.string.cl_apply: StringResource by lazy {
 @delegate:ResourceContentHash(-499009665)
 internal val Res.string.cl_cancel: StringResource by lazy {
       StringResource("string:cl_cancel", "cl_cancel", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 29995, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30043, 25),
         )
       )
     }
@@ -311,7 +311,7 @@ internal val Res.string.cl_cancel: StringResource by lazy {
 @delegate:ResourceContentHash(310365145)
 internal val Res.string.cl_change_batch_title: StringResource by lazy {
       StringResource("string:cl_change_batch_title", "cl_change_batch_title", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30021, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30069, 45),
         )
       )
     }
@@ -319,7 +319,7 @@ internal val Res.string.cl_change_batch_title: StringResource by lazy {
 @delegate:ResourceContentHash(-1397920899)
 internal val Res.string.cl_change_batch_warning: StringResource by lazy {
       StringResource("string:cl_change_batch_warning", "cl_change_batch_warning", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30067, 59),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30115, 59),
         )
       )
     }
@@ -327,7 +327,7 @@ internal val Res.string.cl_change_batch_warning: StringResource by lazy {
 @delegate:ResourceContentHash(-2125584418)
 internal val Res.string.cl_continue_action: StringResource by lazy {
       StringResource("string:cl_continue_action", "cl_continue_action", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30127, 46),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30175, 46),
         )
       )
     }
@@ -335,7 +335,7 @@ internal val Res.string.cl_continue_action: StringResource by lazy {
 @delegate:ResourceContentHash(-1339563690)
 internal val Res.string.cl_create_batch: StringResource by lazy {
       StringResource("string:cl_create_batch", "cl_create_batch", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30174, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30222, 39),
         )
       )
     }
@@ -343,7 +343,7 @@ internal val Res.string.cl_create_batch: StringResource by lazy {
 @delegate:ResourceContentHash(1673322042)
 internal val Res.string.cl_discount: StringResource by lazy {
       StringResource("string:cl_discount", "cl_discount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30214, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30262, 31),
         )
       )
     }
@@ -351,7 +351,7 @@ internal val Res.string.cl_discount: StringResource by lazy {
 @delegate:ResourceContentHash(-910373277)
 internal val Res.string.cl_fee_for: StringResource by lazy {
       StringResource("string:cl_fee_for", "cl_fee_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30246, 30),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30294, 30),
         )
       )
     }
@@ -359,7 +359,7 @@ internal val Res.string.cl_fee_for: StringResource by lazy {
 @delegate:ResourceContentHash(1855599385)
 internal val Res.string.cl_for_year: StringResource by lazy {
       StringResource("string:cl_for_year", "cl_for_year", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30277, 31),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30325, 31),
         )
       )
     }
@@ -367,7 +367,7 @@ internal val Res.string.cl_for_year: StringResource by lazy {
 @delegate:ResourceContentHash(-1554333795)
 internal val Res.string.cl_from_date: StringResource by lazy {
       StringResource("string:cl_from_date", "cl_from_date", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30309, 32),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30357, 32),
         )
       )
     }
@@ -375,7 +375,7 @@ internal val Res.string.cl_from_date: StringResource by lazy {
 @delegate:ResourceContentHash(2127818260)
 internal val Res.string.cl_no_batch_yet: StringResource by lazy {
       StringResource("string:cl_no_batch_yet", "cl_no_batch_yet", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30342, 39),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30390, 39),
         )
       )
     }
@@ -383,7 +383,7 @@ internal val Res.string.cl_no_batch_yet: StringResource by lazy {
 @delegate:ResourceContentHash(2083941619)
 internal val Res.string.cl_paid_amount: StringResource by lazy {
       StringResource("string:cl_paid_amount", "cl_paid_amount", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30382, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30430, 38),
         )
       )
     }
@@ -391,7 +391,7 @@ internal val Res.string.cl_paid_amount: StringResource by lazy {
 @delegate:ResourceContentHash(345977756)
 internal val Res.string.cl_paying_for: StringResource by lazy {
       StringResource("string:cl_paying_for", "cl_paying_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30421, 37),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30469, 37),
         )
       )
     }
@@ -399,7 +399,7 @@ internal val Res.string.cl_paying_for: StringResource by lazy {
 @delegate:ResourceContentHash(643322996)
 internal val Res.string.cl_payment_detail: StringResource by lazy {
       StringResource("string:cl_payment_detail", "cl_payment_detail", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30459, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30507, 45),
         )
       )
     }
@@ -407,7 +407,7 @@ internal val Res.string.cl_payment_detail: StringResource by lazy {
 @delegate:ResourceContentHash(-664114228)
 internal val Res.string.cl_select_assigned_fee: StringResource by lazy {
       StringResource("string:cl_select_assigned_fee", "cl_select_assigned_fee", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30505, 58),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30553, 58),
         )
       )
     }
@@ -415,7 +415,7 @@ internal val Res.string.cl_select_assigned_fee: StringResource by lazy {
 @delegate:ResourceContentHash(-656999897)
 internal val Res.string.cl_select_installment: StringResource by lazy {
       StringResource("string:cl_select_installment", "cl_select_installment", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30564, 53),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30612, 53),
         )
       )
     }
@@ -423,7 +423,7 @@ internal val Res.string.cl_select_installment: StringResource by lazy {
 @delegate:ResourceContentHash(-1338064389)
 internal val Res.string.cl_select_section: StringResource by lazy {
       StringResource("string:cl_select_section", "cl_select_section", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30618, 45),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30666, 45),
         )
       )
     }
@@ -431,7 +431,7 @@ internal val Res.string.cl_select_section: StringResource by lazy {
 @delegate:ResourceContentHash(-2055880351)
 internal val Res.string.cl_which_fee_payment_for: StringResource by lazy {
       StringResource("string:cl_which_fee_payment_for", "cl_which_fee_payment_for", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30664, 60),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30712, 60),
         )
       )
     }
@@ -439,7 +439,7 @@ internal val Res.string.cl_which_fee_payment_for: StringResource by lazy {
 @delegate:ResourceContentHash(-351352344)
 internal val Res.string.class_lobby: StringResource by lazy {
       StringResource("string:class_lobby", "class_lobby", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30725, 35),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30773, 35),
         )
       )
     }
@@ -447,7 +447,7 @@ internal val Res.string.class_lobby: StringResource by lazy {
 @delegate:ResourceContentHash(-1178154239)
 internal val Res.string.class_work: StringResource by lazy {
       StringResource("string:class_work", "class_work", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30761, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30809, 34),
         )
       )
     }
@@ -455,7 +455,7 @@ internal val Res.string.class_work: StringResource by lazy {
 @delegate:ResourceContentHash(-1332301140)
 internal val Res.string.classworks: StringResource by lazy {
       StringResource("string:classworks", "classworks", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30796, 34),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30844, 34),
         )
       )
     }
@@ -463,7 +463,7 @@ internal val Res.string.classworks: StringResource by lazy {
 @delegate:ResourceContentHash(609581305)
 internal val Res.string.clear: StringResource by lazy {
       StringResource("string:clear", "clear", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30831, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30879, 21),
         )
       )
     }
@@ -471,7 +471,7 @@ internal val Res.string.clear: StringResource by lazy {
 @delegate:ResourceContentHash(-399209629)
 internal val Res.string.clear_all: StringResource by lazy {
       StringResource("string:clear_all", "clear_all", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30853, 29),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30901, 29),
         )
       )
     }
@@ -479,7 +479,7 @@ internal val Res.string.clear_all: StringResource by lazy {
 @delegate:ResourceContentHash(-611179670)
 internal val Res.string.clear_filters: StringResource by lazy {
       StringResource("string:clear_filters", "clear_filters", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30883, 41),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30931, 41),
         )
       )
     }
@@ -487,7 +487,7 @@ internal val Res.string.clear_filters: StringResource by lazy {
 @delegate:ResourceContentHash(-344198322)
 internal val Res.string.close: StringResource by lazy {
       StringResource("string:close", "close", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30925, 21),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30973, 21),
         )
       )
     }
@@ -495,7 +495,7 @@ internal val Res.string.close: StringResource by lazy {
 @delegate:ResourceContentHash(1434914664)
 internal val Res.string.cm_pick_students_first: StringResource by lazy {
       StringResource("string:cm_pick_students_first", "cm_pick_students_first", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30947, 62),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 30995, 62),
         )
       )
     }
@@ -503,7 +503,7 @@ internal val Res.string.cm_pick_students_first: StringResource by lazy {
 @delegate:ResourceContentHash(-1207824174)
 internal val Res.string.cmh_all_designs: StringResource by lazy {
       StringResource("string:cmh_all_designs", "cmh_all_designs", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31010, 47),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31058, 47),
         )
       )
     }
@@ -511,7 +511,7 @@ internal val Res.string.cmh_all_designs: StringResource by lazy {
 @delegate:ResourceContentHash(345792579)
 internal val Res.string.cmh_attendance: StringResource by lazy {
       StringResource("string:cmh_attendance", "cmh_attendance", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31058, 38),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31106, 38),
         )
       )
     }
@@ -519,7 +519,7 @@ internal val Res.string.cmh_attendance: StringResource by lazy {
 @delegate:ResourceContentHash(1885734195)
 internal val Res.string.cmh_award: StringResource by lazy {
       StringResource("string:cmh_award", "cmh_award", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31097, 25),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31145, 25),
         )
       )
     }
@@ -527,7 +527,7 @@ internal val Res.string.cmh_award: StringResource by lazy {
 @delegate:ResourceContentHash(-449134136)
 internal val Res.string.cmh_belt: StringResource by lazy {
       StringResource("string:cmh_belt", "cmh_belt", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31123, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31171, 24),
         )
       )
     }
@@ -535,7 +535,7 @@ internal val Res.string.cmh_belt: StringResource by lazy {
 @delegate:ResourceContentHash(-719023180)
 internal val Res.string.cmh_best: StringResource by lazy {
       StringResource("string:cmh_best", "cmh_best", setOf(
-          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31148, 24),
+          ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 31196, 24),
         )
       )
     }
