@@ -20,7 +20,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
@@ -89,12 +88,12 @@ fun LorrizaBottomSheetDialog(
                 else -> RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
             }
 
-            // Transparent, so content supplies its own background; the elevation shadow still
-            // follows the shape.
+            // The sheet's surface colour is behind content that supplies no background of its
+            // own; the elevation shadow follows the shape.
             Surface(
                 modifier = sheetModifier,
                 shape = shape,
-                color = Color.Transparent,
+                color = LorrizaAppTheme.colors.surface,
                 elevation = 8.dp,
             ) {
                 Box(
