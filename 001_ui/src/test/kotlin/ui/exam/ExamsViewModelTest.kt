@@ -1,54 +1,27 @@
 package ui.exam
 
-import androidx.room.Room
 import androidx.savedstate.savedState
-import androidx.sqlite.driver.bundled.BundledSQLiteDriver
 import data.localDb.entity.BatchEntity
 import data.localDb.entity.BatchStudentRelationEntity
 import data.localDb.entity.StudentEntity
 import data.localDb.enumPackage.ActiveCloseStatus
 import data.localDb.enumPackage.Gender
 import data.network.Status
-import database.LocalDatabase
-import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.plugins.defaultRequest
-import io.ktor.http.ContentType
-import io.ktor.http.contentType
-import io.ktor.http.takeFrom
-import io.ktor.serialization.kotlinx.json.json
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.DatePeriod
 import kotlinx.datetime.minus
-import kotlinx.serialization.json.Json
 import navigation.AppScreens
 import navigation.NavigationCommand
-import navigation.Navigator
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import repository.DocumentRepositoryImpl
 import repository.NetworkRepositoryImpl
 import repository.StartUpRepositoryImpl
-import service.FirebaseAnalyticsService
-import service.FirebaseCrashlyticsService
-import service.createFirebaseAnalyticsService
-import service.createFirebaseCrashlyticsService
-import standin.StandIn
 import ui.batch.repository.BatchRepositoryImpl
 import ui.exam.repository.ExamRepositoryImpl
+import ui.student.StandInSchool
 import utils.InMemorySettings
 import utils.SharePref
 import utils.newLocalDate
@@ -59,41 +32,16 @@ import lorriza.composeapp.generated.resources.exf_passing_over
 import kotlin.test.assertTrue
 
 /** Creating an exam series from the exams list, then an exam in it from the exam form, on the stand-in. */
-@OptIn(ExperimentalCoroutinesApi::class)
 class ExamsViewModelTest {
-    private val server = StandIn.start().also { System.setProperty("standin.url", it.url) }
-    private val client = HttpClient(OkHttp) {
-        defaultRequest {
-            url { takeFrom("${server.url}/backend.example/lorriza/v5/") }
-            contentType(ContentType.Application.Json)
-        }
-        install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true; isLenient = true }) }
-    }
-    private val db = Room.inMemoryDatabaseBuilder<LocalDatabase>().setDriver(BundledSQLiteDriver()).build()
-    private val navigator = Navigator()
+    private val standIn = StandInSchool()
+    private val client = standIn.client
+    private val db = standIn.school.db
+    private val navigator = standIn.school.navigator
     private val pref = SharePref(InMemorySettings())
     private val network = NetworkRepositoryImpl(db, client, pref)
 
-    init {
-        Dispatchers.setMain(Dispatchers.Default.limitedParallelism(1))
-        startKoin {
-            modules(module {
-                single<FirebaseAnalyticsService> { createFirebaseAnalyticsService() }
-                single<FirebaseCrashlyticsService> { createFirebaseCrashlyticsService() }
-                single { navigator }
-            })
-        }
-    }
-
     @AfterEach
-    fun close() {
-        stopKoin()
-        Dispatchers.resetMain()
-        db.close()
-        client.close()
-        server.stop()
-        System.clearProperty("standin.url")
-    }
+    fun close() = standIn.close()
 
     private suspend fun school() {
         val signUp = StartUpRepositoryImpl(client, pref, network, db)
@@ -112,14 +60,14 @@ class ExamsViewModelTest {
         ))
     }
 
-    private fun form(json: String) = ExamFormViewModel(
+    private fun form(json: String) = standIn.running(ExamFormViewModel(
         savedState { putString("json", json) }, ExamRepositoryImpl(db), BatchRepositoryImpl(db, pref, network), network, navigator, pref,
-    )
+    ))
 
     @Test
     fun `a series made on the exams list takes the exam the form creates`() = runBlocking {
         school()
-        val exams = ExamsViewModel(ExamRepositoryImpl(db), BatchRepositoryImpl(db, pref, network), network, DocumentRepositoryImpl(pref), navigator, pref)
+        val exams = standIn.running(ExamsViewModel(ExamRepositoryImpl(db), BatchRepositoryImpl(db, pref, network), network, DocumentRepositoryImpl(pref), navigator, pref))
         val actor = exams.interActor
         actor.create()
         actor.editSeries(null)
@@ -143,8 +91,6 @@ class ExamsViewModelTest {
         assertEquals(50.0, exam.examMaxMarks)
         assertTrue(command.json!!.contains("\"examContainerId\":${exam.examContainerId}"), command.json)
         assertEquals(1, listed.seriesCards.single { it.seriesId == series.examSeriesId }.totalExams)
-        // The loaders still read Room: stop them before close() shuts the database under them.
-        listOf(exams, form).forEach { it.viewModelScope.coroutineContext.job.cancelAndJoin() }
     }
 
     @Test
@@ -162,6 +108,5 @@ class ExamsViewModelTest {
         assertEquals(FieldError(Res.string.exf_passing_over, listOf("50")), refused.passingError)
         assertEquals(null, refused.topicError)
         assertTrue(ExamRepositoryImpl(db).collectExamCardItems(null).first().isEmpty())
-        form.viewModelScope.coroutineContext.job.cancelAndJoin()
     }
 }

@@ -2,21 +2,12 @@ package ui.quiz
 
 import androidx.savedstate.savedState
 import data.network.Status
-import io.ktor.client.HttpClient
 import io.ktor.client.call.body
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.plugins.defaultRequest
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
-import io.ktor.http.ContentType
-import io.ktor.http.contentType
-import io.ktor.http.takeFrom
-import io.ktor.serialization.kotlinx.json.json
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.int
@@ -29,9 +20,8 @@ import repository.DocumentRepositoryImpl
 import repository.NetworkRepositoryImpl
 import repository.QuizQuestionInput
 import repository.QuizRepositoryImpl
-import standin.StandIn
 import ui.batch.repository.BatchRepositoryImpl
-import ui.fee.FeeSchool
+import ui.student.StandInSchool
 import ui.quiz.common.QuizType
 import ui.quiz.editor.QuizEditorViewModel
 import ui.quiz.editor.QuizQuestionForm
@@ -47,23 +37,12 @@ import kotlin.test.assertTrue
 
 /** A quiz written in the editor's view model and played by a student through QuizPlay's, against the stand-in. */
 class QuizMakeAndPlayTest {
-    private val school = FeeSchool()
-    private val server = StandIn.start().also { System.setProperty("standin.url", it.url) }
-    private val client = HttpClient(OkHttp) {
-        defaultRequest {
-            url { takeFrom("${server.url}/backend.example/lorriza/v5/") }
-            contentType(ContentType.Application.Json)
-        }
-        install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true; isLenient = true }) }
-    }
+    private val standIn = StandInSchool()
+    private val school = standIn.school
+    private val client = standIn.client
 
     @AfterEach
-    fun close() {
-        school.close()
-        client.close()
-        server.stop()
-        System.clearProperty("standin.url")
-    }
+    fun close() = standIn.close()
 
     private suspend fun post(path: String, vararg fields: Pair<String, Any>): JsonObject = client.post(path) {
         setBody(JsonObject(fields.associate { (k, v) -> k to if (v is JsonObject) v else JsonPrimitive(v.toString()) }))
@@ -85,8 +64,8 @@ class QuizMakeAndPlayTest {
         }
         val network = NetworkRepositoryImpl(school.db, client, pref)
         val batches = BatchRepositoryImpl(school.db, pref, network)
-        val editor = QuizEditorViewModel(savedState(), QuizRepositoryImpl(client, pref), batches, school.navigator, pref,
-            CourseRepositoryImpl(client, pref, school.db, batches))
+        val editor = standIn.running(QuizEditorViewModel(savedState(), QuizRepositoryImpl(client, pref), batches, school.navigator, pref,
+            CourseRepositoryImpl(client, pref, school.db, batches)))
         val make = editor.interActor
         make.setTitle("Capitals")
         make.setAllStudents(true)
@@ -112,8 +91,8 @@ class QuizMakeAndPlayTest {
             currentUser = User.StudentUser(StudentProfile(studentId = studentId, name = "Asha", mobile = "", instituteCode = code,
                 instituteName = "Bright Academy", adminId = adminId, password = "key1"))
         }
-        val play = QuizPlayViewModel(savedState { putString("json", """{"quizId":$quizId}""") }, QuizRepositoryImpl(client, studentPref),
-            DocumentRepositoryImpl(studentPref), school.navigator, studentPref, CourseRepositoryImpl(client, studentPref, school.db, batches))
+        val play = standIn.running(QuizPlayViewModel(savedState { putString("json", """{"quizId":$quizId}""") }, QuizRepositoryImpl(client, studentPref),
+            DocumentRepositoryImpl(studentPref), school.navigator, studentPref, CourseRepositoryImpl(client, studentPref, school.db, batches)))
         val started = withTimeout(10_000) { play.uiState.first { it.phase != PlayPhase.Loading } }
         assertNull(started.error)
         assertEquals(listOf("Capital of France?", "Paris is in Italy"), started.questions.map { it.question })

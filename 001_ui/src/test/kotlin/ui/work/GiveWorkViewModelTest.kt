@@ -1,8 +1,6 @@
 package ui.work
 
-import androidx.room.Room
 import androidx.savedstate.savedState
-import androidx.sqlite.driver.bundled.BundledSQLiteDriver
 import data.domain.model.Batch
 import data.domain.model.BatchStudentRelation
 import data.domain.model.Student
@@ -13,85 +11,38 @@ import data.localDb.enumPackage.Gender
 import data.localDb.enumPackage.HomeWorkStatus
 import data.domain.useCaseModel.HomeWorkModel
 import data.network.Status
-import database.LocalDatabase
-import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.plugins.defaultRequest
-import io.ktor.http.ContentType
-import io.ktor.http.contentType
-import io.ktor.http.takeFrom
-import io.ktor.serialization.kotlinx.json.json
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.DatePeriod
 import kotlinx.datetime.minus
 import kotlinx.datetime.plus
-import kotlinx.serialization.json.Json
-import navigation.Navigator
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import repository.NetworkRepositoryImpl
 import repository.StartUpRepositoryImpl
-import service.FirebaseAnalyticsService
-import service.FirebaseCrashlyticsService
 import service.FirebaseNotificationServiceImpl
-import service.createFirebaseAnalyticsService
-import service.createFirebaseCrashlyticsService
-import standin.StandIn
 import ui.classwork.repository.ClassWorkRepositoryImpl
 import ui.home.repository.HomeRepository
 import ui.homework.repository.HomeWorkRepositoryImpl
+import ui.student.StandInSchool
 import utils.InMemorySettings
 import utils.SharePref
 import utils.newLocalDate
 import kotlin.test.assertEquals
 
 /** Giving a batch homework due tomorrow, on the stand-in. */
-@OptIn(ExperimentalCoroutinesApi::class)
 class GiveWorkViewModelTest {
-    private val server = StandIn.start().also { System.setProperty("standin.url", it.url) }
-    private val client = HttpClient(OkHttp) {
-        defaultRequest {
-            url { takeFrom("${server.url}/backend.example/lorriza/v5/") }
-            contentType(ContentType.Application.Json)
-        }
-        install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true; isLenient = true }) }
-    }
-    private val db = Room.inMemoryDatabaseBuilder<LocalDatabase>().setDriver(BundledSQLiteDriver()).build()
-    private val navigator = Navigator()
-
-    init {
-        Dispatchers.setMain(Dispatchers.Default.limitedParallelism(1))
-        startKoin {
-            modules(module {
-                single<FirebaseAnalyticsService> { createFirebaseAnalyticsService() }
-                single<FirebaseCrashlyticsService> { createFirebaseCrashlyticsService() }
-                single { navigator }
-            })
-        }
-    }
+    private val standIn = StandInSchool()
+    private val client = standIn.client
+    private val db = standIn.school.db
+    private val navigator = standIn.school.navigator
 
     @AfterEach
-    fun close() {
-        stopKoin()
-        Dispatchers.resetMain()
-        db.close()
-        client.close()
-        server.stop()
-        System.clearProperty("standin.url")
-    }
+    fun close() = standIn.close()
 
     private fun student(name: String) = Student(
         studentId = null, pic = null, name = name, father = "", mother = null, dob = null, gender = Gender.Male,
@@ -117,10 +68,10 @@ class GiveWorkViewModelTest {
             written(network.upsert(BatchStudentRelation(null, batch, id, today.minus(DatePeriod(months = 2)), null, lastModified = 0)))
         }
 
-        val viewModel = GiveWorkViewModel(
+        val viewModel = standIn.running(GiveWorkViewModel(
             savedState { putString("json", "{\"batchId\":$batch}") }, HomeRepository(db, pref), network, navigator, pref,
             FirebaseNotificationServiceImpl(client, pref), HomeWorkRepositoryImpl(db), ClassWorkRepositoryImpl(db),
-        )
+        ))
         val actor = viewModel.interActor
         withTimeout(10_000) { viewModel.uiState.first { s -> s.batches.any { it.batchId == batch } } }
         if (batch !in viewModel.uiState.value.selectedBatchIds) actor.toggleBatch(batch)
@@ -150,10 +101,10 @@ class GiveWorkViewModelTest {
     @Test
     fun `checking marks the tapped student not submitted and the rest submitted`() = runBlocking {
         val given = give()
-        val check = CheckHomeworkViewModel(
+        val check = standIn.running(CheckHomeworkViewModel(
             savedState { putString("json", "{\"homeWorkContainerId\":${given.homeWorkContainerId}}") },
             HomeWorkRepositoryImpl(db), network, navigator, pref, FirebaseNotificationServiceImpl(client, pref),
-        )
+        ))
         val rows = withTimeout(10_000) { check.uiState.first { it.students.size == 2 } }.students
         check.interActor.tap(rows.single { it.name == "Ravi" })
         check.interActor.save()

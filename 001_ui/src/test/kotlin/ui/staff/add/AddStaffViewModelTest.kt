@@ -1,7 +1,5 @@
 package ui.staff.add
 
-import androidx.room.Room
-import androidx.sqlite.driver.bundled.BundledSQLiteDriver
 import data.domain.model.Permission
 import data.domain.model.PermissionHolder
 import data.domain.model.Staff
@@ -9,39 +7,17 @@ import data.localDb.enumPackage.ActiveCloseStatus
 import data.localDb.enumPackage.Gender
 import data.localDb.enumPackage.SalaryType
 import data.network.Status
-import database.LocalDatabase
-import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.plugins.defaultRequest
-import io.ktor.http.ContentType
-import io.ktor.http.contentType
-import io.ktor.http.takeFrom
-import io.ktor.serialization.kotlinx.json.json
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
-import kotlinx.serialization.json.Json
 import navigation.AppScreens
 import navigation.NavigationCommand
-import navigation.Navigator
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import repository.NetworkRepositoryImpl
 import repository.StartUpRepositoryImpl
-import service.FirebaseAnalyticsService
-import service.FirebaseCrashlyticsService
-import service.createFirebaseAnalyticsService
-import service.createFirebaseCrashlyticsService
-import standin.StandIn
 import ui.staff.repository.StaffRepositoryImpl
+import ui.student.StandInSchool
 import ui.student.repository.StudentRepositoryImpl
 import utils.InMemorySettings
 import utils.SharePref
@@ -52,42 +28,17 @@ import kotlin.test.assertFalse
 import kotlin.test.assertTrue
 
 /** Adding a staff member of a signed-up institute through the add-staff view model, saved on the stand-in. */
-@OptIn(ExperimentalCoroutinesApi::class)
 class AddStaffViewModelTest {
-    private val server = StandIn.start().also { System.setProperty("standin.url", it.url) }
-    private val client = HttpClient(OkHttp) {
-        defaultRequest {
-            url { takeFrom("${server.url}/backend.example/lorriza/v5/") }
-            contentType(ContentType.Application.Json)
-        }
-        install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true; isLenient = true }) }
-    }
-    private val db = Room.inMemoryDatabaseBuilder<LocalDatabase>().setDriver(BundledSQLiteDriver()).build()
-    private val navigator = Navigator()
+    private val standIn = StandInSchool()
+    private val client = standIn.client
+    private val db = standIn.school.db
+    private val navigator = standIn.school.navigator
     private val pref = SharePref(InMemorySettings())
     private val network = NetworkRepositoryImpl(db, client, pref)
     private val staffRepository = StaffRepositoryImpl(db, network)
 
-    init {
-        Dispatchers.setMain(Dispatchers.Default.limitedParallelism(1))
-        startKoin {
-            modules(module {
-                single<FirebaseAnalyticsService> { createFirebaseAnalyticsService() }
-                single<FirebaseCrashlyticsService> { createFirebaseCrashlyticsService() }
-                single { navigator }
-            })
-        }
-    }
-
     @AfterEach
-    fun close() {
-        stopKoin()
-        Dispatchers.resetMain()
-        db.close()
-        client.close()
-        server.stop()
-        System.clearProperty("standin.url")
-    }
+    fun close() = standIn.close()
 
     private suspend fun signUp() {
         val signUp = StartUpRepositoryImpl(client, pref, network, db)
@@ -97,7 +48,7 @@ class AddStaffViewModelTest {
     }
 
     private fun viewModel() =
-        AddStaffViewModel(null, network, staffRepository, StudentRepositoryImpl(db, pref, network), navigator, pref)
+        standIn.running(AddStaffViewModel(null, network, staffRepository, StudentRepositoryImpl(db, pref, network), navigator, pref))
 
     @Test
     fun `the owner adds a staff member and goes on to their permissions`() = runBlocking {

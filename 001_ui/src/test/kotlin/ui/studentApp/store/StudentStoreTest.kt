@@ -1,28 +1,12 @@
 package ui.studentApp.store
 
-import androidx.room.Room
-import androidx.sqlite.driver.bundled.BundledSQLiteDriver
 import data.localDb.entity.ProductEntity
-import database.LocalDatabase
-import io.ktor.client.HttpClient
 import io.ktor.client.call.body
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.plugins.defaultRequest
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
-import io.ktor.http.ContentType
-import io.ktor.http.contentType
-import io.ktor.http.takeFrom
-import io.ktor.serialization.kotlinx.json.json
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.int
@@ -31,15 +15,8 @@ import kotlinx.serialization.json.jsonPrimitive
 import navigation.Navigator
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import repository.ProductRepositoryImpl
-import service.FirebaseAnalyticsService
-import service.FirebaseCrashlyticsService
-import service.createFirebaseAnalyticsService
-import service.createFirebaseCrashlyticsService
-import standin.StandIn
+import ui.student.StandInSchool
 import utils.InMemorySettings
 import utils.SharePref
 import utils.StudentProfile
@@ -48,37 +25,13 @@ import kotlin.test.assertEquals
 import kotlin.test.assertNull
 
 /** The store job of a signed-in student: the institute's active products, and an order placed on the stand-in. */
-@OptIn(ExperimentalCoroutinesApi::class)
 class StudentStoreTest {
-    private val server = StandIn.start().also { System.setProperty("standin.url", it.url) }
-    private val client = HttpClient(OkHttp) {
-        defaultRequest {
-            url { takeFrom("${server.url}/backend.example/lorriza/v5/") }
-            contentType(ContentType.Application.Json)
-        }
-        install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true; isLenient = true }) }
-    }
-    private val db = Room.inMemoryDatabaseBuilder<LocalDatabase>().setDriver(BundledSQLiteDriver()).build()
-
-    init {
-        Dispatchers.setMain(Dispatchers.Default.limitedParallelism(1))
-        startKoin {
-            modules(module {
-                single<FirebaseAnalyticsService> { createFirebaseAnalyticsService() }
-                single<FirebaseCrashlyticsService> { createFirebaseCrashlyticsService() }
-            })
-        }
-    }
+    private val standIn = StandInSchool()
+    private val client = standIn.client
+    private val db = standIn.school.db
 
     @AfterEach
-    fun close() {
-        stopKoin()
-        Dispatchers.resetMain()
-        db.close()
-        client.close()
-        server.stop()
-        System.clearProperty("standin.url")
-    }
+    fun close() = standIn.close()
 
     @Test
     fun `a student sees the active products and orders one`() = runBlocking {
@@ -98,7 +51,7 @@ class StudentStoreTest {
             ProductEntity(1, 1, "Notebook", null, 20.0, 10, "Stationery", null, isActive = true, lastModified = 0),
             ProductEntity(2, 1, "Old bag", null, 300.0, 0, "Bags", null, isActive = false, lastModified = 0),
         ))
-        val viewModel = StudentStoreViewModel(Navigator(), sharePref, ProductRepositoryImpl(db, client, sharePref))
+        val viewModel = standIn.running(StudentStoreViewModel(Navigator(), sharePref, ProductRepositoryImpl(db, client, sharePref)))
         val shown = withTimeout(10_000) { viewModel.uiState.first { !it.isLoading } }
         assertEquals(listOf("Notebook"), shown.products.map { it.name })
 
