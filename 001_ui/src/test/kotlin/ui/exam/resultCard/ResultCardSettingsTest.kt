@@ -1,11 +1,8 @@
 package ui.exam.resultCard
 
-import androidx.lifecycle.viewModelScope
 import data.network.Status
-import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.last
-import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.jupiter.api.AfterEach
@@ -25,11 +22,11 @@ class ResultCardSettingsTest {
     @AfterEach
     fun tearDown() = standIn.close()
 
-    private fun settings() = ResultCardSettingsViewModel(
+    private fun settings() = standIn.running(ResultCardSettingsViewModel(
         standIn.network, DocumentRepositoryImpl(school.sharePref),
         ResultCardMaker(ExamRepositoryImpl(school.db), standIn.network, StudentRepositoryImpl(school.db, school.sharePref, standIn.network), school.sharePref),
         school.navigator, school.sharePref,
-    )
+    ))
 
     @Test
     fun aSavedPassMarkComesBackAfterSigningInAgain() = runBlocking {
@@ -49,6 +46,5 @@ class ResultCardSettingsTest {
         assertEquals(Status.SUCCESS, standIn.network.syncData(true).last().status)
         val reloaded = settings().uiState.value
         assertEquals(listOf("40", "false"), listOf(reloaded.passText, reloaded.isNew.toString()))
-        first.viewModelScope.coroutineContext.job.cancelAndJoin()
     }
 }
