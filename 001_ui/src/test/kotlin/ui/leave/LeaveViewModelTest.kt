@@ -1,7 +1,5 @@
 package ui.leave
 
-import androidx.room.Room
-import androidx.sqlite.driver.bundled.BundledSQLiteDriver
 import data.domain.model.Leave
 import data.domain.model.Staff
 import data.localDb.enumPackage.ActiveCloseStatus
@@ -11,39 +9,17 @@ import data.localDb.enumPackage.LeaveSubjectType
 import data.localDb.enumPackage.LeaveType
 import data.localDb.enumPackage.SalaryType
 import data.network.Status
-import database.LocalDatabase
-import io.ktor.client.HttpClient
-import io.ktor.client.engine.okhttp.OkHttp
-import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
-import io.ktor.client.plugins.defaultRequest
-import io.ktor.http.ContentType
-import io.ktor.http.contentType
-import io.ktor.http.takeFrom
-import io.ktor.serialization.kotlinx.json.json
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
-import kotlinx.serialization.json.Json
-import navigation.Navigator
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import repository.DocumentRepositoryImpl
 import repository.NetworkRepositoryImpl
 import repository.StartUpRepositoryImpl
-import service.FirebaseAnalyticsService
-import service.FirebaseCrashlyticsService
-import service.createFirebaseAnalyticsService
-import service.createFirebaseCrashlyticsService
-import standin.StandIn
 import ui.common.ExcelExport
 import ui.leave.repository.LeaveRepositoryImpl
+import ui.student.StandInSchool
 import utils.InMemorySettings
 import utils.SharePref
 import utils.newLocalDate
@@ -51,41 +27,16 @@ import kotlin.test.assertEquals
 import kotlin.test.assertNull
 
 /** An institute owner's leave register: a leave filed for a staff member, and a waiting one decided, on the stand-in. */
-@OptIn(ExperimentalCoroutinesApi::class)
 class LeaveViewModelTest {
-    private val server = StandIn.start().also { System.setProperty("standin.url", it.url) }
-    private val client = HttpClient(OkHttp) {
-        defaultRequest {
-            url { takeFrom("${server.url}/backend.example/lorriza/v5/") }
-            contentType(ContentType.Application.Json)
-        }
-        install(ContentNegotiation) { json(Json { ignoreUnknownKeys = true; isLenient = true }) }
-    }
-    private val db = Room.inMemoryDatabaseBuilder<LocalDatabase>().setDriver(BundledSQLiteDriver()).build()
-    private val navigator = Navigator()
+    private val standIn = StandInSchool()
+    private val client = standIn.client
+    private val db = standIn.school.db
+    private val navigator = standIn.school.navigator
     private val pref = SharePref(InMemorySettings())
     private val network = NetworkRepositoryImpl(db, client, pref)
 
-    init {
-        Dispatchers.setMain(Dispatchers.Default.limitedParallelism(1))
-        startKoin {
-            modules(module {
-                single<FirebaseAnalyticsService> { createFirebaseAnalyticsService() }
-                single<FirebaseCrashlyticsService> { createFirebaseCrashlyticsService() }
-                single { navigator }
-            })
-        }
-    }
-
     @AfterEach
-    fun close() {
-        stopKoin()
-        Dispatchers.resetMain()
-        db.close()
-        client.close()
-        server.stop()
-        System.clearProperty("standin.url")
-    }
+    fun close() = standIn.close()
 
     /** Signs the owner up and adds one staff member; gives that member's id. */
     private suspend fun institute(): Int {
@@ -101,7 +52,7 @@ class LeaveViewModelTest {
     }
 
     private fun viewModel() =
-        LeaveViewModel(LeaveRepositoryImpl(db), network, navigator, pref, ExcelExport(DocumentRepositoryImpl(pref)))
+        standIn.running(LeaveViewModel(LeaveRepositoryImpl(db), network, navigator, pref, ExcelExport(DocumentRepositoryImpl(pref))))
 
     @Test
     fun `the owner files a leave for a staff member, approved at once`() = runBlocking {
