@@ -62,18 +62,13 @@ class Courses(private val backend: Backend) {
         }
     }
 
-    private fun answer(path: String, body: JsonObject, base: String): JsonElement? = synchronized(store) {
-        try {
-            val inst = backend.session(body)
-            val learner = path.startsWith("student/") || path.startsWith("team/")
-            // A student's calls carry the student's key and reach only the learner calls.
-            if (!learner && body.containsKey("studentKey")) throw Refused("Only the institute can do this")
-            val reply = if (learner) learnerCall(inst, path.substringBefore('/') == "student", path.substringAfter('/'), body, base)
-                else instituteCall(inst, path, body, base)
-            reply?.also { store.save() }
-        } catch (e: Refused) {
-            envelope(null, e.message)
-        }
+    private fun answer(path: String, body: JsonObject, base: String): JsonElement? = store.answer {
+        val inst = backend.session(body)
+        val learner = path.startsWith("student/") || path.startsWith("team/")
+        // A student's calls carry the student's key and reach only the learner calls.
+        if (!learner && body.containsKey("studentKey")) throw Refused("Only the institute can do this")
+        if (learner) learnerCall(inst, path.substringBefore('/') == "student", path.substringAfter('/'), body, base)
+            else instituteCall(inst, path, body, base)
     }
 
     private fun now() = System.currentTimeMillis()
