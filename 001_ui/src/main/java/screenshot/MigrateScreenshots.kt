@@ -67,6 +67,10 @@ import kotlinx.datetime.LocalDate
 import kotlinx.datetime.minus
 import kotlinx.datetime.number
 import kotlinx.datetime.plus
+import navigation.Navigator
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.dsl.module
 import repository.NetworkRepository
 import repository.RouteRequirementDto
 import ui.adminProfile.EditAdminProfileUiState
@@ -140,8 +144,8 @@ import ui.student.StudentFilter
 import ui.student.StudentShow
 import ui.student.StudentsUiState
 import ui.student.add.AddStudentUiState
+import ui.student.profile.DuplicateEnrolmentRules
 import ui.student.profile.DuplicateSheetContent
-import ui.student.profile.EnrolmentContent
 import ui.student.profile.ProfileTab
 import ui.student.profile.StudentBatchInterActor
 import ui.student.profile.StudentBatchUiState
@@ -149,7 +153,6 @@ import ui.student.profile.StudentFeeRules
 import ui.student.profile.StudentProfileInterActor
 import ui.student.profile.StudentProfileScreen
 import ui.student.profile.StudentProfileUiState
-import ui.student.profile.getDuplicateGroups
 import ui.student.repository.model.AssignedBatchStudentSearchItem
 import ui.student.repository.model.BatchDetails
 import ui.student.repository.model.BatchFeeDetails
@@ -164,6 +167,8 @@ import ui.student.work.StudentWorkScreen
 import ui.student.work.StudentWorkUiState
 import ui.theme.LorrizaAppTheme
 import utils.DateFormat
+import utils.InMemorySettings
+import utils.SharePref
 import utils.getStringFromDate
 import utils.getTotalMonthsDifference
 
@@ -172,6 +177,15 @@ fun ui2MigrateScreenshots() {
     // The check prints its failures and a summary line. It never throws, so the screenshots still
     // render when a rule fails.
     migrateRulesCheck()
+    // The dues screens' lesson link takes the settings and the navigator from Koin.
+    if (GlobalContext.getOrNull() == null) {
+        startKoin {
+            modules(module {
+                single { SharePref(InMemorySettings()) }
+                single { Navigator() }
+            })
+        }
+    }
     val group = "migrate"
     // The sample data is dated around October 2026, so the screens are drawn on a fixed day of it.
     val today = LocalDate(2026, 10, 14)
@@ -201,26 +215,15 @@ fun ui2MigrateScreenshots() {
         "07_Expenses_Chart" to { expensesChartTab(chart, spent) },
         // Student profile
         "10_Profile_Owes" to { owesProfile(owes) },
-        "11_Profile_Owes_FeePicture" to { owesFeePictureProfile(owes) },
         "12_Profile_AddedTwice" to { addedTwiceProfile(today) },
         "13_DuplicateSheet" to { duplicateSheetFrame(today) },
-        "14_DuplicateSheet_NotReviewed" to { duplicateSheetFrameCopy(today) },
         "15_Profile_Ahead" to { studentProfilePreview(ahead) },
-        "16_Profile_Ahead_Attendance" to { studentProfileAttendancePreview(ahead) },
-        "17_Profile_Owes_Studies" to { studentProfileStudiesPreview(owes) },
-        "18_Profile_Bare_Studies" to { studentProfileBarePreview(today) },
-        "19_Profile_Owes_Details" to { studentProfileDetailsPreview(owes) },
         "20_StudentWork_Homework" to { studentWorkPreview(owes, today) },
         "21_HomeworkSheet_New" to { homeworkSheetNewPreview(today) },
         "22_HomeworkSheet_Edit" to { homeworkSheetPreview(today) },
         "23_HomeworkSheet_Error" to { homeworkSheetErrorPreview(today) },
-        "24_Sheet" to { sheetPreview(today) },
-        "25_Enrolment_Ahead" to { aheadSheet(ahead, today) },
-        "26_Enrolment_Owes" to { owesSheet(owes, today) },
-        "27_Enrolment_NoReceipts" to { emptySheet(today) },
         "28_Profile_Bare" to { barePage(today) },
         "29_Profile_ManyBatches" to { manyPage(today) },
-        "30_Profile_AheadPaid" to { aheadPage(ahead) },
         "31_Profile_PartPaid" to { partPage(today) },
         "32_Profile_FeeIssues" to MigrateScreenshotsStudentProfile.studentProfileFeePicture,
         "33_FeePictureTab" to MigrateScreenshotsStudentProfile.feePictureTab,
@@ -232,12 +235,8 @@ fun ui2MigrateScreenshots() {
         "44_BatchForm_Parts" to MigrateScreenshotsBatchForm.batchFormWithParts,
         // Staff
         "50_Staff" to { staffPage(today) },
-        "51_Staff_Salary" to { staffSalaryPage(today) },
-        "52_Staff_Teaching" to { staffTeachingPage(today) },
-        "53_Staff_Details" to { staffDetailsPage(today) },
         "54_Staff_Pay" to { payPage(today) },
         "55_Staff_HourlyLeft" to { hourlyProfile(today) },
-        "56_Staff_HourlySheet" to { hourlySheet(today) },
         "57_AddStaff_Empty" to { addStaffEmpty(today) },
         "58_AddStaff_Daily_Errors" to { addStaffDaily(today) },
         "59_AddStaff_MobileOfStaff" to { addStaffMobileOfStaff(today) },
@@ -365,39 +364,40 @@ private fun receipt(
     amount: Double,
     fsr: Int = id,
     label: String = "Tuition",
-    from: LocalDate = date,
-    till: LocalDate = date,
+    fromDate: LocalDate = date,
+    toDate: LocalDate = date,
 ) = FeeReceiptItem(
-    feeId = id,
-    feeReceiptNo = 100 + id,
+    feeReceiptId = id,
+    batchStudentRelationId = 1,
     studentId = student.studentId!!,
     batchId = batch.batchId!!,
-    feeReceiptUniqueId = "R-$id",
-    date = date,
-    payMode = mode,
-    remark = null,
+    receiptNo = "${100 + id}",
+    paymentDate = date,
+    paymentMode = mode,
+    description = null,
     batch = batch,
     student = student,
-    feeItemList = listOf(
+    feePayments = listOf(
         FeePaymentItem(
-            feeId = id,
-            feeReceiptNo = 100 + id,
+            feeReceiptId = id,
+            batchStudentRelationId = 1,
             batchId = batch.batchId!!,
             studentId = student.studentId!!,
-            studentFeeRelId = fsr,
+            feeStudentRelationId = fsr,
             feeType = FeeType.Monthly,
-            amountPaid = amount,
-            isPartialFee = false,
-            isPartialFeePayment = false,
-            date = date,
-            severityString = null,
-            remark = null,
-            feeBatchRel = 1,
-            feeCategory = label,
-            fromDate = from,
-            tillDate = till,
-            amountExpected = amount,
-            charges = 0.0,
+            feeAmount = amount,
+            isAdvance = false,
+            partialFeeSupport = false,
+            feeStartFromDate = fromDate,
+            feeEndOnDate = null,
+            ignoreDueTill = null,
+            feeCategoryId = null,
+            feeCategoryName = label,
+            fromDate = fromDate,
+            toDate = toDate,
+            paidAmount = amount,
+            discount = 0.0,
+            paymentDate = date,
         ),
     ),
 )
@@ -451,31 +451,31 @@ private fun due(
     gender: Gender = Gender.Male,
 ) = StudentDueItem(
     studentId = id,
-    studentName = name,
-    batchId = null,
-    studentGender = gender,
-    studentEnrollNo = null,
-    studentMobileNo = "980000000$id",
-    parentMobileNo = "980000000$id",
-    studentActiveStatus = ActiveCloseStatus.Active,
-    fees = listOf(
+    name = name,
+    gender = gender,
+    pic = null,
+    mobileW = "980000000$id",
+    mobileT = "980000000$id",
+    status = ActiveCloseStatus.Active,
+    dueFeeItemDataList = listOf(
         FeeData(
-            id,
-            id,
-            0,
-            batch,
-            10 + id,
-            from,
-            feeId = id,
+            studentId = id,
             batchId = 1,
-            feeCategory = "Tuition",
+            batchImage = 0,
+            batchName = batch,
+            batchStudentRelationId = 10 + id,
+            joinDate = from,
+            feeStudentRelationId = id,
+            feeCategoryId = 3,
+            feeCategoryName = "Tuition",
+            feeStartFromDate = from,
             feeType = type,
-            feeDueAmount = amount,
-            isStudentFeeRel = true,
-            endDueInApp = false,
-            endDueTotalData = amount,
-            endDueStartDate = from,
-            lateFeeCharges = late,
+            feeAmount = amount,
+            isAdvance = false,
+            partialFeeSupport = false,
+            dueFeeAmount = amount,
+            dueFromDate = from,
+            lateFeeAmount = late,
         ),
     ),
 )
@@ -503,16 +503,16 @@ private fun fee(
     late: Double = 0.0,
     installments: List<Installment> = emptyList(),
 ) = BatchFeeDetails(
-    studentFeeRelId = fsr,
-    studentId = 1,
-    feeCategory = name,
+    feeStudentRelationId = fsr,
+    feeCategoryId = 3,
+    feeCategoryName = name,
     feeType = type,
-    amountExpected = expected,
-    amountDue = due,
-    fromDate = from,
-    tillDate = till,
+    feeAmount = expected,
+    dueFeeAmount = due,
+    dueFromDate = from,
+    dueTillDate = till,
     installments = installments,
-    lateFeeCharges = late,
+    lateFeeAmount = late,
 )
 
 /**
@@ -544,8 +544,8 @@ private fun owesBatches(): List<BatchDetails> {
 private fun owesReceipts(): List<FeeReceiptItem> {
     val student = person(1, "Aarav Patel")
     return listOf(
-        receipt(118, student, class9, LocalDate(2026, 10, 14), PaymentMode.Cash, 2000.0, fsr = 501, from = LocalDate(2026, 8, 1), till = LocalDate(2026, 8, 31)),
-        receipt(97, student, class9, LocalDate(2026, 9, 8), PaymentMode.Cheque, 4000.0, fsr = 501, from = LocalDate(2026, 6, 1), till = LocalDate(2026, 7, 31)),
+        receipt(118, student, class9, LocalDate(2026, 10, 14), PaymentMode.Cash, 2000.0, fsr = 501, fromDate = LocalDate(2026, 8, 1), toDate = LocalDate(2026, 8, 31)),
+        receipt(97, student, class9, LocalDate(2026, 9, 8), PaymentMode.Cheque, 4000.0, fsr = 501, fromDate = LocalDate(2026, 6, 1), toDate = LocalDate(2026, 7, 31)),
         receipt(61, student, class9, LocalDate(2026, 6, 1), PaymentMode.UPI, 500.0, fsr = 502, label = "Admission"),
         receipt(22, student, class9, LocalDate(2026, 4, 2), PaymentMode.Cash, 2500.0, fsr = 900, label = "Summer camp"),
         receipt(15, student, class9, LocalDate(2026, 3, 28), PaymentMode.Cash, 300.0, fsr = 901, label = "Books"),
@@ -592,9 +592,9 @@ private fun aheadReceipts(): List<FeeReceiptItem> {
     val student = person(2, "Diya Shah", Gender.Female)
     // covered ₹6,000 ahead into November
     return listOf(
-        receipt(140, student, class10, LocalDate(2026, 10, 15), PaymentMode.UPI, 6000.0, fsr = 601, from = LocalDate(2026, 11, 1), till = LocalDate(2026, 12, 31)),
+        receipt(140, student, class10, LocalDate(2026, 10, 15), PaymentMode.UPI, 6000.0, fsr = 601, fromDate = LocalDate(2026, 11, 1), toDate = LocalDate(2026, 12, 31)),
         receipt(131, student, chess, LocalDate(2026, 10, 5), PaymentMode.Cash, 500.0, 603, "Club fee", LocalDate(2026, 10, 1), LocalDate(2026, 10, 31)),
-        receipt(128, student, class10, LocalDate(2026, 10, 1), PaymentMode.UPI, 3000.0, fsr = 601, from = LocalDate(2026, 10, 1), till = LocalDate(2026, 10, 31)),
+        receipt(128, student, class10, LocalDate(2026, 10, 1), PaymentMode.UPI, 3000.0, fsr = 601, fromDate = LocalDate(2026, 10, 1), toDate = LocalDate(2026, 10, 31)),
         receipt(110, student, lab, LocalDate(2026, 9, 1), PaymentMode.UPI, 1500.0, fsr = 602, label = "Lab course"),
     )
 }
@@ -615,7 +615,7 @@ private fun studentMarks(rel: Int): List<Attendance> {
         2 to StudentAttendanceStatus.Holiday, // 2 Oct · class Gandhi Jayanti
     )
     return marks.map { (day, status) ->
-        Attendance(day, 2, 2, rel, status, LocalDate(2026, 10, day), 0L)
+        Attendance(day, 1, 2, rel, status, LocalDate(2026, 10, day), 0L)
     }
 }
 
@@ -627,9 +627,9 @@ private fun history(rel: Int): List<Attendance> {
     val past = (5..9).flatMap { m ->
         (1..20).map { d ->
             Attendance(
-                dateId = m * 100 + d, batchId = 2, teacherId = 2, studentFeeBatchRelId = rel,
-                status = if (d % (m + 2) == 0) StudentAttendanceStatus.Absent else StudentAttendanceStatus.Present,
-                date = LocalDate(2026, m, d), markedDateTimeStamp = 0L,
+                attendanceId = m * 100 + d, studentId = 1, batchId = 2, batchStudentRelationId = rel,
+                attendanceStatus = if (d % (m + 2) == 0) StudentAttendanceStatus.Absent else StudentAttendanceStatus.Present,
+                attendanceDate = LocalDate(2026, m, d), lastModified = 0L,
             )
         }
     }
@@ -642,19 +642,19 @@ private fun history(rel: Int): List<Attendance> {
 private fun exams(): List<StudentProfileExamModel> =
     listOf(
         StudentProfileExamModel(
-            id = 1, examId = 1, batchId = 1, feeVerificationUnitId = 0, batchTitle = "Class 9 Maths",
-            examTitle = "Algebra test", examDate = LocalDate(2026, 10, 12), obtainedMarks = 42.0,
-            isPresent = true, totalMaxMarks = 50.0, teacherRemark = "",
+            examId = 1, examContainerId = 1, batchId = 1, batchImage = 0, batchName = "Class 9 Maths",
+            examTopic = "Algebra test", examDate = LocalDate(2026, 10, 12), examMarks = 42.0,
+            isPresent = true, examMaxMarks = 50.0, remarks = "",
         ),
         StudentProfileExamModel(
-            id = 2, examId = 2, batchId = 1, feeVerificationUnitId = 0, batchTitle = "Class 9 Maths",
-            examTitle = "Geometry unit test", examDate = LocalDate(2026, 9, 28), obtainedMarks = 35.0,
-            isPresent = true, totalMaxMarks = 50.0, teacherRemark = "",
+            examId = 2, examContainerId = 2, batchId = 1, batchImage = 0, batchName = "Class 9 Maths",
+            examTopic = "Geometry unit test", examDate = LocalDate(2026, 9, 28), examMarks = 35.0,
+            isPresent = true, examMaxMarks = 50.0, remarks = "",
         ),
         StudentProfileExamModel(
-            id = 3, examId = 3, batchId = 1, feeVerificationUnitId = 0, batchTitle = "Class 9 Maths",
-            examTitle = "Unit 1", examDate = LocalDate(2026, 9, 5), obtainedMarks = 0.0, isPresent = false,
-            totalMaxMarks = 50.0, teacherRemark = "",
+            examId = 3, examContainerId = 3, batchId = 1, batchImage = 0, batchName = "Class 9 Maths",
+            examTopic = "Unit 1", examDate = LocalDate(2026, 9, 5), examMarks = 0.0, isPresent = false,
+            examMaxMarks = 50.0, remarks = "",
         ),
     )
 
@@ -665,31 +665,30 @@ private fun exams(): List<StudentProfileExamModel> =
 private fun homework(): List<StudentProfileHomeworkModel> {
     return listOf(
         StudentProfileHomeworkModel(
-            id = 1, homeworkId = 1, feeVerificationUnitId = 0, badgeIndex = 1, batchId = 101,
-            batchTitle = "Class 9 Maths", note = "Exercise 4.2, questions 1 to 10", newDate = LocalDate(2026, 10, 12),
-            malpracticeCount = 2,
+            homeWorkId = 1, homeWorkContainerId = 1, batchImage = 1, batchId = 101, batchStudentRelationId = 101,
+            batchName = "Class 9 Maths", homeWorkInfo = "Exercise 4.2, questions 1 to 10", date = LocalDate(2026, 10, 12),
+            status = 2,
         ),
         StudentProfileHomeworkModel(
-            id = 2, homeworkId = 2, feeVerificationUnitId = 0, badgeIndex = 1, batchId = 101,
-            batchTitle = "Class 9 Maths", note = "Read chapter 3 and draw the diagrams", newDate = LocalDate(2026, 10, 14),
-            malpracticeCount = 0,
+            homeWorkId = 2, homeWorkContainerId = 2, batchImage = 1, batchId = 101, batchStudentRelationId = 101,
+            batchName = "Class 9 Maths", homeWorkInfo = "Read chapter 3 and draw the diagrams", date = LocalDate(2026, 10, 14),
+            status = 0,
         ),
         StudentProfileHomeworkModel(
-            id = 13, homeworkId = null, feeVerificationUnitId = 0, badgeIndex = 0, batchId = 0,
-            batchTitle = null, note = "Extra practice: 5 sums on fractions from chapter 2", newDate = LocalDate(2026, 10, 13),
-            malpracticeCount = 0,
+            homeWorkId = 13, homeWorkContainerId = null, batchImage = 0, batchId = 0, batchStudentRelationId = 101,
+            batchName = null, homeWorkInfo = "Extra practice: 5 sums on fractions from chapter 2", date = LocalDate(2026, 10, 13),
+            status = 0,
         ),
     ) + (3..12).map {
         // Worksheet n is dated n September, which is valid because n stops at 12. Only worksheet 7
         // has a malpractice count of 2.
         StudentProfileHomeworkModel(
-            id = it, homeworkId = it, feeVerificationUnitId = 0, badgeIndex = 1, batchId = 101,
-            batchTitle = "Class 9 Maths", note = "Worksheet $it", newDate = LocalDate(2026, 9, it),
-            malpracticeCount = if (it == 7) 2 else 1,
+            homeWorkId = it, homeWorkContainerId = it, batchImage = 1, batchId = 101, batchStudentRelationId = 101,
+            batchName = "Class 9 Maths", homeWorkInfo = "Worksheet $it", date = LocalDate(2026, 9, it),
+            status = if (it == 7) 2 else 1,
         )
     }
 }
-
 
 // ---- People ----
 
@@ -742,30 +741,30 @@ private fun profile(
     return StudentProfileUiState(
         student = student,
         batchList = batches,
-        presentCount = "12",
-        absentCount = "3",
         studentNotes = notes,
-        isNoteEnabled = true,
-        isAddNoteEnabled = true,
-        isEditNoteEnabled = true,
-        collectedFeesReceipt = receipts,
-        monthlyDues = dues,
+        studentNotesEnabled = true,
+        canEditStudentNotes = true,
+        canDeleteStudentNotes = true,
+        receipts = receipts,
+        month = dues,
         today = today,
-        showCollectFeesButton = true,
-        showResignStudentButton = true,
-        isBatchNoteEnabled = true,
-        showSuccessScreen = true,
-        isAttendanceEnabled = true,
-        batchIdWithName = batchesById,
-        selectedAssignedBatchId = studentId,
-        attendanceChartStartDate = attendanceBase,
-        batchAttendanceList = marks,
+        showFees = true,
+        showAttendance = true,
+        canCollect = true,
+        canEdit = true,
+        canEditFees = true,
+        canDeleteFees = true,
+        canDelete = true,
+        batchInfo = batchesById,
+        attendanceRelationId = studentId,
+        attendanceMonth = attendanceBase,
+        attendanceMarks = marks,
         attendanceHistory = attendance,
-        examList = examList,
-        homeworkList = homeworkList,
-        isExamEnabled = true,
-        isHomeworkEnabled = true,
-        studentUniqueId = "2KV171",
+        exams = examList,
+        homework = homeworkList,
+        canGiveHomework = true,
+        canDeleteHomework = true,
+        instituteCode = "2KV171",
     )
 }
 
@@ -779,12 +778,7 @@ private fun addedTwice(today: LocalDate): StudentProfileUiState {
         0.0, 6000.0,
         listOf(fee(504, "Tuition", FeeType.Monthly, 2000.0, 6_000.0, LocalDate(2026, 8, 3), LocalDate(2026, 10, 3))),
     )
-    // The percentage map is keyed by the same ids, 101 and 104, so each batchList entry gets its
-    // own figure.
-    return s.copy(
-        batchList = s.batchList + extra,
-        attendancePercentByBatch = mapOf(101 to 96, 104 to 3),
-    )
+    return s.copy(batchList = s.batchList + extra)
 }
 
 /**
@@ -811,7 +805,7 @@ internal fun issuesState(): StudentProfileUiState {
             16_800.0, 0.0,
             listOf(
                 fee(601, "Tuition", FeeType.Monthly, 1_700.0)
-                    .copy(effectiveFrom = LocalDate(2024, 11, 1), isOpenEnded = true),
+                    .copy(feeStartFromDate = LocalDate(2024, 11, 1)),
             ),
         ),
         BatchDetails(
@@ -819,12 +813,11 @@ internal fun issuesState(): StudentProfileUiState {
             3_000.0, 3_000.0,
             listOf(
                 fee(602, "Camp fee", FeeType.Monthly, 1_500.0, 3_000.0, LocalDate(2026, 9, 1), LocalDate(2026, 10, 31))
-                    .copy(effectiveFrom = LocalDate(2026, 5, 1)),
+                    .copy(feeStartFromDate = LocalDate(2026, 5, 1)),
             ),
         ),
     )
     return profile(today, s, batches, collected, Triple(9, 1, 0), studentId = 301)
-        .copy(showFeeIssues = true)
 }
 
 private fun owesState(today: LocalDate) =
@@ -833,7 +826,7 @@ private fun owesState(today: LocalDate) =
 private fun aheadState(today: LocalDate) =
     profile(
         today,
-        person(2, "Diya Shah", Gender.Female).copy(uniqueStudentId = 7),
+        person(2, "Diya Shah", Gender.Female).copy(rollNumber = 7),
         aheadBatches(),
         aheadReceipts(),
         Triple(11, 0, 0),
@@ -884,10 +877,10 @@ private fun batchState(today: LocalDate): BatchUiState {
     val marks = days.mapIndexed { i, d ->
         AttendanceChartModel(
             date = getStringFromDate(d, DateFormat.DD_MM_YYYY),
-            presentCount = 26 + i % 4,
-            absentCount = 3 - i % 3,
-            leaveCount = 1 + i % 2,
-            holidayCount = 0,
+            present = 26 + i % 4,
+            absent = 3 - i % 3,
+            leave = 1 + i % 2,
+            holiday = 0,
         )
     }
 
@@ -898,33 +891,30 @@ private fun batchState(today: LocalDate): BatchUiState {
         StudentSearchItem(
             studentId = i + 1,
             status = ActiveCloseStatus.Active,
-            image = null,
+            pic = null,
             name = name,
             fatherName = "",
-            fatherMobile = "",
+            dob = "",
             gender = Gender.Male,
-            uniqueStudentId = i + 1,
-            note = "",
-            description = "",
-            emailId = null,
-            listOfAssignedBatch = listOf(
+            rollNumber = i + 1,
+            mobileT = "",
+            mobileW = "",
+            assignedBatchStudentSearchItem = listOf(
                 AssignedBatchStudentSearchItem(
-                    assignedBatchId = 1,
-                    batchId = 100 + i,
-                    name = "Class 9 Maths",
+                    batchId = 1,
+                    batchStudentRelationId = 100 + i,
+                    batchName = "Class 9 Maths",
                     joinDate = if (i < 3)
                         LocalDate(2026, 10, 2 + i)
                     else
                         LocalDate(2026, 6, 1),
-                    endingDate = null,
+                    endDate = null,
                 ),
             ),
         )
     }
 
     val batch = class9
-    // The last two values, 18 and 22, are repeated as totalClasses and classesTakenCount below, so
-    // change them together.
     val summary = BatchDisplaySummeryModel(32, 3, 4, 18, 22)
 
     val teachers = listOf(
@@ -933,9 +923,9 @@ private fun batchState(today: LocalDate): BatchUiState {
     )
 
     val feeSummary = BatchDisplayCollectedFeeSummeryModel(
-        totalCollectedAmount = 4_000.0,
-        totalPendingAmount = 38_000.0,
-        totalFeeAmount = 412_000.0,
+        todayCollected = 4_000.0,
+        thisMonthCollected = 38_000.0,
+        totalCollected = 412_000.0,
     )
 
     // The last four counts add up to the first: 29 + 2 + 1 + 0 = 32. That is the same 32 as the
@@ -944,42 +934,39 @@ private fun batchState(today: LocalDate): BatchUiState {
     val batchDay = BatchDay(1, "Class 9 Maths", 540, class9.activeDays, 32, 29, 2, 1, 0)
 
     return BatchUiState(
-        isInitialized = true,
-        currentBatch = batch,
-        totalClasses = 18,
-        classesTakenCount = 22,
-        batchDisplaySummery = summary,
+        batch = batch,
+        batchDisplaySummeryModel = summary,
         staffList = teachers,
-        attendanceData = marks,
-        batchCollectedFeesSummery = feeSummary,
-        attendanceReportStart = month,
-        attendanceReportEnd = month,
-        attendanceReportSelectedStudentCount = 7,
-        attendanceReportTotalClasses = 2,
-        batchTotalCollectedFees = 64_000.0,
-        batchTotalPendingFees = 21_000.0,
-        batchPendingTotalAmount = 3_500.0,
-        batchDay = batchDay,
-        computedAllStudentSearchItem = students,
-        isSmsEnabled = true,
-        isWhatsappShareEnabled = true,
-        isCollectFeeEnabled = true,
-        isStaffManagementEnabled = true,
-        isWhatsAppEnabled = true,
-        isAnalysisEnabled = true,
-        isAddStudentEnabled = true,
-        isStudentCreationAttempted = true,
-        isBatchDeleted = true,
-        isFeedDeleted = true,
-        isStaffAdded = true,
-        isStaffUnlinked = true,
-        isTimetableEnabled = true,
-        isFeePlanEnabled = true,
-        periodDefinitions = periods(),
-        timetableSlots = slots(),
-        subjectNameById = subjects(),
-        staffNameById = teachers(),
-        batchSubjectAssignments = listOf(
+        attendanceEntries = marks,
+        monthlySummeryModel = feeSummary,
+        attendanceChartMonth = month,
+        monthlySummeryMonth = month,
+        activeStudentCount = 29,
+        closeStudentCount = 3,
+        monthlyFeePotential = 64_000.0,
+        dueActiveFeeAmount = 21_000.0,
+        dueCloseFeeAmount = 3_500.0,
+        staffCount = "2",
+        today = batchDay,
+        students = students,
+        showFees = true,
+        showAttendance = true,
+        showStudents = true,
+        showStaff = true,
+        showHomework = true,
+        showClasswork = true,
+        canMark = true,
+        canCollect = true,
+        canGiveWork = true,
+        canEdit = true,
+        canDelete = true,
+        canAddStudent = true,
+        canTimetable = true,
+        periods = periods(),
+        slots = slots(),
+        subjects = subjects(),
+        teachers = teachers(),
+        assignments = listOf(
             BatchSubjectAssignment(1, 1, 1, null, 1, 1, 6, 0L),
             BatchSubjectAssignment(2, 1, 1, null, 2, 2, 3, 0L),
         ),
@@ -988,8 +975,8 @@ private fun batchState(today: LocalDate): BatchUiState {
             BatchFeePlanLine("Tuition", FeeType.Monthly, 1_500.0, 2),
             BatchFeePlanLine("Admission", FeeType.OneTime, 500.0, 32),
         ),
-        timetableAttendanceRate = monthMarks(),
-        selectedSlot = null,
+        monthMarks = monthMarks(),
+        timetableOn = true,
     )
 }
 
@@ -1023,23 +1010,6 @@ private fun sheetFrame(content: @Composable () -> Unit) {
     }
 }
 
-@Composable
-private fun enrolment(profile: StudentProfileUiState, receipts: List<FeeReceiptItem>, rel: Int, today: LocalDate) {
-    // Enrolments come from profile.receipts, while the UI state below filters the separate
-    // receipts argument.
-    val items = StudentFeeRules.enrolments(profile.batchList, profile.receipts, today)
-    // first throws if rel is not one of the enrolments built from profile.batchList.
-    val en = items.first { it.batchStudentRelationId == rel }
-    val ui = StudentBatchUiState(
-        student = profile.student,
-        // only receipts that pay one of this enrolment's fees
-        receipts = receipts.filter { r -> profile.batchList.first { it.batchStudentRelationId == rel }.feeDetails.any { f -> r.feePayments.any { p -> p.feeStudentRelationId == f.feeStudentRelationId } } },
-        closeDate = LocalDate(2026, 10, 1),
-        monthLog = studentMarks(rel),
-        qrVerified = true, qrValid = true, closingQr = true,
-    )
-    EnrolmentContent(en, profile, ui, fakeInterActor<StudentBatchInterActor>(), {}, {})
-}
 private fun partBatches() = listOf(
     BatchDetails(1, "Class 9 Maths", 0, 101, LocalDate(2026, 6, 1), null, 7000.0, 3000.0,
         listOf(fee(501, "Tuition", FeeType.Monthly, 2000.0, 3000.0, LocalDate(2026, 9, 1), LocalDate(2026, 10, 1))),
@@ -1053,11 +1023,7 @@ private fun quarterBatch() = BatchDetails(1, "Class 9 Maths", 0, 101, LocalDate(
 private fun bare(today: LocalDate): StudentProfileUiState {
     // All three counts are zero, to match the empty batch and receipt lists.
     val zero = Triple(0, 0, 0)
-    return profile(today, person(7, "Kabir Mehta").copy(phonNo1Str = "", phonNo2Str = null, email = null, fatherName = "", motherName = "", dateOfBirth = null, schoolName = null, address = null, photoPath = null), emptyList(), emptyList(), zero, 0).copy(
-        activities = emptyList(), feePlanBatch = null,
-        profileEnrolments = emptyList(), pastEnrolments = emptyList(), compactEnrolments = emptyList(),
-        archivedEnrolments = emptyList(),
-    )
+    return profile(today, person(7, "Kabir Mehta").copy(mobileW = "", mobileT = "", father = "", mother = null, dob = null, schoolName = null, address = null, pic = null), emptyList(), emptyList(), zero, 0)
 }
 private fun many(today: LocalDate): StudentProfileUiState {
     val names = listOf(
@@ -1081,14 +1047,12 @@ private fun many(today: LocalDate): StudentProfileUiState {
  * collected totals stay non-zero.
  */
 private fun closedEmpty(b: BatchUiState) = b.copy(
-    batch = class9.copy(activeStatus = ActiveCloseStatus.InActive, closedOn = null, closeReason = null),
-    studentCount = 0, activeCount = 0,
-    displaySummery = BatchDisplaySummeryModel(0, 28, 0, 0, 0), pastBatches = 0,
-    studentList = emptyList(), feeList = emptyList(),
-    displayCollectedFeeSummery = BatchDisplayCollectedFeeSummeryModel(0.0, 0.0, 412000.0),
-    monthCollected = 4500.0, displayFeeRecordList = emptyList(), selectedStudent = null,
-    studentFeeStatusItems = emptyList(), dueStudentsList = emptyList(), totalCollectible = 0.0, totalDue = 0.0,
-    isRefreshing = false, errorMessage = null, selectedMonth = null,
+    batch = class9.copy(batchStatus = ActiveCloseStatus.InActive),
+    activeStudentCount = 0, closeStudentCount = 28,
+    batchDisplaySummeryModel = BatchDisplaySummeryModel(0, 28, 0, 0, 0),
+    students = emptyList(), feePlan = emptyList(),
+    monthlySummeryModel = BatchDisplayCollectedFeeSummeryModel(0.0, 4500.0, 412000.0),
+    dueActiveFeeAmount = 0.0, dueCloseFeeAmount = 0.0,
 )
 private fun staffMarks(today: LocalDate): List<StaffAttendance> {
     // Builds October 2026 from the 1st up to today's day-of-month and skips Sundays, so today is
@@ -1097,16 +1061,16 @@ private fun staffMarks(today: LocalDate): List<StaffAttendance> {
     val oct = (1..today.day).map { LocalDate(2026, 10, it) }
         .filter { it.dayOfWeek != DayOfWeek.SUNDAY }
         .map { d -> when (d.day) {
-            8 -> mark(d, StaffAttendanceStatus.Absent, 0.0)
-            13 -> mark(d, StaffAttendanceStatus.HalfDay, 250.0)
-            10 -> mark(d, StaffAttendanceStatus.Present, 500.0, 850.0)
-            2 -> mark(d, StaffAttendanceStatus.Holiday, 500.0)
-            else -> mark(d, StaffAttendanceStatus.Present, 500.0, hours = 6.0)
+            8 -> staffMarksMark(d, StaffAttendanceStatus.Absent, 0.0)
+            13 -> staffMarksMark(d, StaffAttendanceStatus.HalfDay, 250.0)
+            10 -> staffMarksMark(d, StaffAttendanceStatus.Present, 500.0, 850.0)
+            2 -> staffMarksMark(d, StaffAttendanceStatus.Holiday, 500.0)
+            else -> staffMarksMark(d, StaffAttendanceStatus.Present, 500.0, hours = 6.0)
         } }
     // May to September, days 1 to 26 of each. Days 13 and 26 (d % 13 == 0) are Absent at 0.0, and
     // every other day is Present at 560.0.
     val earlier = (5..9).flatMap { m -> (1..26).map { d ->
-        mark(LocalDate(2026, m, d), if (d % 13 == 0) StaffAttendanceStatus.Absent else StaffAttendanceStatus.Present,
+        staffMarksMark(LocalDate(2026, m, d), if (d % 13 == 0) StaffAttendanceStatus.Absent else StaffAttendanceStatus.Present,
             if (d % 13 == 0) 0.0 else 560.0)
     } }
     return earlier + oct
@@ -1124,71 +1088,71 @@ private fun staffSalaries() = listOf(
 private fun staffState(today: LocalDate): StaffProfileUiState {
     val staff =
         Staff(
-            id = 1,
+            staffId = 1,
             name = "Meera Joshi",
             null,
-            contactNo = "9800000001",
-            altMobile = "9800000011",
+            mobile = "9800000001",
+            mobile2 = "9800000011",
             address = "4, Gokul Society, Vesu, Surat",
             gender = Gender.Female,
-            description = "Maths teacher",
+            position = "Maths teacher",
             salaryType = SalaryType.Monthly,
             salary = 15000.0,
-            joinDate = LocalDate(2024, 6, 1),
-            leaveDate = null,
-            education = "M.Sc. Maths, B.Ed.",
+            startDate = LocalDate(2024, 6, 1),
+            endDate = null,
+            qualification = "M.Sc. Maths, B.Ed.",
             status = ActiveCloseStatus.Active,
-            pin = "1234",
+            password = "1234",
             0L,
         )
-    // The same flags object fills both permission slots below, so both grant everything set here.
+    // The same flags object fills the add and view slots below, so both grant everything set here.
     val perms =
         Permission(
-            showAllStudent = true,
-            showOwnBatchStudent = true,
-            managePeople = true,
-            viewAllAttendance = true,
-            manageSchedule = true,
-            managePermissions = true,
+            student = true,
+            batches = true,
+            attendance = true,
+            staff = true,
+            staffAttendance = true,
         )
     // Month view keeps October marks only, while the day view gets every mark from the same
     // builder. Period times are written as hour * 60 + minute, so 10 * 60 + 45 is 645. Period ids
     // are day * 10 + slot, which keeps them distinct across days 1, 3 and 5.
     return StaffProfileUiState(
         staff = staff,
-        selectedMonth = today,
+        date = today,
+        staffAttendanceDate = today,
         // October marks only
-        monthAttendance = staffMarks(today).filter { it.attendanceDate.month.number == 10 },
-        salaries = staffSalaries(),
-        existingPermission =
+        recentMarks = staffMarks(today).filter { it.attendanceDate.month.number == 10 },
+        salary = staffSalaries(),
+        permission =
             StaffPermissionEntity(
-                id = 1,
+                permissionId = 1,
                 staffId = 1,
-                permission = PermissionHolder(perms, perms, null, false),
-                updatedTime = 0L,
+                permissions = PermissionHolder(perms, perms, Permission(), false),
+                lastModified = 0L,
             ),
-        selectedDate = today,
         staffAttendance = staffMarks(today),
-        ownBatches =
+        today = today,
+        batches =
             listOf(
                 BatchListItem(
-                    id = 1,
-                    feeCount = 0,
-                    name = "Class 9 Maths",
-                    status = ActiveCloseStatus.Active,
-                    studentCount = 32,
-                    leftStudents = 3,
+                    batchId = 1,
+                    batchImage = 0,
+                    batchName = "Class 9 Maths",
+                    batchStatus = ActiveCloseStatus.Active,
+                    active = 32,
+                    close = 3,
                 ),
                 BatchListItem(
-                    id = 2,
-                    feeCount = 0,
-                    name = "Class 10 Science",
-                    status = ActiveCloseStatus.Active,
-                    studentCount = 28,
-                    leftStudents = 1,
+                    batchId = 2,
+                    batchImage = 0,
+                    batchName = "Class 10 Science",
+                    batchStatus = ActiveCloseStatus.Active,
+                    active = 28,
+                    close = 1,
                 ),
             ),
-        schedule =
+        week =
             listOf(1, 3, 5).flatMap { day ->
                 listOf(
                     SchedulePeriod(day * 10 + 1, day, 1, 9 * 60, 9 * 60 + 45, "P1", "Maths", "Class 9 Maths", ""),
@@ -1196,14 +1160,15 @@ private fun staffState(today: LocalDate): StaffProfileUiState {
                     SchedulePeriod(day * 10 + 3, day, 2, 16 * 60, 16 * 60 + 45, "P1", "Maths", "Class 10 Science", ""),
                 )
             },
-        canInviteStaff = true,
-        canLoadAttendance = true,
-        canViewPermissions = true,
-        canCreateOwnBatch = true,
-        canViewSchedule = true,
-        canViewStaffAttendance = true,
-        canViewSalary = true,
-        inviteCode = "2KV171",
+        isAdmin = true,
+        showSalary = true,
+        canPaySalary = true,
+        canDeleteSalary = true,
+        canEdit = true,
+        canDelete = true,
+        canPermissions = true,
+        canTimetable = true,
+        instituteCode = "2KV171",
     )
 }
 
@@ -1218,19 +1183,19 @@ private fun hourlyLeft(today: LocalDate): StaffProfileUiState {
         staff =
             base.staff!!.copy(
                 name = "Rakesh Patel",
-                altMobile = "",
+                mobile2 = "",
                 gender = Gender.Male,
-                description = null,
+                position = null,
                 salaryType = SalaryType.Hourly,
                 salary = 200.0,
-                leaveDate = LocalDate(2026, 9, 30),
+                endDate = LocalDate(2026, 9, 30),
                 status = ActiveCloseStatus.InActive,
             ),
-        existingPermission = null,
-        ownBatches = emptyList(),
-        schedule = emptyList(),
-        canInviteStaff = false,
-        canLoadAttendance = false,
+        permission = null,
+        batches = emptyList(),
+        week = emptyList(),
+        canPermissions = false,
+        canTimetable = false,
     )
 }
 
@@ -1240,7 +1205,7 @@ fun studentsFrame(content: @Composable () -> Unit) {
     // Shows every section with Students selected. Only the body comes from the caller.
     InstituteTabFrame(
         sections = InstituteSection.entries,
-        selected = InstituteSection.Students,
+        shown = InstituteSection.Students,
         content = { content() },
     )
 }
@@ -1256,17 +1221,17 @@ private fun edgeStudent(
     left: Boolean = false,
     seen: Long? = null,
 ) = StudentSearchItem(
-    id = id,
-    batches = batches,
-    bloodGroup = null,
-    fName = name,
-    lName = "",
+    studentId = id,
+    assignedBatchStudentSearchItem = batches,
+    pic = null,
+    name = name,
+    dob = "",
     gender = Gender.Male,
-    studentNo = id,
+    rollNumber = id,
     status = if (left) ActiveCloseStatus.InActive else ActiveCloseStatus.Active,
-    parentPhone = "980000000$id",
-    guardianCode = "980000000$id",
-    guardianLastSeen = seen,
+    mobileT = "980000000$id",
+    mobileW = "980000000$id",
+    lastSeen = seen,
 )
 
 /**
@@ -1279,9 +1244,9 @@ private fun enrol(
     end: LocalDate? = null,
 ) = AssignedBatchStudentSearchItem(
     batchId = batchId,
-    batchStudentId = rel,
+    batchStudentRelationId = rel,
     batchName = name,
-    startDate = LocalDate(2026, 1, 5),
+    joinDate = LocalDate(2026, 1, 5),
     endDate = end,
 )
 
@@ -1345,58 +1310,56 @@ internal fun edgeStudentsState(): StudentsUiState {
     val items = edgeStudents()
     return StudentsUiState(
         students = items,
-        filter = StudentFilter(status = StudentShow.All),
-        dues =
+        filter = StudentFilter(show = StudentShow.All),
+        owes =
             mapOf(
                 3 to 1234500.0,
                 2 to 4100.0,
             ),
-        isOnline = true,
-        online = true,
-        canMutateStudents = false,
+        showFees = true,
+        canAdd = false,
+        isLoading = false,
     )
 }
 
 // Fee-plan editor on an unconfined scope, backed by the fake network.
-private fun feeEditor() = FeePlanEditor(scope = CoroutineScope(Dispatchers.Unconfined), network = fakeNet)
+private fun feeEditor() = FeePlanEditor(scope = CoroutineScope(Dispatchers.Unconfined), networkRepository = fakeNet)
 
 /** JOIN form state; edit mode preloads a saved fee. */
 internal fun joinState(edit: Boolean = false): JoinBatchUiState =
     JoinBatchUiState(
         studentId = 1,
-        studentStoreId = if (edit) 9 else null,
+        relationId = if (edit) 9 else null,
         studentName = "Riya Patel",
-        currentBatches =
+        batches =
             listOf(
-                BatchListItem(id = 1, feeCount = 7, name = "Class 9 Maths", status = ActiveCloseStatus.Active, studentCount = 30, leftStudents = 0),
-                BatchListItem(id = 2, feeCount = 3, name = "Class 8 All subjects", status = ActiveCloseStatus.Active, studentCount = 22, leftStudents = 0),
+                BatchListItem(batchId = 1, batchImage = 7, batchName = "Class 9 Maths", batchStatus = ActiveCloseStatus.Active, active = 30, close = 0),
+                BatchListItem(batchId = 2, batchImage = 3, batchName = "Class 8 All subjects", batchStatus = ActiveCloseStatus.Active, active = 22, close = 0),
             ),
-        batchId = 0,
+        batchIndex = 0,
         sections = joinSections,
         sectionId = 4,
         joinDate = LocalDate(2026, 10, 15),
-        usualFees =
+        feeItems =
             listOf(
                 FeeItemForAssignBatchScreen(
-                    id = if (edit) 50 else null,
-                    feeId = 1,
-                    batchId = 3,
+                    feeStudentRelationId = if (edit) 50 else null,
+                    feeCategoryId = 3,
                     feeType = FeeType.Monthly,
-                    fee = "1200",
-                    validFrom = "15/10/2026",
-                    scheduleDate = true,
-                    scheduleFlexible = false,
+                    feeAmount = "1200",
+                    feeStartDate = "15/10/2026",
+                    isAdvance = true,
+                    hasPartialFeeSupport = false,
                 ),
                 FeeItemForAssignBatchScreen(
-                    feeId = 2,
-                    batchId = 4,
+                    feeCategoryId = 4,
                     feeType = FeeType.OneTime,
-                    fee = "500",
-                    validFrom = "15/10/2026",
+                    feeAmount = "500",
+                    feeStartDate = "15/10/2026",
                 ),
             ),
-        feeNames = feeNames,
-        isStudentLocked =
+        feeCategories = feeNames,
+        paidByFee =
             if (edit) {
                 // Keyed by the saved fee id 50, which the first usual fee only carries in edit
                 // mode, so this entry only matches there.
@@ -1406,9 +1369,9 @@ internal fun joinState(edit: Boolean = false): JoinBatchUiState =
             } else {
                 emptyMap()
             },
-        feeValidFroms =
+        paidTillByFee =
             if (edit) {
-                // Same key as the locked amount above. The valid-from date only attaches to the
+                // Same key as the paid amount above. The paid-till date only attaches to the
                 // saved fee in edit mode.
                 mapOf(
                     50 to LocalDate(2026, 12, 14),
@@ -1416,7 +1379,7 @@ internal fun joinState(edit: Boolean = false): JoinBatchUiState =
             } else {
                 emptyMap()
             },
-        preselectedIds = setOf(2),
+        studyingIn = setOf(2),
     )
 
 private fun planFee(join: LocalDate): FeePlanState =
@@ -1425,8 +1388,8 @@ private fun planFee(join: LocalDate): FeePlanState =
         val ed = feeEditor()
         val p = MonthWay(true, FirstMonthRule.DaysLeft)
         ed.setContext(
-            joinDate = join, way = p, feeNames = feeNames,
-            preCleared = setOf(FeeType.Monthly, FeeType.Quarterly, FeeType.OneTime, FeeType.Installment),
+            join = join, way = p, categories = feeNames,
+            enabledTypes = setOf(FeeType.Monthly, FeeType.Quarterly, FeeType.OneTime, FeeType.Installment),
         )
         // Usual fees: Monthly+OneTime present, semi-annual/yearly/per-day absent
         ed.setUsual(
@@ -1434,8 +1397,8 @@ private fun planFee(join: LocalDate): FeePlanState =
                 BatchUsualFee(3, "Tuition", FeeType.Monthly, 1200.0, true, 28),
                 BatchUsualFee(4, "Exam fee", FeeType.OneTime, 500.0, false, 12),
             ),
-            nextCode = 30,
-            semesterEligible = true,
+            studying = 30,
+            fillIn = true,
         )
         // The state is read straight after setContext and setUsual. The editor's scope is
         // unconfined and every fake network call returns at once, so any work those calls launch
@@ -1458,40 +1421,41 @@ internal fun kindFee(
     val k = if (payDates) (paid / amount.toDouble()).toInt().coerceAtLeast(1) else 0
     val pi =
         FeePaymentItem(
-            id = 1,
-            studentFeeId = 1,
-            studentId = 9,
+            feePaymentId = 1,
+            feeReceiptId = 1,
+            batchStudentRelationId = 2,
             batchId = 1,
-            studentBatchId = 2,
-            feeId = 50,
-            feeTitle = type,
-            fee = amount.toDouble(),
-            batchFee = true,
-            isPartialAllow = partial,
-            validFrom = valid,
-            validUpto = null,
-            dueDate = null,
-            monthlyDay = 3,
+            studentId = 9,
+            feeStudentRelationId = 50,
+            feeType = type,
+            feeAmount = amount.toDouble(),
+            isAdvance = true,
+            partialFeeSupport = partial,
+            feeStartFromDate = valid,
+            feeEndOnDate = null,
+            ignoreDueTill = null,
+            feeCategoryId = 3,
+            feeCategoryName = "Tuition",
             fromDate = if (payDates) valid else null,
             toDate = if (payDates) valid.plus(k, DateTimeUnit.MONTH).minus(1, DateTimeUnit.DAY) else null,
             paidAmount = paid,
-            extraAmount = 0.0,
-            paidAt = valid,
+            discount = 0.0,
+            paymentDate = valid,
         )
-    // The settled date copies the payment's end date, so it is null whenever pay dates are off.
+    // The paid-till date copies the payment's end date, so it is null whenever pay dates are off.
     return FeeDraft(
-        fid = "e0",
-        feeId = 50,
-        batchId = 3,
-        batchName = "Tuition",
+        key = "e0",
+        relationId = 50,
+        categoryId = 3,
+        categoryName = "Tuition",
         type = type,
-        fee = amount,
-        validFrom = valid,
-        batchFee = true,
+        amount = amount,
+        start = valid,
+        isAdvance = true,
         partial = partial,
-        settledDate = pi.toDate,
-        settledAmount = paid,
-        paid = listOf(pi),
+        paidTill = pi.toDate,
+        paid = paid,
+        payments = listOf(pi),
     )
 }
 
@@ -1532,7 +1496,7 @@ internal fun manyState(step: Int): AddManyUiState =
                     "Mehul Joshi",
                     3,
                     null,
-                    null,
+                    emptyList(),
                     "Class 8",
                     LocalDate(2026, 9, 30),
                     setOf(2),
@@ -1552,7 +1516,7 @@ internal fun manyState(step: Int): AddManyUiState =
                     "Aarav Shah",
                     5,
                     LocalDate(2026, 6, 2),
-                    null,
+                    emptyList(),
                     null,
                     null,
                     setOf(1),
@@ -1562,12 +1526,13 @@ internal fun manyState(step: Int): AddManyUiState =
             listOf(
                 ManySource(2, "Class 8", 18),
             ),
-        selected = setOf(11, 12, 13, 14, 15),
-        commitJoinDate = LocalDate(2026, 10, 17), // Oct 2026
-        commitSections = joinSections,
-        commitSectionId = 4,
-        commitFees = planFee(LocalDate(2026, 10, 17)),
-        busy = false,
+        picked = setOf(11, 12, 13, 14, 15),
+        join = LocalDate(2026, 10, 17), // Oct 2026
+        sections = joinSections,
+        sectionId = 4,
+        fee = planFee(LocalDate(2026, 10, 17)),
+        isSaving = false,
+        loading = false,
     )
 
 /**
@@ -1583,38 +1548,38 @@ private fun moveRow(
  * The leave date is derived from [join]. With the default 1 Nov 2026 the old batch ends on 31 Oct
  * 2026, and a different join date moves both dates together.
  */
-private fun moveState(step: Int, join: LocalDate = LocalDate(2026, 11, 1)): MoveUiState {
+internal fun moveState(step: Int, join: LocalDate = LocalDate(2026, 11, 1)): MoveUiState {
     val students = listOf(
         MoveStudent(moveRow(1, "Dhruv Vyas"), setOf(2)),
         MoveStudent(moveRow(2, "Isha Mehta"), setOf(2)),
         MoveStudent(moveRow(3, "Kabir Rao"), setOf(2)),
         MoveStudent(moveRow(4, "Neel Joshi"), setOf(2, 1)),
     )
-    // Every student is selected, so selectedStudentIds holds all four ids. The target batch 1 is
-    // the first entry in batches.
+    // Every student is picked, so picked holds all four ids. The target batch 1 is the first
+    // entry in targets.
     return MoveUiState(
         fromBatchId = 2,
-        fromBatchName = "Class 8",
+        fromName = "Class 8",
         step = step,
         students = students,
-        selectedStudentIds = students.map { it.studentId }.toSet(),
-        batches = listOf(
+        picked = students.map { it.studentId }.toSet(),
+        targets = listOf(
             BatchListItem(1, 7, "Class 9 Maths", ActiveCloseStatus.Active, 30, 0),
             BatchListItem(4, 9, "Class 10 Science", ActiveCloseStatus.Active, 26, 0),
         ),
-        targetBatchId = 1,
+        targetId = 1,
         // The old batch ends the day before the new one starts.
-        leaveDate = LocalDate.fromEpochDays(join.toEpochDays() - 1),
+        lastDay = LocalDate.fromEpochDays(join.toEpochDays() - 1),
         joinDate = join,
         feeItems = listOf(
             FeeItemForAssignBatchScreen(
-                serialNumber = 1, feeCategoryId = 3, amount = "1200", startDate = "01-11-2026", isSelected = true,
+                feeCategoryId = 3, feeAmount = "1200", feeStartDate = "01/11/2026",
             )
         ),
         feeCategories = feeNames,
-        feeTypes = setOf(FeeType.Monthly, FeeType.OneTime),
-        canProceed = true,
+        enabledFeeTypes = setOf(FeeType.Monthly, FeeType.OneTime),
         isSaving = false,
+        loading = false,
     )
 }
 
@@ -1624,23 +1589,24 @@ internal fun payState(): FeePaymentsUiState {
     val requirements = listOf(RouteRequirementDto("settlements.beneficiary_name"))
     return FeePaymentsUiState(
         bankInfo = bank,
-        isRazorpayEnabled = true,
-        razorpayForm = RazorpayForm(
-            isIndividual = true,
-            businessName = "Riya Academy",
-            businessTypeIndex = 2,
+        manualPaymentOn = true,
+        online = RazorpayForm(
+            onlinePaymentEnabled = true,
+            legalBusinessName = "Riya Academy",
+            selectedBusinessTypeIndex = 2,
             contactName = "Riya Academy",
+            accountHolderName = "Riya Academy",
             email = "riya@example.com",
             phone = "9000012345",
             pan = "ABCDE1234F",
             city = "Ahmedabad",
             state = "Gujarat",
-            categoryIndex = 11,
+            selectedStateIndex = 11,
             postalCode = "382350",
             accountNumber = "30211456789",
             ifsc = "SBIN0001234",
-            accountId = "acc_RiyA01",
-            status = "pending",
+            linkedAccountId = "acc_RiyA01",
+            accountStatus = "pending",
             requirements = requirements,
         ),
     )
@@ -1688,29 +1654,26 @@ private fun leftFeeDues(today: LocalDate): List<StudentDueItem> =
         Triple(72, "Arjun Mehta", LocalDate(2026, 8, 31)),
     ).map { (id, name, left) ->
         val fee = FeeData(
-            studentId = id, batchFeeId = 3, studentFeeId = 0,
-            branchName = "Class 10 Science", feeAssociationId = 900 + id,
-            feeAssociationStartDate = LocalDate(2026, 4, 1), feeAssociationEndDate = left,
-            installmentId = 800 + id, installmentSerialNumber = 1, installmentTitle = "Tuition",
-            installmentStartDate = LocalDate(2026, 4, 1),
-            feeType = FeeType.Monthly, feeAmount = 1500.0, isInstalment = true, isOptional = false,
-            payments = listOf(FeePaymentItem(
-                feeAssociationRecordId = id, feeAssociationId = 900 + id, batchId = 3,
-                studentId = id, installmentId = 800 + id, feeType = FeeType.Monthly, feeAmount = 1500.0,
-                isInstalment = true, isOptional = false, installmentDate = LocalDate(2026, 4, 1),
-                installmentEndDate = null, invoiceNumber = null, invoiceSerialNumber = 1,
-                activeDate = LocalDate(2026, 4, 1),
-                deActiveDate = LocalDate(2026, 5, 31), totalAmountToPay = 3000.0,
-                totalLateFeeAmount = 0.0,
+            studentId = id, batchId = 3, batchImage = 0, batchName = "Class 10 Science",
+            batchStudentRelationId = 900 + id, joinDate = LocalDate(2026, 4, 1), endDate = left,
+            feeStudentRelationId = 800 + id, feeCategoryId = 3, feeCategoryName = "Tuition",
+            feeStartFromDate = LocalDate(2026, 4, 1),
+            feeType = FeeType.Monthly, feeAmount = 1500.0, isAdvance = true, partialFeeSupport = false,
+            feePayments = listOf(FeePaymentItem(
+                feeReceiptId = id, batchStudentRelationId = 900 + id, batchId = 3,
+                studentId = id, feeStudentRelationId = 800 + id, feeType = FeeType.Monthly, feeAmount = 1500.0,
+                isAdvance = true, partialFeeSupport = false, feeStartFromDate = LocalDate(2026, 4, 1),
+                feeEndOnDate = null, ignoreDueTill = null, feeCategoryId = 3, feeCategoryName = "Tuition",
+                fromDate = LocalDate(2026, 4, 1), toDate = LocalDate(2026, 5, 31), paidAmount = 3000.0,
+                discount = 0.0,
             )),
         ).processDueCount(today = today)
         // The one payment runs from April 1 to May 31 for 3000.0, which is two months at 1500.0.
         // Anything owed after that, up to the leave date, is worked out for [today], so Kavya
         // (left June 30) and Arjun (left August 31) show different dues.
         StudentDueItem(
-            studentId = id, studentName = name, studentGender = Gender.Female,
-            contact = null, email = "", address = "",
-            activeCloseStatus = ActiveCloseStatus.Active,
+            studentId = id, name = name, gender = Gender.Female, pic = null,
+            mobileW = "", mobileT = "", status = ActiveCloseStatus.Active,
             dueFeeItemDataList = listOf(fee),
         )
     }
@@ -1731,63 +1694,63 @@ private fun migrateRulesCheck(failures: Ref.IntRef, label: String, actual: Any?,
  * title and the start date differ between them.
  */
 private fun aheadBatchesInst(id: Int, date: LocalDate): Installment =
-    Installment(id = id, feeAssociationId = 602, feeAssociationRecordId = 2, installmentSerialNumber = 4,
-        studentId = 202, installmentTitle = "Instalment $id", installmentAmount = 1500.0,
-        installmentStartDate = date, installmentEndDate = 0L)
+    Installment(installmentId = id, feeStudentRelationId = 602, studentId = 2, batchId = 4,
+        batchStudentRelationId = 202, label = "Instalment $id", installmentAmount = 1500.0,
+        installmentDueDate = date, lastModified = 0L)
 
 /** A UPI receipt in the class 9 batch with one monthly tuition line active from [invoiceDate] to [cycleEnd]. */
 private fun issuesStateQuarter(student: Student, serial: Int, invoiceDate: LocalDate, cycleEnd: LocalDate, amountToPay: Double, extra: Double = 0.0, paymentDate: LocalDate = invoiceDate): FeeReceiptItem =
-    FeeReceiptItem(serialNumber = serial, invoiceNumber = "Rc-$serial", feeAssociationId = 301,
-        studentId = student.studentId!!, batchId = class9.batchId!!,
+    FeeReceiptItem(feeReceiptId = serial, batchStudentRelationId = 301,
+        studentId = student.studentId!!, batchId = class9.batchId!!, receiptNo = "Rc-$serial",
         paymentDate = paymentDate, paymentMode = PaymentMode.UPI,
-        staffFullDetails = null, batch = class9, student = student,
-        feeInstallments = listOf(FeePaymentItem(
-            feeAssociationRecordId = serial, feeAssociationId = 301, batchId = class9.batchId!!,
-            studentId = student.studentId!!, installmentId = 601, feeType = FeeType.Monthly, feeAmount = 1700.0,
-            isInstalment = true, isOptional = false, installmentDate = LocalDate(2024, 11, 1),
-            installmentEndDate = null, invoiceNumber = null, invoiceSerialNumber = 1, feeName = "Tuition",
-            activeDate = invoiceDate, deActiveDate = cycleEnd, totalAmountToPay = amountToPay,
-            totalLateFeeAmount = extra, paymentDate = paymentDate,
+        description = null, batch = class9, student = student,
+        feePayments = listOf(FeePaymentItem(
+            feeReceiptId = serial, batchStudentRelationId = 301, batchId = class9.batchId!!,
+            studentId = student.studentId!!, feeStudentRelationId = 601, feeType = FeeType.Monthly, feeAmount = 1700.0,
+            isAdvance = true, partialFeeSupport = false, feeStartFromDate = LocalDate(2024, 11, 1),
+            feeEndOnDate = null, ignoreDueTill = null, feeCategoryId = 3, feeCategoryName = "Tuition",
+            fromDate = invoiceDate, toDate = cycleEnd, paidAmount = amountToPay,
+            discount = 0.0, lateFee = extra, paymentDate = paymentDate,
         )))
 
 /** One [AttendanceMonthlySummary] per session date for a student — [absentSessions] are indices into [dates] that were absent. */
 private fun monthMarksMark(dates: List<LocalDate>, studentId: Int, studentName: String, absentSessions: Set<Int>): List<AttendanceMonthlySummary> =
     dates.mapIndexed { index, date ->
-        AttendanceMonthlySummary(status = if (index in absentSessions) StudentAttendanceStatus.Absent else StudentAttendanceStatus.Present,
-            attendDate = date, studentId = studentId, studentName = studentName, studentGender = null)
+        AttendanceMonthlySummary(attendanceStatus = if (index in absentSessions) StudentAttendanceStatus.Absent else StudentAttendanceStatus.Present,
+            attendanceDate = date, studentId = studentId, name = studentName, pic = null)
     }
 
 /**
- * The stored salaryAmount is already net: salary plus bonus minus deduction. For example, 1000.0
- * with a 200.0 bonus and a 50.0 deduction stores 1150.0. The serial number is the date's epoch
- * day, so each date gets its own serial for staff 1.
+ * The stored day amount is already net: salary plus bonus minus deduction. For example, 1000.0
+ * with a 200.0 bonus and a 50.0 deduction stores 1150.0. The id is the date's epoch day, so each
+ * date gets its own id for staff 1.
  */
-private fun staffMarksMark(date: LocalDate, status: StaffAttendanceStatus, salaryAmount: Double, bonusAmount: Double = 0.0, deductionAmount: Double = 0.0, inTime: Double = 0.0): StaffAttendance =
-    StaffAttendance(serialNumber = date.toEpochDays().toInt(), staffId = 1, attendanceStatus = status,
-        note = null, attendanceDate = date, salaryAmount = salaryAmount + bonusAmount - deductionAmount,
-        deductionAmount = deductionAmount, bonusAmount = bonusAmount, inTime = inTime, outTime = 0.0,
-        activeDate = 0L)
+private fun staffMarksMark(date: LocalDate, status: StaffAttendanceStatus, salaryAmount: Double, bonusAmount: Double = 0.0, deductionAmount: Double = 0.0, hours: Double = 0.0): StaffAttendance =
+    StaffAttendance(staffAttendanceId = date.toEpochDays().toInt(), staffId = 1, attendanceStatus = status,
+        extraNote = null, attendanceDate = date, attendanceDaySalaryAmount = salaryAmount + bonusAmount - deductionAmount,
+        attendanceDayDeductionAmount = deductionAmount, attendanceDayBonusAmount = bonusAmount, workHours = hours, workRate = 0.0,
+        lastModified = 0L)
 
 /** The revenue frame on the Collected tab under the given period switch, showing the collected screen. */
 @Composable
 private fun migrateTabWithList(anchor: KitChartSwitch, state: CollectedUiState) {
     // Collected is always the selected tab here, and the period switch is passed through as given.
-    RevenueTabFrame(tabs = RevenueSection.entries, selected = RevenueSection.Collected,
-        periodSwitch = anchor,
-    ) { CollectedScreen(state = state, actions = fakeInterActor(CollectedInterActor::class.java)) }
+    RevenueTabFrame(sections = RevenueSection.entries, shown = RevenueSection.Collected,
+        chart = anchor,
+    ) { CollectedScreen(uiState = state, interActor = fakeInterActor(CollectedInterActor::class.java)) }
 }
 
 @Composable
 private fun migrateTabWithChart(anchor: KitChartSwitch, state: CollectedUiState) {
-    RevenueTabFrame(tabs = RevenueSection.entries, selected = RevenueSection.Collected,
-        periodSwitch = anchor,
-    ) { CollectedScreen(state = state, actions = fakeInterActor(CollectedInterActor::class.java)) }
+    RevenueTabFrame(sections = RevenueSection.entries, shown = RevenueSection.Collected,
+        chart = anchor,
+    ) { CollectedScreen(uiState = state, interActor = fakeInterActor(CollectedInterActor::class.java)) }
 }
 
 // Dues tab inside the revenue frame.
 @Composable
 private fun duesRevenueTab(chart: KitChartSwitch, dues: DuesUiState) {
-    RevenueTabFrame(RevenueSection.entries, RevenueSection.Dues, chartSwitch = chart) {
+    RevenueTabFrame(RevenueSection.entries, RevenueSection.Dues, chart = chart) {
         DuesScreen(dues, fakeInterActor<DuesInterActor>())
     }
 }
@@ -1795,7 +1758,7 @@ private fun duesRevenueTab(chart: KitChartSwitch, dues: DuesUiState) {
 // Expenses tab inside the revenue frame, list switch.
 @Composable
 private fun expensesListTab(list: KitChartSwitch, expenses: ExpensesUiState) {
-    RevenueTabFrame(RevenueSection.entries, RevenueSection.Expenses, chartSwitch = list) {
+    RevenueTabFrame(RevenueSection.entries, RevenueSection.Expenses, chart = list) {
         ExpensesScreen(expenses, fakeInterActor<ExpensesInterActor>())
     }
 }
@@ -1804,7 +1767,7 @@ private fun expensesListTab(list: KitChartSwitch, expenses: ExpensesUiState) {
 @Composable
 private fun expensesChartTab(chart: KitChartSwitch, expenses: ExpensesUiState) {
     // The body matches expensesListTab, and only the switch passed in differs.
-    RevenueTabFrame(RevenueSection.entries, RevenueSection.Expenses, chartSwitch = chart) {
+    RevenueTabFrame(RevenueSection.entries, RevenueSection.Expenses, chart = chart) {
         ExpensesScreen(expenses, fakeInterActor<ExpensesInterActor>())
     }
 }
@@ -1830,26 +1793,9 @@ private fun duplicateSheetFrame(today: LocalDate) {
         val st = addedTwice(today)
         // first() throws NoSuchElementException on an empty list, so addedTwice(today) must yield
         // at least one duplicate group.
-        val group = st.getDuplicateGroups().first()
+        val group = DuplicateEnrolmentRules.groups(st.batchList, st.attendanceDays, st.today).first()
         DuplicateSheetContent(group, st, fakeInterActor<StudentProfileInterActor>())
     }
-}
-
-@Composable
-private fun duplicateSheetFrameCopy(today: LocalDate) {
-    sheetFrame {
-        // This is the same sheet as duplicateSheetFrame, except that duplicatesReviewed is forced
-        // to false whatever addedTwice sets.
-        val st = addedTwice(today).copy(duplicatesReviewed = false)
-        val group = st.getDuplicateGroups().first()
-        DuplicateSheetContent(group, st, fakeInterActor<StudentProfileInterActor>())
-    }
-}
-
-// Profile opened straight on the fee picture tab.
-@Composable
-private fun owesFeePictureProfile(owes: StudentProfileUiState) {
-    StudentProfileScreen(owes, fakeInterActor<StudentProfileInterActor>(), ProfileTab.FeePicture)
 }
 
 // Dues screen listing migrated dues together with the left-fee dues.
@@ -1859,7 +1805,6 @@ private fun migratedDuesScreen(dues: DuesUiState, today: LocalDate) {
     // both kinds for one date.
     val state = dues.copy(
         dues = migrateDues(today) + leftFeeDues(today),
-        showLeftFeesHint = true,
     )
     DuesScreen(state, fakeInterActor<DuesInterActor>())
 }
@@ -1874,16 +1819,14 @@ private fun leftFeesSheet(today: LocalDate) {
 }
 
 @Composable
-private fun sheetPreview(today: LocalDate) {
-    sheetFrame { sheetPreviewContent(today) }
-}
-
-@Composable
 private fun batchFakePreview(batch: BatchUiState) {
-    // Renders a copy with isDemo and isReadOnly forced on. The caller's batch state is left as
+    // Renders a read-only copy: every can* flag is off. The caller's batch state is left as
     // passed, and batchPreview renders that state unchanged.
     BatchScreen(
-        batch.copy(isDemo = true, isReadOnly = true),
+        batch.copy(
+            canMark = false, canCollect = false, canGiveWork = false, canEdit = false, canDelete = false,
+            canAddStudent = false, canTimetable = false,
+        ),
         fakeInterActor<BatchInterActor>(),
     )
 }
@@ -1892,23 +1835,6 @@ private fun batchFakePreview(batch: BatchUiState) {
 private fun studentProfilePreview(ahead: StudentProfileUiState) {
     // No tab is passed here, so StudentProfileScreen decides which tab opens.
     StudentProfileScreen(ahead, fakeInterActor<StudentProfileInterActor>())
-}
-
-@Composable
-private fun studentProfileAttendancePreview(ahead: StudentProfileUiState) {
-    StudentProfileScreen(ahead, fakeInterActor<StudentProfileInterActor>(), ProfileTab.Attendance)
-}
-
-@Composable
-private fun studentProfileStudiesPreview(owes: StudentProfileUiState) {
-    StudentProfileScreen(owes, fakeInterActor<StudentProfileInterActor>(), ProfileTab.Studies)
-}
-
-@Composable
-private fun studentProfileBarePreview(today: LocalDate) {
-    // Same Studies tab as studentProfileStudiesPreview, but fed bare(today) instead of owes, so
-    // the two can be compared.
-    StudentProfileScreen(bare(today), fakeInterActor<StudentProfileInterActor>(), ProfileTab.Studies)
 }
 
 @Composable
@@ -1924,7 +1850,6 @@ private fun studentWorkPreview(owes: StudentProfileUiState, today: LocalDate) {
             homework = homework(),
             isLoading = false,
             today = today,
-            isLoaded = true,
         ),
         fakeInterActor<StudentWorkInterActor>(),
     )
@@ -1954,7 +1879,7 @@ private fun homeworkSheetPreview(today: LocalDate) {
             HomeworkDraft(
                 homeWorkId = 13,
                 // Text of the first homework that is not part of a container.
-                homeWorkInfo = homework().first { it.homeWorkContainerId == null }.homeWorkInfo,
+                text = homework().first { it.homeWorkContainerId == null }.homeWorkInfo,
                 date = LocalDate(2026, 10, 13),
                 status = HomeWorkStatus.NotSubmitted,
             ),
@@ -1974,8 +1899,8 @@ private fun homeworkSheetErrorPreview(today: LocalDate) {
         StudentHomeworkContent(
             HomeworkDraft(
                 date = LocalDate(2026, 10, 9),
-                hasError = true,
-                errorMessage = "No internet. Try again.",
+                textError = true,
+                error = "No internet. Try again.",
             ),
             "Kiran Rao",
             false,
@@ -1986,23 +1911,8 @@ private fun homeworkSheetErrorPreview(today: LocalDate) {
 }
 
 @Composable
-private fun studentProfileDetailsPreview(owes: StudentProfileUiState) {
-    StudentProfileScreen(owes, fakeInterActor<StudentProfileInterActor>(), ProfileTab.Details)
-}
-
-@Composable
 private fun batchPreview(batch: BatchUiState) {
     BatchScreen(batch, fakeInterActor<BatchInterActor>())
-}
-
-@Composable
-private fun aheadSheet(ahead: StudentProfileUiState, today: LocalDate) {
-    sheetFrame { enrolment(ahead, aheadReceipts(), 202, today) }
-}
-
-@Composable
-private fun owesSheet(owes: StudentProfileUiState, today: LocalDate) {
-    sheetFrame { enrolment(owes, owesReceipts(), 101, today) }
 }
 
 @Composable
@@ -2014,18 +1924,6 @@ private fun barePage(today: LocalDate) {
 @Composable
 private fun manyPage(today: LocalDate) {
     val state = many(today)
-    StudentProfileScreen(state, fakeInterActor(StudentProfileInterActor::class.java))
-}
-
-@Composable
-private fun aheadPage(ahead: StudentProfileUiState) {
-    // All three arrears fields are reset together, so none of the overdue state carries over from
-    // the shared ahead state and the page shows a fully paid student.
-    val state = ahead.copy(
-        isUnpaid = false,
-        overdueMonths = listOf(),
-        hasPartialOverdue = false,
-    )
     StudentProfileScreen(state, fakeInterActor(StudentProfileInterActor::class.java))
 }
 
@@ -2045,36 +1943,9 @@ private fun closedBatchPage(batch: BatchUiState) {
 }
 
 @Composable
-private fun emptySheet(today: LocalDate) {
-    // Reuses the many state but passes no receipts, covering the enrolment sheet with an empty
-    // receipt list.
-    sheetFrame { enrolment(many(today), emptyList(), 306, today) }
-}
-
-@Composable
 private fun staffPage(today: LocalDate) {
     val state = staffState(today)
     StaffProfileScreen(state, fakeInterActor(StaffProfileInterActor::class.java))
-}
-
-@Composable
-private fun staffSalaryPage(today: LocalDate) {
-    val state = staffState(today)
-    // Built from the same staffState as staffPage. Only the tab argument differs between these
-    // staff pages.
-    StaffProfileScreen(state, fakeInterActor(StaffProfileInterActor::class.java), StaffTab.Salary)
-}
-
-@Composable
-private fun staffTeachingPage(today: LocalDate) {
-    val state = staffState(today)
-    StaffProfileScreen(state, fakeInterActor(StaffProfileInterActor::class.java), StaffTab.Teaching)
-}
-
-@Composable
-private fun staffDetailsPage(today: LocalDate) {
-    val state = staffState(today)
-    StaffProfileScreen(state, fakeInterActor(StaffProfileInterActor::class.java), StaffTab.Details)
 }
 
 @Composable
@@ -2083,8 +1954,8 @@ private fun payPage(today: LocalDate) {
     // already completed. today is set again on the copy alongside them.
     val state = staffState(today).copy(
         today = today,
-        payMode = "Cash", payAmountInput = "14500",
-        payPeriodStart = "01/09/2026", payPeriodEnd = "30/09/2026",
+        paymentMode = "Cash", paidAmount = "14500",
+        fromDate = "01/09/2026", toDate = "30/09/2026",
     )
     PayContent(state, fakeInterActor(StaffProfileInterActor::class.java))
 }
@@ -2093,20 +1964,15 @@ private fun payPage(today: LocalDate) {
 // to the real screen, with a fake interactor behind it.
 
 @Composable
-private fun hourlySheet(today: LocalDate) {
-    sheetFrame { hourlySheetBody(today) }
-}
-
-@Composable
 private fun hourlyProfile(today: LocalDate) {
     StaffProfileScreen(hourlyLeft(today), fakeInterActor<StaffProfileInterActor>())
 }
 
 @Composable
 private fun addStaffEmpty(today: LocalDate) {
-    // Only joinDate and pin are set; every other field keeps its AddStaffUiState default.
+    // Only joined and pin are set; every other field keeps its AddStaffUiState default.
     AddStaffScreen(
-        AddStaffUiState(joinDate = today, pin = "7302"),
+        AddStaffUiState(joined = today, pin = "7302"),
         fakeInterActor<AddStaffInterActor>(),
     )
 }
@@ -2118,16 +1984,16 @@ private fun addStaffDaily(today: LocalDate) {
     // shows every field error whatever the field values are.
     AddStaffScreen(
         AddStaffUiState(
-            mobile = "90000000",
-            joinDate = today,
+            phone = "90000000",
+            joined = today,
             salaryType = SalaryType.Daily,
             salary = "500000",
             pin = "7302",
             nameError = true,
-            mobileError = true,
+            phoneError = true,
             roleError = true,
-            salaryError = true,
-            step = 4,
+            salaryTooHigh = true,
+            fixCount = 4,
         ),
         fakeInterActor<AddStaffInterActor>(),
     )
@@ -2135,15 +2001,15 @@ private fun addStaffDaily(today: LocalDate) {
 
 @Composable
 private fun addStaffMobileOfStaff(today: LocalDate) {
-    // Only mobileTakenByStaff is set, so this screenshot shows the staff conflict alone; the next
+    // Only samePhoneStaff is set, so this screenshot shows the staff conflict alone; the next
     // one sets only the student field.
     AddStaffScreen(
         AddStaffUiState(
             name = "Asha Rana",
-            mobile = "9000000001",
-            joinDate = today,
+            phone = "9000000001",
+            joined = today,
             pin = "1180",
-            mobileTakenByStaff = "Leela Bose",
+            samePhoneStaff = "Leela Bose",
         ),
         fakeInterActor<AddStaffInterActor>(),
     )
@@ -2154,10 +2020,10 @@ private fun addStaffMobileOfStudent(today: LocalDate) {
     AddStaffScreen(
         AddStaffUiState(
             name = "Vikram Sen",
-            mobile = "9000000002",
-            joinDate = today,
+            phone = "9000000002",
+            joined = today,
             pin = "4410",
-            mobileTakenByStudent = "Rohit Sen",
+            samePhoneStudent = "Rohit Sen",
         ),
         fakeInterActor<AddStaffInterActor>(),
     )
@@ -2165,18 +2031,17 @@ private fun addStaffMobileOfStudent(today: LocalDate) {
 
 @Composable
 private fun addStaffSaveFailed(today: LocalDate) {
-    // saveFailed is paired with the error text that the screen is given to show.
+    // saveFailed holds the error text that the screen is given to show.
     AddStaffScreen(
         AddStaffUiState(
             name = "Nirmala Kapoor",
-            mobile = "9000000003",
+            phone = "9000000003",
             gender = Gender.Female,
             role = "Class teacher",
-            joinDate = today,
+            joined = today,
             salary = "22000",
             pin = "8821",
-            saveFailed = true,
-            error = "The server didn't answer.",
+            saveFailed = "The server didn't answer.",
         ),
         fakeInterActor<AddStaffInterActor>(),
     )
@@ -2193,22 +2058,22 @@ private fun kindSheetContent(f: FeeDraft, to: FeeType) {
 }
 
 /** A fully filled add-student form. */
-private fun fullStudent() = AddStudentUiState(
+internal fun fullStudent() = AddStudentUiState(
     name = "Riya Patel",
-    studentPhoneNumber = "9825041235",
-    showCopyPhone = false,
-    parentsPhoneNumber = "9714066210",
-    parentsName = "Hitesh Patel",
+    phone = "9825041235",
+    sameWhatsApp = false,
+    whatsApp = "9714066210",
+    father = "Hitesh Patel",
     gender = Gender.Female,
     pin = "4821",
-    showPinInput = true,
-    otherParentName = "Kinjal Patel",
+    showMore = true,
+    mother = "Kinjal Patel",
     dob = LocalDate(2014, 3, 12),
-    organization = "Shree Swaminarayan Vidyalaya",
-    studentClass = "7",
-    rollNumber = "12",
+    school = "Shree Swaminarayan Vidyalaya",
+    standard = "7",
+    roll = "12",
     address = "B-14, Sahjanand Society, Nikol, Ahmedabad",
-    adharCardNumber = "5821 7740 4521",
+    aadhaar = "5821 7740 4521",
     caste = "General",
 )
 
@@ -2217,13 +2082,8 @@ private fun fullStudent() = AddStudentUiState(
 private fun migrateRulesCheck() {
     // Failures are counted, not thrown, so every check runs and one summary line reports the
     // total.
-    var failures = 0
-    fun check(label: String, actual: Any?, expected: Any?) {
-        if (actual != expected) {
-            failures++
-            println("migrate: FAIL $label -> got $actual, want $expected")
-        }
-    }
+    val failures = Ref.IntRef()
+    fun check(label: String, actual: Any?, expected: Any?) = migrateRulesCheck(failures, label, actual, expected)
 
     // A saved subject has an id and is only marked removed on delete. A new one ("n1") has none
     // and is dropped from the list.
@@ -2234,7 +2094,6 @@ private fun migrateRulesCheck() {
         ui.batch.BatchFormRules.remove(sheet, "1").first().removed, true)
     check("batch form: removing a new subject drops it",
         ui.batch.BatchFormRules.remove(sheet, "n1").map { it.name }, listOf("Maths"))
-
 
     with(ui.kit.KitFormRules) {
         check("form: 10-digit phone ok", phoneOk("9825012345"), true)
@@ -2387,7 +2246,7 @@ private fun migrateRulesCheck() {
         check("students: push token counts as on the app", onApp(listStudents.getValue(2), setOf(2)), true)
         check("students: no lastSeen, no token = never opened", onApp(listStudents.getValue(2), emptySet()), false)
         val neverOpened = apply(edgeStudents(),
-            StudentFilter(neverOpened = true), emptyMap(), tokenHolders = setOf(2)).map { it.studentId }
+            StudentFilter(onlyNoApp = true), emptyMap(), connected = setOf(2)).map { it.studentId }
         // Student 2 holds a push token, so it counts as on the app and drops out of never-opened.
         check("students: never-opened leaves token holders out", neverOpened.sorted(), listOf(3, 5, 6))
     }
@@ -2438,7 +2297,7 @@ private fun migrateRulesCheck() {
     // pass only while the editor makes no such call. Dispatchers.Unconfined runs launched work at
     // once on this thread, so the state can be read right after each call.
     val ed = FeePlanEditor(CoroutineScope(Dispatchers.Unconfined), net)
-    ed.setContext(j15, daysLeft, feeTypes = setOf(FeeType.Monthly, FeeType.Quarterly, FeeType.OneTime))
+    ed.setContext(j15, daysLeft, enabledTypes = setOf(FeeType.Monthly, FeeType.Quarterly, FeeType.OneTime))
     val tuition = BatchUsualFee(3, "Tuition", FeeType.Monthly, 1200.0, true, 28)
     ed.setUsual(listOf(tuition), 30, true)
     val two = ed.state.value.fees
@@ -2469,12 +2328,12 @@ private fun migrateRulesCheck() {
     check("fee plan: no fee name blocks",
         fp.blocking(fp.problems(listOf(FeeDraft("x", amount = "500", start = j15)), j15, j15)), 1)
     check("fee plan: ₹0 chosen as free does not block",
-        fp.problems(listOf(FeeDraft("x", feeId = 1, amount = "0", start = j15, free = true)), j15, j15).isEmpty(),
+        fp.problems(listOf(FeeDraft("x", categoryId = 1, amount = "0", start = j15, free = true)), j15, j15).isEmpty(),
         true)
 
     // A fee already paid till 30 Sep
     val paid = FeeDraft("p", 50, 3, "Tuition", amount = "1000", start = LocalDate(2026, 6, 1),
-        paidAmount = 4000.0, paidTill = LocalDate(2026, 9, 30))
+        paid = 4000.0, paidTill = LocalDate(2026, 9, 30))
     val ed2 = FeePlanEditor(CoroutineScope(Dispatchers.Unconfined), net)
     ed2.load(listOf(paid))
     // Changing the amount of a paid fee from 1 Oct keeps the old fee, ending the day before, and
@@ -2512,7 +2371,7 @@ private fun migrateRulesCheck() {
     check("move: fees on the old joining day follow the new one",
         moved.map { it.feeStartDate }, listOf(FeeItemEdits.text(nov1)))
     check("move: a fee with no amount is the first problem",
-        FeeItemEdits.problem(listOf(FeeItemForAssignBatchScreen(feeId = 3))), FeeItemProblem.Amount(0))
+        FeeItemEdits.problem(listOf(FeeItemForAssignBatchScreen(feeCategoryId = 3, feeAmount = ""))), FeeItemProblem.Amount(0))
 
     // Fee payments
     val pr = FeePaymentsRules
@@ -2527,11 +2386,11 @@ private fun migrateRulesCheck() {
     check("pay: not linked = not set up, opens at step 1",
         pr.online(rf) to pr.onlineStartStep(rf), OnlineStatus.NotSet to 1)
     check("pay: linked, no needs, pending = checking, opens at step 4",
-        pr.online(rf.copy(accountId = "acc_1", accountStatus = "pending")) to
-            pr.onlineStartStep(rf.copy(accountId = "acc_1")),
+        pr.online(rf.copy(linkedAccountId = "acc_1", accountStatus = "pending")) to
+            pr.onlineStartStep(rf.copy(linkedAccountId = "acc_1")),
         OnlineStatus.Checking to 4)
     check("pay: active but switched off = ready-off",
-        pr.online(rf.copy(accountId = "acc_1", accountStatus = "active")), OnlineStatus.ReadyOff)
+        pr.online(rf.copy(linkedAccountId = "acc_1", accountStatus = "active")), OnlineStatus.ReadyOff)
     rf.checkStep(1).let {
         check("pay: step 1 checks only step-1 fields", it.panError.isNotEmpty() && it.cityError.isEmpty(), true)
     }
@@ -2587,7 +2446,7 @@ private fun migrateRulesCheck() {
     check("permissions: preset is recognised", perm.matching(teacher), PermissionPreset.Teacher)
     // The gallery permission row is left out when the gallery feature is off.
     check("permissions: gallery row hidden when gallery is off",
-        perm.shown(FeatureConfig(galleryEnabled = false)).any { it.key == "gallery" }, false)
+        perm.shown(FeatureConfig(photoGalleryEnabled = false)).any { it.key == "gallery" }, false)
 
-    println(if (failures == 0) "migrate: all checks passed" else "migrate: $failures FAILED")
+    println(if (failures.element == 0) "migrate: all checks passed" else "migrate: ${failures.element} FAILED")
 }

@@ -58,21 +58,20 @@ import ui.student.profile.StudentProfileScreen
 object MigrateScreenshotsStudentProfile {
     internal val studentProfileFeePicture: @Composable () -> Unit = {
         val ui = issuesState()
-        StudentProfileScreen(uiState = ui, interActor = fakeInterActor(StudentProfileInterActor::class.java),
-            initialTab = ProfileTab.FeePicture)
+        StudentProfileScreen(uiState = ui, interActor = fakeInterActor(StudentProfileInterActor::class.java))
     }
     /**
-     * Renders the tab on its own. Stories come only from batches named "Summer camp", with no
-     * one-time fees, and use the same today as the state so the dates match the full-screen frame.
+     * Renders the tab on its own. Stories come only from batches named "Summer camp", with the
+     * state's receipt lines, and use the same today as the state so the dates match the full-screen frame.
      * The leftover-fee callbacks do nothing.
      */
     internal val feePictureTab: @Composable () -> Unit = {
         val st = issuesState()
         val feeList = st.batchList.filter { it.batchName == "Summer camp" }
-        val stories = FeeStoryRules.stories(openBatches = feeList, oneTimes = emptyList(),
+        val stories = FeeStoryRules.stories(batches = feeList, payments = st.receipts.flatMap { it.feePayments },
             today = st.today)
-        FeePictureTab(stories = stories, studentName = "Rohan", today = st.today,
-            leftActions = LeftFeeActions(true, emptySet(), { _, _, _ -> }, {}))
+        FeePictureTab(stories = stories, firstName = "Rohan", today = st.today,
+            leftFees = LeftFeeActions(true, emptySet(), { _, _, _ -> }, {}))
     }
 }
 
@@ -99,10 +98,10 @@ object MigrateScreenshotsStudents {
 
 object MigrateScreenshotsAddStudent {
     /**
-     * Only the grade text is set; every other field keeps its default.
+     * Only the PIN is set; every other field keeps its default.
      */
     internal val addStudentPartial: @Composable () -> Unit = {
-        val ui = AddStudentUiState(mainGradeText = "4821")
+        val ui = AddStudentUiState(pin = "4821")
         AddStudentScreen(uiState = ui, interActor = fakeInterActor(AddStudentInterActor::class.java))
     }
     internal val addStudentFull: @Composable () -> Unit = {
@@ -110,20 +109,18 @@ object MigrateScreenshotsAddStudent {
         AddStudentScreen(uiState = ui, interActor = fakeInterActor(AddStudentInterActor::class.java))
     }
     /**
-     * All four done flags and step 4 are set directly on a one-letter name, a six-digit phone and
-     * a two-digit grade, so this frame shows the last step with minimal input.
+     * The error flags and their count are set directly on a one-letter name, a six-digit phone and
+     * a two-digit PIN, so this frame shows the form's problems with minimal input.
      */
     internal val addStudentRohan: @Composable () -> Unit = {
         val ui = AddStudentUiState(
             name = "R",
-            parentPhone = "987654",
-            isEditing = false,
-            mainGradeText = "48",
-            nameDone = true,
-            phoneDone = true,
-            gradeDone = true,
-            feeDone = true,
-            step = 4,
+            phone = "987654",
+            pin = "48",
+            nameError = true,
+            phoneError = true,
+            pinError = true,
+            fixCount = 3,
         )
         AddStudentScreen(uiState = ui, interActor = fakeInterActor(AddStudentInterActor::class.java))
     }
@@ -133,46 +130,46 @@ object MigrateScreenshotsAddStudent {
     internal val addStudentDiya: @Composable () -> Unit = {
         val ui = AddStudentUiState(
             name = "Diya Patel",
-            parentPhone = "9800000001",
-            matchedSiblingName = "Aarav Patel",
+            phone = "9800000001",
+            samePhoneAs = "Aarav Patel",
             gender = Gender.Female,
-            mainGradeText = "5531",
+            pin = "5531",
         )
         AddStudentScreen(uiState = ui, interActor = fakeInterActor(AddStudentInterActor::class.java))
     }
     /**
-     * Full student with tutionId and enrollmentMode blanked and mainGrade forced to 7, so empty
+     * Full student with school and roll number blanked and the class forced to 7, so empty
      * fields show inside an otherwise filled form.
      */
     internal val addStudentFullEdited: @Composable () -> Unit = {
-        val ui = fullStudent().copy(tutionId = "", enrollmentMode = "", mainGrade = 7)
+        val ui = fullStudent().copy(school = "", roll = "", standard = "7")
         AddStudentScreen(uiState = ui, interActor = fakeInterActor(AddStudentInterActor::class.java))
     }
     /**
-     * A bulk save error is shown over a filled form that has presentGrade 3.
+     * A save error is shown over a filled form in class 3.
      */
     internal val addStudentMehul: @Composable () -> Unit = {
         val ui = AddStudentUiState(
             name = "Mehul Joshi",
-            parentPhone = "9800000002",
-            mainGradeText = "5096",
-            presentGrade = 3,
-            bulkSaveError = "No internet.",
+            phone = "9800000002",
+            pin = "5096",
+            standard = "3",
+            saveFailed = "No internet.",
         )
         AddStudentScreen(uiState = ui, interActor = fakeInterActor(AddStudentInterActor::class.java))
     }
     /**
-     * A fee amount is given with no name.
+     * A short PIN is given with no name.
      */
     internal val addStudentNoName: @Composable () -> Unit = {
-        val ui = AddStudentUiState(feeAmount = 200)
+        val ui = AddStudentUiState(pin = "200", pinError = true, nameError = true)
         AddStudentScreen(uiState = ui, interActor = fakeInterActor(AddStudentInterActor::class.java))
     }
     /**
-     * All defaults, with isLoading stated as false.
+     * All defaults, with isLoaded stated as true.
      */
     internal val addStudentEmpty: @Composable () -> Unit = {
-        val ui = AddStudentUiState(isLoading = false)
+        val ui = AddStudentUiState(isLoaded = true)
         AddStudentScreen(uiState = ui, interActor = fakeInterActor(AddStudentInterActor::class.java))
     }
     /**
@@ -183,9 +180,8 @@ object MigrateScreenshotsAddStudent {
         // long Gujarati name to stress the layout
         val ui = AddStudentUiState(
             name = "ધ્રુવ હિતેશભાઈ પ્રજાપતિ (રાષ્ટ્રીય સ્તર ખેલાડી)",
-            parentPhone = "+919800000003",
-            mainGradeText = "3318",
-            isGujarati = true,
+            phone = "+919800000003",
+            pin = "3318",
         )
         AddStudentScreen(uiState = ui, interActor = fakeInterActor(AddStudentInterActor::class.java))
     }
@@ -202,40 +198,39 @@ object MigrateScreenshotsAddStaff {
             phone = "9800000004",
             gender = Gender.Female,
             role = "Music teacher",
-            startDate = LocalDate(2026, 10, 1),
+            joined = LocalDate(2026, 10, 1),
             salaryType = SalaryType.Hourly,
-            salaryRate = "250",
-            mainGradeText = "6194",
-            giver = true,
+            salary = "250",
+            pin = "6194",
+            showMore = true,
             qualification = "B.Mus, Visharad",
             address = "12, Sample Colony, Example Road, Demo City",
         )
         AddStaffScreen(uiState = ui, interActor = fakeInterActor(AddStaffInterActor::class.java))
     }
     /**
-     * salaryType is left at its default, and the emergency contact and next due date are filled
-     * in.
+     * salaryType is left at its default, and a separate WhatsApp number and the leaving date are
+     * filled in.
      */
     internal val addStaffRakesh: @Composable () -> Unit = {
         val ui = AddStaffUiState(
             name = "Rakesh Patel",
             phone = "9800000005",
-            isEditing = false,
-            emergencyContact = "9800000006",
+            sameWhatsApp = false,
+            whatsApp = "9800000006",
             role = "Science teacher",
-            startDate = LocalDate(2023, 6, 1),
-            salaryRate = "18000",
-            mainGradeText = "2207",
-            bloodGroup = 4,
-            nextDueDate = LocalDate(2026, 9, 30),
+            joined = LocalDate(2023, 6, 1),
+            salary = "18000",
+            pin = "2207",
+            leftOn = LocalDate(2026, 9, 30),
         )
         AddStaffScreen(uiState = ui, interActor = fakeInterActor(AddStaffInterActor::class.java))
     }
     /**
-     * All defaults, with isLoading stated as false.
+     * All defaults, with isLoaded stated as true.
      */
     internal val addStaffEmpty: @Composable () -> Unit = {
-        val ui = AddStaffUiState(isLoading = false)
+        val ui = AddStaffUiState(isLoaded = true)
         AddStaffScreen(uiState = ui, interActor = fakeInterActor(AddStaffInterActor::class.java))
     }
 }
@@ -249,26 +244,27 @@ object MigrateScreenshotsBatchForm {
         BatchFormScreen(uiState = ui, interActor = fakeInterActor(BatchFormInterActor::class.java))
     }
     /**
-     * The parts cover three shapes: numbered (1, 2), numbered with a warning, and "n1" with only a
-     * name. gradeProblem is Duplicate while canSave is still true, so the problem and an enabled
-     * save appear together. existingParts use numbers 4 and 5, which are separate from the new
-     * parts.
+     * The subjects cover three shapes: numbered (1, 2), numbered and removed, and "n1" with only a
+     * name. subjectProblem is Duplicate while canSave is still true, so the problem and an enabled
+     * save appear together. The sections use numbers 4 and 5, which are separate from the
+     * subjects.
      */
     internal val batchFormWithParts: @Composable () -> Unit = {
         val ui = BatchFormUiState(
-            targetVersion = 3,
+            batchId = 3,
             name = "Class 9 Maths",
-            rate = 420,
-            subject = "maths",
-            dueDay = 7,
-            parts = listOf(
+            startMinutes = 420,
+            days = 7,
+            subjects = listOf(
                 BatchPart("1", 1, "Maths"),
-                BatchPart("2", 2, "Science", warn = true),
+                BatchPart("2", 2, "Science", removed = true),
                 BatchPart("n1", name = "English"),
             ),
-            gradeProblem = PartProblem.Duplicate,
+            newSubject = "maths",
+            subjectProblem = PartProblem.Duplicate,
             canSave = true,
-            existingParts = listOf(
+            sectionsOn = true,
+            sections = listOf(
                 BatchPart("4", 4, "A"),
                 BatchPart("5", 5, "B"),
             ),
@@ -286,40 +282,40 @@ object MigrateScreenshotsJoinBatch {
      * Same join screen built from an existing enrolment.
      */
     internal val joinBatchExisting: @Composable () -> Unit = {
-        val ui = joinState(existing = true)
+        val ui = joinState(edit = true)
         JoinBatchScreen(uiState = ui, interActor = fakeInterActor(JoinBatchInterActor::class.java))
     }
     /**
-     * The fee's own type is Monthly but CourseWise is passed to the sheet; the cover value equals
+     * The fee's own type is Monthly but CourseWise is passed to the sheet; the paid value equals
      * the 10000 amount.
      */
     internal val kindSheetMonthly: @Composable () -> Unit = {
-        val fee = kindFee(FeeType.Monthly, "10000", surcharge = false, conditionsOn = true,
-            coverLiveValue = 10000.0)
+        val fee = kindFee(FeeType.Monthly, "10000", partial = false, payDates = true,
+            paid = 10000.0)
         kindSheet(fee, FeeType.CourseWise)
     }
     /**
-     * The cover value of 4000.0 is below the 6000 amount, and conditions are off.
+     * The paid value of 4000.0 is below the 6000 amount, and pay dates are off.
      */
     internal val kindSheetCourseWise: @Composable () -> Unit = {
-        val fee = kindFee(FeeType.CourseWise, "6000", surcharge = false, conditionsOn = false,
-            coverLiveValue = 4000.0)
+        val fee = kindFee(FeeType.CourseWise, "6000", partial = false, payDates = false,
+            paid = 4000.0)
         kindSheet(fee, FeeType.Monthly)
     }
     /**
-     * The cover value 6800.0 is four times the 1700 amount (1700 × 4), and the sheet is opened
+     * The paid value 6800.0 is four times the 1700 amount (1700 × 4), and the sheet is opened
      * with Quarterly while the fee itself stays Monthly.
      */
     internal val kindSheetQuarterly: @Composable () -> Unit = {
-        val fee = kindFee(FeeType.Monthly, "1700", surcharge = false, conditionsOn = true,
-            coverLiveValue = 6800.0)
+        val fee = kindFee(FeeType.Monthly, "1700", partial = false, payDates = true,
+            paid = 6800.0)
         kindSheet(fee, FeeType.Quarterly)
     }
     /**
-     * Default join state with the next action disabled.
+     * Default join state with no batch picked, so the next action is disabled.
      */
     internal val joinBatchCopy: @Composable () -> Unit = {
-        val ui = joinState().copy(canGoNext = false)
+        val ui = joinState().copy(batchIndex = -1)
         JoinBatchScreen(uiState = ui, interActor = fakeInterActor(JoinBatchInterActor::class.java))
     }
 }
@@ -342,7 +338,7 @@ object MigrateScreenshotsAddMany {
      */
     internal val addManyDone: @Composable () -> Unit = {
         val ui = manyState(3).copy(
-            result = ManyResult.Done(added = 4, failed = 1),
+            result = ManyResult.Done(count = 4, leftOut = 1),
         )
         AddManyScreen(uiState = ui, interActor = fakeInterActor(AddManyInterActor::class.java))
     }
@@ -354,12 +350,12 @@ object MigrateScreenshotsMove {
         MoveScreen(uiState = ui, interActor = fakeInterActor(MoveInterActor::class.java))
     }
     /**
-     * Step two with a set move date that is marked backdated.
+     * Step two with a set join date and a last day the user has touched.
      */
     internal val moveTwo: @Composable () -> Unit = {
         val ui = moveState(2).copy(
-            moveDate = LocalDate(2026, 11, 5),
-            backdated = true,
+            joinDate = LocalDate(2026, 11, 5),
+            lastDayTouched = true,
         )
         MoveScreen(uiState = ui, interActor = fakeInterActor(MoveInterActor::class.java))
     }
@@ -368,10 +364,10 @@ object MigrateScreenshotsMove {
         MoveScreen(uiState = ui, interActor = fakeInterActor(MoveInterActor::class.java))
     }
     /**
-     * Three credited and nothing paid elsewhere.
+     * Three fees moved and none left in the old batch.
      */
     internal val moveDone: @Composable () -> Unit = {
-        val ui = moveState(3).copy(result = MoveResult.Done(credited = 3, otherPaid = 0))
+        val ui = moveState(3).copy(result = MoveResult.Done(moved = 3, leftInOld = 0))
         MoveScreen(uiState = ui, interActor = fakeInterActor(MoveInterActor::class.java))
     }
 }
@@ -385,11 +381,9 @@ object MigrateScreenshotsFeeCategoryList {
         val names = feeNames
         FeeCategoryListScreen(
             uiState = FeeCategoryListUiState(
-                chosen = setOf(data.localDb.enumPackage.FeeType.Monthly,
+                enabledFeeTypes = setOf(data.localDb.enumPackage.FeeType.Monthly,
                     data.localDb.enumPackage.FeeType.OneTime),
-                names = names,
-                initialised = true,
-                usageCount = 82,
+                feeList = names,
             ),
             interActor = fakeInterActor(FeeCategoryListInterActor::class.java),
         )
@@ -407,10 +401,10 @@ object MigrateScreenshotsEditAdminProfile {
     internal val editProfileWithPin: @Composable () -> Unit = {
         val ui = profileState().let {
             // let keeps the current admin so that only phone and pin change; the phone is blanked
-            // and a pin is set while the lock popup is open.
+            // and a pin is set while the form's problems are shown.
             it.copy(
-                admin = it.admin.copy(phone = "", pin = "98250"),
-                lockPopupOpen = true,
+                admin = it.admin.copy(phoneNumber = "", pinCode = 98250),
+                showProblems = true,
             )
         }
         EditAdminProfileScreen(
@@ -419,14 +413,14 @@ object MigrateScreenshotsEditAdminProfile {
         )
     }
     /**
-     * The second copy runs after the first so that signUrl is cleared on the admin of the
+     * The second copy runs after the first so that sign is cleared on the admin of the
      * already-updated state. This leaves a sign upload that has an error and no existing sign.
      */
     internal val editProfileSign: @Composable () -> Unit = {
         val ui = profileState().copy(
-            uploadingPicture = ProfilePicture.Sign,
+            uploadFailed = ProfilePicture.Sign,
             uploadError = "timeout",
-        ).let { it.copy(admin = it.admin.copy(signUrl = null)) }
+        ).let { it.copy(admin = it.admin.copy(sign = null)) }
         EditAdminProfileScreen(
             uiState = ui,
             interActor = fakeInterActor(EditAdminProfileInterActor::class.java),
@@ -455,14 +449,14 @@ object MigrateScreenshotsFeePayments {
     }
 
     /**
-     * bankSaved is true although BankInfo has only accountType filled in.
+     * The bank details are saved although BankInfo has only the bank name filled in.
      */
     internal val feePaymentsDirect: @Composable () -> Unit = {
         // payment payout account addede, and page direct
         val ui = payState().copy(
             page = PayPage.Direct,
-            bankDetails = BankInfo(accountType = "SBI"),
-            bankSaved = true,
+            bankInfo = BankInfo(bankName = "SBI"),
+            savedBank = BankInfo(bankName = "SBI"),
         )
         FeePaymentsScreen(
             uiState = ui,
@@ -471,12 +465,12 @@ object MigrateScreenshotsFeePayments {
     }
 
     /**
-     * Direct page with metodOrg set to 2.
+     * Direct page on its step 2.
      */
     internal val feePaymentsDirectTwo: @Composable () -> Unit = {
         val ui = payState().copy(
             page = PayPage.Direct,
-            metodOrg = 2
+            directStep = 2
         )
         FeePaymentsScreen(
             uiState = ui,
@@ -493,7 +487,7 @@ object MigrateScreenshotsFeePayments {
             it.copy(
                 page = PayPage.Online,
                 onlineStep = 1,
-                razorpay = RazorpayForm().checkStep(1),
+                online = RazorpayForm().checkStep(1),
             )
         }
         FeePaymentsScreen(
@@ -507,7 +501,7 @@ object MigrateScreenshotsFeePayments {
             it.copy(
                 page = PayPage.Online,
                 onlineStep = 3,
-                razorpay = RazorpayForm(),
+                online = RazorpayForm(),
             )
         }
         FeePaymentsScreen(
@@ -517,7 +511,7 @@ object MigrateScreenshotsFeePayments {
     }
 
     /**
-     * razorpay is left as payState has it, and only the page and step change.
+     * The online form is left as payState has it, and only the page and step change.
      */
     internal val feePaymentsOnlineFour: @Composable () -> Unit = {
         val ui = payState().copy(
