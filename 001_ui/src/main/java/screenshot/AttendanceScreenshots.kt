@@ -36,11 +36,11 @@ private fun sameNames(sortByName: Boolean): MarkAttendanceUiState {
     val list = sameNameList
         .mapIndexed { index, name ->
             StudentAttendanceItem(
-                studentId = 2000 + index,
-                studentNumber = index + 1,
-                className = "10th English Medium",
-                position = index + 1,
-                status = if (index !in setOf(1, 4, 5, 7, 8, 12, 14)) {
+                attendanceId = 2000 + index,
+                studentId = index + 1,
+                batchName = "10th English Medium",
+                batchStudentRelationId = index + 1,
+                attendanceStatus = if (index !in setOf(1, 4, 5, 7, 8, 12, 14)) {
                     StudentAttendanceStatus.Present
                 } else {
                     StudentAttendanceStatus.Absent
@@ -51,9 +51,9 @@ private fun sameNames(sortByName: Boolean): MarkAttendanceUiState {
             ).also { it.rollNumber = 101 + index }
         }.let { if (sortByName) it.sortedBy { s -> s.name } else it }
     return MarkAttendanceUiState(
-        scheduledBatchId = 1,
-        className = "10th English Medium",
-        rows = list,
+        batchId = 1,
+        batchName = "10th English Medium",
+        students = list,
         isLoading = false,
         sortByName = sortByName,
     )
@@ -72,11 +72,11 @@ private fun students(saved: Boolean): List<StudentAttendanceItem> = names.mapInd
     }
     StudentAttendanceItem(
         // Unsaved rows have no id yet.
-        studentId = if (saved) 1000 + index else null,
-        studentNumber = index + 1,
-        className = "Class 9 Maths",
-        position = index + 1,
-        status = status,
+        attendanceId = if (saved) 1000 + index else null,
+        studentId = index + 1,
+        batchName = "Class 9 Maths",
+        batchStudentRelationId = index + 1,
+        attendanceStatus = status,
         date = newLocalDate(),
         batchId = 1,
         name = name,
@@ -87,12 +87,11 @@ private fun state(
     saved: Boolean = false,
     draft: Map<Int, StudentAttendanceStatus> = emptyMap(),
 ): MarkAttendanceUiState = MarkAttendanceUiState(
-    scheduledBatchId = 1,
-    className = "Class 9 Maths",
+    batchId = 1,
+    batchName = "Class 9 Maths",
     isLoading = false,
-    rows = students(saved),
-    taken = draft,
-    isAlreadyTaken = mapOf(4 to 3),
+    students = students(saved),
+    draft = draft,
 )
 
 fun ui2AttendanceScreenshots() {
@@ -102,53 +101,53 @@ fun ui2AttendanceScreenshots() {
     val group = "ui2"
     // Index 3 is one of the saved absent rows, so the history sheet opens on a student who is
     // absent today.
-    val student = students(saved = true)[3].copy(fatherContact = "9800000000")
+    val student = students(saved = true)[3].copy(mobileW = "9800000000")
     // Day % 7 makes a repeating week: days 7 and 14 are holidays, 3, 4, 10 and 11 absent, 5 and 12
     // leave, and the other six present.
     val history = (1..14).map { day ->
         Attendance(
-            id = day,
+            attendanceId = day,
             studentId = 4,
-            batchId = 4,
-            scheduleClassId = 1,
-            status = when (day % 7) {
+            batchStudentRelationId = 4,
+            batchId = 1,
+            attendanceStatus = when (day % 7) {
                 0 -> StudentAttendanceStatus.Holiday
                 3, 4 -> StudentAttendanceStatus.Absent
                 5 -> StudentAttendanceStatus.Leave
                 else -> StudentAttendanceStatus.Present
             },
-            date = LocalDate(2026, 10, day),
-            attendanceId = 0,
+            attendanceDate = LocalDate(2026, 10, day),
+            lastModified = 0L,
         )
     }
     // Files take their names from these labels, so renders run in list order, not in the order of
     // the numeric prefixes.
     val cases = listOf(
-        "10_List_Start" to state().copy(showMarksCorner = false),
+        "10_List_Start" to state().copy(cornerTap = false),
         "11_List_TwoAbsentOneLeave" to state(
             draft = mapOf(4 to StudentAttendanceStatus.Absent, 9 to StudentAttendanceStatus.Absent, 7 to StudentAttendanceStatus.Leave),
-        ).copy(showMarksCorner = false),
+        ).copy(cornerTap = false),
         "12_Mark_Saved_NextBatch" to state(saved = true).copy(
-            summary = SaveSummary(AttendanceCounts(29, 2, 1), 9, 32),
-            nextBatch = NextBatch(scheduleClassId = 2, className = "Class 8", studentCount = 28),
+            lastSave = SaveSummary(AttendanceCounts(29, 2, 1), 9, 32),
+            nextBatch = NextBatch(batchId = 2, name = "Class 8", students = 28),
         ),
-        "13_List_ReadOnly" to state(saved = true).copy(isEditable = false, showMarksCorner = false),
-        "16_List_SameNames_Roll" to sameNames(sortByName = false).copy(showMarksCorner = false),
+        "13_List_ReadOnly" to state(saved = true).copy(canEdit = false, cornerTap = false),
+        "16_List_SameNames_Roll" to sameNames(sortByName = false).copy(cornerTap = false),
         "17_Corner_SameNames_Name" to sameNames(sortByName = true),
         "18_List_FilterAbsent_Undo" to state(
             saved = true,
             draft = mapOf(2 to StudentAttendanceStatus.Absent),
         ).copy(
-            showMarksCorner = false,
+            cornerTap = false,
             countFilter = CountFilter.Absent,
-            notice = AttendanceSnack.Bulk(
-                marked = 3, leave = StudentAttendanceStatus.Leave,
-                previous = emptyMap(), undoToken = 1,
+            snack = AttendanceSnack.Bulk(
+                count = 3, to = StudentAttendanceStatus.Leave,
+                before = emptyMap(), id = 1,
             ),
         ),
-        "14_Corner_HoldHint" to state().copy(selectHintSeen = true),
+        "14_Corner_HoldHint" to state().copy(showHoldHint = true),
         // The marks corner before anything is tapped.
-        "20_Corner_Start" to state().copy(showMarksCorner = true),
+        "20_Corner_Start" to state().copy(cornerTap = true),
         // Three tapped of sixteen.
         "21_Corner_ThreeMarked" to state(
             draft = mapOf(
@@ -156,7 +155,7 @@ fun ui2AttendanceScreenshots() {
                 9 to StudentAttendanceStatus.Leave,
                 2 to StudentAttendanceStatus.Present,
             ),
-        ).copy(showMarksCorner = true),
+        ).copy(cornerTap = true),
         // The same marks, with the per-row icons hidden.
         "22_Corner_IconsHidden" to state(
             draft = mapOf(
@@ -164,37 +163,37 @@ fun ui2AttendanceScreenshots() {
                 9 to StudentAttendanceStatus.Leave,
                 2 to StudentAttendanceStatus.Present,
             ),
-        ).copy(showMarksCorner = true, showStatusIcons = false),
+        ).copy(cornerTap = true, showCornerIcons = false),
         // Filtered to absent.
         "23_Corner_FilterAbsent" to state(saved = true).copy(
             countFilter = CountFilter.Absent,
-            showMarksCorner = true,
+            cornerTap = true,
         ),
         // Everything marked, with the bulk undo showing.
         "24_Corner_RestUndo" to state(
             draft = (1..16).associateWith { index -> if (index == 4) StudentAttendanceStatus.Absent else StudentAttendanceStatus.Present },
         ).copy(
-            showMarksCorner = true,
-            notice = AttendanceSnack.Bulk(
+            cornerTap = true,
+            snack = AttendanceSnack.Bulk(
                 15, StudentAttendanceStatus.Present, mapOf(4 to StudentAttendanceStatus.Absent), 1L,
             ),
         ),
         // A day already on the register, being changed before saving again.
         "25_Corner_SavedDayEdit" to state(saved = true, draft = mapOf(4 to StudentAttendanceStatus.Present)).copy(
-            showMarksCorner = true,
+            cornerTap = true,
         ),
         // Read only.
-        "26_Corner_ReadOnly" to state(saved = true).copy(isEditable = false, showMarksCorner = true),
+        "26_Corner_ReadOnly" to state(saved = true).copy(canEdit = false, cornerTap = true),
         // The guide open over the corner.
-        "27_Corner_Guide" to state().copy(showMarksCorner = true, showMarksGuide = true),
+        "27_Corner_Guide" to state().copy(cornerTap = true, showGuide = true),
         // The same guide, first-time variant.
         "28_Corner_GuideFirstTime" to state().copy(
-            showMarksCorner = true, showMarksGuide = true, marksGuideSeenThisSession = true,
+            cornerTap = true, showGuide = true, guideMustFinish = true,
         ),
         "15_Mark_History" to state(saved = true).copy(
-            studentForHistory = student,
+            historyFor = student,
             historyMonth = LocalDate(2026, 10, 1),
-            studentHistory = history,
+            history = history,
         ),
     )
 
@@ -208,7 +207,7 @@ fun ui2AttendanceScreenshots() {
                 heightDp = 1100,
                 darkTheme = dark,
                 user = SampleInstitute.adminUser,
-                delayMillis = 300L,
+                settleMs = 300L,
             ) {
                 MarkAttendanceScreen(state = uiState, onInterActor = fakeInterActor<MarkAttendanceInterActor>())
             }

@@ -18,6 +18,8 @@ import ui.attendance.tab.AttendanceTabUiState
 import ui.attendance.tab.BatchDay
 import ui.attendance.tab.DayMark
 import ui.attendance.tab.StreakStudent
+import ui.settings.kiosk.KioskIntroScreen
+import ui.settings.kiosk.KioskIntroUiState
 import ui.staff.attendance.model.StaffAttendanceUiItem
 import ui.startUp.intro.SampleInstitute
 
@@ -46,29 +48,27 @@ fun ui2AttendanceTabScreenshots() {
     )
     val readyState = AttendanceTabUiState(
         today = today,
-        selectedDay = today,
-        firstDay = firstDay,
+        day = today,
+        stripFrom = firstDay,
         batches = batches,
-        trend = trend,
+        markedPerDay = trend,
         streaks = runs,
-        defaulterCount = 2,
-        canEdit = true,
-        canKiosk = true,
-        kioskStudentsOn = false,
+        canMark = true,
+        isLoading = false,
     )
     val markingStaff = StaffAttendanceUiState(
         staff = staffItems(),
-        marks = mapOf(3 to StaffAttendanceStatus.HalfDay),
-        canKiosk = false,
-        asCorner = false,
+        draft = mapOf(3 to StaffAttendanceStatus.HalfDay),
+        isLoading = false,
+        cornerTap = false,
     )
     // Clearing the marks also drops markingStaff's half day for id 3, so only saved statuses show.
-    val readOnlyStaff = markingStaff.copy(marks = emptyMap(), canEdit = false)
-    // asCorner is left at its default here, unlike markingStaff. The StaffList scenes set it to
+    val readOnlyStaff = markingStaff.copy(draft = emptyMap(), canEdit = false)
+    // cornerTap is left at its default here, unlike markingStaff. The StaffList scenes set it to
     // false on a copy.
     val cornerStaff = StaffAttendanceUiState(
         staff = cornerStaffItems(),
-        canKiosk = false,
+        isLoading = false,
     )
 
     val scenes = listOf(
@@ -82,14 +82,14 @@ fun ui2AttendanceTabScreenshots() {
             AttendanceTabFrame(AttendanceSection.entries, AttendanceSection.Students) {
                 AttendanceTabScreen(
                     readyState.copy(
-                        kioskTrying = true,
+                        showKioskTry = true,
                     ), fakeInterActor()
                 )
             }
         },
         // The student-kiosk setup pages, new and already in use.
-        "54_KioskIntro_New" to @Composable { ui.attendance.kiosk.KioskIntroScreen(isReSetup = false) },
-        "55_KioskIntro_InUse" to @Composable { ui.attendance.kiosk.KioskIntroScreen(isReSetup = true) },
+        "54_KioskIntro_New" to @Composable { KioskIntroScreen(KioskIntroUiState(inUse = false), fakeInterActor()) },
+        "55_KioskIntro_InUse" to @Composable { KioskIntroScreen(KioskIntroUiState(inUse = true), fakeInterActor()) },
         // Nine streaks at once.
         "50b_AttTab_ManyStreaks" to @Composable {
             AttendanceTabFrame(AttendanceSection.entries, AttendanceSection.Students) {
@@ -122,7 +122,7 @@ fun ui2AttendanceTabScreenshots() {
                 AttendanceTabScreen(
                     readyState.copy(
                         batches = manyBatches(),
-                        search = "10",
+                        query = "10",
                     ),
                     fakeInterActor(),
                 )
@@ -134,7 +134,7 @@ fun ui2AttendanceTabScreenshots() {
                 AttendanceTabScreen(
                     readyState.copy(
                         batches = manyBatches(),
-                        search = "chess",
+                        query = "chess",
                     ),
                     fakeInterActor(),
                 )
@@ -146,15 +146,14 @@ fun ui2AttendanceTabScreenshots() {
                 val day = LocalDate(2026, 10, 12)
                 AttendanceTabScreen(
                     readyState.copy(
-                        selectedDay = day,
+                        day = day,
                         batches = batches.map {
                             // Every batch gets the same counts whatever its size. October 12 is a
                             // Monday, so the weekend batch is marked on a day it does not meet,
                             // and the rule above says it still counts.
                             it.copy(
                                 present = 20,
-                                total = 2,
-                                noBell = 1,
+                                absent = 2,
                             )
                         },
                     ),
@@ -187,7 +186,7 @@ fun ui2AttendanceTabScreenshots() {
             AttendanceTabFrame(AttendanceSection.entries, AttendanceSection.Staff) {
                 StaffAttendanceScreen(
                     cornerStaff.copy(
-                        marks = mapOf(
+                        draft = mapOf(
                             3 to StaffAttendanceStatus.HalfDay,
                             4 to StaffAttendanceStatus.Present,
                             6 to StaffAttendanceStatus.Absent,
@@ -201,8 +200,8 @@ fun ui2AttendanceTabScreenshots() {
             AttendanceTabFrame(AttendanceSection.entries, AttendanceSection.Staff) {
                 StaffAttendanceScreen(
                     cornerStaff.copy(
-                        marks = mapOf(6 to StaffAttendanceStatus.Absent),
-                        filter = StaffCountFilter.Absent,
+                        draft = mapOf(6 to StaffAttendanceStatus.Absent),
+                        countFilter = StaffCountFilter.Absent,
                     ), fakeInterActor(),
                 )
             }
@@ -212,7 +211,7 @@ fun ui2AttendanceTabScreenshots() {
                 StaffAttendanceScreen(
                     cornerStaff.copy(
                         showGuide = true,
-                        firstTime = true,
+                        guideMustFinish = true,
                     ), fakeInterActor(),
                 )
             }
@@ -229,7 +228,7 @@ fun ui2AttendanceTabScreenshots() {
             AttendanceTabFrame(AttendanceSection.entries, AttendanceSection.Staff) {
                 StaffAttendanceScreen(
                     cornerStaff.copy(
-                        marks = cornerStaff.staff.associate { it.staffId to StaffAttendanceStatus.Holiday },
+                        draft = cornerStaff.staff.associate { it.staffId to StaffAttendanceStatus.Holiday },
                     ), fakeInterActor(),
                 )
             }
@@ -238,8 +237,8 @@ fun ui2AttendanceTabScreenshots() {
             AttendanceTabFrame(AttendanceSection.entries, AttendanceSection.Staff) {
                 StaffAttendanceScreen(
                     cornerStaff.copy(
-                        marks = mapOf(3 to StaffAttendanceStatus.HalfDay),
-                        asCorner = false,
+                        draft = mapOf(3 to StaffAttendanceStatus.HalfDay),
+                        cornerTap = false,
                     ), fakeInterActor(),
                 )
             }
@@ -249,7 +248,7 @@ fun ui2AttendanceTabScreenshots() {
                 StaffAttendanceScreen(
                     cornerStaff.copy(
                         canEdit = false,
-                        asCorner = false,
+                        cornerTap = false,
                     ), fakeInterActor(),
                 )
             }
@@ -259,9 +258,9 @@ fun ui2AttendanceTabScreenshots() {
             AttendanceTabFrame(AttendanceSection.entries, AttendanceSection.Staff) {
                 StaffAttendanceScreen(
                     cornerStaff.copy(
-                        marks = cornerStaff.staff.associate { it.staffId to StaffAttendanceStatus.Present } +
+                        draft = cornerStaff.staff.associate { it.staffId to StaffAttendanceStatus.Present } +
                             (3 to StaffAttendanceStatus.HalfDay),
-                        asCorner = false,
+                        cornerTap = false,
                     ), fakeInterActor(),
                 )
             }
@@ -291,26 +290,26 @@ private fun bit(day: DayOfWeek) = 1 shl day.ordinal
 
 fun batches(): List<BatchDay> = listOf(
     BatchDay(
-        1, "Class 9 Maths", startMin = 540,
-        daysMask = bit(DayOfWeek.MONDAY) or bit(DayOfWeek.WEDNESDAY) or bit(DayOfWeek.FRIDAY),
-        students = 32, present = 29, total = 2,
-        noBell = 1, leave = 0,
+        1, "Class 9 Maths", startMinutes = 540,
+        activeDays = bit(DayOfWeek.MONDAY) or bit(DayOfWeek.WEDNESDAY) or bit(DayOfWeek.FRIDAY),
+        students = 32, present = 29, absent = 2,
+        leave = 0, holiday = 0,
     ),
     BatchDay(
-        2, "Class 10 Science", startMin = 660, daysMask = null,
-        students = 28, present = 26, total = 2,
-        noBell = 0, leave = 0,
+        2, "Class 10 Science", startMinutes = 660, activeDays = null,
+        students = 28, present = 26, absent = 2,
+        leave = 0, holiday = 0,
     ),
     BatchDay(
-        3, "Class 8", startMin = 960, daysMask = null,
-        students = 24, present = 0, total = 0,
-        noBell = 0, leave = 0,
+        3, "Class 8", startMinutes = 960, activeDays = null,
+        students = 24, present = 0, absent = 0,
+        leave = 0, holiday = 0,
     ),
     BatchDay(
-        4, "Weekend batch", startMin = 600,
-        daysMask = bit(DayOfWeek.SATURDAY),
-        students = 12, present = 0, total = 0,
-        noBell = 0, leave = 0,
+        4, "Weekend batch", startMinutes = 600,
+        activeDays = bit(DayOfWeek.SATURDAY),
+        students = 12, present = 0, absent = 0,
+        leave = 0, holiday = 0,
     ),
 )
 
@@ -337,24 +336,26 @@ private fun staffItem(
     name: String,
     position: String,
     status: StaffAttendanceStatus?,
-    salaryType: SalaryType? = SalaryType.Monthly,
+    salaryType: SalaryType = SalaryType.Monthly,
     salary: String? = "31000",
 ) = StaffAttendanceUiItem(
-    id = if (status != null) id else null,
+    staffAttendanceId = if (status != null) id else null,
     staffId = id,
-    staffName = name,
-    userId = null,
-    profilePic = null,
-    instituteProfilePublicId = null,
+    name = name,
+    pic = null,
+    mobile = null,
+    mobile2 = null,
     status = status,
+    extraNote = null,
     checkInTime = null,
     date = day,
-    isHoliday = null,
-    staffPositionTitle = position,
+    gender = null,
+    position = position,
     salaryType = salaryType,
-    monthlySalary = salary,
-    dateOfJoining = day,
-    departureTime = null,
+    salary = salary,
+    startDate = day,
+    qualification = null,
+    checkOutTime = null,
 )
 
 /**
@@ -368,19 +369,19 @@ private fun manyBatches(): List<BatchDay> {
         BatchDay(
             batchId = 100 + i,
             name = "Class $class_ ${if (i % 2 == 0) "Maths" else "Science"} ${if (i > 6) "B" else "A"}",
-            startMin = 420 + i * 30,
-            daysMask = null,
+            startMinutes = 420 + i * 30,
+            activeDays = null,
             students = 20 + i,
             present = if (i <= 4) 18 + i else 0,
-            total = if (i <= 4) 2 else 0,
-            noBell = 0,
+            absent = if (i <= 4) 2 else 0,
             leave = 0,
+            holiday = 0,
         )
     }
     // One batch with no roster - it never appears on this tab at all.
     return rows + BatchDay(
-        batchId = 200, name = "Class 10 Old batch", startMin = null, daysMask = null,
-        students = 0, present = 0, total = 0, noBell = 0, leave = 0,
+        batchId = 200, name = "Class 10 Old batch", startMinutes = null, activeDays = null,
+        students = 0, present = 0, absent = 0, leave = 0, holiday = 0,
     )
 }
 
@@ -409,7 +410,7 @@ private fun ui2AttendanceTabRulesCheck() {
     // on a day it does not meet.
     val wed = AttendanceTabRules.summary(batches, today)
     // On Wednesday the Monday-Wednesday-Friday batch and the two null-mask batches meet. Batches 1
-    // and 2 have total = 2 and so are marked, which leaves Class 8. Present is 29 + 26 = 55.
+    // and 2 have absent = 2 and so are marked, which leaves Class 8. Present is 29 + 26 = 55.
     check("Wednesday: weekend batch does not meet", wed.meeting, 3)
     check("Wednesday: two marked", wed.marked, 2)
     check("Wednesday: left is Class 8", wed.left.map { it.name }, listOf("Class 8"))
@@ -418,13 +419,13 @@ private fun ui2AttendanceTabRulesCheck() {
     val sat = LocalDate(2026, 10, 17)
     // All marks are zeroed here, so only the weekday decides which batches meet. The null-mask
     // batches 2 and 3 are expected to meet on Saturday too.
-    val unmarked = batches.map { it.copy(present = 0, total = 0, noBell = 0, leave = 0) }
+    val unmarked = batches.map { it.copy(present = 0, absent = 0, leave = 0, holiday = 0) }
     check(
         "Saturday: MWF batch does not meet",
         AttendanceTabRules.meeting(unmarked, sat).map { it.batchId },
         listOf(2, 3, 4),
     )
-    // Batch 1 keeps total = 2 from batches(), so it is expected on Saturday even though its mask
+    // Batch 1 keeps absent = 2 from batches(), so it is expected on Saturday even though its mask
     // leaves Saturday out.
     check(
         "Saturday: a marked MWF batch still counts",
@@ -524,17 +525,17 @@ private fun ui2AttendanceTabRulesCheck() {
     check("pay: daily 800 present", StaffDraft.daySalary(staff[2], StaffAttendanceStatus.Present), 800.0)
     // Hours: hourly staff need their hours entered; the steps are 0.5 with a
     // 24h ceiling; an Absent mark earns nothing.
-    val hourly = staff[3].copy(hours = "0", extraCompensationPerHour = "200", salaryType = SalaryType.Hourly)
+    val hourly = staff[3].copy(workHours = "0", workRate = "200", salaryType = SalaryType.Hourly)
     check("hourly: present with no hours needs hours", StaffDraft.needsHours(hourly, StaffAttendanceStatus.Present), true)
     check("hourly: absent needs no hours", StaffDraft.needsHours(hourly, StaffAttendanceStatus.Absent), false)
     check(
         "hourly: absent earns 0 even with hours on record",
-        StaffDraft.daySalary(hourly.copy(hours = "6"), StaffAttendanceStatus.Absent), 0.0,
+        StaffDraft.daySalary(hourly.copy(workHours = "6"), StaffAttendanceStatus.Absent), 0.0,
     )
     // 6 hours at 200 gives 1200.
     check(
         "hourly: 6h x 200 present",
-        StaffDraft.daySalary(hourly.copy(hours = "6"), StaffAttendanceStatus.Present), 1200.0,
+        StaffDraft.daySalary(hourly.copy(workHours = "6"), StaffAttendanceStatus.Present), 1200.0,
     )
     // Only hourly staff being saved as working are asked for hours.
     val draft = StaffDraft
@@ -581,7 +582,7 @@ private fun ui2AttendanceTabRulesCheck() {
     // An hourly rate of "0" is expected to fall back to monthlySalary, which is 250 here.
     check(
         "rate: empty record falls back to profile salary",
-        StaffDraft.defaultRate(hourly.copy(extraCompensationPerHour = "0", monthlySalary = "250")), 250.0,
+        StaffDraft.defaultRate(hourly.copy(workRate = "0", salary = "250")), 250.0,
     )
 
     println(if (failures == 0) "ui2 attendance tab: all checks passed" else "ui2 attendance tab: $failures FAILED")
@@ -607,7 +608,7 @@ private fun cornerStaffItem(
     id: Int,
     name: String,
     status: StaffAttendanceStatus?,
-    salaryType: SalaryType? = SalaryType.Monthly,
+    salaryType: SalaryType = SalaryType.Monthly,
 ) = staffItem(
     day = day,
     id = id,

@@ -86,8 +86,10 @@ private val GROUPS: List<Pair<String, () -> Unit>> = listOf(
     "ui2"               to { ui2Screenshots() },
     "intro"             to { introDesignShots() },
     "demo"              to { demoScreenshots() },
+    "attendance"        to { ui2AttendanceScreenshots() },
     "work"              to { ui2WorkScreenshots() },
     "search"            to { ui2SearchScreenshots() },
+    "attendanceTab"     to { ui2AttendanceTabScreenshots() },
 )
 
 internal fun renderToFile(
