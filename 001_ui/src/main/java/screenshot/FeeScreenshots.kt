@@ -15,6 +15,12 @@ import data.localDb.enumPackage.PaymentMode
 
 import kotlinx.datetime.LocalDate
 
+import navigation.Navigator
+
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.dsl.module
+
 import ui.collectedFees.model.FeePaymentItem
 import ui.fee.CollectFeeMath
 import ui.fee.CollectFeeScreen
@@ -25,10 +31,14 @@ import ui.fee.WhoPaysRow
 import ui.fee.WhoPaysScreen
 import ui.fee.WhoPaysUiState
 import ui.fee.addFeeScreen.model.FeeCollectItemModel
+import ui.settings.SettingsUiState
+import ui.settings.components.CurrencyFormatDialog
 import ui.startUp.intro.SampleInstitute
 
 import utils.CurrencyString
 import utils.DateFormat
+import utils.InMemorySettings
+import utils.SharePref
 import utils.addDays
 import utils.addMonthInDate
 import utils.getStringFromDate
@@ -46,19 +56,27 @@ fun ui2FeeScreenshots() {
     // Runs before any render. It only prints PASS or FAIL lines.
     ui2FeeMathCheck()
 
+    // The collect desk's lesson link takes the settings and the navigator from Koin.
+    GlobalContext.getOrNull() ?: startKoin {
+        modules(module {
+            single { SharePref(InMemorySettings()) }
+            single { Navigator() }
+        })
+    }
+
     // ---- the who-pays list and the collect-fee desk ------------------------
     val group = "ui2"
     val desk = deskState()
     // A single fee being edited with no entries, for the one-fee scenes.
-    val one = desk.copy(editing = desk.entries.first().copy(feeOrder = 1), entries = emptyList())
+    val one = desk.copy(single = desk.entries.first().copy(feeStudentRelationDataItemIndex = 1), entries = emptyList())
     val scenes = listOf<Pair<String, @Composable () -> Unit>>(
         "20_WhoPays"            to { WhoPaysScreen(whoPaysState(), fakeInterActor()) },
         "21_WhoPays_NobodyOwes" to { WhoPaysScreen(whoPaysState().copy(rows = emptyList()), fakeInterActor()) },
 
         "22_Collect_Entries"     to { CollectFeeScreen(desk, fakeInterActor()) },
         "23_Collect_OneFee_Upi"  to { CollectFeeScreen(one.copy(paymentMode = PaymentMode.UPI), fakeInterActor()) },
-        "25_Collect_ReadOnly"    to { CollectFeeScreen(desk.copy(isEditable = false), fakeInterActor()) },
-        "26_Collect_NothingDue"  to { CollectFeeScreen(desk.copy(entries = emptyList(), totalDue = 0.0, totalLateFee = 0.0), fakeInterActor()) },
+        "25_Collect_ReadOnly"    to { CollectFeeScreen(desk.copy(canCollect = false), fakeInterActor()) },
+        "26_Collect_NothingDue"  to { CollectFeeScreen(desk.copy(entries = emptyList(), due = 0.0, lateDue = 0.0), fakeInterActor()) },
     )
     // Every scene is rendered twice, light and then dark, with "_dark" added to the dark file
     // names.
@@ -83,10 +101,11 @@ fun ui2FeeScreenshots() {
             CollectFeeScreen(one, fakeInterActor())
         }
         renderToFile("30_Currency_Picker", group, heightDp = 900, user = SampleInstitute.adminUser, settleMs = 600L) {
-            CurrencyScreenPreview()
-        }
-        renderToFile("31_Currency_Custom", group, heightDp = 900, user = SampleInstitute.adminUser, settleMs = 600L) {
-            ManageCurrenciesScreenPreview()
+            // The currency picker stands in the settings screen's currency dialog.
+            CurrencyFormatDialog(
+                SettingsUiState(currencyFormat = "₹", documentDownloadType = "PDF", whatsAppType = "Personal", language = "English"),
+                fakeInterActor(),
+            )
         }
     } finally {
         // Runs even when a render throws, so the dollar sign set by the dollar scene never leaks
@@ -109,20 +128,20 @@ private fun monthlyDue(
     // the 1st. So the fee starts on the first of the month, monthsBack months ago.
     val start = addMonthInDate(today, -monthsBack).let { addDays(it, 1 - it.dayOfMonth) }
     return FeeData(
-        id = 1,
         studentId = 1,
         batchId = 0,
-        studentName = "Class 9 Maths",
-        standardId = 11,
-        feeAddedOn = start,
-        dueFeeRefId = 101,
-        feeCategoryRefId = 1,
-        feeTitle = "Tuition fee",
-        dueFromDate = start,
+        batchImage = 0,
+        batchName = "Class 9 Maths",
+        batchStudentRelationId = 11,
+        joinDate = start,
+        feeStudentRelationId = 101,
+        feeCategoryId = 1,
+        feeCategoryName = "Tuition fee",
+        feeStartFromDate = start,
         feeType = FeeType.Monthly,
-        dueFeeAmount = 1000.0,
+        feeAmount = 1000.0,
         isAdvance = advance,
-        isPartPaymentAllowed = partial,
+        partialFeeSupport = partial,
     ).processDueCount(rule)
 }
 
@@ -131,20 +150,20 @@ private fun monthlyDue(
  */
 private fun oneTimeDue() =
     FeeData(
-        id = 1,
         studentId = 1,
         batchId = 0,
-        studentName = "Class 9 Maths",
-        standardId = 11,
-        feeAddedOn = newLocalDate(),
-        dueFeeRefId = 102,
-        feeCategoryRefId = 2,
-        feeTitle = "Admission",
-        dueFromDate = newLocalDate(),
+        batchImage = 0,
+        batchName = "Class 9 Maths",
+        batchStudentRelationId = 11,
+        joinDate = newLocalDate(),
+        feeStudentRelationId = 102,
+        feeCategoryId = 2,
+        feeCategoryName = "Admission",
+        feeStartFromDate = newLocalDate(),
         feeType = FeeType.OneTime,
-        dueFeeAmount = 1000.0,
+        feeAmount = 1000.0,
         isAdvance = true,
-        isPartPaymentAllowed = false,
+        partialFeeSupport = false,
     ).processDueCount(null)
 
 /**
@@ -153,32 +172,32 @@ private fun oneTimeDue() =
 private fun installmentDue(): FeeData {
     val due = addDays(newLocalDate(), -10)
     return FeeData(
-        id = 1,
         studentId = 1,
         batchId = 0,
-        studentName = "Class 9 Maths",
-        standardId = 11,
-        feeAddedOn = due,
-        dueFeeRefId = 103,
-        feeCategoryRefId = 3,
-        feeTitle = "Course fee",
-        dueFromDate = due,
+        batchImage = 0,
+        batchName = "Class 9 Maths",
+        batchStudentRelationId = 11,
+        joinDate = due,
+        feeStudentRelationId = 103,
+        feeCategoryId = 3,
+        feeCategoryName = "Course fee",
+        feeStartFromDate = due,
         feeType = FeeType.Installment,
-        dueFeeAmount = 3000.0,
+        feeAmount = 3000.0,
         isAdvance = true,
-        isPartPaymentAllowed = false,
+        partialFeeSupport = false,
         dueInstallments = listOf(
             DueItemInstallmentData(
-                installmentId = 501, scheduleId = 103, number = 1,
-                label = "Instalment 1", dueDate = due,
-                theAmount = 1500.0,
+                installmentId = 501, feeStudentRelationId = 103, studentId = 1,
+                label = "Instalment 1", installmentDueDate = due,
+                installmentAmount = 1500.0,
             )
         ),
     ).processDueCount(flat100)
 }
 
 /**
- * Ids 101, 102 and 103 match the dueFeeRefId of the three dues, so lines find their relation.
+ * Ids 101, 102 and 103 match the feeStudentRelationId of the three dues, so lines find their relation.
  */
 private fun relations() = listOf<FeeStudentRelationDataItemModel>(
     FeeStudentRelationDataItemModel(101, "Tuition fee", FeeType.Monthly,
@@ -201,29 +220,29 @@ fun deskState(): CollectFeeUiState {
     val fees = relations()
     fun fmt(d: LocalDate?) =
         d?.let { getStringFromDate(it, DateFormat.DD_MM_YYYY) }
-    // totalDue is the monthly due + 1000 one-time + 100 late fee. For example, 3000 monthly gives
+    // due is the monthly due + 1000 one-time + 100 late fee. For example, 3000 monthly gives
     // 4100.
     return CollectFeeUiState(
         studentId = 1,
-        standardId = 11,
+        relationId = 11,
         studentName = "Aarav Patel",
-        className = "12",
+        batchName = "12",
         isLoading = false,
-        allFees = fees,
+        fees = fees,
         entries = listOf(
             FeeCollectItemModel(
-                feeData = fees[0],
-                feeOrder = 1,
+                feeStudentRelationDataItemModel = fees[0],
+                feeStudentRelationDataItemIndex = 1,
                 amount = monthly.dueFeeAmount.toLong().toString(),
                 fromDate = fmt(monthly.dueFromDate),
                 toDate = fmt(monthly.dueTillDate),
                 lateFee = "100",
             ),
-            FeeCollectItemModel(feeData = fees[1], feeOrder = 2, amount = "1000"),
+            FeeCollectItemModel(feeStudentRelationDataItemModel = fees[1], feeStudentRelationDataItemIndex = 2, amount = "1000"),
         ),
         receiptNo = "R-124",
-        totalDue = monthly.dueFeeAmount + 1100.0,
-        totalLateFee = 100.0,
+        due = monthly.dueFeeAmount + 1100.0,
+        lateDue = 100.0,
     )
 }
 
@@ -253,7 +272,7 @@ private fun whoPaysState() = WhoPaysUiState(
  * Classic fee model works out for the same fees, printing PASS or FAIL for
  * each check and a summary at the end.
  */
-private fun ui2FeeMathCheck() {
+internal fun ui2FeeMathCheck() {
     var failures = 0
     // Amounts are compared as the text the items carry, so "800.0" and "800" differ.
     fun check(label: String, actual: Any?, expected: Any?) {
@@ -267,21 +286,22 @@ private fun ui2FeeMathCheck() {
     /** A one-month line of 1500 starting on [fromDay]. */
     fun dated(fromDay: LocalDate, advanceOnly: Boolean, partial: Boolean) =
         DueLine(
-            key = "x", dueFeeId = 101, feeTitle = "Tuition", feeType = FeeType.Monthly,
-            due = 1500.0, totalDue = 1500.0, lateFee = 0.0,
-            fromDate = fromDay, toDate = addMonthInDate(addDays(fromDay, -1), 1),
-            periods = 1, isPartPayment = !advanceOnly, feeData = null,
-            dueInstallment = null, isAdvance = advanceOnly,
-            canPayPartOfPeriod = partial,
+            key = "x", feeStudentRelationId = 101, feeName = "Tuition", feeType = FeeType.Monthly,
+            feeAmount = 1500.0, dueAmount = 1500.0, lateFee = 0.0,
+            fromDate = fromDay, tillDate = addMonthInDate(addDays(fromDay, -1), 1),
+            periods = 1, isAdvance = advanceOnly,
+            installmentId = null, installmentLabel = null, isAdvanceOnly = advanceOnly,
+            partial = partial,
         )
     /** A payment of [amount] against the fee relation [rel]. */
     fun paid(paidOn: LocalDate, rel: Int, type: FeeType, amount: Double, inst: Int? = null) =
         FeePaymentItem(
-            invoiceId = 1, standardId = 11, studentId = 1, feeId = 1, dueFeeRefId = rel,
-            feeType = type, feeAmount = 1000.0, isAdvance = true, isPartPayment = false,
-            paidOn = paidOn, paymentMode = null, feeTitle = null, paymentId = 1,
-            theInstallmentId = inst, feeDueFromDate = null, feeDueTillDate = null,
-            amount = amount, lateFee = 0.0,
+            feeReceiptId = 1, batchStudentRelationId = 11, batchId = 0, studentId = 1, feeCategoryId = 1,
+            feeStudentRelationId = rel, feeType = type, feeAmount = 1000.0, isAdvance = true,
+            partialFeeSupport = false, feeStartFromDate = paidOn, feeEndOnDate = null, ignoreDueTill = null,
+            paymentDate = paidOn, feeCategoryName = null, feePaymentId = 1,
+            installmentId = inst, fromDate = null, toDate = null,
+            paidAmount = amount, discount = 0.0, lateFee = 0.0,
         )
 
     // ---- a monthly fee, paid every month still due -------------------------
@@ -303,7 +323,7 @@ private fun ui2FeeMathCheck() {
     check("in full: to = Classic dueTillDate", full.toDate, fmt(monthly.dueTillDate))
     // Classic's late fee is sent as text, or as an empty string when it is 0.
     check("in full: late fee = Classic late fee", full.lateFee, monthly.lateFeeAmount.takeIf { it > 0.0 }?.toString() ?: "")
-    check("in full: item is valid for the Classic save", full.isValid, true)
+    check("in full: item is valid for the Classic save", full.isValid(), true)
 
     // The late-fee formula run over every due period gives Classic's figure.
     val allMonths = line.copy(periods = line.periods + 1)
@@ -330,7 +350,7 @@ private fun ui2FeeMathCheck() {
 
     // A waived late fee is not sent.
     val waived = CollectFeeMath
-        .toCollectItems(listOf(line), mapOf(line.key to CollectFeeMath.defaultPick(line).copy(waiveLateFee = true)), relations(), flat100, today)
+        .toCollectItems(listOf(line), mapOf(line.key to CollectFeeMath.defaultPick(line).copy(waiveLate = true)), relations(), flat100, today)
         .single()
     // A waived late fee is sent as an empty string, not "0".
     check("waived: no late fee sent", waived.lateFee, "")
@@ -381,7 +401,7 @@ private fun ui2FeeMathCheck() {
     // The advance starts where the first month ends, one month after the 27th start.
     check("2500 on a 1500 month: advance from 27 Nov",
         CollectFeeMath.aheadFrom(dueMonth, LinePick(periods = 2, amount = 2500.0), oct27), LocalDate(2026, 11, 27))
-    // advanceOnly = true makes isAdvance true and isPartPayment false.
+    // advanceOnly = true makes the line advance-only (isAdvance and isAdvanceOnly true).
     val running = dated(oct27, advanceOnly = true, partial = true)
     check("collected after the month: the running month is not advance",
         CollectFeeMath.advanceAmount(running, LinePick(periods = 2, amount = 2500.0), oct27), 1000.0)
@@ -402,7 +422,7 @@ private fun ui2FeeMathCheck() {
     // The end date is one day before the 1st of the month after next, which is the last day of
     // next month.
     val endsSoon = monthlyDue(2).copy(
-        dueTillDate = today0.let { addDays(addMonthInDate(addDays(it, 1 - it.dayOfMonth), 2), -1) },
+        feeEndOnDate = today0.let { addDays(addMonthInDate(addDays(it, 1 - it.dayOfMonth), 2), -1) },
     ).processDueCount(null)
     val endsLine = CollectFeeMath.linesOf(listOf(endsSoon)).single()
     // The cap is the due periods plus the months left to the end date: 1 more when the fee is paid
@@ -426,7 +446,7 @@ private fun ui2FeeMathCheck() {
         // due.
         val fee = monthlyDue(3, rule = null).copy(
             feePayments = listOf(
-                paid(today0, 101, FeeType.Monthly, 6000.0).copy(feeDueFromDate = start, feeDueTillDate = monthEnd)
+                paid(today0, 101, FeeType.Monthly, 6000.0).copy(fromDate = start, toDate = monthEnd)
             ),
         ).processDueCount(null)
         // singleOrNull turns "no line" into a failed check instead of an exception.
@@ -446,7 +466,7 @@ private fun ui2FeeMathCheck() {
         )), 0.0)
     // A monthly fee running from March to October owes eight months.
     val marToOct = monthlyDue(2).copy(
-        dueFromDate = LocalDate(2026, 3, 1), dueTillDate = LocalDate(2026, 10, 31),
+        feeStartFromDate = LocalDate(2026, 3, 1), feeEndOnDate = LocalDate(2026, 10, 31),
     )
     check("extra: Mar–Oct fee, 10 months paid", CollectFeeMath.extraCollected(marToOct.copy(
         feePayments = listOf(paid(today0, 101, FeeType.Monthly, 10000.0)),
@@ -474,16 +494,16 @@ private fun ui2FeeMathCheck() {
     // 501 matches the instalment in installmentDue and in relations().
     check("instalment: the instalment is attached", instItem.installment?.installmentId, 501)
     check("instalment: amount", instItem.amount, "1500.0")
-    check("instalment: valid for the Classic save", instItem.isValid, true)
+    check("instalment: valid for the Classic save", instItem.isValid(), true)
 
     // A line that is not ticked is not sent at all, whatever its pick says.
     val unticked = CollectFeeMath
         .toCollectItems(
             listOf(line, oneTime),
-            mapOf(line.key to LinePick(ticked = false, periods = line.periods), oneTime.key to LinePick()),
+            mapOf(line.key to LinePick(selected = false, periods = line.periods), oneTime.key to LinePick()),
             relations(), flat100, today,
         )
-    // Only the one-time line is sent; ticked = false drops the monthly line despite its periods.
+    // Only the one-time line is sent; selected = false drops the monthly line despite its periods.
     check("unticked line is not sent", unticked.size, 1)
 
     // The math checks only print; a failure does not stop the renders.

@@ -81,11 +81,13 @@ private val GROUPS: List<Pair<String, () -> Unit>> = listOf(
     "featureRequests"   to { featureRequestScreenshots() },
     "staffPermission"   to { staffPermissionScreenshots() },
     "leave"             to { leaveScreenshots() },
+    "release"           to { releaseScreenshots() },
     "uiRefresh"         to { uiRefreshScreenshots() },
     "homeRules"         to { ui2HomeRulesCheck() },
     "ui2"               to { ui2Screenshots() },
     "intro"             to { introDesignShots() },
     "demo"              to { demoScreenshots() },
+    "fees"              to { ui2FeeScreenshots() },
     "work"              to { ui2WorkScreenshots() },
     "search"            to { ui2SearchScreenshots() },
 )

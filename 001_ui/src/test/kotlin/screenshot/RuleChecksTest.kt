@@ -38,4 +38,12 @@ class RuleChecksTest {
         assertEquals(emptyList(), failures(lines))
         assertEquals("ui2 home rules: all checks passed", lines.last())
     }
+
+    @Test
+    fun feeCollectMathChecksAllPass() {
+        // The collect desk's lines, picks, late fees, advances and extra money against the fee model.
+        val lines = printed { ui2FeeMathCheck() }
+        assertEquals(emptyList(), failures(lines))
+        assertEquals("ui2 fee math: all checks passed", lines.last())
+    }
 }
