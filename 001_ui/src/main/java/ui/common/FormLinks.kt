@@ -6,8 +6,8 @@ package ui.common
 object FormLinks {
     // A missing institute code yields the bare form path.
     fun enquiry(instituteCode: String?): String =
-        "https://app.example/enquiry/${instituteCode.orEmpty()}"
+        (System.getProperty("standin.url")?.let { "$it/" } ?: "https://") + "app.example/enquiry/${instituteCode.orEmpty()}"
 
     fun admission(instituteCode: String?): String =
-        "https://app.example/admission/${instituteCode.orEmpty()}"
+        (System.getProperty("standin.url")?.let { "$it/" } ?: "https://") + "app.example/admission/${instituteCode.orEmpty()}"
 }

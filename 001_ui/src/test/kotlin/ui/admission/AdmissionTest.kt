@@ -1,20 +1,20 @@
 package ui.admission
 
 import data.network.Status
-import io.ktor.client.request.post
-import io.ktor.client.request.setBody
+import io.ktor.client.request.forms.submitForm
+import io.ktor.client.request.get
+import io.ktor.http.parameters
 import io.ktor.client.statement.bodyAsText
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import kotlinx.serialization.json.JsonPrimitive
-import kotlinx.serialization.json.buildJsonObject
 import navigation.AppScreens
 import navigation.NavigationCommand
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.BeforeEach
 import org.junit.jupiter.api.Test
 import repository.AdmissionRepository
+import ui.common.FormLinks
 import ui.student.StandInSchool
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
@@ -30,11 +30,12 @@ class AdmissionTest {
     @BeforeEach
     fun formsAreSent() = runBlocking {
         standIn.signIn("admissions@example.com")
+        // Parents open the link the app gives (FormLinks) and send the page's form from a browser.
+        val link = FormLinks.admission(school.sharePref.instituteCode)
+        assertTrue(standIn.client.get(link).bodyAsText().contains("name=\"mobileT\""))
         for ((name, phone) in listOf("Ravi Kumar" to "9811111111", "Meena Iyer" to "9822222222")) {
-            val reply = standIn.client.post("${System.getProperty("standin.url")}/app.example/admission/${school.sharePref.instituteCode}") {
-                setBody(buildJsonObject { put("name", JsonPrimitive(name)); put("mobileT", JsonPrimitive(phone)); put("father", JsonPrimitive("Parent")) })
-            }.bodyAsText()
-            assertTrue(reply.contains("formId"), reply)
+            val page = standIn.client.submitForm(link, parameters { append("name", name); append("mobileT", phone); append("father", "Parent") }).bodyAsText()
+            assertTrue(page.contains("Thank you"), page)
         }
     }
 

@@ -18,26 +18,34 @@ import lorriza.composeapp.generated.resources.su_email_taken
 import org.jetbrains.compose.resources.getString
 import org.junit.jupiter.api.AfterEach
 import org.junit.jupiter.api.Test
+import ui.home.HomeViewModel
 import ui.startUp.signUpScreen.SignUpAdminViewModel
 import ui.student.StandInSchool
 import utils.User
 import kotlin.test.assertEquals
 
-/** A staff member who starts to create an institute with their own mobile number is offered their institute instead. */
+/**
+ * A staff member who starts to create an institute with their own mobile number is offered their institute instead;
+ * an owner whose number is a staff member's elsewhere is shown that institute on Home.
+ */
 class MemberMatchTest {
     private val standIn = StandInSchool()
 
     @AfterEach
     fun tearDown() = standIn.close()
 
-    @Test
-    fun signingUpWithAStaffMembersNumberOffersTheirInstitute() = runBlocking {
-        standIn.signIn("members@example.com")
-        val code = standIn.school.sharePref.instituteCode!!
-        val staff = Staff(null, "Sunil", null, "9000000003", "9000000003", null, Gender.Male, null,
+    /** Signs up an institute ([email]) with the staff member [name] on [mobile], signs out and gives its code. */
+    private suspend fun instituteWithStaff(email: String, name: String, mobile: String): String {
+        standIn.signIn(email)
+        val staff = Staff(null, name, null, mobile, mobile, null, Gender.Male, null,
             SalaryType.Monthly, 0.0, LocalDate(2026, 1, 1), null, null, ActiveCloseStatus.Active, "staff-key", 0L)
         assertEquals(Status.SUCCESS, standIn.network.upsert(staff).first { it.status != Status.LOADING }.status)
-        standIn.school.sharePref.logout()
+        return standIn.school.sharePref.instituteCode!!.also { standIn.school.sharePref.logout() }
+    }
+
+    @Test
+    fun signingUpWithAStaffMembersNumberOffersTheirInstitute() = runBlocking {
+        val code = instituteWithStaff("members@example.com", "Sunil", "9000000003")
 
         val signUp = standIn.get<SignUpAdminViewModel>()
         with(signUp.interActor) {
@@ -74,5 +82,16 @@ class MemberMatchTest {
         }
         assertEquals(getString(Res.string.su_email_taken), withTimeout(20_000) { signUp.uiState.first { it.emailTaken } }.emailError)
         assertEquals(User.None, standIn.school.sharePref.currentUser)
+    }
+
+    @Test
+    fun anOwnerWhoseNumberIsStaffOfAnotherInstituteSeesItOnHome() = runBlocking {
+        // The owner's own number (StandInSchool signs each owner up with 9000000000) is a staff member's there.
+        val other = instituteWithStaff("staffing@example.com", "Owner", "9000000000")
+        standIn.signIn("own@example.com")
+
+        val home = standIn.get<HomeViewModel>()
+        val match = withTimeout(20_000) { home.uiState.first { it.memberMatch != null } }.memberMatch!!
+        assertEquals(listOf(other, "staff"), listOf(match.instituteCode, match.kind))
     }
 }

@@ -33,7 +33,7 @@ import kotlin.test.assertEquals
 
 /** A [FeeSchool] whose network goes to the stand-in backend, as the app's client reaches it. */
 class StandInSchool : AutoCloseable {
-    private val server = StandIn.start().also { System.setProperty("standin.url", it.url) }
+    val server = StandIn.start().also { System.setProperty("standin.url", it.url) }
     val school = FeeSchool()
     val client = HttpClient(OkHttp) {
         defaultRequest {

@@ -26,6 +26,7 @@ import platform.Toast
 import data.domain.model.FitnessTest
 import data.domain.model.PeriodDefinition
 import data.domain.model.Staff
+import data.domain.model.Student
 import data.domain.model.Subject
 import data.domain.model.TimetableSlot
 import data.domain.useCaseModel.AnnouncementFeedItem
@@ -91,7 +92,15 @@ class StudentJobsTest {
         app.open()
         val notice = app.owner.upsertAnnouncement("School closed", "Heavy rain tomorrow", "all", null, null).settled().data!!.id
         NoticeRepositoryImpl(app.client, app.ownerPref).saveDetails(notice, NoticeDetailRequest("urgent", NoticeFields(), true, true, null, null, null)).settled()
-        val pollId = app.owner.upsertPoll("Trip to the zoo?", listOf("Yes", "No"), "all", null, true, null).settled().data!!.id
+        val written = app.owner.upsertPoll("Trip to the zoo?", listOf("Yes", "No"), "all", null, true, null).settled().data!!
+        val pollId = written.id
+        // Another student has voted already: their vote is not Asha's to see.
+        val ravi = app.owner.upsert(Student(
+            studentId = null, pic = null, name = "Ravi", father = "Father", mother = null, dob = null, gender = Gender.Male,
+            mobileW = "9000000002", mobileT = "9000000002", address = null, aadharNumber = null, caste = null,
+            schoolName = null, rollNumber = 2, standard = null, status = ActiveCloseStatus.Active, password = "ravi-key", lastModified = 0L,
+        )).settled().data!!.id
+        app.owner.voteOnPoll(pollId, ravi, written.options.first().pollOptionId).settled()
         app.signIn()
 
         val viewModel = app.get<StudentAnnouncementsViewModel>()

@@ -488,6 +488,8 @@ class Backend(val store: Store, private val sockets: Sockets) {
         val option = inst.table("pollOption")[data.long("selectedPollOptionId")]?.json
         if (option?.long("pollId") != data.long("pollId")) throw Refused("No such option in this poll")
         val studentId = data.long("studentId") ?: throw Refused("No studentId in the request")
+        // The reply carries only what the voter's own sync would: their vote, not the other students'.
+        val scope = studentScope(body.with("studentId" to JsonPrimitive(studentId)))
         val now = now()
         val old = inst.table(votes.name).values.firstOrNull { it.json.long("pollId") == data.long("pollId") && it.json.long("studentId") == studentId }
         store.put(inst, votes, old?.id ?: store.nextId(votes.name), buildJsonObject {
@@ -499,7 +501,7 @@ class Backend(val store: Store, private val sockets: Sockets) {
         return sow(inst, buildJsonObject {
             put("pollId", data["pollId"]!!); put("studentId", JsonPrimitive(studentId))
             put("selectedPollOptionId", data["selectedPollOptionId"]!!); put("lastModified", JsonPrimitive(now))
-        }, body, votes)
+        }, body, votes, scope = scope)
     }
 
     private fun lastSeen(body: JsonObject): JsonElement {
@@ -522,16 +524,16 @@ class Backend(val store: Store, private val sockets: Sockets) {
      * changed since it (keyed by sync table name, deletedRows among them), with the newest lastModified
      * of each as its server cursor. The [written] tables come back too when the request names no
      * watermark for them (the app leaves out a table it has no row of): all their rows, as since 0.
-     * Past [maxDelta] rows it asks for a full sync instead.
+     * Past [maxDelta] rows it asks for a full sync instead. A student's write ([scope]) gets only the rows their sync gives.
      */
-    private fun sow(inst: Institute, ack: JsonElement, body: JsonObject, vararg written: Table): JsonElement {
+    private fun sow(inst: Institute, ack: JsonElement, body: JsonObject, vararg written: Table, scope: Scope? = null): JsonElement {
         val delta = LinkedHashMap<String, JsonElement>()
         val cursors = LinkedHashMap<String, JsonElement>()
         var total = 0
         val sent = body.obj("lastModifiedDto").orEmpty().mapNotNull { (key, since) -> Tables.of(key)?.let { it to since } }
         val unnamed = written.filter { table -> sent.none { it.first.name == table.name } }.distinctBy { it.name }
         for ((table, since) in sent + unnamed.map { it to JsonNull }) {
-            val rows = inst.table(table.name).values.filter { it.lastModified >= ((since as? JsonPrimitive)?.longOrNull ?: 0) }
+            val rows = changed(inst, table, (since as? JsonPrimitive)?.longOrNull ?: 0, scope)
             if (rows.isEmpty()) continue
             total += rows.size
             delta[table.name] = JsonArray(rows.map { it.json })

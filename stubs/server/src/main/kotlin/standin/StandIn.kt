@@ -12,8 +12,10 @@ import io.ktor.server.application.install
 import io.ktor.server.cio.CIO
 import io.ktor.server.engine.EmbeddedServer
 import io.ktor.server.engine.embeddedServer
+import io.ktor.server.request.contentType
 import io.ktor.server.request.header
 import io.ktor.server.request.receiveMultipart
+import io.ktor.server.request.receiveParameters
 import io.ktor.server.request.receiveText
 import io.ktor.server.response.respondBytes
 import io.ktor.server.response.respondText
@@ -35,13 +37,19 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 
 /** A running stand-in: the loopback [port] it listens on, and [stop]. */
-class StandIn private constructor(private val server: EmbeddedServer<*, *>, val port: Int, private val backend: Backend) {
+class StandIn private constructor(
+    private val server: EmbeddedServer<*, *>, val port: Int, private val backend: Backend, private val kioskPhotos: KioskPhotos,
+) {
     val url: String get() = "http://127.0.0.1:$port"
 
     fun stop() = server.stop(100, 1000)
 
     /** For tests only: the institute with [instituteCode] gets an active payment account (see [Backend.readyPaymentAccount]). */
     fun readyPaymentAccount(instituteCode: String) = backend.readyPaymentAccount(instituteCode)
+
+    /** For tests only: the kiosk of the institute with [instituteCode] sends a photo (see [KioskPhotos.taken]). */
+    fun kioskPhoto(instituteCode: String, staffId: Long, action: String, date: String, takenAt: Long, photo: ByteArray) =
+        kioskPhotos.taken(instituteCode, staffId, action, date, takenAt, photo, "$url/apis.files-host.example/fileManager/v1/files")
 
     companion object {
         /** Starts the stand-in on 127.0.0.1:[port] (0: a free port), keeping its data in [dataFile] when given. */
@@ -54,6 +62,7 @@ class StandIn private constructor(private val server: EmbeddedServer<*, *>, val 
             val referrals = Referrals(store, demos)
             val devices = Devices(store, backend)
             val members = Members(store, backend)
+            val kioskPhotos = KioskPhotos(store, backend)
             val activation = Activation()
             fun now() = System.currentTimeMillis() / 1000
             val outside = Outside()
@@ -80,6 +89,7 @@ class StandIn private constructor(private val server: EmbeddedServer<*, *>, val 
                             path.startsWith("referral/") -> store.answer { referrals.post(backend.session(body), path.removePrefix("referral/"), body, now()) }
                             path.startsWith("device/") -> store.answer { devices.post(path.removePrefix("device/"), body, now()) }
                             path.startsWith("staffMistake/") -> store.answer { members.post(path.removePrefix("staffMistake/"), body) }
+                            path == "staffAttendance/kioskPhotos" -> store.answer { kioskPhotos.day(backend.session(body), body) }
                             path == "growth/activation" -> store.answer { activation.status(backend.session(body)) }
                             path.startsWith("notification/") -> outside.push(path.removePrefix("notification/"), body)
                             path.startsWith("payment/") -> backend.sessionOrNull(body).let { inst ->
@@ -101,7 +111,28 @@ class StandIn private constructor(private val server: EmbeddedServer<*, *>, val 
                         call.respondBytes(file.bytes, ContentType.parse(file.mimeType))
                     }
                     webSocket("/apis.chat-server.example/lorriza/ws") { sockets.serve(this) }
-                    post("/app.example/admission/{code}") { call.json(backend.admissions.submit(call.parameters["code"]!!, call.body())) }
+                    // The public pages whose links the app gives parents (FormLinks), and what their forms post: a browser's
+                    // form is answered with the page again, the thanks or the refusal above it; a JSON post with the envelope.
+                    get("/app.example/{form}/{code}") {
+                        val page = backend.admissions.page(call.parameters["form"]!!, call.parameters["code"]!!)
+                            ?: return@get call.respondText("No such page", status = HttpStatusCode.NotFound)
+                        call.respondText(page, ContentType.Text.Html)
+                    }
+                    post("/app.example/{form}/{code}") {
+                        val (form, code) = call.parameters["form"]!! to call.parameters["code"]!!
+                        val browser = call.request.contentType().match(ContentType.Application.FormUrlEncoded)
+                        val fields = if (!browser) call.body()
+                            else backend.admissions.posted(call.receiveParameters().entries().associate { (k, v) -> k to v.firstOrNull().orEmpty() })
+                        val reply = when (form) {
+                            "admission" -> backend.admissions.submit(code, fields)
+                            "enquiry" -> backend.admissions.enquiry(code, fields)
+                            else -> notServed(form)
+                        }
+                        if (!browser) return@post call.json(reply)
+                        val page = backend.admissions.page(form, code, reply as JsonObject)
+                            ?: return@post call.respondText("No such page", status = HttpStatusCode.NotFound)
+                        call.respondText(page, ContentType.Text.Html)
+                    }
                     post("/documents.example/api/documents/{kind}") {
                         val kind = call.parameters["kind"]!!
                         call.json(outside.document(kind, call.body()) ?: notServed(kind))
@@ -127,7 +158,7 @@ class StandIn private constructor(private val server: EmbeddedServer<*, *>, val 
                 }
             }.start(wait = false)
             val bound = runBlocking { server.engine.resolvedConnectors().first().port }
-            return StandIn(server, bound, backend)
+            return StandIn(server, bound, backend, kioskPhotos)
         }
     }
 }

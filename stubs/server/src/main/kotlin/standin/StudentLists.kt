@@ -74,14 +74,10 @@ class StudentLists(private val store: Store) {
             }
             part.dispose()
         }
-        val reply = synchronized(store) {
-            try {
-                val inst = backend.sessionOrNull(JsonObject(fields)) ?: throw Refused("Unknown institute; sign in again")
-                envelope(summary(read(inst, JsonObject(fields), files, System.currentTimeMillis() / 1000)))
-            } catch (e: Refused) {
-                envelope(null, e.message)
-            }
-        }
+        val reply = store.answer {
+            val inst = backend.sessionOrNull(JsonObject(fields)) ?: throw Refused("Unknown institute; sign in again")
+            envelope(summary(read(inst, JsonObject(fields), files, System.currentTimeMillis() / 1000)))
+        }!!
         call.respondText(reply.toString(), ContentType.Application.Json)
     }
 
@@ -125,7 +121,6 @@ class StudentLists(private val store: Store) {
             put("warnings", JsonArray(warnings))
         }
         inst.table("studentListJobs")[id] = Row(id, now, job)
-        store.save()
         return job
     }
 

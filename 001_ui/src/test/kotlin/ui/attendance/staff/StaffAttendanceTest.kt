@@ -5,6 +5,8 @@ import data.localDb.enumPackage.ActiveCloseStatus
 import data.localDb.enumPackage.Gender
 import data.localDb.enumPackage.SalaryType
 import data.localDb.enumPackage.StaffAttendanceStatus
+import io.ktor.client.request.get
+import io.ktor.client.statement.readRawBytes
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -62,5 +64,21 @@ class StaffAttendanceTest {
         assertEquals(0, saved.changeCount)
         assertEquals(StaffAttendanceStatus.Present, saved.staff.first { it.name == "Anita" }.status)
         assertEquals(StaffAttendanceStatus.Absent, saved.staff.first { it.name == "Bela" }.status)
+    }
+
+    @Test
+    fun `the kiosk's photos show beside the staff member on the day they were taken`() = runBlocking {
+        standIn.signIn("kioskphotos@example.com")
+        school.db.databaseDao().upsertStaff(listOf(staff(1, "Anita")))
+        val code = school.sharePref.instituteCode!!
+        val photo = byteArrayOf(1, 2, 3)
+        val now = System.currentTimeMillis()
+        standIn.server.kioskPhoto(code, 1, "check_in", school.today.toString(), now, photo)
+        standIn.server.kioskPhoto(code, 1, "check_out", school.today.minus(DatePeriod(days = 1)).toString(), now - 86_400_000, byteArrayOf(9))
+
+        val vm = standIn.get<StaffAttendanceViewModel>()
+        val shown = withTimeout(10_000) { vm.uiState.first { it.kioskPhotos.isNotEmpty() } }.kioskPhotos.getValue(1)
+        assertEquals(listOf("check_in"), shown.map { it.action })
+        assertTrue(photo.contentEquals(standIn.client.get(shown.single().url!!).readRawBytes()))
     }
 }

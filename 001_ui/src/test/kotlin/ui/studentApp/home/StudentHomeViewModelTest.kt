@@ -3,6 +3,7 @@ package ui.studentApp.home
 import io.ktor.client.call.body
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -98,5 +99,13 @@ class StudentHomeViewModelTest {
         assertEquals(1, shown.attendanceRewards.totalPresent)
         assertTrue(StudentTab.Progress in shown.tabs, "${shown.tabs}")
         assertEquals(listOf(today), shown.attendances.map { it.attendanceDate })
+    }
+
+    @Test
+    fun `opening the student home reports this device for the day`() = runBlocking {
+        signedInStudent()
+        val today = school.today.toString()
+        // The day is recorded only once the stand-in has taken the report.
+        withTimeout(10_000) { while (school.sharePref.deviceReportedOn("student", 2) != today) delay(50) }
     }
 }
