@@ -26,7 +26,7 @@ class EditAdminProfileViewModelTest {
         standIn.signIn("owner@profile.example")
         // The settings tab's profile card, open while the profile is edited on its own screen.
         val card = standIn.get<ProfileViewModel>()
-        val profile = EditAdminProfileViewModel(standIn.school.navigator, standIn.network, pref)
+        val profile = standIn.running(EditAdminProfileViewModel(standIn.school.navigator, standIn.network, pref))
         profile.interActor.updateAdminInstituteName("  ")
         profile.interActor.saveAdmin()
         assertTrue(profile.uiState.value.showProblems)

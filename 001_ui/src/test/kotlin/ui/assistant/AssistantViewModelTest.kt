@@ -18,9 +18,9 @@ class AssistantViewModelTest {
     @AfterEach
     fun tearDown() = standIn.close()
 
-    private fun assistant() = AssistantViewModel(
+    private fun assistant() = standIn.running(AssistantViewModel(
         AssistantRepositoryImpl(standIn.client, pref, FirebaseNotificationServiceImpl(standIn.client, pref)), standIn.school.navigator, pref,
-    )
+    ))
 
     @Test
     fun aQuestionGetsTheStandInsAnswerAndStaysInTheThread() = runBlocking {

@@ -30,11 +30,11 @@ class MarkAttendanceTest {
         school.seed()
         val bundle = savedState().also { it.write { putString("json", """{"batchId":10}""") } }
         val client = standIn.client
-        val vm = MarkAttendanceViewModel(
+        val vm = standIn.running(MarkAttendanceViewModel(
             bundle, StudentAttendanceRepositoryImpl(school.db), HomeRepository(school.db, school.sharePref), standIn.network,
             school.navigator, school.sharePref, FirebaseNotificationServiceImpl(client, school.sharePref),
             DocumentRepositoryImpl(school.sharePref), GrowthRepositoryImpl(client, school.sharePref),
-        )
+        ))
         val loaded = withTimeout(10_000) { vm.uiState.first { !it.isLoading && it.students.size == 2 } }
         assertEquals("Class 10", loaded.batchName)
         val owes = loaded.students.first { it.name == "Owes Fees" }

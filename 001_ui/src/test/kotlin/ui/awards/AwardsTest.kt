@@ -35,7 +35,7 @@ class AwardsTest {
     fun aBadgeMadeAndGivenShowsOnTheStudentsAwardsUntilRevoked() = runBlocking {
         standIn.signIn("awards@example.com")
         val students = StudentRepositoryImpl(school.db, school.sharePref, standIn.network)
-        val add = AddStudentViewModel(null, students, standIn.network, EnquiryRepositoryImpl(school.db), school.navigator, school.sharePref)
+        val add = standIn.running(AddStudentViewModel(null, students, standIn.network, EnquiryRepositoryImpl(school.db), school.navigator, school.sharePref))
         add.interActor.setName("Asha Rao")
         add.interActor.setPhone("9876543210")
         add.interActor.save()
@@ -43,7 +43,7 @@ class AwardsTest {
         val id = Json.parseToJsonElement(command.json!!).jsonObject.getValue("id").jsonPrimitive.int
 
         val awards = AwardRepositoryImpl(standIn.client, school.sharePref)
-        val manage = AwardBadgesViewModel(awards, school.navigator, school.sharePref, students)
+        val manage = standIn.running(AwardBadgesViewModel(awards, school.navigator, school.sharePref, students))
         manage.interActor.openNew()
         manage.interActor.save(3, "Star reader")
         val badge = withTimeout(10_000) { manage.uiState.first { s -> !s.showEditor && s.badges.any { it.name == "Star reader" } } }
@@ -54,7 +54,7 @@ class AwardsTest {
         manage.interActor.giveToPicked()
         withTimeout(10_000) { manage.uiState.first { s -> s.giving == null && s.badges.any { it.name == "Star reader" && it.timesGiven == 1 } } }
 
-        val student = StudentAwardsViewModel(savedState { putString("json", "{\"id\":$id,\"name\":\"Asha Rao\"}") }, awards, school.navigator, school.sharePref)
+        val student = standIn.running(StudentAwardsViewModel(savedState { putString("json", "{\"id\":$id,\"name\":\"Asha Rao\"}") }, awards, school.navigator, school.sharePref))
         student.interActor.refresh()
         val group = withTimeout(10_000) { student.uiState.first { it.awards != null } }.awards!!.badges.single()
         assertEquals(listOf("Star reader", "Asha Rao"), listOf(group.name, student.uiState.value.studentName))

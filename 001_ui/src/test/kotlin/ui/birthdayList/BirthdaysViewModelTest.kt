@@ -34,9 +34,9 @@ class BirthdaysViewModelTest {
             mobileW = "", mobileT = "", address = null, aadharNumber = null, caste = null, schoolName = null,
             rollNumber = 3, standard = null, status = ActiveCloseStatus.Active, password = "", lastModified = 0,
         )))
-        val viewModel = BirthdaysViewModel(
+        val viewModel = school.running(BirthdaysViewModel(
             BirthdayListRepositoryImpl(school.db), DocumentRepositoryImpl(school.sharePref), school.navigator, school.sharePref,
-        )
+        ))
         val state = withTimeout(10_000) { viewModel.uiState.first { !it.isLoading } }
         assertEquals(listOf("Birthday Kid"), state.students.map { it.name })
 

@@ -22,10 +22,10 @@ class CertificateGalleryTest {
     @AfterEach
     fun tearDown() = standIn.close()
 
-    private fun gallery() = CertificateGalleryViewModel(
+    private fun gallery() = standIn.running(CertificateGalleryViewModel(
         savedState { putString("json", "{}") }, CertificateRepositoryImpl(standIn.client, school.sharePref),
         standIn.network, school.navigator, school.sharePref,
-    )
+    ))
 
     @Test
     fun starredDesignsComeBackNewestFirstAfterSigningInAgain() = runBlocking {

@@ -35,10 +35,10 @@ class CertificateMakerViewModelTest {
         val args = savedState {
             putString("json", CertificateMakerViewModel.params(listOf(2, 1), "", label = "Completion", group = "Class 10"))
         }
-        val viewModel = CertificateMakerViewModel(
+        val viewModel = school.running(CertificateMakerViewModel(
             args, StudentRepositoryImpl(school.db, school.sharePref, network), CertificateRepositoryImpl(client, school.sharePref),
             DocumentRepositoryImpl(school.sharePref), network, school.navigator, school.sharePref,
-        )
+        ))
         // The roster keeps the order of the ids it was opened with; a completion names the class.
         val state = withTimeout(10_000) { viewModel.uiState.first { it.students.isNotEmpty() } }
         assertEquals(listOf("Owes Fees", "Paid Up"), state.students.map { it.name })

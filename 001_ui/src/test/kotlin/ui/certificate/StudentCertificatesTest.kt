@@ -39,18 +39,18 @@ class StudentCertificatesTest {
     fun theStudentSeesTheCertificatesShownInTheAppOnly() = runBlocking {
         standIn.signIn("certs@example.com")
         val students = StudentRepositoryImpl(school.db, school.sharePref, standIn.network)
-        val add = AddStudentViewModel(null, students, standIn.network, EnquiryRepositoryImpl(school.db), school.navigator, school.sharePref)
+        val add = standIn.running(AddStudentViewModel(null, students, standIn.network, EnquiryRepositoryImpl(school.db), school.navigator, school.sharePref))
         add.interActor.setName("Asha Rao")
         add.interActor.setPhone("9876543210")
         add.interActor.save()
         val command = withTimeout(10_000) { school.navigator.navigation.first() }.command as NavigationCommand.ToAndClear
         val id = Json.parseToJsonElement(command.json!!).jsonObject.getValue("id").jsonPrimitive.int
 
-        val maker = CertificateMakerViewModel(
+        val maker = standIn.running(CertificateMakerViewModel(
             savedState { putString("json", CertificateMakerViewModel.params(listOf(id), "Class 10", label = "Completion")) },
             students, CertificateRepositoryImpl(standIn.client, school.sharePref), DocumentRepositoryImpl(school.sharePref),
             standIn.network, school.navigator, school.sharePref,
-        )
+        ))
         withTimeout(10_000) { maker.uiState.first { it.students.isNotEmpty() } }
         val shown = maker.ensureNumbers(maker.uiState.value)!!.getValue(id)
         maker.interActor.toggleShowInApp()
@@ -62,7 +62,7 @@ class StudentCertificatesTest {
             currentUser = User.StudentUser(StudentProfile(studentId = id, name = "Asha Rao", mobile = "9876543210",
                 instituteCode = school.sharePref.instituteCode!!, instituteName = "Bright Academy", adminId = school.sharePref.adminId!!, password = ""))
         }
-        val mine = StudentCertificatesViewModel(CertificateRepositoryImpl(standIn.client, studentPref), DocumentRepositoryImpl(studentPref), school.navigator, studentPref)
+        val mine = standIn.running(StudentCertificatesViewModel(CertificateRepositoryImpl(standIn.client, studentPref), DocumentRepositoryImpl(studentPref), school.navigator, studentPref))
         val listed = withTimeout(10_000) { mine.uiState.first { !it.isLoading } }
         assertEquals(listOf(shown to "Class 10"), listed.items.map { it.number to it.forLine })
         listOf(maker, mine, add).forEach { it.viewModelScope.coroutineContext.job.cancelAndJoin() }

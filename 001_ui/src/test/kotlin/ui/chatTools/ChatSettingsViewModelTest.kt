@@ -21,7 +21,7 @@ class ChatSettingsViewModelTest {
     fun officeHoursAndQuickRepliesAreKept() = runBlocking<Unit> {
         standIn.signIn("owner@chatsettings.example")
         val repository = ChatToolsRepositoryImpl(standIn.client, standIn.school.sharePref)
-        val settings = ChatSettingsViewModel(repository, standIn.school.navigator)
+        val settings = standIn.running(ChatSettingsViewModel(repository, standIn.school.navigator))
         settings.interActor.updateHours { it.copy(isEnabled = true, startMinute = 540, awayMessage = "Back at 9") }
         settings.interActor.saveHours()
         withTimeout(20_000) { settings.uiState.first { !it.isSavingHours } }
@@ -30,7 +30,7 @@ class ChatSettingsViewModelTest {
         settings.interActor.saveReply()
         withTimeout(20_000) { settings.uiState.first { it.replies.isNotEmpty() && !it.showEditor } }
 
-        val again = ChatSettingsViewModel(repository, standIn.school.navigator)
+        val again = standIn.running(ChatSettingsViewModel(repository, standIn.school.navigator))
         val shown = withTimeout(20_000) { again.uiState.first { it.hours.isEnabled && it.replies.isNotEmpty() } }
         assertEquals(540 to "Back at 9", shown.hours.startMinute to shown.hours.awayMessage)
         assertEquals(listOf("Fees are due on the 5th"), shown.replies.map { it.text })

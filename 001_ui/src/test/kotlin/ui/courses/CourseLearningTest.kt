@@ -98,7 +98,7 @@ class CourseLearningTest {
 
     private fun lesson(courseId: Int, lessonId: Int, studentId: Int): CourseLessonViewModel {
         val (pref, repository) = studentRepository(studentId, "asha1")
-        return CourseLessonViewModel(savedState { putString("json", """{"lessonId":$lessonId,"courseId":$courseId}""") }, repository, Navigator(), pref).opened()
+        return standIn.running(CourseLessonViewModel(savedState { putString("json", """{"lessonId":$lessonId,"courseId":$courseId}""") }, repository, Navigator(), pref)).opened()
     }
 
     @Test
@@ -129,7 +129,7 @@ class CourseLearningTest {
     fun aStudentTakesALessonAndTheInstituteSeesItInInsightsAndCaptures() = runBlocking {
         val (courseId, lessonId, asha) = school("learning@example.com")
         val (pref, repository) = studentRepository(asha, "asha1")
-        val list = StudentCoursesViewModel(savedState { putString("json", "{}") }, repository, Navigator(), pref).opened()
+        val list = standIn.running(StudentCoursesViewModel(savedState { putString("json", "{}") }, repository, Navigator(), pref)).opened()
         list.interActor.refresh()
         val mine = withTimeout(10_000) { list.uiState.first { it.data != null } }.data!!.myCourses.single()
         assertEquals(courseId to 0, mine.courseId to mine.progressPct)
@@ -199,8 +199,8 @@ class CourseLearningTest {
         withTimeout(10_000) { editor.uiState.first { it.questions.size == 1 } }
 
         val (pref, repository) = studentRepository(asha, "asha1")
-        val play = QuizPlayViewModel(savedState { putString("json", """{"quizId":$quizLesson,"course":true}""") },
-            standIn.app.get(), standIn.app.get(), Navigator(), pref, repository).opened()
+        val play = standIn.running(QuizPlayViewModel(savedState { putString("json", """{"quizId":$quizLesson,"course":true}""") },
+            standIn.app.get(), standIn.app.get(), Navigator(), pref, repository)).opened()
         withTimeout(10_000) { play.uiState.first { it.phase == PlayPhase.Playing } }
         play.interActor.pickTf(true)
         withTimeout(10_000) { play.uiState.first { it.feedback.isNotEmpty() } }

@@ -56,16 +56,16 @@ class DoubtsTest {
             currentUser = User.StudentUser(StudentProfile(studentId = student, name = "Asha", mobile = "9876543210",
                 instituteCode = school.sharePref.instituteCode!!, instituteName = "Bright Academy", adminId = school.sharePref.adminId!!))
         }
-        val asking = StudentDoubtsViewModel(ChatToolsRepositoryImpl(standIn.client, studentPref), network,
-            StudentRepositoryImpl(school.db, studentPref, network), school.navigator, studentPref)
+        val asking = standIn.running(StudentDoubtsViewModel(ChatToolsRepositoryImpl(standIn.client, studentPref), network,
+            StudentRepositoryImpl(school.db, studentPref, network), school.navigator, studentPref))
         asking.interActor.openAsk(true)
         asking.interActor.updateAsk(batchId = batch, subject = "Maths", question = "Why is 0! equal to 1?")
         asking.interActor.send()
         withTimeout(10_000) { asking.uiState.first { !it.isSending && !it.showAsk } }
 
         loadKoinModules(module { single { school.sharePref } })
-        val inbox = DoubtsInboxViewModel(ChatToolsRepositoryImpl(standIn.client, school.sharePref), network,
-            BatchRepositoryImpl(school.db, school.sharePref, network), school.navigator)
+        val inbox = standIn.running(DoubtsInboxViewModel(ChatToolsRepositoryImpl(standIn.client, school.sharePref), network,
+            BatchRepositoryImpl(school.db, school.sharePref, network), school.navigator))
         inbox.interActor.setStatus("open")
         val doubt = withTimeout(10_000) { inbox.uiState.first { !it.isLoading && it.doubts.isNotEmpty() } }.doubts.single()
         assertEquals(listOf("Asha", "Class 10", "Why is 0! equal to 1?"), listOf(doubt.studentName, doubt.batchName, doubt.question))

@@ -33,10 +33,10 @@ class EnquiriesViewModelTest {
             EnquiryEntity(2, "Closed Lead", "9000000002", dateOfEnquiry = today.minus(DatePeriod(days = 9)), followUpDate = today, enquiryStatus = ActiveCloseStatus.InActive, lastModified = 0),
         ))
         val documents = DocumentRepositoryImpl(school.sharePref)
-        val viewModel = EnquiriesViewModel(
+        val viewModel = school.running(EnquiriesViewModel(
             EnquiryRepositoryImpl(school.db), ExcelExport(documents), BulkMessenger(documents, school.navigator),
             school.navigator, school.sharePref,
-        )
+        ))
         val state = withTimeout(10_000) { viewModel.uiState.first { !it.isLoading } }
         assertEquals(2, state.enquiries.size)
         assertEquals(listOf("Due Lead"), EnquiryRules.shown(state.enquiries, state.query, state.view, state.today).map { it.studentName })

@@ -31,10 +31,10 @@ class EnquiryViewModelTest {
         val id = network.upsert(Enquiry(null, "Lead", "9000000001", null, "Maths", null, today, today, ActiveCloseStatus.Active))
             .first { it.status != Status.LOADING }.data!!.id
 
-        val viewModel = EnquiryViewModel(
+        val viewModel = standIn.running(EnquiryViewModel(
             savedState { putString("json", "{\"enquiryId\":$id}") },
             EnquiryRepositoryImpl(school.db), network, school.navigator, school.sharePref,
-        )
+        ))
         withTimeout(10_000) { viewModel.uiState.first { it.enquiry != null } }
         val next = today.plus(DatePeriod(days = 3))
         viewModel.interActor.setNote("Will visit on Monday")

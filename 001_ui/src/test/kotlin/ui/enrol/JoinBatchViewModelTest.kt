@@ -34,16 +34,16 @@ class JoinBatchViewModelTest {
             .first { it.status != Status.LOADING }
         assertEquals(Status.SUCCESS, batch.status, batch.message)
         val students = StudentRepositoryImpl(school.db, school.sharePref, network)
-        val add = AddStudentViewModel(null, students, network, EnquiryRepositoryImpl(school.db), school.navigator, school.sharePref)
+        val add = standIn.running(AddStudentViewModel(null, students, network, EnquiryRepositoryImpl(school.db), school.navigator, school.sharePref))
         add.interActor.setName("Asha Rao")
         add.interActor.setPhone("9876543210")
         add.interActor.save()
         val command = withTimeout(10_000) { school.navigator.navigation.first() }.command as NavigationCommand.ToAndClear
 
-        val join = JoinBatchViewModel(
+        val join = standIn.running(JoinBatchViewModel(
             savedState { putString("json", command.json!!) }, students, network, school.navigator, school.sharePref,
             BatchRepositoryImpl(school.db, school.sharePref, network), DocumentRepositoryImpl(school.sharePref),
-        )
+        ))
         withTimeout(10_000) { join.uiState.first { it.batches.isNotEmpty() } }
         join.getInterActor().setBatch(0)
         // The blank fee card a new joining starts with goes; this joining has no fees.

@@ -1,5 +1,7 @@
 package ui.fee
 
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import androidx.room.Room
 import androidx.sqlite.driver.bundled.BundledSQLiteDriver
 import data.domain.model.Admin
@@ -14,6 +16,9 @@ import data.localDb.enumPackage.Gender
 import database.LocalDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.job
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.datetime.DatePeriod
@@ -106,7 +111,13 @@ class FeeSchool : AutoCloseable {
         ))
     }
 
+    private val viewModels = mutableListOf<ViewModel>()
+
+    /** [viewModel], whose work [close] stops and waits for before it shuts the database under it. */
+    fun <T : ViewModel> running(viewModel: T): T = viewModel.also { viewModels += it }
+
     override fun close() {
+        runBlocking { viewModels.forEach { it.viewModelScope.coroutineContext.job.cancelAndJoin() } }
         db.close()
         stopKoin()
         Dispatchers.resetMain()

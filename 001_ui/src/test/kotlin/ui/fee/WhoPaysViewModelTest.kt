@@ -21,7 +21,7 @@ class WhoPaysViewModelTest {
     @Test
     fun owingStudentComesFirstAndPickOpensCollectFee() = runBlocking {
         school.seed()
-        val viewModel = WhoPaysViewModel(DueFeeRepositoryImpl(school.db, school.sharePref), school.navigator, school.sharePref)
+        val viewModel = school.running(WhoPaysViewModel(DueFeeRepositoryImpl(school.db, school.sharePref), school.navigator, school.sharePref))
         val state = withTimeout(10_000) { viewModel.uiState.first { !it.isLoading } }
 
         assertEquals(listOf("Owes Fees", "Paid Up"), state.allRows.map { it.name })

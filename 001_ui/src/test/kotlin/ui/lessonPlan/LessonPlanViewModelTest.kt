@@ -21,10 +21,10 @@ class LessonPlanViewModelTest {
     @AfterEach
     fun tearDown() = standIn.close()
 
-    private fun open() = LessonPlanViewModel(
+    private fun open() = standIn.running(LessonPlanViewModel(
         school.db, standIn.network, BatchRepositoryImpl(school.db, school.sharePref, standIn.network), school.navigator,
         school.sharePref, FirebaseNotificationServiceImpl(standIn.client, school.sharePref),
-    )
+    ))
 
     @Test
     fun aPlanIsSavedReloadedAndMarkedTaught() = runBlocking {

@@ -31,7 +31,7 @@ class NotificationHistoryViewModelTest {
         val repository = NotificationHistoryRepository(standIn.client, pref)
         assertEquals(2, repository.unread())
 
-        val bell = NotificationHistoryViewModel(repository, standIn.school.navigator)
+        val bell = standIn.running(NotificationHistoryViewModel(repository, standIn.school.navigator))
         val shown = withTimeout(20_000) { bell.uiState.first { !it.isLoading && it.items.isNotEmpty() } }
         assertEquals(listOf("Holiday tomorrow", "Fees due"), shown.items.map { it.title })
         withTimeout(10_000) { while (repository.getLastSeen() != shown.items.first().createdAt) kotlinx.coroutines.delay(50) }

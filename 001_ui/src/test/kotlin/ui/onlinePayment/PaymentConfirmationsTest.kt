@@ -36,7 +36,7 @@ class PaymentConfirmationsTest {
             studentId = 2, name = "Owes Fees", mobile = "", instituteName = "Bright Academy",
             instituteCode = pref.instituteCode!!, adminId = pref.adminId!!,
         ))
-        val details = PaymentDetailsViewModel(null, school.db.databaseDao(), StudentRepositoryImpl(school.db, pref, standIn.network), standIn.network, school.navigator, pref)
+        val details = standIn.running(PaymentDetailsViewModel(null, school.db.databaseDao(), StudentRepositoryImpl(school.db, pref, standIn.network), standIn.network, school.navigator, pref))
         assertEquals(10, withTimeout(10_000) { details.uiState.first { it.selectedBatchId != null } }.selectedBatchId)
         for (n in 1..2) {
             details.interActor.uploadScreenshot(byteArrayOf(1, 2, 3, n.toByte()))
@@ -44,7 +44,7 @@ class PaymentConfirmationsTest {
         }
 
         pref.currentUser = admin
-        val viewModel = PaymentConfirmationsViewModel(school.db.databaseDao(), standIn.network, StudentRepositoryImpl(school.db, pref, standIn.network), school.navigator, pref)
+        val viewModel = standIn.running(PaymentConfirmationsViewModel(school.db.databaseDao(), standIn.network, StudentRepositoryImpl(school.db, pref, standIn.network), school.navigator, pref))
         val (first, second) = withTimeout(10_000) { viewModel.uiState.first { it.items.size == 2 } }.items.sortedBy { it.confirmationId }
         assertTrue(first.verifiedStatus == 0 && first.studentName == "Owes Fees" && first.batchName == "Class 10")
 

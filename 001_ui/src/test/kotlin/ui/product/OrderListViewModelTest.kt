@@ -38,7 +38,7 @@ class OrderListViewModelTest {
             .first { it.status != Status.LOADING }
 
         val fees = CollectedFeeRepositoryImpl(school.db, school.sharePref)
-        val viewModel = OrderListViewModel(school.navigator, school.sharePref, products, network, fees)
+        val viewModel = standIn.running(OrderListViewModel(school.navigator, school.sharePref, products, network, fees))
         val listed = withTimeout(10_000) { viewModel.uiState.first { !it.isLoading && it.orders.isNotEmpty() } }
         val order = listed.orders.single()
         assertEquals("Notebook", listed.productNameMap[productId])

@@ -35,11 +35,11 @@ class ProductListViewModelTest {
             ProductEntity(2, 1, "Blue Pen", null, 10.0, 50, "Stationery", null, true, 0),
             ProductEntity(3, 1, "School Bag", null, 900.0, 3, "Bags", null, true, 0),
         ))
-        val viewModel = ProductListViewModel(
+        val viewModel = school.running(ProductListViewModel(
             school.navigator, school.sharePref,
             ProductRepositoryImpl(school.db, client, school.sharePref),
             NetworkRepositoryImpl(school.db, client, school.sharePref),
-        )
+        ))
         val state = withTimeout(10_000) { viewModel.uiState.first { !it.isLoading } }
         assertEquals(listOf("Blue Pen", "Notebook", "School Bag"), state.products.map { it.name })
 

@@ -34,10 +34,10 @@ class SettingsViewModelTest {
     @AfterEach
     fun tearDown() = standIn.close()
 
-    private fun viewModel() = SettingsViewModel(
+    private fun viewModel() = standIn.running(SettingsViewModel(
         standIn.network, standIn.school.navigator, FirebaseNotificationServiceImpl(standIn.client, pref), pref,
         DataCheckRepository(standIn.school.db, standIn.network),
-    )
+    ))
 
     @Test
     fun currencyAndInstituteTypeAreKeptByTheServer() = runBlocking {

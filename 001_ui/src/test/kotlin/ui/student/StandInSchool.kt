@@ -1,7 +1,6 @@
 package ui.student
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
 import androidx.savedstate.savedState
 import data.network.DataState
 import data.network.Status
@@ -14,11 +13,8 @@ import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import io.ktor.http.takeFrom
 import io.ktor.serialization.kotlinx.json.json
-import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.job
-import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import org.koin.core.Koin
 import org.koin.core.context.GlobalContext
@@ -68,10 +64,8 @@ class StandInSchool : AutoCloseable {
     inline fun <reified T : Any> get(json: String = "{}"): T =
         app.get<T> { parametersOf(savedState { putString("json", json) }) }.also { if (it is ViewModel) running(it) }
 
-    private val viewModels = mutableListOf<ViewModel>()
-
     /** [viewModel], whose work [close] stops and waits for before it shuts the database under it. */
-    fun <T : ViewModel> running(viewModel: T): T = viewModel.also { viewModels += it }
+    fun <T : ViewModel> running(viewModel: T): T = school.running(viewModel)
 
     /** Waits for [call]'s final answer and gives its data, failing the test when the call fails. */
     suspend fun <T> saved(call: Flow<DataState<T>>): T & Any {
@@ -81,9 +75,8 @@ class StandInSchool : AutoCloseable {
     }
 
     override fun close() {
-        runBlocking { viewModels.forEach { it.viewModelScope.coroutineContext.job.cancelAndJoin() } }
-        client.close()
         school.close()
+        client.close()
         server.stop()
         System.clearProperty("standin.url")
     }

@@ -19,6 +19,14 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 import kotlin.test.assertEquals
+import kotlin.test.assertFalse
+import androidx.compose.ui.ImageComposeScene
+import ui.studentApp.learn.StudentLearnTab
+import ui.studentApp.learn.StudentLearnUiState
+import ui.studentApp.learn.StudentLearnViewModel
+import ui.theme.AppTheme
+import ui.theme.LorrizaTheme
+import utils.ScreenType
 import lorriza.composeapp.generated.resources.Res
 import lorriza.composeapp.generated.resources.student_app_vote_submitted
 import org.jetbrains.compose.resources.getString
@@ -67,6 +75,20 @@ class StudentJobsTest {
         assertEquals(HomeworkStatus.ASSIGNED, homework.status)
         val classwork = app.get<StudentClassworkViewModel>().uiState.until { it.classworkList.isNotEmpty() }.classworkList.single()
         assertEquals("Fractions, part 1", classwork.classworkInfo)
+    }
+
+    @Test
+    fun `the Learn tab says there is no homework when the batch has none`() = runBlocking {
+        app.open()
+        app.signIn()
+        val learn = app.get<StudentLearnViewModel>()
+        val loaded = learn.uiState.until { it.homeworkLoaded }
+        assertEquals(emptyList(), loaded.homework)
+        fun shot(state: StudentLearnUiState) = ImageComposeScene(800, 600) {
+            LorrizaTheme(false) { AppTheme(ScreenType.Desktop) { StudentLearnTab(state, learn.interActor) } }
+        }.let { scene -> scene.render().encodeToData()!!.bytes.also { scene.close() } }
+        // Once loaded, the empty list is told apart from one still loading.
+        assertFalse(shot(loaded).contentEquals(shot(loaded.copy(homeworkLoaded = false))))
     }
 
     @Test

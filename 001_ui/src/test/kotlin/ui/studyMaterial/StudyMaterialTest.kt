@@ -24,9 +24,9 @@ class StudyMaterialTest {
     @AfterEach
     fun tearDown() = standIn.close()
 
-    private fun materials() = StudyMaterialViewModel(
+    private fun materials() = standIn.running(StudyMaterialViewModel(
         school.db, standIn.network, BatchRepositoryImpl(school.db, school.sharePref, standIn.network), school.navigator, school.sharePref,
-    )
+    ))
 
     @Test
     fun anUploadedFileIsListedAndComesBackAfterASync() = runBlocking {

@@ -35,14 +35,14 @@ class SuggestionBoxViewModelTest {
         val miraPref = SharePref(InMemorySettings()).apply {
             loginAsStudent(StudentProfile(studentId, "Mira", "9000000001", instituteCode = pref.instituteCode!!, instituteName = "Bright Academy", adminId = pref.adminId!!, password = "pw"))
         }
-        val mira = SuggestionBoxViewModel(SuggestionRepositoryImpl(standIn.client, miraPref), standIn.school.navigator, miraPref)
+        val mira = standIn.running(SuggestionBoxViewModel(SuggestionRepositoryImpl(standIn.client, miraPref), standIn.school.navigator, miraPref))
         mira.interActor.openCompose()
         mira.interActor.updateCategory(SuggestionCategory.Facilities)
         mira.interActor.updateMessage(" More fans please ")
         mira.interActor.send()
         withTimeout(20_000) { mira.uiState.first { !it.showCompose && it.suggestions.isNotEmpty() } }
 
-        val inbox = SuggestionBoxViewModel(SuggestionRepositoryImpl(standIn.client, pref), standIn.school.navigator, pref)
+        val inbox = standIn.running(SuggestionBoxViewModel(SuggestionRepositoryImpl(standIn.client, pref), standIn.school.navigator, pref))
         inbox.interActor.refresh() // as the screen does when it resumes
         val note = withTimeout(20_000) { inbox.uiState.first { it.suggestions.isNotEmpty() } }.suggestions.single()
         assertEquals("More fans please" to "facilities", note.message to note.category)

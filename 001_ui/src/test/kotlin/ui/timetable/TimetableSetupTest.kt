@@ -46,10 +46,10 @@ class TimetableSetupTest {
         val network = standIn.network
         val batches = BatchRepositoryImpl(school.db, pref, network)
         val timetables = TimetableRepositoryImpl(school.db, standIn.client, pref)
-        val setup = TimetableSetupViewModel(
+        val setup = standIn.running(TimetableSetupViewModel(
             savedState { putString("json", "{\"batchId\":10}") }, batches, timetables, network,
             StaffRepositoryImpl(school.db, network), school.navigator, pref, DocumentRepositoryImpl(pref),
-        )
+        ))
         val actor = setup.interActor
         withTimeout(10_000) { setup.uiState.first { it.staffList.isNotEmpty() } }
 
@@ -77,7 +77,7 @@ class TimetableSetupTest {
         assertEquals(listOf(1, 2, 3), slots.map { it.dayOfWeek }.sorted())
         assertTrue(slots.all { it.staffId == 5 })
 
-        val all = AllBatchesTimetableViewModel(batches, timetables, school.navigator)
+        val all = standIn.running(AllBatchesTimetableViewModel(batches, timetables, school.navigator))
         val summary = withTimeout(10_000) { all.uiState.first { s -> s.batches.any { it.hasTimetable } } }.batches.single { it.batchId == 10 }
         assertEquals("Class 10", summary.batchName)
         all.interActor.onBatchClick(10)

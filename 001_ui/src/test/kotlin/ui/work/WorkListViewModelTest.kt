@@ -49,10 +49,10 @@ class WorkListViewModelTest {
             homework(21, 2, 1, 100, open, HomeWorkStatus.Submitted),
             homework(22, 2, 2, 200, open, HomeWorkStatus.Assigned),
         ))
-        val viewModel = WorkListViewModel(
+        val viewModel = school.running(WorkListViewModel(
             savedState { putString("json", "{}") }, HomeWorkRepositoryImpl(school.db), ClassWorkRepositoryImpl(school.db),
             school.navigator, school.sharePref,
-        )
+        ))
         val state = withTimeout(10_000) { viewModel.uiState.first { !it.isLoading && it.homework.isNotEmpty() } }
         assertEquals(listOf("Solve page 40", "Read chapter 2"), state.shownHomework.map { it.homeWorkInfo })
         assertTrue(state.canGive)

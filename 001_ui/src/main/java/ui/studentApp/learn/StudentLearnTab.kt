@@ -10,11 +10,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import lorriza.composeapp.generated.resources.Res
+import lorriza.composeapp.generated.resources.no_homework
+import lorriza.composeapp.generated.resources.no_homework_description
 import lorriza.composeapp.generated.resources.st_learn_classwork
 import lorriza.composeapp.generated.resources.st_learn_homework
 import lorriza.composeapp.generated.resources.st_learn_quizzes
 import lorriza.composeapp.generated.resources.st_tab_learn
 import org.jetbrains.compose.resources.stringResource
+import ui.common.EmptyState
 import ui.kit.KitBarTab
 import ui.kit.KitBarTabs
 import ui.kit.KitCheckRow
@@ -48,6 +51,9 @@ fun StudentLearnTab(uiState: StudentLearnUiState, interActor: StudentLearnInterA
         when (section) {
             LearnSection.Homework -> LazyColumn(Modifier.fillMaxSize().padding(horizontal = 16.dp)) {
                 item(content = listTopSpacer)
+                if (uiState.homeworkLoaded && uiState.homework.isEmpty()) item {
+                    EmptyState(title = stringResource(Res.string.no_homework), description = stringResource(Res.string.no_homework_description))
+                }
                 items(uiState.homework, key = { it.homeWorkId }) { h ->
                     KitCheckRow(h.homeWorkInfo, uiState.isDone(h)) { interActor.toggleHomework(h.homeWorkId) }
                     AnimatedVisibility(h.homeWorkId in uiState.ticked, content = markedDoneLabel)

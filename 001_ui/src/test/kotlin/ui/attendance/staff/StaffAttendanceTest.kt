@@ -43,11 +43,11 @@ class StaffAttendanceTest {
         val network = standIn.network
         val client = standIn.client
         school.db.databaseDao().upsertStaff(listOf(staff(1, "Anita"), staff(2, "Bela")))
-        val vm = StaffAttendanceViewModel(
+        val vm = standIn.running(StaffAttendanceViewModel(
             StaffAttendanceRepositoryImpl(school.db), network, school.navigator, school.sharePref,
             StaffRepositoryImpl(school.db, network), AttendanceRepository(school.db, school.sharePref),
             StaffPhotoRepositoryImpl(client, school.sharePref), BulkMessenger(DocumentRepositoryImpl(school.sharePref), school.navigator),
-        )
+        ))
         val loaded = withTimeout(10_000) { vm.uiState.first { !it.isLoading && it.staff.size == 2 } }
         assertTrue(loaded.canEdit)
         vm.interActor.markAllPresent()

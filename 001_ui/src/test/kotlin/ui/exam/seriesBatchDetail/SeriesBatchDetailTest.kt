@@ -44,11 +44,11 @@ class SeriesBatchDetailTest {
             ExamEntity(1, 5, 10, 1, 40.0, true, null, 0), ExamEntity(2, 6, 10, 1, 30.0, true, null, 0),
             ExamEntity(3, 5, 10, 2, 45.0, true, null, 0), ExamEntity(4, 6, 10, 2, 0.0, false, null, 0),
         ))
-        val detail = SeriesBatchDetailViewModel(
+        val detail = standIn.running(SeriesBatchDetailViewModel(
             savedState { putString("json", "{\"seriesId\":7,\"batchId\":10}") }, ExamRepositoryImpl(school.db),
             DocumentRepositoryImpl(school.sharePref), school.navigator, school.sharePref,
             ResultCardMaker(ExamRepositoryImpl(school.db), standIn.network, StudentRepositoryImpl(school.db, school.sharePref, standIn.network), school.sharePref),
-        )
+        ))
         val state = withTimeout(10_000) { detail.uiState.first { it.results != null } }
         assertEquals(listOf("Term 1", "Class 10"), listOf(state.seriesName, state.batchName))
         assertEquals(2 to 2, state.totalExams to state.doneExams)

@@ -42,10 +42,10 @@ class CollectedViewModelTest {
         val pref = school.sharePref
         val fees = CollectedFeeRepositoryImpl(school.db, pref)
         val documents = DocumentRepositoryImpl(pref)
-        return CollectedViewModel(
+        return standIn.running(CollectedViewModel(
             fees, ExpenseRepositoryImpl(pref, school.db), BatchRepositoryImpl(school.db, pref, standIn.network), standIn.network,
             ReceiptSharing(fees, documents, ExcelExport(documents), pref), school.navigator, pref,
-        )
+        ))
     }
 
     @Test

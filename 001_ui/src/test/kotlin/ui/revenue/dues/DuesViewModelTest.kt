@@ -37,10 +37,10 @@ class DuesViewModelTest {
             BulkMessenger(documents, school.navigator), FirebaseNotificationServiceImpl(client, school.sharePref),
             ExcelExport(documents), school.sharePref, documents,
         )
-        return DuesViewModel(
+        return school.running(DuesViewModel(
             DueFeeRepositoryImpl(school.db, school.sharePref), NetworkRepositoryImpl(school.db, client, school.sharePref),
             reminders, school.navigator, school.sharePref,
-        )
+        ))
     }
 
     @Test

@@ -20,10 +20,10 @@ class ExpensesViewModelTest {
     @AfterEach
     fun tearDown() = standIn.close()
 
-    private fun open() = ExpensesViewModel(
+    private fun open() = standIn.running(ExpensesViewModel(
         ExpenseRepositoryImpl(school.sharePref, school.db), CollectedFeeRepositoryImpl(school.db, school.sharePref),
         standIn.network, ExcelExport(DocumentRepositoryImpl(school.sharePref)), school.navigator, school.sharePref,
-    )
+    ))
 
     @Test
     fun anExpenseInANewCategoryIsSavedAndReloaded() = runBlocking {

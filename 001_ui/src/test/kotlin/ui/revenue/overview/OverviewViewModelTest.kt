@@ -20,7 +20,7 @@ class OverviewViewModelTest {
     @Test
     fun duesCountOnlyTheStudentsWhoOwe() = runBlocking {
         school.seed()
-        val viewModel = OverviewViewModel(school.db, DueFeeRepositoryImpl(school.db, school.sharePref), school.navigator, school.sharePref)
+        val viewModel = school.running(OverviewViewModel(school.db, DueFeeRepositoryImpl(school.db, school.sharePref), school.navigator, school.sharePref))
         val state = withTimeout(10_000) { viewModel.uiState.first { !it.dueLoading && !it.isLoading } }
         assertEquals(1, state.dueStudents)
         assertTrue(state.due >= 3000.0, "three months owed: ${state.due}")

@@ -22,7 +22,7 @@ class ManageCustomFieldsViewModelTest {
     @Test
     fun aChoiceFieldIsAddedAsAFilterAndRemoved() = runBlocking {
         standIn.signIn("owner@fields.example")
-        val fields = ManageCustomFieldsViewModel(standIn.network, standIn.school.navigator, pref)
+        val fields = standIn.running(ManageCustomFieldsViewModel(standIn.network, standIn.school.navigator, pref))
         fields.interActor.openAdd()
         fields.interActor.updateLabel("Blood group")
         fields.interActor.updateFieldTypeIndex(FieldType.SELECT.ordinal)
@@ -33,7 +33,7 @@ class ManageCustomFieldsViewModelTest {
         withTimeout(20_000) { while (pref.featureConfig?.studentFilterFields?.contains("blood_group") != true) kotlinx.coroutines.delay(50) }
 
         standIn.reload("owner@fields.example")
-        val again = ManageCustomFieldsViewModel(standIn.network, standIn.school.navigator, pref)
+        val again = standIn.running(ManageCustomFieldsViewModel(standIn.network, standIn.school.navigator, pref))
         val field = withTimeout(20_000) { again.uiState.first { it.fields.isNotEmpty() } }.fields.single()
         assertEquals("blood_group" to FieldType.SELECT, field.fieldKey to field.fieldType)
         assertTrue("blood_group" in again.uiState.value.filterKeys)

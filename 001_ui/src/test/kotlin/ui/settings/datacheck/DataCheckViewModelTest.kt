@@ -35,7 +35,7 @@ class DataCheckViewModelTest {
             student(3, "Riya Shah", "9825099999"),
         ))
         val repository = DataCheckRepository(school.db, NetworkRepositoryImpl(school.db, HttpClient(), school.sharePref))
-        val viewModel = DataCheckViewModel(repository, school.navigator, school.sharePref)
+        val viewModel = school.running(DataCheckViewModel(repository, school.navigator, school.sharePref))
         val found = withTimeout(10_000) { viewModel.uiState.first { it.loaded && it.duplicates.isNotEmpty() } }
 
         assertEquals(listOf(1 to 2), found.duplicates.map { it.first.studentId to it.second.studentId })

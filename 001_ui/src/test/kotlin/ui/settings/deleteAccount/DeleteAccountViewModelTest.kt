@@ -21,7 +21,7 @@ class DeleteAccountViewModelTest {
     @Test
     fun theDeletedAccountCanNotSignIn() = runBlocking {
         standIn.signIn("owner@delete.example")
-        val delete = DeleteAccountViewModel(standIn.school.navigator, standIn.network, pref)
+        val delete = standIn.running(DeleteAccountViewModel(standIn.school.navigator, standIn.network, pref))
         delete.interActor.updateReason("We are closing the institute")
         delete.interActor.updatePassword("secret")
         delete.interActor.deleteAccount()

@@ -20,7 +20,7 @@ class FeatureSettingsViewModelTest {
     @Test
     fun switchedFeaturesAreKeptByTheServer() = runBlocking {
         standIn.signIn("owner@features.example")
-        val features = FeatureSettingsViewModel(standIn.network, standIn.school.navigator, pref)
+        val features = standIn.running(FeatureSettingsViewModel(standIn.network, standIn.school.navigator, pref))
         val gallery = features.uiState.value.photoGalleryEnabled
         // One switch at a time: each starts its own upload, and two at once may come back in either order.
         features.interActor.toggleHomework(false)
@@ -29,7 +29,7 @@ class FeatureSettingsViewModelTest {
         withTimeout(20_000) { while (pref.featureConfig?.photoGalleryEnabled != !gallery) delay(50) }
 
         standIn.reload("owner@features.example")
-        val again = FeatureSettingsViewModel(standIn.network, standIn.school.navigator, pref).uiState.value
+        val again = standIn.running(FeatureSettingsViewModel(standIn.network, standIn.school.navigator, pref)).uiState.value
         assertEquals(false to !gallery, again.homeworkEnabled to again.photoGalleryEnabled)
     }
 }

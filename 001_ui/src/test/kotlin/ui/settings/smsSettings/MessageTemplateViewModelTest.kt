@@ -27,10 +27,10 @@ class MessageTemplateViewModelTest {
         standIn.signIn("owner@sms.example")
         val receipt = pref.smsTemplate.feeReceipt
         val db = standIn.school.db
-        val wording = MessageTemplateViewModel(
+        val wording = standIn.running(MessageTemplateViewModel(
             savedState { putString("json", """{"MessageType":"Reminder"}""") }, pref, standIn.school.navigator,
             standIn.network, StudentRepositoryImpl(db, pref, standIn.network), BatchRepositoryImpl(db, pref, standIn.network),
-        )
+        ))
         wording.interActor.updateSmsText("Dear {student}, please pay {amount}.")
         assertTrue(wording.uiState.value.renderedPreview.startsWith("Dear "))
         wording.interActor.saveTemplate()

@@ -31,10 +31,10 @@ class AddStudentViewModelTest {
     @AfterEach
     fun tearDown() = standIn.close()
 
-    private fun viewModel() = AddStudentViewModel(
+    private fun viewModel() = standIn.running(AddStudentViewModel(
         null, StudentRepositoryImpl(school.db, school.sharePref, network), network,
         EnquiryRepositoryImpl(school.db), school.navigator, school.sharePref,
-    )
+    ))
 
     @Test
     fun aNewStudentIsStoredGoesOnToJoinABatchAndIsEdited() = runBlocking {

@@ -46,7 +46,7 @@ class StudentProfileViewModelTest {
     fun theProfileShowsAStudentAddedThroughTheApp() = runBlocking {
         standIn.signIn("owner@example.com")
         val students = StudentRepositoryImpl(school.db, school.sharePref, network)
-        val add = AddStudentViewModel(null, students, network, EnquiryRepositoryImpl(school.db), school.navigator, school.sharePref)
+        val add = standIn.running(AddStudentViewModel(null, students, network, EnquiryRepositoryImpl(school.db), school.navigator, school.sharePref))
         add.interActor.setName("Asha Rao")
         add.interActor.setPhone("9876543210")
         add.interActor.save()
@@ -55,7 +55,7 @@ class StudentProfileViewModelTest {
 
         val documents = DocumentRepositoryImpl(school.sharePref)
         val fees = CollectedFeeRepositoryImpl(school.db, school.sharePref)
-        val profile = StudentProfileViewModel(
+        val profile = standIn.running(StudentProfileViewModel(
             savedState { putString("json", "{\"id\":$id}") }, students, network, documents, fees,
             ChatRepositoryImpl(client, school.sharePref, school.db, network),
             FitnessTestRepositoryImpl(school.db, client, school.sharePref), school.navigator, school.sharePref,
@@ -63,7 +63,7 @@ class StudentProfileViewModelTest {
             BatchRepositoryImpl(school.db, school.sharePref, network),
             ReceiptSharing(fees, documents, ExcelExport(documents), school.sharePref),
             GrowthRepositoryImpl(client, school.sharePref),
-        )
+        ))
         val state = withTimeout(10_000) { profile.uiState.first { !it.isLoading && it.student != null } }
         assertEquals("Asha Rao", state.student?.name)
         assertEquals("9876543210", state.student?.mobileT)
