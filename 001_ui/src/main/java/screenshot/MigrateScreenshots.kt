@@ -602,7 +602,7 @@ private fun aheadReceipts(): List<FeeReceiptItem> {
 // ---------- attendance profile ----------
 
 private fun studentMarks(rel: Int): List<Attendance> {
-    // Keys are October 2026 days and also become the dateId. mapOf keeps insertion order, so the 2
+    // Keys are October 2026 days and also become the attendance id. mapOf keeps insertion order, so the 2
     // Oct holiday comes last rather than in date order. A map cannot hold the same day twice. The
     // totals are 5 present, 1 absent, 1 leave and 1 holiday.
     val marks = mapOf(
@@ -622,7 +622,7 @@ private fun studentMarks(rel: Int): List<Attendance> {
 private fun history(rel: Int): List<Attendance> {
     // Ten months' worth of May–September days 1–20 make 100 records. A day is Absent when it
     // divides evenly by month + 2: May 7 and 14, June 8 and 16, July 9 and 18, August 10 and 20,
-    // September 11. That is 9 absences. dateId packs month and day, so 14 July becomes 714, which
+    // September 11. That is 9 absences. The id packs month and day, so 14 July becomes 714, which
     // never collides with the October ids 1–13.
     val past = (5..9).flatMap { m ->
         (1..20).map { d ->
@@ -660,7 +660,7 @@ private fun exams(): List<StudentProfileExamModel> =
 
 /**
  * Together with the ten worksheets, the ids run 1–13 with no repeats. Entry 13 alone has no
- * homeworkId, no batch and badge 0.
+ * container, no batch and batch image 0.
  */
 private fun homework(): List<StudentProfileHomeworkModel> {
     return listOf(
@@ -681,7 +681,7 @@ private fun homework(): List<StudentProfileHomeworkModel> {
         ),
     ) + (3..12).map {
         // Worksheet n is dated n September, which is valid because n stops at 12. Only worksheet 7
-        // has a malpractice count of 2.
+        // has status 2.
         StudentProfileHomeworkModel(
             homeWorkId = it, homeWorkContainerId = it, batchImage = 1, batchId = 101, batchStudentRelationId = 101,
             batchName = "Class 9 Maths", homeWorkInfo = "Worksheet $it", date = LocalDate(2026, 9, it),
@@ -1469,7 +1469,7 @@ fun kindSheet(
 ) = sheetFrame { kindSheetContent(f, to) }
 
 /**
- * All five candidate ids are selected. The fee plan is built for the same date as the commit join
+ * All five candidate ids are picked. The fee plan is built for the same date as the join
  * date, so change both together.
  */
 internal fun manyState(step: Int): AddManyUiState =
@@ -1630,7 +1630,7 @@ fun paneStaff(today: LocalDate): StaffProfileUiState = staffState(today)
 
 fun paneDues(today: LocalDate): List<StudentDueItem> {
     // Every due date is an offset back from [today], so the ages shown stay the same on whatever
-    // day this runs. Saanvi's entry also carries a 150.0 extra amount, and Nisha's is the only
+    // day this runs. Saanvi's entry also carries a 150.0 late fee, and Nisha's is the only
     // one-time fee.
     val manual = listOf(
         due(6, "Vivaan Joshi", "Class 9 Maths", 2000.0, FeeType.Monthly, today.minus(DatePeriod(days = 14))),
@@ -1690,8 +1690,8 @@ private fun migrateRulesCheck(failures: Ref.IntRef, label: String, actual: Any?,
 }
 
 /**
- * All instalments share feeAssociationId 602, serial number 4 and student 202. Only [id], the
- * title and the start date differ between them.
+ * All instalments share fee relation 602, batch 4 and enrolment 202. Only [id], the label and
+ * the due date differ between them.
  */
 private fun aheadBatchesInst(id: Int, date: LocalDate): Installment =
     Installment(installmentId = id, feeStudentRelationId = 602, studentId = 2, batchId = 4,
