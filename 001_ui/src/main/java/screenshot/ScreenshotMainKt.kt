@@ -87,9 +87,11 @@ private val GROUPS: List<Pair<String, () -> Unit>> = listOf(
     "ui2"               to { ui2Screenshots() },
     "intro"             to { introDesignShots() },
     "demo"              to { demoScreenshots() },
+    "attendance"        to { ui2AttendanceScreenshots() },
     "fees"              to { ui2FeeScreenshots() },
     "work"              to { ui2WorkScreenshots() },
     "search"            to { ui2SearchScreenshots() },
+    "attendanceTab"     to { ui2AttendanceTabScreenshots() },
 )
 
 internal fun renderToFile(
